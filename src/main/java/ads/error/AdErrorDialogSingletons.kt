@@ -1,0 +1,54 @@
+package ads.error
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import app.theme.color35
+import rewardedad.AdError
+
+object AdErrorDialogSingletons {
+    /**
+     * Held as properties so callers reuse one lambda instance instead of building a new one on
+     * each composition.
+     */
+    val buttonContent: @Composable RowScope.() -> Unit = { CopyAdIdButtonContent.render() }
+    val previewContent: @Composable () -> Unit = { AdErrorDialogPreviewContent.render() }
+
+    object CopyAdIdButtonContent {
+        @Composable
+        fun render() {
+            Text(
+                text = "広告IDをコピー",
+                color = color35,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Bold
+            )
+        }
+    }
+
+    object AdErrorDialogPreviewContent {
+        @Composable
+        fun render() {
+            // Sample error used only to render the preview.
+            val error = AdError(
+                code = 100,
+                message = "NO_AD",
+                domain = "No fill",
+                null
+            )
+
+            // No-op callbacks keep the preview free of side effects.
+            fun onDismiss() {
+
+            }
+
+            fun onConfirm() {
+
+            }
+            AdErrorDialog(error, ::onDismiss, ::onConfirm)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.billing
+
+/**
+ * Error is typed with Nothing, so by covariance it fits any OperationResult<R>.
+ */
+sealed class OperationResult<out R> {
+    data class Success<out T>(val data: T) : OperationResult<T>()
+    data class Error(val responseCode: Int, val debugMessage: String) :
+        OperationResult<Nothing>()
+}

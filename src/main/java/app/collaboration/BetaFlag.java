@@ -1,0 +1,10 @@
+package app.collaboration;
+
+public final class BetaFlag {
+    /**
+     * Always returns true, so callers never see this flag off.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package app.collaboration.intent
+
+import h00.AgeCategory
+import h00.ViewingRestriction
+
+sealed interface RoomAction : RoomActionBase {
+    data class LoadViewingRestriction(val viewingRestriction: ViewingRestriction) : RoomAction
+    data class UpdateOnLiveSetting(val isOnLive: Boolean) : RoomAction
+    data class UpdateStreamingFromThisDeviceSetting(val isStreamingFromThisDevice: Boolean) : RoomAction
+    data class UpdateRoomName(val roomName: String) : RoomAction
+    data class UpdateAgeCategory(val ageCategory: AgeCategory) : RoomAction
+    data class EnterRoom(val roomId: Int, val isOwner: Boolean) : RoomAction
+}

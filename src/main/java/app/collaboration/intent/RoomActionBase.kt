@@ -1,0 +1,3 @@
+package app.collaboration.intent
+
+sealed interface RoomActionBase : RoomIntentBase

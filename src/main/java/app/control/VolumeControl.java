@@ -1,0 +1,38 @@
+package app.control;
+
+import java.util.Map;
+
+public class VolumeControl extends Dispatcher {
+    public static VolumeControl instance;
+    /**
+     * Creates one shared instance on first use; the inner null check stops a second construction
+     * under contention.
+     */
+    public static VolumeControl getInstance() {
+        if (VolumeControl.instance == null) {
+            synchronized(VolumeControl.class) {
+                if (VolumeControl.instance == null) {
+                    VolumeControl.instance = new VolumeControl();
+                }
+            }
+        }
+        return VolumeControl.instance;
+    }
+    @Override public int getValue() { return 1; }
+    /**
+     * Range calls go to their own listener callbacks rather than through onEvent.
+     */
+    @Override public void setRange(int min,int max) { Dispatcher.getListener().onRangeSet(min,max); }
+    @Override public void changeRange(int min,int max) { Dispatcher.getListener().onRangeChanged(min,max); }
+    /**
+     * Event numbers here are 1 for seek, 5 for pause and 7 for resume; ChatControl and
+     * PlayerControl reuse 5 and 7.
+     */
+    @Override public void seekTo(int d) { Dispatcher.getListener().onEvent(1, getCode(), d); }
+    @Override public void pause(int v) { Dispatcher.getListener().onEvent(5, getCode(), v); }
+    @Override public void resume(int v) { Dispatcher.getListener().onEvent(7, getCode(), v); }
+    /**
+     * Commands go to onCommand, while ChatControl.applyCommand goes to onApplyCommand.
+     */
+    @Override public void runCommand(String c, Map<String,String> p) { Dispatcher.getListener().onCommand(c,p); }
+}

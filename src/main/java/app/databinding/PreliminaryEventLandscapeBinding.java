@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.g_2;
+import androidx.databinding.p_2;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.feature.room.menu.landscape.PreliminaryEventLandscapeView;
+
+/**
+ * Base binding for room_left_preliminary_event. The only child view it exposes is
+ * preliminaryEvent.
+ */
+public abstract class PreliminaryEventLandscapeBinding extends p_2 {
+
+  @NonNull
+  public final PreliminaryEventLandscapeView preliminaryEvent;
+
+  public PreliminaryEventLandscapeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      PreliminaryEventLandscapeView preliminaryEvent) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.preliminaryEvent = preliminaryEvent;
+  }
+
+  @NonNull
+  public static PreliminaryEventLandscapeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Forwards to the deprecated four-argument form, passing g_2.g() as the component.
+    return inflate(inflater, root, attachToRoot, g_2.g());
+  }
+
+  @Deprecated
+  @NonNull
+  public static PreliminaryEventLandscapeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // This cast holds only while the layout id is paired with this binding type. A mismatch throws
+    // ClassCastException.
+    return (PreliminaryEventLandscapeBinding) p_2.y(inflater, R.layout.room_left_preliminary_event, root, attachToRoot, component);
+  }
+}

@@ -1,0 +1,15 @@
+package app.di
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+
+object CoroutineScopeModule {
+
+    fun provideCoroutineScope(
+        defaultDispatcher: CoroutineDispatcher,
+    ): CoroutineScope {
+        // The dispatcher is added to the scope's context, so coroutines launched without their own
+        // dispatcher run on defaultDispatcher.
+        return CoroutineScope(d50.w2_2.b(null, 1, null) + defaultDispatcher)
+    }
+}

@@ -1,0 +1,15 @@
+package app.di
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+object DispatcherModule {
+
+    fun provideIoDispatcher(): CoroutineDispatcher {
+        return Dispatchers.a()
+    }
+
+    fun provideDefaultDispatcher(): CoroutineDispatcher {
+        return Dispatchers.b()
+    }
+}

@@ -1,0 +1,8 @@
+package app.dialog3;
+
+/**
+ * BaseDialogFragmentAlt casts the result of a0() to this type, so that object must implement it.
+ */
+public interface DialogListener {
+            void injectListener(TelmeRexMenuFragment fragment);
+        }

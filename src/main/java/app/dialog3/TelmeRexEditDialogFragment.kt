@@ -1,0 +1,71 @@
+package app.dialog3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.viewModels
+import app.theme.Theme
+import telmerex.compose.TelmeRexEditScreen
+
+class TelmeRexEditDialogFragment : BaseDialogFragment() {
+
+    private val viewModel by viewModels<TelmeRexEditViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Non-owners get the dialog closed during creation, before any content is built.
+        if(!viewModel.isRoomOwner())dismiss()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val context = requireContext()
+        return ComposeView(context).apply {
+            // Ties the composition to the fragment's view lifecycle, so it is released with the
+            // view.
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+            )
+            setContent {
+                Theme {
+
+                    val state = viewModel.state
+                    TelmeRexEditScreen(
+                        state = state,
+                        onInputTextChanged = viewModel::updateComment,
+                        onDeleteComment = viewModel::deleteComment,
+                        onDismiss = ::dismiss,
+                        onShowKeyboard = ::clearDialogFlags,
+                        onBackPressKeyboard = ::dismiss,
+                        onCommentDeleted = ::dismiss,
+                        onErrorConsumed = viewModel::resetEffect,
+                    )
+                }
+            }
+        }
+    }
+
+    // Stops dimming the content behind the dialog.
+    private fun clearDialogFlags(){
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+    }
+
+    companion object Factory{
+        /**
+         * Stores the room id under "room_id"; readers must use the same key.
+         */
+        fun newInstance(roomId:Int) = TelmeRexEditDialogFragment().apply {
+            arguments = Bundle().apply {
+                putInt("room_id",roomId)
+            }
+        }
+    }
+}

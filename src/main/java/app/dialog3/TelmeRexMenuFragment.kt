@@ -1,0 +1,71 @@
+package app.dialog3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.viewModels
+import app.theme.Theme
+import graphics.u1_2
+import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
+import jp.obtarel.showroom.navigation.openWebPageFromFragment
+import telmerex.compose.telmeRexMenuScreenContent
+
+class TelmeRexMenuFragment : BaseDialogFragmentAlt() {
+    val viewModel by viewModels<TelmeRexViewModel>()
+
+    /**
+     * Set by the caller after creation and not stored in arguments, so it is null after recreation
+     * and dismissal then does nothing.
+     */
+    var onDismiss: (() -> Unit)? = null
+
+    companion object {
+        @JvmStatic
+        fun newInstance(roomProfile: RoomProfile) = TelmeRexMenuFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("room_profile", roomProfile)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ) = ComposeView(requireContext()).apply {
+        // Ties the composition to the view lifecycle, not the fragment's, so it is disposed when
+        // the view is destroyed.
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
+        setContent {
+            Theme {
+                Surface(
+                    color = u1_2.b.g()
+                ) {
+                    val state = viewModel.menuState
+
+                    telmeRexMenuScreenContent(
+                        state = state,
+                        onEdit = {
+                            TelmeRexEditDialogFragment.newInstance(viewModel.roomProfile.room_id)
+                                .show(childFragmentManager, "TelmeRexEditDialogFragment")
+                        },
+                        openUrl = { link ->
+                            openWebPageFromFragment(
+                                this@TelmeRexMenuFragment,
+                                link,
+                                false,
+                                false
+                            )
+                        },
+                        onDismiss = {
+                            onDismiss?.invoke()
+                        },
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ext
+
+/**
+ * The receiver is never read. The result comes only from AppInstance.getInstance().
+ */
+fun BattleProgressState.getDefaultInstance(): AppInstance {
+    val instance = AppInstance.getInstance()
+    return instance
+}

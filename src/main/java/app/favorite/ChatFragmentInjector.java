@@ -1,0 +1,10 @@
+package app.favorite;
+
+import jp.obtarel.showroom.feature.karaoke.MusicHomeFragment;
+
+public interface ChatFragmentInjector {
+    /**
+     * ChatFragmentBase casts a0() to this type and calls it once.
+     */
+    void inject(MusicHomeFragment f);
+}

@@ -1,0 +1,10 @@
+package app.favorite;
+
+import jp.obtarel.showroom.feature.karaoke.MusicListFragment;
+
+public interface KaraokeActivityInjector {
+    /**
+     * ItemFragmentBase casts a0() to this type and calls it once.
+     */
+    void inject(MusicListFragment d);
+}

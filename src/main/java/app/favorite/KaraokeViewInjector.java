@@ -1,0 +1,10 @@
+package app.favorite;
+
+import jp.obtarel.showroom.feature.karaoke.MusicDetailFragment;
+
+public interface KaraokeViewInjector {
+    /**
+     * ViewFragmentBase casts a0() to this type and calls it once.
+     */
+    void inject(MusicDetailFragment d);
+}

@@ -1,0 +1,8 @@
+package app.favorite;
+
+public interface ViewModelInjector {
+    /**
+     * RoomFragmentBase casts a0() to this type and calls it once.
+     */
+    void inject(RoomFragment master);
+}

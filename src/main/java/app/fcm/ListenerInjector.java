@@ -1,0 +1,14 @@
+package app.fcm;
+
+import app.util3.NotificationHelper;
+
+import jp.obtarel.showroom.fcm.MyFcmListenerService;
+
+public final class ListenerInjector {
+
+    public static void setListener(MyFcmListenerService myFcmListenerService, NotificationHelper notificationHelper) {
+        // Assigns the handler field directly, replacing any earlier value.
+        myFcmListenerService.messageHandler = notificationHelper;
+    }
+
+}

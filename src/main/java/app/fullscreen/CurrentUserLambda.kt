@@ -1,0 +1,19 @@
+package app.fullscreen
+
+/**
+ * Lambda that collects current user changes.
+ */
+class CurrentUserLambda(
+    private val fragment: FullScreenFragment
+) {
+    
+    /**
+     * Suspends for as long as the current user flow stays active.
+     */
+    suspend operator fun invoke() {
+        fragment
+            .commentViewModel
+            .currentUser()
+            .collect(CurrentUserCollector(fragment))
+    }
+}

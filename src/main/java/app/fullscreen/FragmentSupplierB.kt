@@ -1,0 +1,10 @@
+package app.fullscreen
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the fragment given at construction.
+ */
+class FragmentSupplierB(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment = fragment
+}

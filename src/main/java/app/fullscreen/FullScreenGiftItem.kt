@@ -1,0 +1,27 @@
+package app.fullscreen
+
+import android.view.View
+import app.databinding.ItemFullScreenGiftBinding
+import jo.a_2
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
+
+/**
+ * The item id is gift.hashCode(), so equal gifts always get the same id.
+ */
+data class FullScreenGiftItem(
+    val gift: ThrownGift,
+) : a_2<ItemFullScreenGiftBinding>(gift.hashCode()) {
+    override fun h(): Int {
+        return R.layout.item_full_screen_gift
+    }
+
+    override fun w(view: View): ItemFullScreenGiftBinding {
+        return ItemFullScreenGiftBinding.bind(view)
+    }
+
+    override fun t(viewBinding: ItemFullScreenGiftBinding, position: Int) {
+        viewBinding.giftName = gift.image
+        viewBinding.giftCount = gift.num
+    }
+}

@@ -1,0 +1,63 @@
+package app.fullscreen
+
+import android.view.View
+import androidx.compose.ui.platform.d_2
+import app.valsatec.ClassLevelBadge
+import app.databinding.TimelineCommentBinding
+import app.theme.Theme
+import app.ui.ext.ViewUtils
+import jo.a_2
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.data.source.remote.net.value.Comment
+
+/**
+ * The item id is comment.hashCode(); listener and avatarUrl play no part in it.
+ */
+data class FullScreenTimelineCommentItem(
+    val comment: Comment,
+    val listener: GiftUserListener,
+    val avatarUrl: String,
+) : a_2<TimelineCommentBinding>(comment.hashCode()) {
+    override fun h(): Int {
+        return R.layout.item_full_screen_timeline_comment
+    }
+
+    override fun w(view: View): TimelineCommentBinding {
+        return TimelineCommentBinding.bind(view)
+    }
+
+    override fun t(viewBinding: TimelineCommentBinding, position: Int) {
+        viewBinding.text = avatarUrl
+        viewBinding.comment = comment
+        // A tap on the comment container reports the comment's user_id to the listener.
+        viewBinding.commentContainer.setOnClickListener {
+            listener.onUserClicked(comment.user_id)
+        }
+        val classLevel = comment.class_level
+        val classLevelImage = comment.class_level_image
+        // The badge shows only for a positive class level that has an image; its content is
+        // rebuilt on every bind with this comment's values.
+        if (classLevel > 0 && classLevelImage != null) {
+            viewBinding.classLevelBadge.run {
+                ViewUtils.setVisible(this, true)
+                setViewCompositionStrategy(d_2.e_2)
+                setContent {
+                    Theme {
+                        ClassLevelBadge(
+                            classLevel = classLevel,
+                            iconUrl = classLevelImage.imageUrl,
+                            backgroundStartColorCode = classLevelImage.backgroundStartColorCode,
+                            backgroundEndColorCode = classLevelImage.backgroundEndColorCode,
+                        )
+                    }
+                }
+            }
+        } else {
+            // Hidden explicitly so that a badge shown by an earlier binding of this view does not
+            // stay visible.
+            viewBinding.classLevelBadge.run {
+                ViewUtils.setVisible(this, false)
+            }
+        }
+    }
+}

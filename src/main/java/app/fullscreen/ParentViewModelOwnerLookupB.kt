@@ -1,0 +1,20 @@
+package app.fullscreen
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import app.room.viewmodel.FanBoostHost
+
+// 親ViewModelオーナーを見つける
+class ParentViewModelOwnerLookupB(private val fragment: Fragment) : () -> ViewModelStoreOwner? {
+    override fun invoke(): ViewModelStoreOwner? {
+        var p = fragment.parentFragment
+        // Starts at the parent, so the fragment itself is never checked; null when no ancestor is
+        // a FanBoostHost.
+        while (p != null && p !is FanBoostHost) {
+            p = p.parentFragment
+        }
+        val parent = p as? FanBoostHost
+        // Also null when the found host is not a ViewModelStoreOwner.
+        return parent as? ViewModelStoreOwner
+    }
+}

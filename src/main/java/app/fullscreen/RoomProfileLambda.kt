@@ -1,0 +1,19 @@
+package app.fullscreen
+
+/**
+ * Lambda that collects room profile.
+ */
+class RoomProfileLambda(
+    private val fragment: FullScreenFragment
+) {
+    
+    /**
+     * Suspends until the room profile flow completes or the caller is cancelled.
+     */
+    suspend operator fun invoke() {
+        fragment
+            .roomStateViewModel
+            .roomState().roomProfile()
+            .collect(RoomProfileCollector(fragment))
+    }
+}

@@ -1,0 +1,12 @@
+package app.fullscreen
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+// ViewModelStoreサプライヤ
+class ViewModelStoreSupplierA(private val ownerLazy: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+    /**
+     * Reads the store through the lazy owner, resolving it on the first call.
+     */
+    override fun invoke(): ViewModelStore = ownerLazy.value.viewModelStore
+}

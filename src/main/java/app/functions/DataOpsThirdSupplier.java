@@ -1,0 +1,24 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * DataOps comes first and DataSource second; third expects them in that order.
+ */
+public class DataOpsThirdSupplier implements a_2 {
+  public final DataSource.DataOps receiver;
+  public final DataSource arg;
+
+  public DataOpsThirdSupplier(DataSource.DataOps receiver, DataSource arg) {
+    this.receiver = receiver;
+    this.arg = arg;
+  }
+
+  @Override
+  public Object invoke() {
+    return DataSource.DataOps.third(
+        receiver,
+        arg
+    );
+  }
+}

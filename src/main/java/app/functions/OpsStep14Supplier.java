@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Captures the listener; step14 is called on every invoke.
+ */
+public class OpsStep14Supplier implements a_2 {
+  public final UserClickListener receiver;
+
+  public OpsStep14Supplier(UserClickListener receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step14(
+        receiver
+    );
+  }
+}

@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Listener captured once; step15 runs lazily per invoke.
+ */
+public class OpsStep15Supplier implements a_2 {
+  public final UserClickListener receiver;
+
+  public OpsStep15Supplier(UserClickListener receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step15(
+        receiver
+    );
+  }
+}

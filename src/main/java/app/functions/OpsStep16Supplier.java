@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Ops receiver fixed at construction; step16 runs per invoke.
+ */
+public class OpsStep16Supplier implements a_2 {
+  public final UserClickListener.Ops receiver;
+
+  public OpsStep16Supplier(UserClickListener.Ops receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step16(
+        receiver
+    );
+  }
+}

@@ -1,0 +1,24 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Ops first, then the listener; step19 gets both on every invoke.
+ */
+public class OpsStep19Supplier implements a_2 {
+  public final UserClickListener.Ops receiver;
+  public final UserClickListener arg;
+
+  public OpsStep19Supplier(UserClickListener.Ops receiver, UserClickListener arg) {
+    this.receiver = receiver;
+    this.arg = arg;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step19(
+        receiver,
+        arg
+    );
+  }
+}

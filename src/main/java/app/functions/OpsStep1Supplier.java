@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Holds the listener; step1 runs on each invoke, never at construction.
+ */
+public class OpsStep1Supplier implements a_2 {
+  public final UserClickListener receiver;
+
+  public OpsStep1Supplier(UserClickListener receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step1(
+        receiver
+    );
+  }
+}

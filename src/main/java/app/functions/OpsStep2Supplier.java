@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Ops receiver captured once; step2 runs on each invoke.
+ */
+public class OpsStep2Supplier implements a_2 {
+  public final UserClickListener.Ops receiver;
+
+  public OpsStep2Supplier(UserClickListener.Ops receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step2(
+        receiver
+    );
+  }
+}

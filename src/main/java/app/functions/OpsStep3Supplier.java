@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Captures the listener once; step3 is called anew on every invoke.
+ */
+public class OpsStep3Supplier implements a_2 {
+  public final UserClickListener receiver;
+
+  public OpsStep3Supplier(UserClickListener receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step3(
+        receiver
+    );
+  }
+}

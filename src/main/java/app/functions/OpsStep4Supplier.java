@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Listener fixed at construction; step4 is re-run per invoke.
+ */
+public class OpsStep4Supplier implements a_2 {
+  public final UserClickListener receiver;
+
+  public OpsStep4Supplier(UserClickListener receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step4(
+        receiver
+    );
+  }
+}

@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Step5 is not run here; it runs only when invoke is called.
+ */
+public class OpsStep5Supplier implements a_2 {
+  public final UserClickListener receiver;
+
+  public OpsStep5Supplier(UserClickListener receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step5(
+        receiver
+    );
+  }
+}

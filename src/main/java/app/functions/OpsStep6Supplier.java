@@ -1,0 +1,21 @@
+package app.functions;
+
+import f20.a_2;
+
+/**
+ * Holds the listener; step6 runs lazily, once per invoke.
+ */
+public class OpsStep6Supplier implements a_2 {
+  public final UserClickListener receiver;
+
+  public OpsStep6Supplier(UserClickListener receiver) {
+    this.receiver = receiver;
+  }
+
+  @Override
+  public Object invoke() {
+    return UserClickListener.Ops.step6(
+        receiver
+    );
+  }
+}

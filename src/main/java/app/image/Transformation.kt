@@ -1,0 +1,17 @@
+package app.image
+
+import android.graphics.Bitmap
+import app.size.Size
+
+/**
+ * Implementations must keep key stable, because cached results are identified by it.
+ */
+interface Transformation {
+    /** A cache key that uniquely identifies this transformation. */
+    val key: String
+
+    /**
+     * Apply this transformation and return the transformed [Bitmap].
+     */
+    suspend fun transform(input: Bitmap, size: Size): Bitmap
+}

@@ -1,0 +1,34 @@
+package app.model
+
+import android.content.ContentResolver
+import android.net.Uri
+import ed.n_2
+import java.io.File
+import jd.l_2
+
+/** Maps a local file [Uri] to a [File]. */
+class FileUriLoader : Loader<Uri, File?> {
+    override fun invoke(
+        data: Uri,
+        options: n_2
+    ): File? {
+        // Any URI failing isLocalFileUri yields null, including URIs that are empty or have no
+        // slash in the path.
+        if (!isLocalFileUri(data)) {
+            return null
+        }
+        // Drop the scheme so that only the path part is turned into the file name.
+        val uri = if (data.scheme != null) data.buildUpon().scheme(null).build() else data
+        return File(uri.toString())
+    }
+
+    /** Returns true if [uri] points to a local file.  */
+    fun isLocalFileUri(uri: Uri): Boolean {
+        // Check both empty scheme case and "file" scheme case.
+        return (!l_2.q(uri)
+                && (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE)
+                && (uri.path ?: "").contains('/')
+                && l_2.h(uri) != null)
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.navigation2
+
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Fragments reach this via toolbarHost, which casts their activity.
+ */
+interface ToolbarHost {
+
+    fun setupToolBar(
+        lifecycleOwner: LifecycleOwner,
+        toolbar: Toolbar,
+        title: String? = null,
+    )
+
+    fun setUpButtonVisible(showUpButton: Boolean)
+
+    fun navigateUp()
+}

@@ -1,0 +1,22 @@
+package app.net
+
+import android.content.Context
+import app.di2.AppHolder
+
+/**
+ * アプリ設定を取得するためのアクセサ。
+ */
+@r10.a_2
+object AppConfigAccessor {
+    /**
+     * The context is ignored; this returns the same client as getSettings.
+     */
+    @JvmStatic
+    fun getSettingsFor(context: Context?) = getSettings()
+
+    /**
+     * Reads apiClient from AppHolder on every call.
+     */
+    @JvmStatic
+    fun getSettings() = AppHolder.app.apiClient
+}

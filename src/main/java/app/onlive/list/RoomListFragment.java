@@ -1,0 +1,155 @@
+package app.onlive.list;
+
+import android.content.res.Configuration;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.di2.AppHolder;
+import app.events.Subscribe;
+import app.util3.ToastUtils;
+
+import java.util.ArrayList;
+
+import jp.obtarel.showroom.App;
+import jp.obtarel.showroom.data.source.remote.net.value.RoomInfo;
+import jp.obtarel.showroom.feature.home.top.view.HomeContentsView;
+import dialogs.BaseFragment;
+import ui.adapters.ViewExtensionsKt;
+
+/**
+ * Fragment that shows the rooms provided by its parent fragment.
+ */
+public class RoomListFragment extends BaseFragment {
+    /**
+     * Posted on pull-to-refresh; TabbedRoomListFragment reloads rooms when it receives one.
+     */
+    public static class RefreshEvent {}
+
+    public HomeContentsView recyclerView;
+    public SwipeRefreshLayout refreshLayout;
+
+    public App app = AppHolder.getApp();
+    public ArrayList<RoomInfo> roomInfos;
+
+    public int roomInfoParam = 0;
+    public int genrePosition;
+    public int footerSize;
+    public int roomCategoryId;
+    public int topPadding = 0;
+    public RoomListFragment self = this;
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        recyclerView.updateSpanCount();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        // Paired with register in onResume, so events reach this page only while it is resumed.
+        app.getHttpClient().unregister(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        app.getHttpClient().register(this);
+    }
+
+    @Subscribe
+    public void onRoomInfoUpdatedEvent(RoomInfoProvider.RoomInfoSelection selection) {
+        // The selection's index is ignored; the page always re-reads its own list from the parent.
+        showRoomInfos(getRoomInfos());
+    }
+
+    public void setupRecyclerView() {
+        // getRoomInfos casts the parent without checking, so the parent type is checked once here.
+        if (!(getParentFragment() instanceof RoomInfoProvider)) {
+            throw new AssertionError(
+                "ParentFragment of RoomListFragment should be RoomInfoProvider");
+        }
+
+        // Recorded before the footer is added below, so it holds the layout's own top padding.
+        topPadding = recyclerView.getPaddingTop();
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnabled(true);
+
+        ToastUtils.setRefreshColors(refreshLayout);
+
+        // Add the footer size to the bottom padding.
+        View view = recyclerView;
+        // Calling this again adds footerSize once more to the bottom padding.
+        view.setPadding(
+            view.getPaddingLeft(), recyclerView.getPaddingTop(),
+            recyclerView.getPaddingRight(),
+            recyclerView.getPaddingBottom() + footerSize);
+
+        ViewExtensionsKt.applyInsetsPadding(recyclerView, false, false, false, true, false);
+
+        showRoomInfos(getRoomInfos());
+    }
+
+    /**
+     * Can return null when the parent has no data yet for roomInfoParam.
+     */
+    public final ArrayList<RoomInfo> getRoomInfos() {
+        return ((RoomInfoProvider) getParentFragment()).getRoomInfosAt(roomInfoParam);
+    }
+
+    public void hideRefreshing() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    public final void showRoomInfos(ArrayList<RoomInfo> infos) {
+        // A null list leaves the page as it is until the next update event.
+        if (infos == null) {
+            return;
+        }
+
+        roomInfos = infos;
+        // The adapter is created on first data only; after that, the existing adapter gets the new
+        // list.
+        if (recyclerView.getAdapter() == null) {
+            HomeRoomListAdapter adapter = new HomeRoomListAdapter(
+                infos, requireActivity(),
+                null,
+                null);
+            recyclerView.setAdapter(adapter);
+        } else {
+            HomeRoomListAdapter adapter = (HomeRoomListAdapter) recyclerView.getAdapter();
+            adapter.setItems(infos);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Provides per-position room lists for fan-room tabs. */
+    public interface RoomInfoProvider {
+        /**
+         * Get room infos at specific position.
+         */
+        ArrayList<RoomInfo> getRoomInfosAt(int pos);
+
+        class RoomInfoSelection {
+            public int selectedIndex = -1;
+        }
+    }
+
+    /**
+     * The reload runs in the parent fragment; the spinner stays until hideRefreshing is called.
+     */
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+        @Override
+        public void onRefresh() {
+            app.getHttpClient().post(new RefreshEvent());
+        }
+    };
+}

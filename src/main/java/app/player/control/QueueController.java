@@ -1,0 +1,52 @@
+package app.player.control;
+
+public class QueueController extends PlayerControllerBase {
+
+    /**
+     * Lazily creates the shared instance. The check repeats under the lock for racing callers.
+     */
+    public static QueueController getInstance() {
+        if (instance == null) {
+            synchronized (QueueController.class) {
+                if (instance == null)
+                    instance = new QueueController();
+            }
+        }
+        return instance;
+    }
+
+    public static QueueController instance;
+
+    public QueueController() {
+
+    }
+
+    @Override
+    public void start() {
+        PlayerControllerBase.getTarget().onStarted();
+    }
+
+    @Override
+    public int getValue() {
+        return 3;
+    }
+
+    @Override
+    public void setSpeed(int value) {
+        Target2 t = PlayerControllerBase.getTarget();
+        // Sends dispatch code 0 for speed and 4 for key. No other controller here sends either
+        // code.
+        t.onDispatch(0, this.getListener(), value);
+    }
+
+    @Override
+    public void setKey(int value) {
+        Target2 t = PlayerControllerBase.getTarget();
+        t.onDispatch(4, this.getListener(), value);
+    }
+
+    @Override
+    public void setPosition(int index) {
+        PlayerControllerBase.getTarget().onIndexChanged(index);
+    }
+}

@@ -1,0 +1,31 @@
+package app.remote
+
+import app.api.BraleVoApi
+import app.net.ShowroomApi
+import app.util3.result
+import com.fasterxml.jackson.databind.ObjectMapper
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.data.source.remote.net.value.BraleVo
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class BraleVoNetworkDataSource(
+    private val api: ShowroomApi,
+    private val mapper: ObjectMapper,
+    private val ioDispatcher: CoroutineDispatcher,
+) : BraleVoApi {
+
+    /**
+     * The request runs on ioDispatcher, so it never blocks the caller's thread. A null eventId is
+     * passed to the API unchanged.
+     */
+    override suspend fun getBraleVo(
+        page: Int,
+        perPage: Int,
+        eventId: Int?,
+    ): ApiResult<BraleVo> = withContext(ioDispatcher) {
+        result(mapper) {
+            api.fetchBraleVo(page, perPage, eventId)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.remote
+
+import app.api.LiveReportApi
+import app.net.ShowroomApi
+import app.util3.result
+import com.fasterxml.jackson.databind.ObjectMapper
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.data.source.remote.net.value.LiveReportCategoryList
+import jp.obtarel.showroom.data.source.remote.net.value.ResultResponse
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/**
+ * Posts live reports and loads report categories. Each call moves onto ioDispatcher, so callers
+ * may suspend from any thread.
+ */
+class RoomReportNetworkDataSource(
+    private val srApi: ShowroomApi,
+    private val mapper: ObjectMapper,
+    private val ioDispatcher: CoroutineDispatcher
+) : LiveReportApi {
+    /**
+     * liveId and reportItemId may be null; both are forwarded unchanged.
+     */
+    override suspend fun report(
+        liveId: Int?,
+        reportItemId: Int?,
+        roomId: Int,
+        message: String
+    ): ApiResult<ResultResponse> = withContext(ioDispatcher) {
+        result(mapper) { srApi.postLiveReport(liveId, reportItemId, roomId, message) }
+    }
+
+    override suspend fun fetchReportCategoryList(): ApiResult<LiveReportCategoryList> = withContext(ioDispatcher) {
+        result(mapper) { srApi.fetchLiveReportCategories() }
+    }
+}

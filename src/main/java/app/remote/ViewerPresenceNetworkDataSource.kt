@@ -1,0 +1,34 @@
+package app.remote
+
+import app.net.ShowroomApi
+import com.fasterxml.jackson.databind.ObjectMapper
+import app.api.ViewerPresenceApi
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.data.source.remote.net.value.ViewerPresenceHeartbeatRequest
+import jp.obtarel.showroom.data.source.remote.net.value.ViewerPresenceHeartbeatResponse
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import util.result
+
+/**
+ * The heartbeat call runs on ioDispatcher and is wrapped by result(mapper), which yields an
+ * ApiResult.
+ */
+class ViewerPresenceNetworkDataSource(
+    private val srApi: ShowroomApi,
+    private val mapper: ObjectMapper,
+    private val ioDispatcher: CoroutineDispatcher,
+) : ViewerPresenceApi {
+    override suspend fun sendHeartbeat(roomId: Long): ApiResult<ViewerPresenceHeartbeatResponse> =
+        withContext(context = ioDispatcher) {
+            result(mapper) {
+                // The request carries only roomId. The heartbeat response is returned inside the
+                // ApiResult.
+                srApi.sendViewerPresenceHeartbeat(
+                    body = ViewerPresenceHeartbeatRequest(
+                        roomId = roomId,
+                    ),
+                )
+            }
+        }
+}

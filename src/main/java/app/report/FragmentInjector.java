@@ -1,0 +1,8 @@
+package app.report;
+
+public interface FragmentInjector {
+  /**
+   * The object returned by a0() must implement this; it is called once per fragment instance.
+   */
+  void inject(RoomReportDialogFragment o);
+}

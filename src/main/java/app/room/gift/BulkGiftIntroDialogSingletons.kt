@@ -1,0 +1,40 @@
+package app.room.gift
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import graphics.u1_2
+import jp.obtarel.showroom.R
+import l4.a0_2
+
+internal object BulkGiftIntroDialogSingletons {
+
+    @Composable
+    fun IntroDialogContent() {
+        // The confirm callback is empty, so confirming does nothing here.
+        BulkGiftFeatureIntroDialog(
+            onConfirmClick = {},
+        )
+    }
+
+    /**
+     * The RowScope receiver limits calls to Row content, and the padding adds 4dp above and below
+     * the label.
+     */
+    @Composable
+    fun RowScope.IntroCloseButtonContent() {
+        Text(
+            text = stringResource(R.string.L_CLOSE),
+            color = u1_2.b.i(),
+            fontSize = 15.sp,
+            fontWeight = a0_2.b.a(),
+            modifier = Modifier
+                .padding(vertical = 4.dp),
+        )
+    }
+}

@@ -1,0 +1,114 @@
+package app.room.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dialogs.BaseDialogFragment;
+
+import eq.f_2;
+import hq.b_2;
+import hq.c_2;
+import hq.d_2;
+
+/**
+ * The component context and injection are created lazily, and the fragment is injected at most
+ * once per instance.
+ */
+public abstract class RoomBaseFragment extends BaseDialogFragment implements b_2 {
+    public ContextWrapper componentContext;
+    public boolean contextInjected;
+    public volatile f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    private void initComponentContext() {
+        // The first wrapper is kept for the life of the fragment, even across later attaches.
+        if (this.componentContext == null) {
+            this.componentContext = f_2.b(super.getContext(), this);
+            this.contextInjected = aq.a_2.a(super.getContext());
+        }
+
+    }
+
+    @Override
+    public final Object a0() {
+        return this.getComponentManager().a0();
+    }
+
+    @Override
+    public Context getContext() {
+        // This returns null only while detached with contextInjected still false. Otherwise the
+        // wrapper is built on demand.
+        if (super.getContext() == null && !this.contextInjected) {
+            return null;
+        }
+        this.initComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.initComponentContext();
+        this.injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // Views inflated by this fragment get the wrapped context instead of the plain one.
+        return inflater.cloneInContext(f_2.c(inflater, this));
+    }
+
+    /**
+     * Double-checked locking. The volatile field makes the unlocked first read see only a fully
+     * built manager.
+     */
+    public final f_2 getComponentManager() {
+        if (this.componentManager == null) {
+            Object lock = this.componentLock;
+            synchronized(lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+
+        return this.componentManager;
+    }
+
+    public f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    public void injectFragment() {
+        // Both onAttach overloads call this method, and the flag keeps injection to a single run.
+        if (!this.injected) {
+            this.injected = true;
+            ((Callback2)this.a0()).accept((UserReportDialogFragment)d_2.a(this));
+        }
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = this.componentContext;
+        // The first attach always passes because no wrapper exists yet. A later attach must come
+        // from the same Activity.
+        boolean valid = wrapper == null || f_2.d(wrapper) == activity;
+        c_2.c(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initComponentContext();
+        this.injectFragment();
+    }
+}

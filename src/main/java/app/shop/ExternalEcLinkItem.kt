@@ -1,0 +1,27 @@
+package app.shop
+
+import android.view.View
+import app.list.ViewBindingItem
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink
+import jp.obtarel.showroom.databinding.ItemExternalEcLinkBinding
+
+class ExternalEcLinkItem(
+    private val externalEcLink: ExternalEcLink,
+    private val listener: ExternalEcLinkListener?,
+) : ViewBindingItem<ItemExternalEcLinkBinding>(externalEcLink.hashCode()) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.item_external_ec_link
+    }
+
+    override fun bind(viewBinding: ItemExternalEcLinkBinding, position: Int) {
+        viewBinding.ecLink = externalEcLink
+        // The listener may be null.
+        viewBinding.viewModel = listener
+    }
+
+    override fun createViewHolder(view: View): ItemExternalEcLinkBinding {
+        return ItemExternalEcLinkBinding.bind(view)
+    }
+}

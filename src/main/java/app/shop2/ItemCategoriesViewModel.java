@@ -1,0 +1,80 @@
+package app.shop2;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.b_2;
+import androidx.lifecycle.i0_2;
+import androidx.lifecycle.n0_2;
+
+import jp.obtarel.showroom.data.source.remote.net.value.ItemCategories;
+
+import analytics.AppLogger;
+
+import app.net.ApiCallback;
+import app.net.AppConfigAccessor;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Keeps one categories result and a loading flag. Categories are fetched only on the first
+ * getItemCategories call and kept after that.
+ */
+public class ItemCategoriesViewModel extends b_2 {
+
+    public static final String TAG = ShopItemsViewModel.class.getSimpleName();
+
+    public n0_2<ItemCategories> categories;
+    public n0_2<Boolean> loading;
+
+    public ItemCategoriesViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    @Override
+    public void i() {
+        AppLogger.logInfo(TAG, "onCleared");
+    }
+
+    /**
+     * Only the first call creates the holder and starts the load. Later calls return the same
+     * holder and never refetch.
+     */
+    public i0_2<ItemCategories> getItemCategories() {
+        if (categories == null) {
+            categories = new n0_2<>();
+            loadItemCategories();
+        }
+
+        return categories;
+    }
+
+    /**
+     * loading is created here if it is absent, so hideLoading must only run after this method has
+     * been called at least once.
+     */
+    public final void loadItemCategories() {
+        if (loading == null) {
+            loading = new n0_2<>();
+        }
+        loading.p(true);
+        Call<ItemCategories> call = AppConfigAccessor.getSettingsFor(j()).getApi().getItemCategories();
+        call.enqueue(new ApiCallback<ItemCategories>() {
+            @Override
+            public void onFinished(Response<ItemCategories> bodyResponse) {
+                hideLoading();
+            }
+
+            @Override
+            public void onSuccess(Call<ItemCategories> call, Response<ItemCategories> response) {
+                categories.p(response.body());
+                hideLoading();
+            }
+        });
+    }
+
+    public final void hideLoading() {
+        loading.p(false);
+    }
+}

@@ -1,0 +1,142 @@
+package app.shop2;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.b_2;
+import androidx.lifecycle.i0_2;
+import androidx.lifecycle.n0_2;
+
+import java.util.ArrayList;
+
+import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
+import jp.obtarel.showroom.data.source.remote.net.value.ShopItems;
+
+import analytics.AppLogger;
+
+import app.net.ApiCallback;
+import app.net.AppConfigAccessor;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Keeps items for one category at a time. currentId names the category whose items are held in the
+ * items holder.
+ */
+public class ShopItemsViewModel extends b_2 {
+
+    public static final String TAG = "b";
+
+    public n0_2<ShopItems> items;
+    public String currentId;
+    public n0_2<Boolean> loading;
+
+    public ShopItemsViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    @Override
+    public void i() {
+        AppLogger.logInfo(TAG, "onCleared");
+    }
+
+    /**
+     * Puts the item first unless an item with the same id is already listed. Does nothing if no
+     * list has been published. items must already exist.
+     */
+    public void addItem(ShopItem item) {
+        ShopItems itemList = items.f();
+        if (itemList != null) {
+            boolean contains = false;
+            for (ShopItem shopItem : itemList.items) {
+                if (shopItem.id == item.id) {
+                    contains = true;
+                    break;
+                }
+            }
+            if (!contains) {
+                itemList.items.add(0, item);
+                items.p(itemList);
+            }
+        }
+    }
+
+    public i0_2<Boolean> getLoading() {
+        if (loading == null) {
+            loading = new n0_2<>();
+        }
+        return loading;
+    }
+
+    /**
+     * A new holder and a fetch happen only when nothing is loaded or the category changes.
+     * Observers of the old holder never see the new category.
+     */
+    public i0_2<ShopItems> getItemsFor(@NonNull String categoryId) {
+        if (items == null || currentId == null || !currentId.equals(categoryId)) {
+            items = new n0_2<>();
+            currentId = categoryId;
+            fetchItems(categoryId);
+        }
+
+        return items;
+    }
+
+    /**
+     * The request uses the currentId field, not the parameter, so the field must be set before
+     * this method is called.
+     */
+    public final void fetchItems(String currentId) {
+        if (loading == null) {
+            loading = new n0_2<>();
+        }
+        loading.p(true);
+        Call<ShopItems> call = AppConfigAccessor.getSettingsFor(j()).getApi().getShopItems(this.currentId);
+        call.enqueue(new ApiCallback<ShopItems>() {
+            @Override
+            public void onFinished(Response<ShopItems> bodyResponse) {
+                hideLoading();
+            }
+
+            @Override
+            public void onSuccess(Call<ShopItems> call, Response<ShopItems> response) {
+                items.p(response.body());
+                hideLoading();
+            }
+        });
+    }
+
+    /**
+     * Drops items with the given id and republishes the list even when nothing matched. Does
+     * nothing if no list exists yet.
+     */
+    public void removeItem(int itemId) {
+        ShopItems itemList = items.f();
+        if (itemList != null) {
+            ArrayList<ShopItem> shopItems = itemList.items;
+            for (int i = 0; i < shopItems.size(); i++) {
+                ShopItem shopItem = shopItems.get(i);
+                if (shopItem.id == itemId) {
+                    shopItems.remove(shopItem);
+                }
+            }
+            items.p(itemList);
+        }
+    }
+
+    private void hideLoading() {
+        loading.p(false);
+    }
+
+    /**
+     * currentId is not changed here. A later getItemsFor call therefore refetches unless currentId
+     * already equals that category.
+     */
+    public void setItems(ShopItems items) {
+        if (this.items == null) {
+            this.items = new n0_2<>();
+        }
+        this.items.p(items);
+    }
+}

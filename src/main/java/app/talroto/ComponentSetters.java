@@ -1,0 +1,18 @@
+package app.talroto;
+
+import app.room.menu.ToggleStateStore;
+
+import jp.obtarel.showroom.feature.room.LiveDataStore;
+
+/**
+ * Direct field setters with no null check; setOwner stores the store as roomListener.
+ */
+public final class ComponentSetters {
+   public static void setOwner(OtherLivesFragment fragment, ToggleStateStore toggleStateStore) {
+      fragment.roomListener = toggleStateStore;
+   }
+
+   public static void setStore(OtherLivesFragment fragment, LiveDataStore liveDataStore) {
+      fragment.liveDataStore = liveDataStore;
+   }
+}

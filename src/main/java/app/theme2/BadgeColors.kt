@@ -1,0 +1,17 @@
+package app.theme2
+
+import graphics.Brush
+import theme.color.GradientStopsQ
+import theme.color.ThreeStopVerticalGradient
+import theme.color.TwoStopTopDownAltGradient
+import theme.color.TwoStopTopDownGradient
+
+/**
+ * All four slots default to brushes, so BadgeColors() needs no arguments.
+ */
+class BadgeColors(
+    val everyDay: Brush = ThreeStopVerticalGradient.brush,
+    val song: Brush = TwoStopTopDownGradient.brush,
+    val beginner: Brush = GradientStopsQ.brush,
+    val teal500Base: Brush = TwoStopTopDownAltGradient.brush,
+)

@@ -1,0 +1,6 @@
+package app.timeline
+
+/**
+ * Declares no members, so implementing it adds no behavior.
+ */
+interface TimelineItemMarker

@@ -1,0 +1,20 @@
+package app.ui.ext
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+
+/**
+ * Forwards every update from any source; passing the same source twice makes addSource throw.
+ */
+fun <T> merge(vararg liveDatas: LiveData<T>): LiveData<T> =
+    MediatorLiveData<T>().apply {
+        with(liveDatas) {
+            forEach { liveData ->
+                this@apply.addSource(liveData) { assignValue(this@apply, it) }
+            }
+        }
+    }
+
+fun <T> assignValue(mediator: MediatorLiveData<T>, o: T) {
+    mediator.value = o
+}

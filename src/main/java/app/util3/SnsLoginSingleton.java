@@ -1,0 +1,60 @@
+package app.util3;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import app.net.FacebookLoginHelper;
+import app.net.TwitterLoginHelper;
+
+import app.suppress.SuppressionScope;
+import app.thread.MainThreadHandler;
+
+/**
+ * Lazily created process-wide instance. It keeps the application context so no activity is
+ * retained.
+ */
+public final class SnsLoginSingleton extends SnsLogin {
+
+    public static SnsLoginSingleton instance;
+
+    public Context appContext;
+    public Object cachedToken;
+
+    public SnsLoginSingleton(Context appContext) {
+        this.appContext = appContext;
+    }
+
+    @Override
+    public void loginWithFacebookToken(Activity activity, @Nullable LoginListener listener) {
+        // Defers the superclass login through MainThreadHandler.post with zero delay instead of
+        // running it inline.
+        MainThreadHandler.post("", new Runnable() {
+            @Override
+            public void run() {
+                SnsLoginSingleton.super.loginWithFacebookToken(activity, listener);
+            }
+        }, 0L);
+    }
+
+    public final void initClients() {
+        dialogs = ContextPayloadHolder.create(appContext, cachedToken);
+        analytics = TwitterLoginHelper.create(appContext, cachedToken);
+        profileApi = FacebookLoginHelper.create(appContext, cachedToken);
+    }
+
+    /**
+     * Not synchronized. The first caller's application context is kept. SuppressionScope is
+     * swapped to null during construction and then restored.
+     */
+    public static SnsLoginSingleton getInstance(Context context) {
+        if (instance == null) {
+            SuppressionScope previous = SuppressionScope.swap(null);
+            instance = new SnsLoginSingleton(context.getApplicationContext());
+            instance.initClients();
+            SuppressionScope.swap(previous);
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,19 @@
+package broadcast.menu
+
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+class CollaborationFlagLambda(
+    private val fragment: BroadcastFragment
+) {
+
+    suspend fun invokeSuspend() {
+        val profileFlow = BroadcastFragment.liveDataStoreOf(fragment).roomProfile()
+
+        val collaborationFlagFlow = CollaborationFlagFlow(profileFlow)
+
+        // Repeated profiles with the same flag are dropped, so status is not refetched.
+        val flow = collaborationFlagFlow.distinctUntilChanged()
+
+        flow.collect(BroadcastFlagCollector(fragment))
+    }
+}

@@ -1,0 +1,12 @@
+package broadcast.menu
+
+import app.battle.BattleState
+import app.util3.ToastHelper
+import kotlinx.coroutines.flow.FlowCollector
+
+internal object ErrorCollector9 : FlowCollector<BattleState> {
+    override suspend fun emit(value: BattleState) {
+        // Runs for every battle state emitted; error2 may be null here.
+        ToastHelper.show(value.error2?.message)
+    }
+}

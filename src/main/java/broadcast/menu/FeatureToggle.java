@@ -1,0 +1,10 @@
+package broadcast.menu;
+
+/**
+ * Always reports enabled, so callers that branch on it take the enabled path.
+ */
+public final class FeatureToggle {
+   public static boolean isEnabled() {
+      return true;
+   }
+}

@@ -1,0 +1,16 @@
+package broadcast.menu
+
+import app.battle.MenuUiState
+import kotlinx.coroutines.flow.FlowCollector
+
+class FilterIsInstanceCollector(
+    private val upstream: FlowCollector<MenuUiState.WelriVelUiState>
+) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        // Drops every value that is not a WelriVelUiState, null included.
+        if (value is MenuUiState.WelriVelUiState) {
+            upstream.emit(value)
+        }
+    }
+}

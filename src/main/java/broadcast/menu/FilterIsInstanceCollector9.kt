@@ -1,0 +1,16 @@
+package broadcast.menu
+
+import app.battle.RoomScreenState
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class FilterIsInstanceCollector9(
+    private val collector: FlowCollector<Any?>
+) : FlowCollector<RoomScreenState> {
+    override suspend fun emit(value: RoomScreenState) {
+        // Other screen states are dropped, so downstream receives only BroadcastScreenState
+        // values.
+        if (value is RoomScreenState.BroadcastScreenState) {
+            collector.emit(value)
+        }
+    }
+}

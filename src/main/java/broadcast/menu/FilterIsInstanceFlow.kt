@@ -1,0 +1,17 @@
+package broadcast.menu
+
+import app.battle.MenuUiState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow: each collect re-collects upstream through a fresh type filter.
+ */
+class FilterIsInstanceFlow(
+    private val upstream: Flow<Any?>
+) : Flow<MenuUiState.WelriVelUiState> {
+
+    override suspend fun collect(collector: FlowCollector<MenuUiState.WelriVelUiState>) {
+        upstream.collect(FilterIsInstanceCollector(collector))
+    }
+}

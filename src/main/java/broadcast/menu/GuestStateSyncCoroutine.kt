@@ -1,0 +1,45 @@
+package broadcast.menu
+
+import app.battle.CommonState
+import app.battle.RoomScreenState
+import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationGuest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+
+class GuestStateSyncCoroutine(private val fragment: BroadcastFragment) {
+    suspend fun run() {
+        // Set while a guest is present, so the guest connection is torn down once the guest leaves
+        var isManuallyEnded: Boolean = false
+        // Only broadcast screens feed in, and the common part is deduplicated first, so other
+        // screen changes never reach combine.
+        val combinedFlow: Flow<Pair<CommonState, Boolean>> = fragment.actionViewModel.screenState
+                .filterIsInstance<RoomScreenState.BroadcastScreenState>()
+                .map { it.content.common }
+                .distinctUntilChanged()
+                .combine(fragment.liveControl.enabledFlow) { common, enabled ->
+                    common to enabled
+                }
+        // Pairs are deduplicated again because combine re-emits whenever either side emits.
+        combinedFlow.distinctUntilChanged().collect { (common, enabled) ->
+            val guest: CollaborationGuest? = common.guest
+            if (guest != null) {
+                isManuallyEnded = true
+                // With a guest present but control disabled, nothing starts; the broadcast starts
+                // once enabled turns true.
+                if (enabled) {
+                    fragment.liveControl.setGuestActive(true)
+                    val guestUserId = guest.userID.toString()
+                    val trtcRoomId = guest.trtcRoomId ?: ""
+                    fragment.pusherService?.startBroadcast(guestUserId, trtcRoomId)
+                }
+            } else if (isManuallyEnded) {
+                fragment.pusherService?.disconnectOtherRoom()
+                fragment.liveControl.setGuestActive(false)
+                isManuallyEnded = false
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package broadcast.menu
+
+import app.battle.BattleState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class MapFlow9(
+    private val flow: Flow<Any?>
+) : Flow<BattleState> {
+    /**
+     * Upstream must emit only BroadcastScreenState, because MapCollector9 casts every value.
+     */
+    override suspend fun collect(collector: FlowCollector<BattleState>) {
+        flow.collect(MapCollector9(collector))
+    }
+}

@@ -1,0 +1,7 @@
+package broadcast.menu
+
+/**
+ * Declares no members, so implementing it requires nothing.
+ */
+interface RadioMenuCallback {
+}

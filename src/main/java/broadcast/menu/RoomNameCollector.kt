@@ -1,0 +1,25 @@
+package broadcast.menu
+
+import app.battle.MenuUiState
+import jp.obtarel.showroom.feature.room.view.CollaborationOverlayView
+import kotlinx.coroutines.flow.FlowCollector
+
+class RoomNameCollector(
+    private val fragment: BroadcastFragment
+) : FlowCollector<MenuUiState.WelriVelUiState> {
+
+    suspend fun updateRoomName(state: MenuUiState.WelriVelUiState) {
+        val collaborationOverlay: CollaborationOverlayView? = BroadcastFragment.collaborationOverlayOf(fragment)
+        // Without an overlay the state is dropped; it is not replayed once an overlay exists.
+        if (collaborationOverlay != null) {
+            // Null room info or room name is passed as an empty string.
+            collaborationOverlay.updateRoomInfo(
+                state.roomInfo?.roomName.orEmpty()
+            )
+        }
+    }
+
+    override suspend fun emit(value: MenuUiState.WelriVelUiState) {
+        updateRoomName(value)
+    }
+}

@@ -1,0 +1,12 @@
+package broadcast.menu
+
+import menuaction.Action
+
+class StatusEventCoroutine(private val fragment: BroadcastFragment) {
+    suspend fun run() {
+        // Suspends until the events flow completes, so it holds its coroutine.
+        fragment.liveSettingsViewModel.events.collect { action: Action ->
+            fragment.showMenuAction(action)
+        }
+    }
+}

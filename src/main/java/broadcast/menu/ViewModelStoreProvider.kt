@@ -1,0 +1,14 @@
+package broadcast.menu
+
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProvider(private val owner: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+    /**
+     * The store is read only when invoked, not at construction.
+     */
+    override fun invoke(): ViewModelStore {
+        return p0_2.a(owner).viewModelStore
+    }
+}

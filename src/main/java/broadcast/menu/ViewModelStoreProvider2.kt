@@ -1,0 +1,13 @@
+package broadcast.menu
+
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.ViewModelStore
+
+internal class ViewModelStoreProvider2(
+    private val owner: Lazy<*>
+) : () -> ViewModelStore {
+    /**
+     * The store is looked up on every call and is not cached here.
+     */
+    override fun invoke(): ViewModelStore = p0_2.a(owner).viewModelStore
+}

@@ -1,0 +1,15 @@
+package callbacks;
+
+import f20.l_2;
+
+public class FunctionValueMapper implements l_2 {
+    /**
+     * Holds no fields, so the single INSTANCE is reusable across all callers.
+     */
+    public static final FunctionValueMapper INSTANCE = new FunctionValueMapper();
+
+    @Override
+    public Object invoke(Object it) {
+        return ScopeFunctions.mapValue((l30.q_2) it);
+    }
+}

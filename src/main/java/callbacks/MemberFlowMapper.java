@@ -1,0 +1,17 @@
+package callbacks;
+
+import f20.l_2;
+
+public class MemberFlowMapper implements l_2 {
+    public final MemberSources target;
+
+    public MemberFlowMapper(MemberSources target) {
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        // Casts before calling flowOf, so a mistyped value never reaches MemberSources.
+        return MemberSources.flowOf(target, (u30.f_2) value);
+    }
+}

@@ -1,0 +1,17 @@
+package callbacks;
+
+import f20.l_2;
+
+public class NodeResultMapper implements l_2 {
+    public final NodeSources target;
+
+    public NodeResultMapper(NodeSources target) {
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        // Unchecked cast to n40.g_2; a wrong input type fails before nodeResult runs.
+        return NodeSources.nodeResult(target, (n40.g_2) value);
+    }
+}

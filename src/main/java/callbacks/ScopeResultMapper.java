@@ -1,0 +1,17 @@
+package callbacks;
+
+import f20.l_2;
+
+public class ScopeResultMapper implements l_2 {
+    public final ScopeSources target;
+
+    public ScopeResultMapper(ScopeSources target) {
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke(Object it) {
+        // Casts unchecked to u30.f_2; a null argument still passes through to resultMapper.
+        return ScopeSources.resultMapper(target, (u30.f_2) it);
+    }
+}

@@ -1,0 +1,23 @@
+package collaboration.menu.view
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import jp.obtarel.showroom.R
+import graphics.u1_2
+import app.theme.SRTheme
+
+/**
+ * Takes RowScope only to match the row-scoped slot that searchButtonText fills.
+ */
+object SearchButtonContent {
+    @Composable
+    fun Content(scope: RowScope) {
+        Text(
+            text = stringResource(R.string.L_SEARCH),
+            color = u1_2.b.i(),
+            style = SRTheme.getTypography().getTitleSmall()
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.obtarel.showroom.flvplayback;
+
+/**
+ * Video and audio come from separate SampleSources; crashes are reported through the callback.
+ */
+public interface FLVPublisher extends Closeable {
+    void setVideoSource(SampleSource source);
+    void setAudioSource(SampleSource source);
+    void setCallback(FLVPublisher$Callback listener);
+}

@@ -1,0 +1,160 @@
+package cyvarix
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.evnetro.lantaViaMainScreen
+import app.lantavia.LantaViaViewModel
+import app.pastevent.PastEventScreen
+import app.room.menu.minimizeButton
+import app.theme.AppTheme
+import currentevent.CurrentEventViewModel
+import currentevent2.CurrentEventScreenWithViewModel
+import event.EventViewModel
+import cytera.CyteRaTab
+import cytera.CyteRaViewModel
+import cytera.event.compose.EventToggle
+import cytera.event.compose.EventToggleButton
+import bravador.BravaDorViewModel
+import taltevik.bravaDorScreen
+import pastevent.PastEventViewModel
+
+/**
+ * Maximized dashboard: a tab row, the selected tab's content, and bottom-end controls. The view
+ * models are passed in rather than created here, so each tab's state outlives switching away from
+ * it.
+ */
+@Composable
+fun MaximizeCyteRaScreen(
+    viewModel: CyteRaViewModel,
+    lantaViaViewModel: LantaViaViewModel,
+    eventViewModel: EventViewModel,
+    currentEventViewModel: CurrentEventViewModel,
+    pastEventViewModel: PastEventViewModel,
+    bravaDorViewModel: BravaDorViewModel,
+    showThemeEdit: Boolean = false,
+    openUrl: (String) -> Unit,
+    openBraleVoDialog: (Int, Int) -> Unit,
+    openContributionRankingDialog: (Int) -> Unit,
+    openContributionUserRankingDialog: () -> Unit,
+    onMinimizeClick: () -> Unit = { },
+    onWriteThemeButtonClick: () -> Unit,
+) {
+    // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED, so these
+    // values can be stale until the screen is visible again.
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    val eventState by eventViewModel.uiState.collectAsStateWithLifecycle()
+    val themeState by lantaViaViewModel.uiModel.collectAsStateWithLifecycle()
+    // Background is applied before the system-bar insets, so the surface colour fills behind the
+    // status and navigation bars while the content stays inside them.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(AppTheme.colors.background.surface.primary.color)
+            .statusBarsPadding()
+            .navigationBarsPadding(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 8.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            MaximizeCyteRaTabList(
+                tabList = state.tabList,
+                selectedTab = state.currentTab,
+                onClickTab = viewModel::changeTab,
+                onMinimizeClick = onMinimizeClick,
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            // Only the selected tab's content is composed; changeTab updates state.currentTab,
+            // which recomposes this branch.
+            when (state.currentTab) {
+                CyteRaTab.Theme -> {
+                    lantaViaMainScreen(
+                        modifier = Modifier.fillMaxWidth(),
+                        themeModel = themeState,
+                        isFirstVisit = false,
+                        showThemeEdit = showThemeEdit,
+                        isMaximize = true,
+                        onWriteThemeButtonClick = onWriteThemeButtonClick,
+                        openUrl = openUrl,
+                    )
+                }
+
+                CyteRaTab.Event -> {
+                    // Current versus past is chosen by the event view model's toggle, which the
+                    // button in the bottom row flips.
+                    when (eventState.eventToggle) {
+                        EventToggle.Current -> {
+                            CurrentEventScreenWithViewModel(
+                                modifier = Modifier.fillMaxWidth(),
+                                viewModel = currentEventViewModel,
+                                showMaximizeButton = true,
+                                openEventUrl = openUrl,
+                                openBraleVoDialog = openBraleVoDialog,
+                                openContributionRankingDialog = openContributionRankingDialog,
+                            )
+                        }
+                        EventToggle.Past -> {
+                            PastEventScreen(
+                                modifier = Modifier.fillMaxWidth(),
+                                viewModel = pastEventViewModel,
+                                showMaximizeButton = true,
+                                openEventUrl = { info -> openUrl(info.eventUrl) },
+                                openBraleVoDialog = openBraleVoDialog,
+                                openContributionRankingDialog = openContributionRankingDialog,
+                            )
+                        }
+                    }
+                }
+
+                CyteRaTab.Support -> {
+                    bravaDorScreen(
+                        modifier = Modifier.fillMaxWidth(),
+                        viewModel = bravaDorViewModel,
+                        isMaximize = true,
+                        openContributionUserRankingDialog = openContributionUserRankingDialog,
+                        openUrl = openUrl,
+                    )
+                }
+            }
+        }
+        // Declared after the Column, so it draws on top of the tab content at the bottom-end
+        // corner.
+        Row(
+            modifier = Modifier
+                .align(Alignment.BottomEnd)
+                .padding(end = 8.dp, bottom = 32.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // The toggle only affects the Event tab, so it is hidden on the other tabs.
+            if (state.currentTab == CyteRaTab.Event) {
+                EventToggleButton(
+                    toggle = eventState.eventToggle,
+                    onClick = eventViewModel::clickEventToggle,
+                )
+            }
+            // Shown on every tab, and it shares the tab row's callback. With the default
+            // onMinimizeClick, it does nothing.
+            minimizeButton(onClick = onMinimizeClick)
+        }
+    }
+}

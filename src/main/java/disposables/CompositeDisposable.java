@@ -1,0 +1,171 @@
+package disposables;
+
+import ar.j_2;
+import ar.p_2;
+
+import io.reactivex.exceptions.CompositeException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lq.a_2;
+import nq.b_2;
+
+/**
+ * Holds child disposables. Once disposed it stays disposed, and any child added afterwards is
+ * disposed at once instead of being stored.
+ */
+public final class CompositeDisposable implements Disposable, b_2 {
+   public p_2<Disposable> disposables;
+   public volatile boolean disposed;
+
+   @Override
+   public boolean a(Disposable disposable) {
+      oq.b_2.e(disposable, "Disposable item is null");
+      // This unlocked read only skips the lock when already disposed. The re-read under the lock
+      // is the one that decides.
+      if (!this.disposed) {
+         synchronized (this) {
+            if (!this.disposed) {
+               p_2<Disposable> current = this.disposables;
+               if (current != null && current.e(disposable)) {
+                  return true;
+               }
+
+               return false;
+            }
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   public boolean b(Disposable disposable) {
+      // Disposes only after a successful removal, so an item this container never held is left
+      // running.
+      if (this.a(disposable)) {
+         disposable.dispose();
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   @Override
+   public boolean c(Disposable disposable) {
+      oq.b_2.e(disposable, "d is null");
+      if (!this.disposed) {
+         synchronized (this) {
+            if (!this.disposed) {
+               p_2<Disposable> current = this.disposables;
+               p_2<Disposable> set = current;
+               if (current == null) {
+                  // The holder is created lazily on the first add and dropped again by dispose().
+                  set = new p_2<>();
+                  this.disposables = set;
+               }
+
+               set.a(disposable);
+               return true;
+            }
+         }
+      }
+
+      disposable.dispose();
+      return false;
+   }
+
+   /**
+    * Disposes every item and keeps going past failures. One failure goes to j_2.c and is thrown;
+    * two or more are thrown together as a CompositeException. A null holder does nothing.
+    */
+   public void d(p_2<Disposable> set) {
+      if (set != null) {
+         Object[] keys = set.b();
+         int length = keys.length;
+         Object errors = null;
+         int index = 0;
+
+         while(true) {
+            if (index >= length) {
+               if (errors != null) {
+                  if (((List)errors).size() == 1) {
+                     throw j_2.c((Throwable)((List)errors).get(0));
+                  }
+
+                  throw new CompositeException((Iterable)errors);
+               }
+               break;
+            }
+
+            Object item = keys[index];
+            if (item instanceof Disposable) {
+               try {
+                  ((Disposable)item).dispose();
+               } catch (Throwable ex) {
+                  a_2.a(ex);
+                  Object list = errors;
+                  if (errors == null) {
+                     list = new ArrayList();
+                  }
+
+                  ((List)list).add(ex);
+                  errors = list;
+               }
+            }
+
+            ++index;
+         }
+      }
+
+   }
+
+   @Override
+   public void dispose() {
+      if (!this.disposed) {
+         p_2<Disposable> current;
+         synchronized (this) {
+            if (this.disposed) {
+               return;
+            }
+
+            // The flag is set and the holder detached under the lock, but children are disposed
+            // after leaving it. Child dispose code therefore never runs while this monitor is
+            // held.
+            this.disposed = true;
+            current = this.disposables;
+            this.disposables = null;
+         }
+
+         this.d(current);
+      }
+   }
+
+   public boolean e() {
+      return this.disposed;
+   }
+
+   public int size() {
+      // Reports 0 once disposed, even if children were held before.
+      if (this.disposed) {
+         return 0;
+      } else {
+         synchronized (this) {
+            if (this.disposed) {
+               return 0;
+            } else {
+               p_2<Disposable> current = this.disposables;
+               int count;
+               if (current != null) {
+                  count = current.g();
+               } else {
+                  count = 0;
+               }
+
+               return count;
+            }
+         }
+      }
+   }
+}

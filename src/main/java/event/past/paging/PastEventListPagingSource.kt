@@ -1,0 +1,64 @@
+package event.past.paging
+
+import app.api.EventApi
+import app.api.SortType
+import jp.obtarel.showroom.data.ApiError
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.data.source.remote.net.value.Event
+import jp.obtarel.showroom.data.source.remote.net.value.PastEventList
+import jp.obtarel.showroom.data.source.remote.net.value.asExpectedEvent
+import jp.obtarel.showroom.data.toServerException
+import oa.w0_2
+import oa.x0_2
+
+class PastEventListPagingSource(
+    private val roomId: Int,
+    private val dataSource: EventApi,
+    private val sortType: SortType,
+    private val listener: PastEventListener? = null,
+) : w0_2<Int, Event.ExpectedEvent>() {
+
+    interface PastEventListener {
+        fun onPastEventsLoaded(pastEventList: PastEventList)
+    }
+
+    override suspend fun e(params: w0_2.a_2<Int>): w0_2.b_2<Int, Event.ExpectedEvent> {
+        return try {
+            // A missing key means the first load, so paging starts at page 1.
+            val page = params.a() ?: 1
+            when (val result = dataSource.fetchPastEvents(roomId, sortType, null, page)) {
+                is ApiResult.Success -> {
+                    val pastEventList = result.data
+
+                    // The listener receives the full response on every page, before events that
+                    // asExpectedEvent drops are filtered out.
+                    listener?.onPastEventsLoaded(pastEventList)
+
+                    // Favorites are prepended only on page 1 with the default sort, so they appear
+                    // once at the top; a null favorites list becomes empty.
+                    val favoriteEvents =
+                        if (page == 1 && sortType == SortType.DEFAULT) pastEventList.favoriteEvents?.mapNotNull { it.asExpectedEvent() }
+                            ?: listOf() else listOf()
+                    val events = pastEventList.events.mapNotNull { it.asExpectedEvent() }
+                    w0_2.b_2.c_2(
+                        favoriteEvents + events,
+                        null,
+                        pastEventList.nextPage
+                    )
+                }
+                is ApiResult.Error -> {
+                    w0_2.b_2.a_2(result.toServerException())
+                }
+            }
+        } catch (e: Exception) {
+            // Any other exception while fetching, mapping or notifying the listener is reported as
+            // a network error.
+            w0_2.b_2.a_2(ApiError.NetworkException(e))
+        }
+    }
+
+    override fun c(state: x0_2<Int, Event.ExpectedEvent>): Int? {
+        return state.c()
+    }
+
+}

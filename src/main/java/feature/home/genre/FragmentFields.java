@@ -1,0 +1,16 @@
+package feature.home.genre;
+
+import app.list.RecycledViewPoolFactory;
+import app.repository.PreviewPlaybackRepository;
+
+public final class FragmentFields {
+    /**
+     * Both setters assign directly with no check, so a null argument is stored as is.
+     */
+    public static void setFragmentState(HomeContentsGenreFragment f, PreviewPlaybackRepository v) {
+                    f.previewPlaybackRepository = v;
+                }
+    public static void setFragmentRegistry(HomeContentsGenreFragment f, RecycledViewPoolFactory v) {
+                    f.recycledViewPoolFactory = v;
+                }
+}

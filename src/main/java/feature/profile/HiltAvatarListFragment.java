@@ -1,0 +1,126 @@
+package feature.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import componentmanagers.FragmentComponentManager;
+import contextfix.ContextUtils;
+import dialogs.BaseFragment;
+import hiltinternal.ActivityFactory;
+import hiltinternal.GeneratedComponentManager;
+import hiltinternal.Preconditions;
+import jp.obtarel.showroom.feature.profile.AvatarListFragment;
+import viewmodels.ViewModelFactories;
+
+/**
+ * Base for AvatarListFragment. It builds its component manager lazily and injects the fragment
+ * when first attached.
+ */
+public abstract class HiltAvatarListFragment extends BaseFragment implements GeneratedComponentManager {
+
+    public volatile FragmentComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    public ContextWrapper contextWrapper;
+
+    public boolean contextFixDisabled;
+
+    /**
+     * Runs its body once. contextFixDisabled stays false until the first attach sets it.
+     */
+    private void initializeContext() {
+        if(contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixDisabled = ContextUtils.isContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    /**
+     * Returns null while detached unless the fix is disabled. In that case the wrapper built at
+     * first attach is still returned.
+     */
+    @Override
+    public Context getContext() {
+        if(super.getContext() == null && !contextFixDisabled) {
+            return null;
+        }
+        initializeContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createInflaterContext(baseLayoutInflater, this));
+    }
+
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * The flag is set before the call, so the fragment is injected once even if both onAttach
+     * overloads run. An injection that throws is not retried.
+     */
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            AvatarListFragmentInjector injector = ((AvatarListFragmentInjector) generatedComponent());
+            // Throws ClassCastException unless this instance is an AvatarListFragment.
+            AvatarListFragment profileFragment = (AvatarListFragment) ActivityFactory.cast(this);
+            injector.injectAvatarListFragment(profileFragment);
+        }
+    }
+
+    public boolean injected = false;
+
+    /**
+     * Double-checked locking. The field is volatile, so no thread sees a half-built manager.
+     */
+    public final FragmentComponentManager getComponentManager() {
+        if(componentManager == null) {
+            synchronized (componentLock) {
+                if(componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        boolean z = true;
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // The first attach passes because no wrapper exists yet. A later attach to a different
+        // activity fails the check.
+        if(contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
+            z = false;
+        }
+        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        inject();
+    }
+}

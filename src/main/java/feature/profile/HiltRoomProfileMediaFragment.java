@@ -1,0 +1,127 @@
+package feature.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import componentmanagers.FragmentComponentManager;
+import contextfix.ContextUtils;
+import dialogs.BaseFragment;
+import hiltinternal.ActivityFactory;
+import hiltinternal.GeneratedComponentManager;
+import hiltinternal.Preconditions;
+import jp.obtarel.showroom.feature.profile.RoomProfileMediaFragment;
+import viewmodels.ViewModelFactories;
+
+/**
+ * Base for RoomProfileMediaFragment. It builds its component manager lazily and injects the
+ * fragment when first attached.
+ */
+public abstract class HiltRoomProfileMediaFragment extends BaseFragment implements GeneratedComponentManager {
+
+    public volatile FragmentComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    public ContextWrapper contextWrapper;
+
+    public boolean contextFixDisabled;
+
+    /**
+     * Only the first call creates the wrapper. contextFixDisabled is false until this runs.
+     */
+    private void initializeContext() {
+        if(contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixDisabled = ContextUtils.isContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    /**
+     * Returns null while detached unless the fix is disabled. In that case the wrapper from the
+     * first attach is still returned.
+     */
+    @Override
+    public Context getContext() {
+        if(super.getContext() == null && !contextFixDisabled) {
+            return null;
+        }
+        initializeContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createInflaterContext(baseLayoutInflater, this));
+    }
+
+    /**
+     * Double-checked locking. The volatile field keeps a partly built manager from reaching other
+     * threads.
+     */
+    public final FragmentComponentManager getComponentManager() {
+        if(componentManager == null) {
+            synchronized (componentLock) {
+                if(componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * injected is set before binding, so the fragment is bound once even if both onAttach
+     * overloads run. A bind that throws is not retried.
+     */
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            // The generated component must implement ProfileItemBinder, or this cast throws.
+            ProfileItemBinder binder = ((ProfileItemBinder) generatedComponent());
+            RoomProfileMediaFragment profileFragment = (RoomProfileMediaFragment) ActivityFactory.cast(this);
+            binder.bindProfileItem(profileFragment);
+        }
+    }
+
+    public boolean injected = false;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        boolean z = true;
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // Passes on the first attach, when the wrapper is null. It fails if the fragment is
+        // attached to a different activity.
+        if(contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
+            z = false;
+        }
+        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        inject();
+    }
+}

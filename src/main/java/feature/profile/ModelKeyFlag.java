@@ -1,0 +1,12 @@
+package feature.profile;
+
+public final class ModelKeyFlag {
+
+    /**
+     * Always returns true; it takes no input and reads no state.
+     */
+    public static boolean provide() {
+
+        return true;
+    }
+}

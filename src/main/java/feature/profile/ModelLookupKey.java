@@ -1,0 +1,9 @@
+package feature.profile;
+
+public final class ModelLookupKey {
+
+    /**
+     * Holds the same tag string as ModelMapKey.tag.
+     */
+    public static String tag = "qv.f2";
+}

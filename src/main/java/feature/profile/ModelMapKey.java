@@ -1,0 +1,9 @@
+package feature.profile;
+
+public final class ModelMapKey {
+
+    /**
+     * Holds the same tag string as ModelLookupKey.tag.
+     */
+    public static String tag = "qv.f2";
+}

@@ -1,0 +1,10 @@
+package feature.profile;
+
+import jp.obtarel.showroom.feature.profile.RoomProfileNavigationFragment;
+
+public abstract interface NavigationBinder {
+    /**
+     * Called from injectFragment on the a0() result, once per fragment instance.
+     */
+    void bindNavigation(RoomProfileNavigationFragment navigation);
+}

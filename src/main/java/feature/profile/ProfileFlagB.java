@@ -1,0 +1,10 @@
+package feature.profile;
+
+public final class ProfileFlagB {
+    /**
+     * Always returns true, so callers never see this flag off.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

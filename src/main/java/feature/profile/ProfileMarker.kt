@@ -1,0 +1,6 @@
+package feature.profile
+
+/**
+ * Marker interface
+ */
+interface ProfileMarker

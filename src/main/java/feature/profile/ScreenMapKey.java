@@ -1,0 +1,9 @@
+package feature.profile;
+
+public final class ScreenMapKey {
+
+    /**
+     * Holds the same tag string as ScreenLookupKey.tag.
+     */
+    public static String tag = "qv.f0";
+}

@@ -1,0 +1,5 @@
+package font.bitmap;
+
+public class ShapeTable {
+    public static char table[][] = {};
+}

@@ -1,0 +1,10 @@
+package fragments;
+
+import jp.obtarel.showroom.feature.seltanix.fragment.TutorialDialogFragment;
+
+public interface SeltaNixContentInjector {
+    /**
+     * InjectedDialogFragment casts the object returned by a0() to this type before calling inject.
+     */
+    void inject(TutorialDialogFragment fragment);
+}

@@ -1,0 +1,10 @@
+package fragments;
+
+import jp.obtarel.showroom.feature.seltanix.fragment.SeltaNixFragment;
+
+public interface SeltaNixFragmentInjector {
+    /**
+     * InjectedFragment casts the object returned by a0() to this type before calling inject.
+     */
+    void inject(SeltaNixFragment seltaNixFragment);
+}

@@ -1,0 +1,22 @@
+package functions;
+
+import f20.l_2;
+
+import u30.ValueHolder;
+
+public class HolderFunction implements l_2 {
+
+    public final HolderOps owner;
+
+    public HolderFunction(HolderOps holderOps) {
+        this.owner = holderOps;
+    }
+
+    /**
+     * An argument that is not a ValueHolder throws ClassCastException before apply runs.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        return HolderOps.apply(this.owner, (ValueHolder) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package functions;
+
+import f20.l_2;
+
+import v20.ValueNode;
+
+public class SelectorFunctionC implements l_2 {
+
+    public static final SelectorFunctionC INSTANCE = new SelectorFunctionC();
+
+    /**
+     * Calls kindB; an argument of the wrong type throws ClassCastException.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        return ValueKinds.kindB((ValueNode) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package functions;
+
+import f20.l_2;
+
+import v20.ValueNode;
+
+public class SelectorFunctionD implements l_2 {
+
+    public static final SelectorFunctionD INSTANCE = new SelectorFunctionD();
+
+    /**
+     * Calls kindC; an argument of the wrong type throws ClassCastException.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        return ValueKinds.kindC((ValueNode) obj);
+    }
+}

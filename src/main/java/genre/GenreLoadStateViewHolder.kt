@@ -1,0 +1,30 @@
+package genre
+
+import androidx.recyclerview.widget.RecyclerView
+import jp.obtarel.showroom.feature.home.genre.view.GenreOnLiveLoadStateView
+import loading.LoadingState
+
+/**
+ * Holder for the load-state row. bind forwards the LoadingState to the view, and the view decides
+ * what to show.
+ */
+internal class GenreLoadStateViewHolder(private val view: GenreOnLiveLoadStateView) : RecyclerView.ViewHolder(view) {
+
+    /**
+     * ロードステート設定
+     *
+     * @param loadState ロードステート
+     */
+    fun bind(loadState: LoadingState) {
+        view.setLoadState(loadState)
+    }
+
+    /**
+     * View取得
+     *
+     * @return GenreOnLiveLoadStateView
+     */
+    fun getView(): GenreOnLiveLoadStateView {
+        return view
+    }
+}

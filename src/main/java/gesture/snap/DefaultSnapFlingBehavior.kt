@@ -1,0 +1,27 @@
+package gesture.snap
+
+import kotlin.math.abs
+import kotlin.math.sign
+import o0.k_2
+import s0.c2_2
+
+class DefaultSnapFlingBehavior(
+    val animationSpec: k_2<Float>
+) : FlingAnimation<Float, o0.o_2> {
+
+    override
+    suspend fun animate(scope: c2_2, offset: Float, velocity: Float, onAnimationStep: (Float) -> Unit): AnimationResult<Float, o0.o_2> {
+        return animateFling(scope, offset, velocity, onAnimationStep);
+    }
+
+    suspend fun animateFling(scope: c2_2, initialOffset: Float, velocity: Float, onAnimationStep: (Float) -> Unit): AnimationResult<Float, o0.o_2> {
+        // State starting at 0 with the fling velocity; mask 28 keeps the remaining values at their defaults
+        val animationState = o0.n_2.c(0F, velocity, 0L, 0L, false, 28, null);
+        // This takes the offset's size but the velocity's sign. For example, offset -80 with
+        // velocity 300 targets 80, and zero velocity targets 0.
+        val targetOffset = (abs(initialOffset) * velocity.sign);
+        // initialOffset is passed as the cancel bound, so every frame stays within its direction.
+        val result = animateWithTarget(scope, targetOffset, initialOffset, animationState, animationSpec, onAnimationStep);
+        return result;
+    }
+}

@@ -1,0 +1,11 @@
+package home.top.viewholder
+
+import jp.obtarel.showroom.data.source.remote.net.value.HomeTopItem
+
+/**
+ * Implementations take the action listener and report item selection; the listener is nullable.
+ */
+interface HomeTopItemListener {
+    fun setHomeContentViewListener(listener: HomeTopItemActionListener?)
+    fun onItemSelected(homeTopItem: HomeTopItem)
+}

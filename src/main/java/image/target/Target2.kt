@@ -1,0 +1,24 @@
+package image.target
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Every callback defaults to a no-op, so implementers override only what they need.
+ */
+interface Target2 {
+  
+  /** Called if the request completed successfully. */
+  fun onSuccess(result: Drawable) {}
+  
+  /** Called if the request failed.
+   * @see onStart2
+   */
+  fun onError(error: Drawable) {}
+  
+  /** Called when the request started.
+   * @see onSuccess
+   * @see onError
+   */
+  fun onStart2(placeholder: Drawable) {}
+  
+}

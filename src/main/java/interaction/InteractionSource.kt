@@ -1,0 +1,14 @@
+package interaction
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Represents a stream of [Interaction]s for an element displayed on the screen.
+ */
+interface InteractionSource {
+
+    /**
+     * collectIsFocusedAsState derives focus state by collecting this flow.
+     */
+    val interactions: Flow<Interaction>
+}

@@ -1,0 +1,60 @@
+package jp.obtarel.showroom.common.logger.applog.log.plugin
+
+import analytics.AppLogger
+import app.net.TrackingApi
+import com.cookpad.puree.outputs.b_2
+import emit.EmitResult
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.concurrent.RejectedExecutionException
+
+class LogServerOutput(private val appLogApi: TrackingApi) : b_2() {
+
+    override fun emit(jsonArray: List<String>, result: EmitResult) {
+        // Captured before the async call so the success message reports this batch's count.
+        val size = jsonArray.size
+        // The list's toString() joins the JSON strings, e.g. ["{"a":1}", "{"b":2}"] becomes
+        // [{"a":1}, {"b":2}], a JSON array.
+        appLogApi.sendNativeLog(jsonArray.toString()).enqueue(object : Callback<Void> {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                if (response.isSuccessful) {
+                    result.success()
+                    AppLogger.logInfo("[AppLog] Sent %d logs to server.", size)
+                } else {
+                    failSafely(result)
+                    AppLogger.logObject(response.errorBody())
+                }
+            }
+
+            override fun onFailure(call: Call<Void>, t: Throwable) {
+                failSafely(result)
+                AppLogger.logError(t)
+            }
+        })
+    }
+
+    override fun configure(conf: com.cookpad.puree.outputs.a_2): com.cookpad.puree.outputs.a_2 {
+        conf.e(60000)
+        conf.f(100)
+        conf.g(3)
+        return conf
+    }
+
+    override fun type(): String {
+        return LogServerOutput::class.java.name
+    }
+
+    /**
+     * Catches RejectedExecutionException from fail() so it is logged rather than thrown out of the
+     * network callback.
+     */
+    private fun failSafely(result: EmitResult) {
+        try {
+            result.fail()
+        } catch (e: RejectedExecutionException) {
+            AppLogger.logError(e)
+        }
+
+    }
+}

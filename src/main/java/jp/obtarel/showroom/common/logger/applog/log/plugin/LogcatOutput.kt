@@ -1,0 +1,31 @@
+package jp.obtarel.showroom.common.logger.applog.log.plugin
+
+import analytics.AppLogger
+import com.cookpad.puree.outputs.a_2
+import com.cookpad.puree.outputs.c_2
+import org.json.JSONException
+import org.json.JSONObject
+
+class LogcatOutput : c_2() {
+
+    override fun configure(conf: a_2): a_2 {
+        return conf
+    }
+
+    override fun emit(log: String) {
+        try {
+            val obj = JSONObject(log)
+            // Prefixes the label when present, e.g. "tap {...}"; the whole object is still
+            // printed.
+            AppLogger.logInfo((if (obj.has("label")) obj.get("label").toString() + " " else "") + obj)
+        } catch (e: JSONException) {
+            // Unparseable entries are logged as errors and dropped, not rethrown.
+            AppLogger.logError(e)
+        }
+
+    }
+
+    override fun type(): String {
+        return LogcatOutput::class.java.name
+    }
+}

@@ -1,0 +1,6 @@
+package jp.obtarel.showroom.data.source.remote.net.value
+
+/**
+ * Marker interface with no members.
+ */
+interface HomeContent

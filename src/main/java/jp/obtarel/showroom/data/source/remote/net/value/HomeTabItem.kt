@@ -1,0 +1,11 @@
+package jp.obtarel.showroom.data.source.remote.net.value
+
+/** ホームのタブアイテムの持つインタフェース. */
+interface HomeTabItem {
+
+    /** ジャンルID. */
+    val genreId: Int
+
+    /** ジャンル名. */
+    val name: String
+}

@@ -1,0 +1,4 @@
+package jp.obtarel.showroom.data.source.remote.net.value;
+
+public interface MusicInfo {
+}

@@ -1,0 +1,90 @@
+package jp.obtarel.showroom.feature.billing
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.widget.Toolbar
+import base.BaseFragment
+import drawer.DrawerController
+import drawer.DrawerControllers
+import jp.obtarel.showroom.R
+
+class ShowGoldWrapperFragment :
+    BaseFragment() {
+
+    lateinit var toolbar: Toolbar
+
+    companion object {
+
+        // Tells the controller whether the child back stack currently has entries.
+        private fun ShowGoldWrapperFragment.updateBackStackState(drawerController: DrawerController?) {
+            drawerController?.setBackEnabled(this.hasBackStackEntries())
+        }
+    }
+
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = handleBackPress()
+    }
+
+    private fun initContent() {
+        val drawerController: DrawerController? = DrawerControllers.find(this)
+        drawerController?.setupToolbar(
+            viewLifecycleOwner, toolbar,
+            getString(R.string.L_GOLD_BUY)
+        )
+        // Sets the initial state, since the listener below only fires on later back stack changes.
+        drawerController?.setBackEnabled(hasBackStackEntries())
+        childFragmentManager.addOnBackStackChangedListener {
+            updateBackStackState(drawerController)
+        }
+        // The cast requires the layout to hold a ShowGoldFragment in this container, or it throws.
+        val showGoldFragment =
+            childFragmentManager.findFragmentById(R.id.showgold_fragment_container) as ShowGoldFragment
+        showGoldFragment.setBottomPadding(
+            resources.getDimensionPixelSize(
+                R.dimen.list_bottom_padding_for_fab
+            )
+        )
+    }
+
+    private fun hasBackStackEntries(): Boolean {
+        return this.childFragmentManager.backStackEntryCount > 0
+    }
+
+    private fun handleBackPress() {
+        // Child fragments are popped first; only an empty child stack leaves this screen.
+        if (hasBackStackEntries()) {
+            this.childFragmentManager.popBackStack()
+        } else {
+            // Disable this callback so the dispatcher falls through to the activity's default handling.
+            backPressedCallback.isEnabled = false
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Bound to this fragment's lifecycle: the callback acts only while started and is removed
+        // on destroy.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            this,
+            backPressedCallback
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_show_gold_wrapper, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Must be assigned before initContent, which hands the toolbar to the drawer controller.
+        toolbar = view.findViewById(R.id.toolbar)
+        initContent()
+    }
+}

@@ -1,0 +1,71 @@
+package jp.obtarel.showroom.feature.broadcast_share;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import java.util.HashMap;
+
+import org.androidannotations.api.a.a_2;
+
+/**
+ * Builds the intent for BroadcastShareActivity_; extras are added through params.
+ */
+public class BroadcastShareActivity_$IntentBuilder_
+    extends a_2<BroadcastShareActivity_$IntentBuilder_>
+{
+
+    private Fragment fragment_;
+    private android.support.v4.app.Fragment fragmentSupport_;
+
+    public BroadcastShareActivity_$IntentBuilder_(Context context) {
+        super(context, BroadcastShareActivity_.class);
+    }
+
+    public BroadcastShareActivity_$IntentBuilder_(Fragment fragment) {
+        // The fragment must be attached, or getActivity() yields no context.
+        super(fragment.getActivity(), BroadcastShareActivity_.class);
+        fragment_ = fragment;
+    }
+
+    public BroadcastShareActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        super(fragment.getActivity(), BroadcastShareActivity_.class);
+        fragmentSupport_ = fragment;
+    }
+
+    /**
+     * Launch order: support fragment, platform fragment, activity, then plain context.
+     */
+    public void startForResult(int requestCode) {
+        if (fragmentSupport_!= null) {
+            fragmentSupport_.startActivityForResult(intent, requestCode);
+        } else {
+            if (fragment_!= null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    // The fragment overload with an options bundle exists only from Jelly Bean on.
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    fragment_.startActivityForResult(intent, requestCode);
+                }
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        context.startActivity(intent, lastOptions);
+                    } else {
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+    public BroadcastShareActivity_$IntentBuilder_ params(HashMap<String,String> params) {
+        // Stored under PARAMS_EXTRA, where injectExtras_ reads it back.
+        return super.extra(BroadcastShareActivity_.PARAMS_EXTRA, params);
+    }
+
+}

@@ -1,0 +1,55 @@
+package jp.obtarel.showroom.feature.home.genre.view
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.AbstractComposeView
+import jp.obtarel.showroom.data.toApiError
+import jp.obtarel.showroom.data.toErrorMessage
+import loadstate.ErrorItemDelegate
+import loadstate.LoadingItemDelegate
+import oa.x_2
+import app.theme.Theme
+
+class GenreOnLiveLoadStateView constructor(context: Context) : AbstractComposeView(context) {
+    /**
+     * Held in Compose state so assigning loadState from outside recomposes Content.
+     */
+    private val loadStateHolder: MutableState<x_2> = mutableStateOf(x_2.c_2(false))
+    var listener: Listener? = null
+    var loadState: x_2
+        get() = loadStateHolder.value
+        set(loadState) {
+            loadStateHolder.value = loadState
+        }
+
+    @Composable
+    override fun Content() {
+        Theme {
+            // Any state other than x_2.b_2 or x_2.a_2, including the initial one, renders nothing.
+            if (loadState is x_2.b_2) {
+                LoadingItemDelegate()
+            } else if (loadState is x_2.a_2) {
+                ErrorItemDelegate(
+                    message = (loadState as? x_2.a_2)?.
+                        b()?.
+                        toApiError()?.
+                        toErrorMessage(context),
+                    onClickRetry = remember(this) {
+                        {
+                            // The listener is read at click time, so one set after composition
+                            // still receives retries. With no listener, the click does nothing.
+                            listener?.onRetry()
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    interface Listener {
+        fun onRetry()
+    }
+}

@@ -1,0 +1,135 @@
+package jp.obtarel.showroom.feature.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelStoreOwner
+import app.backpress.r0_2
+import app.backpress.w0_2
+import app.databinding.SignupNicknameBinding
+import app.login.signup.BaseFormFragment
+import app.login.signup.LoginEventListener
+import app.login.signup.SignUpNicknameViewModel
+import ext.getInsetsController
+import ext.isNavigationBarTranslucent
+import app.util3.ToastHelper
+import analytics.PopupAccountInfoLog
+import jp.obtarel.showroom.data.ApiError
+import jp.obtarel.showroom.data.toErrorMessage
+
+/**
+ *  ニックネーム登録画面。
+ *  [SignUpAndLoginViewModel]を利用している。
+ */
+class SignUpNicknameFragment : BaseFormFragment() {
+
+    private lateinit var binding: SignupNicknameBinding
+    val nicknameViewModel by viewModels<SignUpNicknameViewModel>()
+    /**
+     * Nearest ancestor that is a LoginEventListener, kept only if it is also a
+     * ViewModelStoreOwner. Computed once on first use.
+     */
+    private val loginOwner: ViewModelStoreOwner? by lazy(LazyThreadSafetyMode.NONE) {
+        var parent = parentFragment
+        while (parent != null && parent !is LoginEventListener) {
+            parent = parent.parentFragment
+        }
+        return@lazy parent as? LoginEventListener as? ViewModelStoreOwner
+    }
+    /**
+     * Shared with other fragments under that ancestor. Falls back to an instance private to this
+     * fragment when none is found.
+     */
+    private val sharedViewModel by viewModels<SignUpAndLoginViewModel>(
+        ownerProducer = { loginOwner ?: this },
+    )
+
+    companion object
+
+    /**
+     * Created with true. The override finishes the whole activity rather than only this screen.
+     */
+    private val backPressedCallback = object : r0_2(true) {
+        override fun d() {
+            requireActivity().finish()
+        }
+    }
+
+    /**
+     * Null when no ancestor is a DialogFragment, when its dialog is not yet created, or when the
+     * dialog is not a w0_2. The callback registration below is then skipped.
+     */
+    val parentDialog: w0_2?
+        get() {
+            var parent = parentFragment
+            while (parent != null && parent !is DialogFragment) {
+                parent = parent.parentFragment
+            }
+
+            return (parent as? DialogFragment)?.dialog as? w0_2
+        }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Inflated with a null parent, so layout_ attributes on the root view are not applied.
+        binding = SignupNicknameBinding.inflate(inflater, null, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val insetsController = getInsetsController()
+        insetsController?.let {
+            it.d(false)
+
+            if (isNavigationBarTranslucent()) {
+                it.c(false)
+            }
+        }
+
+        parentDialog?.onBackPressedDispatcher?.e(backPressedCallback)
+
+        PopupAccountInfoLog.logAccountPageView(nicknameViewModel.socialProvider)
+
+        binding.viewModel = nicknameViewModel
+        binding.lifecycleOwner = viewLifecycleOwner
+        nicknameViewModel.apiError.observe(viewLifecycleOwner) { nicknameError ->
+            showApiError(nicknameError)
+        }
+        nicknameViewModel.registeringData.observe(viewLifecycleOwner) { isRegistering ->
+            onLoadingChanged(isRegistering)
+        }
+        // The emitted value is ignored; any emission requests login.
+        nicknameViewModel.finishData.observe(viewLifecycleOwner) {
+            onSubmitRequested()
+        }
+    }
+
+    /**
+     * ApiErrorをToastに表示する。
+     */
+    private fun showApiError(nicknameError: ApiError) {
+        val message = nicknameError.toErrorMessage(requireContext())
+        ToastHelper.show(message)
+    }
+
+    /**
+     * 非同期処理の途中状態の切り替え
+     */
+    private fun onLoadingChanged(isLoading: Boolean) {
+        if (isLoading) showLoading() else hideLoading()
+    }
+
+    /**
+     * [SignUpAndLoginViewModel]にログインを要求する。
+     */
+    private fun onSubmitRequested() {
+        sharedViewModel.onLoginRequested()
+    }
+}

@@ -1,0 +1,156 @@
+package jp.obtarel.showroom.feature.maintenance;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.base.activity.BaseActivity;
+import jp.obtarel.showroom.common.view.SRProgressBar;
+import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse;
+import jp.obtarel.showroom.feature.navigation.NavigationActivity;
+
+import lib.core.app.AppContainer;
+import lib.core.app.data.source.remote.net.NetworkUtils;
+import lib.core.app.data.source.remote.net.ProgressWebViewClient;
+import lib.core.app.util.WebViewHelper;
+
+/**
+ * Screen shown when the app cannot continue normally; what it displays depends entirely on
+ * stopAppResponse.
+ */
+public class DeadEndActivity extends BaseActivity {
+
+    public StopAppResponse stopAppResponse;
+
+    public WebView webView;
+
+    public SRProgressBar progressBar;
+
+    public e.b.k.c alertDialog;
+
+    @Override
+    public void onFragmentAttached(Fragment fragment, String str) {
+    }
+
+    @Override
+    public void onDestroy() {
+        // The dead-end flag is reset on every destroy, whether or not a dialog was ever created.
+        AppContainer.getInstance().setDeadEndShowing(false);
+        // Dismissing a dialog that is still showing before the Activity goes avoids a leaked
+        // window.
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        // The view is bound after creation, so it may still be null here.
+        if (webView != null) {
+            webView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    /**
+     * Precondition: stopAppResponse and webView are set. Force update wins over every other flag,
+     * then maintenance, then isTermsAgreed. Every other case also just loads url.
+     */
+    public void handleResponse() {
+        if (stopAppResponse.isForceUpdate) {
+            showForceUpdateDialog();
+        } else if (stopAppResponse.isMaintenance) {
+            setupWebView();
+            WebViewHelper.loadUrl(webView, stopAppResponse.url);
+        } else if (stopAppResponse.isTermsAgreed) {
+            showTermsDialog();
+        } else {
+            setupWebView();
+            WebViewHelper.loadUrl(webView, stopAppResponse.url);
+        }
+    }
+
+    public final void setupWebView() {
+        ProgressWebViewClient progressWebViewClient = new ProgressWebViewClient(this) {
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                super.onPageFinished(webView, str);
+                // 8 is View.GONE and 0 below is View.VISIBLE, so the bar shows only while a page
+                // is loading.
+                progressBar.setVisibility(8);
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+                super.onPageStarted(webView, str, bitmap);
+                progressBar.setVisibility(0);
+            }
+        };
+        webView.setWebViewClient(progressWebViewClient);
+        webView.getSettings().setUserAgentString(NetworkUtils.getUserAgent());
+        webView.setVerticalScrollbarOverlay(false);
+        webView.getSettings().setJavaScriptEnabled(true);
+    }
+
+    /**
+     * The dialog is not cancelable, so OK is the only way out. It opens url outside the app and
+     * closes this screen.
+     */
+    public void showForceUpdateDialog() {
+        e.b.k.c.a aVar = new e.b.k.c.a(this);
+        aVar.i(stopAppResponse.message);
+        aVar.p(R.string.L_OK, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                Uri parse = Uri.parse(stopAppResponse.url);
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                startActivity(intent);
+                finish();
+            }
+        });
+        alertDialog = aVar.a();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
+    }
+
+    public void navigateToOnlives() {
+        // The builder starts from the application context rather than this Activity, which is why
+        // the new-task flag below is needed.
+        q.a.a.b.d_2 newBuilder = NavigationActivity.newBuilder(AppContainer.getInstance().getApplicationContext());
+        // FLAG_ACTIVITY_NEW_TASK
+        newBuilder.d(268435456);
+        ((NavigationActivity.ActivityIntentBuilder) newBuilder).withUrl("showroom:///onlives").f();
+        finish();
+    }
+
+    public final void showTermsDialog() {
+        // Set up before the dialog appears, so that OK loads url into a WebView that is already
+        // configured.
+        setupWebView();
+        e.b.k.c.a aVar = new e.b.k.c.a(this);
+        aVar.i(stopAppResponse.message);
+        aVar.p(R.string.L_OK, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                WebViewHelper.loadUrl(webView, stopAppResponse.url);
+            }
+        });
+        alertDialog = aVar.a();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
+    }
+}

@@ -1,0 +1,187 @@
+package jp.obtarel.showroom.feature.onlive;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import com.c.c.i;
+
+import java.util.ArrayList;
+
+import jp.obtarel.showroom.App_;
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView$OnLiveCellSelectedEvent;
+import jp.obtarel.showroom.feature.onlive.cell.RoomListUpcomingTitleCellView$RequestUpcomingLoadEvent;
+import jp.obtarel.showroom.feature.user.UserBaseFragment$LoginChangeEvent;
+import jp.obtarel.showroom.helper.BasicHelper_;
+import jp.obtarel.showroom.net.JsonNetworkClient_;
+import jp.obtarel.showroom.net.value.OnLiveGenre;
+import jp.obtarel.showroom.net.value.RoomInfoOnLive;
+import jp.obtarel.showroom.pref.TabPositionPref_;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b_2;
+import org.androidannotations.api.c.c;
+
+/**
+ * Subclass that binds views, injects helpers, and handles the options menu, event receivers and
+ * saved state for OnLiveFragment.
+ */
+public final class OnLiveFragment_
+        extends OnLiveFragment
+        implements a_2, b_2 {
+
+    private final c onViewChangedNotifier_ = new c();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        // Returns null before onCreateView and after onDestroyView.
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            // Falls back to fragment_room_list when the superclass returns no view.
+            contentView_ = inflater.inflate(R.layout.fragment_room_list, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clearing the reference makes findViewById return null once the view is gone.
+        contentView_ = null;
+        super.onDestroyView();
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        tabPositionPref = new TabPositionPref_(getActivity());
+        c.a((b_2) this);
+        windowManager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
+        app = App_.getInstance();
+        helper = BasicHelper_.getInstance_(getActivity());
+        jsonNetworkClient = JsonNetworkClient_.getInstance_(getActivity());
+        setHasOptionsMenu(true);
+        // Restored values reach the fields before super.onCreate runs.
+        restoreSavedInstanceState_(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public static OnLiveFragment_$FragmentBuilder_ builder() {
+        return new OnLiveFragment_$FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        // Views are bound before afterViews, which uses toolbar, viewPager, videoPreviewSwiper and
+        // videoPreview.
+        viewPager = ((ViewPager) hasViews.findViewById(R.id.room_category_pager));
+        tabLayout = ((TabLayout) hasViews.findViewById(R.id.tab));
+        loadingIndicator = ((ProgressBar) hasViews.findViewById(R.id.loading_indicator));
+        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
+        videoPreview = ((VideoPreviewView_) hasViews.findViewById(R.id.video_preview));
+        appBarLayout = ((AppBarLayout) hasViews.findViewById(R.id.app_bar));
+        videoPreviewSwiper = ((ViewSwiper_) hasViews.findViewById(R.id.video_preview_swiper));
+        afterViews();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.fragment_onlive, menu);
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.searchSelected:
+                searchSelected(item);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The event receivers below only delegate to the superclass.
+     */
+    @i
+    @Override
+    public void receiveReloadDataEvent(RoomListFragment$ReloadDataEvent ev) {
+        super.receiveReloadDataEvent(ev);
+    }
+
+    @i
+    @Override
+    public void receiveOnLiveCellSelectedEvent(RoomListOnLiveCellView$OnLiveCellSelectedEvent e) {
+        super.receiveOnLiveCellSelectedEvent(e);
+    }
+
+    @i
+    @Override
+    public void receiveLoginChangeEvent(UserBaseFragment$LoginChangeEvent e) {
+        super.receiveLoginChangeEvent(e);
+    }
+
+    @i
+    @Override
+    public void receiveRequestUpcomingLoadEvent(final RoomListUpcomingTitleCellView$RequestUpcomingLoadEvent ev) {
+        super.receiveRequestUpcomingLoadEvent(ev);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keys must match restoreSavedInstanceState_. onlives and previewingLive are stored as
+        // Serializable and reapplied through setup(null) on restore.
+        outState.putBoolean("isTargetFragmentParent", isTargetFragmentParent);
+        outState.putBoolean("isRestored", isRestored);
+        outState.putBoolean("isPreviewing", isPreviewing);
+        outState.putInt("bcsvrPort", bcsvrPort);
+        outState.putSerializable("onlives", onlives);
+        outState.putString("bcsvrHost", bcsvrHost);
+        outState.putSerializable("previewingLive", previewingLive);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void restoreSavedInstanceState_(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        // Missing keys read as false, 0 or null.
+        isTargetFragmentParent = savedInstanceState.getBoolean("isTargetFragmentParent");
+        isRestored = savedInstanceState.getBoolean("isRestored");
+        isPreviewing = savedInstanceState.getBoolean("isPreviewing");
+        bcsvrPort = savedInstanceState.getInt("bcsvrPort");
+        onlives = ((ArrayList<OnLiveGenre>) savedInstanceState.getSerializable("onlives"));
+        bcsvrHost = savedInstanceState.getString("bcsvrHost");
+        previewingLive = ((RoomInfoOnLive) savedInstanceState.getSerializable("previewingLive"));
+    }
+
+}

@@ -1,0 +1,83 @@
+package jp.obtarel.showroom.feature.onlive.cell;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import imaging.ImageRequest;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import jp.obtarel.showroom.common.logger.applog.log.ClickLog;
+import jp.obtarel.showroom.data.source.remote.net.value.SlideBanner;
+import jp.obtarel.showroom.navigation.WebNavigationKt;
+
+import analytics.AppLogger;
+
+import imageloading.ImageLoader;
+
+public class SlideBannerView extends FrameLayout {
+    public SlideBanner banner;
+    public ImageView bannerImage;
+    public TextView description;
+
+    public SlideBannerView(Context context) {
+        super(context);
+        // Requires an Activity because openBanner casts getContext() to Activity to open the web
+        // dialog.
+        if (!(context instanceof Activity)) {
+            throw new AssertionError("context should be Activity");
+        }
+    }
+
+    /**
+     * Resizes only the first child, so call it after inflation; before that getChildAt(0) returns
+     * null.
+     */
+    public void setChildSize(int i, int i2) {
+        getChildAt(0).getLayoutParams().width = i;
+        getChildAt(0).getLayoutParams().height = i2;
+    }
+
+    public void openBanner() {
+        String str;
+        // Opens the dialog first, then logs the URL path plus any non-empty query, e.g. path
+        // "/a/b" and query "c=1" give "/a/b?c=1". If parsing throws, "" is logged.
+        WebNavigationKt.openWebDialog((Activity) getContext(), this.banner.url, null);
+        try {
+            Uri uri = Uri.parse(this.banner.url);
+            String strJoin = uri.getPath();
+            if (uri.getQuery() != null && !uri.getQuery().isEmpty()) {
+                strJoin = strJoin + "?" + uri.getQuery();
+            }
+            str = strJoin;
+        } catch (Exception unused) {
+            str = "";
+        }
+        HashMap<String, Serializable> map = new HashMap<>();
+        map.put("url_path", str);
+        AppLogger.sendLog(new ClickLog("", "slide_banner", map));
+    }
+
+    public void onBannerLongPress() {
+    }
+
+    public void setup(SlideBanner slideBanner, boolean z) {
+        String str;
+        this.banner = slideBanner;
+        // The description shows (0, VISIBLE) only when z is true and the text is non-null and not
+        // blank; otherwise it is GONE (8).
+        if (!z || (str = slideBanner.description) == null || str.trim().isEmpty()) {
+            this.description.setVisibility(8);
+        } else {
+            this.description.setText(this.banner.description);
+            this.description.setVisibility(0);
+        }
+        ImageRequest request = new ImageRequest.ImageRequestBuilder(getContext()).data(this.banner.image).target(this.bannerImage).build();
+        ImageLoader.get(getContext()).enqueue(request);
+    }
+}

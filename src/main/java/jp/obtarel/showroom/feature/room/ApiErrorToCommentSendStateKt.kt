@@ -1,0 +1,16 @@
+package jp.obtarel.showroom.feature.room
+
+import jp.obtarel.showroom.data.ApiError
+
+/**
+ * Any ApiError subtype not listed falls back to NetworkErrorState. StopAppException gives Error
+ * with no message.
+ */
+fun ApiError.toCommentSendState(): CommentSendState {
+    return when (this) {
+        is ApiError.NetworkException -> CommentSendState.NetworkErrorState
+        is ApiError.ServerException -> CommentSendState.ErrorResponse(this.apiResponse)
+        is ApiError.StopAppException -> CommentSendState.Error(null)
+        else -> CommentSendState.NetworkErrorState
+    }
+}

@@ -1,0 +1,25 @@
+package jp.obtarel.showroom.feature.room
+
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class CreationExtrasSupplier(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val lazy: Lazy<ViewModelStoreOwner>
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // Non-null extras from the producer win; a null producer or a null result falls through.
+        val extras = extrasProducer?.invoke()
+        if (extras != null) {
+            return extras
+        }
+        val ownerStore = p0_2.a(lazy)
+        // An owner without defaults yields CreationExtras.Empty, never null.
+        if (ownerStore is HasDefaultViewModelProviderFactory) {
+            return (ownerStore as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras
+        }
+        return CreationExtras.Empty
+    }
+}

@@ -1,0 +1,71 @@
+package jp.obtarel.showroom.feature.room;
+
+import android.support.v7.app.s;
+import android.support.v7.app.t;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.helper.DispatchHelper;
+import jp.obtarel.showroom.net.value.LiveInfo;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class LiveInfoCallback implements Callback<LiveInfo> {
+    final RoomFragment fragment;
+
+    LiveInfoCallback(RoomFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void success(final LiveInfo liveInfo, final Response response) {
+        // Drop the response if the fragment is detached or its activity is finishing, because
+        // every later step uses the activity.
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
+        fragment.setLiveInfo(liveInfo);
+
+        // タイプ変更、放送形態切り替え
+        if (liveInfo.live_type == 1) {
+            // VR360に切り替え
+            ((IRoomActivity) fragment.getActivity()).switchRoom(fragment.roomId, false, DispatchHelper.RoomType.VR360);
+        }
+
+        // The VR360 switch above does not return, so the redirect check and loadLiveData still run
+        // after it.
+        if (liveInfo.redirect_url != null && !liveInfo.redirect_url.isEmpty()) {
+            // リダイレクト先を開く
+            ((ShowRoomActivity) fragment.getActivity()).openURL(liveInfo.redirect_url, fragment.getActivity().getSupportFragmentManager(), true);
+
+            // プログレスを消す
+            fragment.hideProgress();
+            // Returning here skips loadLiveData.
+            return;
+        }
+
+        fragment.loadLiveData();
+    }
+
+    @Override
+    public void failure(final RetrofitError error) {
+        // Progress is hidden before any error branch.
+        fragment.hideProgress();
+        final Response response = error.getResponse();
+        // A 404 shows a non-cancelable dialog whose button leaves the room. All other errors,
+        // including those with no response, go to jsonNetworkClient when it is set.
+        if (response != null && response.getStatus() == 404) {
+            t builder = new t(fragment.getActivity());
+            builder.b(R.string.room_retry_failed);
+            builder.b(R.string.ok, new LeaveRoomDialogListener(this));
+            s dialog = builder.b();
+            dialog.setCancelable(false);
+            dialog.show();
+        } else {
+            if (fragment.jsonNetworkClient != null) {
+                fragment.jsonNetworkClient.handleError(error);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package jp.obtarel.showroom.feature.room
+
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import kotlin.jvm.internal.Lambda
+
+internal class OwnerStoreSupplierB(
+    private val lazyOwner: Lazy<ViewModelStoreOwner>
+) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // The store is read from the lazily supplied owner each time invoke runs.
+        return p0_2.a(lazyOwner).viewModelStore
+    }
+}

@@ -1,0 +1,13 @@
+package jp.obtarel.showroom.feature.room
+
+import kotlinx.coroutines.flow.FlowCollector
+import logging.TimeLimitedPackUiState
+
+internal class PackPurchaseStatusCollector(
+    private val fragment: RoomFragment,
+) : FlowCollector<TimeLimitedPackUiState> {
+    override suspend fun emit(value: TimeLimitedPackUiState) {
+        // Every emitted status is bound, even when it equals the previous one.
+        fragment.binding.timeLimitedPackView.setTimeLimitedPackPurchaseStatus(value.purchaseStatus)
+    }
+}

@@ -1,0 +1,34 @@
+package jp.obtarel.showroom.feature.room;
+
+import android.content.DialogInterface;
+
+import java.util.List;
+
+/**
+ * Dialog click listener that passes the chosen index, together with the option list it was built
+ * with, to RoomFragment.onQualitySelected.
+ */
+final class QualitySelectionClickListener implements DialogInterface.OnClickListener {
+    private final List list;
+    private final RoomFragment fragment;
+
+    private QualitySelectionClickListener(RoomFragment fragment, List list) {
+        this.fragment = fragment;
+        this.list = list;
+    }
+
+    private static android.content.DialogInterface.OnClickListener create(RoomFragment param0, List param1) {
+        return new QualitySelectionClickListener(param0, param1);
+    }
+
+    public static android.content.DialogInterface.OnClickListener lambdaFactory$(RoomFragment room, List list) {
+        return create(room, list);
+    }
+
+    /**
+     * selectedIdx goes through unchecked; the fragment resolves it against list.
+     */
+    public void onClick(DialogInterface dialogInterface, int selectedIdx) {
+        fragment.onQualitySelected(this.list, dialogInterface, selectedIdx);
+    }
+}

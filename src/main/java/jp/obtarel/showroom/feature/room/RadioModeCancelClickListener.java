@@ -1,0 +1,27 @@
+package jp.obtarel.showroom.feature.room;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click listener with no state of its own; it only passes the dialog and button index to
+ * RoomFragment.onRadioModeCancelled.
+ */
+final class RadioModeCancelClickListener implements DialogInterface.OnClickListener {
+    private final RoomFragment fragment;
+
+    private RadioModeCancelClickListener(RoomFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private static android.content.DialogInterface.OnClickListener create(RoomFragment param0) {
+        return new RadioModeCancelClickListener(param0);
+    }
+
+    public static android.content.DialogInterface.OnClickListener lambdaFactory$(RoomFragment room) {
+        return create(room);
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        fragment.onRadioModeCancelled(dialogInterface, i);
+    }
+}

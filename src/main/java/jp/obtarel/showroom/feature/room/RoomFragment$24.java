@@ -1,0 +1,20 @@
+package jp.obtarel.showroom.feature.room;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+ class RoomFragment$24 implements View.OnTouchListener {
+        final RoomFragment fragment;
+
+        RoomFragment$24(final RoomFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Down and up return false, so taps still reach the view.
+         */
+        public boolean onTouch(final View view, final MotionEvent motionEvent) {
+            // Consume move events only
+            return motionEvent.getAction() == 2;
+        }
+    }

@@ -1,0 +1,26 @@
+package jp.obtarel.showroom.feature.room;
+
+import jp.obtarel.showroom.PlatformFunctions;
+import jp.obtarel.showroom.net.value.Comment;
+
+ /**
+  * Queued with one received comment and its raw JSON.
+  */
+ class RoomFragment$25 implements Runnable {
+        final RoomFragment fragment;
+        final Comment comment;
+        final String jsonString;
+
+        RoomFragment$25(final RoomFragment fragment, final Comment comment, final String jsonString) {
+            this.fragment = fragment;
+            this.comment = comment;
+            this.jsonString = jsonString;
+        }
+
+        @Override
+        public void run() {
+            // The timeline gets the comment first; the platform hook gets the unparsed JSON.
+            this.fragment.timelineManager.addComment(this.comment);
+            PlatformFunctions.onReceiveComment(this.jsonString);
+        }
+    }

@@ -1,0 +1,35 @@
+package jp.obtarel.showroom.feature.room;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.c.d.ah;
+import com.c.d.aw;
+
+ class RoomFragment$6 implements aw {
+        final RoomFragment fragment;
+
+        RoomFragment$6(final RoomFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onBitmapFailed(final Drawable drawable) {
+            // Removed from picassoTargets on both success and failure so finished loads are not
+            // kept there.
+            this.fragment.picassoTargets.remove(this);
+        }
+
+        /**
+         * On failure the radio image stays as it was.
+         */
+        @Override
+        public void onBitmapLoaded(final Bitmap bitmap, final ah loadedFrom) {
+            this.fragment.setRadioImage(bitmap);
+            this.fragment.picassoTargets.remove(this);
+        }
+
+        @Override
+        public void onPrepareLoad(final Drawable drawable) {
+        }
+    }

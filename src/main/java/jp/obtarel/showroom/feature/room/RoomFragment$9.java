@@ -1,0 +1,17 @@
+package jp.obtarel.showroom.feature.room;
+
+import android.content.DialogInterface;
+
+ class RoomFragment$9 implements DialogInterface.OnClickListener {
+        final RoomFragment fragment;
+
+        RoomFragment$9(final RoomFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Deliberately does nothing; choosing this button triggers no action here.
+         */
+        public void onClick(final DialogInterface dialogInterface, final int which) {
+        }
+    }

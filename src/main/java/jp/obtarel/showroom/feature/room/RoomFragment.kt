@@ -1,0 +1,321 @@
+package jp.obtarel.showroom.feature.room
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import battle.BattleFeverState
+import app.battle.BattleState
+import app.battle.BattleType
+import app.battle.RoomScreenState
+import battle.isShuraAuraVisible
+import jp.obtarel.showroom.PlatformFunctions
+import jp.obtarel.showroom.data.source.remote.net.value.EventAndSupport
+import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
+import jp.obtarel.showroom.data.source.remote.net.value.asExpectedEvent
+import jp.obtarel.showroom.feature.room.view.CollaborationOverlayView
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.launch
+
+class RoomFragment {
+    private fun stopTimers() {
+    }
+
+    private fun onVotingClosed() {
+    }
+
+    private fun onRefreshRequested() {
+    }
+
+    private fun onRoomProfileChanged(profile: RoomProfile) {
+    }
+
+    private fun setViewerVisible(online: Boolean) {
+    }
+
+    fun reloadRoom() {
+    }
+
+    private fun onBcsvrReconnect() {
+    }
+
+    private lateinit var callbackHost: app.platform.api.impl.RoomCallbackHost
+
+    private var footerView: ViewerFooterView? = null
+
+    /**
+     * Each observer collects in its own coroutine, because a collect suspends for as long as its
+     * flow keeps emitting.
+     */
+    private fun startObserveJob(scope: CoroutineScope) {
+        scope.launch { StreamingUrlObserver(this@RoomFragment).run() }
+        scope.launch { LiveInfoObserver(this@RoomFragment).run() }
+        scope.launch { FooterStateObserver(this@RoomFragment).run() }
+        scope.launch { TelopObserver(this@RoomFragment).run() }
+        scope.launch { CurrentUserObserver(this@RoomFragment).run() }
+        scope.launch { FlagStateObserver(this@RoomFragment).run() }
+        scope.launch { CommentObserver(this@RoomFragment).run() }
+        // Passes the launched coroutine's own scope, so the cancel inside the collector ends only
+        // this observer and leaves its sibling jobs running.
+        scope.launch { EventSupportObserveJob(this@RoomFragment).run(this) }
+        scope.launch { LeaveRoomObserveJob(this@RoomFragment).run() }
+        scope.launch { PlaybackStateObserver(this@RoomFragment).run() }
+    }
+
+    private class EventSupportObserveJob(private val room: RoomFragment) {
+        suspend fun run(coroutineScope: CoroutineScope) {
+            room.liveDataStore.eventSupports
+                .collect(EventSupportCollector(room, coroutineScope))
+        }
+
+        private class EventSupportCollector(
+            private val room: RoomFragment,
+            private val scope: CoroutineScope,
+        ) : FlowCollector<EventAndSupport?> {
+            override suspend fun emit(value: EventAndSupport?) = handleEventSupport(value)
+
+            private suspend fun handleEventSupport(eventAndSupport: EventAndSupport?) {
+                val expectedEvent = eventAndSupport?.event?.asExpectedEvent()
+                val support = eventAndSupport?.support
+
+                // A null emission, or one whose event and support are both null, changes nothing
+                // and keeps this observer collecting.
+                if (expectedEvent != null || support != null) {
+                    room.footerView?.reset()
+
+                    // Stops this observer once an event or support has arrived
+                    scope.cancel()
+                }
+            }
+        }
+    }
+
+    private class LeaveRoomObserveJob(private val room: RoomFragment) {
+        suspend fun run() {
+            room.liveDataStore.eventSupports.collect(LeaveRoomCollector(room))
+        }
+
+        private class LeaveRoomCollector(private val room: RoomFragment) : FlowCollector<EventAndSupport?> {
+            override suspend fun emit(value: EventAndSupport?) {
+                handleLeaveRoom(value)
+            }
+
+            /**
+             * Every emission, including null, triggers a reconnect, because the value is ignored.
+             */
+            private fun handleLeaveRoom(eventAndSupport: EventAndSupport?) = room.onBcsvrReconnect()
+        }
+    }
+
+    private val giftPresenter get() = object { val roomProfileFlow: Flow<RoomProfile> = emptyFlow(); fun setRoomId(id: String){} }
+
+    private suspend fun collaborationOverlaySetModel() {
+        CollaborationOverlayObserveJob(this).run()
+    }
+
+    private class CollaborationOverlayObserveJob(private val room: RoomFragment) {
+        suspend fun run() {
+            // The second filter passes a state only when the fever state changes, so new
+            // magnification or end times within the same fever state never reach the overlay.
+            CollaborationMappedFlow(room.callbackHost.screenState)
+                .distinctUntilChanged()
+                .distinctUntilChangedBy { it.toCollaborationMode() }
+                .collect(CollaborationOverlayCollector(room))
+        }
+
+        private class CollaborationMappedFlow(
+            private val source: StateFlow<RoomScreenState>,
+        ) : Flow<BattleState> {
+            override suspend fun collect(collector: FlowCollector<BattleState>) {
+                // Emits the battle part of every screen state, even when it has not changed. The
+                // distinct filters downstream drop the repeats.
+                source.collect { cs -> collector.emit(cs.battle) }
+            }
+        }
+
+        private class CollaborationOverlayCollector(
+            private val room: RoomFragment,
+        ) : FlowCollector<BattleState> {
+            override suspend fun emit(value: BattleState) = handleCollaboration(value)
+
+            private fun handleCollaboration(state: BattleState) {
+                room.collaborationOverlay?.updateFever(
+                    active = state.battleFeverState == BattleFeverState.IN_FEVER,
+                    magnification = state.feverMagnification,
+                    endAt = state.feverEndAt,
+                )
+            }
+        }
+
+        private fun BattleState.toCollaborationMode(): BattleFeverState {
+            return this.battleFeverState
+        }
+    }
+
+    private suspend fun fendanoBattleAuraSetModel() {
+        FendanoAuraObserveJob(this).run()
+    }
+
+    private class FendanoAuraObserveJob(private val room: RoomFragment) {
+        suspend fun run() {
+            // Shared with the collector so it remembers across emissions whether the aura is
+            // playing. It starts false on each run.
+            val auraRunning = Ref.BooleanRef()
+            // The key is battle type, aura visibility and aura level, so a level change alone
+            // still reaches the collector and updates the level.
+            FendanoAuraMappedFlow(room.callbackHost.screenState)
+                .distinctUntilChanged()
+                .distinctUntilChangedBy { it.toFendanoState() }
+                .collect(FendanoAuraCollector(auraRunning))
+        }
+
+        private class FendanoAuraMappedFlow(
+            private val source: StateFlow<RoomScreenState>,
+        ) : Flow<BattleState> {
+            override suspend fun collect(collector: FlowCollector<BattleState>) {
+                source.collect { cs -> collector.emit(cs.battle) }
+            }
+        }
+
+        private class FendanoAuraCollector(
+            private val auraRunning: Ref.BooleanRef,
+        ) : FlowCollector<BattleState> {
+            override suspend fun emit(value: BattleState) = handleFendanoAura(value)
+
+            private fun handleFendanoAura(state: BattleState) {
+                // The level is set on every qualifying state, but play is called only on the first
+                // one after a stop.
+                if (state.battleType == BattleType.FENDANO && state.battleProgressState.isShuraAuraVisible()) {
+                    PlatformFunctions.setFendanoBattleAuraLevel(state.auraLevel)
+                    if (!auraRunning.element) {
+                        PlatformFunctions.playFendanoBattleAura()
+                        auraRunning.element = true
+                    }
+                } else if (auraRunning.element) {
+                    PlatformFunctions.stopFendanoBattleAura()
+                    auraRunning.element = false
+                }
+            }
+        }
+
+        private fun BattleState.toFendanoState(): Triple<
+            BattleType,
+            Boolean,
+            Float,
+        > {
+            return Triple(
+                first = this.battleType,
+                second = this.battleProgressState.isShuraAuraVisible(),
+                third = this.auraLevel,
+            )
+        }
+    }
+
+    private class DefaultViewModelFactoryProvider(
+        private val fragment: Fragment,
+    ) : () -> ViewModelProvider.Factory {
+        override fun invoke(): ViewModelProvider.Factory {
+            // requireActivity throws IllegalStateException if the fragment is not attached when
+            // the factory is requested.
+            return fragment.requireActivity().defaultViewModelProviderFactory
+        }
+    }
+
+    private val liveDataStore get() = object { val eventSupports: SharedFlow<EventAndSupport?> = MutableSharedFlow() }
+
+    private var collaborationOverlay: CollaborationOverlayView? = null
+
+    private var isAttachedOnAir = false
+
+    private var isLiveFinished = false
+
+    private val isBroadcastingState: Boolean get() = false
+
+    private suspend fun roomProfileObserve() {
+        RoomProfileObserveJob(this).run()
+    }
+
+    private class RoomProfileObserveJob(private val room: RoomFragment) {
+        suspend fun run() {
+            room.giftPresenter.roomProfileFlow
+                .distinctUntilChanged()
+                .collect(RoomProfileCollector(room))
+        }
+
+        private class RoomProfileCollector(private val room: RoomFragment) : FlowCollector<RoomProfile> {
+            override suspend fun emit(value: RoomProfile) {
+                handleRoomProfile(value)
+            }
+
+            private fun handleRoomProfile(roomProfile: RoomProfile) {
+                room.callbackHost.updateRoomProfile(roomProfile)
+                room.onRoomProfileChanged(roomProfile)
+                // Timers are stopped on every profile change, before any of the live-state
+                // branches below run.
+                room.stopTimers()
+
+                if (roomProfile.is_onlive) {
+                    room.onRefreshRequested()
+                }
+
+                // Voting is closed only when the room is not attached on air, isLiveFinished is
+                // set, and the profile is not live.
+                if (!room.isAttachedOnAir && room.isLiveFinished && !roomProfile.is_onlive) {
+                    room.onVotingClosed()
+                }
+
+                // The rest of this method runs only when isLiveFinished equals is_onlive. For
+                // example, isLiveFinished false with is_onlive true reloads the room and returns
+                // here.
+                if (room.isLiveFinished != roomProfile.is_onlive) {
+                    room.setViewerVisible(online = roomProfile.is_onlive)
+                    room.reloadRoom()
+                    return
+                }
+
+                val youtubeId = roomProfile.youtube_id
+                // A notice needs a non-null, non-empty youtube_id. A null or empty id falls
+                // through to updateStatus.
+                if (!room.isAttachedOnAir && !roomProfile.is_onlive && youtubeId != null && youtubeId.length != 0) {
+                    if (!room.isBroadcastingState) {
+                        room.setupWebView()
+                        room.showRoomNotice(roomProfile.youtube_id)
+                    }
+                } else {
+                    room.updateStatus()
+                }
+                // && binds tighter than ||, so this reads as not broadcasting, or (not finished
+                // and live).
+                if (!room.isBroadcastingState || !room.isLiveFinished && roomProfile.is_onlive) {
+                    room.setLiveInfoVisibility(room.currentMediaUrl())
+                }
+
+                // These run only when the early return above was not taken.
+                room.giftPresenter.setRoomId(roomProfile.room_id)
+                room.setViewerVisible(online = roomProfile.is_onlive)
+            }
+        }
+    }
+
+    fun setupWebView() {
+    }
+
+    private fun showRoomNotice(s: String) {
+    }
+
+    private fun updateStatus() {
+    }
+
+    fun currentMediaUrl(): String? = null
+
+    private fun setLiveInfoVisibility(s: String?) {
+    } 
+}

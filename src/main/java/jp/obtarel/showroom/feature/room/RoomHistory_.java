@@ -1,0 +1,36 @@
+package jp.obtarel.showroom.feature.room;
+
+import android.content.Context;
+
+import org.androidannotations.api.c.c;
+
+/**
+ * Process-wide single RoomHistory, created lazily on first request.
+ */
+public final class RoomHistory_
+  extends RoomHistory
+{
+  private static RoomHistory_ instance_;
+  private Context context_;
+  
+  private RoomHistory_(Context paramContext)
+  {
+    this.context_ = paramContext;
+  }
+  
+  public static RoomHistory_ getInstance_(Context paramContext)
+  {
+    if (instance_ == null)
+    {
+      c localc = c.a((c) null);
+      // Keeps the application context, so no Activity is held by the static field. Later calls
+      // ignore their context argument.
+      instance_ = new RoomHistory_(paramContext.getApplicationContext());
+      instance_.init_();
+      c.a(localc);
+    }
+    return instance_;
+  }
+  
+  private void init_() {}
+}

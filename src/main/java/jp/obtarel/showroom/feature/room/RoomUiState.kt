@@ -1,0 +1,10 @@
+package jp.obtarel.showroom.feature.room
+
+/**
+ * A when over this closed set needs only these two branches.
+ */
+sealed class RoomUiState {
+    data class Exception(val throwable: Throwable) : RoomUiState()
+
+    data class Message(val text: String) : RoomUiState()
+}

@@ -1,0 +1,16 @@
+package jp.obtarel.showroom.feature.room
+
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Each call reads viewModelStore again, and nothing is cached here.
+ */
+internal class ViewModelStoreProvider(
+    private val owner: Lazy<ViewModelStoreOwner>
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return p0_2.a(owner).viewModelStore
+    }
+}

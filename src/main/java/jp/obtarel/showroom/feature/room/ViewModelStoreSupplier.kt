@@ -1,0 +1,16 @@
+package jp.obtarel.showroom.feature.room
+
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Behaves like ViewModelStoreProvider: the store is read on every call.
+ */
+internal class ViewModelStoreSupplier(
+    private val owner: Lazy<ViewModelStoreOwner>
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return p0_2.a(owner).viewModelStore
+    }
+}

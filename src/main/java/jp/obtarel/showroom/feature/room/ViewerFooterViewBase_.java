@@ -1,0 +1,112 @@
+package jp.obtarel.showroom.feature.room;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.feature.room.menu.footer.RoomFooterDeniedView;
+
+/**
+ * Version for XML inflation. On the first onFinishInflate it inflates room_viewer_footer into
+ * itself, binds views and clicks through i0, then calls init().
+ */
+public final class ViewerFooterViewBase_
+    extends ViewerFooterViewBase
+    implements n60.a_2, n60.b_2
+{
+
+    /**
+     * Guards against inflating and binding the layout twice.
+     */
+    public boolean injected = false;
+    public final n60.c_2 injector = new n60.c_2();
+
+    public ViewerFooterViewBase_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initInjector();
+    }
+
+    private void initInjector() {
+        // The value returned by the first call is passed back once this view is registered, so the
+        // prior state is put back.
+        n60.c_2 previousScope = n60.c_2.c(injector);
+        n60.c_2.b(this);
+        n60.c_2.c(previousScope);
+    }
+
+    @Override
+    public <T extends View> T g(int viewId) {
+        return findViewById(viewId);
+    }
+
+    @Override
+    public void i0(n60.a_2 finder) {
+        avatarLayout = ((FrameLayout) finder.g(R.id.user_avatar));
+        avatarImage = ((RoomImageView) finder.g(R.id.user_avatar_image));
+        badgeImage = ((AppCompatImageView) finder.g(R.id.badge));
+        giftLayout = ((RelativeLayout) finder.g(R.id.thrown_gifts_layout));
+        user_name_text = ((TextView) finder.g(R.id.user_name_text));
+        user_level_text = ((TextView) finder.g(R.id.user_level_text));
+        user_gold_text = ((TextView) finder.g(R.id.user_gold_text));
+        comment_input = ((TextView) finder.g(R.id.comment_input));
+        onLiveFooter = ((FrameLayout) finder.g(R.id.room_onlive_footers));
+        offLiveFooter = ((FrameLayout) finder.g(R.id.room_offlive_footers));
+        deniedFooterRoot = ((FrameLayout) finder.g(R.id.room_denied_footer_root));
+        deniedFooter = ((RoomFooterDeniedView) finder.g(R.id.room_denied_footer));
+        closedFooter = ((FrameLayout) finder.g(R.id.room_closed_footers));
+        next_live = ((TextView) finder.g(R.id.next_live));
+        gift_button = ((GiftButton) finder.g(R.id.gift_button));
+        tokusyo_text = ((TextView) finder.g(R.id.tokusyo_text));
+        tokusyo_desc_text = ((TextView) finder.g(R.id.tokusyo_desc_text));
+        recommend_comment_recycler = ((RecyclerView) finder.g(R.id.recommend_comment_recycler));
+        {
+            View view = this.avatarLayout;
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        ViewerFooterViewBase_.this.user_avatar();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = this.comment_input;
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        ViewerFooterViewBase_.this.comment_input();
+                    }
+
+                }
+                );
+            }
+        }
+        init();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // Content is inflated and bound before super.onFinishInflate, so code running from the
+        // superclass sees bound views.
+        if (!injected) {
+            injected = true;
+            View.inflate(getContext(), R.layout.room_viewer_footer, this);
+            injector.a(this);
+        }
+        super.onFinishInflate();
+    }
+
+}

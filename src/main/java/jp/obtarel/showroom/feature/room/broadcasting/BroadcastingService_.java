@@ -1,0 +1,44 @@
+package jp.obtarel.showroom.feature.room.broadcasting;
+
+import android.content.Context;
+
+import lib.common.app.util.ServiceInjector;
+
+import org.androidannotations.api.builder.ServiceIntentBuilder;
+
+public final class BroadcastingService_
+    extends BroadcastingService
+{
+
+
+    /**
+     * Injection runs before the base onCreate builds the pipeline.
+     */
+    @Override
+    public void onCreate() {
+        init_();
+        super.onCreate();
+    }
+
+    public final void init_() {
+        ServiceInjector.inject(this, null);
+    }
+
+    /**
+     * Builds intents that target this subclass, which is the class that is instantiated.
+     */
+    public static BroadcastingService_.Builder builder(Context context) {
+        return new BroadcastingService_.Builder(context);
+    }
+
+    public static class Builder
+        extends ServiceIntentBuilder<BroadcastingService_.Builder>
+    {
+
+        public Builder(Context context) {
+            super(context, BroadcastingService_ .class);
+        }
+
+    }
+
+}

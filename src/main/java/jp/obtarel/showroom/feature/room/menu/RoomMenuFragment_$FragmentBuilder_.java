@@ -1,0 +1,24 @@
+package jp.obtarel.showroom.feature.room.menu;
+
+import org.androidannotations.api.a.d;
+
+public class RoomMenuFragment_$FragmentBuilder_
+  extends d<RoomMenuFragment_$FragmentBuilder_, RoomMenuFragment>
+{
+
+
+    @Override
+    public RoomMenuFragment build() {
+      RoomMenuFragment_ fragment_ = new RoomMenuFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
+    }
+
+    /**
+     * Without this call the fragment keeps isOwner's default, because injection skips absent keys.
+     */
+    public RoomMenuFragment_$FragmentBuilder_ isOwner(boolean isOwner) {
+      args.putBoolean("isOwner", isOwner);
+      return this;
+    }
+}

@@ -1,0 +1,147 @@
+package jp.obtarel.showroom.feature.room.menu.event;
+
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.c.c.i;
+
+import jp.obtarel.showroom.App_;
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment$EventAndSupportUpdateEvent;
+import jp.obtarel.showroom.net.value.EventAndSupport;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b_2;
+import org.androidannotations.api.c.c;
+
+/**
+ * Injects the arguments and the App instance into EventDialogFragment, binds the scroll view, the
+ * cell list and the close button, then calls afterViews.
+ */
+public final class EventDialogFragment_
+  extends EventDialogFragment
+  implements a_2, b_2
+{
+
+  /**
+   * These keys must match injectFragmentArguments_ and the builder setters.
+   */
+  public final static String EVENT_AND_SUPPORT_ARG = "eventAndSupport";
+  public final static String ROOM_ID_ARG = "roomId";
+  private View contentView_;
+  private final c onViewChangedNotifier_ = new c();
+
+  public EventDialogFragment_() {
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Arguments are read before super.onCreate, so eventAndSupport and roomId are set before any
+    // view is built.
+    c previousNotifier = c.a(onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    c.a(previousNotifier);
+  }
+
+  @Override
+  public View findViewById(int id) {
+    if (contentView_ == null) {
+      return null;
+    }
+    return contentView_.findViewById(id);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+    if (contentView_ == null) {
+      contentView_ = inflater.inflate(R.layout.fragment_event_dialog, container, false);
+    }
+    return contentView_;
+  }
+
+  @Override
+  public void onDestroyView() {
+    contentView_ = null;
+    super.onDestroyView();
+  }
+
+  private void init_(Bundle savedInstanceState) {
+    c.a(((b_2) this));
+    injectFragmentArguments_();
+    app = App_.getInstance();
+    restoreSavedInstanceState_(savedInstanceState);
+  }
+
+  @Override
+  public void onViewCreated(final View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    onViewChangedNotifier_.a(((a_2) this));
+  }
+
+  public static EventDialogFragment_$FragmentBuilder_ builder() {
+    return new EventDialogFragment_$FragmentBuilder_();
+  }
+
+  @Override
+  public void onViewChanged(a_2 hasViews) {
+    nestedScrollView = ((NestedScrollView) hasViews.findViewById(R.id.event_scroll_view));
+    cellList = ((LinearLayout) hasViews.findViewById(R.id.cell_list));
+    View view_close_button = hasViews.findViewById(R.id.close_button);
+    // A layout without close_button simply gets no click handler.
+    if (view_close_button!= null) {
+      view_close_button.setOnClickListener(new View.OnClickListener() {
+
+
+          @Override
+          public void onClick(View view) {
+            close();
+          }
+
+      }
+      );
+    }
+    // afterViews calls update(), which uses nestedScrollView and cellList, so both must be looked
+    // up first.
+    afterViews();
+  }
+
+  private void injectFragmentArguments_() {
+    Bundle args = getArguments();
+    if (args!= null) {
+      if (args.containsKey("eventAndSupport")) {
+        // Absent keys leave eventAndSupport null, which shows the placeholder, and roomId 0.
+        eventAndSupport = ((EventAndSupport) args.getSerializable("eventAndSupport"));
+      }
+      if (args.containsKey("roomId")) {
+        roomId = args.getInt("roomId");
+      }
+    }
+  }
+
+  @i
+  @Override
+  public void onEventAndSupportUpdatedEvent(RoomMenuFragment$EventAndSupportUpdateEvent event) {
+    super.onEventAndSupportUpdatedEvent(event);
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Only isTargetFragmentParent is saved. After recreation eventAndSupport comes from the
+    // original argument, not from later bus updates.
+    outState.putBoolean("isTargetFragmentParent", isTargetFragmentParent);
+  }
+
+  private void restoreSavedInstanceState_(Bundle savedInstanceState) {
+    if (savedInstanceState!= null) {
+      isTargetFragmentParent = savedInstanceState.getBoolean("isTargetFragmentParent");
+    }
+  }
+
+}

@@ -1,0 +1,94 @@
+package jp.obtarel.showroom.feature.room.menu.landscape
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import jp.obtarel.showroom.R
+import m7.a_2
+import m7.c_2
+
+/**
+ * Slides child 0 in from the left edge. Subclasses must add that child before initOffscreen, and
+ * contentWidth stays 0 until initOffscreen runs.
+ */
+abstract class LeftWindow(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyle: Int,
+) : FrameLayout(context, attrs, defStyle) {
+    /**
+     * isOpen flips when an animation starts, not when it ends, so a repeated show or hide is a
+     * no-op.
+     */
+    var isOpen = false
+        private set
+    protected var contentWidth = 0f
+    private val contentView: View
+        get() = getChildAt(0)
+    private var animator: ObjectAnimator? = null
+
+    open fun initOffscreen() {
+        contentWidth = resources.getDimensionPixelSize(R.dimen.room_left_window_width).toFloat()
+        contentView.translationX = -contentWidth
+    }
+
+    open fun hide() {
+        if (isOpen) {
+            isOpen = false
+            // With a single target value the new animator starts from the current translationX, so
+            // reversing mid-slide continues from where it stopped.
+            if (animator != null) {
+                animator?.cancel()
+                animator = null
+            }
+            animator = ObjectAnimator.ofFloat(contentView, "translationX", -contentWidth)
+            animator?.interpolator = a_2()
+            animator?.duration = 200
+            animator?.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    // GONE is set only after the slide-out finishes so the content stays visible
+                    // while moving.
+                    visibility = GONE
+                    animator?.removeListener(this)
+                }
+
+                override fun onAnimationCancel(animation: Animator) {
+                    animator?.removeListener(this)
+                }
+            })
+            animator?.start()
+        }
+    }
+
+    open fun show(delay: Int) {
+        if (!isOpen) {
+            isOpen = true
+            // Made visible before animating so the slide-in can be seen.
+            visibility = VISIBLE
+            if (animator != null) {
+                animator?.cancel()
+                animator = null
+            }
+            animator = ObjectAnimator.ofFloat(contentView, "translationX", 0f)
+            animator?.interpolator = c_2()
+            animator?.duration = 200
+            // The delay is in milliseconds.
+            animator?.startDelay = delay.toLong()
+            animator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Listeners are removed before cancel so the end callback does not change visibility after
+        // detach.
+        animator?.let {
+            it.removeAllListeners()
+            it.cancel()
+        }
+    }
+}

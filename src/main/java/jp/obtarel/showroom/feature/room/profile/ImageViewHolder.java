@@ -1,0 +1,19 @@
+package jp.obtarel.showroom.feature.room.profile;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.base.AspectRatioImageView;
+
+class ImageViewHolder extends RecyclerView.ViewHolder {
+    final RoomProfileMediaFragment fragment;
+    public AspectRatioImageView imageView;
+    public ImageViewHolder(RoomProfileMediaFragment fragment, View itemView) {
+        super(itemView);
+        this.fragment = fragment;
+        // The cell layout must contain an AspectRatioImageView with id imageView, or this cast
+        // fails.
+        imageView = (AspectRatioImageView) itemView.findViewById(R.id.imageView);
+    }
+}

@@ -1,0 +1,197 @@
+package jp.obtarel.showroom.feature.room.profile;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import e.o.d.r;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.base.activity.BaseActionBarActivity;
+import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
+
+import app.common.core.analytics.tracking.ScreenTracker;
+import app.common.core.feature.room.profile.ProfileListener;
+import app.common.core.feature.room.profile.ProfileProvider;
+import app.common.core.feature.room.profile.ProfileView;
+
+/**
+ * プロフィール
+ */
+public class RoomProfileActivity extends BaseActionBarActivity implements ProfileView {
+
+    /**
+     * Read from the "roomId" intent extra; stays 0 when the extra is absent.
+     */
+    public int roomId;
+    /**
+     * Read from the "roomName" intent extra; when null, the toolbar title falls back to L_PROFILE.
+     */
+    public String roomName;
+
+    public Toolbar toolbar;
+
+    public ArrayList<ProfileListener> listeners = new ArrayList<>();
+
+    public ProfileProvider profileProvider = null;
+
+    public Handler handler;
+    /**
+     * Holds the activity only weakly, so queued messages do not keep it alive. Messages that
+     * arrive after it is gone or finishing are dropped.
+     */
+    public static class ActivityHandler extends Handler {
+        public final WeakReference<RoomProfileActivity> reference;
+        public ActivityHandler(WeakReference<RoomProfileActivity> reference) {
+            this.reference = reference;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            RoomProfileActivity activity = reference.get();
+            if(activity == null || activity.isFinishing()) {
+                return;
+            }
+
+            // 1000: profile refresh request
+            if(msg.what == 1000) {
+                dispatchRefresh(activity);
+            } else {
+                super.handleMessage(msg);
+            }
+        }
+    }
+
+    public void setupActionBar() {
+        toolbar.setBackground(e.i.f.a.f(this, R.color.color_primary));
+
+        // Without a room name, the generic profile title is shown.
+        setupToolbar((roomName != null) ? roomName : getString(R.string.L_PROFILE), toolbar);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            requireActionBar().setElevation(0);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.s(true);
+            actionBar.u(true);
+        }
+    }
+
+    /**
+     * Adds the fragment to the back stack under its tag, so pressing back pops it.
+     */
+    public void showFragment(Fragment fragment, String tag) {
+        r transaction = getSupportFragmentManager().n();
+        transaction.c(R.id.container, fragment, tag);
+        transaction.g(tag);
+        // 4097: fragment open transition
+        transaction.y(4097);
+        transaction.j();
+    }
+
+    @Override
+    public void showFragmentWithoutTransition(Fragment fragment, String tag) {
+        r transaction = getSupportFragmentManager().n();
+        transaction.c(R.id.container, fragment, tag);
+        transaction.g(tag);
+        transaction.j();
+    }
+
+    /**
+     * Always reports the event as consumed.
+     */
+    public boolean handleBackPressed() {
+        onBackPressed();
+        return true;
+    }
+
+    public static void dispatchProfile(RoomProfileActivity activity, ProfileListener listener) {
+        activity.deliverProfile(listener);
+    }
+
+    public static void dispatchRefresh(RoomProfileActivity activity) {
+        activity.deliverToListeners();
+    }
+
+    /**
+     * A queued refresh (what 1000) already reaches every registered listener, including this one,
+     * so delivering here as well would notify it twice. Nothing is delivered while the provider or
+     * its profile is null.
+     */
+    public final void deliverProfile(ProfileListener listener) {
+        if(handler.hasMessages(1000)) {
+            return;
+        }
+        if(profileProvider == null) {
+            return;
+        }
+
+        RoomProfile roomProfile = profileProvider.getRoomProfile();
+        if(roomProfile != null) {
+            listener.onProfileUpdated(roomProfile);
+        }
+    }
+
+    /**
+     * Every registered listener gets the current profile. This does nothing while the provider or
+     * its profile is null.
+     */
+    public final void deliverToListeners() {
+        if(profileProvider == null) {
+            return;
+        }
+        if(profileProvider.getRoomProfile() != null) {
+            for(ProfileListener listener : listeners) {
+                listener.onProfileUpdated(profileProvider.getRoomProfile());
+            }
+        }
+    }
+
+    @Override
+    public void setProfileProvider(ProfileProvider provider) {
+        profileProvider = provider;
+    }
+
+    @Override
+    public void requestRefresh() {
+        // The refresh is queued rather than run inline. Each call queues another message.
+        handler.sendEmptyMessage(1000);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The handler exists only from here on. requestRefresh or addListener before onCreate
+        // would dereference a null handler.
+        handler = new ActivityHandler(new WeakReference<>(this));
+        ScreenTracker.track(this, 1);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Drops queued refreshes and first deliveries. Listeners stay registered.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void addListener(final ProfileListener listener) {
+        synchronized (this) {
+            listeners.add(listener);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dispatchProfile(RoomProfileActivity.this, listener);
+            }
+        });
+    }
+}

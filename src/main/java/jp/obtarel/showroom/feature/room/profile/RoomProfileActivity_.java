@@ -1,0 +1,164 @@
+package jp.obtarel.showroom.feature.room.profile;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.HashMap;
+
+import jp.obtarel.showroom.R;
+
+/**
+ * Subclass that loads intent extras and binds views for RoomProfileActivity. Start it through
+ * builder() so the extra keys match loadExtras.
+ */
+public final class RoomProfileActivity_ extends RoomProfileActivity
+    implements q.a.a.c.a, q.a.a.c.b
+{
+
+    public final q.a.a.c.c injector = new q.a.a.c.c();
+
+    public RoomProfileActivity_() {
+        new HashMap<>();
+    }
+
+    @Override
+    public <T extends View> T r(int resId) {
+        return findViewById(resId);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Extras are loaded before super.onCreate, so roomId and roomName are already set when the
+        // base onCreate runs. The value returned here is passed back once it finishes.
+        q.a.a.c.c oldViewNotifier = q.a.a.c.c.c(injector);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        q.a.a.c.c.c(oldViewNotifier);
+        // The layout must contain R.id.toolbar. setupActionBar dereferences the toolbar that C
+        // assigns from it.
+        setContentView(R.layout.activity_room_profile);
+    }
+
+    public final void init_(Bundle savedInstanceState) {
+        q.a.a.c.c.b(this);
+        loadExtras();
+    }
+
+    /**
+     * A missing key leaves its field unchanged, for example roomId at 0.
+     */
+    public final void loadExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras!= null) {
+            if (extras.containsKey("roomId")) {
+                roomId = extras.getInt("roomId");
+            }
+            if (extras.containsKey("roomName")) {
+                roomName = extras.getString("roomName");
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The Up arrow behaves exactly like back.
+        if (item.getItemId() == android.R.id.home) {
+            return handleBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void C(q.a.a.c.a views) {
+        toolbar =((Toolbar) views.r(R.id.toolbar));
+        setupActionBar();
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        // Extras in the new intent overwrite the old values. Keys it lacks keep the values loaded
+        // earlier.
+        super.setIntent(newIntent);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.a(this);
+    }
+
+    public static RoomProfileActivity_.IntentBuilder builder(Context context) {
+        return new RoomProfileActivity_.IntentBuilder(context);
+    }
+
+    public static class IntentBuilder
+        extends q.a.a.b.a< RoomProfileActivity_.IntentBuilder >
+    {
+
+        public Fragment fragment;
+        public androidx.fragment.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, RoomProfileActivity_.class);
+        }
+
+        /**
+         * The key must match the one read in loadExtras.
+         */
+        public RoomProfileActivity_.IntentBuilder setRoomId(int roomId) {
+            super.a("roomId", roomId);
+            return this;
+        }
+
+        public RoomProfileActivity_.IntentBuilder setRoomName(String roomName) {
+            super.c("roomName", roomName);
+            return this;
+        }
+
+        @Override
+        public q.a.a.b.e g(int requestCode) {
+            // Launch order: support fragment first, then platform fragment, then an Activity
+            // context with the request code.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode, c);
+                } else {
+                    Context context = this.a;
+                    if (context instanceof Activity) {
+                        e.i.e.a.t(((Activity) context), b, requestCode, c);
+                    } else {
+                        // A context that is not an Activity starts the screen without a request
+                        // code, so no result comes back.
+                        context.startActivity(b, c);
+                    }
+                }
+            }
+            q.a.a.b.e activityCallResult  = new q.a.a.b.e(this.a);
+            return activityCallResult;
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package jp.obtarel.showroom.feature.room.profile;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import g.o.b.u;
+
+import jp.obtarel.showroom.data.source.remote.net.value.AwardData;
+
+public class RoomProfileDetailAwardItemView extends RelativeLayout {
+
+	public ImageView imageView;
+	public TextView mainText;
+	public TextView subText;
+
+	public RoomProfileDetailAwardItemView(Context context) {
+		super(context);
+	}
+
+	/**
+	 * All three views and awardData must be non-null. The month goes to the sub text and the name
+	 * to the main text.
+	 */
+	public void setAwardData(AwardData awardData) {
+		u.i().n(awardData.image).g(imageView);
+		subText.setText(awardData.month);
+		mainText.setText(awardData.name);
+	}
+}

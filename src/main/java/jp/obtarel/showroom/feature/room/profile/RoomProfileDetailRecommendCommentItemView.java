@@ -1,0 +1,33 @@
+package jp.obtarel.showroom.feature.room.profile;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import g.o.b.u;
+
+import jp.obtarel.showroom.data.source.remote.net.value.RecommendComment;
+
+public class RoomProfileDetailRecommendCommentItemView extends RelativeLayout {
+
+	public ImageView userImageView;
+
+	public TextView userNameView;
+
+	public TextView commentView;
+
+	public RoomProfileDetailRecommendCommentItemView(Context context) {
+		super(context);
+	}
+
+	/**
+	 * recommendComment.user must be non-null, because the image and name come from it and the text
+	 * from comment.
+	 */
+	public void setRecommendComment(RecommendComment recommendComment) {
+		u.i().n(recommendComment.user.image).g(userImageView);
+		userNameView.setText(recommendComment.user.name);
+		commentView.setText(recommendComment.comment);
+	}
+}

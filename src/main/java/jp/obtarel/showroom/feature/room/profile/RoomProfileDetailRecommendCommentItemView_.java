@@ -1,0 +1,70 @@
+package jp.obtarel.showroom.feature.room.profile;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import jp.obtarel.showroom.R;
+
+import q.a.a.c.a;
+import q.a.a.c.b;
+import q.a.a.c.c;
+
+/**
+ * おすすめ
+ */
+public final class RoomProfileDetailRecommendCommentItemView_ extends RoomProfileDetailRecommendCommentItemView
+    implements a, b
+{
+
+    public boolean viewInjected = false;
+    public final c notifier = new c();
+
+    public RoomProfileDetailRecommendCommentItemView_(Context context) {
+        super(context);
+        initInjection();
+    }
+
+    /**
+     * Views built in code are not inflated from XML, so this call to onFinishInflate is what adds
+     * the layout and binds the fields.
+     */
+    public static RoomProfileDetailRecommendCommentItemView create(Context context) {
+        RoomProfileDetailRecommendCommentItemView_ builder = new RoomProfileDetailRecommendCommentItemView_(context);
+        builder.onFinishInflate();
+        return builder;
+    }
+
+    public final void initInjection() {
+        c preNotifier = c.c(notifier);
+        c.b(this);
+        c.c(preNotifier);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The guard keeps the layout from being added twice if onFinishInflate runs again.
+        if (!viewInjected) {
+            viewInjected = true;
+            inflate(getContext(), R.layout.room_profile_detail_recommend_comment_item_view, this);
+            notifier.a(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T r(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void C(a views) {
+        // The ids must exist in room_profile_detail_recommend_comment_item_view, or
+        // setRecommendComment hits null fields.
+        userImageView = ((ImageView) views.r(R.id.user_image_view));
+        userNameView = ((TextView) views.r(R.id.user_name_text_view));
+        commentView = ((TextView) views.r(R.id.comment_text_view));
+    }
+
+}

@@ -1,0 +1,92 @@
+package jp.obtarel.showroom.feature.room.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import e.i.f.a;
+import e.i.n.t;
+
+import g.o.b.u;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.common.view.AspectRatioImageView;
+import jp.obtarel.showroom.common.view.SRFloatingActionButton;
+import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
+
+import app.common.core.AppContainer;
+import app.common.core.util.ResourceHelper;
+import app.common.core.util.RoomSwitchHelper;
+import app.common.core.util.ViewTintHelper;
+import app.common.core.util.WebViewHelper;
+
+public class RoomProfileHeaderView extends RelativeLayout {
+
+	public AspectRatioImageView roomImage;
+	public SRFloatingActionButton talkButton;
+	public SRFloatingActionButton liveButton;
+
+	public int roomId;
+	public boolean talkOpened;
+
+	public RoomProfileHeaderView(Context context) {
+		super(context);
+		AppContainer.get();
+	}
+
+	public RoomProfileHeaderView(final Context context, AttributeSet attrs) {
+		super(context, attrs);
+		AppContainer.get();
+	}
+
+	public RoomProfileHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		AppContainer.get();
+	}
+
+	/**
+	 * Only opens the talk when the last profile had is_talk_opened. Before any profile is set this
+	 * is false, so the private message is shown.
+	 */
+	public void onTalkClick() {
+		if (talkOpened) {
+			RoomSwitchHelper.INSTANCE.openTalk((Activity) getContext(), String.valueOf(roomId));
+		} else {
+			WebViewHelper.showMessage(ResourceHelper.getString(R.string.L_SELTANIX_IS_PRIVATE));
+		}
+	}
+
+	public void onLiveClick() {
+		// roomId is 0 until setRoomProfile has run.
+		RoomSwitchHelper.INSTANCE.openLive((Activity) getContext(), String.valueOf(roomId));
+	}
+
+	/**
+	 * profile must be non-null. Colors are set only for the states below; every other state leaves
+	 * whatever tint the buttons already carry.
+	 */
+	public void setRoomProfile(RoomProfile profile) {
+		roomId = profile.room_id;
+		talkOpened = profile.is_talk_opened;
+
+		u.i().n(profile.image).g(roomImage);
+
+		// A closed talk gets the disabled background and icon tint. An open talk turns to the
+		// alert color only while online.
+		if (!profile.is_talk_opened) {
+			t.v0(talkButton, ColorStateList.valueOf(getResources().getColor(R.color
+					.fab_background_disabled)));
+			ViewTintHelper.setTint(talkButton, getResources().getColor(R.color.fab_icon_tint_disabled));
+		} else {
+			if (profile.is_talk_online) {
+				t.v0(talkButton, ColorStateList.valueOf(a.d(getContext(), R.color.color_alert)));
+			}
+		}
+		// Live rooms show the live button in the alert color.
+		if (profile.is_onlive) {
+			t.v0(liveButton, ColorStateList.valueOf(a.d(getContext(), R.color.color_alert)));
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package jp.obtarel.showroom.feature.seltanix.view.cell;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import jp.obtarel.showroom.R;
+
+/**
+ * Message cell that inflates talk_message_cell_room_owner into itself as itemView.
+ */
+public class RoomOwnersMessageCell extends MessageCell {
+    public RoomOwnersMessageCell(Context context) {
+        super(context);
+
+        // Create my view
+        itemView = LayoutInflater.from(getContext()).inflate(R.layout.talk_message_cell_room_owner, this);
+    }
+}

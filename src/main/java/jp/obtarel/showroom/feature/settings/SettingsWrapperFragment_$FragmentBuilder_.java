@@ -1,0 +1,16 @@
+package jp.obtarel.showroom.feature.settings;
+
+import org.androidannotations.api.a.d;
+
+public class SettingsWrapperFragment_$FragmentBuilder_
+  extends d<SettingsWrapperFragment_$FragmentBuilder_, SettingsWrapperFragment>
+{
+  public SettingsWrapperFragment build()
+  {
+    // Returns the subclass so its lifecycle overrides run; the builder's args become the fragment
+    // arguments.
+    SettingsWrapperFragment_ fragment_ = new SettingsWrapperFragment_();
+    fragment_.setArguments(this.args);
+    return fragment_;
+  }
+}

@@ -1,0 +1,180 @@
+package jp.obtarel.showroom.feature.shop;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.di2.AppHolder;
+import dialogs.BottomSheetFragment;
+import app.ui.ext.DpConverter;
+import app.room.FollowEvents;
+
+import jp.obtarel.showroom.App;
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig;
+import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
+
+import shop.ApiParams;
+import app.shop.ShopItemBaseDialog;
+import app.shop.WebPageFragment;
+import ui.adapters.ViewExtensionsKt;
+import app.dialog2.SystemUiBottomSheet;
+import app.util3.ToastHelper;
+
+public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
+
+    /**
+     * Shows at most one sheet per FragmentManager; the tag checked here must match the tag passed
+     * to show.
+     */
+    public static void showSheet(FragmentManager fm, ShopItem shopItem, ApiParams params, boolean present) {
+        fm.i0();
+        if (fm.m0("ShopItemBottomSheetDialogFragment") != null) {
+            return;
+        }
+        ShopItemBottomSheetDialogFragment.builder()
+                .withShopItem(shopItem)
+                .withApiParams(params)
+                .withPresent(present)
+                .create()
+                .show(fm, "ShopItemBottomSheetDialogFragment");
+    }
+
+    public App app = AppHolder.getApp();
+
+    public ShopItem shopItem;
+
+    public ApiParams apiParams;
+
+    public boolean isPresent;
+
+    public FrameLayout variationContainer;
+
+    public LinearLayout headerContainer;
+
+    public ItemVariationListView variationList;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog.t().T0(DpConverter.dpToPx(350));
+        dialog.t().Y0(BottomSheetBehavior.STATE_EXPANDED);
+        dialog.t().c0(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onSlide(@NonNull View view, float slideOffset) {
+                // Do nothing
+            }
+
+            @Override
+            public void onStateChanged(@NonNull View view, int newState) {
+                // Dragging the sheet down to its collapsed state closes it rather than leaving it
+                // at peek height.
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                    dismiss();
+                }
+            }
+        });
+
+        dialog.w(true);
+        return dialog;
+    }
+
+    @Override
+    public SystemUiBottomSheet.SystemUiConfig getDialogConfig() {
+        return SystemUiBottomSheet.SystemUiConfig.createDefault()
+                .withAppearanceLightStatusBars(false)
+                .withNavigationBarContrastEnforced(true);
+    }
+
+    public void setupVariations() {
+        ViewExtensionsKt.applyInsetsPadding(variationContainer, true, false, true, true, false);
+        ViewExtensionsKt.applyInsetsPadding(headerContainer, true, false, true, false, false);
+
+        EcRoomConfig co = app.ecRoomConfigRepository.getConfig();
+        // Without the room config the list is never built, no purchase listener is set and popup
+        // events are not observed, so the sheet stays empty.
+        if (co == null) {
+            return;
+        }
+
+        // Configured cap on the selectable amount; it is passed as the list's presentStock.
+        int maxAmount = co.selectable_max_purchase_amount;
+        variationList = ItemVariationListView_.build(getActivity(), apiParams, shopItem, isPresent, maxAmount);
+        variationList.setPurchaseButtonListener(new ItemVariationCellView.PurchaseButtonListener() {
+            @Override
+            public void onBuy(int categoryId, int itemVariationId, int amount) {
+                // A null activity means the fragment is detached, so the click is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
+                // Buy and present share this gate; when it is off, only a network-error toast is
+                // shown.
+                if (!WebPageFragment.isWhitelistEnabled()) {
+                    ToastHelper.show(R.string.L_NETWORK_ERROR_MSG);
+                    return;
+                }
+                // Walks up the parent fragments to the nearest ShopItemBaseDialog. If there is
+                // none, nothing happens and the sheet stays open.
+                Fragment f = getParentFragment();
+                while (f != null) {
+                    if (f instanceof ShopItemBaseDialog) {
+                        break;
+                    }
+                    f = f.getParentFragment();
+                }
+                if (f == null) {
+                    return;
+                }
+                // The sheet closes before the purchase flow starts.
+                dismissSheet();
+                ((ShopItemBaseDialog)f).startPurchase(categoryId, itemVariationId, amount);
+            }
+
+            @Override
+            public void onPresent(int categoryId, int itemVariationId, int amount) {
+                if (getActivity() == null) {
+                    return;
+                }
+                if (!WebPageFragment.isWhitelistEnabled()) {
+                    ToastHelper.show(R.string.L_NETWORK_ERROR_MSG);
+                    return;
+                }
+                // Unlike onBuy, the gift target is found by tag in this fragment's own manager,
+                // not through the parent chain. If nothing matches, the sheet stays open.
+                FragmentManager fm = getFragmentManager();
+                fm.i0();
+                Fragment f = fm.m0("ShopItemDialogFragment");
+                if (f instanceof ShopItemBaseDialog) {
+                    dismissSheet();
+                    ((ShopItemBaseDialog)f).startGiftPurchase(categoryId, itemVariationId, amount);
+                }
+            }
+        });
+        variationContainer.addView(variationList);
+
+        // Any popup event closes the sheet, whatever its content.
+        FollowEvents.getPopupLiveData().j(this, this::onShopEvent);
+    }
+
+    public void dismissSheet() {
+        dismiss();
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    // Event
+
+    public final void onShopEvent(FollowEvents.Event2 event) {
+        dismiss();
+    }
+
+}

@@ -1,0 +1,13 @@
+package jp.obtarel.showroom.feature.timetable;
+
+import org.androidannotations.api.a.d;
+
+public class TimeTableFragment_$FragmentBuilder_ extends d<TimeTableFragment_$FragmentBuilder_, TimeTableFragment> {
+    @Override
+    public TimeTableFragment build() {
+        // Builds the subclass so its injection runs, with the collected arguments attached.
+        TimeTableFragment_ fragment_ = new TimeTableFragment_();
+        fragment_.setArguments(args);
+        return fragment_;
+    }
+}

@@ -1,0 +1,22 @@
+package jp.obtarel.showroom.feature.timetable;
+
+import android.support.v7.widget.db;
+import android.view.View;
+
+/**
+ *
+ * タイムテーブル一覧画面の日付ヘッダー用ホルダ
+ */
+
+public class TimeTableListDateHeaderHolder extends db {
+
+    protected TimeTableListDateHeader header;
+
+    public TimeTableListDateHeaderHolder(View v) {
+        super(v);
+        // header stays null for any other view, so callers must pass a TimeTableListDateHeader.
+        if (v instanceof TimeTableListDateHeader) {
+            header = (TimeTableListDateHeader) v;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package jp.obtarel.showroom.feature.timetable;
+
+import android.support.v7.widget.db;
+import android.view.View;
+
+import jp.obtarel.showroom.net.value.TimeTableData;
+
+public class TimeTableListItemHolder extends db {
+
+  protected TimeTableListItem item;
+
+  public TimeTableListItemHolder(View itemView) {
+    super(itemView);
+    // item stays null for any other view type, and bind then does nothing.
+    if (itemView instanceof TimeTableListItem) {
+      this.item = (TimeTableListItem) itemView;
+    }
+  }
+
+  public void bind(TimeTableData timeTableData) {
+    if (item != null) {
+      item.setTimeTableData(timeTableData);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package jp.obtarel.showroom.feature.user;
+
+import org.androidannotations.api.a.d;
+
+public class LoginFragment_$FragmentBuilder_ extends d<LoginFragment_$FragmentBuilder_, LoginFragment> {
+	@Override
+	public LoginFragment build() {
+		// Builds the subclass so injection and afterViews run. The arguments are set before
+		// attachment.
+		LoginFragment_ fragment_ = new LoginFragment_();
+		fragment_.setArguments(args);
+		return fragment_;
+	}
+}

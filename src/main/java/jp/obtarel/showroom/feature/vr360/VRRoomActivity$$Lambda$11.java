@@ -1,0 +1,29 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import android.view.View;
+
+/**
+ * Click listener that keeps the activity reachable for as long as a view holds it.
+ */
+final /* synthetic */ class VRRoomActivity$$Lambda$11 implements View.OnClickListener {
+    private final VRRoomActivity activity;
+
+    private VRRoomActivity$$Lambda$11(VRRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    private static View.OnClickListener get$Lambda(VRRoomActivity activity) {
+        return new VRRoomActivity$$Lambda$11(activity);
+    }
+
+    public static View.OnClickListener lambdaFactory$(VRRoomActivity activity) {
+        return new VRRoomActivity$$Lambda$11(activity);
+    }
+
+    /**
+     * The clicked view is forwarded unchanged.
+     */
+    public void onClick(View view) {
+        this.activity._lambda$newProjection$37(view);
+    }
+}

@@ -1,0 +1,26 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import rx.functions.Func1;
+
+/**
+ * Bound to one activity; the handler's return value goes downstream unchanged, typed as Object.
+ */
+final /* synthetic */ class VRRoomActivity$$Lambda$16 implements Func1 {
+    private final VRRoomActivity activity;
+
+    private VRRoomActivity$$Lambda$16(VRRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    private static Func1 get$Lambda(VRRoomActivity activity) {
+        return new VRRoomActivity$$Lambda$16(activity);
+    }
+
+    public static Func1 lambdaFactory$(VRRoomActivity activity) {
+        return new VRRoomActivity$$Lambda$16(activity);
+    }
+
+    public Object call(Object obj) {
+        return this.activity._lambda$newProjection$42((Boolean) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import rx.functions.Func1;
+
+/**
+ * Holds the activity; maps each Boolean through its handler and returns the result untyped.
+ */
+final /* synthetic */ class VRRoomActivity$$Lambda$22 implements Func1 {
+    private final VRRoomActivity activity;
+
+    private VRRoomActivity$$Lambda$22(VRRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    private static Func1 get$Lambda(VRRoomActivity activity) {
+        return new VRRoomActivity$$Lambda$22(activity);
+    }
+
+    public static Func1 lambdaFactory$(VRRoomActivity activity) {
+        return new VRRoomActivity$$Lambda$22(activity);
+    }
+
+    public Object call(Object obj) {
+        return this.activity._lambda$newProjection$45((Boolean) obj);
+    }
+}

@@ -1,0 +1,29 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import jp.obtarel.showroom.net.value.LiveCurrentUser;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each LiveCurrentUser to the activity; the activity stays reachable while this is
+ * subscribed.
+ */
+final /* synthetic */ class VRRoomActivity$$Lambda$23 implements Action1 {
+    private final VRRoomActivity activity;
+
+    private VRRoomActivity$$Lambda$23(VRRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    private static Action1 get$Lambda(VRRoomActivity activity) {
+        return new VRRoomActivity$$Lambda$23(activity);
+    }
+
+    public static Action1 lambdaFactory$(VRRoomActivity activity) {
+        return new VRRoomActivity$$Lambda$23(activity);
+    }
+
+    public void call(Object obj) {
+        this.activity._lambda$newProjection$46((LiveCurrentUser) obj);
+    }
+}

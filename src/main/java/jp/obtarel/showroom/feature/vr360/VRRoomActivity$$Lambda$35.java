@@ -1,0 +1,29 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import android.view.View;
+
+/**
+ * Keeps the view given at creation, not the activity.
+ */
+final /* synthetic */ class VRRoomActivity$$Lambda$35 implements View.OnSystemUiVisibilityChangeListener {
+    private final View view;
+
+    private VRRoomActivity$$Lambda$35(View view) {
+        this.view = view;
+    }
+
+    private static View.OnSystemUiVisibilityChangeListener get$Lambda(View view) {
+        return new VRRoomActivity$$Lambda$35(view);
+    }
+
+    public static View.OnSystemUiVisibilityChangeListener lambdaFactory$(View view) {
+        return new VRRoomActivity$$Lambda$35(view);
+    }
+
+    /**
+     * The visibility flags are passed on unchanged with that view.
+     */
+    public void onSystemUiVisibilityChange(int i) {
+        VRRoomActivity._lambda$onResume$55(this.view, i);
+    }
+}

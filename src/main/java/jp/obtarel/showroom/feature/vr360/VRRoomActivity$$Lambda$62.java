@@ -1,0 +1,30 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
+
+/**
+ * Pushes each emitted Boolean into the captured BehaviorSubject, whose subscribers then see it as
+ * the latest value.
+ */
+final /* synthetic */ class VRRoomActivity$$Lambda$62 implements Action1 {
+    private final BehaviorSubject arg$1;
+
+    private VRRoomActivity$$Lambda$62(BehaviorSubject behaviorSubject) {
+        this.arg$1 = behaviorSubject;
+    }
+
+    private static Action1 get$Lambda(BehaviorSubject subject) {
+        return new VRRoomActivity$$Lambda$62(subject);
+    }
+
+    public static Action1 lambdaFactory$(BehaviorSubject subject) {
+        return new VRRoomActivity$$Lambda$62(subject);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // A non-Boolean argument fails the cast before reaching the subject.
+        this.arg$1.onNext((Boolean) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import rx.functions.Action1;
+
+/**
+ * Toggles the follow effect from each emitted Boolean.
+ */
+final /* synthetic */ class VRRoomActivity$$Lambda$7 implements Action1 {
+    private final VRRoomActivity arg$1;
+
+    private VRRoomActivity$$Lambda$7(VRRoomActivity vRRoomActivity) {
+        this.arg$1 = vRRoomActivity;
+    }
+
+    private static Action1 get$Lambda(VRRoomActivity vRRoomActivity) {
+        return new VRRoomActivity$$Lambda$7(vRRoomActivity);
+    }
+
+    public static Action1 lambdaFactory$(VRRoomActivity vRRoomActivity) {
+        return new VRRoomActivity$$Lambda$7(vRRoomActivity);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Unboxing means a null emission throws NullPointerException here.
+        this.arg$1.showFollowEffect(((Boolean) obj).booleanValue());
+    }
+}

@@ -1,0 +1,28 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import jp.obtarel.showroom.feature.vr360.model.VR360Comment;
+import jp.obtarel.showroom.feature.vr360.view.VRChatView$Callback;
+
+/**
+ * Forwards a tapped chat comment to the activity's click handler.
+ */
+final /* synthetic */ class VRRoomActivity$2$$Lambda$1 implements VRChatView$Callback {
+    private final VRRoomActivity arg$1;
+
+    private VRRoomActivity$2$$Lambda$1(VRRoomActivity vRRoomActivity) {
+        this.arg$1 = vRRoomActivity;
+    }
+
+    private static VRChatView$Callback get$Lambda(VRRoomActivity vRRoomActivity) {
+        return new VRRoomActivity$2$$Lambda$1(vRRoomActivity);
+    }
+
+    public static VRChatView$Callback lambdaFactory$(VRRoomActivity vRRoomActivity) {
+        return new VRRoomActivity$2$$Lambda$1(vRRoomActivity);
+    }
+
+    @Override
+    public void onClick(VR360Comment comment) {
+        this.arg$1.onCommentClick(comment);
+    }
+}

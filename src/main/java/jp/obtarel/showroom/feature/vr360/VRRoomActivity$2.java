@@ -1,0 +1,28 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import jp.obtarel.showroom.feature.vr360.model.VR360Comment;
+import jp.obtarel.showroom.feature.vr360.util.TypedListAdapter;
+import jp.obtarel.showroom.feature.vr360.view.VRChatView;
+import jp.obtarel.showroom.feature.vr360.view.VRChatView_;
+
+/**
+ * Comment list adapter that binds each VR360Comment to a VRChatView row.
+ */
+class VRRoomActivity$2 extends TypedListAdapter<VR360Comment, VRChatView> {
+    final /* synthetic */ VRRoomActivity this$0;
+
+    VRRoomActivity$2(VRRoomActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    protected VRChatView getView(VR360Comment item, VRChatView view) {
+        // A passed-in view is reused and only rebound. A new view gets the click callback once,
+        // when it is built.
+        if (view == null) {
+            view = VRChatView_.build(this.this$0);
+            view.setCallback(VRRoomActivity$2$$Lambda$1.lambdaFactory$(this.this$0));
+        }
+        view.setModel(item);
+        return view;
+    }
+}

@@ -1,0 +1,27 @@
+package jp.obtarel.showroom.feature.vr360;
+
+import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment$FollowEvent;
+import jp.obtarel.showroom.net.value.RoomProfile;
+import jp.obtarel.showroom.util.Logger;
+import jp.obtarel.showroom.util.SROperationUtil$FollowChangeListener;
+
+/**
+ * Applies a follow change for the captured room profile.
+ */
+class VRRoomActivity$4 extends SROperationUtil$FollowChangeListener {
+    final /* synthetic */ VRRoomActivity this$0;
+    final /* synthetic */ RoomProfile val$profile;
+
+    VRRoomActivity$4(VRRoomActivity this$0, RoomProfile roomProfile) {
+        this.this$0 = this$0;
+        this.val$profile = roomProfile;
+    }
+
+    public void onFollowChanged(boolean following) {
+        // Updates the state subject first, then posts the event for the menu, then logs against
+        // this room.
+        this.this$0.state.isUserFollowing.onNext(Boolean.valueOf(following));
+        this.this$0.app.post(new RoomMenuFragment$FollowEvent(following));
+        Logger.sendFollowLog("in_the_room", this.val$profile.room_id, following);
+    }
+}

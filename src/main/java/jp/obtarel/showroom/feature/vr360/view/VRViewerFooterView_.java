@@ -1,0 +1,141 @@
+package jp.obtarel.showroom.feature.vr360.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.feature.room.GiftButton;
+import jp.obtarel.showroom.feature.room.RoomFooterButton;
+import jp.obtarel.showroom.feature.room.RoomImageView;
+import jp.obtarel.showroom.helper.UserHelper_;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b_2;
+import org.androidannotations.api.c.c;
+
+/**
+ * Binds the footer layout's views and click handlers onto the VRViewerFooterView fields; the
+ * binding runs once, on first inflate.
+ */
+public final class VRViewerFooterView_
+        extends VRViewerFooterView
+        implements a_2, b_2 {
+
+    private boolean alreadyInflated_ = false;
+
+    private final c onViewChangedNotifier_ = new c();
+
+
+    public VRViewerFooterView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    /**
+     * For creation in code. The view system calls onFinishInflate only for layouts it inflates, so
+     * it is called here to load the layout.
+     */
+    public static VRViewerFooterView build(Context context, AttributeSet attrs) {
+        VRViewerFooterView_ instance = new VRViewerFooterView_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps the layout from being inflated twice when both build and the view system
+        // call this.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.vr360_viewer_footer_view, this);
+            // This runs before super.onFinishInflate, so fields are bound by the time that runs.
+            onViewChangedNotifier_.a((a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        c.a((b_2) this);
+        // This is set in the constructor, so userHelper is ready before any view is bound or
+        // afterViews runs.
+        userHelper = UserHelper_.getInstance_(getContext());
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        // An id missing from the layout leaves its field null, and the null checks below then skip
+        // its listener.
+        userAvatar = (FrameLayout) hasViews.findViewById(R.id.user_avatar);
+        performanceIcon2 = (ImageView) hasViews.findViewById(R.id.performance_icon_2);
+        giftButton = (GiftButton) hasViews.findViewById(R.id.gift_button);
+        nextLive = (TextView) hasViews.findViewById(R.id.next_live);
+        userAvatarImage = (RoomImageView) hasViews.findViewById(R.id.user_avatar_image);
+        userGoldText = (TextView) hasViews.findViewById(R.id.user_gold_text);
+        tweetedBadge = (ImageView) hasViews.findViewById(R.id.tweeted_badge);
+        roomClosedFooters = (FrameLayout) hasViews.findViewById(R.id.room_closed_footers);
+        roomOnliveFooters = (FrameLayout) hasViews.findViewById(R.id.room_onlive_footers);
+        roomOffliveFooters = (FrameLayout) hasViews.findViewById(R.id.room_offlive_footers);
+        userNameText = (TextView) hasViews.findViewById(R.id.user_name_text);
+        commentInput = (FrameLayout) hasViews.findViewById(R.id.comment_input);
+        userLevelText = (TextView) hasViews.findViewById(R.id.user_level_text);
+        performanceIcon1 = (ImageView) hasViews.findViewById(R.id.performance_icon_1);
+        commentButton = (RoomFooterButton) hasViews.findViewById(R.id.comment_button);
+        vrSwitchButton = (RoomFooterButton) hasViews.findViewById(R.id.vr_switch_button);
+        vrRadarButton = (RoomFooterButton) hasViews.findViewById(R.id.vr_radar_button);
+
+        if (userAvatar != null) {
+            userAvatar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    VRViewerFooterView_.this.userAvatar();
+                }
+            });
+        }
+
+        if (commentInput != null) {
+            commentInput.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    VRViewerFooterView_.this.commentInput();
+                }
+            });
+        }
+
+        if (commentButton != null) {
+            commentButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    VRViewerFooterView_.this.commentButton();
+                }
+            });
+        }
+
+        if (vrRadarButton != null) {
+            vrRadarButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    VRViewerFooterView_.this.vrRadarButton();
+                }
+            });
+        }
+
+        if (vrSwitchButton != null) {
+            vrSwitchButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    VRViewerFooterView_.this.vrSwitchButton();
+                }
+            });
+        }
+
+        // This runs last, after every field is bound and every listener is set.
+        afterViews();
+    }
+
+}

@@ -1,0 +1,104 @@
+package jp.obtarel.showroom.helper;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.t;
+
+import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.pref.RatingPref_;
+import jp.obtarel.showroom.util.CommonUtil;
+import jp.obtarel.showroom.util.Logger;
+import jp.obtarel.showroom.util.logger.log.ClickLog;
+import jp.obtarel.showroom.util.logger.log.ViewLog;
+
+public class RatingHelper {
+    /**
+     * A launch count of 10 or more makes the dialog due.
+     */
+    private static int REQUEST_RATING_PER_LAUNCH_COUNT = 10;
+
+    RatingPref_ ratingPref;
+
+    public void showRequestRatingDialog(final Activity activity) {
+
+        final t builder = new t(activity);
+        builder.a(false); // back button disable
+        builder.a(R.string.dialog_request_rating_title);
+        builder.b(R.string.dialog_request_rating_body);
+        builder.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // After this, prompting stops until a newer version code resets the flag in
+                // notifyLaunch.
+                ratingPref.didRateInCurrentVersion().b(true);
+                CommonUtil.openMarket(activity);
+                Logger.send(new ClickLog("", "popup_review_yes"));
+            }
+        });
+        // This button leaves both flags unchanged. Because the count was reset, the dialog is due
+        // again after 10 more launches.
+        builder.c(R.string.btn_ng, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // neverShowRequestRatingDialog の値は書き換えない.
+                Logger.send(new ClickLog("", "popup_review_no"));
+            }
+        });
+        builder.b(R.string.btn_never, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ratingPref.neverShowRequestRatingDialog().b(true);
+                Logger.send(new ClickLog("", "popup_review_never"));
+            }
+        });
+        builder.b().show();
+        Logger.send(new ViewLog("popup.review"));
+    }
+
+    public void notifyLaunch() {
+        // バージョンが上がっている場合
+        if (4020002 > ratingPref.latestLaunchedAppVersionCode().b()) {
+            // 上げる場合はカウントを始めてよい
+            ratingPref.didRateInCurrentVersion().b(false);
+            // 最終アプリバージョンを更新
+            ratingPref.latestLaunchedAppVersionCode().b(4020002);
+        }
+        // 「今後表示しない」が選択されていない かつ当バージョンでの評価をしていない
+        if (!ratingPref.neverShowRequestRatingDialog().b()
+                && !ratingPref.didRateInCurrentVersion().b()) {
+            // 誘導のカウントを1加算
+            int count = ratingPref.launchCountFromPrevRequestRating().b();
+            // The count grows only while prompting is allowed. Once the user rated or chose never,
+            // it stays put.
+            ratingPref.launchCountFromPrevRequestRating().b(count + 1);
+        }
+
+        Logger.infof("launchCountFromPrevRequestRating = " + ratingPref.launchCountFromPrevRequestRating().b());
+    }
+
+    public void notifyLaunchAndRequestRatingIfNeeded(Activity activity) {
+        notifyLaunch();
+
+        // 誘導するか否か
+        if (needsRequestRating()) {
+            // The reset below runs right after this call. In RatingHelper_ the dialog is posted
+            // for later, so the count is already 0 when it shows.
+            showRequestRatingDialog(activity);
+            // 何回も出さないようにcount数をリセット
+            ratingPref.launchCountFromPrevRequestRating().b(0);
+        }
+    }
+
+    /**
+     * For example, a count of 10 with neither flag set returns true.
+     */
+    private boolean needsRequestRating() {
+        // 表示しない設定ではない かつ
+        // まだ評価・誘導していない かつ
+        // 条件の回数以上
+        return !ratingPref.neverShowRequestRatingDialog().b()
+                && !ratingPref.didRateInCurrentVersion().b()
+                && ratingPref.launchCountFromPrevRequestRating().b() >= REQUEST_RATING_PER_LAUNCH_COUNT;
+    }
+
+}

@@ -1,0 +1,8 @@
+package jp.obtarel.showroom.media;
+
+/**
+ * Implemented by whatever holds a SoundPoolFamiliar so that callers can reach it.
+ */
+public interface SoundPoolProvider {
+    SoundPoolFamiliar getSoundPool();
+}

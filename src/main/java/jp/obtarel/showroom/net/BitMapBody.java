@@ -1,0 +1,7 @@
+package jp.obtarel.showroom.net;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BitMapBody {
+}

@@ -1,0 +1,37 @@
+package jp.obtarel.showroom.net;
+
+import android.content.Context;
+
+import jp.obtarel.showroom.App_;
+
+import org.androidannotations.api.c.c;
+
+public final class Networking_
+    extends Networking
+{
+
+    private Context context_;
+    private static Networking_ instance_;
+
+    private Networking_(Context context) {
+        context_ = context;
+    }
+
+    /**
+     * Creates one shared instance on first call, holding the application context, so an activity
+     * passed in is not retained; contexts passed on later calls are ignored.
+     */
+    public static Networking_ getInstance_(Context context) {
+        if (instance_ == null) {
+            c contextPut = c.a(((c) (null)));
+            instance_ = new Networking_(context.getApplicationContext());
+            instance_.init_();
+            c.a(contextPut);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+        app = App_.getInstance();
+    }
+}

@@ -1,0 +1,7 @@
+package jp.obtarel.showroom.net.value;
+
+/**
+ * Adds nothing to Category.
+ */
+public class Follow extends Category{
+}

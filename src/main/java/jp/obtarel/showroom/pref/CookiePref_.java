@@ -1,0 +1,37 @@
+package jp.obtarel.showroom.pref;
+
+import android.content.Context;
+
+import org.androidannotations.api.b.n;
+import org.androidannotations.api.b.p;
+
+/**
+ * Reader for the private "CookiePref" file; its key strings must stay identical to the editor's.
+ */
+public final class CookiePref_
+    extends n
+{
+
+
+    public CookiePref_(Context context) {
+        super(context.getSharedPreferences("CookiePref", Context.MODE_PRIVATE));
+    }
+
+    public CookiePref_$CookiePrefEditor_ edit() {
+        return new CookiePref_$CookiePrefEditor_(getSharedPreferences());
+    }
+
+    public p f() {
+        return stringField("f", "");
+    }
+
+    public p srId() {
+        return stringField("srId", "");
+    }
+
+    public p cookie() {
+        // Unlike the other two keys, this one defaults to "{}" rather than "".
+        return stringField("cookie", "{}");
+    }
+
+}

@@ -1,0 +1,33 @@
+package jp.obtarel.showroom.pref;
+
+import android.content.SharedPreferences;
+
+import org.androidannotations.api.b.c;
+import org.androidannotations.api.b.e;
+
+/**
+ * Editor for "DebugPref". Its key strings must match DebugPref_ exactly, or a write creates a key
+ * the reader never looks up.
+ */
+public final class DebugPref_$DebugPrefEditor_
+    extends e<DebugPref_$DebugPrefEditor_>
+{
+
+
+    DebugPref_$DebugPrefEditor_(SharedPreferences sharedPreferences) {
+        super(sharedPreferences);
+    }
+
+    public c<DebugPref_$DebugPrefEditor_> picassoIndicatorEnabled() {
+        return booleanField("picassoIndicatorEnabled");
+    }
+
+    public c<DebugPref_$DebugPrefEditor_> leakCanaryEnabled() {
+        return booleanField("leakCanaryEnabled");
+    }
+
+    public c<DebugPref_$DebugPrefEditor_> stethoEnabled() {
+        return booleanField("stethoEnabled");
+    }
+
+}

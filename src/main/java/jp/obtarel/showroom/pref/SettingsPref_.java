@@ -1,0 +1,45 @@
+package jp.obtarel.showroom.pref;
+
+import android.content.Context;
+
+import org.androidannotations.api.b.d;
+import org.androidannotations.api.b.n;
+
+/**
+ * Reader for the private "SettingsPref" file. It keeps the Context because its keys are resolved
+ * from resources at runtime.
+ */
+public final class SettingsPref_
+    extends n
+{
+
+    private Context context_;
+
+    /**
+     * context must be non-null, since every key lookup goes through it.
+     */
+    public SettingsPref_(Context context) {
+        super(context.getSharedPreferences("SettingsPref", Context.MODE_PRIVATE));
+        context_ = context;
+    }
+
+    public SettingsPref_$SettingsPrefEditor_ edit() {
+        return new SettingsPref_$SettingsPrefEditor_(getSharedPreferences(), context_);
+    }
+
+    // Keys are read from string resources
+    public d enableRoomRecommendation() {
+        return booleanField(context_.getString(2131231237), true);
+    }
+
+    public d enableBackgroundPlayback() {
+        // Defaults differ: room recommendation and the lottery dialog read true when unset, while
+        // background playback reads false.
+        return booleanField(context_.getString(2131231235), false);
+    }
+
+    public d enableLotteryDialog() {
+        return booleanField(context_.getString(2131231236), true);
+    }
+
+}

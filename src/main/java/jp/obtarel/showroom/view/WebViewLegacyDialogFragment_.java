@@ -1,0 +1,94 @@
+package jp.obtarel.showroom.view;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import jp.obtarel.showroom.R;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b_2;
+import org.androidannotations.api.c.c;
+
+public final class WebViewLegacyDialogFragment_
+    extends WebViewLegacyDialogFragment
+    implements a_2, b_2 {
+
+    public final static String SHOW_ARROW_AS_CLOSE_BUTTON_ARG = "showArrowAsCloseButton";
+    public final static String HIDE_STATUS_BAR_ARG = "hideStatusBar";
+    public final static String URL_ARG = "url";
+    private final c onViewChangedNotifier_ = new c();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(2130903166, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        contentView_ = null;
+        super.onDestroyView();
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        c.a((b_2) this);
+        injectFragmentArguments_();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public static WebViewLegacyDialogFragment_$FragmentBuilder_ builder() {
+        return new WebViewLegacyDialogFragment_$FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        loadingIndicator = ((SRProgressBar) hasViews.findViewById(R.id.sr_progress_bar));
+        webView = ((WebView) hasViews.findViewById(R.id.web_view));
+        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
+        afterViews();
+    }
+
+    private void injectFragmentArguments_() {
+        Bundle args_ = getArguments();
+        if (args_ != null) {
+            if (args_.containsKey(SHOW_ARROW_AS_CLOSE_BUTTON_ARG)) {
+                showArrowAsCloseButton = args_.getBoolean(SHOW_ARROW_AS_CLOSE_BUTTON_ARG);
+            }
+            if (args_.containsKey(URL_ARG)) {
+                url = args_.getString(URL_ARG);
+            }
+            if (args_.containsKey(HIDE_STATUS_BAR_ARG)) {
+                hideStatusBar = args_.getBoolean(HIDE_STATUS_BAR_ARG);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package maintenance;
+
+import jp.obtarel.showroom.feature.maintenance.DeadEndFragment;
+
+/**
+ * HiltDeadEndFragment casts a0() to this type and calls inject once.
+ */
+public interface DeadEndFragmentInjector {
+	void inject(DeadEndFragment deadEndFragment);
+}

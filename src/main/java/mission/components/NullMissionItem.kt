@@ -1,0 +1,6 @@
+package mission.components
+
+/**
+ * Stateless singleton list item that holds no mission fields.
+ */
+object NullMissionItem : MissionListItem

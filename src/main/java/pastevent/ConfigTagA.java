@@ -1,0 +1,10 @@
+package pastevent;
+
+public final class ConfigTagA {
+
+    /**
+     * Public, static and not final. Same value as ConfigTagB.
+     */
+    public static String tag = "wy.b";
+
+}

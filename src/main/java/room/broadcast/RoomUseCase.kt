@@ -1,0 +1,16 @@
+package room.broadcast
+
+import app.battle.BroadcastRoomState
+import app.collaboration.action.RoomAction
+import app.collaboration.intent.RoomEvent
+import app.util3.UserHelper
+import kotlinx.coroutines.flow.Flow
+
+interface RoomUseCase {
+    fun observeEvents(): Flow<RoomEvent>
+
+    /**
+     * Each action goes to one sub use case, and results arrive through observeEvents.
+     */
+    suspend fun dispatch(action: RoomAction, base: BroadcastRoomState?, userHelper: UserHelper)
+}

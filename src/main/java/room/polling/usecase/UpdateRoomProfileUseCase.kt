@@ -1,0 +1,4 @@
+package room.polling.usecase
+
+/** プロフィールを更新して[LiveDataStore]に流すUseCase。 */
+interface UpdateRoomProfileUseCase : Updatable

@@ -1,0 +1,10 @@
+package showroom.shop.ui
+
+/**
+ * Every field has a default, so an empty header means zero gold.
+ */
+data class ShowGoldHeaderItem(
+    val gold: Int = 0,
+    val alertMessage: String = "",
+    val showroomCardLpUrl: String = "",
+) : UiItem

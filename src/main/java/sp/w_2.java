@@ -1,0 +1,182 @@
+package sp;
+
+import java.util.BitSet;
+
+public class w_2 {
+    public static final w_2 a = new w_2();
+
+    /**
+     * Builds a set of characters to stop at. Repeated values are harmless.
+     */
+    public static BitSet a(int... values) {
+        BitSet set = new BitSet();
+        for (int v : values) set.set(v);
+        return set;
+    }
+
+    /**
+     * Only these four characters count as whitespace for every reader in this class.
+     */
+    public static boolean e(char c) {
+        return c == ' ' || c == '\t' || c == '\r' || c == '\n';
+    }
+
+    /**
+     * Copies characters until the first stop-set or whitespace character, or until cursor.c().
+     * That character is not copied, and its index goes to cursor.d. A null stopSet stops only on
+     * whitespace.
+     */
+    public void b(wp.d_2 source, v_2 cursor, BitSet stopSet, StringBuilder out) {
+        int index = cursor.b();
+        for (int i = cursor.b(), limit = cursor.c(); i < limit; i++, index++) {
+            char c = source.charAt(i);
+            if ((stopSet != null && stopSet.get(c)) || e(c)) break;
+            out.append(c);
+        }
+        cursor.d(index);
+    }
+
+    /**
+     * Reads a double-quoted string and passes the index just after the closing quote to cursor.d.
+     * If there is no opening quote at cursor.b(), nothing is read and cursor.d is not called.
+     * Example: "a\"b\x" yields a"b\x. CR and LF inside the quotes are dropped.
+     */
+    public void c(wp.d_2 source, v_2 cursor, StringBuilder out) {
+        if (cursor.a()) return;
+
+        int index = cursor.b();
+        int scan = cursor.b();
+        int limit = cursor.c();
+
+        if (source.charAt(index) != '"') return;
+
+        index++;
+        scan++;
+
+        boolean escaped = false;
+
+        while (scan < limit) {
+            char c = source.charAt(scan);
+            if (escaped) {
+                // Only an escaped quote or backslash loses its backslash
+                if (c == '"' || c == '\\') {
+                    out.append(c);
+                } else {
+                    out.append('\\');
+                    out.append(c);
+                }
+                escaped = false;
+            } else {
+                if (c == '"') {
+                    // Counts the closing quote so it is consumed along with the string.
+                    index++;
+                    break;
+                }
+                if (c == '\\') {
+                    escaped = true;
+                } else if (c != '\r' && c != '\n') {
+                    out.append(c);
+                }
+            }
+            scan++;
+            index++;
+        }
+
+        // An unterminated string runs to cursor.c(), and a trailing lone backslash is dropped.
+        cursor.d(index);
+    }
+
+    /**
+     * Same as b, but also stops before a quote so that g can hand the quote to c.
+     */
+    public void d(wp.d_2 source, v_2 cursor, BitSet stopSet, StringBuilder out) {
+        int index = cursor.b();
+        for (int i = cursor.b(), limit = cursor.c(); i < limit; i++, index++) {
+            char c = source.charAt(i);
+            if ((stopSet != null && stopSet.get(c)) || e(c) || c == '"') break;
+            out.append(c);
+        }
+        cursor.d(index);
+    }
+
+    /**
+     * Skips whitespace and joins the tokens that follow with single spaces. It stops before a
+     * stop-set character and leaves it unread. Example: "  ab \t cd;" with ';' in stopSet gives
+     * "ab cd". Trailing whitespace adds no space.
+     */
+    public String f(wp.d_2 source, v_2 cursor, BitSet stopSet) {
+        StringBuilder sb = new StringBuilder();
+        boolean hadSpace = false;
+        while (true) {
+            if (cursor.a()) return sb.toString();
+            char c = source.charAt(cursor.b());
+            if (stopSet != null && stopSet.get(c)) return sb.toString();
+            if (e(c)) {
+                h(source, cursor);
+                hadSpace = true;
+            } else {
+                break;
+            }
+        }
+
+        if (hadSpace && sb.length() > 0) sb.append(' ');
+        b(source, cursor, stopSet, sb);
+
+        while (true) {
+            if (cursor.a()) break;
+            char c = source.charAt(cursor.b());
+            if (stopSet != null && stopSet.get(c)) break;
+            if (e(c)) {
+                h(source, cursor);
+                hadSpace = true;
+            } else {
+                if (hadSpace && sb.length() > 0) sb.append(' ');
+                b(source, cursor, stopSet, sb);
+                hadSpace = false;
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Same as f, but a quoted part is read whole by c, keeping its spaces and stop characters. A
+     * token and a quote with no whitespace between them join directly: x"y" gives xy.
+     */
+    public String g(wp.d_2 source, v_2 cursor, BitSet stopSet) {
+        StringBuilder sb = new StringBuilder();
+        boolean hadSpace = false;
+
+        while (true) {
+            if (cursor.a()) return sb.toString();
+
+            char c = source.charAt(cursor.b());
+            if (stopSet != null && stopSet.get(c)) return sb.toString();
+
+            if (e(c)) {
+                h(source, cursor);
+                hadSpace = true;
+                continue;
+            }
+
+            if (c == '"') {
+                if (hadSpace && sb.length() > 0) sb.append(' ');
+                c(source, cursor, sb);
+            } else {
+                if (hadSpace && sb.length() > 0) sb.append(' ');
+                d(source, cursor, stopSet, sb);
+            }
+
+            hadSpace = false;
+        }
+    }
+
+    /**
+     * Advances over whitespace only.
+     */
+    public void h(wp.d_2 source, v_2 cursor) {
+        int index = cursor.b();
+        for (int i = cursor.b(), limit = cursor.c(); i < limit && e(source.charAt(i)); i++, index++)
+            ;
+        cursor.d(index);
+    }
+}

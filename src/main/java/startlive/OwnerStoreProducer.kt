@@ -1,0 +1,11 @@
+package startlive
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+/** Resolves the owner from the given producer. */
+class OwnerStoreProducer(val ownerProducer: () -> Any?) : () -> ViewModelStoreOwner {
+    override fun invoke(): ViewModelStoreOwner {
+        // Unchecked cast: a null or non-owner result throws right here.
+        return ownerProducer() as ViewModelStoreOwner
+    }
+}

@@ -1,0 +1,14 @@
+package startlive
+
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/** Supplies the store of the lazily resolved owner. */
+class ViewModelStoreDelegate(private val viewModelLazy: Lazy<ViewModelStoreOwner>) :
+    () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // Reads the owner's store on each call; nothing is cached here.
+        return p0_2.a(viewModelLazy).viewModelStore
+    }
+}

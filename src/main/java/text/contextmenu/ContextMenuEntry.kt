@@ -1,0 +1,3 @@
+package text.contextmenu
+
+public abstract class ContextMenuEntry(public val key: Any)

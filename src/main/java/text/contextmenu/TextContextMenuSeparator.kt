@@ -1,0 +1,3 @@
+package text.contextmenu
+
+public object TextContextMenuSeparator : ContextMenuEntry(Any())

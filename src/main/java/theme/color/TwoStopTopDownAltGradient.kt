@@ -1,0 +1,20 @@
+package theme.color
+
+import androidx.compose.ui.graphics.Color
+import ui.gradient.CssLinearGradient
+
+/**
+ * Both colors use alpha 0xFF, so this gradient is fully opaque.
+ */
+object TwoStopTopDownAltGradient {
+    private val stops = listOf(
+        0.0f to Color(0xFF00F5A0),
+        1.0f to Color(0xFF00D9F5)
+    )
+
+    val brush = CssLinearGradient(
+        stops = stops,
+        angleDegrees = 90f,
+        rtl = true
+    )
+}

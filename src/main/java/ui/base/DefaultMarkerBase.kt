@@ -1,0 +1,8 @@
+package ui.base
+
+/**
+ * Only one case exists, so a when over this type needs no else branch.
+ */
+sealed class DefaultMarker {
+    object Default : DefaultMarker()
+}
