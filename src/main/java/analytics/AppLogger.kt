@@ -57,7 +57,7 @@ object AppLogger {
 
         // Throws IllegalStateException if init has not run.
         val firebaseAnalytics = FirebaseAnalytics.getInstance(getAppContext())
-        firebaseAnalytics.setUserProperty("user_group", z40.h0_2.p1(groupUserId, 2))
+        firebaseAnalytics.setUserProperty("user_group", groupUserId.takeLast(2))
     }
 
     @JvmStatic

@@ -2,6 +2,8 @@ package analytics
 
 /**
  * Every field is optional and defaults to null, so an event sets only what it needs.
+ * Callers pass all thirteen fields by position, so the order must not change. Null fields are left
+ * out of the log.
  */
 data class HomeEventParam(
     val genreId: Int? = null,

@@ -14,8 +14,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import i6.f2_2
-import i6.f3_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import jp.obtarel.showroom.data.toErrorMessage
 import kotlinx.coroutines.launch
 import taltevik.BravaDorUsersDialog
@@ -47,14 +47,14 @@ class BravaDorUsersDialogFragment : BaseDialogFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Assumes the dialog exists; dialog!! throws if called before one is created.
         dialog!!.window?.apply {
-            val controller = f3_2(this, decorView)
+            val controller = WindowInsetsControllerCompat(this, decorView)
             controller.e(2)
             // Reapplied on every configuration change, with the landscape and portrait branches
             // mirroring each other.
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                controller.a(f2_2.n_2.h())
+                controller.a(WindowInsetsCompat.Type.h())
             } else {
-                controller.f(f2_2.n_2.h())
+                controller.f(WindowInsetsCompat.Type.h())
             }
         }
         super.onConfigurationChanged(newConfig)
@@ -68,7 +68,7 @@ class BravaDorUsersDialogFragment : BaseDialogFragment() {
         // Only landscape needs setup at creation; portrait is handled on later changes.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dialog?.window?.apply {
-                f3_2(this, decorView).a(f2_2.n_2.h())
+                WindowInsetsControllerCompat(this, decorView).a(WindowInsetsCompat.Type.h())
             }
         }
         return ComposeView(requireContext()).apply {

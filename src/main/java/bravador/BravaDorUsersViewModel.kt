@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import app.repository.VelbeFenRepository
-import ui.whileSubscribed
+import app.ui.ext.whileSubscribed
 import app.util3.UserHelper
 
 class BravaDorUsersViewModel(

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class ArgPairMapper implements l_2 {
+public class ArgPairMapper implements Function1 {
     public final CombinedSources target;
     public final h30.k_2 source;
 

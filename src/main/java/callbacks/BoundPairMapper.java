@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class BoundPairMapper implements l_2 {
+public class BoundPairMapper implements Function1 {
     public final PairMappers target;
 
     public BoundPairMapper(PairMappers target) {

@@ -1,9 +1,9 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 import v20.f1_2;
 
-public class ErrorMapper implements l_2 {
+public class ErrorMapper implements Function1 {
     /**
      * Stateless, so one shared INSTANCE serves every caller without new objects.
      */

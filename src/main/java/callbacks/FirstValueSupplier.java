@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class FirstValueSupplier implements a_2 {
+public class FirstValueSupplier implements Function0 {
     public final MenuSources target;
 
     public FirstValueSupplier(MenuSources target) {

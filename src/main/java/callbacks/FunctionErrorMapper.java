@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class FunctionErrorMapper implements l_2 {
+public class FunctionErrorMapper implements Function1 {
     public static final FunctionErrorMapper INSTANCE = new FunctionErrorMapper();
 
     @Override

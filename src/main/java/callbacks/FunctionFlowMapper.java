@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class FunctionFlowMapper implements l_2 {
+public class FunctionFlowMapper implements Function1 {
     public static final FunctionFlowMapper INSTANCE = new FunctionFlowMapper();
 
     @Override

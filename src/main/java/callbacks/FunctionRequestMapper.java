@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class FunctionRequestMapper implements l_2 {
+public class FunctionRequestMapper implements Function1 {
     public final u30.f_2 target;
 
     public FunctionRequestMapper(u30.f_2 target) {

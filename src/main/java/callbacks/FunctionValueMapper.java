@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class FunctionValueMapper implements l_2 {
+public class FunctionValueMapper implements Function1 {
     /**
      * Holds no fields, so the single INSTANCE is reusable across all callers.
      */

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class HandleSupplier implements a_2 {
+public class HandleSupplier implements Function0 {
     public final HandleSources target;
 
     public HandleSupplier(HandleSources target) {

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class MemberFlowMapper implements l_2 {
+public class MemberFlowMapper implements Function1 {
     public final MemberSources target;
 
     public MemberFlowMapper(MemberSources target) {

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class MemberResultMapper implements l_2 {
+public class MemberResultMapper implements Function1 {
     public final MemberSources target;
 
     public MemberResultMapper(MemberSources target) {

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class MemberStateSupplier implements a_2 {
+public class MemberStateSupplier implements Function0 {
     public final MemberSources target;
 
     public MemberStateSupplier(MemberSources target) {

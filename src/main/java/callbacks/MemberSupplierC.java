@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class MemberSupplierC implements a_2 {
+public class MemberSupplierC implements Function0 {
     public final MemberSources target;
 
     public MemberSupplierC(MemberSources target) {

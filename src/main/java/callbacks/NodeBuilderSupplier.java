@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class NodeBuilderSupplier implements a_2 {
+public class NodeBuilderSupplier implements Function0 {
     public final NodeSources target;
 
     public NodeBuilderSupplier(NodeSources target) {

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class NodeResultMapper implements l_2 {
+public class NodeResultMapper implements Function1 {
     public final NodeSources target;
 
     public NodeResultMapper(NodeSources target) {

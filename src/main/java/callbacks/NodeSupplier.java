@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class NodeSupplier implements a_2 {
+public class NodeSupplier implements Function0 {
     public final NodeSources target;
 
     public NodeSupplier(NodeSources target) {

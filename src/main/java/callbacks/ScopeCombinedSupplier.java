@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class ScopeCombinedSupplier implements a_2 {
+public class ScopeCombinedSupplier implements Function0 {
     public final h30.k_2 target;
     public final ScopeSources source;
 

@@ -1,9 +1,9 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 import v20.f1_2;
 
-public class ScopeFlowMapper implements l_2 {
+public class ScopeFlowMapper implements Function1 {
     public final f1_2 target;
     public final ScopeSources source;
 

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class ScopeMapperB implements l_2 {
+public class ScopeMapperB implements Function1 {
     /**
      * No state, so sharing INSTANCE behaves the same as creating new ones.
      */

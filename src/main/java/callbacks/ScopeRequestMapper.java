@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class ScopeRequestMapper implements l_2 {
+public class ScopeRequestMapper implements Function1 {
     public final ScopeSources target;
 
     public ScopeRequestMapper(ScopeSources target) {

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class ScopeResultMapper implements l_2 {
+public class ScopeResultMapper implements Function1 {
     public final ScopeSources target;
 
     public ScopeResultMapper(ScopeSources target) {

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class ScopeSupplier implements a_2 {
+public class ScopeSupplier implements Function0 {
     public final ScopeSources target;
 
     public ScopeSupplier(ScopeSources target) {

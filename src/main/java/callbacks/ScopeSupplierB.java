@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class ScopeSupplierB implements a_2 {
+public class ScopeSupplierB implements Function0 {
     public final ScopeSources target;
 
     public ScopeSupplierB(ScopeSources target) {

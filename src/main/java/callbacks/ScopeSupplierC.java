@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class ScopeSupplierC implements a_2 {
+public class ScopeSupplierC implements Function0 {
     public final ScopeSources target;
 
     public ScopeSupplierC(ScopeSources target) {

@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class SecondValueSupplier implements a_2 {
+public class SecondValueSupplier implements Function0 {
     public final MenuSources target;
 
     public SecondValueSupplier(MenuSources target) {

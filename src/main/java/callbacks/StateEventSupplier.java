@@ -1,8 +1,8 @@
 package callbacks;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class StateEventSupplier implements a_2 {
+public class StateEventSupplier implements Function0 {
     public final StateSources target;
 
     public StateEventSupplier(StateSources target) {

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import coil.compose.AsyncImage
-import components.DialogSaveButton
+import compose.components.DialogSaveButton
 import jp.obtarel.showroom.R
 import theme.AppTheme
 import java.io.File

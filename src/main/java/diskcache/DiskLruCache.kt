@@ -1,15 +1,15 @@
 package diskcache
 
-import d50.k0_2
-import j60.b0_2
-import j60.h_2
-import j60.l_2
+import kotlinx.coroutines.CoroutineDispatcher
+import okio.Path
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
 
 internal class DiskLruCache(
     val maxSize: Long,
-    val directory: b0_2,
-    override val fileSystem: l_2,
-    cleanupDispatcher: k0_2,
+    val directory: Path,
+    override val fileSystem: FileSystem,
+    cleanupDispatcher: CoroutineDispatcher,
 ): DiskCache {
     private val journal = Journal(fileSystem, directory, cleanupDispatcher, maxSize, 1, 2)
 
@@ -17,7 +17,7 @@ internal class DiskLruCache(
      * Both get and edit look entries up by this derived key, never by the raw key.
      */
     fun hashKey(rawKey: String): String {
-        return h_2.d.d(rawKey).I().s()
+        return rawKey.encodeUtf8().sha256().hex()
     }
 
     override fun get(rawKey: String): DiskCache.Snapshot? {

@@ -1,33 +1,34 @@
 package disposables;
 
-import ar.j_2;
-import ar.p_2;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lq.a_2;
-import nq.b_2;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Holds child disposables. Once disposed it stays disposed, and any child added afterwards is
  * disposed at once instead of being stored.
  */
-public final class CompositeDisposable implements Disposable, b_2 {
-   public p_2<Disposable> disposables;
+public final class CompositeDisposable implements Disposable, DisposableContainer {
+   public OpenHashSet<Disposable> disposables;
    public volatile boolean disposed;
 
    @Override
    public boolean a(Disposable disposable) {
-      oq.b_2.e(disposable, "Disposable item is null");
+      ObjectHelper.requireNonNull(disposable, "Disposable item is null");
       // This unlocked read only skips the lock when already disposed. The re-read under the lock
       // is the one that decides.
       if (!this.disposed) {
          synchronized (this) {
             if (!this.disposed) {
-               p_2<Disposable> current = this.disposables;
+               OpenHashSet<Disposable> current = this.disposables;
                if (current != null && current.e(disposable)) {
                   return true;
                }
@@ -54,15 +55,15 @@ public final class CompositeDisposable implements Disposable, b_2 {
 
    @Override
    public boolean c(Disposable disposable) {
-      oq.b_2.e(disposable, "d is null");
+      ObjectHelper.requireNonNull(disposable, "d is null");
       if (!this.disposed) {
          synchronized (this) {
             if (!this.disposed) {
-               p_2<Disposable> current = this.disposables;
-               p_2<Disposable> set = current;
+               OpenHashSet<Disposable> current = this.disposables;
+               OpenHashSet<Disposable> set = current;
                if (current == null) {
                   // The holder is created lazily on the first add and dropped again by dispose().
-                  set = new p_2<>();
+                  set = new OpenHashSet<>();
                   this.disposables = set;
                }
 
@@ -77,10 +78,10 @@ public final class CompositeDisposable implements Disposable, b_2 {
    }
 
    /**
-    * Disposes every item and keeps going past failures. One failure goes to j_2.c and is thrown;
+    * Disposes every item and keeps going past failures. One failure goes to ExceptionHelper.wrapOrThrow and is thrown;
     * two or more are thrown together as a CompositeException. A null holder does nothing.
     */
-   public void d(p_2<Disposable> set) {
+   public void d(OpenHashSet<Disposable> set) {
       if (set != null) {
          Object[] keys = set.b();
          int length = keys.length;
@@ -91,7 +92,7 @@ public final class CompositeDisposable implements Disposable, b_2 {
             if (index >= length) {
                if (errors != null) {
                   if (((List)errors).size() == 1) {
-                     throw j_2.c((Throwable)((List)errors).get(0));
+                     throw ExceptionHelper.wrapOrThrow((Throwable)((List)errors).get(0));
                   }
 
                   throw new CompositeException((Iterable)errors);
@@ -104,7 +105,7 @@ public final class CompositeDisposable implements Disposable, b_2 {
                try {
                   ((Disposable)item).dispose();
                } catch (Throwable ex) {
-                  a_2.a(ex);
+                  Exceptions.throwIfFatal(ex);
                   Object list = errors;
                   if (errors == null) {
                      list = new ArrayList();
@@ -124,7 +125,7 @@ public final class CompositeDisposable implements Disposable, b_2 {
    @Override
    public void dispose() {
       if (!this.disposed) {
-         p_2<Disposable> current;
+         OpenHashSet<Disposable> current;
          synchronized (this) {
             if (this.disposed) {
                return;
@@ -155,7 +156,7 @@ public final class CompositeDisposable implements Disposable, b_2 {
             if (this.disposed) {
                return 0;
             } else {
-               p_2<Disposable> current = this.disposables;
+               OpenHashSet<Disposable> current = this.disposables;
                int count;
                if (current != null) {
                   count = current.g();

@@ -1,12 +1,13 @@
 package disposables;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.functions.ObjectHelper;
 
 public abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable {
    private static final long serialVersionUID = 6537757548749041217L;
 
    public ReferenceDisposable(T value) {
-      super(oq.b_2.e(value, "value is null"));
+      super(ObjectHelper.requireNonNull(value, "value is null"));
    }
 
    public final boolean d() {

@@ -8,29 +8,30 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import aq.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dialogs.BaseDialogFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import jp.obtarel.showroom.feature.seltanix.fragment.TutorialDialogFragment;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Wraps the context, builds the component manager lazily and injects into TutorialDialogFragment
  * on the first attach.
  */
-public abstract class InjectedDialogFragment extends BaseDialogFragment implements b_2 {
+public abstract class InjectedDialogFragment extends BaseDialogFragment implements GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
     public boolean contextChecked;
 
     public final Object componentLock = new Object();
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     /**
      * Both onAttach overloads call injectOnce; this flag makes the second call a no-op.
      */
@@ -39,14 +40,14 @@ public abstract class InjectedDialogFragment extends BaseDialogFragment implemen
     private void ensureContext() {
         // The wrapper is built only once, from the context present on the first call.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            contextChecked = a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a0() {
-        return getComponentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -62,7 +63,7 @@ public abstract class InjectedDialogFragment extends BaseDialogFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,25 +76,25 @@ public abstract class InjectedDialogFragment extends BaseDialogFragment implemen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // The clone uses the context from f_2.c, so inflated views do not get the inflater's
+        // The clone uses the context from FragmentComponentManager.createContextWrapper, so inflated views do not get the inflater's
         // original context.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The fragment must not be re-attached to a different activity.
-        c_2.c(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || f_2.d(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The check above passes on the first attach because contextWrapper is still null.
         ensureContext();
         injectOnce();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // componentManager is volatile, so the unlocked read sees a fully built manager.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -105,16 +106,16 @@ public abstract class InjectedDialogFragment extends BaseDialogFragment implemen
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectOnce() {
         if (!injected) {
             // Set before inject runs, so an inject that throws is not retried.
             injected = true;
-            ((SeltaNixContentInjector) a0()).inject(
-                    (TutorialDialogFragment) d_2.a(this));
+            ((SeltaNixContentInjector) generatedComponent()).inject(
+                    (TutorialDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,11 +1,11 @@
 package functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 import v20.ValueNode;
 import v20.ValueRef;
 
-public class BoundFunction implements l_2 {
+public class BoundFunction implements Function1 {
 
     public final ValueRef delegate;
 

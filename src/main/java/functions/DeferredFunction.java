@@ -1,8 +1,8 @@
 package functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class DeferredFunction implements a_2 {
+public class DeferredFunction implements Function0 {
 
     public final ApiParams source;
 

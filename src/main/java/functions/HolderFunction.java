@@ -1,10 +1,10 @@
 package functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 import u30.ValueHolder;
 
-public class HolderFunction implements l_2 {
+public class HolderFunction implements Function1 {
 
     public final HolderOps owner;
 

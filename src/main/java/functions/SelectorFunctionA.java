@@ -1,10 +1,10 @@
 package functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 import v20.ValueNode;
 
-public class SelectorFunctionA implements l_2 {
+public class SelectorFunctionA implements Function1 {
 
     public static final SelectorFunctionA INSTANCE = new SelectorFunctionA();
 

@@ -1,10 +1,10 @@
 package functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 import v20.ValueNode;
 
-public class SelectorFunctionD implements l_2 {
+public class SelectorFunctionD implements Function1 {
 
     public static final SelectorFunctionD INSTANCE = new SelectorFunctionD();
 

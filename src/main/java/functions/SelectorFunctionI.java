@@ -1,10 +1,10 @@
 package functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 import v20.ValueNode;
 
-public class SelectorFunctionI implements l_2 {
+public class SelectorFunctionI implements Function1 {
 
     public static final SelectorFunctionI INSTANCE = new SelectorFunctionI();
 

@@ -1,10 +1,10 @@
 package functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 import v20.SignalNode;
 
-public class SignalFunction implements l_2 {
+public class SignalFunction implements Function1 {
 
     public static final SignalFunction INSTANCE = new SignalFunction();
 

@@ -1,8 +1,8 @@
 package functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
-public class ToValueFunction implements l_2 {
+public class ToValueFunction implements Function1 {
 
     /**
      * This shared instance holds no state; invoke passes any object straight to

@@ -1,9 +1,10 @@
 package inject;
 
-import gr.a_2;
+import javax.inject.Provider;
+
 
 /**
  * Marker subtype of a_2; Providers and SingletonProvider test for it with instanceof.
  */
-public interface Provider<T> extends a_2<T> {
+public interface Provider<T> extends javax.inject.Provider<T> {
 }

@@ -1,14 +1,15 @@
 package inject;
 
-import gr.a_2;
+import javax.inject.Provider;
+
 
 public final class Providers {
 
     /**
-     * An a_2 that is already a Provider is returned unchanged; any other gets a forwarding
+     * An javax.inject.Provider that is already a Provider is returned unchanged; any other gets a forwarding
      * wrapper.
      */
-    public static <T> Provider<T> asProvider(final a_2<T> supplier) {
+    public static <T> Provider<T> asProvider(final javax.inject.Provider<T> supplier) {
         Preconditions.checkNotNull(supplier);
         if (supplier instanceof Provider) {
             return (Provider<T>) supplier;

@@ -1,6 +1,7 @@
 package inject;
 
-import gr.a_2;
+import javax.inject.Provider;
+
 
 /** A {@link Provider} implementation that memoizes the result of another provider. */
 public final class SingletonProvider<T> implements Provider<T> {
@@ -15,10 +16,10 @@ public final class SingletonProvider<T> implements Provider<T> {
         this.delegate = delegate;
     }
     /**
-     * Wraps any {@link a_2} into a memoizing {@link Provider}.
+     * Wraps any {@link javax.inject.Provider} into a memoizing {@link Provider}.
      */
     @Deprecated
-    public static <P extends a_2<T>, T> a_2<T> asLazy(P supplier) {
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> asLazy(P supplier) {
         return wrap(Providers.asProvider(supplier));
     }
     /**

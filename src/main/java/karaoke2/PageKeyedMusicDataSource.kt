@@ -1,21 +1,21 @@
 package karaoke2
 
-import androidx.lifecycle.n0_2
+import androidx.lifecycle.MutableLiveData
 import app.karaoke.viewmodel.SellaTiaUserRankingUiState.SearchType
 import app.net.ShowroomApi
 import analytics.AppLogger
 import java.io.IOException
 import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
-import oa.w0_2
-import oa.x0_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import retrofit2.HttpException
 
 abstract class PageKeyedMusicDataSource(val api: ShowroomApi, val type: SearchType, private val keyword: String) :
-    w0_2<Int, MusicInfo>() {
-    val loadingState = n0_2<Boolean>()
+    PagingSource<Int, MusicInfo>() {
+    val loadingState = MutableLiveData<Boolean>()
     private var nextPage = 1
 
-    override fun c(state: x0_2<Int, MusicInfo>): Int? {
+    override fun c(state: PagingState<Int, MusicInfo>): Int? {
         val anchorPosition = state.c() ?: return null
         val anchorPage = state.b(anchorPosition)
         // Returns null without an anchor. Otherwise it takes one past one neighbour key or one
@@ -24,19 +24,19 @@ abstract class PageKeyedMusicDataSource(val api: ShowroomApi, val type: SearchTy
     }
 
     // Always fetches the page after the last one loaded; the load params are not used.
-    override suspend fun e(params: w0_2.a_2<Int>): w0_2.b_2<Int, MusicInfo> {
+    override suspend fun e(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, MusicInfo> {
         return try {
             loadingState.n(true)
             val list = callApi(nextPage)
             // An empty page ends paging. Otherwise the next key is the page just advanced to, e.g.
             // loading page 1 returns key 2.
-            w0_2.b_2.c_2<Int, MusicInfo>(list, null, if (list.isEmpty()) null else nextPage)
+            PagingSource.LoadResult.c_2<Int, MusicInfo>(list, null, if (list.isEmpty()) null else nextPage)
         } catch (e: IOException) {
             AppLogger.logError(e)
-            w0_2.b_2.a_2<Int, MusicInfo>(e)
+            PagingSource.LoadResult.a_2<Int, MusicInfo>(e)
         } catch (e: HttpException) {
             AppLogger.logError(e)
-            w0_2.b_2.a_2<Int, MusicInfo>(e)
+            PagingSource.LoadResult.a_2<Int, MusicInfo>(e)
         } finally {
             // Runs after success, caught errors and uncaught ones alike, so loading is always
             // cleared.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import ea.f_2;
+import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import jp.obtarel.showroom.navigation.Destination;
 /**
  * Holds one required argument, stored in the map under the key "stopAppArgs".
  */
-public class DeadEndFragmentArgs implements f_2 {
+public class DeadEndFragmentArgs implements NavArgs {
 	public final HashMap arguments = new HashMap();
 	@SuppressWarnings("unchecked")
 	@NonNull

@@ -9,23 +9,26 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
-import aq.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dialogs.BaseFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import jp.obtarel.showroom.feature.maintenance.DeadEndFragment;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Wraps the host context and performs field injection when the fragment first attaches.
  */
-public abstract class HiltDeadEndFragment extends BaseFragment implements b_2 {
+public abstract class HiltDeadEndFragment extends BaseFragment implements GeneratedComponentManagerHolder {
 	public ContextWrapper contextWrapper;
 	public boolean disableGetContext;
-	public volatile f_2 componentManager;
+	public volatile FragmentComponentManager componentManager;
 	public final Object componentLock = new Object();
 	public boolean injected = false;
 	/**
@@ -33,13 +36,13 @@ public abstract class HiltDeadEndFragment extends BaseFragment implements b_2 {
 	 */
 	private void initContextIfNeeded() {
 		if (contextWrapper == null) {
-			contextWrapper = f_2.b(super.getContext(), this);
-			disableGetContext = a_2.a(super.getContext());
+			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 	@Override
-	public final Object a0() {
-		return getComponentManager().a0();
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 	@Override
 	public Context getContext() {
@@ -52,7 +55,7 @@ public abstract class HiltDeadEndFragment extends BaseFragment implements b_2 {
 	}
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 	@CallSuper
 	@Override
@@ -64,13 +67,13 @@ public abstract class HiltDeadEndFragment extends BaseFragment implements b_2 {
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-		return inflater.cloneInContext(f_2.c(inflater,this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this));
 	}
 	/**
 	 * Double-checked locking; the volatile field makes the created manager visible to other
 	 * threads.
 	 */
-	public final f_2 getComponentManager() {
+	public final FragmentComponentManager componentManager() {
 		if (componentManager == null) {
 			synchronized (componentLock) {
 				if (componentManager == null) {
@@ -80,15 +83,15 @@ public abstract class HiltDeadEndFragment extends BaseFragment implements b_2 {
 		}
 		return componentManager;
 	}
-	public f_2 createComponentManager() {
-		return new f_2(this);
+	public FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 	public void injectOnce() {
 		// The flag is set before inject, so both onAttach overloads inject only once, and a
 		// failing inject is not retried.
 		if (!injected){
 			injected = true;
-			((DeadEndFragmentInjector) a0()).inject((DeadEndFragment) hq.d_2.a(this));
+			((DeadEndFragmentInjector) generatedComponent()).inject((DeadEndFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 	@CallSuper
@@ -99,7 +102,7 @@ public abstract class HiltDeadEndFragment extends BaseFragment implements b_2 {
 		// Keeps the wrapper from an earlier attach, so attaching again to a different activity
 		// fails the check.
 		ContextWrapper currentContext = contextWrapper;
-		hq.c_2.c(currentContext == null || f_2.d(currentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initContextIfNeeded();
 		injectOnce();
 	}

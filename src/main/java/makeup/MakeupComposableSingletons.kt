@@ -16,7 +16,7 @@ import app.beauty.effects.EffectUiState
 import app.effects.createBeautyList
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.XmagicBeautyProperty
-import theme.SRTheme
+import app.theme.SRTheme
 
 /**
  * Held as vals in an object so each composable lambda is one shared instance rather than a fresh

@@ -19,9 +19,9 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import theme.SRTheme
+import app.theme.SRTheme
 import theme.accentColor
-import theme.color23
+import app.theme.color23
 
 @Composable
 fun MakeupListItem(

@@ -2,10 +2,10 @@ package obtanix
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
-import a5.h_2
+import androidx.compose.ui.unit.Dp
 import b3.f_2
 import c4.d_2
-import graphics.u1_2
+import androidx.compose.ui.graphics.Color
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.TimeLimitedPackPurchaseStatus
 import theme.AppTheme
@@ -13,8 +13,8 @@ import q0.l1_2
 import s1.b5_2
 import w0.c4_2
 import w0.j3_2
-import w2.c_2
-import w2.o_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,8 +36,8 @@ internal object ComposableSingletons {
         @Composable
         fun content() {
             Box(
-                modifier = q0.j_2.d(o_2.a_5, u1_2.b.i(), null, 2, null),
-                contentAlignment = c_2.a.o(),
+                modifier = q0.j_2.d(Modifier.a_5, Color.b.i(), null, 2, null),
+                contentAlignment = Alignment.a.o(),
             ) {
                 // Pack purchase that ends one hour from now
                 TimeLimitedPackFloatingActionButton(
@@ -59,8 +59,8 @@ internal object ComposableSingletons {
         @Composable
         fun content() {
             Box(
-                modifier = q0.j_2.d(o_2.a_5, u1_2.b.i(), null, 2, null),
-                contentAlignment = c_2.a.o(),
+                modifier = q0.j_2.d(Modifier.a_5, Color.b.i(), null, 2, null),
+                contentAlignment = Alignment.a.o(),
             ) {
                 // Pack purchase that ends one hour from now
                 TimeLimitedPackFloatingActionButton(
@@ -81,7 +81,7 @@ internal object ComposableSingletons {
             l1_2.c(
                 d_2.c(R.drawable.ic_time_limited_pack),
                 null,
-                c4_2.f(o_2.a_5, 0.0F, 1, null),
+                c4_2.f(Modifier.a_5, 0.0F, 1, null),
             )
         }
     }
@@ -94,8 +94,8 @@ internal object ComposableSingletons {
                 d_2.c(R.drawable.ic_close),
                 null,
                 q0.j_2.d(
-                    f_2.a(j3_2.n(c4_2.f(o_2.a_5, 0.0F, 1, null), h_2.j(6)), e1.j_2.f()),
-                    u1_2.n(AppTheme.colors.icon.background, 0.6F, 0.0F, 0.0F, 0.0F, 14, null),
+                    f_2.a(j3_2.n(c4_2.f(Modifier.a_5, 0.0F, 1, null), Dp.j(6)), e1.j_2.f()),
+                    Color.n(AppTheme.colors.icon.background, 0.6F, 0.0F, 0.0F, 0.0F, 14, null),
                     null,
                     2,
                     null

@@ -1,26 +1,26 @@
 package pager
 
-import a5.y_2
-import pager.h1_2
-import d3.e_2
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.geometry.Offset
 import java.util.concurrent.CancellationException
 import kotlin.math.abs
 import kotlin.math.sign
-import p3.g_2
-import s0.v1_2
-
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.unit.Velocity
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 /**
  * Nested scroll connection of a pager. Limits drags to the allowed drag area
  * and keeps only the main axis of flings.
  */
 internal class PagerNestedScrollConnection(
-    private val state: h1_2,
-    private val orientation: v1_2
-) : p3.a_2 {
+    private val state: PagerState,
+    private val orientation: Orientation
+) : NestedScrollConnection {
 
     override fun c2(available: Long, source: Int): Long {
         // check if we are currently allowed to consume
-        return if (g_2.e(source, g_2.a.c()) && abs(state.B()) > 1e-6 && abs(mainAxis(available)) > 0f) {
+        return if (NestedScrollSource.e(source, NestedScrollSource.a.c()) && abs(state.B()) > 1e-6 && abs(mainAxis(available)) > 0f) {
             // calculate the boundaries of the allowed drag area
             var startBounds = state.B() * state.O()
             // Example: B()=0.5, O()=100, l()+n()=300 gives start 50 and end -250, swapped below to
@@ -44,14 +44,14 @@ internal class PagerNestedScrollConnection(
             val consumed = -state.e(-delta)
             // The packed Long keeps x in the high 32 bits and y in the low 32 bits; only the
             // main-axis value is replaced, the cross axis passes through unchanged.
-            e_2.f(
+            Offset.f(
                 available,
-                if (orientation == v1_2.Horizontal) consumed else Float.fromBits((available shr 32).toInt()),
-                if (orientation != v1_2.Vertical) Float.fromBits((available and 0xFFFFFFFFL).toInt()) else consumed
+                if (orientation == Orientation.Horizontal) consumed else Float.fromBits((available shr 32).toInt()),
+                if (orientation != Orientation.Vertical) Float.fromBits((available and 0xFFFFFFFFL).toInt()) else consumed
             )
         } else {
             // we aren't allowed to consume
-            e_2.b.c()
+            Offset.b.c()
         }
     }
 
@@ -65,10 +65,10 @@ internal class PagerNestedScrollConnection(
     ): Long {
         // For this source, leftover main-axis movement aborts the scroll by throwing
         // CancellationException out of this callback.
-        if (g_2.e(source, g_2.a.b()) && mainAxisComponent(available) != 0f) {
+        if (NestedScrollSource.e(source, NestedScrollSource.a.b()) && mainAxisComponent(available) != 0f) {
             throw CancellationException("Scroll cancelled")
         }
-        return e_2.b.c()
+        return Offset.b.c()
     }
 
     /**
@@ -77,28 +77,28 @@ internal class PagerNestedScrollConnection(
     override suspend fun v0(
         consumed: Long,
         available: Long
-    ): y_2 {
-        return y_2.b(keepMainAxis(available, orientation))
+    ): androidx.compose.ui.unit.Velocity {
+        return androidx.compose.ui.unit.Velocity.b(keepMainAxis(available, orientation))
     }
 
     fun mainAxisComponent(available: Long): Float {
         // the horizontal component for a horizontal orientation, the vertical one otherwise
-        return Float.fromBits((if (orientation == v1_2.Horizontal) available shr 32 else available and 0xFFFFFFFFL).toInt())
+        return Float.fromBits((if (orientation == Orientation.Horizontal) available shr 32 else available and 0xFFFFFFFFL).toInt())
     }
 
     /**
      * Utility function which only keeps a singular axis of a Velocity depending on
      * what kind of orientation we have.
      */
-    fun keepMainAxis(velocity: Long, orientation: v1_2): Long {
+    fun keepMainAxis(velocity: Long, orientation: Orientation): Long {
         return when (orientation) {
-            v1_2.Vertical -> y_2.e(velocity, 0f, 0f, 2, null)
-            else -> y_2.e(velocity, 0f, 0f, 1, null)
+            Orientation.Vertical -> androidx.compose.ui.unit.Velocity.e(velocity, 0f, 0f, 2, null)
+            else -> androidx.compose.ui.unit.Velocity.e(velocity, 0f, 0f, 1, null)
         }
     }
 
     private fun mainAxis(available: Long): Float {
         // the horizontal component for a horizontal orientation, the vertical one otherwise
-        return Float.fromBits((if (orientation == v1_2.Horizontal) available shr 32 else available and 0xFFFFFFFFL).toInt())
+        return Float.fromBits((if (orientation == Orientation.Horizontal) available shr 32 else available and 0xFFFFFFFFL).toInt())
     }
 }

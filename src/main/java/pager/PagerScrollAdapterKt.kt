@@ -2,13 +2,12 @@ package pager
 
 import a1.n1_2
 import kotlin.math.roundToInt
-import s0.c2_2
-
-internal fun PagerState.createScrollAdapter(scrollableState: c2_2): n1_2 =
-    object : n1_2, c2_2 by scrollableState {
+import androidx.compose.foundation.gestures.ScrollScope
+internal fun PagerState.createScrollAdapter(scrollableState: ScrollScope): n1_2 =
+    object : n1_2, ScrollScope by scrollableState {
         override fun a(): Int = this@createScrollAdapter.D()
 
-        override fun c(): Int = s10.f0_2.B0(I().m()).index
+        override fun c(): Int = I().m().last().index
 
         override fun d(index: Int, offset: Int) {
             v0(index, offset.toFloat() / P(), true)

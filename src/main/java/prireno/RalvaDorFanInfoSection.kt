@@ -28,8 +28,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.components.AppDivider
-import app.components.AppText
+import compose.components.AppDivider
+import compose.components.AppText
 import app.theme.SRTheme
 import app.theme.SRThemeOld
 import app.util.formatCount

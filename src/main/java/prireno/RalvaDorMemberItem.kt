@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.UserCircleAvatarImage
+import compose.components.UserCircleAvatarImage
 import fanlevel.FanLevelIcon
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecUser
 import app.theme.SRThemeOld

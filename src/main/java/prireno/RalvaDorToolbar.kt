@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import components.AppDivider
-import components.BackCircleTopAppBarButton
+import compose.components.AppDivider
+import compose.components.BackCircleTopAppBarButton
 import app.theme.SRThemeOld
 
 /**

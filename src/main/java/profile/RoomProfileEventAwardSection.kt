@@ -33,7 +33,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.EventAward
 import jp.obtarel.showroom.data.source.remote.net.value.EventAwardSeparators
 import feature.profile.RoomProfileAwardUiState
 import theme.AppTheme
-import ui.appClickable
+import compose.components.clickableSingle as appClickable
 import w0.A
 import w0.j
 

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import common.AppDivider
-import image.RemoteImage
+import coil.compose.AsyncImage as RemoteImage
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationBattleUserRanking
 import palette.TextColors
 import rankstyle.RankColors

@@ -4,9 +4,9 @@ import jq.i_2;
 import jq.l_2;
 import jq.r_2;
 
-import disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
-import nq.c_2;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 public final class a_2<T> extends l_2<T> {
 
@@ -20,7 +20,7 @@ public final class a_2<T> extends l_2<T> {
     public static final class a_3<T> extends qq.i_2<T> implements i_2<T> {
         private static final long serialVersionUID = 7603343402964826922L;
 
-        public b_2 c;
+        public Disposable c;
 
         public a_3(r_2<? super T> observer) {
             super(observer);
@@ -43,10 +43,10 @@ public final class a_2<T> extends l_2<T> {
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
-            // The upstream disposable is stored and this wrapper passed on only when c_2.l accepts
+        public void onSubscribe(Disposable disposable) {
+            // The upstream disposable is stored and this wrapper passed on only when DisposableHelper.validate accepts
             // it.
-            if (c_2.l(this.c, disposable)) {
+            if (DisposableHelper.validate(this.c, disposable)) {
                 this.c = disposable;
                 // Downstream receives this wrapper, so its dispose also disposes the stored c.
                 a.onSubscribe(this);

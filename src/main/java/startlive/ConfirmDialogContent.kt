@@ -5,7 +5,6 @@ import broadcast.menu.LiveStartLauncher
 import eventconfirm.EventImageContent
 import navigation.BroadcastRoomState
 import navigation.StartLiveRoute
-import s10.a0_2
 
 /**
  * Event image confirmation, reached when the chosen style differs from the event's style.
@@ -32,7 +31,7 @@ class ConfirmDialogContent(
                 )
                 fragment.dismiss()
             },
-            onBack = { a0_2.M(items) }
+            onBack = { items.removeLast() }
         )
     }
 }

@@ -1,6 +1,5 @@
 package startlive
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -14,7 +13,7 @@ class CreationExtrasProducer(
         // An absent producer and a producer returning null both fall through to the owner's
         // defaults.
         return extrasProducer?.invoke() ?: run {
-            val owner = p0_2.a(viewModelLazy)
+            val owner = viewModelLazy.value
             // The inner returns exit invoke itself, so Empty ends the chain.
             return (if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else null)
                 ?: return CreationExtras.Empty

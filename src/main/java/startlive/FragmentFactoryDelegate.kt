@@ -1,7 +1,6 @@
 package startlive
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -12,7 +11,7 @@ class FragmentFactoryDelegate(
     private val viewModelLazy: Lazy<ViewModelStoreOwner>,
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = p0_2.a(viewModelLazy)
+        val owner = viewModelLazy.value
         // Owners lacking a default factory, or returning null, fall back to the fragment's own
         // factory, so one is always returned.
         return (if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null)

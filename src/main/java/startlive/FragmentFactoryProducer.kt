@@ -1,7 +1,6 @@
 package startlive
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -12,7 +11,7 @@ class FragmentFactoryProducer(
     private val viewModelLazy: Lazy<ViewModelStoreOwner>,
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = p0_2.a(viewModelLazy)
+        val owner = viewModelLazy.value
         // A null default factory, or an owner without one, falls back to the fragment's factory,
         // so a factory is always returned.
         return (if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null)

@@ -5,7 +5,6 @@ import androidx.compose.runtime.State
 import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
 import navigation.BroadcastRoomState
 import navigation.StartLiveRoute
-import s10.a0_2
 import startlive.priceselection.PaidLivePriceSelectionScreen
 
 /**
@@ -37,7 +36,7 @@ class LivePriceListContent(
                 items.add(StartLiveConfirmationRoute(startParams.roomId, isRestart = false, roomType = 2, price = livePrice.value))
             },
             onDismiss = {
-                a0_2.M(items)
+                items.removeLast()
             }
         )
     }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import livedescription.LiveDescriptionButton
 import navigation.BroadcastRoomState
 import navigation.StartLiveRoute
-import s10.a0_2
 
 /**
  * 配信タイプの説明画面を表示する。
@@ -28,7 +27,7 @@ class LiveTypeSelectorContent(
                 LiveType.DISCOVERY -> fragment.broadcastingDialogPref.setNoticeLiveDescriptionDisplayed()
                 else -> {}
             }
-            a0_2.M(items)
+            items.removeLast()
             // BEGINNERS and DISCOVERY lead to the same navigator confirm step, told apart only by
             // isBeginner.
             when (key.liveType) {

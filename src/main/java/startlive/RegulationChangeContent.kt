@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import navigation.BroadcastRoomState
 import navigation.StartLiveRoute
 import regulation.SettingRoomRegulationScreen
-import s10.a0_2
 
 class RegulationChangeContent(
     private val fragment: StartLiveDialogFragment,
@@ -15,14 +14,14 @@ class RegulationChangeContent(
     fun render(route: SettingRoomRegulationRoute) {
         val viewModel = StartLiveDialogFragment.getBroadcastViewModelOf(fragment)
         // A new regulation goes to both the collaboration and the regulation view models before
-        // a0_2.M runs. The confirmation screen reads the latter. Back updates neither.
+        // removeLast runs. The confirmation screen reads the latter. Back updates neither.
         SettingRoomRegulationScreen(
             onChangeRegulation = { newRegulation ->
                 StartLiveDialogFragment.getCollaborationViewModelOf(fragment).updateRoomRegulation(newRegulation)
                 StartLiveDialogFragment.getRegulationViewModelOf(fragment).updateRegulation(newRegulation)
-                a0_2.M(items)
+                items.removeLast()
             },
-            onBack = { a0_2.M(items) },
+            onBack = { items.removeLast() },
             viewModel = viewModel
         )
     }

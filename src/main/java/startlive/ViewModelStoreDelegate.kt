@@ -1,6 +1,5 @@
 package startlive
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -9,6 +8,6 @@ class ViewModelStoreDelegate(private val viewModelLazy: Lazy<ViewModelStoreOwner
     () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Reads the owner's store on each call; nothing is cached here.
-        return p0_2.a(viewModelLazy).viewModelStore
+        return viewModelLazy.value.viewModelStore
     }
 }

@@ -9,14 +9,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
-import graphics.u1_2
-import s4.j_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
 import app.theme.SRThemeOld
 import theme.TabSelectedBackgroundColor
 import theme.TabSelectedTextColor
 import w0.c4_2
-import w2.c_2
-
+import androidx.compose.ui.Alignment
 /**
  * A tab chip with 4dp rounded corners. The default font size comes from the old theme's label
  * style.
@@ -33,21 +32,21 @@ fun EffectTabScreen(
     Box(
         modifier = c4_2.i(
             Modifier.background(
-                color = if (selected) TabSelectedBackgroundColor else u1_2.b.g(),
+                color = if (selected) TabSelectedBackgroundColor else Color.b.g(),
                 shape = RoundedCornerShape(4.dp),
             ),
             24.dp,
         ).then(modifier),
-        contentAlignment = c_2.a.o(),
+        contentAlignment = Alignment.a.o(),
     ) {
         Text(
             text = text,
-            modifier = Modifier.align(c_2.a.e()),
+            modifier = Modifier.align(Alignment.a.e()),
             maxLines = 2,
             style = TextStyle(
-                color = if (selected) TabSelectedTextColor else u1_2.b.i(),
+                color = if (selected) TabSelectedTextColor else Color.b.i(),
                 fontSize = fontSize,
-                textAlign = j_2.b.a(),
+                textAlign = TextAlign.b.a(),
             ),
         )
     }

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import compose.components.HighlightSpans
-import components.bottomSpaceForBroadcastMenu
-import components.bottomSpaceForFab
+import compose.components.bottomSpaceForBroadcastMenu
+import compose.components.bottomSpaceForFab
 import cytera.event.compose.SupportGageCell
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.Support

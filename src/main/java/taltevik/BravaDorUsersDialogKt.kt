@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import compose.components.Divider
-import app.component.scrollbar
+import compose.components.scrollbar
 import app.theme.AppTheme
 import coil.compose.AsyncImage
 import jp.obtarel.showroom.R

@@ -3,7 +3,6 @@ package theme
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composable
-import app.theme.AppTheme
 
 object AppButtonColors {
     /**
@@ -13,18 +12,18 @@ object AppButtonColors {
     val primary: ButtonColors
         @Composable
         get() = ButtonDefaults.buttonColors(
-            AppTheme.colors.getPrimary().base500,
-            AppTheme.colors.getGrey().inverseText,
-            AppTheme.colors.getGrey().disabledBackground,
-            AppTheme.colors.getGrey().inverseText
+            AppTheme.colors.accent.primary,
+            AppTheme.colors.text.inverse,
+            AppTheme.colors.neutral.disabled,
+            AppTheme.colors.text.inverse
         )
 
     val secondary: ButtonColors
         @Composable
         get() = ButtonDefaults.buttonColors(
-            AppTheme.colors.getSecondary().base500,
-            AppTheme.colors.getGrey().primaryText,
-            AppTheme.colors.getGrey().disabledBackground,
-            AppTheme.colors.getGrey().inverseText
+            AppTheme.colors.background.secondary,
+            AppTheme.colors.text.primary,
+            AppTheme.colors.neutral.disabled,
+            AppTheme.colors.text.inverse
         )
 }

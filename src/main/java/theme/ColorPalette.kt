@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import app.theme2.AppColors
-import app.theme2.BrandTheme
+import app.theme2.ShowroomTheme as BrandTheme
 import app.theme2.ColorScale
 import app.theme2.ColorScaleGrey
 import app.theme2.ColorScaleInverted

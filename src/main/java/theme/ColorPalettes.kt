@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import app.theme.getColor03
 import app.theme.getColor04
 import app.theme2.AppColors
-import app.theme2.BrandTheme
+import app.theme2.ShowroomTheme as BrandTheme
 import app.theme2.ColorScale
 import app.theme2.ColorScaleInverted
 import app.theme2.ProgressStyles
@@ -14,7 +14,7 @@ import app.theme2.RankTheme
 import app.theme2.RoomStyles
 import app.theme2.ScreenPalettes
 import app.theme2.ThemePalettes
-import theme.color.ColorPair
+import theme.color.GreenRedColors as ColorPair
 
 /**
  * Each palette is built once, when this object is first used, and every call returns that same
@@ -26,23 +26,23 @@ object ColorPalettes {
 
     private val light = ColorPalette(
         primary = ColorScale(),
-        secondary = ThemePalettes.getLight(),
+        secondary = ThemePalettes.light,
         tertiary = ColorScaleInverted(),
-        grey = ProgressStyles.getLight(),
+        grey = ProgressStyles.light,
         brand = BrandTheme(),
         gradient = RankTheme(),
         success = ColorPair.primaryColor,
         error = ColorPair.secondaryColor,
-        background = ScreenPalettes.getLight(),
+        background = ScreenPalettes.light,
         accent = AppColors(),
-        exclusive = RoomStyles.getLight(),
+        exclusive = RoomStyles.light,
         isDark = false,
         // Only these four Material colors are set; the rest keep Material's defaults.
         materialColors = lightColors(
-            primary = Color.i(),
-            secondary = Color.i(),
-            background = Color.i(),
-            surface = Color.i()
+            primary = Color.White,
+            secondary = Color.White,
+            background = Color.White,
+            surface = Color.White
         )
     )
 
@@ -52,16 +52,16 @@ object ColorPalettes {
      */
     private val dark = ColorPalette(
         primary = ColorScale(),
-        secondary = ThemePalettes.getDark(),
+        secondary = ThemePalettes.dark,
         tertiary = ColorScaleInverted(),
-        grey = ProgressStyles.getDark(),
+        grey = ProgressStyles.dark,
         brand = BrandTheme(),
         gradient = RankTheme(),
         success = ColorPair.primaryColor,
         error = ColorPair.secondaryColor,
-        background = ScreenPalettes.getDark(),
+        background = ScreenPalettes.dark,
         accent = AppColors(),
-        exclusive = RoomStyles.getDark(),
+        exclusive = RoomStyles.dark,
         isDark = true,
         materialColors = darkColors(
             primary = getColor03(),

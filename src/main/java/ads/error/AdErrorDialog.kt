@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import component.DialogButton
+import compose.components.DialogButton
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

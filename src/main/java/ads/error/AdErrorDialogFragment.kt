@@ -13,19 +13,19 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import app.theme.Theme
-import d6.d_2
+import androidx.core.os.bundleOf
 import dialogs.BaseDialogFragment
-import e20.c_2
+import kotlin.jvm.JvmStatic
 import rewardedad.RewardedAdError
 
 internal class AdErrorDialogFragment : BaseDialogFragment() {
 
     companion object {
-        @c_2
+        @JvmStatic
         fun newInstance(adUnitId: String, error: RewardedAdError): AdErrorDialogFragment {
             return AdErrorDialogFragment().apply {
                 // These keys must match the ones read in onCreateView.
-                arguments = d_2.a(
+                arguments = bundleOf(
                     "arg_ad_unit_id" to adUnitId,
                     "arg_rewarded_ad_error" to error
                 )
@@ -76,7 +76,7 @@ internal class AdErrorDialogFragment : BaseDialogFragment() {
                     AdErrorDialog(error = error, onSubmit = {
                         this@AdErrorDialogFragment.setFragmentResult(
                             "request_key_add_error_dialog_fragment",
-                            d_2.a("result" to adUnitId)
+                            bundleOf("result" to adUnitId)
                         )
                         dismiss()
                     }, onDismiss = {

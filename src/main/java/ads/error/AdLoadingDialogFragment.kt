@@ -11,8 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
 import base.BaseDialogFragment
-import e20.c_2
-
+import kotlin.jvm.JvmStatic
 internal class AdLoadingDialogFragment : BaseDialogFragment() {
     /**
      * The tag check keeps repeated calls from stacking a second loading dialog on the same
@@ -46,7 +45,7 @@ internal class AdLoadingDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
-        @c_2
+        @JvmStatic
         fun newInstance(): AdLoadingDialogFragment {
             return AdLoadingDialogFragment()
         }

@@ -5,13 +5,13 @@ interface CommentBlockApi {
     /** Blocks a comment author. */
     fun blockComments(
         request: CommentBlockRequest,
-        callback: (Boolean, String) -> Unit,
+        callback: (Boolean, String?) -> Unit,
     )
 
     /** Submits a user report. */
     fun submitUserReport(
         request: UserReportRequest,
-        callback: (Boolean, String) -> Unit,
+        callback: (Boolean, String?) -> Unit,
     )
 
     /**

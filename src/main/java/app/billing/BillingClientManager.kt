@@ -26,6 +26,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import okio.ByteString.Companion.encodeUtf8
 
 class BillingClientManager(
     private val context: Context,
@@ -90,7 +91,7 @@ class BillingClientManager(
                 // query with only unfetched ids returns, or more than one result falls through to
                 // error code 1001.
                 if (productDetailsList.isNotEmpty() && productDetailsList.size <= 1) {
-                    val uuid = j60.h_2.d.d(userId).I().s()
+                    val uuid = userId.encodeUtf8().sha256().hex()
                     val productDetailsParamsList = listOf(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetailsList.first())

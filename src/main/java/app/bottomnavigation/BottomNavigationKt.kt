@@ -15,6 +15,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.theme.SRTheme
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 /**
  * Callers get a RowScope, so items can share the 60dp bar's width with weight modifiers.
@@ -40,14 +42,14 @@ fun BottomNavigation(
                 )
             }
             .background(SRTheme.colors.base.background),
-        contentAlignment = w2.c_2.a.e()
+        contentAlignment = Alignment.a.e()
     ) {
         // The bar height is fixed at 60dp no matter what the items contain.
         Row(
             modifier = w0.b5_2.h(Modifier.fillMaxWidth())
                 .height(60.dp),
-            horizontalArrangement = w0.k_2.a.i(),
-            verticalAlignment = w2.c_2.a.a(),
+            horizontalArrangement = Arrangement.a.i(),
+            verticalAlignment = Alignment.a.a(),
             content = content
         )
     }

@@ -19,6 +19,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.draw.clip
 import app.theme.SRTheme
 import jp.obtarel.showroom.R
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 /**
  * The height value sizes the icon on both sides, so it is always square. Only the icon takes
@@ -33,8 +38,8 @@ fun WelriVelItem(
 ) {
     Row(
         modifier = Modifier,
-        horizontalArrangement = w0.k_2.a.j(),
-        verticalAlignment = w2.c_2.a.i(),
+        horizontalArrangement = Arrangement.a.j(),
+        verticalAlignment = Alignment.a.i(),
 
         ) {
 
@@ -43,10 +48,10 @@ fun WelriVelItem(
         Text(
             text = text,
             modifier = Modifier.padding(end = 5.dp, bottom = 7.dp),
-            textAlign = s4.j_2.b.b(),
+            textAlign = TextAlign.b.b(),
             style = SRTheme.typography.label.copy(
                 color = SRTheme.colors.base.text,
-                fontWeight = l4.a0_2.b.a(),
+                fontWeight = FontWeight.b.a(),
             )
         )
 
@@ -61,7 +66,7 @@ fun WelriVelItem(
                 .clip(RoundedCornerShape(30.dp))
                 .clickable(onClick = onClick),
             placeholder = painterResource(R.drawable.ic_fam_item_placeholder),
-            contentScale = u3.l_2.a.e()
+            contentScale = ContentScale.a.e()
 
         )
     }

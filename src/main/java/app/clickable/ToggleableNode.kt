@@ -9,8 +9,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
 import e4.f0_2
-import y2.u_2
-import y2.y_2
+
 import y2.z_2
 
 /**
@@ -74,9 +73,9 @@ public class ToggleableNode(
 
     override fun SemanticsPropertyReceiver.applyAdditionalSemantics() {
         this.toggleableState = ToggleableState(checked)
-        f0_2.Z(this, u_2.a.b())
-        z_2.a(y_2.a, checked)?.let { f0_2.e0(this, it) }
-        f0_2.y(this, null) { fillValue: y_2 ->
+        f0_2.Z(this, Role.a.b())
+        z_2.a(ToggleableState.a, checked)?.let { f0_2.e0(this, it) }
+        f0_2.y(this, null) { fillValue: ToggleableState ->
             applyCheckedSemantics(this, fillValue)
         }
     }
@@ -86,7 +85,7 @@ public class ToggleableNode(
          * Returns true when fillValue yields a boolean and the toggle state was set from it. On
          * null, the state is left as is and false is returned.
          */
-        fun applyCheckedSemantics(receiver: SemanticsPropertyReceiver, fillValue: y_2): Boolean {
+        fun applyCheckedSemantics(receiver: SemanticsPropertyReceiver, fillValue: ToggleableState): Boolean {
             return fillValue.a()?.let {
                 receiver.toggleableState = ToggleableState(it)
                 true

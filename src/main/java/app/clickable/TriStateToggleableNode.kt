@@ -9,8 +9,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
 import e4.f0_2
-import y2.u_2
-import y2.y_2
+
 import y2.z_2
 
 /**
@@ -64,10 +63,10 @@ public class TriStateToggleableNode(
 
     override fun SemanticsPropertyReceiver.applyAdditionalSemantics() {
         this.toggleableState = state
-        f0_2.Z(this, u_2.a.b())
+        f0_2.Z(this, Role.a.b())
         // Indeterminate maps to false, while On and Off both map to true.
-        z_2.a(y_2.a, state != ToggleableState.Indeterminate)?.let { f0_2.e0(this, it) }
-        f0_2.y(this, null) { fillValue: y_2 ->
+        z_2.a(ToggleableState.a, state != ToggleableState.Indeterminate)?.let { f0_2.e0(this, it) }
+        f0_2.y(this, null) { fillValue: ToggleableState ->
             applyCheckedSemantics(this, fillValue)
         }
     }
@@ -75,7 +74,7 @@ public class TriStateToggleableNode(
     companion object {
         fun applyCheckedSemantics(
             receiver: SemanticsPropertyReceiver,
-            fillValue: y_2
+            fillValue: ToggleableState
         ): Boolean {
             // A boolean from fillValue can only produce On or Off, never Indeterminate. On null,
             // false is returned and the state is kept.

@@ -2,30 +2,30 @@ package app.config
 
 import com.google.android.gms.tasks.Task
 import jp.obtarel.showroom.R
-import kl.j_2
-import kl.l_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import analytics.AppLogger
 
 class RemoteConfig {
 
-    private val remoteConfig: j_2
+    private val remoteConfig: FirebaseRemoteConfig
 
     /**
      * Settings and defaults are applied once, when the single instance is built.
      */
     init {
-        val configSetting = l_2.b_2()
-            .e(3600L)
-            .c()
+        val configSetting = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(3600L)
+            .build()
 
-        remoteConfig = j_2.m().apply {
-            t(configSetting)
-            v(R.xml.remote_config_defaults)
+        remoteConfig = FirebaseRemoteConfig.getInstance().apply {
+            setConfigSettingsAsync(configSetting)
+            setDefaultsAsync(R.xml.remote_config_defaults)
         }
     }
 
     fun getString(key: String): String {
-        return remoteConfig.q(key)
+        return remoteConfig.getString(key)
     }
 
     /**
@@ -36,7 +36,7 @@ class RemoteConfig {
 
         // A failed fetch is logged by both listeners: as a failed completion, then with its
         // exception.
-        remoteConfig.i()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task ->
                 onFetchComplete(task)
             }
@@ -45,9 +45,9 @@ class RemoteConfig {
             }
     }
 
-    fun getBoolean(key: String): Boolean = remoteConfig.k(key)
+    fun getBoolean(key: String): Boolean = remoteConfig.getBoolean(key)
 
-    fun getLong(key: String): Long = remoteConfig.o(key)
+    fun getLong(key: String): Long = remoteConfig.getLong(key)
 
     companion object {
 

@@ -68,6 +68,11 @@ public class ActionButtonsBinding extends app.databinding.ItemStatusBinding impl
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bits: 0x1 label, 0x2 user, 0x4 full rebind.

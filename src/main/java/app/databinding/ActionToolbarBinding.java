@@ -211,6 +211,11 @@ public class ActionToolbarBinding extends ToolbarBinding implements ClickHandler
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
 
     public boolean hasPendingBindings() {
 

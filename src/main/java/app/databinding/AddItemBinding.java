@@ -17,7 +17,7 @@ public class AddItemBinding extends AddItemHeaderCellBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // The button is found by id into slot 1 and the root container takes slot 0, so two slots
         // are mapped.
-        sViewsWithIds.put(R.ResourceIds.add_item_btn, 1);
+        sViewsWithIds.put(R.id.add_item_btn, 1);
     }
 
     public AddItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -32,6 +32,11 @@ public class AddItemBinding extends AddItemHeaderCellBinding {
         this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -61,6 +61,11 @@ import textbinding.TextBindingAdapter;
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x4 marks a full invalidation, 0x1 a new view model, and 0x2 a new artist.

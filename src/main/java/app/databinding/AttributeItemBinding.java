@@ -17,8 +17,8 @@ public class AttributeItemBinding extends ImageTextBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Icon and text are found by id into slots 1 and 2. Slot 0 is the root container, found by
         // its tag.
-        sViewsWithIds.put(R.ResourceIds.attribute_icon, 1);
-        sViewsWithIds.put(R.ResourceIds.attribute_text, 2);
+        sViewsWithIds.put(R.id.attribute_icon, 1);
+        sViewsWithIds.put(R.id.attribute_text, 2);
     }
 
     public AttributeItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -35,6 +35,11 @@ public class AttributeItemBinding extends ImageTextBinding {
         this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -51,6 +51,11 @@ public class AvatarBinding extends IconTextBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         // Flags may be set from any thread while a bind runs, so every read and write holds this
         // lock.

@@ -88,6 +88,11 @@ public class BannerItemBinding extends HomeSlideBannerItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // This overwrites instead of ORing, so a pending 0x1 is dropped. Nothing is lost,

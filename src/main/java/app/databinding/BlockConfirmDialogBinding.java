@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.R;
 
@@ -18,7 +18,7 @@ import jp.obtarel.showroom.R;
  * Base for dialog_block_confirm. The message and both button listeners are set through the
  * abstract setters below.
  */
-public abstract class BlockConfirmDialogBinding extends p_2 {
+public abstract class BlockConfirmDialogBinding extends ViewDataBinding {
 
   @NonNull
   public final Button positiveButton;
@@ -67,13 +67,13 @@ public abstract class BlockConfirmDialogBinding extends p_2 {
   @NonNull
   public static BlockConfirmDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static BlockConfirmDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (BlockConfirmDialogBinding) p_2.y(inflater, R.layout.dialog_block_confirm, root, attachToRoot, component);
+    return (BlockConfirmDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_block_confirm, root, attachToRoot, component);
   }
 }

@@ -97,6 +97,11 @@ public class BlockUserDialogBinding extends BlockConfirmDialogBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Only bit 3 is set, and it lies in every mask in executeBindings.

@@ -54,6 +54,11 @@ public class BlockUserDialogBindingImpl extends MuteConfirmDialogBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bit 3 alone stands for "everything". Every branch in executeBindings tests it

@@ -70,6 +70,11 @@ public class CardBinding extends DialogShowRankResultContainerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         boolean bool = true;
         synchronized (this) {

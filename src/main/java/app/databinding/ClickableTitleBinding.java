@@ -93,6 +93,11 @@ public class ClickableTitleBinding extends ImageTextItemBinding implements Click
    }
 
    @Override
+   public boolean setVariable(int variableId, @Nullable Object variable) {
+       return false;
+   }
+
+   @Override
    public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags == 0L) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import ui.adapters.ViewExtensionsKt;
 import bindingadapters.TextBindingAdapter;
@@ -27,14 +27,14 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
 
 
     @Nullable
-    public static final p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // Ids occupy slots 7 to 13, so the count passed to p_2.C is 14 (slots 0 to 13).
+        // Ids occupy slots 7 to 13, so the count passed to ViewDataBinding.C is 14 (slots 0 to 13).
         sViewsWithIds.put(jp.obtarel.showroom.R.id.label_category, 7);
         sViewsWithIds.put(jp.obtarel.showroom.R.id.categoriesSpinner, 8);
         sViewsWithIds.put(jp.obtarel.showroom.R.id.label_place, 9);
@@ -49,10 +49,10 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
     @NonNull
     public final AppCompatImageView sendIcon;
 
-    public CommentFormBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, p_2.C(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    public CommentFormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    public CommentFormBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public CommentFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[6]
             , (Spinner) bindings[8]
@@ -79,20 +79,20 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
         this.placeLabel.setTag(null);
         this.descriptionText.setTag(null);
         O(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Because every mask in n() contains 0x20, the first pass sets all bound views.
                 mDirtyFlags = 0x20L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -110,7 +110,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(6);
-        super.I();
+        super.requestRebind();
     }
     @Override
     public void setReasonText(@Nullable String ReasonText) {
@@ -119,7 +119,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(31);
-        super.I();
+        super.requestRebind();
     }
     @Override
     public void setDetailText(@Nullable String DetailText) {
@@ -128,7 +128,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(32);
-        super.I();
+        super.requestRebind();
     }
     @Override
     public void setChecked(boolean isChecked) {
@@ -137,7 +137,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(33);
-        super.I();
+        super.requestRebind();
     }
     @Override
     public void setTargetName(@Nullable String TargetName) {
@@ -146,16 +146,16 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(58);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
-    public boolean E(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock. A setter that races with n() raises its bit
@@ -200,7 +200,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
 
                     // The tint depends on no settable value, so it is applied only on a full
                     // rebind.
-                    ViewExtensionsKt.setImageTint(this.sendIcon, p_2.v(this.sendIcon, jp.obtarel.showroom.R.color.icon_dark));
+                    ViewExtensionsKt.setImageTint(this.sendIcon, ViewDataBinding.getColorFromResource(this.sendIcon, jp.obtarel.showroom.R.color.icon_dark));
         }
         if ((dirtyFlags & 0x22L) != 0) {
 

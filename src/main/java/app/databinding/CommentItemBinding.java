@@ -40,6 +40,11 @@ public class CommentItemBinding extends TimelineCommentBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x4 is included in both masks below (0x5 and 0x6), so a full invalidation

@@ -274,6 +274,11 @@ public class CurrentShowGoldBinding extends RoomInfoBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
 
     public boolean hasPendingBindings() {
 

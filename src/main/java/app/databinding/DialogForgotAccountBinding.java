@@ -77,6 +77,6 @@ public abstract class DialogForgotAccountBinding extends ViewDataBinding {
   @NonNull
   public static DialogForgotAccountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<DialogForgotAccountBinding>inflate(inflater, R.layout.dialog_forgot_account, root, attachToRoot, component);
+    return ViewDataBinding.<DialogForgotAccountBinding>inflateInternal(inflater, R.layout.dialog_forgot_account, root, attachToRoot, component);
   }
 }

@@ -32,7 +32,7 @@ public abstract class DialogMusicBinding extends ViewDataBinding
 
     @NonNull
     public static DialogMusicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflater(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflater(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -52,6 +52,11 @@ public class DialogShowGoldBindingImpl extends DialogShowGoldBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != (long) 0) {

@@ -57,6 +57,11 @@ public class ExternalEcLinkBindingImpl extends ExternalEcLinkItemBinding impleme
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x4 is the full-rebind bit. It is part of every mask that executeBindings tests.

@@ -39,6 +39,11 @@ public class ExternalEcLinksBinding extends ExternalEcBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import jp.obtarel.showroom.feature.shop.ExternalEcLinkListView;
 import ui.adapters.ViewExtensionsKt;
 
 /**
- * Bits: 0x1 the loading i0_2 (local field 0), 0x2 the externalEc i0_2 (local field 1), 0x4 the
+ * Bits: 0x1 the loading LiveData (local field 0), 0x2 the externalEc LiveData (local field 1), 0x4 the
  * view model, 0x8 the first bind.
  */
 public class ExternalEcListBinding extends RoomRightExternalEcBinding
@@ -46,7 +46,7 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
         this.progressBar.setTag((Object)null);
         (this.rootLayout = (ConstraintLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(view);
-        this.z();
+        this.invalidateAll();
     }
     
     @Override
@@ -57,10 +57,10 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
             this.dirtyFlags |= 0x4L;
         }
         this.notifyPropertyChanged(60);
-        super.I();
+        super.requestRebind();
     }
     
-    public final boolean onChangeViewModelExternalEc(final i0_2<ExternalEc> liveData, final int localFieldId) {
+    public final boolean onChangeViewModelExternalEc(final LiveData<ExternalEc> liveData, final int localFieldId) {
         // Only fieldId 0 counts as a change; any other id is reported as unhandled.
         if (localFieldId == 0) {
             synchronized (this) {
@@ -71,7 +71,7 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
         return false;
     }
     
-    public final boolean onChangeViewModelEnabled(final i0_2<Boolean> liveData, final int localFieldId) {
+    public final boolean onChangeViewModelEnabled(final LiveData<Boolean> liveData, final int localFieldId) {
         if (localFieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -86,10 +86,10 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
     public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return this.onChangeViewModelEnabled((i0_2<Boolean>)object, fieldId);
+                return this.onChangeViewModelEnabled((LiveData<Boolean>)object, fieldId);
             }
             case 1: {
-                return this.onChangeViewModelExternalEc((i0_2<ExternalEc>)object, fieldId);
+                return this.onChangeViewModelExternalEc((LiveData<ExternalEc>)object, fieldId);
             }
             default: {
                 return false;
@@ -98,7 +98,7 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
     }
     
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -111,7 +111,7 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
             // 0xd is the loading, view-model and first-bind bits; 0xe below is the same with the
             // externalEc bit.
             if ((dirtyFlags & 0xdL) != 0L) {
-                i0_2<Boolean> loadingData;
+                LiveData<Boolean> loadingData;
                 if (viewModel != null) {
                     loadingData = viewModel.getLoading();
                 } else {
@@ -125,7 +125,7 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
                 loading = ViewDataBinding.safeUnbox(loadingData != null ? loadingData.f() : null);
             }
             if ((dirtyFlags & 0xeL) != 0L) {
-                i0_2<ExternalEc> externalEcData;
+                LiveData<ExternalEc> externalEcData;
                 if (viewModel != null) {
                     externalEcData = viewModel.getExternalEc();
                 } else {
@@ -155,20 +155,20 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
     }
     
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
     
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 is in both 0xd and 0xe, so the first n() fills both the list and the progress
             // bar.
             this.dirtyFlags = 0x8L;
         }
-        this.I();
+        this.requestRebind();
     }
     
     static {

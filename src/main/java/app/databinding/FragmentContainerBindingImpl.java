@@ -36,6 +36,11 @@ public class FragmentContainerBindingImpl extends SignupAndLoginBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only bit and marks the full rebind requested at construction.

@@ -54,6 +54,6 @@ public abstract class FragmentDeadendBinding extends ViewDataBinding {
   @NonNull
   public static FragmentDeadendBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentDeadendBinding>inflate(inflater, R.layout.fragment_deadend, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentDeadendBinding>inflateInternal(inflater, R.layout.fragment_deadend, root, attachToRoot, component);
   }
 }

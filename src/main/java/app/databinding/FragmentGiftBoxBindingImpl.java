@@ -60,6 +60,11 @@ public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implement
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x40L;

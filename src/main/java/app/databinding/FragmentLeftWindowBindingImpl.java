@@ -39,6 +39,11 @@ public class FragmentLeftWindowBindingImpl extends FragmentLeftWindowBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != (long) 0) {

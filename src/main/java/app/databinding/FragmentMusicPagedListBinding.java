@@ -58,6 +58,6 @@ public abstract class FragmentMusicPagedListBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMusicPagedListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentMusicPagedListBinding>inflate(inflater, R.layout.fragment_music_paged_list, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentMusicPagedListBinding>inflateInternal(inflater, R.layout.fragment_music_paged_list, root, attachToRoot, component);
   }
 }

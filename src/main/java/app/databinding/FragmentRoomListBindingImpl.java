@@ -42,6 +42,11 @@ public class FragmentRoomListBindingImpl extends FragmentRoomListBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // Bit 0 is the only flag and stands for a full rebind.

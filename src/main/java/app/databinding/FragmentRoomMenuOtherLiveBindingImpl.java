@@ -45,6 +45,11 @@ public class FragmentRoomMenuOtherLiveBindingImpl extends FragmentRoomMenuOtherL
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != (long) 0) {

@@ -43,6 +43,6 @@ public abstract class FragmentRoomProfileNavigationBinding extends ViewDataBindi
   @NonNull
   public static FragmentRoomProfileNavigationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentRoomProfileNavigationBinding>inflate(inflater, R.layout.fragment_room_profile_navigation, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentRoomProfileNavigationBinding>inflateInternal(inflater, R.layout.fragment_room_profile_navigation, root, attachToRoot, component);
   }
 }

@@ -43,6 +43,11 @@ public class FragmentShowGoldBindingImpl extends FragmentShowGoldBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;

@@ -181,6 +181,6 @@ public abstract class FullScreenWindowBinding extends ViewDataBinding {
   @NonNull
   public static FullScreenWindowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FullScreenWindowBinding>inflate(inflater, R.layout.full_screen_window, root, attachToRoot, component);
+    return ViewDataBinding.<FullScreenWindowBinding>inflateInternal(inflater, R.layout.full_screen_window, root, attachToRoot, component);
   }
 }

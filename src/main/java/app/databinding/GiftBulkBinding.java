@@ -57,7 +57,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
         // The 1 comes back to onClick as index; onClick ignores it because this is the only
         // callback.
         this.clickListener = new ClickCallback(this, 1);
-        this.z();
+        this.invalidateAll();
     }
     
     @Override
@@ -74,7 +74,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
         }
         // The number is the property id sent to observers and is unrelated to the dirty bit.
         this.notifyPropertyChanged(10);
-        super.I();
+        super.requestRebind();
     }
     
     @Override
@@ -96,7 +96,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
             this.dirtyFlags |= 0x8L;
         }
         this.notifyPropertyChanged(25);
-        super.I();
+        super.requestRebind();
     }
     
     @Override
@@ -107,7 +107,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
             this.dirtyFlags |= 0x4L;
         }
         this.notifyPropertyChanged(51);
-        super.I();
+        super.requestRebind();
     }
     
     @Override
@@ -119,11 +119,11 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
             this.dirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(61);
-        super.I();
+        super.requestRebind();
     }
     
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -175,19 +175,19 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
     }
     
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
     
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // 32 is 0x20, which every mask in n() includes, so the next n() refreshes all views.
             this.dirtyFlags = 32L;
         }
-        this.I();
+        this.requestRebind();
     }
     
     static {

@@ -189,6 +189,11 @@ public class GiftPanelBinding extends RoomPagerBinding implements ClickHandler.L
    }
 
    @Override
+   public boolean setVariable(int variableId, @Nullable Object variable) {
+       return false;
+   }
+
+   @Override
    public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags == 0L) {

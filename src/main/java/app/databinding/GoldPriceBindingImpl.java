@@ -15,7 +15,7 @@ import com.amoad.R;
 import bindingadapters.TextBindingAdapter;
 import callback.ClickHandler;
 import showroom.shop.ui.ShowGoldItem;
-import viewmodel.ShowGoldViewModel;
+import app.hilt.ShowGoldViewModel;
 
 public class GoldPriceBindingImpl extends ImageButtonBinding implements ClickHandler.Listener {
 
@@ -55,6 +55,11 @@ public class GoldPriceBindingImpl extends ImageButtonBinding implements ClickHan
         // listeners
         mCallback = new ClickHandler(this, 1);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class HomeContentsBinding2 extends HomeContentsBinding
         this.dirtyFlags = -1L;
         (this.root = (RelativeLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(view);
-        this.z();
+        this.invalidateAll();
     }
 
     @Override
@@ -50,25 +50,25 @@ public class HomeContentsBinding2 extends HomeContentsBinding
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.I();
+        this.requestRebind();
     }
 
     static {

@@ -42,6 +42,11 @@ public class HomeContentsBindingImpl extends HomeContentsBinding3  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only dirty bit and means a full rebind.

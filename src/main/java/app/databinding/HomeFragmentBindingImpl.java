@@ -71,6 +71,11 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // 0x1 is the only flag. This layout binds no expressions, so it only marks a pass as

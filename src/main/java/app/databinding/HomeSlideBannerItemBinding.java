@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -20,7 +20,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.BannerDetail;
  * Binding base for view_home_slide_banner_item. The banner is bound through setBanner, which
  * subclasses implement.
  */
-public abstract class HomeSlideBannerItemBinding extends p_2 {
+public abstract class HomeSlideBannerItemBinding extends ViewDataBinding {
 
   @NonNull
   public final ShapeableImageView image;
@@ -57,13 +57,13 @@ public abstract class HomeSlideBannerItemBinding extends p_2 {
   @NonNull
   public static HomeSlideBannerItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static HomeSlideBannerItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (HomeSlideBannerItemBinding) p_2.y(inflater, R.layout.view_home_slide_banner_item, root, attachToRoot, component);
+    return (HomeSlideBannerItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_home_slide_banner_item, root, attachToRoot, component);
   }
 }

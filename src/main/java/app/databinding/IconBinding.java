@@ -41,6 +41,11 @@ import androidx.databinding.ViewDataBinding;
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Single flag bit. While it is set, a rebind is pending.

@@ -46,6 +46,11 @@ public class ImageBinding extends KaraokeLogoBinding {
    }
 
    @Override
+   public boolean setVariable(int variableId, @Nullable Object variable) {
+       return false;
+   }
+
+   @Override
    public boolean hasPendingBindings() {
       // Stays true until the first executeBindings after construction or after invalidateAll.
       synchronized(this) {

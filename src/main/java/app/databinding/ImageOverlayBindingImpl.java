@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import ui.adapters.ViewExtensionsKt;
 
@@ -19,7 +19,7 @@ public class ImageOverlayBindingImpl extends SingleImageBinding {
 
 
     @Nullable
-    public static final p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     
@@ -31,11 +31,11 @@ public class ImageOverlayBindingImpl extends SingleImageBinding {
     @NonNull
     public final FrameLayout container;
 
-    public ImageOverlayBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public ImageOverlayBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots: the root container at 0 and the image at 1.
-        this(bindingComponent, root, p_2.C(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public ImageOverlayBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public ImageOverlayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AppCompatImageView) bindings[1]
             );
@@ -43,21 +43,21 @@ public class ImageOverlayBindingImpl extends SingleImageBinding {
         this.container.setTag(null);
         this.image.setTag(null);
         O(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 // z() raises 0x2 and n() tests 0x3. The first pass therefore calls loadImage even
                 // if name was never set, passing it as null.
                 mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,12 +67,12 @@ public class ImageOverlayBindingImpl extends SingleImageBinding {
     }
 
     @Override
-    public boolean E(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

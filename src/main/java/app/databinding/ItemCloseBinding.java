@@ -42,6 +42,11 @@ public class ItemCloseBinding extends ItemViewerRecommendCommentCloseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;

@@ -31,6 +31,11 @@ public class ItemTextBinding extends SingleTextBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // This overwrites rather than ORs the flags. The single flag 0x1 already means

@@ -57,6 +57,11 @@ import jp.obtarel.showroom.R;
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x2 marks a full invalidation and is the only bit executeBindings tests. Bit

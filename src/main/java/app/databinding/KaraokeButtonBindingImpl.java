@@ -56,6 +56,11 @@ public class KaraokeButtonBindingImpl extends MusicHeaderCellBinding implements 
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // 0x2 marks a full rebind and 0x1 a new view model. The 0x3 checks below fire for either,

@@ -84,6 +84,11 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         // Only the full-invalidation bit is kept. Every mask tested in executeBindings contains
         // it, so every value is read again and applied again.

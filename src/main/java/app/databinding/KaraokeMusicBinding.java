@@ -42,7 +42,7 @@ public class KaraokeMusicBinding extends MusicPullDownListBinding
         // Links the include so its changes reach onFieldChange as local field 0.
         this.setContainedBinding(this.actionBinding);
         this.setRootTag(view);
-        this.z();
+        this.invalidateAll();
     }
 
     private boolean onChangeIncludedToolbar(final ItemStatusBinding itemStatusBinding, final int localFieldId) {
@@ -69,7 +69,7 @@ public class KaraokeMusicBinding extends MusicPullDownListBinding
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -88,7 +88,7 @@ public class KaraokeMusicBinding extends MusicPullDownListBinding
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -103,13 +103,13 @@ public class KaraokeMusicBinding extends MusicPullDownListBinding
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
         // Resets the include through its own z() before this binding's I() call.
         this.actionBinding.z();
-        this.I();
+        this.requestRebind();
     }
 
     static {

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import ui.adapters.ViewExtensionsKt;
 import jp.obtarel.showroom.R;
@@ -18,14 +18,14 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
 
 
     @Nullable
-    public static final p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     
     static {
-        // The 4 here equals the slot count passed to p_2.C below. Slot 3 in this table is the slot
+        // The 4 here equals the slot count passed to ViewDataBinding.C below. Slot 3 in this table is the slot
         // the constructor casts to ImageTextItemBinding.
-        sIncludes = new p_2.i_2(4);
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
         sIncludes.a(0, 
             new String[] {"toolbar_karaoke_plain"},
             new int[] {3},
@@ -33,10 +33,10 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
         sViewsWithIds = null;
     }
 
-    public KaraokeMusicListBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, p_2.C(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public KaraokeMusicListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public KaraokeMusicListBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public KaraokeMusicListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1: field 0 is the included header, and its change reports arrive
         // through E().
         super(bindingComponent, root, 1
@@ -50,21 +50,21 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
         this.musicList.setTag(null);
         M(this.musicListHeader);
         O(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
         // Resets the included header together with this binding.
         musicListHeader.z();
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,7 +78,7 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
     }
 
     @Override
-    public boolean E(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // Field 0 is the only observed field; any other local field id reports no change.
@@ -101,7 +101,7 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under the lock, so bits raised while n() runs are kept for
         // the next pass.
@@ -116,7 +116,7 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
                     ViewExtensionsKt.applyInsetsPadding(this.progressBar, false, false, false, true, false);
                     ViewExtensionsKt.applyInsetsPadding(this.musicList, false, false, false, true, false);
         }
-        p_2.p(musicListHeader);
+        ViewDataBinding.executeBindingsOn(musicListHeader);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;

@@ -294,6 +294,11 @@ public class KaraokePlayerBinding3 extends KaraokeControlsBinding implements Cli
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;

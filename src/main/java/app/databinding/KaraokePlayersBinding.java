@@ -184,6 +184,11 @@ public class KaraokePlayersBinding extends KaraokePlayerBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
 
     public boolean hasPendingBindings() {
 

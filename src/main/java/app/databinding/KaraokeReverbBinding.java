@@ -270,6 +270,11 @@ public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements Click
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             // Any bit counts here, including the 0x4 that executeBindings ignores.

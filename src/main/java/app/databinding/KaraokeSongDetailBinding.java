@@ -78,8 +78,8 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
-        sparseIntArray.put(R.ResourceIds.wrap_original_key, 12);
-        sparseIntArray.put(R.ResourceIds.loading_indicator, 13);
+        sparseIntArray.put(R.id.wrap_original_key, 12);
+        sparseIntArray.put(R.id.loading_indicator, 13);
     }
 
     public KaraokeSongDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
@@ -290,6 +290,11 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
         if ((dirty & 43) != 0) {
             TextBindingAdapter.setText(this.originalKeyText, originalKey);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class LabelTextBinding extends LiveListNoticeBinding
         this.mDirtyFlags = -1L;
         (this.mboundView0 = (LinearLayout)array[0]).setTag((Object)null);
         this.setRootTag(view);
-        this.z();
+        this.invalidateAll();
     }
     
     @Override
@@ -44,26 +44,26 @@ public class LabelTextBinding extends LiveListNoticeBinding
     }
     
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
     
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
     
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // Any non-zero value makes x() report pending bindings until n() clears it.
             this.mDirtyFlags = 1L;
         }
-        this.I();
+        this.requestRebind();
     }
     
     static {

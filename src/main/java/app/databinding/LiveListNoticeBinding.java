@@ -30,7 +30,7 @@ public abstract class LiveListNoticeBinding extends ViewDataBinding
      */
     @NonNull
     public static LiveListNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflater(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflater(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

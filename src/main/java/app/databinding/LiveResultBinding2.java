@@ -71,6 +71,11 @@ import jp.obtarel.showroom.data.source.remote.net.value.LiveResult;
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x8 marks a full invalidation. 0x1 flags a detail change, 0x2 a show-rank

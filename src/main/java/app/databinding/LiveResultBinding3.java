@@ -147,6 +147,11 @@ public class LiveResultBinding3 extends LiveResultItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // This overwrites pending flags. A dropped 0x1 costs nothing, because 0x2 lies in the

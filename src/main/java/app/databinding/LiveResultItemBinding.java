@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.data.source.remote.net.value.LiveResult;
 
@@ -16,7 +16,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.LiveResult;
  * This base has no inflate method. Being abstract, it is created only through a subclass
  * constructor.
  */
-public abstract class LiveResultItemBinding extends p_2 {
+public abstract class LiveResultItemBinding extends ViewDataBinding {
 
   @NonNull
   public final View divider1;

@@ -84,6 +84,11 @@ public class LiveTimeBinding extends LiveItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Assignment, not OR: all earlier bits are dropped, and 0x2 alone makes the next

@@ -88,6 +88,11 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Every mask tested in executeBindings includes 0x200. This one bit therefore

@@ -529,6 +529,11 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // The lock is released before the children are asked. The result is true if this binding
         // or any of the three children has work.

@@ -5,6 +5,7 @@ import android.view.View;
 import app.common.utils.ApplyInsets;
 import app.navigation.NavigationViewModel;
 import app.ui.FabState;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds a NavigationViewModel onto the main layout. Bits: 0x1 is the screenState flow, 0x2 the
@@ -61,6 +62,11 @@ public class MainActivityBinding extends ActivityMainBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x8 is the only bit that applies the insets padding again.
@@ -107,13 +113,13 @@ public class MainActivityBinding extends ActivityMainBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeNavigationStateScreenState((g50.m0_2<FabState>) object, fieldId);
+                return onChangeNavigationStateScreenState((kotlinx.coroutines.flow.StateFlow<FabState>) object, fieldId);
             case 1 :
                 return onChangeAppBar((app.databinding.AdObtaNixBaseBinding) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeNavigationStateScreenState(g50.m0_2<FabState> NavigationStateScreenState, int fieldId) {
+    public final boolean onChangeNavigationStateScreenState(kotlinx.coroutines.flow.StateFlow<FabState> NavigationStateScreenState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -147,7 +153,7 @@ public class MainActivityBinding extends ActivityMainBinding {
         // state again.
         if ((dirtyFlags & 0xdL) != 0) {
                 FabState navigationStateScreenStateGetValue = null;
-                g50.m0_2<FabState> navigationStateScreenState = null;
+                kotlinx.coroutines.flow.StateFlow<FabState> navigationStateScreenState = null;
 
                 if (navigationState != null) {
                     // read navigationState.screenState

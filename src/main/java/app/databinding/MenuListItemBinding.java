@@ -40,7 +40,7 @@ public class MenuListItemBinding extends RecyclerBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
-        sparseIntArray.put(R.ResourceIds.menu_list, 3);
+        sparseIntArray.put(R.id.menu_list, 3);
     }
 
     public MenuListItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
@@ -76,6 +76,11 @@ public class MenuListItemBinding extends RecyclerBinding {
         if (titleDirty != 0) {
             TextBindingAdapter.setText(this.titleText, title);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

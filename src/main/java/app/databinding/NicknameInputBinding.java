@@ -102,6 +102,11 @@ public class NicknameInputBinding extends SignupNicknameBinding implements Click
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Flag 0x20 is part of every mask in executeBindings, so a full invalidation rewrites

@@ -55,6 +55,11 @@ import textbinding.TextBindingAdapter;
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 marks a full invalidation and 0x1 a new notice. executeBindings reacts to

@@ -50,6 +50,11 @@ public class NumberLabelBinding extends ItemFullScreenGiftBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.TouchInterceptFrameLayout;
@@ -23,7 +23,7 @@ public class OnliveControlsBindingImpl extends RoomOtherLiveDialogBinding {
 
 
     @Nullable
-    public static final p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     
@@ -38,10 +38,10 @@ public class OnliveControlsBindingImpl extends RoomOtherLiveDialogBinding {
         sViewsWithIds.put(R.id.close, 5);
     }
 
-    public OnliveControlsBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, p_2.C(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public OnliveControlsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public OnliveControlsBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public OnliveControlsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 (footer) and slot 1 (onlive_container) are both FrameLayout, so swapping these
         // casts compiles but exchanges the two views.
         super(bindingComponent, root, 0
@@ -55,19 +55,19 @@ public class OnliveControlsBindingImpl extends RoomOtherLiveDialogBinding {
         // Only touchInterceptor has its tag cleared; the id-mapped children keep theirs.
         this.touchInterceptor.setTag(null);
         O(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,12 +77,12 @@ public class OnliveControlsBindingImpl extends RoomOtherLiveDialogBinding {
     }
 
     @Override
-    public boolean E(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // There is nothing to bind, so n() only clears the flags.
         synchronized(this) {
             mDirtyFlags = 0;

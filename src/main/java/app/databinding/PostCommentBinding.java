@@ -48,7 +48,7 @@ public class PostCommentBinding extends RoomReportBinding
         (this.rootLayout = (LinearLayout)bindings[0]).setTag((Object)null);
         (this.scrollView = (ScrollView)bindings[1]).setTag((Object)null);
         this.setRootTag(view);
-        this.z();
+        this.invalidateAll();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PostCommentBinding extends RoomReportBinding
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -71,18 +71,18 @@ public class PostCommentBinding extends RoomReportBinding
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.I();
+        this.requestRebind();
     }
 
     static {

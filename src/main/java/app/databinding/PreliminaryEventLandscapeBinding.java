@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.menu.landscape.PreliminaryEventLandscapeView;
@@ -16,7 +16,7 @@ import jp.obtarel.showroom.feature.room.menu.landscape.PreliminaryEventLandscape
  * Base binding for room_left_preliminary_event. The only child view it exposes is
  * preliminaryEvent.
  */
-public abstract class PreliminaryEventLandscapeBinding extends p_2 {
+public abstract class PreliminaryEventLandscapeBinding extends ViewDataBinding {
 
   @NonNull
   public final PreliminaryEventLandscapeView preliminaryEvent;
@@ -30,8 +30,8 @@ public abstract class PreliminaryEventLandscapeBinding extends p_2 {
   @NonNull
   public static PreliminaryEventLandscapeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Forwards to the deprecated four-argument form, passing g_2.g() as the component.
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    // Forwards to the deprecated four-argument form, passing DataBindingUtil.g() as the component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -40,6 +40,6 @@ public abstract class PreliminaryEventLandscapeBinding extends p_2 {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // This cast holds only while the layout id is paired with this binding type. A mismatch throws
     // ClassCastException.
-    return (PreliminaryEventLandscapeBinding) p_2.y(inflater, R.layout.room_left_preliminary_event, root, attachToRoot, component);
+    return (PreliminaryEventLandscapeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.room_left_preliminary_event, root, attachToRoot, component);
   }
 }

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.menu.landscape.PreliminaryEventLandscapeView;
@@ -20,7 +20,7 @@ public class PreliminaryEventLandscapeBindingImpl extends PreliminaryEventLandsc
 
 
     @Nullable
-    public static final p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     
@@ -35,10 +35,10 @@ public class PreliminaryEventLandscapeBindingImpl extends PreliminaryEventLandsc
     @NonNull
     public final FrameLayout container;
 
-    public PreliminaryEventLandscapeBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, p_2.C(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public PreliminaryEventLandscapeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public PreliminaryEventLandscapeBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public PreliminaryEventLandscapeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (PreliminaryEventLandscapeView) bindings[1]
             );
@@ -46,19 +46,19 @@ public class PreliminaryEventLandscapeBindingImpl extends PreliminaryEventLandsc
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         O(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,14 +68,14 @@ public class PreliminaryEventLandscapeBindingImpl extends PreliminaryEventLandsc
     }
 
     @Override
-    public boolean E(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The local field count is 0, so nothing is observed and every change report returns
         // false.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

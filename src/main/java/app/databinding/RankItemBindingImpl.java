@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.RoomImageView;
@@ -21,13 +21,13 @@ public class RankItemBindingImpl extends FanRankingCellBinding {
 
 
     @Nullable
-    public static final p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     
     static {
         sIncludes = null;
-        // Slots 1 to 4 here, plus the root at slot 0, give the count of 5 passed to p_2.C.
+        // Slots 1 to 4 here, plus the root at slot 0, give the count of 5 passed to ViewDataBinding.C.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rank, 1);
         sViewsWithIds.put(R.id.avatar, 2);
@@ -35,10 +35,10 @@ public class RankItemBindingImpl extends FanRankingCellBinding {
         sViewsWithIds.put(R.id.detail, 4);
     }
 
-    public RankItemBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, p_2.C(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public RankItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public RankItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public RankItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 matches E(), which ignores every change report.
         super(bindingComponent, root, 0
             , (RoomImageView) bindings[2]
@@ -52,19 +52,19 @@ public class RankItemBindingImpl extends FanRankingCellBinding {
         O(root);
         // mDirtyFlags gets its all-ones initializer when super() returns, and z() then narrows it
         // to 0x1.
-        z();
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,12 +74,12 @@ public class RankItemBindingImpl extends FanRankingCellBinding {
     }
 
     @Override
-    public boolean E(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // There are no views to update, so n() only clears the flags.
         synchronized(this) {
             mDirtyFlags = 0;

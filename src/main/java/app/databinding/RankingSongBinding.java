@@ -206,6 +206,11 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;

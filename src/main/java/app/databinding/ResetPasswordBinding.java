@@ -99,6 +99,11 @@ public class ResetPasswordBinding extends DialogForgotAccountBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bits: 0x1 email value, 0x2 view model, 0x4 full rebind. 0x7 covers all three.

@@ -115,6 +115,11 @@ public class RewardDialogBinding extends TitleIconBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
 
     public boolean hasPendingBindings() {
 

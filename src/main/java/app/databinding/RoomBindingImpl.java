@@ -79,6 +79,11 @@ public class RoomBindingImpl extends ShowRoomFragmentBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // 0x1 is the only flag. Only invalidateAll sets it, and it is what triggers the inset

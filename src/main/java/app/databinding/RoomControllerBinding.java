@@ -126,6 +126,11 @@ public class RoomControllerBinding extends FullScreenWindowBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Plain assignment, not OR. Any pending bits are replaced by 0x8, which is inside

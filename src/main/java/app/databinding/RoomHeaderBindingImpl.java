@@ -52,6 +52,11 @@ public class RoomHeaderBindingImpl extends ContentBaseBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // Single pending flag. This layout binds no expressions.

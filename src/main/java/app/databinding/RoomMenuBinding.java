@@ -61,6 +61,11 @@ import jp.obtarel.showroom.R;
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 is the only flag. Setting it just marks the binding pending and

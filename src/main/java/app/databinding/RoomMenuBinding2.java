@@ -52,6 +52,11 @@ public class RoomMenuBinding2 extends app.databinding.RoomMenuTabBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;

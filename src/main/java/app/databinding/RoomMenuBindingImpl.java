@@ -56,6 +56,11 @@ public class RoomMenuBindingImpl extends RoomMenuFragmentBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // Single flag meaning a pass is pending. No expressions depend on it.

@@ -60,6 +60,11 @@ public class RoomMenuBindingImpl2 extends RoomMenuDashboardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;

@@ -57,6 +57,11 @@ public class RoomMenuInnerTabsBinding extends OthersTabFragmentBinding {
    }
 
    @Override
+   public boolean setVariable(int variableId, @Nullable Object variable) {
+       return false;
+   }
+
+   @Override
    public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags == 0L) {

@@ -55,6 +55,6 @@ public abstract class RoomMenuTabBinding extends ViewDataBinding {
   @NonNull
   public static RoomMenuTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<RoomMenuTabBinding>inflate(inflater, R.layout.room_menu_tab, root, attachToRoot, component);
+    return ViewDataBinding.<RoomMenuTabBinding>inflateInternal(inflater, R.layout.room_menu_tab, root, attachToRoot, component);
   }
 }

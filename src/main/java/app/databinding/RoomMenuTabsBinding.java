@@ -45,6 +45,11 @@ public class RoomMenuTabsBinding extends RoomInfoMenuBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Flag 0x1 is the only flag here; a nonzero value just keeps hasPendingBindings

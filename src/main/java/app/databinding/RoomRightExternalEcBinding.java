@@ -39,7 +39,7 @@ public abstract class RoomRightExternalEcBinding extends ViewDataBinding
 
     @NonNull
     public static RoomRightExternalEcBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflater(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflater(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

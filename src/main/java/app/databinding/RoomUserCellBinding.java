@@ -87,6 +87,11 @@ public class RoomUserCellBinding extends TimeLineGiftCellBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;

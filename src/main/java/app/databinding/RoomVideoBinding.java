@@ -79,6 +79,11 @@ import androidx.databinding.ViewDataBinding;
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 marks a full invalidation. 0x1 marks a change reported by the header.

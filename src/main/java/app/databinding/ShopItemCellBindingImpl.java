@@ -71,6 +71,11 @@ public class ShopItemCellBindingImpl extends ShopItemCellBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // Single pending flag. This layout binds no expressions, so the pass only clears it.

@@ -31,8 +31,8 @@ public class ShopMenuItemBinding extends RoomMenuShopBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
-        sparseIntArray.put(R.ResourceIds.menu_item_title, 1);
-        sparseIntArray.put(R.ResourceIds.shop_content, 2);
+        sparseIntArray.put(R.id.menu_item_title, 1);
+        sparseIntArray.put(R.id.shop_content, 2);
     }
 
     public ShopMenuItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
@@ -52,6 +52,11 @@ public class ShopMenuItemBinding extends RoomMenuShopBinding {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -53,13 +53,13 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
         includedLayouts.setIncludes(1, new String[]{"signup_and_login_sns"}, new int[]{6}, new int[]{R.layout.signup_and_login_sns});
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
-        sparseIntArray.put(R.ResourceIds.showroom_logo, 7);
-        sparseIntArray.put(R.ResourceIds.horizontal_guideline, 8);
-        sparseIntArray.put(R.ResourceIds.sign_up_title, 9);
-        sparseIntArray.put(R.ResourceIds.border_left, 10);
-        sparseIntArray.put(R.ResourceIds.or, 11);
-        sparseIntArray.put(R.ResourceIds.border_right, 12);
-        sparseIntArray.put(R.ResourceIds.terms_agreement, 13);
+        sparseIntArray.put(R.id.showroom_logo, 7);
+        sparseIntArray.put(R.id.horizontal_guideline, 8);
+        sparseIntArray.put(R.id.sign_up_title, 9);
+        sparseIntArray.put(R.id.border_left, 10);
+        sparseIntArray.put(R.id.or, 11);
+        sparseIntArray.put(R.id.border_right, 12);
+        sparseIntArray.put(R.id.terms_agreement, 13);
     }
 
     public SignUpBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
@@ -176,6 +176,11 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
         // This runs on every pass, outside any mask, so the included binding's pending changes are
         // flushed each time.
         ViewDataBinding.executeBindingsOn(this.snsLayout);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -163,6 +163,11 @@ public class SignupLoginBinding extends FragmentSignupIdBinding implements Click
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // Only the flag read is locked. The included bindings guard their own state.
         synchronized (this) {

@@ -63,6 +63,11 @@ public class SimpleTextBinding2 extends MusicDescriptionCellBinding {
    }
 
    @Override
+   public boolean setVariable(int variableId, @Nullable Object variable) {
+       return false;
+   }
+
+   @Override
    public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags == 0L) {

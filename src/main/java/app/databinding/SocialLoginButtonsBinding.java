@@ -71,6 +71,11 @@ public class SocialLoginButtonsBinding extends DialogButtonsBinding implements C
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {

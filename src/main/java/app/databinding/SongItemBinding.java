@@ -65,6 +65,11 @@ public class SongItemBinding extends SongCellBinding implements ClickHandler.Lis
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // 0x8 is part of the 0xd and 0x9 masks, so a full invalidation rewrites the text and

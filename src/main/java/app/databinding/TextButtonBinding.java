@@ -41,6 +41,11 @@ public class TextButtonBinding extends app.databinding.ViewNetworkRetryBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;

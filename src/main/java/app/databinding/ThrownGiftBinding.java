@@ -32,7 +32,7 @@ public class ThrownGiftBinding extends TimelineGiftItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
-        sparseIntArray.put(R.ResourceIds.classLevelBadge, 5);
+        sparseIntArray.put(R.id.classLevelBadge, 5);
     }
 
     public ThrownGiftBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
@@ -107,6 +107,11 @@ public class ThrownGiftBinding extends TimelineGiftItemBinding {
             TextBindingAdapter.setText(this.nameText, name);
             TextBindingAdapter.setText(this.amountText, amount);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

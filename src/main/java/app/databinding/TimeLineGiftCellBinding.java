@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.compose.ui.platform.ComposeView;
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.JallaTecTitleView;
@@ -23,7 +23,7 @@ import jp.obtarel.showroom.feature.room.UserAttributeView;
  * Holds the nine child views of time_line_gift_cell. Each one is assigned once, in the
  * constructor.
  */
-public abstract class TimeLineGiftCellBinding extends p_2 {
+public abstract class TimeLineGiftCellBinding extends ViewDataBinding {
 
   @NonNull
   public final JallaTecTitleView jallaTecTitle;
@@ -75,7 +75,7 @@ public abstract class TimeLineGiftCellBinding extends p_2 {
   @NonNull
   public static TimeLineGiftCellBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -84,6 +84,6 @@ public abstract class TimeLineGiftCellBinding extends p_2 {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast succeeds only while time_line_gift_cell maps to this binding type. A mismatch
     // throws ClassCastException.
-    return (TimeLineGiftCellBinding) p_2.y(inflater, R.layout.time_line_gift_cell, root, attachToRoot, component);
+    return (TimeLineGiftCellBinding) ViewDataBinding.inflateInternal(inflater, R.layout.time_line_gift_cell, root, attachToRoot, component);
   }
 }

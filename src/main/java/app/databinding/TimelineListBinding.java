@@ -48,6 +48,11 @@ public class TimelineListBinding extends RoomMenuTimelineAllBinding {
    }
 
    @Override
+   public boolean setVariable(int variableId, @Nullable Object variable) {
+       return false;
+   }
+
+   @Override
    public boolean hasPendingBindings() {
       // Reads the bits under the same lock that executeBindings uses to clear them, so a
       // concurrent pass is seen consistently.

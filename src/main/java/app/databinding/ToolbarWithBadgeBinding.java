@@ -54,6 +54,11 @@ public class ToolbarWithBadgeBinding extends SettingsWrapperBinding {
    }
 
    @Override
+   public boolean setVariable(int variableId, @Nullable Object variable) {
+       return false;
+   }
+
+   @Override
    public boolean hasPendingBindings() {
       // Reads the bits under the same lock that executeBindings uses to clear them.
       synchronized(this) {

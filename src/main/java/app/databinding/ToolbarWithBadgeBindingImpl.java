@@ -48,6 +48,11 @@ public class ToolbarWithBadgeBindingImpl extends ToolbarWithBadgeBinding2  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only bit and marks a full rebind.

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.customRenderer.VideoSourceView;
@@ -17,7 +17,7 @@ import jp.obtarel.showroom.feature.room.broadcasting.trtc.customRenderer.VideoSo
  * Base for view_video_view_container. It holds a local and a remote SurfaceView around a
  * VideoSourceView.
  */
-public abstract class VideoViewContainerBinding extends p_2 {
+public abstract class VideoViewContainerBinding extends ViewDataBinding {
 
   @NonNull
   public final SurfaceView localSurface;
@@ -43,13 +43,13 @@ public abstract class VideoViewContainerBinding extends p_2 {
   @NonNull
   public static VideoViewContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static VideoViewContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (VideoViewContainerBinding) p_2.y(inflater, R.layout.view_video_view_container, root, attachToRoot, component);
+    return (VideoViewContainerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_video_view_container, root, attachToRoot, component);
   }
 }

@@ -42,6 +42,6 @@ public abstract class ViewHomeStoryBinding extends ViewDataBinding {
   @NonNull
   public static ViewHomeStoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ViewHomeStoryBinding>inflate(inflater, R.layout.view_home_story, root, attachToRoot, component);
+    return ViewDataBinding.<ViewHomeStoryBinding>inflateInternal(inflater, R.layout.view_home_story, root, attachToRoot, component);
   }
 }

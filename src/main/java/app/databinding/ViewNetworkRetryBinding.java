@@ -47,6 +47,6 @@ public abstract class ViewNetworkRetryBinding extends ViewDataBinding {
   @NonNull
   public static ViewNetworkRetryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ViewNetworkRetryBinding>inflate(inflater, R.layout.view_network_retry, root, attachToRoot, component);
+    return ViewDataBinding.<ViewNetworkRetryBinding>inflateInternal(inflater, R.layout.view_network_retry, root, attachToRoot, component);
   }
 }

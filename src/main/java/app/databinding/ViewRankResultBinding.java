@@ -94,7 +94,7 @@ public abstract class ViewRankResultBinding extends ViewDataBinding
      */
     @NonNull
     public static ViewRankResultBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflater(inflater, DataBindingUtil.g());
+        return inflater(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

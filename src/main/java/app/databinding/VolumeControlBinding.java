@@ -18,7 +18,7 @@ public class VolumeControlBinding extends SeekBarBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // volume_text carries no binding tag, so it is found by its id and stored in slot 2. Slots
         // 0 and 1 are found by tag.
-        sViewsWithIds.put(R.ResourceIds.volume_text, 2);
+        sViewsWithIds.put(R.id.volume_text, 2);
     }
     // views
     @NonNull
@@ -37,6 +37,11 @@ public class VolumeControlBinding extends SeekBarBinding {
         this.seekBar.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context
 import app.api.AuthApi
 import app.api.CommentBlockApi
 import app.api.UserProfileApi
+import app.di2.AppHolder
 import app.remote.LiveTagRequestDispatcher
 import app.remote.LoginNetworkDataSource
 import app.remote.UserProfileNetworkDataSource
@@ -30,6 +31,12 @@ class AppContainer(application: Application) {
         fun setInstance(newInstance: AppContainer?) {
             instance = newInstance
         }
+
+        /**
+         * The running App, set in App.onCreate.
+         */
+        @JvmStatic
+        fun getApp(): App = AppHolder.app
 
         @JvmStatic
         fun getOrCreate(context: Context): AppContainer {

@@ -11,13 +11,13 @@ import app.room.FollowUpdateEvent
 import app.room.FollowViewModel
 import app.room.RefreshSignal
 import app.util3.FirstLoginState
-import app.util3.NotificationHelper
 import app.util3.StreamDataSourceProvider
 import app.util3.UserHelper
 import coil.ImageLoader
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import jp.obtarel.showroom.common.event.LocaleChangeEvent
+import jp.obtarel.showroom.helper.NotificationHelper
 import jp.obtarel.showroom.pref.BroadcastingDialogPref
 import jp.obtarel.showroom.pref.Pref
 import jp.obtarel.showroom.pref.SignUpPref
@@ -83,7 +83,7 @@ internal object AppModule {
         // loading cannot be built without one.
         val diskCache = DiskCache.Builder()
             .directory(imageCacheDir!!)
-            .d(diskCacheSize)
+            .maxSizeBytes(diskCacheSize)
             .build()
 
         return ImageLoader.Builder(applicationContext)
@@ -95,7 +95,7 @@ internal object AppModule {
                     .maxSizePercent(0.15)
                     .build()
             }
-            .f(true)
+            .crossfade(true)
             .okHttpClient(imageHttpClient)
             .build()
     }
@@ -142,13 +142,13 @@ internal object AppModule {
         ioDispatcher: CoroutineDispatcher,
     ): UserHelper {
         // Named arguments guard the mapping where names differ: accountDataSource is passed as
-        // accountApi.
+        // dataSource.
         return UserHelper(
-            context = context,
-            coroutineScope = coroutineScope,
-            accountApi = accountDataSource,
+            applicationContext = context,
+            appScope = coroutineScope,
+            dataSource = accountDataSource,
             userPref = userPref,
-            dialogPref = dialogPref,
+            broadcastingDialogPref = dialogPref,
             filterPref = filterPref,
             firstLoginState = firstLoginState,
             ioDispatcher = ioDispatcher

@@ -2,6 +2,7 @@ package app.di
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 object CoroutineScopeModule {
 
@@ -10,6 +11,6 @@ object CoroutineScopeModule {
     ): CoroutineScope {
         // The dispatcher is added to the scope's context, so coroutines launched without their own
         // dispatcher run on defaultDispatcher.
-        return CoroutineScope(d50.w2_2.b(null, 1, null) + defaultDispatcher)
+        return CoroutineScope(SupervisorJob() + defaultDispatcher)
     }
 }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.Dispatchers
 object DispatcherModule {
 
     fun provideIoDispatcher(): CoroutineDispatcher {
-        return Dispatchers.a()
+        return Dispatchers.IO
     }
 
     fun provideDefaultDispatcher(): CoroutineDispatcher {
-        return Dispatchers.b()
+        return Dispatchers.Default
     }
 }

@@ -73,7 +73,7 @@ object NetworkModule {
      */
     fun provideTimeoutHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        builder.O(Duration.ofSeconds(30))
+        builder.readTimeout(Duration.ofSeconds(30))
         return builder.build()
     }
 
@@ -83,7 +83,7 @@ object NetworkModule {
         context: Context
     ): OkHttpClient {
         val builder = OkHttpClient.Builder()
-            .a(interceptor)
+            .addInterceptor(interceptor)
         // This must run before build(), because the client copies the builder's settings at that
         // point. The header interceptor is registered before it.
         DebugUtils.initDebugSettings(builder, debugPref, context)
@@ -96,7 +96,7 @@ object NetworkModule {
         context: Context
     ): OkHttpClient {
         val builder = OkHttpClient.Builder()
-            .a(interceptor)
+            .addInterceptor(interceptor)
         return builder.build()
     }
 
@@ -121,7 +121,7 @@ object NetworkModule {
         // No RxJava2 call adapter is added here, so TranslateApi methods built from this instance
         // cannot return Rx types.
         return Retrofit.Builder()
-            .baseUrl(elleLorUrlProvider.a())
+            .baseUrl(elleLorUrlProvider.url())
             .addConverterFactory(JacksonConverterFactory.create(mapper))
             .client(httpClient)
             .build()

@@ -49,7 +49,7 @@ class DeepLinkResolver(
       AppPath.CHAT -> Destination.Chat(parseRoomId(uri.getQueryParams()))
       AppPath.REFRESH_USER_ACCOUNT -> Destination.DeepLinkEvent.RefreshUserAccount
       AppPath.SIGNUP -> Destination.Signup()
-      AppPath.LOGIN -> Destination.Signup(isFromLogin = true)
+      AppPath.LOGIN -> Destination.Signup(isLaunchLoginScreen = true)
       AppPath.LOGOUT -> Destination.Logout
       // Starting a broadcast opens the same room destination as a room link.
       AppPath.START_BROADCAST -> Destination.Room(parseRoomId(uri.getQueryParams()))
@@ -99,7 +99,7 @@ class DeepLinkResolver(
 
   private fun isWhiteListedHost(uri: Uri): Boolean {
     val host = uri.host ?: return false
-    return whiteListConfig.whiteList.any { entry ->
+    return whiteListConfig.prefixes.any { entry ->
       val domain = entry.trimStart('.')
       // The dot before the domain keeps badexample.com from matching example.com.
       domain.isNotEmpty() && (host == domain || host.endsWith(".$domain"))

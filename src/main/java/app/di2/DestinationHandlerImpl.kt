@@ -74,7 +74,7 @@ class DestinationHandlerImpl(
   }
 
   override fun openWeb(activity: Activity, destination: Destination.Web, popUpToOption: PopUpToOption) {
-    if (destination.isDialogRequired) {
+    if (destination.isDialogRequired()) {
       val navController = activity.findNavController() ?: return
       // Missing dialog args fall back to the defaults of DialogArgs.
       val args = destination.dialogArgs ?: Destination.Web.DialogArgs()
@@ -94,8 +94,8 @@ class DestinationHandlerImpl(
     // Destinations without a URI or without a matching graph deep link are dropped silently.
     val match = navController.resolveDeepLink(uri) ?: return
 
-    val isHome = match.destination.isHomeLink
-    val isRoom = match.destination.isRoomLink
+    val isHome = match.destination.isHomeLink()
+    val isRoom = match.destination.isRoomLink()
 
     val builder = NavOptions.Builder()
     when (popUpToOption) {
@@ -112,6 +112,11 @@ class DestinationHandlerImpl(
       is PopUpToOption.PopUpToRoot -> {
         // Resets to the root of the graph and avoids stacking a second copy of the target.
         builder.setPopUpTo(R.id.main, true).setLaunchSingleTop(true)
+      }
+
+      is PopUpToOption.PopUpToCurrent -> {
+        // The target replaces the screen shown now.
+        navController.currentDestination?.let { builder.setPopUpTo(it.id, true) }
       }
     }
     // Home targets navigate without the slide-up animations.

@@ -75,7 +75,7 @@ public class DialogHelper {
       builder.setMessage(message);
     }
 
-    builder.m(positiveButtonText, positive).h(negativeButtonText, negative);
+    builder.setPositiveButton(positiveButtonText, positive).setNegativeButton(negativeButtonText, negative);
 
     AlertDialog dialog = builder.create();
 
@@ -102,7 +102,7 @@ public class DialogHelper {
    * confirming does not close the dialog; the callback decides when.
    */
   public final Dialog createBirthdayDialog(final Activity activity, int titleResId, int messageResId, int positiveResId, final BirthdayInputCallback callback) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(activity).p(titleResId);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(titleResId);
 
     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View view = inflater.inflate(R.layout.dialog_birthday_input_dialog, null);
@@ -124,7 +124,7 @@ public class DialogHelper {
       }
     });
     builder.setView(view);
-    builder.b(false);
+    builder.setCancelable(false);
 
     final AlertDialog birthdayDialog = builder.create();
     birthdayDialog.show();
@@ -236,7 +236,7 @@ public class DialogHelper {
     }
 
     builder.setPositiveButton(R.string.L_OK, positive);
-    builder.b(cancelable);
+    builder.setCancelable(cancelable);
     trackDialog(builder.create());
     currentDialog.show();
   }
@@ -265,7 +265,7 @@ public class DialogHelper {
       }
     });
     builder.setNegativeButton(R.string.L_CLOSE, listener);
-    builder.b(false);
+    builder.setCancelable(false);
     DialogHelper.trackDialog(builder.create());
     DialogHelper.currentDialog.show();
   }

@@ -12,20 +12,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.FullScreenDialogFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class BaseDialogFragment
     extends FullScreenDialogFragment
-    implements b_2 {
+    implements GeneratedComponentManagerHolder {
     public ContextWrapper baseContext;
 
     public boolean contextReady;
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -36,16 +38,16 @@ public abstract class BaseDialogFragment
      */
     private void ensureContext() {
         if (baseContext == null) {
-            baseContext = f_2.b(super.getContext(), this);
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
             // contextReady is taken from the host context when baseContext is first built.
-            contextReady = aq.a_2.a(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final java.lang.Object a0() {
-        return getComponentManager().a0();
+    public final java.lang.Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -61,7 +63,7 @@ public abstract class BaseDialogFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,10 +77,10 @@ public abstract class BaseDialogFragment
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get a context derived from this dialog fragment.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // componentManager is volatile, so a non-null read outside the lock sees a fully built
         // object.
         if (componentManager == null) {
@@ -91,16 +93,16 @@ public abstract class BaseDialogFragment
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectIfNeeded() {
         if (!injected) {
-          // Set before injecting, so both onAttach overloads together inject only once; a0() must
+          // Set before injecting, so both onAttach overloads together inject only once; generatedComponent() must
           // return a DialogInjector or the cast throws.
           injected = true;
-          ((DialogInjector) a0()).injectDialog((TelmeRexEditDialogFragment) d_2.a(this));
+          ((DialogInjector) generatedComponent()).injectDialog((TelmeRexEditDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -114,7 +116,7 @@ public abstract class BaseDialogFragment
 
         // Passes when nothing was cached yet or the cached wrapper maps back to this activity;
         // attaching to another activity fails.
-        c_2.c(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
     }

@@ -12,20 +12,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFullScreenDialogFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class BaseDialogFragmentAlt
     extends BaseFullScreenDialogFragment
-    implements b_2 {
+    implements GeneratedComponentManagerHolder {
     public ContextWrapper baseContext;
 
     public boolean contextReady;
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -36,15 +38,15 @@ public abstract class BaseDialogFragmentAlt
      */
     private void ensureContext() {
         if (baseContext == null) {
-            baseContext = f_2.b(super.getContext(), this);
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-            contextReady = aq.a_2.a(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final java.lang.Object a0() {
-        return getComponentManager().a0();
+    public final java.lang.Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -60,7 +62,7 @@ public abstract class BaseDialogFragmentAlt
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -74,10 +76,10 @@ public abstract class BaseDialogFragmentAlt
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get a context derived from this fragment.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // componentManager is volatile, so a non-null read outside the lock sees a fully built
         // object.
         if (componentManager == null) {
@@ -90,16 +92,16 @@ public abstract class BaseDialogFragmentAlt
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectIfNeeded() {
         if (!injected) {
-          // Set before injecting, so both onAttach overloads together inject only once; a0() must
+          // Set before injecting, so both onAttach overloads together inject only once; generatedComponent() must
           // return a DialogListener or the cast throws.
           injected = true;
-          ((DialogListener) a0()).injectListener((TelmeRexMenuFragment) d_2.a(this));
+          ((DialogListener) generatedComponent()).injectListener((TelmeRexMenuFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -113,7 +115,7 @@ public abstract class BaseDialogFragmentAlt
 
         // Passes when nothing was cached yet or the cached wrapper maps back to this activity;
         // attaching to another activity fails.
-        c_2.c(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import app.theme.Theme
-import graphics.u1_2
+import androidx.compose.ui.graphics.Color
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import jp.obtarel.showroom.navigation.openWebPageFromFragment
 import telmerex.compose.telmeRexMenuScreenContent
@@ -42,7 +42,7 @@ class TelmeRexMenuFragment : BaseDialogFragmentAlt() {
         setContent {
             Theme {
                 Surface(
-                    color = u1_2.b.g()
+                    color = Color.b.g()
                 ) {
                     val state = viewModel.menuState
 

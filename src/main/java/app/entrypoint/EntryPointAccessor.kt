@@ -1,6 +1,8 @@
 package app.entrypoint
 
 import android.content.Context
+import dagger.hilt.android.internal.Contexts
+import dagger.hilt.EntryPoints
 
 object EntryPointAccessor {
   @JvmStatic
@@ -9,7 +11,7 @@ object EntryPointAccessor {
     entryPoint: Class<T>
   ): T {
     // Passes the application context, never the given activity or service context.
-    val applicationComponent = bq.a_2.a(context.applicationContext)
-    return xp.a_2.a(applicationComponent, entryPoint)
+    val applicationComponent = Contexts.getApplication(context.applicationContext)
+    return EntryPoints.get(applicationComponent, entryPoint)
   }
 }

@@ -56,7 +56,7 @@ import jp.obtarel.showroom.R
 import app.lantavia.LantaViaUiModel
 import theme.AppTheme
 import theme.CursorColor
-import theme.PlaceholderColor
+import livetag.compose.PlaceholderColor
 import util.countCharacters
 import kotlin.math.max
 

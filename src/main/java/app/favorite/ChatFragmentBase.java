@@ -8,19 +8,24 @@ import android.view.LayoutInflater;
 
 import dialogs.BaseFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import jp.obtarel.showroom.feature.karaoke.MusicHomeFragment;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class ChatFragmentBase extends BaseFragment implements hq.b_2 {
+public abstract class ChatFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
 
-    public volatile f_2 componentManagerField;
+    public volatile FragmentComponentManager componentManagerField;
     public final Object lock = new Object();
     public ContextWrapper componentContext;
     public boolean contextReady;
 
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManagerField == null) {
             synchronized (lock) {
                 if (componentManagerField == null) {
@@ -33,17 +38,17 @@ public abstract class ChatFragmentBase extends BaseFragment implements hq.b_2 {
     private void ensureComponentContext() {
         if (componentContext == null) {
             // Built once. Later calls keep this wrapper even if the base context changes.
-            componentContext = f_2.b(super.getContext(), this);
-            contextReady = aq.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object a0() {
-        return componentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     public boolean injected = false;
@@ -54,8 +59,8 @@ public abstract class ChatFragmentBase extends BaseFragment implements hq.b_2 {
             // inject only once.
             injected = true;
             ChatFragmentInjector injector =
-                    (ChatFragmentInjector) a0();
-            MusicHomeFragment self = (MusicHomeFragment) hq.d_2.a(this);
+                    (ChatFragmentInjector) generatedComponent();
+            MusicHomeFragment self = (MusicHomeFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(self);
         }
     }
@@ -72,9 +77,9 @@ public abstract class ChatFragmentBase extends BaseFragment implements hq.b_2 {
     }
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Default ViewModel factory requests go through dq.a_2.b, with the framework default
+        // Default ViewModel factory requests go through DefaultViewModelFactories.getFragmentFactory, with the framework default
         // passed in.
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,8 +97,8 @@ public abstract class ChatFragmentBase extends BaseFragment implements hq.b_2 {
         ContextWrapper wrapperContext = componentContext;
         // Checked before ensureComponentContext: an existing wrapper must belong to this same
         // activity.
-        hq.c_2.c(
-                wrapperContext == null || f_2.d(wrapperContext) == activity,
+        Preconditions.checkState(
+                wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureComponentContext();
@@ -103,8 +108,8 @@ public abstract class ChatFragmentBase extends BaseFragment implements hq.b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Returns a clone bound to the f_2.c context. The inflater from super is left unchanged.
+        // Returns a clone bound to the FragmentComponentManager.createContextWrapper context. The inflater from super is left unchanged.
         return layoutInflater.cloneInContext(
-                f_2.c(layoutInflater, this));
+                FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

@@ -2,19 +2,21 @@ package app.fcm;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import eq.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import jp.obtarel.showroom.fcm.MyFcmListenerService;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class MyFcmListenerServiceBase extends FirebaseMessagingService implements hq.b_2 {
+public abstract class MyFcmListenerServiceBase extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
 
-    public volatile h_2 componentManagerField;
+    public volatile ServiceComponentManager componentManagerField;
     public final Object lock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object a0() {
-        return componentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -25,7 +27,7 @@ public abstract class MyFcmListenerServiceBase extends FirebaseMessagingService 
         super.onCreate();
     }
 
-    public final h_2 componentManager() {
+    public final ServiceComponentManager componentManager() {
         // The field is volatile and re-checked under the lock, so only one manager is created.
         if (componentManagerField == null) {
             synchronized (lock) {
@@ -37,16 +39,16 @@ public abstract class MyFcmListenerServiceBase extends FirebaseMessagingService 
         return componentManagerField;
     }
 
-    public h_2 createComponentManager() {
-        return new h_2(this);
+    public ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     public void injectOnce() {
         if (!injected) {
             injected = true;
             MyFcmListenerServiceInjector injector =
-                    (MyFcmListenerServiceInjector) a0();
-            MyFcmListenerService self = (MyFcmListenerService) hq.d_2.a(this);
+                    (MyFcmListenerServiceInjector) generatedComponent();
+            MyFcmListenerService self = (MyFcmListenerService) UnsafeCasts.unsafeCast(this);
             injector.inject(self);
         }
     }

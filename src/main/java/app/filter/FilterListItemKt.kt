@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.theme.HighlightColor
-import app.theme.PlaceholderColor
+import livetag.compose.PlaceholderColor
 
 @Composable
 fun FilterListItem(

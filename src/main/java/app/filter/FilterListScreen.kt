@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.beauty.effects.EffectUiState
 import app.beauty.effects.FilterListState
-import app.clickable.clickable
+import androidx.compose.foundation.clickable
 import error.ErrorContent
 import app.slider.FilterSlider
 import app.theme.AppColor

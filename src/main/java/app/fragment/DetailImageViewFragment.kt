@@ -15,13 +15,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentManager
-import components.gestureAsyncImage
-import components.rippleButton
+import compose.components.gestureAsyncImage
+import compose.components.rippleButton
 import dialogs.BaseFragment
 import jp.obtarel.showroom.R
 import app.theme.SRThemeOld
 import app.theme.Theme
-import theme.color04
+import app.theme.color04
 
 /**
  * Shows an image over the whole screen with a close button.

@@ -1,7 +1,7 @@
 package app.fullscreen
 
 import android.view.View
-import androidx.compose.ui.platform.d_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.valsatec.ClassLevelBadge
 import app.databinding.TimelineCommentBinding
 import app.theme.Theme
@@ -40,7 +40,7 @@ data class FullScreenTimelineCommentItem(
         if (classLevel > 0 && classLevelImage != null) {
             viewBinding.classLevelBadge.run {
                 ViewUtils.setVisible(this, true)
-                setViewCompositionStrategy(d_2.e_2)
+                setViewCompositionStrategy(ViewCompositionStrategy.e_2)
                 setContent {
                     Theme {
                         ClassLevelBadge(

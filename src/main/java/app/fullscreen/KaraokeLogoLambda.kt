@@ -1,6 +1,6 @@
 package app.fullscreen
-
-import g50.h_2
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Lambda that collects the karaoke logo flow.
@@ -13,15 +13,11 @@ class KaraokeLogoLambda(
      * Suspends until the live info flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        h_2.q(
-            KaraokeLogoFlow(
-                h_2.y(
-                    fragment
+        KaraokeLogoFlow(
+                fragment
                         .roomStateViewModel
-                        .roomState().liveInfo()
-                )
-            )
-        )
+                        .roomState().liveInfo().filterNotNull()
+            ).distinctUntilChanged()
             .collect(KaraokeLogoCollector(fragment))
     }
 }

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Current action is read when invoke runs, so later changes are seen.
  */
-public class ActionCurrentSupplier implements a_2 {
+public class ActionCurrentSupplier implements Function0 {
   public final ActionSource receiver;
 
   public ActionCurrentSupplier(ActionSource receiver) {

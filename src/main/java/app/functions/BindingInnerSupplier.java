@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Calls Inner.first with the captured binding each time invoke runs.
  */
-public class BindingInnerSupplier implements a_2 {
+public class BindingInnerSupplier implements Function0 {
   public final LoginBaseBinding receiver;
 
   public BindingInnerSupplier(LoginBaseBinding receiver) {

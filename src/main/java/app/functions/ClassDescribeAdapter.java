@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared instance; null passes the raw Class cast, while other types throw ClassCastException.
  */
-public class ClassDescribeAdapter implements l_2 {
+public class ClassDescribeAdapter implements Function1 {
   public static final ClassDescribeAdapter INSTANCE = new ClassDescribeAdapter();
 
   @Override

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared instance; a non-Class argument throws ClassCastException before annotations runs.
  */
-public class ClassFieldAdapter implements l_2 {
+public class ClassFieldAdapter implements Function1 {
   public static final ClassFieldAdapter INSTANCE = new ClassFieldAdapter();
 
   @Override

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless singleton; the argument must be a Class, and null passes the cast.
  */
-public class ClassHashAdapter implements l_2 {
+public class ClassHashAdapter implements Function1 {
   public static final ClassHashAdapter INSTANCE = new ClassHashAdapter();
 
   @Override

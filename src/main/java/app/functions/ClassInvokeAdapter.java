@@ -1,13 +1,13 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 import nodes.HomeContentsBinding;
 
 /**
  * Stateless shared instance; any non-HomeContentsBinding value throws ClassCastException before
  * process runs.
  */
-public class ClassInvokeAdapter implements l_2 {
+public class ClassInvokeAdapter implements Function1 {
   public static final ClassInvokeAdapter INSTANCE = new ClassInvokeAdapter();
 
   @Override

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Singleton adapter; null reaches modifiers unchanged, while other non-Class values throw.
  */
-public class ClassMethodAdapter implements l_2 {
+public class ClassMethodAdapter implements Function1 {
   public static final ClassMethodAdapter INSTANCE = new ClassMethodAdapter();
 
   @Override

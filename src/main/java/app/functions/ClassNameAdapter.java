@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Raw Class cast; null passes through to fields, and other types throw ClassCastException.
  */
-public class ClassNameAdapter implements l_2 {
+public class ClassNameAdapter implements Function1 {
   public static final ClassNameAdapter INSTANCE = new ClassNameAdapter();
 
   @Override

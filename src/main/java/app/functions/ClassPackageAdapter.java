@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts to raw Class and hands it to RoomRankMapper.map; wrong types throw.
  */
-public class ClassPackageAdapter implements l_2 {
+public class ClassPackageAdapter implements Function1 {
   public static final ClassPackageAdapter INSTANCE = new ClassPackageAdapter();
 
   @Override

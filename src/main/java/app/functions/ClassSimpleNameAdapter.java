@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Singleton; a non-Class argument throws before methods is reached, while null passes.
  */
-public class ClassSimpleNameAdapter implements l_2 {
+public class ClassSimpleNameAdapter implements Function1 {
   public static final ClassSimpleNameAdapter INSTANCE = new ClassSimpleNameAdapter();
 
   @Override

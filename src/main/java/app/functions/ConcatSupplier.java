@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Receiver and name are captured together and passed in that order on each invoke.
  */
-public class ConcatSupplier implements a_2 {
+public class ConcatSupplier implements Function0 {
   public final NodeSource receiver;
   public final String arg;
 

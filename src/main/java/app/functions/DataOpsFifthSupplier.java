@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * DataSource comes first and DataOps second, the reverse of DataOpsThirdSupplier's order.
  */
-public class DataOpsFifthSupplier implements a_2 {
+public class DataOpsFifthSupplier implements Function0 {
   public final DataSource receiver;
   public final DataSource.DataOps arg;
 

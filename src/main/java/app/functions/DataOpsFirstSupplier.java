@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers DataOps.first with the DataSource; there is no memoization here.
  */
-public class DataOpsFirstSupplier implements a_2 {
+public class DataOpsFirstSupplier implements Function0 {
   public final DataSource receiver;
 
   public DataOpsFirstSupplier(DataSource receiver) {

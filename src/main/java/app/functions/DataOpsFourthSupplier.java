@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures the DataOps; fourth is called on each invoke.
  */
-public class DataOpsFourthSupplier implements a_2 {
+public class DataOpsFourthSupplier implements Function0 {
   public final DataSource.DataOps receiver;
 
   public DataOpsFourthSupplier(DataSource.DataOps receiver) {

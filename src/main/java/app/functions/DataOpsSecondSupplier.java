@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Receiver is a DataOps, unlike DataOpsFirstSupplier, which holds a DataSource.
  */
-public class DataOpsSecondSupplier implements a_2 {
+public class DataOpsSecondSupplier implements Function0 {
   public final DataSource.DataOps receiver;
 
   public DataOpsSecondSupplier(DataSource.DataOps receiver) {

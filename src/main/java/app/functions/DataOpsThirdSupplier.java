@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * DataOps comes first and DataSource second; third expects them in that order.
  */
-public class DataOpsThirdSupplier implements a_2 {
+public class DataOpsThirdSupplier implements Function0 {
   public final DataSource.DataOps receiver;
   public final DataSource arg;
 

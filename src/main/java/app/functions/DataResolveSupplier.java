@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Resolve runs at invoke time; repeated invokes resolve again.
  */
-public class DataResolveSupplier implements a_2 {
+public class DataResolveSupplier implements Function0 {
   public final DataSource receiver;
 
   public DataResolveSupplier(DataSource receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the holder's current value at invoke time, not at construction.
  */
-public class EventCurrentSupplier implements a_2 {
+public class EventCurrentSupplier implements Function0 {
   public final EventHolder receiver;
 
   public EventCurrentSupplier(EventHolder receiver) {

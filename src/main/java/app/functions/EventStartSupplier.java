@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Start is deferred; each invoke calls EventSource.start again.
  */
-public class EventStartSupplier implements a_2 {
+public class EventStartSupplier implements Function0 {
   public final EventSource receiver;
 
   public EventStartSupplier(EventSource receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stop is deferred until invoke; repeated invokes call stop repeatedly.
  */
-public class EventStopSupplier implements a_2 {
+public class EventStopSupplier implements Function0 {
   public final EventSource receiver;
 
   public EventStopSupplier(EventSource receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers ItemHolder.first; each invoke makes a fresh call.
  */
-public class ItemHolderFirstSupplier implements a_2 {
+public class ItemHolderFirstSupplier implements Function0 {
   public final EventSource.ItemHolder receiver;
 
   public ItemHolderFirstSupplier(EventSource.ItemHolder receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke calls ItemHolder.second with the same captured holder.
  */
-public class ItemHolderSecondSupplier implements a_2 {
+public class ItemHolderSecondSupplier implements Function0 {
   public final EventSource.ItemHolder receiver;
 
   public ItemHolderSecondSupplier(EventSource.ItemHolder receiver) {

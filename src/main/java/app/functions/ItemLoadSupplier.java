@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers ItemSource.load until invoke; each invoke calls load again.
  */
-public class ItemLoadSupplier implements a_2 {
+public class ItemLoadSupplier implements Function0 {
   public final ItemSource receiver;
 
   public ItemLoadSupplier(ItemSource receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers reload to invoke time; repeated invokes reload repeatedly.
  */
-public class ItemReloadSupplier implements a_2 {
+public class ItemReloadSupplier implements Function0 {
   public final ItemSource receiver;
 
   public ItemReloadSupplier(ItemSource receiver) {

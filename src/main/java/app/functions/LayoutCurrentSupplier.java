@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Current layout is read at invoke time, so later changes are seen.
  */
-public class LayoutCurrentSupplier implements a_2 {
+public class LayoutCurrentSupplier implements Function0 {
   public final LayoutSource receiver;
 
   public LayoutCurrentSupplier(LayoutSource receiver) {

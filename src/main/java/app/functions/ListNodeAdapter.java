@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 import nodes.ListNode;
 
 /**
  * Singleton adapter; a non-ListNode argument fails the cast with ClassCastException.
  */
-public class ListNodeAdapter implements l_2 {
+public class ListNodeAdapter implements Function1 {
   public static final ListNodeAdapter INSTANCE = new ListNodeAdapter();
 
   @Override

@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 import java.lang.reflect.Method;
 
 /**
  * Singleton; a non-Method argument throws ClassCastException before describe runs.
  */
-public class MethodAnnotationAdapter implements l_2 {
+public class MethodAnnotationAdapter implements Function1 {
   public static final MethodAnnotationAdapter INSTANCE = new MethodAnnotationAdapter();
 
   @Override

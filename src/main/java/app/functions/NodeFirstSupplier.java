@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures the source; NodeSource.first runs per invoke, with no caching here.
  */
-public class NodeFirstSupplier implements a_2 {
+public class NodeFirstSupplier implements Function0 {
   public final NodeSource receiver;
 
   public NodeFirstSupplier(NodeSource receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Current node is read when invoke runs, not when this supplier is built.
  */
-public class NodeHolderCurrentSupplier implements a_2 {
+public class NodeHolderCurrentSupplier implements Function0 {
   public final NodeHolder receiver;
 
   public NodeHolderCurrentSupplier(NodeHolder receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke calls NodeSource.second; nothing is cached between calls.
  */
-public class NodeSecondSupplier implements a_2 {
+public class NodeSecondSupplier implements Function0 {
   public final NodeSource receiver;
 
   public NodeSecondSupplier(NodeSource receiver) {

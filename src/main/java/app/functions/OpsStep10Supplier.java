@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ops captured at construction; step10 runs whenever invoke is called.
  */
-public class OpsStep10Supplier implements a_2 {
+public class OpsStep10Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
 
   public OpsStep10Supplier(UserClickListener.Ops receiver) {

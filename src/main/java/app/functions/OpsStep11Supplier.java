@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 import session.Session;
 
 /**
  * Captures the session, ops and listener; step11 always receives them in that order.
  */
-public class OpsStep11Supplier implements a_2 {
+public class OpsStep11Supplier implements Function0 {
   public final Session receiver;
   public final UserClickListener.Ops arg;
   public final UserClickListener arg2;

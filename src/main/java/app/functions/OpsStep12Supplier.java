@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No captured state, so one shared instance serves every caller.
  */
-public class OpsStep12Supplier implements a_2 {
+public class OpsStep12Supplier implements Function0 {
   public static final OpsStep12Supplier INSTANCE = new OpsStep12Supplier();
 
   @Override

@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Listener goes first and ops second in step13; swapping them changes which object is which
  * argument.
  */
-public class OpsStep13Supplier implements a_2 {
+public class OpsStep13Supplier implements Function0 {
   public final UserClickListener receiver;
   public final UserClickListener.Ops arg;
 

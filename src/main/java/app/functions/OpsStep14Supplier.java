@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures the listener; step14 is called on every invoke.
  */
-public class OpsStep14Supplier implements a_2 {
+public class OpsStep14Supplier implements Function0 {
   public final UserClickListener receiver;
 
   public OpsStep14Supplier(UserClickListener receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Listener captured once; step15 runs lazily per invoke.
  */
-public class OpsStep15Supplier implements a_2 {
+public class OpsStep15Supplier implements Function0 {
   public final UserClickListener receiver;
 
   public OpsStep15Supplier(UserClickListener receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ops receiver fixed at construction; step16 runs per invoke.
  */
-public class OpsStep16Supplier implements a_2 {
+public class OpsStep16Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
 
   public OpsStep16Supplier(UserClickListener.Ops receiver) {

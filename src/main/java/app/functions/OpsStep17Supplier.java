@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ops comes first and the listener second; step17 relies on this argument order.
  */
-public class OpsStep17Supplier implements a_2 {
+public class OpsStep17Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
   public final UserClickListener arg;
 

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ops first, listener second; step18 receives them in this fixed order.
  */
-public class OpsStep18Supplier implements a_2 {
+public class OpsStep18Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
   public final UserClickListener arg;
 

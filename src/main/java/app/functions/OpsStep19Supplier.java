@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ops first, then the listener; step19 gets both on every invoke.
  */
-public class OpsStep19Supplier implements a_2 {
+public class OpsStep19Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
   public final UserClickListener arg;
 

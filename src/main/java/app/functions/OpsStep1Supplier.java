@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the listener; step1 runs on each invoke, never at construction.
  */
-public class OpsStep1Supplier implements a_2 {
+public class OpsStep1Supplier implements Function0 {
   public final UserClickListener receiver;
 
   public OpsStep1Supplier(UserClickListener receiver) {

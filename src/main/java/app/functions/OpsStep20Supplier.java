@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ops captured at construction; step20 runs lazily each time.
  */
-public class OpsStep20Supplier implements a_2 {
+public class OpsStep20Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
 
   public OpsStep20Supplier(UserClickListener.Ops receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ops receiver captured once; step2 runs on each invoke.
  */
-public class OpsStep2Supplier implements a_2 {
+public class OpsStep2Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
 
   public OpsStep2Supplier(UserClickListener.Ops receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures the listener once; step3 is called anew on every invoke.
  */
-public class OpsStep3Supplier implements a_2 {
+public class OpsStep3Supplier implements Function0 {
   public final UserClickListener receiver;
 
   public OpsStep3Supplier(UserClickListener receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Listener fixed at construction; step4 is re-run per invoke.
  */
-public class OpsStep4Supplier implements a_2 {
+public class OpsStep4Supplier implements Function0 {
   public final UserClickListener receiver;
 
   public OpsStep4Supplier(UserClickListener receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Step5 is not run here; it runs only when invoke is called.
  */
-public class OpsStep5Supplier implements a_2 {
+public class OpsStep5Supplier implements Function0 {
   public final UserClickListener receiver;
 
   public OpsStep5Supplier(UserClickListener receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the listener; step6 runs lazily, once per invoke.
  */
-public class OpsStep6Supplier implements a_2 {
+public class OpsStep6Supplier implements Function0 {
   public final UserClickListener receiver;
 
   public OpsStep6Supplier(UserClickListener receiver) {

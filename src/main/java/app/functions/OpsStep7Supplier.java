@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Receiver is an Ops, not the listener itself, unlike step1 through step6.
  */
-public class OpsStep7Supplier implements a_2 {
+public class OpsStep7Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
 
   public OpsStep7Supplier(UserClickListener.Ops receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures an Ops instance; step8 runs once for each invoke.
  */
-public class OpsStep8Supplier implements a_2 {
+public class OpsStep8Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
 
   public OpsStep8Supplier(UserClickListener.Ops receiver) {

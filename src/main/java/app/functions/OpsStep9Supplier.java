@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Takes an Ops receiver; step9 runs lazily on each invoke.
  */
-public class OpsStep9Supplier implements a_2 {
+public class OpsStep9Supplier implements Function0 {
   public final UserClickListener.Ops receiver;
 
   public OpsStep9Supplier(UserClickListener.Ops receiver) {

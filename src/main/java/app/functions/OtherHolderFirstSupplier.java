@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers OtherHolder.first; there is no result caching here.
  */
-public class OtherHolderFirstSupplier implements a_2 {
+public class OtherHolderFirstSupplier implements Function0 {
   public final EventSource.OtherHolder receiver;
 
   public OtherHolderFirstSupplier(EventSource.OtherHolder receiver) {

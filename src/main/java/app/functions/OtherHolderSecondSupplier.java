@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke calls OtherHolder.second anew with the captured holder.
  */
-public class OtherHolderSecondSupplier implements a_2 {
+public class OtherHolderSecondSupplier implements Function0 {
   public final EventSource.OtherHolder receiver;
 
   public OtherHolderSecondSupplier(EventSource.OtherHolder receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * PairSource.first runs on each invoke, never at construction.
  */
-public class PairFirstSupplier implements a_2 {
+public class PairFirstSupplier implements Function0 {
   public final PairSource receiver;
 
   public PairFirstSupplier(PairSource receiver) {

@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 import r10.h_2;
 
 /**
  * Index is a primitive copied at construction; later caller changes are not seen.
  */
-public class PairFourthSupplier implements a_2 {
+public class PairFourthSupplier implements Function0 {
   public final PairSource receiver;
   public final int index;
   public final h_2 arg2;

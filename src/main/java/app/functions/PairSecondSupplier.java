@@ -1,15 +1,15 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The captured supplier arg is passed on as is and never invoked here.
  */
-public class PairSecondSupplier implements a_2 {
+public class PairSecondSupplier implements Function0 {
   public final PairSource receiver;
-  public final a_2 arg;
+  public final Function0 arg;
 
-  public PairSecondSupplier(PairSource receiver, a_2 arg) {
+  public PairSecondSupplier(PairSource receiver, Function0 arg) {
     this.receiver = receiver;
     this.arg = arg;
   }

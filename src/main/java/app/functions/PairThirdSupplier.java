@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers PairSource.third until invoke; each call repeats it.
  */
-public class PairThirdSupplier implements a_2 {
+public class PairThirdSupplier implements Function0 {
   public final PairSource receiver;
 
   public PairThirdSupplier(PairSource receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures the listener; resolve runs on every invoke, not at construction.
  */
-public class ResolveSupplier implements a_2 {
+public class ResolveSupplier implements Function0 {
   public final UserClickListener receiver;
 
   public ResolveSupplier(UserClickListener receiver) {

@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 import nodes.SignalNode;
 
 /**
  * Singleton adapter; the argument must be a SignalNode or null.
  */
-public class SignalFirstAdapter implements l_2 {
+public class SignalFirstAdapter implements Function1 {
   public static final SignalFirstAdapter INSTANCE = new SignalFirstAdapter();
 
   @Override

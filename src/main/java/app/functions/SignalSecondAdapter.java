@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.l_2;
+import kotlin.jvm.functions.Function1;
 import nodes.SignalNode;
 
 /**
  * Shared instance with no fields; a wrong argument type throws ClassCastException.
  */
-public class SignalSecondAdapter implements l_2 {
+public class SignalSecondAdapter implements Function1 {
   public static final SignalSecondAdapter INSTANCE = new SignalSecondAdapter();
 
   @Override

@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 import nodes.CounterNode;
 
 /**
  * Captures a CounterNode; StateSource.eighth runs on each invoke.
  */
-public class StateEighthSupplier implements a_2 {
+public class StateEighthSupplier implements Function0 {
   public final CounterNode receiver;
 
   public StateEighthSupplier(CounterNode receiver) {

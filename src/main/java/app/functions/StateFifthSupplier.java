@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * StateSource.fifth is called anew for each invoke.
  */
-public class StateFifthSupplier implements a_2 {
+public class StateFifthSupplier implements Function0 {
   public final StateSource receiver;
 
   public StateFifthSupplier(StateSource receiver) {

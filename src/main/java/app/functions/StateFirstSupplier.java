@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke calls StateSource.first again; nothing is cached.
  */
-public class StateFirstSupplier implements a_2 {
+public class StateFirstSupplier implements Function0 {
   public final StateSource receiver;
 
   public StateFirstSupplier(StateSource receiver) {

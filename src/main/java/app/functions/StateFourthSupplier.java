@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke calls StateSource.fourth again with the captured source.
  */
-public class StateFourthSupplier implements a_2 {
+public class StateFourthSupplier implements Function0 {
   public final StateSource receiver;
 
   public StateFourthSupplier(StateSource receiver) {

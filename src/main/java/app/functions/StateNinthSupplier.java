@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 import nodes.ValueNode;
 
 /**
  * Index is copied at construction; ninth receives that fixed value on every invoke.
  */
-public class StateNinthSupplier implements a_2 {
+public class StateNinthSupplier implements Function0 {
   public final ValueNode receiver;
   public final int index;
 

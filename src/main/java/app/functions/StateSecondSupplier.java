@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * StateSource.second runs freshly on every invoke.
  */
-public class StateSecondSupplier implements a_2 {
+public class StateSecondSupplier implements Function0 {
   public final StateSource receiver;
 
   public StateSecondSupplier(StateSource receiver) {

@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 import nodes.CounterNode;
 
 /**
  * Receiver is a CounterNode, not a StateSource, though the call is StateSource.seventh.
  */
-public class StateSeventhSupplier implements a_2 {
+public class StateSeventhSupplier implements Function0 {
   public final CounterNode receiver;
 
   public StateSeventhSupplier(CounterNode receiver) {

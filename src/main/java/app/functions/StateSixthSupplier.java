@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke calls StateSource.sixth with the same captured source.
  */
-public class StateSixthSupplier implements a_2 {
+public class StateSixthSupplier implements Function0 {
   public final StateSource receiver;
 
   public StateSixthSupplier(StateSource receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * StateSource.third is deferred and repeated on each invoke.
  */
-public class StateThirdSupplier implements a_2 {
+public class StateThirdSupplier implements Function0 {
   public final StateSource receiver;
 
   public StateThirdSupplier(StateSource receiver) {

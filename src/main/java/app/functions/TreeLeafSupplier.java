@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers the leaf call; every invoke calls TreeSource.leaf afresh.
  */
-public class TreeLeafSupplier implements a_2 {
+public class TreeLeafSupplier implements Function0 {
   public final TreeSource receiver;
 
   public TreeLeafSupplier(TreeSource receiver) {

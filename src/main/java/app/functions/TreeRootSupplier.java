@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers root lookup; each invoke calls TreeSource.root again.
  */
-public class TreeRootSupplier implements a_2 {
+public class TreeRootSupplier implements Function0 {
   public final TreeSource receiver;
 
   public TreeRootSupplier(TreeSource receiver) {

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * VersionSource.first runs at invoke time, not at construction.
  */
-public class VersionFirstSupplier implements a_2 {
+public class VersionFirstSupplier implements Function0 {
   public final VersionSource receiver;
 
   public VersionFirstSupplier(VersionSource receiver) {

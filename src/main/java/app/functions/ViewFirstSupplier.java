@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers ViewSource.first; there is no caching between invokes.
  */
-public class ViewFirstSupplier implements a_2 {
+public class ViewFirstSupplier implements Function0 {
   public final ViewSource receiver;
 
   public ViewFirstSupplier(ViewSource receiver) {

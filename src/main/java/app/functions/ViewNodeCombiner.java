@@ -1,12 +1,12 @@
 package app.functions;
 
-import f20.p_2;
+import kotlin.jvm.functions.Function2;
 import nodes.ViewNode;
 
 /**
  * Both arguments must be ViewNode, and argument order is kept when combining.
  */
-public class ViewNodeCombiner implements p_2 {
+public class ViewNodeCombiner implements Function2 {
   public static final ViewNodeCombiner INSTANCE = new ViewNodeCombiner();
 
   @Override

@@ -1,11 +1,11 @@
 package app.functions;
 
-import f20.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * ViewSource.second runs freshly on every invoke.
  */
-public class ViewSecondSupplier implements a_2 {
+public class ViewSecondSupplier implements Function0 {
   public final ViewSource receiver;
 
   public ViewSecondSupplier(ViewSource receiver) {

@@ -1,20 +1,19 @@
 package app.hilt
 
-import androidx.lifecycle.i1_2
+import androidx.lifecycle.ViewModel
 import app.repository.MonthlyBillingAlertRepository
 import app.util3.UserHelper
-import g50.h_2
-import g50.m0_2
-import g50.o0_2
-import g50.y_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 class GoldPurchaseAlertViewModel(
     private val repository: MonthlyBillingAlertRepository,
     private val userHelper: UserHelper
-) : i1_2() {
+) : ViewModel() {
 
-    private val _uiState: y_2<GoldPurchaseAlertUiState> = o0_2.a(GoldPurchaseAlertUiState())
-    val uiState: m0_2<GoldPurchaseAlertUiState> = h_2.b(_uiState)
+    private val _uiState: MutableStateFlow<GoldPurchaseAlertUiState> = MutableStateFlow(GoldPurchaseAlertUiState())
+    val uiState: StateFlow<GoldPurchaseAlertUiState> = _uiState.asStateFlow()
 
     fun setHideThisMonthChecked(isChecked: Boolean) {
         // copy keeps the other fields and replaces the whole state object.

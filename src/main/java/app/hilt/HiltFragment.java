@@ -6,19 +6,25 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.FullScreenDialogFragment;
 
 import jp.obtarel.showroom.feature.billing.GoldPurchaseAlertDialogFragment;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Attach-time setup for GoldPurchaseAlertDialogFragment. inject casts this object to that type, so
  * subclasses must be that type.
  */
-public abstract class HiltFragment extends FullScreenDialogFragment implements hq.b_2 {
+public abstract class HiltFragment extends FullScreenDialogFragment implements GeneratedComponentManagerHolder {
 
-    public volatile eq.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper contextWrapper;
 
@@ -31,13 +37,13 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements h
      */
     private void injectContext() {
         if (contextWrapper == null) {
-            contextWrapper = eq.f_2.b(super.getContext(), this);
-            contextInjected = aq.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public eq.f_2 createComponentManager() {
-        return new eq.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -47,13 +53,13 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements h
     public void inject() {
         if (!injected) {
             injected = true;
-            ((BillingEntryPoint) a0()).inject((GoldPurchaseAlertDialogFragment) hq.d_2.a(this));
+            ((BillingEntryPoint) generatedComponent()).inject((GoldPurchaseAlertDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object a0() {
-        return componentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -71,8 +77,8 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements h
     }
 
     @Override
-    public l1_2.c_2 getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -85,7 +91,7 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements h
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(eq.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 
@@ -93,7 +99,7 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements h
      * Double-checked locking. The volatile field publishes the manager to other threads and
      * createComponentManager runs at most once.
      */
-    public final eq.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -110,7 +116,7 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements h
         ContextWrapper wrapper = this.contextWrapper;
         // Fails when reattached to an activity other than the one the existing wrapper was built
         // from.
-        hq.c_2.c(wrapper == null || eq.f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.injectContext();
         this.inject();
     }

@@ -6,17 +6,23 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.FullScreenDialogFragment;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same attach-time setup as HiltFragment, but subclasses must be ShowGoldDialog, which inject
  * casts to.
  */
-public abstract class HiltFragmentVariant extends FullScreenDialogFragment implements hq.b_2 {
+public abstract class HiltFragmentVariant extends FullScreenDialogFragment implements GeneratedComponentManagerHolder {
 
-    public volatile eq.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper contextWrapper;
 
@@ -29,13 +35,13 @@ public abstract class HiltFragmentVariant extends FullScreenDialogFragment imple
      */
     private void injectContext() {
         if (contextWrapper == null) {
-            contextWrapper = eq.f_2.b(super.getContext(), this);
-            contextInjected = aq.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public eq.f_2 createComponentManager() {
-        return new eq.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -44,13 +50,13 @@ public abstract class HiltFragmentVariant extends FullScreenDialogFragment imple
     public void inject() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) a0()).injectFragment((ShowGoldDialog) hq.d_2.a(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((ShowGoldDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object a0() {
-        return componentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -66,8 +72,8 @@ public abstract class HiltFragmentVariant extends FullScreenDialogFragment imple
     }
 
     @Override
-    public l1_2.c_2 getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -80,7 +86,7 @@ public abstract class HiltFragmentVariant extends FullScreenDialogFragment imple
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(eq.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 
@@ -88,7 +94,7 @@ public abstract class HiltFragmentVariant extends FullScreenDialogFragment imple
      * Double-checked locking on componentLock. The volatile read avoids taking the lock once the
      * manager exists.
      */
-    public final eq.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -105,7 +111,7 @@ public abstract class HiltFragmentVariant extends FullScreenDialogFragment imple
         ContextWrapper wrapper = this.contextWrapper;
         // Checked before injectContext, because a different activity would otherwise silently keep
         // the old wrapper.
-        hq.c_2.c(wrapper == null || eq.f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.injectContext();
         this.inject();
     }

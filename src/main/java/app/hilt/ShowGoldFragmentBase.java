@@ -6,19 +6,25 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
 
 import jp.obtarel.showroom.feature.billing.ShowGoldFragment;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Attach-time setup for ShowGoldFragment. inject casts this object to that type, so subclasses
  * must be ShowGoldFragment.
  */
-public abstract class ShowGoldFragmentBase extends BaseFragment implements hq.b_2 {
+public abstract class ShowGoldFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
 
-    public volatile eq.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public ContextWrapper contextWrapper;
@@ -30,14 +36,14 @@ public abstract class ShowGoldFragmentBase extends BaseFragment implements hq.b_
      */
     private void injectContext() {
         if (contextWrapper == null) {
-            contextWrapper = eq.f_2.b(super.getContext(), this);
-            contextInjected = aq.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a0() {
-        return componentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -53,8 +59,8 @@ public abstract class ShowGoldFragmentBase extends BaseFragment implements hq.b_
     }
 
     @Override
-    public l1_2.c_2 getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -67,7 +73,7 @@ public abstract class ShowGoldFragmentBase extends BaseFragment implements hq.b_
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(eq.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 
@@ -75,7 +81,7 @@ public abstract class ShowGoldFragmentBase extends BaseFragment implements hq.b_
      * Double-checked locking. volatile keeps other threads from seeing a partly built manager, and
      * creation runs at most once.
      */
-    public final eq.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -86,8 +92,8 @@ public abstract class ShowGoldFragmentBase extends BaseFragment implements hq.b_
         return this.componentManager;
     }
 
-    public eq.f_2 createComponentManager() {
-        return new eq.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -97,7 +103,7 @@ public abstract class ShowGoldFragmentBase extends BaseFragment implements hq.b_
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ShowGoldInjector) a0()).injectShowGold((ShowGoldFragment) hq.d_2.a(this));
+            ((ShowGoldInjector) generatedComponent()).injectShowGold((ShowGoldFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -106,7 +112,7 @@ public abstract class ShowGoldFragmentBase extends BaseFragment implements hq.b_
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
         // A second attach is accepted only if the wrapper was built from this same activity.
-        hq.c_2.c(wrapper == null || eq.f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContext();
         inject();
     }

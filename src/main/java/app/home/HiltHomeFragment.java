@@ -10,19 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import jp.obtarel.showroom.feature.home.HomeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt injection base for the home screen. The concrete subclass must be a HomeFragment, or the
  * cast in inject fails.
  */
-public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
+public abstract class HiltHomeFragment extends BaseFragment implements GeneratedComponentManagerHolder {
 
   public ContextWrapper contextWrapper;
   public boolean contextReady;
@@ -32,21 +34,21 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
    * volatile is required for the double-checked locking in componentManager, so no thread sees a
    * partly built manager.
    */
-  public volatile f_2 component;
+  public volatile FragmentComponentManager component;
 
 
   private void initContextWrapper() {
     // The wrapper is built once and kept after detach, which lets getContext return it when
     // contextReady is set.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextReady = aq.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object a0() {
-    return componentManager().a0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -61,7 +63,7 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -74,11 +76,11 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(bundle);
-    return cloneInContext.cloneInContext(f_2.c(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   // Creates the component manager once, with double-checked locking.
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
@@ -89,8 +91,8 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
     return component;
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   // Injects the fragment through the generated component only on the first attach.
@@ -98,8 +100,8 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
     if (!injected) {
       // The flag is set before injecting so the two onAttach overloads inject only once.
       injected = true;
-      HomeInjector injector = ((HomeInjector) a0());
-      injector.inject((HomeFragment) d_2.a(this));
+      HomeInjector injector = ((HomeInjector) generatedComponent());
+      injector.inject((HomeFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -108,8 +110,8 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
     super.onAttach(activity);
 
     // A re-attach must come from the same activity the existing wrapper was built for.
-    c_2.c(
-        contextWrapper == null || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();

@@ -9,12 +9,17 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Binds MissionFragment through ZoneBinder, at most once per fragment instance.
  */
-public abstract class ScopedFragmentBase extends BaseFragment implements hq.b_2 {
+public abstract class ScopedFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
 
     public final Object componentLock = new Object();
@@ -23,7 +28,7 @@ public abstract class ScopedFragmentBase extends BaseFragment implements hq.b_2 
      * volatile lets the unlocked first null check in getComponentManager see only a fully
      * constructed instance.
      */
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public boolean contextReady;
 
@@ -31,14 +36,14 @@ public abstract class ScopedFragmentBase extends BaseFragment implements hq.b_2 
 
     private void initComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            contextReady = aq.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a0() {
-        return getComponentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -52,7 +57,7 @@ public abstract class ScopedFragmentBase extends BaseFragment implements hq.b_2 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -65,10 +70,10 @@ public abstract class ScopedFragmentBase extends BaseFragment implements hq.b_2 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked: the lock is taken only while no manager exists, and later calls skip it.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -80,8 +85,8 @@ public abstract class ScopedFragmentBase extends BaseFragment implements hq.b_2 
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectFragment() {
@@ -89,7 +94,7 @@ public abstract class ScopedFragmentBase extends BaseFragment implements hq.b_2 
         if (injected) return;
         // The flag is set first, so a repeated onAttach call skips binding.
         injected = true;
-        ((ZoneBinder) a0()).bindZone((MissionFragment) hq.d_2.a(this));
+        ((ZoneBinder) generatedComponent()).bindZone((MissionFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -98,8 +103,8 @@ public abstract class ScopedFragmentBase extends BaseFragment implements hq.b_2 
         // Read before initComponentContext runs; it is null on first attach, which makes the check
         // pass.
         final ContextWrapper wrapper = componentContext;
-        hq.c_2.c(
-                wrapper == null || f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectFragment();

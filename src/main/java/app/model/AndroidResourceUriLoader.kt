@@ -2,11 +2,10 @@ package app.model
 
 import android.content.ContentResolver
 import android.net.Uri
-import ed.n_2
-
+import coil.request.Options
 /** Resolves an android.resource [Uri] given by type and name to one given by resource id. */
 class AndroidResourceUriLoader : Loader<Uri, Uri?> {
-    override fun invoke(data: Uri, options: n_2): Uri? {
+    override fun invoke(data: Uri, options: Options): Uri? {
         if (!isAndroidResourceUri(data)) {
             return null
         }

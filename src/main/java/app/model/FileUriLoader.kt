@@ -2,7 +2,7 @@ package app.model
 
 import android.content.ContentResolver
 import android.net.Uri
-import ed.n_2
+import coil.request.Options
 import java.io.File
 import jd.l_2
 
@@ -10,7 +10,7 @@ import jd.l_2
 class FileUriLoader : Loader<Uri, File?> {
     override fun invoke(
         data: Uri,
-        options: n_2
+        options: Options
     ): File? {
         // Any URI failing isLocalFileUri yields null, including URIs that are empty or have no
         // slash in the path.

@@ -1,7 +1,6 @@
 package app.model
 
-import ed.n_2
-
+import coil.request.Options
 /**
  * Maps a model of type [T] to a model of type [V].
  *
@@ -12,6 +11,6 @@ import ed.n_2
     /**
      * Implementations may return null when the input is not one they handle.
      */
-    operator fun invoke(data: T, options: n_2): V
+    operator fun invoke(data: T, options: Options): V
 
 }

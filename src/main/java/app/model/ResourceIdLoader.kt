@@ -4,11 +4,10 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
-import ed.n_2
-
+import coil.request.Options
 class ResourceIdLoader  : Loader<Any, Uri?> {
 
-    override fun invoke(data: Any, options: n_2): Uri? {
+    override fun invoke(data: Any, options: Options): Uri? {
         // Throws ClassCastException when data is not a Number; toInt truncates fractional values.
         return getResourceUri((data as Number).toInt(), options)
     }
@@ -22,7 +21,7 @@ class ResourceIdLoader  : Loader<Any, Uri?> {
         }
     }
 
-    fun getResourceUri(resId: Int, options: n_2): Uri? {
+    fun getResourceUri(resId: Int, options: Options): Uri? {
         return if (!isValidResourceId(resId, options.g()))
             null
         else Uri.parse(

@@ -1,11 +1,10 @@
 package app.model
 
-import ed.n_2
-import u50.v_2
-
-class UrlStringLoader : Loader<v_2, String> {
+import coil.request.Options
+import okhttp3.HttpUrl
+class UrlStringLoader : Loader<HttpUrl, String> {
     /**
-     * The string form comes from v_2's toString; options are ignored.
+     * The string form comes from HttpUrl's toString; options are ignored.
      */
-    override fun invoke(data: v_2, options: n_2): String = data.toString()
+    override fun invoke(data: HttpUrl, options: Options): String = data.toString()
 }

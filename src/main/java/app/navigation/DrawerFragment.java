@@ -42,7 +42,7 @@ import app.util3.UserHelper;
 import analytics.Analytics;
 import analytics.AppLogger;
 
-import ui.ToolbarHost;
+import app.navigation2.ToolbarHost;
 
 import dialogs.BaseFragment;
 
@@ -66,6 +66,9 @@ import jp.obtarel.showroom.navigation.Destination;
 import jp.obtarel.showroom.navigation.WebNavigationKt;
 import jp.obtarel.showroom.pref.Pref;
 import jp.obtarel.showroom.pref.UserPref;
+import coil.Coil;
+import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
 
 /**
  * Side navigation drawer content: a header with logged-in and logged-out variants, a menu built
@@ -617,11 +620,11 @@ public class DrawerFragment extends BaseFragment {
             String imageUrl = userPref.SR_IMAGE_URL().get();
             // An empty image URL hides the photo and falls back to the default wall drawable.
             if (!imageUrl.isEmpty()) {
-                sc.a_2.a(requireContext()).b(new ed.j_2.a_2(requireContext())
-                        .e(imageUrl)
-                        .w(new hd.b_2())
-                        .t(headerPhoto)
-                        .c());
+                Coil.imageLoader(requireContext()).enqueue(new ImageRequest.Builder(requireContext())
+                        .data(imageUrl)
+                        .transformations(new CircleCropTransformation())
+                        .target(headerPhoto)
+                        .build());
 
                 headerPhoto.setVisibility(View.VISIBLE);
 
@@ -630,14 +633,14 @@ public class DrawerFragment extends BaseFragment {
                 float rate = 25.0F;
                 // The same image is loaded a second time into headerWall, blurred and darkened by
                 // an overlay color.
-                sc.a_2.a(requireContext()).b(new ed.j_2.a_2(requireContext())
-                        .e(imageUrl)
-                        .w(
+                Coil.imageLoader(requireContext()).enqueue(new ImageRequest.Builder(requireContext())
+                        .data(imageUrl)
+                        .transformations(
                                 new BlurTransform(rate),
                                 new OverlayColorTransform(alphaColor)
                         )
-                        .t(headerWall)
-                        .c());
+                        .target(headerWall)
+                        .build());
 
             } else {
                 headerPhoto.setVisibility(View.GONE);
@@ -646,14 +649,14 @@ public class DrawerFragment extends BaseFragment {
 
             String avatarUrl = userPref.SR_AVATAR_URL().get();
             if (!avatarUrl.isEmpty()) {
-                sc.a_2.a(requireContext()).b(new ed.j_2.a_2(requireContext())
-                        .e(avatarUrl)
-                        .w(
+                Coil.imageLoader(requireContext()).enqueue(new ImageRequest.Builder(requireContext())
+                        .data(avatarUrl)
+                        .transformations(
                                 new FillColorTransform(Color.WHITE),
-                                new hd.b_2()
+                                new CircleCropTransformation()
                         )
-                        .t(avatarImage)
-                        .c());
+                        .target(avatarImage)
+                        .build());
                 avatarImage.setVisibility(View.VISIBLE);
             } else {
                 avatarImage.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.SavedStateHandle;
 
-import ea.f_2;
+import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Holds the single pageUrl argument. Both factories apply the same rule: a missing key gives "",
  * and a key present with a null value throws IllegalArgumentException.
  */
-public class WebViewFragmentArgs implements f_2 {
+public class WebViewFragmentArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     @NonNull

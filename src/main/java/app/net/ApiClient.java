@@ -21,6 +21,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.ErrorResponse;
 import jp.obtarel.showroom.data.source.remote.net.value.ResultResponse;
 
 import retrofit2.Response;
+import okhttp3.Request;
 
 public class ApiClient {
 
@@ -41,14 +42,14 @@ public class ApiClient {
     public static void showErrors(Response<?> response, String defaultUserMsg) {
         boolean hasMessage = false;
         try {
-            AppLogger.logBreadcrumb("handleError of " + response.raw().B0().l());
+            AppLogger.logBreadcrumb("handleError of " + response.raw().request().url());
 
             // An ErrorResponse body arrives only with a successful status. For a failed status the
             // body is null, so the error body is parsed instead.
             if (response.body() instanceof ErrorResponse) {
                 ErrorResponse r = (ErrorResponse) response.body();
                 ToastUtils.showToast(r.errorMessage());
-                AppLogger.logObject(response.raw().B0().l() + ":" + r.errorMessage());
+                AppLogger.logObject(response.raw().request().url() + ":" + r.errorMessage());
                 hasMessage = true;
             } else {
                 // Any RuntimeException from here on is swallowed and leads to the default message.
@@ -58,12 +59,12 @@ public class ApiClient {
                     // over message.
                     for (ErrorInfo info : r.errors) {
                         ToastUtils.showToast(info.error_user_msg);
-                        AppLogger.logObject(response.raw().B0().l() + ":" + info.message);
+                        AppLogger.logObject(response.raw().request().url() + ":" + info.message);
                         hasMessage = true;
                     }
                 } else if (r != null && r.message != null) {
                     ToastUtils.showToast(r.message);
-                    AppLogger.logObject(response.raw().B0().l() + ":" + r.message);
+                    AppLogger.logObject(response.raw().request().url() + ":" + r.message);
                     hasMessage = true;
                 }
             }
@@ -91,7 +92,7 @@ public class ApiClient {
         }
     }
 
-    public static void reportFailureDefault(u50.b0_2 request, Throwable throwable) {
+    public static void reportFailureDefault(Request request, Throwable throwable) {
         String defaultUserMsg = AndroidUtils.getLocalizedString(R.string.L_NETWORK_ERROR_MSG);
         reportFailure(request, throwable, defaultUserMsg);
     }
@@ -99,9 +100,9 @@ public class ApiClient {
     /**
      * Always shows defaultUserMsg and logs it next to the request.
      */
-    public static void reportFailure(u50.b0_2 request, Throwable throwable, String defaultUserMsg) {
+    public static void reportFailure(Request request, Throwable throwable, String defaultUserMsg) {
         ToastUtils.showToast(defaultUserMsg);
-        AppLogger.logObject(request.l() + ":" + defaultUserMsg);
+        AppLogger.logObject(request.url() + ":" + defaultUserMsg);
         throwable.printStackTrace();
     }
 

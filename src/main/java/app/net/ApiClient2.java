@@ -15,17 +15,26 @@ import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.data.source.remote.net.NetworkException;
 import jp.obtarel.showroom.data.source.remote.net.value.ErrorResponse;
 import jp.obtarel.showroom.data.source.remote.net.value.ResultResponse;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okio.BufferedSink;
 
 public class ApiClient2 {
 
     public App app;
     public ObjectMapper jsonMapper;
-    public u50.z_2 httpClient;
+    public OkHttpClient httpClient;
     public ShowroomApi tokenStore;
     public TrackingApi sessionStore;
     public Handler mainHandler = null;
 
-    public ApiClient2(Context context, ObjectMapper jsonMapper, u50.z_2 httpClient, ShowroomApi tokenStore, TrackingApi sessionStore) {
+    public ApiClient2(Context context, ObjectMapper jsonMapper, OkHttpClient httpClient, ShowroomApi tokenStore, TrackingApi sessionStore) {
         this.app = (App) context;
         this.jsonMapper = jsonMapper;
         this.httpClient = httpClient;
@@ -50,39 +59,39 @@ public class ApiClient2 {
     public void send(String url, Map<String, String> params, Class cls, final ResultCallback callback) {
 
         boolean hasParams = false;
-        u50.s_2.a_2 formBuilder = new u50.s_2.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry.getValue() != null) {
                     hasParams = true;
-                    formBuilder.a(entry.getKey(), entry.getValue());
+                    formBuilder.add(entry.getKey(), entry.getValue());
                 }
             }
         }
 
         // without any parameter an empty body is posted
-        final u50.c0_2 requestBody = hasParams ? formBuilder.c() : new u50.c0_2() {
+        final RequestBody requestBody = hasParams ? formBuilder.build() : new RequestBody() {
             @Override
-            public u50.x_2 contentType() {
+            public MediaType contentType() {
                 return null;
             }
 
             @Override
-            public void writeTo(j60.f_2 sink) throws IOException {
+            public void writeTo(BufferedSink sink) throws IOException {
 
             }
         };
-        u50.b0_2.a_2 _request = new u50.b0_2.a_2().t(url).k(requestBody);
-        final u50.b0_2 request = _request.b();
+        Request.Builder _request = new Request.Builder().url(url).post(requestBody);
+        final Request request = _request.build();
         enqueueRequest(request, cls, callback);
 
     }
 
-    public final <Res> void enqueueRequest(final u50.b0_2 request, final Class cls, final ResultCallback callback) {
-        u50.e_2 call = httpClient.a(request);
-        FirebasePerfOkHttpClient.enqueue(call,new u50.f_2() {
+    public final <Res> void enqueueRequest(final Request request, final Class cls, final ResultCallback callback) {
+        Call call = httpClient.newCall(request);
+        FirebasePerfOkHttpClient.enqueue(call,new Callback() {
                     @Override
-                    public void onFailure(u50.e_2 call, final IOException e) {
+                    public void onFailure(Call call, final IOException e) {
                         getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -93,10 +102,10 @@ public class ApiClient2 {
                     }
 
                     @Override
-                    public void onResponse(u50.e_2 call, final u50.d0_2 response) {
+                    public void onResponse(Call call, final Response response) {
                         try {
                             if (response.isSuccessful()) {
-                                final Object result = jsonMapper.readValue(response.d().bytes(), cls);
+                                final Object result = jsonMapper.readValue(response.body().bytes(), cls);
                                 if (result instanceof ResultResponse && callback instanceof ErrorAwareCallback && ((ResultResponse) result).hasError()) {
                                     getMainHandler().post(new Runnable() {
                                         @Override

@@ -1,6 +1,7 @@
 package app.net;
 
 import android.content.Context;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CachedRequestDelegate extends RequestDelegate {
     public static CachedRequestDelegate instance;
@@ -12,10 +13,10 @@ public final class CachedRequestDelegate extends RequestDelegate {
 
     public static CachedRequestDelegate getInstance(Context context) {
         if (instance == null) {
-            n60.c_2 _trackScope = n60.c_2.c(null);
+            OnViewChangedNotifier _trackScope = OnViewChangedNotifier.replaceNotifier(null);
             instance = new CachedRequestDelegate(context.getApplicationContext());
             instance.initDelegate();
-            n60.c_2.c(_trackScope);
+            OnViewChangedNotifier.replaceNotifier(_trackScope);
         }
         return instance;
     }

@@ -7,11 +7,11 @@ import android.net.Uri
  */
 class DefaultUrlBuilder : UrlBuilder {
     override val baseUrl: String
-        get() = ServerConfig.getServerUrl()
+        get() = ServerConfig.getWebHost()
 
     override fun resolveUrl(path: String): String {
         // Plain concatenation: no slash is added or removed between the server URL and path.
-        return ServerConfig.getServerUrl() + path
+        return ServerConfig.getWebHost() + path
     }
 
     override fun buildUrl(path: String, queryParams: Map<String, String>): String {

@@ -45,12 +45,7 @@ open class FullscreenChromeClient(
                 FrameLayout(view.context).apply {
                     setBackgroundColor(ContextCompat.getColor(view.context, android.R.color.black))
 
-                    applyInsetsPadding(
-                        applyTop = true,
-                        applyBottom = true,
-                        applyStartEnd = true,
-                        updateLayout = true,
-                    )
+                    applyInsetsPadding(this, left = true, top = true, right = true, bottom = true)
                 }.also {
                     // The black container pads for system insets, keeping the content clear of
                     // bars and cutouts.
@@ -66,7 +61,7 @@ open class FullscreenChromeClient(
                     flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN
                     @Suppress("DEPRECATION")
                     systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    if (DeviceUtils.isAndroid9OrLater) {
+                    if (DeviceUtils.isAndroid9OrLater()) {
                         layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     }
                 }

@@ -15,8 +15,12 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
-public class HeaderInterceptor implements u50.w_2 {
+public class HeaderInterceptor implements Interceptor {
     public ObjectMapper jsonMapper;
     public CookieSync cookieSync;
     public RankingViewModel rankingViewModel;
@@ -28,38 +32,38 @@ public class HeaderInterceptor implements u50.w_2 {
     }
 
     @Override
-    public u50.d0_2 intercept(u50.w_2.a_2 chain) throws IOException {
-        u50.b0_2 originalRequest = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
 
-        u50.b0_2.a_2 requestBuilder = originalRequest.i();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
         Map<String, String> headers = new HashMap<>();
-        cookieSync.addCookieHeader(headers, originalRequest.l().toString());
-        WebUtils.addRequestHeaders(headers, originalRequest.l(), originalRequest.h(), originalRequest.a());
+        cookieSync.addCookieHeader(headers, originalRequest.url().toString());
+        WebUtils.addRequestHeaders(headers, originalRequest.url(), originalRequest.method(), originalRequest.body());
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            requestBuilder.a(entry.getKey(), entry.getValue());
+            requestBuilder.header(entry.getKey(), entry.getValue());
         }
-        u50.b0_2 request = requestBuilder.b();
+        Request request = requestBuilder.build();
         // log the outgoing request; header values carry credentials and cookies, so only the added header names are logged
-        AppLogger.logInfo("request: %s\n%s\n%s\n%s\n", request.h(), request.l().toString(), headers.keySet().toString(), request.a() == null ? null : request.a().toString());
+        AppLogger.logInfo("request: %s\n%s\n%s\n%s\n", request.method(), request.url().toString(), headers.keySet().toString(), request.body() == null ? null : request.body().toString());
         ElapsedTimer stopWatch = ElapsedTimer.create();
         stopWatch.start();
-        u50.d0_2 response = chain.a(request);
+        Response response = chain.proceed(request);
         // log response time
         if (stopWatch.isRunning()) {
             stopWatch.stop();
-            AppLogger.logInfo("response: %d, %s", stopWatch.elapsed(TimeUnit.MILLISECONDS), request.l());
+            AppLogger.logInfo("response: %d, %s", stopWatch.elapsed(TimeUnit.MILLISECONDS), request.url());
         }
-        cookieSync.saveCookies(response.T("Set-Cookie"), originalRequest.l().toString());
+        cookieSync.saveCookies(response.header("Set-Cookie"), originalRequest.url().toString());
 
-        if (response.o() >= 300) {
+        if (response.code() >= 300) {
             StopAppResponse stopResponse = AppStatusKt.parseStopAppResponse(response, jsonMapper);
             if (stopResponse != null) {
                 AppLogger.resetSession();
                 this.rankingViewModel.setState(new StopAppState.StopApp(stopResponse));
                 // clear the error response
-                response = response.l0()
-                        .b(u50.e0_2.create(response.d().contentType(), "{\"message\":\"\"}"))
-                        .c();
+                response = response.newBuilder()
+                        .body(ResponseBody.create(response.body().contentType(), "{\"message\":\"\"}"))
+                        .build();
             }
         }
 

@@ -5,21 +5,23 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import app.di2.AppHolder;
 
 import jp.obtarel.showroom.App;
+import okhttp3.Request;
+import okhttp3.Callback;
 
 public class HttpRequester {
     public App app = AppHolder.getApp();
 
-    public void enqueueDefault(String url, u50.f_2 callback) {
-        u50.b0_2 request = new u50.b0_2.a_2()
-                .t(url)
-                .d().b();
-        FirebasePerfOkHttpClient.enqueue(app.getBgScope().a(request), callback);
+    public void enqueueDefault(String url, Callback callback) {
+        Request request = new Request.Builder()
+                .url(url)
+                .get().build();
+        FirebasePerfOkHttpClient.enqueue(app.getBgScope().newCall(request), callback);
     }
 
-    public void enqueueAlternate(String url, u50.f_2 callback) {
-        u50.b0_2 request = new u50.b0_2.a_2()
-                .t(url)
-                .d().b();
-        FirebasePerfOkHttpClient.enqueue(app.getAppScope().a(request), callback);
+    public void enqueueAlternate(String url, Callback callback) {
+        Request request = new Request.Builder()
+                .url(url)
+                .get().build();
+        FirebasePerfOkHttpClient.enqueue(app.getAppScope().newCall(request), callback);
     }
 }

@@ -1093,7 +1093,7 @@ interface ShowroomApi {
 
     @GET("/api/search/autocomplete_live_tag")
     suspend fun searchLiveTagAutocomplete(
-        @Query("word") word: String,
+        @Query("word") word: String?,
     ): Response<LiveTagSearchResponse>
 
     /**

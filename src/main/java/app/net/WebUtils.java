@@ -46,6 +46,9 @@ import jp.obtarel.showroom.navigation.Destination;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import okhttp3.RequestBody;
+import okhttp3.HttpUrl;
+import okio.Buffer;
 
 public class WebUtils {
 
@@ -83,10 +86,10 @@ public class WebUtils {
         });
     }
 
-    public static String computeRequestDigest(String method, u50.v_2 url, String body) {
+    public static String computeRequestDigest(String method, HttpUrl url, String body) {
         String raw;
         if (method.equals("GET")) {
-            raw = url.q();
+            raw = url.encodedQuery();
         } else if (body == null) {
             raw = "";
         } else {
@@ -245,15 +248,15 @@ public class WebUtils {
         }
     }
 
-    public static void addAuthHeader(Map<String, String> headers, String defaultUsername, String defaultPassword, u50.v_2 url) {
+    public static void addAuthHeader(Map<String, String> headers, String defaultUsername, String defaultPassword, HttpUrl url) {
         boolean isApiServer = url.toString().startsWith(ServerConfig.getApiBaseUrl());
         String authUsername = isApiServer ? defaultUsername : null;
         String authPassword = isApiServer ? defaultPassword : null;
         // the default credentials apply to the API server only, otherwise the credentials of the URL are used
         String username = (authUsername != null && !authUsername.isEmpty() && authPassword != null && !authPassword.isEmpty()) ? authUsername :
-                ((url.w() != null && !url.w().isEmpty() && url.n() != null && !url.n().isEmpty()) ? url.w() : null);
+                ((url.username() != null && !url.username().isEmpty() && url.password() != null && !url.password().isEmpty()) ? url.username() : null);
         String password = (authUsername != null && !authUsername.isEmpty() && authPassword != null && !authPassword.isEmpty()) ? authPassword :
-                ((url.w() != null && !url.w().isEmpty() && url.n() != null && !url.n().isEmpty()) ? url.n() : null);
+                ((url.username() != null && !url.username().isEmpty() && url.password() != null && !url.password().isEmpty()) ? url.password() : null);
         if (username != null && password != null) {
             String auth = username + ':' + password;
             String basicAuth = null;
@@ -266,9 +269,9 @@ public class WebUtils {
         }
     }
 
-    public static void addRequestHeaders(Map<String, String> headers, u50.v_2 url, String method, u50.c0_2 requestBody) {
+    public static void addRequestHeaders(Map<String, String> headers, HttpUrl url, String method, RequestBody requestBody) {
         String body = "";
-        j60.e_2 buffer = new j60.e_2();
+        Buffer buffer = new Buffer();
         try {
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
@@ -280,7 +283,11 @@ public class WebUtils {
         addAuthHeader(headers, ServerConfig.getChatHost(), ServerConfig.getWebHost(), url);
         addCommonHeaders(headers);
         headers.put("x-network-status", String.valueOf(WebUtils.getNetworkType()));
-        headers.put("x-sr-digest", WebUtils.computeRequestDigest(method, url, body));
+        // The digest is null when it cannot be computed; the request then goes without it.
+        String digest = WebUtils.computeRequestDigest(method, url, body);
+        if (digest != null) {
+            headers.put("x-sr-digest", digest);
+        }
     }
 
     public static void addCommonHeaders(Map<String, String> headers) {
@@ -307,7 +314,7 @@ public class WebUtils {
     }
 
     public static void syncServerTime(Response<?> response, long requestTime) {
-        Date date = response.headers().d("Date");
+        Date date = response.headers().getDate("Date");
         AppLogger.logInfoObject("Server Date : " + date);
         if (date != null) {
             DateTimeUtils.setServerTimeOffset(date.getTime(), requestTime);

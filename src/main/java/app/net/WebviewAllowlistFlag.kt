@@ -4,5 +4,5 @@ object WebviewAllowlistFlag : RemotePrefixSet() {
     /**
      * Remote key for the subdomain WebView allowlist prefixes.
      */
-    override val prefixKey = "subdomain_webview_allowlist"
+    override fun getPrefixKey(): String = "subdomain_webview_allowlist"
 }

@@ -9,8 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.dialog2.NotificationDialogFragment
 import app.util3.DeviceUtils
-import v5.ColorResources
-
+import androidx.core.content.ContextCompat
 // notification関連のHelper
 
 fun requestNotificationPermission(activity: Activity, fragmentManager: FragmentManager) {
@@ -20,7 +19,7 @@ fun requestNotificationPermission(activity: Activity, fragmentManager: FragmentM
         showPermissionDialog(fragmentManager, false)
     } else {
         // すでに許可されているかを確認
-        if (DeviceUtils.isAndroid13OrLater() && ColorResources.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (DeviceUtils.isAndroid13OrLater() && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             // Permissionの要求
             activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 2022)
         }
@@ -34,7 +33,7 @@ fun requestNotificationPermission(activity: Activity, fragmentManager: FragmentM
  */
 fun requestPermissionOnLogin(activity: FragmentActivity, isFirstLogin: Boolean, requestNotificationPermission: () -> Unit) {
     // 通知を許可しているかを確認
-    if (DeviceUtils.isAndroid13OrLater() && ColorResources.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+    if (DeviceUtils.isAndroid13OrLater() && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
         // The rationale check runs first, so a user who refused once gets that dialog even on the
         // first login.
         when {

@@ -33,7 +33,6 @@ import app.room.banner.ExpandableGiftList
 import app.theme.SRTheme
 import compose.components.Divider
 import jp.obtarel.showroom.R
-import l20.n_2
 import livetag.compose.input.HeaderSection
 
 @Composable
@@ -60,7 +59,7 @@ fun PreliminaryEventScreen(
     }
 
     // Keyed on point, so the value is recomputed only when a different point is passed in.
-    val offsetSlide = remember(point) { derivedStateOf { n_2.e(point.x, point.y) } }
+    val offsetSlide = remember(point) { derivedStateOf { point.x.coerceAtMost(point.y) } }
     // 16:9 height of 90% of the slide offset, plus the background and tab offsets
     val imageHeight = remember(offsetSlide.value) {
         // For example, a slide offset of 1080 gives 1080 * 0.9 * 9 / 16 = 546.75, before the two

@@ -15,7 +15,7 @@ import app.ui.ext.visible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dialogs.BottomSheetFragment
-import e20.c_2
+import kotlin.jvm.JvmStatic
 import io.d_2
 import io.g_2
 import java.io.Serializable
@@ -277,7 +277,7 @@ class QualitySelectionDialog : BottomSheetFragment() {
 
         private const val TAG = "QualitySelectionDialogFragment"
 
-        @c_2
+        @JvmStatic
         fun newBuilder(): Builder = Builder()
 
         private fun create(builder: Builder): QualitySelectionDialog {

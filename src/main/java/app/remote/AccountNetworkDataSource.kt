@@ -23,12 +23,12 @@ class AccountNetworkDataSource(
      * Null fields are forwarded to updateRequiredInfo as they are; nothing here checks the date
      * parts.
      */
-    override suspend fun postRequiredInfo(
+    override suspend fun registerBirthday(
         birthYear: Int?,
         birthMonth: Int?,
         birthDay: Int?,
+        isLegalRepresentativeAgreed: Int?,
         gender: Int?,
-        birthPref: Int?,
     ): ApiResult<Unit> = withContext(ioDispatcher) {
         // Both the request and its wrapping by result run on ioDispatcher; the caller resumes on
         // its own dispatcher afterwards.
@@ -37,20 +37,20 @@ class AccountNetworkDataSource(
                 birthYear,
                 birthMonth,
                 birthDay,
+                isLegalRepresentativeAgreed,
                 gender,
-                birthPref,
             )
         }
     }
 
     /**
-     * The out projection lets the result carry any subtype of ResultResponse.
+     * Logs the session out on the server.
      */
-    override suspend fun logout(): ApiResult<out ResultResponse> = withContext(ioDispatcher) {
+    override suspend fun fetchRegistrationResult(): ApiResult<ResultResponse> = withContext(ioDispatcher) {
         result(mapper) { api.logoutUser() }
     }
 
-    override suspend fun loadAccount(): ApiResult<Account> = withContext(ioDispatcher) {
+    override suspend fun fetchAccount(): ApiResult<Account> = withContext(ioDispatcher) {
         result(mapper) { api.fetchAccount() }
     }
 

@@ -2,7 +2,7 @@ package app.remote
 
 import app.api.AdRewardApi
 import app.net.ShowroomApi
-import util.result
+import app.util3.result
 import com.fasterxml.jackson.databind.ObjectMapper
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.AdRewardGacha
@@ -23,7 +23,7 @@ class AdRewardNetworkDataSource(
             result(mapper) { api.fetchAdRewardGacha() }
         }
 
-    override suspend fun registerGachaReward(): ApiResult<Unit> =
+    override suspend fun claimAdReward(): ApiResult<Unit> =
         withContext(ioDispatcher) {
             result(mapper) { api.claimGachaReward() }
         }

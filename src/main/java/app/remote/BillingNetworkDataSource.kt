@@ -13,11 +13,11 @@ import kotlinx.coroutines.withContext
  */
 class BillingNetworkDataSource(private val api: ShowroomApi) : ReceiptApi {
 
-    override suspend fun processReceipt(
+    override suspend fun processPurchase(
         receipt: String,
         signature: String,
         sandbox: Boolean
-    ): Result<ProcessReceiptResponse> =
+    ): Result<ProcessReceiptResponse?> =
         withContext(Dispatchers.IO) {
             // The API expects the sandbox flag as "1" / "0"
             oldApiResult { api.processPurchaseReceipt(receipt, signature, if (sandbox) "1" else "0") }

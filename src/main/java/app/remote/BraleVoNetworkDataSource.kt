@@ -16,16 +16,16 @@ class BraleVoNetworkDataSource(
 ) : BraleVoApi {
 
     /**
-     * The request runs on ioDispatcher, so it never blocks the caller's thread. A null eventId is
-     * passed to the API unchanged.
+     * The request runs on ioDispatcher, so it never blocks the caller's thread. A null
+     * eventBlockDivisionId is passed to the API unchanged.
      */
-    override suspend fun getBraleVo(
-        page: Int,
-        perPage: Int,
-        eventId: Int?,
+    override suspend fun fetchBraleVo(
+        eventId: Int,
+        roomId: Int,
+        eventBlockDivisionId: Int?,
     ): ApiResult<BraleVo> = withContext(ioDispatcher) {
         result(mapper) {
-            api.fetchBraleVo(page, perPage, eventId)
+            api.fetchBraleVo(eventId, roomId, eventBlockDivisionId)
         }
     }
 }

@@ -37,24 +37,24 @@ class BroadcastNetworkDataSource(private val srApi: ShowroomApi, private val map
         }
 
     override suspend fun startPaidBroadcast(
-        liveType: Int,
-        genreId: Int,
-        isPaid: Boolean,
-        price: Int?,
+        type: Int,
+        price: Int,
+        isRestart: Boolean,
+        broadcastStyle: Int?,
         liveTags: List<String>,
-        isMembersOnly: Boolean
+        isRadio: Boolean
     ): ApiResult<LiveStartResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) {
-                // The server takes flags as integers: isMembersOnly true sends 1 and false sends
-                // 0. Tags go as the map LiveTagsMapper builds from the list, and a null price is
+                // The server takes isRadio as an integer: true sends 1 and false sends 0. Tags go
+                // as the map LiveTagsMapper builds from the list, and a null broadcastStyle is
                 // passed through unchanged.
                 srApi.startEncoderLiveWithType(
-                    liveType = liveType,
-                    genreId = genreId,
-                    isPaid = isPaid,
+                    liveType = type,
                     price = price,
-                    isMembersOnly = if (isMembersOnly) 1 else 0,
+                    restartLive = isRestart,
+                    broadcastStyle = broadcastStyle,
+                    isRadio = if (isRadio) 1 else 0,
                     liveTags = LiveTagsMapper.toLiveTagMap(liveTags)
                 )
             }
@@ -62,18 +62,18 @@ class BroadcastNetworkDataSource(private val srApi: ShowroomApi, private val map
 
 
     override suspend fun startBroadcast(
-        isPaid: Boolean,
-        price: Int?,
+        isRestart: Boolean,
+        broadcastStyle: Int?,
         liveTags: List<String>,
-        isMembersOnly: Boolean
+        isRadio: Boolean
     ): ApiResult<LiveStartResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) {
-                // Same encoding as startPaidBroadcast, but without liveType and genreId.
+                // Same encoding as startPaidBroadcast, but without live type and price.
                 srApi.startEncoderLive(
-                    isPaid = isPaid,
-                    price = price,
-                    isMembersOnly = if (isMembersOnly) 1 else 0,
+                    restartLive = isRestart,
+                    broadcastStyle = broadcastStyle,
+                    isRadio = if (isRadio) 1 else 0,
                     liveTags = LiveTagsMapper.toLiveTagMap(liveTags)
                 )
             }
@@ -84,15 +84,15 @@ class BroadcastNetworkDataSource(private val srApi: ShowroomApi, private val map
             result(mapper) { srApi.endEnquete(DummyParam()) }
         }
 
-    override suspend fun fetchOriginEndpoint(fox: Boolean): ApiResult<OriginEndpoint> =
+    override suspend fun fetchOriginEndpoint(isParty: Boolean): ApiResult<OriginEndpoint> =
         withContext(Dispatchers.IO) {
-            // fox is sent as 1 when true and 0 when false.
-            result(mapper) { srApi.fetchOriginEndpoint(if (fox) 1 else 0) }
+            // isParty is sent as 1 when true and 0 when false.
+            result(mapper) { srApi.fetchOriginEndpoint(if (isParty) 1 else 0) }
         }
 
-    override suspend fun fetchBroadcastMode(fox: Boolean): ApiResult<BroadcastModeResponse> =
+    override suspend fun fetchBroadcastMode(isRadio: Boolean): ApiResult<BroadcastModeResponse> =
         withContext(Dispatchers.IO) {
-            // Same 1/0 encoding of fox as fetchOriginEndpoint.
-            result(mapper) { srApi.setBroadcastMode(if (fox) 1 else 0) }
+            // Same 1/0 encoding as fetchOriginEndpoint.
+            result(mapper) { srApi.updateBroadcastMode(if (isRadio) 1 else 0) }
         }
 }

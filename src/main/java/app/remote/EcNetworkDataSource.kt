@@ -15,12 +15,12 @@ class EcNetworkDataSource(
 ) : PurchaseLogApi {
 
     /**
-     * Always runs on Dispatchers.IO rather than an injected dispatcher; query reaches
+     * Always runs on Dispatchers.IO rather than an injected dispatcher; urlKey reaches
      * fetchPurchaseLogs unchanged.
      */
-    override suspend fun fetchPurchaseLogs(query: String): ApiResult<PurchaseLog> = withContext(Dispatchers.IO) {
+    override suspend fun fetchPurchaseLog(urlKey: String): ApiResult<PurchaseLog> = withContext(Dispatchers.IO) {
         result(mapper) {
-            srApi.fetchPurchaseLogs(query)
+            srApi.fetchPurchaseLogs(urlKey)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.remote
 
 import app.api.EventAndSupportApi
 import app.net.ShowroomApi
-import app.util.result
+import app.util3.result
 import com.fasterxml.jackson.databind.ObjectMapper
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.EventAndSupport
@@ -22,8 +22,8 @@ class EventAndSupportNetworkDataSource(
     /**
      * イベント・推し活の取得
      */
-    override suspend fun getEventAndSupport(roomUrlKey: Int): ApiResult<EventAndSupport> = withContext(ioDispatcher) {
-        // roomUrlKey is forwarded unchecked.
-        result(mapper) { api.fetchEventAndSupport(roomUrlKey) }
+    override suspend fun fetchEventAndSupport(roomId: Int): ApiResult<EventAndSupport> = withContext(ioDispatcher) {
+        // roomId is forwarded unchecked.
+        result(mapper) { api.fetchEventAndSupport(roomId) }
     }
 }

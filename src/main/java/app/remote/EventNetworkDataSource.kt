@@ -28,42 +28,42 @@ class EventNetworkDataSource(
     /**
      * ネットワーク経由で過去のイベント詳細を取得する
      *
-     * IO ディスパッチャ上で `api.fetchPastEvent(roomId, eventNo)` を呼び出す。
+     * IO ディスパッチャ上で `api.fetchPastEvent(roomId, eventId)` を呼び出す。
      */
-    override suspend fun fetchPastEvent(
+    override suspend fun fetchEvent(
         roomId: Int,
-        eventNo: Int,
+        eventId: Int,
     ) = withContext(Dispatchers.IO) {
         // The call runs on the IO dispatcher so the caller's thread is not blocked. result turns
         // the response into an ApiResult using mapper.
-        result(mapper) { api.fetchPastEvent(roomId, eventNo) }
+        result(mapper) { api.fetchPastEvent(roomId, eventId) }
     }
 
     /**
      * イベントのお気に入りを解除する API
      */
-    override suspend fun deleteFavoriteEvent(eventId: Int) = withContext(Dispatchers.IO) {
+    override suspend fun leaveEvent(eventId: Int) = withContext(Dispatchers.IO) {
         result(mapper) { api.removeFavoriteEvent(eventId) }
     }
 
     /**
      * イベントをお気に入りに登録する API
      */
-    override suspend fun postFavoriteEvent(eventId: Int) = withContext(Dispatchers.IO) {
+    override suspend fun joinEvent(eventId: Int) = withContext(Dispatchers.IO) {
         result(mapper) { api.addFavoriteEvent(eventId) }
     }
 
     /**
      * おすすめイベントを取得する API
      *
-     * @param eventId イベント ID
+     * @param roomId ルーム ID
      */
-    override suspend fun fetchRecommendEvent(eventId: Int): ApiResult<RecommendEvent> {
+    override suspend fun fetchRecommendEvent(roomId: Int): ApiResult<RecommendEvent> {
         // Unlike the other methods, the return type is declared here, so the block must yield
         // ApiResult<RecommendEvent>.
         return withContext(Dispatchers.IO) {
             result(mapper) {
-                api.fetchRecommendEvent(eventId)
+                api.fetchRecommendEvent(roomId)
             }
         }
     }
@@ -75,22 +75,22 @@ class EventNetworkDataSource(
      * `api.fetchRoomPastEvents(...)` を呼び出す。
      *
      * @param roomId ルーム ID
-     * @param sortType ソート方法
-     * @param offset ページネーションのオフセット
-     * @param limit 取得件数
+     * @param sort ソート方法
+     * @param count 取得件数
+     * @param page ページ
      */
-    override suspend fun fetchPastEventList(
+    override suspend fun fetchPastEvents(
         roomId: Int,
-        sortType: SortType,
-        offset: Int?,
-        limit: Int?,
+        sort: SortType,
+        count: Int?,
+        page: Int?,
     ) = withContext(Dispatchers.IO) {
         result(mapper) {
             // The sort type is converted on the IO dispatcher, inside the block handed to result.
-            val clsEventListSortType = sortType.toQueryValue()
-            // Limit goes before offset here, the reverse of this method's parameter order. Null
+            val clsEventListSortType = sort.toQueryValue()
+            // Page goes before count here, the reverse of this method's parameter order. Null
             // values for either are passed through unchanged.
-            api.fetchRoomPastEvents(roomId, clsEventListSortType, limit, offset)
+            api.fetchRoomPastEvents(roomId, clsEventListSortType, page, count)
         }
     }
 
@@ -104,13 +104,13 @@ class EventNetworkDataSource(
      * @param roomId ルーム ID
      * @param eventId イベント ID
      */
-    override suspend fun participateEvent(
+    override suspend fun setEventParticipation(
         roomId: Int,
         eventId: Int,
-        participate: Boolean,
+        isParticipate: Boolean,
     ) = withContext(Dispatchers.IO) {
         result(mapper) {
-            api.enterEvent(roomId, eventId, if (participate) 1 else 0)
+            api.enterEvent(roomId, eventId, if (isParticipate) 1 else 0)
         }
     }
 }

@@ -19,7 +19,7 @@ class ExternalEcNetworkDataSource(
      */
     override suspend fun fetchExternalEc(key: String): ApiResult<ExternalEc> = withContext(Dispatchers.IO) {
         result(mapper) {
-            srApi.fetchExternalLinks(key)
+            srApi.fetchExternalEcLinks(key)
         }
     }
 }

@@ -7,4 +7,4 @@ import retrofit2.Response
 /**
  * Only request.param is sent; id is passed as roomId.
  */
-suspend fun followContinuation(dataSource: RoomNetworkDataSource, id: Int, request: FollowRequestParam): Response<FollowResultResponse> = dataSource.srApi.followRoom(roomId = id, param = request.param)
+suspend fun followContinuation(dataSource: RoomNetworkDataSource, id: Int, request: FollowRequestParam): Response<FollowResultResponse> = dataSource.srApi.followRoom(roomId = id, flag = request.param)

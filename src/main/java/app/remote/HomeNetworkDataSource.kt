@@ -27,8 +27,8 @@ class HomeNetworkDataSource(
     suspend fun fetchNoticePopup() =
         withContext(ioDispatcher) { result(mapper) { srApi.fetchGeneralPopup(null) } }
 
-    override suspend fun fetchHomeContents(tabId: Int, tabType: String) = withContext(ioDispatcher) {
-        result(mapper) { srApi.fetchHomeContents(tabId, tabType) }
+    override suspend fun fetchHomeContents(tabId: Int, pageToken: String?) = withContext(ioDispatcher) {
+        result(mapper) { srApi.fetchHomeContents(tabId, pageToken.orEmpty()) }
     }
 
     override suspend fun fetchHomeTabs() = withContext(ioDispatcher) {
@@ -44,7 +44,7 @@ class HomeNetworkDataSource(
     }
 
     // Controlled by the "android_story_enable" remote config flag.
-    override fun shouldRefreshHome(): Boolean = RemoteConfig.instance.getBoolean("android_story_enable")
+    override fun shouldRefreshHome(): Boolean = RemoteConfig.getInstance().getBoolean("android_story_enable")
 
     /**
      * Upcoming items for a genre come from fetchUpcomingLives.

@@ -7,7 +7,7 @@ import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.LantaVia
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import util.result
+import app.util3.result
 
 /**
  * Every call switches to ioDispatcher and runs inside result(mapper), so callers get an ApiResult
@@ -19,19 +19,19 @@ class LantaViaNetworkDataSource(
     private val ioDispatcher: CoroutineDispatcher,
 ) : ThemeApi {
 
-    override suspend fun postLantaVia(
-        subject: String,
-        body: String
+    override suspend fun submitFeedback(
+        title: String,
+        detail: String
     ): ApiResult<Unit> = withContext(ioDispatcher) {
         result(mapper) {
-            api.updateLantaVia(subject = subject, body = body)
+            api.updateLantaVia(title = title, detail = detail)
         }
     }
 
     /**
      * Takes no id, unlike getLantaVia.
      */
-    override suspend fun deleteLantaVia(): ApiResult<Unit> = withContext(ioDispatcher) {
+    override suspend fun clearFeedback(): ApiResult<Unit> = withContext(ioDispatcher) {
         result(mapper) {
             api.deleteLantaVia()
         }

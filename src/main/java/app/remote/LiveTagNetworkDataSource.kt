@@ -3,7 +3,7 @@ package app.remote
 import app.api.LiveTagApi
 import app.net.LiveTagsMapper
 import app.net.ShowroomApi
-import app.util.result
+import app.util3.result
 import com.fasterxml.jackson.databind.ObjectMapper
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.LiveTagResponse
@@ -19,11 +19,11 @@ class LiveTagNetworkDataSource(
     private val srApi: ShowroomApi,
     private val mapper: ObjectMapper,
 ) : LiveTagApi {
-    override suspend fun validateLiveTag(id: String): ApiResult<Unit> = withContext(Dispatchers.IO) {
-        result(mapper) { srApi.validateLiveTag(id) }
+    override suspend fun removeSearchedLiveTag(word: String): ApiResult<Unit> = withContext(Dispatchers.IO) {
+        result(mapper) { srApi.validateLiveTag(word) }
     }
 
-    override suspend fun searchLiveTag(query: String): ApiResult<LiveTagSearchResponse> = withContext(Dispatchers.IO) {
+    override suspend fun searchLiveTags(query: String): ApiResult<LiveTagSearchResponse> = withContext(Dispatchers.IO) {
         // An empty query is sent as no query at all.
         result(mapper) { srApi.searchLiveTagAutocomplete(query.takeIf(String::isNotEmpty)) }
     }

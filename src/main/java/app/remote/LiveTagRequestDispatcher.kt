@@ -20,14 +20,14 @@ class LiveTagRequestDispatcher(
         request: CommentBlockApi.UserReportRequest,
         callback: (Boolean, String?) -> Unit,
     ) {
-        // isBlockedPost is sent as 1 or 0 rather than as a boolean.
+        // blockedPost is sent as 1 or 0 rather than as a boolean.
         api.postUserBadReport(
             request.roomId,
             request.userId,
             request.categoryId,
             request.placeId,
             request.comment,
-            if (request.isBlockedPost) 1 else 0,
+            if (request.blockedPost) 1 else 0,
         ).enqueue(object : NetworkCallback<ApiResponse>() {
             override fun onErrorResponse(
                 call: Call<ApiResponse>,

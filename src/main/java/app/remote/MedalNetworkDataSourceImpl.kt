@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.net.ShowroomApi
 import app.api.MedalApi
-import util.result
+import app.util3.result
 
 /**
  * Room medals and user medals come back as the same MedalResponse type, so callers can read both
@@ -21,13 +21,13 @@ class MedalNetworkDataSourceImpl(
     override suspend fun getMedal(roomId: Int): ApiResult<MedalResponse> {
         // The fetch runs on the injected dispatcher, not the caller's context.
         return withContext(ioDispatcher) {
-            mapper.result { srApi.fetchRoomMedals(roomId) }
+            result(mapper) { srApi.fetchRoomMedals(roomId) }
         }
     }
 
     override suspend fun getUserMedal(userId: Int): ApiResult<MedalResponse> {
         return withContext(ioDispatcher) {
-            mapper.result { srApi.fetchUserMedals(userId) }
+            result(mapper) { srApi.fetchUserMedals(userId) }
         }
     }
 }

@@ -19,11 +19,11 @@ class MissionNetworkDataSource(
     private val api: ShowroomApi,
     private val ioDispatcher: CoroutineDispatcher
 ): MissionApi {
-    override suspend fun receiveMissionReward(missionId: Int): ApiResult<MissionReceive> = withContext(ioDispatcher) {
+    override suspend fun getMissionReceive(missionId: Int): ApiResult<MissionReceive> = withContext(ioDispatcher) {
         result(mapper) { api.receiveMission(missionId) }
     }
 
-    override suspend fun fetchMission(missionId: Int): ApiResult<MissionGenres> = withContext(ioDispatcher) {
-        result(mapper) { api.fetchMissionGenres(missionId) }
+    override suspend fun getMissionGenres(roomId: Int): ApiResult<MissionGenres> = withContext(ioDispatcher) {
+        result(mapper) { api.fetchMissions(roomId) }
     }
 }

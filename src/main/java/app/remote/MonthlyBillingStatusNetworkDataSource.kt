@@ -17,9 +17,9 @@ class MonthlyBillingStatusNetworkDataSource(
      * Dispatchers.IO is fixed here rather than injected, so the call leaves the caller's thread
      * but cannot be swapped in tests.
      */
-    override suspend fun fetchMonthlyBillingStatus(id: Long): ApiResult<MonthlyBillingStatusResponse> = withContext(
+    override suspend fun getMonthlyBillingStatus(purchaseAmount: Long): ApiResult<MonthlyBillingStatusResponse> = withContext(
         Dispatchers.IO
     ) {
-        result(mapper) { srApi.fetchMonthlyBillingStatus(id) }
+        result(mapper) { srApi.fetchMonthlyBillingStatus(purchaseAmount) }
     }
 }

@@ -20,15 +20,15 @@ class NavigationMenuNetworkDataSource(
      * Each call runs on ioDispatcher rather than the caller's dispatcher. result(mapper) wraps the
      * outcome so callers get an ApiResult, not a raw response.
      */
-    override suspend fun fetchSideNavi(): ApiResult<SideNavi> = withContext(ioDispatcher) {
+    override suspend fun getSideNavi(): ApiResult<SideNavi> = withContext(ioDispatcher) {
         result(mapper) { api.fetchSideNavi() }
     }
 
-    override suspend fun fetchWelriVel(): ApiResult<WelriVel> = withContext(ioDispatcher) {
+    override suspend fun getWelriVel(): ApiResult<WelriVel> = withContext(ioDispatcher) {
         result(mapper) { api.fetchWelriVel() }
     }
 
-    override suspend fun fetchRegionList(): ApiResult<RegionsResponse> = withContext(ioDispatcher) {
+    override suspend fun getRegions(): ApiResult<RegionsResponse> = withContext(ioDispatcher) {
         result(mapper) { api.fetchRegions() }
     }
 }

@@ -18,7 +18,7 @@ class NavigatorNetworkDataSource(
      * The request runs on ioDispatcher, not the caller's dispatcher. result(mapper) wraps it into
      * an ApiResult.
      */
-    override suspend fun fetchNavigatorList(): ApiResult<NavigatorListResponse> = withContext(ioDispatcher) {
+    override suspend fun getNavigatorList(): ApiResult<NavigatorListResponse> = withContext(ioDispatcher) {
         result(mapper) { api.fetchNavigatorList() }
     }
 }

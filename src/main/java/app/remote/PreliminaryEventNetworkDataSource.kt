@@ -15,10 +15,10 @@ class PreliminaryEventNetworkDataSource(
     private val ioDispatcher: CoroutineDispatcher,
 ) : PreliminaryEventApi {
     /**
-     * eventId is passed through unchecked. The call runs on ioDispatcher, and result(mapper) wraps
+     * roomId is passed through unchecked. The call runs on ioDispatcher, and result(mapper) wraps
      * its outcome into an ApiResult.
      */
-    override suspend fun fetchAllDataRanking(eventId: Int): ApiResult<PreliminaryEventResponse> = withContext(ioDispatcher) {
-        result(mapper) { srApi.fetchAllRankingEvents(eventId) }
+    override suspend fun getPreliminaryEvent(roomId: Int): ApiResult<PreliminaryEventResponse> = withContext(ioDispatcher) {
+        result(mapper) { srApi.fetchAllRankingEvents(roomId) }
     }
 }

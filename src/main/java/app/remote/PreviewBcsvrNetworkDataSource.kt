@@ -1,7 +1,7 @@
 package app.remote
 
-import app.api.ChatMessage
 import app.api.ChatServerConnector
+import app.api.LiveStateEvent
 import app.net.SocketConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -13,16 +13,16 @@ class PreviewBcsvrNetworkDataSource : ChatServerConnector {
     /**
      * Streams parsed messages from the broadcast server; the connection is closed once collection stops.
      */
-    override fun messages(
+    override fun connectChatServer(
         host: String,
         port: Int,
         bcsvrKey: String,
-    ): Flow<ChatMessage> = callbackFlow {
+    ): Flow<LiveStateEvent> = callbackFlow {
         val connection = SocketConnection(host, port, bcsvrKey)
         // A null payload throws here. Messages the parser returns null for, and sends the channel
         // refuses, are dropped.
         connection.setMessageListener { payload ->
-            WebSocketMessageParser.instance.parseMessage(payload!!)?.let(::trySend)
+            WebSocketMessageParser.parseMessage(payload!!)?.let(::trySend)
         }
         connection.open()
         // Keeps the producer running until the collector cancels.

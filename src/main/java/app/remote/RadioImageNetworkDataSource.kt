@@ -2,7 +2,7 @@ package app.remote
 
 import app.api.RadioImageApi
 import app.net.ShowroomApi
-import util.result
+import app.util3.result
 import com.fasterxml.jackson.databind.ObjectMapper
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.RadioImagePresetsResponse
@@ -20,7 +20,7 @@ class RadioImageNetworkDataSource(
     private val srApi: ShowroomApi,
     private val mapper: ObjectMapper,
 ) : RadioImageApi {
-    override suspend fun setPreset(
+    override suspend fun setRadioPreset(
         presetId: Long,
     ): ApiResult<RadioImageSetPresetResponse> =
         withContext(Dispatchers.IO) {
@@ -29,12 +29,12 @@ class RadioImageNetworkDataSource(
             result(mapper) { srApi.setRadioImagePreset(presetId) }
         }
 
-    override suspend fun fetchPresets(): ApiResult<RadioImagePresetsResponse> =
+    override suspend fun fetchRadioPresets(): ApiResult<RadioImagePresetsResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) { srApi.fetchRadioImagePresets() }
         }
 
-    override suspend fun upload(
+    override suspend fun uploadRadioImage(
         file: MultipartBody.Part,
     ): ApiResult<RadioImageUploadResponse> =
         withContext(Dispatchers.IO) {

@@ -23,7 +23,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.StreamingUrlList
 import jp.obtarel.showroom.data.source.remote.net.value.VotingResult
 import app.api.LiveRoomApi
 import app.net.ShowroomApi
-import app.util.result
+import app.util3.result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  * themselves. The dispatcher is injected, so a test dispatcher can be supplied in its place.
  */
 class RoomNetworkDataSource(
-    private val srApi: ShowroomApi,
+    val srApi: ShowroomApi,
     private val mapper: ObjectMapper,
     private val ioDispatcher: CoroutineDispatcher
 ) : LiveRoomApi {
@@ -45,28 +45,28 @@ class RoomNetworkDataSource(
     override suspend fun fetchLiveInfo(id: Int): ApiResult<LiveInfo> =
         withContext(ioDispatcher) {
             result(mapper) {
-                srApi.getLiveInfo(id)
+                GetLiveInfoBlock(this@RoomNetworkDataSource, id)()
             }
         }
 
     override suspend fun fetchRoomProfile(roomId: Int): ApiResult<RoomProfile> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.getRoomProfile(roomId) }
+            result(mapper) { fetchRoomProfileContinuation(this@RoomNetworkDataSource, roomId) }
         }
 
     override suspend fun fetchBatchRequests(requests: ArrayList<BatchRequestInfo>): ApiResult<ArrayList<BatchRequestResponse>> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.batchRequest(requests) }
+            result(mapper) { batchRequestContinuation(this@RoomNetworkDataSource, requests) }
         }
 
     override suspend fun fetchNextLive(roomId: Int): ApiResult<NextLive> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.getNextLive(roomId) }
+            result(mapper) { GetNextLiveBlock(this@RoomNetworkDataSource, roomId)() }
         }
 
     override suspend fun fetchStreamingUrls(roomId: Int): ApiResult<StreamingUrlList> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.getStreamingUrlList(roomId) }
+            result(mapper) { fetchStreamingUrlListContinuation(this@RoomNetworkDataSource, roomId) }
         }
 
     override suspend fun postComment(
@@ -75,31 +75,30 @@ class RoomNetworkDataSource(
         type: Int
     ): ApiResult<CommentResponse> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.postLiveComment(roomId, comment, type) }
+            result(mapper) { PostLiveCommentBlock(this@RoomNetworkDataSource, roomId, comment, type)() }
         }
 
     override suspend fun fetchVotingResult(roomId: Int): ApiResult<VotingResult> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.getVotingResult(roomId) }
+            result(mapper) { GetVotingResultBlock(this@RoomNetworkDataSource, roomId)() }
         }
 
     override suspend fun fetchPostedRecommendComment(roomId: Int): ApiResult<PostedRecommendComment> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.fetchRecommendCommentStatus(roomId) }
+            result(mapper) { fetchRecommendCommentStatusContinuation(this@RoomNetworkDataSource, roomId) }
         }
 
     override suspend fun fetchRecommendedComments(roomId: Int): ApiResult<RecommendedLiveComments> =
         withContext(ioDispatcher) {
-            // Same as the other calls; here mapper is passed by name rather than by position.
-            result(mapper = mapper) { srApi.fetchRecommendedLiveComments(roomId) }
+            result(mapper) { fetchRecommendedLiveCommentsContinuation(this@RoomNetworkDataSource, roomId) }
         }
 
     /**
      * Returns Unit, so callers only learn whether the call succeeded or failed.
      */
-    override suspend fun greeting(roomId: Int): ApiResult<Unit> =
+    override suspend fun closeRoom(roomId: Int): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.greeting(roomId) }
+            result(mapper) { GreetingBlock(this@RoomNetworkDataSource, roomId)() }
         }
 
     /**
@@ -109,9 +108,9 @@ class RoomNetworkDataSource(
     override suspend fun fetchRoomUrl(roomId: Int): ApiResult<String> =
         withContext(ioDispatcher) {
             when (val res =
-                result(mapper) { srApi.fetchPreviewStreamingUrl(roomId) }) {
+                result(mapper) { fetchPreviewHlsUrlContinuation(this@RoomNetworkDataSource, roomId) }) {
                 is ApiResult.Success -> {
-                    ApiResult.Success(res.data.hlsUrl)
+                    ApiResult.Success(res.data.hlsUrl.orEmpty())
                 }
                 is ApiResult.Error -> {
                     ApiResult.Error(res.message)
@@ -121,32 +120,32 @@ class RoomNetworkDataSource(
         }
 
     /**
-     * limit may be null and is forwarded to srApi unchanged.
+     * next may be null and is forwarded to srApi unchanged.
      */
-    override suspend fun fetchProfileRecommendComments(roomId: Int, userId: Int, limit: Int?): ApiResult<RecommendCommentsResponse> =
+    override suspend fun fetchProfileRecommendComments(roomId: Int, page: Int, next: Int?): ApiResult<RecommendCommentsResponse> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.fetchProfileRecommendComments(roomId, userId, limit) }
+            result(mapper) { fetchProfileRecommendCommentsContinuation(this@RoomNetworkDataSource, roomId, page, next) }
         }
 
     override suspend fun fetchAnimationList(roomId: Int): ApiResult<AnimationListResponse> = withContext(ioDispatcher) {
-        result(mapper) { srApi.animationList(roomId) }
+        result(mapper) { fetchAnimationListContinuation(this@RoomNetworkDataSource, roomId) }
     }
 
     override suspend fun fetchShowGrade(roomId: Int): ApiResult<ShowGrade> = withContext(ioDispatcher) {
-        result(mapper) { srApi.showGrade(roomId) }
+        result(mapper) { fetchShowGradeContinuation(this@RoomNetworkDataSource, roomId) }
     }
 
     override suspend fun followRoom(roomId: Int, followRequest: FollowRequestParam): ApiResult<FollowResultResponse> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.follow(roomId, followRequest) }
+            result(mapper) { followContinuation(this@RoomNetworkDataSource, roomId, followRequest) }
         }
 
     /**
-     * Passes the result of srApi.fetchDeleteRecommendComment straight through as ApiResult<Unit>.
+     * Passes the result of srApi.deleteRecommendComment straight through as ApiResult<Unit>.
      */
     override suspend fun clearRecommendation(roomId: Int): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.fetchDeleteRecommendComment(roomId) }
+            result(mapper) { deleteRecommendCommentContinuation(this@RoomNetworkDataSource, roomId) }
 
         }
 
@@ -155,7 +154,7 @@ class RoomNetworkDataSource(
      */
     override suspend fun postUserComment(roomId: Int, commentId: Int, text: String): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.fetchPostRecommendComment(roomId, commentId, text) }
+            result(mapper) { PostRecommendCommentBlock(this@RoomNetworkDataSource, roomId, commentId, text)() }
         }
 
     override suspend fun postRecommendedComment(
@@ -163,26 +162,26 @@ class RoomNetworkDataSource(
         comment: RecommendedLiveComment,
         type: Int
     ): ApiResult<CommentResponse> = withContext(ioDispatcher) {
-        result(mapper) { srApi.fetchPostRecommendedLiveComment(roomId, comment, type) }
+        result(mapper) { PostRecommendedLiveCommentBlock(this@RoomNetworkDataSource, roomId, comment, type)() }
     }
 
     override suspend fun fetchPushSendStatus(
         roomId: Int,
         status: String
     ): ApiResult<PushSendStatusResponse> = withContext(ioDispatcher) {
-        result(mapper) { srApi.fetchUpdatePushSendStatus(roomId, status) }
+        result(mapper) { UpdatePushSendStatusBlock(this@RoomNetworkDataSource, roomId, status)() }
     }
 
     override suspend fun fetchLiveCurrentUser(
         roomId: Int
     ): ApiResult<LiveCurrentUser> = withContext(ioDispatcher) {
-        result(mapper) { srApi.fetchLiveCurrentUser(roomId) }
+        result(mapper) { getCurrentUserContinuation(this@RoomNetworkDataSource, roomId) }
     }
 
     override suspend fun fetchEventAward(
         roomId: Int,
-        eventId: Int
+        page: Int
     ): ApiResult<EventAwardResponse> = withContext(ioDispatcher) {
-        result(mapper) { srApi.fetchEventAward(roomId, eventId) }
+        result(mapper) { fetchEventAwardsContinuation(this@RoomNetworkDataSource, roomId, page) }
     }
 }

@@ -20,18 +20,18 @@ class RoomReportNetworkDataSource(
     private val ioDispatcher: CoroutineDispatcher
 ) : LiveReportApi {
     /**
-     * liveId and reportItemId may be null; both are forwarded unchanged.
+     * liveId and roomId may be null; both are forwarded unchanged.
      */
-    override suspend fun report(
+    override suspend fun reportLive(
         liveId: Int?,
-        reportItemId: Int?,
-        roomId: Int,
-        message: String
+        roomId: Int?,
+        categoryId: Int,
+        comment: String
     ): ApiResult<ResultResponse> = withContext(ioDispatcher) {
-        result(mapper) { srApi.postLiveReport(liveId, reportItemId, roomId, message) }
+        result(mapper) { srApi.postLiveBadReport(liveId, roomId, categoryId, comment) }
     }
 
-    override suspend fun fetchReportCategoryList(): ApiResult<LiveReportCategoryList> = withContext(ioDispatcher) {
+    override suspend fun fetchReportCategories(): ApiResult<LiveReportCategoryList> = withContext(ioDispatcher) {
         result(mapper) { srApi.fetchLiveReportCategories() }
     }
 }

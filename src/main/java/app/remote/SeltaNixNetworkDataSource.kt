@@ -13,8 +13,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomData
 import jp.obtarel.showroom.data.source.remote.net.value.TalkData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u50.y_2
-
+import okhttp3.MultipartBody
 /**
  * Every call switches to Dispatchers.IO before it touches the network, so a caller on the main
  * thread is not blocked. Each request is wrapped by result with this mapper, which hands the
@@ -28,41 +27,41 @@ class SeltaNixNetworkDataSource(
     /**
      * talkId is passed to fetchTalkList unchanged, null included.
      */
-    override suspend fun getTalkList(roomId: Int, talkId: Long?): ApiResult<Array<TalkData>> =
+    override suspend fun getTalkHistory(roomId: Int, talkId: Long?): ApiResult<Array<TalkData>> =
         withContext(Dispatchers.IO) {
             result(mapper) { api.fetchTalkList(roomId, talkId) }
         }
 
-    override suspend fun reportBadMessage(roomId: Int, messageId: Long): ApiResult<BadReportResponse> =
+    override suspend fun reportBadChat(roomId: Int, messageId: Long): ApiResult<BadReportResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) { api.reportBadSeltaNixChat(roomId, messageId) }
         }
 
     /**
-     * The image is handed to the API as given. sendVoice takes the same y_2.c_2 type.
+     * The image is handed to the API as given. sendVoice takes the same MultipartBody.Part type.
      */
-    override suspend fun sendImage(roomId: Int, image: y_2.c_2): ApiResult<ResultResponse> =
+    override suspend fun postImage(roomId: Int, image: MultipartBody.Part): ApiResult<ResultResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) { api.postSeltaNixImage(roomId, image) }
         }
 
     // The voice endpoint takes the room id as a string.
-    override suspend fun sendVoice(roomId: Int, voice: y_2.c_2): ApiResult<ResultResponse> =
+    override suspend fun postVoice(roomId: Int, voice: MultipartBody.Part): ApiResult<ResultResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) { api.postSeltaNixVoice(roomId.toString(), voice) }
         }
 
-    override suspend fun fetchRoomData(roomId: Int): ApiResult<RoomData> =
+    override suspend fun getRoomData(roomId: Int): ApiResult<RoomData> =
         withContext(Dispatchers.IO) {
             result(mapper) { api.fetchRoomData(roomId) }
         }
 
-    override suspend fun deleteMessage(roomId: Int, messageId: Long): ApiResult<SeltaNixMessageDeletedResponse> =
+    override suspend fun deleteSeltaNixMessage(roomId: Int, messageId: Long): ApiResult<SeltaNixMessageDeletedResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) { api.deleteSeltaNixChat(roomId, messageId) }
         }
 
-    override suspend fun sendMessage(roomId: Int, message: String): ApiResult<PostTalkResponse> =
+    override suspend fun postTalk(roomId: Int, message: String): ApiResult<PostTalkResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) { api.postSeltaNixTalk(roomId, message) }
         }

@@ -2,7 +2,7 @@ package app.remote
 
 import app.api.ShopApi
 import app.net.ShowroomApi
-import app.util.result
+import app.util3.result
 import com.fasterxml.jackson.databind.ObjectMapper
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.PaymentPrepareBeforePurchaseResponse
@@ -22,7 +22,7 @@ class ShowGoldNetworkDataSource(
     /**
      * Google Playの商品情報を取得
      */
-    override suspend fun getGooglePlayProducts(): ApiResult<List<ShowGold>> = withContext(Dispatchers.IO) {
+    override suspend fun fetchShowGolds(): ApiResult<List<ShowGold>> = withContext(Dispatchers.IO) {
         // Every request in this class runs inside withContext(Dispatchers.IO), so a blocking
         // network call suspends the caller rather than holding its thread.
         result(mapper) { srApi.fetchIabProducts() }
@@ -31,23 +31,23 @@ class ShowGoldNetworkDataSource(
     /**
      * Web購入のキャッシュを削除
      */
-    override suspend fun removeWebPurchaseCache(): ApiResult<Unit> = withContext(Dispatchers.IO) {
+    override suspend fun confirmPurchase(): ApiResult<Unit> = withContext(Dispatchers.IO) {
         result(mapper) { srApi.deleteWebPurchaseInfo() }
     }
 
     /**
      * リワードを取得
      */
-    override suspend fun getReward(): ApiResult<RewardResponse> = withContext(Dispatchers.IO) {
+    override suspend fun fetchReward(): ApiResult<RewardResponse> = withContext(Dispatchers.IO) {
         result(mapper) { srApi.fetchReward() }
     }
 
     /**
      * 購入の直前の準備
      */
-    override suspend fun paymentPrepareBeforePurchase(productId: String) :ApiResult<PaymentPrepareBeforePurchaseResponse> = withContext(Dispatchers.IO) {
+    override suspend fun preparePurchase(productId: String) :ApiResult<PaymentPrepareBeforePurchaseResponse> = withContext(Dispatchers.IO) {
         // productId is forwarded unchanged; an empty or unknown ID is not checked here and reaches
         // the server as is.
-        result(mapper) { srApi.preparePurchase(productId) }
+        result(mapper) { srApi.prepareBeforePurchase(productId) }
     }
 }

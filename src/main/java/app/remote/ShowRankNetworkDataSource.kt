@@ -36,7 +36,7 @@ internal class ShowRankNetworkDataSource(
             }
         }
 
-    override suspend fun fetchMonthlyReport(): ApiResult<RankResult> =
+    override suspend fun fetchRankResult(): ApiResult<RankResult> =
         withContext(Dispatchers.IO) {
             result(mapper) {
                 api.fetchMonthlyShowRankReport()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.net.ShowroomApi
 import app.api.TelmeRexApi
-import util.result
+import app.util3.result
 
 class TelmeRexNetworkDataSourceImpl(
     private val srApi: ShowroomApi,
@@ -18,20 +18,20 @@ class TelmeRexNetworkDataSourceImpl(
         // The request runs on the injected dispatcher, not the caller's context, so any coroutine
         // may call this.
         return withContext(ioDispatcher) {
-            mapper.result { srApi.fetchTelmeRex(roomId) }
+            result(mapper) { srApi.fetchTelmeRex(roomId) }
         }
     }
 
     override suspend fun postTelmeRex(comment: String, enabled: Boolean): ApiResult<Unit> {
         return withContext(ioDispatcher) {
             // The API takes the enabled flag as an integer: 1 for true, 0 for false.
-            mapper.result { srApi.setTelmeRex(comment, if (enabled) 1 else 0) }
+            result(mapper) { srApi.postTelmeRex(comment, if (enabled) 1 else 0) }
         }
     }
 
     override suspend fun deleteTelmeRex(): ApiResult<Unit> {
         return withContext(ioDispatcher) {
-            mapper.result { srApi.deleteTelmeRex() }
+            result(mapper) { srApi.deleteTelmeRex() }
         }
     }
 }

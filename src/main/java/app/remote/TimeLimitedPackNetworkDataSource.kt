@@ -19,7 +19,7 @@ internal class TimeLimitedPackNetworkDataSource(
     private val ioDispatcher: CoroutineDispatcher
 ) : TimeLimitedPackDataSource {
 
-    override suspend fun fetchTimeLimitedPackPurchaseStatus(): ApiResult<TimeLimitedPackPurchaseStatus> {
+    override suspend fun getPurchaseStatus(): ApiResult<TimeLimitedPackPurchaseStatus> {
         return withContext(ioDispatcher) {
             result(mapper) {
                 srApi.fetchTimeLimitedPackPurchaseStatus()
@@ -27,7 +27,7 @@ internal class TimeLimitedPackNetworkDataSource(
         }
     }
 
-    override suspend fun fetchTimeLimitedPackAppearanceStatus(): ApiResult<TimeLimitedPackAppearanceStatus> {
+    override suspend fun getAppearanceStatus(): ApiResult<TimeLimitedPackAppearanceStatus> {
         return withContext(ioDispatcher) {
             result(mapper) {
                 // Appearance status is read from the popup endpoint.

@@ -13,12 +13,12 @@ class UserProfileNetworkDataSource(
     private val api: ShowroomApi,
     private val mapper: ObjectMapper
 ) : UserProfileApi {
-    override suspend fun loadProfile(userId: Int, requesterId: Int): ApiResult<UserProfile> {
+    override suspend fun fetchUserProfile(userId: Int, roomId: Int): ApiResult<UserProfile> {
         // The dispatcher is fixed here rather than injected, so the call always leaves the
         // caller's thread.
         return withContext(Dispatchers.IO) {
             result(mapper) {
-                api.fetchUserProfile(userId, requesterId)
+                api.fetchUserProfile(userId, roomId)
             }
         }
     }

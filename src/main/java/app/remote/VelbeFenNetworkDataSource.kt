@@ -16,13 +16,13 @@ class VelbeFenNetworkDataSource(
 ) : SupportApi {
 
     /**
-     * page and perPage go to the API unchecked. The request runs on ioDispatcher, and
+     * roomId and supportId go to the API unchecked. The request runs on ioDispatcher, and
      * result(mapper) turns its outcome into an ApiResult.
      */
-    override suspend fun getVelbeFen(page: Int, perPage: Int): ApiResult<VelbeFen> {
+    override suspend fun fetchVelbeFen(roomId: Int, supportId: Int): ApiResult<VelbeFen> {
         return withContext(ioDispatcher) {
             result(mapper) {
-                api.fetchVelbeFen(page, perPage)
+                api.fetchVelbeFen(roomId, supportId)
             }
         }
     }

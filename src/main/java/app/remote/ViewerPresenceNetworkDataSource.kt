@@ -8,7 +8,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.ViewerPresenceHeartbeatR
 import jp.obtarel.showroom.data.source.remote.net.value.ViewerPresenceHeartbeatResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import util.result
+import app.util3.result
 
 /**
  * The heartbeat call runs on ioDispatcher and is wrapped by result(mapper), which yields an
@@ -19,14 +19,14 @@ class ViewerPresenceNetworkDataSource(
     private val mapper: ObjectMapper,
     private val ioDispatcher: CoroutineDispatcher,
 ) : ViewerPresenceApi {
-    override suspend fun sendHeartbeat(roomId: Long): ApiResult<ViewerPresenceHeartbeatResponse> =
+    override suspend fun sendHeartbeat(liveId: Long): ApiResult<ViewerPresenceHeartbeatResponse> =
         withContext(context = ioDispatcher) {
             result(mapper) {
-                // The request carries only roomId. The heartbeat response is returned inside the
+                // The request carries only the id. The heartbeat response is returned inside the
                 // ApiResult.
                 srApi.sendViewerPresenceHeartbeat(
-                    body = ViewerPresenceHeartbeatRequest(
-                        roomId = roomId,
+                    request = ViewerPresenceHeartbeatRequest(
+                        liveId = liveId,
                     ),
                 )
             }

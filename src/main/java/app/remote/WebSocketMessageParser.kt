@@ -30,7 +30,7 @@ object WebSocketMessageParser {
             // Without the key the message yields null rather than hiding the logo.
             35 -> json.takeIf { it.has("is_karaoke_logo_display") }?.let {
                 LiveStateEvent.KaraokeLogoDisplayChanged(
-                    isVisible = it.optInt("is_karaoke_logo_display") == 1 || it.optBoolean("is_karaoke_logo_display"),
+                    isKaraokeLogoDisplay = it.optInt("is_karaoke_logo_display") == 1 || it.optBoolean("is_karaoke_logo_display"),
                 )
             }
             101 -> LiveStateEvent.LiveFinished

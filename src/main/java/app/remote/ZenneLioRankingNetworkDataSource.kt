@@ -18,16 +18,16 @@ internal class ZenneLioRankingNetworkDataSource(
     private val ioDispatcher: CoroutineDispatcher
 ) : ZenneLioApi {
 
-    override suspend fun getZenneLioRanking(
-        eventId: Int,
-        rankingKind: Int
+    override suspend fun fetchZenneLioRanking(
+        roomId: Int,
+        eventId: Int
     ): ApiResult<ZenneLioRanking> =
         withContext(ioDispatcher) {
             result(mapper) {
                 // Named arguments keep the two Int parameters from being silently swapped.
                 api.fetchContributionRanking(
-                    eventId = eventId,
-                    rankingKind = rankingKind
+                    roomId = roomId,
+                    eventId = eventId
                 )
             }
         }

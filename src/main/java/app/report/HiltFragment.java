@@ -10,17 +10,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.FullScreenDialogFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt injection base for a dialog fragment. The concrete subclass must be a
  * RoomReportDialogFragment, or the cast in injectIfNeeded fails.
  */
-public abstract class HiltFragment extends FullScreenDialogFragment implements b_2 {
+public abstract class HiltFragment extends FullScreenDialogFragment implements GeneratedComponentManagerHolder {
 
   public ContextWrapper componentContext;
 
@@ -34,13 +36,13 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements b
   private void initContextWrapper() {
     // The wrapper is built once and kept, even after detach.
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      contextReady = aq.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   // Creates the component manager once, with double-checked locking.
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
@@ -51,13 +53,13 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements b
     return component;
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
-  public final Object a0() {
-    return componentManager().a0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
     @Override
@@ -73,7 +75,7 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements b
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
   @Override
@@ -86,9 +88,9 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements b
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(bundle);
-    // Inflation uses a clone whose context comes from f_2.c rather than the host's inflater
+    // Inflation uses a clone whose context comes from FragmentComponentManager.createContextWrapper rather than the host's inflater
     // context.
-    return cloneInContext.cloneInContext(f_2.c(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   // Injects the fragment through the generated component only on the first attach.
@@ -97,8 +99,8 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements b
       // The flag is set before injecting, and both onAttach overloads call this, so injection
       // happens once per instance.
       injected = true;
-      FragmentInjector injector = ((FragmentInjector) a0());
-      injector.inject((RoomReportDialogFragment) d_2.a(this));
+      FragmentInjector injector = ((FragmentInjector) generatedComponent());
+      injector.inject((RoomReportDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -107,22 +109,21 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements b
    * volatile is required for the double-checked locking; without it another thread could see a
    * partly built manager.
    */
-  public volatile f_2 component;
+  public volatile FragmentComponentManager component;
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
 
     // A re-attach must come from the same activity the existing wrapper was built for.
-    c_2.c(
-        componentContext == null || f_2.d(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initContextWrapper();
     injectIfNeeded();
 
   }
-
 
 
 }

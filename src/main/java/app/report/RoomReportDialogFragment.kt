@@ -21,9 +21,9 @@ import jp.obtarel.showroom.databinding.FragmentRoomReportBinding
 import kotlinx.coroutines.launch
 import toast.showToast
 import toast.showToastMessage
-import util.countGraphemes
-import util.setGone
-import util.show
+import app.ui.ext.countGraphemes
+import app.ui.ext.setGone
+import app.ui.ext.show
 
 class RoomReportDialogFragment : BaseRoomReportDialogFragment() {
 

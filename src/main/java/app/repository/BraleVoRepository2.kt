@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 interface BraleVoRepository2 {
     /**
      * eventBlockDivisionId may be null; eventId and roomId are always required.
+     * The returned flow emits at most one ranking or fails with an exception.
      */
-    suspend fun getBraleVo(eventId: Int, roomId: Int, eventBlockDivisionId: Int?): Flow<BraleVo>
+    fun getBraleVo(eventId: Int, roomId: Int, eventBlockDivisionId: Int?): Flow<BraleVo>
 }

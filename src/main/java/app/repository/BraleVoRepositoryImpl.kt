@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 
 class BraleVoRepositoryImpl(
     private val dataSource: BraleVoApi,
-) : BraleVoRepository {
+) : BraleVoRepository2 {
     /**
      * Nothing is requested until collection; every collector triggers its own fetch.
      */

@@ -5,11 +5,13 @@ import jp.obtarel.showroom.data.source.remote.net.value.ServiceSettings
 import kotlinx.coroutines.flow.SharedFlow
 
 interface ServiceSettingRepository {
-    var avatarServerSettings: AvatarServerSettings
-    var serviceSettings: ServiceSettings
-    fun getServiceSettingFlow(): SharedFlow<ServiceSetting>
+    var avatarServerSettings: AvatarServerSettings?
+    var serviceSettings: ServiceSettings?
+    val serviceSettingFlow: SharedFlow<ServiceSetting>
     /**
-     * refresh defaults to false; results arrive through getServiceSettingFlow, not a return value.
+     * refresh defaults to false; results arrive through serviceSettingFlow, not a return value.
+     * With refresh false, settings already in memory are reused. With true, both are fetched
+     * again.
      */
     suspend fun load(refresh: Boolean = false)
 }

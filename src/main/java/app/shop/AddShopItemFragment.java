@@ -10,18 +10,18 @@ import java.util.Map;
 
 import app.util3.ContextPayloadHolder;
 import jp.obtarel.showroom.R;
-import m60.ArgsBuilder;
-import n60.Injectable;
-import n60.SuppressionScope;
-import n60.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the list views, reads ApiParams from arguments, and starts the first load once the views
  * are bound.
  */
-public final class AddShopItemFragment extends ShopItemListFragment implements ViewFinder, Injectable {
+public final class AddShopItemFragment extends ShopItemListFragment implements HasViews, OnViewChangedListener {
 
-  public static class Builder extends ArgsBuilder<Builder, ShopItemListFragment> {
+  public static class Builder extends FragmentBuilder<Builder, ShopItemListFragment> {
     public Builder setApiParams(ApiParams apiParams) {
       args.putSerializable("apiParams", apiParams);
       return this;
@@ -46,7 +46,7 @@ public final class AddShopItemFragment extends ShopItemListFragment implements V
    * comes only from arguments.
    */
   private void initDependencies(Bundle savedInstanceState) {
-    SuppressionScope.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
     subscription = ContextPayloadHolder.create(getActivity(), this);
     restoreState(savedInstanceState);
@@ -73,12 +73,12 @@ public final class AddShopItemFragment extends ShopItemListFragment implements V
     parentRequestCode = savedInstanceState.getInt("parentRequestCode");
   }
 
-  public final SuppressionScope viewBinder = new SuppressionScope();
+  public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
   public final Map<Class<?>, Object> injectedObjects = new HashMap<>();
   public View rootView;
 
   @Override
-  public <T extends View> T findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if (rootView == null) return null; // swallow view-modification after onDestroyView()
     return rootView.findViewById(id);
   }
@@ -87,10 +87,10 @@ public final class AddShopItemFragment extends ShopItemListFragment implements V
    * loadItems must come after these assignments, because setupToolbar and showItems use toolbar
    * and itemList.
    */
-  @Override public void bindViews(ViewFinder finder) {
-    toolbar = finder.findViewById(R.id.toolbar);
-    itemList = finder.findViewById(R.id.shop_item_list);
-    loadingIndicator = finder.findViewById(R.id.loading_indicator);
+  @Override public void onViewChanged(HasViews finder) {
+    toolbar = finder.internalFindViewById(R.id.toolbar);
+    itemList = finder.internalFindViewById(R.id.shop_item_list);
+    loadingIndicator = finder.internalFindViewById(R.id.loading_indicator);
 
     super.loadItems();
   }
@@ -99,10 +99,10 @@ public final class AddShopItemFragment extends ShopItemListFragment implements V
   public void onCreate(Bundle savedInstanceState) {
     // The previous scope is put back after onCreate, so viewBinder is active only during
     // initialization.
-    SuppressionScope previous = SuppressionScope.activate(viewBinder);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinder);
     initDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    SuppressionScope.activate(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   @Override
@@ -139,6 +139,6 @@ public final class AddShopItemFragment extends ShopItemListFragment implements V
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewBinder.attach(this);
+    viewBinder.notifyViewChanged(this);
   }
 }

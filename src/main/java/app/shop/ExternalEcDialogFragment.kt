@@ -15,7 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.fragment.autoCleared
-import app.insets.InsetsVisibilityListener
+import insets.InsetsVisibilityListener
 import app.net.WebUtils
 import app.ui.ext.setVisible
 import app.util3.UserHelper

@@ -9,11 +9,17 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.FullScreenDialogFragment;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injection runs once, from whichever onAttach runs first; the injected flag stops a second pass.
  */
-public abstract class HiltInjectableFragment extends FullScreenDialogFragment implements hq.b_2 {
+public abstract class HiltInjectableFragment extends FullScreenDialogFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
   public boolean contextInjected;
 
@@ -21,31 +27,31 @@ public abstract class HiltInjectableFragment extends FullScreenDialogFragment im
    * Built lazily with double-checked locking; volatile makes a finished manager visible to other
    * threads.
    */
-  public volatile eq.f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
   private void injectIfNeeded() {
     if (componentContext == null) {
-      componentContext = eq.f_2.b(super.getContext(), this);
-      contextInjected = aq.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public eq.f_2 createComponentManager() {
-    return new eq.f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((Injectable) a0()).injectInto((ExternalEcDialogFragment) hq.d_2.a(this));
+      ((Injectable) generatedComponent()).injectInto((ExternalEcDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object a0() {
-    return getComponentManager().a0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -61,7 +67,7 @@ public abstract class HiltInjectableFragment extends FullScreenDialogFragment im
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -74,10 +80,10 @@ public abstract class HiltInjectableFragment extends FullScreenDialogFragment im
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
-    return layoutInflater.cloneInContext(eq.f_2.c(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
-  public final eq.f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -93,8 +99,8 @@ public abstract class HiltInjectableFragment extends FullScreenDialogFragment im
     super.onAttach(activity);
     ContextWrapper contextWrapper = componentContext;
     // The context wrapper is built once, so reattaching to a different activity fails this check.
-    hq.c_2.c(
-        contextWrapper == null || eq.f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNeeded();
     inject();

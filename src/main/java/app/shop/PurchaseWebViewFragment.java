@@ -10,18 +10,18 @@ import java.util.Map;
 
 import app.util3.ContextPayloadHolder;
 import jp.obtarel.showroom.R;
-import m60.ArgsBuilder;
-import n60.Injectable;
-import n60.SuppressionScope;
-import n60.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Purchase page WebView. It takes pageUrl and an optional postData from arguments and runs the
  * shared setup once its views are bound.
  */
-public final class PurchaseWebViewFragment extends WebPageFragment implements ViewFinder, Injectable {
+public final class PurchaseWebViewFragment extends WebPageFragment implements HasViews, OnViewChangedListener {
 
-  public static class Builder extends ArgsBuilder<Builder, WebPageFragment> {
+  public static class Builder extends FragmentBuilder<Builder, WebPageFragment> {
     public Builder setPageUrl(String url) {
       args.putString("pageUrl", url);
       return this;
@@ -51,7 +51,7 @@ public final class PurchaseWebViewFragment extends WebPageFragment implements Vi
    * postData are never saved; they come back from arguments on recreation.
    */
   private void initDependencies(Bundle savedInstanceState) {
-    SuppressionScope.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
     subscription = ContextPayloadHolder.create(getActivity(), this);
     restoreState(savedInstanceState);
@@ -81,12 +81,12 @@ public final class PurchaseWebViewFragment extends WebPageFragment implements Vi
     parentRequestCode = savedInstanceState.getInt("parentRequestCode");
   }
 
-  public final SuppressionScope viewBinder = new SuppressionScope();
+  public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
   public final Map<Class<?>, Object> injectedObjects = new HashMap<>();
   public View rootView;
 
   @Override
-  public <T extends View> T findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if (rootView == null) return null; // swallow view-modification after onDestroyView()
     return rootView.findViewById(id);
   }
@@ -94,12 +94,12 @@ public final class PurchaseWebViewFragment extends WebPageFragment implements Vi
   /**
    * setupWebView uses all five views, so it must be called after every assignment.
    */
-  @Override public void bindViews(ViewFinder finder) {
-    webView = finder.findViewById(R.id.web_view);
-    progressBar = finder.findViewById(R.id.loading_indicator);
-    refreshLayout = finder.findViewById(R.id.refresh_layout);
-    toolbar = finder.findViewById(R.id.toolbar);
-    toolbarWithBadge = finder.findViewById(R.id.toolbar_with_badge);
+  @Override public void onViewChanged(HasViews finder) {
+    webView = finder.internalFindViewById(R.id.web_view);
+    progressBar = finder.internalFindViewById(R.id.loading_indicator);
+    refreshLayout = finder.internalFindViewById(R.id.refresh_layout);
+    toolbar = finder.internalFindViewById(R.id.toolbar);
+    toolbarWithBadge = finder.internalFindViewById(R.id.toolbar_with_badge);
 
     super.setupWebView();
   }
@@ -107,10 +107,10 @@ public final class PurchaseWebViewFragment extends WebPageFragment implements Vi
   @Override public void onCreate(Bundle savedInstanceState) {
     // The previous scope is put back after onCreate, so viewBinder is active only during
     // initialization.
-    SuppressionScope previous = SuppressionScope.activate(viewBinder);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinder);
     initDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    SuppressionScope.activate(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   @Override
@@ -149,6 +149,6 @@ public final class PurchaseWebViewFragment extends WebPageFragment implements Vi
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewBinder.attach(this);
+    viewBinder.notifyViewChanged(this);
   }
 }

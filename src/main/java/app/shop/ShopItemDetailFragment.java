@@ -47,6 +47,8 @@ import jp.obtarel.showroom.feature.shop.ShopItemBottomSheetBaseFragment;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import coil.Coil;
+import coil.request.ImageRequest;
 
 /**
  * Detail view of one shop item. With isAddItem it shows the add-to-list controls; otherwise it
@@ -250,10 +252,10 @@ public class ShopItemDetailFragment extends BaseFragment {
 		}
 		// Null when there were no images; the main image is then left as laid out.
 		if (selectedThumbnail != null) {
-			sc.a_2.a(requireContext()).b(new ed.j_2.a_2(requireContext())
-					.e(selectedThumbnail.imageUrl)
-					.t(mainImage)
-					.c());
+			Coil.imageLoader(requireContext()).enqueue(new ImageRequest.Builder(requireContext())
+					.data(selectedThumbnail.imageUrl)
+					.target(mainImage)
+					.build());
 		}
 	}
 
@@ -381,10 +383,10 @@ public class ShopItemDetailFragment extends BaseFragment {
 	public final void selectThumbnail(ThumbnailImageView view) {
 		selectedThumbnail.setAlpha(DIMMED_ALPHA);
 		selectedThumbnail = view;
-		sc.a_2.a(requireContext()).b(new ed.j_2.a_2(requireContext())
-				.e(selectedThumbnail.imageUrl)
-				.t(mainImage)
-				.c());
+		Coil.imageLoader(requireContext()).enqueue(new ImageRequest.Builder(requireContext())
+				.data(selectedThumbnail.imageUrl)
+				.target(mainImage)
+				.build());
 		selectedThumbnail.setAlpha(1.0f);
 	}
 
@@ -444,10 +446,10 @@ public class ShopItemDetailFragment extends BaseFragment {
 		}
 		public void loadImage(String imageUrl) {
 			this.imageUrl = imageUrl;
-			sc.a_2.a(getContext()).b(new ed.j_2.a_2(getContext())
-					.e(imageUrl)
-					.t(this)
-					.c());
+			Coil.imageLoader(getContext()).enqueue(new ImageRequest.Builder(getContext())
+					.data(imageUrl)
+					.target(this)
+					.build());
 		}
 	}
 
@@ -474,10 +476,10 @@ public class ShopItemDetailFragment extends BaseFragment {
 				return;
 			}
 			String imageUrl = shopItem.variations.get(0).images.get(0);
-			sc.a_2.a(getContext()).b(new ed.j_2.a_2(getContext())
-					.e(imageUrl)
-					.t(this)
-					.c());
+			Coil.imageLoader(getContext()).enqueue(new ImageRequest.Builder(getContext())
+					.data(imageUrl)
+					.target(this)
+					.build());
 		}
 	}
 

@@ -12,13 +12,17 @@ import java.util.Map;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Reads arguments and saved state, finds views, wires clicks and nulls the views when the view is
  * destroyed.
  */
-public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment implements n60.a_2, n60.b_2 {
-  public final n60.c_2 injectionHelper = new n60.c_2();
+public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment implements HasViews, OnViewChangedListener {
+  public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
   public final Map<Class<?>, Object> componentsByType = new HashMap<Class<?>, Object>();
 
@@ -28,7 +32,7 @@ public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment imp
    * Arguments are read before saved state, so saved values for shared keys override the arguments.
    */
   private void inject(Bundle bundle) {
-    n60.c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     restoreArguments();
     subscription = ContextPayloadHolder.create(getActivity(), this);
     restoreState(bundle);
@@ -76,7 +80,7 @@ public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment imp
   }
 
   @Override
-  public <T extends View> T g(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null while no view exists. The cast is unchecked, so the caller's type must match
     // the view's.
     return rootView == null ? null : (T) rootView.findViewById(id);
@@ -87,31 +91,31 @@ public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment imp
    * binding reads every view.
    */
   @Override
-  public void i0(n60.a_2 container) {
-    mainImage = container.g(R.id.main_image);
-    itemImagesList = container.g(R.id.item_images_list);
-    otherItemsContent = container.g(R.id.other_items_content);
-    otherItemsList = container.g(R.id.other_items_list);
-    itemName = container.g(R.id.item_name);
-    itemDesc = container.g(R.id.item_desc);
-    itemPrice = container.g(R.id.item_price);
-    otherItemsListHeader = container.g(R.id.other_items_list_header);
-    purchaseButton = container.g(R.id.purchase_button);
-    presentButton = container.g(R.id.present_button);
-    cannotPresent = container.g(R.id.cannot_present);
-    presentLimit = container.g(R.id.present_limit);
-    soldOut = container.g(R.id.sold_out);
-    close = container.g(R.id.close);
-    addItemButtonArea = container.g(R.id.add_item_button_area);
-    selectPresentLimit = container.g(R.id.select_present_limit);
-    addItemButton = container.g(R.id.add_item_button);
-    canNotPresent = container.g(R.id.can_not_present);
-    presentLimitText = container.g(R.id.present_limit_text);
-    notesOfPresentUse = container.g(R.id.notes_of_present_use);
-    upDownArrows = container.g(R.id.up_down_arrows);
-    currentPresentAmount = container.g(R.id.current_set_present_amount);
-    retailerText = container.g(R.id.retailer_text);
-    presentResetLink = container.g(R.id.present_reset_link);
+  public void onViewChanged(HasViews container) {
+    mainImage = container.internalFindViewById(R.id.main_image);
+    itemImagesList = container.internalFindViewById(R.id.item_images_list);
+    otherItemsContent = container.internalFindViewById(R.id.other_items_content);
+    otherItemsList = container.internalFindViewById(R.id.other_items_list);
+    itemName = container.internalFindViewById(R.id.item_name);
+    itemDesc = container.internalFindViewById(R.id.item_desc);
+    itemPrice = container.internalFindViewById(R.id.item_price);
+    otherItemsListHeader = container.internalFindViewById(R.id.other_items_list_header);
+    purchaseButton = container.internalFindViewById(R.id.purchase_button);
+    presentButton = container.internalFindViewById(R.id.present_button);
+    cannotPresent = container.internalFindViewById(R.id.cannot_present);
+    presentLimit = container.internalFindViewById(R.id.present_limit);
+    soldOut = container.internalFindViewById(R.id.sold_out);
+    close = container.internalFindViewById(R.id.close);
+    addItemButtonArea = container.internalFindViewById(R.id.add_item_button_area);
+    selectPresentLimit = container.internalFindViewById(R.id.select_present_limit);
+    addItemButton = container.internalFindViewById(R.id.add_item_button);
+    canNotPresent = container.internalFindViewById(R.id.can_not_present);
+    presentLimitText = container.internalFindViewById(R.id.present_limit_text);
+    notesOfPresentUse = container.internalFindViewById(R.id.notes_of_present_use);
+    upDownArrows = container.internalFindViewById(R.id.up_down_arrows);
+    currentPresentAmount = container.internalFindViewById(R.id.current_set_present_amount);
+    retailerText = container.internalFindViewById(R.id.retailer_text);
+    presentResetLink = container.internalFindViewById(R.id.present_reset_link);
     {
       View view = purchaseButton;
       if (view != null) {
@@ -185,10 +189,10 @@ public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment imp
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // The previous helper is put back after super.onCreate, so the swap lasts only for this call.
-    n60.c_2 previous = n60.c_2.c(injectionHelper);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     inject(savedInstanceState);
     super.onCreate(savedInstanceState);
-    n60.c_2.c(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   @Override
@@ -244,7 +248,7 @@ public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment imp
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   public static ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder builder() {
@@ -254,7 +258,7 @@ public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment imp
   /**
    * The argument keys written here must match those read in restoreArguments.
    */
-  public static class ShopItemDetailFragmentBuilder extends m60.b_2<ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder, ShopItemDetailFragment> {
+  public static class ShopItemDetailFragmentBuilder extends FragmentBuilder<ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder, ShopItemDetailFragment> {
     @Override
     public ShopItemDetailFragment b() {
       ShopItemDetailFragmentImpl fragment = new ShopItemDetailFragmentImpl();

@@ -3,9 +3,9 @@ package app.shop2;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import jp.obtarel.showroom.data.source.remote.net.value.ItemCategories;
 
@@ -21,12 +21,12 @@ import retrofit2.Response;
  * Keeps one categories result and a loading flag. Categories are fetched only on the first
  * getItemCategories call and kept after that.
  */
-public class ItemCategoriesViewModel extends b_2 {
+public class ItemCategoriesViewModel extends AndroidViewModel {
 
     public static final String TAG = ShopItemsViewModel.class.getSimpleName();
 
-    public n0_2<ItemCategories> categories;
-    public n0_2<Boolean> loading;
+    public MutableLiveData<ItemCategories> categories;
+    public MutableLiveData<Boolean> loading;
 
     public ItemCategoriesViewModel(@NonNull Application application) {
         super(application);
@@ -41,9 +41,9 @@ public class ItemCategoriesViewModel extends b_2 {
      * Only the first call creates the holder and starts the load. Later calls return the same
      * holder and never refetch.
      */
-    public i0_2<ItemCategories> getItemCategories() {
+    public LiveData<ItemCategories> getItemCategories() {
         if (categories == null) {
-            categories = new n0_2<>();
+            categories = new MutableLiveData<>();
             loadItemCategories();
         }
 
@@ -56,7 +56,7 @@ public class ItemCategoriesViewModel extends b_2 {
      */
     public final void loadItemCategories() {
         if (loading == null) {
-            loading = new n0_2<>();
+            loading = new MutableLiveData<>();
         }
         loading.p(true);
         Call<ItemCategories> call = AppConfigAccessor.getSettingsFor(j()).getApi().getItemCategories();

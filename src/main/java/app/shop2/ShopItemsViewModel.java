@@ -3,9 +3,9 @@ package app.shop2;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -24,13 +24,13 @@ import retrofit2.Response;
  * Keeps items for one category at a time. currentId names the category whose items are held in the
  * items holder.
  */
-public class ShopItemsViewModel extends b_2 {
+public class ShopItemsViewModel extends AndroidViewModel {
 
     public static final String TAG = "b";
 
-    public n0_2<ShopItems> items;
+    public MutableLiveData<ShopItems> items;
     public String currentId;
-    public n0_2<Boolean> loading;
+    public MutableLiveData<Boolean> loading;
 
     public ShopItemsViewModel(@NonNull Application application) {
         super(application);
@@ -62,9 +62,9 @@ public class ShopItemsViewModel extends b_2 {
         }
     }
 
-    public i0_2<Boolean> getLoading() {
+    public LiveData<Boolean> getLoading() {
         if (loading == null) {
-            loading = new n0_2<>();
+            loading = new MutableLiveData<>();
         }
         return loading;
     }
@@ -73,9 +73,9 @@ public class ShopItemsViewModel extends b_2 {
      * A new holder and a fetch happen only when nothing is loaded or the category changes.
      * Observers of the old holder never see the new category.
      */
-    public i0_2<ShopItems> getItemsFor(@NonNull String categoryId) {
+    public LiveData<ShopItems> getItemsFor(@NonNull String categoryId) {
         if (items == null || currentId == null || !currentId.equals(categoryId)) {
-            items = new n0_2<>();
+            items = new MutableLiveData<>();
             currentId = categoryId;
             fetchItems(categoryId);
         }
@@ -89,7 +89,7 @@ public class ShopItemsViewModel extends b_2 {
      */
     public final void fetchItems(String currentId) {
         if (loading == null) {
-            loading = new n0_2<>();
+            loading = new MutableLiveData<>();
         }
         loading.p(true);
         Call<ShopItems> call = AppConfigAccessor.getSettingsFor(j()).getApi().getShopItems(this.currentId);
@@ -135,7 +135,7 @@ public class ShopItemsViewModel extends b_2 {
      */
     public void setItems(ShopItems items) {
         if (this.items == null) {
-            this.items = new n0_2<>();
+            this.items = new MutableLiveData<>();
         }
         this.items.p(items);
     }

@@ -8,27 +8,29 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import eq.f_2;
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.room.injection.RoomMenuPage;
 
 import jp.obtarel.showroom.feature.room.menu.shop.RoomMenuShopFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment for shop menu items with Hilt dependency injection.
  * Integrates with Hilt for component management and injection.
  */
-public abstract class ShopMenuBaseFragment extends RoomMenuPage implements b_2 {
+public abstract class ShopMenuBaseFragment extends RoomMenuPage implements GeneratedComponentManagerHolder {
     /**
      * Same lazy context and one-time injection scheme as the room dialog base, applied to a menu
      * page.
      */
     public ContextWrapper componentContext;
     public boolean contextInjected;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -38,14 +40,14 @@ public abstract class ShopMenuBaseFragment extends RoomMenuPage implements b_2 {
     private void initComponentContext() {
         // Later calls reuse this wrapper even if super.getContext() changes.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            contextInjected = aq.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a0() {
-        return getComponentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -60,7 +62,7 @@ public abstract class ShopMenuBaseFragment extends RoomMenuPage implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -74,13 +76,13 @@ public abstract class ShopMenuBaseFragment extends RoomMenuPage implements b_2 {
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater original = super.onGetLayoutInflater(bundle);
         // Views inflated here get the component context.
-        return original.cloneInContext(f_2.c(original, this));
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     }
 
     /**
      * Get component manager.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // The unlocked read relies on the volatile field. The lock stops two threads each creating
         // a manager.
         if (componentManager == null) {
@@ -93,8 +95,8 @@ public abstract class ShopMenuBaseFragment extends RoomMenuPage implements b_2 {
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectFragment() {
@@ -102,8 +104,8 @@ public abstract class ShopMenuBaseFragment extends RoomMenuPage implements b_2 {
         if (!injected) {
             injected = true;
             // Throws ClassCastException if the component object is not a ShopMenuListener.
-            ShopMenuListener listener = (ShopMenuListener) a0();
-            RoomMenuShopFragment fragment = (RoomMenuShopFragment) d_2.a(this);
+            ShopMenuListener listener = (ShopMenuListener) generatedComponent();
+            RoomMenuShopFragment fragment = (RoomMenuShopFragment) UnsafeCasts.unsafeCast(this);
             
             // Inject fragment with dependencies
             listener.onShopMenuItem(fragment);
@@ -114,8 +116,8 @@ public abstract class ShopMenuBaseFragment extends RoomMenuPage implements b_2 {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Passes on first attach; a later attach must use the Activity already wrapped.
-        boolean valid = componentContext == null || f_2.d(componentContext) == activity;
-        c_2.c(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean valid = componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity;
+        Preconditions.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectFragment();
     }

@@ -15,6 +15,7 @@ import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
 import onlivelist.RoomListFragment
 import app.onlive.list.RoomListViewModel
 import app.room.menu.ToggleStateStore
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 他ライブ一覧
@@ -108,7 +109,7 @@ class OtherLivesFragment : TalroToFragment(), RoomListFragment.RoomListListener 
         }
     }
 
-    @u60.i_2
+    @Subscribe
     fun onOtherLivesUpdatedEvent(event: RoomMenuFragment.OtherLivesUpdatedEvent?) {
         // A null event clears the list by setting an empty one.
         val rooms = event?.onLives ?: ArrayList()

@@ -64,3 +64,50 @@ val color47 = Color(0xFFA5BFD3)
 val color48 = Color(0xFFF16B3E)
 val color49 = Color(0xFF933BFF)
 val color50 = Color(0xFF9912B8)
+
+/** The app's accent blue, as one color. */
+val AccentColor = theme.color.AccentColor.color
+
+val darkBorderColor = color20
+val darkButtonDisabledColor = color11
+
+/** Named uses of the palette above. */
+object Palette {
+    val accent = app.theme.color35
+    val buttonBackground = app.theme.color35
+    val color35 = app.theme.color35
+    val color40 = app.theme.color40
+    val overlay = color02
+}
+
+object AppColor {
+    val WHITE = Color.White
+}
+
+val BadgeColor = color39
+val Color04 = color04
+val Color05 = color05
+val ComboAccentColor = color43
+val FollowButtonColor = color35
+val FollowingButtonColor = color26
+val Highlight = color35
+val HighlightColor = color35
+val LiveFinishedTextColor = color26
+val PaletteCheckedColor = color35
+val PaletteColor36 = color36
+val PaletteColor43 = color43
+val PaletteUncheckedColor = color26
+val ProgressIndicatorColor = color35
+val SubTextColor = color26
+val UnavailableTitleTextColor = color26
+val UncheckedThumbColor = color27
+val bulkCountButtonColor = color12
+val bulkCountDividerColor = color28
+val buttonColor = color35
+val cautionBackgroundColor = color36
+val commentButtonTextColor = Color.White
+val onLiveBackgroundColor = color39
+
+object AppColors {
+    val iconBackground = color28
+}

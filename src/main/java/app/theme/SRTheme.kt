@@ -2,25 +2,26 @@ package app.theme
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalConfiguration
-import theme.ButtonColors
-import theme.ColorPalette
-import theme.Typography
+import theme.AppButtonColors
+import theme.AppColorScheme
+import theme.AppTheme
+import theme.AppTypography
 
 object SRTheme {
-    val colors: ColorPalette
+    val colors: AppColorScheme
         @Composable
-        get() = LocalColorPalette.current
+        get() = AppTheme.colors
 
-    val buttonColors: ButtonColors
+    val buttonColors: AppButtonColors
         /**
-         * Returns the ButtonColors object itself, not a composition local.
+         * Returns the AppButtonColors object itself, not a composition local.
          */
         @Composable
-        get() = ButtonColors
+        get() = AppButtonColors
 
-    val typography: Typography
+    val typography: AppTypography
         @Composable
-        get() = LocalTypography.current
+        get() = AppTheme.typography
 
     /**
      * Checks only the first locale in the list, the user's top preference.

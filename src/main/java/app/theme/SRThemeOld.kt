@@ -8,7 +8,7 @@ object SRThemeOld {
     val colors: ThemeColors
         @Composable
         get() = LocalColorPaletteOld.current
-    val typography: TypographyOld
+    val typography: SRTypographyOld
         @Composable
         get() = LocalTypographyOld.current
     val buttonColors: ButtonColors

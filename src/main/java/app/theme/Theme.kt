@@ -31,7 +31,7 @@ private val lightPaletteOld = ThemeColors(
     buttonPrimary = color35,
     buttonDisabled = color02,
     alert = Color.White,
-    dark = false,
+    isDark = false,
     white = color40,
     materialColors = lightColors(
         primary = Color.White,
@@ -53,7 +53,7 @@ private val darkPaletteOld = ThemeColors(
     border = darkBorderColor,
     buttonPrimary = color35,
     buttonDisabled = darkButtonDisabledColor,
-    dark = true,
+    isDark = true,
     alert = Color.White,
     white = color40,
     materialColors = darkColors(
@@ -99,9 +99,9 @@ fun Theme (
     // instance would recompose everything under a static local.
     val colorPallet = remember(darkTheme) {
         if (darkTheme)
-            ColorPalettes.dark
+            ColorPalettes.getDark()
         else
-            ColorPalettes.light
+            ColorPalettes.getLight()
     }
     val typography = TypographyFactory.create(colorPallet)
     // The selection handle is opaque color35; the highlight is the same color at 40% alpha.
@@ -117,7 +117,7 @@ fun Theme (
     ) {
         // Material components take the old palette's materialColors and the old typography.
         MaterialTheme (
-            colors = themeColorsOld.materialColors,
+            colors = themeColorsOld.getMaterialColors(),
             typography = typographyOld.materialTypography
         ) {
             // This must sit inside MaterialTheme, because MaterialTheme supplies its own selection

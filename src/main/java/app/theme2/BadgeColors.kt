@@ -1,7 +1,7 @@
 package app.theme2
 
-import graphics.Brush
-import theme.color.GradientStopsQ
+import androidx.compose.ui.graphics.Brush
+import theme.color.PastelGradient as GradientStopsQ
 import theme.color.ThreeStopVerticalGradient
 import theme.color.TwoStopTopDownAltGradient
 import theme.color.TwoStopTopDownGradient

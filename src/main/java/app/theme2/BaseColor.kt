@@ -1,10 +1,11 @@
 package app.theme2
 
-import theme.color.SingleColorD
+import androidx.compose.ui.graphics.Color
+import theme.color.PinkColor as SingleColorD
 
 /**
  * base500 defaults to SingleColorD.color; this class has no shades or tints.
  */
 class BaseColor(
-    val base500: Long = SingleColorD.color
+    val base500: Color = SingleColorD.color
 )

@@ -1,11 +1,12 @@
 package app.theme2
 
-import theme.color.ColorPairB
+import androidx.compose.ui.graphics.Color
+import theme.color.PurpleColors as ColorPairB
 
 /**
  * Both values come from ColorPairB: base500 primary, shade600 secondary.
  */
 class ColorPairMid(
-    val base500: Long = ColorPairB.primaryColor,
-    val shade600: Long = ColorPairB.secondaryColor,
+    val base500: Color = ColorPairB.primaryColor,
+    val shade600: Color = ColorPairB.secondaryColor,
 )

@@ -1,17 +1,18 @@
 package app.theme2
 
-import theme.color.ColorSwatchSetG
+import androidx.compose.ui.graphics.Color
+import theme.color.BlueScale as ColorSwatchSetG
 
 /** Base 500 + 4 tints + 4 shades */
 class ColorScale(
     // shade (darker) to tint (lighter)
-    val shade900: Long = ColorSwatchSetG.swatchB,
-    val shade800: Long = ColorSwatchSetG.swatchC,
-    val shade700: Long = ColorSwatchSetG.swatchD,
-    val shade600: Long = ColorSwatchSetG.swatchE,
-    val base500:  Long = ColorSwatchSetG.swatchF,  // base
-    val tint400:  Long = ColorSwatchSetG.swatchG,
-    val tint300:  Long = ColorSwatchSetG.swatchH,
-    val tint200:  Long = ColorSwatchSetG.swatchI,
-    val tint100:  Long = ColorSwatchSetG.swatchJ
+    val shade900: Color = ColorSwatchSetG.blue900,
+    val shade800: Color = ColorSwatchSetG.blue800,
+    val shade700: Color = ColorSwatchSetG.blue700,
+    val shade600: Color = ColorSwatchSetG.blue600,
+    val base500:  Color = ColorSwatchSetG.blue500,  // base
+    val tint400:  Color = ColorSwatchSetG.blue400,
+    val tint300:  Color = ColorSwatchSetG.blue300,
+    val tint200:  Color = ColorSwatchSetG.blue200,
+    val tint100:  Color = ColorSwatchSetG.blue100
 )

@@ -1,11 +1,11 @@
 package app.theme2
 
-import graphics.Brush
-import theme.color.GradientStopsL
-import theme.color.GradientStopsM
+import androidx.compose.ui.graphics.Brush
+import theme.color.PinkTealGradient as GradientStopsL
+import theme.color.BlueLavenderGreenGradient as GradientStopsM
 
 /**
- * Holds Brush gradients rather than Long colors, unlike the pair classes.
+ * Holds Brush gradients rather than plain colors, unlike the pair classes.
  */
 class PrimarySecondaryColors(
     val primary: Brush = GradientStopsL.brush,

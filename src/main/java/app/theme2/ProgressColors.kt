@@ -1,11 +1,11 @@
 package app.theme2
 
-import graphics.Brush
-import theme.color.GradientStopsB
-import theme.color.GradientStopsC
-import theme.color.GradientStopsD
-import theme.color.GradientStopsE
-import theme.color.GradientStopsSweepB
+import androidx.compose.ui.graphics.Brush
+import theme.color.RoseGoldGradient as GradientStopsB
+import theme.color.GreenCyanGradient as GradientStopsC
+import theme.color.OrangeYellowGradient as GradientStopsD
+import theme.color.GreyGradient as GradientStopsE
+import theme.color.BronzeGradient as GradientStopsSweepB
 
 /**
  * bronze takes the sweepBrush of its stops; the other four slots take brush.

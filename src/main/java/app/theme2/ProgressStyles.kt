@@ -1,13 +1,13 @@
 package app.theme2
 
-import theme.color.ColorSwatchSet.ColorPairF
-import theme.color.ColorSwatchSet
+import theme.color.GreyScale.Contrast as ColorPairF
+import theme.color.GreyScale as ColorSwatchSet
 
 object ProgressStyles {
     /**
      * Light and dark differ only in info: secondaryColor here, primaryColor in dark.
      */
-    val light: CommentUiState = CommentUiState(
+    val light: ColorScaleGrey = ColorScaleGrey(
         tileOnLight = ColorSwatchSet.white,
         tileOnDark = ColorSwatchSet.black,
         pageBg = ColorSwatchSet.grey50,
@@ -21,7 +21,7 @@ object ProgressStyles {
     /**
      * The white, black and grey slots repeat light's values exactly; change both objects together.
      */
-    val dark: CommentUiState = CommentUiState(
+    val dark: ColorScaleGrey = ColorScaleGrey(
         tileOnLight = ColorSwatchSet.white,
         tileOnDark = ColorSwatchSet.black,
         pageBg = ColorSwatchSet.grey50,

@@ -1,8 +1,8 @@
 package app.theme2
 
-import graphics.Brush
-import theme.color.GradientStopsO
-import theme.color.GradientStopsP
+import androidx.compose.ui.graphics.Brush
+import theme.color.GreyPurpleGradient as GradientStopsO
+import theme.color.RainbowGradient as GradientStopsP
 import theme.color.ThreeStopAngledAltGradient
 import theme.color.ThreeStopAngledGradient
 import theme.color.TwoStopAngled167AltGradient

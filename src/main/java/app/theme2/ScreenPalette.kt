@@ -1,10 +1,11 @@
 package app.theme2
 
+import androidx.compose.ui.graphics.Color
 /** Screen layer palette per theme */
 class ScreenPalette(
-    val screen: Long,
-    val layer: Long,
-    val sub: Long,
-    val showGradeGauge: Long,
-    val dialog: Long,
+    val screen: Color,
+    val layer: Color,
+    val sub: Color,
+    val showGradeGauge: Color,
+    val dialog: Color,
 )

@@ -1,10 +1,10 @@
 package app.theme2
 
-import theme.color.ColorPairG
-import theme.color.ColorPairH
-import theme.color.ColorPairI
-import theme.color.ColorPairJ
-import theme.color.ColorPairK
+import theme.color.WhiteCharcoalColors as ColorPairG
+import theme.color.WhiteCharcoalAltColors as ColorPairH
+import theme.color.WhiteBlackColors as ColorPairI
+import theme.color.OffWhiteCharcoalColors as ColorPairJ
+import theme.color.OffWhiteBlackColors as ColorPairK
 
 object ScreenPalettes {
     /**

@@ -1,12 +1,13 @@
 package app.theme2
 
-import theme.color.ColorPairN
+import androidx.compose.ui.graphics.Color
+import theme.color.SocialBlueColors as ColorPairN
 
 /**
  * facebook and twitter share ColorPairN, taking its primary and secondary respectively.
  */
 class ShowroomTheme(
     val showroom: PrimarySecondaryColors = PrimarySecondaryColors(),
-    val facebook: Long = ColorPairN.primaryColor,
-    val twitter: Long = ColorPairN.secondaryColor,
+    val facebook: Color = ColorPairN.primaryColor,
+    val twitter: Color = ColorPairN.secondaryColor,
 )

@@ -1,13 +1,13 @@
 package app.theme2
 
-import theme.color.ColorPairA1
+import theme.color.SilverWhiteColors as ColorPairA1
 import theme.color.ColorPairA2
-import theme.color.ColorPairB1
+import theme.color.NavyCharcoalColors as ColorPairB1
 import theme.color.ColorPairB2
-import theme.color.ColorPairC1
+import theme.color.CoolGreyColors as ColorPairC1
 import theme.color.ColorPairC2
 import theme.color.ColorPairD
-import theme.color.ColorPairD1
+import theme.color.WhiteDarkGreyColors as ColorPairD1
 import theme.color.ColorPairE
 
 /**
@@ -17,7 +17,7 @@ object ThemePalettes {
     /**
      * Light uses endColor for the first five slots and secondaryColor for the last four.
      */
-    val light = HomePagerAdapter(
+    val light = ColorScaleSecondary(
         colorPadstartColor = ColorPairE.endColor,
         textTime = ColorPairD.endColor,
         linearBar = ColorPairC2.endColor,
@@ -31,7 +31,7 @@ object ThemePalettes {
     /**
      * Dark mirrors light with startColor and primaryColor; keep each slot on the same pair.
      */
-    val dark = HomePagerAdapter(
+    val dark = ColorScaleSecondary(
         colorPadstartColor = ColorPairE.startColor,
         textTime = ColorPairD.startColor,
         linearBar = ColorPairC2.startColor,

@@ -1,14 +1,14 @@
 package app.theme3
 
-import theme.color.EventBgColors
-import theme.color.EventCellColors
-import theme.color.ProgressArchivedGradient
-import theme.color.ProgressBarDividerColors
-import theme.color.ProgressTargetBgColors
-import theme.color.ProgressTargetTextColors
-import theme.color.ProgressUnreachedBgColors
-import theme.color.TabOffColors
-import theme.color.TabOnColors
+import theme.color.NavyWhiteColors as EventBgColors
+import theme.color.DarkSlateWhiteColors as EventCellColors
+import theme.color.SharedGradient as ProgressArchivedGradient
+import theme.color.TranslucentSilverColors as ProgressBarDividerColors
+import theme.color.SlateWhiteColors as ProgressTargetBgColors
+import theme.color.LightGreyWhiteColors as ProgressTargetTextColors
+import theme.color.TranslucentNavyWhiteColors as ProgressUnreachedBgColors
+import theme.color.LightGreyDarkGreyColors as TabOffColors
+import theme.color.WhiteNavyColors as TabOnColors
 
 /**
  * Both themes share the archived gradient brush; the rest use the primary palette entries.

@@ -1,12 +1,13 @@
 package app.theme3
 
-import graphics.k1_2
-import theme.color.FloatingButtonColors
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Brush
+import theme.color.TranslucentSurfaceColors as FloatingButtonColors
 
 /**
  * Border defaults to one shared brush, so only background changes between themes.
  */
 class FloatingButtonStyle (
-    val background: Long,
-    val border: k1_2 = FloatingButtonColors.brush
+    val background: Color,
+    val border: Brush = FloatingButtonColors.brush
 )

@@ -1,6 +1,6 @@
 package app.theme3
 
-import theme.color.FloatingButtonColors
+import theme.color.TranslucentSurfaceColors as FloatingButtonColors
 
 /**
  * darkStyle uses the primary button, and lightStyle uses the secondary one.

@@ -1,6 +1,6 @@
 package app.theme3
 
-import graphics.k1_2
+import androidx.compose.ui.graphics.Brush
 import theme.color.TwoStopBottomUpAltGradient
 import theme.color.TwoStopBottomUpGradient
 
@@ -8,6 +8,6 @@ import theme.color.TwoStopBottomUpGradient
  * Both themes use these default day and night brushes; neither is public.
  */
 class MissionStyle(
-    private val dailyBgDay: k1_2 = TwoStopBottomUpGradient.brush,
-    private val dailyBgNight: k1_2 = TwoStopBottomUpAltGradient.brush
+    private val dailyBgDay: Brush = TwoStopBottomUpGradient.brush,
+    private val dailyBgNight: Brush = TwoStopBottomUpAltGradient.brush
 )

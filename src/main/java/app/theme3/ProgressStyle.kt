@@ -1,14 +1,14 @@
 package app.theme3
 
-import graphics.k1_2
-
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Brush
 /**
- * Only archivedBG is a k1_2; the other fields are plain Long colours.
+ * Only archivedBG is a Brush; the other fields are plain colours.
  */
 class ProgressStyle(
-    val archivedBG: k1_2,
-    val targetBG: Long,
-    val targetText: Long,
-    val unreachedBG: Long,
-    val barDivider: Long
+    val archivedBG: Brush,
+    val targetBG: Color,
+    val targetText: Color,
+    val unreachedBG: Color,
+    val barDivider: Color
 )

@@ -1,11 +1,12 @@
 package app.theme3
 
-import theme.color.ScrollBarColors
+import androidx.compose.ui.graphics.Color
+import theme.color.TranslucentGreyColors as ScrollBarColors
 
 /**
  * Here primary and secondary set main versus bg, not dark versus light.
  */
 class ScrollBarStyle (
-    val main: Long = ScrollBarColors.primaryColor,
-    val bg: Long = ScrollBarColors.secondaryColor
+    val main: Color = ScrollBarColors.primaryColor,
+    val bg: Color = ScrollBarColors.secondaryColor
 )

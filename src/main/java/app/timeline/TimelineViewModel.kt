@@ -8,7 +8,7 @@ import app.repository.RoomFlagStore
 import app.room.menu.Language
 import app.room.menu.UiEventChannel
 import app.ellelor.TranslatedCommentClient
-import app.util.whileSubscribed
+import app.ui.ext.whileSubscribed
 import app.util3.UserHelper
 import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo
 import jp.obtarel.showroom.feature.room.LiveDataStore

@@ -1,7 +1,7 @@
 package app.transition
 
 import drawable.TransitionArgs
-import app.image2.DataSource
+import coil.decode.DataSource
 import request.ErrorResult
 import request.ImageResult
 import request.SuccessResult

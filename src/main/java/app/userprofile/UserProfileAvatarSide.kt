@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.room.viewmodel.UserProfileViewModel.UiModel
 import colors.AppColors
-import image.AsyncImage
+import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 import level.levelIcon
 import app.theme.SRTheme

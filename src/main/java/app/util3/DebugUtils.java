@@ -7,9 +7,10 @@ import android.content.Context;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import analytics.AppLogger;
-import app.coroutine.CoroutineScopeHolder;
 import app.net.ShowroomApi;
 import jp.obtarel.showroom.pref.DebugPref;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Debug hooks. Every method here except logAssert does nothing.
@@ -17,7 +18,7 @@ import jp.obtarel.showroom.pref.DebugPref;
 public class DebugUtils {
 
 	/** アプリ設定 **/
-	public static void initDebugSettings(CoroutineScopeHolder.AppStartupConfig appStartupConfig, DebugPref debugPref, Context app) {
+	public static void initDebugSettings(OkHttpClient.Builder builder, DebugPref debugPref, Context app) {
 	}
 
 

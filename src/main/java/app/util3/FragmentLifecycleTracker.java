@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
+import androidx.fragment.app.DialogFragment;
 
 public class FragmentLifecycleTracker {
 
@@ -17,17 +18,17 @@ public class FragmentLifecycleTracker {
 	 */
 	public FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
 		@Override
-		public void b(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
-			super.b(fm, f, context);
-			if (f instanceof androidx.fragment.app.k_2) {
+		public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
+			super.onFragmentAttached(fm, f, context);
+			if (f instanceof DialogFragment) {
 				fragmentTags.add(f.getTag());
 			}
 		}
 
 		@Override
-		public void e(@NonNull FragmentManager fm, @NonNull Fragment f) {
-			super.e(fm, f);
-			if (f instanceof androidx.fragment.app.k_2) {
+		public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
+			super.onFragmentDetached(fm, f);
+			if (f instanceof DialogFragment) {
 				fragmentTags.remove(f.getTag());
 			}
 		}

@@ -3,7 +3,7 @@ package app.util3;
 import android.app.Activity;
 import android.content.Context;
 
-import app.suppression.SuppressionScope;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.thread.MainThreadHandler;
 
 public final class MainThreadRatingPrompter extends RatingPrompter {
@@ -22,10 +22,10 @@ public final class MainThreadRatingPrompter extends RatingPrompter {
         if (instance == null) {
             // Clears the current suppression scope while constructing, then restores the previous
             // one.
-            SuppressionScope scope = SuppressionScope.replaceCurrent(null);
+            OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(null);
             instance = new MainThreadRatingPrompter(context.getApplicationContext());
             instance.init();
-            SuppressionScope.replaceCurrent(scope);
+            OnViewChangedNotifier.replaceNotifier(scope);
         }
         return instance;
     }

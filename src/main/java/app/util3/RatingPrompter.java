@@ -63,9 +63,9 @@ public class RatingPrompter {
      */
     public void showRatingDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(false);
-        builder.p(R.string.L_REQUEST_RATING_TITLE);
-        builder.f(R.string.L_REQUEST_RATING_MESSAGE);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.L_REQUEST_RATING_TITLE);
+        builder.setMessage(R.string.L_REQUEST_RATING_MESSAGE);
         builder.setPositiveButton(R.string.L_RATE_YES, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -74,7 +74,7 @@ public class RatingPrompter {
                 AppLogger.sendLog(new ClickLog("", "popup_review_yes"));
             }
         });
-        builder.i(R.string.L_RATE_LATER, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.L_RATE_LATER, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 AppLogger.sendLog(new ClickLog("", "popup_review_no"));

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.net.FacebookLoginHelper;
 import app.net.TwitterLoginHelper;
 
-import app.suppress.SuppressionScope;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.thread.MainThreadHandler;
 
 /**
@@ -45,15 +45,15 @@ public final class SnsLoginSingleton extends SnsLogin {
     }
 
     /**
-     * Not synchronized. The first caller's application context is kept. SuppressionScope is
+     * Not synchronized. The first caller's application context is kept. OnViewChangedNotifier is
      * swapped to null during construction and then restored.
      */
     public static SnsLoginSingleton getInstance(Context context) {
         if (instance == null) {
-            SuppressionScope previous = SuppressionScope.swap(null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SnsLoginSingleton(context.getApplicationContext());
             instance.initClients();
-            SuppressionScope.swap(previous);
+            OnViewChangedNotifier.replaceNotifier(previous);
         }
         return instance;
     }

@@ -2,8 +2,7 @@ package app.window
 
 import android.view.View
 import android.view.Window
-import i6.q1_2
-
+import androidx.core.view.WindowCompat
 class WindowSystemBarsAppearance(
   private val view: View,
   private val window: Window?
@@ -12,7 +11,7 @@ class WindowSystemBarsAppearance(
   /**
    * With no window, the controller is null and both setters do nothing.
    */
-  private val insetsController = window?.let { q1_2.a(it, view) }
+  private val insetsController = window?.let { WindowCompat.a(it, view) }
 
   override fun setLightStatusBars(value: Boolean) {
     insetsController?.c(value)

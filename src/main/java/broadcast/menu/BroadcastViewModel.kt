@@ -40,7 +40,7 @@ import app.repository.EventParticipationRepository
 import app.repository.LiveTagRepository
 import app.repository.RadioImageRepository
 import app.util3.UserHelper
-import util.launchWithLoading
+import app.ui.ext.launchWithLoading
 import java.io.ByteArrayOutputStream
 import java.io.File
 

@@ -1,6 +1,5 @@
 package broadcast.menu
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,7 +15,7 @@ class CreationExtrasResolver(private val extrasProvider: (() -> CreationExtras?)
         if (result != null) {
             return result
         }
-        val ownerInstance = p0_2.a(owner)
+        val ownerInstance = owner.value
         if (ownerInstance is HasDefaultViewModelProviderFactory) {
             return ownerInstance.defaultViewModelCreationExtras
         }

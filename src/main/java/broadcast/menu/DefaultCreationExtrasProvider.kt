@@ -1,6 +1,5 @@
 package broadcast.menu
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -14,6 +13,6 @@ internal class DefaultCreationExtrasProvider(
      */
     override fun invoke(): CreationExtras =
         extrasProducer?.invoke()
-            ?: (p0_2.a(owner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            ?: (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
             ?: CreationExtras.Empty
 }

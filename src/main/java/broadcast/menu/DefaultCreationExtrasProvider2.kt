@@ -1,6 +1,5 @@
 package broadcast.menu
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -15,7 +14,7 @@ class DefaultCreationExtrasProvider2(
      * are used, and Empty when the owner has no default factory.
      */
     override fun invoke(): CreationExtras {
-        return extrasProducer?.invoke() ?: p0_2.a(owner).let {
+        return extrasProducer?.invoke() ?: owner.value.let {
             if (it is HasDefaultViewModelProviderFactory) {
                 it.defaultViewModelCreationExtras
             } else {

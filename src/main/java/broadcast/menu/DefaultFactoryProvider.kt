@@ -1,7 +1,6 @@
 package broadcast.menu
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 
@@ -14,5 +13,5 @@ internal class DefaultFactoryProvider(
      * factory.
      */
     override fun invoke(): ViewModelProvider.Factory =
-        (p0_2.a(owner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
+        (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
 }

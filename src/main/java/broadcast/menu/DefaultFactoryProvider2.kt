@@ -1,7 +1,6 @@
 package broadcast.menu
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -16,7 +15,7 @@ class DefaultFactoryProvider2(
      * own default factory, so the result is never null.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return p0_2.a(owner).let {
+        return owner.value.let {
             if (it is HasDefaultViewModelProviderFactory) {
                 it.defaultViewModelProviderFactory
             } else {

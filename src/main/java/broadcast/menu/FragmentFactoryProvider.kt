@@ -1,7 +1,6 @@
 package broadcast.menu
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -13,7 +12,7 @@ class FragmentFactoryProvider(private val fragment: Fragment, private val owner:
      * factory is always returned.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val ownerInstance = p0_2.a(owner)
+        val ownerInstance = owner.value
         return if (ownerInstance is HasDefaultViewModelProviderFactory) {
             var superResult = ownerInstance.defaultViewModelProviderFactory
             superResult ?: fragment.defaultViewModelProviderFactory

@@ -1,13 +1,12 @@
 package broadcast.menu
-
-import g50.h_2
+import kotlinx.coroutines.flow.filterNotNull
 
 internal class KaraokeProfileLauncher(
     private val broadcastFragment: BroadcastFragment
 ) {
     suspend operator fun invoke() {
         // Keeps collecting room profiles until the flow ends or the coroutine is cancelled.
-        h_2.y(broadcastFragment.liveDataStoreOf().roomProfile())
+        broadcastFragment.liveDataStoreOf().roomProfile().filterNotNull()
             .collect(KaraokeProfileCollector(broadcastFragment))
     }
 }

@@ -1,7 +1,7 @@
 package broadcast.menu
 
-import g50.h_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filterNotNull
 
 class StartObserveLocalContinuation(private val broadcast: BroadcastFragment) {
 
@@ -10,7 +10,7 @@ class StartObserveLocalContinuation(private val broadcast: BroadcastFragment) {
      */
     suspend fun run(scope: CoroutineScope) {
         broadcast.liveDataStore.eventAndSupport.let {
-            h_2.y(it)
+            it.filterNotNull()
         }.collect(
             EventSupportCollector(broadcast, scope)
         )

@@ -1,6 +1,5 @@
 package broadcast.menu
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -8,10 +7,10 @@ class ViewModelStoreLookup(private val provider: Lazy<ViewModelStoreOwner>) :
     () -> ViewModelStore {
 
     /**
-     * Resolves the owner through p0_2.a on every call and returns its store.
+     * Resolves the owner through the lazy value on every call and returns its store.
      */
     override fun invoke(): ViewModelStore {
-        return p0_2.a(provider).viewModelStore
+        return provider.value.viewModelStore
     }
 
 }

@@ -1,6 +1,5 @@
 package broadcast.menu
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -9,6 +8,6 @@ class ViewModelStoreProvider(private val owner: Lazy<ViewModelStoreOwner>) : () 
      * The store is read only when invoked, not at construction.
      */
     override fun invoke(): ViewModelStore {
-        return p0_2.a(owner).viewModelStore
+        return owner.value.viewModelStore
     }
 }

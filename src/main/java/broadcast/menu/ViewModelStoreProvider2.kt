@@ -1,6 +1,5 @@
 package broadcast.menu
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.ViewModelStore
 
 internal class ViewModelStoreProvider2(
@@ -9,5 +8,5 @@ internal class ViewModelStoreProvider2(
     /**
      * The store is looked up on every call and is not cached here.
      */
-    override fun invoke(): ViewModelStore = p0_2.a(owner).viewModelStore
+    override fun invoke(): ViewModelStore = owner.value.viewModelStore
 }

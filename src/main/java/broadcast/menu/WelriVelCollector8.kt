@@ -1,13 +1,12 @@
 package broadcast.menu
-
-import g50.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class WelriVelCollector8(
     private val broadcastFragment: BroadcastFragment
 ) {
     suspend operator fun invoke() {
         // Suspends until the room screen state flow completes or this coroutine is cancelled.
-        h_2.q(MapFlow8(FilterIsInstanceFlow8(broadcastFragment.actionViewModelOf().roomScreenState())))
+        MapFlow8(FilterIsInstanceFlow8(broadcastFragment.actionViewModelOf().roomScreenState())).distinctUntilChanged()
             .collect(VisibilityCollector(broadcastFragment))
     }
 }

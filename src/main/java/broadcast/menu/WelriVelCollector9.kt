@@ -1,13 +1,12 @@
 package broadcast.menu
-
-import g50.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class WelriVelCollector9(
     private val broadcastFragment: BroadcastFragment
 ) {
     suspend operator fun invoke() {
         // Each broadcast screen state reaching ErrorCollector9 shows its battle error as a toast.
-        h_2.q(MapFlow9(FilterIsInstanceFlow9(broadcastFragment.actionViewModelOf().roomScreenState())))
+        MapFlow9(FilterIsInstanceFlow9(broadcastFragment.actionViewModelOf().roomScreenState())).distinctUntilChanged()
             .collect(ErrorCollector9)
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 
 import kotlin.math.ceil
 
-class AutoSizeText(
+class TextHeightCalculator(
     val density: Density,
     val resourceLoader: FontFamily.Resolver,
     val maxWidthPx: Float,

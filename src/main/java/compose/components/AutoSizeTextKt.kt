@@ -62,7 +62,7 @@ fun AutoSizeText(
         Column(
             // at least as tall as the measured text
             modifier = Modifier
-                .height(max(itemHeight, minHeight.value).dp)
+                .height(max(itemHeight.value, minHeight.value).dp)
                 .fillMaxWidth(),
             verticalArrangement = verticalArrangement,
             horizontalAlignment = Alignment.CenterHorizontally

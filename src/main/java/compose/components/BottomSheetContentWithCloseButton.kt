@@ -24,7 +24,7 @@ import app.theme.SRThemeOld
 @Composable
 fun BottomSheetContentWithCloseButton(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = SRThemeOld.colors.background,
+    backgroundColor: Color = SRThemeOld.colors.getPrimary(),
     onCloseClick: () -> Unit,
     // Makes the whole sheet scroll vertically if true
     scrollable: Boolean = true,

@@ -1,5 +1,6 @@
 package compose.components
 
+import theme.AppTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
@@ -11,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.R
+import jp.obtarel.showroom.R
 import app.theme.SRTheme
 
 object ButtonSingletons {
@@ -22,8 +23,8 @@ object ButtonSingletons {
             val text = stringResource(R.string.L_CANCEL)
             Text(
                 text = text,
-                style = SRTheme.typography.label.copy(
-                    color = SRTheme.colors.text.primary,
+                style = AppTheme.typography.label.copy(
+                    color = AppTheme.colors.text.primary,
                     fontWeight = FontWeight.Bold
                 )
             )
@@ -85,8 +86,8 @@ object ButtonSingletons {
             // Both handlers do nothing. The negative one is private and the positive one is
             // public, but they behave the same.
             DialogButtonRow(
-                onClickNegative = ::emptyAction,
-                onClickPositive = ::noOpAction
+                onCancel = ::emptyAction,
+                onConfirm = ::noOpAction
             )
 
         }

@@ -1,5 +1,6 @@
 package compose.components
 
+import theme.AppTheme
 import androidx.annotation.StringRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.PaddingValues
@@ -33,7 +34,7 @@ import jp.obtarel.showroom.R
 
 @Composable
 fun DefaultTextButton(onClick: () -> Unit, modifier: Modifier = Modifier, text: String = "",
-                      textStyle: TextStyle = SRThemeOld.typography.button.copy(fontWeight = FontWeight.Bold, color = SRThemeOld.colors.primary),
+                      textStyle: TextStyle = SRThemeOld.typography.buttonPrimary.copy(fontWeight = FontWeight.Bold, color = SRThemeOld.colors.getPrimary()),
 ) {
     TextButton(onClick = onClick, modifier = modifier) {
         Text(text = text, style = textStyle)
@@ -62,16 +63,16 @@ fun DialogCancelButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
         onClick = onClick,
         modifier = modifier,
         shape = RoundedCornerShape(0.dp),
-        border = BorderStroke(width = 1.dp, color = SRTheme.colors.primary.main),
+        border = BorderStroke(width = 1.dp, color = AppTheme.colors.accent.primary),
         colors = ButtonDefaultsM3.outlinedButtonColors(
-            contentColor = SRTheme.colors.primary.main,
+            contentColor = AppTheme.colors.accent.primary,
         )
     ) {
         // The label color is set both through contentColor and in the style. Changing only one of
         // them leaves the other in effect.
         TextM3(
             text = stringResource(id = R.string.L_Cancel),
-            style = SRTheme.typography.button.copy(color = SRTheme.colors.primary.main)
+            style = AppTheme.typography.button.copy(color = AppTheme.colors.accent.primary)
         )
     }
 }
@@ -90,7 +91,7 @@ fun DialogOkButton(
         modifier = modifier,
         shape = RoundedCornerShape(0.dp),
         colors = ButtonDefaultsM3.outlinedButtonColors(
-            containerColor = SRTheme.colors.primary.main,
+            containerColor = AppTheme.colors.accent.primary,
             contentColor = Color.White,
             disabledContainerColor = Color.LightGray,
         ),
@@ -100,7 +101,7 @@ fun DialogOkButton(
         // The style sets the color explicitly, so the label stays white even when disabled on the
         // LightGray container. The text parameter must be a valid string resource id.
         TextM3(text = stringResource(text),
-            style = SRTheme.typography.button.copy(color = Color.White, fontWeight = FontWeight.Bold)
+            style = AppTheme.typography.button.copy(color = Color.White, fontWeight = FontWeight.Bold)
         )
     }
 }
@@ -158,7 +159,7 @@ fun RoundedCornerButtonAutoSizing(
     {
         // This matches RoundedCornerButton, except that the label goes through AutoSizeText with a
         // configurable textAlign.
-        AutoSizeText(text = text, textAlign = textAlign, textStyle = textStyle)
+        AutoSizeText(text = text, textAlign = textAlign, style = textStyle)
     }
 }
 
@@ -166,10 +167,10 @@ fun RoundedCornerButtonAutoSizing(
 fun RoundedCornerOutlinedButton(
     onClick: () -> Unit, modifier: Modifier = Modifier,
     text: String = "",
-    textStyle: TextStyle = SRThemeOld.typography.button.copy(color = SRThemeOld.colors.primary),
+    textStyle: TextStyle = SRThemeOld.typography.buttonPrimary.copy(color = SRThemeOld.colors.getPrimary()),
     enabled: Boolean = true,
     colors: ButtonColors = ButtonDefaults.outlinedButtonColors(),
-    border: BorderStroke = BorderStroke(1.dp, SRThemeOld.colors.secondaryText),
+    border: BorderStroke = BorderStroke(1.dp, SRThemeOld.colors.getTextSecondary()),
     contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
     cornerRadius: Dp = 100.dp,
 ) {

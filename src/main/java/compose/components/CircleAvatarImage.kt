@@ -1,5 +1,6 @@
 package compose.components
 
+import theme.AppTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -14,7 +15,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.SRTheme
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import jp.obtarel.showroom.App
@@ -26,8 +26,8 @@ fun CircleAvatarImage(
     modifier: Modifier = Modifier,
     size: Dp = 50.dp,
     borderWidth: Dp = 1.dp,
-    borderColor: Color = SRTheme.colors.border(),
-    backgroundColor: Color = SRTheme.colors.background()
+    borderColor: Color = AppTheme.colors.border.primary,
+    backgroundColor: Color = AppTheme.colors.background.primary
 ) {
     val context = LocalContext.current
     // The cast to App only works on the application context, never on an Activity context.
@@ -46,8 +46,8 @@ fun CircleAvatarImage(
     modifier: Modifier = Modifier,
     size: Dp = 50.dp,
     borderWidth: Dp = 1.dp,
-    borderColor: Color = SRTheme.colors.border(),
-    backgroundColor: Color = SRTheme.colors.background()
+    borderColor: Color = AppTheme.colors.border.primary,
+    backgroundColor: Color = AppTheme.colors.background.primary
 ) {
     val context = LocalContext.current
     val imageRequest = ImageRequest.Builder(context)

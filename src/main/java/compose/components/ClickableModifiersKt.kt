@@ -47,3 +47,7 @@ fun Modifier.clickableSingle(
  * Each call returns a new handler with its own click time.
  */
 fun EventHandler.Companion.createDebouncedClickHandler(): EventHandler = DebouncedClickHandler()
+
+/** A single-fire click with a long-press action. */
+fun Modifier.clickable(onClick: () -> Unit, onLongClick: () -> Unit) =
+    clickableSingle(onClick = onClick, onLongClick = onLongClick)

@@ -12,7 +12,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.ui.graphics.Color
 import app.theme.SRThemeOld
 
 /**
@@ -36,7 +39,7 @@ fun DialogContent(
     ) {
         Text(
             text = title,
-            style = SRThemeOld.typography.titleMedium
+            style = SRThemeOld.typography.title1
         )
         Spacer(modifier = Modifier.height(30.dp))
         // Arrangement.End pushes both buttons to the right edge, 10dp apart, with cancel to the
@@ -52,3 +55,12 @@ fun DialogContent(
         }
     }
 }
+
+/** A dialog's rounded white surface around its content. */
+@Composable
+fun DialogLayout(modifier: Modifier = Modifier, content: @Composable () -> Unit) = Surface(
+    modifier = modifier,
+    shape = RoundedCornerShape(8.dp),
+    color = Color.White,
+    content = content,
+)

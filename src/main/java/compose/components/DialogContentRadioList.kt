@@ -1,5 +1,6 @@
 package compose.components
 
+import theme.AppTheme
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -19,7 +20,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import jp.obtarel.showroom.R
-import app.theme.SRTheme
 
 @Composable
 fun DialogContentRadioList(
@@ -35,7 +35,7 @@ fun DialogContentRadioList(
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text(title, modifier = Modifier.align(Alignment.Start), style = SRTheme.typography.title)
+        Text(title, modifier = Modifier.align(Alignment.Start), style = AppTheme.typography.title)
         LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
             // Each row owns the click, so tapping the label or the gap also selects the item.
             items(items) {
@@ -44,19 +44,19 @@ fun DialogContentRadioList(
                     horizontalArrangement = Arrangement.Start,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(onClick = it.onSelected)
+                        .clickable(onClick = it.onClick)
                         .padding(vertical = 10.dp)
                 ) {
                     RadioButton(
-                        selected = it.isChecked,
+                        selected = it.isSelected,
                         onClick = null,
-                        colors = RadioButtonDefaults.colors(selectedColor = SRTheme.colors.primary.base)
+                        colors = RadioButtonDefaults.colors(selectedColor = AppTheme.colors.accent.primary)
                     )
                     Spacer(Modifier.width(20.dp))
-                    Text(it.label, style = SRTheme.typography.bodyRegular)
+                    Text(it.text, style = AppTheme.typography.body)
                 }
             }
         }
-        DialogTextButton(onCancelClick, Modifier.align(Alignment.End), stringResource(R.string.L_CANCEL))
+        DefaultTextButton(onCancelClick, Modifier.align(Alignment.End), stringResource(R.string.L_CANCEL))
     }
 }

@@ -1,6 +1,6 @@
 package compose.components
 
-import androidx.compose.material.Divider
+import androidx.compose.material.Divider as MaterialDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -14,12 +14,18 @@ import app.theme.SRThemeOld
 @Composable
 fun SRDivider(
     modifier: Modifier = Modifier,
-    color: Color = SRThemeOld.colors.divider,
+    color: Color = SRThemeOld.colors.getBorder(),
     thickness: Dp = 1.dp,
     indent: Dp = 0.dp
-) = Divider(
+) = MaterialDivider(
     modifier = modifier,
     color = color,
     thickness = thickness,
     startIndent = indent
 )
+
+@Composable
+fun Divider(
+    modifier: Modifier = Modifier,
+    color: Color = SRThemeOld.colors.getBorder()
+) = SRDivider(modifier = modifier, color = color)

@@ -1,5 +1,6 @@
 package compose.components
 
+import theme.AppTheme
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.Easing
@@ -31,19 +32,18 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.SRTheme
 import jp.obtarel.showroom.R
 
 @Composable
 fun ExpandableText(
     modifier: Modifier = Modifier,
     text: String,
-    color: Color = SRTheme.colors.text.primary,
-    style: TextStyle = SRTheme.typo.body2.copy(color = color),
-    linkColor: Color = SRTheme.colors.link.primary,
+    color: Color = AppTheme.colors.text.primary,
+    style: TextStyle = AppTheme.typography.body.copy(color = color),
+    linkColor: Color = AppTheme.colors.text.accent,
     textDecoration: TextDecoration = TextDecoration.Underline,
     labelAlignment: LabelAlignment = LabelAlignment.Center,
-    labelColor: Color = SRTheme.colors.text.primary,
+    labelColor: Color = AppTheme.colors.text.primary,
     expandLabel: String = stringResource(R.string.L_SEE_MORE),
     collapseLabel: String = stringResource(R.string.L_CLOSE),
     contentPadding: PaddingValues = PaddingValues(top = 10.dp, bottom = 10.dp),
@@ -59,7 +59,7 @@ fun ExpandableText(
         var isExpanded by remember { mutableStateOf(false) }
         var hasOverflow by remember { mutableStateOf(false) }
 
-        val annotatedText = buildLinkAnnotatedString(
+        val annotatedText = linkifyUrls(
             text,
             SpanStyle(color = linkColor, textDecoration = textDecoration)
         )
@@ -124,8 +124,11 @@ fun ExpandableText(
             Text(
                 text = if (isExpanded) collapseLabel else expandLabel,
                 modifier = Modifier.clickable { isExpanded = !isExpanded },
-                style = SRTheme.typo.body2.copy(color = labelColor),
+                style = AppTheme.typography.body.copy(color = labelColor),
             )
         }
     }
 }
+
+/** Where the see-more label sits under the text. */
+enum class LabelAlignment { Start, Center, End }

@@ -103,7 +103,7 @@ private fun LazyListScope.LazyRowContent(
             modifier = Modifier
                 .size(itemSpacing)
                 .clickableSingle(
-                    action = onMedalListClick
+                    onClick = onMedalListClick
                 ) {},
             placeholder = placeholder,
             alignment = Alignment.Center

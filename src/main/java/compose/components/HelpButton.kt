@@ -1,5 +1,6 @@
 package compose.components
 
+import theme.AppTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -24,7 +25,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.SRTheme
 
 /**
  * Pill-shaped help button: a small accent "?" badge followed by the label, with a circular border
@@ -35,10 +35,11 @@ fun HelpButton(
     label: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    textStyle: TextStyle = SRTheme.typography.caption(),
+    textStyle: TextStyle = AppTheme.typography.caption,
     borderWidth: Dp = 1.dp,
-    borderColor: Color = SRTheme.colors.border(),
-    backgroundColor: Color = SRTheme.colors.background(),
+    borderColor: Color = AppTheme.colors.border.primary,
+    backgroundColor: Color = AppTheme.colors.background.primary,
+    badgeColor: Color = AppTheme.colors.accent.primary,
 ) {
     // clip comes first, so the border, background and ripple drawn after it stay inside the
     // circle.
@@ -62,13 +63,13 @@ fun HelpButton(
                 modifier = Modifier
                     .size(18.dp)
                     .clip(CircleShape)
-                    .background(SRTheme.colors.accent()),
+                    .background(badgeColor),
                 contentAlignment = Alignment.Center
             ) {
                 // The onAccent colour keeps the glyph readable on the accent-filled badge.
                 Text(
                     text = "？",
-                    style = SRTheme.typography.caption().copy(color = SRTheme.colors.onAccent())
+                    style = AppTheme.typography.caption.copy(color = AppTheme.colors.text.onAccent)
                 )
             }
             // This gap separates the badge from the label.

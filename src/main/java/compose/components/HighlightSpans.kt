@@ -119,3 +119,12 @@ fun linkifyUrls(
         }
     return annotatedString
 }
+
+/** The span builders above under one name: calling it highlights every given text. */
+object HighlightSpans {
+    operator fun invoke(text: String, highlights: List<String>, highlightStyle: SpanStyle): AnnotatedString =
+        highlightAll(text, highlights, highlightStyle)
+
+    fun linkifyUrls(text: String, spanStyle: SpanStyle): AnnotatedString =
+        compose.components.linkifyUrls(text, spanStyle)
+}

@@ -82,3 +82,11 @@ fun PopupLayout(
         }
     }
 }
+
+@Composable
+fun showPopupLayout(
+    modifier: Modifier = Modifier,
+    onClose: () -> Unit = {},
+    onCloseClick: () -> Unit = onClose,
+    content: @Composable () -> Unit
+) = PopupLayout(modifier = modifier, onClose = onCloseClick, content = content)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
@@ -29,3 +30,23 @@ fun BottomSpaceForWelriVel(modifier: Modifier = Modifier) {
 }
 
 private val welriVelSpaceHeight = 140.dp
+
+@Composable
+fun bottomSpaceForFab() = BottomSpaceForFab()
+
+@Composable
+fun bottomSpaceForWelriVel() = BottomSpaceForWelriVel()
+
+/** The broadcast menu is the WelriVel menu, so it gets the same space. */
+@Composable
+fun bottomSpaceForBroadcastMenu() = BottomSpaceForWelriVel()
+
+fun getFabSpaceHeight(): Dp = fabSpaceHeight
+
+fun getToolbarHeight(): Dp = ToolbarHeight
+
+@Composable
+fun getToolbarHeightPx(): Float = ToolbarHeightPx
+
+@Composable
+fun toolbarHeightInPx(): Float = ToolbarHeightPx

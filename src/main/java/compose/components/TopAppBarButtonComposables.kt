@@ -31,7 +31,7 @@ object TopAppBarButtonComposables {
             painter = painterResource(id = R.drawable.ic_left_arrow),
             contentDescription = "Back",
             modifier = Modifier.size(18.dp),
-            colorFilter = ColorFilter.tint(SRThemeOld.colors.icon)
+            colorFilter = ColorFilter.tint(SRThemeOld.colors.getTextPrimary())
         )
     }
 

@@ -92,8 +92,8 @@ fun Modifier.verticalScrollWithBar(
         }
     }
 
-    val verticalScrollbarColor = AppTheme.colors.components.scrollbar.standard.vertical.track
-    val verticalScrollbarThumbColor = AppTheme.colors.components.scrollbar.standard.vertical.thumb
+    val verticalScrollbarColor = AppTheme.colors.line.primary
+    val verticalScrollbarThumbColor = AppTheme.colors.neutral.secondary
     this
         .drawWithContent {
             // Content is drawn first so the bar paints over it.
@@ -156,3 +156,10 @@ fun Modifier.verticalScrollWithBar(
             Modifier
         },
     )
+
+/** A vertical scroll with its bar; only the vertical bar exists, so isHorizontal must be false. */
+fun Modifier.scrollbar(
+    state: ScrollState,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    isHorizontal: Boolean = false,
+): Modifier = verticalScrollWithBar(state, scrollbarPaddingValues = contentPadding)

@@ -33,8 +33,8 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.NavigatorItem
 import app.theme.SRTheme
 import app.theme.SRThemeOld
-import theme.color22
-import theme.color28
+import app.theme.color22
+import app.theme.color28
 
 @Composable
 fun LordaLioDialogView(

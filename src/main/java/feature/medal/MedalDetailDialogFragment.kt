@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.medal.list.MedalListScreen
 import app.theme.Theme
-import e20.c_2
+import kotlin.jvm.JvmStatic
 import jp.obtarel.showroom.R
 
 class MedalDetailDialogFragment : BaseDialogFragment() {
@@ -60,7 +60,7 @@ class MedalDetailDialogFragment : BaseDialogFragment() {
 
     companion object {
 
-        @c_2
+        @JvmStatic
         fun newInstance(roomId: Int?, userId: Int?) = MedalDetailDialogFragment().apply {
             arguments = Bundle().apply {
                 // Null becomes −1. These keys must match what MedalDetailViewModel reads, and it

@@ -9,10 +9,15 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import jp.obtarel.showroom.feature.profile.RoomProfileNavigationFragment;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltFragmentBase extends BaseFragment implements hq.b_2 {
+public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
 
     public final Object componentLock = new Object();
@@ -21,7 +26,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements hq.b_2 {
      * volatile is required by the double-checked lock in getComponentManager; without it another
      * thread could see a partly built instance.
      */
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public boolean contextReady;
 
@@ -29,14 +34,14 @@ public abstract class HiltFragmentBase extends BaseFragment implements hq.b_2 {
 
     private void initComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            contextReady = aq.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a0() {
-        return getComponentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -50,7 +55,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements hq.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -64,10 +69,10 @@ public abstract class HiltFragmentBase extends BaseFragment implements hq.b_2 {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning leaves the inflater returned by super unchanged.
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -78,8 +83,8 @@ public abstract class HiltFragmentBase extends BaseFragment implements hq.b_2 {
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectFragment() {
@@ -87,7 +92,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements hq.b_2 {
         if (injected) return;
         // Set before binding so a repeated onAttach call does not bind again.
         injected = true;
-        ((NavigationBinder) a0()).bindNavigation((RoomProfileNavigationFragment) hq.d_2.a(this));
+        ((NavigationBinder) generatedComponent()).bindNavigation((RoomProfileNavigationFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -96,8 +101,8 @@ public abstract class HiltFragmentBase extends BaseFragment implements hq.b_2 {
         // Read before initComponentContext runs, so it is null on first attach and the check
         // passes then.
         final ContextWrapper wrapper = componentContext;
-        hq.c_2.c(
-                wrapper == null || f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectFragment();

@@ -3,9 +3,8 @@ package feature.profile
 import jp.obtarel.showroom.data.source.remote.net.value.EventAwardSeparators
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import oa.s0_2
-
+import androidx.paging.PagingData
 data class RoomProfileAwardUiState(
-    val eventAwardPaginatedList: Flow<s0_2<EventAwardSeparators>> =
-        MutableStateFlow(s0_2.e.a()),
+    val eventAwardPaginatedList: Flow<PagingData<EventAwardSeparators>> =
+        MutableStateFlow(PagingData.e.a()),
 )

@@ -2,19 +2,19 @@ package gesture.snap
 
 import kotlin.math.abs
 import kotlin.math.sign
-import o0.k_2
-import s0.c2_2
-
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.animation.core.AnimationVector1D
 class DefaultSnapFlingBehavior(
-    val animationSpec: k_2<Float>
-) : FlingAnimation<Float, o0.o_2> {
+    val animationSpec: AnimationSpec<Float>
+) : FlingAnimation<Float, AnimationVector1D> {
 
     override
-    suspend fun animate(scope: c2_2, offset: Float, velocity: Float, onAnimationStep: (Float) -> Unit): AnimationResult<Float, o0.o_2> {
+    suspend fun animate(scope: ScrollScope, offset: Float, velocity: Float, onAnimationStep: (Float) -> Unit): AnimationResult<Float, AnimationVector1D> {
         return animateFling(scope, offset, velocity, onAnimationStep);
     }
 
-    suspend fun animateFling(scope: c2_2, initialOffset: Float, velocity: Float, onAnimationStep: (Float) -> Unit): AnimationResult<Float, o0.o_2> {
+    suspend fun animateFling(scope: ScrollScope, initialOffset: Float, velocity: Float, onAnimationStep: (Float) -> Unit): AnimationResult<Float, AnimationVector1D> {
         // State starting at 0 with the fling velocity; mask 28 keeps the remaining values at their defaults
         val animationState = o0.n_2.c(0F, velocity, 0L, 0L, false, 28, null);
         // This takes the offset's size but the velocity's sign. For example, offset -80 with

@@ -1,31 +1,32 @@
 package gesture.snap
 
 import java.util.concurrent.CancellationException
-import kotlin.jvm.internal.j0_2
-import o0.a0_2
+import kotlin.jvm.internal.Ref
+import androidx.compose.animation.core.DecayAnimationSpec
 import o0.b2_2
-import o0.j_2
-import o0.k_2
-import o0.m_2
-import s0.c2_2
-import s0.z2_2
-
-val FlingDistanceThreshold: Float = a5.h_2.j(400);
+import androidx.compose.animation.core.AnimationScope
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.TargetedFlingBehavior
+import androidx.compose.ui.unit.Dp
+import androidx.compose.animation.core.AnimationVector1D
+val FlingDistanceThreshold: Float = Dp.j(400);
 
 /**
  * Returns the part of targetOffset that was never scrolled, along with the final animation state.
  */
-suspend fun animateDecay(scrollScope: c2_2, targetOffset: Float, animationState: m_2<Float, o0.o_2>, decayAnimationSpec: a0_2<Float>, onAnimationStep: (Float) -> Unit): AnimationResult<Float, o0.o_2> {
-    var previousValue: j0_2 = j0_2();
+suspend fun animateDecay(scrollScope: ScrollScope, targetOffset: Float, animationState: AnimationState<Float, AnimationVector1D>, decayAnimationSpec: DecayAnimationSpec<Float>, onAnimationStep: (Float) -> Unit): AnimationResult<Float, AnimationVector1D> {
+    var previousValue: Ref.FloatRef = Ref.FloatRef();
     var nonZero: Boolean = (animationState.s() != 0F);
     // previousValue is shared across frames, so each step scrolls only the change since the value
     // the last step reached.
-    val lambda: (j_2<Float, o0.o_2>) -> Unit = { animateDecayStep(targetOffset, previousValue, scrollScope, onAnimationStep, it) };
-    b2_2.u<Float, o0.o_2>(animationState, decayAnimationSpec, nonZero, lambda);
-    return AnimationResult<Float, o0.o_2>((targetOffset - previousValue.a), animationState);
+    val lambda: (AnimationScope<Float, AnimationVector1D>) -> Unit = { animateDecayStep(targetOffset, previousValue, scrollScope, onAnimationStep, it) };
+    b2_2.u<Float, AnimationVector1D>(animationState, decayAnimationSpec, nonZero, lambda);
+    return AnimationResult<Float, AnimationVector1D>((targetOffset - previousValue.a), animationState);
 }
 
-fun scrollAndNotify(scope: j_2<Float, o0.o_2>, scrollScope: c2_2, onAnimationStep: (Float) -> Unit, delta: Float) {
+fun scrollAndNotify(scope: AnimationScope<Float, AnimationVector1D>, scrollScope: ScrollScope, onAnimationStep: (Float) -> Unit, delta: Float) {
     var consumed: Float;
     try {
         consumed = scrollScope.e(delta);
@@ -40,7 +41,7 @@ fun scrollAndNotify(scope: j_2<Float, o0.o_2>, scrollScope: c2_2, onAnimationSte
     }
 }
 
-fun animateDecayStep(targetOffset: Float, previousValue: j0_2, scrollScope: c2_2, onAnimationStep: (Float) -> Unit, scope: j_2<Float, o0.o_2>) {
+fun animateDecayStep(targetOffset: Float, previousValue: Ref.FloatRef, scrollScope: ScrollScope, onAnimationStep: (Float) -> Unit, scope: AnimationScope<Float, AnimationVector1D>) {
     // Once the frame value passes targetOffset, the step is clamped to it. For example, value 130,
     // target 120 and previous 100 scroll only 20.
     if ((Math.abs(scope.e()) >= Math.abs(targetOffset))) {
@@ -55,18 +56,18 @@ fun animateDecayStep(targetOffset: Float, previousValue: j0_2, scrollScope: c2_2
     }
 }
 
-suspend fun animateWithTarget(scrollScope: c2_2, targetOffset: Float, cancelOffset: Float, animationState: m_2<Float, o0.o_2>, animationSpec: k_2<Float>, onAnimationStep: (Float) -> Unit): AnimationResult<Float, o0.o_2> {
-    var previousValue: j0_2 = j0_2();
+suspend fun animateWithTarget(scrollScope: ScrollScope, targetOffset: Float, cancelOffset: Float, animationState: AnimationState<Float, AnimationVector1D>, animationSpec: AnimationSpec<Float>, onAnimationStep: (Float) -> Unit): AnimationResult<Float, AnimationVector1D> {
+    var previousValue: Ref.FloatRef = Ref.FloatRef();
     var startValue: Float = animationState.s();
     var nonZero: Boolean = (animationState.s() != 0F);
-    val lambda: (j_2<Float, o0.o_2>) -> Unit = { animateWithTargetStep(cancelOffset, previousValue, scrollScope, onAnimationStep, it) };
+    val lambda: (AnimationScope<Float, AnimationVector1D>) -> Unit = { animateWithTargetStep(cancelOffset, previousValue, scrollScope, onAnimationStep, it) };
     b2_2.x(animationState, targetOffset, animationSpec, nonZero, lambda);
     var clampedTargetValue: Float = clampToTargetDirection(animationState.s(), startValue);
     // Copy of the state with only the velocity replaced; mask 29 keeps the other values at their defaults
-    return AnimationResult<Float, o0.o_2>((targetOffset - previousValue.a), o0.n_2.g(animationState, 0F, clampedTargetValue, 0L, 0L, false, 29, null));
+    return AnimationResult<Float, AnimationVector1D>((targetOffset - previousValue.a), o0.n_2.g(animationState, 0F, clampedTargetValue, 0L, 0L, false, 29, null));
 }
 
-fun animateWithTargetStep(cancelOffset: Float, previousValue: j0_2, scrollScope: c2_2, onAnimationStep: (Float) -> Unit, scope: j_2<Float, o0.o_2>) {
+fun animateWithTargetStep(cancelOffset: Float, previousValue: Ref.FloatRef, scrollScope: ScrollScope, onAnimationStep: (Float) -> Unit, scope: AnimationScope<Float, AnimationVector1D>) {
     // Each frame is clamped to cancelOffset's direction before any scrolling happens.
     val clampedNewValue: Float = clampToTargetDirection(scope.e(), cancelOffset);
     val delta: Float = (clampedNewValue - previousValue.a);
@@ -87,7 +88,7 @@ fun animateWithTargetStep(cancelOffset: Float, previousValue: j0_2, scrollScope:
     previousValue.a = (previousValue.a + consumed);
 }
 
-suspend fun runAnimation(scrollScope: c2_2, initialTargetOffset: Float, initialVelocity: Float, animation: FlingAnimation<Float, o0.o_2>, onAnimationStep: (Float) -> Unit): AnimationResult<Float, o0.o_2> {
+suspend fun runAnimation(scrollScope: ScrollScope, initialTargetOffset: Float, initialVelocity: Float, animation: FlingAnimation<Float, AnimationVector1D>, onAnimationStep: (Float) -> Unit): AnimationResult<Float, AnimationVector1D> {
     return animation.animate(scrollScope, initialTargetOffset, initialVelocity, onAnimationStep);
 }
 
@@ -97,13 +98,13 @@ fun clampToTargetDirection(value: Float, target: Float): Float {
         return 0F;
     } else {
         if (target > 0F) {
-            return l20.n_2.h(value, target);
+            return value.coerceAtMost(target);
         } else {
-            return l20.n_2.d(value, target);
+            return value.coerceAtLeast(target);
         }
     }
 }
 
-fun snapFlingBehavior(snapLayoutInfoProvider: SnapLayoutInfoProvider, decayAnimationSpec: a0_2<Float>, snapAnimationSpec: k_2<Float>): z2_2 {
+fun snapFlingBehavior(snapLayoutInfoProvider: SnapLayoutInfoProvider, decayAnimationSpec: DecayAnimationSpec<Float>, snapAnimationSpec: AnimationSpec<Float>): TargetedFlingBehavior {
     return SnapFlingBehavior(snapLayoutInfoProvider, decayAnimationSpec, snapAnimationSpec);
 }

@@ -19,11 +19,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import jp.obtarel.showroom.R
+import dialogs.BaseDialogFragment
 import jp.obtarel.showroom.data.toErrorMessage
 import kotlinx.coroutines.launch
 import cytera.CyteRaFragment
-import evnetro.evneTroScreen
-import lantavia.LantaVia
+import app.evnetro.evneTroScreen
+import app.lantavia.LantaViaUiModel
 import app.lantavia.LantaViaViewModel
 import app.lantavia.LantaViaViewModel.UiState
 import app.theme.Theme
@@ -81,12 +82,12 @@ class EvneTroDialogFragment : BaseDialogFragment() {
             theView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             theView.setContent {
                 Theme {
-                    val uiModel: LantaVia? by viewModel.uiModel.collectAsStateWithLifecycle()
+                    val uiModel: LantaViaUiModel by viewModel.uiModel.collectAsStateWithLifecycle()
 
                     evneTroScreen(
-                        lantaVia = uiModel,
+                        uiModel = uiModel,
                         onCancelClick = { handleDismiss(it) },
-                        onSaveClick = { title, detail -> handleSave(title, detail) }
+                        onConfirmClick = { title, detail -> handleSave(title, detail) }
                     )
                 }
             }
@@ -127,8 +128,8 @@ class EvneTroDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onCreateDialog(): Dialog {
-        val dialog = super.onCreateDialog()
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         val window = dialog.window
 
         window?.attributes?.windowAnimations = R.style.SlideInBottomWindowAnimation
@@ -154,7 +155,7 @@ class EvneTroDialogFragment : BaseDialogFragment() {
      */
     private fun showStatusDialog(isCancel: Boolean, title: String = "", detail: String = "") {
         LantaViaConfirmationDialogFragment.newInstance(isCancel).apply {
-            setListener(object : LantaViaConfirmationDialogFragment.DismissListener {
+            listener = object : LantaViaConfirmationDialogFragment.DismissListener {
                 override fun onConfirm() {
                     if (isCancel) {
                         // Qualified because inside apply the bare dismiss would act on the
@@ -164,7 +165,7 @@ class EvneTroDialogFragment : BaseDialogFragment() {
                         viewModel.postUpdateOrDeleteLantaVia(title, detail)
                     }
                 }
-            })
+            }
         }.showIfNotShown(childFragmentManager)
     }
 }

@@ -1,5 +1,6 @@
 package liver.theme
 
+import dialogs.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,7 @@ import javax.inject.Inject
 import jp.obtarel.showroom.data.toErrorMessage
 import jp.obtarel.showroom.feature.room.menu.ComposeWrapView
 import jp.obtarel.showroom.navigation.Destination
-import jp.obtarel.showroom.navigation.openWebDialog
+import jp.obtarel.showroom.navigation.openWebDialogFromFragment
 import kotlinx.coroutines.launch
 import app.evnetro.LantaViaMainScreen
 import app.theme.Theme
@@ -96,7 +97,7 @@ class LantaViaMainFragment : BaseFragment() {
             // The composition is tied to the view lifecycle, not the fragment's, so it is disposed
             // whenever the view is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
-            host.setScrollEnabled(false)
+            host.scrollEnabled = false
             setContent {
                 // The Density receiver lets toDp turn the host's pixel height into the fixed
                 // height of the screen.
@@ -107,9 +108,9 @@ class LantaViaMainFragment : BaseFragment() {
                         LantaViaMainScreen(
                             modifier = Modifier.height(host.viewHeight.toDp()),
                             uiModel = viewModel.uiModel.collectAsStateWithLifecycle().value,
-                            isRoomSaved = isRoomSaved(),
-                            onMenuClick = { showRoomMenu(roomId) },
-                            onTap = { this@LantaViaMainFragment.openWebDialog(it, Destination.Web.DialogArgs(true, false)) }
+                            isOwner = isRoomSaved(),
+                            onWriteThemeButtonClick = { showRoomMenu(roomId) },
+                            openUrl = { openWebDialogFromFragment(it, Destination.Web.DialogArgs(true, false)) }
                         )
                     }
                 }

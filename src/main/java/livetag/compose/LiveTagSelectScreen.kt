@@ -50,8 +50,8 @@ import livetag.compose.LiveTagSelectUiState.LiveTagSelectEffect
 import livetag.compose.input.LiveTagInputScreen
 import theme.AppTheme
 import theme.LoadingIndicatorColor
-import ui.DefaultTextButton
-import ui.LocalWindow
+import compose.components.DefaultTextButton
+import compose.components.LocalWindow
 import util.ToastUtils
 import broadcasting.livetag.viewmodel.LiveTagSelectViewModel
 

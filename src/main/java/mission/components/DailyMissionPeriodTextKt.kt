@@ -113,7 +113,7 @@ fun formatPeriod(
     }
 }
 
-fun isWithinOneHour(
+private fun isWithinOneHour(
     now: ZonedDateTime = ZonedDateTime.now(),
     endDateTime: ZonedDateTime
 ): Boolean {

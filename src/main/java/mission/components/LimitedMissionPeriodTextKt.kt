@@ -76,7 +76,7 @@ fun LimitedMissionPeriodText(startTimeMillis: Long, endTimeMillis: Long, modifie
  * Example: end 1800 s ahead gives true, exactly 3600 s gives true, 3601 s gives false. getSeconds
  * drops the fraction, so under one second left counts as 0 and gives false.
  */
-fun isWithinOneHour(now: ZonedDateTime = ZonedDateTime.now(), endDateTime: ZonedDateTime): Boolean {
+private fun isWithinOneHour(now: ZonedDateTime = ZonedDateTime.now(), endDateTime: ZonedDateTime): Boolean {
     val durationInSeconds = Duration.between(now, endDateTime).getSeconds()
     if (durationInSeconds > 0 && durationInSeconds <= 3600) {
         return true

@@ -23,8 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
-import component.BackButtonToolbar
-import component.screenContent
+import compose.components.BackButtonToolbar
+import compose.components.screenContent
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.PushNotificationReceiveSetting
 import jp.obtarel.showroom.data.toErrorMessage

@@ -21,7 +21,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
-import components.DefaultTextButton
+import compose.components.DefaultTextButton
 import jp.obtarel.showroom.R
 import theme.AppTheme
 

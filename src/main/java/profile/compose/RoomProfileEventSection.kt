@@ -24,8 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import jp.obtarel.showroom.R
-import uc.rememberRemoteImagePainter
-
+import coil.compose.SingletonAsyncImagePainterKt
 /**
  * Shows a single event: a tappable banner image beside its date range and name.
  */
@@ -60,7 +59,7 @@ fun RoomProfileEventSection(
             ) {
                 // Crop fills the card and trims any overflow instead of letterboxing.
                 Image(
-                    painter = rememberRemoteImagePainter(uiModel.eventImage),
+                    painter = SingletonAsyncImagePainterKt(uiModel.eventImage),
                     contentDescription = null,
                     contentScale = ContentScale.Crop
                 )

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppThemeOld
 import coil.compose.rememberAsyncImagePainter
-import components.DefaultTextButton
+import compose.components.DefaultTextButton
 import jp.obtarel.showroom.R
 import kotlin.math.max
 

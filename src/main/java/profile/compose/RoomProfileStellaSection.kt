@@ -21,8 +21,7 @@ import app.theme.AppTheme
 import app.theme.DesignTheme
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoomStella
-import uc.RemoteImage
-
+import coil.compose.AsyncImageKt
 /**
  * Draws a header, then one row per stella. An empty list shows only the header and spacer.
  */
@@ -74,7 +73,7 @@ fun StellaItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The genre name doubles as the image's accessibility description.
-        RemoteImage(
+        AsyncImageKt(
             url = stella.imageUrl,
             description = stella.roomGenreName,
             modifier = Modifier.size(48.dp)

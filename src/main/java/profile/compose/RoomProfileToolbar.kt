@@ -21,11 +21,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import components.BackCircleTopAppBarButton
-import components.CircleTopAppBarButton
-import components.CloseCircleTopAppBarButton
-import components.getToolbarHeightPx
-import components.safeDrawingPaddingTopAndHorizontal
+import compose.components.BackCircleTopAppBarButton
+import compose.components.CircleTopAppBarButton
+import compose.components.CloseCircleTopAppBarButton
+import compose.components.getToolbarHeightPx
+import compose.components.safeDrawingPaddingTopAndHorizontal
 import jp.obtarel.showroom.R
 
 @Composable

@@ -40,9 +40,9 @@ import theme.AppTheme
 import theme.AppThemeOld
 import app.ui.ext.DpConverter
 import compose.components.FavoriteMedalsComponent
-import components.PrimaryButton
+import compose.components.PrimaryButton
 import compose.components.StellaGlitterComponent
-import components.colorShadow
+import compose.components.colorShadow
 
 /**
  * Top of the room profile, in three layers. The room image area comes first. The profile column is

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.component.LinkText
-import app.dialog.EnthusiasmDialog
+import compose.components.LinkText
+import currentevent2.EnthusiasmDialog
 import app.theme.SRTheme
 import jp.obtarel.showroom.R
 import kotlin.math.ceil

@@ -28,7 +28,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.EventInfo
 import app.theme.SRTheme
 import app.util3.DateTimeUtils
 import event.formatEventDateRange
-import image.NetworkImage
+import coil.compose.AsyncImage as NetworkImage
 import common.DetailLabel
 
 /**

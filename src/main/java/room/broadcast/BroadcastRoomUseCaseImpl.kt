@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
-import s10.f0_2
 import java.util.concurrent.CancellationException
 
 class BroadcastRoomUseCaseImpl(
@@ -201,7 +200,7 @@ class BroadcastRoomUseCaseImpl(
             val invitations = collaborationRepository.fetchReceivedRooms()
             badgeUseCase.onNotificationReceived(invitations.map { it.roomID })
             // A null result still leaves the badge updated, but no notification effect is emitted.
-            val latest = f0_2.r0(invitations)
+            val latest = invitations.firstOrNull()
             if (latest != null) {
                 val roomInfo = collaborationRepository.getCollaborationRoomInfo(latest.roomID)
                 effects.emit(

@@ -56,7 +56,7 @@ fun UnavailableRoomDialog(onDismiss: () -> Unit = {}) {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(AppTheme.colors.accent.color),
-            content = UnavailableRoomDialogComposables.buttonContent
+            content = UnavailableRoomDialogComposables.getLeaveButtonLambda()
         )
     }
 }

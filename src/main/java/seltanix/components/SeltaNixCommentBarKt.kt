@@ -29,13 +29,13 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import jp.obtarel.showroom.R
 import app.ui.SeltaNixUiModel
-import image.NetworkImage
+import coil.compose.AsyncImage as NetworkImage
 import theme.AppTheme
 import theme.InputBackgroundDark
 import theme.InputBackgroundLight
-import widgets.DrawableIconButton
-import widgets.InputTextField
-import widgets.PlainTextButton
+import compose.components.DrawableIconButton
+import compose.components.InputTextField
+import compose.components.PlainTextButton
 
 /**
  * Comment input bar with a send button. In add mode a round add button replaces the avatar and

@@ -18,7 +18,7 @@ import app.theme.Color04
 import app.theme.SRThemeOld
 import coil.compose.AsyncImage
 import compose.components.rippleButton
-import graphics.f2_2
+import androidx.compose.ui.graphics.FilterQuality
 import jp.obtarel.showroom.R
 
 @Composable
@@ -51,7 +51,7 @@ fun SeltaNixImageScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .align(Alignment.Center),
-                filterQuality = f2_2.a.a()
+                filterQuality = FilterQuality.a.a()
             )
             // Declared after the image so the Box draws it on top, keeping the close button
             // reachable over a full-size picture.

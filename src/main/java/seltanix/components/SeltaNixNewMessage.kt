@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.SRThemeOld
-import theme.color04
+import app.theme.color04
 
 @Composable
 internal fun SeltaNixNewMessage(

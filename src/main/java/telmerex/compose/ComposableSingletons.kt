@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import c1.e_2
+import androidx.compose.ui.focus.FocusRequester
 import c3.z_2
 import jp.obtarel.showroom.R
 import theme.AppTheme
@@ -123,7 +123,7 @@ object ComposableSingletons {
                 z_2()
             }
             val focusRequester = remember {
-                e_2.a()
+                FocusRequester.a()
             }
             val interactionSource = remember {
                 k_2.a()
@@ -219,7 +219,7 @@ object ComposableSingletons {
                 z_2()
             }
             val focusRequester = remember {
-                e_2.a()
+                FocusRequester.a()
             }
             val interactionSource = remember {
                 k_2.a()

@@ -35,8 +35,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
 import androidx.constraintlayout.compose.ConstraintLayout
-import gesture.appClickable
-import image.rememberRemoteImagePainter
+import compose.components.clickableSingle as appClickable
+import coil.compose.rememberAsyncImagePainter as rememberRemoteImagePainter
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.EventData
 import jp.obtarel.showroom.data.source.remote.net.value.TelmeRex

@@ -1,5 +1,6 @@
 package theme.color
 
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import ui.gradient.CssLinearGradient
 
@@ -17,5 +18,7 @@ object BronzeGradient{
   
   //brushes
   val brush =
-    CssLinearGradient(stops, angle = 167.39f, useCssAngle = true)
+    CssLinearGradient(stops, angle = 167.39f, useAsCssAngle = true)
+
+  val sweepBrush = Brush.sweepGradient(*stops.toTypedArray())
 }

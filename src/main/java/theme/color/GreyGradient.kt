@@ -16,5 +16,5 @@ object GreyGradient{
   
   //brushes
   val brush =
-    CssLinearGradient(stops, angle = 167.39f, useCssAngle = true)
+    CssLinearGradient(stops, angle = 167.39f, useAsCssAngle = true)
 }

@@ -14,5 +14,5 @@ object GreyPurpleGradient {
   )
   
   //brushes
-  val brush = CssLinearGradient(stops, angle = 90f, useCssAngle = true)
+  val brush = CssLinearGradient(stops, angle = 90f, useAsCssAngle = true)
 }

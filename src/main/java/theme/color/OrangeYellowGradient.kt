@@ -16,5 +16,5 @@ object OrangeYellowGradient {
   
   //brushes
   val brush =
-    CssLinearGradient(stops, angle = 90f, useCssAngle = true)
+    CssLinearGradient(stops, angle = 90f, useAsCssAngle = true)
 }

@@ -17,5 +17,5 @@ object PastelGradient{
   
   //brushes
   val brush =
-    CssLinearGradient(stops, angle = 114.94f, useCssAngle = true)
+    CssLinearGradient(stops, angle = 114.94f, useAsCssAngle = true)
 }

@@ -15,5 +15,5 @@ object PinkTealGradient {
   
   //brushes
   val brush =
-    CssLinearGradient(stops, angle = 90f, useCssAngle = true)
+    CssLinearGradient(stops, angle = 90f, useAsCssAngle = true)
 }

@@ -19,5 +19,5 @@ object RainbowGradient {
   
   //brushes
   val brush =
-    CssLinearGradient(stops, angle = 90f, useCssAngle = true)
+    CssLinearGradient(stops, angle = 90f, useAsCssAngle = true)
 }

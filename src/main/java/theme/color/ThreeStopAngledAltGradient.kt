@@ -14,8 +14,8 @@ object ThreeStopAngledAltGradient {
     )
 
     val brush = CssLinearGradient(
-        stops = stops.toList(),
-        angleDegrees = 106.43f,
-        rtl = true
+        colorStops = stops.toList(),
+        angle = 106.43f,
+        useAsCssAngle = true
     )
 }

@@ -14,8 +14,8 @@ object ThreeStopAngledGradient {
     )
 
     val brush = CssLinearGradient(
-        stops = stops.toList(),
-        angleDegrees = 135f,
-        rtl = true
+        colorStops = stops.toList(),
+        angle = 135f,
+        useAsCssAngle = true
     )
 }

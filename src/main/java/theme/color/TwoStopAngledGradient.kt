@@ -13,8 +13,8 @@ object TwoStopAngledGradient {
     )
 
     val brush = CssLinearGradient(
-        stops = stops,
-        angleDegrees = 167.39f,
-        rtl = true
+        colorStops = stops,
+        angle = 167.39f,
+        useAsCssAngle = true
     )
 }

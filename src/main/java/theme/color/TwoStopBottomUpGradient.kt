@@ -13,8 +13,8 @@ object TwoStopBottomUpGradient {
     )
 
     val brush = CssLinearGradient(
-        stops = stops.toList(),
-        angleDegrees = 180f,
-        rtl = true
+        colorStops = stops.toList(),
+        angle = 180f,
+        useAsCssAngle = true
     )
 }

@@ -13,8 +13,8 @@ object TwoStopTopDownGradient {
     )
 
     val brush = CssLinearGradient(
-        stops = stops,
-        angleDegrees = 90f,
-        rtl = true
+        colorStops = stops,
+        angle = 90f,
+        useAsCssAngle = true
     )
 }

@@ -14,8 +14,8 @@ object TwoStopTopDownWarmGradient {
 
 
     val brush = CssLinearGradient(
-        stops = stops,
-        angleDegrees = 90f,
-        rtl = true
+        colorStops = stops,
+        angle = 90f,
+        useAsCssAngle = true
     )
 }

@@ -1,3 +1,5 @@
+@file:JvmName("LeagueBackgroundKt")
+
 package ui.adapters
 
 import android.view.View

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package ui.adapters
 
 import android.view.View
@@ -11,8 +13,7 @@ import app.ui.ext.ViewUtils
 import app.util3.DeviceUtils
 import app.util3.ImageUtils
 import app.util3.WindowInsetsHelper
-import i6.f2_2
-
+import androidx.core.view.WindowInsetsCompat
 /**
  * Bottom is passed as false, so the bottom offset comes only through imePadding, and the
  * bottom-inset check below never runs for these views.
@@ -46,29 +47,29 @@ fun applyInsetsPadding(
                 insets: WindowInsets,
                 padding: InitialPadding
             ) {
-                val systemInsets = f2_2.A(insets)
-                    .f(f2_2.n_2.i() or f2_2.n_2.c())
-                val imeInsets = f2_2.A(insets)
-                    .f(f2_2.n_2.d())
+                val systemInsets = WindowInsetsCompat.toWindowInsetsCompat(insets)
+                    .getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
+                val imeInsets = WindowInsetsCompat.toWindowInsetsCompat(insets)
+                    .getInsets(WindowInsetsCompat.Type.ime())
                 val leftPadding = if (left) {
-                    systemInsets.a
+                    systemInsets.left
                 } else 0
                 val topPadding = if (top) {
-                    systemInsets.b
+                    systemInsets.top
                 } else 0
                 val rightPadding = if (right) {
-                    systemInsets.c
+                    systemInsets.right
                 } else 0
                 val bottomPadding = if (bottom) {
-                    systemInsets.d
+                    systemInsets.bottom
                 } else 0
                 val imePadding = if (ime) {
-                    // With ime set, the bottom offset is imeInsets.d when this check passes,
-                    // otherwise systemInsets.d.
-                    if (!f2_2.A(insets).s(f2_2.n_2.d())) {
-                        systemInsets.d
+                    // With ime set, the bottom offset is imeInsets.bottom when this check passes,
+                    // otherwise systemInsets.bottom.
+                    if (!WindowInsetsCompat.toWindowInsetsCompat(insets).isVisible(WindowInsetsCompat.Type.ime())) {
+                        systemInsets.bottom
                     } else {
-                        imeInsets.d
+                        imeInsets.bottom
                     }
                 } else {
                     0
@@ -124,3 +125,20 @@ fun setViewVisible(view: View, visible: Boolean) = ViewUtils.setVisible(view, vi
 fun setViewHidden(view: View, visible: Boolean) = ViewUtils.setShown(view, visible)
 
 fun setTextNumber(view: TextView, num: Int) = TextViewUtils.setNumber(view, num)
+
+fun setVisible(view: View, visible: Boolean) = setViewVisible(view, visible)
+
+fun applyWindowInsetsPadding(view: View, left: Boolean, top: Boolean, right: Boolean, bottom: Boolean, ime: Boolean) =
+    applyInsetsPadding(view, left, top, right, bottom, ime)
+
+/** The binding adapters above under the class name some bindings call. */
+object CommonBindingAdapters {
+    @JvmStatic
+    fun setViewVisible(view: View, visible: Boolean) = ui.adapters.setViewVisible(view, visible)
+
+    @JvmStatic
+    fun setTextNumber(view: TextView, num: Int) = ui.adapters.setTextNumber(view, num)
+
+    @JvmStatic
+    fun loadImage(view: ImageView, urlString: String?, errorRes: Int?) = ui.adapters.loadImage(view, urlString, errorRes)
+}

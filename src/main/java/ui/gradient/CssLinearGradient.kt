@@ -1,12 +1,13 @@
 package ui.gradient
 
 import android.graphics.Shader
-import d3.e_2
-import d3.l_2
-import graphics.h3_2
-import graphics.i3_2
-import graphics.q3_2
-import graphics.u1_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.center
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.LinearGradientShader
+import androidx.compose.ui.graphics.TileMode
+import androidx.compose.ui.graphics.Color
 import kotlin.math.abs
 import kotlin.math.acos
 import kotlin.math.cos
@@ -15,11 +16,11 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 class CssLinearGradient(
-    private val colorStops: List<Pair<Float, u1_2>>,
-    private val tileMode: Int = q3_2.a.a(),
+    private val colorStops: List<Pair<Float, Color>>,
+    private val tileMode: TileMode = TileMode.Clamp,
     angle: Float = 0f,
     useAsCssAngle: Boolean = false
-) : h3_2() {
+) : ShaderBrush() {
 
     private val angleDegrees: Float
     private val angleRadians: Float
@@ -36,11 +37,10 @@ class CssLinearGradient(
         angleRadians = Math.toRadians(angleDegrees.toDouble()).toFloat()
     }
 
-    override fun b(size: Long): Shader {
+    override fun createShader(size: Size): Shader {
         // diagonal of the area
-        val a = Float.fromBits((size shr 32).toInt())
-        // The two floats are packed into the Long, a in the high 32 bits and b in the low 32 bits.
-        val b = Float.fromBits((size and 0xFFFFFFFF).toInt())
+        val a = size.width
+        val b = size.height
         val c = sqrt(a.pow(2) + b.pow(2))
         // For a zero-size area the angle is 0 instead of NaN from 0/0.
         val angleToCornerRadians = if (!(c <= 0)) acos(a / c) else 0f
@@ -53,18 +53,12 @@ class CssLinearGradient(
         val x1 = -x0
         val y1 = -y0
         // start and end lie on opposite sides of the center
-        val start = e_2.q(
-            l_2.b(size),
-            e_2.e((x1.toRawBits().toLong() shl 32) or (y0.toRawBits().toLong() and 0xFFFFFFFFL))
-        )
-        val end = e_2.q(
-            l_2.b(size),
-            e_2.e((x0.toRawBits().toLong() shl 32) or (y1.toRawBits().toLong() and 0xFFFFFFFFL))
-        )
+        val start = size.center + Offset(x1, y0)
+        val end = size.center + Offset(x0, y1)
         // Colors and stops stay in colorStops order and must stay parallel.
-        val colors = colorStops.map { u1_2.j(it.second.x()) }
+        val colors = colorStops.map { it.second }
         val stops = colorStops.map { it.first }
-        return i3_2.a(
+        return LinearGradientShader(
             start,
             end,
             colors,

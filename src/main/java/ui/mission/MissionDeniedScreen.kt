@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.BackgroundColor
+import livetag.compose.BackgroundColor
 
 /**
  * Full-screen message for a denied mission: a title above a description, both white, bold and

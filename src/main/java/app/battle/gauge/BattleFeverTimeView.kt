@@ -135,7 +135,7 @@ fun HighlightText(
 }
 
 @Composable
-fun useTimer(timeMillis: Long): String {
+private fun useTimer(timeMillis: Long): String {
     var remainTime by remember { mutableLongStateOf(0L) }
 
     // Keyed on timeMillis, so a new end time cancels the running loop and starts a new one.

@@ -40,6 +40,8 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.view.BattleFeverState
 import app.battle.BattleIconState
 import app.battle.BattleType
+import com.github.penfeizhou.animation.apng.APNGDrawable
+import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 
 @Composable
 fun BattleGaugeContainer(
@@ -260,8 +262,8 @@ private fun loadAnimatedIcon(
 ): ImageView {
     // Built once per fever number through the key above.
     return ImageView(context).apply {
-        val drawable = wg.b_2(context, feverNumber)
-        val animatedDrawable = qg.a_2(drawable)
+        val drawable = ResourceStreamLoader(context, feverNumber)
+        val animatedDrawable = APNGDrawable(drawable)
         animatedDrawable.i(0)
         setImageDrawable(animatedDrawable)
         animatedDrawable.start()

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.battle.BattleRankingUserData
-import app.image.NetworkImage
+import coil.compose.AsyncImage as NetworkImage
 import app.util.MissionRepository
 
 @Composable

@@ -55,8 +55,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import coil.compose.AsyncImage
-import components.BattleEntryHeader
-import components.RoomInfoText
+import compose.components.BattleEntryHeader
+import compose.components.RoomInfoText
 import collaboration.menu.view.RoomMedalRow
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationRoomInfo
@@ -67,7 +67,7 @@ import theme.PrimaryColor
 import theme.SecondaryColor
 import theme.TimeBarBackground
 import theme.TimeBarText
-import widgets.SectionDivider
+import compose.components.SectionDivider
 
 @Composable
 fun BattleEntryContent(

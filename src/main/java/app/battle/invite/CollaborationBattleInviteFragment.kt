@@ -22,8 +22,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import feature.room.store.RoomHostFragment
 import feature.room.store.RoomViewModel
-import g50.h_2
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * 共闘バトル招待ボトムシートダイアログ
@@ -139,7 +139,7 @@ class CollaborationBattleInviteFragment : BaseDialogFragment() {
 
         // BattleUiStateをInviteViewModelにリレー
         inviteViewModel.bindBattleUiState(
-            h_2.y(battleViewModel.state.map { it.battleUiState })
+            battleViewModel.state.map { it.battleUiState }.filterNotNull()
         )
 
         // InviteViewModelのActionDispatcherをRoomViewModelに接続

@@ -1,13 +1,13 @@
 package app.beauty.effects
 
 import androidx.compose.foundation.MutatePriority
-import pager.h1_2
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 
 // Holds a scroll that never finishes, so user input cannot scroll the pager.
-fun h1_2.disableScrolling(scope: CoroutineScope) {
+fun PagerState.disableScrolling(scope: CoroutineScope) {
     // The coroutine stays suspended in awaitCancellation until the scope is cancelled, so this
     // block never returns on its own.
     scope.launch {
@@ -18,7 +18,7 @@ fun h1_2.disableScrolling(scope: CoroutineScope) {
 }
 
 // An empty scroll at the same priority cancels the blocking one.
-fun h1_2.enableScrolling(scope: CoroutineScope) {
+fun PagerState.enableScrolling(scope: CoroutineScope) {
    scope.launch {
        a(MutatePriority.PreventUserInput) {
        }

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.SRTheme
-import image.NetworkImage
+import coil.compose.AsyncImage as NetworkImage
 import jp.obtarel.showroom.data.source.remote.net.value.SupportUser
 import java.text.NumberFormat
 

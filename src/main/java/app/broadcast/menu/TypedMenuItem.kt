@@ -1,17 +1,16 @@
 package app.broadcast.menu
 
 import broadcast.menu.InformType
-import y1.a3_2
-import y1.t3_2
-
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarVisuals
 /**
  * 種別を持つ Snackbar の表示内容。
  * message は種別の名前とする。
  */
-class TypedMenuItem(val type: InformType) : t3_2 {
+class TypedMenuItem(val type: InformType) : SnackbarVisuals {
     override val message = type.name
 
-    override val duration: a3_2 = a3_2.Long
+    override val duration: SnackbarDuration = SnackbarDuration.Long
 
     var selected: Boolean = false
 

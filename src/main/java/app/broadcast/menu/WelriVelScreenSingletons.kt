@@ -4,9 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import broadcast.BroadcastState
 import battle.invite.BattleVisibility
-import y1.j3_2
-import y1.y2_2
-
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarData
 /**
  * Object properties, so each content lambda is created once and the same instance is shared.
  */
@@ -16,7 +15,7 @@ object WelriVelScreenSingletons {
     /**
      * Data whose b() is not a TypedMenuItem renders nothing.
      */
-    val dataContent: @Composable (y2_2) -> Unit = { data ->
+    val dataContent: @Composable (SnackbarData) -> Unit = { data ->
         val item = data.b() as? TypedMenuItem
         if (item != null) {
             InformSnackbarWrapper(type = item.type)
@@ -24,7 +23,7 @@ object WelriVelScreenSingletons {
     }
 
     /**
-     * Open broadcaster menu showing the battle request button as APPLY. remember keeps one j3_2
+     * Open broadcaster menu showing the battle request button as APPLY. remember keeps one SnackbarHostState
      * across recompositions.
      */
     val applyButtonContent: @Composable () -> Unit = {
@@ -43,7 +42,7 @@ object WelriVelScreenSingletons {
                 isBroadcaster = true,
             )
         val actions = getPreviewActions()
-        val snackbarState = remember { j3_2() }
+        val snackbarState = remember { SnackbarHostState() }
         WelriVelScreen(
             state = stateFlow,
             actions = actions,
@@ -72,7 +71,7 @@ object WelriVelScreenSingletons {
                 markedButtons = setOf(FooterButtonType.TIMELINE),
             )
         val actions = getPreviewActions()
-        val snackbarState = remember { j3_2() }
+        val snackbarState = remember { SnackbarHostState() }
         WelriVelScreen(
             state = stateFlow,
             actions = actions,
@@ -92,7 +91,7 @@ object WelriVelScreenSingletons {
                 isBroadcaster = true,
             )
         val actions = getPreviewActions()
-        val snackbarState = remember { j3_2() }
+        val snackbarState = remember { SnackbarHostState() }
         WelriVelScreen(
             state = stateFlow,
             actions = actions,

@@ -3,6 +3,7 @@ package app.camera.core;
 import androidx.annotation.NonNull;
 
 import java.util.LinkedHashSet;
+import androidx.core.util.Preconditions;
 
 /**
  * Camera selection criteria.
@@ -45,7 +46,7 @@ public final class CameraSelector {
         
         @NonNull
         public CameraSelector.CameraSelectorBuilder requireLensFacing(int lensFacing) {
-            h6.i_2.j(lensFacing != -1, "The specified lens facing is invalid.");
+            Preconditions.j(lensFacing != -1, "The specified lens facing is invalid.");
             cameraFilters.add(new z.i_2(lensFacing));
             return this;
         }

@@ -3,6 +3,7 @@ package app.camera.core;
 import android.util.Rational;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Preconditions;
 
 public final class ViewPort {
     public int scaleType;
@@ -59,7 +60,7 @@ public final class ViewPort {
         
         @NonNull
         public ViewPort build() {
-            h6.i_2.h(aspectRatio, "The crop aspect ratio must be set.");
+            Preconditions.h(aspectRatio, "The crop aspect ratio must be set.");
             return new ViewPort(scaleType, aspectRatio, rotation, layoutDirection);
         }
     }

@@ -3,7 +3,7 @@ package app.hilt.menu
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ext.whileSubscribed
+import app.ui.ext.whileSubscribed
 import jp.obtarel.showroom.data.source.remote.net.value.StageUserList
 import jp.obtarel.showroom.data.source.remote.net.value.SummaryRanking
 import jp.obtarel.showroom.feature.room.LiveDataStore

@@ -21,7 +21,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.EventResult
 import jp.obtarel.showroom.data.source.remote.net.value.HomeDialogData
 import jp.obtarel.showroom.navigation.openWebDialogFromFragment
-import v5.b_2
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 /**
@@ -57,7 +57,7 @@ class EventResultDialog : FullScreenDialogFragment(), DialogShowable {
         contentsBinding.setEventResult(eventResult)
         contentsBinding.thumbnail.setOnClickListener { openEventPage(eventResult, this, it) }
         contentsBinding.rankIcon.setImageDrawable(
-            b_2.getDrawable(
+            ContextCompat.getDrawable(
                 requireContext(),
                 rankIconResId(eventResult.rank)
             )

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import uc.RemoteImage
+import coil.compose.AsyncImageKt
 import compose.components.Divider
 import compose.components.showPopupLayout
 
@@ -74,7 +74,7 @@ fun NoticePopup(
                 if (noticePopupState.hasImageUrl()) {
                     // FillWidth scales the image to the popup width and keeps its aspect ratio.
                     // Passing null leaves the image without a content description.
-                    RemoteImage(
+                    AsyncImageKt(
                         noticePopupState.imageUrlText,
                         null,
                         Modifier.fillMaxWidth(),

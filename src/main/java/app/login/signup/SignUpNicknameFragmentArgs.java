@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.SavedStateHandle;
 
-import ea.NavArgs;
+import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 

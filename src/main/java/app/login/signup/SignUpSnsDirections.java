@@ -2,8 +2,8 @@ package app.login.signup;
 
 import androidx.annotation.NonNull;
 
-import ea.ActionOnlyNavDirections;
-import ea.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import jp.obtarel.showroom.R;
 

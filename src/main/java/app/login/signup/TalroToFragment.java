@@ -8,16 +8,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import aq.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dialogs.BaseFragment;
 
-import dq.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import eq.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.ActivityFactory;
-import hq.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import hq.Preconditions;
 
 import jp.obtarel.showroom.feature.login.SignUpSnsFragment;
@@ -46,14 +46,14 @@ public abstract class TalroToFragment
      */
     private void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = FragmentComponentManager.b(super.getContext(), this);
-            this.contextReady = ContextUtils.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object a0() {
-        return getComponentManager().a0();
+        return getComponentManager().generatedComponent();
     }
 
 
@@ -71,7 +71,7 @@ public abstract class TalroToFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.b(this,
+        return DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 
@@ -88,7 +88,7 @@ public abstract class TalroToFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone, so the parent's inflater keeps its own context.
-        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 
@@ -119,7 +119,7 @@ public abstract class TalroToFragment
     public void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((SignUpSnsInjector)(a0())).inject(((SignUpSnsFragment)(ActivityFactory.a(this))));
+            ((SignUpSnsInjector)(a0())).inject(((SignUpSnsFragment)(UnsafeCasts.unsafeCast(this))));
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class TalroToFragment
         ContextWrapper wrappedContext = this.contextWrapper;
         // Passes on first attach (no wrapper yet) or when the existing wrapper matches the new
         // activity; otherwise it fails.
-        Preconditions.c(wrappedContext == null || FragmentComponentManager.d(wrappedContext) == activity,
+        Preconditions.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectIfNeeded();

@@ -23,8 +23,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.SRTheme
 import app.theme.getColor35
-import components.BackButtonToolbar
-import components.RoundedCornerButton
+import compose.components.BackButtonToolbar
+import compose.components.RoundedCornerButton
 import feature.medal.MedalState
 import jp.obtarel.showroom.R
 import w0.j

@@ -1,32 +1,31 @@
 package app.onlive.followers
 
-import a5.h_2
-import f20.a_2
-import f20.l_2
-import f20.p_2
-import f20.q_2
+import androidx.compose.ui.unit.Dp
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
 import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoom
 import n2.m_2
-import r10.d0_2
-import s10.v_2
+import kotlin.Unit
 import w0.c4_2
 import w0.f4_2
-import w2.o_2
-import y0.e_2
-
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 /**
  * Both values are object properties, so each lambda is built once and every caller shares that
  * instance.
  */
 object ComposableSingletons {
-    val itemContent: q_2<e_2, b2.q_2, Int, d0_2> =
+    val itemContent: Function3<LazyItemScope, Composer, Int, Unit> =
         m_2.c(
             1509685173,
             false,
-            object : q_2<e_2, b2.q_2, Int, d0_2> {
+            object : Function3<LazyItemScope, Composer, Int, Unit> {
                 fun renderItem(
-                    scope: e_2,
-                    composer: b2.q_2,
+                    scope: LazyItemScope,
+                    composer: Composer,
                     changed: Int,
                 ) {
                     // The early return needs changed to have bit 0x10 set and bit 0x01 clear (0x10
@@ -45,7 +44,7 @@ object ComposableSingletons {
                         )
                     }
                     f4_2.a(
-                        c4_2.p(o_2.a_5, h_2.j(10)),
+                        c4_2.p(Modifier.a_5, Dp.j(10)),
                         composer,
                         6,
                     )
@@ -57,26 +56,26 @@ object ComposableSingletons {
                 }
 
                 override fun invoke(
-                    scope: e_2,
-                    composer: b2.q_2,
+                    scope: LazyItemScope,
+                    composer: Composer,
                     changed: Int,
-                ): d0_2 {
+                ): Unit {
                     renderItem(scope, composer, changed)
-                    return d0_2.a
+                    return Unit.INSTANCE
                 }
             }
-        ) as q_2<e_2, b2.q_2, Int, d0_2>
-    val previewContent: p_2<b2.q_2, Int, d0_2> =
+        ) as Function3<LazyItemScope, Composer, Int, Unit>
+    val previewContent: Function2<Composer, Int, Unit> =
         m_2.c(
             2108045272,
             false,
-            object : p_2<b2.q_2, Int, d0_2> {
-                fun onItemSelected(it: Int): d0_2 = d0_2.a
+            object : Function2<Composer, Int, Unit> {
+                fun onItemSelected(it: Int): Unit = Unit.INSTANCE
 
-                private fun onAction(): d0_2 = d0_2.a
+                private fun onAction(): Unit = Unit.INSTANCE
 
                 fun renderPreview(
-                    composer: b2.q_2,
+                    composer: Composer,
                     changed: Int,
                 ) {
                     // The same early return with mask 3: only a low-bit value of 2 passes (changed
@@ -95,25 +94,25 @@ object ComposableSingletons {
                     }
                     // Two rooms with every field left at its default value
                     val rooms =
-                        v_2.p(
+                        listOf(
                             OnLiveRoom(),
                             OnLiveRoom(),
                         )
                     // Remembered no-op callbacks, created once per composition
                     composer.u(1849434622)
                     var rememberedItemSelected = composer.O()
-                    val companion = b2.q_2.a
+                    val companion = Composer.a
                     // A new callback is built and handed to composer.H only when the value read
                     // back is the very instance companion.a() returns. Any other value is reused
                     // and cast below.
                     if (rememberedItemSelected === companion.a()) {
                         rememberedItemSelected =
-                            object : l_2<Int, d0_2> {
-                                override fun invoke(index: Int): d0_2 = onItemSelected(index)
+                            object : Function1<Int, Unit> {
+                                override fun invoke(index: Int): Unit = onItemSelected(index)
                             }
                         composer.H(rememberedItemSelected)
                     }
-                    val itemSelectedCallback = rememberedItemSelected as l_2<Int, d0_2>
+                    val itemSelectedCallback = rememberedItemSelected as Function1<Int, Unit>
                     composer.r()
                     // This block repeats the first one with the same key. Each u call is closed by
                     // r before the next u opens, so the pairs must stay balanced in this order.
@@ -121,12 +120,12 @@ object ComposableSingletons {
                     var rememberedAction = composer.O()
                     if (rememberedAction === companion.a()) {
                         rememberedAction =
-                            object : a_2<d0_2> {
-                                override fun invoke(): d0_2 = onAction()
+                            object : Function0<Unit> {
+                                override fun invoke(): Unit = onAction()
                             }
                         composer.H(rememberedAction)
                     }
-                    val actionCallback = rememberedAction as a_2<d0_2>
+                    val actionCallback = rememberedAction as Function0<Unit>
                     composer.r()
                     OnLiveFollowersKt.OnLiveFollowers(
                         null,
@@ -143,12 +142,12 @@ object ComposableSingletons {
                 }
 
                 override fun invoke(
-                    composer: b2.q_2,
+                    composer: Composer,
                     changed: Int,
-                ): d0_2 {
+                ): Unit {
                     renderPreview(composer, changed)
-                    return d0_2.a
+                    return Unit.INSTANCE
                 }
             }
-        ) as p_2<b2.q_2, Int, d0_2>
+        ) as Function2<Composer, Int, Unit>
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import image.rememberImagePainter
+import coil.compose.rememberAsyncImagePainter as rememberImagePainter
 import jp.obtarel.showroom.data.source.remote.net.value.VideoThumbnailItem
 import org.apache.commons.lang3.time.DurationFormatUtils
 import theme.AppThemeOld

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -132,7 +132,7 @@ public abstract class TabbedRoomListFragment extends BaseFragment
     /**
      * Category pages are cached by position in fragmentCache and are dropped in destroyItem.
      */
-    public class CategoryPagerAdapter extends g0_2 {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         public List<? extends RoomCategory> categories = null;
         public SparseArray<RoomListFragment> fragmentCache = new SparseArray<>();
@@ -144,7 +144,7 @@ public abstract class TabbedRoomListFragment extends BaseFragment
 
         /** Returns a {@link SeltaNixListFragment} for the given tab position. */
         @Override
-        public Fragment g(int position) {
+        public Fragment getItem(int position) {
             // Every page gets its roomInfoParam, so a page can always ask its parent for its rooms
             // even when no category is known.
             SeltaNixListFragment.SeltaNixListFragmentBuilder builder =

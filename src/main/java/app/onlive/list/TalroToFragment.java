@@ -9,15 +9,21 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for fragments that provides Hilt injection.
  */
-public abstract class TalroToFragment extends BaseFragment implements hq.b_2 {
+public abstract class TalroToFragment extends BaseFragment implements GeneratedComponentManagerHolder {
 
     public ContextWrapper hiltContext;
     public boolean contextInjected;
-    public volatile eq.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -26,14 +32,14 @@ public abstract class TalroToFragment extends BaseFragment implements hq.b_2 {
      */
     private void injectContext() {
         if (hiltContext == null) {
-            hiltContext = eq.f_2.b(super.getContext(), this);
-            contextInjected = aq.a_2.a(super.getContext());
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a0() {
-        return componentManagerGetter().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -48,7 +54,7 @@ public abstract class TalroToFragment extends BaseFragment implements hq.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -62,10 +68,10 @@ public abstract class TalroToFragment extends BaseFragment implements hq.b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(eq.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final eq.f_2 componentManagerGetter() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field allows a lock-free read once it is set, and
         // the lock ensures only one manager is created.
         if (componentManager == null) {
@@ -78,8 +84,8 @@ public abstract class TalroToFragment extends BaseFragment implements hq.b_2 {
         return componentManager;
     }
 
-    public eq.f_2 createComponentManager() {
-        return new eq.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -89,7 +95,7 @@ public abstract class TalroToFragment extends BaseFragment implements hq.b_2 {
         // The flag is set first, so the second onAttach overload does not inject again.
         if (!injected) {
             injected = true;
-            ((ComponentInjectable)a0()).injectComponent((BroadcastRoomUiState) hq.d_2.a(this));
+            ((ComponentInjectable)generatedComponent()).injectComponent((BroadcastRoomUiState) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -98,8 +104,8 @@ public abstract class TalroToFragment extends BaseFragment implements hq.b_2 {
         super.onAttach(activity);
         // Fails when the fragment is attached again to a different activity than the one the
         // existing context wraps.
-        hq.c_2.c(
-                hiltContext == null || eq.f_2.d(hiltContext) == activity,
+        Preconditions.checkState(
+                hiltContext == null || FragmentComponentManager.findActivity(hiltContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         injectContext();

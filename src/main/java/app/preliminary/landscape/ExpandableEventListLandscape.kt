@@ -33,7 +33,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.PreliminaryBraleVo
 import app.theme.SRTheme
 import util.EventTimeUtil
-import util.boldFirstWord
+import app.preliminary.boldFirstWord
 
 @Composable
 fun RowItemLandscape(

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import compose.components.clickableSingle
-import image.RemoteImage
+import coil.compose.AsyncImage as RemoteImage
 import jp.obtarel.showroom.R
 import theme.AppTheme
 import java.text.NumberFormat

@@ -34,7 +34,7 @@ import coil.compose.AsyncImage
 import format.formatRank
 import java.text.NumberFormat
 import jp.obtarel.showroom.R
-import modifier.pressable
+import compose.components.clickableSingle as pressable
 import theme.AppTheme
 
 /**

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import component.SRDivider
+import compose.components.SRDivider
 import app.preliminary.PreliminaryEventState
 import app.theme.SRTheme
 import jp.obtarel.showroom.R

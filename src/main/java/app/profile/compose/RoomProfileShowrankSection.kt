@@ -38,14 +38,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.obtarel.showroom.R
-import image.RemoteImage
+import coil.compose.AsyncImage as RemoteImage
 import showrank.ShowRankMeter
 import showrank.formatRemainingTime
 import showrank.gradeStatusText
 import showrank.remainingTimeText
 import app.theme.SRTheme
 import util.formatCount
-import widget.SectionDivider
+import compose.components.SectionDivider
 import jp.obtarel.showroom.data.source.remote.net.value.ShowGrade
 import jp.obtarel.showroom.data.source.remote.net.value.ShowGradeBorderItem
 import jp.obtarel.showroom.data.source.remote.net.value.ShowGradeMeterItem

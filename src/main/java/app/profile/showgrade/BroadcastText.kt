@@ -1,14 +1,13 @@
 package app.profile.showgrade
 
 import android.content.Context
-import h4.e_2
+import androidx.compose.ui.text.AnnotatedString
 import h4.g_2
-import h4.i3_2
+import androidx.compose.ui.text.SpanStyle
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ShowGradeStatus
-import l4.a0_2
-import o4.c_2
-
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.intl.Locale
 /**
  * 残り時間（秒）を日・時間・分のいずれかの単位の文言に変換する。
  *
@@ -49,19 +48,19 @@ fun formatRemainingTime(
  */
 fun toLineBrokenText(
     timeText: String,
-    locale: c_2,
-): e_2 {
+    locale: Locale,
+): AnnotatedString {
     val words = timeText.split(Regex("\\s"))
     if (words.isNotEmpty()) {
-        val builder = e_2.b_2()
+        val builder = AnnotatedString.Builder()
         // Japanese puts only the first word in weight e() and the rest in a(). Other locales put
         // the first two words in a() and the rest in e().
         val isJaLocale = locale.a() == "ja"
         if (isJaLocale) {
             // NOTE: 日本語の場合は最初の単語とそれ以降の単語で文字の太さを分ける
-            val fontWeights = a0_2.b
+            val fontWeights = FontWeight.b
             // 前半
-            val firstStyle = builder.m(i3_2(fontWeight = fontWeights.e()))
+            val firstStyle = builder.m(SpanStyle(fontWeight = fontWeights.e()))
             // Closing in finally pairs k with every m, inner style before outer, even if appending
             // throws.
             try {
@@ -69,7 +68,7 @@ fun toLineBrokenText(
                 builder.g(words[0] + " ")
 
                 // 後半
-                val secondStyle = builder.m(i3_2(fontWeight = fontWeights.a()))
+                val secondStyle = builder.m(SpanStyle(fontWeight = fontWeights.a()))
                 try {
                     // Later words are joined with no spaces, so "a b c" becomes "a " then "bc".
                     for (i in 1 until words.size) {
@@ -83,9 +82,9 @@ fun toLineBrokenText(
             }
         } else {
             // それ以外の言語では word[0], word[1] を前半とし、word[1] の後ろにスペースを入れてる
-            val fontWeights = a0_2.b
+            val fontWeights = FontWeight.b
             // 前半
-            val firstStyle = builder.m(i3_2(fontWeight = fontWeights.a()))
+            val firstStyle = builder.m(SpanStyle(fontWeight = fontWeights.a()))
             try {
                 // A single word goes in alone with no trailing space. "2 days left" gives "2 days
                 // " then "left".
@@ -93,7 +92,7 @@ fun toLineBrokenText(
                 builder.g(firstWord)
 
                 // 後半
-                val secondStyle = builder.m(i3_2(fontWeight = fontWeights.e()))
+                val secondStyle = builder.m(SpanStyle(fontWeight = fontWeights.e()))
                 try {
                     for (i in 2 until words.size) {
                         // Spaces go between the later words but not after the last one.
@@ -108,7 +107,7 @@ fun toLineBrokenText(
         }
         return builder.n()
     }
-    return g_2.c(timeText, i3_2(fontWeight = a0_2.b.e()))
+    return g_2.c(timeText, SpanStyle(fontWeight = FontWeight.b.e()))
 }
 
 /**

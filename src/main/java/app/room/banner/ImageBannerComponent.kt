@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import java.text.NumberFormat
 import jp.obtarel.showroom.R
-import modifier.pressClickable
+import compose.components.clickableSingle as pressClickable
 import app.theme.SRTheme
 
 /**

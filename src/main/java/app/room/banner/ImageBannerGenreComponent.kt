@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.image.RemoteImage
+import coil.compose.AsyncImage as RemoteImage
 import app.modifier.clickableSingle
 import app.preliminary.formatRank
 import app.theme.SRTheme

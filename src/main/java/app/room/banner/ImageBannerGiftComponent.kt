@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.SRTheme
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.GiftRankingType
-import compose.components.customClickable
+import compose.components.clickableSingle as customClickable
 import app.preliminary.EventTimeUtils
 import app.preliminary.RankingTextUtils
 

@@ -18,7 +18,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import jp.obtarel.showroom.R
-import modifier.clickableNoRipple
+import compose.components.clickableSingle as clickableNoRipple
 import theme.AppTheme
 
 /**

@@ -5,10 +5,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import graphics.u1_2
+import androidx.compose.ui.graphics.Color
 import jp.obtarel.showroom.R
-import l4.a0_2
-
+import androidx.compose.ui.text.font.FontWeight
 internal object BulkGiftCautionDialogSingletons {
 
     @Composable
@@ -32,9 +31,9 @@ internal object BulkGiftCautionDialogSingletons {
     fun RowScope.CautionCancelButtonContent() {
         Text(
             text = stringResource(R.string.L_CANCEL),
-            color = u1_2.b.i(),
+            color = Color.b.i(),
             fontSize = 13.sp,
-            fontWeight = a0_2.b.a(),
+            fontWeight = FontWeight.b.a(),
         )
     }
 }

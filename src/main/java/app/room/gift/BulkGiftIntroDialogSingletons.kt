@@ -8,10 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import graphics.u1_2
+import androidx.compose.ui.graphics.Color
 import jp.obtarel.showroom.R
-import l4.a0_2
-
+import androidx.compose.ui.text.font.FontWeight
 internal object BulkGiftIntroDialogSingletons {
 
     @Composable
@@ -30,9 +29,9 @@ internal object BulkGiftIntroDialogSingletons {
     fun RowScope.IntroCloseButtonContent() {
         Text(
             text = stringResource(R.string.L_CLOSE),
-            color = u1_2.b.i(),
+            color = Color.b.i(),
             fontSize = 15.sp,
-            fontWeight = a0_2.b.a(),
+            fontWeight = FontWeight.b.a(),
             modifier = Modifier
                 .padding(vertical = 4.dp),
         )

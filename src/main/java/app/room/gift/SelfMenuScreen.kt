@@ -38,8 +38,8 @@ import compose.components.AutoSizeText
 import compose.components.BottomSheetContentWithCloseButton
 import compose.components.CircleAvatarImage
 import compose.components.Divider
-import components.HelpTextButton
-import components.RoundedButton
+import compose.components.HelpTextButton
+import compose.components.RoundedButton
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecUser

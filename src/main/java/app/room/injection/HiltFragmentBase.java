@@ -8,19 +8,24 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.fragment.app.Fragment;
 
-public abstract class HiltFragmentBase extends cs.c_2 implements hq.b_2 {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextAttached;
     /**
      * Volatile so the unlocked read in componentManager() never sees a half-built manager.
      */
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     /**
@@ -29,14 +34,14 @@ public abstract class HiltFragmentBase extends cs.c_2 implements hq.b_2 {
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper =
-                f_2.b(super.getContext(), this);
-            contextAttached = aq.a_2.a(super.getContext());
+                FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a0() {
-        return componentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -52,7 +57,7 @@ public abstract class HiltFragmentBase extends cs.c_2 implements hq.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -65,13 +70,13 @@ public abstract class HiltFragmentBase extends cs.c_2 implements hq.b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Hands back a clone bound to the f_2.c context; the original inflater is unchanged.
+        // Hands back a clone bound to the FragmentComponentManager.createContextWrapper context; the original inflater is unchanged.
         return inflater.cloneInContext(
-            f_2.c(inflater, this));
+            FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Double-checked creation of the component manager.
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -82,15 +87,15 @@ public abstract class HiltFragmentBase extends cs.c_2 implements hq.b_2 {
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectMembers() {
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((MenuInjector) a0()).injectMenu((RoomMenuFragment) d_2.a(this));
+            ((MenuInjector) generatedComponent()).injectMenu((RoomMenuFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -101,8 +106,8 @@ public abstract class HiltFragmentBase extends cs.c_2 implements hq.b_2 {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Holds on first attach, or when the wrapper already holds this same activity.
-        hq.c_2.c(wrapper == null ||
-                f_2.d(wrapper) == activity,
+        Preconditions.checkState(wrapper == null ||
+                FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
         ensureContextWrapper();

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.shop.ApiParams
 import app.timeline.TimelineFragment
 import sellatia.SellaTiaFragment
@@ -23,7 +23,7 @@ import roominfo.RoomInfoFragment
  * Each position indexes tabs, and fragmentCreationMode decides which fragment g builds for that
  * position.
  */
-class RoomMenuPagerAdapter(context: Context, isOwner: Boolean, private val liveDataStore: LiveDataStore, fragmentManager: FragmentManager) : g0_2(fragmentManager, 1), RoomMenuTabs {
+class RoomMenuPagerAdapter(context: Context, isOwner: Boolean, private val liveDataStore: LiveDataStore, fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager, 1), RoomMenuTabs {
     companion object
 
     /**
@@ -113,7 +113,7 @@ class RoomMenuPagerAdapter(context: Context, isOwner: Boolean, private val liveD
         return tabs.indexOfFirst { it.fragmentCreationMode == 4 }.takeIf { it >= 0 }
     }
 
-    override fun g(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val tabInfo = tabs[position]
         val fragment = when (tabInfo.fragmentCreationMode) {
             0 -> {

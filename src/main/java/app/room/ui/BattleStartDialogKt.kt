@@ -18,16 +18,19 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import app.R
 import app.battle.BattleType
-import b3.u_2
+import androidx.compose.ui.draw.scale
 import coil.ImageLoader
 import coil.compose.AsyncImage
-import app.image2.GifDecoder
+import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
-import ed.g_2
-import ed.j_2
+import coil.request.onAnimationEnd
+import coil.request.repeatCount
+import coil.request.ImageRequest
 import kotlinx.coroutines.delay
-import u3.l_2
-import w0.c4_2
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.foundation.layout.fillMaxSize
+import com.github.penfeizhou.animation.apng.APNGDrawable
+import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 
 /**
  * FENDANO always uses one asset whatever the orientation and waits 1000 ms after the start flag
@@ -44,13 +47,13 @@ fun BattleStartContent(type: BattleType, callback: () -> Unit) {
             else -> R.raw.battle_start_webp
         }
     }
-    val alignment: l_2 = when (type) {
-        BattleType.FENDANO -> l_2.a.e()
-        else -> l_2.a.a()
+    val alignment: ContentScale = when (type) {
+        BattleType.FENDANO -> ContentScale.a.e()
+        else -> ContentScale.a.a()
     }
     val modifier = when (type) {
-        BattleType.FENDANO -> u_2.a(c4_2.f(Modifier, 0f, 1, null), 1.5f)
-        else -> c4_2.f(Modifier, 0f, 1, null)
+        BattleType.FENDANO -> Modifier.fillMaxSize().scale(1.5f)
+        else -> Modifier.fillMaxSize()
     }
     BattleStartWebpContent(
         resourceId = resourceId,
@@ -64,8 +67,8 @@ fun BattleStartContent(type: BattleType, callback: () -> Unit) {
 @Composable
 fun BattleStartWebpContent(
     resourceId: Int,
-    alignment: l_2,
-    modifier: Modifier = c4_2.f(Modifier, 0f, 1, null),
+    alignment: ContentScale,
+    modifier: Modifier = Modifier.fillMaxSize(),
     delayMillis: Long = 0,
     callback: () -> Unit
 ) {
@@ -99,9 +102,11 @@ fun BattleStartWebpContent(
     // callback.
     val paramImageRequester = remember(resourceId) {
         // メモリキャッシュの効果で、resourceIdが固定の場合はこのメソッドの処理はほぼ走らない
-        g_2.d(g_2.e(j_2.a_2(context)
-            .e(resourceId), 0)) { isStarted = true }
-            .c()
+        ImageRequest.Builder(context)
+            .data(resourceId)
+            .repeatCount(0)
+            .onAnimationEnd { isStarted = true }
+            .build()
     }
     // Success reaches the callback after delayMillis, while an error calls it at once with no
     // delay.
@@ -121,13 +126,13 @@ fun NormalShortBattleStartContent(callback: () -> Unit) {
     // factory runs only when the view is created, so later callback values are not seen by this
     // view.
     AndroidView(
-        modifier = c4_2.f(Modifier, 0f, 1, null),
+        modifier = Modifier.fillMaxSize(),
         factory = { ctx ->
             ImageView(ctx).apply {
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 setBackgroundColor(Color.TRANSPARENT)
-                val apngDrawable = qg.a_2(
-                    wg.b_2(
+                val apngDrawable = APNGDrawable(
+                    ResourceStreamLoader(
                         context,
                         R.raw.short_battle_start_apng
                     )
@@ -149,7 +154,7 @@ fun ShortBattleStartContent(type: BattleType, callback: () -> Unit) {
         BattleType.FENDANO -> {
             BattleStartWebpContent(
                 resourceId = R.raw.short_battle_fendano_start_webp,
-                alignment = l_2.a.e(),
+                alignment = ContentScale.a.e(),
                 delayMillis = 1000,
                 callback = callback,
             )

@@ -1,12 +1,11 @@
 package app.room.ui
 
 import android.graphics.drawable.Drawable
-import ob.b_2
-
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 /**
  * Forwards b to the callback and ignores the drawable, which may be null.
  */
-class ImageCallback(private val callback: () -> Unit) : b_2() {
+class ImageCallback(private val callback: () -> Unit) : Animatable2Compat.AnimationCallback() {
     override fun b(drawable: Drawable?) {
         callback()
     }

@@ -10,34 +10,36 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseDialogFragment;
 
-import eq.f_2;
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * The component context and injection are created lazily, and the fragment is injected at most
  * once per instance.
  */
-public abstract class RoomBaseFragment extends BaseDialogFragment implements b_2 {
+public abstract class RoomBaseFragment extends BaseDialogFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean contextInjected;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     private void initComponentContext() {
         // The first wrapper is kept for the life of the fragment, even across later attaches.
         if (this.componentContext == null) {
-            this.componentContext = f_2.b(super.getContext(), this);
-            this.contextInjected = aq.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
 
     @Override
-    public final Object a0() {
-        return this.getComponentManager().a0();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override
@@ -53,7 +55,7 @@ public abstract class RoomBaseFragment extends BaseDialogFragment implements b_2
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -67,14 +69,14 @@ public abstract class RoomBaseFragment extends BaseDialogFragment implements b_2
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get the wrapped context instead of the plain one.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Double-checked locking. The volatile field makes the unlocked first read see only a fully
      * built manager.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             Object lock = this.componentLock;
             synchronized(lock) {
@@ -87,15 +89,15 @@ public abstract class RoomBaseFragment extends BaseDialogFragment implements b_2
         return this.componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectFragment() {
         // Both onAttach overloads call this method, and the flag keeps injection to a single run.
         if (!this.injected) {
             this.injected = true;
-            ((Callback2)this.a0()).accept((UserReportDialogFragment)d_2.a(this));
+            ((Callback2)this.generatedComponent()).accept((UserReportDialogFragment)UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -106,8 +108,8 @@ public abstract class RoomBaseFragment extends BaseDialogFragment implements b_2
         ContextWrapper wrapper = this.componentContext;
         // The first attach always passes because no wrapper exists yet. A later attach must come
         // from the same Activity.
-        boolean valid = wrapper == null || f_2.d(wrapper) == activity;
-        c_2.c(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean valid = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
+        Preconditions.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initComponentContext();
         this.injectFragment();
     }

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ed.j_2;
+import coil.request.ImageRequest;
 
-import image.target.c_2;
+import coil.target.Target;
 
 import analytics.AppLogger;
 
@@ -23,6 +23,7 @@ import app.util3.ToastUtils;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.ToastInfo;
+import coil.Coil;
 
 public class ToastHelper {
     
@@ -51,12 +52,12 @@ public class ToastHelper {
             final ImageView image = (ImageView) layout.findViewById(R.id.toast_image);
             
             // Load image
-            j_2 request = new j_2.a_2(context)
-                    .e(info.image)
-                    .b(Bitmap.Config.ARGB_8888)
-                    .u(new c_2() {
+            ImageRequest request = new ImageRequest.Builder(context)
+                    .data(info.image)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .target(new Target() {
                         @Override
-                        public void a(@NonNull Drawable drawable) {
+                        public void onSuccess(@NonNull Drawable drawable) {
                             image.setImageDrawable(drawable);
                             
                             // Create and show toast
@@ -68,7 +69,7 @@ public class ToastHelper {
                         }
                         
                         @Override
-                        public void c(@Nullable Drawable errorDrawable) {
+                        public void onError(@Nullable Drawable errorDrawable) {
                             // The URL is appended with no separator.
                             AppLogger.logObject("Toast image download failed" + info.image);
                             // Fallback to text-only toast
@@ -76,11 +77,11 @@ public class ToastHelper {
                         }
                         
                         @Override
-                        public void b(@Nullable Drawable placeholderDrawable) {
+                        public void onStart(@Nullable Drawable placeholderDrawable) {
                         }
-                    }).c();
+                    }).build();
             
-            sc.a_2.a(context).b(request);
+            Coil.imageLoader(context).enqueue(request);
         } else {
             // Only a null image reaches this branch; an empty string still goes through the image
             // request.

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.room.ui.MuteBlockButton
 import app.room.ui.ReportButton
 import app.util3.UserHelper
-import b2.MutableState
+import androidx.compose.runtime.MutableState
 import b2.MutableStateFlowFactory
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
 import jp.obtarel.showroom.data.source.remote.net.value.IconUrlPair

@@ -2,21 +2,22 @@ package app.rx.single;
 
 import jq.l_2;
 import jq.r_2;
-import jq.u_2;
-import jq.v_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import nq.c_2;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import drain.i_2;
+import io.reactivex.disposables.Disposable;
 
 public final class SingleLift<T> extends l_2<T> {
-    public final v_2<? extends T> source;
+    public final SingleSource<? extends T> source;
 
-    public SingleLift(v_2<? extends T> source) {
+    public SingleLift(SingleSource<? extends T> source) {
         this.source = source;
     }
 
-    public static <T> u_2<T> liftObserver(r_2<? super T> v) {
+    public static <T> SingleObserver<T> liftObserver(r_2<? super T> v) {
         return new SingleLift.LiftObserver<>(v);
     }
 
@@ -29,20 +30,20 @@ public final class SingleLift<T> extends l_2<T> {
      * Wraps the downstream observer. It hands itself downstream, so disposal from downstream comes
      * through dispose below.
      */
-    public static final class LiftObserver<T> extends i_2<T> implements u_2<T> {
+    public static final class LiftObserver<T> extends i_2<T> implements SingleObserver<T> {
         private static final long serialVersionUID = 3786543492451018833L;
 
-        public kq.b_2 upstream;
+        public Disposable upstream;
 
         public LiftObserver(r_2<? super T> actual) {
             super(actual);
         }
 
         @Override
-        public void onSubscribe(kq.b_2 d) {
-            // The subscription is kept and forwarded only when c_2.l accepts it against the
+        public void onSubscribe(Disposable d) {
+            // The subscription is kept and forwarded only when DisposableHelper.validate accepts it against the
             // current upstream.
-            if (c_2.l(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 this.a.onSubscribe(this);
             }

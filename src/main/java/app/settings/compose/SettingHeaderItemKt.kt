@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.SRTheme
+import androidx.compose.ui.text.font.FontWeight
 
 @Composable
 fun SettingHeaderItem(
@@ -28,7 +29,7 @@ fun SettingHeaderItem(
 		Text(
 			text = title,
 			style = SRTheme.typography.body.copy(
-				fontWeight = l4.a0_2.b.a(),
+				fontWeight = FontWeight.b.a(),
 			),
 		)
 	}

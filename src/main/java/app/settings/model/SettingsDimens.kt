@@ -5,6 +5,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Width, height, spacing and radius constants used for layout.
@@ -20,7 +22,7 @@ object SettingsDimens {
 
     val Alignment = androidx.compose.ui.Alignment.CenterVertically
 
-    private val MaxLines = s4.j_2.b.f()
+    private val MaxLines = TextAlign.b.f()
 
     val IconSpacing = 12.dp
     val Padding = 8.dp
@@ -31,7 +33,7 @@ object SettingsDimens {
 
     private val TitleFontSize = 14.sp
 
-    private val FontFamily = l4.a0_2.b.d()
+    private val FontFamily = FontWeight.b.d()
 
     private val SubtitleFontSize = 20.sp
 

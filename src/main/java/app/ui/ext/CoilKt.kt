@@ -1,13 +1,12 @@
 package app.ui.ext
 
-import ed.j_2
-import ed.k_2
+import coil.request.ImageRequest
+import coil.request.ImageResult
 import kotlinx.coroutines.runBlocking
-import sc.e_2
-
+import coil.ImageLoader
 /**
  * Blocks the calling thread until the suspending call `a` returns its result.
  */
-fun e_2.executeWithRunBlocking(imageRequest: j_2): k_2 {
-    return runBlocking { a(imageRequest) }
+fun ImageLoader.executeWithRunBlocking(imageRequest: ImageRequest): ImageResult {
+    return runBlocking { execute(imageRequest) }
 }

@@ -27,3 +27,23 @@ fun Int.formatCompactCount(): String {
 fun Int.formatWithSeparators(): String {
     return String.format("%,d", this)
 }
+
+/**
+ * Static forms of the conversions above.
+ */
+object DpConverter {
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dp.dpToPx()
+
+    @JvmStatic
+    fun format(value: Int): String = value.formatWithSeparators()
+
+    @JvmStatic
+    fun formatCount(value: Int): String = value.formatCompactCount()
+
+    @JvmStatic
+    fun formatLevel(level: Int): String = level.formatWithSeparators()
+}

@@ -14,3 +14,14 @@ fun CharSequence.countGraphemes(): Int {
     }
     return count
 }
+
+/** Length of a fan name or comment as the user sees it. */
+object FanNameLengthCalculator {
+    fun calculate(text: CharSequence): Int = text.countGraphemes()
+
+    fun calculateLength(text: CharSequence): Int = text.countGraphemes()
+}
+
+fun countLength(text: CharSequence): Int = text.countGraphemes()
+
+fun CharSequence.textLength(): Int = countGraphemes()

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentKt")
+
 package app.ui.ext
 
 import android.view.Window
@@ -87,7 +89,7 @@ fun Fragment.setLightStatusBars(isLight: Boolean) {
  * Requires an existing view, because viewLifecycleOwner throws otherwise. Collection is cancelled
  * when that view is destroyed.
  */
-fun <T> Fragment.wrapCollect(flow: Flow<T>, listener: ValueListener) {
+fun <T> Fragment.collectWithLifecycle(flow: Flow<T>, listener: ValueListener<T>) {
     viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
             flow.collect {

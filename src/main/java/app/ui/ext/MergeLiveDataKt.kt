@@ -18,3 +18,9 @@ fun <T> merge(vararg liveDatas: LiveData<T>): LiveData<T> =
 fun <T> assignValue(mediator: MediatorLiveData<T>, o: T) {
     mediator.value = o
 }
+
+fun <T> mergeLiveData(first: LiveData<T>, second: LiveData<T>): LiveData<T> = merge(first, second)
+
+object MessageBinder {
+    fun <T> bind(first: LiveData<T>, second: LiveData<T>): LiveData<T> = merge(first, second)
+}

@@ -8,3 +8,8 @@ import android.widget.TextView
 fun TextView.setFormattedCount(num: Int) {
     text = num.formatWithSeparators()
 }
+
+object TextViewUtils {
+    @JvmStatic
+    fun setNumber(view: TextView, num: Int) = view.setFormattedCount(num)
+}

@@ -16,3 +16,11 @@ fun Uri.hasSameHost(targetUri: Uri): Boolean {
 fun Uri.hasScheme(targetScheme: String): Boolean {
     return scheme == targetScheme
 }
+
+object UriUtils {
+    fun isWebUri(uri: Uri): Boolean = uri.isHttpScheme()
+
+    fun hasScheme(uri: Uri, scheme: String): Boolean = uri.hasScheme(scheme)
+
+    fun isSameHost(uri: Uri, targetUri: Uri): Boolean = uri.hasSameHost(targetUri)
+}

@@ -1,9 +1,9 @@
 package app.ui.ext
 
 /**
- * The type parameter is chosen per call, so an implementation cannot rely on one fixed value type.
+ * Receives each value of a collected flow.
  */
-interface ValueListener {
+fun interface ValueListener<T> {
 
-    fun <T> onChanged(value: T)
+    fun onChanged(value: T)
 }

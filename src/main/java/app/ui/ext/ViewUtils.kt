@@ -156,3 +156,68 @@ fun View.requestApplyInsetsWhenAttached() {
         })
     }
 }
+
+/**
+ * Static forms of the view extensions above, for callers that pass the view as an argument.
+ */
+object ViewUtils {
+    @JvmStatic
+    fun setVisible(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
+
+    @JvmStatic
+    fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
+
+    @JvmStatic
+    fun setShown(view: View, shown: Boolean) = view.setVisibleOrInvisible(shown)
+
+    @JvmStatic
+    fun show(view: View) = view.show()
+
+    @JvmStatic
+    fun hide(view: View) = view.setGone()
+
+    @JvmStatic
+    fun removeFromParent(view: View) = view.removeFromParent()
+
+    @JvmStatic
+    fun setMarginTop(view: View, marginTop: Int) = view.setMarginTop(marginTop)
+
+    @JvmStatic
+    fun setMarginBottom(view: View, marginBottom: Int) = view.setMarginBottom(marginBottom)
+
+    @JvmStatic
+    fun setSize(view: View, size: Int) {
+        view.layoutParams = view.layoutParams.apply {
+            width = size
+            height = size
+        }
+    }
+
+    @JvmStatic
+    fun getGlobalRect(view: View): Rect = view.getScreenRect()
+
+    @JvmStatic
+    fun loadImage(view: ImageView, path: String?, errorRes: Int?) = view.loadImage(path, errorRes)
+
+    @JvmStatic
+    fun doOnApplyWindowInsets(view: View, listener: InsetsListener) = view.setOnApplyInsetsWithPadding(listener)
+}
+
+fun View.setVisible(visible: Boolean) = setVisibleOrGone(visible)
+
+fun View.visible() = show()
+
+fun View.setInsetsListener(listener: InsetsListener) = setOnApplyInsetsWithPadding(listener)
+
+fun View.applyGone() = setGone()
+
+fun View.applyVisible() = show()
+
+/** Sizes a view that sits in the space beside the centered page to that space. */
+fun View.applyStartSpace(space: Int) {
+    layoutParams = layoutParams.apply { width = space }
+}
+
+fun View.applyEndSpace(space: Int) {
+    layoutParams = layoutParams.apply { width = space }
+}

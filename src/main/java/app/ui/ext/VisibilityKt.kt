@@ -1,17 +1,23 @@
 package app.ui.ext
 
-import o0.a1_2
+import androidx.compose.animation.core.MutableTransitionState
 
 /**
- * The order of checks matters: b() is consulted only when h() is false.
+ * The order of checks matters: targetState is consulted only when the transition is running.
  */
-fun a1_2<Boolean>.toVisibility(): BattleFeverState =
-    if (h() && a()) {
-        BattleFeverState.Visible
-    } else if (h() && !a()) {
-        BattleFeverState.Invisible
-    } else if (!h() && b()) {
-        BattleFeverState.Appearing
+fun MutableTransitionState<Boolean>.toVisibility(): TransitionVisibility =
+    if (isIdle && currentState) {
+        TransitionVisibility.Visible
+    } else if (isIdle && !currentState) {
+        TransitionVisibility.Invisible
+    } else if (!isIdle && targetState) {
+        TransitionVisibility.Appearing
     } else {
-        BattleFeverState.Disappearing
+        TransitionVisibility.Disappearing
     }
+
+enum class TransitionVisibility { Visible, Invisible, Appearing, Disappearing }
+
+typealias VisibilityState = TransitionVisibility
+
+fun MutableTransitionState<Boolean>.visibilityState(): TransitionVisibility = toVisibility()

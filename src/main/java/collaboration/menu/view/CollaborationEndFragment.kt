@@ -20,7 +20,7 @@ import roomaction.CollaborationAlert
 import app.ui.ext.DefaultExtrasProducer
 import app.ui.ext.FactoryProducer
 import app.ui.ext.OwnerOrFragmentProducer
-import app.ui.ext.StoreOwnerProducer
+import broadcast.menu.StoreOwnerProducer
 import app.ui.ext.ViewModelStoreProducer
 
 /**

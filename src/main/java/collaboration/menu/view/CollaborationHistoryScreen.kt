@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.components.ListDivider
+import compose.components.ListDivider
 import app.theme.SRTheme
 import app.theme.getColor18
 import app.theme.getColor26

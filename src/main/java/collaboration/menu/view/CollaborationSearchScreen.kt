@@ -1,18 +1,18 @@
 package collaboration.menu.view
 
-import a5.h_2
+import androidx.compose.ui.unit.Dp
 import a5.w_2
-import b2.d3_2
+import androidx.compose.runtime.MutableState
 import b2.f4_2
 import b2.g6_2
 import b2.m_2
-import b2.q_2
+import androidx.compose.runtime.Composer
 import b2.r5_2
-import graphics.u1_2
+import androidx.compose.ui.graphics.Color
 import f1.v_2
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationSearchRoom
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationSearchSection
-import l4.a0_2
+import androidx.compose.ui.text.font.FontWeight
 import model.ViewingRestrictionStatus
 import s1.ad_2
 import s1.y4_2
@@ -22,15 +22,22 @@ import theme.ColorsKt
 import w0.c4_2
 import w0.g0_2
 import w0.j3_2
-import w0.k_2
+import androidx.compose.foundation.layout.Arrangement
 import w0.z3_2
 import w1.n_2
-import w1.r_2
+import androidx.compose.material.pullrefresh.PullRefreshState
 import w2.j_2
-import w2.o_2
-import w3.g_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ComposeUiNode
 import y0.d_2
 import z40.f0_2
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 
 fun CollaborationRoomSectionTitle(title: String, composer: q_2, changed: Int) {
     val restartComposer = composer.C(-151252067)
@@ -53,7 +60,7 @@ fun CollaborationRoomSectionTitle(title: String, composer: q_2, changed: Int) {
             )
         }
         ad_2.j(
-            title, null, u1_2.b.i(), w_2.i(14), null, a0_2.b.a(), null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            title, null, Color.b.i(), w_2.i(14), null, FontWeight.b.a(), null, 0L, null, null, 0L, 0, false, 0, 0, null,
             null, restartComposer, (0xe and dirty) or 0x30d80, 0, 131026,
         )
         if (b2.s_2.k()) {
@@ -66,7 +73,7 @@ fun CollaborationRoomSectionTitle(title: String, composer: q_2, changed: Int) {
 }
 
 fun CollaborationSearchScreen(
-    modifier: o_2?,
+    modifier: Modifier?,
     isAppear: Boolean,
     isRefresh: Boolean,
     uiState: List<CollaborationSearchSection>,
@@ -82,7 +89,7 @@ fun CollaborationSearchScreen(
     var dirty = changed
     val restartComposer = composer.C(149057215)
     val modifierDefaulted = defaults and 1
-    var currentModifier: o_2? = modifier
+    var currentModifier: Modifier? = modifier
     if (modifierDefaulted != 0) {
         dirty = changed or 6
     } else if ((changed and 6) == 0) {
@@ -136,7 +143,7 @@ fun CollaborationSearchScreen(
         restartComposer.o()
     } else {
         if (modifierDefaulted != 0) {
-            currentModifier = o_2.a_5
+            currentModifier = Modifier.a_5
         }
         // The o(...) call opened when k() is true must be matched by the n() call at the end under
         // the same test.
@@ -159,17 +166,17 @@ fun CollaborationSearchScreen(
             restartComposer.H(searchTextValue)
         }
         @Suppress("UNCHECKED_CAST")
-        val searchText = searchTextValue as d3_2<String>
+        val searchText = searchTextValue as MutableState<String>
         restartComposer.r()
 
         // The main container of this composable
         val boxModifier = c4_2.f(currentModifier, 0.0f, 1, null)
-        val alignment = w2.c_2.a
+        val alignment = Alignment.a
         val boxMeasurePolicy = w0.t_2.i(alignment.o(), false)
         val boxHash = java.lang.Long.hashCode(m_2.b(restartComposer, 0))
         val boxLocalMap = restartComposer.h()
         val boxMaterialized = j_2.f(restartComposer, boxModifier)
-        val nodeCompanion = g_2.V8
+        val nodeCompanion = ComposeUiNode.V8
         val boxFactory = nodeCompanion.b()
         if (restartComposer.D() == null) {
             m_2.d()
@@ -188,9 +195,9 @@ fun CollaborationSearchScreen(
         g6_2.i(boxUpdater, boxMaterialized, nodeCompanion.g())
 
         // Arranges the search bar and the room list in vertical order
-        val modifierCompanion = o_2.a_5
-        val columnModifier = j3_2.p(modifierCompanion, h_2.j(21f), 0.0f, 2, null)
-        val columnMeasurePolicy = g0_2.a(k_2.a.k(), alignment.k(), restartComposer, 0)
+        val modifierCompanion = Modifier.a_5
+        val columnModifier = j3_2.p(modifierCompanion, Dp.j(21f), 0.0f, 2, null)
+        val columnMeasurePolicy = g0_2.a(Arrangement.a.k(), alignment.k(), restartComposer, 0)
         val columnHash = java.lang.Long.hashCode(m_2.b(restartComposer, 0))
         val columnLocalMap = restartComposer.h()
         val columnMaterialized = j_2.f(restartComposer, columnModifier)
@@ -213,7 +220,7 @@ fun CollaborationSearchScreen(
         // One spacing value is used for the gap above the search bar and for the gap between the
         // bar and the list.
         val spacing = 26f
-        w0.f4_2.a(c4_2.i(modifierCompanion, h_2.j(spacing)), restartComposer, 6)
+        w0.f4_2.a(c4_2.i(modifierCompanion, Dp.j(spacing)), restartComposer, 6)
 
         // Search bar composable that allows the user to input and clear the search text
         // Calls onSearch callback when search is triggered
@@ -247,7 +254,7 @@ fun CollaborationSearchScreen(
         // lambda. defaults 8 makes SearchBar fall back to its own modifier. The text slot is left
         // at 0, so SearchBar compares text itself.
         SearchBar(text, onValueChange, onSearchClick, null, restartComposer, 48, 8)
-        w0.f4_2.a(c4_2.i(modifierCompanion, h_2.j(spacing)), restartComposer, 6)
+        w0.f4_2.a(c4_2.i(modifierCompanion, Dp.j(spacing)), restartComposer, 6)
 
         // The room list with pull-refresh
         // Calls onRefresh callback with the current search text when refresh is triggered
@@ -329,7 +336,7 @@ fun CollaborationSearchScreen(
  * content. One footer follows all sections, so an empty section list still shows the footer.
  */
 fun SearchAndRecommendedRoom(
-    modifier: o_2?,
+    modifier: Modifier?,
     searchListSection: List<CollaborationSearchSection>,
     listState: ViewingRestrictionStatus,
     onMovie: (CollaborationSearchRoom) -> Unit,
@@ -342,7 +349,7 @@ fun SearchAndRecommendedRoom(
     var dirty = changed
     val restartComposer = composer.C(1598808911)
     val modifierDefaulted = defaults and 1
-    var currentModifier: o_2? = modifier
+    var currentModifier: Modifier? = modifier
     if (modifierDefaulted != 0) {
         dirty = changed or 6
     } else if ((changed and 6) == 0) {
@@ -379,7 +386,7 @@ fun SearchAndRecommendedRoom(
         restartComposer.o()
     } else {
         if (modifierDefaulted != 0) {
-            currentModifier = o_2.a_5
+            currentModifier = Modifier.a_5
         }
         if (b2.s_2.k()) {
             b2.s_2.o(
@@ -397,16 +404,16 @@ fun SearchAndRecommendedRoom(
         val refreshingFlags = isLoadingDirty and 0xe
         val recommendedRoomRefreshState =
             w1.t_2.b(isLoading, onRefresh, 0.0f, 0.0f, restartComposer, isLoadingDirty and 0x7e, 12)
-        val modifierCompanion = o_2.a_5
+        val modifierCompanion = Modifier.a_5
         // The refresh state is attached to the outer box, and the same state object is handed to
         // the indicator drawn inside that box.
         val boxModifier = n_2.d(c4_2.f(modifierCompanion, 0.0f, 1, null), recommendedRoomRefreshState, false, 2, null)
-        val alignment = w2.c_2.a
+        val alignment = Alignment.a
         val boxMeasurePolicy = w0.t_2.i(alignment.o(), false)
         val boxHash = java.lang.Long.hashCode(m_2.b(restartComposer, 0))
         val boxLocalMap = restartComposer.h()
         val boxMaterialized = j_2.f(restartComposer, boxModifier)
-        val nodeCompanion = g_2.V8
+        val nodeCompanion = ComposeUiNode.V8
         val boxFactory = nodeCompanion.b()
         if (restartComposer.D() == null) {
             m_2.d()
@@ -434,14 +441,14 @@ fun SearchAndRecommendedRoom(
             ((dirty and 0x380) == 256)
         var contentValue = restartComposer.O()
         if (contentChanged || contentValue == q_2.a.a()) {
-            contentValue = { listScope: y0.o0_2 ->
+            contentValue = { listScope: LazyListScope ->
                 for (section in searchListSection) {
                     // Section header
-                    y0.o0_2.c(
+                    LazyListScope.c(
                         listScope,
                         null,
                         null,
-                        n2.m_2.c(-2098392513, true, { _: y0.e_2, itemComposer: q_2, itemChanged: Int ->
+                        n2.m_2.c(-2098392513, true, { _: LazyItemScope, itemComposer: q_2, itemChanged: Int ->
                             if ((itemChanged and 0x11) == 16 && itemComposer.d()) {
                                 itemComposer.o()
                             } else {
@@ -463,7 +470,7 @@ fun SearchAndRecommendedRoom(
                                     )
                                     // The 8 gap is added only together with a title, so untitled
                                     // sections get neither text nor gap.
-                                    w0.f4_2.a(c4_2.i(o_2.a_5, h_2.j(8f)), itemComposer, 6)
+                                    w0.f4_2.a(c4_2.i(Modifier.a_5, Dp.j(8f)), itemComposer, 6)
                                 }
                                 if (b2.s_2.k()) {
                                     b2.s_2.n()
@@ -480,7 +487,7 @@ fun SearchAndRecommendedRoom(
                     // continue skips the rooms call for it.
                     if (searchList.isEmpty()) {
                         // Shown in place of the rooms of an empty section
-                        y0.o0_2.c(
+                        LazyListScope.c(
                             listScope,
                             null,
                             null,
@@ -497,7 +504,7 @@ fun SearchAndRecommendedRoom(
                         searchList.size,
                         null,
                         { index: Int -> contentTypeOf(searchList[index]) },
-                        n2.m_2.c(802480018, true, { itemScope: y0.e_2, index: Int, itemComposer: q_2, itemChanged: Int ->
+                        n2.m_2.c(802480018, true, { itemScope: LazyItemScope, index: Int, itemComposer: q_2, itemChanged: Int ->
                             var itemDirty = if ((itemChanged and 6) == 0) {
                                 (if (itemComposer.t(itemScope)) 4 else 2) or itemChanged
                             } else {
@@ -534,7 +541,7 @@ fun SearchAndRecommendedRoom(
                                 itemComposer.r()
                                 CollaborationRoomItem(null, onRoomClick, searchRoom, listState, itemComposer, 0, 1)
                                 // An 8 spacer follows every room, including the last one.
-                                w0.f4_2.a(c4_2.i(o_2.a_5, h_2.j(8f)), itemComposer, 6)
+                                w0.f4_2.a(c4_2.i(Modifier.a_5, Dp.j(8f)), itemComposer, 6)
                                 itemComposer.r()
                                 if (b2.s_2.k()) {
                                     b2.s_2.n()
@@ -542,10 +549,10 @@ fun SearchAndRecommendedRoom(
                             } else {
                                 itemComposer.o()
                             }
-                        }) as (y0.e_2, Int, q_2, Int) -> Unit,
+                        }) as (LazyItemScope, Int, q_2, Int) -> Unit,
                     )
                 }
-                y0.o0_2.c(
+                LazyListScope.c(
                     listScope,
                     null,
                     null,
@@ -557,13 +564,13 @@ fun SearchAndRecommendedRoom(
             restartComposer.H(contentValue)
         }
         @Suppress("UNCHECKED_CAST")
-        val content = contentValue as (y0.o0_2) -> Unit
+        val content = contentValue as (LazyListScope) -> Unit
         restartComposer.r()
         d_2.c(listModifier, null, null, false, null, null, null, false, null, content, restartComposer, 0, 510)
 
         // Pull-refresh indicator for the room list
         val indicatorModifier = boxScope.d(modifierCompanion, alignment.m())
-        val colorCompanion = u1_2.b
+        val colorCompanion = Color.b
         w1.j_2.o(
             isLoading,
             recommendedRoomRefreshState,
@@ -572,7 +579,7 @@ fun SearchAndRecommendedRoom(
             colorCompanion.a(),
             false,
             restartComposer,
-            refreshingFlags or 0x6c00 or (r_2.j shl 3),
+            refreshingFlags or 0x6c00 or (PullRefreshState.j shl 3),
             32,
         )
         restartComposer.l()
@@ -600,7 +607,7 @@ fun SearchBar(
     text: String,
     onValueChange: (String) -> Unit,
     onSearch: () -> Unit,
-    modifier: o_2?,
+    modifier: Modifier?,
     composer: q_2,
     changed: Int,
     defaults: Int,
@@ -623,7 +630,7 @@ fun SearchBar(
         dirty = dirty or (if (restartComposer.Q(onSearch)) 256 else 128)
     }
     val modifierDefaulted = defaults and 8
-    var currentModifier: o_2? = modifier
+    var currentModifier: Modifier? = modifier
     if (modifierDefaulted != 0) {
         dirty = dirty or 0xc00
     } else if ((changed and 0xc00) == 0) {
@@ -635,7 +642,7 @@ fun SearchBar(
         restartComposer.o()
     } else {
         if (modifierDefaulted != 0) {
-            currentModifier = o_2.a_5
+            currentModifier = Modifier.a_5
         }
         if (b2.s_2.k()) {
             b2.s_2.o(
@@ -645,7 +652,7 @@ fun SearchBar(
                 "com.example.app.feature.room.collaboration.menu.view.SearchBar (CollaborationSearchScreen.kt:94)",
             )
         }
-        val barHeight = h_2.j(42f)
+        val barHeight = Dp.j(42f)
 
         // Container for the input field and the trailing icon
         // It has a rounded background
@@ -654,12 +661,12 @@ fun SearchBar(
             ColorsKt.getSearchBarBackground(),
             e1.j_2.f(),
         )
-        val verticalAlignment = w2.c_2.a.i()
-        val rowMeasurePolicy = w0.v3_2.b(k_2.a.j(), verticalAlignment, restartComposer, 48)
+        val verticalAlignment = Alignment.a.i()
+        val rowMeasurePolicy = w0.v3_2.b(Arrangement.a.j(), verticalAlignment, restartComposer, 48)
         val rowHash = java.lang.Long.hashCode(m_2.b(restartComposer, 0))
         val rowLocalMap = restartComposer.h()
         val rowMaterialized = j_2.f(restartComposer, rowModifier)
-        val nodeCompanion = g_2.V8
+        val nodeCompanion = ComposeUiNode.V8
         val rowFactory = nodeCompanion.b()
         if (restartComposer.D() == null) {
             m_2.d()
@@ -677,12 +684,12 @@ fun SearchBar(
         g6_2.g(rowUpdater, nodeCompanion.a())
         g6_2.i(rowUpdater, rowMaterialized, nodeCompanion.g())
         val rowScope = z3_2.a
-        val modifierCompanion = o_2.a_5
+        val modifierCompanion = Modifier.a_5
 
         // Search input field
         val fieldModifier = j3_2.r(
-            w0.y3_2.b(rowScope, c4_2.i(modifierCompanion, barHeight), 1.0f, false, 2, null),
-            h_2.j(20f),
+            RowScope.b(rowScope, c4_2.i(modifierCompanion, barHeight), 1.0f, false, 2, null),
+            Dp.j(20f),
             0.0f,
             0.0f,
             0.0f,
@@ -690,12 +697,12 @@ fun SearchBar(
             null,
         )
         val baseStyle = AppTheme.INSTANCE.getTypography(restartComposer, AppTheme.`$stable`).getBody()
-        val colorCompanion = u1_2.b
-        val textStyle = h4.z3_2.e(
+        val colorCompanion = Color.b
+        val textStyle = TextStyle.e(
             baseStyle, colorCompanion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
             null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null,
         )
-        val cursorBrush = e3.n3_2(colorCompanion.i(), null)
+        val cursorBrush = SolidColor(colorCompanion.i(), null)
         restartComposer.u(5004770)
         // The onValueChange slot is read once and reused for both the field lambda and the clear
         // lambda; 32 is 4 in bits 4-6.
@@ -745,13 +752,13 @@ fun SearchBar(
                                 "com.example.app.feature.room.collaboration.menu.view.SearchBar.<anonymous>.<anonymous> (CollaborationSearchScreen.kt:114)",
                             )
                         }
-                        val placeholderAlignment = w2.c_2.a.h()
-                        val boxModifier = o_2.a_5
+                        val placeholderAlignment = Alignment.a.h()
+                        val boxModifier = Modifier.a_5
                         val boxMeasurePolicy = w0.t_2.i(placeholderAlignment, false)
                         val boxHash = java.lang.Long.hashCode(m_2.b(decorationComposer, 0))
                         val boxLocalMap = decorationComposer.h()
                         val boxMaterialized = j_2.f(decorationComposer, boxModifier)
-                        val boxNodeCompanion = g_2.V8
+                        val boxNodeCompanion = ComposeUiNode.V8
                         val boxFactory = boxNodeCompanion.b()
                         if (decorationComposer.D() == null) {
                             m_2.d()
@@ -774,7 +781,7 @@ fun SearchBar(
                             ad_2.j(
                                 c4.g_2.a(jp.obtarel.showroom.R.string.L_SEARCH_PLACEHOLDER, decorationComposer, 6),
                                 null,
-                                u1_2.n(u1_2.b.i(), 0.4f, 0.0f, 0.0f, 0.0f, 14, null),
+                                Color.n(Color.b.i(), 0.4f, 0.0f, 0.0f, 0.0f, 14, null),
                                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                                 AppTheme.INSTANCE.getTypography(decorationComposer, AppTheme.`$stable`).getBody(),
                                 decorationComposer,
@@ -807,7 +814,7 @@ fun SearchBar(
         if (text.length == 0) {
             // Adds spacing at the end
             restartComposer.u(411843268)
-            w0.f4_2.a(c4_2.p(modifierCompanion, h_2.j(16f)), restartComposer, 6)
+            w0.f4_2.a(c4_2.p(modifierCompanion, Dp.j(16f)), restartComposer, 6)
             restartComposer.r()
         } else {
             // Trailing icon that allows the user to clear the input
@@ -829,11 +836,11 @@ fun SearchBar(
                 onClear,
                 c4_2.p(
                     q0.j_2.c(
-                        j3_2.p(modifierCompanion, h_2.j(10f), 0.0f, 2, null),
-                        u1_2.n(colorCompanion.i(), 0.2f, 0.0f, 0.0f, 0.0f, 14, null),
+                        j3_2.p(modifierCompanion, Dp.j(10f), 0.0f, 2, null),
+                        Color.n(colorCompanion.i(), 0.2f, 0.0f, 0.0f, 0.0f, 14, null),
                         e1.j_2.f(),
                     ),
-                    h_2.j(16f),
+                    Dp.j(16f),
                 ),
                 false,
                 null,
@@ -848,20 +855,20 @@ fun SearchBar(
         // Search button, enabled only when the input is not blank
         val isBlank = f0_2.h0(text)
         val searchEnabled = !isBlank
-        val buttonModifier = c4_2.u(modifierCompanion, h_2.j(72f))
+        val buttonModifier = c4_2.u(modifierCompanion, Dp.j(72f))
         val buttonPadding = 4f
-        val paddingTop = h_2.j(buttonPadding)
-        val paddingBottom = h_2.j(buttonPadding)
+        val paddingTop = Dp.j(buttonPadding)
+        val paddingBottom = Dp.j(buttonPadding)
         val paddedButtonModifier =
-            j3_2.r(buttonModifier, 0.0f, paddingTop, h_2.j(buttonPadding), paddingBottom, 1, null)
+            j3_2.r(buttonModifier, 0.0f, paddingTop, Dp.j(buttonPadding), paddingBottom, 1, null)
         // The same flag drives both the colour here and enabled below, so a disabled button always
         // uses getSearchButtonDisabled().
-        val buttonColors = s1.s0_2.a.i(
+        val buttonColors = ButtonDefaults.a.i(
             if (!isBlank) ColorsKt.getSearchButtonEnabled() else ColorsKt.getSearchButtonDisabled(),
             0L,
             0L,
             restartComposer,
-            s1.s0_2.l shl 9,
+            ButtonDefaults.l shl 9,
             6,
         )
         val buttonShape = e1.j_2.f()
@@ -898,7 +905,7 @@ fun SearchBar(
     }
     val scopeModifier = currentModifier
     // This re-enters with the resolved modifier and the same defaults, so a defaulted modifier is
-    // replaced by o_2.a_5 again.
+    // replaced by Modifier.a_5 again.
     restartComposer.E()?.a { scopeComposer: q_2, _: Int ->
         SearchBar(text, onValueChange, onSearch, scopeModifier, scopeComposer, f4_2.a(changed or 1), defaults)
     }

@@ -10,16 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Bottom sheet base that wraps its context for the component and injects itself on first attach.
  */
-public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogFragment implements b_2 {
+public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
     // Context wrapper for the component; created on first use.
     public ContextWrapper componentContext;
 
@@ -29,7 +31,7 @@ public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogF
      */
     public boolean disableGetContextFix;
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -38,20 +40,20 @@ public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogF
 
     private void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            disableGetContextFix = aq.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a0() {
-        return getComponentManager().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager for this Fragment, creating it on first call.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking; the volatile field lets callers outside the lock see a fully
         // created manager.
         if (componentManager == null) {
@@ -67,8 +69,8 @@ public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogF
     /**
      * Creates the component manager for this Fragment.
      */
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -84,7 +86,7 @@ public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogF
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -96,11 +98,11 @@ public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogF
             // Set before injecting, so an injection that throws is never retried on a later
             // attach.
             injected = true;
-            // The component must implement SheetListenerInjector and d_2.a(this) must be a
+            // The component must implement SheetListenerInjector and UnsafeCasts.unsafeCast(this) must be a
             // CollaborationNotificationFragment, or a ClassCastException follows.
-            SheetListenerInjector fragmentInjector = ((SheetListenerInjector) this.a0());
+            SheetListenerInjector fragmentInjector = ((SheetListenerInjector) this.generatedComponent());
 
-            fragmentInjector.inject((CollaborationNotificationFragment) d_2.a(this));
+            fragmentInjector.inject((CollaborationNotificationFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -121,8 +123,8 @@ public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogF
         super.onAttach(activity);
         // The check runs before ensureComponentContext, so the first attach passes while
         // componentContext is still null.
-        c_2.c(
-                componentContext == null || f_2.d(componentContext) == activity,
+        Preconditions.checkState(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         ensureComponentContext();
@@ -133,6 +135,6 @@ public abstract class HiltBottomSheetListenerFragment extends BottomSheetDialogF
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A clone is used so the parent inflater keeps its own context.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

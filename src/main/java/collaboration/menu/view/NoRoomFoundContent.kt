@@ -9,8 +9,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import w0.c4_2
-import graphics.u1_2
-import s4.j_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
 import jp.obtarel.showroom.R
 
 /**
@@ -24,9 +24,9 @@ object NoRoomFoundContent {
         Text(
             text = stringResource(R.string.L_NO_ROOM_FOUND),
             modifier = c4_2.h(Modifier, 0f, 1, null),
-            color = u1_2.b.i(),
+            color = Color.b.i(),
             fontSize = 14.sp,
-            textAlign = j_2.b.a()
+            textAlign = TextAlign.b.a()
         )
         Spacer(c4_2.i(Modifier, 60.dp))
     }

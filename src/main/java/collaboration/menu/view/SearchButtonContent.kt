@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import jp.obtarel.showroom.R
-import graphics.u1_2
+import androidx.compose.ui.graphics.Color
 import app.theme.SRTheme
 
 /**
@@ -16,7 +16,7 @@ object SearchButtonContent {
     fun Content(scope: RowScope) {
         Text(
             text = stringResource(R.string.L_SEARCH),
-            color = u1_2.b.i(),
+            color = Color.b.i(),
             style = SRTheme.getTypography().getTitleSmall()
         )
     }

@@ -25,10 +25,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import graphics.f2_2
+import androidx.compose.ui.graphics.FilterQuality
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ContributionUser
-import l4.a0_2
+import androidx.compose.ui.text.font.FontWeight
 import cytera.component.CyteRaCard
 import theme.AppTheme
 
@@ -204,7 +204,7 @@ private fun ContributionRankingCellListEmptyItem(rank: Int) {
                 style = AppTheme.typography.caption.copy(
                     color = AppTheme.colors.content.text.primary.disabled.color,
                     lineHeight = 10.sp,
-                    fontWeight = a0_2.b.a(),
+                    fontWeight = FontWeight.b.a(),
                 ),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -237,14 +237,14 @@ private fun ContributionRankingCellListItem(user: ContributionUser) {
             contentDescription = "",
             modifier = Modifier.size(24.dp), // アバター画像は正方形(1:1)
             placeholder = painterResource(R.drawable.avatar),
-            filterQuality = f2_2.a.a(),
+            filterQuality = FilterQuality.a.a(),
         )
         Column {
             val name = user.name ?: ""
             Text(
                 text = name,
                 style = AppTheme.typography.caption.copy(
-                    fontWeight = a0_2.b.f(),
+                    fontWeight = FontWeight.b.f(),
                     lineHeight = 10.sp,
                 ),
                 overflow = TextOverflow.Ellipsis,

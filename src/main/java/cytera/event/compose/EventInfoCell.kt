@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.component.LinkLabel
+import compose.components.LinkLabel
 import app.theme.AppTheme
 import app.util3.DateTimeUtils
 import coil.compose.AsyncImage

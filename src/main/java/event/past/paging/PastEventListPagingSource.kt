@@ -8,21 +8,20 @@ import jp.obtarel.showroom.data.source.remote.net.value.Event
 import jp.obtarel.showroom.data.source.remote.net.value.PastEventList
 import jp.obtarel.showroom.data.source.remote.net.value.asExpectedEvent
 import jp.obtarel.showroom.data.toServerException
-import oa.w0_2
-import oa.x0_2
-
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 class PastEventListPagingSource(
     private val roomId: Int,
     private val dataSource: EventApi,
     private val sortType: SortType,
     private val listener: PastEventListener? = null,
-) : w0_2<Int, Event.ExpectedEvent>() {
+) : PagingSource<Int, Event.ExpectedEvent>() {
 
     interface PastEventListener {
         fun onPastEventsLoaded(pastEventList: PastEventList)
     }
 
-    override suspend fun e(params: w0_2.a_2<Int>): w0_2.b_2<Int, Event.ExpectedEvent> {
+    override suspend fun e(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, Event.ExpectedEvent> {
         return try {
             // A missing key means the first load, so paging starts at page 1.
             val page = params.a() ?: 1
@@ -40,24 +39,24 @@ class PastEventListPagingSource(
                         if (page == 1 && sortType == SortType.DEFAULT) pastEventList.favoriteEvents?.mapNotNull { it.asExpectedEvent() }
                             ?: listOf() else listOf()
                     val events = pastEventList.events.mapNotNull { it.asExpectedEvent() }
-                    w0_2.b_2.c_2(
+                    PagingSource.LoadResult.c_2(
                         favoriteEvents + events,
                         null,
                         pastEventList.nextPage
                     )
                 }
                 is ApiResult.Error -> {
-                    w0_2.b_2.a_2(result.toServerException())
+                    PagingSource.LoadResult.a_2(result.toServerException())
                 }
             }
         } catch (e: Exception) {
             // Any other exception while fetching, mapping or notifying the listener is reported as
             // a network error.
-            w0_2.b_2.a_2(ApiError.NetworkException(e))
+            PagingSource.LoadResult.a_2(ApiError.NetworkException(e))
         }
     }
 
-    override fun c(state: x0_2<Int, Event.ExpectedEvent>): Int? {
+    override fun c(state: PagingState<Int, Event.ExpectedEvent>): Int? {
         return state.c()
     }
 

@@ -12,20 +12,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFullScreenDialogFragment;
 
-import eq.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hq.b_2;
-import hq.c_2;
-import hq.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class BaseFragment
     extends BaseFullScreenDialogFragment
-    implements b_2 {
+    implements GeneratedComponentManagerHolder {
     public ContextWrapper baseContext;
 
     public boolean contextReady;
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -37,17 +39,17 @@ public abstract class BaseFragment
      */
     private void ensureContext() {
         if (baseContext == null) {
-            baseContext = f_2.b(super.getContext(), this);
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
             // contextReady is taken from the host context at the moment baseContext is first
             // built.
-            contextReady = aq.a_2.a(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final java.lang.Object a0() {
-        return getComponentManager().a0();
+    public final java.lang.Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -63,7 +65,7 @@ public abstract class BaseFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -78,10 +80,10 @@ public abstract class BaseFragment
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get a context derived from this fragment, not the
         // plain host inflater's.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // componentManager is volatile, so a thread that sees it non-null outside the lock also
         // sees it fully built.
         if (componentManager == null) {
@@ -97,16 +99,16 @@ public abstract class BaseFragment
     /**
      * Called at most once per fragment, from inside the lock in getComponentManager.
      */
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectIfNeeded() {
         if (!injected) {
           // The flag is set before injecting, so both onAttach overloads together inject only once
-          // per instance; a0() must return a FragmentInjector or the cast throws.
+          // per instance; generatedComponent() must return a FragmentInjector or the cast throws.
           injected = true;
-          ((FragmentInjector) a0()).injectFragment((HomeContentsGenreFragment) d_2.a(this));
+          ((FragmentInjector) generatedComponent()).injectFragment((HomeContentsGenreFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -120,7 +122,7 @@ public abstract class BaseFragment
 
         // Passes when nothing was cached yet or the cached wrapper maps back to this same
         // activity; a second attach to another activity fails here.
-        c_2.c(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
     }

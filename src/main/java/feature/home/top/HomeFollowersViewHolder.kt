@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.onlive.followers.showFollowers
 import app.theme.Theme
 import jp.obtarel.showroom.data.source.remote.net.value.HomeOnLiveFollowers
-import s10.f0_2
 
 /**
  * ホーム配信中フォロワー一覧セルの ComposeView を保持する ViewHolder
@@ -33,7 +32,7 @@ class HomeFollowersViewHolder(val composeView: ComposeView) : RecyclerView.ViewH
         composeView.setContent {
             Theme {
                 showFollowers(
-                    followers = f0_2.Y0(item.items, 14),
+                    followers = item.items.take(14),
                     followersListener = { position -> followersListener(position, item) },
                     retry = retryAction,
                 )

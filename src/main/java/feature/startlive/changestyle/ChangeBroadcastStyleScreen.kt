@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.OkAndCancelButtonsWithIcon
+import compose.components.OkAndCancelButtonsWithIcon
 import confirmation.PaddingSettingStyleCardView
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.BroadcastStyle

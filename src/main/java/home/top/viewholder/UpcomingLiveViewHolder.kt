@@ -11,15 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.HomeOnliveItemBinding
 
-import ed.j_2
-
-import image.target.c_2
-
+import coil.request.ImageRequest
+import coil.target.Target
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.UpcomingLive
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.LiverBadge
 
 import ss.BlurTransformation
+import coil.Coil
 
 /**
  * This is not a RecyclerView.ViewHolder. The caller adds getRoot() to a container and must call
@@ -96,11 +95,11 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
             binding.backgroundImage.visibility = View.INVISIBLE
             binding.thumbnailFrame.visibility = View.INVISIBLE
             val rawUrl = item.imageSquare
-            sc.a_2.a(binding.roomImageSquare.context).b(
-                j_2.a_2(binding.roomImageSquare.context)
-                    .e(rawUrl)
-                    .t(binding.roomImageSquare)
-                    .c()
+            Coil.imageLoader(binding.roomImageSquare.context).enqueue(
+                ImageRequest.Builder(binding.roomImageSquare.context)
+                    .data(rawUrl)
+                    .target(binding.roomImageSquare)
+                    .build()
             )
         } else {
             // 正方形画像がない場合: サムネイル画像とぼかした背景画像を表示
@@ -110,16 +109,16 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
                 binding.roomImageSquare.visibility = View.GONE
                 binding.thumbnailFrame.visibility = View.VISIBLE
                 binding.backgroundImage.visibility = View.VISIBLE
-                val request = j_2.a_2(binding.root.context)
-                    .e(item.image)
-                    .u(object : c_2 {
-                        override fun b(placeholder: Drawable?) {}
+                val request = ImageRequest.Builder(binding.root.context)
+                    .data(item.image)
+                    .target(object : Target {
+                        override fun onStart(placeholder: Drawable?) {}
                         // The blurred background is requested only after the thumbnail loads
                         // successfully. If the thumbnail fails, neither image is set.
-                        override fun a(result: Drawable) {
+                        override fun onSuccess(result: Drawable) {
                             binding.thumbnailImage.setImageDrawable(result)
-                            sc.a_2.a(binding.backgroundImage.context).b(
-                                j_2.a_2(binding.backgroundImage.context)
+                            Coil.imageLoader(binding.backgroundImage.context).enqueue(
+                                ImageRequest.Builder(binding.backgroundImage.context)
                                     .e(item.image)
                                     .t(binding.backgroundImage)
                                     .apply {
@@ -128,10 +127,10 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
                                     .c()
                             )
                         }
-                        override fun c(error: Drawable?) {}
+                        override fun onError(error: Drawable?) {}
                     })
-                    .c()
-                sc.a_2.a(binding.root.context).b(request)
+                    .build()
+                Coil.imageLoader(binding.root.context).enqueue(request)
             } else {
                 binding.roomImageSquare.visibility = View.GONE
                 binding.thumbnailFrame.visibility = View.VISIBLE
@@ -211,7 +210,7 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
             "Upcoming roomId=${item.roomId} newDaysCountLabel='${item.newDaysCountLabel}'"
         )
         // When this check is true, the status text is hidden and the earlier text is not replaced.
-        if (z40.f0_2.h0(item.newDaysCountLabel)) {
+        if (item.newDaysCountLabel.isBlank()) {
             binding.statusText.visibility = View.GONE
             return
         }

@@ -424,6 +424,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    // The bindings here declare no variables of their own, so only the base id 0 has a name.
+    return localId == 0 ? "_all" : null;
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // A null tag gives 0, the same value as an unknown tag. The result is an R.layout id, not one
     // of the codes in layoutCodes.

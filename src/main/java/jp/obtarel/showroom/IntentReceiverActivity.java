@@ -5,11 +5,11 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
-import jp.obtarel.showroom.base.activity.BaseActivity;
+import jp.obtarel.showroom.base.BaseActivity;
 import jp.obtarel.showroom.common.logger.applog.log.LaunchLog;
 import jp.obtarel.showroom.feature.navigation.NavigationActivity;
 
-import q.a.a.b.d_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 import showroom.core.app.AppContainer;
 import showroom.core.app.logging.applog.Logger;
@@ -22,7 +22,7 @@ public class IntentReceiverActivity extends BaseActivity {
     public StartupTasks startupTasks;
 
     @Override
-    public void addFragment(Fragment fragment, String tag) {
+    public void addSupportFragment(Fragment fragment, String tag) {
     }
 
     public void handleIntent() {
@@ -40,15 +40,15 @@ public class IntentReceiverActivity extends BaseActivity {
                 finish();
                 return;
             }
-            d_2 builder = NavigationActivity.newBuilder(this);
+            ActivityIntentBuilder builder = NavigationActivity.newBuilder(this);
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            builder.d(268468224);
-            ((NavigationActivity.IntentBuilder) builder).withUrl(uri).f();
+            builder.flags(268468224);
+            ((NavigationActivity.NavigationIntentBuilder) builder).withUrl(uri).start();
         } else {
-            d_2 builder = NavigationActivity.newBuilder(this);
+            ActivityIntentBuilder builder = NavigationActivity.newBuilder(this);
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            builder.d(268468224);
-            ((NavigationActivity.IntentBuilder) builder).withUrl("showroom:///onlives").f();
+            builder.flags(268468224);
+            ((NavigationActivity.NavigationIntentBuilder) builder).withUrl("showroom:///onlives").start();
         }
         finishActivity();
     }

@@ -30,8 +30,8 @@ import app.net.WebUtils;
 
 import app.room.viewmodel.UserPopupViewModel;
 
-import u50.d0_2;
-import u50.e0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.util3.DeviceUtils;
 import app.util3.ImageFileCache;
@@ -799,7 +799,7 @@ public class PlatformFunctions {
         sHandler.post(new ImageLoadTask(imageURL, id));
     }
 
-    public static void deliverImageResponse(int id, String url, d0_2 response) {
+    public static void deliverImageResponse(int id, String url, Response response) {
         callImageRequestCallback(id, url, response);
     }
 
@@ -820,7 +820,7 @@ public class PlatformFunctions {
 
     public static String debugBasicAuth() { return ""; }
 
-    private static void callImageRequestCallback(int id, final String url, d0_2 response) {
+    private static void callImageRequestCallback(int id, final String url, Response response) {
         // Set to true only when the cache put reports success. Every other outcome ends in the
         // failure callback.
         boolean cache = false;
@@ -830,7 +830,7 @@ public class PlatformFunctions {
             if (response != null && response.isSuccessful()) {
                 // save to cache
                 try {
-                    final e0_2 body = response.d();
+                    final ResponseBody body = response.body();
                     if (body != null) {
                         ImageFileCache cache_obj = ImageFileCache.getInstance(AppHolder.getApp());
                         // body.bytes() reads the whole body into memory. An OutOfMemoryError is

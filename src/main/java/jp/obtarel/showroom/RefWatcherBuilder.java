@@ -2,14 +2,14 @@ package jp.obtarel.showroom;
 
 import android.app.Application;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 public class RefWatcherBuilder {
     /**
-     * Delegates to a_2.a with the application, so callers only reference this method.
+     * Delegates to LeakCanary.install with the application, so callers only reference this method.
      */
-    public static b_2 build(Application app) {
-        return a_2.a(app);
+    public static RefWatcher build(Application app) {
+        return LeakCanary.install(app);
     }
 }

@@ -3,8 +3,8 @@ package jp.obtarel.showroom.base;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import jp.obtarel.showroom.helper.BasicActivityHelper;
 import jp.obtarel.showroom.helper.BasicHelper;

@@ -3,7 +3,7 @@ package jp.obtarel.showroom.base;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import jp.obtarel.showroom.helper.BasicActivityHelper;
 import jp.obtarel.showroom.helper.BasicHelper;

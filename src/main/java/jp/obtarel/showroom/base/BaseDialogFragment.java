@@ -3,7 +3,7 @@ package jp.obtarel.showroom.base;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import jp.obtarel.showroom.util.CommonUtil;
 import jp.obtarel.showroom.util.Logger;

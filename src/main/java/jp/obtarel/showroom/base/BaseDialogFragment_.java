@@ -5,30 +5,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class BaseDialogFragment_ extends BaseDialogFragment
-        implements a_2
+        implements HasViews
 {
     private View contentView_;
     
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // previousNotifier is put back after super.onCreate, so the swap lasts only for this call.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // This runs after onAttach, so a saved isTargetFragmentParent overwrites the value
         // onAttach computed.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
@@ -57,7 +57,7 @@ public final class BaseDialogFragment_ extends BaseDialogFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class BaseDialogFragment_ extends BaseDialogFragment
     }
 
     public static class FragmentBuilder_
-            extends d<FragmentBuilder_ , BaseDialogFragment>
+            extends FragmentBuilder<FragmentBuilder_ , BaseDialogFragment>
     {
 
 

@@ -2,8 +2,8 @@ package jp.obtarel.showroom.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 
 import org.androidannotations.annotations.Bean;
 

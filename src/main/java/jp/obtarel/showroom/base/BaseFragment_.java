@@ -7,27 +7,27 @@ import android.view.ViewGroup;
 
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class BaseFragment_ extends BaseFragment
-        implements a_2
+        implements HasViews
 {
     private View contentView_;
     
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView returns and after onDestroyView.
         return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
@@ -60,7 +60,7 @@ public final class BaseFragment_ extends BaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class BaseFragment_ extends BaseFragment
     }
 
     public static class FragmentBuilder_
-            extends d<FragmentBuilder_ , BaseFragment>
+            extends FragmentBuilder<FragmentBuilder_ , BaseFragment>
     {
 
 

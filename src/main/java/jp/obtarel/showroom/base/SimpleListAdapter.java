@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import java.io.Closeable;
 import java.util.List;
 
-import org.apache.a.b.a_2;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Simple adapter backed by a List, modelled on the structure of CursorAdapter.
@@ -205,7 +205,7 @@ public abstract class SimpleListAdapter<E> extends BaseAdapter {
         // The old list is closed only when it is Closeable and differs from newList. For the same
         // instance, swapList returns null.
         if (olds != null && olds instanceof Closeable) {
-            a_2.a((Closeable) olds);
+            IOUtils.closeQuietly((Closeable) olds);
         }
     }
 

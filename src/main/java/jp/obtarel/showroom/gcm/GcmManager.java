@@ -26,7 +26,7 @@ import jp.obtarel.showroom.net.value.ErrorResponse;
 import jp.obtarel.showroom.net.value.ResultResponse;
 import jp.obtarel.showroom.util.Logger;
 
-import org.apache.a.a.a.a_2;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * Keeps the GCM registration ID in the "GcmConfig" preferences together with the app version, the
@@ -286,7 +286,7 @@ public class GcmManager {
                 // The ID is derived from the SHA-1 of the address's UTF-8 bytes, not from the raw
                 // address.
                 byte[] digest = sha1.digest(macAddress.getBytes("UTF-8"));
-                macAddress = String.valueOf(a_2.a(digest));
+                macAddress = String.valueOf(Hex.encodeHex(digest));
 
             } catch (NoSuchAlgorithmException e) {
                 Logger.errorf(e);

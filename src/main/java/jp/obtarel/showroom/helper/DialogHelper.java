@@ -11,14 +11,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
-import android.support.v7.app.s;
-import android.support.v7.app.t;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.d.ad;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.PlatformFunctions;
@@ -35,7 +34,7 @@ import jp.obtarel.showroom.util.UiUtil;
 import jp.obtarel.showroom.util.logger.log.ViewLog;
 
 /**
- * Shows the app's dialogs. The fields are filled by DialogHelper_, so a plain instance leaves them
+ * Shows the app'android.support.v7.app.AlertDialog dialogs. The fields are filled by DialogHelper_, so a plain instance leaves them
  * null and any method that uses settingsPref or userPref would throw.
  */
 public class DialogHelper {
@@ -58,7 +57,7 @@ public class DialogHelper {
      * A null callback is allowed; the yes button then only closes the dialog.
      */
     public void showConfirmLeaveRoom(Activity activity, final ConfirmLeaveRoomCallback callback) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.b(R.string.room_menu_leave_confirm);
         builder.a(R.string.yes_ok,
                 new DialogInterface.OnClickListener() {
@@ -68,21 +67,21 @@ public class DialogHelper {
                     }
                 });
         builder.c(R.string.no_cancel, null);
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
     public void showInsufficientGift(Activity activity) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.b(R.string.room_gift_not_enough_gift);
         builder.b(R.string.room_gift_not_enough_gift_comment);
         builder.a(R.string.notification_ok, null);
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
     public void showInsufficientShowGold(final Activity activity){
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.b(R.string.room_gift_not_enough_show_gold);
         builder.a(R.string.not_enough_show_gold_dialog_positive, new DialogInterface.OnClickListener() {
             @Override
@@ -93,7 +92,7 @@ public class DialogHelper {
             }
         });
         builder.c(R.string.dialog_negative,null);
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
         // ログを送信
         Logger.send(new ViewLog("vc.lacking_vc"));
@@ -104,7 +103,7 @@ public class DialogHelper {
      * through the opener.
      */
     public void showLotteryDialog(final Activity activity, final IUrlOpener opener, String imageUrl, final String url) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.a(R.string.lottery_drawing_end);
         builder.a(R.string.lottery_show_web, new DialogInterface.OnClickListener() {
             @Override
@@ -120,7 +119,7 @@ public class DialogHelper {
                 // settingsPref field, so this button works even when that field was never set.
                 App_ app = App_.getInstance();
                 SettingsPref_ p = new SettingsPref_(app);
-                p.enableLotteryDialog().b(false);
+                p.enableLotteryDialog().put(false);
             }
         });
         builder.a(false);
@@ -128,14 +127,14 @@ public class DialogHelper {
         View view = inflater.inflate(R.layout.layout_lottery_dialog, null);
 
         ImageView content = (ImageView) view.findViewById(R.id.lotteryImage);
-        ad.a(App_.getInstance().getApplicationContext())
-                .a(imageUrl)
-                .c()
-                .a(content);
+        Picasso.get()
+                .load(imageUrl)
+                .fit()
+                .into(content);
 
         builder.b(view);
 
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
@@ -148,7 +147,7 @@ public class DialogHelper {
      * Pass needToShowBGPlayDialog as true to chain the background playback question after OK.
      */
     public void showRoomTutorialDialog(final Activity activity, final boolean needToShowBGPlayDialog) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.a(R.string.room_guide_dialog_title);
 
         builder.a(R.string.notification_ok, new DialogInterface.OnClickListener() {
@@ -179,36 +178,36 @@ public class DialogHelper {
 
         builder.b(view);
 
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
         // 表示済みにする
-        userPref.SR_IS_ROOM_TUTORIAL_SHOWN().b(true);
+        userPref.SR_IS_ROOM_TUTORIAL_SHOWN().put(true);
     }
 
     public void showInitialBackgroundPlaybackSettingsDialog(final Activity activity) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.a(R.string.show_initial_background_playback_settings_title);
         builder.b(R.string.show_initial_background_playback_settings_message);
         builder.a(R.string.show_initial_background_playback_settings_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                settingsPref.enableBackgroundPlayback().b(true);
+                settingsPref.enableBackgroundPlayback().put(true);
                 // Both buttons set the selected flag, so either answer counts as having made the
                 // choice. Only a button press sets it; closing the dialog another way leaves it
                 // unset.
-                userPref.SR_IS_INITIAL_BACKGROUND_PLAYBACK_SETTING_SELECTED().b(true);
+                userPref.SR_IS_INITIAL_BACKGROUND_PLAYBACK_SETTING_SELECTED().put(true);
             }
         });
         builder.b(R.string.show_initial_background_playback_settings_negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                settingsPref.enableBackgroundPlayback().b(false);
-                userPref.SR_IS_INITIAL_BACKGROUND_PLAYBACK_SETTING_SELECTED().b(true);
+                settingsPref.enableBackgroundPlayback().put(false);
+                userPref.SR_IS_INITIAL_BACKGROUND_PLAYBACK_SETTING_SELECTED().put(true);
                 UiUtil.showToast(R.string.show_initial_background_playback_settings_canceled);
             }
         });
 
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
@@ -240,7 +239,7 @@ public class DialogHelper {
     }
 
     public void showResourcePermissionLackDialog(final Activity activity, DialogInterface.OnClickListener closeListener, final Runnable actionBeforeOpenSetting, final Runnable actionAfterOpenSetting) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.b(CommonUtil.str(R.string.resource_permission_dialog_message));
 
         builder.a(R.string.resource_permission_dialog_ok_button, new DialogInterface.OnClickListener() {
@@ -265,7 +264,7 @@ public class DialogHelper {
 
         builder.a(false);
 
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
@@ -293,7 +292,7 @@ public class DialogHelper {
      * @param cancelable  キャンセル可能かどうか
      */
     public void showYesNoDialog(Activity activity, String title, String message, DialogInterface.OnClickListener yesCallback, DialogInterface.OnClickListener noCallback, boolean cancelable) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         // A null or empty title or message is left out instead of being shown blank.
         if (title != null && !title.isEmpty())
             builder.a(title);
@@ -303,7 +302,7 @@ public class DialogHelper {
         builder.a(R.string.yes_ok, yesCallback);
         builder.b(R.string.no_cancel, noCallback);
 
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         // Set on the built dialog, so this decides whether back or an outside tap can dismiss it.
         alert.setCancelable(cancelable);
         alert.show();
@@ -318,7 +317,7 @@ public class DialogHelper {
      * @param okCallback OKを押したときのコールバック
      */
     public void showOkDialog(Activity activity, String title, String message, DialogInterface.OnClickListener okCallback) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty())
             builder.a(title);
         if (message != null && !message.isEmpty())
@@ -327,31 +326,31 @@ public class DialogHelper {
         builder.a(R.string.notification_ok, okCallback);
         builder.a(false);
 
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
     public void showSelectionDialog(Activity activity, String title, final String[] items, int defaultValue, final DialogInterface.OnClickListener callback) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty()) {
             builder.a(title);
         }
         builder.a(items, defaultValue, callback);
         builder.b(R.string.cancel_button, null);
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
 
     }
 
     public void showSelectionDialog(Activity activity, String title, final String[] items, final DialogInterface.OnClickListener callback) {
-        t builder = new t(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty()) {
             builder.a(title);
         }
         builder.a(items, callback);
         builder.b(R.string.cancel_button, null);
 
-        s alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
     }
 

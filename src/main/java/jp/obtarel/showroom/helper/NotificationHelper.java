@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.c.d.ad;
-import com.c.d.ah;
-import com.c.d.aw;
+import com.squareup.picasso.Picasso;
+
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class NotificationHelper {
     private final String URL_PREFIX = "showroom://";
 
     // 読み込み完了までTargetの参照を保持する
-    ArrayList<aw> picassoTargets = new ArrayList<>();
+    ArrayList<Target> picassoTargets = new ArrayList<>();
 
     /**
      * 画像読み込み用ヘルパー
@@ -79,8 +79,8 @@ public class NotificationHelper {
 
         // The target removes itself on both success and failure, so picassoTargets only holds
         // loads still in flight.
-        final aw target = new aw() {
-            public void onBitmapLoaded(Bitmap bitmap, ah from) {
+        final Target target = new Target() {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 callback.onNotificationLargeIconLoaded(bitmap);
                 picassoTargets.remove(this);
             }
@@ -92,7 +92,7 @@ public class NotificationHelper {
         };
         picassoTargets.add(target);
 
-        ad
+        Picasso
                 .a(context)
                 .a(imageUrl)
                 .b (width, height)
@@ -115,7 +115,7 @@ public class NotificationHelper {
 
         // Blocks until the image arrives. notify calls this inline, so a notification with an
         // image waits for the download.
-        return ad
+        return Picasso
                 .a(context)
                 .a(imageUrl)
                 .b(width, height)

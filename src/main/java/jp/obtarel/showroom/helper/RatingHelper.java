@@ -2,7 +2,7 @@ package jp.obtarel.showroom.helper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.pref.RatingPref_;
@@ -21,7 +21,7 @@ public class RatingHelper {
 
     public void showRequestRatingDialog(final Activity activity) {
 
-        final t builder = new t(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.a(false); // back button disable
         builder.a(R.string.dialog_request_rating_title);
         builder.b(R.string.dialog_request_rating_body);
@@ -30,7 +30,7 @@ public class RatingHelper {
             public void onClick(DialogInterface dialog, int which) {
                 // After this, prompting stops until a newer version code resets the flag in
                 // notifyLaunch.
-                ratingPref.didRateInCurrentVersion().b(true);
+                ratingPref.didRateInCurrentVersion().put(true);
                 CommonUtil.openMarket(activity);
                 Logger.send(new ClickLog("", "popup_review_yes"));
             }
@@ -47,7 +47,7 @@ public class RatingHelper {
         builder.b(R.string.btn_never, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ratingPref.neverShowRequestRatingDialog().b(true);
+                ratingPref.neverShowRequestRatingDialog().put(true);
                 Logger.send(new ClickLog("", "popup_review_never"));
             }
         });
@@ -57,23 +57,23 @@ public class RatingHelper {
 
     public void notifyLaunch() {
         // バージョンが上がっている場合
-        if (4020002 > ratingPref.latestLaunchedAppVersionCode().b()) {
+        if (4020002 > ratingPref.latestLaunchedAppVersionCode().get()) {
             // 上げる場合はカウントを始めてよい
-            ratingPref.didRateInCurrentVersion().b(false);
+            ratingPref.didRateInCurrentVersion().put(false);
             // 最終アプリバージョンを更新
-            ratingPref.latestLaunchedAppVersionCode().b(4020002);
+            ratingPref.latestLaunchedAppVersionCode().put(4020002);
         }
         // 「今後表示しない」が選択されていない かつ当バージョンでの評価をしていない
-        if (!ratingPref.neverShowRequestRatingDialog().b()
-                && !ratingPref.didRateInCurrentVersion().b()) {
+        if (!ratingPref.neverShowRequestRatingDialog().get()
+                && !ratingPref.didRateInCurrentVersion().get()) {
             // 誘導のカウントを1加算
-            int count = ratingPref.launchCountFromPrevRequestRating().b();
+            int count = ratingPref.launchCountFromPrevRequestRating().get();
             // The count grows only while prompting is allowed. Once the user rated or chose never,
             // it stays put.
-            ratingPref.launchCountFromPrevRequestRating().b(count + 1);
+            ratingPref.launchCountFromPrevRequestRating().put(count + 1);
         }
 
-        Logger.infof("launchCountFromPrevRequestRating = " + ratingPref.launchCountFromPrevRequestRating().b());
+        Logger.infof("launchCountFromPrevRequestRating = " + ratingPref.launchCountFromPrevRequestRating().get());
     }
 
     public void notifyLaunchAndRequestRatingIfNeeded(Activity activity) {
@@ -85,7 +85,7 @@ public class RatingHelper {
             // for later, so the count is already 0 when it shows.
             showRequestRatingDialog(activity);
             // 何回も出さないようにcount数をリセット
-            ratingPref.launchCountFromPrevRequestRating().b(0);
+            ratingPref.launchCountFromPrevRequestRating().put(0);
         }
     }
 
@@ -96,9 +96,9 @@ public class RatingHelper {
         // 表示しない設定ではない かつ
         // まだ評価・誘導していない かつ
         // 条件の回数以上
-        return !ratingPref.neverShowRequestRatingDialog().b()
-                && !ratingPref.didRateInCurrentVersion().b()
-                && ratingPref.launchCountFromPrevRequestRating().b() >= REQUEST_RATING_PER_LAUNCH_COUNT;
+        return !ratingPref.neverShowRequestRatingDialog().get()
+                && !ratingPref.didRateInCurrentVersion().get()
+                && ratingPref.launchCountFromPrevRequestRating().get() >= REQUEST_RATING_PER_LAUNCH_COUNT;
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import jp.obtarel.showroom.pref.RatingPref_;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RatingHelper_
     extends RatingHelper
@@ -26,10 +26,10 @@ public final class RatingHelper_
      */
     public static RatingHelper_ getInstance_(Context context) {
         if (instance_ == null) {
-            c previousScope_ = c.a((c) null);
+            OnViewChangedNotifier previousScope_ = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance_ = new RatingHelper_(context.getApplicationContext());
             instance_.init_();
-            c.a(previousScope_);
+            OnViewChangedNotifier.replaceNotifier(previousScope_);
         }
         return instance_;
     }

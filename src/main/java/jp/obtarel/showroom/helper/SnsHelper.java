@@ -156,7 +156,7 @@ public class SnsHelper {
                 if (!response.hasError()) {
                     // The preference and flag are updated before the listener runs, so the
                     // listener already sees the connected state.
-                    userPref.SR_IS_TWITTER_AUTHED().b(true);
+                    userPref.SR_IS_TWITTER_AUTHED().put(true);
                     isJustAfterTwitterConnection = true;
 
                     if (listener != null) {
@@ -263,7 +263,7 @@ public class SnsHelper {
                     dialog.dismiss();
                 }
                 if (!response.hasError()) {
-                    userPref.SR_IS_FACEBOOK_AUTHED().b(true);
+                    userPref.SR_IS_FACEBOOK_AUTHED().put(true);
                     if (listener != null) {
                         listener.onConnected();
                     }

@@ -10,7 +10,7 @@ import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.TwitterRequestClient_;
 import jp.obtarel.showroom.pref.UserPref_;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * A process-wide singleton that fills the inherited fields in init_().
@@ -33,11 +33,11 @@ public final class SnsHelper_
      */
     public static SnsHelper_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextHolder = c.a((c) null);
+            OnViewChangedNotifier contextHolder = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // The application context is kept, so the singleton does not hold on to an Activity.
             instance_ = new SnsHelper_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextHolder);
+            OnViewChangedNotifier.replaceNotifier(contextHolder);
         }
         return instance_;
     }

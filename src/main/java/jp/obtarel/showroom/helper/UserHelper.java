@@ -1,7 +1,7 @@
 package jp.obtarel.showroom.helper;
 
-import a.n;
-import a.o;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.crittercism.app.Crittercism;
 import com.facebook.AccessToken;
@@ -43,10 +43,10 @@ public class UserHelper {
 	/**
 	 * ログイン状態を確認する
 	 */
-	public n loadAccount() {
+	public Task loadAccount() {
 		Logger.leaveBreadcrumb("load account");
 		
-		final o task = n.b();
+		final TaskCompletionSource task = Task.create();
 		
 		jsonNetworkClient.getApi().getAccount(new Callback<Account>() {
 
@@ -55,7 +55,7 @@ public class UserHelper {
 		        UserPref_ p = new UserPref_(app);
 		        // If the server's Facebook-auth flag differs from the stored one, the current
 		        // Facebook token, when present, is refreshed.
-		        if (result.facebook_auth != p.SR_IS_FACEBOOK_AUTHED().b()) {
+		        if (result.facebook_auth != p.SR_IS_FACEBOOK_AUTHED().get()) {
 		            if (AccessToken.getCurrentAccessToken() != null) {
 		            	AccessToken.refreshCurrentAccessTokenAsync();
 		            }
@@ -63,16 +63,16 @@ public class UserHelper {
 		        
 		        boolean isFirstAuth = (!isUserLoggedIn());
 		        
-				p.SR_LOGIN_USER_ID().b(String.valueOf(result.user_id));
-				p.SR_OWNER_ROOM_ID().b(String.valueOf(result.room_id));
-				p.SR_IS_ROOM_OWNER().b(String.valueOf(result.is_room_owner));
-				p.SR_USER_NAME().b(String.valueOf(result.name));
-				p.SR_IMAGE_URL().b(String.valueOf(result.image));
-				p.SR_AVATAR_URL().b(String.valueOf(result.avatar_url));
-				p.SR_LEVEL().b(result.level);
-				p.SR_GOLD().b(result.gold);
-				p.SR_IS_TWITTER_AUTHED().b(result.twitter_auth);
-				p.SR_IS_FACEBOOK_AUTHED().b(result.facebook_auth);				
+				p.SR_LOGIN_USER_ID().put(String.valueOf(result.user_id));
+				p.SR_OWNER_ROOM_ID().put(String.valueOf(result.room_id));
+				p.SR_IS_ROOM_OWNER().put(String.valueOf(result.is_room_owner));
+				p.SR_USER_NAME().put(String.valueOf(result.name));
+				p.SR_IMAGE_URL().put(String.valueOf(result.image));
+				p.SR_AVATAR_URL().put(String.valueOf(result.avatar_url));
+				p.SR_LEVEL().put(result.level);
+				p.SR_GOLD().put(result.gold);
+				p.SR_IS_TWITTER_AUTHED().put(result.twitter_auth);
+				p.SR_IS_FACEBOOK_AUTHED().put(result.facebook_auth);				
 				
 				// Any stored SR_LOGIN_PW entry is removed once the account has loaded.
 				if (p.getSharedPreferences().getString("SR_LOGIN_PW", null) != null) {
@@ -82,15 +82,15 @@ public class UserHelper {
 				// Login id, login date and the LoginChangeEvent are set only on the first
 				// successful load, so later loads keep the original login date.
 				if (isFirstAuth) {
-					p.SR_LOGIN_ID().b(String.valueOf(result.account_id));
+					p.SR_LOGIN_ID().put(String.valueOf(result.account_id));
 					// Stored as whole seconds, e.g. 1700000123456 ms becomes "1700000123".
-					p.SR_LOGIN_DATE().b(String.valueOf(System.currentTimeMillis() / 1000));
+					p.SR_LOGIN_DATE().put(String.valueOf(System.currentTimeMillis() / 1000));
 
 					App_.getInstance().post(new LoginChangeEvent(true));
 				}
 				
 				
-				task.b(result);
+				task.setResult(result);
 				updateCrittercismUserName();
 
 				Logger.leaveBreadcrumb(
@@ -112,11 +112,11 @@ public class UserHelper {
 						);
 				// Only a 404 clears local login state; any other failure keeps the user signed in.
 				if(statusCode == 404){
-					task.b( new NotAuthenticationException("Error: statusCode:" + statusCode + ", res:"
+					task.setError(new NotAuthenticationException("Error: statusCode:" + statusCode + ", res:"
 									+ (error.getResponse() != null ? error.getResponse().getBody() : "null")) );
 					logout();
 				} else {
-					task.b( new Exception("Error: statusCode:" + statusCode + ", res:"
+					task.setError(new Exception("Error: statusCode:" + statusCode + ", res:"
 									+ (error.getResponse() != null ? error.getResponse().getBody() : "null")) );
 				}
 				Logger.leaveBreadcrumb(
@@ -126,7 +126,7 @@ public class UserHelper {
 			}
 		});
 		
-		return task.a();
+		return task.getTask();
 	}
 	
 	/**
@@ -136,11 +136,11 @@ public class UserHelper {
 	public void loggedIn(LoginResponse response, String userId, String loginId) {
 		UserPref_ p = new UserPref_(app);
 
-		p.SR_LOGIN_DATE().b(String.valueOf(System.currentTimeMillis() / 1000));
-		p.SR_LOGIN_ID().b(userId);
-		p.SR_LOGIN_USER_ID().b(String.valueOf(response.user_id));
-		p.SR_IS_ROOM_OWNER().b(String.valueOf(response.is_room_owner));
-		p.SR_OWNER_ROOM_ID().b(String.valueOf(response.room_id));
+		p.SR_LOGIN_DATE().put(String.valueOf(System.currentTimeMillis() / 1000));
+		p.SR_LOGIN_ID().put(userId);
+		p.SR_LOGIN_USER_ID().put(String.valueOf(response.user_id));
+		p.SR_IS_ROOM_OWNER().put(String.valueOf(response.is_room_owner));
+		p.SR_OWNER_ROOM_ID().put(String.valueOf(response.room_id));
 
 		updateCrittercismUserName();
 
@@ -157,24 +157,24 @@ public class UserHelper {
 		UserPref_ p = new UserPref_(app);
 		
         // Checked before the flags are cleared below, which would hide a Facebook login.
-        if (p.SR_IS_FACEBOOK_AUTHED().b()) {
+        if (p.SR_IS_FACEBOOK_AUTHED().get()) {
             if (AccessToken.getCurrentAccessToken() != null) {
             	AccessToken.refreshCurrentAccessTokenAsync();
             }
         }
         
 		// SR_LOGIN_ID is not among the cleared keys.
-		p.SR_LOGIN_USER_ID().c();
-		p.SR_LOGIN_DATE().c();
-		p.SR_USER_NAME().c();
-		p.SR_IS_ROOM_OWNER().c();
-		p.SR_OWNER_ROOM_ID().c();
-		p.SR_LEVEL().c();
-		p.SR_GOLD().c();
-		p.SR_IMAGE_URL().c();
-		p.SR_AVATAR_URL().c();
-        p.SR_IS_FACEBOOK_AUTHED().c();
-        p.SR_IS_TWITTER_AUTHED().c();
+		p.SR_LOGIN_USER_ID().remove();
+		p.SR_LOGIN_DATE().remove();
+		p.SR_USER_NAME().remove();
+		p.SR_IS_ROOM_OWNER().remove();
+		p.SR_OWNER_ROOM_ID().remove();
+		p.SR_LEVEL().remove();
+		p.SR_GOLD().remove();
+		p.SR_IMAGE_URL().remove();
+		p.SR_AVATAR_URL().remove();
+        p.SR_IS_FACEBOOK_AUTHED().remove();
+        p.SR_IS_TWITTER_AUTHED().remove();
 
         
 		// Runs last so it sees the cleared state.
@@ -189,7 +189,7 @@ public class UserHelper {
 		if (Logger.useCrittercism()) {
 			if (isUserLoggedIn()) {
 				UserPref_ p = new UserPref_(app);			
-				Crittercism.a(String.valueOf(p.SR_LOGIN_USER_ID().b()));
+				Crittercism.a(String.valueOf(p.SR_LOGIN_USER_ID().get()));
 			} else {
 				Crittercism.a("anonymous");
 			}
@@ -233,12 +233,12 @@ public class UserHelper {
 		// exactly "1". Any exception, such as an unparsable date, gives false.
 		try {
 			UserPref_ p = new UserPref_(app);
-			long loginDate = Long.parseLong(p.SR_LOGIN_DATE().b());
-			String loginId = p.SR_LOGIN_ID().b();
+			long loginDate = Long.parseLong(p.SR_LOGIN_DATE().get());
+			String loginId = p.SR_LOGIN_ID().get();
 			if (loginDate != 0 && !loginId.isEmpty()) {
 				return true;
 			}
-			String roomOwner = p.SR_IS_ROOM_OWNER().b();
+			String roomOwner = p.SR_IS_ROOM_OWNER().get();
 			return roomOwner != null && roomOwner.equals("1");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -254,7 +254,7 @@ public class UserHelper {
 		if (isUserLoggedIn()) {
 			try {
 				UserPref_ p = new UserPref_(app);
-				String room = p.SR_IS_ROOM_OWNER().b();
+				String room = p.SR_IS_ROOM_OWNER().get();
 				// Unlike isUserLoggedIn, "true" is accepted here as well as "1".
 				return (room != null && (room.equals("1")||room.equals("true")));
 			} catch (Exception e) {
@@ -275,7 +275,7 @@ public class UserHelper {
 		
 		try {
 			UserPref_ p = new UserPref_(app);
-			String id = p.SR_OWNER_ROOM_ID().b();
+			String id = p.SR_OWNER_ROOM_ID().get();
 			ownerRoomId = Integer.parseInt(id);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -304,7 +304,7 @@ public class UserHelper {
 		
 		try {
 			UserPref_ p = new UserPref_(app);
-			userId = Integer.parseInt(p.SR_LOGIN_USER_ID().b());
+			userId = Integer.parseInt(p.SR_LOGIN_USER_ID().get());
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import ext.findActivity
+import app.ui.ext.findActivity
 import app.navigation2.Navigator
 import navigator.findNavigator
 import navigator.findRouter

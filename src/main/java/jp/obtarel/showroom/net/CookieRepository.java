@@ -99,7 +99,7 @@ public class CookieRepository {
 	}
 
 	public Map<String, String> getCookies() {
-		return deserialize(pref.cookie().b());
+		return deserialize(pref.cookie().get());
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class CookieRepository {
 			cookies.put(namevaluepair.getName(), namevaluepair.getValue());
 		}
 
-		pref.cookie().b(serialize(cookies));
+		pref.cookie().put(serialize(cookies));
 
 		// Only the incoming pairs are pushed to the CookieManager.
 		CookieHelper_.getInstance_(App_.getInstance()).syncCookieManager(namevaluepairs);

@@ -1,10 +1,10 @@
 package jp.obtarel.showroom.net;
 
-import com.c.b.ae;
-import com.c.b.af;
-import com.c.b.aj;
-import com.c.b.ak;
-import com.c.b.am;
+import com.squareup.okhttp.Interceptor;
+
+import com.squareup.okhttp.Request;
+
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -13,19 +13,19 @@ import java.util.Map;
 /**
  * 画像リクエストに認証ヘッダを差し込むためのインターセプタ
  */
-public class ImageRequestInterceptor implements ae {
+public class ImageRequestInterceptor implements Interceptor {
 
     @Override
-    public am intercept(af chain) throws IOException {
-        aj request = chain.a();
-        ak builder = request.h();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
 
         // A fresh map per request, so headers never carry over between images.
         Map<String, String> headers = new HashMap<String, String>();
-        NetworkUtil.putAuthHeaders(headers, ServerConfig.getBasicAuthUser(), ServerConfig.getBasicAuthPassword(), request.b());
+        NetworkUtil.putAuthHeaders(headers, ServerConfig.getBasicAuthUser(), ServerConfig.getBasicAuthPassword(), request.url());
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
-        return chain.a(builder.b());
+        return chain.proceed(builder.build());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jp.obtarel.showroom.App_;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class JsonNetworkClient_ extends JsonNetworkClient {
     private static JsonNetworkClient_ instance_;
@@ -20,11 +20,11 @@ public final class JsonNetworkClient_ extends JsonNetworkClient {
      */
     public static JsonNetworkClient_ getInstance_(Context context) {
         if (instance_ == null) {
-            // The value from c.a(null) is handed back to c.a after init_ has run.
-            c saveContextReference = c.a(null);
+            // The value from OnViewChangedNotifier.replaceNotifier(null) is handed back to OnViewChangedNotifier.replaceNotifier after init_ has run.
+            OnViewChangedNotifier saveContextReference = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new JsonNetworkClient_(context.getApplicationContext());
             instance_.init_();
-            c.a(saveContextReference);
+            OnViewChangedNotifier.replaceNotifier(saveContextReference);
         }
         return instance_;
     }

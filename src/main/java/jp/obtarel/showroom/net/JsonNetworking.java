@@ -2,15 +2,15 @@ package jp.obtarel.showroom.net;
 
 import android.os.Handler;
 
-import b.e;
+import okio.BufferedSink;
 
-import com.c.b.aj;
-import com.c.b.ag;
-import com.c.b.ak;
-import com.c.b.al;
-import com.c.b.am;
-import com.c.b.l;
-import com.c.b.x;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.MediaType;
+
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -66,10 +66,10 @@ public class JsonNetworking {
     }
 
     public void get(String urlSpec, final Class resClass, final OnResponseHandler onResponse) {
-        final aj request = new ak()
-                .a(urlSpec)
-                .a()
-                .b();
+        final Request request = new Request.Builder()
+                .url(urlSpec)
+                .get()
+                .build();
 
         send(request, resClass, onResponse);
     }
@@ -78,40 +78,40 @@ public class JsonNetworking {
     public void post(String urlSpec, final Map<String, String> params, final Class resClass, final OnResponseHandler onResponse) {
         // Stays false when params is null, empty, or holds only null values.
         boolean hasValue = false;
-        x builder = new x();
+        FormEncodingBuilder builder = new FormEncodingBuilder();
 
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // Null values are left out of the form rather than sent as empty fields.
                 if (entry.getValue() == null)
                     continue;
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
                 hasValue = true;
             }
         }
 
-        al body;
+        RequestBody body;
         // The form is built only if at least one value was added. Otherwise a zero-length body
         // with a null content type is sent.
         if (hasValue)
-            body = builder.a();
+            body = builder.build();
         else
             // empty body when there is no parameter to send
-            body = new al() {
+            body = new RequestBody() {
                 @Override
-                public ag contentType() {
+                public MediaType contentType() {
                     return null;
                 }
 
                 @Override
-                public void writeTo(e sink) throws IOException {
+                public void writeTo(BufferedSink sink) throws IOException {
                 }
             };
 
-        final aj request = new ak()
-                .a(urlSpec)
-                .a(body)
-                .b();
+        final Request request = new Request.Builder()
+                .url(urlSpec)
+                .post(body)
+                .build();
 
         send(request, resClass, onResponse);
     }
@@ -119,11 +119,11 @@ public class JsonNetworking {
     /**
      * Results reach onResponse only through the main handler. A null onResponse drops them.
      */
-    private <Res> void send(final aj request, final Class resClass, final OnResponseHandler onResponse) {
-        app.getHttpClient().a(request).a(new l() {
+    private <Res> void send(final Request request, final Class resClass, final OnResponseHandler onResponse) {
+        app.getHttpClient().newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(aj failedRequest, final IOException e) {
+            public void onFailure(Request failedRequest, final IOException e) {
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -133,12 +133,12 @@ public class JsonNetworking {
                 });
             }
             @Override
-            public void onResponse(final am response) throws IOException {
-                if (response.d()) {
+            public void onResponse(final Response response) throws IOException {
+                if (response.isSuccessful()) {
                     App app = App_.getInstance();
                     // Parsing runs on the callback thread. If it throws an IOException, that
                     // leaves this method and none of the posts below happen.
-                    final Object result = app.getMapper().readValue(response.h().e(), resClass);
+                    final Object result = app.getMapper().readValue(response.body().bytes(), resClass);
 
                     // onInvalid is called only when all three checks hold. An erroneous
                     // ResultResponse given to a plain OnResponseHandler still goes to onSuccess.

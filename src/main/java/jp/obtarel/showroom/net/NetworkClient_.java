@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jp.obtarel.showroom.App_;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NetworkClient_ extends NetworkClient {
     private static NetworkClient_ instance_;
@@ -19,11 +19,11 @@ public final class NetworkClient_ extends NetworkClient {
      */
     public static NetworkClient_ getInstance_(Context context) {
         if (instance_ == null) {
-            // The value from c.a(null) is handed back to c.a after init_.
-            c saveContextReference = c.a(null);
+            // The value from OnViewChangedNotifier.replaceNotifier(null) is handed back to OnViewChangedNotifier.replaceNotifier after init_.
+            OnViewChangedNotifier saveContextReference = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new NetworkClient_(context.getApplicationContext());
             instance_.init_();
-            c.a(saveContextReference);
+            OnViewChangedNotifier.replaceNotifier(saveContextReference);
         }
         return instance_;
     }

@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.net;
 
-import com.c.b.aj;
-import com.c.b.am;
-import com.c.b.ao;
-import com.c.b.z;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+import com.squareup.okhttp.Headers;
 
 import java.io.IOException;
 
@@ -11,15 +11,15 @@ import java.io.IOException;
  * Built either from a response or from a request plus IOException. The other fields stay null.
  */
 public class NetworkException extends RuntimeException {
-    am response;
-    aj request;
+    Response response;
+    Request request;
     IOException exception;
 
-    public NetworkException(am response) {
+    public NetworkException(Response response) {
         this.response = response;
     }
 
-    public NetworkException(aj request, IOException exception) {
+    public NetworkException(Request request, IOException exception) {
         this.request = request;
         this.exception = exception;
     }
@@ -28,7 +28,7 @@ public class NetworkException extends RuntimeException {
      * Returns -1 when built from a request with no response.
      */
     public int getStatusCode() {
-        return  response != null ? response.c() : -1;
+        return  response != null ? response.code() : -1;
     }
 
     /**
@@ -39,7 +39,7 @@ public class NetworkException extends RuntimeException {
 
         try {
             if (response != null) {
-                buf = response.h().e();
+                buf = response.body().bytes();
             }
         } catch (IOException e) {
         }
@@ -47,12 +47,12 @@ public class NetworkException extends RuntimeException {
         return buf;
     }
 
-    public ao getBody() {
-        return response != null ? response.h() : null;
+    public ResponseBody getBody() {
+        return response != null ? response.body() : null;
     }
 
-    public z getHeaders() {
-        return response  != null? response.g() : null;
+    public Headers getHeaders() {
+        return response  != null? response.headers() : null;
     }
 
     @Override

@@ -14,10 +14,10 @@ import android.os.Build;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import b.d;
+import okio.Buffer;
 
-import com.c.b.al;
-import com.c.b.am;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,15 +48,15 @@ public class NetworkUtil {
      * @param method
      * @param body
      */
-    public static void putHeaders(Map<String, String> headers, String authUsername, String authPassword, URL url, String method, al body) {
+    public static void putHeaders(Map<String, String> headers, String authUsername, String authPassword, URL url, String method, RequestBody body) {
         // If writing the body fails, the error is only logged and the digest is computed over an
         // empty body text rather than aborting the request.
-        d buffer = new d();
+        Buffer buffer = new Buffer();
         String bodyText = "";
         try {
             if (body != null) {
                 body.writeTo(buffer);
-                bodyText = buffer.r();
+                bodyText = buffer.readUtf8();
             }
         } catch (IOException e) {
             Logger.errorf(e);
@@ -364,7 +364,7 @@ public class NetworkUtil {
     /**
      * Returns the response unchanged; the interceptor calls this before its 503 check.
      */
-    public static am preParseResponse(am response) {
+    public static Response preParseResponse(Response response) {
         return response;
     }
 

@@ -1,10 +1,10 @@
 package jp.obtarel.showroom.net;
 
-import com.c.b.aj;
-import com.c.b.ak;
-import com.c.b.al;
-import com.c.b.l;
-import com.c.b.x;
+import com.squareup.okhttp.Request;
+
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.Map;
 
@@ -17,40 +17,40 @@ public class Networking {
     /**
      * Sent through the app's shared HTTP client.
      */
-    public void get(String url, l responseCallback) {
-        aj request = new ak()
-                .a(url)
-                .a().b();
+    public void get(String url, Callback responseCallback) {
+        Request request = new Request.Builder()
+                .url(url)
+                .get().build();
 
-        app.getHttpClient().a(request).a(responseCallback);
+        app.getHttpClient().newCall(request).enqueue(responseCallback);
     }
 
-    public void getImage(String url, l responseCallback) {
-        aj request = new ak()
-                .a(url)
-                .a().b();
+    public void getImage(String url, Callback responseCallback) {
+        Request request = new Request.Builder()
+                .url(url)
+                .get().build();
 
         // Same request as get, but sent through the image client instead.
-        app.getImageClient().a(request).a(responseCallback);
+        app.getImageClient().newCall(request).enqueue(responseCallback);
     }
 
-    public void post(String url, Map<String, String> params, l responseCallback) {
-        x builder = new x();
+    public void post(String url, Map<String, String> params, Callback responseCallback) {
+        FormEncodingBuilder builder = new FormEncodingBuilder();
         // A null map adds no fields, and entries with null values are skipped rather than sent
         // empty.
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()){
                 if (param.getValue() != null) {
-                    builder.a(param.getKey(), param.getValue());
+                    builder.add(param.getKey(), param.getValue());
                 }
             }
         }
-        al body = builder.a();
-        aj request = new ak()
-                .a(url)
-                .a(body).b();
+        RequestBody body = builder.build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body).build();
 
-        app.getHttpClient().a(request).a(responseCallback);
+        app.getHttpClient().newCall(request).enqueue(responseCallback);
     }
 
 }

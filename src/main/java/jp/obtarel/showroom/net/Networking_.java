@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jp.obtarel.showroom.App_;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class Networking_
     extends Networking
@@ -23,10 +23,10 @@ public final class Networking_
      */
     public static Networking_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextPut = c.a(((c) (null)));
+            OnViewChangedNotifier contextPut = OnViewChangedNotifier.replaceNotifier(((OnViewChangedNotifier) (null)));
             instance_ = new Networking_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextPut);
+            OnViewChangedNotifier.replaceNotifier(contextPut);
         }
         return instance_;
     }

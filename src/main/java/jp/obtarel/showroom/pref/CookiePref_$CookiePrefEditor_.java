@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.e;
-import org.androidannotations.api.b.o;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
 
 /**
  * Writes the file that CookiePref_ reads. Renaming a key here leaves values already stored under
  * the old name behind.
  */
 public final class CookiePref_$CookiePrefEditor_
-    extends e<CookiePref_$CookiePrefEditor_>
+    extends EditorHelper<CookiePref_$CookiePrefEditor_>
 {
 
 
@@ -21,15 +21,15 @@ public final class CookiePref_$CookiePrefEditor_
         super(sharedPreferences);
     }
 
-    public o<CookiePref_$CookiePrefEditor_> f() {
+    public StringPrefEditorField<CookiePref_$CookiePrefEditor_> f() {
         return stringField("f");
     }
 
-    public o<CookiePref_$CookiePrefEditor_> srId() {
+    public StringPrefEditorField<CookiePref_$CookiePrefEditor_> srId() {
         return stringField("srId");
     }
 
-    public o<CookiePref_$CookiePrefEditor_> cookie() {
+    public StringPrefEditorField<CookiePref_$CookiePrefEditor_> cookie() {
         return stringField("cookie");
     }
 

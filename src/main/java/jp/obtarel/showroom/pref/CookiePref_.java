@@ -2,14 +2,14 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.n;
-import org.androidannotations.api.b.p;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
  * Reader for the private "CookiePref" file; its key strings must stay identical to the editor's.
  */
 public final class CookiePref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -21,15 +21,15 @@ public final class CookiePref_
         return new CookiePref_$CookiePrefEditor_(getSharedPreferences());
     }
 
-    public p f() {
+    public StringPrefField f() {
         return stringField("f", "");
     }
 
-    public p srId() {
+    public StringPrefField srId() {
         return stringField("srId", "");
     }
 
-    public p cookie() {
+    public StringPrefField cookie() {
         // Unlike the other two keys, this one defaults to "{}" rather than "".
         return stringField("cookie", "{}");
     }

@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.e;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
 
 /**
  * Editor for "DebugPref". Its key strings must match DebugPref_ exactly, or a write creates a key
  * the reader never looks up.
  */
 public final class DebugPref_$DebugPrefEditor_
-    extends e<DebugPref_$DebugPrefEditor_>
+    extends EditorHelper<DebugPref_$DebugPrefEditor_>
 {
 
 
@@ -18,15 +18,15 @@ public final class DebugPref_$DebugPrefEditor_
         super(sharedPreferences);
     }
 
-    public c<DebugPref_$DebugPrefEditor_> picassoIndicatorEnabled() {
+    public BooleanPrefEditorField<DebugPref_$DebugPrefEditor_> picassoIndicatorEnabled() {
         return booleanField("picassoIndicatorEnabled");
     }
 
-    public c<DebugPref_$DebugPrefEditor_> leakCanaryEnabled() {
+    public BooleanPrefEditorField<DebugPref_$DebugPrefEditor_> leakCanaryEnabled() {
         return booleanField("leakCanaryEnabled");
     }
 
-    public c<DebugPref_$DebugPrefEditor_> stethoEnabled() {
+    public BooleanPrefEditorField<DebugPref_$DebugPrefEditor_> stethoEnabled() {
         return booleanField("stethoEnabled");
     }
 

@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.n;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Reader for the private "DebugPref" file. All three flags read false until written, so every
  * debug option starts disabled.
  */
 public final class DebugPref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -22,15 +22,15 @@ public final class DebugPref_
         return new DebugPref_$DebugPrefEditor_(getSharedPreferences());
     }
 
-    public d picassoIndicatorEnabled() {
+    public BooleanPrefField picassoIndicatorEnabled() {
         return booleanField("picassoIndicatorEnabled", false);
     }
 
-    public d leakCanaryEnabled() {
+    public BooleanPrefField leakCanaryEnabled() {
         return booleanField("leakCanaryEnabled", false);
     }
 
-    public d stethoEnabled() {
+    public BooleanPrefField stethoEnabled() {
         return booleanField("stethoEnabled", false);
     }
 

@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.e;
-import org.androidannotations.api.b.j;
-import org.androidannotations.api.b.o;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.LongPrefEditorField;
+import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
 
 /**
  * Editor for "ImageCachePref"; its key names and value types must match ImageCachePref_.
  */
 public final class ImageCachePref_$ImageCachePrefEditor_
-    extends e<ImageCachePref_$ImageCachePrefEditor_>
+    extends EditorHelper<ImageCachePref_$ImageCachePrefEditor_>
 {
 
 
@@ -18,7 +18,7 @@ public final class ImageCachePref_$ImageCachePrefEditor_
         super(sharedPreferences);
     }
 
-    public o<ImageCachePref_$ImageCachePrefEditor_> serializedCachedImages() {
+    public StringPrefEditorField<ImageCachePref_$ImageCachePrefEditor_> serializedCachedImages() {
         return stringField("serializedCachedImages");
     }
 
@@ -26,7 +26,7 @@ public final class ImageCachePref_$ImageCachePrefEditor_
      * Must be written as a long; SharedPreferences.getLong on a value of another type throws
      * ClassCastException.
      */
-    public j<ImageCachePref_$ImageCachePrefEditor_> lastAccess() {
+    public LongPrefEditorField<ImageCachePref_$ImageCachePrefEditor_> lastAccess() {
         return longField("lastAccess");
     }
 

@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.k;
-import org.androidannotations.api.b.n;
-import org.androidannotations.api.b.p;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
  * Reader for the private "ImageCachePref" file.
  */
 public final class ImageCachePref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -22,7 +22,7 @@ public final class ImageCachePref_
         return new ImageCachePref_$ImageCachePrefEditor_(getSharedPreferences());
     }
 
-    public p serializedCachedImages() {
+    public StringPrefField serializedCachedImages() {
         return stringField("serializedCachedImages", "");
     }
 
@@ -30,7 +30,7 @@ public final class ImageCachePref_
      * Stored as a long. It reads 0 until first written, so an unset value and a stored 0 look the
      * same.
      */
-    public k lastAccess() {
+    public LongPrefField lastAccess() {
         return longField("lastAccess", 0L);
     }
 

@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.n;
-import org.androidannotations.api.b.p;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
  * Reader for the private "JsonPref" file, which holds seven JSON strings. Each reads "" until
  * written, and "" is not valid JSON, so an empty value must be handled before parsing.
  */
 public final class JsonPref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -22,31 +22,31 @@ public final class JsonPref_
         return new JsonPref_$JsonPrefEditor_(getSharedPreferences());
     }
 
-    public p genreListJson() {
+    public StringPrefField genreListJson() {
         return stringField("genreListJson", "");
     }
 
-    public p eventListJson() {
+    public StringPrefField eventListJson() {
         return stringField("eventListJson", "");
     }
 
-    public p followListJson() {
+    public StringPrefField followListJson() {
         return stringField("followListJson", "");
     }
 
-    public p sideNaviJson() {
+    public StringPrefField sideNaviJson() {
         return stringField("sideNaviJson", "");
     }
 
-    public p welriVelJson() {
+    public StringPrefField welriVelJson() {
         return stringField("welriVelJson", "");
     }
 
-    public p serviceSettingsJson() {
+    public StringPrefField serviceSettingsJson() {
         return stringField("serviceSettingsJson", "");
     }
 
-    public p avatarServerSettingsJson() {
+    public StringPrefField avatarServerSettingsJson() {
         return stringField("avatarServerSettingsJson", "");
     }
 

@@ -2,14 +2,14 @@ package jp.obtarel.showroom.pref;
 
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.e;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
 
 /**
  * Editor for "Pref"; the key must stay "hasLaunched" to match Pref_.
  */
 public final class Pref_$PrefEditor_
-    extends e<Pref_$PrefEditor_>
+    extends EditorHelper<Pref_$PrefEditor_>
 {
 
 
@@ -17,7 +17,7 @@ public final class Pref_$PrefEditor_
         super(sharedPreferences);
     }
 
-    public c<Pref_$PrefEditor_> hasLaunched() {
+    public BooleanPrefEditorField<Pref_$PrefEditor_> hasLaunched() {
         return booleanField("hasLaunched");
     }
 

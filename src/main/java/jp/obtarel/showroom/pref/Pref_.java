@@ -2,14 +2,14 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.n;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Reader for the private "Pref" file; hasLaunched reads false until something writes it true.
  */
 public final class Pref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -21,7 +21,7 @@ public final class Pref_
         return new Pref_$PrefEditor_(getSharedPreferences());
     }
 
-    public d hasLaunched() {
+    public BooleanPrefField hasLaunched() {
         return booleanField("hasLaunched", false);
     }
 

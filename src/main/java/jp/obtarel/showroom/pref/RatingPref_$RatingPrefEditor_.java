@@ -2,16 +2,16 @@ package jp.obtarel.showroom.pref;
 
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.e;
-import org.androidannotations.api.b.h;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.IntPrefEditorField;
 
 /**
  * Editor for "RatingPref". Its keys must match RatingPref_, and the two counters must be written
  * as int.
  */
 public final class RatingPref_$RatingPrefEditor_
-    extends e<RatingPref_$RatingPrefEditor_>
+    extends EditorHelper<RatingPref_$RatingPrefEditor_>
 {
 
 
@@ -19,22 +19,22 @@ public final class RatingPref_$RatingPrefEditor_
         super(sharedPreferences);
     }
 
-    public c<RatingPref_$RatingPrefEditor_> neverShowRequestRatingDialog() {
+    public BooleanPrefEditorField<RatingPref_$RatingPrefEditor_> neverShowRequestRatingDialog() {
         return booleanField("neverShowRequestRatingDialog");
     }
 
-    public c<RatingPref_$RatingPrefEditor_> didRateInCurrentVersion() {
+    public BooleanPrefEditorField<RatingPref_$RatingPrefEditor_> didRateInCurrentVersion() {
         return booleanField("didRateInCurrentVersion");
     }
 
     /**
      * Storing another type under an int key makes the reader's getInt throw ClassCastException.
      */
-    public h<RatingPref_$RatingPrefEditor_> launchCountFromPrevRequestRating() {
+    public IntPrefEditorField<RatingPref_$RatingPrefEditor_> launchCountFromPrevRequestRating() {
         return intField("launchCountFromPrevRequestRating");
     }
 
-    public h<RatingPref_$RatingPrefEditor_> latestLaunchedAppVersionCode() {
+    public IntPrefEditorField<RatingPref_$RatingPrefEditor_> latestLaunchedAppVersionCode() {
         return intField("latestLaunchedAppVersionCode");
     }
 

@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.i;
-import org.androidannotations.api.b.n;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Reader for the private "RatingPref" file; both flags start false and both counters start at 0.
  */
 public final class RatingPref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -22,19 +22,19 @@ public final class RatingPref_
         return new RatingPref_$RatingPrefEditor_(getSharedPreferences());
     }
 
-    public d neverShowRequestRatingDialog() {
+    public BooleanPrefField neverShowRequestRatingDialog() {
         return booleanField("neverShowRequestRatingDialog", false);
     }
 
-    public d didRateInCurrentVersion() {
+    public BooleanPrefField didRateInCurrentVersion() {
         return booleanField("didRateInCurrentVersion", false);
     }
 
-    public i launchCountFromPrevRequestRating() {
+    public IntPrefField launchCountFromPrevRequestRating() {
         return intField("launchCountFromPrevRequestRating", 0);
     }
 
-    public i latestLaunchedAppVersionCode() {
+    public IntPrefField latestLaunchedAppVersionCode() {
         // Reads 0 until first written, which is lower than any positive version code.
         return intField("latestLaunchedAppVersionCode", 0);
     }

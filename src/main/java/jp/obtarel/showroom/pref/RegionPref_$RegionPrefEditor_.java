@@ -2,16 +2,16 @@ package jp.obtarel.showroom.pref;
 
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.e;
-import org.androidannotations.api.b.o;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
 
 /**
  * Editor for "RegionPref"; its keys must match RegionPref_. Region name and path prefix are
  * separate keys, so setting one does not change the other.
  */
 public final class RegionPref_$RegionPrefEditor_
-    extends e<RegionPref_$RegionPrefEditor_>
+    extends EditorHelper<RegionPref_$RegionPrefEditor_>
 {
 
 
@@ -19,23 +19,23 @@ public final class RegionPref_$RegionPrefEditor_
         super(sharedPreferences);
     }
 
-    public o<RegionPref_$RegionPrefEditor_> regionsJson() {
+    public StringPrefEditorField<RegionPref_$RegionPrefEditor_> regionsJson() {
         return stringField("regionsJson");
     }
 
-    public c<RegionPref_$RegionPrefEditor_> isRegionSelectAvailable() {
+    public BooleanPrefEditorField<RegionPref_$RegionPrefEditor_> isRegionSelectAvailable() {
         return booleanField("isRegionSelectAvailable");
     }
 
-    public o<RegionPref_$RegionPrefEditor_> currentRegionName() {
+    public StringPrefEditorField<RegionPref_$RegionPrefEditor_> currentRegionName() {
         return stringField("currentRegionName");
     }
 
-    public o<RegionPref_$RegionPrefEditor_> currentPathPrefix() {
+    public StringPrefEditorField<RegionPref_$RegionPrefEditor_> currentPathPrefix() {
         return stringField("currentPathPrefix");
     }
 
-    public c<RegionPref_$RegionPrefEditor_> hasRegionSelectFirstAttentionShown() {
+    public BooleanPrefEditorField<RegionPref_$RegionPrefEditor_> hasRegionSelectFirstAttentionShown() {
         return booleanField("hasRegionSelectFirstAttentionShown");
     }
 

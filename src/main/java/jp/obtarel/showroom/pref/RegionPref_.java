@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.n;
-import org.androidannotations.api.b.p;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
  * Reader for the private "RegionPref" file.
  */
 public final class RegionPref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -25,15 +25,15 @@ public final class RegionPref_
     /**
      * Reads "" until written, and "" is not parseable JSON.
      */
-    public p regionsJson() {
+    public StringPrefField regionsJson() {
         return stringField("regionsJson", "");
     }
 
-    public d isRegionSelectAvailable() {
+    public BooleanPrefField isRegionSelectAvailable() {
         return booleanField("isRegionSelectAvailable", false);
     }
 
-    public p currentRegionName() {
+    public StringPrefField currentRegionName() {
         return stringField("currentRegionName", "");
     }
 
@@ -41,11 +41,11 @@ public final class RegionPref_
      * currentRegionName and currentPathPrefix both default to "", which cannot be told apart from
      * a stored empty string.
      */
-    public p currentPathPrefix() {
+    public StringPrefField currentPathPrefix() {
         return stringField("currentPathPrefix", "");
     }
 
-    public d hasRegionSelectFirstAttentionShown() {
+    public BooleanPrefField hasRegionSelectFirstAttentionShown() {
         return booleanField("hasRegionSelectFirstAttentionShown", false);
     }
 

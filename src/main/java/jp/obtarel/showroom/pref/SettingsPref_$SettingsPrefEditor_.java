@@ -3,15 +3,15 @@ package jp.obtarel.showroom.pref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.e;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
 
 /**
  * Editor for "SettingsPref". It needs a Context so its resource keys resolve to the same strings
  * SettingsPref_ reads.
  */
 public final class SettingsPref_$SettingsPrefEditor_
-    extends e<SettingsPref_$SettingsPrefEditor_>
+    extends EditorHelper<SettingsPref_$SettingsPrefEditor_>
 {
 
     private Context context_;
@@ -21,17 +21,17 @@ public final class SettingsPref_$SettingsPrefEditor_
         context_ = context;
     }
 
-    public c<SettingsPref_$SettingsPrefEditor_> enableRoomRecommendation() {
+    public BooleanPrefEditorField<SettingsPref_$SettingsPrefEditor_> enableRoomRecommendation() {
         // Must use the same resource id as the reader's enableRoomRecommendation, or the write
         // goes under a different key.
         return booleanField(context_.getString(2131231237));
     }
 
-    public c<SettingsPref_$SettingsPrefEditor_> enableBackgroundPlayback() {
+    public BooleanPrefEditorField<SettingsPref_$SettingsPrefEditor_> enableBackgroundPlayback() {
         return booleanField(context_.getString(2131231235));
     }
 
-    public c<SettingsPref_$SettingsPrefEditor_> enableLotteryDialog() {
+    public BooleanPrefEditorField<SettingsPref_$SettingsPrefEditor_> enableLotteryDialog() {
         return booleanField(context_.getString(2131231236));
     }
 

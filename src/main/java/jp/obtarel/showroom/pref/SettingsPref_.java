@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.n;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Reader for the private "SettingsPref" file. It keeps the Context because its keys are resolved
  * from resources at runtime.
  */
 public final class SettingsPref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
     private Context context_;
@@ -28,17 +28,17 @@ public final class SettingsPref_
     }
 
     // Keys are read from string resources
-    public d enableRoomRecommendation() {
+    public BooleanPrefField enableRoomRecommendation() {
         return booleanField(context_.getString(2131231237), true);
     }
 
-    public d enableBackgroundPlayback() {
+    public BooleanPrefField enableBackgroundPlayback() {
         // Defaults differ: room recommendation and the lottery dialog read true when unset, while
         // background playback reads false.
         return booleanField(context_.getString(2131231235), false);
     }
 
-    public d enableLotteryDialog() {
+    public BooleanPrefField enableLotteryDialog() {
         return booleanField(context_.getString(2131231236), true);
     }
 

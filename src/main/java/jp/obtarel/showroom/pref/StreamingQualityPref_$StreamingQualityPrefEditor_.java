@@ -2,16 +2,16 @@ package jp.obtarel.showroom.pref;
 
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.e;
-import org.androidannotations.api.b.h;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.IntPrefEditorField;
 
 /**
  * Editor for "StreamingQualityPref". Keys and types must match the reader, with streamingId
  * written as int.
  */
 public final class StreamingQualityPref_$StreamingQualityPrefEditor_
-    extends e<StreamingQualityPref_$StreamingQualityPrefEditor_>
+    extends EditorHelper<StreamingQualityPref_$StreamingQualityPrefEditor_>
 {
 
 
@@ -19,11 +19,11 @@ public final class StreamingQualityPref_$StreamingQualityPrefEditor_
         super(sharedPreferences);
     }
 
-    public c<StreamingQualityPref_$StreamingQualityPrefEditor_> isIntentionallySelectedByUser() {
+    public BooleanPrefEditorField<StreamingQualityPref_$StreamingQualityPrefEditor_> isIntentionallySelectedByUser() {
         return booleanField("isIntentionallySelectedByUser");
     }
 
-    public h<StreamingQualityPref_$StreamingQualityPrefEditor_> streamingId() {
+    public IntPrefEditorField<StreamingQualityPref_$StreamingQualityPrefEditor_> streamingId() {
         return intField("streamingId");
     }
 

@@ -2,16 +2,16 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.i;
-import org.androidannotations.api.b.n;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Reader for the private "StreamingQualityPref" file; the flag reads false and the id reads 0
  * until written.
  */
 public final class StreamingQualityPref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -23,11 +23,11 @@ public final class StreamingQualityPref_
         return new StreamingQualityPref_$StreamingQualityPrefEditor_(getSharedPreferences());
     }
 
-    public d isIntentionallySelectedByUser() {
+    public BooleanPrefField isIntentionallySelectedByUser() {
         return booleanField("isIntentionallySelectedByUser", false);
     }
 
-    public i streamingId() {
+    public IntPrefField streamingId() {
         // Reads 0 until first written, and a stored 0 reads the same.
         return intField("streamingId", 0);
     }

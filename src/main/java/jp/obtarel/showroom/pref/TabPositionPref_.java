@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.i;
-import org.androidannotations.api.b.n;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Reader for the private "TabPositionPref" file. Every value reads 0 until written, so each
  * position starts at index 0.
  */
 public final class TabPositionPref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -22,26 +22,26 @@ public final class TabPositionPref_
         return new TabPositionPref_$TabPositionPrefEditor_(getSharedPreferences());
     }
 
-    public i onliveTabPosition() {
+    public IntPrefField onliveTabPosition() {
         return intField("onliveTabPosition", 0);
     }
 
-    public i newsTabPosition() {
+    public IntPrefField newsTabPosition() {
         return intField("newsTabPosition", 0);
     }
 
-    public i eventTabPosition() {
+    public IntPrefField eventTabPosition() {
         return intField("eventTabPosition", 0);
     }
 
     /**
      * For both ids, an unset value and a stored 0 read the same.
      */
-    public i onliveTabGenreId() {
+    public IntPrefField onliveTabGenreId() {
         return intField("onliveTabGenreId", 0);
     }
 
-    public i talkTabId() {
+    public IntPrefField talkTabId() {
         return intField("talkTabId", 0);
     }
 

@@ -2,11 +2,11 @@ package jp.obtarel.showroom.pref;
 
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.e;
-import org.androidannotations.api.b.h;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.IntPrefEditorField;
 
-public final class VRStreamingQualityPref_$VRStreamingQualityPrefEditor_ extends e<VRStreamingQualityPref_$VRStreamingQualityPrefEditor_>
+public final class VRStreamingQualityPref_$VRStreamingQualityPrefEditor_ extends EditorHelper<VRStreamingQualityPref_$VRStreamingQualityPrefEditor_>
 {
 
     /**
@@ -21,12 +21,12 @@ public final class VRStreamingQualityPref_$VRStreamingQualityPrefEditor_ extends
      * Key strings must match those read by VRStreamingQualityPref_, or written values are never
      * seen.
      */
-    public c<VRStreamingQualityPref_$VRStreamingQualityPrefEditor_> isIntentionallySelectedByUser()
+    public BooleanPrefEditorField<VRStreamingQualityPref_$VRStreamingQualityPrefEditor_> isIntentionallySelectedByUser()
     {
         return booleanField("isIntentionallySelectedByUser");
     }
 
-    public h<VRStreamingQualityPref_$VRStreamingQualityPrefEditor_> streamingId()
+    public IntPrefEditorField<VRStreamingQualityPref_$VRStreamingQualityPrefEditor_> streamingId()
     {
         return intField("streamingId");
     }

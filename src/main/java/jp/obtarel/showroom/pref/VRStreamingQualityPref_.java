@@ -2,15 +2,15 @@ package jp.obtarel.showroom.pref;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.i;
-import org.androidannotations.api.b.n;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Backed by the private preference file "VRStreamingQualityPref"; renaming the file or a key loses
  * the stored values.
  */
-public final class VRStreamingQualityPref_ extends n
+public final class VRStreamingQualityPref_ extends SharedPreferencesHelper
 {
 
     public VRStreamingQualityPref_(Context context)
@@ -23,13 +23,13 @@ public final class VRStreamingQualityPref_ extends n
         return new VRStreamingQualityPref_$VRStreamingQualityPrefEditor_(getSharedPreferences());
     }
 
-    public d isIntentionallySelectedByUser()
+    public BooleanPrefField isIntentionallySelectedByUser()
     {
         // Returns false when nothing has been stored yet.
         return booleanField("isIntentionallySelectedByUser", false);
     }
 
-    public i streamingId()
+    public IntPrefField streamingId()
     {
         // Returns 0 when nothing has been stored yet.
         return intField("streamingId", 0);

@@ -13,8 +13,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.StringRes;
-import android.support.v4.app.Fragment;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -181,7 +181,7 @@ public class CommonUtil {
      * all-granted result, so callers handle both cases in one place.
      */
     public static void checkPermissionAndExec(Fragment fragment, String[] permissions, int requestCode) {
-        checkPermissionAndExec(fragment, permissions, requestCode, () -> {
+        checkPermissionAndExec(fragment, permissions, requestCode, (Runnable) () -> {
             int[] grantResults = new int[permissions.length];
             Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -207,6 +207,14 @@ public class CommonUtil {
             }
         }
         runnable.run();
+    }
+
+    public interface OnPermissionResultListener {
+        void onSuccess();
+    }
+
+    public static void checkPermissionAndExec(Fragment fragment, String[] permissions, int requestCode, OnPermissionResultListener listener) {
+        checkPermissionAndExec(fragment, permissions, requestCode, (Runnable) listener::onSuccess);
     }
 
     /**

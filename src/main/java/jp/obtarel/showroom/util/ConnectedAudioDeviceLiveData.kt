@@ -108,7 +108,7 @@ class ConnectedAudioDeviceLiveData private constructor(context: Context) : LiveD
             connected = hasDeviceOfType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) or
                     hasDeviceOfType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO)
 
-            if (DeviceUtils.isAndroid13OrLater) {
+            if (DeviceUtils.isAndroid13OrLater()) {
                 connected = connected or hasDeviceOfType(AudioDeviceInfo.TYPE_BLE_HEADSET)
             }
         }

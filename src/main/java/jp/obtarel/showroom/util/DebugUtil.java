@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.b.ah;
+import com.squareup.okhttp.OkHttpClient;
 
 /**
  * Most methods here have empty bodies and do nothing. Only the assertDebug overloads that take an
@@ -15,7 +15,7 @@ public class DebugUtil {
     public static void initDebugTools(Application application) {
     }
 
-    public static void addDebugNetworkIntercepter(Context context,ah client) {
+    public static void addDebugNetworkIntercepter(Context context,OkHttpClient client) {
     }
 
     public static void startDebugTimer() {

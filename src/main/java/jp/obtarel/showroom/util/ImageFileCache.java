@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import app.util3.FileUtils;
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.pref.ImageCachePref_;
 
@@ -61,7 +62,7 @@ public class ImageFileCache {
 	{
 		synchronized ( syncObj )
 		{
-			String str = (String) imageCachePref.serializedCachedImages().b();
+			String str = (String) imageCachePref.serializedCachedImages().get();
 			// An absent or empty stored string starts an empty map.
 			if ( str != null && !str.isEmpty() ) {
 				try
@@ -83,7 +84,7 @@ public class ImageFileCache {
 	public boolean cachedImageExists( String imageUrl )
 	{
 		String cachedImagePath = getCachedImagePath( imageUrl );
-		return FileUtil.fileExistsAtPath( cachedImagePath );
+		return FileUtils.fileExists( cachedImagePath );
 	}
 
 	// キャッシュ画像のファイル名を生成して返す
@@ -149,7 +150,7 @@ public class ImageFileCache {
 	public boolean cacheImage( String imageUrl, byte[] data )
 	{
 		String cachedImagePath = getCachedImagePath( imageUrl );
-		return FileUtil.writeToFile( cachedImagePath, data );
+		return FileUtils.writeFileAtomically( cachedImagePath, data );
 	}
 
 	/**
@@ -179,8 +180,8 @@ public class ImageFileCache {
 		try
 		{
 			String str = app.getMapper().writeValueAsString( cachedImages );
-			imageCachePref.serializedCachedImages().b( str );
-			imageCachePref.lastAccess().b( Long.valueOf( System.currentTimeMillis() ) );
+			imageCachePref.serializedCachedImages().put( str );
+			imageCachePref.lastAccess().put( Long.valueOf( System.currentTimeMillis() ) );
 		}
 		catch ( JsonProcessingException e )
 		{
@@ -193,7 +194,7 @@ public class ImageFileCache {
 	{
 		// The cutoff is counted from the last save, not from now. Entries untouched for 30 days
 		// before that save lose both their entry and their file.
-		final long oldDate = (Long) imageCachePref.lastAccess().b() - CACHE_LIFETIME;
+		final long oldDate = (Long) imageCachePref.lastAccess().get() - CACHE_LIFETIME;
 		synchronized ( syncObj )
 		{
 			ArrayList<CachedImage> deleteCandidates = new ArrayList<CachedImage>();
@@ -207,7 +208,7 @@ public class ImageFileCache {
 			for ( CachedImage cachedImage : deleteCandidates )
 			{
 				Logger.infof( "ImageCache : DEL " + cachedImage.originalUrl );
-				FileUtil.deleteFile( new File( cachedImage.cachedImagePath ) );
+				FileUtils.deleteRecursively( new File( cachedImage.cachedImagePath ) );
 				cachedImages.cachedImages.remove( cachedImage.originalUrl );
 			}
 		}

@@ -5,9 +5,9 @@ import android.content.Context;
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.pref.ImageCachePref_;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.BackgroundExecutor;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ImageFileCache_
     extends ImageFileCache
@@ -21,10 +21,10 @@ public final class ImageFileCache_
      */
     public static ImageFileCache_ getInstance_(Context context) {
         if (instance_ == null) {
-            c caches_ = c.a((c) null);
+            OnViewChangedNotifier caches_ = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance_ = new ImageFileCache_(context.getApplicationContext());
             instance_.init_();
-            c.a(caches_);
+            OnViewChangedNotifier.replaceNotifier(caches_);
         }
         return instance_;
     }
@@ -41,9 +41,9 @@ public final class ImageFileCache_
 
     @Override
     public void clearOldCache() {
-        // Hands the parent cleanup to a_2.a inside a b_2. Any throwable goes to the default
+        // Hands the parent cleanup to BackgroundExecutor.execute inside a BackgroundExecutor.Task. Any throwable goes to the default
         // uncaught-exception handler.
-        a_2.a(new b_2("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {

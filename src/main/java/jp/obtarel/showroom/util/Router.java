@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -117,14 +117,14 @@ public class Router {
             @Override
             public void run(Context context, Activity activity, String url, Map<String, String> params) {
                 String roomId = params.get("room_id");
-                RoomProfileActivity_.intent(activity).roomId(Integer.parseInt(roomId)).start();
+                RoomProfileActivity_.builder(activity).setRoomId(Integer.parseInt(roomId)).start();
             }
         });
         map("/profile", new RouterCallback() {
             @Override
             public void run(Context context, Activity activity, String url, Map<String, String> params) {
                 String roomId = params.get("room_id");
-                RoomProfileActivity_.intent(activity).roomId(Integer.parseInt(roomId)).start();
+                RoomProfileActivity_.builder(activity).setRoomId(Integer.parseInt(roomId)).start();
             }
         });
         map("/refresh_user_account", new RouterCallback() {
@@ -142,13 +142,13 @@ public class Router {
         map("/signup", new RouterCallback() {
             @Override
             public void run(Context context, Activity activity, String url, Map<String, String> params) {
-                LoginAndSignUpActivity_.intent(activity).initialView("SIGN_UP_VIEW").start();
+                LoginAndSignUpActivity_.intentBuilder(activity).setCurrentView("SIGN_UP_VIEW").start();
             }
         });
         map("/login", new RouterCallback() {
             @Override
             public void run(Context context, Activity activity, String url, Map<String, String> params) {
-                LoginAndSignUpActivity_.intent(activity).initialView("LOGIN_VIEW").start();
+                LoginAndSignUpActivity_.intentBuilder(activity).setCurrentView("LOGIN_VIEW").start();
             }
         });
         map("/logout", new RouterCallback() {

@@ -3,8 +3,8 @@ package jp.obtarel.showroom.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Resources;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.t;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
@@ -51,15 +51,15 @@ public class SROperationUtil {
             String msg = activity.getResources().getString(R.string.unfollow_confirm_msg, userName);
             // No request goes out until the dialog's listener is clicked. Dismissing the dialog
             // another way leaves the follow state and the listener untouched.
-            new t(activity)
-                    .b(msg)
-                    .a(R.string.btn_follow, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(activity)
+                    .setMessage(msg)
+                    .setPositiveButton(R.string.btn_follow, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             follow(activity, roomId, false, listener, showStateChangeToast);
                         }
                     })
-                    .b(R.string.cancel, null).c();
+                    .setNegativeButton(R.string.cancel, null).show();
         }
     }
 
@@ -110,21 +110,21 @@ public class SROperationUtil {
             return;
         }
 
-        if (userPref.SR_IS_TWITTER_AUTHED().b()) {
+        if (userPref.SR_IS_TWITTER_AUTHED().get()) {
             TweetFragment_.builder().roomProfile(roomProfile).build().show(activity.getSupportFragmentManager(), "tweet_dialog");
         } else {
-            t builder = new t(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     activity);
-            builder.a(R.string.not_authorized_title);
-            builder.b(R.string.not_authorized_message);
-            builder.a(R.string.update,
+            builder.setTitle(R.string.not_authorized_title);
+            builder.setMessage(R.string.not_authorized_message);
+            builder.setPositiveButton(R.string.update,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             SnsHelper_.getInstance_(activity).startTwitterConnect(activity);
                         }
                     });
-            builder.b(R.string.cancel, null).b().show();
+            builder.setNegativeButton(R.string.cancel, null).create().show();
         }
     }
 

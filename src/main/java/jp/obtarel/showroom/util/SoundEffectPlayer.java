@@ -4,7 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;

@@ -13,10 +13,10 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.media.SoundPool;
 import android.os.Build;
-import android.support.annotation.IntDef;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.IntDef;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyCharacterMap;
@@ -158,17 +158,17 @@ public class UiUtil {
         int target = adapter.getCount();
         if (current < target) {
             for (int i = 0; i < target - current; i++) {
-                tabLayout.a(tabLayout.a());
+                tabLayout.addTab(tabLayout.newTab());
             }
         } else if (current > target) {
             // Removal runs from the end so that the indices not yet removed stay valid.
             for (int i = current - 1; i >= target; i--) {
-                tabLayout.b(i);
+                tabLayout.removeTabAt(i);
             }
         }
 
         for (int i = 0; i < target; i++) {
-            tabLayout.a(i).a(adapter.getPageTitle(i));
+            tabLayout.getTabAt(i).setText(adapter.getPageTitle(i));
         }
     }
 

@@ -238,14 +238,14 @@ public class UserHelper {
                 // A 404 counts as not authenticated and clears the local session. Other codes keep
                 // it.
                 if (response.code() == 404) {
-                    source.c(new NotAuthenticationException("Error: statusCode:"+statusCode+", res:"+(response.raw().d() != null ? response.raw().d():"null")));
+                    source.c(new NotAuthenticationException("Error: statusCode:"+statusCode+", res:"+(response.raw().body() != null ? response.raw().body():"null")));
                     logout();
 
                 } else {
 
                     int user_id = getUserIdInt();
                     Logger.warn("/api/account/ error. statusCode=%d, user_id:%d", statusCode, user_id);
-                    source.c(new Exception("Error: statusCode:"+statusCode+", res:"+(response.raw().d() != null ? response.raw().d():"null")));
+                    source.c(new Exception("Error: statusCode:"+statusCode+", res:"+(response.raw().body() != null ? response.raw().body():"null")));
                 }
 
                 Logger.debug("account load failed statusCode=" + statusCode);

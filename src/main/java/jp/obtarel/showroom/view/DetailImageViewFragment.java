@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.d.ad;
-import com.c.d.f;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 import com.polites.android.GestureImageView;
 
 import jp.obtarel.showroom.App;
@@ -50,10 +50,10 @@ public class DetailImageViewFragment extends BaseFragment {
             }
         });
 
-        ad.a(app.getApplicationContext())
-                .a(mUrl)
-                .c()
-                .a(mImageView, new f() {
+        Picasso.get()
+                .load(mUrl)
+                .fit()
+                .into(mImageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         // The spinner is hidden on both outcomes so it never stays up after a

@@ -13,32 +13,32 @@ import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DetailImageViewFragment_
         extends DetailImageViewFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's notifier while init_ runs and restores the previous one
         // afterwards, so registration cannot leak to another instance.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate so app and helper are set before the base class uses them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
@@ -64,7 +64,7 @@ public final class DetailImageViewFragment_
 
     private void init_(Bundle savedInstanceState) {
         // Registers with the notifier installed in onCreate.
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         app = App_.getInstance();
         helper = BasicHelper_.getInstance_(getActivity());
         restoreSavedInstanceState_(savedInstanceState);
@@ -74,7 +74,7 @@ public final class DetailImageViewFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Triggers onViewChanged, which binds the fields and then calls afterViews.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -82,10 +82,10 @@ public final class DetailImageViewFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        mImageView = ((GestureImageView) hasViews.findViewById(R.id.image_view));
-        mCloseButton = ((ImageView) hasViews.findViewById(R.id.close_button));
-        loadingIndicator = ((ProgressBar) hasViews.findViewById(R.id.loadingIndicator));
+    public void onViewChanged(HasViews hasViews) {
+        mImageView = ((GestureImageView) hasViews.internalFindViewById(R.id.image_view));
+        mCloseButton = ((ImageView) hasViews.internalFindViewById(R.id.close_button));
+        loadingIndicator = ((ProgressBar) hasViews.internalFindViewById(R.id.loadingIndicator));
         afterViews();
     }
 
@@ -102,7 +102,7 @@ public final class DetailImageViewFragment_
     }
 
     public static class FragmentBuilder_
-        extends d<FragmentBuilder_, DetailImageViewFragment>
+        extends FragmentBuilder<FragmentBuilder_, DetailImageViewFragment>
     {
 
 

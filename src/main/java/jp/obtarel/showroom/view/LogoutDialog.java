@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Handler;
-import android.support.v7.app.s;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
@@ -25,7 +24,7 @@ import jp.obtarel.showroom.util.Logger;
  * Logout confirmation. Only the buttons close it. context must be an Activity, because the error
  * paths cast it.
  */
-public class LogoutDialog extends s {
+public class LogoutDialog extends AlertDialog {
 
     public LogoutDialog(final Context context) {
         super(context);
@@ -46,7 +45,7 @@ public class LogoutDialog extends s {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                new t(context).b(R.string.logout_complete).a(2131230986, null).c();
+                                new AlertDialog.Builder(context).b(R.string.logout_complete).a(2131230986, null).c();
                                 // The registration id is sent again after logout, before the
                                 // dialog closes.
                                 GcmManager.getSharedObject().sendRegistrationIdToBackend();

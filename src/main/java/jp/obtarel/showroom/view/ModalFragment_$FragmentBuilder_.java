@@ -1,13 +1,13 @@
 package jp.obtarel.showroom.view;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * It writes the same keys ModalFragment_ reads. Any key never set leaves that field at its
  * default.
  */
 public class ModalFragment_$FragmentBuilder_
-  extends d<ModalFragment_$FragmentBuilder_, ModalFragment>
+  extends FragmentBuilder<ModalFragment_$FragmentBuilder_, ModalFragment>
 {
 
 

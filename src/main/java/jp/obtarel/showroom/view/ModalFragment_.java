@@ -10,31 +10,31 @@ import android.webkit.WebView;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @Deprecated
 public final class ModalFragment_
     extends ModalFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is handed back to c.a after super.onCreate, so the swap to
+        // The value returned here is handed back to OnViewChangedNotifier.replaceNotifier after super.onCreate, so the swap to
         // onViewChangedNotifier_ lasts only for this call.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is null before onCreateView and after onDestroyView, so lookups outside the view's
         // lifetime return null rather than a stale view.
         if (contentView_ == null) {
@@ -62,7 +62,7 @@ public final class ModalFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         helper = BasicHelper_.getInstance_(getActivity());
         restoreSavedInstanceState_(savedInstanceState);
@@ -73,7 +73,7 @@ public final class ModalFragment_
         super.onViewCreated(view, savedInstanceState);
         // This runs after onCreateView, so contentView_ is set when onViewChanged looks up the
         // views.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static ModalFragment_$FragmentBuilder_ builder() {
@@ -81,12 +81,12 @@ public final class ModalFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Each lookup goes through findViewById above, so a field is null if the layout lacks that
         // id.
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        loadingIndicator = ((SRProgressBar) hasViews.findViewById(R.id.loadingIndicator));
-        webView = ((WebView) hasViews.findViewById(R.id.webView));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        loadingIndicator = ((SRProgressBar) hasViews.internalFindViewById(R.id.loadingIndicator));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.webView));
         afterViews();
     }
 

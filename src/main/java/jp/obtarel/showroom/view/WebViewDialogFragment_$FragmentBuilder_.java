@@ -1,8 +1,8 @@
 package jp.obtarel.showroom.view;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public class WebViewDialogFragment_$FragmentBuilder_ extends d<WebViewDialogFragment_$FragmentBuilder_, WebViewDialogFragment> {
+public class WebViewDialogFragment_$FragmentBuilder_ extends FragmentBuilder<WebViewDialogFragment_$FragmentBuilder_, WebViewDialogFragment> {
   public WebViewDialogFragment build() {
     WebViewDialogFragment_ fragment_ = new WebViewDialogFragment_();
     fragment_.setArguments(args);

@@ -9,31 +9,31 @@ import android.webkit.WebView;
 
 import jp.obtarel.showroom.R;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class WebViewDialogFragment_
     extends WebViewDialogFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String SHOW_ARROW_AS_CLOSE_BUTTON_ARG = "showArrowAsCloseButton";
     public final static String HIDE_STATUS_BAR_ARG = "hideStatusBar";
     public final static String URL_ARG = "url";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -56,7 +56,7 @@ public final class WebViewDialogFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         restoreSavedInstanceState_(savedInstanceState);
     }
@@ -64,7 +64,7 @@ public final class WebViewDialogFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static WebViewDialogFragment_$FragmentBuilder_ builder() {
@@ -72,10 +72,10 @@ public final class WebViewDialogFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        loadingIndicator = ((SRProgressBar) hasViews.findViewById(R.id.sr_progress_bar));
-        webView = ((WebView) hasViews.findViewById(R.id.web_view));
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
+    public void onViewChanged(HasViews hasViews) {
+        loadingIndicator = ((SRProgressBar) hasViews.internalFindViewById(R.id.sr_progress_bar));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.web_view));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         afterViews();
     }
 

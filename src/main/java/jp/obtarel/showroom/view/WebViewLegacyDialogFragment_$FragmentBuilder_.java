@@ -1,8 +1,8 @@
 package jp.obtarel.showroom.view;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public class WebViewLegacyDialogFragment_$FragmentBuilder_ extends d<WebViewLegacyDialogFragment_$FragmentBuilder_, WebViewLegacyDialogFragment> {
+public class WebViewLegacyDialogFragment_$FragmentBuilder_ extends FragmentBuilder<WebViewLegacyDialogFragment_$FragmentBuilder_, WebViewLegacyDialogFragment> {
   public WebViewLegacyDialogFragment build() {
     WebViewLegacyDialogFragment_ fragment_ = new WebViewLegacyDialogFragment_();
     fragment_.setArguments(args);

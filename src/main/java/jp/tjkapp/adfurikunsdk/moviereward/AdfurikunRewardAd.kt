@@ -23,7 +23,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import i6.q1_2
+import androidx.core.view.WindowCompat
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -766,7 +766,7 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q1_2.b(window, false)
+        WindowCompat.b(window, false)
 
         setContentView(R.layout.adfurikun_reward_ad)
         Util.setOnApplyWindowInsetsListener(findViewById<View>(R.id.rl_parent))

@@ -9,8 +9,7 @@ import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.MBridgeSDKFactory
 import com.mbridge.msdk.out.SDKInitStatusListener
 import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker
-import v5.b_2
-
+import androidx.core.content.ContextCompat
 /**
  * Worker for Mintegral app-open ads. Loading goes through MBSplashHandler, and the ad is shown
  * inside AdfurikunAppOpenAdActivity.
@@ -99,7 +98,7 @@ class AppOpenAdWorker_Mintegral(private val adNetworkKey: String) : AppOpenAdWor
 
 							try {
 								mAppLogoIcon?.toInt()?.let { logoIcon ->
-									val drawable = b_2.getDrawable(it, logoIcon)
+									val drawable = ContextCompat.getDrawable(it, logoIcon)
 									// A missing drawable or a non-positive size falls back to the
 									// 48dp square below.
 									val width = drawable?.intrinsicWidth ?: 0

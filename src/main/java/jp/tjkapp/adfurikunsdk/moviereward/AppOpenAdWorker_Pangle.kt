@@ -8,8 +8,9 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionCallback
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest
-import e20.c_2
+
 import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker
+import kotlin.jvm.JvmStatic
 
 /**
  * Worker for Pangle app-open ads.
@@ -25,7 +26,7 @@ internal class AppOpenAdWorker_Pangle(private val adNetworkKey: String) : AppOpe
 		 * 破棄されたActivityがTTAppOpenAdActivityの場合、
 		 * 表示中のワーカーへ閉じる通知を送る
 		 */
-		@c_2
+		@kotlin.jvm.JvmStatic
 		@JvmStatic
 		fun checkMissingCloseCallback(destroyActivityName: String) {
 			// A close is sent only when Pangle's own activity is destroyed. The field is cleared

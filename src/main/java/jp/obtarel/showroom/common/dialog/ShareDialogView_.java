@@ -11,16 +11,16 @@ import android.widget.ProgressBar;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ShareDialogView_ extends ShareDialogView implements a, b {
+public final class ShareDialogView_ extends ShareDialogView implements HasViews, OnViewChangedListener {
     /**
      * Guards against inflating the layout twice when onFinishInflate runs more than once.
      */
     public boolean inflated = false;
-    public final c viewNotifier = new c();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public ShareDialogView_(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public final class ShareDialogView_ extends ShareDialogView implements a, b {
         if (!this.inflated) {
             this.inflated = true;
             LinearLayout.inflate(getContext(), R.layout.view_share_dialog, this);
-            this.viewNotifier.a(this);
+            this.viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -49,30 +49,30 @@ public final class ShareDialogView_ extends ShareDialogView implements a, b {
 
     public final void initAnnotations() {
         // This view's notifier is set while binding, then the previous one is put back.
-        c previous = c.c(this.viewNotifier);
-        c.b(this);
-        c.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void C(a viewChangedListener) {
+    public void onViewChanged(HasViews viewChangedListener) {
         // Binds fields by id from the inflated layout. An id missing from it leaves a null field.
-        this.progressBar = (ProgressBar) viewChangedListener.r(R.id.loading_indicator);
-        this.listView = (ListView) viewChangedListener.r(R.id.list_view);
-        this.topDivider = viewChangedListener.r(R.id.top_divider);
-        this.bottomDivider = viewChangedListener.r(R.id.bottom_divider);
+        this.progressBar = (ProgressBar) viewChangedListener.internalFindViewById(R.id.loading_indicator);
+        this.listView = (ListView) viewChangedListener.internalFindViewById(R.id.list_view);
+        this.topDivider = viewChangedListener.internalFindViewById(R.id.top_divider);
+        this.bottomDivider = viewChangedListener.internalFindViewById(R.id.bottom_divider);
     }
 
     @Override
     public void setupListView(final ListAdapter listAdapter, final AdapterView.OnItemClickListener onItemClickListener) {
         // The work is wrapped in a Runnable and handed off with a zero delay instead of running
         // inline.
-        q.a.a.a.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ShareDialogView_.super.setupListView(listAdapter, onItemClickListener);

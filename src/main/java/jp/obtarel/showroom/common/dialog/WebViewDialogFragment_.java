@@ -38,10 +38,10 @@ public final class WebViewDialogFragment_ extends WebViewDialogFragment implemen
 
 	@Override
 	public void bindViews(ViewFinder finder) {
-		webViewLayout = finder.findViewById(R.ResourceIds.web_view_layout);
-		toolbar = finder.findViewById(R.ResourceIds.toolbar);
-		loadingIndicator = finder.findViewById(R.ResourceIds.loading_indicator);
-		webView = finder.findViewById(R.ResourceIds.web_view);
+		webViewLayout = finder.findViewById(R.id.web_view_layout);
+		toolbar = finder.findViewById(R.id.toolbar);
+		loadingIndicator = finder.findViewById(R.id.loading_indicator);
+		webView = finder.findViewById(R.id.web_view);
 		// Runs only after all four view fields are assigned, so setupWebView can use any of them.
 		setupWebView();
 	}

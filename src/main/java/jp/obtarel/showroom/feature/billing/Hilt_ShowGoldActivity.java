@@ -4,31 +4,34 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import i.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import jp.obtarel.showroom.base.activity.BaseActionBarActivity;
+import jp.obtarel.showroom.base.BaseActionBarActivity;
 
 import showroom.core.app.billing.di.ShowGoldActivityInjector;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_ShowGoldActivity extends BaseActionBarActivity implements b {
+public abstract class Hilt_ShowGoldActivity extends BaseActionBarActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile is required for the double-checked lock in getComponentManager.
      */
-    public volatile i.a.b.c.d.a componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object j() {
-        return getComponentManager().j();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     public void inject() {
         // The flag keeps injection to one run per instance.
         if (!this.injected) {
             this.injected = true;
-            ShowGoldActivityInjector injector = (ShowGoldActivityInjector) j();
-            i.a.c.d_2.a(this);
+            ShowGoldActivityInjector injector = (ShowGoldActivityInjector) generatedComponent();
+            UnsafeCasts.unsafeCast(this);
             // The cast assumes the concrete class is ShowGoldActivity. Any other subclass throws
             // ClassCastException.
             injector.injectShowGoldActivity((ShowGoldActivity) this);
@@ -42,7 +45,7 @@ public abstract class Hilt_ShowGoldActivity extends BaseActionBarActivity implem
         super.onCreate(bundle);
     }
 
-    public final i.a.b.c.d.a getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // The lock is taken only while the manager is unset. The second check stops two threads
         // creating it twice.
         if (this.componentManager == null) {
@@ -55,12 +58,12 @@ public abstract class Hilt_ShowGoldActivity extends BaseActionBarActivity implem
         return this.componentManager;
     }
 
-    public i.a.b.c.d.a createComponentManager() {
-        return new i.a.b.c.d.a(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return i.a.b.c.c.a.a(this);
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -15,34 +15,38 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicActivityHelper_;
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
-import org.androidannotations.api.d;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of ShowGoldActivity that fills the helper fields in onCreate and binds toolbar and
  * container whenever content is set. Start it through intent().
  */
-public final class ShowGoldActivity_ extends ShowGoldActivity implements a_2, b_2 {
+public final class ShowGoldActivity_ extends ShowGoldActivity implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
 
-	private final c onViewChangedNotifier_ = new c();
+
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// init_ runs before super.onCreate, so the helper fields are set when
 		// ShowGoldActivity.onCreate runs. The previous notifier is put back afterwards.
-		c previousNotifier = c.a(onViewChangedNotifier_);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// Set after super.onCreate. Each setContentView overload hands this activity to the
 		// notifier only after the super call, so the views exist by then.
 		setContentView(R.layout.activity_show_gold);
 	}
 
 	private void init_(Bundle savedInstanceState) {
-		c.a((b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		activityHelper = BasicActivityHelper_.getInstance_(this);
 		helper = BasicHelper_.getInstance_(this);
 	}
@@ -52,19 +56,19 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements a_2, b_
 		// The super call must come first, so the views exist before this activity is handed to the
 		// notifier.
 		super.setContentView(layoutResID);
-		onViewChangedNotifier_.a((a_2) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		onViewChangedNotifier_.a((a_2) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		onViewChangedNotifier_.a((a_2) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	public static IntentBuilder_ intent(Context context) {
@@ -81,17 +85,17 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements a_2, b_
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// onBackPressed is called for a first, non-repeated back press only when d.a() is below 5.
+		// onBackPressed is called for a first, non-repeated back press only when android.os.Build.VERSION.SDK_INT is below 5.
 		// The event still goes to super in every case.
-		if (d.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (android.os.Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			onBackPressed();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public void onViewChanged(a_2 hasViews) {
-		toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
+	public void onViewChanged(HasViews hasViews) {
+		toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
 		// Looked up through the support fragment manager. R.id.container must hold a
 		// ShowGoldFragment, or the cast fails.
 		container = ((ShowGoldFragment) findSupportFragmentById(R.id.container));
@@ -103,7 +107,7 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements a_2, b_
 	}
 
 	public static class IntentBuilder_
-	    extends org.androidannotations.api.a.a_2<IntentBuilder_> {
+	    extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
 	    private android.support.v4.app.Fragment fragmentSupport;
 	    private android.app.Fragment fragment;
@@ -125,7 +129,7 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements a_2, b_
 	    }
 
 	    @Override
-	    public void startForResult(int requestCode) {
+	    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
 	        // Launch order is support fragment, then platform fragment, then context. lastOptions
 	        // are passed on JELLY_BEAN and later. A non-Activity context gets plain startActivity,
 	        // so no result comes back.
@@ -150,6 +154,7 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements a_2, b_
 	                }
 	            }
 	        }
+	        return new org.androidannotations.api.builder.PostActivityStarter(context);
 	    }
 
 	}

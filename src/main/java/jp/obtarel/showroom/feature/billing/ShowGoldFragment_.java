@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
@@ -17,30 +17,30 @@ import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.pref.UserPref_;
 import jp.obtarel.showroom.util.IABManager;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that fills prefs, app, helpers and network client in onCreate and binds views after
  * onViewCreated. Create it through builder().
  */
-public final class ShowGoldFragment_ extends ShowGoldFragment implements a_2, b_2 {
+public final class ShowGoldFragment_ extends ShowGoldFragment implements HasViews, OnViewChangedListener {
 
-	private final c onViewChangedNotifier_ = new c();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 	private View contentView_;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		c previousNotifier = c.a(onViewChangedNotifier_);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null before onCreateView and after onDestroyView, so view lookups then yield
 		// null.
 		return (contentView_ == null) ? null : contentView_.findViewById(id);
@@ -66,7 +66,7 @@ public final class ShowGoldFragment_ extends ShowGoldFragment implements a_2, b_
 
 	private void init_(Bundle savedInstanceState) {
 		userPref = new UserPref_(getActivity());
-		c.a((b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		app = App_.getInstance();
 		helper = BasicHelper_.getInstance_(getActivity());
 		jsonNetworkClient = JsonNetworkClient_.getInstance_(getActivity());
@@ -79,7 +79,7 @@ public final class ShowGoldFragment_ extends ShowGoldFragment implements a_2, b_
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		onViewChangedNotifier_.a((a_2) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	public static FragmentBuilder_ builder() {
@@ -87,11 +87,11 @@ public final class ShowGoldFragment_ extends ShowGoldFragment implements a_2, b_
 	}
 
 	@Override
-	public void onViewChanged(a_2 hasViews) {
-		listView = ((GridView) hasViews.findViewById(R.id.listview));
-		gold = ((TextView) hasViews.findViewById(R.id.gold));
+	public void onViewChanged(HasViews hasViews) {
+		listView = ((GridView) hasViews.internalFindViewById(R.id.listview));
+		gold = ((TextView) hasViews.internalFindViewById(R.id.gold));
 		{
-			View view = hasViews.findViewById(R.id.terms);
+			View view = hasViews.internalFindViewById(R.id.terms);
 			// The terms click handler is attached only if the layout contains R.id.terms.
 			if (view != null) {
 				view.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public final class ShowGoldFragment_ extends ShowGoldFragment implements a_2, b_
 		afterViews();
 	}
 
-	@i
+	@Subscribe
 	@Override
 	public void onPurchaseGoldEvent(IABManager.PurchaseGoldEvent purchaseGoldEvent) {
 		super.onPurchaseGoldEvent(purchaseGoldEvent);
@@ -128,7 +128,7 @@ public final class ShowGoldFragment_ extends ShowGoldFragment implements a_2, b_
 	}
 
 	public static class FragmentBuilder_
-	    extends d<FragmentBuilder_, ShowGoldFragment> {
+	    extends FragmentBuilder<FragmentBuilder_, ShowGoldFragment> {
 
 	    @Override
 	    public ShowGoldFragment build() {

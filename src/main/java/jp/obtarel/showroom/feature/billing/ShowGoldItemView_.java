@@ -8,14 +8,19 @@ import android.widget.TextView;
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ShowGoldItemView_ extends ShowGoldItemView implements a_2, b_2 {
+public final class ShowGoldItemView_ extends ShowGoldItemView implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
 	private boolean alreadyInflated_ = false;
-	private final c onViewChangedNotifier_ = new c();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	public ShowGoldItemView_(Context context) {
 		super(context);
@@ -48,27 +53,27 @@ public final class ShowGoldItemView_ extends ShowGoldItemView implements a_2, b_
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.item_gold, this);
-			onViewChangedNotifier_.a((a_2) this);
+			onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void init_() {
-		c previousNotifier = c.a(onViewChangedNotifier_);
-		c.a((b_2) this);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		app = App_.getInstance();
 		// Runs inside the constructor, before item_gold is inflated, so afterInject must not touch
 		// child views.
 		afterInject();
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public void onViewChanged(a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		// text1 from item_gold becomes goldPrice, which bind() relies on.
-		goldPrice = ((TextView) hasViews.findViewById(R.id.text1));
+		goldPrice = ((TextView) hasViews.internalFindViewById(R.id.text1));
 		{
-			View view = hasViews.findViewById(R.id.btn_card);
+			View view = hasViews.internalFindViewById(R.id.btn_card);
 			if (view != null) {
 				view.setOnClickListener(new OnClickListener() {
 

@@ -15,8 +15,7 @@ import core.common.app.ui.item.DividerItem
 import core.common.app.util.log.Logger
 import core.common.app.viewmodel.launch
 
-import g.b.a.a.e_2
-
+import com.android.billingclient.api.ProductDetails
 import jp.obtarel.showroom.data.source.remote.net.value.PaymentPrepareBeforePurchaseResponse
 import jp.obtarel.showroom.data.source.remote.net.value.RewardResponse
 import jp.obtarel.showroom.data.source.remote.net.value.ShowGoldItem
@@ -30,8 +29,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-import n.a.j2.h_2
-
+import kotlinx.coroutines.flow.Flow
 class ShowGoldViewModel(
     private val showGoldDataSource: ShowGoldDataSource,
     private val tidDataSource: TidDataSource,
@@ -48,7 +46,7 @@ class ShowGoldViewModel(
     private val _dialogEvent = g.i.a.a<PaymentPrepareBeforePurchaseResponse.Dialog>()
     val dialogData: LiveData<PaymentPrepareBeforePurchaseResponse.Dialog> = _dialogEvent
 
-    val productsFlow: h_2<e_2> = billingClient.products()
+    val productsFlow: Flow<ProductDetails> = billingClient.products()
 
     private val _loading = MutableLiveData<Boolean>()
     val loadingData: LiveData<Boolean> = _loading

@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.billing;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 public class ShowGoldWrapperFragment_$FragmentBuilder_
-    extends d<ShowGoldWrapperFragment_$FragmentBuilder_, ShowGoldWrapperFragment>
+    extends FragmentBuilder<ShowGoldWrapperFragment_$FragmentBuilder_, ShowGoldWrapperFragment>
 {
 
 

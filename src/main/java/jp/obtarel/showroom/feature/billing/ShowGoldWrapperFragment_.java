@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Lifecycle wrapper for ShowGoldWrapperFragment that supplies the content view, binds the toolbar
@@ -19,25 +19,25 @@ import org.androidannotations.api.c.c;
  */
 public final class ShowGoldWrapperFragment_
     extends ShowGoldWrapperFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     public ShowGoldWrapperFragment_() {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so helper and the restored isTargetFragmentParent are
         // already set when the superclass onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
@@ -60,23 +60,23 @@ public final class ShowGoldWrapperFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         helper = BasicHelper_.getInstance_(getActivity());
         restoreSavedInstanceState_(savedInstanceState);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static ShowGoldWrapperFragment_$FragmentBuilder_ builder() {
         return new ShowGoldWrapperFragment_$FragmentBuilder_();
     }
 
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // toolbar is assigned first so afterViews can use it.
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.custom_action_bar));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.custom_action_bar));
         afterViews();
     }
 

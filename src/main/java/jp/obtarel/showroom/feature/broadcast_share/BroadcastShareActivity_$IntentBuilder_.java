@@ -8,13 +8,13 @@ import android.support.v4.app.ActivityCompat;
 
 import java.util.HashMap;
 
-import org.androidannotations.api.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Builds the intent for BroadcastShareActivity_; extras are added through params.
  */
 public class BroadcastShareActivity_$IntentBuilder_
-    extends a_2<BroadcastShareActivity_$IntentBuilder_>
+    extends ActivityIntentBuilder<BroadcastShareActivity_$IntentBuilder_>
 {
 
     private Fragment fragment_;

@@ -20,39 +20,43 @@ import jp.obtarel.showroom.helper.BasicHelper_;
 import jp.obtarel.showroom.helper.DialogHelper_;
 import jp.obtarel.showroom.helper.DispatchHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
-import org.androidannotations.api.d;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injects helpers, extras and views into BroadcastShareActivity and wires its click handlers.
  */
 public final class BroadcastShareActivity_
     extends BroadcastShareActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     /**
      * Extra key written by the intent builder's params() and read by injectExtras_.
      */
     public final static String PARAMS_EXTRA = "params";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here goes back to c.a after super.onCreate, so the swap spans only
+        // The value returned here goes back to OnViewChangedNotifier.replaceNotifier after super.onCreate, so the swap spans only
         // init_ and the superclass setup.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after super.onCreate, so helpers and params are set before onViewChanged and
         // afterViews.
         setContentView(2130903065);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         helper = BasicHelper_.getInstance_(this);
         activityHelper = BasicActivityHelper_.getInstance_(this);
         dialogHelper = DialogHelper_.getInstance_(this);
@@ -64,19 +68,19 @@ public final class BroadcastShareActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Notifies after the super call so onViewChanged finds the freshly inflated views.
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static BroadcastShareActivity_$IntentBuilder_ intent(Context context) {
@@ -93,9 +97,9 @@ public final class BroadcastShareActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only when d.a() is below 5: a first back press (repeat count 0) calls onBackPressed, and
+        // Only when android.os.Build.VERSION.SDK_INT is below 5: a first back press (repeat count 0) calls onBackPressed, and
         // super still receives the event.
-        if (d.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (android.os.Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -105,16 +109,16 @@ public final class BroadcastShareActivity_
      * Binds all views before listeners and afterViews; a view absent from the layout stays null
      * and gets no listener.
      */
-    public void onViewChanged(a_2 hasViews) {
-        shareImageParentView=((RelativeLayout) hasViews.findViewById(2131689607));
-        cameraPreviewContainer=((FrameLayout) hasViews.findViewById(2131689606));
-        shareButton=((Button) hasViews.findViewById(2131689611));
-        startLiveButton=((Button) hasViews.findViewById(2131689612));
-        skipTextView=((TextView) hasViews.findViewById(2131689614));
-        retakeButton=((Button) hasViews.findViewById(2131689609));
-        skipButton=((TextView) hasViews.findViewById(2131689613));
-        shareImageView=((ImageView) hasViews.findViewById(2131689608));
-        timerImageView=((ImageView) hasViews.findViewById(2131689610));
+    public void onViewChanged(HasViews hasViews) {
+        shareImageParentView=((RelativeLayout) hasViews.internalFindViewById(2131689607));
+        cameraPreviewContainer=((FrameLayout) hasViews.internalFindViewById(2131689606));
+        shareButton=((Button) hasViews.internalFindViewById(2131689611));
+        startLiveButton=((Button) hasViews.internalFindViewById(2131689612));
+        skipTextView=((TextView) hasViews.internalFindViewById(2131689614));
+        retakeButton=((Button) hasViews.internalFindViewById(2131689609));
+        skipButton=((TextView) hasViews.internalFindViewById(2131689613));
+        shareImageView=((ImageView) hasViews.internalFindViewById(2131689608));
+        timerImageView=((ImageView) hasViews.internalFindViewById(2131689610));
         if (retakeButton!= null) {
             retakeButton.setOnClickListener(new BroadcastShareActivity_$1(this));
         }

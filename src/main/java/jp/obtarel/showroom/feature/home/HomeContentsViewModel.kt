@@ -7,7 +7,7 @@ import app.main.core.common.log.Logger
 import app.main.core.data.ResultWrapper
 import app.main.core.data.source.HomeDataSource
 import app.main.core.feature.home.HomeContents
-import e.q.z
+import androidx.lifecycle.MutableLiveData
 import g.i.a.a
 import jp.obtarel.showroom.data.source.remote.net.value.HomeContentsResponse
 import jp.obtarel.showroom.pref.SettingsPref
@@ -24,7 +24,7 @@ class HomeContentsViewModel(
     private val homeDataSource: HomeDataSource,
     private val settingsPref: SettingsPref
 ) : ViewModel() {
-    private val contentsState = z<HomeContents.State>()
+    private val contentsState = MutableLiveData<HomeContents.State>()
     private val contentsStateLiveData: LiveData<HomeContents.State> = contentsState
 
     private val errorSignal = a<Unit>()

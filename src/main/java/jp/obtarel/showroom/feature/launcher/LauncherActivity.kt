@@ -2,17 +2,21 @@ package jp.obtarel.showroom.feature.launcher
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.core.common.AppTracker
 import app.base.core.platform.support.AppState
 import app.base.core.ui.launch.LaunchDestination
 import app.base.core.ui.launch.LaunchViewModel
-import jp.obtarel.showroom.base.activity.BaseActivity
+import jp.obtarel.showroom.base.BaseActivity
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.feature.onboarding.OnboardingActivity
 
 class LauncherActivity : BaseActivity() {
+
+    override fun addSupportFragment(fragment: Fragment, tag: String) {
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,7 +11,7 @@ import app.livedata.EventLiveData
 import app.login.signup.ActionListener
 import app.login.signup.LoginFragmentArgs
 import app.login.signup.SignUpCallbacks
-import ext.launchWithLoading
+import app.ui.ext.launchWithLoading
 import com.facebook.AccessToken
 import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.toApiError

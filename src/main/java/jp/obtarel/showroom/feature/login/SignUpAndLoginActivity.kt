@@ -12,7 +12,7 @@ import app.base.core.ui.login.SnsAndIdLoginFragment
 import app.base.core.ui.login.SnsSignUpFragment
 import app.base.core.util.ActivityUtils
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.base.activity.BaseActionBarActivity
+import jp.obtarel.showroom.base.BaseActionBarActivity
 
 /**
  * This activity includes bellow functions.

@@ -17,6 +17,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.common.dialog.WebViewDialogFragment_
 import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.toErrorMessage
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * ログイン/サインアップのうちのサインアップの流れでユーザーIDの登録を行う
@@ -47,7 +48,7 @@ class SignUpIdFragment : BaseFragment(), ReloadListener {
     companion object
 
     override fun onSubmit() {
-        ga.d_2.a(this).U()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun onCreateView(

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
-import app.backpress.r0_2
-import app.backpress.w0_2
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.ComponentDialog
 import app.databinding.SignupNicknameBinding
 import app.login.signup.BaseFormFragment
 import app.login.signup.LoginEventListener
 import app.login.signup.SignUpNicknameViewModel
-import ext.getInsetsController
-import ext.isNavigationBarTranslucent
+import app.ui.ext.getInsetsController
+import app.ui.ext.isNavigationBarTranslucent
 import app.util3.ToastHelper
 import analytics.PopupAccountInfoLog
 import jp.obtarel.showroom.data.ApiError
@@ -52,7 +52,7 @@ class SignUpNicknameFragment : BaseFormFragment() {
     /**
      * Created with true. The override finishes the whole activity rather than only this screen.
      */
-    private val backPressedCallback = object : r0_2(true) {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun d() {
             requireActivity().finish()
         }
@@ -60,16 +60,16 @@ class SignUpNicknameFragment : BaseFormFragment() {
 
     /**
      * Null when no ancestor is a DialogFragment, when its dialog is not yet created, or when the
-     * dialog is not a w0_2. The callback registration below is then skipped.
+     * dialog is not a ComponentDialog. The callback registration below is then skipped.
      */
-    val parentDialog: w0_2?
+    val parentDialog: ComponentDialog?
         get() {
             var parent = parentFragment
             while (parent != null && parent !is DialogFragment) {
                 parent = parent.parentFragment
             }
 
-            return (parent as? DialogFragment)?.dialog as? w0_2
+            return (parent as? DialogFragment)?.dialog as? ComponentDialog
         }
 
     override fun onCreateView(

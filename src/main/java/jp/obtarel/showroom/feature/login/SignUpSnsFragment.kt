@@ -21,8 +21,8 @@ import com.facebook.login.LoginResult
 import app.databinding.SignupSnsBinding
 import dravavo.TwitterSignupRegulationDialog
 import ext.gone
-import ext.isPortrait
-import ext.show
+import app.ui.ext.isPortrait
+import app.ui.ext.show
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.common.dialog.WebViewDialogFragment_
 import jp.obtarel.showroom.data.ApiError

@@ -8,16 +8,18 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import app.net.WebUtils;
+import app.util3.ToastHelper;
+
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.base.activity.BaseActivity;
+import jp.obtarel.showroom.base.BaseActivity;
 import jp.obtarel.showroom.common.view.SRProgressBar;
 import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse;
 import jp.obtarel.showroom.feature.navigation.NavigationActivity;
+import jp.obtarel.showroom.net.SRWebViewClient;
 
 import lib.core.app.AppContainer;
-import lib.core.app.data.source.remote.net.NetworkUtils;
-import lib.core.app.data.source.remote.net.ProgressWebViewClient;
-import lib.core.app.util.WebViewHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Screen shown when the app cannot continue normally; what it displays depends entirely on
@@ -34,7 +36,7 @@ public class DeadEndActivity extends BaseActivity {
     public e.b.k.c alertDialog;
 
     @Override
-    public void onFragmentAttached(Fragment fragment, String str) {
+    public void addSupportFragment(Fragment fragment, String str) {
     }
 
     @Override
@@ -75,17 +77,17 @@ public class DeadEndActivity extends BaseActivity {
             showForceUpdateDialog();
         } else if (stopAppResponse.isMaintenance) {
             setupWebView();
-            WebViewHelper.loadUrl(webView, stopAppResponse.url);
+            ToastHelper.loadUrl(webView, stopAppResponse.url);
         } else if (stopAppResponse.isTermsAgreed) {
             showTermsDialog();
         } else {
             setupWebView();
-            WebViewHelper.loadUrl(webView, stopAppResponse.url);
+            ToastHelper.loadUrl(webView, stopAppResponse.url);
         }
     }
 
     public final void setupWebView() {
-        ProgressWebViewClient progressWebViewClient = new ProgressWebViewClient(this) {
+        SRWebViewClient progressWebViewClient = new SRWebViewClient(this) {
             @Override
             public void onPageFinished(WebView webView, String str) {
                 super.onPageFinished(webView, str);
@@ -101,7 +103,7 @@ public class DeadEndActivity extends BaseActivity {
             }
         };
         webView.setWebViewClient(progressWebViewClient);
-        webView.getSettings().setUserAgentString(NetworkUtils.getUserAgent());
+        webView.getSettings().setUserAgentString(WebUtils.buildUserAgent());
         webView.setVerticalScrollbarOverlay(false);
         webView.getSettings().setJavaScriptEnabled(true);
     }
@@ -130,10 +132,10 @@ public class DeadEndActivity extends BaseActivity {
     public void navigateToOnlives() {
         // The builder starts from the application context rather than this Activity, which is why
         // the new-task flag below is needed.
-        q.a.a.b.d_2 newBuilder = NavigationActivity.newBuilder(AppContainer.getInstance().getApplicationContext());
+        ActivityIntentBuilder newBuilder = NavigationActivity.newBuilder(AppContainer.getInstance().getApplicationContext());
         // FLAG_ACTIVITY_NEW_TASK
-        newBuilder.d(268435456);
-        ((NavigationActivity.ActivityIntentBuilder) newBuilder).withUrl("showroom:///onlives").f();
+        newBuilder.flags(268435456);
+        ((NavigationActivity.NavigationIntentBuilder) newBuilder).withUrl("showroom:///onlives").start();
         finish();
     }
 
@@ -146,7 +148,7 @@ public class DeadEndActivity extends BaseActivity {
         aVar.p(R.string.L_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                WebViewHelper.loadUrl(webView, stopAppResponse.url);
+                ToastHelper.loadUrl(webView, stopAppResponse.url);
             }
         });
         alertDialog = aVar.a();

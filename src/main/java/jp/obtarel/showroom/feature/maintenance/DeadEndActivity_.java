@@ -15,11 +15,14 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.SRProgressBar;
 import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse;
 
-import q.a.a.b.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class DeadEndActivity_ extends DeadEndActivity implements q.a.a.c.a, q.a.a.c.b {
+public final class DeadEndActivity_ extends DeadEndActivity implements HasViews, OnViewChangedListener {
 
-    public final q.a.a.c.c viewNotifier = new q.a.a.c.c();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public DeadEndActivity_() {
         new HashMap();
@@ -33,7 +36,7 @@ public final class DeadEndActivity_ extends DeadEndActivity implements q.a.a.c.a
      * Runs before super.onCreate, so stopAppResponse is read before the base class sets up.
      */
     public final void initAnnotations(Bundle bundle) {
-        q.a.a.c.c.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -49,32 +52,32 @@ public final class DeadEndActivity_ extends DeadEndActivity implements q.a.a.c.a
      * Both views are assigned before handleResponse, which uses them.
      */
     @Override
-    public void C(q.a.a.c.a hasViews) {
-        this.webView = (WebView) hasViews.r(R.id.web_view);
-        this.progressBar = (SRProgressBar) hasViews.r(R.id.loading_indicator);
+    public void onViewChanged(HasViews hasViews) {
+        this.webView = (WebView) hasViews.internalFindViewById(R.id.web_view);
+        this.progressBar = (SRProgressBar) hasViews.internalFindViewById(R.id.loading_indicator);
         handleResponse();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        q.a.a.c.c previousNotifier = q.a.a.c.c.c(this.viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         initAnnotations(bundle);
         super.onCreate(bundle);
-        q.a.a.c.c.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called only after the extras are loaded, so stopAppResponse is already in place when the
         // views are bound.
         setContentView(R.layout.activity_deadend);
     }
 
     @Override
-    public <T extends View> T r(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return (T) findViewById(i);
     }
 
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.viewNotifier.a(this);
+        this.viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -86,16 +89,16 @@ public final class DeadEndActivity_ extends DeadEndActivity implements q.a.a.c.a
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.viewNotifier.a(this);
+        this.viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewNotifier.a(this);
+        this.viewNotifier.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends q.a.a.b.a<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
         public Fragment fragment;
         public androidx.fragment.app.Fragment supportFragment;
 
@@ -108,29 +111,29 @@ public final class DeadEndActivity_ extends DeadEndActivity implements q.a.a.c.a
          * non-Activity context gets no result back.
          */
         @Override
-        public e_2 g(int i) {
+        public PostActivityStarter startForResult(int i) {
             androidx.fragment.app.Fragment fragment = this.supportFragment;
             if (fragment != null) {
-                fragment.startActivityForResult(this.b, i);
+                fragment.startActivityForResult(this.intent, i);
             } else {
                 Fragment fragment2 = this.fragment;
                 if (fragment2 != null) {
-                    fragment2.startActivityForResult(this.b, i, this.c);
+                    fragment2.startActivityForResult(this.intent, i, this.lastOptions);
                 } else {
-                    Context context = this.a_4;
+                    Context context = this.context;
                     if (context instanceof Activity) {
-                        e.i.e.a.t((Activity) context, this.b, i, this.c);
+                        androidx.core.app.ActivityCompat.startActivityForResult((Activity) context, this.intent, i, this.lastOptions);
                     } else {
-                        context.startActivity(this.b, this.c);
+                        context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new e_2(this.a_4);
+            return new PostActivityStarter(this.context);
         }
 
         public IntentBuilder stopAppResponse(StopAppResponse stopAppResponse) {
             // This key must match the one loadExtras reads.
-            super.b("stopAppResponse", stopAppResponse);
+            super.extra("stopAppResponse", stopAppResponse);
             return this;
         }
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.navArgs
-import autoclear.autoCleared
+import app.fragment.autoCleared
 import maintenance.DeadEndFragmentArgs
 import maintenance.HiltDeadEndFragment
 import jp.obtarel.showroom.R
@@ -71,9 +71,9 @@ class DeadEndFragment : HiltDeadEndFragment() {
   private fun showStopAppDialog() {
     val end: Destination.DeadEnd = args.stopAppArgs
     dialog = AlertDialog.Builder(requireContext())
-      .g(end.message)
+      .setMessage(end.message)
       .setPositiveButton(R.string.L_OK) { dialog2: DialogInterface, id: Int -> openLinkAndFinish(end, this, dialog2, id) }
-      .b(false)
+      .setCancelable(false)
       .create()
     dialog!!.show()
   }
@@ -89,9 +89,9 @@ class DeadEndFragment : HiltDeadEndFragment() {
     // uses the client and user agent set here.
     setupWebView()
     dialog = AlertDialog.Builder(requireContext())
-      .g(end.message)
+      .setMessage(end.message)
       .setPositiveButton(R.string.L_OK) { dialog1: DialogInterface?, id: Int -> copyLinkToClipboard(this, end, dialog1, id) }
-      .b(false)
+      .setCancelable(false)
       .create()
     dialog!!.show()
   }

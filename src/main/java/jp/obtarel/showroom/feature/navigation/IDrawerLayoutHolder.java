@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.navigation;
 
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Exposes a DrawerLayout to callers that only know this interface.

@@ -48,6 +48,7 @@ import java.util.Vector;
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.PlatformFunctions;
 import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.base.IToolbarHolder;
 import jp.obtarel.showroom.common.logger.applog.log.FirstLaunchLog;
 import jp.obtarel.showroom.common.logger.applog.log.LaunchLog;
 import jp.obtarel.showroom.common.logger.applog.log.ViewLog;
@@ -57,28 +58,25 @@ import jp.obtarel.showroom.data.source.remote.net.value.SideNavi;
 import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse;
 import jp.obtarel.showroom.feature.maintenance.DeadEndActivity_;
 import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_;
+import jp.obtarel.showroom.feature.user.UserBaseFragment.LoginChangeEvent;
+import jp.obtarel.showroom.net.FacebookRequestClient;
+import jp.obtarel.showroom.net.TwitterRequestClient;
 import jp.obtarel.showroom.pref.Pref;
-import jp.obtarel.showroom.util.UserHelper;
+import jp.obtarel.showroom.helper.UserHelper;
+import jp.obtarel.showroom.helper.UserHelper_;
 
 import core.client.app.AppContainer;
 import core.client.app.auth.LoginStateHolder;
 import core.client.app.data.AppSession;
 import core.client.app.data.remote.api.social.Endpoints;
-import core.client.app.data.remote.api.social.FacebookConnect;
-import core.client.app.data.remote.api.social.TwitterConnect;
 import core.client.app.databinding.ActivityNavigationBinding;
 import core.client.app.platform.log.LogContext;
 import core.client.app.platform.log.Logger;
-import core.client.app.platform.view.InsetsHelper;
 import core.client.app.startup.ActivityInitializer;
 import core.client.app.tracking.AppTracker;
 import core.client.app.ui.base.AccountEvents;
 import core.client.app.ui.base.BaseActivity;
-import core.client.app.ui.base.DrawerHost;
-import core.client.app.ui.base.NavigableFragment;
-import core.client.app.ui.base.NavigationDrawerFragment;
 import core.client.app.ui.base.ToolbarFragment;
-import core.client.app.ui.login.LoginManager.LoginChangeEvent;
 import core.client.app.ui.session.SessionHelper;
 import core.client.app.ui.top.TopLevelFragment;
 import core.client.app.util.ActivityHelper;
@@ -89,14 +87,17 @@ import core.client.app.util.SettingsHelper;
 import core.client.app.util.SettingsHelperFactory;
 import core.client.app.util.WebViewHelper;
 
-import jp.obtarel.showroom.feature.navigation.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.greenrobot.eventbus.Subscribe;
 
+import ui.adapters.ViewExtensionsKt;
+
 public class NavigationActivity
         extends BaseActivity
-        implements NavigationDrawerFragment.Host,
-        DrawerHost,
+        implements NavigationDrawerFragment.OnDispatchFragmentListener,
+        IDrawerLayoutHolder,
+        IToolbarHolder,
         AccountEvents.Listener {
 
     public static class ToggleDrawerEvent {
@@ -199,22 +200,22 @@ public class NavigationActivity
     public void addFragment(Fragment fragment, String tag) {
         FragmentManager fm = getSupportFragmentManager();
 
-        FragmentTransaction transaction = fm.n();
-        transaction.c(R.id.container, fragment, tag);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.container, fragment, tag);
         transaction.addToBackStack(tag);
-        transaction.j();
+        transaction.commit();
     }
 
     public final void popAllBackStack() {
         FragmentManager fm = getSupportFragmentManager();
-        while (fm.p0() != 0) {
-            fm.d1();
+        while (fm.getBackStackEntryCount() != 0) {
+            fm.popBackStackImmediate();
         }
     }
 
     private void onFabMenuClicked(View view) {
         LogContext.setRoomId(userHelper.getOwnerRoomId());
-        floatingMenu.w(true);
+        floatingMenu.toggle(true);
     }
 
     private void openUserEdit(View view) {
@@ -226,11 +227,11 @@ public class NavigationActivity
         LogContext.setRoomId(userHelper.getOwnerRoomId());
 
         LoginAndSignUpActivity_.intentBuilder(this)
-                .mode("LOGIN_VIEW").start();
+                .setCurrentView("LOGIN_VIEW").start();
     }
 
     private void openDrawer(View view) {
-        drawerLayout.K(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     public final void addWelriVelButton(WelriVelItem menuItem) {
@@ -249,9 +250,9 @@ public class NavigationActivity
             public void onClick(View v) {
                 // URLs the router does not open are posted as OpenUrlEvent for other handlers.
                 if (!app.getUrlRouter().open(menuItem.url, activity)) {
-                    app.postEvent(new NavigationDrawerFragment.OpenUrlEvent(menuItem.url));
+                    app.postEvent(new NavigationDrawerFragment.OpenURLEvent(menuItem.url));
                 }
-                floatingMenu.h(false);
+                floatingMenu.close(false);
             }
         });
 
@@ -274,7 +275,7 @@ public class NavigationActivity
         };
 
         menuButtons.add(menuButton);
-        floatingMenu.f(menuButton);
+        floatingMenu.addMenuButton(menuButton);
 
         // An entry without a URL stays visible but disabled, with its label greyed.
         if (menuItem.url == null) {
@@ -284,8 +285,8 @@ public class NavigationActivity
         }
 
         RequestCreator request = Picasso.get().load(menuItem.icon);
-        request.k(R.drawable.ic_fam_item_placeholder);
-        request.m(R.dimen.fab_icon_size, R.dimen.fab_icon_size);
+        request.placeholder(R.drawable.ic_fam_item_placeholder);
+        request.resizeDimen(R.dimen.fab_icon_size, R.dimen.fab_icon_size);
         request.into(target);
 
         // Picasso keeps only a weak reference to a Target, so the list holds it until
@@ -295,7 +296,7 @@ public class NavigationActivity
     }
 
     public void setupAfterCreate() {
-        InsetsHelper.apply(floatingMenu, false, false, false, true);
+        ViewExtensionsKt.applyInsetsPadding(floatingMenu, false, false, false, true, false);
 
         sessionHelper.start();
 
@@ -318,7 +319,7 @@ public class NavigationActivity
 
     public void setupFloatingMenu() {
         navigationDrawerFragment.setup();
-        getSupportFragmentManager().i(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         animateMenuIconToggle();
 
         floatingMenu.setClosedOnTouchOutside(true);
@@ -335,7 +336,7 @@ public class NavigationActivity
         rebuildFabButtons();
 
         // Same encoding as lastLoginState: 1 logged in, 2 logged out.
-        int loginState = userHelper.isLoggedIn() ? 1 : 2;
+        int loginState = userHelper.isUserLoggedIn() ? 1 : 2;
 
         Endpoints.update();
 
@@ -354,18 +355,18 @@ public class NavigationActivity
             requests.add(app.fetchRegions());
             requests.add(app.fetchWelriVel());
             requests.add(app.fetchNotices());
-            if (userHelper.isLoggedIn()) {
+            if (userHelper.isUserLoggedIn()) {
                 requests.add(userHelper.loadAccount());
             }
 
-            Task.y(requests).f(new Continuation<Void, Object>() {
+            Task.whenAll(requests).continueWith(new Continuation<Void, Object>() {
                 @Override
                 public Object then(Task<Void> task) throws Exception {
                     // Rebuilds the floating menu and drawer state from the newly fetched data.
                     rebuildFabButtons();
                     refreshNavigationState();
-                    if (task.r()) {
-                        Logger.error(task.m());
+                    if (task.isFaulted()) {
+                        Logger.error(task.getError());
                     }
                     return task;
                 }
@@ -377,7 +378,7 @@ public class NavigationActivity
             lastLocale = Locale.getDefault();
         }
 
-        userHelper.refresh();
+        userHelper.loadAccount();
     }
 
     /**
@@ -423,21 +424,26 @@ public class NavigationActivity
         if (fragment instanceof TopLevelFragment) {
             popAllBackStack();
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.n();
-            transaction.s(R.id.container, fragment);
-            transaction.j();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         } else {
             popAllBackStack();
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.n();
+            FragmentTransaction transaction = fm.beginTransaction();
             transaction.addToBackStack(null);
-            transaction.s(R.id.container, fragment);
-            transaction.j();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
 
         currentFragment = fragment;
 
         sessionHelper.onFragmentReplaced();
+    }
+
+    @Override
+    public void onDispatchFragment(Fragment fragment) {
+        replaceFragment(fragment);
     }
 
     public final void restoreState(Bundle savedInstanceState) {
@@ -476,7 +482,7 @@ public class NavigationActivity
         requests.add(app.fetchNotices());
         requests.add(userHelper.loadAccount());
 
-        Task.y(requests).f(new Continuation<Void, Object>() {
+        Task.whenAll(requests).continueWith(new Continuation<Void, Object>() {
             @Override
             public Object then(Task<Void> task) throws Exception {
                 // The server and debug items stay hidden after every reload.
@@ -492,7 +498,7 @@ public class NavigationActivity
 
         // Recorded when the reload starts, so setupFloatingMenu skips reloading until login state
         // changes again.
-        lastLoginState = userHelper.isLoggedIn() ? 1 : 2;
+        lastLoginState = userHelper.isUserLoggedIn() ? 1 : 2;
     }
 
     public final void refreshNavigationState() {
@@ -531,8 +537,8 @@ public class NavigationActivity
 
     public void updateNavigationIcon2() {
         final boolean backIcon;
-        if (currentFragment instanceof NavigableFragment
-                && ((NavigableFragment) currentFragment).showsBackIcon()) {
+        if (currentFragment instanceof OnBackPressedHandler
+                && ((OnBackPressedHandler) currentFragment).showUpButton()) {
             backIcon = true;
         } else {
             backIcon = false;
@@ -547,14 +553,14 @@ public class NavigationActivity
         }
 
         if (backIcon) {
-            ab.s(false);
+            ab.setDisplayHomeAsUpEnabled(false);
             // With the drawer indicator off the toolbar can show the back arrow instead.
             navigationDrawerFragment.setDrawerIndicatorEnabled(false);
-            ab.s(true);
+            ab.setDisplayHomeAsUpEnabled(true);
 
         } else {
-            ab.s(false);
-            ab.u(false);
+            ab.setDisplayHomeAsUpEnabled(false);
+            ab.setDisplayShowHomeEnabled(false);
 
             // In drawer mode the navigation icon and its click are set directly, so tapping it
             // opens the drawer.
@@ -583,7 +589,7 @@ public class NavigationActivity
             }
         }
 
-        ToolbarWithBadgeView toolbarWithBadgeView = ToolbarWithBadgeView.findIn(getToolbar());
+        ToolbarWithBadgeView toolbarWithBadgeView = ToolbarWithBadgeView.findFromToolbar(getToolbar());
         if (toolbarWithBadgeView != null) {
             toolbarWithBadgeView.setBadgeVisibility(hasBadge);
         }
@@ -592,7 +598,7 @@ public class NavigationActivity
     }
 
     public final void updateTitleVisibility() {
-        ToolbarWithBadgeView toolbarWithBadgeView = ToolbarWithBadgeView.findIn(getToolbar());
+        ToolbarWithBadgeView toolbarWithBadgeView = ToolbarWithBadgeView.findFromToolbar(getToolbar());
         if (toolbarWithBadgeView == null) {
             return;
         }
@@ -611,7 +617,7 @@ public class NavigationActivity
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.v(hasTitle);
+            ab.setDisplayShowTitleEnabled(hasTitle);
         }
     }
 
@@ -622,7 +628,7 @@ public class NavigationActivity
         // menu. Clearing the list keeps repeated rebuilds (setup, then after fetching) from
         // accumulating entries.
         for (FloatingActionButton mb : menuButtons) {
-            floatingMenu.v(mb);
+            floatingMenu.removeMenuButton(mb);
         }
         menuButtons.clear();
 
@@ -646,7 +652,7 @@ public class NavigationActivity
                 WelriVelItem item = menuItems.get(i);
                 addWelriVelButton(item);
             }
-        } else if (userHelper.isLoggedIn() && !userHelper.isRoomOwner()) {
+        } else if (userHelper.isUserLoggedIn() && !userHelper.isRoomOwnerLoggedIn()) {
 
             floatingMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
                 @Override
@@ -670,11 +676,11 @@ public class NavigationActivity
     public final void animateMenuIconToggle() {
         final AnimatorSet set = new AnimatorSet();
 
-        // Rotation direction depends on floatingMenu.t() when the set is built, so onMenuToggle
+        // Rotation direction depends on floatingMenu.isOpened() when the set is built, so onMenuToggle
         // rebuilds it after every toggle. The first half turns 0 to ±180 over 100 ms, the second
         // ∓180 back to 0 over 200 ms.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(floatingMenu.getMenuIconView(), "rotation", 0, floatingMenu.t() ? -90 : 90, floatingMenu.t() ? -180 : 180);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(floatingMenu.getMenuIconView(), "rotation", floatingMenu.t() ? 180 : -180, floatingMenu.t() ? 90 : -90, 0);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(floatingMenu.getMenuIconView(), "rotation", 0, floatingMenu.isOpened() ? -90 : 90, floatingMenu.isOpened() ? -180 : 180);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(floatingMenu.getMenuIconView(), "rotation", floatingMenu.isOpened() ? 180 : -180, floatingMenu.isOpened() ? 90 : -90, 0);
 
         animator1.setDuration(100);
         animator2.setDuration(200);
@@ -687,7 +693,7 @@ public class NavigationActivity
             public void onAnimationStart(Animator animation) {
                 // Runs when the second half starts, 100 ms in, so the icon is swapped between the
                 // two spins.
-                floatingMenu.getMenuIconView().setImageResource(floatingMenu.t() ?
+                floatingMenu.getMenuIconView().setImageResource(floatingMenu.isOpened() ?
                         R.drawable.ic_fam : R.drawable.ic_fam_close);
             }
         });
@@ -715,15 +721,15 @@ public class NavigationActivity
     public void onBackPressed() {
         // Back is handled in this order: close the drawer, then the floating menu, then the
         // fragment's own handling, then finish, then the live list.
-        if (navigationDrawerFragment.isDrawerOpen()) {
-            navigationDrawerFragment.closeDrawer();
-        } else if (floatingMenu != null && floatingMenu.t()) {
-            floatingMenu.h(true);
-        } else if (currentFragment instanceof NavigableFragment
-                && ((NavigableFragment) currentFragment).handleBackPressed()) {
+        if (navigationDrawerFragment.isStartDrawerOpen()) {
+            navigationDrawerFragment.closeStartDrawer();
+        } else if (floatingMenu != null && floatingMenu.isOpened()) {
+            floatingMenu.close(true);
+        } else if (currentFragment instanceof OnBackPressedHandler
+                && ((OnBackPressedHandler) currentFragment).onBackPressed()) {
             // The fragment consumed the back press.
             ;
-        } else if (getSupportFragmentManager().p0() == 0) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             supportFinishAfterTransition();
         } else {
             app.getUrlRouter().open("showroom:///onlives", this);
@@ -740,6 +746,9 @@ public class NavigationActivity
         floatingMenu = b.floatingMenu;
         drawerLayout = b.drawerLayout;
 
+        userHelper = UserHelper_.getInstance_(this);
+        pref = app.pref;
+        loginStateHolder = LoginStateHolder.getInstance();
         navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         socialLoginHelper = ActivityHelper.getLoginHelper(this);
         settingsHelper = SettingsHelperFactory.create(this);
@@ -860,7 +869,7 @@ public class NavigationActivity
             initialUrl = currentFragment == null ? "showroom:///onlives" : null;
         }
 
-        app.foregroundTracker.onResumed(this, 0);
+        app.onActivityResumed();
         CookieSyncManager.getInstance().startSync();
 
         // Sent on every resume for as long as hasLaunched is unset; nothing here sets it.
@@ -891,7 +900,7 @@ public class NavigationActivity
             new FragmentManager.OnBackStackChangedListener() {
                 @Override
                 public void onBackStackChanged() {
-                    Logger.debugFormat("[Navigation] back stack entry count: %d", getSupportFragmentManager().p0());
+                    Logger.debugFormat("[Navigation] back stack entry count: %d", getSupportFragmentManager().getBackStackEntryCount());
 
                     View v = getCurrentFocus();
                     if (v != null) {
@@ -924,9 +933,9 @@ public class NavigationActivity
     // endregion Social Connect
 
     public final void refreshBadge() {
-        ToolbarWithBadgeView toolbarViewWithBadge = ToolbarWithBadgeView.findIn(getToolbar());
+        ToolbarWithBadgeView toolbarViewWithBadge = ToolbarWithBadgeView.findFromToolbar(getToolbar());
         if (toolbarViewWithBadge != null) {
-            toolbarViewWithBadge.updateBadge();
+            toolbarViewWithBadge.alignBadgeToButtons();
         }
     }
 
@@ -945,12 +954,12 @@ public class NavigationActivity
     }
 
     @Subscribe
-    public void receiveFacebookConnectStartEvent(FacebookConnect.StartEvent event) {
+    public void receiveFacebookConnectStartEvent(FacebookRequestClient.FacebookConnectStartEvent event) {
         socialLoginHelper.connectFacebook(this);
     }
 
     @Subscribe
-    public void receiveRegionChangedEvent(AccountEvents.RegionChangedEvent e) {
+    public void receiveRegionChangedEvent(SRWebViewFragment.RegionChangedEvent e) {
         runOnUiThread(() -> handleRegionChanged());
     }
 
@@ -960,7 +969,7 @@ public class NavigationActivity
     }
 
     @Subscribe
-    public void receiveTwitterConnectStartEvent(TwitterConnect.StartEvent event) {
+    public void receiveTwitterConnectStartEvent(TwitterRequestClient.TwitterConnectStartEvent event) {
         runOnUiThread(() -> startTwitterConnect());
     }
 

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 import com.github.clans.fab.FloatingActionMenu;
 
 import jp.obtarel.showroom.App.WelriVelChangedEvent;
@@ -39,20 +39,24 @@ import jp.obtarel.showroom.pref.Pref_;
 import jp.obtarel.showroom.pref.RegionPref_;
 import jp.obtarel.showroom.view.ModalFragment.LaunchRoomEvent;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
-import org.androidannotations.api.d;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of NavigationActivity that fills its helpers, extras, saved state, views and menu
  * items, then calls its hooks.
  */
 public final class NavigationActivity_ extends NavigationActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
 
-    private final c onViewChangedNotifier_ = new c();
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * These keys are also written as literals in IntentBuilder_.url and stopAppResponse, so the
      * two must stay equal.
@@ -69,10 +73,10 @@ public final class NavigationActivity_ extends NavigationActivity
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so every field and afterInject are ready when the
         // parent's onCreate runs.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This comes after super.onCreate; the override below then binds the views and calls
         // afterViews.
         setContentView(R.layout.activity_navigation);
@@ -81,7 +85,7 @@ public final class NavigationActivity_ extends NavigationActivity
     private void init_(Bundle savedInstanceState) {
         regionPref = new RegionPref_(this);
         pref = new Pref_(this);
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         app = App_.getInstance();
         activityHelper = BasicActivityHelper_.getInstance_(this);
         helper = BasicHelper_.getInstance_(this);
@@ -102,19 +106,19 @@ public final class NavigationActivity_ extends NavigationActivity
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds the view fields, so a layout swap never leaves
         // them pointing at old views.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static NavigationActivity_.IntentBuilder_ intent(Context context) {
@@ -133,9 +137,9 @@ public final class NavigationActivity_ extends NavigationActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             default:
-                // Back is forwarded only on the first press (repeat count 0) and only when d.a()
+                // Back is forwarded only on the first press (repeat count 0) and only when android.os.Build.VERSION.SDK_INT
                 // is below 5. The key still goes to super in every case.
-                if ((d.a() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+                if ((android.os.Build.VERSION.SDK_INT < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }
                 return super.onKeyDown(keyCode, event);
@@ -143,12 +147,12 @@ public final class NavigationActivity_ extends NavigationActivity
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // An ID missing from the layout leaves the field null. A view of another type throws
         // ClassCastException here.
-        drawerLayout = ((DrawerLayout) hasViews.findViewById(R.id.drawerLayout));
-        welriVel = ((FloatingActionMenu) hasViews.findViewById(R.id.welriVel));
-        container = ((FrameLayout) hasViews.findViewById(R.id.container));
+        drawerLayout = ((DrawerLayout) hasViews.internalFindViewById(R.id.drawerLayout));
+        welriVel = ((FloatingActionMenu) hasViews.internalFindViewById(R.id.welriVel));
+        container = ((FrameLayout) hasViews.internalFindViewById(R.id.container));
         // The drawer is found through the support FragmentManager, not the view tree.
         navigationDrawer = ((NavigationDrawerFragment) findSupportFragmentById(R.id.navigationDrawer));
         afterViews();
@@ -212,13 +216,13 @@ public final class NavigationActivity_ extends NavigationActivity
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveLoginChangeEvent(LoginChangeEvent event) {
         super.receiveLoginChangeEvent(event);
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveRegionChangedEvent(final RegionChangedEvent event) {
         // Posted to the main thread. The login, launch-room, Facebook and menu events are instead
         // handled on the calling thread.
@@ -230,7 +234,7 @@ public final class NavigationActivity_ extends NavigationActivity
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveTwitterConnectStartEvent(final TwitterConnectStartEvent event) {
         handler_.post(new Runnable() {
             public void run() {
@@ -240,25 +244,25 @@ public final class NavigationActivity_ extends NavigationActivity
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveLaunchRoomEvent(LaunchRoomEvent event) {
         super.receiveLaunchRoomEvent(event);
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveFacebookConnectStartEvent(FacebookConnectStartEvent event) {
         super.receiveFacebookConnectStartEvent(event);
     }
 
     @Override
-    @i
+    @Subscribe
     public void updateFloatingActionMenu(WelriVelChangedEvent event) {
         super.updateFloatingActionMenu(event);
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveToggleDrawerEvent(final ToggleDrawerEvent event) {
         handler_.post(new Runnable() {
             public void run() {
@@ -287,7 +291,7 @@ public final class NavigationActivity_ extends NavigationActivity
      * Fragment.
      */
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a_2<NavigationActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<NavigationActivity_.IntentBuilder_>
     {
 
         private android.support.v4.app.Fragment fragmentSupport_;
@@ -308,7 +312,7 @@ public final class NavigationActivity_ extends NavigationActivity
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launch order is support fragment, then platform fragment, then context. With a
             // fragment, that fragment receives the result.
             if (fragmentSupport_!= null) {
@@ -336,6 +340,7 @@ public final class NavigationActivity_ extends NavigationActivity
                 }
 
             }
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**

@@ -12,10 +12,10 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -28,13 +28,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.c.i;
-import com.c.d.ad;
-import com.c.d.ah;
-import com.c.d.aw;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
-import a.l;
-import a.n;
+import com.squareup.picasso.Target;
+
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +56,13 @@ import jp.obtarel.showroom.base.ForegroundTransformation;
 import jp.obtarel.showroom.base.IToolbarHolder;
 import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_;
 import jp.obtarel.showroom.helper.DialogHelper;
+import jp.obtarel.showroom.helper.DialogHelper_;
 import jp.obtarel.showroom.helper.SnsHelper;
+import jp.obtarel.showroom.helper.SnsHelper_;
 import jp.obtarel.showroom.helper.UserHelper;
-import jp.obtarel.showroom.net.value.Menu;
-import jp.obtarel.showroom.net.value.SideNavi;
+import jp.obtarel.showroom.helper.UserHelper_;
+import jp.obtarel.showroom.data.source.remote.net.value.Menu;
+import jp.obtarel.showroom.data.source.remote.net.value.SideNavi;
 import jp.obtarel.showroom.pref.Pref_;
 import jp.obtarel.showroom.pref.UserPref_;
 import jp.obtarel.showroom.util.CommonUtil;
@@ -81,7 +84,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    c mDrawerToggle;
+    ActionBarDrawerToggle mDrawerToggle;
 
     protected boolean mDrawerIndicatorEnabled = true;
     private DrawerLayout mDrawerLayout;
@@ -143,7 +146,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     protected SnsHelper snsHelper;
     @Bean
     protected UserHelper userHelper;
-    @jp.obtarel.showroom.App
+    @org.androidannotations.annotations.App
     protected App app;
     @Bean
     protected DialogHelper dialogHelper;
@@ -151,6 +154,84 @@ public class NavigationDrawerFragment extends BaseFragment {
     protected Pref_ pref;
     private List<NavigationDrawerItemView> menuItems;
     private int mCurrentSelectedPosition = 0;
+    private Runnable onBadgeChanged;
+
+    /**
+     * Binds what the annotations above name: the beans, the views by field name and the clicks by
+     * method name, then runs afterViews.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        snsHelper = SnsHelper_.getInstance_(getActivity());
+        userHelper = UserHelper_.getInstance_(getActivity());
+        app = App_.getInstance();
+        dialogHelper = DialogHelper_.getInstance_(getActivity());
+        pref = new Pref_(getActivity());
+        menuItemLayout = view.findViewById(R.id.menuItemLayout);
+        drawerHeader = view.findViewById(R.id.drawerHeader);
+        snsAlert = view.findViewById(R.id.snsAlert);
+        drawerHeaderNotLoggedIn = view.findViewById(R.id.drawerHeaderNotLoggedIn);
+        accountImage = view.findViewById(R.id.accountImage);
+        blurredBackground = view.findViewById(R.id.blurredBackground);
+        avatarImage = view.findViewById(R.id.avatarImage);
+        twitterBadge = view.findViewById(R.id.twitterBadge);
+        facebookBadge = view.findViewById(R.id.facebookBadge);
+        signupButton = view.findViewById(R.id.signupButton);
+        loginButton = view.findViewById(R.id.loginButton);
+        accountName = view.findViewById(R.id.accountName);
+        accountId = view.findViewById(R.id.accountId);
+        level = view.findViewById(R.id.level);
+        showGold = view.findViewById(R.id.showGold);
+        loginButton.setOnClickListener(this::loginButtonClicked);
+        signupButton.setOnClickListener(this::signupButtonClicked);
+        view.findViewById(R.id.headerClickableArea).setOnClickListener(this::headerClickableAreaClicked);
+        twitterBadge.setOnClickListener(this::twitterBadgeClicked);
+        facebookBadge.setOnClickListener(this::facebookBadgeClicked);
+        view.findViewById(R.id.snsAlertNeverShow).setOnClickListener(v -> snsAlertNeverShow());
+        afterViews();
+    }
+
+    public boolean isDrawerOpen() {
+        return isStartDrawerOpen();
+    }
+
+    public void closeDrawer() {
+        closeStartDrawer();
+    }
+
+    /**
+     * Rebuilds the menu from the side navigation fetched last.
+     */
+    public void reloadMenu() {
+        updateMenuItems();
+    }
+
+    /**
+     * Shows the account header again from the stored account.
+     */
+    public void refreshMenu() {
+        updateUserProfile();
+    }
+
+    public void clearSelection() {
+        currentUrl = null;
+        for (NavigationDrawerItemView view : menuItems) {
+            view.setSelected(false);
+        }
+    }
+
+    /**
+     * Runs after each menu rebuild, when the badges may have changed.
+     */
+    public void setOnBadgeChanged(Runnable onBadgeChanged) {
+        this.onBadgeChanged = onBadgeChanged;
+    }
 
     @AfterViews
     protected void afterViews() {
@@ -161,16 +242,16 @@ public class NavigationDrawerFragment extends BaseFragment {
     protected void loginButtonClicked(View view) {
         // The drawer closes before the login screen starts, so it is not left open on return.
         mDrawerLayout.closeDrawer(Gravity.START);
-        LoginAndSignUpActivity_.intent(getActivity())
-                .initialView("LOGIN_VIEW")
+        LoginAndSignUpActivity_.intentBuilder(getActivity())
+                .setCurrentView("LOGIN_VIEW")
                 .start();
     }
 
     @Click
     protected void signupButtonClicked(View view) {
         mDrawerLayout.closeDrawer(Gravity.START);
-        LoginAndSignUpActivity_.intent(getActivity())
-                .initialView("SIGN_UP_VIEW")
+        LoginAndSignUpActivity_.intentBuilder(getActivity())
+                .setCurrentView("SIGN_UP_VIEW")
                 .start();
     }
 
@@ -229,6 +310,9 @@ public class NavigationDrawerFragment extends BaseFragment {
         if (currentUrl != null) {
             setUrl(currentUrl);
         }
+        if (onBadgeChanged != null) {
+            onBadgeChanged.run();
+        }
     }
 
     public void menuClicked(NavigationDrawerItemView view) {
@@ -248,9 +332,9 @@ public class NavigationDrawerFragment extends BaseFragment {
             // Renders the header from stored preferences right away, then again in the callback
             // after loadAccount, so fresh account data replaces the cached values.
             updateUserProfile();
-            userHelper.loadAccount().b(new l() {
+            userHelper.loadAccount().continueWith(new Continuation() {
                 @Override
-                public Object then(n task) throws Exception {
+                public Object then(Task task) throws Exception {
                     updateUserProfile();
                     return null;
                 }
@@ -287,7 +371,7 @@ public class NavigationDrawerFragment extends BaseFragment {
         Toolbar toolbar = getActivity() != null ? ((IToolbarHolder) getActivity()).getToolbar() : null;
 
         Logger.infof("NavigationDebug: setUpDrawerToggle()");
-        mDrawerToggle = new c(
+        mDrawerToggle = new ActionBarDrawerToggle(
                 getActivity(),                    /* host Activity */
                 mDrawerLayout,                    /* DrawerLayout object */
                 toolbar,
@@ -305,9 +389,9 @@ public class NavigationDrawerFragment extends BaseFragment {
                     return;
                 }
 
-                userHelper.loadAccount().b(new l() {
+                userHelper.loadAccount().continueWith(new Continuation() {
                     @Override
-                    public Object then(n task) throws Exception {
+                    public Object then(Task task) throws Exception {
                         updateUserProfile();
                         return null;
                     }
@@ -360,18 +444,18 @@ public class NavigationDrawerFragment extends BaseFragment {
         if (userHelper.isUserLoggedIn()) {
             UserPref_ userPref = new UserPref_(App_.getInstance());
             //check account and avatar image
-            String accountUrl = userPref.SR_IMAGE_URL().b();
+            String accountUrl = userPref.SR_IMAGE_URL().get();
             // With no stored account image, the avatar circle is hidden and the default background
             // is shown.
             if (!accountUrl.isEmpty()) {
-                aw target = new aw() {
+                Target target = new Target() {
                     @Override
-                    public void onBitmapLoaded(final Bitmap bitmap, ah from) {
+                    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         accountImage.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable errorDrawable) {
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     }
 
                     @Override
@@ -382,22 +466,22 @@ public class NavigationDrawerFragment extends BaseFragment {
                 // otherwise only the local variable refers to it. The same applies to the other
                 // two targets below.
                 accountImage.setTag(target);
-                ad.a(app.getApplicationContext())
-                        .a(accountUrl)
-                        .a(new CircleTransformation())
-                        .a(target);
+                Picasso.get()
+                        .load(accountUrl)
+                        .transform(new CircleTransformation())
+                        .into(target);
                 accountImage.setVisibility(View.VISIBLE);
 
                 // The first target stays referenced through accountImage's tag, so reusing the
                 // variable here does not drop it.
-                target = new aw() {
+                target = new Target() {
                     @Override
-                    public void onBitmapLoaded(final Bitmap bitmap, ah from) {
+                    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         blurredBackground.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable errorDrawable) {
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     }
 
                     @Override
@@ -405,27 +489,27 @@ public class NavigationDrawerFragment extends BaseFragment {
                     }
                 };
                 blurredBackground.setTag(target);
-                ad.a(app.getApplicationContext())
-                        .a(accountUrl)
-                        .a(new BlurTransformation(app.getApplicationContext()))
-                        .a(new ForegroundTransformation(getResources().getColor(R.color.sideMenuUserInfoBackground)))
-                        .a(target);
+                Picasso.get()
+                        .load(accountUrl)
+                        .transform(new BlurTransformation(app.getApplicationContext()))
+                        .transform(new ForegroundTransformation(getResources().getColor(R.color.sideMenuUserInfoBackground)))
+                        .into(target);
             } else {
                 accountImage.setVisibility(View.GONE);
                 blurredBackground.setImageResource(R.drawable.nb_defaultbg);
             }
 
-            String avatarUrl = userPref.SR_AVATAR_URL().b();
+            String avatarUrl = userPref.SR_AVATAR_URL().get();
             // With no stored avatar URL, the avatar view is hidden.
             if (!avatarUrl.isEmpty()) {
-                aw target = new aw() {
+                Target target = new Target() {
                     @Override
-                    public void onBitmapLoaded(final Bitmap bitmap, ah from) {
+                    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         avatarImage.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable errorDrawable) {
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     }
 
                     @Override
@@ -434,36 +518,36 @@ public class NavigationDrawerFragment extends BaseFragment {
                 };
                 avatarImage.setTag(target);
 
-                ad.a(app.getApplicationContext())
-                        .a(avatarUrl)
-                        .a(new BackgroundTransformation(Color.WHITE))
-                        .a(new CircleTransformation())
-                        .a(target);
+                Picasso.get()
+                        .load(avatarUrl)
+                        .transform(new BackgroundTransformation(Color.WHITE))
+                        .transform(new CircleTransformation())
+                        .into(target);
                 avatarImage.setVisibility(View.VISIBLE);
             } else {
                 avatarImage.setVisibility(View.GONE);
             }
 
 
-            accountName.setText(userPref.SR_USER_NAME().b());
-            accountId.setText(userPref.SR_LOGIN_ID().b());
-            level.setText(CommonUtil.str(R.string.level_format, userPref.SR_LEVEL().b()));
+            accountName.setText(userPref.SR_USER_NAME().get());
+            accountId.setText(userPref.SR_LOGIN_ID().get());
+            level.setText(CommonUtil.str(R.string.level_format, userPref.SR_LEVEL().get()));
             level.setVisibility(View.VISIBLE);
-            showGold.setText(CommonUtil.str(R.string.showgold_format, userPref.SR_GOLD().b()));
+            showGold.setText(CommonUtil.str(R.string.showgold_format, userPref.SR_GOLD().get()));
             showGold.setVisibility(View.VISIBLE);
 
             // Both badges share the same drawable when not connected
-            twitterConncected = userPref.SR_IS_TWITTER_AUTHED().b();
+            twitterConncected = userPref.SR_IS_TWITTER_AUTHED().get();
             // A connected account shows its own button drawable.
             twitterBadge.setBackgroundResource(twitterConncected ? R.drawable.btn_twitter : 2130837841);
 
-            facebookConnected = userPref.SR_IS_FACEBOOK_AUTHED().b();
+            facebookConnected = userPref.SR_IS_FACEBOOK_AUTHED().get();
             facebookBadge.setBackgroundResource(facebookConnected ? R.drawable.btn_facebook : 2130837841);
 
             // The SNS alert shows only when every condition is false: the user has not opted out,
             // side navigation is loaded, the server asks for the alert, and neither Twitter nor
             // Facebook is connected. Connecting either account hides it.
-            if (userPref.SR_SHOULD_NEVER_SHOW_SNS_ALERT().b()
+            if (userPref.SR_SHOULD_NEVER_SHOW_SNS_ALERT().get()
                     || app.getSideNavi() == null
                     || !app.getSideNavi().has_sns_unconnected_alert
                     || twitterConncected
@@ -504,7 +588,7 @@ public class NavigationDrawerFragment extends BaseFragment {
         mCallbacks.onDispatchFragment(fragment);
     }
 
-    public c getDrawerToggle() {
+    public ActionBarDrawerToggle getDrawerToggle() {
         return mDrawerToggle;
     }
 
@@ -568,7 +652,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 
     @Click
     protected void snsAlertNeverShow() {
-        new UserPref_(App_.getInstance()).SR_SHOULD_NEVER_SHOW_SNS_ALERT().b(true);
+        new UserPref_(App_.getInstance()).SR_SHOULD_NEVER_SHOW_SNS_ALERT().put(true);
         // The height shrinks from its measured size to 0 over 300 ms, and the view is set to GONE
         // at the end. The preference is written first so that later calls to updateUserProfile
         // keep the alert hidden.
@@ -686,14 +770,14 @@ public class NavigationDrawerFragment extends BaseFragment {
         return super.onOptionsItemSelected(item);
     }
 
-    @i
+    @Subscribe
     public void onReceiveOpenURLEvent(OpenURLEvent event) {
         dispatch(event);
         // Dispatches first, then highlights the matching menu item for the opened URL.
         setUrl(event.url);
     }
 
-    @i
+    @Subscribe
     public void onReceiveDispatchFragmentEvent(DispatchFragmentEvent event) {
         dispatch(event.fragment);
         // Dispatches the event's fragment, then highlights the menu item for its URL.
@@ -706,14 +790,14 @@ public class NavigationDrawerFragment extends BaseFragment {
      */
     public void startSubscribe() {
         if (!isRegistered) {
-            app.getBus().a(this);
+            app.getBus().register(this);
             isRegistered = true;
         }
     }
 
     public void stopSubscribe() {
         if (isRegistered) {
-            app.getBus().b(this);
+            app.getBus().unregister(this);
             isRegistered = false;
         }
     }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import ed.j_2;
+import coil.request.ImageRequest;
 
-import image.target.c_2;
+import coil.target.Target;
 
 import app.di2.AppHolder;
 import app.util3.ImageUtils;
@@ -23,7 +23,7 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.BadgeView;
 import jp.obtarel.showroom.data.source.remote.net.value.Menu;
 
-import sc.a_2;
+import coil.Coil;
 
 /**
  * Drawer row for one Menu. NavigationDrawerItemView_ assigns the child view fields after
@@ -73,26 +73,26 @@ public class NavigationDrawerItemView extends RelativeLayout {
             iconImage.setVisibility(GONE);
         } else {
             // Loads the menu icon asynchronously and tints it once set.
-            a_2.a(getContext()).b(new j_2.a_2(getContext())
-                    .e(menu.icon)
-                    .u(new c_2() {
+            Coil.imageLoader(getContext()).enqueue(new ImageRequest.Builder(getContext())
+                    .data(menu.icon)
+                    .target(new Target() {
 
                         @Override
-                        public void b(@Nullable Drawable drawable) {
+                        public void onStart(@Nullable Drawable drawable) {
 
                         }
 
                         @Override
-                        public void a(@NonNull Drawable result) {
+                        public void onSuccess(@NonNull Drawable result) {
                             iconImage.setImageDrawable(result);
                             tintIcon();
                         }
 
                         @Override
-                        public void c(@Nullable Drawable drawable) {
+                        public void onError(@Nullable Drawable drawable) {
                         }
                     })
-                    .c());
+                    .build());
         }
         setupBadge();
         // Reapplies the current selected state so the newly bound children take it on.

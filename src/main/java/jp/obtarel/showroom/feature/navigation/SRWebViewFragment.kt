@@ -29,7 +29,7 @@ import ads.error.AdErrorDialogFragment
 import ads.error.AdLoadingDialogFragment
 import app.analytics.AdjustWebBridge
 import app.databinding.WebViewBinding
-import fragment.autoCleared
+import app.fragment.autoCleared
 import navigation.BaseFragment
 import app.navigation.NavigationViewModel
 import app.navigation.RewardFlagHolder
@@ -39,17 +39,17 @@ import app.net.AuthWebViewClient
 import app.net.WebUtils
 import app.navigation2.BackHandler
 import app.navigation2.ToolbarHost
-import navigator.findNavigator
-import navigator.findToolbarHost
+import app.navigation2.findNavigator
+import app.navigation2.toolbarHost as hostOfToolbar
 import app.showroom.ui.NavigationEffect
 import app.showroom.ui.SrWebViewUiState.SrWebViewEffect
-import ext.animateScrollTo
+import app.ui.ext.animateScrollTo
 import app.util3.DeviceUtils
 import app.util3.SnsLogin
 import app.util3.SnsLoginSingleton
 import app.util3.ThemeHelper
 import app.util3.ToastHelper
-import bottomnavigation.BottomNavigationType
+import app.bottomnav.BottomNavigationType
 import analytics.AppLogger
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -283,7 +283,7 @@ class SRWebViewFragment : BaseFragment() {
         AppLogger.logInfo("hardwareAccelerated: ${webView.isHardwareAccelerated}")
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner)
 
-        toolbarHost = findToolbarHost()
+        toolbarHost = hostOfToolbar
         backHandler = findNavigator()
 
         viewLifecycleOwner.lifecycle.addObserver(AdjustWebBridge(app(), webView))
@@ -524,4 +524,9 @@ class SRWebViewFragment : BaseFragment() {
             toolbarWithBadge.setBorderBottom(false)
         }
     }
+
+    /**
+     * Posted after the user picks another region; the shell reloads its menus.
+     */
+    class RegionChangedEvent
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
@@ -22,21 +22,21 @@ import jp.obtarel.showroom.helper.BasicHelper_;
 import jp.obtarel.showroom.helper.SnsHelper_;
 import jp.obtarel.showroom.view.SRProgressBar;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of SRWebViewFragment that fills arguments, helpers, saved state, views and the search
  * item before its hooks run.
  */
 public final class SRWebViewFragment_ extends SRWebViewFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     public final static String ALWAYS_DISPLAY_UP_BUTTON_ARG = "alwaysDisplayUpButton";
     public final static String PAGE_URL_ARG = "pageUrl";
     public final static String TOOLBAR_ENABLED_ARG = "toolbarEnabled";
@@ -46,14 +46,14 @@ public final class SRWebViewFragment_ extends SRWebViewFragment
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so the parent's onCreate sees the arguments and
         // helpers.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, since there is no view to
         // search then.
         if (contentView_ == null) {
@@ -82,7 +82,7 @@ public final class SRWebViewFragment_ extends SRWebViewFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         app = App_.getInstance();
         helper = BasicHelper_.getInstance_(getActivity());
@@ -96,7 +96,7 @@ public final class SRWebViewFragment_ extends SRWebViewFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding runs here, after contentView_ is set, so findViewById can resolve the IDs.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static SRWebViewFragment_.FragmentBuilder_ builder() {
@@ -104,11 +104,11 @@ public final class SRWebViewFragment_ extends SRWebViewFragment
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        refreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.refreshLayout));
-        loadingIndicator = ((SRProgressBar) hasViews.findViewById(R.id.loadingIndicator));
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        webView = ((WebView) hasViews.findViewById(R.id.webview));
+    public void onViewChanged(HasViews hasViews) {
+        refreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.refreshLayout));
+        loadingIndicator = ((SRProgressBar) hasViews.internalFindViewById(R.id.loadingIndicator));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.webview));
         afterViews();
     }
 
@@ -147,7 +147,7 @@ public final class SRWebViewFragment_ extends SRWebViewFragment
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveLoginChangeEvent(final LoginChangeEvent event) {
         // All three events are posted to the main thread, since they may be delivered on another
         // thread.
@@ -159,7 +159,7 @@ public final class SRWebViewFragment_ extends SRWebViewFragment
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveRegionChangedEvent(final RegionChangedEvent event) {
         handler_.post(new Runnable() {
             public void run() {
@@ -169,7 +169,7 @@ public final class SRWebViewFragment_ extends SRWebViewFragment
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveReloadWebViewEvent(final ReloadWebViewEvent event) {
         handler_.post(new Runnable() {
             public void run() {
@@ -192,7 +192,7 @@ public final class SRWebViewFragment_ extends SRWebViewFragment
     }
 
     public static class FragmentBuilder_
-        extends d<SRWebViewFragment_.FragmentBuilder_, SRWebViewFragment>
+        extends FragmentBuilder<SRWebViewFragment_.FragmentBuilder_, SRWebViewFragment>
     {
 
 

@@ -3,13 +3,14 @@ package jp.obtarel.showroom.feature.onboarding
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.showroom.shared.databinding.ActivityOnboardingBinding
 import app.showroom.shared.feature.onboarding.OnboardingFragment
 import app.showroom.shared.feature.onboarding.OnboardingViewModel
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.base.activity.BaseActivity
+import jp.obtarel.showroom.base.BaseActivity
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 
 /**
@@ -18,6 +19,9 @@ import jp.obtarel.showroom.feature.navigation.NavigationActivity
  */
 class OnboardingActivity : BaseActivity() {
     lateinit var viewModel: OnboardingViewModel
+
+    override fun addSupportFragment(fragment: Fragment, tag: String) {
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,8 +32,8 @@ class OnboardingActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(OnboardingViewModel::class.java)
 
         supportFragmentManager.beginTransaction()
-                .b(R.id.container, OnboardingFragment())
-                .i()
+                .add(R.id.container, OnboardingFragment())
+                .commit()
 
         // finish() follows startActivity so that Back from NavigationActivity does not return to
         // onboarding.

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public abstract class CategorisedRoomFragment extends BaseFragment implements Ro
         viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
-    @i
+    @Subscribe
     public void receiveReloadDataEvent(RoomListFragment.ReloadDataEvent e) {
         // A reload request from a list page refreshes data with initial set to false.
         loadRoomData(false);

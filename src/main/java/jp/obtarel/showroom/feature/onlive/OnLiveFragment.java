@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
 
     @Override
     protected void saveCurrentCategoryId(int categoryId) {
-        tabPositionPref.onliveTabGenreId().b(categoryId);
+        tabPositionPref.onliveTabGenreId().put(categoryId);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
         Logger.send(new ViewLog("onlive." + pageAdapter.getCategoryId(position)));
     }
 
-    @i
+    @Subscribe
     public void receiveLoginChangeEvent(UserBaseFragment$LoginChangeEvent e) {
         loadRoomData(false);
     }
@@ -157,7 +157,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
             UiUtil.updateTabLabels(tabLayout, pageAdapter);
 
             // Reselects the tab of the genre id last stored by saveCurrentCategoryId.
-            int position = pageAdapter.getCategoryPosition((Integer) tabPositionPref.onliveTabGenreId().b());
+            int position = pageAdapter.getCategoryPosition((Integer) tabPositionPref.onliveTabGenreId().get());
             // Reselection is skipped when no tab exists at that position.
             if (tabLayout.a(position) != null) {
                 tabLayout.a(position).e();
@@ -429,7 +429,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
         needHidePreviewOnResume = true;
     }
 
-    @i
+    @Subscribe
     public void receiveOnLiveCellSelectedEvent(RoomListOnLiveCellView$OnLiveCellSelectedEvent e) {
         // Taps are ignored while the fragment is not resumed, as with onRequestEnterRoom.
         if (isResumed()) {
@@ -441,7 +441,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
         }
     }
 
-    @i
+    @Subscribe
     public void receiveRequestUpcomingLoadEvent(final RoomListUpcomingTitleCellView$RequestUpcomingLoadEvent ev) {
         RoomInfoUpcomingTitle titleInfo = null;
         // needLoad becomes true only when the genre's last cell is the title cell and its

@@ -1,8 +1,8 @@
 package jp.obtarel.showroom.feature.onlive;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public class OnLiveFragment_$FragmentBuilder_ extends d<OnLiveFragment_$FragmentBuilder_, OnLiveFragment> {
+public class OnLiveFragment_$FragmentBuilder_ extends FragmentBuilder<OnLiveFragment_$FragmentBuilder_, OnLiveFragment> {
 
     /**
      * Always creates the OnLiveFragment_ subclass, not the plain OnLiveFragment.

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ import jp.obtarel.showroom.net.value.OnLiveGenre;
 import jp.obtarel.showroom.net.value.RoomInfoOnLive;
 import jp.obtarel.showroom.pref.TabPositionPref_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, injects helpers, and handles the options menu, event receivers and
@@ -40,21 +40,21 @@ import org.androidannotations.api.c.c;
  */
 public final class OnLiveFragment_
         extends OnLiveFragment
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
@@ -78,7 +78,7 @@ public final class OnLiveFragment_
 
     private void init_(Bundle savedInstanceState) {
         tabPositionPref = new TabPositionPref_(getActivity());
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         windowManager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
         app = App_.getInstance();
         helper = BasicHelper_.getInstance_(getActivity());
@@ -91,7 +91,7 @@ public final class OnLiveFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static OnLiveFragment_$FragmentBuilder_ builder() {
@@ -99,16 +99,16 @@ public final class OnLiveFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are bound before afterViews, which uses toolbar, viewPager, videoPreviewSwiper and
         // videoPreview.
-        viewPager = ((ViewPager) hasViews.findViewById(R.id.room_category_pager));
-        tabLayout = ((TabLayout) hasViews.findViewById(R.id.tab));
-        loadingIndicator = ((ProgressBar) hasViews.findViewById(R.id.loading_indicator));
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        videoPreview = ((VideoPreviewView_) hasViews.findViewById(R.id.video_preview));
-        appBarLayout = ((AppBarLayout) hasViews.findViewById(R.id.app_bar));
-        videoPreviewSwiper = ((ViewSwiper_) hasViews.findViewById(R.id.video_preview_swiper));
+        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.room_category_pager));
+        tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tab));
+        loadingIndicator = ((ProgressBar) hasViews.internalFindViewById(R.id.loading_indicator));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        videoPreview = ((VideoPreviewView_) hasViews.internalFindViewById(R.id.video_preview));
+        appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.app_bar));
+        videoPreviewSwiper = ((ViewSwiper_) hasViews.internalFindViewById(R.id.video_preview_swiper));
         afterViews();
     }
 
@@ -131,25 +131,25 @@ public final class OnLiveFragment_
     /**
      * The event receivers below only delegate to the superclass.
      */
-    @i
+    @Subscribe
     @Override
     public void receiveReloadDataEvent(RoomListFragment$ReloadDataEvent ev) {
         super.receiveReloadDataEvent(ev);
     }
 
-    @i
+    @Subscribe
     @Override
     public void receiveOnLiveCellSelectedEvent(RoomListOnLiveCellView$OnLiveCellSelectedEvent e) {
         super.receiveOnLiveCellSelectedEvent(e);
     }
 
-    @i
+    @Subscribe
     @Override
     public void receiveLoginChangeEvent(UserBaseFragment$LoginChangeEvent e) {
         super.receiveLoginChangeEvent(e);
     }
 
-    @i
+    @Subscribe
     @Override
     public void receiveRequestUpcomingLoadEvent(final RoomListUpcomingTitleCellView$RequestUpcomingLoadEvent ev) {
         super.receiveRequestUpcomingLoadEvent(ev);

@@ -3,19 +3,17 @@ package jp.obtarel.showroom.feature.onlive;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.d;
+
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bh;
-import android.support.v7.widget.cd;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.db;
+import android.support.v7.widget.GridLayoutManager;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.c.d.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,7 @@ import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseFragment;
-import jp.obtarel.showroom.base.CacheableGridLayoutManager;
+import jp.obtarel.showroom.common.view.layoutmanager.CacheableGridLayoutManager;
 import jp.obtarel.showroom.feature.onlive.cell.IRoomListCellView;
 import jp.obtarel.showroom.feature.onlive.cell.Pausable;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListNoticeCellView_;
@@ -117,7 +115,7 @@ public class RoomListFragment extends BaseFragment {
         super.onResume();
         // Pairs with the b(this) call in onPause.
         app.getBus().a(this);
-        ad.a(App_.getInstance().getApplicationContext()).b(this);
+        Picasso.get().resumeTag(this);
         if (appBarLayout != null) {
             appBarLayout.a(onOffsetChangedListener);
         }
@@ -147,7 +145,7 @@ public class RoomListFragment extends BaseFragment {
         // The span count is fixed here from the current display. onConfigurationChanged recomputes
         // it later.
         layoutManager = new CacheableGridLayoutManager(getActivity(), getSpanCount(), screenSize.y / 4);
-        layoutManager.setSpanSizeLookup(new bh() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // A non-positive span means the cell fills the whole row
@@ -199,7 +197,7 @@ public class RoomListFragment extends BaseFragment {
      * Cell type doubles as view type. Cells whose view is not an IRoomListCellView are shown but
      * never bound.
      */
-    class LiveListAdapter extends cd {
+    class LiveListAdapter extends RecyclerView.Adapter {
 
         protected List<RoomInfo> roomCells;
 
@@ -246,7 +244,7 @@ public class RoomListFragment extends BaseFragment {
         }
 
         @Override
-        public db onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view;
             switch (viewType) {
                 case -1001:
@@ -293,7 +291,7 @@ public class RoomListFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(db holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (roomCells == null || ((LiveItemHolder) holder).cellView == null) {
                 return;
             }
@@ -310,7 +308,7 @@ public class RoomListFragment extends BaseFragment {
         }
 
         @Override
-        public void onViewDetachedFromWindow(db holder) {
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
             if (roomCells == null || ((LiveItemHolder) holder).cellView == null) {
                 return;
             }
@@ -322,7 +320,7 @@ public class RoomListFragment extends BaseFragment {
         }
 
         @Override
-        public void onViewRecycled(db holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             if (roomCells == null || ((LiveItemHolder) holder).cellView == null) {
                 return;
             }
@@ -345,7 +343,7 @@ public class RoomListFragment extends BaseFragment {
         }
     }
 
-    class LiveItemHolder extends db {
+    class LiveItemHolder extends RecyclerView.ViewHolder {
         public IRoomListCellView cellView;
 
         public LiveItemHolder(View v) {
@@ -378,16 +376,16 @@ public class RoomListFragment extends BaseFragment {
         }
     };
 
-    protected cr listScrollListener = new cr() {
+    protected RecyclerView.OnScrollListener listScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // The a(this) call happens only while the list is settling. Every other state,
-            // including idle, gets b(this), the same call made in onResume.
+            // The pauseTag call happens only while the list is settling. Every other state,
+            // including idle, gets resumeTag, the same call made in onResume.
             if (newState == SCROLL_STATE_SETTLING) {
-                ad.a(App_.getInstance().getApplicationContext()).a(RoomListFragment.this);
+                Picasso.get().pauseTag(RoomListFragment.this);
             } else {
-                ad.a(App_.getInstance().getApplicationContext()).b(RoomListFragment.this);
+                Picasso.get().resumeTag(RoomListFragment.this);
             }
 
         }
@@ -406,7 +404,7 @@ public class RoomListFragment extends BaseFragment {
         }
     }
 
-    protected d onOffsetChangedListener = new d() {
+    protected AppBarLayout.OnOffsetChangedListener onOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // Pull-to-refresh works only while the app bar is fully expanded (offset 0), so a

@@ -14,10 +14,10 @@ import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.net.value.RoomInfo;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds argument injection, view binding and state saving on top of RoomListFragment. Create it
@@ -25,7 +25,7 @@ import org.androidannotations.api.c.c;
  */
 public final class RoomListFragment_
     extends RoomListFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -40,20 +40,20 @@ public final class RoomListFragment_
     public static final String HAS_TOP_PADDING_ARG = "hasTopPadding";
     public static final String ROOM_CELLS_ARG = "roomCells";
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous value is put back after super.onCreate, so the swap covers only init_ and
         // the base onCreate.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
@@ -80,7 +80,7 @@ public final class RoomListFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         // The literal "window" is Context.WINDOW_SERVICE. getActivity() must be attached here,
         // which holds during onCreate.
@@ -97,7 +97,7 @@ public final class RoomListFragment_
         super.onViewCreated(view, savedInstanceState);
         // This triggers onViewChanged, which binds the views and runs afterViews once the view
         // exists.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static RoomListFragment_.FragmentBuilder_ builder() {
@@ -105,9 +105,9 @@ public final class RoomListFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        refreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.room_list_swipe_refresh));
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.room_list_view));
+    public void onViewChanged(HasViews hasViews) {
+        refreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.room_list_swipe_refresh));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.room_list_view));
         // afterViews relies on both views being found in fragment_room_list.
         afterViews();
     }
@@ -158,7 +158,7 @@ public final class RoomListFragment_
     }
 
     public static class FragmentBuilder_
-        extends d<RoomListFragment_.FragmentBuilder_, RoomListFragment>
+        extends FragmentBuilder<RoomListFragment_.FragmentBuilder_, RoomListFragment>
     {
 
 

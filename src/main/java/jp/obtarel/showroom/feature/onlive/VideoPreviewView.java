@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
-import e.i.f.a;
+import androidx.core.content.ContextCompat;
 
 import g.h.a.c.b0;
 import g.h.a.c.l0;
@@ -56,6 +56,8 @@ import core.base.app.util.DataSourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.squareup.picasso.Picasso;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Plays a room's live stream in the preview frame. When there is no playable stream, it shows the
@@ -157,7 +159,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
         float density = AppContainer.getInstance().getResources().getDisplayMetrics().density;
 
         bandwidthMeter = new n_2.b(context).a();
-        setBackgroundColor(a.d(context, R.color.preview_background));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.preview_background));
     }
 
     public void setActive(boolean active) {
@@ -174,7 +176,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
         // setVolume(false) sets the player volume to 0 and shows the volume_off icon.
         setVolume(false);
         profileButton.setOnClickListener(this::openProfile);
-        e.k.a.c.o(this, 1f, new e.k.a.c.c_2() {
+        ViewDragHelper.o(this, 1f, new ViewDragHelper.Callback() {
             @Override
             public boolean m(View child, int pointerId) {
                 return false;
@@ -278,13 +280,13 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
             roomImage.bringToFront();
 
             if (room.isOnLive()) {
-                g.o.b.u.i()
-                    .n(room.getImage())
-                    .g(roomImage);
+                Picasso.get()
+                    .load(room.getImage())
+                    .into(roomImage);
             } else {
-                g.o.b.u.i()
-                    .k(R.drawable.preview_sandstorm)
-                    .g(roomImage);
+                Picasso.get()
+                    .load(R.drawable.preview_sandstorm)
+                    .into(roomImage);
                 // For a finished live, the finished text is raised above the image.
                 liveFinishedText.bringToFront();
             }
@@ -467,7 +469,6 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
             fadeAnimator = animator;
         }
     }
-
 
 
     @Override

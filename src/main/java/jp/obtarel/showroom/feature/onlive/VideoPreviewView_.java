@@ -7,21 +7,21 @@ import android.widget.RelativeLayout;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates the layout, binds the views and click handlers, and routes refreshView through
- * q.a.a.a.d with 0L.
+ * UiThreadExecutor.runTask with 0L.
  */
 public final class VideoPreviewView_ extends VideoPreviewView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     public boolean alreadyInflated_ = false;
 
-    public final c onViewChangedNotifier_ = new c();
+    public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public VideoPreviewView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,38 +34,38 @@ public final class VideoPreviewView_ extends VideoPreviewView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.video_preview_view, this);
-            onViewChangedNotifier_.a(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public final void init_() {
-        // Makes this view's notifier the current one while c.b(this) runs, then restores the
+        // Makes this view's notifier the current one while OnViewChangedNotifier.registerOnViewChangedListener(this) runs, then restores the
         // previous one.
-        c previousNotifier = c.c(onViewChangedNotifier_);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void C(a hasViews) {
-        aspectRatioFrame = hasViews.r(R.id.room_video_exoplayer_frame);
-        textureView = hasViews.r(R.id.texture_view);
-        videoFrame = hasViews.r(R.id.room_video_frame);
-        maskView = hasViews.r(R.id.room_video_mask);
-        roomImage = hasViews.r(R.id.room_image);
-        liveFinishedText = hasViews.r(R.id.live_finished_text);
-        RelativeLayout infoLayout = hasViews.r(R.id.room_info);
-        videoName = hasViews.r(R.id.video_name);
-        videoTelop = hasViews.r(R.id.video_telop);
-        volumeButton = hasViews.r(R.id.volume_button);
-        profileButton = hasViews.r(R.id.profile_button);
-        closeButton = hasViews.r(R.id.close_button);
+    public void onViewChanged(HasViews hasViews) {
+        aspectRatioFrame = hasViews.internalFindViewById(R.id.room_video_exoplayer_frame);
+        textureView = hasViews.internalFindViewById(R.id.texture_view);
+        videoFrame = hasViews.internalFindViewById(R.id.room_video_frame);
+        maskView = hasViews.internalFindViewById(R.id.room_video_mask);
+        roomImage = hasViews.internalFindViewById(R.id.room_image);
+        liveFinishedText = hasViews.internalFindViewById(R.id.live_finished_text);
+        RelativeLayout infoLayout = hasViews.internalFindViewById(R.id.room_info);
+        videoName = hasViews.internalFindViewById(R.id.video_name);
+        videoTelop = hasViews.internalFindViewById(R.id.video_telop);
+        volumeButton = hasViews.internalFindViewById(R.id.volume_button);
+        profileButton = hasViews.internalFindViewById(R.id.profile_button);
+        closeButton = hasViews.internalFindViewById(R.id.close_button);
         // Listeners are attached only to views the layout provides.
         if (videoFrame != null) {
             videoFrame.setOnClickListener(new OnClickListener() {
@@ -99,7 +99,7 @@ public final class VideoPreviewView_ extends VideoPreviewView
 
     @Override
     public void refreshView() {
-        q.a.a.a.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 // Runs the base refreshView. Calls made from the base class (start, setRoom,

@@ -11,9 +11,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import e.i.n.t;
-import e.k.a.c;
-import e.p.a.a.d_2;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+import android.view.animation.Interpolator;
 
 import jp.obtarel.showroom.R;
 
@@ -23,7 +23,7 @@ import jp.obtarel.showroom.R;
  */
 public class ViewSwiper extends FrameLayout {
 
-    public c dragHelper;
+    public ViewDragHelper dragHelper;
 
     public AnimatorSet animatorSet;
 
@@ -65,8 +65,8 @@ public class ViewSwiper extends FrameLayout {
         super.computeScroll();
         // Keeps settling while dragHelper has work. When it stops, the child's final left is
         // stored so onLayout reapplies it.
-        if (dragHelper.n(false)) {
-            t.g0(this);
+        if (dragHelper.continueSettling(false)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }  else {
             dragLeft = getChildAt(0).getLeft();
         }
@@ -96,14 +96,14 @@ public class ViewSwiper extends FrameLayout {
         super.onAttachedToWindow();
         // dragHelper is null until attach, so touch and computeScroll depend on the view being
         // attached.
-        dragHelper = c.o(this, 1.f, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, 1.f, new DragCallback());
         // Starts closed at height 0 without calling the callback.
         updateState(false, true);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return dragHelper.O(event);
+        return dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ViewSwiper extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (isEnabled()) {
-            dragHelper.F(event);
+            dragHelper.processTouchEvent(event);
             // Once a drag passes the slop, the parent is told not to intercept, so the horizontal
             // swipe is not taken over.
             if (swipeRequested && getParent() != null) {
@@ -159,15 +159,15 @@ public class ViewSwiper extends FrameLayout {
         float fromTy = child.getTranslationY();
         int toHeight;
         float toTy;
-        d_2 interpolator;
+        Interpolator interpolator;
         if (isOpen) {
             toHeight = previewHeight;
             toTy = 0f;
-            interpolator = new e.p.a.a.c();
+            interpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
         } else {
             toHeight = 0;
             toTy = -1f * previewHeight;
-            interpolator = new e.p.a.a.b();
+            interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
         }
         ValueAnimator heightAnimation = ValueAnimator.ofInt(fromHeight, toHeight);
         heightAnimation.addUpdateListener(valueAnimator -> onHeightAnimated(valueAnimator));
@@ -188,22 +188,22 @@ public class ViewSwiper extends FrameLayout {
     /**
      * Handles drag events of the first child.
      */
-    public class DragCallback extends c.c_2 {
+    public class DragCallback extends ViewDragHelper.Callback {
 
         @Override
-        public boolean m(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return true;
         }
 
         @Override
-        public int d(View child) {
+        public int getViewHorizontalDragRange(View child) {
             // Only horizontal drag is needed here. Range for drag is
             // width of child
             return child.getWidth();
         }
 
         @Override
-        public int a(View child, int left, final int dx) {
+        public int clampViewPositionHorizontal(View child, int left, final int dx) {
             // The child stays at 0 until the offset passes touchSlop, then follows the finger.
             // swipeRequested stays true until release.
             if (Math.abs(left) > touchSlop) {
@@ -217,7 +217,7 @@ public class ViewSwiper extends FrameLayout {
         }
 
         @Override
-        public void l(View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
             super.l(releasedChild, xvel, yvel);
             swipeRequested = false;
             // Dismiss when dragged past half the width or flung fast enough
@@ -229,25 +229,25 @@ public class ViewSwiper extends FrameLayout {
 
             if (toLeft) {
                 targetOffset = releasedChild.getWidth();
-                dragHelper.N(targetOffset, releasedChild.getTop());
+                dragHelper.settleCapturedViewAt(targetOffset, releasedChild.getTop());
                 if (callback != null) {
                     callback.onDismissed();
                 }
             } else if (toRight) {
                 targetOffset = -releasedChild.getWidth();
-                dragHelper.N(targetOffset, releasedChild.getTop());
+                dragHelper.settleCapturedViewAt(targetOffset, releasedChild.getTop());
                 if (callback != null) {
                     callback.onDismissed();
                 }
             } else {
                 targetOffset = 0;
-                dragHelper.N(targetOffset, 0);
+                dragHelper.settleCapturedViewAt(targetOffset, 0);
             }
             invalidate();
         }
 
         @Override
-        public void k(View capturedChild, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View capturedChild, int left, int top, int dx, int dy) {
             super.k(capturedChild, left, top, dx, dy);
             dragLeft = left;
             // Alpha fades linearly with the offset. For example, width 400 and left 100 give 0.75.
@@ -255,7 +255,7 @@ public class ViewSwiper extends FrameLayout {
         }
 
         @Override
-        public void j(int state) {
+        public void onViewDragStateChanged(int state) {
             // When the state goes from 2 to 0 with the child off-centre, the view collapses and
             // onHidden runs. callback must be non-null here.
             if (dragState == 2 && state == 0) {

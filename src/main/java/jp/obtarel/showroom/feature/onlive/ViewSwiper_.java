@@ -4,20 +4,20 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import q.a.a.c.a;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Runs its notifier once on first inflation. It inflates no layout of its own, so the child comes
  * from the declaring XML.
  */
 public final class ViewSwiper_ extends ViewSwiper
-    implements a
+    implements HasViews
 {
 
     public boolean alreadyInflated_ = false;
 
-    public final c onViewChangedNotifier_ = new c();
+    public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public ViewSwiper_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,20 +28,20 @@ public final class ViewSwiper_ extends ViewSwiper
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.a(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public final void init_() {
-        // Nothing is registered between the two c.c calls, so no views are bound here.
-        c previousNotifier = c.c(onViewChangedNotifier_);
-        c.c(previousNotifier);
+        // Nothing is registered between the two OnViewChangedNotifier.replaceNotifier calls, so no views are bound here.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
 }

@@ -25,6 +25,7 @@ import app.net.ServerConfig
 import personalinfo.BaseHiltFragment
 import app.theme.Theme
 import app.util3.ToastHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class FillOutPersonalInfoFragment : BaseHiltFragment() {
 
@@ -72,7 +73,7 @@ class FillOutPersonalInfoFragment : BaseHiltFragment() {
         PersonalInfoEffect.PrivacyPolicyClickEffect -> fragment.openPrivacyPolicy()
         PersonalInfoEffect.InquiryClickEffect -> fragment.openInquiry()
         PersonalInfoEffect.RegisterBirthdayClickEffect -> fragment.showRegisterConfirm()
-        PersonalInfoEffect.RegisterBirthdaySuccessEffect -> ga.d_2.a(fragment).U()
+        PersonalInfoEffect.RegisterBirthdaySuccessEffect -> NavHostFragment.findNavController(fragment).navigateUp()
         is PersonalInfoEffect.ErrorEffect -> fragment.showError(value.error)
       }
     }

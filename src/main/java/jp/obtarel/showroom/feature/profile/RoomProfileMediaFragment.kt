@@ -30,7 +30,7 @@ import camera.media.PlayerHost
 import feature.profile.HiltFragmentI
 import feature.profile.RoomProfileNavigationViewModel
 import screen.ScreenOrientation
-import ui.dpToPx
+import app.ui.ext.dpToPx
 import ui.setShown
 import ui.setVisible
 import app.util3.AndroidUtils

@@ -10,12 +10,12 @@ import android.widget.Space;
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class RegionChangingDialogFragment_ extends RegionChangingDialogFragment implements a_2, b_2 {
+public final class RegionChangingDialogFragment_ extends RegionChangingDialogFragment implements HasViews, OnViewChangedListener {
     /**
      * FragmentBuilder_ writes these keys and injectFragmentArguments_ reads them, so both sides
      * must use the same strings.
@@ -23,18 +23,18 @@ public final class RegionChangingDialogFragment_ extends RegionChangingDialogFra
     public static final String FROM_FLAG_URL_ARG = "fromFlagUrl";
     public static final String TO_FLAG_URL_ARG = "toFlagUrl";
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups outside that window
         // find nothing.
         return this.contentView_ == null ? null : this.contentView_.findViewById(id);
@@ -60,7 +60,7 @@ public final class RegionChangingDialogFragment_ extends RegionChangingDialogFra
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Arguments and app are set before super.onCreate runs, so the parent's onCreate already
         // sees the flag URLs.
         injectFragmentArguments_();
@@ -73,7 +73,7 @@ public final class RegionChangingDialogFragment_ extends RegionChangingDialogFra
         super.onViewCreated(view, savedInstanceState);
         // Binding runs after super.onViewCreated. onViewChanged then calls afterViews, which
         // therefore sees the bound flag and plane views.
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -81,12 +81,12 @@ public final class RegionChangingDialogFragment_ extends RegionChangingDialogFra
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null.
-        this.fromFlag = (ImageView) hasViews.findViewById(R.id.fromFlag);
-        this.toFlag = (ImageView) hasViews.findViewById(R.id.toFlag);
-        this.animationMeasure = (Space) hasViews.findViewById(R.id.animationMeasure);
-        this.animatingPlane = (ImageView) hasViews.findViewById(R.id.animatingPlane);
+        this.fromFlag = (ImageView) hasViews.internalFindViewById(R.id.fromFlag);
+        this.toFlag = (ImageView) hasViews.internalFindViewById(R.id.toFlag);
+        this.animationMeasure = (Space) hasViews.internalFindViewById(R.id.animationMeasure);
+        this.animatingPlane = (ImageView) hasViews.internalFindViewById(R.id.animatingPlane);
         afterViews();
     }
 
@@ -118,7 +118,7 @@ public final class RegionChangingDialogFragment_ extends RegionChangingDialogFra
         }
     }
 
-    public static class FragmentBuilder_ extends d<FragmentBuilder_, RegionChangingDialogFragment> {
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, RegionChangingDialogFragment> {
         @Override
         public RegionChangingDialogFragment build() {
             RegionChangingDialogFragment_ fragment_ = new RegionChangingDialogFragment_();

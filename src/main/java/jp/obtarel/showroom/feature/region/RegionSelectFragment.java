@@ -98,7 +98,7 @@ public class RegionSelectFragment extends BaseFragment {
                     // The preference, the App region list and the change event are updated as soon
                     // as the response arrives. currentRegion and the checked row change only after
                     // the animation callback.
-                    regionPref.isRegionSelectAvailable().b(response.is_opened_region_select);
+                    regionPref.isRegionSelectAvailable().put(response.is_opened_region_select);
                     app.setRegionList(response.regions);
                     app.post(new SRWebViewFragment.RegionChangedEvent());
 

@@ -14,25 +14,25 @@ import jp.obtarel.showroom.helper.BasicHelper_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.pref.RegionPref_;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class RegionSelectFragment_ extends RegionSelectFragment implements a_2, b_2 {
+public final class RegionSelectFragment_ extends RegionSelectFragment implements HasViews, OnViewChangedListener {
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return this.contentView_ == null ? null : this.contentView_.findViewById(id);
     }
@@ -58,7 +58,7 @@ public final class RegionSelectFragment_ extends RegionSelectFragment implements
         // Preferences, app, helper and network client are all assigned before super.onCreate, so
         // they are ready when the parent's onCreate runs.
         this.regionPref = new RegionPref_(getActivity());
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         this.app = App_.getInstance();
         this.helper = BasicHelper_.getInstance_(getActivity());
         this.jsonNetworkClient = JsonNetworkClient_.getInstance_(getActivity());
@@ -70,7 +70,7 @@ public final class RegionSelectFragment_ extends RegionSelectFragment implements
         super.onViewCreated(view, savedInstanceState);
         // Binding waits until super.onViewCreated has run, and it runs again each time the view is
         // recreated.
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -78,9 +78,9 @@ public final class RegionSelectFragment_ extends RegionSelectFragment implements
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        this.toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
-        this.listView = (ListView) hasViews.findViewById(R.id.list_view);
+    public void onViewChanged(HasViews hasViews) {
+        this.toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
+        this.listView = (ListView) hasViews.internalFindViewById(R.id.list_view);
         if (this.listView != null) {
             // Taps are forwarded to listViewItemClicked by adapter position. No listener is set
             // when the layout has no list_view.
@@ -110,7 +110,7 @@ public final class RegionSelectFragment_ extends RegionSelectFragment implements
         }
     }
 
-    public static class FragmentBuilder_ extends d<FragmentBuilder_, RegionSelectFragment> {
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, RegionSelectFragment> {
         @Override
         public RegionSelectFragment build() {
             RegionSelectFragment_ fragment_ = new RegionSelectFragment_();

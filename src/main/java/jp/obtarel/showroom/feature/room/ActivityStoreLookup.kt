@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
@@ -10,6 +9,6 @@ internal class ActivityStoreLookup(
 ) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // The store comes from the lazily supplied owner, whichever owner that is.
-        return p0_2.a(lazyOwner).viewModelStore
+        return lazyOwner.value.viewModelStore
     }
 }

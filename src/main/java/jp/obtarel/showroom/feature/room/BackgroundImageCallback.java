@@ -1,15 +1,15 @@
 package jp.obtarel.showroom.feature.room;
 
-import com.c.b.aj;
-import com.c.b.am;
-import com.c.b.l;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
 import jp.obtarel.showroom.PlatformFunctions;
 import jp.obtarel.showroom.util.Logger;
 
-class BackgroundImageCallback implements l {
+class BackgroundImageCallback implements Callback {
     final RoomFragment fragment;
     final String bgImageUrl;
 
@@ -19,17 +19,17 @@ class BackgroundImageCallback implements l {
     }
 
     @Override
-    public void onFailure(final aj request, final IOException e) {
+    public void onFailure(final Request request, final IOException e) {
         Logger.errorf(e);
     }
 
     @Override
-    public void onResponse(final am response) throws IOException {
+    public void onResponse(final Response response) throws IOException {
         // setBackgroundImage is called even when cacheImage threw, using whatever path
         // getCachedImagePath returns. When d() is false, nothing happens and nothing is logged.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             try {
-                fragment.imageFileCache.cacheImage(bgImageUrl, response.h().e());
+                fragment.imageFileCache.cacheImage(bgImageUrl, response.body().bytes());
             } catch (IOException e) {
                 Logger.errorf(e);
             }

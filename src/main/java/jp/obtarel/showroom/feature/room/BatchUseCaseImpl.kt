@@ -253,7 +253,7 @@ class BatchUseCaseImpl constructor(
             if (batchApiResponse == null) {
                 _errorEvent.value = CommentSendState.NetworkErrorState
             } else if (batchRequestResponse.hasError()) {
-                val errorInfo = s10.f0_2.p0(batchApiResponse.errors)
+                val errorInfo = batchApiResponse.errors.first()
                 AppLogger.logError(
                     BatchApiRequestFailedException(
                         "Batch API Request Failed: id=${batchRequestResponse.id}, code=${errorInfo.code}, message=${errorInfo.message}"
@@ -311,7 +311,7 @@ class BatchUseCaseImpl constructor(
             }
             is BatchRequestResponse.GiftLogResponse -> {
                 batchRequestResponse.result.let { giftLog ->
-                    s10.c0_2.X(giftLog.gift_log)
+                    giftLog.gift_log.reverse()
                     _giftLog.value = giftLog
                 }
             }
@@ -322,13 +322,13 @@ class BatchUseCaseImpl constructor(
                     9 -> {
                         _onLives.value = batchRequestResponse.result
                         batchRequestResponse.result?.let {
-                            liveDataStore.onlives = s10.f0_2.p0(it.onlives).lives
+                            liveDataStore.onlives = it.onlives.first().lives
                         }
                     }
                     28 -> {
                         _pickupOnLives.value = batchRequestResponse.result
                         batchRequestResponse.result?.let {
-                            liveDataStore.onlives = s10.f0_2.p0(it.onlives).lives
+                            liveDataStore.onlives = it.onlives.first().lives
                         }
                     }
                 }

@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -22,7 +21,7 @@ internal class CreationExtrasFromOwner(
         }
         // The owner is looked up only when the supplier gave nothing. Owners without defaults get
         // Empty.
-        val owner = p0_2.a(lazyOwner)
+        val owner = lazyOwner.value
         return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     }
 }

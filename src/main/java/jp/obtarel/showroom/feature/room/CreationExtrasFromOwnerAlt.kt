@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -15,7 +14,7 @@ internal class CreationExtrasFromOwnerAlt(
         supplier?.invoke()?.let { success ->
             return success
         }
-        val owner = p0_2.a(lazyOwner)
+        val owner = lazyOwner.value
         // An owner without default extras yields CreationExtras.Empty rather than an error.
         val result = if (owner is HasDefaultViewModelProviderFactory) {
             owner.defaultViewModelCreationExtras

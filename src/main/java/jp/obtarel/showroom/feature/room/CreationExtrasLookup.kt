@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -20,7 +19,7 @@ internal class CreationExtrasLookup(
         }) ?: run {
             // Owners not implementing HasDefaultViewModelProviderFactory yield
             // CreationExtras.Empty.
-            val owner: ViewModelStoreOwner = p0_2.a(lazyOwner)
+            val owner: ViewModelStoreOwner = lazyOwner.value
             (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         }
     }

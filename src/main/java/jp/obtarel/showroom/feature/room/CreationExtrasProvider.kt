@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -14,7 +13,7 @@ internal class CreationExtrasProvider(
         // otherwise.
         val extras = supplier?.invoke()
         if (extras != null) return extras
-        val storeOwner = p0_2.a(owner)
+        val storeOwner = owner.value
         // An owner without defaults yields CreationExtras.Empty, never null.
         return if (storeOwner is HasDefaultViewModelProviderFactory) storeOwner.defaultViewModelCreationExtras else CreationExtras.Empty
     }

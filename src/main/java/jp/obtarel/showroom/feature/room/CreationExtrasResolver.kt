@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -18,7 +17,7 @@ internal class CreationExtrasResolver(
                 return value
             }
         }
-        val owner: ViewModelStoreOwner = p0_2.a(lazyOwner)
+        val owner: ViewModelStoreOwner = lazyOwner.value
         // The cast cannot fail, because takeIf passes only owners implementing
         // HasDefaultViewModelProviderFactory. Other owners end with Empty.
         owner.takeIf { it is HasDefaultViewModelProviderFactory }?.let { ownerWithExtras ->

@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -15,7 +14,7 @@ class CreationExtrasSupplier(
         if (extras != null) {
             return extras
         }
-        val ownerStore = p0_2.a(lazy)
+        val ownerStore = lazy.value
         // An owner without defaults yields CreationExtras.Empty, never null.
         if (ownerStore is HasDefaultViewModelProviderFactory) {
             return (ownerStore as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras

@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -15,7 +14,7 @@ internal class DefaultViewModelFactory(
     private val owner: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val storeOwner = p0_2.a(owner)
+        val storeOwner = owner.value
         // Prefer the owner's own factory, fall back to the fragment's
         return (storeOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory

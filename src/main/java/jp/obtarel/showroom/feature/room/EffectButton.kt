@@ -9,7 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.OwnerFooterEffectBinding
 import jp.obtarel.showroom.R
 import app.di2.EffectButtonStyleable
-import util.setImageTint
+import ui.adapters.setImageTint
+import androidx.core.content.ContextCompat
 
 /**
  * Only the (context, attrs) constructor exists, so this view is meant for XML inflation; its
@@ -90,7 +91,7 @@ class EffectButton(
      */
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        binding.secondIcon.setImageTint(v5.b_2.getColor(context, if (selected) R.color.sr_accent else R.color.color_white))
-        binding.label.setTextColor(v5.b_2.getColor(context, if (selected) R.color.sr_accent else R.color.color_white))
+        binding.secondIcon.setImageTint(ContextCompat.getColor(context, if (selected) R.color.sr_accent else R.color.color_white))
+        binding.label.setTextColor(ContextCompat.getColor(context, if (selected) R.color.sr_accent else R.color.color_white))
     }
 }

@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -12,7 +11,7 @@ internal class FactoryFromOwnerAlt(
     private val lazyOwner: Lazy<ViewModelStoreOwner>
 ) : Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = p0_2.a(lazyOwner)
+        val owner = lazyOwner.value
         // Null stands for both a plain owner and a null factory, so one elvis handles both
         // fallbacks.
         val factory = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null

@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -16,7 +15,7 @@ internal class FactoryFromOwnerFallback(
      * the owner lacks the interface or its factory is null.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = p0_2.a(lazyOwner)
+        val owner = lazyOwner.value
         if (owner is HasDefaultViewModelProviderFactory) {
             val factory = owner.defaultViewModelProviderFactory
             if (factory != null) {

@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -16,7 +15,7 @@ internal class FactoryFromOwnerProvider(
      * HasDefaultViewModelProviderFactory or gives null, the fragment's own factory is used.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = p0_2.a(lazyOwner)
+        val owner = lazyOwner.value
         return if (owner is HasDefaultViewModelProviderFactory) {
             owner.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
         } else fragment.defaultViewModelProviderFactory

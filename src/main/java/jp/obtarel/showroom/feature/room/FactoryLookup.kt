@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -12,7 +11,7 @@ internal class FactoryLookup(
     private val lazyOwner: Lazy<ViewModelStoreOwner>
 ) : Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner: ViewModelStoreOwner = p0_2.a(lazyOwner)
+        val owner: ViewModelStoreOwner = lazyOwner.value
         // takeIf turns owners without the interface into null, so the cast never throws.
         val factoryOrNull: ViewModelProvider.Factory? = owner
             .takeIf { it is HasDefaultViewModelProviderFactory }

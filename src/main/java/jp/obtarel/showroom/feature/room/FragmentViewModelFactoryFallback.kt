@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -11,7 +10,7 @@ class FragmentViewModelFactoryFallback(
     private val lazy: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val ownerStore = p0_2.a(lazy)
+        val ownerStore = lazy.value
         // The owner's default factory comes first; owners without one fall back to this fragment's
         // default factory.
         if (ownerStore is HasDefaultViewModelProviderFactory) {

@@ -97,7 +97,7 @@ public class GiftSelectionDialogView extends RelativeLayout {
 			titleText.setVisibility(View.GONE);
 			startVotingButton.setVisibility(View.GONE);
 			// The gold balance is written only in normal mode.
-			goldText.setText(CommonUtil.str(2131231172, userPref.SR_GOLD().b()));
+			goldText.setText(CommonUtil.str(2131231172, userPref.SR_GOLD().get()));
 			break;
 		case MODE_VOTING_GIFT_SELECTION:
 			titleText.setText(CommonUtil.str(2131230831));
@@ -201,7 +201,7 @@ public class GiftSelectionDialogView extends RelativeLayout {
 	}
 
 	public void updateGoldText() {
-		goldText.setText(CommonUtil.str(2131231172, userPref.SR_GOLD().b()));
+		goldText.setText(CommonUtil.str(2131231172, userPref.SR_GOLD().get()));
 	}
 
 	@Override

@@ -11,18 +11,23 @@ import android.widget.TextView;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.pref.UserPref_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.apmem.tools.layouts.FlowLayout;
 
 /**
  * Binds views and injects userPref and jsonNetworkClient into GiftSelectionDialogView. It is
  * created either through build or by layout inflation.
  */
-public final class GiftSelectionDialogView_ extends GiftSelectionDialogView implements a_2, b_2 {
+public final class GiftSelectionDialogView_ extends GiftSelectionDialogView implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public GiftSelectionDialogView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +49,7 @@ public final class GiftSelectionDialogView_ extends GiftSelectionDialogView impl
             alreadyInflated_ = true;
             inflate(getContext(), 2130903247, this);
             // View fields are filled through onViewChanged before super.onFinishInflate runs.
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -52,21 +57,21 @@ public final class GiftSelectionDialogView_ extends GiftSelectionDialogView impl
     private void init_() {
         // This instance's notifier is swapped in while dependencies are created, and the previous
         // one is restored afterwards.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         userPref = new UserPref_(getContext());
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         jsonNetworkClient = JsonNetworkClient_.getInstance_(getContext());
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        titleText = ((TextView) hasViews.findViewById(2131689762));
-        goldText = ((TextView) hasViews.findViewById(2131690122));
-        goldLayout = ((LinearLayout) hasViews.findViewById(2131690121));
-        startVotingButton = ((Button) hasViews.findViewById(2131690125));
-        tutorialLayout = ((RelativeLayout) hasViews.findViewById(2131690126));
-        giftList = ((FlowLayout) hasViews.findViewById(2131690124));
+    public void onViewChanged(HasViews hasViews) {
+        titleText = ((TextView) hasViews.internalFindViewById(2131689762));
+        goldText = ((TextView) hasViews.internalFindViewById(2131690122));
+        goldLayout = ((LinearLayout) hasViews.internalFindViewById(2131690121));
+        startVotingButton = ((Button) hasViews.internalFindViewById(2131690125));
+        tutorialLayout = ((RelativeLayout) hasViews.internalFindViewById(2131690126));
+        giftList = ((FlowLayout) hasViews.internalFindViewById(2131690124));
         {
             // Each view may be absent from the layout, so its listener is attached only when the
             // view is found.
@@ -81,7 +86,7 @@ public final class GiftSelectionDialogView_ extends GiftSelectionDialogView impl
             }
         }
         {
-            View view = hasViews.findViewById(2131690123);
+            View view = hasViews.internalFindViewById(2131690123);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
@@ -93,7 +98,7 @@ public final class GiftSelectionDialogView_ extends GiftSelectionDialogView impl
             }
         }
         {
-            View view = hasViews.findViewById(2131689673);
+            View view = hasViews.internalFindViewById(2131689673);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {
                     @Override

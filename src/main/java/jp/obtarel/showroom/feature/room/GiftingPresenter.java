@@ -333,7 +333,7 @@ public class GiftingPresenter {
 
     public void showConfirmConsumeDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.f(R.string.L_CONFIRM_CONSUME_SHOW_GOLD_WHEN_USE_GIFT);
+        builder.setMessage(R.string.L_CONFIRM_CONSUME_SHOW_GOLD_WHEN_USE_GIFT);
         builder.setPositiveButton(R.string.L_YES, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
@@ -342,7 +342,7 @@ public class GiftingPresenter {
                 consumeConfirmed = true;
             }
         });
-        builder.i(R.string.L_YES_DO_NOT_CONFIRM_AGAIN, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.L_YES_DO_NOT_CONFIRM_AGAIN, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 // Also turns the prompt off locally and on the server. The view is told only after
@@ -398,14 +398,14 @@ public class GiftingPresenter {
 
     public void showNotEnoughGiftDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.f(R.string.L_BULK_GIFT_NOT_ENOUGH_GIFT);
+        builder.setMessage(R.string.L_BULK_GIFT_NOT_ENOUGH_GIFT);
         builder.setPositiveButton(R.string.L_CLOSE, null);
         builder.create().show();
     }
 
     public void showNotEnoughPointDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.f(R.string.L_ERROR_NOT_ENOUGH_POINT);
+        builder.setMessage(R.string.L_ERROR_NOT_ENOUGH_POINT);
         builder.setPositiveButton(R.string.L_GOLD_BUY, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -414,7 +414,7 @@ public class GiftingPresenter {
                 }
             }
         });
-        builder.i(R.string.L_CLOSE, null);
+        builder.setPositiveButton(R.string.L_CLOSE, null);
         builder.create().show();
         // Logs a view event every time the dialog is shown.
         AppLogger.sendLog(new ViewLog("vc.lacking_vc"));

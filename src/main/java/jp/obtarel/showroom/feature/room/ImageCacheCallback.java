@@ -1,8 +1,7 @@
 package jp.obtarel.showroom.feature.room;
 
-import com.c.b.aj;
-import com.c.b.am;
-import com.c.b.l;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
@@ -10,12 +9,13 @@ import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.util.ImageFileCache;
 import jp.obtarel.showroom.util.ImageFileCache_;
 import jp.obtarel.showroom.util.Logger;
+import com.squareup.okhttp.Request;
 
 /**
  * Writes the downloaded body into the app-wide ImageFileCache under url. Request failures are only
  * logged.
  */
-final class ImageCacheCallback implements l {
+final class ImageCacheCallback implements Callback {
     final String url;
 
     ImageCacheCallback(String url) {
@@ -23,17 +23,17 @@ final class ImageCacheCallback implements l {
     }
 
     @Override
-    public void onFailure(final aj request, final IOException e) {
+    public void onFailure(final com.squareup.okhttp.Request request, final IOException e) {
         Logger.errorf(e);
     }
 
     @Override
-    public void onResponse(final am response) throws IOException {
+    public void onResponse(final Response response) throws IOException {
         // An IOException from cacheImage is not caught here. When d() is false, the response is
         // logged and nothing is cached.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             final ImageFileCache imageFileCache = ImageFileCache_.getInstance_(App_.getInstance());
-            imageFileCache.cacheImage(url, response.h().e());
+            imageFileCache.cacheImage(url, response.body().bytes());
         } else {
             Logger.errorf(response);
         }

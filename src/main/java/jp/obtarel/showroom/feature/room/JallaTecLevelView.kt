@@ -6,6 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import jp.obtarel.showroom.R
 import app.util3.ImageUrlBuilder
 import app.ui.ext.ViewUtils
+import coil.Coil
+import coil.request.ImageRequest
 
 /**
  * ActiveFanの階級を表示するのView
@@ -26,11 +28,11 @@ class JallaTecLevelView @JvmOverloads constructor(
         ViewUtils.show(this)
         val imageUrl = ImageUrlBuilder.buildLevelImageUrl(baseUrl, level, imageVersion)
         // The same fallback drawable is passed to the request for this image.
-        sc.a_2.a(context)
-            .b(ed.j_2.a_2(context)
-                .e(imageUrl)
-                .t(this)
-                .apply { g(R.drawable.ic_active_fan_level_fallback) }
-                .c())
+        Coil.imageLoader(context)
+            .enqueue(ImageRequest.Builder(context)
+                .data(imageUrl)
+                .target(this)
+                .apply { error(R.drawable.ic_active_fan_level_fallback) }
+                .build())
     }
 }

@@ -6,6 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import jp.obtarel.showroom.R
 import app.util3.ImageUrlBuilder
 import app.ui.ext.ViewUtils
+import coil.Coil
+import coil.request.ImageRequest
 
 /**
  * ActiveFanの称号を表示するのView
@@ -35,11 +37,11 @@ class JallaTecTitleView @JvmOverloads constructor(
         // Must be shown again because an earlier call with titleId 0 may have hidden it.
         ViewUtils.show(this)
         val imageUrl = ImageUrlBuilder.buildTitleImageUrl(baseUrl, titleId, imageVersion)
-        sc.a_2.a(context)
-            .b(ed.j_2.a_2(context)
-                .e(imageUrl)
-                .t(this)
-                .apply { g(R.drawable.ic_active_fan_title_fallback) }
-                .c())
+        Coil.imageLoader(context)
+            .enqueue(ImageRequest.Builder(context)
+                .data(imageUrl)
+                .target(this)
+                .apply { error(R.drawable.ic_active_fan_title_fallback) }
+                .build())
     }
 }

@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.room;
 
-import android.support.v7.app.s;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.DispatchHelper;
@@ -56,10 +55,10 @@ class LiveInfoCallback implements Callback<LiveInfo> {
         // A 404 shows a non-cancelable dialog whose button leaves the room. All other errors,
         // including those with no response, go to jsonNetworkClient when it is set.
         if (response != null && response.getStatus() == 404) {
-            t builder = new t(fragment.getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.b(R.string.room_retry_failed);
             builder.b(R.string.ok, new LeaveRoomDialogListener(this));
-            s dialog = builder.b();
+            AlertDialog dialog = builder.b();
             dialog.setCancelable(false);
             dialog.show();
         } else {

@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.room;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -67,7 +67,7 @@ public class LiveReportFragment extends BaseFragment {
 	}
 	
 	public void categoryBlock() {
-		t builder = new t(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.a(getString(2131230798));
 		builder.a(itemNames, currentCategoryIndex, new DialogInterface.OnClickListener() {
 			@Override

@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room;
 
-import android.support.v7.widget.ed;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import jp.obtarel.showroom.App_;
@@ -11,7 +11,7 @@ import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_;
 import jp.obtarel.showroom.helper.UserHelper_;
 import jp.obtarel.showroom.util.SROperationUtil;
 
-class MenuItemClickListener implements ed {
+class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
     final RoomFragment fragment;
 
     MenuItemClickListener(RoomFragment fragment) {

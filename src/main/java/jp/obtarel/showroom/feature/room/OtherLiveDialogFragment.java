@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.R;
@@ -124,7 +124,7 @@ public class OtherLiveDialogFragment extends BaseFullscreenDialogFragment implem
 
     private RoomListFragment fragment;
 
-    @i
+    @Subscribe
     public void onOtherLivesUpdatedEvent(RoomMenuFragment.OtherLivesUpdatedEvent event) {
         if (fragment != null) {
             // The list is read again from liveData on each event, not taken from the event.

@@ -18,7 +18,7 @@ import app.databinding.RoomOtherLiveDialogBinding
 import app.room.FollowEvents
 import ext.OnLiveRoomConverter
 import app.ui.ext.ViewUtils
-import insets.applyInsetsPadding
+import ui.adapters.applyInsetsPadding
 import javax.inject.Inject
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.common.logger.applog.log.LiveAutoMoveLog
@@ -34,6 +34,8 @@ import app.repository.RoomSetStore
 import app.room.ui.InjectableSheetFragment
 import app.dialog2.SystemUiDialog
 import app.util3.AndroidUtils
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
 /**
  * Dialog shown after a live ends: it lists other live rooms and slides up a footer whose countdown
@@ -224,7 +226,7 @@ class OtherLiveDialogFragment :
             // Starts one footer height below its resting place and slides up to 0.
             binding.footer.translationY = resources.getDimensionPixelSize(R.dimen.room_footer_height).toFloat()
             footerAnimator = ObjectAnimator.ofFloat(binding.footer, "translationY", 0f).apply {
-                interpolator = m7.c_2()
+                interpolator = LinearOutSlowInInterpolator()
                 duration = 400L
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -262,7 +264,7 @@ class OtherLiveDialogFragment :
                     "translationY",
                     resources.getDimensionPixelSize(R.dimen.room_footer_height).toFloat()
                 ).apply {
-                    interpolator = m7.a_2()
+                    interpolator = FastOutSlowInInterpolator()
                     duration = 400L
                     addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {

@@ -9,37 +9,37 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment;
 import jp.obtarel.showroom.view.TouchInterceptFrameLayout;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class OtherLiveDialogFragment_
     extends OtherLiveDialogFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back after super.onCreate, so the swap covers only
         // init_ and the super call.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups never reach a stale
         // view.
         if (contentView_ == null) {
@@ -67,7 +67,7 @@ public final class OtherLiveDialogFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // getActivity is non-null here because onCreate follows attachment.
         windowManager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
         app = App_.getInstance();
@@ -78,7 +78,7 @@ public final class OtherLiveDialogFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static OtherLiveDialogFragment_.FragmentBuilder_ builder() {
@@ -86,13 +86,13 @@ public final class OtherLiveDialogFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        footer = ((FrameLayout) hasViews.findViewById(jp.obtarel.showroom.R.id.footer_widget));
-        onliveContainer = ((FrameLayout) hasViews.findViewById(jp.obtarel.showroom.R.id.content_of_other_lives));
-        touchIntercepter = ((TouchInterceptFrameLayout) hasViews.findViewById(jp.obtarel.showroom.R.id.touch_interception));
-        countDown = ((TextView) hasViews.findViewById(jp.obtarel.showroom.R.id.count_down));
+    public void onViewChanged(HasViews hasViews) {
+        footer = ((FrameLayout) hasViews.internalFindViewById(jp.obtarel.showroom.R.id.footer_widget));
+        onliveContainer = ((FrameLayout) hasViews.internalFindViewById(jp.obtarel.showroom.R.id.content_of_other_lives));
+        touchIntercepter = ((TouchInterceptFrameLayout) hasViews.internalFindViewById(jp.obtarel.showroom.R.id.touch_interception));
+        countDown = ((TextView) hasViews.internalFindViewById(jp.obtarel.showroom.R.id.count_down));
         // The close view is optional. Without it, no click listener is set.
-        View view_close = hasViews.findViewById(jp.obtarel.showroom.R.id.close);
+        View view_close = hasViews.internalFindViewById(jp.obtarel.showroom.R.id.close);
         if (view_close!= null) {
             view_close.setOnClickListener(new View.OnClickListener() {
 
@@ -109,7 +109,7 @@ public final class OtherLiveDialogFragment_
         afterViews();
     }
 
-    @i
+    @Subscribe
     @Override
     public void onOtherLivesUpdatedEvent(RoomMenuFragment.OtherLivesUpdatedEvent event) {
         super.onOtherLivesUpdatedEvent(event);
@@ -132,7 +132,7 @@ public final class OtherLiveDialogFragment_
 
     @SuppressWarnings("unused")
     public static class FragmentBuilder_
-        extends d<FragmentBuilder_, OtherLiveDialogFragment>
+        extends FragmentBuilder<FragmentBuilder_, OtherLiveDialogFragment>
     {
 
 

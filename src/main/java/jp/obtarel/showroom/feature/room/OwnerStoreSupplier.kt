@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
@@ -9,7 +8,7 @@ internal class OwnerStoreSupplier(
     private val lazyOwner: Lazy<ViewModelStoreOwner>
 ) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
     /**
-     * The store comes from the owner given by p0_2.a(lazyOwner), not from a fragment.
+     * The store comes from the owner given by lazyOwner.value, not from a fragment.
      */
-    override fun invoke(): ViewModelStore = p0_2.a(lazyOwner).viewModelStore
+    override fun invoke(): ViewModelStore = lazyOwner.value.viewModelStore
 }

@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
@@ -11,5 +10,5 @@ internal class OwnerStoreSupplierAlt(
     /**
      * Reads viewModelStore from the owner on each call and does not cache it.
      */
-    override fun invoke(): ViewModelStore = p0_2.a(lazyOwner).viewModelStore
+    override fun invoke(): ViewModelStore = lazyOwner.value.viewModelStore
 }

@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.fragment.app.p0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
@@ -9,7 +8,7 @@ internal class OwnerStoreSupplierD(
     private val lazyOwner: Lazy<ViewModelStoreOwner>
 ) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        // Each call reads viewModelStore again from the owner given by p0_2.a(lazyOwner).
-        return p0_2.a(lazyOwner).viewModelStore
+        // Each call reads viewModelStore again from the owner given by lazyOwner.value.
+        return lazyOwner.value.viewModelStore
     }
 }

@@ -1,20 +1,20 @@
 package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.n1_2
-import viewmodel.MissionRepository
+import androidx.lifecycle.ViewModelStoreOwner
+import app.repository.MissionRepository
 
 /** Finds the nearest room parent directly from fragment composition. */
 internal class ParentHostViewModelProvider(
     private val fragment: Fragment
-) : () -> n1_2? {
-    override fun invoke(): n1_2? {
+) : () -> ViewModelStoreOwner? {
+    override fun invoke(): ViewModelStoreOwner? {
         var current = fragment.parentFragment
         // Stops at the nearest MissionRepository ancestor; returns null if there is none or it is
-        // not n1_2.
+        // not ViewModelStoreOwner.
         while (current != null && current !is MissionRepository) {
             current = current.parentFragment
         }
-        return (current as? MissionRepository) as? n1_2
+        return (current as? MissionRepository) as? ViewModelStoreOwner
     }
 }

@@ -1,5 +1,7 @@
 package jp.obtarel.showroom.feature.room
 
+import androidx.lifecycle.asLiveData
+
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
@@ -10,7 +12,7 @@ internal suspend fun radioImageUrlCoroutine(fragment: ShowRoomFragment) {
     val liveInfoFlow = uiState.liveInfoFlow()
     val liveInfoStateFlow = liveInfoFlow.distinctUntilChanged()
     val roomProfileFlow = uiState.roomProfileFlow()
-    val roomRegulationFlow = androidx.lifecycle.o_2.a(ShowRoomFragment.liveViewModelOf(fragment).roomRegulation())
+    val roomRegulationFlow = ShowRoomFragment.liveViewModelOf(fragment).roomRegulation().asLiveData()
     // combine emits only after all three flows have produced a value, and then any change in one
     // recomputes the URL.
     val combiner = RadioImageUrlCombiner(fragment)

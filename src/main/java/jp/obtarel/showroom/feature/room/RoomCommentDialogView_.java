@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Puts the views of view_room_comment_dialog into the parent's fields and wires cancel and send
@@ -21,11 +21,11 @@ import q.a.a.c.c;
  */
 public final class RoomCommentDialogView_
 extends RoomCommentDialogView
-implements a, b
+implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
-    public final c viewBinder = new c();
+    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public RoomCommentDialogView_(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -33,10 +33,10 @@ implements a, b
     }
 
     public final void init() {
-        // c.b(this) runs while viewBinder is current; the earlier value is restored afterwards.
-        c previousNotifier = c.c(this.viewBinder);
-        c.b(this);
-        c.c(previousNotifier);
+        // OnViewChangedNotifier.registerOnViewChangedListener(this) runs while viewBinder is current; the earlier value is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -46,28 +46,28 @@ implements a, b
             this.inflated = true;
             inflate(getContext(), R.layout.view_room_comment_dialog, this);
             // This runs after inflating, so the ids it looks up can exist.
-            this.viewBinder.a(this);
+            this.viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T r(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
-    @Override // q.a.a.c.b
-    public void C(a views) {
+    @Override // OnViewChangedListener
+    public void onViewChanged(HasViews views) {
         // A lookup can return null when the layout lacks the id, which is why listeners below are
         // only set on non-null views.
-        this.contentView = views.r(R.id.space);
-        this.commentEditText = (SREditText) views.r(R.id.comment_input);
-        this.sendButton = (Button) views.r(R.id.send_button);
-        this.avatarView = (RoomImageView) views.r(R.id.user_avatar);
-        this.badgeView = (AppCompatImageView) views.r(R.id.badge);
-        this.nameView = (TextView) views.r(R.id.user_name_text);
-        this.levelView = (TextView) views.r(R.id.user_level_text);
-        this.goldView = (TextView) views.r(R.id.user_gold_text);
+        this.contentView = views.internalFindViewById(R.id.space);
+        this.commentEditText = (SREditText) views.internalFindViewById(R.id.comment_input);
+        this.sendButton = (Button) views.internalFindViewById(R.id.send_button);
+        this.avatarView = (RoomImageView) views.internalFindViewById(R.id.user_avatar);
+        this.badgeView = (AppCompatImageView) views.internalFindViewById(R.id.badge);
+        this.nameView = (TextView) views.internalFindViewById(R.id.user_name_text);
+        this.levelView = (TextView) views.internalFindViewById(R.id.user_level_text);
+        this.goldView = (TextView) views.internalFindViewById(R.id.user_gold_text);
 
         View view = this.contentView;
         if (view != null) {

@@ -3,10 +3,10 @@ package jp.obtarel.showroom.feature.room;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.c.d.ah;
-import com.c.d.aw;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
- class RoomFragment$6 implements aw {
+ class RoomFragment$6 implements Target {
         final RoomFragment fragment;
 
         RoomFragment$6(final RoomFragment fragment) {
@@ -24,7 +24,7 @@ import com.c.d.aw;
          * On failure the radio image stays as it was.
          */
         @Override
-        public void onBitmapLoaded(final Bitmap bitmap, final ah loadedFrom) {
+        public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom loadedFrom) {
             this.fragment.setRadioImage(bitmap);
             this.fragment.picassoTargets.remove(this);
         }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import com.c.d.ah;
-import com.c.d.aw;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import jp.obtarel.showroom.media.PictureHandler;
 import jp.obtarel.showroom.util.UiUtil;
 
- class RoomFragment$7 implements aw {
+ class RoomFragment$7 implements Target {
         final RoomFragment fragment;
 
         RoomFragment$7(final RoomFragment fragment) {
@@ -26,7 +26,7 @@ import jp.obtarel.showroom.util.UiUtil;
         }
 
         @Override
-        public void onBitmapLoaded(final Bitmap bitmap, final ah loadedFrom) {
+        public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom loadedFrom) {
             // Crop the loaded picture off the main thread
             new AsyncTask<Void, Void, Void>() {
                 // The target is removed on the background thread, after the crop.

@@ -25,7 +25,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.animation.LinearOutSlowInInterpolator;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -44,10 +44,10 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.c.i;
-import com.c.d.ad;
-import com.c.d.ai;
-import com.c.d.aw;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
+
+import com.squareup.picasso.Target;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
 import java.io.File;
@@ -381,7 +381,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * Keeps each pending image-load target referenced until its success or failure callback
      * removes it from this list.
      */
-    List<aw> picassoTargets = new ArrayList<>();
+    List<Target> picassoTargets = new ArrayList<>();
 
     /**
      * Forwards broadcast-server messages to the handlers below. Added in startBCServer and in
@@ -881,9 +881,9 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * failure is only logged.
      */
     public void setRadioImageUrl(Uri src) {
-        aw target = new aw() {
+        Target target = new Target() {
             @Override
-            public void onBitmapLoaded(final Bitmap bitmap, ad.LoadedFrom from) {
+            public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 setRadioImage(bitmap);
                 picassoTargets.remove(this);
             }
@@ -899,7 +899,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             }
         };
         picassoTargets.add(target);
-        ad.a(app).a(src).a(target);
+        Picasso.get().load(src).into(target);
     }
 
     /**
@@ -913,9 +913,9 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         } else {
             // The progress dialog is hidden on both success and failure of the load.
             showProgress();
-            aw target = new aw() {
+            Target target = new Target() {
                 @Override
-                public void onBitmapLoaded(final Bitmap bitmap, ad.LoadedFrom from) {
+                public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     hideProgress();
                     picassoTargets.remove(this);
                     PictureHandler.saveBitmap(bitmap, "temp.png");
@@ -934,7 +934,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                 }
             };
             picassoTargets.add(target);
-            ad.a(app).a(contentUri).a(ai.HIGH).a(target);
+            Picasso.get().load(contentUri).priority(Picasso.Priority.HIGH).into(target);
         }
     }
 
@@ -962,7 +962,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                 // activity.
                 if (!hasPermission) {
                     // 許可されなかった
-                    t builder = new t(getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.b(getString(R.string.stream_broadcast_need_permission));
                     builder.a(R.string.settings_deny_permissions_dialog_settings, new DialogInterface.OnClickListener() {
                         @Override
@@ -1794,8 +1794,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
 
             // A quality the user explicitly picked wins if it is still in the narrowed list;
             // otherwise the list's default is used.
-            if (streamingQualityPref.isIntentionallySelectedByUser().b()) {
-                savedUrl = streamingUrlList.findStreamingUrlById(streamingQualityPref.streamingId().b());
+            if (streamingQualityPref.isIntentionallySelectedByUser().get()) {
+                savedUrl = streamingUrlList.findStreamingUrlById(streamingQualityPref.streamingId().get());
             }
 
             boolean resetRetryCount = true;
@@ -1948,12 +1948,12 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         liveData.setBradaruTexts(bradaruTexts);
     }
 
-    @i
+    @Subscribe
     public void onWebViewDialogDismissEvent(WebViewDialogFragment.WebViewDialogDismissEvent event) {
         reloadCurrentUser();
     }
 
-    @i
+    @Subscribe
     public void onLevelUpdateEvent(GiftButton.LevelUpdatedEvent event) {
         if (viewerFooterView != null) {
             viewerFooterView.updateUserLevelText();
@@ -1976,7 +1976,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         }
     }
 
-    @i
+    @Subscribe
     public void onGoldUpdateEvent(GiftButton.GoldUpdatedEvent event) {
         if (virtuallyConsumedGold != event.virtuallyConsumingGold) {
             virtuallyConsumedGold = event.virtuallyConsumingGold;
@@ -1986,7 +1986,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         }
     }
 
-    @i
+    @Subscribe
     public void onOnLiveCellSelectedEvent(RoomListOnLiveCellView.OnLiveCellSelectedEvent event) {
         ((ShowRoomActivity) getActivity()).switchRoom(event.roomInfo.room_id, true, event.roomInfo.isVR ? DispatchHelper.RoomType.VR360 : DispatchHelper.RoomType.NORMAL);
 
@@ -2055,8 +2055,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             final View toastLayout = getLayoutInflater(null).inflate(R.layout.view_toast, null);
             ((TextView) toastLayout.findViewById(R.id.title)).setText(polling.toast.message);
             ImageView icon = (ImageView) toastLayout.findViewById(R.id.icon);
-            ad picasso = ad.a(app.getApplicationContext());
-            picasso.a(polling.toast.image).a(icon, new com.c.d.e() {
+            Picasso picasso = Picasso.get();
+            picasso.load(polling.toast.image).into(icon, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     Toast toast = new Toast(getActivity());
@@ -2088,7 +2088,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         timelineManager.setInitialGifts(giftLog, isOwner);
     }
 
-    @i
+    @Subscribe
     public void handleShowEventBalloonChangedEvent(final RoomMenuFragment.ShowEventBalloonChangedEvent event) {
         updateEventMenuVisibility();
         boolean show = liveData == null || liveData.isShowRoomEventBalloon();
@@ -2234,8 +2234,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             names.toArray(new String[] {}), selection, (d, which) -> {
                 final StreamingEndpoint selectedStreamingUrl = urls.get(which);
                 // Marks the choice as deliberate so setStreamingUrlList prefers it on later loads.
-                streamingQualityPref.isIntentionallySelectedByUser().b(true);
-                streamingQualityPref.streamingId().b(selectedStreamingUrl.getId());
+                streamingQualityPref.isIntentionallySelectedByUser().put(true);
+                streamingQualityPref.streamingId().put(selectedStreamingUrl.getId());
                 // A manual choice keeps the retry count, unlike automatic selection.
                 boolean resetRetryCount = false;
                 setStreamingUrl(selectedStreamingUrl, resetRetryCount);
@@ -2326,8 +2326,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             // The stored gold wins over the loaded user's gold, since it may have changed on
             // another screen.
             if (currentUser != null &&
-                    userPref.SR_GOLD().b() != currentUser.gold) {
-                currentUser.gold = userPref.SR_GOLD().b();
+                    userPref.SR_GOLD().get() != currentUser.gold) {
+                currentUser.gold = userPref.SR_GOLD().get();
                 setCurrentUser(currentUser);
             }
         }
@@ -2388,7 +2388,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                     // loaded, the setting is on and the device supports it; otherwise playback
                     // stops.
                     if (mediaPlayer.isPlaying() && liveData.getLiveInfo() != null) {
-                        if (settingsPref.enableBackgroundPlayback().b() && SRUtil.isBackgroundPlaybackSupported()) {
+                        if (settingsPref.enableBackgroundPlayback().get() && SRUtil.isBackgroundPlaybackSupported()) {
                             mediaPlayer.setSurfaceHolder(null);
                             mediaPlayer.startBGPlay();
                         } else {
@@ -2658,7 +2658,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         }
     }
 
-    @i
+    @Subscribe
     public void onGotTweetGiftEvent(TweetFragment.GotTweetGiftEvent event) {
         UiUtil.showToast(R.string.toast_tweet_gift);
 
@@ -2669,7 +2669,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     /**
      * The avatar jump reacts to the gift just thrown.
      */
-    @i
+    @Subscribe
     public void onGiftThrown(GiftButton.ThrowGiftEvent event) {
         if (virtuallyConsumedGold != event.virtuallyConsumingGold) {
             virtuallyConsumedGold = event.virtuallyConsumingGold;
@@ -2683,7 +2683,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     /**
      * Looks up the selected gift in the currently offered set; an id outside it yields null.
      */
-    @i
+    @Subscribe
     public void onGiftSelected(GiftSelectionDialogView.GiftSelectionEvent event) {
         viewerFooterView.setCurrentGift(currentGiftMaster.get(event.giftId));
     }
@@ -2750,7 +2750,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * The follow effect view is created once and added to the root view, which must be a
      * FrameLayout.
      */
-    @i
+    @Subscribe
     public void onReceiveFollowEvent(final RoomMenuFragment.FollowEvent followEvent) {
         updateFollowState();
         if (followEffect == null) {
@@ -3539,10 +3539,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      */
     protected void showTutorialIfNeeded() {
         boolean shouldShowBackgroundPlaybackSettingDialog =
-            (userPref.SR_IS_INITIAL_BACKGROUND_PLAYBACK_SETTING_SELECTED().b() == false) &&
+            (userPref.SR_IS_INITIAL_BACKGROUND_PLAYBACK_SETTING_SELECTED().get() == false) &&
                 SRUtil.isBackgroundPlaybackSupported();
 
-        if (userPref.SR_IS_ROOM_TUTORIAL_SHOWN().b() == false) {
+        if (userPref.SR_IS_ROOM_TUTORIAL_SHOWN().get() == false) {
             dialogHelper.showRoomTutorialDialog(getActivity(), shouldShowBackgroundPlaybackSettingDialog);
         } else if (shouldShowBackgroundPlaybackSettingDialog) {
             dialogHelper.showInitialBackgroundPlaybackSettingsDialog(getActivity());
@@ -3655,7 +3655,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * add an extra line about background broadcasting.
      */
     void showRadioModeConfirmDialog() {
-        t builder = new t(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         String message = CommonUtil.str(R.string.txt_enable_radio_effect_message);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -1,12 +1,12 @@
 package jp.obtarel.showroom.feature.room;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Builds RoomFragment_ instances with arguments that injectFragmentArguments_ reads.
  */
 public class RoomFragment_$FragmentBuilder_
-  extends d<RoomFragment_$FragmentBuilder_, RoomFragment>
+  extends FragmentBuilder<RoomFragment_$FragmentBuilder_, RoomFragment>
 {
   public RoomFragment build()
   {

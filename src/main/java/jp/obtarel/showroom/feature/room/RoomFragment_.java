@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView$OnLiveCellSelectedEvent;
@@ -33,9 +33,9 @@ import jp.obtarel.showroom.pref.UserPref_;
 import jp.obtarel.showroom.util.ImageFileCache_;
 import jp.obtarel.showroom.view.WebViewDialogFragment$WebViewDialogDismissEvent;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.json.JSONObject;
 
 /**
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public final class RoomFragment_
   extends RoomFragment
-  implements a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
   /**
    * Must match the key written by the builder's roomId() and read in injectFragmentArguments_.
@@ -56,7 +56,7 @@ public final class RoomFragment_
    * thread made the call.
    */
   private Handler handler_ = new Handler(Looper.getMainLooper());
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   
   public RoomFragment_() {}
   
@@ -75,7 +75,7 @@ public final class RoomFragment_
     this.userPref = new UserPref_(getActivity());
     this.settingsPref = new SettingsPref_(getActivity());
     this.streamingQualityPref = new StreamingQualityPref_(getActivity());
-    c.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     // If arguments are missing or lack "roomId", roomId keeps its prior value; no exception is
     // raised.
     injectFragmentArguments_();
@@ -138,7 +138,7 @@ public final class RoomFragment_
    * Looks only inside the fragment's own view. Returns null before onCreateView and after
    * onDestroyView, so views bound in onViewChanged can be null.
    */
-  public View findViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int paramInt)
   {
     if (this.contentView_ == null) {
       return null;
@@ -150,10 +150,10 @@ public final class RoomFragment_
   {
     // The saved value is passed back after super.onCreate, so the swap lasts only for init_ and
     // the superclass's onCreate.
-    c localc = c.a(this.onViewChangedNotifier_);
+    OnViewChangedNotifier localc = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     init_(paramBundle);
     super.onCreate(paramBundle);
-    c.a(localc);
+    OnViewChangedNotifier.replaceNotifier(localc);
   }
   
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
@@ -284,23 +284,23 @@ public final class RoomFragment_
    * Any view missing from the layout is stored as null. Only votingLabel is checked before use.
    * onAfterViews runs last, so all fields are assigned by then.
    */
-  public void onViewChanged(a_2 parama_2)
+  public void onViewChanged(HasViews parama_2)
   {
-    this.room = ((FrameLayout)parama_2.findViewById(2131689950));
-    this.frameLayoutForVideoFront = parama_2.findViewById(2131689951);
-    this.headerContentLeftSpace = ((Space)parama_2.findViewById(2131689915));
-    this.roomName = ((TextView)parama_2.findViewById(2131689916));
-    this.votingLabelText = ((TextView)parama_2.findViewById(2131689959));
-    this.youtubeWebView = ((WebView)parama_2.findViewById(2131689952));
-    this.toolbar = ((Toolbar)parama_2.findViewById(2131689618));
-    this.headerContents = ((RelativeLayout)parama_2.findViewById(2131689914));
-    this.roomMenuContainer = ((FrameLayout)parama_2.findViewById(2131689955));
-    this.footerContainer = ((FrameLayout)parama_2.findViewById(2131689957));
-    this.videoQualityText = ((TextView)parama_2.findViewById(2131689953));
-    this.votingLabel = ((CardView)parama_2.findViewById(2131689958));
-    this.liveViewerNum = ((TextView)parama_2.findViewById(2131689854));
-    this.rightWindowContainer = ((FrameLayout)parama_2.findViewById(2131689956));
-    this.videoLoadingIndicator = ((ProgressBar)parama_2.findViewById(2131689954));
+    this.room = ((FrameLayout)parama_2.internalFindViewById(2131689950));
+    this.frameLayoutForVideoFront = parama_2.internalFindViewById(2131689951);
+    this.headerContentLeftSpace = ((Space)parama_2.internalFindViewById(2131689915));
+    this.roomName = ((TextView)parama_2.internalFindViewById(2131689916));
+    this.votingLabelText = ((TextView)parama_2.internalFindViewById(2131689959));
+    this.youtubeWebView = ((WebView)parama_2.internalFindViewById(2131689952));
+    this.toolbar = ((Toolbar)parama_2.internalFindViewById(2131689618));
+    this.headerContents = ((RelativeLayout)parama_2.internalFindViewById(2131689914));
+    this.roomMenuContainer = ((FrameLayout)parama_2.internalFindViewById(2131689955));
+    this.footerContainer = ((FrameLayout)parama_2.internalFindViewById(2131689957));
+    this.videoQualityText = ((TextView)parama_2.internalFindViewById(2131689953));
+    this.votingLabel = ((CardView)parama_2.internalFindViewById(2131689958));
+    this.liveViewerNum = ((TextView)parama_2.internalFindViewById(2131689854));
+    this.rightWindowContainer = ((FrameLayout)parama_2.internalFindViewById(2131689956));
+    this.videoLoadingIndicator = ((ProgressBar)parama_2.internalFindViewById(2131689954));
     if (this.votingLabel != null) {
       this.votingLabel.setOnClickListener(new View.OnClickListener()
       {
@@ -318,61 +318,61 @@ public final class RoomFragment_
     super.onViewCreated(paramView, paramBundle);
     // Runs after super.onViewCreated, when contentView_ is already set, so lookups through
     // this.findViewById resolve.
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
   
   /**
    * The event handlers below only delegate to the superclass, on the caller's thread.
    */
-  @i
+  @Subscribe
   public void onGiftSelected(GiftSelectionDialogView$GiftSelectionEvent paramGiftSelectionEvent)
   {
     super.onGiftSelected(paramGiftSelectionEvent);
   }
   
-  @i
+  @Subscribe
   public void onGiftThrown(GiftButton$ThrowGiftEvent paramThrowGiftEvent)
   {
     super.onGiftThrown(paramThrowGiftEvent);
   }
   
-  @i
+  @Subscribe
   public void onGotTweetGiftEvent(TweetFragment$GotTweetGiftEvent paramGotTweetGiftEvent)
   {
     super.onGotTweetGiftEvent(paramGotTweetGiftEvent);
   }
   
-  @i
+  @Subscribe
   public void onGoldUpdateEvent(GiftButton$GoldUpdatedEvent paramGoldUpdatedEvent)
   {
     super.onGoldUpdateEvent(paramGoldUpdatedEvent);
   }
   
-  @i
+  @Subscribe
   public void onLevelUpdateEvent(GiftButton$LevelUpdatedEvent paramLevelUpdatedEvent)
   {
     super.onLevelUpdateEvent(paramLevelUpdatedEvent);
   }
   
-  @i
+  @Subscribe
   public void onOnLiveCellSelectedEvent(RoomListOnLiveCellView$OnLiveCellSelectedEvent paramOnLiveCellSelectedEvent)
   {
     super.onOnLiveCellSelectedEvent(paramOnLiveCellSelectedEvent);
   }
   
-  @i
+  @Subscribe
   public void onReceiveFollowEvent(RoomMenuFragment$FollowEvent paramFollowEvent)
   {
     super.onReceiveFollowEvent(paramFollowEvent);
   }
   
-  @i
+  @Subscribe
   public void onWebViewDialogDismissEvent(WebViewDialogFragment$WebViewDialogDismissEvent paramWebViewDialogDismissEvent)
   {
     super.onWebViewDialogDismissEvent(paramWebViewDialogDismissEvent);
   }
   
-  @i
+  @Subscribe
   public void handleShowEventBalloonChangedEvent(RoomMenuFragment$ShowEventBalloonChangedEvent paramShowEventBalloonChangedEvent)
   {
     super.handleShowEventBalloonChangedEvent(paramShowEventBalloonChangedEvent);

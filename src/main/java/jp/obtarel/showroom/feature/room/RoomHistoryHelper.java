@@ -148,7 +148,7 @@ public class RoomHistoryHelper {
                 popPreviousRoom(roomStateListener);
             }
         });
-        builder.b(false);
+        builder.setCancelable(false);
         Dialog dialog = builder.create();
         dialog.show();
         return dialog;

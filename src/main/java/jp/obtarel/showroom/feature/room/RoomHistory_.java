@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.room;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Process-wide single RoomHistory, created lazily on first request.
@@ -22,12 +22,12 @@ public final class RoomHistory_
   {
     if (instance_ == null)
     {
-      c localc = c.a((c) null);
+      OnViewChangedNotifier localc = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
       // Keeps the application context, so no Activity is held by the static field. Later calls
       // ignore their context argument.
       instance_ = new RoomHistory_(paramContext.getApplicationContext());
       instance_.init_();
-      c.a(localc);
+      OnViewChangedNotifier.replaceNotifier(localc);
     }
     return instance_;
   }

@@ -9,18 +9,23 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RoomOwnerFooterButton_
     extends RoomOwnerFooterButton
-    implements org.androidannotations.api.c.a_2, org.androidannotations.api.c.b_2
+    implements HasViews, OnViewChangedListener
 {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public RoomOwnerFooterButton_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,26 +49,26 @@ public final class RoomOwnerFooterButton_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.layout_room_owner_footer_button_content, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        // The value returned here is handed back to c.a afterwards, so registering this view is
+        // The value returned here is handed back to OnViewChangedNotifier.replaceNotifier afterwards, so registering this view is
         // bracketed and the earlier value is put back.
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
-        c.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Any of these can be null if the content layout lacks that id. Only footerButton is
         // checked before use.
-        footerButton = ((LinearLayout) hasViews.findViewById(R.id.footer_button));
-        buttonImageView = ((ImageView) hasViews.findViewById(R.id.btn_img));
-        buttonTextView = ((TextView) hasViews.findViewById(R.id.btn_text));
+        footerButton = ((LinearLayout) hasViews.internalFindViewById(R.id.footer_button));
+        buttonImageView = ((ImageView) hasViews.internalFindViewById(R.id.btn_img));
+        buttonTextView = ((TextView) hasViews.internalFindViewById(R.id.btn_text));
         if (footerButton!= null) {
             footerButton.setOnClickListener(new OnClickListener() {
 

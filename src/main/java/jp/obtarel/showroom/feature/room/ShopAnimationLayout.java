@@ -21,6 +21,8 @@ import androidx.annotation.Nullable;
 import java.util.Random;
 
 import jp.obtarel.showroom.R;
+import coil.Coil;
+import coil.request.ImageRequest;
 
 /**
  * Hosts the shop animations. Set zoom, screenWidth and screenHeight before animating. Every
@@ -75,10 +77,10 @@ public class ShopAnimationLayout extends FrameLayout {
      */
     public void addFloatingImage(final String parachuteUrl, String url, final int type) {
         final ImageView imageView = new ImageView(getContext());
-        sc.a_2.a(getContext()).b(
-                new ed.j_2.a_2(getContext())
-                        .e(url)
-                        .t(imageView).c());
+        Coil.imageLoader(getContext()).enqueue(
+                new ImageRequest.Builder(getContext())
+                        .data(url)
+                        .target(imageView).build());
 
         int imageSize = getResources().getDimensionPixelSize(R.dimen.shop_animation_plain);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(imageSize, imageSize));
@@ -213,10 +215,10 @@ public class ShopAnimationLayout extends FrameLayout {
      */
     public final void animateSubParachute(float x) {
         final ImageView imageView = new ImageView(getContext());
-        sc.a_2.a(getContext()).b(
-                new ed.j_2.a_2(getContext())
-                        .e(R.drawable.shop_mini_parachute)
-                        .t(imageView).c());
+        Coil.imageLoader(getContext()).enqueue(
+                new ImageRequest.Builder(getContext())
+                        .data(R.drawable.shop_mini_parachute)
+                        .target(imageView).build());
 
         float subParachuteSize = getResources().getDimension(R.dimen.shop_animation_sub_parachute);
         imageView.setLayoutParams(new ViewGroup.LayoutParams((int)subParachuteSize, (int)subParachuteSize));

@@ -3,11 +3,13 @@ package jp.obtarel.showroom.feature.room;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ShopAnimationLayout_ extends ShopAnimationLayout
-        implements n60.a_2 {
+        implements HasViews {
     public boolean injected = false;
-    public final n60.c_2 injector = new n60.c_2();
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * Built in code rather than inflated, so onFinishInflate is called by hand to run the
@@ -20,7 +22,7 @@ public final class ShopAnimationLayout_ extends ShopAnimationLayout
     }
 
     private void injectDependencies() {
-        n60.c_2.c(n60.c_2.c(this.injector));
+        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(this.injector));
     }
 
     public ShopAnimationLayout_(Context context) {
@@ -38,13 +40,13 @@ public final class ShopAnimationLayout_ extends ShopAnimationLayout
         // The flag keeps injector.a from running again if onFinishInflate is called twice.
         if (!this.injected) {
             this.injected = true;
-            this.injector.a(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T g(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

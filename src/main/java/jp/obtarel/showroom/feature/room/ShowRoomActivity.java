@@ -86,6 +86,7 @@ import lib.base.app.view.stage.RoomStateViewModel;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ShowRoomActivity extends BaseRoomActivity implements
         SurfaceHolder.Callback,
@@ -491,7 +492,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
         super.onStop();
     }
 
-    @q.e.a.i_2
+    @Subscribe
     public void onWebViewDialogDismissEvent(WebViewDialogFragment.WebViewDismissEvent event) {
         // Room id 0 means no room is left behind the dialog, for example after a replacing web
         // link, so dismissing it leaves.
@@ -1294,7 +1295,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
         }
     }
 
-    @q.e.a.i_2
+    @Subscribe
     public void receiveLoginChangeEvent(LoginEvents.LoginChangeEvent event) {
         // The dialog reloads only when the event reports a login and the room policy also says
         // logged in.

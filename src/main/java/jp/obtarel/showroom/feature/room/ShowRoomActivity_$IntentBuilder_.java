@@ -6,10 +6,10 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import org.androidannotations.api.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 public class ShowRoomActivity_$IntentBuilder_
-    extends a_2<ShowRoomActivity_$IntentBuilder_>
+    extends ActivityIntentBuilder<ShowRoomActivity_$IntentBuilder_>
 {
 
     private Fragment fragment_;

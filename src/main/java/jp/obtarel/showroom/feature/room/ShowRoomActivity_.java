@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
@@ -22,35 +22,39 @@ import jp.obtarel.showroom.helper.DispatchHelper$RoomType;
 import jp.obtarel.showroom.helper.SnsHelper_;
 import jp.obtarel.showroom.view.WebViewDialogFragment$WebViewDialogDismissEvent;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
-import org.androidannotations.api.d;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ShowRoomActivity_ extends ShowRoomActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     public final static String ROOM_ID_EXTRA = "room_id";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is passed back to c.a after super.onCreate, bracketing the base
+        // The value returned here is passed back to OnViewChangedNotifier.replaceNotifier after super.onCreate, bracketing the base
         // onCreate.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate, so the injected fields, the roomId extra and the restored
         // state are already set when the base onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Goes through the override below, which triggers onViewChanged and so afterViews.
         setContentView(R.layout.room_view);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         app = App_.getInstance();
         snsHelper = SnsHelper_.getInstance_(this);
         injectExtras_();
@@ -61,19 +65,19 @@ public final class ShowRoomActivity_ extends ShowRoomActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static ShowRoomActivity_$IntentBuilder_ intent(Context context) {
@@ -90,19 +94,19 @@ public final class ShowRoomActivity_ extends ShowRoomActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Calls onBackPressed only when d.a() is below 5 and this is the first, non-repeated back
+        // Calls onBackPressed only when android.os.Build.VERSION.SDK_INT is below 5 and this is the first, non-repeated back
         // press. The key still goes to super in every case.
-        if ((d.a()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()== 0)) {
+        if ((android.os.Build.VERSION.SDK_INT< 5)&&(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()== 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        frameLayoutForVideo = ((View) hasViews.findViewById(R.id.frameLayoutForVideo));
-        frameLayoutForGL = ((FrameLayout) hasViews.findViewById(R.id.frameLayoutForGL));
-        videoView = ((SurfaceView) hasViews.findViewById(R.id.movie_surface));
+    public void onViewChanged(HasViews hasViews) {
+        frameLayoutForVideo = ((View) hasViews.internalFindViewById(R.id.frameLayoutForVideo));
+        frameLayoutForGL = ((FrameLayout) hasViews.internalFindViewById(R.id.frameLayoutForGL));
+        videoView = ((SurfaceView) hasViews.internalFindViewById(R.id.movie_surface));
         afterViews();
     }
 
@@ -124,13 +128,13 @@ public final class ShowRoomActivity_ extends ShowRoomActivity
     }
 
     @Override
-    @i
+    @Subscribe
     public void onWebViewDialogDismissEvent(WebViewDialogFragment$WebViewDialogDismissEvent event) {
         super.onWebViewDialogDismissEvent(event);
     }
 
     @Override
-    @i
+    @Subscribe
     public void receiveLoginChangeEvent(UserBaseFragment$LoginChangeEvent event) {
         super.receiveLoginChangeEvent(event);
     }

@@ -12,10 +12,10 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.DialogHelper_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects arguments, helpers and views into TelopPostDialogFragment. Create it
@@ -23,23 +23,23 @@ import org.androidannotations.api.c.c;
  */
 public final class TelopPostDialogFragment_
     extends TelopPostDialogFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String MAX_LENGTH_ARG = "max_length";
     public final static String CURRENT_TELOP_ARG = "current_telop";
     public final static String LIVE_ID_ARG = "live_id";
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Arguments and helpers are injected before super.onCreate, so the base class already sees
         // them during its own onCreate.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class TelopPostDialogFragment_
      * window yield null.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public final class TelopPostDialogFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a(((b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         injectFragmentArguments_();
         // getActivity() must be non-null here. This runs from onCreate, while the fragment is
         // attached.
@@ -88,7 +88,7 @@ public final class TelopPostDialogFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static FragmentBuilder_ builder() {
@@ -96,13 +96,13 @@ public final class TelopPostDialogFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are bound and the click listener is attached before afterViews, which dereferences
         // telopInputText.
-        postTelopButton = ((Button) hasViews.findViewById(R.id.postTelopButton));
-        telopInputText = ((SREditText) hasViews.findViewById(R.id.telopInputText));
+        postTelopButton = ((Button) hasViews.internalFindViewById(R.id.postTelopButton));
+        telopInputText = ((SREditText) hasViews.internalFindViewById(R.id.telopInputText));
         {
-            View view = hasViews.findViewById(R.id.postTelopButton);
+            View view = hasViews.internalFindViewById(R.id.postTelopButton);
             // The listener is attached only if the layout contains that id.
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public final class TelopPostDialogFragment_
     }
 
     public static class FragmentBuilder_
-        extends d<FragmentBuilder_, TelopPostDialogFragment>
+        extends FragmentBuilder<FragmentBuilder_, TelopPostDialogFragment>
     {
 
 

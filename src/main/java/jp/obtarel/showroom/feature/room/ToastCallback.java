@@ -4,13 +4,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.c.d.f;
+import com.squareup.picasso.Callback;
 
 import jp.obtarel.showroom.net.value.Polling;
 import jp.obtarel.showroom.util.Logger;
 import jp.obtarel.showroom.util.UiUtil;
 
-class ToastCallback implements f {
+class ToastCallback implements Callback {
     final RoomFragment fragment;
     final Polling polling;
     final View toastView;

@@ -3,7 +3,7 @@ package jp.obtarel.showroom.feature.room;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,7 +36,7 @@ public class TweetFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        t builder = new t(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.a(2131231159, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
@@ -100,7 +100,7 @@ public class TweetFragment extends BaseDialogFragment {
     public void errorTweet(Boolean isApiError) {
         if (!isApiError) {
 //          認証エラーなのでフラグ消す。
-            userPref.SR_IS_TWITTER_AUTHED().b(false);
+            userPref.SR_IS_TWITTER_AUTHED().put(false);
         }
         UiUtil.showToast(2131230916);
     }

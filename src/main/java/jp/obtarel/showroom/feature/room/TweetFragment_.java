@@ -9,9 +9,9 @@ import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.value.RoomProfile;
 import jp.obtarel.showroom.pref.UserPref_;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects userPref, roomProfile and the network client into TweetFragment. Create it
@@ -19,25 +19,25 @@ import org.androidannotations.api.c.c;
  */
 public final class TweetFragment_
     extends TweetFragment
-    implements a_2
+    implements HasViews
 {
 
     public final static String ROOM_PROFILE_ARG = "roomProfile";
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Injection happens before super.onCreate, so the fields are ready before the dialog is
         // created.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public final class TweetFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static FragmentBuilder_ builder() {
@@ -101,7 +101,7 @@ public final class TweetFragment_
     }
 
     public static class FragmentBuilder_
-        extends d<FragmentBuilder_, TweetFragment>
+        extends FragmentBuilder<FragmentBuilder_, TweetFragment>
     {
 
 

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects userId, userName and roomId from the arguments. Create it through
@@ -15,26 +15,26 @@ import org.androidannotations.api.c.c;
  */
 public final class UserDialogFragment_
     extends UserDialogFragment
-    implements a_2
+    implements HasViews
 {
 
     public final static String USER_ID_ARG = "userId";
     public final static String USER_NAME_ARG = "userName";
     public final static String ROOM_ID_ARG = "roomId";
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // The arguments are read before super.onCreate, so onCreateDialog sees them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
@@ -66,7 +66,7 @@ public final class UserDialogFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static FragmentBuilder_ builder() {
@@ -104,7 +104,7 @@ public final class UserDialogFragment_
     }
 
     public static class FragmentBuilder_
-        extends d<FragmentBuilder_, UserDialogFragment>
+        extends FragmentBuilder<FragmentBuilder_, UserDialogFragment>
     {
 
 

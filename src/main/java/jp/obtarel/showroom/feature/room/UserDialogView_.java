@@ -11,20 +11,25 @@ import jp.obtarel.showroom.helper.DialogHelper_;
 import jp.obtarel.showroom.helper.UserHelper_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates dialog_user, injects helpers, binds views and click listeners, then calls afterViews.
  * Create it through build so inflation happens.
  */
 public final class UserDialogView_ extends UserDialogView
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public UserDialogView_(Context context, UserDialogView.Callback callback, int userId, String userName, int roomId, boolean isVRRoom) {
         super(context, callback, userId, userName, roomId, isVRRoom);
@@ -48,7 +53,7 @@ public final class UserDialogView_ extends UserDialogView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.dialog_user, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -58,24 +63,24 @@ public final class UserDialogView_ extends UserDialogView
      * afterViews.
      */
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         jsonNetworkClient = JsonNetworkClient_.getInstance_(getContext());
         dialogHelper = DialogHelper_.getInstance_(getContext());
         userHelper = UserHelper_.getInstance_(getContext());
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A view missing from the layout stays null and gets no listener. afterViews uses all of
         // these except roomInfoText without null checks.
-        roomInfoText = ((TextView) hasViews.findViewById(R.id.room_info_text));
-        checkingIndicator = ((ProgressBar) hasViews.findViewById(R.id.checking_indicator));
-        report = ((TextView) hasViews.findViewById(R.id.report));
-        editProfile = ((LinearLayout) hasViews.findViewById(R.id.edit_profile));
-        profile = ((TextView) hasViews.findViewById(R.id.profile));
-        roomInfo = ((LinearLayout) hasViews.findViewById(R.id.room_info));
+        roomInfoText = ((TextView) hasViews.internalFindViewById(R.id.room_info_text));
+        checkingIndicator = ((ProgressBar) hasViews.internalFindViewById(R.id.checking_indicator));
+        report = ((TextView) hasViews.internalFindViewById(R.id.report));
+        editProfile = ((LinearLayout) hasViews.internalFindViewById(R.id.edit_profile));
+        profile = ((TextView) hasViews.internalFindViewById(R.id.profile));
+        roomInfo = ((LinearLayout) hasViews.internalFindViewById(R.id.room_info));
         if (profile != null) {
             profile.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.d.ad;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.R;
@@ -152,13 +152,13 @@ public class UserProfileFragment extends BaseDialogFragment {
             }
             roomProfileLayout.setVisibility(View.VISIBLE);
         } else {
-            ad.a(app.getApplicationContext())
-                    .a(profile.image)
-                    .a(new CircleTransformation())
-                    .a(userImage);
-            ad.a(app.getApplicationContext())
-                    .a(profile.avatar_url)
-                    .a(avatarImage);
+            Picasso.get()
+                    .load(profile.image)
+                    .transform(new CircleTransformation())
+                    .into(userImage);
+            Picasso.get()
+                    .load(profile.avatar_url)
+                    .into(avatarImage);
             imagesLayout.setVisibility(View.VISIBLE);
 
             nicknameTextView.setText(profile.name);
@@ -175,9 +175,9 @@ public class UserProfileFragment extends BaseDialogFragment {
                 // Each SNS entry gets its own icon that opens that entry's url.
                 for (final IconUrlPair iconUrlPair : profile.sns_list) {
                     ImageView imageView = (ImageView) (getActivity().getLayoutInflater().inflate(R.layout.profile_icon, snsListLayout, false));
-                    ad.a(app.getApplicationContext())
-                            .a(iconUrlPair.icon)
-                            .a(imageView);
+                    Picasso.get()
+                            .load(iconUrlPair.icon)
+                            .into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {

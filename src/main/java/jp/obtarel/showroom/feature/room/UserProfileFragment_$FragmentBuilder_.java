@@ -2,14 +2,14 @@ package jp.obtarel.showroom.feature.room;
 
 import jp.obtarel.showroom.net.value.UserProfile;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Puts each given value into the arguments bundle under the matching *_ARG key; setters return
  * this for chaining, and an unset value is simply absent.
  */
 public class UserProfileFragment_$FragmentBuilder_
-    extends d<UserProfileFragment_$FragmentBuilder_, UserProfileFragment>
+    extends FragmentBuilder<UserProfileFragment_$FragmentBuilder_, UserProfileFragment>
 {
 
 

@@ -18,9 +18,9 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.value.UserProfile;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.apmem.tools.layouts.FlowLayout;
 
 /**
@@ -29,10 +29,10 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public final class UserProfileFragment_
     extends UserProfileFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
     public final static String USER_PROFILE_ARG = "userProfile";
     public final static String ROOM_ID_ARG = "roomId";
@@ -43,16 +43,16 @@ public final class UserProfileFragment_
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is put back after super.onCreate; keep this pair balanced around
         // init_ and the superclass call.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate so the superclass already sees injected arguments, app,
         // jsonNetworkClient and the restored isTargetFragmentParent.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups outside the view's
         // lifetime yield null rather than stale views.
         return ((contentView_ == null)?null:contentView_.findViewById(id));
@@ -78,7 +78,7 @@ public final class UserProfileFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a(((b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         injectFragmentArguments_();
         app = App_.getInstance();
         // Uses getActivity(), so the fragment must already be attached when onCreate runs.
@@ -90,7 +90,7 @@ public final class UserProfileFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding runs only after the superclass's own onViewCreated has finished.
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static UserProfileFragment_$FragmentBuilder_
@@ -100,28 +100,28 @@ public final class UserProfileFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Any lookup may be null if the layout lacks that id; only close is null-checked here.
         // afterViews runs after every field below is assigned.
-        loadingIndicator = ((ProgressBar) hasViews.findViewById(R.id.loading_indicator));
-        snsIconView = ((ImageView) hasViews.findViewById(R.id.snsIconView));
-        detailTextView = ((TextView) hasViews.findViewById(R.id.detailTextView));
-        nickname = ((RelativeLayout) hasViews.findViewById(R.id.nickname));
-        roomLiveButton = ((AppCompatImageButton) hasViews.findViewById(R.id.roomLiveButton));
-        snsListLayout = ((FlowLayout) hasViews.findViewById(R.id.snsList));
-        userImage = ((ImageView) hasViews.findViewById(R.id.userImage));
-        avatarImage = ((ImageView) hasViews.findViewById(R.id.avatarImage));
-        close = ((ImageView) hasViews.findViewById(R.id.close));
-        nicknameIconView = ((ImageView) hasViews.findViewById(R.id.nicknameIconView));
-        detail = ((RelativeLayout) hasViews.findViewById(R.id.detail));
-        sns = ((RelativeLayout) hasViews.findViewById(R.id.sns));
-        userProfileLayout = ((ScrollView) hasViews.findViewById(R.id.user_profile));
-        roomProfileContainer = ((FrameLayout) hasViews.findViewById(R.id.room_profile_container));
-        imagesLayout = ((LinearLayout) hasViews.findViewById(R.id.images));
-        roomFollowButton = ((AppCompatImageButton) hasViews.findViewById(R.id.roomFollowButton));
-        detailIconView = ((ImageView) hasViews.findViewById(R.id.detailIconView));
-        nicknameTextView = ((TextView) hasViews.findViewById(R.id.nicknameTextView));
-        roomProfileLayout = ((LinearLayout) hasViews.findViewById(R.id.room_profile));
+        loadingIndicator = ((ProgressBar) hasViews.internalFindViewById(R.id.loading_indicator));
+        snsIconView = ((ImageView) hasViews.internalFindViewById(R.id.snsIconView));
+        detailTextView = ((TextView) hasViews.internalFindViewById(R.id.detailTextView));
+        nickname = ((RelativeLayout) hasViews.internalFindViewById(R.id.nickname));
+        roomLiveButton = ((AppCompatImageButton) hasViews.internalFindViewById(R.id.roomLiveButton));
+        snsListLayout = ((FlowLayout) hasViews.internalFindViewById(R.id.snsList));
+        userImage = ((ImageView) hasViews.internalFindViewById(R.id.userImage));
+        avatarImage = ((ImageView) hasViews.internalFindViewById(R.id.avatarImage));
+        close = ((ImageView) hasViews.internalFindViewById(R.id.close));
+        nicknameIconView = ((ImageView) hasViews.internalFindViewById(R.id.nicknameIconView));
+        detail = ((RelativeLayout) hasViews.internalFindViewById(R.id.detail));
+        sns = ((RelativeLayout) hasViews.internalFindViewById(R.id.sns));
+        userProfileLayout = ((ScrollView) hasViews.internalFindViewById(R.id.user_profile));
+        roomProfileContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.room_profile_container));
+        imagesLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.images));
+        roomFollowButton = ((AppCompatImageButton) hasViews.internalFindViewById(R.id.roomFollowButton));
+        detailIconView = ((ImageView) hasViews.internalFindViewById(R.id.detailIconView));
+        nicknameTextView = ((TextView) hasViews.internalFindViewById(R.id.nicknameTextView));
+        roomProfileLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.room_profile));
         if (close!= null) {
             close.setOnClickListener(new View.OnClickListener() {
 

@@ -45,6 +45,8 @@ import jp.obtarel.showroom.feature.room.menu.button.RoomFooterButtonView;
 import jp.obtarel.showroom.feature.room.menu.footer.RoomFooterDeniedView;
 import jp.obtarel.showroom.navigation.Destination;
 import jp.obtarel.showroom.navigation.WebNavigationKt;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Bottom bar of the room viewer. It keeps one of the on-live, off-live, closed or denied panels as
@@ -359,7 +361,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
 
             final ObjectAnimator curr = ObjectAnimator.ofFloat(from, "translationY", 0, footerDistance);
             animatorMap.put(from, curr);
-            curr.setInterpolator(new m7.a_2());
+            curr.setInterpolator(new FastOutSlowInInterpolator());
             curr.setDuration(300);
             curr.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -390,7 +392,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
             delay = 0;
             final ObjectAnimator curr = ObjectAnimator.ofFloat(to, "translationY", footerDistance, 0);
             animatorMap.put(to, curr);
-            curr.setInterpolator(new m7.c_2());
+            curr.setInterpolator(new LinearOutSlowInInterpolator());
             curr.setDuration(300);
             curr.setStartDelay(delay);
             curr.start();
@@ -615,7 +617,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
         float fromValue = isPurchase ? footerDistance : 0;
         float toValue = isPurchase ? 0 : footerDistance;
         this.translationAnimator = ObjectAnimator.ofFloat(this.gift_button, "translationX", fromValue, toValue);
-        this.translationAnimator.setInterpolator(isPurchase ? new m7.c_2() : new m7.a_2());
+        this.translationAnimator.setInterpolator(isPurchase ? new LinearOutSlowInInterpolator() : new FastOutSlowInInterpolator());
         this.translationAnimator.setDuration(300);
         if (isPurchase) {
             this.translationAnimator.setStartDelay(startDelay);

@@ -13,6 +13,9 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig;
 import jp.obtarel.showroom.feature.room.menu.button.RoomFooterButtonView;
 import jp.obtarel.showroom.feature.room.menu.footer.RoomFooterDeniedView;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Version built in code. Use build(), which runs onFinishInflate itself because no LayoutInflater
@@ -20,11 +23,11 @@ import jp.obtarel.showroom.feature.room.menu.footer.RoomFooterDeniedView;
  */
 public final class ViewerFooterView_
     extends ViewerFooterView
-    implements n60.a_2, n60.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     public boolean injected = false;
-    public final n60.c_2 injector = new n60.c_2();
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * The listener constructor chain requires an Activity as context.
@@ -44,43 +47,43 @@ public final class ViewerFooterView_
     private void initInjector() {
         // The value returned by the first call is passed back once this view is registered, so the
         // prior state is put back.
-        n60.c_2 previousScope = n60.c_2.c(injector);
-        n60.c_2.b(this);
-        n60.c_2.c(previousScope);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
-    public <T extends View> T g(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 
     @Override
-    public void i0(n60.a_2 finder) {
-        avatarLayout = ((FrameLayout) finder.g(R.id.user_avatar));
-        avatarImage = ((RoomImageView) finder.g(R.id.user_avatar_image));
-        badgeImage = ((AppCompatImageView) finder.g(R.id.badge));
-        giftLayout = ((RelativeLayout) finder.g(R.id.thrown_gifts_layout));
-        user_name_text = ((TextView) finder.g(R.id.user_name_text));
-        user_level_text = ((TextView) finder.g(R.id.user_level_text));
-        user_gold_text = ((TextView) finder.g(R.id.user_gold_text));
-        comment_input = ((TextView) finder.g(R.id.comment_input));
-        onLiveFooter = ((FrameLayout) finder.g(R.id.room_onlive_footers));
-        offLiveFooter = ((FrameLayout) finder.g(R.id.room_offlive_footers));
-        deniedFooterRoot = ((FrameLayout) finder.g(R.id.room_denied_footer_root));
-        deniedFooter = ((RoomFooterDeniedView) finder.g(R.id.room_denied_footer));
-        closedFooter = ((FrameLayout) finder.g(R.id.room_closed_footers));
-        next_live = ((TextView) finder.g(R.id.next_live));
-        gift_button = ((GiftButton) finder.g(R.id.gift_button));
-        tokusyo_text = ((TextView) finder.g(R.id.tokusyo_text));
-        tokusyo_desc_text = ((TextView) finder.g(R.id.tokusyo_desc_text));
-        recommend_comment_recycler = ((RecyclerView) finder.g(R.id.recommend_comment_recycler));
+    public void onViewChanged(HasViews finder) {
+        avatarLayout = ((FrameLayout) finder.internalFindViewById(R.id.user_avatar));
+        avatarImage = ((RoomImageView) finder.internalFindViewById(R.id.user_avatar_image));
+        badgeImage = ((AppCompatImageView) finder.internalFindViewById(R.id.badge));
+        giftLayout = ((RelativeLayout) finder.internalFindViewById(R.id.thrown_gifts_layout));
+        user_name_text = ((TextView) finder.internalFindViewById(R.id.user_name_text));
+        user_level_text = ((TextView) finder.internalFindViewById(R.id.user_level_text));
+        user_gold_text = ((TextView) finder.internalFindViewById(R.id.user_gold_text));
+        comment_input = ((TextView) finder.internalFindViewById(R.id.comment_input));
+        onLiveFooter = ((FrameLayout) finder.internalFindViewById(R.id.room_onlive_footers));
+        offLiveFooter = ((FrameLayout) finder.internalFindViewById(R.id.room_offlive_footers));
+        deniedFooterRoot = ((FrameLayout) finder.internalFindViewById(R.id.room_denied_footer_root));
+        deniedFooter = ((RoomFooterDeniedView) finder.internalFindViewById(R.id.room_denied_footer));
+        closedFooter = ((FrameLayout) finder.internalFindViewById(R.id.room_closed_footers));
+        next_live = ((TextView) finder.internalFindViewById(R.id.next_live));
+        gift_button = ((GiftButton) finder.internalFindViewById(R.id.gift_button));
+        tokusyo_text = ((TextView) finder.internalFindViewById(R.id.tokusyo_text));
+        tokusyo_desc_text = ((TextView) finder.internalFindViewById(R.id.tokusyo_desc_text));
+        recommend_comment_recycler = ((RecyclerView) finder.internalFindViewById(R.id.recommend_comment_recycler));
         // The footer buttons are bound before init() runs, so init sees them.
-        mainButton = ((RoomFooterButtonView) finder.g(R.id.event_button));
-        inviteButton = ((RoomFooterButtonView) finder.g(R.id.comment_button));
-        followButton = ((RoomFooterButtonView) finder.g(R.id.special_gift_button));
-        salesButton = ((RoomFooterButtonView) finder.g(R.id.purchase_log_button));
-        couponButton = ((RoomFooterButtonView) finder.g(R.id.shop_item_button));
-        settingsButton = ((RoomFooterButtonView) finder.g(R.id.vs_button));
+        mainButton = ((RoomFooterButtonView) finder.internalFindViewById(R.id.event_button));
+        inviteButton = ((RoomFooterButtonView) finder.internalFindViewById(R.id.comment_button));
+        followButton = ((RoomFooterButtonView) finder.internalFindViewById(R.id.special_gift_button));
+        salesButton = ((RoomFooterButtonView) finder.internalFindViewById(R.id.purchase_log_button));
+        couponButton = ((RoomFooterButtonView) finder.internalFindViewById(R.id.shop_item_button));
+        settingsButton = ((RoomFooterButtonView) finder.internalFindViewById(R.id.vs_button));
         
         {
             View view = this.avatarLayout;
@@ -119,7 +122,7 @@ public final class ViewerFooterView_
         if (!injected) {
             injected = true;
             View.inflate(getContext(), R.layout.room_viewer_footer, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -2,14 +2,14 @@ package jp.obtarel.showroom.feature.room;
 
 import jp.obtarel.showroom.net.value.VotingResult;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Builds the dialog with the result as a Serializable argument, read back under VOTING_RESULT_ARG
  * in injectFragmentArguments_.
  */
 public class VotingResultDialogFragment_$FragmentBuilder_
-    extends d<VotingResultDialogFragment_$FragmentBuilder_, VotingResultDialogFragment>
+    extends FragmentBuilder<VotingResultDialogFragment_$FragmentBuilder_, VotingResultDialogFragment>
 {
 
 

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.net.value.VotingResult;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Same wiring as the user profile fragment: argument injection and state restore before
@@ -19,24 +19,24 @@ import org.androidannotations.api.c.c;
  */
 public final class VotingResultDialogFragment_
     extends VotingResultDialogFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
     public final static String VOTING_RESULT_ARG = "votingResult";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is put back after super.onCreate; keep this pair balanced.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
@@ -58,7 +58,7 @@ public final class VotingResultDialogFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a(((b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         injectFragmentArguments_();
         restoreSavedInstanceState_(savedInstanceState);
     }
@@ -66,7 +66,7 @@ public final class VotingResultDialogFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static VotingResultDialogFragment_$FragmentBuilder_
@@ -76,10 +76,10 @@ public final class VotingResultDialogFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        votingItemList = ((LinearLayout) hasViews.findViewById(R.id.votingItemList));
+    public void onViewChanged(HasViews hasViews) {
+        votingItemList = ((LinearLayout) hasViews.internalFindViewById(R.id.votingItemList));
         // The close view is optional; without it no click handler is set.
-        View view_close = hasViews.findViewById(R.id.close);
+        View view_close = hasViews.internalFindViewById(R.id.close);
         if (view_close!= null) {
             view_close.setOnClickListener(new View.OnClickListener() {
 

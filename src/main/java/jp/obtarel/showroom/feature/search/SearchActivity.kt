@@ -9,7 +9,7 @@ import app.core.shared.data.remote.source.url.WebUrls
 import app.core.shared.databinding.ActivitySearchBinding
 import app.core.shared.ui.web.SRWebViewFragment
 import app.core.shared.ui.web.SRWebViewFragment_
-import jp.obtarel.showroom.base.activity.BaseActionBarActivity
+import jp.obtarel.showroom.base.BaseActionBarActivity
 
 class SearchActivity : BaseActionBarActivity() {
 

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import org.androidannotations.api.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
-public class SearchActivity_$IntentBuilder_ extends a_2<SearchActivity_$IntentBuilder_>
+public class SearchActivity_$IntentBuilder_ extends ActivityIntentBuilder<SearchActivity_$IntentBuilder_>
 {
   private android.support.v4.app.Fragment fragmentSupport_;
   private Fragment fragment_;

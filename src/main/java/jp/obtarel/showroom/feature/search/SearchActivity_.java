@@ -12,10 +12,9 @@ import android.view.ViewGroup;
 import jp.obtarel.showroom.helper.BasicActivityHelper_;
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
-import org.androidannotations.api.d;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, helpers and the intent builder around SearchActivity; it replaces the
@@ -23,18 +22,23 @@ import org.androidannotations.api.d;
  */
 public final class SearchActivity_
   extends SearchActivity
-  implements a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
-  private final c onViewChangedNotifier_ = new c();
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public void onCreate(Bundle savedInstanceState)
   {
-    // init_ runs between the two c.a calls, before super.onCreate, so helpers are set before the
+    // init_ runs between the two OnViewChangedNotifier.replaceNotifier calls, before super.onCreate, so helpers are set before the
     // base class uses them; the earlier value is passed back afterwards.
-    c previousNotifier = c.a(this.onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Called after super.onCreate, so the toolbar lookup and afterViews run only once the base
     // activity is created.
     setContentView(2130903074);
@@ -42,7 +46,7 @@ public final class SearchActivity_
 
   private void init_(Bundle savedInstanceState)
   {
-    c.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     this.helper = BasicHelper_.getInstance_(this);
     this.activityHelper = BasicActivityHelper_.getInstance_(this);
   }
@@ -52,19 +56,19 @@ public final class SearchActivity_
     super.setContentView(layoutResID);
     // Each setContentView overload ends here, so onViewChanged runs again whenever the content is
     // replaced.
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public void setContentView(View view)
   {
     super.setContentView(view);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public static SearchActivity_$IntentBuilder_ intent(Context context)
@@ -88,17 +92,17 @@ public final class SearchActivity_
    */
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((d.a() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0))
+    if ((android.os.Build.VERSION.SDK_INT < 5) && (keyCode == 4) && (event.getRepeatCount() == 0))
     {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
   }
 
-  public void onViewChanged(a_2 hasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // The toolbar is assigned before afterViews, so afterViews may use it.
-    this.toolbar = ((Toolbar)hasViews.findViewById(2131689618));
+    this.toolbar = ((Toolbar)hasViews.internalFindViewById(2131689618));
     afterViews();
   }
 

@@ -3,10 +3,10 @@ package jp.obtarel.showroom.feature.seltanix;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.o.d.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.base.activity.BaseActionBarActivity;
+import jp.obtarel.showroom.base.BaseActionBarActivity;
 
 import app.client.core.common.log.Logger;
 import app.client.core.presentation.room.fan.presenter.RoomPresenter;

@@ -8,17 +8,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.i.e.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.b.ActivityIntentBuilder;
-import q.a.a.b.PostActivityStarter;
-import q.a.a.c.HasViews;
-import q.a.a.c.OnViewChangedListener;
-import q.a.a.c.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * SeltaNixActivity subclass that reads the roomId extra and sets up the room fragment once the

@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.settings;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 public class LicenseDialogFragment_$FragmentBuilder_
-  extends d<LicenseDialogFragment_$FragmentBuilder_, LicenseDialogFragment>
+  extends FragmentBuilder<LicenseDialogFragment_$FragmentBuilder_, LicenseDialogFragment>
 {
   public LicenseDialogFragment build()
   {

@@ -5,30 +5,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that keeps the root view for lookups and persists isTargetFragmentParent across
  * recreation.
  */
 public final class LicenseDialogFragment_ extends LicenseDialogFragment
-  implements a_2
+  implements HasViews
 {
   private View contentView_;
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public void onCreate(Bundle savedInstanceState)
   {
-    c previousNotifier = c.a(this.onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     // Saved state is restored before super.onCreate, so the base class already sees the restored
     // flag.
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
-  public View findViewById(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
     // Returns null before onCreateView and after onDestroyView.
     if (this.contentView_ == null)
@@ -57,7 +57,7 @@ public final class LicenseDialogFragment_ extends LicenseDialogFragment
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    this.onViewChangedNotifier_.a(this);
+    this.onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static LicenseDialogFragment_$FragmentBuilder_ builder()

@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.settings;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 public class SettingsFragment_$FragmentBuilder_
-  extends d<SettingsFragment_$FragmentBuilder_, SettingsFragment>
+  extends FragmentBuilder<SettingsFragment_$FragmentBuilder_, SettingsFragment>
 {
   public SettingsFragment build()
   {

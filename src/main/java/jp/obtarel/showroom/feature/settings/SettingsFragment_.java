@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import jp.obtarel.showroom.helper.DialogHelper_;
 import jp.obtarel.showroom.pref.SettingsPref_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that creates the preference and dialog helpers and calls afterViews once the view
@@ -18,22 +18,22 @@ import org.androidannotations.api.c.c;
  */
 public final class SettingsFragment_
   extends SettingsFragment
-  implements a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
   private View contentView_;
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public void onCreate(Bundle savedInstanceState)
   {
-    // init_ runs between the two c.a calls, before super.onCreate, so settingsPref and
+    // init_ runs between the two OnViewChangedNotifier.replaceNotifier calls, before super.onCreate, so settingsPref and
     // dialogHelper are set first.
-    c previousNotifier = c.a(this.onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
-  public View findViewById(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
     // Returns null before onCreateView and after onDestroyView.
     if (this.contentView_ == null)
@@ -58,13 +58,13 @@ public final class SettingsFragment_
     // Uses getActivity(), so it needs the fragment attached.
     this.settingsPref = new SettingsPref_(getActivity());
     this.dialogHelper = DialogHelper_.getInstance_(getActivity());
-    c.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
   }
 
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public static SettingsFragment_$FragmentBuilder_ builder()
@@ -72,7 +72,7 @@ public final class SettingsFragment_
     return new SettingsFragment_$FragmentBuilder_();
   }
 
-  public void onViewChanged(a_2 hasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // Runs after each onViewCreated.
     afterViews();

@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.settings;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 public class SettingsWrapperFragment_$FragmentBuilder_
-  extends d<SettingsWrapperFragment_$FragmentBuilder_, SettingsWrapperFragment>
+  extends FragmentBuilder<SettingsWrapperFragment_$FragmentBuilder_, SettingsWrapperFragment>
 {
   public SettingsWrapperFragment build()
   {

@@ -8,30 +8,30 @@ import android.view.ViewGroup;
 
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that supplies a default layout, finds the toolbar and persists isTargetFragmentParent.
  */
 public final class SettingsWrapperFragment_ extends SettingsWrapperFragment
-  implements a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
   private View contentView_;
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public void onCreate(Bundle savedInstanceState)
   {
-    c previousNotifier = c.a(this.onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     // init_ runs before super.onCreate, so helper and the restored flag are ready for the base
     // class.
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
-  public View findViewById(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
     if (this.contentView_ == null)
       return null;
@@ -57,7 +57,7 @@ public final class SettingsWrapperFragment_ extends SettingsWrapperFragment
 
   private void init_(Bundle savedInstanceState)
   {
-    c.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     this.helper = BasicHelper_.getInstance_(getActivity());
     restoreSavedInstanceState_(savedInstanceState);
   }
@@ -65,7 +65,7 @@ public final class SettingsWrapperFragment_ extends SettingsWrapperFragment
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public static SettingsWrapperFragment_$FragmentBuilder_ builder()
@@ -73,10 +73,10 @@ public final class SettingsWrapperFragment_ extends SettingsWrapperFragment
     return new SettingsWrapperFragment_$FragmentBuilder_();
   }
 
-  public void onViewChanged(a_2 hasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // The toolbar is assigned before afterViews, so afterViews may use it.
-    this.toolbar = ((Toolbar)hasViews.findViewById(2131689618));
+    this.toolbar = ((Toolbar)hasViews.internalFindViewById(2131689618));
     afterViews();
   }
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ed.j_2;
+import coil.request.ImageRequest;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.ItemVariation;
@@ -14,6 +14,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.ItemVariation;
 import shop.ApiParams;
 import app.dialog2.NumberPickerDialog;
 import app.util3.AndroidUtils;
+import coil.Coil;
 
 /**
  * One row for a shop item variation: image, name, amount picker, and a buy or present button.
@@ -62,12 +63,12 @@ public class ItemVariationCellView extends FrameLayout {
         this.amount = amount;
 
         // Loads the first image; the variation must have at least one image or get(0) throws.
-        sc.a_2
+        Coil
                 .a(getContext())
-                .b(new j_2.a_2(getContext())
-                        .e(itemVariation.images.get(0))
-                        .t(imageView)
-                        .c());
+                .b(new ImageRequest.Builder(getContext())
+                        .data(itemVariation.images.get(0))
+                        .target(imageView)
+                        .build());
 
         // Stock below 1 marks the row sold out: the button is disabled with the sold-out label,
         // the amount is forced to 0 and the picker is disabled.

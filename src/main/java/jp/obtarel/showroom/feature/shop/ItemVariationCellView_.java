@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import n60.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
-public final class ItemVariationCellView_ extends ItemVariationCellView implements n60.a_2, n60.b_2 {
+public final class ItemVariationCellView_ extends ItemVariationCellView implements HasViews, OnViewChangedListener {
     public boolean alreadyInflated_ = false;
 
-    public final c_2 onViewChangedNotifier_ = new c_2();
+    public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Built in code rather than inflated from XML, so onFinishInflate is called by hand to inflate
@@ -40,15 +42,15 @@ public final class ItemVariationCellView_ extends ItemVariationCellView implemen
             inflate(getContext(), R.layout.item_variation_cell, this);
             // Runs i0, which binds the view fields and click listeners; those fields are null
             // until this point.
-            onViewChangedNotifier_.a(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
-        c_2.b(this);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public final void saveAmount(Bundle bundle) {
@@ -80,11 +82,11 @@ public final class ItemVariationCellView_ extends ItemVariationCellView implemen
     }
 
     @Override
-    public void i0(n60.a_2 hasViews) {
-        imageView = ((ImageView) hasViews.g(R.id.variation_image));
-        nameText = ((TextView) hasViews.g(R.id.variation_name));
-        purchaseButton = ((Button) hasViews.g(R.id.purchase_button));
-        amountButton = ((Button) hasViews.g(R.id.item_number_picker));
+    public void onViewChanged(HasViews hasViews) {
+        imageView = ((ImageView) hasViews.internalFindViewById(R.id.variation_image));
+        nameText = ((TextView) hasViews.internalFindViewById(R.id.variation_name));
+        purchaseButton = ((Button) hasViews.internalFindViewById(R.id.purchase_button));
+        amountButton = ((Button) hasViews.internalFindViewById(R.id.item_number_picker));
         {
             View view = purchaseButton;
             // If an id is missing from the layout, that button gets no handler instead of
@@ -112,7 +114,7 @@ public final class ItemVariationCellView_ extends ItemVariationCellView implemen
     }
 
     @Override
-    public <T extends View> T g(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

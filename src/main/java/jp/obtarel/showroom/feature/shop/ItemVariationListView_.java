@@ -7,11 +7,14 @@ import android.view.View;
 import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
 
 import shop.ApiParams;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ItemVariationListView_ extends ItemVariationListView implements n60.a_2, n60.b_2 {
+public final class ItemVariationListView_ extends ItemVariationListView implements HasViews, OnViewChangedListener {
     public boolean alreadyInflated_ = false;
 
-    public final n60.c_2 onViewChangedNotifier_ = new n60.c_2();
+    public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Created in code, so onFinishInflate is called directly; that runs i0 and therefore
@@ -38,25 +41,25 @@ public final class ItemVariationListView_ extends ItemVariationListView implemen
         // Makes setupList run only once, even if onFinishInflate is called again.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.a(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        n60.c_2 previousNotifier = n60.c_2.c(onViewChangedNotifier_);
-        n60.c_2.b(this);
-        n60.c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void i0(n60.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // The adapter is built here, after the constructor fields are already set.
         setupList();
     }
 
     @Override
-    public <T extends View> T g(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -13,18 +13,21 @@ import java.util.Map;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
 
-import n60.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import shop.ApiParams;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Concrete sheet: it reads its arguments, binds the layout views and then builds the variation
  * list.
  */
-public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheetBaseFragment implements n60.a_2, n60.b_2 {
+public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheetBaseFragment implements HasViews, OnViewChangedListener {
     public View rootView_;
 
-    public final c_2 onViewChangedNotifier_ = new c_2();
+    public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public final Map<Class<?>, Object> beanCache = new HashMap<>();
 
@@ -36,10 +39,10 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
     public void onCreate(Bundle savedInstanceState) {
         // init runs before super.onCreate so the arguments and saved state are already in the
         // fields when the base fragment is created. The previous notifier is restored afterwards.
-        c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -58,7 +61,7 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
         super.onViewCreated(view, savedInstanceState);
         // Runs i0, which binds the views and calls setupVariations, so this repeats every time the
         // view is recreated.
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -72,7 +75,7 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
     }
 
     public final void init(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         // Saved state is applied after the arguments, so on recreation it overrides
         // isTargetFragmentParent and parentRequestCode.
@@ -111,11 +114,11 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
     }
 
     @Override
-    public void i0(n60.a_2 hasViews) {
-        variationContainer = ((FrameLayout) hasViews.g(R.id.item_variation_content));
-        headerContainer = ((LinearLayout) hasViews.g(R.id.shop_item_header));
+    public void onViewChanged(HasViews hasViews) {
+        variationContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.item_variation_content));
+        headerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.shop_item_header));
         {
-            View view = hasViews.g(R.id.close);
+            View view = hasViews.internalFindViewById(R.id.close);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,7 +134,7 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
     }
 
     @Override
-    public <T extends View> T g(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView_ == null) {
             return null;
         }
@@ -145,7 +148,7 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
         outState.putInt("parentRequestCode", this.parentRequestCode);
     }
 
-    public static class ShopItemBottomSheetBuilder extends m60.b_2<ShopItemBottomSheetDialogFragment.ShopItemBottomSheetBuilder, ShopItemBottomSheetBaseFragment> {
+    public static class ShopItemBottomSheetBuilder extends FragmentBuilder<ShopItemBottomSheetDialogFragment.ShopItemBottomSheetBuilder, ShopItemBottomSheetBaseFragment> {
 
         public ShopItemBottomSheetDialogFragment.ShopItemBottomSheetBuilder withApiParams(ApiParams apiParams) {
             // Each key set here must match the one readArguments looks for.

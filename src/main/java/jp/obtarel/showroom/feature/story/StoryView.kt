@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import e.f0.c.c
-import e.q.n_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import g.h.a.c.o0
 import g.h.a.c.p1.h0
 import g.h.a.c.x0
@@ -26,11 +26,11 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.core.log.Logger
 import jp.obtarel.showroom.data.source.remote.net.value.StoryItem
 import jp.obtarel.showroom.databinding.ViewStoryBinding
-import jp.obtarel.showroom.extension.applyEndSpace
-import jp.obtarel.showroom.extension.applyGone
-import jp.obtarel.showroom.extension.applyStartSpace
-import jp.obtarel.showroom.extension.applyVisible
-import jp.obtarel.showroom.extension.setCurrentItemWithDuration
+import app.ui.ext.applyEndSpace
+import app.ui.ext.applyGone
+import app.ui.ext.applyStartSpace
+import app.ui.ext.applyVisible
+import app.ui.ext.setCurrentItemWithDuration
 import jp.obtarel.showroom.feature.player.PlayerTimeoutWatcher
 import jp.obtarel.showroom.util.media.createDataSourceFactory
 import kotlin.math.abs
@@ -38,7 +38,7 @@ import kotlin.properties.Delegates
 
 class StoryView(
     context: Context,
-    private val lifecycleScope: n_2,
+    private val lifecycleScope: LifecycleCoroutineScope,
     private val player: x0,
     private val playbackTimeSeconds: Long
 ) : ConstraintLayout(context) {

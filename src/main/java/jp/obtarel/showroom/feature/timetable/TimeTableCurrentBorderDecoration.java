@@ -3,8 +3,7 @@ package jp.obtarel.showroom.feature.timetable;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cm;
-import android.support.v7.widget.cy;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import jp.obtarel.showroom.R;
  * Draws one shared border view across the list at the top edge of every TimeTableListItem whose
  * hasCurrentBorder() is true.
  */
-public class TimeTableCurrentBorderDecoration extends cm {
+public class TimeTableCurrentBorderDecoration extends RecyclerView.ItemDecoration {
 
     private View mBorderView;
 
@@ -27,7 +26,7 @@ public class TimeTableCurrentBorderDecoration extends cm {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, cy state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         super.onDraw(c, parent, state);
 

@@ -1,8 +1,8 @@
 package jp.obtarel.showroom.feature.timetable;
 
 import android.content.Context;
-import android.support.v7.widget.cd;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
+
 import android.view.ViewGroup;
 
 import com.d.a.b_2;
@@ -18,7 +18,7 @@ import jp.obtarel.showroom.util.DateTimeUtil;
  * Holds the timetable oldest-first. Pages are appended or prepended as the list scrolls, and
  * callers send the change notifications themselves.
  */
-public class TimeTableDataListAdapter extends cd<db>
+public class TimeTableDataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     implements b_2<TimeTableListDateHeaderHolder> {
 
     protected Context context;
@@ -97,20 +97,20 @@ public class TimeTableDataListAdapter extends cd<db>
     }
 
     @Override
-    public db onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row is a list item; viewType is ignored.
         TimeTableListItem item = TimeTableListItem_.build(context);
         return new TimeTableListItemHolder(item);
     }
 
     @Override
-    public void onBindViewHolder(db holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TimeTableData data = timeTableDataList.get(position);
         ((TimeTableListItemHolder) holder).bind(data);
     }
 
     @Override
-    public void onViewRecycled(db holder)
+    public void onViewRecycled(RecyclerView.ViewHolder holder)
     {
         if(timeTableDataList == null) {
             return;

@@ -4,14 +4,14 @@ import android.app.ProgressDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.cr;
+
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 import com.d.a.c_2;
 
 import java.util.Calendar;
@@ -93,7 +93,7 @@ public class TimeTableFragment extends BaseFragment {
         // the first page arrives.
         refreshData();
 
-        this.recyclerView.addOnScrollListener(new cr() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Prefetch margin. With 50 items, the next page is requested once the last visible
             // position reaches 46. The previous page is requested once the first visible position
@@ -314,7 +314,7 @@ public class TimeTableFragment extends BaseFragment {
         super.onPause();
     }
 
-    @i
+    @Subscribe
     @SuppressWarnings("unused")
     public void receiveTimeTableListItemSelectedEvent(TimeTableListItem.TimeTableListItemSelectedEvent event) {
         // Opens the profile of the selected entry's room.

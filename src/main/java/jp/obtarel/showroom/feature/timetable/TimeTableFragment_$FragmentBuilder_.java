@@ -1,8 +1,8 @@
 package jp.obtarel.showroom.feature.timetable;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public class TimeTableFragment_$FragmentBuilder_ extends d<TimeTableFragment_$FragmentBuilder_, TimeTableFragment> {
+public class TimeTableFragment_$FragmentBuilder_ extends FragmentBuilder<TimeTableFragment_$FragmentBuilder_, TimeTableFragment> {
     @Override
     public TimeTableFragment build() {
         // Builds the subclass so its injection runs, with the collected arguments attached.

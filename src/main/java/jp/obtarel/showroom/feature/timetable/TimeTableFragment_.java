@@ -10,38 +10,38 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Supplies views, menu handling and injected fields to TimeTableFragment. afterViews runs from
  * onViewChanged once the content view exists.
  */
 public final class TimeTableFragment_ extends TimeTableFragment
-        implements a_2, b_2 {
-    private final c onViewChangedNotifier_ = new c();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is put back after super.onCreate, so the swap covers only init_
         // and the base onCreate.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         // Returns null before onCreateView and after onDestroyView.
         return (contentView_ == null) ? null : contentView_.findViewById(resId);
     }
@@ -64,7 +64,7 @@ public final class TimeTableFragment_ extends TimeTableFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         app = App_.getInstance();
         helper = BasicHelper_.getInstance_(getActivity());
         jsonNetworkClient = JsonNetworkClient_.getInstance_(getActivity());
@@ -78,7 +78,7 @@ public final class TimeTableFragment_ extends TimeTableFragment
         super.onViewCreated(view, savedInstanceState);
         // Leads to onViewChanged, which binds views and calls afterViews. This repeats on every
         // view creation, so a new adapter is built each time.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static TimeTableFragment_$FragmentBuilder_ builder() {
@@ -86,9 +86,9 @@ public final class TimeTableFragment_ extends TimeTableFragment
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar_actionbar));
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.timetable_list_view));
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar_actionbar));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.timetable_list_view));
         afterViews();
     }
 
@@ -111,7 +111,7 @@ public final class TimeTableFragment_ extends TimeTableFragment
         return super.onOptionsItemSelected(item);
     }
 
-    @i
+    @Subscribe
     public void receiveTimeTableListItemSelectedEvent(TimeTableListItem.TimeTableListItemSelectedEvent e) {
         super.receiveTimeTableListItemSelectedEvent(e);
     }

@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.timetable;
 
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -8,7 +8,7 @@ import android.view.View;
  * タイムテーブル一覧画面の日付ヘッダー用ホルダ
  */
 
-public class TimeTableListDateHeaderHolder extends db {
+public class TimeTableListDateHeaderHolder extends RecyclerView.ViewHolder {
 
     protected TimeTableListDateHeader header;
 

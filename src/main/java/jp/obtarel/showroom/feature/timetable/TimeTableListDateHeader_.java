@@ -1,21 +1,28 @@
 package jp.obtarel.showroom.feature.timetable;
 
+import android.view.View;
+
 import android.content.Context;
 import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TimeTableListDateHeader_
     extends TimeTableListDateHeader
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TimeTableListDateHeader_(Context context) {
         super(context);
@@ -38,21 +45,21 @@ public final class TimeTableListDateHeader_
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.timetable_list_date_header, this);
             // Binds wdayText and dayText after inflation, then calls afterViews.
-            this.onViewChangedNotifier_.a((a_2) this);
+            this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
-        c.a((b_2) this);
-        c.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        wdayText = ((TextView) hasViews.findViewById(R.id.timetable_list_date_header_wday));
-        dayText = ((TextView) hasViews.findViewById(R.id.timetable_list_date_header_day));
+    public void onViewChanged(HasViews hasViews) {
+        wdayText = ((TextView) hasViews.internalFindViewById(R.id.timetable_list_date_header_wday));
+        dayText = ((TextView) hasViews.internalFindViewById(R.id.timetable_list_date_header_day));
         afterViews();
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.d.ad;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.net.value.TimeTableData;
@@ -73,8 +73,8 @@ public class TimeTableListItem extends FrameLayout {
   public void setTimeTableData(TimeTableData timeTableData) {
     this.timeTableData = timeTableData;
 
-    ad.a(app.getApplicationContext())
-        .a(timeTableData.image).a(roomImage);
+    Picasso.get()
+        .load(timeTableData.image).into(roomImage);
 
     // 生放送の場合
     if (timeTableData.is_onlive) {

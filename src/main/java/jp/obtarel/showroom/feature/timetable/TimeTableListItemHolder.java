@@ -1,11 +1,11 @@
 package jp.obtarel.showroom.feature.timetable;
 
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import jp.obtarel.showroom.net.value.TimeTableData;
 
-public class TimeTableListItemHolder extends db {
+public class TimeTableListItemHolder extends RecyclerView.ViewHolder {
 
   protected TimeTableListItem item;
 

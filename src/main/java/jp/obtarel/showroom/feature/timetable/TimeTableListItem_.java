@@ -1,5 +1,7 @@
 package jp.obtarel.showroom.feature.timetable;
 
+import android.view.View;
+
 import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.widget.ImageView;
@@ -11,15 +13,20 @@ import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.R.id;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class TimeTableListItem_ extends TimeTableListItem implements a_2, b_2 {
+public final class TimeTableListItem_ extends TimeTableListItem implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
   private boolean alreadyInflated_ = false;
 
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public TimeTableListItem_(Context context) {
     super(context);
@@ -43,30 +50,30 @@ public final class TimeTableListItem_ extends TimeTableListItem implements a_2, 
     if (!alreadyInflated_) {
       alreadyInflated_ = true;
       inflate(getContext(), R.layout.timetable_cell, this);
-      onViewChangedNotifier_.a((a_2) this);
+      onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
     super.onFinishInflate();
   }
 
   private void init_() {
-    c previousNotifier = c.a(onViewChangedNotifier_);
-    c.a((b_2) this);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     // app is set in the constructor, so it is ready before afterViews attaches the click listener.
     app = App_.getInstance();
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
-    card = (CardView) hasViews.findViewById(id.card);
-    followButton = (ImageView) hasViews.findViewById(id.followButton);
-    mainName = (TextView) hasViews.findViewById(id.mainName);
-    label = (TextView) hasViews.findViewById(id.label);
-    cardLayout = (RelativeLayout) hasViews.findViewById(id.cardLayout);
-    startedAt = (TextView) hasViews.findViewById(id.startedAt);
-    roomImage = (ImageView) hasViews.findViewById(id.roomImage);
-    viewer = (LinearLayout) hasViews.findViewById(id.viewer);
-    viewerNum = (TextView) hasViews.findViewById(id.viewerNum);
+  public void onViewChanged(HasViews hasViews) {
+    card = (CardView) hasViews.internalFindViewById(id.card);
+    followButton = (ImageView) hasViews.internalFindViewById(id.followButton);
+    mainName = (TextView) hasViews.internalFindViewById(id.mainName);
+    label = (TextView) hasViews.internalFindViewById(id.label);
+    cardLayout = (RelativeLayout) hasViews.internalFindViewById(id.cardLayout);
+    startedAt = (TextView) hasViews.internalFindViewById(id.startedAt);
+    roomImage = (ImageView) hasViews.internalFindViewById(id.roomImage);
+    viewer = (LinearLayout) hasViews.internalFindViewById(id.viewer);
+    viewerNum = (TextView) hasViews.internalFindViewById(id.viewerNum);
     // Runs only after every field is assigned, because afterViews uses card.
     afterViews();
   }

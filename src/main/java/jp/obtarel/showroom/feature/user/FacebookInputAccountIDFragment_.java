@@ -21,20 +21,20 @@ import jp.obtarel.showroom.net.FacebookRequestClient_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.TwitterRequestClient_;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Supplies dependencies, view fields, click handlers and saved state for
  * FacebookInputAccountIDFragment. Create instances through builder().
  */
-public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountIDFragment implements a_2, b_2 {
+public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountIDFragment implements HasViews, OnViewChangedListener {
 
   private View contentView_;
 
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   private Handler handler_ = new Handler(Looper.getMainLooper());
 
@@ -42,14 +42,14 @@ public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountI
   public void onCreate(Bundle savedInstanceState) {
     // init_ runs before super.onCreate so dependencies and restored flags are already set when the
     // base onCreate runs.
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView and after onDestroyView, so lookups outside that window
     // yield null.
     return (contentView_ == null) ? null : contentView_.findViewById(id);
@@ -74,7 +74,7 @@ public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountI
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     // getActivity() must be non-null here. This runs from onCreate, while the fragment is
     // attached.
     inputMethodManager = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
@@ -93,7 +93,7 @@ public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountI
     super.onViewCreated(view, savedInstanceState);
     // Views are bound only once the view exists. onViewChanged assigns the fields and click
     // handlers.
-    onViewChangedNotifier_.a((a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public static FacebookInputAccountIDFragment_.FragmentBuilder_ builder() {
@@ -101,13 +101,13 @@ public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountI
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
-    loginIdField = (EditText) hasViews.findViewById(id.loginIdField);
-    passwordField = (EditText) hasViews.findViewById(id.passwordField);
-    currentTabButton = (RadioButton) hasViews.findViewById(id.currentTabButton);
-    loginTabButton = (RadioButton) hasViews.findViewById(id.loginTabButton);
-    signupTabButton = (RadioButton) hasViews.findViewById(id.signupTabButton);
-    accountIdField = (EditText) hasViews.findViewById(id.accountIdField);
+  public void onViewChanged(HasViews hasViews) {
+    loginIdField = (EditText) hasViews.internalFindViewById(id.loginIdField);
+    passwordField = (EditText) hasViews.internalFindViewById(id.passwordField);
+    currentTabButton = (RadioButton) hasViews.internalFindViewById(id.currentTabButton);
+    loginTabButton = (RadioButton) hasViews.internalFindViewById(id.loginTabButton);
+    signupTabButton = (RadioButton) hasViews.internalFindViewById(id.signupTabButton);
+    accountIdField = (EditText) hasViews.internalFindViewById(id.accountIdField);
     // Each view is null-checked so binding still works with a layout that lacks some of these ids.
     if (loginTabButton!= null) {
       loginTabButton.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountI
         }
       });
     }
-    View view_lginSubmitButton = hasViews.findViewById(id.loginSubmitButton);
+    View view_lginSubmitButton = hasViews.internalFindViewById(id.loginSubmitButton);
     if (view_lginSubmitButton!= null) {
       view_lginSubmitButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -134,7 +134,7 @@ public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountI
         }
       });
     }
-    View view_termsButton = hasViews.findViewById(id.termsButton);
+    View view_termsButton = hasViews.internalFindViewById(id.termsButton);
     if (view_termsButton!= null) {
       view_termsButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -175,7 +175,7 @@ public final class FacebookInputAccountIDFragment_ extends FacebookInputAccountI
   }
 
   public static class FragmentBuilder_
-      extends d<FacebookInputAccountIDFragment_.FragmentBuilder_, FacebookInputAccountIDFragment> {
+      extends FragmentBuilder<FacebookInputAccountIDFragment_.FragmentBuilder_, FacebookInputAccountIDFragment> {
 
     @Override
     public FacebookInputAccountIDFragment build() {

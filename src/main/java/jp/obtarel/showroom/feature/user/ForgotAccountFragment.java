@@ -60,7 +60,7 @@ public class ForgotAccountFragment extends UserBaseFragment {
         // If the error body cannot be read, the IOException is only logged and no message is
         // shown.
         try {
-          self.notifyError(ne.getBody().f());
+          self.notifyError(ne.getBody().string());
         } catch (IOException e) {
           Logger.errorf(e);
         }

@@ -1,8 +1,8 @@
 package jp.obtarel.showroom.feature.user;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public class ForgotAccountFragment_$FragmentBuilder_ extends d<ForgotAccountFragment_$FragmentBuilder_, ForgotAccountFragment> {
+public class ForgotAccountFragment_$FragmentBuilder_ extends FragmentBuilder<ForgotAccountFragment_$FragmentBuilder_, ForgotAccountFragment> {
 	@Override
 	public ForgotAccountFragment build() {
 		// Creates the subclass so that injection and wiring happen. The arguments are set before

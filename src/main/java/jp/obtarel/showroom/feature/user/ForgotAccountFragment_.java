@@ -20,18 +20,18 @@ import jp.obtarel.showroom.net.FacebookRequestClient_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.TwitterRequestClient_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds field injection, saved-state handling and click wiring to ForgotAccountFragment. Build
  * instances through builder() so this subclass, not the base class, is created.
  */
-public final class ForgotAccountFragment_ extends ForgotAccountFragment implements a_2, b_2 {
+public final class ForgotAccountFragment_ extends ForgotAccountFragment implements HasViews, OnViewChangedListener {
 	private View contentView_;
 
-	private final c onViewChangedNotifier_ = new c();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	private Handler handler_ = new Handler(Looper.getMainLooper());
 
@@ -40,14 +40,14 @@ public final class ForgotAccountFragment_ extends ForgotAccountFragment implemen
 		// init_ runs before super.onCreate, so collaborators and restored flags are already set
 		// when the base onCreate runs. previousNotifier is handed back afterwards so the swap
 		// lasts only for this call.
-		c previousNotifier = c.a(onViewChangedNotifier_);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null before onCreateView and after onDestroyView. The null checks in
 		// onViewChanged rely on this.
 		if (contentView_ == null) {
@@ -79,7 +79,7 @@ public final class ForgotAccountFragment_ extends ForgotAccountFragment implemen
 	 * flags are restored last and override field defaults.
 	 */
 	private void init_(Bundle savedInstanceState) {
-		c.a((b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		inputMethodManager = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
 		app = App_.getInstance();
 		twitterRequestClient = TwitterRequestClient_.getInstance_(getActivity());
@@ -96,7 +96,7 @@ public final class ForgotAccountFragment_ extends ForgotAccountFragment implemen
 		super.onViewCreated(view, savedInstanceState);
 		// Wiring happens after super.onViewCreated, so the base class never sees bound fields or
 		// listeners here.
-		onViewChangedNotifier_.a((a_2) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	public static ForgotAccountFragment_$FragmentBuilder_ builder() {
@@ -104,16 +104,16 @@ public final class ForgotAccountFragment_ extends ForgotAccountFragment implemen
 	}
 
 	@Override
-	public void onViewChanged(a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		// Ids missing from the layout leave the field null and attach no listener. An id bound to
 		// a different widget type throws ClassCastException.
-		currentTabButton = ((RadioButton) hasViews.findViewById(R.id.authCurrentTabButton));
-		loginTabButton = ((RadioButton) hasViews.findViewById(R.id.loginButton));
-		signupTabButton = ((RadioButton) hasViews.findViewById(R.id.signupTabButton));
-		loginIdField = ((EditText) hasViews.findViewById(R.id.loginIdField));
-		passwordField = ((EditText) hasViews.findViewById(R.id.passwordField));
-		emailField = ((EditText) hasViews.findViewById(R.id.emailField));
-		View view_submitButton = hasViews.findViewById(R.id.submitButton);
+		currentTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.authCurrentTabButton));
+		loginTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.loginButton));
+		signupTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.signupTabButton));
+		loginIdField = ((EditText) hasViews.internalFindViewById(R.id.loginIdField));
+		passwordField = ((EditText) hasViews.internalFindViewById(R.id.passwordField));
+		emailField = ((EditText) hasViews.internalFindViewById(R.id.emailField));
+		View view_submitButton = hasViews.internalFindViewById(R.id.submitButton);
 		if (view_submitButton != null) {
 			view_submitButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -138,7 +138,7 @@ public final class ForgotAccountFragment_ extends ForgotAccountFragment implemen
 				}
 			});
 		}
-		View view_cancelButton = hasViews.findViewById(R.id.cancelButton);
+		View view_cancelButton = hasViews.internalFindViewById(R.id.cancelButton);
 		if (view_cancelButton != null) {
 			view_cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override

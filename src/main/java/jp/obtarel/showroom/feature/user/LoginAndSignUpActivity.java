@@ -11,10 +11,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.o.d.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.base.activity.BaseActionBarActivity;
+import jp.obtarel.showroom.base.BaseActionBarActivity;
 import jp.obtarel.showroom.common.logger.applog.log.ViewLog;
 
 import lib.app.common.ui.activity.ActivityHelper;

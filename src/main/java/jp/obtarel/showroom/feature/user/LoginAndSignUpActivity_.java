@@ -14,17 +14,19 @@ import java.util.HashMap;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.b.e_2;
-import q.a.a.c.b;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
 
-import e.i.e.ActivityCompat;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
-    implements q.a.a.c.a, b
+    implements HasViews, OnViewChangedListener
 {
 
 
-    public final q.a.a.c.c viewInjector = new q.a.a.c.c();
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public LoginAndSignUpActivity_() {
         new HashMap<>();
@@ -34,7 +36,7 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
      * The intent is read first, so on recreation a saved value overrides the extra.
      */
     public final void initState(Bundle savedInstanceState) {
-        q.a.a.c.c.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCurrentViewFromIntent();
         restoreCurrentView(savedInstanceState);
     }
@@ -60,10 +62,10 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
     public void onCreate(Bundle savedInstanceState) {
         // currentView is settled before super.onCreate and setContentView, so it is in place
         // before the fragments are set up.
-        q.a.a.c.c previousViewNotifier = q.a.a.c.c.c(this.viewInjector);
+        OnViewChangedNotifier previousViewNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        q.a.a.c.c.c(previousViewNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousViewNotifier);
         setContentView(R.layout.activity_login_and_signup);
     }
 
@@ -78,13 +80,13 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
      * The toolbar is fetched before initFragments, which needs it in setupToolbar.
      */
     @Override
-    public void C(q.a.a.c.a provider) {
-        toolbar = (Toolbar) provider.r(R.id.toolbar);
+    public void onViewChanged(HasViews provider) {
+        toolbar = (Toolbar) provider.internalFindViewById(R.id.toolbar);
         initFragments();
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -94,7 +96,7 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -106,13 +108,13 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static LoginAndSignUpActivity_.IntentBuilder intentBuilder(Context context) {
@@ -120,7 +122,7 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
     }
 
     public static class IntentBuilder
-        extends q.a.a.b.a<LoginAndSignUpActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<LoginAndSignUpActivity_.IntentBuilder>
     {
 
         public Fragment fragment;
@@ -134,7 +136,7 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
          * The key must match the one loadCurrentViewFromIntent reads.
          */
         public LoginAndSignUpActivity_ .IntentBuilder setCurrentView(String currentView) {
-            super.c("currentView", currentView);
+            super.extra("currentView", currentView);
             return this;
         }
 
@@ -143,21 +145,21 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
          * is not an Activity starts with startActivity, so requestCode is dropped.
          */
         @Override
-        public e_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a_4 .startActivity(b, c);
+                        context .startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

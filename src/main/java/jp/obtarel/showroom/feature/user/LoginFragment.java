@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.c.d.ad;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.net.FacebookRequestClient$Type;
 import jp.obtarel.showroom.net.NetworkUtil;
@@ -64,7 +64,7 @@ public class LoginFragment extends UserBaseFragment {
 						// them. Once shown, they stay visible for later attempts.
 						if (loginResponse.requireInputCaptcha()) {
 							captchaImage.setVisibility(View.VISIBLE);
-							ad.a(app.getApplicationContext()).a(loginResponse.captcha_url).a(captchaImage);
+							Picasso.get().load(loginResponse.captcha_url).into(captchaImage);
 							captchaField.setVisibility(View.VISIBLE);
 						}
 						return;

@@ -1,8 +1,8 @@
 package jp.obtarel.showroom.feature.user;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public class LoginFragment_$FragmentBuilder_ extends d<LoginFragment_$FragmentBuilder_, LoginFragment> {
+public class LoginFragment_$FragmentBuilder_ extends FragmentBuilder<LoginFragment_$FragmentBuilder_, LoginFragment> {
 	@Override
 	public LoginFragment build() {
 		// Builds the subclass so injection and afterViews run. The arguments are set before

@@ -20,19 +20,19 @@ import jp.obtarel.showroom.net.FacebookRequestClient_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.TwitterRequestClient_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds field injection, saved-state handling and click wiring to LoginFragment. Create instances
  * through builder().
  */
-public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
+public final class LoginFragment_ extends LoginFragment implements HasViews, OnViewChangedListener {
 
 	private View contentView_;
 
-	private final c onViewChangedNotifier_ = new c();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	private Handler handler_ = new Handler(Looper.getMainLooper());
 
@@ -40,14 +40,14 @@ public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		// init_ runs before super.onCreate so injected clients exist when the base onCreate runs.
 		// previousNotifier is restored afterwards.
-		c previousNotifier = c.a(onViewChangedNotifier_);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null outside the window between onCreateView and onDestroyView.
 		if (contentView_ == null) {
 			return null;
@@ -76,7 +76,7 @@ public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
 	 * Requires an attached activity. It is called only from onCreate.
 	 */
 	private void init_(Bundle savedInstanceState) {
-		c.a((b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		inputMethodManager = ((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE));
 		app = App_.getInstance();
 		facebookRequestClient = FacebookRequestClient_.getInstance_(getActivity());
@@ -91,7 +91,7 @@ public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		onViewChangedNotifier_.a((a_2) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	public static LoginFragment_$FragmentBuilder_ builder() {
@@ -99,16 +99,16 @@ public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
 	}
 
 	@Override
-	public void onViewChanged(a_2 hasViews) {
-		signupTabButton = ((RadioButton) hasViews.findViewById(R.id.signupTabButton));
-		loginTabButton = ((RadioButton) hasViews.findViewById(R.id.loginButton));
-		loginIdField = ((EditText) hasViews.findViewById(R.id.loginIdField));
-		passwordField = ((EditText) hasViews.findViewById(R.id.passwordField));
-		currentTabButton = ((RadioButton) hasViews.findViewById(R.id.authCurrentTabButton));
+	public void onViewChanged(HasViews hasViews) {
+		signupTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.signupTabButton));
+		loginTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.loginButton));
+		loginIdField = ((EditText) hasViews.internalFindViewById(R.id.loginIdField));
+		passwordField = ((EditText) hasViews.internalFindViewById(R.id.passwordField));
+		currentTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.authCurrentTabButton));
 		// captchaField and captchaImage may be null if the layout lacks them. The onSubmit
 		// callbacks use them without null checks.
-		captchaField = ((EditText) hasViews.findViewById(R.id.captcha_field));
-		captchaImage = ((ImageView) hasViews.findViewById(R.id.captcha_image));
+		captchaField = ((EditText) hasViews.internalFindViewById(R.id.captcha_field));
+		captchaImage = ((ImageView) hasViews.internalFindViewById(R.id.captcha_image));
 		if (signupTabButton != null) {
 			signupTabButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -117,7 +117,7 @@ public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
 				}
 			});
 		}
-		View view_submitButton = hasViews.findViewById(R.id.submitButton);
+		View view_submitButton = hasViews.internalFindViewById(R.id.submitButton);
 		if (view_submitButton != null) {
 			view_submitButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -134,7 +134,7 @@ public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
 				}
 			});
 		}
-		View view_loginWithTwitterButton = hasViews.findViewById(R.id.loginWithTwitterButton);
+		View view_loginWithTwitterButton = hasViews.internalFindViewById(R.id.loginWithTwitterButton);
 		if (view_loginWithTwitterButton != null) {
 			view_loginWithTwitterButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -143,7 +143,7 @@ public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
 				}
 			});
 		}
-		View view_accountTroubleButton = hasViews.findViewById(R.id.account_trouble_link);
+		View view_accountTroubleButton = hasViews.internalFindViewById(R.id.account_trouble_link);
 		if (view_accountTroubleButton != null) {
 			view_accountTroubleButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -152,7 +152,7 @@ public final class LoginFragment_ extends LoginFragment implements a_2, b_2 {
 				}
 			});
 		}
-		View view_loginWithFacebookButton = hasViews.findViewById(R.id.loginWithFacebookButton);
+		View view_loginWithFacebookButton = hasViews.internalFindViewById(R.id.loginWithFacebookButton);
 		if (view_loginWithFacebookButton != null) {
 			view_loginWithFacebookButton.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -23,34 +23,34 @@ import jp.obtarel.showroom.net.FacebookRequestClient_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.TwitterRequestClient_;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects services, binds views and click handlers, and restores saved state for
  * SignUpFragment. Instances come from builder().
  */
 public final class SignUpFragment_ extends SignUpFragment
-        implements a_2, b_2
+        implements HasViews, OnViewChangedListener
 {
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
-        // The value returned by c.a is put back after super.onCreate, so the swap covers only
+        // The value returned by OnViewChangedNotifier.replaceNotifier is put back after super.onCreate, so the swap covers only
         // init_ and the base onCreate.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups in those windows
         // find no view.
         return ((contentView_ == null)?null:contentView_.findViewById(id));
@@ -75,7 +75,7 @@ public final class SignUpFragment_ extends SignUpFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // init_ runs from onCreate and calls getActivity(), so the fragment must already be
         // attached. Each client is obtained for the current Activity.
         inputMethodManager = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
@@ -95,7 +95,7 @@ public final class SignUpFragment_ extends SignUpFragment
         super.onViewCreated(view, savedInstanceState);
         // Binding happens only after super.onViewCreated, once contentView_ is set and
         // findViewById can find the views.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static SignUpFragment_.FragmentBuilder_ builder() {
@@ -103,21 +103,21 @@ public final class SignUpFragment_ extends SignUpFragment
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Any lookup may return null. Listeners below are attached only to views that exist.
-        loginTabButton = ((RadioButton) hasViews.findViewById(R.id.loginTabButton));
-        currentTabButton = ((RadioButton) hasViews.findViewById(R.id.currentTabButton));
-        loginIdField = ((EditText) hasViews.findViewById(R.id.loginIdField));
-        signupTabButton = ((RadioButton) hasViews.findViewById(R.id.signupTabButton));
-        passwordField = ((EditText) hasViews.findViewById(R.id.passwordField));
-        registerInputFieldButton = ((Button) hasViews.findViewById(R.id.registerInputFieldButton));
-        scrollView = ((ScrollView) hasViews.findViewById(R.id.scrollView));
-        passwordConfirmField = ((EditText) hasViews.findViewById(R.id.passwordConfirmField));
-        nicknameField = ((EditText) hasViews.findViewById(R.id.nicknameField));
-        nonRegisterInputField = ((LinearLayout) hasViews.findViewById(R.id.nonRegisterInputField));
-        registerInputField = ((LinearLayout) hasViews.findViewById(R.id.registerInputField));
+        loginTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.loginTabButton));
+        currentTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.currentTabButton));
+        loginIdField = ((EditText) hasViews.internalFindViewById(R.id.loginIdField));
+        signupTabButton = ((RadioButton) hasViews.internalFindViewById(R.id.signupTabButton));
+        passwordField = ((EditText) hasViews.internalFindViewById(R.id.passwordField));
+        registerInputFieldButton = ((Button) hasViews.internalFindViewById(R.id.registerInputFieldButton));
+        scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollView));
+        passwordConfirmField = ((EditText) hasViews.internalFindViewById(R.id.passwordConfirmField));
+        nicknameField = ((EditText) hasViews.internalFindViewById(R.id.nicknameField));
+        nonRegisterInputField = ((LinearLayout) hasViews.internalFindViewById(R.id.nonRegisterInputField));
+        registerInputField = ((LinearLayout) hasViews.internalFindViewById(R.id.registerInputField));
         {
-            View view = hasViews.findViewById(R.id.submitButton);
+            View view = hasViews.internalFindViewById(R.id.submitButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -162,7 +162,7 @@ public final class SignUpFragment_ extends SignUpFragment
             }
         }
         {
-            View view = hasViews.findViewById(R.id.termsLabel);
+            View view = hasViews.internalFindViewById(R.id.termsLabel);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -177,7 +177,7 @@ public final class SignUpFragment_ extends SignUpFragment
             }
         }
         {
-            View view = hasViews.findViewById(R.id.registerWithTwitterButton);
+            View view = hasViews.internalFindViewById(R.id.registerWithTwitterButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -207,7 +207,7 @@ public final class SignUpFragment_ extends SignUpFragment
             }
         }
         {
-            View view = hasViews.findViewById(R.id.registerWithFacebookButton);
+            View view = hasViews.internalFindViewById(R.id.registerWithFacebookButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -258,7 +258,7 @@ public final class SignUpFragment_ extends SignUpFragment
     }
 
     public static class FragmentBuilder_
-        extends d<SignUpFragment_.FragmentBuilder_, SignUpFragment>
+        extends FragmentBuilder<SignUpFragment_.FragmentBuilder_, SignUpFragment>
     {
 
 

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.s;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
+
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -343,7 +343,7 @@ public abstract class UserBaseFragment extends BaseFragment {
 
 				} else if (getActivity()!= null) {
                     if (twitterLoginResponse.no_user != null && twitterLoginResponse.no_user.equals("1")) {
-                        t builder = new t(getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.a(R.string.twitter);
                         builder.b(R.string.twitter_accept_msg);
                         // Retries the same credentials after switching the client to SignUp, so
@@ -358,7 +358,7 @@ public abstract class UserBaseFragment extends BaseFragment {
                         builder.c(R.string.goto_terms, null);
                         builder.b(R.string.cancel, null);
                         builder.a(true);
-                        s dialog = builder.b();
+                        AlertDialog dialog = builder.b();
                         dialog.show();
                         // The neutral button's handler is attached only after show(), so the terms
                         // page opens through this listener rather than the null one given to the

@@ -17,10 +17,10 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v4.view.animation.LinearOutSlowInInterpolator;
-import android.support.v7.app.s;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
+
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ed;
+
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -37,8 +37,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.c.i;
-import com.c.d.ad;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 import com.obtarel.showroom.flvplayback.Size;
 import com.obtarel.showroom.flvplayback.higherLevel.LiveStreamPlayer;
 import com.obtarel.showroom.flvplayback.impl.publish.egl.EglTextureSurfaceHolder;
@@ -47,10 +47,9 @@ import com.obtarel.showroom.flvplayback.impl.publish.egl.ExternalOESTextureRende
 import com.obtarel.showroom.flvplayback.impl.util.Ref;
 import com.google.vrtoolkit.cardboard.CardboardActivity;
 import com.google.vrtoolkit.cardboard.CardboardView;
-import com.google.vrtoolkit.cardboard.aj;
-import com.google.vrtoolkit.cardboard.d;
-import com.google.vrtoolkit.cardboard.p;
-import com.google.vrtoolkit.cardboard.w;
+import com.google.vrtoolkit.cardboard.Viewport;
+
+import com.google.vrtoolkit.cardboard.HeadTransform;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,6 +127,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
+import com.google.vrtoolkit.cardboard.Eye;
 
 /**
  * runs VR mode Showroom. It is able to render 3d objects (e.g, WelcomeCube etc.)
@@ -338,7 +338,6 @@ public class VRRoomActivity extends CardboardActivity
                             .switchMap(setVisibilityTo(commentLog, UiUtil.newPointInDp(250,0)))
                             .subscribe()
             );
-
 
 
             // update commentPopUp
@@ -670,8 +669,8 @@ public class VRRoomActivity extends CardboardActivity
         StreamingEndpoint endpoint = null;
         // The saved choice is used only if the user picked it explicitly and it is still in the
         // list; otherwise the list's default is selected.
-        if (streamingQualityPref.isIntentionallySelectedByUser().b()) {
-            endpoint = list.findStreamingUrlById(streamingQualityPref.streamingId().b());
+        if (streamingQualityPref.isIntentionallySelectedByUser().get()) {
+            endpoint = list.findStreamingUrlById(streamingQualityPref.streamingId().get());
         }
         state.selectedStreamEndpoint.onNext(endpoint == null ? list.getDefaultStreamingUrl() : endpoint);
     }
@@ -848,7 +847,7 @@ public class VRRoomActivity extends CardboardActivity
 
     // TODO: app の言語設定に従う
     private void showNetworkWarningDialog() {
-        t builder = new t(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.b(2131231197);
         builder.a(CommonUtil.str(R.string.vr_network_warning_dialog_message));
         builder.a(CommonUtil.str(R.string.AlertYes), this::acceptNetworkWarning);
@@ -904,7 +903,7 @@ public class VRRoomActivity extends CardboardActivity
     }
 
     @Override
-    public void onNewFrame(w headTransform) {
+    public void onNewFrame(HeadTransform headTransform) {
         float[] eyea = new float[16];
         headTransform.a(eyea,0);
 
@@ -919,7 +918,7 @@ public class VRRoomActivity extends CardboardActivity
     }
 
     @Override
-    public void onDrawEye(p eye) {
+    public void onDrawEye(com.google.vrtoolkit.cardboard.Eye eye) {
         // Draw order matters: the sphere first, then the cube, then the animations, with the
         // comment last on top. The comment is only drawn in VR mode.
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -987,7 +986,7 @@ public class VRRoomActivity extends CardboardActivity
     }
 
     @Override
-    public void onFinishFrame(aj viewport) {
+    public void onFinishFrame(Viewport viewport) {
     }
 
     @Override
@@ -1125,7 +1124,7 @@ public class VRRoomActivity extends CardboardActivity
     }
 
     private void showChangeQualityRecommendationDialog(StreamingEndpoint alternative) {
-        t builder = new t(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.b(2131231192);
         builder.a(2131231193);
         // Accepting switches to the alternative and stores it as the user's own choice, so later
@@ -1287,8 +1286,8 @@ public class VRRoomActivity extends CardboardActivity
 
     private void saveSelectedStreamingEndpoint(StreamingEndpoint option) {
         // Marking the choice as explicit makes selectStreamEndpoint prefer it next time.
-        streamingQualityPref.isIntentionallySelectedByUser().b(true);
-        streamingQualityPref.streamingId().b(option.getId());
+        streamingQualityPref.isIntentionallySelectedByUser().put(true);
+        streamingQualityPref.streamingId().put(option.getId());
     }
 
     public void showVRSwitcher(View button) {
@@ -1308,9 +1307,9 @@ public class VRRoomActivity extends CardboardActivity
     }
 
     public void onEnterVRModeClicked(View button) {
-        final s[] hack = new s[]{null};
+        final AlertDialog[] hack = new AlertDialog[]{null};
 
-        t builder = new t(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String warning = CommonUtil.str(R.string.vr_warnings);
         String readMore = CommonUtil.str(R.string.vr_warnings_more);
         // The span covers only readMore. With a 10-char warning, it starts at 10 + 2 = 12 and ends
@@ -1329,7 +1328,7 @@ public class VRRoomActivity extends CardboardActivity
         builder.a(CommonUtil.str(R.string.vr_enable_explicitly), this::enableVRMode);
         builder.b(CommonUtil.str(R.string.AlertCancel), null);
         builder.a(true);
-        s ad = builder.b();
+        AlertDialog ad = builder.b();
         ad.show();
         hack[0] = ad;
         ((TextView)ad.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -1355,12 +1354,12 @@ public class VRRoomActivity extends CardboardActivity
         }
     }
 
-    @i
+    @Subscribe
     public void onGiftSelected(GiftSelectionDialogView.GiftSelectionEvent evt) {
         state.selectedGiftId.onNext(evt.giftId);
     }
 
-    @i
+    @Subscribe
     public void receiveLoginChangeEvent(UserBaseFragment.LoginChangeEvent loginChangeEvent) {
         if (UserHelper_.getInstance_(App_.getInstance()).isUserLoggedIn()) {
             // TODO: fire something?
@@ -1571,7 +1570,7 @@ public class VRRoomActivity extends CardboardActivity
         }
     }
 
-    @i
+    @Subscribe
     public void onGoldUpdateEvent(GiftButton.GoldUpdatedEvent e) {
         // Keeps the latest virtual consumption; footerView may not exist yet.
         if (virtuallyConsumedGold != e.virtuallyConsumingGold) {
@@ -1584,7 +1583,7 @@ public class VRRoomActivity extends CardboardActivity
 
     private int virtuallyConsumedGold = 0;
 
-    @i
+    @Subscribe
     public void onGiftThrown(GiftButton.ThrowGiftEvent e) {
         if (virtuallyConsumedGold != e.virtuallyConsumingGold) {
             virtuallyConsumedGold = e.virtuallyConsumingGold;

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import org.androidannotations.api.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Builds the intent that starts VRRoomActivity_, carrying roomId under ROOM_ID_EXTRA.
  */
-public class VRRoomActivity_$IntentBuilder_ extends a_2<VRRoomActivity_$IntentBuilder_> {
+public class VRRoomActivity_$IntentBuilder_ extends ActivityIntentBuilder<VRRoomActivity_$IntentBuilder_> {
     private Fragment fragment_;
     private android.support.v4.app.Fragment fragmentSupport_;
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 import com.google.vrtoolkit.cardboard.CardboardView;
 
 import jp.obtarel.showroom.App_;
@@ -33,26 +33,30 @@ import jp.obtarel.showroom.feature.vr360.view.VRViewerFooterView;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.pref.VRStreamingQualityPref_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
-import org.androidannotations.api.d;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that fills in the base activity's pref, app, network client, roomId and views. Start it
  * through intent(...) so this setup runs.
  */
-public final class VRRoomActivity_ extends VRRoomActivity implements a_2, b_2 {
+public final class VRRoomActivity_ extends VRRoomActivity implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     /**
      * Key for the room id extra; the builder's roomId() and injectExtras_ must use the same
      * string.
      */
     public static final String ROOM_ID_EXTRA = "roomId";
     private Handler handler_;
-    private final c onViewChangedNotifier_;
+    private final OnViewChangedNotifier onViewChangedNotifier_;
 
     public VRRoomActivity_() {
-        this.onViewChangedNotifier_ = new c();
+        this.onViewChangedNotifier_ = new OnViewChangedNotifier();
         // Bound to the main looper, so anything posted here runs on the UI thread whichever thread
         // posts it.
         this.handler_ = new Handler(Looper.getMainLooper());
@@ -61,12 +65,12 @@ public final class VRRoomActivity_ extends VRRoomActivity implements a_2, b_2 {
     public void onCreate(Bundle savedInstanceState) {
         // init_ and the base onCreate run with this activity's notifier swapped in. The previous
         // notifier is restored before the layout is set.
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         // Runs before super.onCreate, so the pref, app, network client and roomId are already set
         // while the base onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after the base onCreate. This class's setContentView overrides
         // then hand the activity to the notifier.
         setContentView(R.layout.activity_vr_room);
@@ -74,7 +78,7 @@ public final class VRRoomActivity_ extends VRRoomActivity implements a_2, b_2 {
 
     private void init_(Bundle savedInstanceState) {
         this.streamingQualityPref = new VRStreamingQualityPref_(this);
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         this.app = App_.getInstance();
         this.jsonNetworkClient = JsonNetworkClient_.getInstance_(this);
         injectExtras_();
@@ -82,17 +86,17 @@ public final class VRRoomActivity_ extends VRRoomActivity implements a_2, b_2 {
 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static VRRoomActivity_$IntentBuilder_ intent(Context context) {
@@ -108,40 +112,40 @@ public final class VRRoomActivity_ extends VRRoomActivity implements a_2, b_2 {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only when d.a() is below 5 is a first, non-repeated back key (code 4) turned into
+        // Only when android.os.Build.VERSION.SDK_INT is below 5 is a first, non-repeated back key (code 4) turned into
         // onBackPressed. The event still goes on to super either way.
-        if (d.a() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (android.os.Build.VERSION.SDK_INT < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    public void onViewChanged(a_2 hasViews) {
-        this.liveViewerNum = (TextView) hasViews.findViewById(R.id.live_viewer_num);
-        this.commentLogButton = (RoomFooterButton) hasViews.findViewById(R.id.button_comment_log);
-        this.footerBarVR = hasViews.findViewById(R.id.footer_bar_vr);
-        this.commentLogButton2 = (RoomFooterButton) hasViews.findViewById(R.id.button_comment_log2);
-        this.hiddenFooterBar = hasViews.findViewById(R.id.hidden_footer_bar);
-        this.footerView = (VRViewerFooterView) hasViews.findViewById(R.id.vr_viewer_footer_view);
-        this.welcomeBoard = hasViews.findViewById(R.id.welcome_board);
-        this.goggleModeImage = (ImageView) hasViews.findViewById(R.id.goggle_mode_image);
-        this.vrSwitcher = hasViews.findViewById(R.id.vr_switcher);
-        this.vrRaderButton = (RoomFooterButton) hasViews.findViewById(R.id.button_3);
-        this.vrModeButton = (RoomFooterButton) hasViews.findViewById(R.id.button_2);
-        this.radar = (VR360Radar) hasViews.findViewById(R.id.radar);
-        this.debugText = (TextView) hasViews.findViewById(R.id.debug_text);
-        this.footerBarVRMore = hasViews.findViewById(R.id.footer_bar_vr_more);
-        this.blankArea = (AbsoluteLayout) hasViews.findViewById(R.id.blank_area);
-        this.normalModeImage = (ImageView) hasViews.findViewById(R.id.normal_mode_image);
-        this.cardboardView = (CardboardView) hasViews.findViewById(R.id.cardboard_view);
-        this.toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
-        this.commentInput = (FrameLayout) hasViews.findViewById(R.id.comment_input);
-        this.tapView = hasViews.findViewById(R.id.tap_view);
-        this.uiLayout = (RelativeLayout) hasViews.findViewById(R.id.ui_layout);
-        this.commentLog = (ListView) hasViews.findViewById(R.id.comment_log);
-        this.roomName = (TextView) hasViews.findViewById(R.id.room_name);
-        this.commentPopUp = (VRPopUpView) hasViews.findViewById(R.id.pop_up_view);
-        this.thrownGifts = (AbsoluteLayout) hasViews.findViewById(R.id.thrown_gifts);
+    public void onViewChanged(HasViews hasViews) {
+        this.liveViewerNum = (TextView) hasViews.internalFindViewById(R.id.live_viewer_num);
+        this.commentLogButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.button_comment_log);
+        this.footerBarVR = hasViews.internalFindViewById(R.id.footer_bar_vr);
+        this.commentLogButton2 = (RoomFooterButton) hasViews.internalFindViewById(R.id.button_comment_log2);
+        this.hiddenFooterBar = hasViews.internalFindViewById(R.id.hidden_footer_bar);
+        this.footerView = (VRViewerFooterView) hasViews.internalFindViewById(R.id.vr_viewer_footer_view);
+        this.welcomeBoard = hasViews.internalFindViewById(R.id.welcome_board);
+        this.goggleModeImage = (ImageView) hasViews.internalFindViewById(R.id.goggle_mode_image);
+        this.vrSwitcher = hasViews.internalFindViewById(R.id.vr_switcher);
+        this.vrRaderButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.button_3);
+        this.vrModeButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.button_2);
+        this.radar = (VR360Radar) hasViews.internalFindViewById(R.id.radar);
+        this.debugText = (TextView) hasViews.internalFindViewById(R.id.debug_text);
+        this.footerBarVRMore = hasViews.internalFindViewById(R.id.footer_bar_vr_more);
+        this.blankArea = (AbsoluteLayout) hasViews.internalFindViewById(R.id.blank_area);
+        this.normalModeImage = (ImageView) hasViews.internalFindViewById(R.id.normal_mode_image);
+        this.cardboardView = (CardboardView) hasViews.internalFindViewById(R.id.cardboard_view);
+        this.toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
+        this.commentInput = (FrameLayout) hasViews.internalFindViewById(R.id.comment_input);
+        this.tapView = hasViews.internalFindViewById(R.id.tap_view);
+        this.uiLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.ui_layout);
+        this.commentLog = (ListView) hasViews.internalFindViewById(R.id.comment_log);
+        this.roomName = (TextView) hasViews.internalFindViewById(R.id.room_name);
+        this.commentPopUp = (VRPopUpView) hasViews.internalFindViewById(R.id.pop_up_view);
+        this.thrownGifts = (AbsoluteLayout) hasViews.internalFindViewById(R.id.thrown_gifts);
         // Each listener is attached only if its view exists in the layout. A missing id leaves
         // that view with no click handler.
         if (this.tapView != null) {
@@ -151,7 +155,7 @@ public final class VRRoomActivity_ extends VRRoomActivity implements a_2, b_2 {
                 }
             });
         }
-        View view_normal_mode_footer = hasViews.findViewById(R.id.view_normal_mode_footer);
+        View view_normal_mode_footer = hasViews.internalFindViewById(R.id.view_normal_mode_footer);
         if (view_normal_mode_footer != null) {
             view_normal_mode_footer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -180,22 +184,22 @@ public final class VRRoomActivity_ extends VRRoomActivity implements a_2, b_2 {
     /**
      * These annotated overrides only forward the event to the base class handler.
      */
-    @i
+    @Subscribe
     public void onGiftSelected(GiftSelectionDialogView$GiftSelectionEvent event) {
         super.onGiftSelected(event);
     }
 
-    @i
+    @Subscribe
     public void receiveLoginChangeEvent(UserBaseFragment$LoginChangeEvent event) {
         super.receiveLoginChangeEvent(event);
     }
 
-    @i
+    @Subscribe
     public void onGoldUpdateEvent(GiftButton$GoldUpdatedEvent event) {
         super.onGoldUpdateEvent(event);
     }
 
-    @i
+    @Subscribe
     public void onGiftThrown(GiftButton$ThrowGiftEvent event) {
         super.onGiftThrown(event);
     }

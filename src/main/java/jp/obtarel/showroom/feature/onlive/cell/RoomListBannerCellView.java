@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import g.o.b.u;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class RoomListBannerCellView extends FrameLayout implements RoomInfoCell 
             });
         }
 
-        u.i().n(image).g(bannerImage);
+        Picasso.get().load(image).into(bannerImage);
 
     }
 

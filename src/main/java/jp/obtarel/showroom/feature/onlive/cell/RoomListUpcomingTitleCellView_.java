@@ -9,18 +9,23 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RoomListUpcomingTitleCellView_
     extends RoomListUpcomingTitleCellView
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public RoomListUpcomingTitleCellView_(Context context) {
         super(context);
@@ -43,23 +48,23 @@ public final class RoomListUpcomingTitleCellView_
             inflate(getContext(), R.layout.grid_upcoming_title_cell, this);
             // Binds labelText, helpButton and progressBar. setup uses progressBar directly, so it
             // must not run before this.
-            onViewChangedNotifier_.a(((a_2) this));
+            onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a(((b_2) this));
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         layoutInflater = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        labelText = ((TextView) hasViews.findViewById(R.id.label_text));
-        helpButton = ((ImageButton) hasViews.findViewById(R.id.help_button));
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.progress_bar));
+    public void onViewChanged(HasViews hasViews) {
+        labelText = ((TextView) hasViews.internalFindViewById(R.id.label_text));
+        helpButton = ((ImageButton) hasViews.internalFindViewById(R.id.help_button));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_bar));
         // A layout without help_button leaves helpButton null, and then no click listener is
         // attached.
         if (helpButton!= null) {

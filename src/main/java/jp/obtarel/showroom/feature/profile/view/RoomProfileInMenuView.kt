@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.d_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.widget.NestedScrollView
 import room.listener.RoomListener
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
@@ -73,7 +73,7 @@ internal class RoomProfileInMenuView(
         ComposeView(context)
             .apply {
                 setContent {
-                    setViewCompositionStrategy(d_2.e_2.b)
+                    setViewCompositionStrategy(ViewCompositionStrategy.e_2.b)
 
                     Theme {
                         // Rebuilt on every recomposition from the current profile, active fan room

@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.room.menu;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 public class DummyFragment_$FragmentBuilder_
-  extends d<DummyFragment_$FragmentBuilder_, DummyFragment>
+  extends FragmentBuilder<DummyFragment_$FragmentBuilder_, DummyFragment>
 {
 
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects helper, restores the saved flag and inflates the dummy tab layout for
@@ -17,11 +17,11 @@ import org.androidannotations.api.c.c;
  */
 public final class DummyFragment_
   extends DummyFragment
-  implements a_2
+  implements HasViews
 {
 
   private View contentView_;
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public DummyFragment_() {
   }
@@ -30,14 +30,14 @@ public final class DummyFragment_
   public void onCreate(Bundle savedInstanceState) {
     // init_ runs before super.onCreate so helper and the restored flag are already set when the
     // parent class creates itself; previousNotifier is handed back afterwards.
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Views are reachable only between onCreateView and onDestroyView; outside that window every
     // lookup returns null.
     if (contentView_ == null) {
@@ -71,7 +71,7 @@ public final class DummyFragment_
   @Override
   public void onViewCreated(final View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static DummyFragment_$FragmentBuilder_ builder() {

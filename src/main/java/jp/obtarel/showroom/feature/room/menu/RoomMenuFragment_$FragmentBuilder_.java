@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.room.menu;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 public class RoomMenuFragment_$FragmentBuilder_
-  extends d<RoomMenuFragment_$FragmentBuilder_, RoomMenuFragment>
+  extends FragmentBuilder<RoomMenuFragment_$FragmentBuilder_, RoomMenuFragment>
 {
 
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.RoomFragment$LiveStateChangedEvent;
@@ -17,9 +17,9 @@ import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.pref.Pref_;
 import jp.obtarel.showroom.pref.SettingsPref_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injects prefs, helper, network client, the isOwner argument and saved flags into
@@ -27,7 +27,7 @@ import org.androidannotations.api.c.c;
  */
 public final class RoomMenuFragment_
   extends RoomMenuFragment
-  implements a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
   /**
@@ -36,22 +36,22 @@ public final class RoomMenuFragment_
    */
   public final static String IS_OWNER_ARG = "isOwner";
   private View contentView_;
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public RoomMenuFragment_() {
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // Preferences, arguments and restored flags are all in place before super.onCreate runs.
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if (contentView_ == null) {
       return null;
     }
@@ -76,7 +76,7 @@ public final class RoomMenuFragment_
   private void init_(Bundle savedInstanceState) {
     settingsPref = new SettingsPref_(getActivity());
     pref = new Pref_(getActivity());
-    c.a(((b_2) this));
+    OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
     injectFragmentArguments_();
     helper = BasicHelper_.getInstance_(getActivity());
     jsonNetworkClient = JsonNetworkClient_.getInstance_(getActivity());
@@ -86,7 +86,7 @@ public final class RoomMenuFragment_
   @Override
   public void onViewCreated(final View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    onViewChangedNotifier_.a(((a_2) this));
+    onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
   }
 
   public static RoomMenuFragment_$FragmentBuilder_ builder() {
@@ -94,14 +94,14 @@ public final class RoomMenuFragment_
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     // An id missing from the layout leaves its field null; afterViews runs only after all five
     // fields are assigned.
-    viewPager = ((ViewPager) hasViews.findViewById(R.id.room_menu_pager));
-    tab = ((RoomMenuTabView) hasViews.findViewById(R.id.room_menu_tab));
-    appBarLayout = ((AppBarLayout) hasViews.findViewById(R.id.app_bar_layout));
-    coordinatorLayout = ((CoordinatorLayout) hasViews.findViewById(R.id.room_menu_coordinator));
-    topSpace = hasViews.findViewById(R.id.room_menu_top_space);
+    viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.room_menu_pager));
+    tab = ((RoomMenuTabView) hasViews.internalFindViewById(R.id.room_menu_tab));
+    appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.app_bar_layout));
+    coordinatorLayout = ((CoordinatorLayout) hasViews.internalFindViewById(R.id.room_menu_coordinator));
+    topSpace = hasViews.internalFindViewById(R.id.room_menu_top_space);
     afterViews();
   }
 
@@ -115,19 +115,19 @@ public final class RoomMenuFragment_
     }
   }
 
-  @i
+  @Subscribe
   @Override
   public void onShowEventBalloonChangedEvent(RoomMenuFragment$ShowEventBalloonChangedEvent event) {
     super.onShowEventBalloonChangedEvent(event);
   }
 
-  @i
+  @Subscribe
   @Override
   public void onLiveStateChangedEvent(RoomFragment$LiveStateChangedEvent event) {
     super.onLiveStateChangedEvent(event);
   }
 
-  @i
+  @Subscribe
   @Override
   public void onCurrentTabSelectedEvent(RoomMenuTabView$CurrentTabSelectedEvent event) {
     super.onCurrentTabSelectedEvent(event);

@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.room.menu;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 public class RoomMenuTabContentBaseFragment_$FragmentBuilder_
-  extends d<RoomMenuTabContentBaseFragment_$FragmentBuilder_, RoomMenuTabContentBaseFragment>
+  extends FragmentBuilder<RoomMenuTabContentBaseFragment_$FragmentBuilder_, RoomMenuTabContentBaseFragment>
 {
 
 

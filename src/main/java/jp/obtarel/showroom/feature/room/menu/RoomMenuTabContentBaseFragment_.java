@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injects helper and restores isTargetFragmentParent for the base tab class; it supplies no
@@ -16,25 +16,25 @@ import org.androidannotations.api.c.c;
  */
 public final class RoomMenuTabContentBaseFragment_
   extends RoomMenuTabContentBaseFragment
-  implements a_2
+  implements HasViews
 {
 
   private View contentView_;
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public RoomMenuTabContentBaseFragment_() {
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if (contentView_ == null) {
       return null;
     }
@@ -63,7 +63,7 @@ public final class RoomMenuTabContentBaseFragment_
   @Override
   public void onViewCreated(final View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static RoomMenuTabContentBaseFragment_$FragmentBuilder_ builder() {

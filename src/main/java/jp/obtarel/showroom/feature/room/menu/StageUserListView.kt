@@ -16,6 +16,9 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.StageUser
 import jp.obtarel.showroom.data.source.remote.net.value.StageUserList
 import app.room.viewmodel.UserPopupViewModel
+import coil.Coil
+import coil.request.ImageRequest
+import androidx.core.content.ContextCompat
 
 /**
  * Shows stage users ranked by order_no, or a single placeholder row when the list is empty.
@@ -60,7 +63,7 @@ class StageUserListView @JvmOverloads constructor(
                 if (isRightWindow) {
                     val text: TextView = view.findViewById(R.id.not_ranking_text)
                     text.setTextColor(
-                        v5.b_2.getColor(getContext(), R.color.color_text_white)
+                        ContextCompat.getColor(getContext(), R.color.color_text_white)
                     )
                 }
             } else if (userList.stage_user_list.size > position) {
@@ -73,17 +76,17 @@ class StageUserListView @JvmOverloads constructor(
                 // from avatar_url and the name uses the horizontal ranking size.
                 if (isRightWindow) {
                     avatarImage.setVisibility(View.GONE)
-                    rankNo.setTextColor(v5.b_2.getColor(getContext(), R.color.color_text_white))
-                    userName.setTextColor(v5.b_2.getColor(getContext(), R.color.color_text_white))
+                    rankNo.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_white))
+                    userName.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_white))
                 } else {
                     userName.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.horizontal_ranking_user_name_text_size)
                     )
                     val url = user.user.avatar_url
-                    sc.a_2.a(avatarImage.getContext()).b(
-                        ed.j_2.a_2(avatarImage.getContext()).e(url)
-                            .t(avatarImage).c()
+                    Coil.imageLoader(avatarImage.getContext()).enqueue(
+                        ImageRequest.Builder(avatarImage.getContext()).data(url)
+                            .target(avatarImage).build()
                     )
                 }
                 userName.setText(user.user.name)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.base.databinding.ViewPartyProfileButtonBinding
-import g.o.b.u
+import com.squareup.picasso.Picasso
 import jp.obtarel.showroom.R
 
 class PartyProfileButton @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class PartyProfileButton @JvmOverloads constructor(
             return
         }
         if (this.profileImageUrl != profileImage) {
-            u.i().n(profileImage)
+            Picasso.get().n(profileImage)
                     .g(binding.profileImage)
             this.profileImageUrl = profileImage
         }

@@ -8,10 +8,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import jp.obtarel.showroom.R;
 
@@ -21,8 +21,8 @@ import jp.obtarel.showroom.R;
  */
 public final class BradaruDialogFragment_
     extends BradaruDialogFragment
-    implements a_2,
-        b_2
+    implements HasViews,
+        OnViewChangedListener
 {
 
     public final static String PERFORMANCE_TYPE_ARG = "performanceType";
@@ -35,22 +35,22 @@ public final class BradaruDialogFragment_
 
     private View contentView_;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Arguments and saved state are copied into fields before the base onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -76,7 +76,7 @@ public final class BradaruDialogFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         restoreSavedInstanceState_(savedInstanceState);
     }
@@ -85,7 +85,7 @@ public final class BradaruDialogFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding starts only after the base class has handled the new view.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static BradaruDialogFragment_.FragmentBuilder_ builder() {
@@ -93,16 +93,16 @@ public final class BradaruDialogFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null. Click listeners are attached only
         // to buttons that exist, and afterViews runs only after every field here is assigned.
-        bradaruImage = ((ImageView) hasViews.findViewById(R.id.bradaruImage));
-        negativeButton = ((Button) hasViews.findViewById(R.id.negativeButton));
-        descriptionText = ((TextView) hasViews.findViewById(R.id.descriptionText));
-        descriptionText2 = ((TextView) hasViews.findViewById(R.id.descriptionText2));
-        subTitleText = ((TextView) hasViews.findViewById(R.id.subTitleText));
-        titleText = ((TextView) hasViews.findViewById(R.id.titleText));
-        positiveButton = ((Button) hasViews.findViewById(R.id.positiveButton));
+        bradaruImage = ((ImageView) hasViews.internalFindViewById(R.id.bradaruImage));
+        negativeButton = ((Button) hasViews.internalFindViewById(R.id.negativeButton));
+        descriptionText = ((TextView) hasViews.internalFindViewById(R.id.descriptionText));
+        descriptionText2 = ((TextView) hasViews.internalFindViewById(R.id.descriptionText2));
+        subTitleText = ((TextView) hasViews.internalFindViewById(R.id.subTitleText));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.titleText));
+        positiveButton = ((Button) hasViews.internalFindViewById(R.id.positiveButton));
         if (negativeButton != null) {
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -173,7 +173,7 @@ public final class BradaruDialogFragment_
      * twice keeps the last value.
      */
     public static class FragmentBuilder_
-        extends d<FragmentBuilder_, BradaruDialogFragment>
+        extends FragmentBuilder<FragmentBuilder_, BradaruDialogFragment>
     {
 
         @Override

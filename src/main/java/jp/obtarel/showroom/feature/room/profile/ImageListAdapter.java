@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.d.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -45,9 +45,9 @@ class ImageListAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         AspectRatioImageView imageView = imageViewHolder.imageView;
         View itemView = imageViewHolder.itemView;
 
-        ad.a(activity)
-                .a(imageList.get(position).m)
-                .a(imageView);
+        Picasso.get()
+                .load(imageList.get(position).m)
+                .into(imageView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

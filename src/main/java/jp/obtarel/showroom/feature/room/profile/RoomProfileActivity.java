@@ -9,19 +9,20 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import e.o.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.base.activity.BaseActionBarActivity;
+import jp.obtarel.showroom.base.BaseActionBarActivity;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
 
 import app.common.core.analytics.tracking.ScreenTracker;
 import app.common.core.feature.room.profile.ProfileListener;
 import app.common.core.feature.room.profile.ProfileProvider;
 import app.common.core.feature.room.profile.ProfileView;
+import androidx.core.content.ContextCompat;
 
 /**
  * プロフィール
@@ -71,7 +72,7 @@ public class RoomProfileActivity extends BaseActionBarActivity implements Profil
     }
 
     public void setupActionBar() {
-        toolbar.setBackground(e.i.f.a.f(this, R.color.color_primary));
+        toolbar.setBackground(ContextCompat.getDrawable(this, R.color.color_primary));
 
         // Without a room name, the generic profile title is shown.
         setupToolbar((roomName != null) ? roomName : getString(R.string.L_PROFILE), toolbar);
@@ -89,7 +90,7 @@ public class RoomProfileActivity extends BaseActionBarActivity implements Profil
      * Adds the fragment to the back stack under its tag, so pressing back pops it.
      */
     public void showFragment(Fragment fragment, String tag) {
-        r transaction = getSupportFragmentManager().n();
+        FragmentTransaction transaction = getSupportFragmentManager().n();
         transaction.c(R.id.container, fragment, tag);
         transaction.g(tag);
         // 4097: fragment open transition
@@ -99,7 +100,7 @@ public class RoomProfileActivity extends BaseActionBarActivity implements Profil
 
     @Override
     public void showFragmentWithoutTransition(Fragment fragment, String tag) {
-        r transaction = getSupportFragmentManager().n();
+        FragmentTransaction transaction = getSupportFragmentManager().n();
         transaction.c(R.id.container, fragment, tag);
         transaction.g(tag);
         transaction.j();

@@ -14,23 +14,26 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.HashMap;
 
 import jp.obtarel.showroom.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that loads intent extras and binds views for RoomProfileActivity. Start it through
  * builder() so the extra keys match loadExtras.
  */
 public final class RoomProfileActivity_ extends RoomProfileActivity
-    implements q.a.a.c.a, q.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
-    public final q.a.a.c.c injector = new q.a.a.c.c();
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public RoomProfileActivity_() {
         new HashMap<>();
     }
 
     @Override
-    public <T extends View> T r(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return findViewById(resId);
     }
 
@@ -38,17 +41,17 @@ public final class RoomProfileActivity_ extends RoomProfileActivity
     public void onCreate(Bundle savedInstanceState) {
         // Extras are loaded before super.onCreate, so roomId and roomName are already set when the
         // base onCreate runs. The value returned here is passed back once it finishes.
-        q.a.a.c.c oldViewNotifier = q.a.a.c.c.c(injector);
+        OnViewChangedNotifier oldViewNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        q.a.a.c.c.c(oldViewNotifier);
+        OnViewChangedNotifier.replaceNotifier(oldViewNotifier);
         // The layout must contain R.id.toolbar. setupActionBar dereferences the toolbar that C
         // assigns from it.
         setContentView(R.layout.activity_room_profile);
     }
 
     public final void init_(Bundle savedInstanceState) {
-        q.a.a.c.c.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -77,8 +80,8 @@ public final class RoomProfileActivity_ extends RoomProfileActivity
     }
 
     @Override
-    public void C(q.a.a.c.a views) {
-        toolbar =((Toolbar) views.r(R.id.toolbar));
+    public void onViewChanged(HasViews views) {
+        toolbar =((Toolbar) views.internalFindViewById(R.id.toolbar));
         setupActionBar();
     }
 
@@ -93,19 +96,19 @@ public final class RoomProfileActivity_ extends RoomProfileActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     public static RoomProfileActivity_.IntentBuilder builder(Context context) {
@@ -113,7 +116,7 @@ public final class RoomProfileActivity_ extends RoomProfileActivity
     }
 
     public static class IntentBuilder
-        extends q.a.a.b.a< RoomProfileActivity_.IntentBuilder >
+        extends org.androidannotations.api.builder.ActivityIntentBuilder< RoomProfileActivity_.IntentBuilder >
     {
 
         public Fragment fragment;
@@ -127,36 +130,36 @@ public final class RoomProfileActivity_ extends RoomProfileActivity
          * The key must match the one read in loadExtras.
          */
         public RoomProfileActivity_.IntentBuilder setRoomId(int roomId) {
-            super.a("roomId", roomId);
+            super.extra("roomId", roomId);
             return this;
         }
 
         public RoomProfileActivity_.IntentBuilder setRoomName(String roomName) {
-            super.c("roomName", roomName);
+            super.extra("roomName", roomName);
             return this;
         }
 
         @Override
-        public q.a.a.b.e g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launch order: support fragment first, then platform fragment, then an Activity
             // context with the request code.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = this.a;
+                    Context context = this.context;
                     if (context instanceof Activity) {
-                        e.i.e.a.t(((Activity) context), b, requestCode, c);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         // A context that is not an Activity starts the screen without a request
                         // code, so no result comes back.
-                        context.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            q.a.a.b.e activityCallResult  = new q.a.a.b.e(this.a);
+            org.androidannotations.api.builder.PostActivityStarter activityCallResult  = new org.androidannotations.api.builder.PostActivityStarter(this.context);
             return activityCallResult;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import g.o.b.u;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.data.source.remote.net.value.AwardData;
 
@@ -24,7 +24,7 @@ public class RoomProfileDetailAwardItemView extends RelativeLayout {
 	 * to the main text.
 	 */
 	public void setAwardData(AwardData awardData) {
-		u.i().n(awardData.image).g(imageView);
+		Picasso.get().load(awardData.image).into(imageView);
 		subText.setText(awardData.month);
 		mainText.setText(awardData.name);
 	}

@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RoomProfileDetailAwardItemView_ extends RoomProfileDetailAwardItemView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     public boolean viewInjected = false;
-    public final c notifier = new c();
+    public final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public RoomProfileDetailAwardItemView_(Context context) {
         super(context);
@@ -34,9 +34,9 @@ public final class RoomProfileDetailAwardItemView_ extends RoomProfileDetailAwar
     }
 
     public final void initInjection() {
-        c preNotifier = c.c(notifier);
-        c.b(this);
-        c.c(preNotifier);
+        OnViewChangedNotifier preNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(preNotifier);
     }
 
     @Override
@@ -45,23 +45,23 @@ public final class RoomProfileDetailAwardItemView_ extends RoomProfileDetailAwar
         if (!viewInjected) {
             viewInjected = true;
             inflate(getContext(), R.layout.room_profile_detail_award_item_view, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void C(a views) {
+    public void onViewChanged(HasViews views) {
         // These ids must exist in room_profile_detail_award_item_view, or the fields stay null and
         // setAwardData fails.
-        imageView = ((ImageView) views.r(R.id.imageView));
-        mainText = ((TextView) views.r(R.id.main_text));
-        subText = ((TextView) views.r(R.id.sub_text));
+        imageView = ((ImageView) views.internalFindViewById(R.id.imageView));
+        mainText = ((TextView) views.internalFindViewById(R.id.main_text));
+        subText = ((TextView) views.internalFindViewById(R.id.sub_text));
     }
 
 }

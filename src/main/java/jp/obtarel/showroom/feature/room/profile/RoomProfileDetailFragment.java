@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.c.c.i;
-import com.c.d.ad;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.R;
@@ -217,7 +217,7 @@ public class RoomProfileDetailFragment extends BaseFragment {
         }
         else if (isLayoutStyleInRoom()) {
             profileIconView.setVisibility(View.GONE);
-            ad.a(app.getApplicationContext()).a(roomProfile.image).a(roomImageView);
+            Picasso.get().load(roomProfile.image).into(roomImageView);
         }
 
         // Runs after the live section is set up. In the normal style the start time already
@@ -241,7 +241,7 @@ public class RoomProfileDetailFragment extends BaseFragment {
         if (roomProfile.banner_list != null && roomProfile.banner_list.size() > 0) {
             for (final Banner banner : roomProfile.banner_list) {
                 ImageView bannerImageView = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.fragment_room_profile_detail_banner_item, bannerListLayout, false);
-                ad.a(app.getApplicationContext()).a(banner.image).a(bannerImageView);
+                Picasso.get().load(banner.image).into(bannerImageView);
                 bannerImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -265,7 +265,7 @@ public class RoomProfileDetailFragment extends BaseFragment {
         if (roomProfile.sns_list != null && roomProfile.sns_list.size() > 0) {
             for (final IconUrlPair iconUrlPair : roomProfile.sns_list) {
                 ImageView snsImageView = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.fragment_room_profile_detail_sns_item, snsListLayout, false);
-                ad.a(app.getApplicationContext()).a(iconUrlPair.icon).a(snsImageView);
+                Picasso.get().load(iconUrlPair.icon).into(snsImageView);
                 snsImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -298,7 +298,7 @@ public class RoomProfileDetailFragment extends BaseFragment {
             avatarTextView.setText(roomProfile.avatar.description);
             for (final String avatarUrl : roomProfile.avatar.list) {
                 ImageView avatarImageView = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.fragment_room_profile_detail_avatar_item, snsListLayout, false);
-                ad.a(app.getApplicationContext()).a(avatarUrl).a(avatarImageView);
+                Picasso.get().load(avatarUrl).into(avatarImageView);
                 avatarListLayout.addView(avatarImageView);
             }
         }
@@ -372,7 +372,7 @@ public class RoomProfileDetailFragment extends BaseFragment {
         if (layoutStyle != PROFILE_DETAIL_STYLE_IN_ROOM_USER_PROFILE &&
             roomProfile.event != null) {
             ImageUtil.setTintToImageView(eventIconView, iconColor);
-            ad.a(app.getApplicationContext()).a(roomProfile.event.image).a(eventImage);
+            Picasso.get().load(roomProfile.event.image).into(eventImage);
             // Shown as a range, "start - end", with both ends converted from seconds to
             // milliseconds.
             eventText.setText(DateTimeUtil.formatDate(roomProfile.event.started_at * 1000L) + " - " +
@@ -435,14 +435,14 @@ public class RoomProfileDetailFragment extends BaseFragment {
      * Only the model is updated here. liveViewerNum was filled once in afterViews and keeps its
      * old number until the views are built again.
      */
-    @i
+    @Subscribe
     public void receiveViewerNumUpdatedEvent(RoomMenuFragment.ViewerNumUpdatedEvent event) {
 
         // Update information ONLY.
         roomProfile.view_num = event.viewerNum;
     }
 
-    @i
+    @Subscribe
     public void receiveLiveStateChangedEvent(RoomFragment.LiveStateChangedEvent event) {
 
         // Ending a live resets view_num to 0, so a later read does not show the last viewer count.
@@ -456,7 +456,7 @@ public class RoomProfileDetailFragment extends BaseFragment {
         updateLiveStartTime();
     }
 
-    @i
+    @Subscribe
     public void receiveLoginChangeEvent(UserBaseFragment.LoginChangeEvent event) {
         updateViewsForLoginStatus();
     }

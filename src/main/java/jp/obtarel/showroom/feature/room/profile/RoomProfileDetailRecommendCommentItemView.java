@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import g.o.b.u;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.data.source.remote.net.value.RecommendComment;
 
@@ -26,7 +26,7 @@ public class RoomProfileDetailRecommendCommentItemView extends RelativeLayout {
 	 * from comment.
 	 */
 	public void setRecommendComment(RecommendComment recommendComment) {
-		u.i().n(recommendComment.user.image).g(userImageView);
+		Picasso.get().n(recommendComment.user.image).g(userImageView);
 		userNameView.setText(recommendComment.user.name);
 		commentView.setText(recommendComment.comment);
 	}

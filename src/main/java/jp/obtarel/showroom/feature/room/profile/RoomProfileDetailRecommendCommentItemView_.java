@@ -7,19 +7,19 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * おすすめ
  */
 public final class RoomProfileDetailRecommendCommentItemView_ extends RoomProfileDetailRecommendCommentItemView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     public boolean viewInjected = false;
-    public final c notifier = new c();
+    public final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public RoomProfileDetailRecommendCommentItemView_(Context context) {
         super(context);
@@ -37,9 +37,9 @@ public final class RoomProfileDetailRecommendCommentItemView_ extends RoomProfil
     }
 
     public final void initInjection() {
-        c preNotifier = c.c(notifier);
-        c.b(this);
-        c.c(preNotifier);
+        OnViewChangedNotifier preNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(preNotifier);
     }
 
     @Override
@@ -48,23 +48,23 @@ public final class RoomProfileDetailRecommendCommentItemView_ extends RoomProfil
         if (!viewInjected) {
             viewInjected = true;
             inflate(getContext(), R.layout.room_profile_detail_recommend_comment_item_view, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void C(a views) {
+    public void onViewChanged(HasViews views) {
         // The ids must exist in room_profile_detail_recommend_comment_item_view, or
         // setRecommendComment hits null fields.
-        userImageView = ((ImageView) views.r(R.id.user_image_view));
-        userNameView = ((TextView) views.r(R.id.user_name_text_view));
-        commentView = ((TextView) views.r(R.id.comment_text_view));
+        userImageView = ((ImageView) views.internalFindViewById(R.id.user_image_view));
+        userNameView = ((TextView) views.internalFindViewById(R.id.user_name_text_view));
+        commentView = ((TextView) views.internalFindViewById(R.id.comment_text_view));
     }
 
 }

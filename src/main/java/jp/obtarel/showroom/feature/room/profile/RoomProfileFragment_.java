@@ -21,23 +21,23 @@ import jp.obtarel.showroom.R;
 import app.common.core.feature.room.profile.ProfileFragmentBase;
 import app.common.core.util.FragmentHelper;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RoomProfileFragment_ extends ProfileFragmentBase
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     public View rootView;
-    public final c notifier = new c();
+    public final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public RoomProfileFragment_() {
         new HashMap<>();
     }
 
     @Override
-    public <T extends View> T r(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -48,10 +48,10 @@ public final class RoomProfileFragment_ extends ProfileFragmentBase
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Arguments and saved state are read before super.onCreate runs.
-        c oldViewNotifier = c.c(notifier);
+        OnViewChangedNotifier oldViewNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         initOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.c(oldViewNotifier);
+        OnViewChangedNotifier.replaceNotifier(oldViewNotifier);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class RoomProfileFragment_ extends ProfileFragmentBase
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        notifier.a(this);
+        notifier.notifyViewChanged(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class RoomProfileFragment_ extends ProfileFragmentBase
     }
 
     public final void initOnCreate(Bundle savedInstanceState) {
-        c.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         helper = FragmentHelper.create(getLifecycleActivity(), this);
         restoreState(savedInstanceState);
@@ -139,12 +139,12 @@ public final class RoomProfileFragment_ extends ProfileFragmentBase
     }
 
     @Override
-    public void C(a views) {
-        loadingIndicator = ((ProgressBar) views.r(R.id.loading_indicator));
-        tabLayout = ((TabLayout) views.r(R.id.tab_layout));
-        viewPager = ((ViewPager) views.r(R.id.view_pager));
-        header = ((RoomProfileHeaderView) views.r(R.id.header));
-        followButton = ((Button) views.r(R.id.follow_button));
+    public void onViewChanged(HasViews views) {
+        loadingIndicator = ((ProgressBar) views.internalFindViewById(R.id.loading_indicator));
+        tabLayout = ((TabLayout) views.internalFindViewById(R.id.tab_layout));
+        viewPager = ((ViewPager) views.internalFindViewById(R.id.view_pager));
+        header = ((RoomProfileHeaderView) views.internalFindViewById(R.id.header));
+        followButton = ((Button) views.internalFindViewById(R.id.follow_button));
         // The follow button is optional in the layout, and its click is wired only when it is
         // present.
         if (followButton!= null) {

@@ -6,10 +6,10 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import e.i.f.a;
-import e.i.n.t;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import g.o.b.u;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.AspectRatioImageView;
@@ -71,22 +71,22 @@ public class RoomProfileHeaderView extends RelativeLayout {
 		roomId = profile.room_id;
 		talkOpened = profile.is_talk_opened;
 
-		u.i().n(profile.image).g(roomImage);
+		Picasso.get().load(profile.image).into(roomImage);
 
 		// A closed talk gets the disabled background and icon tint. An open talk turns to the
 		// alert color only while online.
 		if (!profile.is_talk_opened) {
-			t.v0(talkButton, ColorStateList.valueOf(getResources().getColor(R.color
+			ViewCompat.setBackgroundTintList(talkButton, ColorStateList.valueOf(getResources().getColor(R.color
 					.fab_background_disabled)));
 			ViewTintHelper.setTint(talkButton, getResources().getColor(R.color.fab_icon_tint_disabled));
 		} else {
 			if (profile.is_talk_online) {
-				t.v0(talkButton, ColorStateList.valueOf(a.d(getContext(), R.color.color_alert)));
+				ViewCompat.setBackgroundTintList(talkButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_alert)));
 			}
 		}
 		// Live rooms show the live button in the alert color.
 		if (profile.is_onlive) {
-			t.v0(liveButton, ColorStateList.valueOf(a.d(getContext(), R.color.color_alert)));
+			ViewCompat.setBackgroundTintList(liveButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_alert)));
 		}
 	}
 }

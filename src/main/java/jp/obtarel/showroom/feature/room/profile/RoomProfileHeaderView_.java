@@ -9,15 +9,15 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.AspectRatioImageView;
 import jp.obtarel.showroom.common.view.SRFloatingActionButton;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * プロフィール
  */
 public final class RoomProfileHeaderView_ extends RoomProfileHeaderView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -25,7 +25,7 @@ public final class RoomProfileHeaderView_ extends RoomProfileHeaderView
      * again.
      */
     public boolean viewInjected = false;
-    public final c notifier = new c();
+    public final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * Every constructor runs initInjection, whether the view comes from XML or from code.
@@ -46,9 +46,9 @@ public final class RoomProfileHeaderView_ extends RoomProfileHeaderView
     }
 
     public final void initInjection() {
-        c preNotifier = c.c(notifier);
-        c.b(this);
-        c.c(preNotifier);
+        OnViewChangedNotifier preNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(preNotifier);
     }
 
     @Override
@@ -58,22 +58,22 @@ public final class RoomProfileHeaderView_ extends RoomProfileHeaderView
             // When inflated from XML, the inflater calls onFinishInflate. Code that constructs
             // this view directly must call it itself, or the buttons stay null.
             inflate(getContext(), R.layout.room_profile_header_view, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void C(a views) {
+    public void onViewChanged(HasViews views) {
         // These ids must exist in room_profile_header_view.
-        roomImage = ((AspectRatioImageView) views.r(R.id.room_image));
-        talkButton = ((SRFloatingActionButton) views.r(R.id.talk_button));
-        liveButton = ((SRFloatingActionButton) views.r(R.id.live_button));
+        roomImage = ((AspectRatioImageView) views.internalFindViewById(R.id.room_image));
+        talkButton = ((SRFloatingActionButton) views.internalFindViewById(R.id.talk_button));
+        liveButton = ((SRFloatingActionButton) views.internalFindViewById(R.id.live_button));
         // Buttons missing from the layout stay null and get no click handler.
         ImageButton talkView = talkButton;
         if (talkView!= null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseFragment;
-import jp.obtarel.showroom.base.CacheableGridLayoutManager;
+import jp.obtarel.showroom.common.view.layoutmanager.CacheableGridLayoutManager;
 import jp.obtarel.showroom.helper.DispatchHelper;
 import jp.obtarel.showroom.media.SoundPoolFamiliar;
 import jp.obtarel.showroom.media.SoundPoolProvider;

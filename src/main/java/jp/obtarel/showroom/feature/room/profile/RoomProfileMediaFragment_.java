@@ -46,7 +46,7 @@ public final class RoomProfileMediaFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
@@ -95,9 +95,9 @@ public final class RoomProfileMediaFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        noticeTextView = ((TextView) hasViews.findViewById(R.id.noticeTextView));
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recyclerView));
-        mediaTypeGroup = ((RadioGroup) hasViews.findViewById(R.id.mediaTypeGroup));
+        noticeTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeTextView));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
+        mediaTypeGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.mediaTypeGroup));
         // Must come after the three lookups, since afterViews uses all of them.
         afterViews();
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates room_profile_media_voice_item_view and binds the view fields declared in
@@ -15,19 +15,19 @@ import q.a.a.c.c;
  */
 public final class RoomProfileMediaVoiceItemView_
     extends jp.obtarel.showroom.feature.room.profile.RoomProfileMediaVoiceItemView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
      * Fills the view fields by id and routes play button taps to togglePlayback.
      */
     @Override
-    public void C(final a hasViews) {
-        dateTextView = hasViews.r(R.id.date_text_view);
-        seekBar = hasViews.r(R.id.voice_seek_bar);
-        playButton = hasViews.r(R.id.voice_play_button);
-        preparingIndicator = hasViews.r(R.id.voice_preparing_indicator);
-        android.widget.Button _button = hasViews.r(R.id.button);
+    public void onViewChanged(final HasViews hasViews) {
+        dateTextView = hasViews.internalFindViewById(R.id.date_text_view);
+        seekBar = hasViews.internalFindViewById(R.id.voice_seek_bar);
+        playButton = hasViews.internalFindViewById(R.id.voice_play_button);
+        preparingIndicator = hasViews.internalFindViewById(R.id.voice_preparing_indicator);
+        android.widget.Button _button = hasViews.internalFindViewById(R.id.button);
         if (playButton!= null) {
             playButton.setOnClickListener(new OnClickListener() {
 
@@ -50,12 +50,12 @@ public final class RoomProfileMediaVoiceItemView_
     public boolean inflated = false;
 
     public final void initComponents() {
-        c previousNotifier = c.c(viewNotifier);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public final c viewNotifier = new c();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public RoomProfileMediaVoiceItemView_(Context context) {
         super(context);
@@ -77,13 +77,13 @@ public final class RoomProfileMediaVoiceItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.room_profile_media_voice_item_view, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // An unchecked cast: a type mismatch surfaces as ClassCastException at the assignment.
         return (T) findViewById(id);
     }

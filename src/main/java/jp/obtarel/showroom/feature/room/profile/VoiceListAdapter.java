@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,13 +46,13 @@ class VoiceListAdapter extends RecyclerView.Adapter<VoiceViewHolder> {
         super.finalize();
     }
 
-    @i
+    @Subscribe
     public void receiveVoiceItemDurationChangedEvent(RoomProfileMediaVoiceItemView.VoiceItemDurationChangedEvent event) {
         // A later event for the same url replaces the earlier value.
         durationMap.put(event.url, event.duration);
     }
 
-    @i
+    @Subscribe
     public void receiveVoiceItemProgressChangedEvent(RoomProfileMediaVoiceItemView.VoiceItemProgressChangedEvent event) {
         progressMap.put(event.url, event.progress);
     }

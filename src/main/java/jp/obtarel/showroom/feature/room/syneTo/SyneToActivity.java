@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import g.o.b.u;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.RadioImages;
@@ -44,7 +44,7 @@ public class SyneToActivity extends AppCompatActivity {
               .inflate(R.layout.view_radio_image_selection_cell, null);
       // The image must be the card's first child.
       ImageView imageView = (ImageView) view.getChildAt(0);
-      u.i().l(uri).g(imageView);
+      Picasso.get().load(uri).into(imageView);
       return view;
     }
   };

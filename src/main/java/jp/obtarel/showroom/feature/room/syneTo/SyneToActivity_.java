@@ -10,17 +10,17 @@ import java.util.HashMap;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.b.e_2;
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that sets the layout, binds radioImagesGrid and starts the image load.
  */
 public final class SyneToActivity_
     extends   SyneToActivity
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     public SyneToActivity_() {
@@ -28,20 +28,20 @@ public final class SyneToActivity_
     }
 
     @Override
-    public void C(final a hasViews) {
+    public void onViewChanged(final HasViews hasViews) {
         // The grid must be bound before loadRadioImages, which sets the adapter on it.
-        radioImagesGrid = hasViews.r(R.id.radioImages);
+        radioImagesGrid = hasViews.internalFindViewById(R.id.radioImages);
         loadRadioImages();
     }
 
-    public final c viewNotifier = new c();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     /**
      * The layout is set only after super.onCreate.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.c(viewNotifier);
+        OnViewChangedNotifier previousNotifier = c.c(viewNotifier);
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
         c.c(previousNotifier);
@@ -49,7 +49,7 @@ public final class SyneToActivity_
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -60,19 +60,19 @@ public final class SyneToActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public final void restoreState(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public final class SyneToActivity_
     }
 
     public static class IntentBuilder
-        extends q.a.a.b.a<SyneToActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SyneToActivity_.IntentBuilder>
     {
 
         public Fragment fragment;
@@ -102,21 +102,21 @@ public final class SyneToActivity_
          * context. With any other context the request code is dropped and no result comes back.
          */
         @Override
-        public e_2 g(int reqCode) {
+        public PostActivityStarter startForResult(int reqCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, reqCode);
+                supportFragment.startActivityForResult(intent, reqCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, reqCode, c);
+                    fragment.startActivityForResult(intent, reqCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        e.i.e.a.t(((Activity) a_4), b, reqCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, reqCode, lastOptions);
                     }  else {
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -7,8 +7,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import jp.obtarel.showroom.R
-import v5.b_2
-
+import androidx.core.content.ContextCompat
 class ColorListAdapter(
     private val items: ArrayList<BattleFeverState.Item>,
     private val fragment: BattleFeverState,
@@ -31,12 +30,12 @@ class ColorListAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         return super.getView(position, convertView, parent).also {
             if (it is TextView) {
-                val defaultColor = b_2.getColor(fragment.requireContext(), R.color.color_text_primary)
+                val defaultColor = ContextCompat.getColor(fragment.requireContext(), R.color.color_text_primary)
                 val itemColor = when {
                     // A colorRes of zero or below means no item color, so the primary text color
                     // applies.
                     items[position].colorRes > 0 -> {
-                        b_2.getColor(fragment.requireContext(), items[position].colorRes)
+                        ContextCompat.getColor(fragment.requireContext(), items[position].colorRes)
                     }
                     else -> defaultColor
                 }

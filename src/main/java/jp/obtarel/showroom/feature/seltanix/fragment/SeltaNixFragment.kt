@@ -24,7 +24,7 @@ import app.theme.Theme
 import eu.SeltaNixScreen
 import eu.MediaType
 import app.dialog2.ShareHelper
-import ga.NavHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.findNavigator
 import app.navigation2.findRouter
 import `is`.OpenSettingsDialogFragment
@@ -344,7 +344,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     private fun showPrivateRoomDialog() {
         val dialog = AlertDialog.Builder(requireActivity()).apply {
             setMessage(R.string.L_SELTANIX_IS_PRIVATE)
-            setNegativeButton(R.string.L_OK) { _, _ -> NavHelper.of(this@SeltaNixFragment).navigateUp() }
+            setNegativeButton(R.string.L_OK) { _, _ -> NavHostFragment.findNavController(this@SeltaNixFragment).navigateUp() }
         }.create()
         // Not cancelable, so the only exit is OK, which leaves the screen.
         dialog.setCancelable(false)
@@ -493,7 +493,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         // Leaves the screen only if no room has ever loaded. A failed refresh keeps the current
         // content.
         if (roomLoaded) return
-        NavHelper.of(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun handleMediaAction(type: MediaType, media: String, id: Long) {
@@ -551,7 +551,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         // Only an explicit block leaves the screen. A missing or different result keeps the user
         // here.
         if (data == BlockConfirmDialog.Result.BLOCKED) {
-            NavHelper.of(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 
@@ -563,7 +563,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
             result.getSerializable("result") as? LeaveRoomDialog.Result
         }
         if (data == LeaveRoomDialog.Result.LEAVE_ROOM) {
-            NavHelper.of(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
-import e20.c_2
+import kotlin.jvm.JvmStatic
 import fragments.InjectedDialogFragment
 import javax.inject.Inject
 import jp.obtarel.showroom.pref.SeltaNixPref
@@ -54,7 +54,7 @@ class TutorialDialogFragment : InjectedDialogFragment() {
     companion object {
         private const val TAG = "SeltaNixTutorialDialogFragment"
 
-        @c_2
+        @JvmStatic
         fun newInstance(): TutorialDialogFragment = TutorialDialogFragment()
     }
 }

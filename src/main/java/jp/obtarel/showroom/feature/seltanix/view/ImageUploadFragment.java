@@ -23,7 +23,7 @@ import jp.obtarel.showroom.net.value.ResultResponse;
 import jp.obtarel.showroom.util.Logger;
 import jp.obtarel.showroom.util.UiUtil;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -172,7 +172,7 @@ public class ImageUploadFragment extends BaseFragment {
     getActivity().runOnUiThread(new Runnable() {
       @Override public void run() {
         imageLoadProgress.setVisibility(View.INVISIBLE);
-        new t(getActivity()).a(R.string.dialog_image_format_error_title)
+        new AlertDialog.Builder(getActivity()).a(R.string.dialog_image_format_error_title)
             .b(R.string.dialog_image_upload_error)
             .a(R.string.ok, null)
             .c();

@@ -2,14 +2,14 @@ package jp.obtarel.showroom.feature.seltanix.view;
 
 import android.net.Uri;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Collects the arguments and builds ImageUploadFragment_, not the base class, so the arguments and
  * views get injected.
  */
 public class ImageUploadFragment_$FragmentBuilder_
-    extends d<ImageUploadFragment_$FragmentBuilder_, ImageUploadFragment>
+    extends FragmentBuilder<ImageUploadFragment_$FragmentBuilder_, ImageUploadFragment>
 {
 
 

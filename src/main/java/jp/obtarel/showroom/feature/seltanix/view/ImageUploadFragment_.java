@@ -12,31 +12,31 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects arguments, clients, views and the click listener around the base
  * lifecycle. Create it through builder() so the arguments are set.
  */
 public final class ImageUploadFragment_
-    extends ImageUploadFragment implements a_2,b_2
+    extends ImageUploadFragment implements HasViews,OnViewChangedListener
 {
 
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
  
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     injectFragmentArguments_();
     helper = BasicHelper_.getInstance_(getActivity());
     jsonNetworkClient = JsonNetworkClient_.getInstance_(getActivity());
@@ -61,11 +61,11 @@ public final class ImageUploadFragment_
     super.onViewCreated(view, savedInstanceState);
     // Views are bound here, before onActivityCreated, so loadImageAsync can use imageLoadProgress,
     // imageView and the button.
-    onViewChangedNotifier_.a((a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView and after onDestroyView.
     return (contentView_ == null)?null:contentView_.findViewById(id);
   }
@@ -81,10 +81,10 @@ public final class ImageUploadFragment_
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
-    this.imageLoadProgress = ((View) hasViews.findViewById(R.id.load_progress));
-    this.imageUploadButton = ((Button) hasViews.findViewById(R.id.upload));
-    this.imageView = ((ImageView) hasViews.findViewById(R.id.image_preview));
+  public void onViewChanged(HasViews hasViews) {
+    this.imageLoadProgress = ((View) hasViews.internalFindViewById(R.id.load_progress));
+    this.imageUploadButton = ((Button) hasViews.internalFindViewById(R.id.upload));
+    this.imageView = ((ImageView) hasViews.internalFindViewById(R.id.image_preview));
     // The listener is attached only when the layout has an upload button.
     if (imageUploadButton != null) {
       imageUploadButton.setOnClickListener(new View.OnClickListener() {

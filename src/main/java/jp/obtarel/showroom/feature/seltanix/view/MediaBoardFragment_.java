@@ -38,7 +38,7 @@ public final class MediaBoardFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Before onCreateView and after onDestroyView there is no view, so lookups return null
         // instead of throwing.
         if (contentView_ == null) {
@@ -91,8 +91,8 @@ public final class MediaBoardFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mediaBoard = hasViews.findViewById(R.id.media_board);
-        View view_takePictureBtn = hasViews.findViewById(R.id.takePictureBtn);
+        mediaBoard = hasViews.internalFindViewById(R.id.media_board);
+        View view_takePictureBtn = hasViews.internalFindViewById(R.id.takePictureBtn);
         // Each handler is attached only if the layout contains that button; a missing id is
         // skipped silently.
         if (view_takePictureBtn!= null) {
@@ -106,7 +106,7 @@ public final class MediaBoardFragment_
 
             });
         }
-        View view_fromAlbumBtn = hasViews.findViewById(R.id.fromAlbumBtn);
+        View view_fromAlbumBtn = hasViews.internalFindViewById(R.id.fromAlbumBtn);
         if (view_fromAlbumBtn!= null) {
             view_fromAlbumBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -118,7 +118,7 @@ public final class MediaBoardFragment_
 
             });
         }
-        View view_outsideBtn = hasViews.findViewById(R.id.outsideBtn);
+        View view_outsideBtn = hasViews.internalFindViewById(R.id.outsideBtn);
         if (view_outsideBtn!= null) {
             view_outsideBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -130,7 +130,7 @@ public final class MediaBoardFragment_
 
             });
         }
-        View view_voiceBtn = hasViews.findViewById(R.id.voiceBtn);
+        View view_voiceBtn = hasViews.internalFindViewById(R.id.voiceBtn);
         if (view_voiceBtn!= null) {
             view_voiceBtn.setOnClickListener(new View.OnClickListener() {
 

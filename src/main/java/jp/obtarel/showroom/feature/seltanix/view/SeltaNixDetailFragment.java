@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.d.ad;
+import com.squareup.picasso.Picasso;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -68,7 +68,7 @@ public class SeltaNixDetailFragment extends BaseFragment {
             roomDetailTitle.setText(roomData.talk_name);
             roomDetailBody.setText(roomData.community_description);
             if( roomData.image_s != null  ) {
-                ad.a(app.getApplicationContext()).a(roomData.image_s).a(roomDetailImage);
+                Picasso.get().load(roomData.image_s).into(roomDetailImage);
             }
             // The room owner viewing their own room gets no follow button. The check takes the
             // room id as a string.

@@ -2,13 +2,13 @@ package jp.obtarel.showroom.feature.seltanix.view;
 
 import jp.obtarel.showroom.net.value.RoomData;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Creates SeltaNixDetailFragment_ with the arguments collected in args.
  */
 public class SeltaNixDetailFragment_$FragmentBuilder_
-        extends d<SeltaNixDetailFragment_$FragmentBuilder_, SeltaNixDetailFragment> {
+        extends FragmentBuilder<SeltaNixDetailFragment_$FragmentBuilder_, SeltaNixDetailFragment> {
 
     @Override
     public SeltaNixDetailFragment build() {

@@ -14,9 +14,9 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 import jp.obtarel.showroom.net.value.RoomData;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds arguments, app, helper and views for SeltaNixDetailFragment, hooks up the three click
@@ -24,24 +24,24 @@ import org.androidannotations.api.c.c;
  */
 public final class SeltaNixDetailFragment_
         extends SeltaNixDetailFragment
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     public static final String ROOM_DATA_ARG = "roomData";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so roomData, app and helper are already set when the
         // base class's onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so any view lookup in that
         // window yields null.
         return (contentView_ == null) ? null : contentView_.findViewById(id);
@@ -67,7 +67,7 @@ public final class SeltaNixDetailFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         app = App_.getInstance();
         helper = BasicHelper_.getInstance_(getActivity());
@@ -77,7 +77,7 @@ public final class SeltaNixDetailFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding, and with it afterViews, happens only after super.onViewCreated has run.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static SeltaNixDetailFragment_$FragmentBuilder_ builder() {
@@ -85,16 +85,16 @@ public final class SeltaNixDetailFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        roomDetailBar = ((RelativeLayout) hasViews.findViewById(R.id.room_detail_bar));
-        roomDetailBody = ((TextView) hasViews.findViewById(R.id.room_detail_body));
-        roomDetailBtnProfile = ((ImageView) hasViews.findViewById(R.id.room_detail_btn_profile));
-        roomDetailBtnLive = ((LinearLayout) hasViews.findViewById(R.id.room_detail_btn_live));
-        roomDetailTitle = ((TextView) hasViews.findViewById(R.id.room_detail_title));
-        ownerState = ((TextView) hasViews.findViewById(R.id.owner_state));
-        roomDetailBtnFollow = ((ImageView) hasViews.findViewById(R.id.room_detail_btn_follow));
-        roomDetailBtnLiveImage = ((ImageView) hasViews.findViewById(R.id.room_detail_btn_live_image));
-        roomDetailImage = ((ImageView) hasViews.findViewById(R.id.room_detail_image));
+    public void onViewChanged(HasViews hasViews) {
+        roomDetailBar = ((RelativeLayout) hasViews.internalFindViewById(R.id.room_detail_bar));
+        roomDetailBody = ((TextView) hasViews.internalFindViewById(R.id.room_detail_body));
+        roomDetailBtnProfile = ((ImageView) hasViews.internalFindViewById(R.id.room_detail_btn_profile));
+        roomDetailBtnLive = ((LinearLayout) hasViews.internalFindViewById(R.id.room_detail_btn_live));
+        roomDetailTitle = ((TextView) hasViews.internalFindViewById(R.id.room_detail_title));
+        ownerState = ((TextView) hasViews.internalFindViewById(R.id.owner_state));
+        roomDetailBtnFollow = ((ImageView) hasViews.internalFindViewById(R.id.room_detail_btn_follow));
+        roomDetailBtnLiveImage = ((ImageView) hasViews.internalFindViewById(R.id.room_detail_btn_live_image));
+        roomDetailImage = ((ImageView) hasViews.internalFindViewById(R.id.room_detail_image));
         // A listener is set only when that view exists in the layout.
         if (roomDetailBtnProfile != null) {
             roomDetailBtnProfile.setOnClickListener(new View.OnClickListener() {

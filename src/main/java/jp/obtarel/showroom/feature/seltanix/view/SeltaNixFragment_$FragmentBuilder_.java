@@ -1,12 +1,12 @@
 package jp.obtarel.showroom.feature.seltanix.view;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Creates SeltaNixFragment_ with the arguments collected in args.
  */
 public class SeltaNixFragment_$FragmentBuilder_
-        extends d<SeltaNixFragment_$FragmentBuilder_, SeltaNixFragment> {
+        extends FragmentBuilder<SeltaNixFragment_$FragmentBuilder_, SeltaNixFragment> {
 
     @Override
     public SeltaNixFragment build() {

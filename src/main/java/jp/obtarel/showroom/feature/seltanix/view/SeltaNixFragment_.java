@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
@@ -18,9 +18,9 @@ import jp.obtarel.showroom.feature.user.UserBaseFragment;
 import jp.obtarel.showroom.helper.UserHelper_;
 import jp.obtarel.showroom.pref.UserPref_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds roomId, userPref, app, userHelper and views for SeltaNixFragment, hooks up three click
@@ -28,24 +28,24 @@ import org.androidannotations.api.c.c;
  */
 public final class SeltaNixFragment_
         extends SeltaNixFragment
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     public static final String ROOM_ID_ARG = "roomId";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so roomId and the helpers are set when the base
         // class's onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null whenever no view exists, i.e. before onCreateView and after onDestroyView.
         return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
@@ -70,7 +70,7 @@ public final class SeltaNixFragment_
 
     private void init_(Bundle savedInstanceState) {
         userPref = new UserPref_(getActivity());
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         app = App_.getInstance();
         userHelper = UserHelper_.getInstance_(getActivity());
@@ -78,7 +78,7 @@ public final class SeltaNixFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static SeltaNixFragment_$FragmentBuilder_ builder() {
@@ -86,21 +86,21 @@ public final class SeltaNixFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        userAvatar = ((ImageView) hasViews.findViewById(R.id.userAvatar));
-        userLevelText = ((TextView) hasViews.findViewById(R.id.userLevelText));
-        ownerState = ((TextView) hasViews.findViewById(R.id.owner_state));
-        userNameText = ((TextView) hasViews.findViewById(R.id.userNameText));
-        txtTalkMessage = ((EditText) hasViews.findViewById(R.id.txtTalkMessage));
-        newMsgName = ((TextView) hasViews.findViewById(R.id.new_msg_name));
-        mediaBoardBtn = ((ImageView) hasViews.findViewById(R.id.media_board_btn));
-        list = ((ListView) hasViews.findViewById(R.id.list));
-        btnMsgSend = ((Button) hasViews.findViewById(R.id.btn_msg_send));
+    public void onViewChanged(HasViews hasViews) {
+        userAvatar = ((ImageView) hasViews.internalFindViewById(R.id.userAvatar));
+        userLevelText = ((TextView) hasViews.internalFindViewById(R.id.userLevelText));
+        ownerState = ((TextView) hasViews.internalFindViewById(R.id.owner_state));
+        userNameText = ((TextView) hasViews.internalFindViewById(R.id.userNameText));
+        txtTalkMessage = ((EditText) hasViews.internalFindViewById(R.id.txtTalkMessage));
+        newMsgName = ((TextView) hasViews.internalFindViewById(R.id.new_msg_name));
+        mediaBoardBtn = ((ImageView) hasViews.internalFindViewById(R.id.media_board_btn));
+        list = ((ListView) hasViews.internalFindViewById(R.id.list));
+        btnMsgSend = ((Button) hasViews.internalFindViewById(R.id.btn_msg_send));
         // Bound as a plain View, so the layout may use any view type here as long as it can take
         // clicks.
-        newMsgLayout = hasViews.findViewById(R.id.new_msg_layout);
-        newMsgBody = ((TextView) hasViews.findViewById(R.id.new_msg_body));
-        userGoldText = ((TextView) hasViews.findViewById(R.id.userGoldText));
+        newMsgLayout = hasViews.internalFindViewById(R.id.new_msg_layout);
+        newMsgBody = ((TextView) hasViews.internalFindViewById(R.id.new_msg_body));
+        userGoldText = ((TextView) hasViews.internalFindViewById(R.id.userGoldText));
         if (mediaBoardBtn != null) {
             mediaBoardBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public final class SeltaNixFragment_
         }
     }
 
-    @i
+    @Subscribe
     @Override
     public void receiveLoginChangeEvent(UserBaseFragment.LoginChangeEvent event) {
         super.receiveLoginChangeEvent(event);

@@ -10,26 +10,27 @@ import android.widget.TextView;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public final class VoiceRecorderFragment_ extends VoiceRecorderFragment implements a_2, b_2 {
-  private final c onViewChangedNotifier_ = new c();
+public final class VoiceRecorderFragment_ extends VoiceRecorderFragment implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private View contentView_;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // init_ runs before super.onCreate, so helper and the restored isTargetFragmentParent are set
     // by the time the base onCreate runs.
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView and after onDestroyView, so the lookups in onViewChanged
     // then yield null and the null checks skip wiring those listeners.
     return (contentView_ == null)?null:contentView_.findViewById(id);
@@ -54,7 +55,7 @@ public final class VoiceRecorderFragment_ extends VoiceRecorderFragment implemen
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     helper = BasicHelper_.getInstance_(getActivity());
     restoreSavedInstanceState_(savedInstanceState);
   }
@@ -62,7 +63,7 @@ public final class VoiceRecorderFragment_ extends VoiceRecorderFragment implemen
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    onViewChangedNotifier_.a((a_2)this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews)this);
   }
 
   public static VoiceRecorderFragment_.FragmentBuilder_ builder() {
@@ -70,10 +71,10 @@ public final class VoiceRecorderFragment_ extends VoiceRecorderFragment implemen
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
-    recorderTitle = ((TextView) hasViews.findViewById(R.id.recorder_title));
-    recorderButton = ((ImageButton) hasViews.findViewById(R.id.btnRecorder));
-    voiceRecord = hasViews.findViewById(R.id.dlgVoiceRecord);
+  public void onViewChanged(HasViews hasViews) {
+    recorderTitle = ((TextView) hasViews.internalFindViewById(R.id.recorder_title));
+    recorderButton = ((ImageButton) hasViews.internalFindViewById(R.id.btnRecorder));
+    voiceRecord = hasViews.internalFindViewById(R.id.dlgVoiceRecord);
     if (recorderButton != null) {
       recorderButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -83,7 +84,7 @@ public final class VoiceRecorderFragment_ extends VoiceRecorderFragment implemen
       });
     }
     {
-      View view_outside = hasViews.findViewById(R.id.modal_dialog_background);
+      View view_outside = hasViews.internalFindViewById(R.id.modal_dialog_background);
       if (view_outside != null) {
         view_outside.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -111,7 +112,7 @@ public final class VoiceRecorderFragment_ extends VoiceRecorderFragment implemen
     }
   }
 
-  public static class FragmentBuilder_ extends org.androidannotations.api.a.d<FragmentBuilder_, VoiceRecorderFragment> {
+  public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, VoiceRecorderFragment> {
     @Override
     public VoiceRecorderFragment build() {
       VoiceRecorderFragment_ fragment_ = new VoiceRecorderFragment_ ();

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -173,7 +173,7 @@ public class VoiceUploaderFragment extends BaseFragment implements View.OnClickL
                     // A dialog needs an activity window; the application context cannot show one
                     final Activity activity = getActivity();
                     if (activity != null) {
-                        new t(activity)
+                        new AlertDialog.Builder(activity)
                                 .a(R.string.title_network_error)
                                 .b(R.string.message_network_error)
                                 .a(R.string.yes, null)
@@ -217,7 +217,7 @@ public class VoiceUploaderFragment extends BaseFragment implements View.OnClickL
         // A dialog needs an activity window; the application context cannot show one
         final Activity activity = getActivity();
         if (activity != null) {
-            new t(activity)
+            new AlertDialog.Builder(activity)
                     .a(R.string.title_network_error)
                     .b(R.string.message_network_error)
                     .a(R.string.yes, null)

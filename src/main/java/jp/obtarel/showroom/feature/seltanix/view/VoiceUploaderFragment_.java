@@ -12,16 +12,17 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.BasicHelper_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Besides binding views, injects jsonNetworkClient during onCreate and moves showError onto the
  * main thread.
  */
-public final class VoiceUploaderFragment_ extends VoiceUploaderFragment implements a_2, b_2 {
-  private final c onViewChangedNotifier_ = new c();
+public final class VoiceUploaderFragment_ extends VoiceUploaderFragment implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private View contentView_;
   /**
    * Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
@@ -32,14 +33,14 @@ public final class VoiceUploaderFragment_ extends VoiceUploaderFragment implemen
   public void onCreate(Bundle savedInstanceState) {
     // init_ runs before super.onCreate, so jsonNetworkClient and helper are set before the base
     // onCreate and before any click can call btnVoicePost.
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Null outside the onCreateView to onDestroyView span, so onViewChanged skips the listeners of
     // views it cannot find.
     return (contentView_ == null)?null:contentView_.findViewById(id);
@@ -63,7 +64,7 @@ public final class VoiceUploaderFragment_ extends VoiceUploaderFragment implemen
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     helper = BasicHelper_.getInstance_(getActivity());
     jsonNetworkClient = JsonNetworkClient_.getInstance_(getActivity());
     restoreSavedInstanceState_(savedInstanceState);
@@ -72,7 +73,7 @@ public final class VoiceUploaderFragment_ extends VoiceUploaderFragment implemen
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    onViewChangedNotifier_.a((a_2)this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews)this);
   }
 
   public static VoiceUploaderFragment_.FragmentBuilder_ builder() {
@@ -80,11 +81,11 @@ public final class VoiceUploaderFragment_ extends VoiceUploaderFragment implemen
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
-    btnVoicePlay = ((ImageButton) hasViews.findViewById(R.id.btnVoicePlay));
-    btnVoicePost = hasViews.findViewById(R.id.btnVoicePost);
+  public void onViewChanged(HasViews hasViews) {
+    btnVoicePlay = ((ImageButton) hasViews.internalFindViewById(R.id.btnVoicePlay));
+    btnVoicePost = hasViews.internalFindViewById(R.id.btnVoicePost);
     {
-      View view_outside = hasViews.findViewById(R.id.modal_dialog_background);
+      View view_outside = hasViews.internalFindViewById(R.id.modal_dialog_background);
       if (view_outside != null) {
         view_outside.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -103,7 +104,7 @@ public final class VoiceUploaderFragment_ extends VoiceUploaderFragment implemen
       });
     }
     {
-      View view_btnVoiceReRec = hasViews.findViewById(R.id.btnVoiceReRec);
+      View view_btnVoiceReRec = hasViews.internalFindViewById(R.id.btnVoiceReRec);
       if (view_btnVoiceReRec != null) {
         view_btnVoiceReRec.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -153,7 +154,7 @@ public final class VoiceUploaderFragment_ extends VoiceUploaderFragment implemen
     );
   }
 
-  public static class FragmentBuilder_ extends org.androidannotations.api.a.d<FragmentBuilder_, VoiceUploaderFragment> {
+  public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, VoiceUploaderFragment> {
     @Override
     public VoiceUploaderFragment build() {
       VoiceUploaderFragment_ fragment_ = new VoiceUploaderFragment_ ();

@@ -8,16 +8,21 @@ import android.widget.TextView;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.RoomImageView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class VRChatView_ extends VRChatView
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public VRChatView_(Context context) {
         super(context);
@@ -40,25 +45,25 @@ public final class VRChatView_ extends VRChatView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.vr_chat_view, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
-        c.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        nickname = (TextView) hasViews.findViewById(R.id.nickname);
-        card = (FrameLayout) hasViews.findViewById(R.id.chat_body);
-        avatar = (RoomImageView) hasViews.findViewById(R.id.avatar);
-        comment = (TextView) hasViews.findViewById(R.id.comment);
+    public void onViewChanged(HasViews hasViews) {
+        nickname = (TextView) hasViews.internalFindViewById(R.id.nickname);
+        card = (FrameLayout) hasViews.internalFindViewById(R.id.chat_body);
+        avatar = (RoomImageView) hasViews.internalFindViewById(R.id.avatar);
+        comment = (TextView) hasViews.internalFindViewById(R.id.comment);
         {
-            View view = hasViews.findViewById(R.id.chat_body);
+            View view = hasViews.internalFindViewById(R.id.chat_body);
             // Without a chat_body view, no click listener is attached.
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {

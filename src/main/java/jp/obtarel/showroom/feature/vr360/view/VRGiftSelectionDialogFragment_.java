@@ -13,30 +13,30 @@ import jp.obtarel.showroom.feature.room.GiftSelectionDialogView;
 import jp.obtarel.showroom.net.value.Gift;
 import jp.obtarel.showroom.net.value.UserGift;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class VRGiftSelectionDialogFragment_
         extends VRGiftSelectionDialogFragment
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private View contentView_;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Arguments are injected before super.onCreate, so the fields are set before any view exists.
      */
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) return null;
         return contentView_.findViewById(id);
@@ -61,7 +61,7 @@ public final class VRGiftSelectionDialogFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
     }
 
@@ -69,7 +69,7 @@ public final class VRGiftSelectionDialogFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View lookup and afterViews run only once the content view exists.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -77,8 +77,8 @@ public final class VRGiftSelectionDialogFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
-        giftSelectionDialogView = (GiftSelectionDialogView) hasViews.findViewById(R.id.gift_selection_dialog);
+    public void onViewChanged(HasViews hasViews) {
+        giftSelectionDialogView = (GiftSelectionDialogView) hasViews.internalFindViewById(R.id.gift_selection_dialog);
         afterViews();
     }
 
@@ -103,7 +103,7 @@ public final class VRGiftSelectionDialogFragment_
     }
 
     public static class FragmentBuilder_
-            extends d<FragmentBuilder_, VRGiftSelectionDialogFragment> {
+            extends FragmentBuilder<FragmentBuilder_, VRGiftSelectionDialogFragment> {
 
         @Override
         public VRGiftSelectionDialogFragment build() {

@@ -41,7 +41,7 @@ public final class VRRoomCommentDialogFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
@@ -93,7 +93,7 @@ public final class VRRoomCommentDialogFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // afterViews uses this view at once, so the layout must contain this id with this type.
-        roomCommentDialogView = ((RoomCommentDialogView) hasViews.findViewById(R.id.room_comment_dialog));
+        roomCommentDialogView = ((RoomCommentDialogView) hasViews.internalFindViewById(R.id.room_comment_dialog));
         afterViews();
     }
 

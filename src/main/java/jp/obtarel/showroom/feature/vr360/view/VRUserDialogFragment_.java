@@ -34,7 +34,7 @@ public final class VRUserDialogFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null while no view exists, before onCreateView or after onDestroyView.
         if (contentView_ == null) {
             return null;

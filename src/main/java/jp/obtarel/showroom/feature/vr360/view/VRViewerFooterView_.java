@@ -13,9 +13,9 @@ import jp.obtarel.showroom.feature.room.RoomFooterButton;
 import jp.obtarel.showroom.feature.room.RoomImageView;
 import jp.obtarel.showroom.helper.UserHelper_;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the footer layout's views and click handlers onto the VRViewerFooterView fields; the
@@ -23,11 +23,16 @@ import org.androidannotations.api.c.c;
  */
 public final class VRViewerFooterView_
         extends VRViewerFooterView
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 
     public VRViewerFooterView_(Context context, AttributeSet attrs) {
@@ -53,41 +58,41 @@ public final class VRViewerFooterView_
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.vr360_viewer_footer_view, this);
             // This runs before super.onFinishInflate, so fields are bound by the time that runs.
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // This is set in the constructor, so userHelper is ready before any view is bound or
         // afterViews runs.
         userHelper = UserHelper_.getInstance_(getContext());
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null, and the null checks below then skip
         // its listener.
-        userAvatar = (FrameLayout) hasViews.findViewById(R.id.user_avatar);
-        performanceIcon2 = (ImageView) hasViews.findViewById(R.id.performance_icon_2);
-        giftButton = (GiftButton) hasViews.findViewById(R.id.gift_button);
-        nextLive = (TextView) hasViews.findViewById(R.id.next_live);
-        userAvatarImage = (RoomImageView) hasViews.findViewById(R.id.user_avatar_image);
-        userGoldText = (TextView) hasViews.findViewById(R.id.user_gold_text);
-        tweetedBadge = (ImageView) hasViews.findViewById(R.id.tweeted_badge);
-        roomClosedFooters = (FrameLayout) hasViews.findViewById(R.id.room_closed_footers);
-        roomOnliveFooters = (FrameLayout) hasViews.findViewById(R.id.room_onlive_footers);
-        roomOffliveFooters = (FrameLayout) hasViews.findViewById(R.id.room_offlive_footers);
-        userNameText = (TextView) hasViews.findViewById(R.id.user_name_text);
-        commentInput = (FrameLayout) hasViews.findViewById(R.id.comment_input);
-        userLevelText = (TextView) hasViews.findViewById(R.id.user_level_text);
-        performanceIcon1 = (ImageView) hasViews.findViewById(R.id.performance_icon_1);
-        commentButton = (RoomFooterButton) hasViews.findViewById(R.id.comment_button);
-        vrSwitchButton = (RoomFooterButton) hasViews.findViewById(R.id.vr_switch_button);
-        vrRadarButton = (RoomFooterButton) hasViews.findViewById(R.id.vr_radar_button);
+        userAvatar = (FrameLayout) hasViews.internalFindViewById(R.id.user_avatar);
+        performanceIcon2 = (ImageView) hasViews.internalFindViewById(R.id.performance_icon_2);
+        giftButton = (GiftButton) hasViews.internalFindViewById(R.id.gift_button);
+        nextLive = (TextView) hasViews.internalFindViewById(R.id.next_live);
+        userAvatarImage = (RoomImageView) hasViews.internalFindViewById(R.id.user_avatar_image);
+        userGoldText = (TextView) hasViews.internalFindViewById(R.id.user_gold_text);
+        tweetedBadge = (ImageView) hasViews.internalFindViewById(R.id.tweeted_badge);
+        roomClosedFooters = (FrameLayout) hasViews.internalFindViewById(R.id.room_closed_footers);
+        roomOnliveFooters = (FrameLayout) hasViews.internalFindViewById(R.id.room_onlive_footers);
+        roomOffliveFooters = (FrameLayout) hasViews.internalFindViewById(R.id.room_offlive_footers);
+        userNameText = (TextView) hasViews.internalFindViewById(R.id.user_name_text);
+        commentInput = (FrameLayout) hasViews.internalFindViewById(R.id.comment_input);
+        userLevelText = (TextView) hasViews.internalFindViewById(R.id.user_level_text);
+        performanceIcon1 = (ImageView) hasViews.internalFindViewById(R.id.performance_icon_1);
+        commentButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.comment_button);
+        vrSwitchButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.vr_switch_button);
+        vrRadarButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.vr_radar_button);
 
         if (userAvatar != null) {
             userAvatar.setOnClickListener(new View.OnClickListener() {

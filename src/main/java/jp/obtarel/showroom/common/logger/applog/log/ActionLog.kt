@@ -1,8 +1,7 @@
 package jp.obtarel.showroom.common.logger.applog.log
 
 import java.io.Serializable
-import vl.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * アクションログを基底クラス。
  */
@@ -12,13 +11,13 @@ abstract class ActionLog(
     targetTypeParam: String,
     targetIdParam: Int,
 ) : BaseLog("action", pageId) {
-    @c_2("action_type")
+    @SerializedName("action_type")
     val actionType: String
 
-    @c_2("target_type")
+    @SerializedName("target_type")
     val targetType: String
 
-    @c_2("target_id")
+    @SerializedName("target_id")
     val targetId: Int
 
     /**

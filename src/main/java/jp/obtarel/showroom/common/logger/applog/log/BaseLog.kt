@@ -3,7 +3,7 @@ package jp.obtarel.showroom.common.logger.applog.log
 import android.os.Build
 import analytics2.AppHolder
 import app.util3.AndroidUtils
-import vl.c_2
+import com.google.gson.annotations.SerializedName
 import app.net.WebUtils
 
 /**
@@ -11,35 +11,35 @@ import app.net.WebUtils
  * account and time of its creation.
  */
 abstract class BaseLog(val label: String, val pageId: String) {
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: Int
 
-    @c_2("action_time")
+    @SerializedName("action_time")
     val actionTime: Long
 
-    @c_2("unique_device_id")
+    @SerializedName("unique_device_id")
     val uniqueDeviceId: String
 
-    @c_2("service_name")
+    @SerializedName("service_name")
     val serviceName: String
 
-    @c_2("page_id")
+    @SerializedName("page_id")
     val pageIdField: String
     val ua: String
     val os: String
 
-    @c_2("os_ver")
+    @SerializedName("os_ver")
     val osVer: String
 
-    @c_2("device_name")
+    @SerializedName("device_name")
     val deviceName: String
 
-    @c_2("app_version")
+    @SerializedName("app_version")
     val appVersion: String
     val locale: String
     val tz: String
 
-    @c_2("tz_offset")
+    @SerializedName("tz_offset")
     val tzOffset: Int
 
     companion object {

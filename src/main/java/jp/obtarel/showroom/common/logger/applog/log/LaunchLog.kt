@@ -1,8 +1,7 @@
 package jp.obtarel.showroom.common.logger.applog.log
 
 import android.content.Context
-import t5.q_2
-
+import androidx.core.app.NotificationManagerCompat
 class LaunchLog(pageId: String) : ActionLog(pageId, ACTION_TYPE_LAUNCH, TARGET_TYPE_SERVICE, 0) {
     /**
      * Setters return this so calls chain; calling one again overwrites its key.
@@ -22,7 +21,7 @@ class LaunchLog(pageId: String) : ActionLog(pageId, ACTION_TYPE_LAUNCH, TARGET_T
      */
     fun setPushNotificationSetting(context: Context): LaunchLog {
         payload[KEY_PUSH_NOTIFICATION_SETTING] =
-            if (q_2.b(context).a()) "ON" else "OFF"
+            if (NotificationManagerCompat.b(context).a()) "ON" else "OFF"
         return this
     }
 

@@ -2,20 +2,20 @@ package jp.obtarel.showroom.data.source.remote.net;
 
 import java.io.IOException;
 
-import u50.b0_2;
-import u50.d0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 // wraps either a response or a request that failed with an IOException
 public class NetworkException extends RuntimeException {
-    public b0_2 request;
+    public Request request;
     public IOException ioException;
-    public d0_2 errorResponse;
+    public Response errorResponse;
 
-    public NetworkException(d0_2 errorResponse) {
+    public NetworkException(Response errorResponse) {
         this.errorResponse = errorResponse;
     }
 
-    public NetworkException(b0_2 request, IOException ioException) {
+    public NetworkException(Request request, IOException ioException) {
         this.request = request;
         this.ioException = ioException;
     }

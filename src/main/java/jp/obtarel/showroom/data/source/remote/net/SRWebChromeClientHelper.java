@@ -161,7 +161,7 @@ public class SRWebChromeClientHelper {
                     return false;
                 }
                 new AlertDialog.Builder(getActivity())
-                        .b(false)
+                        .setCancelable(false)
                         .g(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
@@ -223,7 +223,7 @@ public class SRWebChromeClientHelper {
                 }
 
                 new AlertDialog.Builder(getActivity())
-                        .b(false)
+                        .setCancelable(false)
                         .g(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
@@ -243,7 +243,7 @@ public class SRWebChromeClientHelper {
                     return false;
                 }
                 new AlertDialog.Builder(getActivity())
-                        .b(false)
+                        .setCancelable(false)
                         .g(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
@@ -274,7 +274,7 @@ public class SRWebChromeClientHelper {
                 final EditText input = (EditText) frame.findViewById(R.id.edit_text);
                 input.setText(defaultValue);
                 new AlertDialog.Builder(getActivity())
-                        .b(false)
+                        .setCancelable(false)
                         .g(message)
                         .setView(frame)
                         .setPositiveButton(android.R.string.ok,

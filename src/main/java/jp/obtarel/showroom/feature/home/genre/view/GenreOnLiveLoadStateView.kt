@@ -10,16 +10,16 @@ import jp.obtarel.showroom.data.toApiError
 import jp.obtarel.showroom.data.toErrorMessage
 import loadstate.ErrorItemDelegate
 import loadstate.LoadingItemDelegate
-import oa.x_2
+import androidx.paging.LoadState
 import app.theme.Theme
 
 class GenreOnLiveLoadStateView constructor(context: Context) : AbstractComposeView(context) {
     /**
      * Held in Compose state so assigning loadState from outside recomposes Content.
      */
-    private val loadStateHolder: MutableState<x_2> = mutableStateOf(x_2.c_2(false))
+    private val loadStateHolder: MutableState<LoadState> = mutableStateOf(LoadState.c_2(false))
     var listener: Listener? = null
-    var loadState: x_2
+    var loadState: LoadState
         get() = loadStateHolder.value
         set(loadState) {
             loadStateHolder.value = loadState
@@ -28,12 +28,12 @@ class GenreOnLiveLoadStateView constructor(context: Context) : AbstractComposeVi
     @Composable
     override fun Content() {
         Theme {
-            // Any state other than x_2.b_2 or x_2.a_2, including the initial one, renders nothing.
-            if (loadState is x_2.b_2) {
+            // Any state other than LoadState.b_2 or LoadState.a_2, including the initial one, renders nothing.
+            if (loadState is LoadState.b_2) {
                 LoadingItemDelegate()
-            } else if (loadState is x_2.a_2) {
+            } else if (loadState is LoadState.a_2) {
                 ErrorItemDelegate(
-                    message = (loadState as? x_2.a_2)?.
+                    message = (loadState as? LoadState.a_2)?.
                         b()?.
                         toApiError()?.
                         toErrorMessage(context),

@@ -5,8 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import jp.obtarel.showroom.R
-import v5.b_2
-
+import androidx.core.content.ContextCompat
 class EventRankNumberView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -72,7 +71,7 @@ class EventRankNumberView @JvmOverloads constructor(
         var offsetX = 0
         digits.forEach { num ->
             val d = digitDrawables[num] ?: return@forEach
-            b_2.getDrawable(context, d)?.let { drawable ->
+            ContextCompat.getDrawable(context, d)?.let { drawable ->
                 val w = drawable.intrinsicWidth * scale
                 val h = drawable.intrinsicHeight * scale
                 drawable.setBounds(offsetX, 0, w.toInt() + offsetX, h.toInt())
@@ -118,7 +117,7 @@ class EventRankNumberView @JvmOverloads constructor(
         digits.reverse()
         digits.forEach { num ->
             val d = digitDrawables[num] ?: return@forEach
-            b_2.getDrawable(context, d)?.let { drawable ->
+            ContextCompat.getDrawable(context, d)?.let { drawable ->
                 measuredHeight = maxOf(height, (drawable.intrinsicHeight * scale).toInt())
                 // Each digit's width is truncated separately, matching the offsets used in onDraw.
                 measuredWidth += (drawable.intrinsicWidth * scale).toInt()

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g_2
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.util3.AndroidUtils
 import app.util3.WindowInsetsHelper
 import genre.ItemViewType
@@ -19,12 +19,12 @@ import screen.ScreenSizeClass
 class HomeContentsView : RecyclerView {
     private val spanSizeLookup: GridLayoutManager.SpanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            // A SpanSizeProvider adapter takes precedence, and a g_2 adapter is sized by its item
+            // A SpanSizeProvider adapter takes precedence, and a ConcatAdapter adapter is sized by its item
             // view type. A result of 0 or less falls back to the value getSpanCount returns, so
             // unknown types fill a whole row.
             val spanSize = when (val currentAdapter = adapter) {
                 is SpanSizeProvider -> currentAdapter.getSpanSize(position)
-                is g_2 -> ItemViewType.fromViewType(currentAdapter.getItemViewType(position))?.spanSize() ?: 0
+                is ConcatAdapter -> ItemViewType.fromViewType(currentAdapter.getItemViewType(position))?.spanSize() ?: 0
                 else -> 0
             }
             if (spanSize > 0) {
@@ -47,7 +47,7 @@ class HomeContentsView : RecyclerView {
         layoutManager = grid
 
         setHasFixedSize(true)
-        (itemAnimator as? x_2)?.let { itemAnimator ->
+        (itemAnimator as? SimpleItemAnimator)?.let { itemAnimator ->
             // remove animation for item
             itemAnimator.setSupportsChangeAnimations(false)
             itemAnimator.v(0)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.ui.ext.setPaddingBottom
 import home.top.viewholder.HomeTopItemActionListener
 import home.top.viewholder.HomeTopItemListener
@@ -26,7 +26,7 @@ class HomeHorizontalItemsView : HorizontalScrollableHost, HomeTopItemListener {
     private val recyclerView =
         RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            (itemAnimator as? x_2)?.let {
+            (itemAnimator as? SimpleItemAnimator)?.let {
                 it.setSupportsChangeAnimations(false)
                 it.v(0)
             }

@@ -33,7 +33,7 @@ import app.repository.PlaybackState
 import app.databinding.HomeOnliveItemBinding
 import app.onlive.followers.StyleProvider
 import app.util3.DateTimeUtils
-import ui.dpToPx
+import app.ui.ext.dpToPx
 import transformation.RoundedCornersTransformation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

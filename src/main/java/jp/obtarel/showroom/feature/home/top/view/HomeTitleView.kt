@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.databinding.HomeContentsTitleBinding
 import ext.hide
-import ext.show
+import app.ui.ext.show
 import home.top.viewholder.HomeTopItemActionListener
 import home.top.viewholder.HomeTopItemListener
 import jp.obtarel.showroom.R

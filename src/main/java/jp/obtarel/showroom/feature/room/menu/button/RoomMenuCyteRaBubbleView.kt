@@ -20,7 +20,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.room.menu.RedBadge
-import components.drawAnimatedInfoText
+import app.room.menu.drawAnimatedInfoText
 import app.util3.DateTimeUtils
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.Event

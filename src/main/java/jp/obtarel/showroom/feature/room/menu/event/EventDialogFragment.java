@@ -4,7 +4,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.R;
@@ -139,7 +139,7 @@ public class EventDialogFragment extends BaseFullscreenDialogFragment {
         super.onPause();
     }
 
-    @i
+    @Subscribe
     public void onEventAndSupportUpdatedEvent(RoomMenuFragment$EventAndSupportUpdateEvent event) {
         // Replaces the whole snapshot; a null eventAndSupport falls through to the placeholder.
         eventAndSupport = event.eventAndSupport;

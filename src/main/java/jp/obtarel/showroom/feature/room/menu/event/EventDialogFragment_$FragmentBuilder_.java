@@ -2,10 +2,10 @@ package jp.obtarel.showroom.feature.room.menu.event;
 
 import jp.obtarel.showroom.net.value.EventAndSupport;
 
-import org.androidannotations.api.a.d;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 public class EventDialogFragment_$FragmentBuilder_
-  extends d<EventDialogFragment_$FragmentBuilder_, EventDialogFragment>
+  extends FragmentBuilder<EventDialogFragment_$FragmentBuilder_, EventDialogFragment>
 {
 
 

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.c.c.i;
+import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment$EventAndSupportUpdateEvent;
 import jp.obtarel.showroom.net.value.EventAndSupport;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injects the arguments and the App instance into EventDialogFragment, binds the scroll view, the
@@ -24,7 +24,7 @@ import org.androidannotations.api.c.c;
  */
 public final class EventDialogFragment_
   extends EventDialogFragment
-  implements a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
   /**
@@ -33,7 +33,7 @@ public final class EventDialogFragment_
   public final static String EVENT_AND_SUPPORT_ARG = "eventAndSupport";
   public final static String ROOM_ID_ARG = "roomId";
   private View contentView_;
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public EventDialogFragment_() {
   }
@@ -42,14 +42,14 @@ public final class EventDialogFragment_
   public void onCreate(Bundle savedInstanceState) {
     // Arguments are read before super.onCreate, so eventAndSupport and roomId are set before any
     // view is built.
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if (contentView_ == null) {
       return null;
     }
@@ -72,7 +72,7 @@ public final class EventDialogFragment_
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.a(((b_2) this));
+    OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
     injectFragmentArguments_();
     app = App_.getInstance();
     restoreSavedInstanceState_(savedInstanceState);
@@ -81,7 +81,7 @@ public final class EventDialogFragment_
   @Override
   public void onViewCreated(final View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    onViewChangedNotifier_.a(((a_2) this));
+    onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
   }
 
   public static EventDialogFragment_$FragmentBuilder_ builder() {
@@ -89,10 +89,10 @@ public final class EventDialogFragment_
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
-    nestedScrollView = ((NestedScrollView) hasViews.findViewById(R.id.event_scroll_view));
-    cellList = ((LinearLayout) hasViews.findViewById(R.id.cell_list));
-    View view_close_button = hasViews.findViewById(R.id.close_button);
+  public void onViewChanged(HasViews hasViews) {
+    nestedScrollView = ((NestedScrollView) hasViews.internalFindViewById(R.id.event_scroll_view));
+    cellList = ((LinearLayout) hasViews.internalFindViewById(R.id.cell_list));
+    View view_close_button = hasViews.internalFindViewById(R.id.close_button);
     // A layout without close_button simply gets no click handler.
     if (view_close_button!= null) {
       view_close_button.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public final class EventDialogFragment_
     }
   }
 
-  @i
+  @Subscribe
   @Override
   public void onEventAndSupportUpdatedEvent(RoomMenuFragment$EventAndSupportUpdateEvent event) {
     super.onEventAndSupportUpdatedEvent(event);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import g.o.b.u;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.AspectRatioImageView;
@@ -232,7 +232,7 @@ public class EventOrSupportCellView extends FrameLayout {
 		// changes do not trigger a refresh. It is put back at the end.
 		tabHost.setOnTabChangedListener(null);
 		if (isEvent) {
-			u.i().n(event.image).g(image);
+			Picasso.get().n(event.image).g(image);
 			nameText.setText(event.event_name);
 			// Type 2 shows ranking, type 1 shows level plus ranking when present, and type 3 shows
 			// only detail and users. Other types add no tabs. Cached views for tabs a type hides

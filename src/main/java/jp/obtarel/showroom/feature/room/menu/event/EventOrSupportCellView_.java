@@ -16,20 +16,20 @@ import jp.obtarel.showroom.common.view.AspectRatioImageView;
 import jp.obtarel.showroom.data.source.remote.net.value.Event;
 import jp.obtarel.showroom.data.source.remote.net.value.Support;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates event_tab_cell and binds its views. Create cells with buildEventCell or
  * buildSupportCell.
  */
-public final class EventOrSupportCellView_ extends EventOrSupportCellView implements a,
-  b
+public final class EventOrSupportCellView_ extends EventOrSupportCellView implements HasViews,
+  OnViewChangedListener
 {
 
   public boolean initialized = false;
-  public final c notifier = new c();
+  public final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
   public EventOrSupportCellView_(Context context, int index, Event event, FragmentManager fragmentManager) {
     super(context, index, event, fragmentManager);
@@ -44,11 +44,11 @@ public final class EventOrSupportCellView_ extends EventOrSupportCellView implem
   }
 
   public final void registerViewNotifier() {
-    // The value c.c returns is passed back to c.c after c.b(this), so the pair of calls is
+    // The value OnViewChangedNotifier.replaceNotifier returns is passed back to OnViewChangedNotifier.replaceNotifier after OnViewChangedNotifier.registerOnViewChangedListener(this), so the pair of calls is
     // balanced around this registration.
-    c previousNotifier = c.c(this.notifier);
-    c.b(this);
-    c.c(previousNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -58,13 +58,13 @@ public final class EventOrSupportCellView_ extends EventOrSupportCellView implem
     if (!initialized) {
       initialized = true;
       inflate(getContext(), R.layout.event_tab_cell, this);
-      notifier.a(this);
+      notifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T r(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
@@ -85,15 +85,15 @@ public final class EventOrSupportCellView_ extends EventOrSupportCellView implem
   }
 
   @Override
-  public void C(a views) {
-    this.headerLayout = ((LinearLayout) views.r(R.id.event_header));
-    this.image = ((AspectRatioImageView) views.r(R.id.event_image));
-    this.nameText = ((TextView) views.r(R.id.event_name));
-    this.tutorialButton = ((Button) views.r(R.id.tutorial_button));
-    this.eventPageButton = ((Button) views.r(R.id.event_page_button));
-    this.tabHost = ((TabHost) views.r(R.id.tab_host));
-    TabWidget tabs = (TabWidget) views.r(android.R.id.tabs);
-    FrameLayout tabcontent = (FrameLayout) views.r(android.R.id.tabcontent);
+  public void onViewChanged(HasViews views) {
+    this.headerLayout = ((LinearLayout) views.internalFindViewById(R.id.event_header));
+    this.image = ((AspectRatioImageView) views.internalFindViewById(R.id.event_image));
+    this.nameText = ((TextView) views.internalFindViewById(R.id.event_name));
+    this.tutorialButton = ((Button) views.internalFindViewById(R.id.tutorial_button));
+    this.eventPageButton = ((Button) views.internalFindViewById(R.id.event_page_button));
+    this.tabHost = ((TabHost) views.internalFindViewById(R.id.tab_host));
+    TabWidget tabs = (TabWidget) views.internalFindViewById(android.R.id.tabs);
+    FrameLayout tabcontent = (FrameLayout) views.internalFindViewById(android.R.id.tabcontent);
     // Layouts without these buttons are allowed; no listener is set then.
     if (this.tutorialButton != null) {
       this.tutorialButton.setOnClickListener(new View.OnClickListener() {

@@ -13,19 +13,19 @@ import androidx.fragment.app.FragmentManager;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.Event;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates event_tab_inner_tab_event_state and binds its views. Create instances with
  * buildStateTab.
  */
-public final class EventStateTabView_ extends EventStateTabView implements a, b
+public final class EventStateTabView_ extends EventStateTabView implements HasViews, OnViewChangedListener
 {
 
   public boolean initialized = false;
-  public final c notifier = new c();
+  public final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
   public EventStateTabView_(Context context, int tabIndex, Event event, FragmentManager fragmentManager) {
     super(context, tabIndex, event, fragmentManager);
@@ -33,9 +33,9 @@ public final class EventStateTabView_ extends EventStateTabView implements a, b
   }
 
   public final void registerViewNotifier() {
-    c previousNotifier = c.c(this.notifier);
-    c.b(this);
-    c.c(previousNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -45,13 +45,13 @@ public final class EventStateTabView_ extends EventStateTabView implements a, b
     if (!initialized) {
       initialized = true;
       inflate(getContext(), R.layout.event_tab_inner_tab_event_state, this);
-      notifier.a(this);
+      notifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T r(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
@@ -64,28 +64,28 @@ public final class EventStateTabView_ extends EventStateTabView implements a, b
   }
 
   @Override
-  public void C(a views) {
-    this.rootLayout = ((LinearLayout) views.r(R.id.root_linear_layout));
-    this.stateLabel = ((TextView) views.r(R.id.current_state_label));
-    this.stateValue = ((TextView) views.r(R.id.current_state));
-    this.eventDescription = ((TextView) views.r(R.id.event_description));
-    this.eventDescriptionBlock = ((LinearLayout) views.r(R.id.event_description_block));
-    this.targetPointBlock = ((LinearLayout) views.r(R.id.target_point_block));
-    this.totalPointText = ((TextView) views.r(R.id.total_point));
-    this.totalPointBlock = ((LinearLayout) views.r(R.id.total_point_block));
-    this.nextStateText = ((TextView) views.r(R.id.next_state));
-    this.nextStateLabel = ((TextView) views.r(R.id.next_state_label));
-    this.nextStateLabels = ((RelativeLayout) views.r(R.id.next_state_labels));
-    this.targetPointRemainText = ((TextView) views.r(R.id.target_point_remain));
-    this.updateIntervalText = ((TextView) views.r(R.id.update_interval));
-    this.targetPointRemainLabel = ((TextView) views.r(R.id.target_point_remain_label));
-    this.circleGauge = ((ImageView) views.r(R.id.circle_gauge));
-    this.targetPointText = ((TextView) views.r(R.id.target_point));
-    this.supportDescription = ((TextView) views.r(R.id.description));
-    this.supportGaugeBlock = ((LinearLayout) views.r(R.id.support_gauge_block));
-    this.levelSupportUserBlock = ((RelativeLayout) views.r(R.id.level_support_user_block));
+  public void onViewChanged(HasViews views) {
+    this.rootLayout = ((LinearLayout) views.internalFindViewById(R.id.root_linear_layout));
+    this.stateLabel = ((TextView) views.internalFindViewById(R.id.current_state_label));
+    this.stateValue = ((TextView) views.internalFindViewById(R.id.current_state));
+    this.eventDescription = ((TextView) views.internalFindViewById(R.id.event_description));
+    this.eventDescriptionBlock = ((LinearLayout) views.internalFindViewById(R.id.event_description_block));
+    this.targetPointBlock = ((LinearLayout) views.internalFindViewById(R.id.target_point_block));
+    this.totalPointText = ((TextView) views.internalFindViewById(R.id.total_point));
+    this.totalPointBlock = ((LinearLayout) views.internalFindViewById(R.id.total_point_block));
+    this.nextStateText = ((TextView) views.internalFindViewById(R.id.next_state));
+    this.nextStateLabel = ((TextView) views.internalFindViewById(R.id.next_state_label));
+    this.nextStateLabels = ((RelativeLayout) views.internalFindViewById(R.id.next_state_labels));
+    this.targetPointRemainText = ((TextView) views.internalFindViewById(R.id.target_point_remain));
+    this.updateIntervalText = ((TextView) views.internalFindViewById(R.id.update_interval));
+    this.targetPointRemainLabel = ((TextView) views.internalFindViewById(R.id.target_point_remain_label));
+    this.circleGauge = ((ImageView) views.internalFindViewById(R.id.circle_gauge));
+    this.targetPointText = ((TextView) views.internalFindViewById(R.id.target_point));
+    this.supportDescription = ((TextView) views.internalFindViewById(R.id.description));
+    this.supportGaugeBlock = ((LinearLayout) views.internalFindViewById(R.id.support_gauge_block));
+    this.levelSupportUserBlock = ((RelativeLayout) views.internalFindViewById(R.id.level_support_user_block));
     // The button is optional in the layout. Its click opens the contributor list from event.quest.
-    View view_level_support_user_button = views.r(R.id.level_support_user_button);
+    View view_level_support_user_button = views.internalFindViewById(R.id.level_support_user_button);
     if (view_level_support_user_button != null) {
       view_level_support_user_button.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import g.o.b.u;
+import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.AspectRatioImageView;
@@ -56,9 +56,9 @@ public class RegularEventCellView extends FrameLayout {
     }
 
     public void updateViews() {
-        u.i().n(event.image).g(eventImage);
+        Picasso.get().load(event.image).into(eventImage);
         eventName.setText(event.event_name);
-        u.i().n(event.level_image).g(levelImage);
+        Picasso.get().load(event.level_image).into(levelImage);
         // next_level_point 0 hides the "to next level" label and shows the clear text instead of a
         // point count.
         if (event.next_level_point == 0) {

@@ -1,5 +1,7 @@
 package jp.obtarel.showroom.feature.room.menu.landscape;
 
+import android.view.View;
+
 import android.content.Context;
 
 import jp.obtarel.showroom.R;
@@ -11,6 +13,11 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FanRankingWindow_ extends FanRankingWindow implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -49,7 +56,7 @@ public final class FanRankingWindow_ extends FanRankingWindow implements HasView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        fanRanking = ((FanRankingListView) hasViews.findViewById(R.id.fanRanking));
+        fanRanking = ((FanRankingListView) hasViews.internalFindViewById(R.id.fanRanking));
         afterViews();
     }
 }

@@ -8,9 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import jp.obtarel.showroom.R
-import m7.a_2
-import m7.c_2
-
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 /**
  * Slides child 0 in from the left edge. Subclasses must add that child before initOffscreen, and
  * contentWidth stays 0 until initOffscreen runs.
@@ -46,7 +45,7 @@ abstract class LeftWindow(
                 animator = null
             }
             animator = ObjectAnimator.ofFloat(contentView, "translationX", -contentWidth)
-            animator?.interpolator = a_2()
+            animator?.interpolator = FastOutSlowInInterpolator()
             animator?.duration = 200
             animator?.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -74,7 +73,7 @@ abstract class LeftWindow(
                 animator = null
             }
             animator = ObjectAnimator.ofFloat(contentView, "translationX", 0f)
-            animator?.interpolator = c_2()
+            animator?.interpolator = LinearOutSlowInInterpolator()
             animator?.duration = 200
             // The delay is in milliseconds.
             animator?.startDelay = delay.toLong()

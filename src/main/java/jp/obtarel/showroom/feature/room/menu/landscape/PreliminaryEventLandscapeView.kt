@@ -8,8 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import app.hilt.menu.PreliminaryEventLandscapeComposables
 import jp.obtarel.showroom.R
-import v5.b_2
-
+import androidx.core.content.ContextCompat
 class PreliminaryEventLandscapeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     val composeView: ComposeView
 
@@ -22,7 +21,7 @@ class PreliminaryEventLandscapeView @JvmOverloads constructor(context: Context, 
         if (context !is FragmentActivity) {
             throw AssertionError("This class require FragmentActivity as Context")
         }
-        setBackgroundColor(b_2.getColor(context, R.color.sr_transparent))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.sr_transparent))
 
         addView(composeView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }

@@ -8,9 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import jp.obtarel.showroom.R
-import m7.a_2
-import m7.c_2
-
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 /**
  * Mirror of LeftWindow: child 0 rests at +contentWidth when hidden and slides in from the right
  * edge. contentWidth stays 0 until initOffscreen runs.
@@ -45,7 +44,7 @@ abstract class RightWindow(
             // With a single target value the new animator starts from the current translationX, so
             // a reversal continues smoothly.
             animator = ObjectAnimator.ofFloat(contentView, "translationX", contentWidth)
-            animator?.interpolator = a_2()
+            animator?.interpolator = FastOutSlowInInterpolator()
             animator?.duration = 200
             animator?.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -72,7 +71,7 @@ abstract class RightWindow(
                 animator = null
             }
             animator = ObjectAnimator.ofFloat(contentView, "translationX", 0f)
-            animator?.interpolator = c_2()
+            animator?.interpolator = LinearOutSlowInInterpolator()
             animator?.duration = 200
             animator?.startDelay = delay.toLong()
             animator?.start()

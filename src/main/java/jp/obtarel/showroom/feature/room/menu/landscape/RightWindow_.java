@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds the room_right_window layout to RightWindow and runs afterViews once that layout is in
@@ -16,12 +16,12 @@ import q.a.a.c.c;
  */
 public final class RightWindow_
         extends RightWindow
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public RightWindow_(Context context) {
         super(context);
@@ -29,16 +29,16 @@ public final class RightWindow_
     }
 
     @Override
-    public void C(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         afterViews();
     }
 
     public final void init_() {
-        // The value returned by the first c.c call is handed back to c.c after c.b has run; keep
+        // The value returned by the first OnViewChangedNotifier.replaceNotifier call is handed back to OnViewChangedNotifier.replaceNotifier after OnViewChangedNotifier.registerOnViewChangedListener has run; keep
         // these three calls in this order.
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -47,13 +47,13 @@ public final class RightWindow_
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.room_right_window, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

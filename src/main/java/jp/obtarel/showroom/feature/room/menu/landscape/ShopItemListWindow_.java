@@ -10,9 +10,9 @@ import app.base.core.ui.shop.ShopModel;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.menu.shop.ShopItemListView;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Shop window that inflates room_right_shop_item, binds its views, then runs afterViews. Create it
@@ -20,12 +20,12 @@ import q.a.a.c.c;
  */
 public final class ShopItemListWindow_
         extends ShopItemListWindow
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public ShopItemListWindow_(Context context, ShopModel model) {
         super(context, model);
@@ -33,19 +33,19 @@ public final class ShopItemListWindow_
     }
 
     @Override
-    public void C(a hasViews) {
-        FrameLayout shopContent = ((FrameLayout) hasViews.r(R.id.shop_content));
+    public void onViewChanged(HasViews hasViews) {
+        FrameLayout shopContent = ((FrameLayout) hasViews.internalFindViewById(R.id.shop_content));
         // These fields are set before afterViews, which can rely on them. A missing id leaves its
         // field null.
-        shopItemListView = ((ShopItemListView) hasViews.r(R.id.shop_item_list));
-        loadingIndicator = ((ProgressBar) hasViews.r(R.id.loading_indicator));
+        shopItemListView = ((ShopItemListView) hasViews.internalFindViewById(R.id.shop_item_list));
+        loadingIndicator = ((ProgressBar) hasViews.internalFindViewById(R.id.loading_indicator));
         afterViews();
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ShopItemListWindow_
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.room_right_shop_item, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -70,7 +70,7 @@ public final class ShopItemListWindow_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -7,21 +7,21 @@ import android.widget.FrameLayout;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.menu.timeline.TimelineListView;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates room_right_timeline into this view and binds timelineListView before afterViews runs.
  */
 public final class TimelineWindow_
         extends TimelineWindow
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public TimelineWindow_(Context context, int height, int isComment) {
         super(context, height, isComment);
@@ -29,15 +29,15 @@ public final class TimelineWindow_
     }
 
     @Override
-    public void C(a hasViews) {
-        timelineListView = ((TimelineListView) hasViews.r(R.id.time_line));
+    public void onViewChanged(HasViews hasViews) {
+        timelineListView = ((TimelineListView) hasViews.internalFindViewById(R.id.time_line));
         afterViews();
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class TimelineWindow_
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.room_right_timeline, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -62,7 +62,7 @@ public final class TimelineWindow_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -35,7 +35,7 @@ public final class OtherLiveFragment_ extends OtherLiveFragment implements HasVi
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This returns null before onCreateView and after onDestroyView.
         return (contentView_ == null) ? null : contentView_.findViewById(id);
     }

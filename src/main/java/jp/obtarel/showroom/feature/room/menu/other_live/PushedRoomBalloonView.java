@@ -65,7 +65,7 @@ public class PushedRoomBalloonView extends FrameLayout {
         };
         // Picasso holds targets weakly, so keep a reference on the view
         roomImage.setTag(target);
-        Picasso.with(getContext()).load(pushedLive.imageUrl).into(target);
+        Picasso.get().load(pushedLive.imageUrl).into(target);
 
         // Concatenation turns the count into text. setText(int) would treat the number as a
         // resource id.

@@ -1,5 +1,7 @@
 package jp.obtarel.showroom.feature.room.menu.other_live;
 
+import android.view.View;
+
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +13,11 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PushedRoomBalloonView_ extends PushedRoomBalloonView implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -50,7 +57,7 @@ public final class PushedRoomBalloonView_ extends PushedRoomBalloonView implemen
     @Override
     public void onViewChanged(HasViews hasViews) {
         // These ids come from the balloon layout. A missing id leaves the field null.
-        viewerNum = ((TextView) hasViews.findViewById(R.id.view_num));
-        roomImage = ((ImageView) hasViews.findViewById(R.id.room_image));
+        viewerNum = ((TextView) hasViews.internalFindViewById(R.id.view_num));
+        roomImage = ((ImageView) hasViews.internalFindViewById(R.id.room_image));
     }
 }

@@ -11,8 +11,7 @@ import app.ui.ext.setVisible
 import app.util3.AndroidUtils
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.FanRankingUser
-import v5.ColorResources
-
+import androidx.core.content.ContextCompat
 /**
  * ROOMメニューのファンランキングのセルを描画する為のView
  */
@@ -49,8 +48,8 @@ class FanRankingCellView(context: Context, attrs: AttributeSet?, defStyle: Int) 
         if (isRightWindow) {
             // In the right window the avatar stays hidden and the rank texts are drawn in white.
             binding.avatar.setVisible(false)
-            binding.rankValue.setTextColor(ColorResources.getColor(context, R.color.color_white))
-            binding.rankGenre.setTextColor(ColorResources.getColor(context, R.color.color_white))
+            binding.rankValue.setTextColor(ContextCompat.getColor(context, R.color.color_white))
+            binding.rankGenre.setTextColor(ContextCompat.getColor(context, R.color.color_white))
         } else {
             binding.avatar.setImageUrl(fanRankingUser.avatar_url)
         }

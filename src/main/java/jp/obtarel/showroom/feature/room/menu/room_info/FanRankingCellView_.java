@@ -8,9 +8,9 @@ import android.widget.TextView;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.RoomImageView;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * One fan ranking row. After fan_ranking_cell is inflated, its text and avatar views are bound and
@@ -18,12 +18,12 @@ import q.a.a.c.c;
  */
 public final class FanRankingCellView_
         extends FanRankingCellView
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public FanRankingCellView_(Context context) {
         super(context);
@@ -31,15 +31,15 @@ public final class FanRankingCellView_
     }
 
     @Override
-    public void C(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Each cast throws ClassCastException if the layout declares a different view type under
         // that id.
-        rankText = ((TextView) hasViews.r(R.id.rank));
-        avatarImage = ((RoomImageView) hasViews.r(R.id.avatar));
-        nicknameText = ((TextView) hasViews.r(R.id.nickname));
-        detailText = ((TextView) hasViews.r(R.id.detail));
+        rankText = ((TextView) hasViews.internalFindViewById(R.id.rank));
+        avatarImage = ((RoomImageView) hasViews.internalFindViewById(R.id.avatar));
+        nicknameText = ((TextView) hasViews.internalFindViewById(R.id.nickname));
+        detailText = ((TextView) hasViews.internalFindViewById(R.id.detail));
         {
-            View view = hasViews.r(R.id.card);
+            View view = hasViews.internalFindViewById(R.id.card);
             // findViewById returns null when the layout has no card view, and the row then gets no
             // click handling.
             if (view!= null) {
@@ -56,9 +56,9 @@ public final class FanRankingCellView_
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class FanRankingCellView_
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.fan_ranking_cell, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -78,7 +78,7 @@ public final class FanRankingCellView_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

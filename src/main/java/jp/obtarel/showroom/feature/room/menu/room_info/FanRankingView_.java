@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.SummaryRanking;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fan ranking panel. It inflates view_room_menu_fan_ranking, binds fanRankingList, then calls
@@ -17,12 +17,12 @@ import q.a.a.c.c;
  */
 public final class FanRankingView_
         extends FanRankingView
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public FanRankingView_(Context context, int height, SummaryRanking summaryRanking) {
         super(context, height, summaryRanking);
@@ -30,15 +30,15 @@ public final class FanRankingView_
     }
 
     @Override
-    public void C(a hasViews) {
-        fanRankingList = ((SummaryRankingListView) hasViews.r(R.id.fan_ranking));
+    public void onViewChanged(HasViews hasViews) {
+        fanRankingList = ((SummaryRankingListView) hasViews.internalFindViewById(R.id.fan_ranking));
         afterViews();
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class FanRankingView_
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_room_menu_fan_ranking, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -63,7 +63,7 @@ public final class FanRankingView_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -10,21 +10,21 @@ import androidx.fragment.app.FragmentManager;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates view_room_menu_profile and then shows the profile detail fragment.
  */
 public final class ProfileView_
         extends ProfileView
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public ProfileView_(Context context, FragmentManager fragmentManager, RoomProfile profile) {
         super(context, fragmentManager, profile);
@@ -32,18 +32,18 @@ public final class ProfileView_
     }
 
     @Override
-    public void C(a hasViews) {
-        Space space = ((Space) hasViews.r(R.id.space));
-        FrameLayout profileContainer = ((FrameLayout) hasViews.r(R.id.profile_container));
+    public void onViewChanged(HasViews hasViews) {
+        Space space = ((Space) hasViews.internalFindViewById(R.id.space));
+        FrameLayout profileContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.profile_container));
         // The fragment's container id, profile_container, comes from this layout, so this call
         // must come after inflation.
         showDetailFragment();
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class ProfileView_
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_room_menu_profile, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -67,7 +67,7 @@ public final class ProfileView_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.FanRankingUser
 import jp.obtarel.showroom.data.source.remote.net.value.SummaryRanking
-import v5.ColorResources
-
+import androidx.core.content.ContextCompat
 /**
  * ランキングの表示を行うRecyclerView
  */
@@ -35,7 +34,7 @@ class SummaryRankingListView @JvmOverloads constructor(
                     LayoutInflater.from(context).inflate(R.layout.view_not_ranking, parent, false).also {
                         val textView = it.findViewById<TextView>(R.id.not_ranking_text)
                         if (rightWindow) {
-                            textView.setTextColor(ColorResources.getColor(context, R.color.color_white))
+                            textView.setTextColor(ContextCompat.getColor(context, R.color.color_white))
                         }
                     }
                 }

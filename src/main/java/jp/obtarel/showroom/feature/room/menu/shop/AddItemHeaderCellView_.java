@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Add-item header cell. It inflates add_item_header_cell and forwards taps on header_cell to
@@ -17,12 +17,12 @@ import q.a.a.c.c;
  */
 public final class AddItemHeaderCellView_
         extends AddItemHeaderCellView
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public AddItemHeaderCellView_(Context context) {
         super(context);
@@ -35,8 +35,8 @@ public final class AddItemHeaderCellView_
     }
 
     @Override
-    public void C(a hasViews) {
-        headerCell = ((RelativeLayout) hasViews.r(R.id.header_cell));
+    public void onViewChanged(HasViews hasViews) {
+        headerCell = ((RelativeLayout) hasViews.internalFindViewById(R.id.header_cell));
         {
             View view = headerCell;
             // headerCell stays null if the layout lacks header_cell, and then no click listener is
@@ -55,9 +55,9 @@ public final class AddItemHeaderCellView_
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class AddItemHeaderCellView_
         if (!inflated) {
             inflated = true;
             RelativeLayout.inflate(getContext(), R.layout.add_item_header_cell, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -82,7 +82,7 @@ public final class AddItemHeaderCellView_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

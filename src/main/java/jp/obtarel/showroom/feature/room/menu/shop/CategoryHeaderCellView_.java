@@ -7,8 +7,9 @@ import android.widget.RelativeLayout;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Category header cell. It inflates category_header_cell and sends taps on header_cell to
@@ -16,12 +17,12 @@ import q.a.a.c.c;
  */
 public final class CategoryHeaderCellView_
         extends CategoryHeaderCellView
-        implements q.a.a.c.a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public CategoryHeaderCellView_(Context context) {
         super(context);
@@ -34,8 +35,8 @@ public final class CategoryHeaderCellView_
     }
 
     @Override
-    public void C(q.a.a.c.a hasViews) {
-        headerCell = ((RelativeLayout) hasViews.r(R.id.header_cell));
+    public void onViewChanged(HasViews hasViews) {
+        headerCell = ((RelativeLayout) hasViews.internalFindViewById(R.id.header_cell));
         {
             View view = headerCell;
             // A null headerCell, from a layout without that id, leaves the header unclickable.
@@ -53,9 +54,9 @@ public final class CategoryHeaderCellView_
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -64,7 +65,7 @@ public final class CategoryHeaderCellView_
         if (!inflated) {
             inflated = true;
             RelativeLayout.inflate(getContext(), R.layout.category_header_cell, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -79,7 +80,7 @@ public final class CategoryHeaderCellView_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

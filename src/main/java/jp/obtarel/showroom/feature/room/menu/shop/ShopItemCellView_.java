@@ -12,9 +12,9 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * One shop item row. It binds ten views from shop_item_cell and routes taps on the add button,
@@ -22,12 +22,12 @@ import q.a.a.c.c;
  */
 public final class ShopItemCellView_
         extends ShopItemCellView
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public ShopItemCellView_(Context context) {
         super(context);
@@ -35,19 +35,19 @@ public final class ShopItemCellView_
     }
 
     @Override
-    public void C(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Each cast throws ClassCastException if the layout's view under that id has a different
         // type.
-        itemLayout = ((RelativeLayout) hasViews.r(R.id.item));
-        addItemButton = ((ImageButton) hasViews.r(R.id.add_item_btn));
-        removeItemButton = ((ImageButton) hasViews.r(R.id.remove_item_btn));
-        itemNameText = ((TextView) hasViews.r(R.id.item_name));
-        itemPriceText = ((TextView) hasViews.r(R.id.item_price));
-        itemImage = ((ImageView) hasViews.r(R.id.item_img));
-        animationView = ((LottieAnimationView) hasViews.r(R.id.animation_view));
-        presentBadge = ((TextView) hasViews.r(R.id.present_badge));
-        stockBadge = ((TextView) hasViews.r(R.id.stock_badge));
-        soldOutBadge = ((TextView) hasViews.r(R.id.sold_out_badge));
+        itemLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.item));
+        addItemButton = ((ImageButton) hasViews.internalFindViewById(R.id.add_item_btn));
+        removeItemButton = ((ImageButton) hasViews.internalFindViewById(R.id.remove_item_btn));
+        itemNameText = ((TextView) hasViews.internalFindViewById(R.id.item_name));
+        itemPriceText = ((TextView) hasViews.internalFindViewById(R.id.item_price));
+        itemImage = ((ImageView) hasViews.internalFindViewById(R.id.item_img));
+        animationView = ((LottieAnimationView) hasViews.internalFindViewById(R.id.animation_view));
+        presentBadge = ((TextView) hasViews.internalFindViewById(R.id.present_badge));
+        stockBadge = ((TextView) hasViews.internalFindViewById(R.id.stock_badge));
+        soldOutBadge = ((TextView) hasViews.internalFindViewById(R.id.sold_out_badge));
         {
             // Each listener is attached only when its view was found; a missing id leaves that tap
             // unhandled.
@@ -92,9 +92,9 @@ public final class ShopItemCellView_
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class ShopItemCellView_
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.shop_item_cell, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -118,7 +118,7 @@ public final class ShopItemCellView_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -3,6 +3,9 @@ package jp.obtarel.showroom.feature.room.menu.shop;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds no layout. afterViews runs once onFinishInflate is reached, either from XML inflation or a
@@ -10,12 +13,12 @@ import android.view.View;
  */
 public final class ShopItemListView_
         extends ShopItemListView
-        implements q.a.a.c.a, q.a.a.c.b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final q.a.a.c.c lifecycleHelper = new q.a.a.c.c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public ShopItemListView_(Context context) {
         super(context);
@@ -28,14 +31,14 @@ public final class ShopItemListView_
     }
 
     @Override
-    public void C(q.a.a.c.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         afterViews();
     }
 
     public final void init_() {
-        q.a.a.c.c previousNotifier = q.a.a.c.c.c(this.lifecycleHelper);
-        q.a.a.c.c.b(this);
-        q.a.a.c.c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -43,13 +46,13 @@ public final class ShopItemListView_
         // The flag allows lifecycleHelper.a to run only once.
         if (!inflated) {
             inflated = true;
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

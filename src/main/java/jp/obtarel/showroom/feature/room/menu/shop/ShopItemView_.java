@@ -11,9 +11,9 @@ import app.base.core.ui.shop.ShopModel;
 
 import jp.obtarel.showroom.R;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
-import q.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Shop item panel. The AttributeSet constructor serves XML inflation, and the ShopModel
@@ -21,12 +21,12 @@ import q.a.a.c.c;
  */
 public final class ShopItemView_
         extends ShopItemView
-        implements a, b
+        implements HasViews, OnViewChangedListener
 {
 
     public boolean inflated = false;
 
-    public final c lifecycleHelper = new c();
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public ShopItemView_(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -39,19 +39,19 @@ public final class ShopItemView_
     }
 
     @Override
-    public void C(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // These are bound before afterViews, which may use the list, the empty text and the
         // loading indicator.
-        shopItemListView = ((ShopItemListView) hasViews.r(R.id.shop_item_list));
-        emptyText = ((TextView) hasViews.r(R.id.empty_text));
-        loadingIndicator = ((ProgressBar) hasViews.r(R.id.loading_indicator));
+        shopItemListView = ((ShopItemListView) hasViews.internalFindViewById(R.id.shop_item_list));
+        emptyText = ((TextView) hasViews.internalFindViewById(R.id.empty_text));
+        loadingIndicator = ((ProgressBar) hasViews.internalFindViewById(R.id.loading_indicator));
         afterViews();
     }
 
     public final void init_() {
-        c previousNotifier = c.c(this.lifecycleHelper);
-        c.b(this);
-        c.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ShopItemView_
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_room_menu_shop_item, this);
-            lifecycleHelper.a(this);
+            lifecycleHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -72,7 +72,7 @@ public final class ShopItemView_
     }
 
     @Override
-    public <T extends View>T r(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -9,17 +9,22 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.GiftImageView;
 import jp.obtarel.showroom.feature.room.RoomImageView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the cell's views and the card click. Create instances through build() so the layout is
  * inflated.
  */
-public final class GiftLogCellView_ extends GiftLogCellView implements a_2, b_2 {
+public final class GiftLogCellView_ extends GiftLogCellView implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public GiftLogCellView_(final Context context) {
         super(context);
@@ -43,24 +48,24 @@ public final class GiftLogCellView_ extends GiftLogCellView implements a_2, b_2 
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), 2130903153, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        final c previousNotifier_ = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
-        c.a(previousNotifier_);
+        final OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
-    public void onViewChanged(final a_2 hasViews) {
-        card = (FrameLayout) hasViews.findViewById(R.id.card);
-        avatar = (RoomImageView) hasViews.findViewById(R.id.avatar);
-        nickname = (TextView) hasViews.findViewById(R.id.nickname);
-        giftImage = (GiftImageView) hasViews.findViewById(R.id.gift_image);
-        giftNum = (TextView) hasViews.findViewById(R.id.gift_num);
+    public void onViewChanged(final HasViews hasViews) {
+        card = (FrameLayout) hasViews.internalFindViewById(R.id.card);
+        avatar = (RoomImageView) hasViews.internalFindViewById(R.id.avatar);
+        nickname = (TextView) hasViews.internalFindViewById(R.id.nickname);
+        giftImage = (GiftImageView) hasViews.internalFindViewById(R.id.gift_image);
+        giftNum = (TextView) hasViews.internalFindViewById(R.id.gift_num);
 
         // The user dialog is reachable only through this listener, which is attached only when the
         // layout has a card view.

@@ -8,12 +8,11 @@ import analytics.TimelineTracker
 import app.databinding.TimeLineBannerBinding
 import app.timeline.TimelineBanner
 import app.ui.ext.ViewUtils
-import ed.ImageLoadRequest
+import coil.request.ImageRequest
 import jp.obtarel.showroom.data.source.remote.net.value.TimelineItem
 import jp.obtarel.showroom.navigation.Destination
 import jp.obtarel.showroom.navigation.openWebDialog
-import sc.ImageLoaderProvider
-
+import coil.Coil
 class TimelineBannerCellView(context: Context) : TimelineListCellView(context) {
     private val binding = TimeLineBannerBinding.inflate(LayoutInflater.from(context), this, true)
     private var bannerItem: TimelineBanner? = null
@@ -44,8 +43,8 @@ class TimelineBannerCellView(context: Context) : TimelineListCellView(context) {
             ViewUtils.hide(binding.root)
         } else {
             binding.image.let { imageView ->
-                ImageLoaderProvider.get(imageView.context).enqueue(
-                    ImageLoadRequest.Builder(imageView.context).data(bannerItem.imageUrl).target(imageView).build(),
+                Coil.get(imageView.context).enqueue(
+                    ImageRequest.Builder(imageView.context).data(bannerItem.imageUrl).target(imageView).build(),
                 )
             }
             binding.image.setOnClickListener { onBannerClicked(bannerItem, this, it) }

@@ -20,8 +20,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.Comment
 import jp.obtarel.showroom.data.source.remote.net.value.TimelineItem
 import jp.obtarel.showroom.data.source.remote.net.value.UserAttribute
-import v5.ColorResources
-
+import androidx.core.content.ContextCompat
 /**
  * タイムラインコメントセルのカスタムView.
  */
@@ -129,7 +128,7 @@ class TimelineCommentCellView(
 
         // 右ウィンドウでなければ色や幅を変える
         if (!isRightWindow) {
-            binding.nickname.setTextColor(ColorResources.getColor(context, R.color.color_text_secondary))
+            binding.nickname.setTextColor(ContextCompat.getColor(context, R.color.color_text_secondary))
             binding.card.setBackgroundResource(R.drawable.rounded_button_primary)
             // The card wraps its content so the bubble fits its text.
             binding.card.updateLayoutParams {

@@ -8,17 +8,22 @@ import android.widget.TextView;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.RoomImageView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the comment cell's views and its card click. Create instances through build() so the
  * layout is inflated.
  */
-public final class TimelineCommentCellView_ extends TimelineCommentCellView implements a_2, b_2 {
+public final class TimelineCommentCellView_ extends TimelineCommentCellView implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TimelineCommentCellView_(final Context context) {
         super(context);
@@ -42,23 +47,23 @@ public final class TimelineCommentCellView_ extends TimelineCommentCellView impl
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), 2130903236, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        final c previousNotifier_ = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
-        c.a(previousNotifier_);
+        final OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
-    public void onViewChanged(final a_2 hasViews) {
-        nickname = (TextView) hasViews.findViewById(R.id.nickname);
-        card = (FrameLayout) hasViews.findViewById(R.id.card);
-        comment = (TextView) hasViews.findViewById(R.id.comment);
-        avatar = (RoomImageView) hasViews.findViewById(R.id.avatar);
+    public void onViewChanged(final HasViews hasViews) {
+        nickname = (TextView) hasViews.internalFindViewById(R.id.nickname);
+        card = (FrameLayout) hasViews.internalFindViewById(R.id.card);
+        comment = (TextView) hasViews.internalFindViewById(R.id.comment);
+        avatar = (RoomImageView) hasViews.internalFindViewById(R.id.avatar);
 
         // Card() runs only through this listener, which is attached only when the layout has a
         // card view.

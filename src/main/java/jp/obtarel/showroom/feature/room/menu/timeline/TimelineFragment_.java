@@ -11,32 +11,32 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.menu.RoomMenuInnerTabItemView;
 import jp.obtarel.showroom.helper.BasicHelper_;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds TimelineFragment from its arguments, binds the tab views and their clicks, then runs
  * afterViews.
  */
-public final class TimelineFragment_ extends TimelineFragment implements a_2, b_2 {
+public final class TimelineFragment_ extends TimelineFragment implements HasViews, OnViewChangedListener {
     public static final String ROOM_ID_ARG = "roomId";
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(final Bundle bundle) {
         // init_ runs before super.onCreate, so roomId, app and helper are already set when the
         // base onCreate runs.
-        final c previousNotifier_ = c.a(onViewChangedNotifier_);
+        final OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        c.a(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
-    public View findViewById(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups cannot reach a
         // missing or destroyed view.
         if (contentView_ == null) {
@@ -63,7 +63,7 @@ public final class TimelineFragment_ extends TimelineFragment implements a_2, b_
     }
 
     private void init_(final Bundle bundle) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         app = App_.getInstance();
         helper = BasicHelper_.getInstance_(getActivity());
@@ -73,7 +73,7 @@ public final class TimelineFragment_ extends TimelineFragment implements a_2, b_
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -81,13 +81,13 @@ public final class TimelineFragment_ extends TimelineFragment implements a_2, b_
     }
 
     @Override
-    public void onViewChanged(final a_2 hasViews) {
+    public void onViewChanged(final HasViews hasViews) {
         // afterViews runs last, after the container and tabs are bound. It builds and adds the
         // three lists each time the view is created.
-        tabGift = (RoomMenuInnerTabItemView) hasViews.findViewById(R.id.tab_gift);
-        timeLineContent = (FrameLayout) hasViews.findViewById(R.id.timeline_content);
-        tabAll = (RoomMenuInnerTabItemView) hasViews.findViewById(R.id.tab_all);
-        tabComment = (RoomMenuInnerTabItemView) hasViews.findViewById(R.id.tab_comment);
+        tabGift = (RoomMenuInnerTabItemView) hasViews.internalFindViewById(R.id.tab_gift);
+        timeLineContent = (FrameLayout) hasViews.internalFindViewById(R.id.timeline_content);
+        tabAll = (RoomMenuInnerTabItemView) hasViews.internalFindViewById(R.id.tab_all);
+        tabComment = (RoomMenuInnerTabItemView) hasViews.internalFindViewById(R.id.tab_comment);
 
         if (tabGift != null) {
             tabGift.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public final class TimelineFragment_ extends TimelineFragment implements a_2, b_
      * roomId() stores the id under the same key that injectFragmentArguments_ reads. build()
      * attaches those arguments to a new fragment.
      */
-    public static class FragmentBuilder_ extends d<FragmentBuilder_, TimelineFragment> {
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TimelineFragment> {
         @Override
         public TimelineFragment build() {
             final TimelineFragment_ fragment_ = new TimelineFragment_();

@@ -21,7 +21,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
 import jp.obtarel.showroom.data.source.remote.net.value.TimelineItem
 import jp.obtarel.showroom.data.source.remote.net.value.UserAttribute
-import v5.ColorResources
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 /**
@@ -158,7 +158,7 @@ class TimelineGiftCellView(
                 width = ViewGroup.LayoutParams.MATCH_PARENT
             }
         } else {
-            binding.nickname.setTextColor(ColorResources.getColor(context, R.color.color_text_secondary))
+            binding.nickname.setTextColor(ContextCompat.getColor(context, R.color.color_text_secondary))
             binding.card.setBackgroundResource(R.drawable.rounded_button_primary)
         }
     }

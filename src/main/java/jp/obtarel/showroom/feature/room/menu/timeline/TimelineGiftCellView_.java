@@ -9,13 +9,18 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.GiftImageView;
 import jp.obtarel.showroom.feature.room.RoomImageView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class TimelineGiftCellView_ extends TimelineGiftCellView implements a_2, b_2 {
+public final class TimelineGiftCellView_ extends TimelineGiftCellView implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TimelineGiftCellView_(final Context context) {
         super(context);
@@ -33,24 +38,24 @@ public final class TimelineGiftCellView_ extends TimelineGiftCellView implements
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), 2130903237, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        final c previousNotifier_ = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
-        c.a(previousNotifier_);
+        final OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
-    public void onViewChanged(final a_2 hasViews) {
-        giftImage = (GiftImageView) hasViews.findViewById(R.id.gift_image);
-        avatar = (RoomImageView) hasViews.findViewById(R.id.avatar);
-        nickname = (TextView) hasViews.findViewById(R.id.nickname);
-        giftNum = (TextView) hasViews.findViewById(R.id.gift_num);
-        card = (FrameLayout) hasViews.findViewById(R.id.card);
+    public void onViewChanged(final HasViews hasViews) {
+        giftImage = (GiftImageView) hasViews.internalFindViewById(R.id.gift_image);
+        avatar = (RoomImageView) hasViews.internalFindViewById(R.id.avatar);
+        nickname = (TextView) hasViews.internalFindViewById(R.id.nickname);
+        giftNum = (TextView) hasViews.internalFindViewById(R.id.gift_num);
+        card = (FrameLayout) hasViews.internalFindViewById(R.id.card);
 
         if (card != null) {
             card.setOnClickListener(new View.OnClickListener() {

@@ -1,19 +1,26 @@
 package jp.obtarel.showroom.feature.room.menu.timeline;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates no layout of its own. Its only job is to run afterViews once, on the first
  * onFinishInflate.
  */
-public final class TimelineListView_ extends TimelineListView implements a_2, b_2 {
+public final class TimelineListView_ extends TimelineListView implements HasViews, OnViewChangedListener {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TimelineListView_(final Context context) {
         super(context);
@@ -44,15 +51,15 @@ public final class TimelineListView_ extends TimelineListView implements a_2, b_
         // The guard keeps afterViews to one run even if onFinishInflate is called again.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        final c previousNotifier_ = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
-        c.a(previousNotifier_);
+        final OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     public static TimelineListView build(final Context context, final AttributeSet attributeSet) {
@@ -62,7 +69,7 @@ public final class TimelineListView_ extends TimelineListView implements a_2, b_
     }
 
     @Override
-    public void onViewChanged(final a_2 hasViews) {
+    public void onViewChanged(final HasViews hasViews) {
         afterViews();
     }
 }

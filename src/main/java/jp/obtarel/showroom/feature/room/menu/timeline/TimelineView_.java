@@ -1,21 +1,28 @@
 package jp.obtarel.showroom.feature.room.menu.timeline;
 
+import android.view.View;
+
 import android.content.Context;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import jp.obtarel.showroom.R;
 
 public final class TimelineView_
     extends TimelineView
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TimelineView_(Context context, int xPosition, int yPosition) {
         super(context, xPosition, yPosition);
@@ -39,21 +46,21 @@ public final class TimelineView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_timeline, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a((b_2) this);
-        c.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // timeLine is bound before afterViews runs, so afterViews can use it.
-        timeLine = ((TimelineListView_) hasViews.findViewById(R.id.timeline));
+        timeLine = ((TimelineListView_) hasViews.internalFindViewById(R.id.timeline));
         afterViews();
     }
 

@@ -2,7 +2,7 @@ package jp.obtarel.showroom.util.logger.log.plugin;
 
 import com.b.a.c.a_2;
 import com.b.a.c.b_2;
-import com.google.a.h;
+import com.google.gson.JsonArray;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -60,7 +60,7 @@ public class LogServerOutput extends b_2 {
     }
 
     @Override
-    public void emit(h event, com.b.a.a.a_2 result) {
+    public void emit(JsonArray event, com.b.a.a.a_2 result) {
         // Captured now so the callback can report how many entries this request carried.
         int logCount = event.a();
         // The event's string form is the request body; the request runs asynchronously.

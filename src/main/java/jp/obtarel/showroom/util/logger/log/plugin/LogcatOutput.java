@@ -2,7 +2,7 @@ package jp.obtarel.showroom.util.logger.log.plugin;
 
 import com.b.a.c.a_2;
 import com.b.a.c.c;
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import jp.obtarel.showroom.util.Logger;
 
@@ -18,7 +18,7 @@ public class LogcatOutput extends c {
     }
 
     @Override
-    public void emit(m event) {
+    public void emit(JsonObject event) {
         // When the event has a "label" entry, its value and a space come first; otherwise the
         // event prints alone.
         String label = event.a("label") ? event.b("label").toString() + " " : "";

@@ -42,10 +42,10 @@ data class BcsvrBattleResult(
             return CollaborationBattleUserRanking(this.map { userRanking ->
                 BattleUserRanking(
                     userId = userRanking.userId,
-                    userRank = userRanking.rank,
+                    rank = userRanking.rank,
                     giftPoint = userRanking.giftPoint,
-                    name = userRanking.name,
-                    avatarUrl = (if (userRanking.avatarId == 0) userRanking.avatarImage else DeviceUtils.getAvatarPath2(userRanking.avatarId))!!,
+                    userName = userRanking.name,
+                    avatarImage = (if (userRanking.avatarId == 0) userRanking.avatarImage else DeviceUtils.getAvatarPath2(userRanking.avatarId))!!,
                     classLevel = userRanking.classLevel,
                     classLevelImage = ClassLevelImage(
                         userRanking.classBorderImageStartColor,

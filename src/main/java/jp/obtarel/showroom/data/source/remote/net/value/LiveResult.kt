@@ -64,24 +64,24 @@ data class LiveResult(
     val showGradeData: ShowGrade
         get() {
             return ShowGrade(
-                id = currentRoomGradeId,
+                currentRoomGradeId = currentRoomGradeId,
                 imageUrl = imageUrl,
                 frameImageUrl = frameImageUrl,
                 remainingSeconds = remainingSeconds,
                 aggregationStatus = aggregationStatus,
-                progress = progress,
+                roomGradeMeterPosition = progress,
                 score = score,
-                gradeMeter = roomGradeList,
-                borderData = roomGradeBorderList,
+                roomGradeList = roomGradeList,
+                roomGradeBorderList = roomGradeBorderList,
                 startingRoomGradeId = startingRoomGradeId,
                 startingRoomGradeImageUrl = startingRoomGradeImageUrl,
-                startingRoomGradeFrameUrl = startingRoomGradeFrameUrl,
+                startingRoomGradeFrameImageUrl = startingRoomGradeFrameUrl,
                 roomGradeName = roomGradeName,
                 existLastWeekRoomGrade = existLastWeekRoomGrade,
                 roomGradeBeforeAggregation = roomGradeBeforeAggregation,
                 lastWeekScore = lastWeekScore,
                 roomGradeAfterAggregation = roomGradeAfterAggregation,
-                displayed = isDisplayed
+                isDisplayed = isDisplayed
             )
         }
 

@@ -8,6 +8,7 @@ import java.util.List;
 public class RoomInfoOnLive extends RoomInfo {
     public int room_id;
     public int live_id;
+    public int live_type;
     public String main_name;
     public String image;
     public String image_square;

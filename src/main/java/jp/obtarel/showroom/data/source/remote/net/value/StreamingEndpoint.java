@@ -3,7 +3,7 @@ package jp.obtarel.showroom.data.source.remote.net.value;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
-import we.StreamEndpoint;
+import com.obtarel.showroom.flvplayback.higherLevel.StreamEndpoint;
 
 /**
  * Jackson picks the concrete class from the "type" property, and a missing or unknown type falls

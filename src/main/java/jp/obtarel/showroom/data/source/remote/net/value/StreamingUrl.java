@@ -2,8 +2,8 @@ package jp.obtarel.showroom.data.source.remote.net.value;
 
 import java.io.Serializable;
 
-import we.BattleFaceState;
-import we.StreamEndpoint;
+import com.obtarel.showroom.flvplayback.higherLevel.HLSStreamEndpoint;
+import com.obtarel.showroom.flvplayback.higherLevel.StreamEndpoint;
 
 /**
  * Serves plain HLS and every unrecognized type. getType reports "hls" whatever the parsed type
@@ -52,7 +52,7 @@ public class StreamingUrl implements StreamingEndpoint, Serializable {
         if (url != null && !url.isEmpty() && !url.startsWith("%!")) {
             try {
                 // A parse failure is swallowed, so callers must handle a null endpoint.
-                endpoint = BattleFaceState.fromUrl(url);
+                endpoint = HLSStreamEndpoint.fromURL(url);
             } catch (IllegalArgumentException e) {
                 // an unparsable URL yields no endpoint
             }

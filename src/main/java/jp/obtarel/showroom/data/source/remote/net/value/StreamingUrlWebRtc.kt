@@ -4,8 +4,7 @@ class StreamingUrlWebRtc : StreamingUrl() {
     /**
      * StreamingUrlList's setter checks for this fixed "webrtc" value.
      */
-    override val type: String
-        get() = "webrtc"
-    override val isDelayed: Boolean
-        get() = false
+    override fun getType(): String = "webrtc"
+
+    override fun isDelayed(): Boolean = false
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import dateutil.DateUtils
+import jp.obtarel.showroom.util.DateTimeUtil
 
 import java.io.Serializable
 
@@ -49,11 +49,11 @@ data class TalkData(
 		const val PT_OWNER_OFFLINE = "5"
 	}
 
-	fun createDateHeader(ts: String): String = DateUtils.formatDate(DateUtils.parseDate(ts), 3, false)
+	fun createDateHeader(ts: String): String = DateTimeUtil.formatDate(DateTimeUtil.secToMsec(ts), 3, false)
 
-	fun createDateTalkData(ts: String): String = DateUtils.formatTime(DateUtils.parseDate(ts))
+	fun createDateTalkData(ts: String): String = DateTimeUtil.formatTime(DateTimeUtil.secToMsec(ts))
 
-	fun isSameDate(ts1: String, ts2: String): Boolean = DateUtils.isSameDate(ts1, ts2)
+	fun isSameDate(ts1: String, ts2: String): Boolean = DateTimeUtil.isSameDateSec(ts1, ts2)
 
 	private fun isVoice() = PT_VOICE == type
 	fun isImage() = PT_IMAGE == type

@@ -2,37 +2,36 @@ package jp.obtarel.showroom.data.source.remote.net.value
 
 import java.io.Serializable
 
-import vl.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
- * Keys come from the short c_2 names; avatarImage has no key and defaults to an empty string.
+ * Keys come from the short SerializedName names; avatarImage has no key and defaults to an empty string.
  */
 data class UserRanking(
-    @c_2("uid")
+    @SerializedName("uid")
     val userId: Int,
 
-    @c_2("ac")
+    @SerializedName("ac")
     val name: String,
 
-    @c_2("av")
+    @SerializedName("av")
     val avatarId: Int,
 
-    @c_2("r")
+    @SerializedName("r")
     val rank: Int,
 
-    @c_2("gp")
+    @SerializedName("gp")
     val giftPoint: Int,
 
-    @c_2("cl")
+    @SerializedName("cl")
     val classLevel: Int,
 
-    @c_2("cifn")
+    @SerializedName("cifn")
     val classImageFileName: String,
 
-    @c_2("cbisc")
+    @SerializedName("cbisc")
     val classBorderImageStartColor: String,
 
-    @c_2("cbiec")
+    @SerializedName("cbiec")
     val classBorderImageEndColor: String,
     val avatarImage: String = ""
 ) : Serializable

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.d_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.RoomFooterView
@@ -18,8 +18,7 @@ import app.broadcast.menu.FooterMenuCallbacks
 import app.broadcast.menu.TypedMenuItem
 import app.theme.Theme
 import broadcast.menu.WelriVelViewModel
-import y1.j3_2
-
+import androidx.compose.material3.SnackbarHostState
 /**
  * Takes a listener and view model in its constructor, so it can only be created from code, not
  * inflated from XML.
@@ -43,7 +42,7 @@ class WelriVelView(
         elevation = resources.getDimension(R.dimen.room_owner_footer_elevation)
     }
 
-    val state = j3_2()
+    val state = SnackbarHostState()
 
     /** Callbacks handed to the Compose menu, forwarding to the view model. */
     val menuController =
@@ -85,7 +84,7 @@ class WelriVelView(
         clipToPadding = false
 
         val composeView = ComposeView(context).apply {
-            setViewCompositionStrategy(d_2.e_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.e_2.b)
             setContent {
                 // Collection pauses while the lifecycle is below STARTED.
                 val uiState by viewModel.menuStateFlow.collectAsStateWithLifecycle()

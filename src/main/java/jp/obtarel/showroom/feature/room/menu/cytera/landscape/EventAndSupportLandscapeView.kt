@@ -22,8 +22,7 @@ import jp.obtarel.showroom.navigation.Destination
 import jp.obtarel.showroom.navigation.openWebDialog
 import cytera.landscape.EventAndSupportLandscapeScreen
 import bravador.BravaDorUsersDialogFragment
-import v5.ColorResources
-
+import androidx.core.content.ContextCompat
 class EventAndSupportLandscapeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
@@ -108,7 +107,7 @@ class EventAndSupportLandscapeView @JvmOverloads constructor(
         // Every dialog helper needs a FragmentActivity, so any other context fails construction
         // instead of producing a view whose taps do nothing.
         if (context is FragmentActivity) {
-            setBackgroundColor(ColorResources.getColor(context, R.color.sr_transparent))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.sr_transparent))
 
             addView(composeView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }

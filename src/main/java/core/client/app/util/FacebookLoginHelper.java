@@ -1,0 +1,80 @@
+package core.client.app.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.Collections;
+
+import analytics.AppLogger;
+import app.di.AppContainer;
+import jp.obtarel.showroom.data.source.remote.net.value.FacebookLoginResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Connects the user's Facebook and Twitter accounts to the logged-in account.
+ */
+public class FacebookLoginHelper {
+
+    public interface LoginCallback {
+        void onLoginSuccess();
+    }
+
+    /**
+     * Sends the Facebook token of each successful Facebook login to the server's connect API.
+     */
+    public void register(CallbackManager callbackManager, Activity activity, final LoginCallback callback) {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                AppContainer.getApp().getSrApi().connectFacebook(result.getAccessToken().getToken())
+                        .enqueue(new Callback<FacebookLoginResponse>() {
+                            @Override
+                            public void onResponse(Call<FacebookLoginResponse> call, Response<FacebookLoginResponse> response) {
+                                if (response.isSuccessful()) {
+                                    callback.onLoginSuccess();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Call<FacebookLoginResponse> call, Throwable t) {
+                                AppLogger.logError(t);
+                            }
+                        });
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                AppLogger.logError(error);
+            }
+        });
+    }
+
+    public void connectFacebook(Activity activity) {
+        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
+    }
+
+    /**
+     * Twitter sign-in has no SDK in this build, so no connection is made.
+     */
+    public void connectTwitter(Activity activity, LoginCallback callback) {
+        core.client.app.platform.log.Logger.debug("Twitter connect is not available");
+    }
+
+    /**
+     * Facebook results reach the CallbackManager passed to register.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,111 @@
+package jp.obtarel.showroom
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.databinding.MainActivityBinding
+import app.di.AppModule
+import app.di2.DeepLinkResolver
+import app.di2.DestinationHandlerImpl
+import app.di2.DestinationNavigator
+import app.navigation2.BackHandler
+import app.navigation2.NavigationHost
+import app.navigation2.Navigator
+import app.navigation2.PopUpToOption
+import app.navigation2.ToolbarHost
+import app.net.DefaultUrlBuilder
+import com.facebook.CallbackManager
+import core.client.app.util.FacebookLoginHelper
+import jp.obtarel.showroom.navigation.Destination
+
+/**
+ * The newer shell: the nav_host graph with the bottom bar and the drawer. Links in the starting
+ * intent are opened through DeepLinkResolver and DestinationNavigator.
+ */
+class MainActivity : AppCompatActivity(), NavigationHost, BackHandler, ToolbarHost {
+
+    /**
+     * The GL surface of a room effect, when one is shown; it gets the room's touches first.
+     */
+    var glView: View? = null
+
+    private lateinit var binding: MainActivityBinding
+    private val app: App get() = application as App
+    private val callbackManager = CallbackManager.Factory.create()
+    private val socialLoginHelper = FacebookLoginHelper()
+
+    override val router: DeepLinkResolver by lazy { AppModule.provideServerInfoRepository(DefaultUrlBuilder()) }
+    override val navigator: Navigator by lazy { DestinationNavigator(DestinationHandlerImpl(app.userHelper)) }
+
+    private val navController: NavController?
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host) as? NavHostFragment)?.navController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        binding.lifecycleOwner = this
+        app.rewardedAdHolder.setActivity(this)
+        openLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openLink(intent)
+    }
+
+    private fun openLink(intent: Intent?) {
+        val uri = intent?.data ?: return
+        navigator.navigate(this, router.resolve(uri), PopUpToOption.NoPopUp)
+    }
+
+    /**
+     * Starts a Facebook login whose token connects Facebook to the account.
+     */
+    fun registerSocialLogin() {
+        socialLoginHelper.register(callbackManager, this) { app.userHelper.notifyLoginStatusChanged(true) }
+        socialLoginHelper.connectFacebook(this)
+    }
+
+    fun registerLoginCallback() {
+        socialLoginHelper.connectTwitter(this) { app.userHelper.notifyLoginStatusChanged(true) }
+    }
+
+    @Deprecated("Facebook login results arrive here")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun handleBackPress(): Boolean = navController?.popBackStack() ?: false
+
+    override fun clearHistory() {
+        navController?.popBackStack(R.id.homeFragment, false)
+    }
+
+    override fun navigateHome() {
+        navigator.navigate(this, Destination.OnLives, PopUpToOption.PopUpToRoot)
+    }
+
+    override fun setupToolBar(lifecycleOwner: LifecycleOwner, toolbar: Toolbar, title: String?) {
+        setSupportActionBar(toolbar)
+        if (title != null) {
+            supportActionBar?.title = title
+        }
+    }
+
+    override fun setUpButtonVisible(showUpButton: Boolean) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(showUpButton)
+    }
+
+    override fun navigateUp() {
+        if (navController?.navigateUp() != true) {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package jp.obtarel.showroom.base;
+
+/**
+ * The base dialog fragment under the name the older dialogs extend.
+ */
+public class BaseLegacyDialogFragment extends BaseDialogFragment {
+}

@@ -1,0 +1,12 @@
+package jp.obtarel.showroom.net.value;
+
+import java.io.Serializable;
+
+/**
+ * One entry of /api/regions: is_current marks the region the user is in.
+ */
+public class Region implements Serializable {
+    public String name;
+    public String flag_image_url;
+    public boolean is_current;
+}

@@ -1,0 +1,14 @@
+package theme.color
+
+import androidx.compose.ui.graphics.Color
+
+/** The grey swatches under the name some screens use. */
+typealias ColorSwatchSet = GreyScale
+
+object LightPalette {
+    val borderColor = Color(0xFFE4E4E4)
+}
+
+object DarkPalette {
+    val borderColor = Color(0xFF32363E)
+}

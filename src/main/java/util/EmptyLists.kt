@@ -1,0 +1,7 @@
+package util
+
+object EmptyLists {
+    fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
+
+    fun <T> empty(): List<T> = kotlin.collections.emptyList()
+}

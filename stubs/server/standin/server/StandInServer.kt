@@ -1,0 +1,334 @@
+// Local stand-in for the app's HTTP API server: answers the endpoints the app calls from StandInState, on 127.0.0.1 and a free port.
+package standin.server
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+
+/**
+ * `StandInServer().start()`, then point the app's ServerConfig at [baseUrl]. The request digest
+ * (x-sr-digest) is not checked. The batch POST /api/jsonrpc/ runs each sub-request through the same
+ * routes; the push socket ([push]) carries what comments and gifts produce.
+ */
+class StandInServer @JvmOverloads constructor(val state: StandInState = StandInState()) {
+
+    class Request(val path: String, val params: Map<String, String>, val user: User?, val session: String?) {
+        fun int(name: String) = params[name]?.let { it.toIntOrNull() ?: if (it == "true") 1 else 0 } ?: 0
+    }
+
+    class Reply(val status: Int, val body: Any?, val headers: Map<String, String> = emptyMap())
+
+    private val mapper = ObjectMapper()
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getByName(HOST), 0), 0)
+    val push = PushSocket()
+
+    /** "Maintenance", "Force-Update" or "Terms-Agreed": while set, every reply is 503 with that header at 1. */
+    @Volatile
+    var appStatus: String? = null
+
+    val baseUrl: String get() = "http://$HOST:${http.address.port}/"
+
+    private val routes: Map<String, (Request) -> Reply> = mapOf(
+        "/api/home/tabs" to { _ -> ok("tabs" to listOf(mapOf("name" to "Top", "genre_id" to 0, "tab_id" to 0, "type" to "top", "is_default" to true))) },
+        "/api/home/contents/*" to ::homeContents,
+        "/api/live/onlives" to ::onLives,
+        "/api/live/live_info" to ::liveInfo,
+        "/api/live/streaming_url" to { r -> r.room()?.let { ok("streaming_url_list" to streams(it)) } ?: noRoom() },
+        "/api/live/comment_log" to { r -> r.room()?.let { ok("comment_log" to it.comments.asReversed()) } ?: noRoom() },
+        "/api/live/gift_log" to { r -> r.room()?.let { ok("gift_log" to it.gifts.asReversed()) } ?: noRoom() },
+        "/api/live/gift_groups" to { _ -> giftList() },
+        "/api/live/gift_list" to { _ -> giftList() },
+        "/api/live/current_user" to ::currentUser,
+        "/api/live/polling" to { r -> r.room()?.let { ok("is_login" to (r.user != null), "online_user_num" to it.viewers.size, "gift_list" to freeGifts(r.user)) } ?: noRoom() },
+        "/api/live/telop" to { r -> r.room()?.let { room -> ok("telops" to listOfNotNull(room.telop?.let { mapOf("text" to it, "type" to "user") })) } ?: noRoom() },
+        "/api/encoder/post_telop" to { r -> setTelop(r, r.params["telop"]) },
+        "/api/encoder/delete_telop" to { r -> setTelop(r, null) },
+        "/api/live/stage_user_list" to { r -> r.room()?.let { ok("stage_user_list" to ranking(it).map { u -> mapOf("rank" to u["rank"], "point" to u["point"], "user" to u) }) } ?: noRoom() },
+        "/api/live/summary_ranking" to { r -> r.room()?.let { ok("ranking" to ranking(it)) } ?: noRoom() },
+        "/api/live/stage_gift_list" to { r -> r.room()?.let { ok("stage_gift_list" to it.gifts.asReversed()) } ?: noRoom() },
+        "/api/room/event_and_support" to { r -> r.room()?.let { ok() } ?: noRoom() },
+        "/api/bad_report/live_bad_report_category_list" to { _ -> ok("list" to listOf(mapOf("category_id" to 1, "category_name" to "Spam"), mapOf("category_id" to 2, "category_name" to "Abuse"))) },
+        "/api/live/post_live_comment" to ::postComment,
+        "/api/live/gifting_free" to { r -> gifting(r, true) },
+        "/api/live/gifting_point_use" to { r -> gifting(r, false) },
+        "/api/room/profile" to ::roomProfile,
+        "/api/room/follow" to ::follow,
+        "/api/user/profile" to ::userProfile,
+        "/api/account" to ::account,
+        "/user/login" to ::login,
+        "/user/sign_up" to ::signUp,
+        "/user/logout_api" to { r -> r.session?.let { state.sessions.remove(it) }; Reply(200, mapOf("ok" to true), mapOf("Set-Cookie" to "$COOKIE=; Path=/; Max-Age=0")) },
+        "/api/menu/side_navi" to ::sideNavi,
+        "/api/menu/broadcast" to { r -> ok("menu_list" to if (r.user?.let { ownedRoom(it) } != null) listOf(menu("Start broadcast", "showroom:///start_broadcast")) else emptyList()) },
+        "/api/regions" to ::regions,
+        "/content_region" to { r -> r.params["region"]?.takeIf { it in state.regions }?.let { region -> r.user?.let { it.region = region } ?: run { state.guestRegion = region } }; regions(r) },
+        "/api/service_settings" to { _ -> ok("ranking_update_interval" to 30) },
+        "/api/avatar/server_settings" to { _ -> ok("path" to "${baseUrl}img/avatar/", "f_ext" to "png", "version" to 1) },
+        "/api/tracking/app_native_log" to { _ -> ok("ok" to true) },
+    )
+
+    fun start(): StandInServer {
+        push.start()
+        http.createContext("/") { handle(it) }
+        http.start()
+        return this
+    }
+
+    fun stop() {
+        http.stop(0)
+        push.stop()
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            val params = HashMap<String, String>()
+            parseForm(exchange.requestURI.rawQuery, params)
+            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body, params)
+            }
+            val session = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
+                .firstOrNull { it.startsWith("$COOKIE=") }?.substringAfter('=')
+            // A doubled slash ("//api/...") reads as an authority; it is part of the path here.
+            val uri = exchange.requestURI
+            val path = normalize((if (uri.scheme == null) uri.rawAuthority?.let { "/$it" }.orEmpty() else "") + uri.rawPath)
+            val status = appStatus
+            synchronized(state) {
+                val user = state.sessions[session]?.let { state.users[it] }
+                when {
+                    status != null -> Reply(503, mapOf("message" to "$status: try again later", "url" to baseUrl), mapOf(status to "1"))
+                    path == "/api/jsonrpc" -> batch(body, user, session)
+                    else -> route(Request(path, params, user, session))
+                }
+            }
+        } catch (e: Exception) {
+            error(500, e.toString())
+        }
+        val bytes = mapper.writeValueAsBytes(reply.body ?: emptyMap<String, Any>())
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
+        exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun normalize(path: String) = path.replace(Regex("/+"), "/").trimEnd('/')
+
+    private fun parseForm(text: String?, into: MutableMap<String, String>) {
+        text?.split('&')?.filter { it.isNotEmpty() }?.forEach {
+            into[URLDecoder.decode(it.substringBefore('='), "UTF-8")] = URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }
+    }
+
+    private fun route(request: Request): Reply {
+        val handler = routes[request.path] ?: routes[request.path.substringBeforeLast('/') + "/*"]
+        return handler?.invoke(request) ?: error(404, "No such API: ${request.path}")
+    }
+
+    /** Body [{id, method, params}]; reply [{id, method, result}] in the same order. */
+    private fun batch(body: String, user: User?, session: String?): Reply = Reply(200, mapper.readTree(body).map { call ->
+        val params = HashMap<String, String>()
+        call.path("params").fields().forEach { (name, value) -> params[name] = value.asText() }
+        val method = call.path("method").asText()
+        val reply = route(Request(normalize(method), params, user, session))
+        // Each result carries the HTTP status it would have had on its own.
+        val result = (reply.body as? Map<*, *>)?.plus("JSON_RPC_HTTP_STATUS_CODE" to reply.status) ?: reply.body
+        mapOf("id" to call.path("id").asInt(), "method" to method, "result" to result)
+    })
+
+    private fun ok(vararg fields: Pair<String, Any?>) = Reply(200, mapOf(*fields))
+
+    /** The app's error shape: {errors: [{error_user_msg, message, code}]}. */
+    private fun error(status: Int, message: String) =
+        Reply(status, mapOf("errors" to listOf(mapOf("error_user_msg" to message, "message" to message, "code" to status))))
+
+    private fun noRoom() = error(404, "This room does not exist")
+
+    private fun loginRequired() = error(401, "Please log in")
+
+    private fun Request.room() = state.rooms[int("room_id")]
+
+    private fun ownedRoom(user: User) = state.rooms.values.firstOrNull { it.owner === user }
+
+    private fun now() = System.currentTimeMillis() / 1000
+
+    private fun streams(room: Room) = if (!room.onAir) emptyList() else
+        listOf(mapOf("type" to "hls", "id" to 1, "label" to "original", "quality" to 1000, "url" to "${baseUrl}live/${room.liveId}/index.m3u8"))
+
+    /** One live in the shape of both OnLiveRoom and the legacy RoomInfoOnLive cell. */
+    private fun live(room: Room, user: User?) = mapOf(
+        "cell_type" to 100, "room_id" to room.id, "live_id" to room.liveId, "main_name" to room.name,
+        "genre_id" to room.genreId, "genre_name" to room.genreName, "view_num" to room.viewers.size,
+        "started_at" to room.startedAt, "bcsvr_key" to room.bcsvrKey, "is_follow" to (user != null && user.id in room.followers),
+        "streaming_url_list" to streams(room),
+    )
+
+    private fun onAir() = state.rooms.values.filter { it.onAir }
+
+    private fun homeContents(r: Request): Reply {
+        val lives = onAir()
+        val sections = mutableListOf(mapOf("type" to "onlives", "title" to "On live", "category_id" to 0, "lives" to lives.map { live(it, r.user) }))
+        r.user?.let { user ->
+            sections += mapOf("type" to "follow", "title" to "Following", "category_id" to 1, "lives" to lives.filter { user.id in it.followers }.map { live(it, user) })
+        }
+        return ok("type" to "top", "bcsvr_host" to HOST, "bcsvr_port" to push.port, "contents" to sections)
+    }
+
+    /** All lives first, then one group a genre. */
+    private fun onLives(r: Request): Reply {
+        val groups = listOf(Triple(0, "Popular", onAir())) + onAir().groupBy { it.genreId }.map { (genre, rooms) -> Triple(genre, rooms[0].genreName, rooms) }
+        return ok("bcsvr_host" to HOST, "bcsvr_port" to push.port, "onlives" to groups.map { (genre, name, rooms) ->
+            mapOf("genre_id" to genre, "genre_name" to name, "lives" to rooms.map { live(it, r.user) })
+        })
+    }
+
+    private fun liveInfo(r: Request): Reply {
+        val room = r.room() ?: return noRoom()
+        if (room.onAir) r.user?.let { room.viewers += it.id }
+        return ok("room_id" to room.id, "live_id" to room.liveId, "live_status" to if (room.onAir) 2 else 1, "live_type" to 0,
+            "bcsvr_host" to HOST, "bcsvr_port" to push.port, "bcsvr_key" to room.bcsvrKey, "view_num" to room.viewers.size)
+    }
+
+    private fun giftJson(gift: Gift) = mapOf("gift_id" to gift.id, "gift_name" to gift.name, "point" to gift.point, "free" to gift.free, "image" to "${baseUrl}img/gift/${gift.id}.png")
+
+    private fun giftList(): Reply {
+        val gifts = state.gifts.values.map { giftJson(it) }
+        return ok("normal" to gifts, "gift_groups" to listOf(mapOf("name" to "Gifts", "is_default" to true, "gift_list" to gifts)))
+    }
+
+    private fun currentUser(r: Request): Reply {
+        val user = r.user ?: return ok("is_login" to false)
+        return ok("is_login" to true, "user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "avatar_id" to user.avatarId,
+            "gold" to user.gold, "gift_list" to mapOf("normal" to freeGifts(user)))
+    }
+
+    private fun freeGifts(user: User?) = if (user == null) emptyList() else
+        state.gifts.values.filter { it.free }.map { mapOf("gift_id" to it.id, "free_num" to state.freeLeft(user, it)) }
+
+    /** Gift points a user gave in this room, highest first. */
+    private fun ranking(room: Room) = room.gifts.groupBy { it["user_id"] as Int }
+        .map { (id, gifts) -> id to gifts.sumOf { g -> state.gifts.getValue(g["gift_id"] as Int).point * (g["num"] as Int) } }
+        .sortedByDescending { it.second }
+        .mapIndexed { i, (id, point) -> state.users.getValue(id).let { mapOf("user_id" to id, "name" to it.name, "avatar_id" to it.avatarId, "rank" to i + 1, "point" to point) } }
+
+    /** Only the room owner sets the telop of their own room; the change goes out on the socket. */
+    private fun setTelop(r: Request, telop: String?): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = ownedRoom(user) ?: return error(403, "You have no room")
+        room.telop = telop
+        // type 8 shows the telop, type 9 hides it
+        if (room.onAir) push.send(room.bcsvrKey, mapper.writeValueAsString(if (telop == null) mapOf("t" to 9) else mapOf("t" to 8, "telop" to telop)))
+        return ok("ok" to true)
+    }
+
+    private fun postComment(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = state.roomByLive(r.int("live_id")) ?: return error(404, "This live has ended")
+        val text = r.params["comment"].orEmpty().trim()
+        if (text.isEmpty()) return error(400, "Enter a comment")
+        val at = now()
+        room.comments += mapOf("user_id" to user.id, "name" to user.name, "avatar_id" to user.avatarId, "comment" to text, "created_at" to at)
+        push.send(room.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 1, "u" to user.id, "ac" to user.name, "av" to user.avatarId, "cm" to text, "created_at" to at)))
+        return ok("ok" to 1, "comment" to text, "ua" to 0, "class_level" to 0)
+    }
+
+    /** Free gifts use the user's stock of that gift, paid ones take point x num from the user's gold. */
+    private fun gifting(r: Request, free: Boolean): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = state.roomByLive(r.int("live_id")) ?: return error(404, "This live has ended")
+        val gift = state.gifts[r.int("gift_id")]?.takeIf { it.free == free } ?: return error(404, "This gift does not exist")
+        val num = r.int("num").coerceAtLeast(1)
+        val cost = gift.point * num
+        if (free) {
+            val left = state.freeLeft(user, gift)
+            if (left < num) return ok("ok" to false, "error" to "No ${gift.name} left")
+            user.freeGifts[gift.id] = left - num
+        } else {
+            if (user.gold < cost) return ok("ok" to false, "error" to "Not enough points")
+            user.gold -= cost
+        }
+        val at = now()
+        val type = if (free) 2 else 1
+        room.gifts += mapOf("user_id" to user.id, "name" to user.name, "avatar_id" to user.avatarId, "gift_id" to gift.id, "num" to num, "gift_type" to type, "created_at" to at)
+        push.send(room.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 2, "u" to user.id, "ac" to user.name, "av" to user.avatarId, "g" to gift.id, "n" to num, "gt" to type, "created_at" to at)))
+        return ok("ok" to true, "gift_id" to gift.id, "gift_name" to gift.name, "n" to num, "use_gold" to if (free) 0 else cost, "add_point" to cost,
+            "remaining_point" to user.gold, "remaining_num" to (if (free) user.freeGifts[gift.id] else 0))
+    }
+
+    private fun roomProfile(r: Request): Reply {
+        val room = r.room() ?: return noRoom()
+        return ok("room_id" to room.id, "main_name" to room.name, "description" to room.description, "room_url_key" to room.urlKey,
+            "genre_id" to room.genreId, "genre_name" to room.genreName, "live_id" to room.liveId, "is_onlive" to room.onAir,
+            "view_num" to room.viewers.size, "follower_num" to room.followers.size, "is_follow" to (r.user != null && r.user.id in room.followers))
+    }
+
+    private fun follow(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = r.room() ?: return noRoom()
+        if (r.int("flag") == 1) room.followers += user.id else room.followers -= user.id
+        return ok("ok" to true)
+    }
+
+    private fun userProfile(r: Request): Reply {
+        val user = state.users[r.int("user_id")] ?: return error(404, "This user does not exist")
+        val room = ownedRoom(user)
+        return ok("user_id" to user.id, "name" to user.name, "avatar_id" to user.avatarId,
+            "room_profile" to room?.let { mapOf("room_id" to it.id, "main_name" to it.name, "follower_num" to it.followers.size) })
+    }
+
+    private fun account(r: Request): Reply {
+        val user = r.user ?: return ok()
+        val room = ownedRoom(user)
+        return ok("user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "gold" to user.gold,
+            "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null))
+    }
+
+    /** A wrong id or password answers 200 with the form error, as the app's ResultResponse reads it. */
+    private fun login(r: Request): Reply {
+        val user = state.users.values.firstOrNull { it.accountId == r.params["account_id"] && it.password == r.params["password"] }
+            ?: return ok("ok" to false, "error" to "The ID or password is wrong")
+        val session = UUID.randomUUID().toString()
+        state.sessions[session] = user.id
+        val room = ownedRoom(user)
+        return Reply(200, mapOf("ok" to true, "user_id" to user.id, "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null)),
+            mapOf("Set-Cookie" to "$COOKIE=$session; Path=/"))
+    }
+
+    /** A new account starts with no points and is logged in at once. */
+    private fun signUp(r: Request): Reply {
+        val accountId = r.params["account_id"].orEmpty()
+        val password = r.params["password"].orEmpty()
+        when {
+            accountId.isEmpty() || password.isEmpty() -> return ok("ok" to false, "error" to "Enter an ID and a password")
+            password != r.params["password_confirm"] -> return ok("ok" to false, "error" to "The passwords do not match")
+            state.users.values.any { it.accountId == accountId } -> return ok("ok" to false, "error" to "This ID is taken")
+        }
+        val id = state.users.keys.max() + 1
+        state.users[id] = User(id, accountId, password, r.params["name"].orEmpty().ifEmpty { accountId }, r.int("avatar_id"), 0)
+        return login(Request(r.path, mapOf("account_id" to accountId, "password" to password), null, null))
+    }
+
+    private fun menu(label: String, url: String) = mapOf("label" to label, "url" to url)
+
+    private fun sideNavi(r: Request): Reply {
+        val account = if (r.user == null) listOf(menu("Log in", "showroom:///login"), menu("Sign up", "showroom:///signup"))
+        else listOf(menu("Log out", "showroom:///logout"))
+        return ok("profile_url" to "${baseUrl}user/my_profile", "has_sns_unconnected_alert" to false, "menu_list" to listOf(
+            listOf(menu("On live", "showroom:///onlives"), menu("Timetable", "showroom:///timetable"), menu("Talk", "showroom:///talks")),
+            listOf(menu("Region", "showroom:///region"), menu("Settings", "showroom:///setting")) + account,
+        ))
+    }
+
+    private fun regions(r: Request): Reply {
+        val current = r.user?.region ?: state.guestRegion
+        return ok("is_opened_region_select" to true, "regions" to state.regions.map { mapOf("name" to it, "flag_image_url" to "${baseUrl}img/flag/$it.png", "is_current" to (it == current)) })
+    }
+
+    companion object {
+        const val HOST = "127.0.0.1"
+        const val COOKIE = "sr_id"
+    }
+}

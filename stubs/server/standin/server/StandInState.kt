@@ -1,0 +1,70 @@
+// Local stand-in for the app's server: the in-memory state (users, rooms, lives, comments, gifts, follows) and its seed data.
+package standin.server
+
+import java.util.concurrent.atomic.AtomicInteger
+
+class User(val id: Int, val accountId: String, val password: String, var name: String, val avatarId: Int, var gold: Int) {
+    /** Free gifts left, by gift id; each user starts with [StandInState.FREE_STOCK] of each. */
+    val freeGifts = HashMap<Int, Int>()
+    var region = "Japan"
+}
+
+class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, val genreName: String, val owner: User) {
+    /** 0 while off air. */
+    var liveId = 0
+    var startedAt = 0L
+    var description = ""
+    /** The owner's telop line; null when none is shown. */
+    var telop: String? = null
+    val viewers = HashSet<Int>()
+    val followers = HashSet<Int>()
+    val comments = ArrayList<Map<String, Any?>>()
+    val gifts = ArrayList<Map<String, Any?>>()
+    val onAir get() = liveId != 0
+    val bcsvrKey get() = "live-$liveId"
+}
+
+class Gift(val id: Int, val name: String, val point: Int, val free: Boolean)
+
+/**
+ * Everything the stand-in answers from. All access goes through the server, one request at a time
+ * (it synchronizes on this object).
+ */
+class StandInState {
+    val users = LinkedHashMap<Int, User>()
+    val rooms = LinkedHashMap<Int, Room>()
+    val gifts = LinkedHashMap<Int, Gift>()
+    /** Session cookie value to user id. */
+    val sessions = HashMap<String, Int>()
+    val regions = listOf("Japan", "Global")
+    /** The region of those not logged in. */
+    var guestRegion = regions[0]
+    private val nextLiveId = AtomicInteger(5001)
+
+    init {
+        val alice = addUser(User(1, "alice", "alice-pass", "Alice", 1, 500))
+        val bob = addUser(User(2, "bob", "bob-pass", "Bob", 2, 50))
+        val carol = addUser(User(3, "carol", "carol-pass", "Carol", 3, 0))
+        startLive(addRoom(Room(101, "bob_music", "Bob's music room", 700, "Music", bob)))
+        startLive(addRoom(Room(102, "carol_talk", "Carol's talk corner", 300, "Talk", carol)))
+        addRoom(Room(103, "alice_room", "Alice's room", 300, "Talk", alice))
+        listOf(Gift(1, "Star", 1, true), Gift(2, "Heart", 10, false), Gift(3, "Rainbow", 100, false)).forEach { gifts[it.id] = it }
+    }
+
+    private fun addUser(user: User) = user.also { users[it.id] = it }
+
+    private fun addRoom(room: Room) = room.also { rooms[it.id] = it }
+
+    fun startLive(room: Room) {
+        room.liveId = nextLiveId.getAndIncrement()
+        room.startedAt = System.currentTimeMillis() / 1000
+    }
+
+    fun roomByLive(liveId: Int) = rooms.values.firstOrNull { it.onAir && it.liveId == liveId }
+
+    fun freeLeft(user: User, gift: Gift) = user.freeGifts.getOrPut(gift.id) { FREE_STOCK }
+
+    companion object {
+        const val FREE_STOCK = 10
+    }
+}
