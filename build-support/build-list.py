@@ -41,7 +41,7 @@ PLUGINS = [
     f"org/jetbrains/kotlin/kotlin-serialization-compiler-plugin-embeddable/{KOTLIN}/kotlin-serialization-compiler-plugin-embeddable-{KOTLIN}.jar",
 ]
 ERROR = re.compile(r"^([^:\s]+\.(?:kt|java)):(\d+)(?::\d+)?: error: (.*)$")
-SLOTS = 5
+SLOTS = 4
 
 
 def run(cmd, **kw):
@@ -56,6 +56,8 @@ def locked(name):
 
 def compile_slot():
     """At most SLOTS whole-tree compiles at once on this machine (each takes several GB)."""
+    if os.environ.get("BUILD_LIST_NO_SLOT"):  # a run that must not wait (the one that writes the list)
+        return open(os.devnull)
     while True:
         for i in range(SLOTS):
             f = open(os.path.join(tempfile.gettempdir(), f"build-list-slot-{i}.lock"), "w")
@@ -137,6 +139,43 @@ def first_commit_files():
     return {os.path.join(ROOT, n) for n in names if n.endswith((".kt", ".java"))}
 
 
+DECL = re.compile(r"^(?:(?:public|internal|private|protected|abstract|open|final|sealed|data|enum|inline|value|annotation|"
+                  r"static|strictfp|fun|expect|actual)\s+)*(?:class|interface|object|typealias|@interface|enum)\s+(\w+)", re.M)
+IMPORT = re.compile(r"^import\s+(?:static\s+)?([\w.]+)", re.M)
+PACKAGE = re.compile(r"^package\s+([\w.]+)", re.M)
+
+
+def declarations_and_imports(files):
+    """Top-level type names each file declares (as full names) and the names it imports, read from the text."""
+    decl, imports = {}, {}
+    for f in files:
+        text = open(f, encoding="utf-8", errors="replace").read()
+        pkg = PACKAGE.search(text)
+        prefix = pkg.group(1) + "." if pkg else ""
+        for name in DECL.findall(text):
+            decl.setdefault(prefix + name, set()).add(f)
+        imports[f] = IMPORT.findall(text)
+    return decl, imports
+
+
+def drop_importers(chosen, decl, imports, why):
+    """Leaves out the files that import a type declared only in files already left out: they cannot compile."""
+    while True:
+        gone = {name for name, where in decl.items() if not where & chosen}
+        doomed = set()
+        for f in chosen:
+            for imp in imports.get(f, ()):
+                parts = imp.split(".")
+                hit = [".".join(parts[:i]) for i in range(2, len(parts) + 1) if ".".join(parts[:i]) in gone]
+                if hit:
+                    doomed.add(f)
+                    why.setdefault(f, f"imports {hit[0]}, which is out of the build")
+                    break
+        if not doomed:
+            return chosen
+        chosen = chosen - doomed
+
+
 def fixpoint(work, cp, start):
     stubs = sources(STUBS)
     r_files = sources(os.path.join(work, "r"))
@@ -144,9 +183,13 @@ def fixpoint(work, cp, start):
     if start:
         chosen &= {os.path.join(SRC, line.strip()) for line in open(start) if line.strip()}
     kout, jout = os.path.join(work, "kotlin"), os.path.join(work, "java")
+    why = {}  # file left out -> the first error that left it out
+    decl, imports = declarations_and_imports(sorted(chosen))
     rounds = 0
     while True:
         rounds += 1
+        chosen = {f for f in chosen if os.path.exists(f)}  # a file removed while this runs
+        stubs = sources(STUBS)
         files = sorted(chosen) + stubs + r_files
         code, output = kotlinc(work, files, cp, kout)
         errs = errors_of(output)
@@ -158,8 +201,11 @@ def fixpoint(work, cp, start):
             if bad_stubs:
                 sys.exit("errors in stubs/:\n" + "\n".join(f"{f}: {e[0]}" for f, e in errs.items() if f in bad_stubs))
             if errs:
-                chosen -= set(errs)
+                why.update((f, e[0]) for f, e in errs.items())
+                chosen = drop_importers(chosen - set(errs), decl, imports, why)
                 continue
+        elif "FileNotFoundException" in output or "source file or directory not found" in output:
+            continue
         else:
             sys.exit("kotlinc failed without file errors:\n" + output[-6000:])
         java = [f for f in files if f.endswith(".java")]
@@ -172,11 +218,12 @@ def fixpoint(work, cp, start):
             bad_other = [f for f in errs if not f.startswith(SRC)]
             if bad_other:
                 sys.exit("javac errors outside src/main/java:\n" + "\n".join(f"{f}: {errs[f][0]}" for f in bad_other))
-            chosen -= set(errs)
+            why.update((f, e[0]) for f, e in errs.items())
+            chosen = drop_importers(chosen - set(errs), decl, imports, why)
             continue
         if code != 0:
             sys.exit("javac failed without file errors:\n" + output[-6000:])
-        return chosen
+        return chosen, why
 
 
 def main():
@@ -192,7 +239,7 @@ def main():
             if opts.errors:
                 show_errors(work, cp, opts.errors)
             else:
-                write_list(fixpoint(work, cp, opts.start))
+                write_list(*fixpoint(work, cp, opts.start))
     finally:
         if opts.keep:
             print("work directory:", work)
@@ -217,13 +264,30 @@ def show_errors(work, cp, prefixes):
                 print(f"{os.path.relpath(f, ROOT)}:{e}")
 
 
-def write_list(chosen):
-    first = first_commit_files()
+def write_list(chosen, why):
+    first = {f for f in first_commit_files() if os.path.exists(f)}  # A.N pieces merged into A are gone
+    write_out_of_build(first - chosen, why)
     with open(LIST, "w") as f:
         f.write("".join(os.path.relpath(p, SRC) + "\n" for p in sorted(chosen)))
     inside = len(first & chosen)
     print(f"build list: {len(chosen)} files ({len(chosen - first)} added since the first commit)")
     print(f"first-commit files: {inside} in the build, {len(first) - inside} out")
+
+
+def write_out_of_build(out, why):
+    """build-support/out-of-build.txt: the first-commit files left out, by folder, with the first error of each."""
+    lines = ["# First-commit files of src/main/java that are out of the build, by folder, each with the first",
+             "# compiler error that left it out (written by build-support/build-list.py).", ""]
+    folders = {}
+    for f in sorted(out):
+        folders.setdefault(os.path.dirname(os.path.relpath(f, SRC)), []).append(f)
+    for folder, files in sorted(folders.items()):
+        lines.append(f"{folder}/ ({len(files)})")
+        for f in files:
+            reason = re.sub(r"\s+", " ", why.get(f, "depends on files that are out")).strip()[:160]
+            lines.append(f"  {os.path.basename(f)}: {reason}")
+    with open(os.path.join(ROOT, "build-support", "out-of-build.txt"), "w") as f:
+        f.write("\n".join(lines) + "\n")
 
 
 if __name__ == "__main__":

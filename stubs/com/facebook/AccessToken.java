@@ -32,6 +32,10 @@ public final class AccessToken {
         return null;
     }
 
+    public static void refreshCurrentAccessTokenAsync() {
+        refreshCurrentAccessTokenAsync(null);
+    }
+
     public static void refreshCurrentAccessTokenAsync(AccessTokenRefreshCallback callback) {
         if (callback != null) {
             callback.OnTokenRefreshFailed(new FacebookException("Facebook sign-in is not available"));

@@ -92,6 +92,11 @@ object AppLogger {
     }
 
     @JvmStatic
+    fun logError(message: String) {
+        logObject(message)
+    }
+
+    @JvmStatic
     fun logException(message: String?, throwable: Throwable?) {
         // A null or empty message gives no " : " suffix.
         val formattedMsg = if (TextUtils.isEmpty(message)) "" else " : $message"

@@ -12,7 +12,7 @@ abstract class BaseStoryLogger(
      * Read once, when each logger object is created. Later remote config changes are not picked
      * up.
      */
-    val playbackTime: Long = RemoteConfig.getInstance2().getLong("story_playback_time")
+    val playbackTime: Long = RemoteConfig.getInstance().getLong("story_playback_time")
     val impressionEvents = setOf("story_imp", "onlive_imp", "onlive_finished")
     /**
      * These names must match the strings passed to sendEvent exactly. An unlisted name is sent as

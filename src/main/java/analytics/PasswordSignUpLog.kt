@@ -3,24 +3,24 @@ package analytics
 import app.analytics.AdjustTracker
 
 object PasswordSignUpLog : RegistrationTracker(
-    logTitle = "password_sign_up"
+    pageId = "password_sign_up"
 ) {
 
     fun logSignUpPageView() {
-        trackEvent("i6qkwc")
+        sendEvent("i6qkwc")
     }
 
     fun logSignUpError(errorMessage: String) {
-        trackEvent(
-            eventId = "gq99tm",
-            errorMsg = errorMessage
+        sendEvent(
+            event = "gq99tm",
+            errorMessage = errorMessage
         )
     }
 
     fun logSignUpUser(userId: Int) {
         // The user id is attached before tracking so the sign-up event carries it.
         AdjustTracker.addUserIdParameter(userId)
-        trackEvent("cy2u0h")
+        sendEvent("cy2u0h")
     }
 
 }

@@ -6,5 +6,5 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
  * Copies the profile's room and live ids into a tracker for that room.
  */
 fun RoomProfile.toRoomEventParam(): RoomEventTracker {
-    return RoomEventTracker(this.room_id, live_id = this.live_id)
+    return RoomEventTracker(this.room_id, liveId = this.live_id)
 }

@@ -2,6 +2,8 @@ package analytics2
 
 import android.content.Context
 import com.cookpad.puree.Puree
+import com.cookpad.puree.PureeConfiguration
+import com.cookpad.puree.PureeSerializer
 import com.google.gson.Gson
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -44,7 +46,7 @@ object PureeLogger {
     @JvmStatic
     fun init(context: Context) {
         AppHolder.application = context.applicationContext as App
-        Puree.c(createPureeConfig(context.applicationContext))
+        Puree.initialize(createPureeConfig(context.applicationContext))
     }
 
     /**
@@ -53,7 +55,7 @@ object PureeLogger {
      */
     @JvmStatic
     fun shutdown() {
-        (Puree.b() as ExecutorService).shutdownNow()
+        (Puree.getExecutor() as ExecutorService).shutdownNow()
         disabled = true
     }
 
@@ -66,11 +68,11 @@ object PureeLogger {
      * launchConfig must not be null: the !! throws NullPointerException on the first class
      * registered. Logs run on a single-thread scheduled pool.
      */
-    fun createPureeConfig(context: Context): re.a_2 {
+    fun createPureeConfig(context: Context): PureeConfiguration {
         val appState = (context.applicationContext as App).launchConfig
-        val builder = re.a_2.b_2(context)
-        builder.b(Executors.newScheduledThreadPool(1))
-        builder.c(GsonSerializer())
+        val builder = PureeConfiguration.Builder(context)
+        builder.executor(Executors.newScheduledThreadPool(1))
+        builder.pureeSerializer(GsonSerializer())
         listOf(
             LaunchLog::class.java,
             FirstLaunchLog::class.java,
@@ -98,22 +100,22 @@ object PureeLogger {
             ViewLog::class.java,
         ).forEach {
             // Each log class gets its own LogServerOutput, all built from the same appState.
-            builder.d(
+            builder.register(
                 it,
                 LogServerOutput(appState!!)
             )
         }
 
-        return builder.a()
+        return builder.build()
     }
 
     /**
      * Gson turns any log object into JSON by reflecting over its fields.
      */
-    class GsonSerializer : re.c_2 {
+    class GsonSerializer : PureeSerializer {
         private val gson = Gson()
 
-        override fun a(log: Any): String {
+        override fun serialize(log: Any): String {
             return gson.toJson(log)
         }
     }
@@ -123,6 +125,6 @@ object PureeLogger {
      */
     fun log(log: BaseLog) {
         if (disabled) return
-        Puree.d(log)
+        Puree.log(log)
     }
 }

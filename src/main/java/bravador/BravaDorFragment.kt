@@ -15,7 +15,7 @@ import jp.obtarel.showroom.navigation.Destination
 import jp.obtarel.showroom.navigation.openWebDialogFromFragment
 import cytera.DashboardVisibilityListener
 import taltevik.bravaDorScreen
-import w0.c4_2
+import androidx.compose.foundation.layout.height
 
 /**
  * Hosts the liver support Compose screen and opens the supporter list and web dialogs from it.
@@ -52,8 +52,7 @@ class BravaDorFragment : ContentHiltFragment(), DashboardVisibilityListener {
                     Theme {
                         // roomId is read when the sheet opens, so it reflects the latest state.
                         bravaDorScreen(
-                            modifier = c4_2.i(
-                                Modifier,
+                            modifier = Modifier.height(
                                 density.run { wrapView.viewHeight.toDp() }),
                             viewModel = viewModel,
                             openSupportSheet = {

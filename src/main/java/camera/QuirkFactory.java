@@ -11,43 +11,43 @@ import androidx.camera.extensions.internal.compat.quirk.GetAvailableKeysNeedsOnI
 import java.util.ArrayList;
 import java.util.List;
 
-import z.r_2;
-import z.s_2;
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.QuirkSettings;
 
 public class QuirkFactory {
   /**
-   * Returns a new list on every call. A quirk is added only when its registry.a check returns
-   * true, and at most once. Entries follow the order of the checks below. The list is empty when
-   * no check passes.
+   * Returns a new list on every call. A quirk is added only when its registry.shouldEnableQuirk
+   * check returns true, and at most once. Entries follow the order of the checks below. The list
+   * is empty when no check passes.
    */
-  public static List<r_2> createQuirks(s_2 registry) {
-    List<r_2> quirks = new ArrayList<>();
+  public static List<Quirk> createQuirks(QuirkSettings registry) {
+    List<Quirk> quirks = new ArrayList<>();
 
-    if (registry.a(ExtensionDisabledQuirk.class, ExtensionDisabledQuirk.e())) {
+    if (registry.shouldEnableQuirk(ExtensionDisabledQuirk.class, ExtensionDisabledQuirk.load())) {
       quirks.add(new ExtensionDisabledQuirk());
     }
 
-    if (registry.a(CrashWhenOnDisableTooSoon.class, CrashWhenOnDisableTooSoon.a())) {
+    if (registry.shouldEnableQuirk(CrashWhenOnDisableTooSoon.class, CrashWhenOnDisableTooSoon.load())) {
       quirks.add(new CrashWhenOnDisableTooSoon());
     }
 
-    if (registry.a(GetAvailableKeysNeedsOnInit.class, GetAvailableKeysNeedsOnInit.a())) {
+    if (registry.shouldEnableQuirk(GetAvailableKeysNeedsOnInit.class, GetAvailableKeysNeedsOnInit.load())) {
       quirks.add(new GetAvailableKeysNeedsOnInit());
     }
 
-    if (registry.a(CaptureOutputSurfaceOccupiedQuirk.class, CaptureOutputSurfaceOccupiedQuirk.a())) {
+    if (registry.shouldEnableQuirk(CaptureOutputSurfaceOccupiedQuirk.class, CaptureOutputSurfaceOccupiedQuirk.load())) {
       quirks.add(new CaptureOutputSurfaceOccupiedQuirk());
     }
 
-    if (registry.a(EnsurePostviewFormatEquivalenceQuirk.class, EnsurePostviewFormatEquivalenceQuirk.a())) {
+    if (registry.shouldEnableQuirk(EnsurePostviewFormatEquivalenceQuirk.class, EnsurePostviewFormatEquivalenceQuirk.load())) {
       quirks.add(new EnsurePostviewFormatEquivalenceQuirk());
     }
 
-    if (registry.a(AvoidPostviewAvailabilityCheckQuirk.class, AvoidPostviewAvailabilityCheckQuirk.a())) {
+    if (registry.shouldEnableQuirk(AvoidPostviewAvailabilityCheckQuirk.class, AvoidPostviewAvailabilityCheckQuirk.load())) {
       quirks.add(new AvoidPostviewAvailabilityCheckQuirk());
     }
 
-    if (registry.a(AvoidCaptureProcessProgressAvailabilityCheckQuirk.class, AvoidCaptureProcessProgressAvailabilityCheckQuirk.a())) {
+    if (registry.shouldEnableQuirk(AvoidCaptureProcessProgressAvailabilityCheckQuirk.class, AvoidCaptureProcessProgressAvailabilityCheckQuirk.load())) {
       quirks.add(new AvoidCaptureProcessProgressAvailabilityCheckQuirk());
     }
 

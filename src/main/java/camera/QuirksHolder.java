@@ -1,29 +1,27 @@
 package camera;
 
-import b0.a_2;
-
-import app.camera.core.o_2;
-
-import z.r_2;
-import z.t_2;
-import z.u_2;
+import androidx.camera.core.Logger;
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.QuirkSettingsHolder;
+import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 public class QuirksHolder {
   /**
    * Volatile, so a value set in the registry callback is seen by every thread.
    */
-  public static volatile u_2 quirks;
+  public static volatile Quirks quirks;
 
   static {
-    t_2.a().b(a_2.a(), registry -> {
-      quirks = new u_2(QuirkFactory.createQuirks(registry));
+    QuirkSettingsHolder.instance().observe(CameraXExecutors.directExecutor(), registry -> {
+      quirks = new Quirks(QuirkFactory.createQuirks(registry));
 
-      o_2.a("DeviceQuirks", "extensions DeviceQuirks = " + u_2.b(quirks));
+      Logger.d("DeviceQuirks", "extensions DeviceQuirks = " + Quirks.toString(quirks));
     });
   }
 
-  public static <T extends r_2> T getQuirk(Class<T> clazz) {
-    return quirks.a(clazz);
+  public static <T extends Quirk> T getQuirk(Class<T> clazz) {
+    return quirks.get(clazz);
   }
 
 }

@@ -50,7 +50,7 @@ object CurrentEventScreenSingletons {
         Text(
             text = stringResource(id = R.string.L_EVENT_EMPTY_DESCRIPTION),
             style = SRTheme.typography.body().copy(
-                textAlign = TextAlign.Companion.a()
+                textAlign = TextAlign.Center
             )
         )
     }
@@ -63,8 +63,8 @@ object CurrentEventScreenSingletons {
         Text(
             text = stringResource(id = R.string.L_EVENT_EMPTY_TITLE),
             style = SRTheme.typography.title().copy(
-                fontWeight = FontWeight.Companion.a(),
-                textAlign = TextAlign.Companion.a()
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
             )
         )
     }

@@ -44,9 +44,9 @@ class CreateDailyMissionTabItemUseCaseImpl(
             // 1000L keeps the multiplication in Long, e.g. 1_700_000_000 becomes 1_700_000_000_000
             // without Int overflow.
             val headerTodayMission = MissionHeader(
-                startAt = todayMission.startAt * 1000L,
-                endAt = todayMission.endAt * 1000L,
-                isTomorrow = period == DailyMissionPeriod.NIGHT
+                startTimeMillis = todayMission.startAt * 1000L,
+                endTimeMillis = todayMission.endAt * 1000L,
+                isNightMission = period == DailyMissionPeriod.NIGHT
             )
             missionItems.add(headerTodayMission)
             // The composite mission appears only when both continuous and single lists are
@@ -57,14 +57,14 @@ class CreateDailyMissionTabItemUseCaseImpl(
                 missionItems.add(NullMissionItem)
                 remainRewardSum += todayMission.compositeMission.remainReward
                 missionItems.add(
-                    createDailyMissionItem.create(
+                    createDailyMissionItem(
                         mission = todayMission.compositeMission,
-                        missionKey = createMissionKey(
+                        id = createMissionKey(
                             todayMission.compositeMission,
                             period
                         ),
                         missionType = MissionType.AllClear,
-                        active = todayMission.compositeMission.isActive
+                        isActive = todayMission.compositeMission.isActive
                     )
                 )
             } else {
@@ -77,11 +77,11 @@ class CreateDailyMissionTabItemUseCaseImpl(
                         // map runs eagerly, so this running total is complete before
                         // MissionTabItem is built.
                         remainRewardSum += it.remainReward
-                        createDailyMissionItem.create(
+                        createDailyMissionItem(
                             mission = it,
-                            missionKey = createMissionKey(it, period),
+                            id = createMissionKey(it, period),
                             missionType = MissionType.Continuous,
-                            active = it.isActive
+                            isActive = it.isActive
                         )
                     }
                 )
@@ -91,11 +91,11 @@ class CreateDailyMissionTabItemUseCaseImpl(
                 missionItems.addAll(
                     todayMission.singleMissions.map {
                         remainRewardSum += it.remainReward
-                        createDailyMissionItem.create(
+                        createDailyMissionItem(
                             mission = it,
-                            missionKey = createMissionKey(it, period),
+                            id = createMissionKey(it, period),
                             missionType = MissionType.Single,
-                            active = it.isActive
+                            isActive = it.isActive
                         )
                     }
                 )
@@ -110,9 +110,9 @@ class CreateDailyMissionTabItemUseCaseImpl(
             }
             missionItems.add(
                 MissionHeader(
-                    startAt = tomorrowMission.startAt * 1000L,
-                    endAt = tomorrowMission.endAt * 1000L,
-                    isTomorrow = tomorrowPeriod == DailyMissionPeriod.NIGHT
+                    startTimeMillis = tomorrowMission.startAt * 1000L,
+                    endTimeMillis = tomorrowMission.endAt * 1000L,
+                    isNightMission = tomorrowPeriod == DailyMissionPeriod.NIGHT
                 )
             )
 
@@ -122,14 +122,14 @@ class CreateDailyMissionTabItemUseCaseImpl(
                 tomorrowMission.singleMissions.isNotEmpty()
             ) {
                 missionItems.add(
-                    createDailyMissionItem.create(
+                    createDailyMissionItem(
                         mission = tomorrowMission.compositeMission,
-                        missionKey = createMissionKey(
+                        id = createMissionKey(
                             tomorrowMission.compositeMission,
                             tomorrowPeriod
                         ),
                         missionType = MissionType.Single,
-                        active = false
+                        isActive = false
                     )
                 )
             } else {
@@ -142,11 +142,11 @@ class CreateDailyMissionTabItemUseCaseImpl(
                 missionItems.add(MissionTypeLabel(MissionType.Continuous))
                 missionItems.addAll(
                     tomorrowMission.continuousMissions.map {
-                        createDailyMissionItem.create(
+                        createDailyMissionItem(
                             mission = it,
-                            missionKey = createMissionKey(it, tomorrowPeriod),
+                            id = createMissionKey(it, tomorrowPeriod),
                             missionType = MissionType.Continuous,
-                            active = false
+                            isActive = false
                         )
                     }
                 )
@@ -155,11 +155,11 @@ class CreateDailyMissionTabItemUseCaseImpl(
                 missionItems.add(MissionTypeLabel(MissionType.Single))
                 missionItems.addAll(
                     tomorrowMission.singleMissions.map {
-                        createDailyMissionItem.create(
+                        createDailyMissionItem(
                             mission = it,
-                            missionKey = createMissionKey(it, tomorrowPeriod),
+                            id = createMissionKey(it, tomorrowPeriod),
                             missionType = MissionType.Single,
-                            active = false
+                            isActive = false
                         )
                     }
                 )

@@ -103,12 +103,12 @@ internal class CreateLimitedMissionTabItemUseCaseImpl(
                 name = data.name,
                 subName = data.subName,
                 genre = data.genre,
-                remainDayCount = DateTimeUtils.daysBetween(
-                    startDate = currentDate,
-                    endDateMillis = data.displayEndAt,
+                remainingDays = DateTimeUtils.daysBetween(
+                    currentDate,
+                    data.displayEndAt,
                 ),
-                remainReward = remainReward,
-                missionItems = missionItem,
+                remainRewardSum = remainReward,
+                contents = missionItem,
             )
         }
 

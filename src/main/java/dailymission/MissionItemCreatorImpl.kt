@@ -35,15 +35,15 @@ internal class MissionItemCreatorImpl: MissionItemCreator {
         MissionItem2(
             id = id ?: missionId.toString(),
             missionId = missionId,
-            missionType = missionType,
-            title = title,
+            type = missionType,
+            name = title,
             rewardId = rewardId,
             rewardTitle = rewardTitle,
             rewardType = rewardType,
-            rewardUrl = rewardUrl,
-            currentValue = currentValue,
-            targetValue = targetValue,
-            remainReward = remainReward,
+            imageUrl = rewardUrl,
+            progress = currentValue,
+            max = targetValue,
+            remainingRewardCount = remainReward,
             receivedRewardCount = if (currentValue == targetValue) {
                 // When the current level is complete, received = currentLevel - remainReward; e.g.
                 // level 3 with 1 remaining gives 2. Otherwise the unfinished current level is also
@@ -53,8 +53,8 @@ internal class MissionItemCreatorImpl: MissionItemCreator {
                 // 未達成の場合は現在のレベル分を差し引く
                 currentLevel - remainReward - 1
             },
-            currentLevel = currentLevel,
-            maxLevel = maxLevel,
+            currentRewardCount = currentLevel,
+            maxRewardCount = maxLevel,
             isActive = isActive,
             showDailyIcon = showDailyIcon,
             showMissionTypeLabel = showMissionTypeLabel,

@@ -229,9 +229,9 @@ public class AlertDialogFragment extends BaseDialogFragment {
         if (args != null) {
             // A non-null string message wins; -1 marks the resource id as unset.
             if (args.getString("ARG_MESSAGE_STRING") != null) {
-                builder.g(args.getString("ARG_MESSAGE_STRING"));
+                builder.setMessage(args.getString("ARG_MESSAGE_STRING"));
             } else if (args.getInt("ARG_MESSAGE", -1) != -1) {
-                builder.f(args.getInt("ARG_MESSAGE"));
+                builder.setMessage(args.getInt("ARG_MESSAGE"));
             }
         }
     }
@@ -245,7 +245,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
             if (args.getString("ARG_TITLE_STRING") != null) {
                 builder.setTitle(args.getString("ARG_TITLE_STRING"));
             } else if (args.getInt("ARG_TITLE", -1) != -1) {
-                builder.p(args.getInt("ARG_TITLE"));
+                builder.setTitle(args.getInt("ARG_TITLE"));
             }
         }
     }
@@ -290,7 +290,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
         if (getPositiveButtonTextRes() != -1) {
             builder.setPositiveButton(getPositiveButtonTextRes(), null);
         } else if (!TextUtils.isEmpty(getPositiveButtonText())) {
-            builder.m(getPositiveButtonText(), null);
+            builder.setPositiveButton(getPositiveButtonText(), null);
         } else {
             builder.setPositiveButton(android.R.string.ok, null);
         }
@@ -299,7 +299,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
         if (getNegativeButtonTextRes() != -1) {
             builder.setNegativeButton(getNegativeButtonTextRes(), null);
         } else if (!TextUtils.isEmpty(getNegativeButtonText())) {
-            builder.h(getNegativeButtonText(), null);
+            builder.setNegativeButton(getNegativeButtonText(), null);
         }
 
         AlertDialog alertDialog = builder.create();
@@ -309,12 +309,12 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
         final AlertDialogFragment fragment = this;
 
-        alertDialog.o(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> fragment.onPositiveButtonClick(view));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> fragment.onPositiveButtonClick(view));
 
         // Only a negative button labelled by a resource gets this handler; one labelled by a
         // string keeps the null listener, so its click never reaches notifyNegativeResult.
         if (getNegativeButtonTextRes() != -1) {
-            alertDialog.o(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(view -> fragment.onNegativeButtonClick(view));
+            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(view -> fragment.onNegativeButtonClick(view));
         }
 
         // Applied from the arguments on every dialog creation; the default is true.
@@ -327,7 +327,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         // This check runs right away, but super.show posts the real show, so two calls made before
         // the main looper runs will both pass it.
-        if (manager.m0(tag) != null) {
+        if (manager.findFragmentByTag(tag) != null) {
             // Fragment already exist and will not be created again.
             return;
         }

@@ -92,7 +92,7 @@ public class BaseDialogFragment extends DialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         viewDestroyed = false;
         return view;
@@ -100,13 +100,13 @@ public class BaseDialogFragment extends DialogFragment
 
     @Override
     public void onDestroy() {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         viewDestroyed = true;
         super.onDestroyView();
     }
@@ -144,7 +144,7 @@ public class BaseDialogFragment extends DialogFragment
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
     }
 
     /**

@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         viewDestroyed = false;
         return view;
@@ -48,13 +48,13 @@ public class BaseFragment extends Fragment
 
     @Override
     public void onDestroy() {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         // Set before super, so code that runs during the framework's view teardown already sees
         // the view as gone.
         viewDestroyed = true;
@@ -64,12 +64,12 @@ public class BaseFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
     }
 
     @Override
     public void onStop() {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         super.onStop();
     }
 

@@ -56,19 +56,19 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
         super.onDestroyView();
     }
 
@@ -77,6 +77,6 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
         // Unlike the other hooks, this one logs after super, so the entry appears once start has
         // completed.
         super.onStart();
-        AppLogger.logObjectStackTrace(this);
+        AppLogger.logStackTraceAt(this);
     }
 }

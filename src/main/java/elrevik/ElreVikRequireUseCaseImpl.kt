@@ -15,7 +15,7 @@ class ElreVikRequireUseCaseImpl(
 
     override suspend fun invoke(userId: Int): Boolean = withContext(ioDispatcher) {
         // Cached users skip the network call and always get false.
-        if (userId in pref.billingAcceptUsers) {
+        if (userId in pref.getBillingAcceptUsers()) {
             return@withContext false
         }
         val count = fetchBirthdayStatus()

@@ -27,9 +27,9 @@ class GenreBannerAdapter(
         val genreBanner = getItem(position) ?: return
         holder.bind(genreBanner)
         // Set after bind. The cell's listener and banner are set after this as well.
-        holder.cellView.position = holder.absoluteAdapterPosition
-        holder.cellView.listener = bannerCellListener
-        holder.cellView.genreBanner = genreBanner
+        holder.cellView.setPosition(holder.absoluteAdapterPosition)
+        holder.cellView.setListener(bannerCellListener)
+        holder.cellView.setGenreBanner(genreBanner)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenreBannerViewHolder {
@@ -47,7 +47,7 @@ class GenreBannerAdapter(
      * The listener is dropped on recycle and set again in onBindViewHolder.
      */
     override fun onViewRecycled(holder: GenreBannerViewHolder) {
-        holder.cellView.listener = null
+        holder.cellView.setListener(null)
     }
 
     interface GenreBannerListener {

@@ -25,7 +25,7 @@ class GenreLoadStateAdapter(
     override fun onBindViewHolder(holder: GenreLoadStateViewHolder, loadState: LoadState) {
         holder.bind(loadState)
         // Set after bind and cleared in onViewRecycled.
-        holder.view.listener = loadStateListener
+        holder.getView().listener = loadStateListener
     }
 
     override fun onCreateViewHolder(
@@ -38,9 +38,9 @@ class GenreLoadStateAdapter(
     }
 
     override fun onViewRecycled(holder: GenreLoadStateViewHolder) {
-        holder.view.listener = null
+        holder.getView().listener = null
         // Resets the recycled view to NotLoading(false) so it does not keep its last state.
-        holder.view.loadState = LoadState.NotLoading(false)
+        holder.getView().loadState = LoadState.NotLoading(false)
     }
 
     /**

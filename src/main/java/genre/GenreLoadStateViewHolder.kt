@@ -2,21 +2,21 @@ package genre
 
 import androidx.recyclerview.widget.RecyclerView
 import jp.obtarel.showroom.feature.home.genre.view.GenreOnLiveLoadStateView
-import loading.LoadingState
+import androidx.paging.LoadState
 
 /**
- * Holder for the load-state row. bind forwards the LoadingState to the view, and the view decides
+ * Holder for the load-state row. bind forwards the LoadState to the view, and the view decides
  * what to show.
  */
-internal class GenreLoadStateViewHolder(private val view: GenreOnLiveLoadStateView) : RecyclerView.ViewHolder(view) {
+class GenreLoadStateViewHolder(private val view: GenreOnLiveLoadStateView) : RecyclerView.ViewHolder(view) {
 
     /**
      * ロードステート設定
      *
      * @param loadState ロードステート
      */
-    fun bind(loadState: LoadingState) {
-        view.setLoadState(loadState)
+    fun bind(loadState: LoadState) {
+        view.loadState = loadState
     }
 
     /**

@@ -19,13 +19,13 @@ class OnLiveViewHolder(
         position: Int,
         lifecycleOwner: LifecycleOwner?
     ) {
-        // needInvisibleIfSelfAbortGift is always true from this holder. position is the adapter
+        // isLantaViaInvisible is always true from this holder. position is the adapter
         // position at bind time, and lifecycleOwner may be null and is passed on unchanged.
         cellView.bind(
-            onLiveRoom = onLiveRoom,
+            item = onLiveRoom,
             position = position,
             viewLifecycleOwner = lifecycleOwner,
-            needInvisibleIfSelfAbortGift = true
+            isLantaViaInvisible = true
         )
     }
 }

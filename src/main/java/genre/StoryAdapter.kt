@@ -32,7 +32,7 @@ internal class StoryAdapter(
     /**
      * There is only one view type, so every row is created by onCreateViewHolder the same way.
      */
-    override fun getItemViewType(position: Int): Int = ItemViewType.STORY.viewType()
+    override fun getItemViewType(position: Int): Int = ItemViewType.STORY.viewType
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         val storyView = storyViewControllerProvider.getViewSource().getStoryView()

@@ -46,7 +46,7 @@ internal class TitleAdapter(
             val contentView = holder.getView()
 
             // イベントセット
-            contentView.setHomeContentViewListener(contentListener)
+            contentView.homeContentViewListener = contentListener
         }
     }
 
@@ -56,7 +56,7 @@ internal class TitleAdapter(
         return TitleViewHolder(view)
     }
 
-    override fun getItemViewType(position: Int): Int = ItemViewType.TITLE.viewType()
+    override fun getItemViewType(position: Int): Int = ItemViewType.TITLE.viewType
 
     /**
      * This runs on every attach, including when a scrolled-away row comes back, so onAttached can
@@ -73,7 +73,7 @@ internal class TitleAdapter(
         val contentView = holder.getView()
 
         // イベント解除
-        contentView.setHomeContentViewListener(null)
+        contentView.homeContentViewListener = null
     }
 
     interface TitleListener {

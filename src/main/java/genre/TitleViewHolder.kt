@@ -40,6 +40,6 @@ internal class TitleViewHolder(private val view: HomeTitleView) :
      */
     fun isStoryTitle():Boolean {
         // Returns false when no title has been bound yet.
-        return title?.isStory() == true
+        return title?.isStory == true
     }
 }

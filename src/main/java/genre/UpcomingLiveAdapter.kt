@@ -83,5 +83,5 @@ internal class UpcomingLiveAdapter(listener: UpcomingLiveListener?) :
         holder.getView().setListener(null)
     }
 
-    override fun getItemViewType(position: Int): Int = ItemViewType.UPCOMING.viewType()
+    override fun getItemViewType(position: Int): Int = ItemViewType.UPCOMING.viewType
 }

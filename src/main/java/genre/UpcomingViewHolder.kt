@@ -8,7 +8,7 @@ import home.top.viewholder.UpcomingLiveViewHolder
  * Wraps UpcomingLiveViewHolder and uses its root view as this holder's item view.
  */
 internal class UpcomingViewHolder(private val view: UpcomingLiveViewHolder) :
-    RecyclerView.ViewHolder(view.root) {
+    RecyclerView.ViewHolder(view.getRoot()) {
 
     /**
      * バインド

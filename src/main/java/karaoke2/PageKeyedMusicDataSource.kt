@@ -15,32 +15,32 @@ abstract class PageKeyedMusicDataSource(val api: ShowroomApi, val type: SearchTy
     val loadingState = MutableLiveData<Boolean>()
     private var nextPage = 1
 
-    override fun c(state: PagingState<Int, MusicInfo>): Int? {
-        val anchorPosition = state.c() ?: return null
-        val anchorPage = state.b(anchorPosition)
+    override fun getRefreshKey(state: PagingState<Int, MusicInfo>): Int? {
+        val anchorPosition = state.anchorPosition ?: return null
+        val anchorPage = state.closestPageToPosition(anchorPosition)
         // Returns null without an anchor. Otherwise it takes one past one neighbour key or one
         // before the other, e.g. a key of 4 plus 1 gives 5.
-        return anchorPage?.h()?.plus(1) ?: anchorPage?.g()?.minus(1)
+        return anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
     }
 
     // Always fetches the page after the last one loaded; the load params are not used.
-    override suspend fun e(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, MusicInfo> {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, MusicInfo> {
         return try {
-            loadingState.n(true)
+            loadingState.postValue(true)
             val list = callApi(nextPage)
             // An empty page ends paging. Otherwise the next key is the page just advanced to, e.g.
             // loading page 1 returns key 2.
-            PagingSource.LoadResult.c_2<Int, MusicInfo>(list, null, if (list.isEmpty()) null else nextPage)
+            PagingSource.LoadResult.Page<Int, MusicInfo>(list, null, if (list.isEmpty()) null else nextPage)
         } catch (e: IOException) {
             AppLogger.logError(e)
-            PagingSource.LoadResult.a_2<Int, MusicInfo>(e)
+            PagingSource.LoadResult.Error<Int, MusicInfo>(e)
         } catch (e: HttpException) {
             AppLogger.logError(e)
-            PagingSource.LoadResult.a_2<Int, MusicInfo>(e)
+            PagingSource.LoadResult.Error<Int, MusicInfo>(e)
         } finally {
             // Runs after success, caught errors and uncaught ones alike, so loading is always
             // cleared.
-            loadingState.n(false)
+            loadingState.postValue(false)
         }
     }
 

@@ -7,6 +7,7 @@ import analytics.SocialLoginLog
 import app.api.AuthApi
 import app.config.Result
 import app.util3.UserHelper
+import login.FacebookLoginUseCase.LoginResult2
 import jp.obtarel.showroom.common.logger.applog.log.LoginDoneLog
 import jp.obtarel.showroom.data.ApiError
 
@@ -21,7 +22,7 @@ class FacebookLoginUseCaseImpl(
         val loginResponse = result.data
         val provider = Provider.Facebook
         // The first LoginDoneLog field is left empty; only the provider name is recorded.
-        AppLogger.logLoginDone(loginResponse.user_id, LoginDoneLog("", provider.logName()))
+        AppLogger.logLoginDone(loginResponse.user_id, LoginDoneLog("", provider.actionName()))
         LoginLog.logProviderLogin(provider, loginResponse.user_id)
 
         // 成功時にユーザー情報更新

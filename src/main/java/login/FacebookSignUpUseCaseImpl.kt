@@ -21,7 +21,7 @@ class FacebookSignUpUseCaseImpl(
       is Result.Success -> {
         val loginResponse = result.data
         val provider = Provider.Facebook
-        AppLogger.logRegisterDone(loginResponse.user_id, RegDoneLog("", provider.logName()))
+        AppLogger.logRegisterDone(loginResponse.user_id, RegDoneLog("", provider.actionName()))
         SocialLoginLog.logSignUpProvider(provider, loginResponse.user_id)
 
         // Stores the caller's accountId, not account_id from the response as Facebook login does.

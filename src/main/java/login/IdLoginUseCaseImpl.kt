@@ -5,6 +5,7 @@ import analytics.LoginLog
 import app.api.AuthApi
 import app.config.Result
 import app.util3.UserHelper
+import login.IdLoginUseCase.IdLoginResult
 import jp.obtarel.showroom.data.ApiError
 
 class IdLoginUseCaseImpl(
@@ -13,7 +14,7 @@ class IdLoginUseCaseImpl(
 ) : IdLoginUseCase {
 
   override suspend fun invoke(id: String, password: String, captchaWord: String?): IdLoginUseCase.IdLoginResult {
-    return when (val loginResult = dataSource.loginWithId(id, password, captchaWord)) {
+    return when (val loginResult = dataSource.loginWithId(id, password, captchaWord.orEmpty())) {
       is Result.Success -> {
         val loginResponse = loginResult.data
         AppLogger.logLogin(loginResponse.user_id)

@@ -8,14 +8,16 @@ import app.config.Result
 import app.util3.UserHelper
 import jp.obtarel.showroom.common.logger.applog.log.RegDoneLog
 import jp.obtarel.showroom.data.ApiError
+import login.TwitterLoginUseCase.TwitterLoginResult
+import login.TwitterSignUpUseCase.TwitterSignUpResult
 
 class RequestTwitterSignUpUseCaseImpl(
     private val dataSource: AuthApi,
     private val userHelper: UserHelper,
     private val requestTwitterLoginUseCase: TwitterLoginUseCase
-) : RequestTwitterSignUpUseCase {
-    override suspend fun invoke(oAuthToken: String?, oAuthSecret: String?): TwitterSignUpResult {
-        val result = requestTwitterLoginUseCase.login(oAuthToken, oAuthSecret)
+) : TwitterSignUpUseCase {
+    override suspend fun signUp(oAuthToken: String, oAuthSecret: String): TwitterSignUpResult {
+        val result = requestTwitterLoginUseCase(oAuthToken, oAuthSecret)
         // Sign-up runs only when login reports NoUser; every other login outcome returns Rejected
         // without registering.
         return if (result !is TwitterLoginResult.NoUser) {
@@ -25,7 +27,7 @@ class RequestTwitterSignUpUseCaseImpl(
         }
     }
 
-    private suspend fun twitterSignUp(oAuthToken: String?, oAuthSecret: String?): TwitterSignUpResult {
+    private suspend fun twitterSignUp(oAuthToken: String, oAuthSecret: String): TwitterSignUpResult {
         val responseValue = when (val result = dataSource.loginWithTwitter(
             "register", oAuthToken, oAuthSecret
         )) {
@@ -45,7 +47,7 @@ class RequestTwitterSignUpUseCaseImpl(
         }
         // Tracking happens only after a successful register response, before the session is stored
         // and listeners are notified.
-        AppLogger.logRegisterDone(responseValue.user_id, RegDoneLog("", Provider.Twitter.providerName))
+        AppLogger.logRegisterDone(responseValue.user_id, RegDoneLog("", Provider.Twitter.actionName()))
         SignUpTracker.trackUserId(Provider.Twitter, responseValue.user_id)
         userHelper.loggedIn(responseValue, responseValue.account_id)
         userHelper.notifyLoginStatusChanged(true)

@@ -8,7 +8,7 @@ class RequestUpdateNicknameUseCaseImpl(
     private val dataSource: AuthApi
 ) : RequestUpdateNicknameUseCase {
     override suspend operator fun invoke(nickname: String?) {
-        when (val result = dataSource.updateNickname(nickname)) {
+        when (val result = dataSource.updateNickname(nickname.orEmpty())) {
             is Result.Success -> Unit
             is Result.HasError -> {
                 // Server-reported errors keep the server's message; other failures throw

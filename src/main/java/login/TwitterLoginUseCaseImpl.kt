@@ -22,7 +22,7 @@ class TwitterLoginUseCaseImpl(
         val provider = Provider.Twitter
         AppLogger.logLoginDone(
           loginResponse.user_id,
-          LoginDoneLog("", provider.logName())
+          LoginDoneLog("", provider.actionName())
         )
         // Unlike Facebook login, this logs through SocialLoginLog rather than LoginLog.
         SocialLoginLog.logLoginProvider(provider, loginResponse.user_id)

@@ -111,7 +111,7 @@ private fun ButtonLabel(
         text = text,
         modifier = modifier.drawBehind { drawBorder(textLayout, enabled, this) },
         color = SRTheme.getColors().getText().getPrimary(),
-        fontWeight = FontWeight.a(),
+        fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center,
         onTextLayout = { textLayout = it },
         style = ts,
@@ -127,9 +127,9 @@ private fun drawBorder(
     val result = textLayout ?: return
     // The enabled flag chooses only the outline colour.
     val color = if (enabled) {
-        Color.a()
+        Color.Black
     } else {
-        Color.i()
+        Color.White
     }
     val stroke = Stroke(
         width = drawScope.run { 3.dp.toPx() },

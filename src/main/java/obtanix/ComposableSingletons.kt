@@ -2,17 +2,19 @@ package obtanix
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.unit.Dp
-import b3.f_2
-import c4.d_2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.TimeLimitedPackPurchaseStatus
 import theme.AppTheme
-import q0.l1_2
-import s1.b5_2
-import w0.c4_2
-import w0.j3_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import java.util.concurrent.TimeUnit
@@ -36,8 +38,8 @@ internal object ComposableSingletons {
         @Composable
         fun content() {
             Box(
-                modifier = q0.j_2.d(Modifier.a_5, Color.b.i(), null, 2, null),
-                contentAlignment = Alignment.a.o(),
+                modifier = Modifier.background(Color.White),
+                contentAlignment = Alignment.TopStart,
             ) {
                 // Pack purchase that ends one hour from now
                 TimeLimitedPackFloatingActionButton(
@@ -59,8 +61,8 @@ internal object ComposableSingletons {
         @Composable
         fun content() {
             Box(
-                modifier = q0.j_2.d(Modifier.a_5, Color.b.i(), null, 2, null),
-                contentAlignment = Alignment.a.o(),
+                modifier = Modifier.background(Color.White),
+                contentAlignment = Alignment.TopStart,
             ) {
                 // Pack purchase that ends one hour from now
                 TimeLimitedPackFloatingActionButton(
@@ -78,10 +80,10 @@ internal object ComposableSingletons {
     object PackIconContent {
         @Composable
         fun content() {
-            l1_2.c(
-                d_2.c(R.drawable.ic_time_limited_pack),
+            Image(
+                painterResource(R.drawable.ic_time_limited_pack),
                 null,
-                c4_2.f(Modifier.a_5, 0.0F, 1, null),
+                Modifier.fillMaxSize(),
             )
         }
     }
@@ -90,16 +92,11 @@ internal object ComposableSingletons {
         @Composable
         fun content() {
             // Full-size, padded, circular icon on a translucent background
-            b5_2.c(
-                d_2.c(R.drawable.ic_close),
+            Icon(
+                painterResource(R.drawable.ic_close),
                 null,
-                q0.j_2.d(
-                    f_2.a(j3_2.n(c4_2.f(Modifier.a_5, 0.0F, 1, null), Dp.j(6)), e1.j_2.f()),
-                    Color.n(AppTheme.colors.icon.background, 0.6F, 0.0F, 0.0F, 0.0F, 14, null),
-                    null,
-                    2,
-                    null
-                ),
+                Modifier.fillMaxSize().padding(6.dp).clip(CircleShape)
+                    .background(AppTheme.colors.icon.background.copy(alpha = 0.6F)),
                 AppTheme.colors.icon.tint,
             )
         }

@@ -31,7 +31,7 @@ interface PageSnapStrategy {
             // Zero keeps the target on the start page; a negative count would put the lower bound
             // above the upper one, which coerceIn rejects.
             if (pages < 0) {
-                v0.e_2.a("pages should be greater than or equal to 0. You have used $pages.")
+                throw IllegalArgumentException("pages should be greater than or equal to 0. You have used $pages.")
             }
             return PagesLimitedSnapStrategy(pages)
         }

@@ -2,11 +2,11 @@ package personalinfo
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import feature.personalinfo.birthday.fillOutBirthdayView
+import feature.personalinfo.birthday.FillOutBirthdayView
 import java.time.LocalDate
 
 /**
- * Holds no state of its own: every value and callback goes straight to fillOutBirthdayView.
+ * Holds no state of its own: every value and callback goes straight to FillOutBirthdayView.
  */
 @Composable
 fun FillOutPersonalInfoScreen(
@@ -27,14 +27,15 @@ fun FillOutPersonalInfoScreen(
 ) {
     // Callbacks only report input, so the caller must feed back the new birthday, gender and
     // checkbox values, or the view keeps showing the old ones.
-    fillOutBirthdayView(
+    FillOutBirthdayView(
+        modifier = modifier,
+        isLoading = loading,
         isLegalRepresentative = isLegalRepresentative,
-        isUnder13 = isUnder13,
         selectedBirthday = selectedBirthday,
         selectedGender = selectedGender,
-        checkedLegalRepresentativeAgreed = checkedLegalRepresentativeAgreed,
-        loading = loading,
-        enabled = enabled,
+        isLegalRepresentativeAgreed = checkedLegalRepresentativeAgreed,
+        hideLegalRepresentativeAgreement = !isUnder13,
+        isRegisterEnabled = enabled,
         onRegisterBirthdayClick = onRegisterBirthdayClick,
         onPrivacyPolicyClick = onPrivacyPolicyClick,
         onInquiryClick = onInquiryClick,

@@ -113,7 +113,7 @@ fun RoomProfileEventAwardSection(
                 text = stringResource(id = R.string.L_ROOM_PROFILE_EVENT_AWARD_SECTION_SEE_ALL),
                 style = AppTheme.typography.label.copy(
                     color = AppTheme.colors.text.accent,
-                    fontWeight = FontWeight.a()
+                    fontWeight = FontWeight.Bold
                 )
             )
         }
@@ -170,7 +170,7 @@ fun RoomProfileEventAwardSectionExpanded(
                     modifier = Modifier
                         .A()
                         .align(Alignment.Center),
-                    style = AppTheme.typography.label.copy(fontWeight = FontWeight.f())
+                    style = AppTheme.typography.label.copy(fontWeight = FontWeight.SemiBold)
                 )
             }
 

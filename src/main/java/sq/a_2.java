@@ -1,28 +1,29 @@
 package sq;
 
-import jq.i_2;
-import jq.l_2;
-import jq.r_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
 
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
-public final class a_2<T> extends l_2<T> {
+public final class a_2<T> extends Observable<T> {
 
     /**
      * Wraps the observer. The wrapper receives the upstream disposable later, in onSubscribe.
      */
-    public static <T> i_2<T> a(r_2<? super T> observer) {
+    public static <T> MaybeObserver<T> a(Observer<? super T> observer) {
         return new a_3<>(observer);
     }
 
-    public static final class a_3<T> extends qq.i_2<T> implements i_2<T> {
+    public static final class a_3<T> extends DeferredScalarDisposable<T> implements MaybeObserver<T> {
         private static final long serialVersionUID = 7603343402964826922L;
 
         public Disposable c;
 
-        public a_3(r_2<? super T> observer) {
+        public a_3(Observer<? super T> observer) {
             super(observer);
         }
 
@@ -34,12 +35,12 @@ public final class a_2<T> extends l_2<T> {
 
         @Override
         public void onSuccess(T value) {
-            e(value);
+            complete(value);
         }
 
         @Override
         public void onError(Throwable ex) {
-            f(ex);
+            error(ex);
         }
 
         @Override
@@ -49,13 +50,13 @@ public final class a_2<T> extends l_2<T> {
             if (DisposableHelper.validate(this.c, disposable)) {
                 this.c = disposable;
                 // Downstream receives this wrapper, so its dispose also disposes the stored c.
-                a.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void onComplete() {
-            d();
+            complete();
         }
     }
     

@@ -1,6 +1,6 @@
 package startlive
 
-import ia.Route
+import navigation.Route
 import jp.obtarel.showroom.data.source.remote.net.value.BroadcastStyle
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -1,12 +1,12 @@
 package startlive
 
-import ia.l_2
-import ia.r_2
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 
 // Only the style detail screen may be closed from outside; dismissing it pops it off the stack.
 internal fun dismissableSetup(
     fragment: StartLiveDialogFragment,
-    items: l_2<r_2>,
+    items: NavBackStack<NavKey>,
 ) {
     // An empty stack gives null here, so the dialog is not dismissable.
     val isDismiss = items.lastOrNull() is StyleDetailRoute

@@ -1,6 +1,6 @@
 package startlive
 
-import ia.Route
+import navigation.Route
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

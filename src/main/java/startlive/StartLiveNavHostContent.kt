@@ -3,8 +3,8 @@ package startlive
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import ia.l_2
-import ia.r_2
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
 import jp.obtarel.showroom.data.source.remote.net.value.RoomType
 import liveselection.StartLiveTypeSelection
@@ -16,7 +16,7 @@ class StartLiveNavHostContent(
     private val params: StartLiveParams,
     private val fragment: StartLiveDialogFragment,
     private val regulation: State<RoomRegulation>,
-    private val items: l_2<r_2>,
+    private val items: NavBackStack<NavKey>,
     private val isBeginner: Boolean,
     private val isDiscovery: Boolean,
     private val isPremium: Boolean,
@@ -65,7 +65,7 @@ class StartLiveNavHostContent(
     private fun startLiveAction(
         params: StartLiveParams,
         fragment: StartLiveDialogFragment,
-        items: l_2<r_2>,
+        items: NavBackStack<NavKey>,
         regulation: State<RoomRegulation>,
     ) {
         // Resume applies only to normal room types; other rooms always start as NORMAL.
@@ -90,7 +90,7 @@ class StartLiveNavHostContent(
      * When true, the description has not been shown yet, so it comes first; otherwise the flow
      * goes straight to price selection.
      */
-    private fun addPremiumItem(z: Boolean, items: l_2<r_2>) {
+    private fun addPremiumItem(z: Boolean, items: NavBackStack<NavKey>) {
         if (z) {
             items.add(LiveDescriptionRoute(LiveType.PREMIUM))
         } else {
@@ -101,7 +101,7 @@ class StartLiveNavHostContent(
     /**
      * Beginner and discovery both lead to LordaLioRoute and differ only in isBeginnerLive.
      */
-    private fun addBeginnerItem(z: Boolean, items: l_2<r_2>) {
+    private fun addBeginnerItem(z: Boolean, items: NavBackStack<NavKey>) {
         if (z) {
             items.add(LiveDescriptionRoute(LiveType.BEGINNERS))
         } else {
@@ -109,7 +109,7 @@ class StartLiveNavHostContent(
         }
     }
 
-    private fun addDiscoveryItem(z: Boolean, items: l_2<r_2>) {
+    private fun addDiscoveryItem(z: Boolean, items: NavBackStack<NavKey>) {
         if (z) {
             items.add(LiveDescriptionRoute(LiveType.DISCOVERY))
         } else {

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.theme.SRThemeOld
 import theme.TabSelectedBackgroundColor
 import theme.TabSelectedTextColor
-import w0.c4_2
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Alignment
 /**
  * A tab chip with 4dp rounded corners. The default font size comes from the old theme's label
@@ -30,23 +30,20 @@ fun EffectTabScreen(
     // Selection swaps both the background and the text colour. The caller's modifier is chained
     // after the rounded background rather than replacing it.
     Box(
-        modifier = c4_2.i(
-            Modifier.background(
-                color = if (selected) TabSelectedBackgroundColor else Color.b.g(),
+        modifier = Modifier.background(
+                color = if (selected) TabSelectedBackgroundColor else Color.Transparent,
                 shape = RoundedCornerShape(4.dp),
-            ),
-            24.dp,
-        ).then(modifier),
-        contentAlignment = Alignment.a.o(),
+            ).height(24.dp).then(modifier),
+        contentAlignment = Alignment.TopStart,
     ) {
         Text(
             text = text,
-            modifier = Modifier.align(Alignment.a.e()),
+            modifier = Modifier.align(Alignment.Center),
             maxLines = 2,
             style = TextStyle(
-                color = if (selected) TabSelectedTextColor else Color.b.i(),
+                color = if (selected) TabSelectedTextColor else Color.White,
                 fontSize = fontSize,
-                textAlign = TextAlign.b.a(),
+                textAlign = TextAlign.Center,
             ),
         )
     }

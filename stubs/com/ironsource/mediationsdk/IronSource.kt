@@ -1,5 +1,4 @@
-// Stand-in for the ironSource SDK's demand-only ads (the ad service is not in the project): every load answers
-// "no ads" through the listener and nothing is ever ready to show.
+// Stand-in for the ironSource SDK's demand-only ads (the ad service is not in the project): every load answers "no ads" through the listener and nothing is ever ready to show.
 package com.ironsource.mediationsdk
 
 import android.app.Activity

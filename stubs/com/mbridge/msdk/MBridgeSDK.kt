@@ -1,5 +1,4 @@
-// Stand-in for the Mintegral SDK's instance (the ad service is not in the project): it initializes and keeps
-// settings.
+// Stand-in for the Mintegral SDK's instance (the ad service is not in the project): it initializes and keeps settings.
 package com.mbridge.msdk
 
 import android.content.Context

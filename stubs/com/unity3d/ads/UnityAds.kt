@@ -1,5 +1,4 @@
-// Stand-in for the Unity Ads SDK (the ad service is not in the project): it initializes, hands out no bidding token
-// and has no ad to load or show.
+// Stand-in for the Unity Ads SDK (the ad service is not in the project): it initializes, hands out no bidding token and has no ad to load or show.
 package com.unity3d.ads
 
 import android.content.Context

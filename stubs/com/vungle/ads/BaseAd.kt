@@ -1,5 +1,4 @@
-// Stand-in for the Vungle (Liftoff) SDK's full-screen ads (the ad service is not in the project): a load answers
-// "no serve" through the listener and no ad is ever ready to play.
+// Stand-in for the Vungle (Liftoff) SDK's full-screen ads (the ad service is not in the project): a load answers "no serve" through the listener and no ad is ever ready to play.
 package com.vungle.ads
 
 import android.content.Context

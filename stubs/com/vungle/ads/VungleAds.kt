@@ -1,5 +1,4 @@
-// Stand-in for the Vungle (Liftoff) SDK's setup (the ad service is not in the project): it initializes and keeps
-// settings.
+// Stand-in for the Vungle (Liftoff) SDK's setup (the ad service is not in the project): it initializes and keeps settings.
 package com.vungle.ads
 
 import android.content.Context

@@ -87,21 +87,21 @@ fun RoomOwnerBottomNavigation(
 
     BottomNavigation {
         homeItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         // Both styles get the ranking label; only which tab item is shown differs.
         when (type.broadcastStyle) {
             BroadcastStyle.SALON -> salonItem(
-                currentSelectedButton = selectedButton,
-                onItemClick = onItemClick,
-                ranking = stringResource(id = R.string.L_RANKING)
+                state = selectedButton,
+                onClick = onItemClick,
+                label = stringResource(id = R.string.L_RANKING)
             )
 
             BroadcastStyle.CLASSIC -> classicRankingItem(
-                currentSelectedButton = selectedButton,
-                onItemClick = onItemClick,
-                ranking = stringResource(id = R.string.L_RANKING)
+                state = selectedButton,
+                onClick = onItemClick,
+                label = stringResource(id = R.string.L_RANKING)
             )
         }
         // Does not call onItemClick, so the selected tab stays unchanged; the click is logged with
@@ -111,12 +111,12 @@ fun RoomOwnerBottomNavigation(
             menuOpen.setMenuOpen(isOpen = true)
         }
         followItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         eventItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
     }
 
@@ -167,7 +167,7 @@ fun RoomOwnerBottomNavigation(
                     menuItems.forEach { item ->
                         WelriVelItem(
                             icon = item.icon,
-                            label = item.label,
+                            text = item.label,
                             onClick = {
                                 menuOpen.setMenuOpen(isOpen = false)
                                 onWelriVelClick(item.url)
@@ -195,25 +195,25 @@ fun GuestBottomNavigation(
 ) {
     BottomNavigation {
         homeItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         // No label is passed here, unlike the room-owner bar.
         classicRankingItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         salonItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         // Gets no selectedButton, so the follow tab never shows as selected for guests.
         notLoggedInFollowItem(
-            onItemClick = onItemClick
+            onClick = onItemClick
         )
         eventItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
     }
 }
@@ -225,24 +225,24 @@ fun UserBottomNavigation(
 ) {
     BottomNavigation {
         homeItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         classicRankingItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         salonItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         followItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
         eventItem(
-            currentSelectedButton = selectedButton,
-            onItemClick = onItemClick
+            state = selectedButton,
+            onClick = onItemClick
         )
     }
 }

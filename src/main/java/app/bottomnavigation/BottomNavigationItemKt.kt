@@ -30,17 +30,17 @@ import jp.obtarel.showroom.R
  * A null state matches no destination, so every item renders unselected.
  */
 @Composable
-internal fun homeItem(state: BattleFaceState?, onClick: (BattleFaceState) -> Unit) {
+internal fun homeItem(state: BottomNavigationButton?, onClick: (BottomNavigationButton) -> Unit) {
     bottomNavigationItem(
         iconRes = R.drawable.ic_nav_home,
         label = stringResource(R.string.L_HOME),
-        selected = state == BattleFaceState.Home,
-        onClick = { onClick(BattleFaceState.Home) }
+        selected = state == BottomNavigationButton.Home,
+        onClick = { onClick(BottomNavigationButton.Home) }
     )
 }
 
 @Composable
-internal fun notLoggedInFollowItem(onClick: (BattleFaceState) -> Unit) {
+internal fun notLoggedInFollowItem(onClick: (BottomNavigationButton) -> Unit) {
     // This item is never shown as selected. It reports NotLoggedInFollow, not Follow, so the
     // caller can handle a follow tap from a signed-out user separately.
     bottomNavigationItem(
@@ -48,7 +48,7 @@ internal fun notLoggedInFollowItem(onClick: (BattleFaceState) -> Unit) {
         label = stringResource(R.string.L_FOLLOW_TITLE),
         selected = false,
         onClick = {
-            onClick(BattleFaceState.NotLoggedInFollow)
+            onClick(BottomNavigationButton.NotLoggedInFollow)
         }
     )
 }
@@ -59,15 +59,15 @@ internal fun notLoggedInFollowItem(onClick: (BattleFaceState) -> Unit) {
  */
 @Composable
 internal fun salonItem(
-    state: BattleFaceState?,
-    onClick: (BattleFaceState) -> Unit,
+    state: BottomNavigationButton?,
+    onClick: (BottomNavigationButton) -> Unit,
     label: String = stringResource(R.string.L_SALON)
 ) {
     bottomNavigationItem(
         iconRes = R.drawable.ic_nav_salon,
         label = label,
-        selected = state == BattleFaceState.Salon,
-        onClick = { onClick(BattleFaceState.Salon) }
+        selected = state == BottomNavigationButton.Salon,
+        onClick = { onClick(BottomNavigationButton.Salon) }
     )
 }
 
@@ -97,38 +97,38 @@ internal fun broadcastItem(onClick: () -> Unit) {
 
 @Composable
 internal fun classicRankingItem(
-    state: BattleFaceState?,
-    onClick: (BattleFaceState) -> Unit,
+    state: BottomNavigationButton?,
+    onClick: (BottomNavigationButton) -> Unit,
     label: String = stringResource(R.string.L_CLASSIC)
 ) {
     bottomNavigationItem(
         iconRes = R.drawable.ic_nav_classic,
         label = label,
-        selected = state == BattleFaceState.ClassicRanking,
-        onClick = { onClick(BattleFaceState.ClassicRanking) }
+        selected = state == BottomNavigationButton.ClassicRanking,
+        onClick = { onClick(BottomNavigationButton.ClassicRanking) }
     )
 }
 
 @Composable
 internal fun eventItem(
-    state: BattleFaceState?,
-    onClick: (BattleFaceState) -> Unit
+    state: BottomNavigationButton?,
+    onClick: (BottomNavigationButton) -> Unit
 ) {
     bottomNavigationItem(
         iconRes = R.drawable.ic_nav_event,
         label = stringResource(R.string.L_EVENT),
-        selected = state == BattleFaceState.Event,
-        onClick = { onClick(BattleFaceState.Event) }
+        selected = state == BottomNavigationButton.Event,
+        onClick = { onClick(BottomNavigationButton.Event) }
     )
 }
 
 @Composable
-internal fun followItem(state: BattleFaceState?, onClick: (BattleFaceState) -> Unit) {
+internal fun followItem(state: BottomNavigationButton?, onClick: (BottomNavigationButton) -> Unit) {
     bottomNavigationItem(
         iconRes = R.drawable.ic_nav_follow,
         label = stringResource(R.string.L_FOLLOW_TITLE),
-        selected = state == BattleFaceState.Follow,
-        onClick = { onClick(BattleFaceState.Follow) }
+        selected = state == BottomNavigationButton.Follow,
+        onClick = { onClick(BottomNavigationButton.Follow) }
     )
 }
 
@@ -161,7 +161,7 @@ internal fun bottomNavigationItem(
             text = label,
             style = SRTheme.typography.caption.copy(
                 color = if (selected) SRTheme.colors.accent.primary else SRTheme.colors.content.inactive,
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Bold
             )
         )
     }

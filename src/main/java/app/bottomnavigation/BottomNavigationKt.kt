@@ -1,5 +1,6 @@
 package app.bottomnavigation
 
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -42,14 +43,14 @@ fun BottomNavigation(
                 )
             }
             .background(SRTheme.colors.base.background),
-        contentAlignment = Alignment.a.e()
+        contentAlignment = Alignment.Center
     ) {
         // The bar height is fixed at 60dp no matter what the items contain.
         Row(
-            modifier = w0.b5_2.h(Modifier.fillMaxWidth())
+            modifier = Modifier.fillMaxWidth().navigationBarsPadding()
                 .height(60.dp),
             horizontalArrangement = Arrangement.a.i(),
-            verticalAlignment = Alignment.a.a(),
+            verticalAlignment = Alignment.Bottom,
             content = content
         )
     }

@@ -39,7 +39,7 @@ fun WelriVelItem(
     Row(
         modifier = Modifier,
         horizontalArrangement = Arrangement.a.j(),
-        verticalAlignment = Alignment.a.i(),
+        verticalAlignment = Alignment.CenterVertically,
 
         ) {
 
@@ -48,10 +48,10 @@ fun WelriVelItem(
         Text(
             text = text,
             modifier = Modifier.padding(end = 5.dp, bottom = 7.dp),
-            textAlign = TextAlign.b.b(),
+            textAlign = TextAlign.End,
             style = SRTheme.typography.label.copy(
                 color = SRTheme.colors.base.text,
-                fontWeight = FontWeight.b.a(),
+                fontWeight = FontWeight.Bold,
             )
         )
 
@@ -66,7 +66,7 @@ fun WelriVelItem(
                 .clip(RoundedCornerShape(30.dp))
                 .clickable(onClick = onClick),
             placeholder = painterResource(R.drawable.ic_fam_item_placeholder),
-            contentScale = ContentScale.a.e()
+            contentScale = ContentScale.Fit
 
         )
     }

@@ -32,7 +32,7 @@ class RemoteConfig {
      * Returns before the fetch finishes; the listeners only log the outcome.
      */
     fun fetch() {
-        AppLogger.log("Firebase remote config fetch executed")
+        AppLogger.logInfo("Firebase remote config fetch executed")
 
         // A failed fetch is logged by both listeners: as a failed completion, then with its
         // exception.
@@ -65,17 +65,17 @@ class RemoteConfig {
         }
 
         private fun onFetchComplete(task: Task<*>) {
-            AppLogger.log("Firebase remote config fetch completed")
+            AppLogger.logInfo("Firebase remote config fetch completed")
 
             if (task.isSuccessful) {
-                AppLogger.log("Firebase remote config fetch success")
+                AppLogger.logInfo("Firebase remote config fetch success")
             } else {
-                AppLogger.log("Firebase remote config fetch failed")
+                AppLogger.logInfo("Firebase remote config fetch failed")
             }
         }
 
         private fun onFetchFailure(e: Exception) {
-            AppLogger.log("Firebase remote config fetch failed")
+            AppLogger.logInfo("Firebase remote config fetch failed")
             AppLogger.logError(e)
         }
     }

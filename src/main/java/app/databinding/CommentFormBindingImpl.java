@@ -50,7 +50,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
     public final AppCompatImageView sendIcon;
 
     public CommentFormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     public CommentFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -80,6 +80,11 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
         this.descriptionText.setTag(null);
         O(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -155,6 +155,11 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;

@@ -175,6 +175,11 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
     }
     
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;

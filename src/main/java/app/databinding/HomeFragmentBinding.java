@@ -25,7 +25,7 @@ public abstract class HomeFragmentBinding extends androidx.databinding.ViewDataB
     @NonNull
     public final androidx.compose.ui.platform.ComposeView composeView;
     @NonNull
-    public final jp.obtarel.showroom.feature.home.top.view.HomeViewPager viewPager;
+    public final jp.obtarel.showroom.feature.home.view.HomeViewPager viewPager;
 
     public HomeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.google.android.material.appbar.AppBarLayout appBar
@@ -35,7 +35,7 @@ public abstract class HomeFragmentBinding extends androidx.databinding.ViewDataB
         , jp.obtarel.showroom.common.view.SRTabLayout tabLayout
         , jp.obtarel.showroom.common.view.ToolbarWithBadgeView toolbar
         , androidx.compose.ui.platform.ComposeView composeView
-        , jp.obtarel.showroom.feature.home.top.view.HomeViewPager viewPager
+        , jp.obtarel.showroom.feature.home.view.HomeViewPager viewPager
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appBar = appBar;

@@ -18,7 +18,7 @@ import jp.obtarel.showroom.common.view.NetworkRetryView;
 import jp.obtarel.showroom.common.view.SRProgressBar;
 import jp.obtarel.showroom.common.view.SRTabLayout;
 import jp.obtarel.showroom.common.view.ToolbarWithBadgeView;
-import jp.obtarel.showroom.feature.home.top.view.HomeViewPager;
+import jp.obtarel.showroom.feature.home.view.HomeViewPager;
 
 public class HomeFragmentBindingImpl extends HomeFragmentBinding {
 

@@ -88,6 +88,11 @@ public class KaraokeMusicBinding extends MusicPullDownListBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {

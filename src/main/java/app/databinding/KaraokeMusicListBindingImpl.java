@@ -34,7 +34,7 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
     }
 
     public KaraokeMusicListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public KaraokeMusicListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1: field 0 is the included header, and its change reports arrive
@@ -51,6 +51,11 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
         M(this.musicListHeader);
         O(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

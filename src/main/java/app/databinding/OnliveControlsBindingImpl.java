@@ -39,7 +39,7 @@ public class OnliveControlsBindingImpl extends RoomOtherLiveDialogBinding {
     }
 
     public OnliveControlsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public OnliveControlsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 (footer) and slot 1 (onlive_container) are both FrameLayout, so swapping these
@@ -56,6 +56,11 @@ public class OnliveControlsBindingImpl extends RoomOtherLiveDialogBinding {
         this.touchInterceptor.setTag(null);
         O(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PreliminaryEventLandscapeBindingImpl extends PreliminaryEventLandsc
     public final FrameLayout container;
 
     public PreliminaryEventLandscapeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     public PreliminaryEventLandscapeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -47,6 +47,11 @@ public class PreliminaryEventLandscapeBindingImpl extends PreliminaryEventLandsc
         this.container.setTag(null);
         O(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RankItemBindingImpl extends FanRankingCellBinding {
     }
 
     public RankItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     public RankItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 matches E(), which ignores every change report.
@@ -53,6 +53,11 @@ public class RankItemBindingImpl extends FanRankingCellBinding {
         // mDirtyFlags gets its all-ones initializer when super() returns, and z() then narrows it
         // to 0x1.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -25,11 +25,11 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
     listener = selectListener;
     setTitle(title);
     setButton(BUTTON_POSITIVE, AndroidUtils.getLocalizedString(R.string.L_OK), this);
-    setButton(BUTTON_NEGATIVE, AndroidUtils.getLocalizedString(R.string.L_CANCEL), null);
+    setButton(BUTTON_NEGATIVE, AndroidUtils.getLocalizedString(R.string.L_CANCEL), (DialogInterface.OnClickListener) null);
 
     LayoutInflater ifl = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View numberPicker = ifl.inflate(R.layout.number_picker_dialog, null);
-    s(numberPicker);
+    setView(numberPicker);
     picker = (NumberPicker) numberPicker.findViewById(R.id.number_picker);
     picker.setMinValue(min);
     picker.setMaxValue(max);

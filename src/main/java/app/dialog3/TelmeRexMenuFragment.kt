@@ -42,7 +42,7 @@ class TelmeRexMenuFragment : BaseDialogFragmentAlt() {
         setContent {
             Theme {
                 Surface(
-                    color = Color.b.g()
+                    color = Color.Transparent
                 ) {
                     val state = viewModel.menuState
 

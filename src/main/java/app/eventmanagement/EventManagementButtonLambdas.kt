@@ -23,8 +23,8 @@ internal object EventManagementButtonLambdas {
         Text(
             text = stringResource(R.string.L_EVENT_EMPTY_BUTTON_TITLE),
             style = SRTheme.typography.label.copy(
-                fontWeight = FontWeight.Companion.a(),
-                textAlign = TextAlign.Companion.a(),
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center,
                 lineHeight = 16.sp
             )
         )

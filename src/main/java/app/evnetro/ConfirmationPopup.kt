@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.SRTheme
 import compose.components.Divider
 import compose.components.RoundedCornerOutlinedButton
-import w0.b5_2
+import androidx.compose.foundation.layout.safeDrawingPadding
 
 /**
  * All texts default to empty, so an omitted title or message still emits an empty Text. The two
@@ -42,7 +42,7 @@ fun ConfirmationPopup(
     // The outer box fills the screen and centres the card, with 10dp kept free on the left and
     // right edges.
     Box(
-        modifier = b5_2.j(Modifier.fillMaxSize()).padding(horizontal = 10.dp),
+        modifier = Modifier.fillMaxSize().safeDrawingPadding().padding(horizontal = 10.dp),
         contentAlignment = Alignment.Center,
     ) {
         Surface(

@@ -1,6 +1,6 @@
 package app.fcm;
 
-import app.util3.NotificationHelper;
+import jp.obtarel.showroom.helper.NotificationHelper;
 
 import jp.obtarel.showroom.fcm.MyFcmListenerService;
 

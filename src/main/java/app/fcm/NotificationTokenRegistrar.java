@@ -43,12 +43,12 @@ public class NotificationTokenRegistrar {
         final var userPref = AppHolder.getApp().userPref;
 
         if (TextUtils.isEmpty(token)) {
-            AppLogger.log("Token is empty");
+            AppLogger.logInfo("Token is empty");
             // An empty token clears the stored one, so registerIfNeeded will fetch again.
             userPref.SR_NOTIFICATION_TOKEN().put(null);
             return;
         }
-        AppLogger.log("Register token");
+        AppLogger.logInfo("Register token");
 
         String registeredToken = userPref.SR_NOTIFICATION_TOKEN().get();
         // Clearing first means a failed request leaves nothing stored, so a later registerIfNeeded
@@ -56,8 +56,8 @@ public class NotificationTokenRegistrar {
         if (!token.equals(registeredToken))
             userPref.SR_NOTIFICATION_TOKEN().put(null);
 
-        var appConfig = AppConfigAccessor.getInstance(AppHolder.getApp());
-        appConfig.registerToken(token, new ErrorAwareCallback<ResultResponse>(){
+        var appConfig = AppConfigAccessor.getSettingsFor(AppHolder.getApp());
+        appConfig.registerPushToken(token, new ErrorAwareCallback<ResultResponse>(){
             @Override
             public void onError(ErrorResponse errorResponse) {
 
@@ -65,7 +65,7 @@ public class NotificationTokenRegistrar {
 
             @Override
             public void onSuccess(ResultResponse result) {
-                AppLogger.log("register token successfully.");
+                AppLogger.logInfo("register token successfully.");
                 userPref.SR_NOTIFICATION_TOKEN().put(token);
             }
 

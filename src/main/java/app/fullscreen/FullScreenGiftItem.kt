@@ -2,7 +2,7 @@ package app.fullscreen
 
 import android.view.View
 import app.databinding.ItemFullScreenGiftBinding
-import jo.a_2
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
 
@@ -11,16 +11,16 @@ import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
  */
 data class FullScreenGiftItem(
     val gift: ThrownGift,
-) : a_2<ItemFullScreenGiftBinding>(gift.hashCode()) {
-    override fun h(): Int {
+) : BindableItem<ItemFullScreenGiftBinding>(gift.hashCode()) {
+    override fun getLayout(): Int {
         return R.layout.item_full_screen_gift
     }
 
-    override fun w(view: View): ItemFullScreenGiftBinding {
+    override fun initializeViewBinding(view: View): ItemFullScreenGiftBinding {
         return ItemFullScreenGiftBinding.bind(view)
     }
 
-    override fun t(viewBinding: ItemFullScreenGiftBinding, position: Int) {
+    override fun bind(viewBinding: ItemFullScreenGiftBinding, position: Int) {
         viewBinding.giftName = gift.image
         viewBinding.giftCount = gift.num
     }

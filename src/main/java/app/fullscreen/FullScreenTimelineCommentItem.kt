@@ -6,7 +6,7 @@ import app.valsatec.ClassLevelBadge
 import app.databinding.TimelineCommentBinding
 import app.theme.Theme
 import app.ui.ext.ViewUtils
-import jo.a_2
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.Comment
 
@@ -17,16 +17,16 @@ data class FullScreenTimelineCommentItem(
     val comment: Comment,
     val listener: GiftUserListener,
     val avatarUrl: String,
-) : a_2<TimelineCommentBinding>(comment.hashCode()) {
-    override fun h(): Int {
+) : BindableItem<TimelineCommentBinding>(comment.hashCode()) {
+    override fun getLayout(): Int {
         return R.layout.item_full_screen_timeline_comment
     }
 
-    override fun w(view: View): TimelineCommentBinding {
+    override fun initializeViewBinding(view: View): TimelineCommentBinding {
         return TimelineCommentBinding.bind(view)
     }
 
-    override fun t(viewBinding: TimelineCommentBinding, position: Int) {
+    override fun bind(viewBinding: TimelineCommentBinding, position: Int) {
         viewBinding.text = avatarUrl
         viewBinding.comment = comment
         // A tap on the comment container reports the comment's user_id to the listener.

@@ -22,7 +22,7 @@ class ShowGoldDialog : HiltFragmentVariant() {
     fun showOnce(fragmentManager: FragmentManager) {
         // Shows only when nothing is registered under this tag. The lookup and the show must use
         // the same tag string, or repeated calls stack dialogs.
-        if (fragmentManager.m0("jp.obtarel.showroom.feature.billing.ShowGoldDialogFragment") == null) {
+        if (fragmentManager.findFragmentByTag("jp.obtarel.showroom.feature.billing.ShowGoldDialogFragment") == null) {
             super.show(fragmentManager, "jp.obtarel.showroom.feature.billing.ShowGoldDialogFragment")
         }
     }
@@ -56,8 +56,8 @@ class ShowGoldDialog : HiltFragmentVariant() {
         binding.toolbar.setNavigationOnClickListener { view1: View -> onCloseClicked(view1) }
         val showGoldFragment = ShowGoldFragment()
         // The child manager ties the embedded fragment to this dialog's lifecycle.
-        childFragmentManager.q().b(binding.container.id, showGoldFragment)
-            .j()
+        childFragmentManager.beginTransaction().add(binding.container.id, showGoldFragment)
+            .commit()
     }
 
     companion object {

@@ -34,18 +34,18 @@ object HomeItemsBuilder {
             when (home) {
                 is HomeContentTop.Banner -> {
                     // Banner and Follower sections add no title row.
-                    ret.add(HomeBanners(home.banners, depth = index))
+                    ret.add(HomeBanners(home.banners, categoryPosition = index))
                 }
 
                 is HomeContentTop.OnLive -> {
                     ret.add(
                         HomeTitle(
-                            title = home.title,
+                            text = home.title,
                             description = home.description,
                             genreId = home.genreId,
                             detailUrl = home.detailUrl,
                             categoryId = home.categoryId,
-                            depth = index
+                            categoryPosition = index
                         )
                     )
                     ret.add(HomeOnLives(home.lives, home.categoryId, index))
@@ -54,10 +54,10 @@ object HomeItemsBuilder {
                 is HomeContentTop.Notice -> {
                     ret.add(
                         HomeTitle(
-                            title = home.title,
+                            text = home.title,
                             destinationUrl = home.destinationUrl,
                             categoryId = home.categoryId,
-                            depth = index
+                            categoryPosition = index
                         )
                     )
                     ret.add(HomeNotices(home.notices, home.categoryId, index))
@@ -73,7 +73,7 @@ object HomeItemsBuilder {
                         }
                         // フィルタ結果が0件の場合は何も表示しない
                         if (filteredStoryItems.isNotEmpty()) {
-                            ret.add(HomeTitle(true, home.title, categoryId = home.categoryId, depth = index))
+                            ret.add(HomeTitle(true, home.title, categoryId = home.categoryId, categoryPosition = index))
                             ret.add(HomeStories(filteredStoryItems, home.categoryId, index))
                             // Set only when a story row was actually added, not merely when a
                             // Story section was present.
@@ -85,13 +85,13 @@ object HomeItemsBuilder {
                 is HomeContentTop.Video -> {
                     ret.add(
                         HomeTitle(
-                            title = home.title,
+                            text = home.title,
                             destinationUrl = home.destinationUrl,
                             categoryId = home.categoryId,
-                            depth = index
+                            categoryPosition = index
                         )
                     )
-                    ret.add(HomeVideoThumbnails(category = home.categoryId, depth = index, videos = home.videos))
+                    ret.add(HomeVideoThumbnails(categoryId = home.categoryId, categoryPosition = index, items = home.videos))
                 }
 
                 is HomeContentTop.Follower -> {
@@ -99,9 +99,11 @@ object HomeItemsBuilder {
                 }
 
                 is HomeContentTop.TodayPickup -> {
-                    ret.add(HomeTitle(title = home.title, depth = index, categoryId = home.categoryId))
+                    ret.add(HomeTitle(text = home.title, categoryPosition = index, categoryId = home.categoryId))
                     ret.add(HomeTodayPickups(home.todayPickupOnlives, home.categoryId, index))
                 }
+
+                is HomeContentTop.None -> Unit
             }
         }
         HomeItemsResult(ret, containsStory)

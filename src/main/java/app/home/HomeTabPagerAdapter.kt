@@ -48,7 +48,7 @@ class HomeTabPagerAdapter(
                     position = position,
                     tabId = tab.tabId,
                     genreId = tab.genreId,
-                    paddingBottom = dimen
+                    footerSize = dimen
                 )
             }
 

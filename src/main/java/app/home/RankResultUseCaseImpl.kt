@@ -23,7 +23,7 @@ class RankResultUseCaseImpl(
 
     override suspend fun fetchRankResultIfMonthChanged(): RankResult? {
         // Only room owners get the monthly result; everyone else gets null.
-        return if (userHelper.isRoomOwner()) {
+        return if (userHelper.isRoomOwner) {
             // 更新された場合のみ表示
             val current =
                 "%1$04d%2$02d".format(YearMonthProvider.year, YearMonthProvider.month).toInt()
@@ -39,7 +39,7 @@ class RankResultUseCaseImpl(
                 lastDisplayedYearMonth < 0 -> {
                     rankResultPref.putDisplayedMonth(
                         userId = userId,
-                        month = current
+                        displayedRankResultYearMonth = current
                     )
                     null
                 }
@@ -49,7 +49,7 @@ class RankResultUseCaseImpl(
                     fetchRankMonthlyReport()?.also {
                         rankResultPref.putDisplayedMonth(
                             userId = userId,
-                            month = current
+                            displayedRankResultYearMonth = current
                         )
                     }?.takeIf { rankResult -> rankResult.showRankDetail.isNotEmpty() }
                 }

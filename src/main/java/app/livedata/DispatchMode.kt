@@ -4,7 +4,7 @@ package app.livedata
  * Normal drops values set while nobody observes. PreferFirstObserver keeps one for the next
  * observe call.
  */
-internal enum class DispatchMode {
+enum class DispatchMode {
     Normal,
     PreferFirstObserver,
 }

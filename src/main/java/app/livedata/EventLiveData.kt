@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-internal open class EventLiveData<T>(
+open class EventLiveData<T>(
     private val dispatchMode: DispatchMode = DispatchMode.Normal,
 ) : MutableLiveData<T>() {
 
@@ -87,7 +87,7 @@ internal open class EventLiveData<T>(
      * Only observers present now are armed. Later observers miss this value, except the first one
      * in PreferFirstObserver mode.
      */
-    public override fun setValue(value: T) {
+    public override fun setValue(value: T?) {
         if (dispatchMode == DispatchMode.PreferFirstObserver && observers.isEmpty()) {
             pendingFirstDispatch = true
         }

@@ -13,7 +13,7 @@ import app.theme.Theme
 import jp.obtarel.showroom.feature.room.menu.ComposeWrapView
 import jp.obtarel.showroom.navigation.Destination
 import jp.obtarel.showroom.navigation.openWebDialogFromFragment
-import w0.c4_2
+import androidx.compose.foundation.layout.height
 
 class MissionFragment : ScopedFragmentBase() {
     private val viewModel: MissionViewModel by viewModels()
@@ -40,10 +40,10 @@ class MissionFragment : ScopedFragmentBase() {
                 Theme {
                     // viewHeight is in pixels. It is converted to dp using the current composition
                     // density.
-                    HomePagerAdapter(
-                        modifier = c4_2.i(Modifier, with(LocalDensity.current) { composeWrapView.viewHeight.toDp() }),
-                        setScrollEnabled = { composeWrapView.setScrollEnabled(it) },
-                        onClickExchange = {
+                    MissionScreen(
+                        modifier = Modifier.height(with(LocalDensity.current) { composeWrapView.viewHeight.toDp() }),
+                        onRequestParentScrollEnable = { composeWrapView.scrollEnabled = it },
+                        onLotteryClick = {
                             openLottery(rewardId = it)
                         },
                     )
@@ -60,9 +60,8 @@ class MissionFragment : ScopedFragmentBase() {
      */
     private fun openLottery(rewardId: Int) {
         openWebDialogFromFragment(
-            fragment = this,
             url = ServerConfig.buildEndpointUrlWithSuffix(ServerConfig.Endpoint.LOTTERY, "/$rewardId")!!,
-            args = Destination.Web.DialogArgs()
+            dialogArgs = Destination.Web.DialogArgs()
         )
 
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mission.components.ReceivableMissionItem
+import mission.components.MissionItem2
 
 class MissionViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -37,7 +37,7 @@ class MissionViewModel(
     private val roomId: Int
         get() = requireNotNull(savedStateHandle.get<Int>(KEY_ROOM_ID))
 
-    private val isLoggedIn = MutableStateFlow(userHelper.hasLoginSession())
+    private val isLoggedIn = MutableStateFlow(userHelper.hasLoginSession)
     private val isRefreshing = MutableStateFlow(false)
     val uiState =
         combine(isRefreshing, isLoggedIn, getMissionTabItems(roomId, true)) {
@@ -80,8 +80,8 @@ class MissionViewModel(
 
     init {
         viewModelScope.launch(exceptionHandler) {
-            userHelper.loginEvents.collect {
-                isLoggedIn.value = userHelper.hasLoginSession()
+            userHelper.loginEventsFlow.collect {
+                isLoggedIn.value = userHelper.hasLoginSession
                 // Only the first emission is awaited; its value is unused.
                 missionRepository.getMissionGenres(roomId, true).first()
             }
@@ -98,7 +98,7 @@ class MissionViewModel(
     }
 
     fun receiveReward(
-        item: ReceivableMissionItem
+        item: MissionItem2
     ) {
         viewModelScope.launch(exceptionHandler) {
             val reward =
@@ -110,7 +110,7 @@ class MissionViewModel(
                     // reach exceptionHandler.
                     return@launch
                 }
-            addMessage(MissionEvent.RewardReceived(item.itemId))
+            addMessage(MissionEvent.RewardReceived(item.id))
             // The current user is reloaded only when SG or GIFT rewards were received.
             if (reward.receivedRewardTypes.any {
                     it == MissionRewardType.SG || it == MissionRewardType.GIFT

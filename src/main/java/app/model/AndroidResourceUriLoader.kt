@@ -12,7 +12,7 @@ class AndroidResourceUriLoader : Loader<Uri, Uri?> {
         // URI format: android.resource://{packageName}/{ResType}/{ResName}
         val packageName = data.authority ?: ""
         // Throws PackageManager.NameNotFoundException when no installed package has this name.
-        val res = options.g().packageManager.getResourcesForApplication(packageName)
+        val res = options.context.packageManager.getResourcesForApplication(packageName)
         // getIdentifier takes the name before the type, so segment 1 comes before segment 0.
         val id = res.getIdentifier(data.pathSegments[1], data.pathSegments[0], packageName)
         // getIdentifier returns 0 when nothing matches, and that case becomes an

@@ -22,11 +22,11 @@ class ResourceIdLoader  : Loader<Any, Uri?> {
     }
 
     fun getResourceUri(resId: Int, options: Options): Uri? {
-        return if (!isValidResourceId(resId, options.g()))
+        return if (!isValidResourceId(resId, options.context))
             null
         else Uri.parse(
             ContentResolver.SCHEME_ANDROID_RESOURCE
-                    + "://" + options.g().packageName + '/' + resId
+                    + "://" + options.context.packageName + '/' + resId
         )
     }
 

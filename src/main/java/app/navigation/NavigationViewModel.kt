@@ -77,17 +77,17 @@ class NavigationViewModel(
     ) { menu, _, button ->
         BottomNavigationUiState(
             selectedButton = button,
-            screenUiState = getBottomNavigationTypeUseCase(menu.welriVel, menu.broadcastStyle),
+            bottomNavigationType = getBottomNavigationTypeUseCase.map(menu.welriVel, menu.broadcastStyle),
         )
     }.catch { t ->
         AppLogger.logError(t)
         // After this fallback the flow completes, so later menu or button changes are not
         // reflected until the upstream is collected again.
-        sendEffect(NavigationEffect.ErrorOccurred(t.toApiError()))
+        sendEffect(NavigationEffect.Error(t.toApiError()))
         emit(
             BottomNavigationUiState(
                 selectedButton = selectedButton.value,
-                screenUiState = BottomNavigationType.Guest,
+                bottomNavigationType = BottomNavigationType.Guest,
             )
         )
     }
@@ -117,12 +117,12 @@ class NavigationViewModel(
 
     /**
      * Logs the throwable of a coroutine launched with it
-     * AND emits `NavigationEffect.ErrorOccurred(...)` so the UI can surface it.
+     * AND emits `NavigationEffect.Error(...)` so the UI can surface it.
      */
     private val errorExceptionHandler =
         CoroutineExceptionHandler { _, t ->
             AppLogger.logError(t)
-            sendEffect(NavigationEffect.ErrorOccurred(t.toApiError()))
+            sendEffect(NavigationEffect.Error(t.toApiError()))
         }
 
     init {
@@ -182,7 +182,7 @@ class NavigationViewModel(
                 // sendEffect is safe to call here because MutableStateFlow.update may run on any
                 // thread.
                 withContext(ioDispatcher) {
-                    AppLogger.sendLog(getAppLaunchLogUseCase(uri))
+                    AppLogger.sendLog(getAppLaunchLogUseCase.create(uri))
                     // The preference persists across processes, so FirstLaunchLog is sent only
                     // once per stored preference state, while the launch log above is sent once
                     // per process.
@@ -217,7 +217,7 @@ class NavigationViewModel(
     }
 
     fun reloadWebView() {
-        reloadWebViewEvent.signalPoints()
+        reloadWebViewEvent.signal()
     }
 
     fun consumeEffect(effect: NavigationEffect) {
@@ -242,7 +242,7 @@ class NavigationViewModel(
     fun retry() {
         viewModelScope.launch(errorExceptionHandler) {
             load()
-            networkRetryEvent.post()
+            networkRetryEvent.send()
         }
     }
 
@@ -264,7 +264,7 @@ class NavigationViewModel(
 
     fun showFillOutPersonalInfoPageIfNeeded() {
         viewModelScope.launch(ioDispatcher) {
-            if (userHelper.hasLoginSession()) {
+            if (userHelper.hasLoginSession) {
                 try {
                     userHelper.loadAccount()
                 } catch (ex: Exception) {
@@ -289,21 +289,21 @@ class NavigationViewModel(
             sendEffect(NavigationEffect.NavigateToUrl(url))
 
             val recommendEvent = getRecommendEventUseCase() ?: return@launch
-            sendEffect(NavigationEffect.NavigateToRecommendEvent(recommendEvent, userHelper.ownerRoomId))
+            sendEffect(NavigationEffect.NavigateToRecommendEvent(recommendEvent, userHelper.getOwnerRoomId()))
         }
     }
 
     fun adRewardAction(loginResultKey: String) {
         viewModelScope.launch(logExceptionHandler) {
             when (val result = getAdRewardButtonUseCase.invoke(loginResultKey)) {
-                is GetAdRewardButtonResult.SignUpRequired -> {
+                is GetAdRewardButtonResult.LoginRequired -> {
                     sendEffect(NavigationEffect.NavigateToSignUpForResult(result.loginResultKey))
                 }
-                is GetAdRewardButtonResult.Redirect -> {
+                is GetAdRewardButtonResult.Navigate -> {
                     sendEffect(NavigationEffect.NavigateToUrl(result.url))
                 }
-                is GetAdRewardButtonResult.Failure -> {
-                    sendEffect(NavigationEffect.ErrorOccurred(result.error))
+                is GetAdRewardButtonResult.Error -> {
+                    sendEffect(NavigationEffect.Error(result.error))
                 }
             }
         }

@@ -26,7 +26,7 @@ internal class RewardedAdViewModel(
     private val exceptionHandler =
         CoroutineExceptionHandler { _, throwable ->
             AppLogger.logError(throwable)
-            addEffect(NavigationEffect.ErrorOccurred(throwable.toApiError()))
+            addEffect(NavigationEffect.Error(throwable.toApiError()))
         }
 
     private val mutableEffects = MutableStateFlow<List<NavigationEffect>>(emptyList())

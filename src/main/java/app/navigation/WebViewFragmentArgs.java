@@ -20,7 +20,7 @@ public class WebViewFragmentArgs implements NavArgs {
     public static WebViewFragmentArgs fromSavedStateHandle(@NonNull SavedStateHandle savedStateHandle) {
         WebViewFragmentArgs __result = new WebViewFragmentArgs();
         if (savedStateHandle.contains("pageUrl")) {
-            String pageUrl = (String) savedStateHandle.c("pageUrl");
+            String pageUrl = (String) savedStateHandle.get("pageUrl");
             if (pageUrl == null) {
                 throw new IllegalArgumentException(
                         "Argument \"pageUrl\" is marked as non-null but was passed a null value.");

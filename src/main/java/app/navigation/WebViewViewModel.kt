@@ -9,8 +9,8 @@ import app.net.ServerConfig
 import app.net.UrlBuilder
 import app.repository.AdRewardRepository
 import app.repository.NavigationRepository
-import ui.WebViewUiState
-import ui.WebViewUiState.WebViewEffect
+import app.showroom.ui.SRWebViewUiState
+import app.showroom.ui.SRWebViewUiState.SrWebViewEffect
 import app.util3.UserHelper
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -39,15 +39,15 @@ class WebViewViewModel(
      */
     private val exceptionHandler: CoroutineExceptionHandler = ErrorHandler(CoroutineExceptionHandler.Key)
 
-    private val mutableUiState: MutableStateFlow<WebViewUiState> = MutableStateFlow(WebViewUiState())
-    val uiState: StateFlow<WebViewUiState> = mutableUiState.asStateFlow()
+    private val mutableUiState: MutableStateFlow<SRWebViewUiState> = MutableStateFlow(SRWebViewUiState())
+    val uiState: StateFlow<SRWebViewUiState> = mutableUiState.asStateFlow()
 
     init {
         val pageUrl = args.pageUrl
 
         // Tabs show unless the page URL has has_tab=1, and the search button shows only with
         // has_search_btn=1.
-        mutableUiState.value = WebViewUiState(
+        mutableUiState.value = SRWebViewUiState(
             url = navigationMenuRepository.resolveUrl(pageUrl),
             currentUrl = pageUrl,
             showTabs = shouldShowTabs(pageUrl),
@@ -62,7 +62,7 @@ class WebViewViewModel(
                     updatedTimeStamp?.let {
                         mutableUiState.update {
                             it.copy(
-                                effects = it.effects + WebViewEffect.Reload
+                                effects = it.effects + SrWebViewEffect.Reload
                             )
                         }
                         reloadWebViewEvent.reset()
@@ -71,10 +71,10 @@ class WebViewViewModel(
             }
 
             launch {
-                userHelper.loginEvents.collect { loginEvent ->
+                userHelper.loginEventsFlow.collect { loginEvent ->
                     mutableUiState.update {
                         it.copy(
-                            effects = it.effects + WebViewEffect.LoginChanged(loginEvent.shouldReloadWebView)
+                            effects = it.effects + SrWebViewEffect.LoginChanged(loginEvent.shouldReloadWebView)
                         )
                     }
                 }
@@ -84,7 +84,7 @@ class WebViewViewModel(
                 // the view handles both the same way.
                 mutableUiState.update {
                     it.copy(
-                        effects = it.effects + WebViewEffect.DockVisibilityChanged(shouldShowFab(pageUrl))
+                        effects = it.effects + SrWebViewEffect.DockVisibilityChanged(shouldShowFab(pageUrl))
                     )
                 }
             }
@@ -111,7 +111,7 @@ class WebViewViewModel(
     fun updateFabVisibility(url: String) {
         val fabVisible = shouldShowFab(url)
         mutableUiState.update { current ->
-            current.copy(effects = current.effects + WebViewEffect.DockVisibilityChanged(fabVisible))
+            current.copy(effects = current.effects + SrWebViewEffect.DockVisibilityChanged(fabVisible))
         }
     }
 
@@ -141,7 +141,7 @@ class WebViewViewModel(
      * リワード広告用のページ表示時にガチャ広告をロードする。
      */
     fun loadRewardedAd(url: String) {
-        val lotteryAdUrl = ServerConfig.getServerUrl(ServerConfig.Endpoint.LOTTERY_AD_REWARD)
+        val lotteryAdUrl = ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.LOTTERY_AD_REWARD)
         // This is a substring match, so URLs with extra query parameters or longer paths still
         // trigger the load.
         if (url.contains(lotteryAdUrl)) {
@@ -151,7 +151,7 @@ class WebViewViewModel(
                 adUnitId = adRewardRepository.fetchAdRewardGacha().firstOrNull()?.adUnitId
                 mutableUiState.update {
                     it.copy(
-                        effects = it.effects + WebViewUiState.WebViewEffect.LoadRewardedAd
+                        effects = it.effects + SrWebViewEffect.LoadRewardedAd
                     )
                 }
             }
@@ -184,7 +184,7 @@ class WebViewViewModel(
     /**
      * 指定した一時イベントを状態から削除する。
      */
-    fun removeEffect(effect: WebViewUiState.WebViewEffect) {
+    fun removeEffect(effect: SrWebViewEffect) {
         mutableUiState.update {
             // Every equal entry is removed, including duplicates queued by repeated events.
             it.copy(
@@ -205,7 +205,7 @@ class WebViewViewModel(
                 // hide_fab=1 makes shouldShowFab return false for the gacha page.
                 val gachaUrl = serverInfoProvider.buildUrl(gacha.gachaPagePath, mapOf("hide_fab" to "1"))
                 mutableUiState.update {
-                    it.copy(effects = it.effects + WebViewUiState.WebViewEffect.LoadUrl(gachaUrl))
+                    it.copy(effects = it.effects + SrWebViewEffect.LoadUrl(gachaUrl))
                 }
             }
         }

@@ -25,6 +25,11 @@ enum class AppPath(val path: String) {
     ACTIVE_FAN_LIST("/active_fan_list"),
     PERSONALINFO("/personalinfo");
 
+    /**
+     * The path as DeepLink annotations give it to toUri.
+     */
+    val route: String get() = path
+
     companion object {
         /**
          * Null for a path the app does not know.

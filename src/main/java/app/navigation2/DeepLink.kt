@@ -5,4 +5,4 @@ package app.navigation2
  */
 @Target(AnnotationTarget.CLASS)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class DeepLink(val path: BattleFaceState)
+annotation class DeepLink(val path: AppPath)

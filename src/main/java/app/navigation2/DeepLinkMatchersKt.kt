@@ -1,6 +1,6 @@
 package app.navigation2
 
-import app.navgraph.NavNode
+import androidx.navigation.NavDestination as NavNode
 
 // Only the enclosing parents are checked, not the node itself.
 fun NavNode.isHomeLink(): Boolean {

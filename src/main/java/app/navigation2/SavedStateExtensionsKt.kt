@@ -3,7 +3,7 @@ package app.navigation2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import app.navhost.NavHelper
+import androidx.navigation.fragment.NavHostFragment as NavHelper
 
 /**
  * Null when there is no current back stack entry.

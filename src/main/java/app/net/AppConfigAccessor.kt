@@ -6,7 +6,7 @@ import app.di2.AppHolder
 /**
  * アプリ設定を取得するためのアクセサ。
  */
-@r10.a_2
+@Deprecated("")
 object AppConfigAccessor {
     /**
      * The context is ignored; this returns the same client as getSettings.

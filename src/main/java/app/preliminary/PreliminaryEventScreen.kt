@@ -184,7 +184,7 @@ fun PreliminaryEventScreen(
                             Text(
                                 stringResource(R.string.L_NO_TARGET_RANKING_TITLE),
                                 style = SRTheme.typography.title
-                                    .copy(fontWeight = FontWeight.a(), textAlign = TextAlign.Center)
+                                    .copy(fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
                             )
                             Spacer(modifier = Modifier.height(10.dp))
                             Text(

@@ -50,14 +50,14 @@ fun boldFirstWord(context: Context, textToBold: String): AnnotatedString {
         words.isNotEmpty() && words.size > 1 -> buildAnnotatedString {
             withStyle(
                 style = SpanStyle(
-                    fontWeight = FontWeight.Companion.e(),
+                    fontWeight = FontWeight.Normal,
                 )
             ) {
                 append(words[0] + " ")
             }
             withStyle(
                 style = SpanStyle(
-                    fontWeight = if (isEventEnded) FontWeight.Companion.a() else FontWeight.Companion.e(),
+                    fontWeight = if (isEventEnded) FontWeight.Bold else FontWeight.Normal,
                 )
             ) {
                 // Only two- and three-word texts have their tail appended. For longer texts, only
@@ -72,7 +72,7 @@ fun boldFirstWord(context: Context, textToBold: String): AnnotatedString {
 
         else -> AnnotatedString(
             textToBold, spanStyle = SpanStyle(
-                fontWeight = FontWeight.Companion.e(),
+                fontWeight = FontWeight.Normal,
             )
         )
     }

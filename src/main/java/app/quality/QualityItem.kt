@@ -3,6 +3,7 @@ package app.quality
 import android.view.View
 import android.widget.TextView
 import app.databinding.QualityItemBinding
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.StreamingUrl
 import jp.obtarel.showroom.data.source.remote.net.value.StreamingUrlHlsAbr
@@ -13,7 +14,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.StreamingUrlHlsAbr
 class QualityItem(
     val quality: Int = -1,
     private val listener: Listener? = null
-) : jo.a_2<QualityItemBinding>() {
+) : BindableItem<QualityItemBinding>() {
 
     interface Listener {
         fun onItemSelected(position: Int)
@@ -23,11 +24,11 @@ class QualityItem(
     private var enabled = true
     private var streamingUrl: StreamingUrl? = null
 
-    override fun w(view: View): QualityItemBinding = QualityItemBinding.bind(view)
+    override fun initializeViewBinding(view: View): QualityItemBinding = QualityItemBinding.bind(view)
 
-    override fun h(): Int = R.layout.item_quality
+    override fun getLayout(): Int = R.layout.item_quality
 
-    override fun t(viewBinding: QualityItemBinding, position: Int) = with(viewBinding) {
+    override fun bind(viewBinding: QualityItemBinding, position: Int) = with(viewBinding) {
         icon.visibility = if (selected) View.VISIBLE else View.GONE
         val label: TextView = subtitle
         label.text = streamingUrl?.label

@@ -16,8 +16,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dialogs.BottomSheetFragment
 import kotlin.jvm.JvmStatic
-import io.d_2
-import io.g_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import java.io.Serializable
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.StreamingEndpoint
@@ -47,7 +47,7 @@ class QualitySelectionDialog : BottomSheetFragment() {
         this.listener = listener
     }
 
-    private val adapter = d_2<g_2>()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
     private val items = mutableListOf<QualityItem>()
 
     private fun getBuilderArgs(): Builder {
@@ -261,7 +261,7 @@ class QualitySelectionDialog : BottomSheetFragment() {
             }
 
             binding.qualityList.adapter = adapter
-            adapter.o(items)
+            adapter.update(items)
 
             binding.closeIcon.setOnClickListener {
                 dismiss()

@@ -23,7 +23,7 @@ class BlockRoomRepositoryImpl(
     private val blockedRoomIds = MutableStateFlow<Set<Int>>(emptySet())
     private val mutex = Mutex()
 
-    override suspend fun addBlockRoomId(roomId: Int) {
+    override suspend fun addRoom(roomId: Int) {
         mutex.withLock {
             blockedRoomIds.update {
                 // A fresh copy, so the set readers already hold is never changed in place and
@@ -40,7 +40,7 @@ class BlockRoomRepositoryImpl(
         }
     }
 
-    override suspend fun removeBlockedRoomId(roomId: Int) {
+    override suspend fun removeRoom(roomId: Int) {
         mutex.withLock {
             blockedRoomIds.update {
                 it.toHashSet().apply {
@@ -53,11 +53,10 @@ class BlockRoomRepositoryImpl(
         }
     }
 
-    override fun getRoomIds(): Set<Int> {
-        return blockedRoomIds.value
-    }
+    override val followedRooms: Set<Int>
+        get() = blockedRoomIds.value
 
-    override fun getBlockedRoomIdsStream(): Flow<Set<Int>> = flow {
+    override val followedRoomsFlow: Flow<Set<Int>> = flow {
         // Loads from Pref only while the set is empty; once it holds any id, collecting never
         // reloads.
         if (blockedRoomIds.value.isEmpty()) {

@@ -8,6 +8,6 @@ interface GenreUpcomingRepository {
     /**
      * Each stream is keyed by genre id.
      */
-    fun getUpcomingStream(genreId: Int, doFetch: Boolean): Flow<GenreUpcoming>
+    fun getUpcomingStream(genreId: Int, doFetch: Boolean): Flow<GenreUpcoming?>
     suspend fun fetchUpcoming(genreId: Int)
 }

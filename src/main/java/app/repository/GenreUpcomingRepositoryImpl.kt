@@ -23,7 +23,7 @@ class GenreUpcomingRepositoryImpl(
         fetchGenreUpcoming(genreId)
     }
 
-    override fun getGenreUpcomingStream(genreId: Int, doFetch: Boolean): Flow<GenreUpcoming?> = flow {
+    override fun getUpcomingStream(genreId: Int, doFetch: Boolean): Flow<GenreUpcoming?> = flow {
         if (doFetch) {
             fetchGenreUpcoming(genreId)
         } else {

@@ -4,8 +4,8 @@ import jp.obtarel.showroom.data.source.remote.net.value.SideNavi
 import kotlinx.coroutines.flow.SharedFlow
 
 interface NavigationRepository {
-    fun getNavigationMenuFlow(): SharedFlow<NavigationMenu>
-    fun getSideNavi(): SideNavi
+    val navigationMenuFlow: SharedFlow<NavigationMenu>
+    val sideNavi: SideNavi?
     fun resolveUrl(url: String): String
     /**
      * refresh defaults to false; updates arrive through getNavigationMenuFlow.

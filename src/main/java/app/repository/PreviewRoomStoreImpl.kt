@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * プレビュー中の[jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoom]を保持する。
  */
 class PreviewRoomStoreImpl(
-    private val previewPlaybackRepository: PreviewPlaybackRepository,
+    private val previewPlaybackRepository: PlaybackController,
 ) : PreviewRoomStore {
     private val roomState = MutableStateFlow<OnLiveRoom?>(null)
     override val room: StateFlow<OnLiveRoom?> = roomState.asStateFlow()

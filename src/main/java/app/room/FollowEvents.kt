@@ -25,20 +25,20 @@ object FollowEvents {
         targetType: String? = null,
         liveId: Int = 0
     ) {
-        roomEvents.value = Event(
+        roomEvents.setValue(Event(
             onLiveRoom,
             genreId = genreId,
             categoryId = categoryId,
             categoryPosition = categoryPosition,
             targetType = targetType,
             liveId = liveId
-        )
+        ))
     }
 
     @JvmStatic
     fun postPopupEvent(onLiveRoom: OnLiveRoom, isPopupView: Boolean) {
         // Popup events leave genre, category and target null and liveId 0.
-        popupEvents.value = Event(onLiveRoom, isPopupView)
+        popupEvents.setValue(Event(onLiveRoom, isPopupView))
     }
 
     data class Event(

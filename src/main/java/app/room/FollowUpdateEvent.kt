@@ -13,6 +13,6 @@ class FollowUpdateEvent {
      * Unit carries no data. The emission itself is the signal.
      */
     fun post() {
-        mutableEvent.value = Unit
+        mutableEvent.setValue(Unit)
     }
 }

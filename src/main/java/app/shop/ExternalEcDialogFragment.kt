@@ -42,7 +42,7 @@ class ExternalEcDialogFragment : HiltInjectableFragment() {
 
     companion object {
         fun show(fragmentManager: FragmentManager, externalEcLink: ExternalEcLink) {
-            fragmentManager.i0()
+            fragmentManager.executePendingTransactions()
             // Skip if one is already showing, so a repeated tap cannot stack a second dialog.
             if (fragmentManager.findFragmentByTag("ExternalEcDialogFragment") != null) {
                 return
@@ -65,9 +65,9 @@ class ExternalEcDialogFragment : HiltInjectableFragment() {
         pipFragment = childFragmentManager.findFragmentByTag("PIPFragment") as? TimelineTab
         if (pipFragment == null) {
             pipFragment = CardBaseBinding.builder().build()
-            childFragmentManager.q()
-                .c(R.id.pip_layout, pipFragment!!, "PIPFragment")
-                .j()
+            childFragmentManager.beginTransaction()
+                .add(R.id.pip_layout, pipFragment!!, "PIPFragment")
+                .commit()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.shop
 
 import android.view.View
-import app.list.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink
 import jp.obtarel.showroom.databinding.ItemExternalEcLinkBinding
@@ -9,9 +9,9 @@ import jp.obtarel.showroom.databinding.ItemExternalEcLinkBinding
 class ExternalEcLinkItem(
     private val externalEcLink: ExternalEcLink,
     private val listener: ExternalEcLinkListener?,
-) : ViewBindingItem<ItemExternalEcLinkBinding>(externalEcLink.hashCode()) {
+) : BindableItem<ItemExternalEcLinkBinding>(externalEcLink.hashCode()) {
 
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
         return R.layout.item_external_ec_link
     }
 
@@ -21,7 +21,7 @@ class ExternalEcLinkItem(
         viewBinding.viewModel = listener
     }
 
-    override fun createViewHolder(view: View): ItemExternalEcLinkBinding {
+    override fun initializeViewBinding(view: View): ItemExternalEcLinkBinding {
         return ItemExternalEcLinkBinding.bind(view)
     }
 }

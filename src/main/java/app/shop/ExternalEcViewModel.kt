@@ -36,8 +36,8 @@ class ExternalEcViewModel(private val externalEcDataSource: ExternalEcApi) : Vie
     private val exceptionHandler = ViewModelExceptionHandler(this)
 
     fun clearLiveData() {
-        mutableExternalEc.p(null)
-        mutableError.p(null)
+        mutableExternalEc.setValue(null)
+        mutableError.setValue(null)
     }
 
     fun getCachedUrl(key: String): String? {
@@ -48,8 +48,8 @@ class ExternalEcViewModel(private val externalEcDataSource: ExternalEcApi) : Vie
         // A Success with null data throws from requireNotNull and reaches exceptionHandler.
         launchWithLoading(mutableLoading, exceptionHandler) {
             when (val result = externalEcDataSource.fetchExternalEc(key)) {
-                is ApiResult.Success -> mutableExternalEc.p(requireNotNull(result.data))
-                is ApiResult.Error -> mutableError.p(result.message)
+                is ApiResult.Success -> mutableExternalEc.setValue(requireNotNull(result.data))
+                is ApiResult.Error -> mutableError.setValue(result.message)
             }
         }
     }
@@ -66,8 +66,8 @@ class ExternalEcViewModel(private val externalEcDataSource: ExternalEcApi) : Vie
         AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             AppLogger.logError(exception)
-            viewModel.mutableError.p(exception.message)
-            viewModel.mutableLoading.p(false)
+            viewModel.mutableError.setValue(exception.message)
+            viewModel.mutableLoading.setValue(false)
         }
     }
 }

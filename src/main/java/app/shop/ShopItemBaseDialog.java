@@ -71,7 +71,7 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
         pipFragment = (PipFragment) getChildFragmentManager().findFragmentByTag("PIPFragment");
         if (pipFragment == null) {
             pipFragment = PipFragmentImpl.builder().build();
-            getChildFragmentManager().q().c(R.id.pip_layout, pipFragment, "PIPFragment").j();
+            getChildFragmentManager().beginTransaction().add(R.id.pip_layout, pipFragment, "PIPFragment").commit();
         }
     }
 
@@ -104,7 +104,7 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
             return;
         }
 
-        FragmentTransaction transaction = fm.q();
+        FragmentTransaction transaction = fm.beginTransaction();
         ShopItemDialog.builder()
                 .setShopItem(shopItem)
                 .setApiParams(apiParams)
@@ -128,10 +128,10 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
                     .setApiParams(apiParams)
                     .setAddItem(addItem)
                     .build();
-            getChildFragmentManager().q()
-                    .c(R.id.shop_item_layout, shopItemFragment, "ShopItemFragment")
-                    .h(null)
-                    .j();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.shop_item_layout, shopItemFragment, "ShopItemFragment")
+                    .addToBackStack(null)
+                    .commit();
         }
 
         // Ownership is checked against apiParams' category id, so apiParams must be non-null by
@@ -251,10 +251,10 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
      * these same tags.
      */
     public void replaceContent(Fragment f, String tag) {
-        FragmentTransaction transaction = getChildFragmentManager().q();
-        transaction.t(R.id.shop_item_layout, f, tag);
-        transaction.h(null);
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.shop_item_layout, f, tag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ItemCategoriesViewModel extends AndroidViewModel {
     }
 
     @Override
-    public void i() {
+    public void onCleared() {
         AppLogger.logInfo(TAG, "onCleared");
     }
 
@@ -58,8 +58,8 @@ public class ItemCategoriesViewModel extends AndroidViewModel {
         if (loading == null) {
             loading = new MutableLiveData<>();
         }
-        loading.p(true);
-        Call<ItemCategories> call = AppConfigAccessor.getSettingsFor(j()).getApi().getItemCategories();
+        loading.setValue(true);
+        Call<ItemCategories> call = AppConfigAccessor.getSettingsFor(getApplication()).getApi().getItemCategories();
         call.enqueue(new ApiCallback<ItemCategories>() {
             @Override
             public void onFinished(Response<ItemCategories> bodyResponse) {
@@ -68,13 +68,13 @@ public class ItemCategoriesViewModel extends AndroidViewModel {
 
             @Override
             public void onSuccess(Call<ItemCategories> call, Response<ItemCategories> response) {
-                categories.p(response.body());
+                categories.setValue(response.body());
                 hideLoading();
             }
         });
     }
 
     public final void hideLoading() {
-        loading.p(false);
+        loading.setValue(false);
     }
 }

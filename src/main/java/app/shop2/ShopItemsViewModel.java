@@ -37,7 +37,7 @@ public class ShopItemsViewModel extends AndroidViewModel {
     }
 
     @Override
-    public void i() {
+    public void onCleared() {
         AppLogger.logInfo(TAG, "onCleared");
     }
 
@@ -46,7 +46,7 @@ public class ShopItemsViewModel extends AndroidViewModel {
      * list has been published. items must already exist.
      */
     public void addItem(ShopItem item) {
-        ShopItems itemList = items.f();
+        ShopItems itemList = items.getValue();
         if (itemList != null) {
             boolean contains = false;
             for (ShopItem shopItem : itemList.items) {
@@ -57,7 +57,7 @@ public class ShopItemsViewModel extends AndroidViewModel {
             }
             if (!contains) {
                 itemList.items.add(0, item);
-                items.p(itemList);
+                items.setValue(itemList);
             }
         }
     }
@@ -91,8 +91,8 @@ public class ShopItemsViewModel extends AndroidViewModel {
         if (loading == null) {
             loading = new MutableLiveData<>();
         }
-        loading.p(true);
-        Call<ShopItems> call = AppConfigAccessor.getSettingsFor(j()).getApi().getShopItems(this.currentId);
+        loading.setValue(true);
+        Call<ShopItems> call = AppConfigAccessor.getSettingsFor(getApplication()).getApi().getShopItems(this.currentId);
         call.enqueue(new ApiCallback<ShopItems>() {
             @Override
             public void onFinished(Response<ShopItems> bodyResponse) {
@@ -101,7 +101,7 @@ public class ShopItemsViewModel extends AndroidViewModel {
 
             @Override
             public void onSuccess(Call<ShopItems> call, Response<ShopItems> response) {
-                items.p(response.body());
+                items.setValue(response.body());
                 hideLoading();
             }
         });
@@ -112,7 +112,7 @@ public class ShopItemsViewModel extends AndroidViewModel {
      * nothing if no list exists yet.
      */
     public void removeItem(int itemId) {
-        ShopItems itemList = items.f();
+        ShopItems itemList = items.getValue();
         if (itemList != null) {
             ArrayList<ShopItem> shopItems = itemList.items;
             for (int i = 0; i < shopItems.size(); i++) {
@@ -121,12 +121,12 @@ public class ShopItemsViewModel extends AndroidViewModel {
                     shopItems.remove(shopItem);
                 }
             }
-            items.p(itemList);
+            items.setValue(itemList);
         }
     }
 
     private void hideLoading() {
-        loading.p(false);
+        loading.setValue(false);
     }
 
     /**
@@ -137,6 +137,6 @@ public class ShopItemsViewModel extends AndroidViewModel {
         if (this.items == null) {
             this.items = new MutableLiveData<>();
         }
-        this.items.p(items);
+        this.items.setValue(items);
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.obtarel.showroom.data.source.remote.net.value.HomeTopItem
 import jp.obtarel.showroom.feature.story.StoryView
 import jp.obtarel.showroom.feature.story.StoryViewControllerImpl
-import app.repository.PreviewPlaybackRepository
+import app.repository.PlaybackController
 
 interface StoryViewController {
     fun resume()
@@ -22,7 +22,7 @@ interface StoryViewController {
         fun create(
             key: String,
             fragment: Fragment,
-            previewPlaybackRepository: PreviewPlaybackRepository
+            previewPlaybackRepository: PlaybackController
         ): StoryViewController {
             // The result is null only when no ancestor fragment provides story views. In that case
             // callers get a do-nothing controller rather than null.

@@ -27,7 +27,7 @@ class StoryViewHolder(view: StoryItemHolder) : RecyclerView.ViewHolder(view.getR
     fun setAlpha(alpha: Float) {
         val binding = storyView.getBinding()
         binding.actionButton.setAlpha(alpha)
-        binding.progressBar.setAlpha(alpha)
+        binding.loadingBar.setAlpha(alpha)
         binding.captionView.setAlpha(alpha)
         binding.dividerView.setAlpha(alpha)
         binding.videoContainer.setAlpha(alpha)
@@ -35,7 +35,7 @@ class StoryViewHolder(view: StoryItemHolder) : RecyclerView.ViewHolder(view.getR
 
     fun getVideoContainer(): FrameLayout = storyView.getBinding().videoContainer
 
-    fun getProgressBar(): ProgressBar = storyView.getBinding().progressBar
+    fun getProgressBar(): ProgressBar = storyView.getBinding().loadingBar
 
-    fun getThumbnail(): AppCompatImageView = storyView.getBinding().thumbnail
+    fun getThumbnail(): AppCompatImageView = storyView.getBinding().thumbnailView
 }

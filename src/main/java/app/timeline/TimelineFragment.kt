@@ -399,13 +399,15 @@ class TimelineFragment : BaseTimelineFragment() {
                         && state.currentCommentLogView == CommentLogView.TRANSLATED_COMMENT
                     ) {
                         when (state.translatedCommentViewState) {
-                            is TranslationState.Connected -> {
+                            is TranslationState.Idle -> {
                                 removeTranslateView()
                             }
 
-                            is TranslationState.Disconnected -> {
+                            is TranslationState.Failed -> {
                                 showTranslateView()
                             }
+
+                            null -> {}
                         }
                     }
                     // This runs after the views are created so that timelines added in this same

@@ -7,7 +7,7 @@ data class TimelineUiState(
     val tabs: List<TimelineTab> = listOf(TimelineTab.ALL, TimelineTab.COMMENT, TimelineTab.GIFT),
     val selectedTab: TimelineTab = TimelineTab.ALL,
     val currentCommentLogView: CommentLogView = CommentLogView.COMMENT,
-    val translatedCommentViewState: CellKind? = null,
+    val translatedCommentViewState: TranslationState? = null,
     val isShowCommentTranslateButton: Boolean = false,
     val roomId: Int =  0,
     val isOwner: Boolean = false,

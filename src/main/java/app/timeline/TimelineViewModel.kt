@@ -56,7 +56,7 @@ class TimelineViewModel(
      * Only a change of bcsvr_key passes, so other liveInfo updates do not restart the translation
      * connection.
      */
-    private val bcsvrKey = liveDataStore.liveInfoFlow.filterNotNull().distinctUntilChanged(::isSameBcsvrKey)
+    private val bcsvrKey = liveDataStore.getLiveInfoFlow().filterNotNull().distinctUntilChanged(::isSameBcsvrKey)
         .map { liveInfo -> liveInfo.bcsvr_key }
 
     /**
@@ -66,7 +66,7 @@ class TimelineViewModel(
         translatedCommentClient.getConnectionState(it)
     }
 
-    private val liveFlag = liveDataStore.liveInfoFlow.filterNotNull().map { liveInfo ->
+    private val liveFlag = liveDataStore.getLiveInfoFlow().filterNotNull().map { liveInfo ->
         liveInfo.live_id > 0
     }
 
@@ -92,13 +92,13 @@ class TimelineViewModel(
         }
         // Translation needs the COMMENT tab, a live_id above 0 and the room flag all true.
         val commentEnabled = (currentTab == TimelineTab.COMMENT) && liveFlag
-        val isTranslateEnabled = comment && commentEnabled
+        val isTranslateEnabled = comment == true && commentEnabled
         TimelineUiState(
             tabs = tabs,
             selectedTab = currentTab,
-            selectedSection = selectedSection,
-            translationState = translationState,
-            isTranslateEnabled = isTranslateEnabled,
+            currentCommentLogView = selectedSection,
+            translatedCommentViewState = translationState,
+            isShowCommentTranslateButton = isTranslateEnabled,
             roomId = roomId,
             isOwner = userHelper.isRoomOwnerOf(roomId),
         )

@@ -3,12 +3,12 @@ package app.util
 import android.view.View
 import androidx.savedstate.R
 import androidx.savedstate.SavedStateRegistryOwner
-import n6.b_2
+import androidx.core.viewtree.getParentOrViewTreeDisjointParent
 
 fun View.findSavedStateOwner(): SavedStateRegistryOwner? {
-    // Starts at this view and follows b_2.a while it yields a View. The nearest view that carries
-    // an owner tag wins.
-    return generateSequence(this as View?) { b_2.a(it) as? View }
+    // Starts at this view and follows getParentOrViewTreeDisjointParent while it yields a View. The
+    // nearest view that carries an owner tag wins.
+    return generateSequence(this as View?) { it.getParentOrViewTreeDisjointParent() as? View }
         .mapNotNull { it.getTag(R.id.view_tree_saved_state_registry_owner) as? SavedStateRegistryOwner }
         .firstOrNull()
 }

@@ -190,7 +190,7 @@ class UserHelper(
             userPref.SR_IS_ROOM_OWNER().put(response.is_room_owner.toString())
             userPref.SR_OWNER_ROOM_ID().put(response.room_id.toString())
 
-            if (!firstLoginState.isCompletedFirstLogin2()) {
+            if (!firstLoginState.isCompletedFirstLogin()) {
                 firstLoginState.markCompleted()
             }
             updateLoginUserId()
@@ -258,7 +258,7 @@ class UserHelper(
                     logout()
                 }
             }
-            is ApiResult.Error -> throw toServerException(result)
+            is ApiResult.Error -> throw result.toServerException()
         }
     }
 
@@ -287,14 +287,14 @@ class UserHelper(
                 birthYear,
                 birthMonth,
                 birthDay,
-                gender,
-                isLegalRepresentativeAgreed
+                isLegalRepresentativeAgreed,
+                gender
             )) {
                 is ApiResult.Success -> result.data
                 is ApiResult.Error -> throw ApiError.ServerException(
                     result.message,
                     code = result.code,
-                    response = result.response,
+                    apiResponse = result.response,
                     errorType = result.errorType
                 )
             }

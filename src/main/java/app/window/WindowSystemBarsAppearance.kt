@@ -11,13 +11,13 @@ class WindowSystemBarsAppearance(
   /**
    * With no window, the controller is null and both setters do nothing.
    */
-  private val insetsController = window?.let { WindowCompat.a(it, view) }
+  private val insetsController = window?.let { WindowCompat.getInsetsController(it, view) }
 
   override fun setLightStatusBars(value: Boolean) {
-    insetsController?.c(value)
+    insetsController?.isAppearanceLightStatusBars = value
   }
 
   override fun setLightNavigationBars(value: Boolean) {
-    insetsController?.d(value)
+    insetsController?.isAppearanceLightNavigationBars = value
   }
 }

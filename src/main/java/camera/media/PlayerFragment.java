@@ -38,9 +38,9 @@ public class PlayerFragment extends BaseFragment {
     public static PlayerFragment show(FragmentManager m, int poolSize, String tag) {
         final PlayerFragment f = PlayerFragment.newInstance( poolSize ) ;
         m
-                .q()
-                .e( f, tag )
-                .j()
+                .beginTransaction()
+                .add( f, tag )
+                .commit()
         ;
         return f ;
     }

@@ -22,12 +22,12 @@ class TranslatedCommentStreamImpl(
      * Emits only when the key changes, so other live-info updates don't restart the comment
      * stream.
      */
-    private val bcsvrKeyFlow: Flow<String?> = liveDataStore.liveInfoFlow
+    private val bcsvrKeyFlow: Flow<String?> = liveDataStore.getLiveInfoFlow()
         .filterNotNull()
         .distinctUntilChanged { old, new -> old.bcsvr_key == new.bcsvr_key }
         .map { it.bcsvr_key }
 
-    private val roomIdFlow: Flow<Int> = liveDataStore.liveInfoFlow
+    private val roomIdFlow: Flow<Int> = liveDataStore.getLiveInfoFlow()
         .filterNotNull()
         .distinctUntilChanged { old, new -> old.room_id == new.room_id }
         .map { it.room_id }

@@ -24,9 +24,9 @@ internal object LiveDescriptionDialogComposables {
         fun RowScope.renderButton() = Text(
             text = stringResource(id = R.string.L_UNDERSTAND_BUTTON),
             style = SRTheme.typography.button().copy(
-                color = Color.Companion.i(),
+                color = Color.White,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.Companion.a(),
+                fontWeight = FontWeight.Bold,
             )
         )
     }

@@ -25,16 +25,16 @@ internal object LordaLioDialogComposables {
         fun RowScope.renderButton() = Text(
             text = stringResource(id = R.string.L_TO_SELECT_NAVIGATOR_BUTTON),
             style = SRTheme.typography.button().copy(
-                color = Color.Companion.i(),
+                color = Color.White,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.Companion.a(),
+                fontWeight = FontWeight.Bold,
             )
         )
     }
 
     /**
      * Unlike the select button, this label takes its color from the theme's button label color
-     * rather than Color.Companion.i().
+     * rather than Color.White.
      */
     internal val confirmSkipToBroadcastingButtonContent: @Composable RowScope.() -> Unit =
         { with(ConfirmSkipToBroadcastingButtonContent) { renderButton() } }
@@ -46,7 +46,7 @@ internal object LordaLioDialogComposables {
             style = SRTheme.typography.button().copy(
                 color = SRTheme.colors.buttonColors().label(),
                 fontSize = 15.sp,
-                fontWeight = FontWeight.Companion.a(),
+                fontWeight = FontWeight.Bold,
             )
         )
     }

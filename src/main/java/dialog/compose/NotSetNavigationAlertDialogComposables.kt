@@ -23,9 +23,9 @@ internal object NotSetNavigationAlertDialogComposables {
         fun RowScope.renderButton() = Text(
             text = stringResource(id = R.string.L_TO_SELECT_NAVIGATOR_BUTTON),
             style = SRTheme.typography.button().copy(
-                color = Color.Companion.i(),
+                color = Color.White,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.Companion.a(),
+                fontWeight = FontWeight.Bold,
             )
         )
     }
@@ -44,7 +44,7 @@ internal object NotSetNavigationAlertDialogComposables {
             style = SRTheme.typography.button().copy(
                 color = SRTheme.colors.buttonColors().label(),
                 fontSize = 15.sp,
-                fontWeight = FontWeight.Companion.a(),
+                fontWeight = FontWeight.Bold,
             )
         )
     }

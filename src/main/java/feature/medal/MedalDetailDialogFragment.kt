@@ -20,7 +20,7 @@ class MedalDetailDialogFragment : BaseDialogFragment() {
 
     fun showDialog(fragmentManager: FragmentManager) {
         // Show only while no fragment with this tag is present
-        if (fragmentManager.m0("MedalDetailDialogFragment") == null) {
+        if (fragmentManager.findFragmentByTag("MedalDetailDialogFragment") == null) {
             super.show(fragmentManager, "MedalDetailDialogFragment")
         }
     }

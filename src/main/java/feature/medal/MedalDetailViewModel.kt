@@ -15,10 +15,10 @@ class MedalDetailViewModel(
 ) : ViewModel() {
 
     val roomId: Int
-        get() = savedStateHandle.c<Int>("room_id") ?: -1
+        get() = savedStateHandle.get<Int>("room_id") ?: -1
 
     val userId: Int
-        get() = savedStateHandle.c<Int>("user_id") ?: -1
+        get() = savedStateHandle.get<Int>("user_id") ?: -1
 
     val medalState = mutableStateOf<MedalState>(MedalState.Empty)
 

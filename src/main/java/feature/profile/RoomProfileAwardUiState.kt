@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.paging.PagingData
 data class RoomProfileAwardUiState(
     val eventAwardPaginatedList: Flow<PagingData<EventAwardSeparators>> =
-        MutableStateFlow(PagingData.e.a()),
+        MutableStateFlow(PagingData.empty()),
 )

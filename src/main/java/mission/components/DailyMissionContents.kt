@@ -41,7 +41,7 @@ fun DailyMissionContents(
     contents: List<MissionItem>,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     rewardReceivedEvents: List<MissionEvent.RewardReceived> = emptyList(),
-    onReceiveRewardClick: (MissionEntry) -> Unit,
+    onReceiveRewardClick: (MissionItem2) -> Unit,
     onNavigateLotteryClick: (Int) -> Unit
 ) {
     val listState = rememberLazyListState()
@@ -125,14 +125,14 @@ fun ScrollGradientBackground(
                     .offset { IntOffset(0, firstItemScrollOffset) }
                     .fillMaxSize()
                     .background(AppTheme.colors.text.primary)
-                    .background(MissionGradients.getStartGradient())
+                    .background(startGradient)
             )
             Box(
                 modifier = Modifier
                     .offset { IntOffset(0, lastItemScrollOffset) }
                     .fillMaxSize()
                     .background(AppTheme.colors.text.primary)
-                    .background(MissionGradients.getEndGradient())
+                    .background(endGradient)
             )
         } else {
             Box(
@@ -140,14 +140,14 @@ fun ScrollGradientBackground(
                     .offset { IntOffset(0, lastItemScrollOffset) }
                     .fillMaxSize()
                     .background(AppTheme.colors.text.primary)
-                    .background(MissionGradients.getEndGradient())
+                    .background(endGradient)
             )
             Box(
                 modifier = Modifier
                     .offset { IntOffset(0, firstItemScrollOffset) }
                     .fillMaxSize()
                     .background(AppTheme.colors.text.primary)
-                    .background(MissionGradients.getStartGradient())
+                    .background(startGradient)
             )
         }
     }
@@ -160,7 +160,7 @@ fun ScrollGradientBackground(
 private fun buildMissionList(
     contents: List<MissionItem>,
     rewardReceivedEvents: List<MissionEvent.RewardReceived>,
-    onReceiveRewardClick: (MissionEntry) -> Unit,
+    onReceiveRewardClick: (MissionItem2) -> Unit,
     onNavigateLotteryClick: (Int) -> Unit,
     scope: LazyListScope
 ) {
@@ -229,19 +229,18 @@ private fun buildMissionList(
                 )
             }
 
-            is MissionEntry -> {
+            is MissionItem2 -> {
                 Box(modifier = itemModifier) {
                     // Keyed on the events list, so the check re-runs only when a new list instance
-                    // arrives. A card counts as received when any event's itemId equals its
-                    // missionId.
+                    // arrives. A card counts as received when any event's itemId equals its id.
                     val isReceived = remember(rewardReceivedEvents) {
-                        rewardReceivedEvents.any { it.itemId == item.missionId }
+                        rewardReceivedEvents.any { it.itemId == item.id }
                     }
                     // The card fills the row up to 360 dp and no wider.
                     MissionCard(
                         modifier = Modifier.fillMaxWidth().widthIn(max = 360.dp),
                         item = item,
-                        isReceived = isReceived,
+                        isRewardReceived = isReceived,
                         onReceiveClick = { onReceiveRewardClick(item) },
                         onNavigateClick = { onNavigateLotteryClick(item.rewardId) }
                     )

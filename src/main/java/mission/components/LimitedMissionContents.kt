@@ -115,7 +115,7 @@ private fun LazyListScope.lazyColumnContent(
                 // A card counts as received when any reward event has the same itemId. Duplicate
                 // events give the same result.
                 val isRewardReceived = remember(rewards, content) {
-                    rewards.any { it.itemId == content.itemId }
+                    rewards.any { it.itemId == content.id }
                 }
                 Box(
                     contentAlignment = Alignment.TopStart,
@@ -135,8 +135,8 @@ private fun LazyListScope.lazyColumnContent(
 
             is MissionBanner -> {
                 // The banner gets no horizontal inset, so it spans the full list width.
-                limitedMissionBanner(
-                    imageUrl = content.imageUrl,
+                MissionBannerImage(
+                    model = content.imageUrl,
                     modifier = Modifier.clickable(role = Role.Button) {
                         onBannerClick(content.url)
                     }
@@ -145,7 +145,7 @@ private fun LazyListScope.lazyColumnContent(
 
             is LimitedMissionSubPeriodLabel -> {
                 LimitedMissionSubPeriodText(
-                    item = content,
+                    state = content,
                     modifier = Modifier
                         .fillMaxWidth()
                         .then(horizontalPaddingModifier)
@@ -160,6 +160,9 @@ private fun LazyListScope.lazyColumnContent(
                         .then(horizontalPaddingModifier)
                 )
             }
+
+            // Limited missions carry no type labels.
+            is MissionTypeLabel -> {}
 
             is NullMissionItem -> {
                 // Full-width, centred caption text, shown without the shared side inset.

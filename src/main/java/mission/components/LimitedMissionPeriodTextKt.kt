@@ -24,8 +24,8 @@ import java.time.ZonedDateTime
 
 @Composable
 fun LimitedMissionPeriodText(startTimeMillis: Long, endTimeMillis: Long, modifier: Modifier = Modifier, time: ZonedDateTime = ZonedDateTime.now()) {
-    val startDateTime = EpochTimeConverter.toZonedDateTime(timeMillis = startTimeMillis)
-    val endDateTime = EpochTimeConverter.toZonedDateTime(timeMillis = endTimeMillis)
+    val startDateTime = EpochTimeConverter.toZonedDateTime(epocMilli = startTimeMillis)
+    val endDateTime = EpochTimeConverter.toZonedDateTime(epocMilli = endTimeMillis)
     // Numeric date with 24-hour time; the year flag is added separately for start and end.
     val formatFlag =
         DateUtils.FORMAT_SHOW_TIME or
@@ -67,7 +67,7 @@ fun LimitedMissionPeriodText(startTimeMillis: Long, endTimeMillis: Long, modifie
         )
 
         if (isPeriodVisible) {
-            finishSoonLabel()
+            FinishSoonLabel()
         }
     }
 }

@@ -32,7 +32,7 @@ fun MissionBannerImage(model: Any?, modifier: Modifier = Modifier) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(height),
-            contentScale = ContentScale.e()
+            contentScale = ContentScale.Fit
         )
     }
 }

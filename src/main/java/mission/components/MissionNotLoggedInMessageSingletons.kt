@@ -16,7 +16,7 @@ import theme.AppTheme
 internal object MissionNotLoggedInMessageSingletons {
     val notLoggedInMessagePreview: @Composable () -> Unit = {
         MissionNotLoggedInMessage(
-            onClick = {},
+            onLoginClick = {},
         )
     }
     /**
@@ -27,7 +27,7 @@ internal object MissionNotLoggedInMessageSingletons {
             text = stringResource(R.string.L_SIGN_UP_LOGIN),
             color = AppTheme.colors.accent.primary,
             fontWeight = FontWeight.j(),
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
             style = AppTheme.typography.button
         )
     }

@@ -29,13 +29,13 @@ fun MissionReloadDescription(modifier: Modifier = Modifier) {
     val color = AppTheme.colors.accent.primary
     Box(
         modifier = modifier.background(AppTheme.colors.background.base.layer.secondary),
-        contentAlignment = Alignment.o(),
+        contentAlignment = Alignment.TopStart,
     ) {
         // The Canvas comes before the bar box, so the bar paints over any overlap with the
         // triangle.
         Canvas(
             modifier = Modifier
-                .align(Alignment.n())
+                .align(Alignment.TopEnd)
                 .padding(end = 20.dp)
                 .size(24.dp),
             onDraw = { drawTriangleBackground(color, this) },
@@ -43,15 +43,15 @@ fun MissionReloadDescription(modifier: Modifier = Modifier) {
 
         Box(
             modifier = Modifier.padding(top = 4.dp),
-            contentAlignment = Alignment.o(),
+            contentAlignment = Alignment.TopStart,
         ) {
             Box(
                 modifier = Modifier
                     .background(color)
                     .fillMaxWidth()
-                    .align(Alignment.b())
+                    .align(Alignment.BottomCenter)
                     .padding(vertical = 4.dp),
-                contentAlignment = Alignment.e(),
+                contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = stringResource(id = R.string.L_MISSION_RELOAD_DESCRIPTION),

@@ -101,7 +101,7 @@ fun MissionTopBar(
                                 modifier = Modifier.background(SRTheme.colors.surface),
                                 badge = {
                                     if (item.remainRewardSum > 0)
-                                        remainingRewardsCountBadge(item.remainRewardSum)
+                                        RemainingRewardsCountBadge(item.remainRewardSum)
                                 }
                             )
                         }

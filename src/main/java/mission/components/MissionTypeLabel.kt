@@ -5,4 +5,4 @@ package mission.components
  */
 data class MissionTypeLabel(
     val missionType: MissionType,
-) : MissionLabel
+) : MissionItem

@@ -3,4 +3,4 @@ package mission.components
 /**
  * Stateless singleton list item that holds no mission fields.
  */
-object NullMissionItem : MissionListItem
+object NullMissionItem : MissionItem

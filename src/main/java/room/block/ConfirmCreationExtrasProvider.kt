@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
 // Uses the given producer first, then the owner's default extras, then empty extras.
-private inline fun Lazy<ViewModelStoreOwner>.extrasProducer(
+private fun Lazy<ViewModelStoreOwner>.extrasProducer(
     producer: (() -> CreationExtras)?
 ): () -> CreationExtras =
     {

@@ -36,7 +36,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.LiveContributionRanking
 import jp.obtarel.showroom.data.source.remote.net.value.LiveResult
 import app.ui.ext.DpConverter
-import w0.u
+import androidx.compose.foundation.layout.width
 
 // Formats a number of seconds as HH:MM:SS.
 private fun formatDuration(totalSeconds: Int): String {
@@ -57,7 +57,7 @@ fun LiveResultExcludedContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color.i())
+            .background(Color.White)
             .padding(bottom = 16.dp),
     ) {
         // stop reason
@@ -69,13 +69,13 @@ fun LiveResultExcludedContent(
                     .fillMaxWidth()
                     .height(25.dp)
                     .background(getColor41()),
-                contentAlignment = Alignment.e(),
+                contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = liveResult.forcedTerminationReasonText,
-                    color = Color.i(),
+                    color = Color.White,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.a(),
+                    fontWeight = FontWeight.Bold,
                 )
             }
         }
@@ -86,19 +86,19 @@ fun LiveResultExcludedContent(
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp)
                 .padding(top = 16.dp),
-            horizontalArrangement = Arrangement.h(),
-            verticalAlignment = Alignment.i(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
                 text = stringResource(R.string.L_BROADCAST_RESULT),
                 color = getColor33(),
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
             Text(
                 text = formattedPeriod,
                 color = getColor33(),
                 fontSize = 16.sp,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
         }
 
@@ -114,7 +114,7 @@ fun LiveResultExcludedContent(
                 .padding(horizontal = 24.dp)
                 .padding(top = 16.dp)
                 .clip(RoundedCornerShape(6.dp)),
-            contentScale = ContentScale.a(),
+            contentScale = ContentScale.Crop,
         )
         Spacer(modifier = Modifier.height(16.dp))
 
@@ -216,7 +216,7 @@ private fun DetailRow(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp, vertical = 10.dp),
-            horizontalArrangement = Arrangement.h(),
+            horizontalArrangement = Arrangement.Start,
         ) {
             // The label takes the remaining width and the value keeps its own width, so a long
             // label wraps instead of squeezing the value.
@@ -225,14 +225,14 @@ private fun DetailRow(
                 modifier = Modifier.weight(1f),
                 color = getColor33(),
                 fontSize = 14.sp,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
             Text(
                 text = value,
                 color = getColor31(),
                 fontSize = 14.sp,
-                fontWeight = FontWeight.a(),
-                textAlign = TextAlign.b(),
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.End,
             )
         }
         if (showDivider) {
@@ -262,7 +262,7 @@ private fun RankingSection(rankings: List<LiveContributionRanking>) {
             modifier = Modifier.padding(start = 24.dp, top = 10.dp, bottom = 8.dp),
             color = getColor33(),
             fontSize = 14.sp,
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Bold,
         )
         Column(
             modifier = Modifier.padding(horizontal = 24.dp),
@@ -285,21 +285,21 @@ private fun RankingItem(ranking: LiveContributionRanking) {
             .clip(RoundedCornerShape(44.dp))
             .background(getColor01())
             .padding(horizontal = 12.dp, vertical = 6.dp),
-        verticalAlignment = Alignment.i(),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = formatRank(ranking.rank),
-            modifier = Modifier.u(28.dp),
+            modifier = Modifier.width(28.dp),
             color = getColor33(),
             fontSize = 12.sp,
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Bold,
         )
         CircleAvatarImage(
             imageUrl = ranking.avatarImage,
             size = 20.dp,
             borderWidth = 0.dp,
         )
-        Spacer(modifier = Modifier.u(6.dp))
+        Spacer(modifier = Modifier.width(6.dp))
         // The name takes the leftover width and is cut to one line, so a long name never pushes
         // the points out of the row.
         Text(
@@ -307,16 +307,16 @@ private fun RankingItem(ranking: LiveContributionRanking) {
             modifier = Modifier.weight(1f),
             color = getColor33(),
             fontSize = 12.sp,
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
-        Spacer(modifier = Modifier.u(6.dp))
+        Spacer(modifier = Modifier.width(6.dp))
         // The number is formatted first, and then the literal "pt" is appended without a space.
         Text(
             text = "${DpConverter.format(ranking.point)}pt",
             color = getColor31(),
             fontSize = 12.sp,
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Bold,
         )
     }
 }

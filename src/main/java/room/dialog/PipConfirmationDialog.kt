@@ -74,7 +74,7 @@ class PipConfirmationDialog : BaseDialogFragment() {
         }
 
         return AlertDialog.Builder(requireContext())
-            .g(message)
+            .setMessage(message)
             .setPositiveButton(R.string.L_PICTURE_IN_PICTURE_SETTINGS) { di, i -> onSettingsClicked(this, di, i) }
             .setNegativeButton(R.string.L_CANCEL) { di, i -> onCancelClicked(this, di, i) }
             .create()

@@ -18,7 +18,7 @@ object SelectRoomRegulationComposables {
     val okButton: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.L_OK),
-            style = AppTheme.typography.body.copy(color = Color.i(), fontWeight = FontWeight.k())
+            style = AppTheme.typography.body.copy(color = Color.White, fontWeight = FontWeight.k())
         )
     }
 

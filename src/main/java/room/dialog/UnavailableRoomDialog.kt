@@ -24,20 +24,20 @@ import jp.obtarel.showroom.R
 fun UnavailableRoomDialog(onDismiss: () -> Unit = {}) {
     val colors = AppTheme.colors
     // Text color depends on whether the theme is dark
-    val textColor = if (colors.isDark) Color.i() else Color.a()
+    val textColor = if (colors.isDark) Color.White else Color.Black
     // Title and description share textColor so both follow the theme. Only the title is bold.
     Column(
         modifier = Modifier
             .padding(start = 45.dp, top = 37.dp, bottom = 39.dp, end = 44.dp)
             .fillMaxWidth(),
         verticalArrangement = Arrangement.k(),
-        horizontalAlignment = Alignment.k()
+        horizontalAlignment = Alignment.Start
     ) {
         Text(
             text = stringResource(R.string.L_UNAVAILABLE_ROOM_DIALOG_TITLE),
             style = AppTheme.typography.title.copy(color = textColor, fontWeight = FontWeight.k()),
-            modifier = Modifier.align(Alignment.g()),
-            textAlign = TextAlign.a()
+            modifier = Modifier.align(Alignment.CenterHorizontally),
+            textAlign = TextAlign.Center
         )
         // 7dp separates the title from the description. The larger 18dp gap below sets the button
         // apart from the text.
@@ -45,8 +45,8 @@ fun UnavailableRoomDialog(onDismiss: () -> Unit = {}) {
         Text(
             text = stringResource(R.string.L_UNAVAILABLE_ROOM_DIALOG_DESCRIPTION),
             style = AppTheme.typography.body.copy(color = textColor),
-            modifier = Modifier.align(Alignment.g()),
-            textAlign = TextAlign.a()
+            modifier = Modifier.align(Alignment.CenterHorizontally),
+            textAlign = TextAlign.Center
         )
         Spacer(Modifier.height(18.dp))
         // The button fills the width with the accent color. Its label comes from

@@ -51,7 +51,7 @@ fun SeltaNixImageScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .align(Alignment.Center),
-                filterQuality = FilterQuality.a.a()
+                filterQuality = FilterQuality.High
             )
             // Declared after the image so the Box draws it on top, keeping the close button
             // reachable over a full-size picture.

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.theme.SRThemeOld
 import jp.obtarel.showroom.R
-import u1.e_2
+import androidx.compose.material.icons.filled.Menu
 
 object SeltaNixTopAppBarComposables {
     /**
@@ -32,7 +32,7 @@ object SeltaNixTopAppBarComposables {
      */
     val homeMenuIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = rememberVectorPainter(e_2.a(Icons.Default)),
+            painter = rememberVectorPainter(Icons.Default.Menu),
             contentDescription = stringResource(R.string.L_ACCESSIBILITY_HOME_MENU),
             tint = SRThemeOld.colors.appBarIcon
         )

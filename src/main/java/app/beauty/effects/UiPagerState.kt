@@ -11,7 +11,7 @@ fun PagerState.disableScrolling(scope: CoroutineScope) {
     // The coroutine stays suspended in awaitCancellation until the scope is cancelled, so this
     // block never returns on its own.
     scope.launch {
-        a(MutatePriority.PreventUserInput) {
+        scroll(MutatePriority.PreventUserInput) {
             awaitCancellation()
         }
     }
@@ -20,7 +20,7 @@ fun PagerState.disableScrolling(scope: CoroutineScope) {
 // An empty scroll at the same priority cancels the blocking one.
 fun PagerState.enableScrolling(scope: CoroutineScope) {
    scope.launch {
-       a(MutatePriority.PreventUserInput) {
+       scroll(MutatePriority.PreventUserInput) {
        }
    }
 }

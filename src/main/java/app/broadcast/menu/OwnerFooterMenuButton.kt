@@ -49,7 +49,7 @@ fun OwnerFooterMenuButton(
     buttonSize: Dp = OwnerFooterMenuButtonDefaults.width,
 ) {
     // The icon tint and the label colour share this value, so selection recolours both together.
-    val contentColor = if (isSelected) selectedColor else Color.i()
+    val contentColor = if (isSelected) selectedColor else Color.White
     // 未指定背景色时不加背景；禁用时改用禁用背景色
     val background = if (activeColor == null) {
         Modifier
@@ -67,12 +67,12 @@ fun OwnerFooterMenuButton(
             .then(background)
             .alpha(if (isEnabled) 1.0f else 0.5f)
             .clickable(enabled = isEnabled, onClick = onClick),
-        contentAlignment = Alignment.o(),
+        contentAlignment = Alignment.TopStart,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.e(),
-            horizontalAlignment = Alignment.g(),
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // Together these take 4 + 18 + 8 + 8 = 38dp, which leaves 14dp of the 52dp height for
             // the label.
@@ -96,15 +96,15 @@ fun OwnerFooterMenuButton(
             // The badge is a fixed 15dp circle, so longer text may not fit inside it.
             Box(
                 modifier = Modifier
-                    .align(Alignment.n())
+                    .align(Alignment.TopEnd)
                     .padding(end = 8.dp)
                     .size(15.dp)
                     .background(badgeColor, CircleShape),
-                contentAlignment = Alignment.e(),
+                contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = badgeText,
-                    color = Color.i(),
+                    color = Color.White,
                     fontSize = 8.sp,
                 )
             }

@@ -15,11 +15,12 @@ class TypedMenuItem(val type: InformType) : SnackbarVisuals {
     var selected: Boolean = false
 
     /**
-     * a() and b() return the mutable selected and supportingText as they are at call time.
+     * withDismissAction and actionLabel return the mutable selected and supportingText as they
+     * are at call time.
      */
-    override fun a() = selected
+    override val withDismissAction get() = selected
 
     var supportingText: String? = null
 
-    override fun b() = supportingText
+    override val actionLabel get() = supportingText
 }

@@ -44,7 +44,7 @@ public final class AndroidImageProxy implements ImageProxy {
         // Only the timestamp comes from the image. Rotation 0, an identity matrix and quality 0
         // are fixed.
         imageInfo = ImageInfoBase.create(
-                z.z_2.a(), image.getTimestamp(), 0, new Matrix(), 0
+                androidx.camera.core.impl.TagBundle.emptyBundle(), image.getTimestamp(), 0, new Matrix(), 0
         );
     }
     

@@ -46,8 +46,8 @@ public final class CameraSelector {
         
         @NonNull
         public CameraSelector.CameraSelectorBuilder requireLensFacing(int lensFacing) {
-            Preconditions.j(lensFacing != -1, "The specified lens facing is invalid.");
-            cameraFilters.add(new z.i_2(lensFacing));
+            Preconditions.checkArgument(lensFacing != -1, "The specified lens facing is invalid.");
+            cameraFilters.add(new androidx.camera.core.impl.LensFacingCameraFilter(lensFacing));
             return this;
         }
         

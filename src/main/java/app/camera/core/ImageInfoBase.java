@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import androidx.annotation.NonNull;
 
-import z.z_2;
+import androidx.camera.core.impl.TagBundle;
 
 public abstract class ImageInfoBase implements ImageInfo {
 
@@ -16,12 +16,12 @@ public abstract class ImageInfoBase implements ImageInfo {
     public abstract Matrix getSensorToBufferTransform();
 
     @NonNull
-    public abstract z_2 getTagBundle();
+    public abstract TagBundle getTagBundle();
 
     public abstract long getTimestamp();
 
     @NonNull
-    public static ImageInfo create(@NonNull z_2 tagBundle,
+    public static ImageInfo create(@NonNull TagBundle tagBundle,
                                    long timestamp,
                                    int rotationDegrees,
                                    @NonNull Matrix sensorToBufferTransform,

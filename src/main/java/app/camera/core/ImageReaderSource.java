@@ -9,12 +9,13 @@ import androidx.annotation.Nullable;
 
 import java.util.concurrent.Executor;
 
-import z.h_2;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.utils.MainThreadAsyncHandler;
 
 /**
  * Wrapper for ImageReader.
  */
-public class ImageReaderSource implements h_2 {
+public class ImageReaderSource implements ImageReaderProxy {
     
     public final ImageReader imageReader;
     public final Object lock = new Object();
@@ -29,7 +30,7 @@ public class ImageReaderSource implements h_2 {
     
     @Nullable
     @Override
-    public ImageProxy a() {
+    public ImageProxy acquireNextImage() {
         // Shares the lock with close(), so an acquire never overlaps closing the reader.
         synchronized (lock) {
             Image image = null;
@@ -50,9 +51,9 @@ public class ImageReaderSource implements h_2 {
     }
     
     @Override
-    public void b() {
+    public void clearOnImageAvailableListener() {
         synchronized (lock) {
-            // The callback checks paused under this same lock, so a callback racing with b() is
+            // The callback checks paused under this same lock, so a callback racing with clearOnImageAvailableListener() is
             // dropped.
             paused = true;
             imageReader.setOnImageAvailableListener(null, null);
@@ -60,21 +61,21 @@ public class ImageReaderSource implements h_2 {
     }
     
     @Override
-    public void c(@NonNull h_2.a_2 listener, @NonNull Executor executor) {
+    public void setOnImageAvailableListener(@NonNull ImageReaderProxy.OnImageAvailableListener listener, @NonNull Executor executor) {
         synchronized (lock) {
             paused = false;
             
             ImageReader.OnImageAvailableListener androidListener = reader -> {
                 synchronized (ImageReaderSource.this.lock) {
-                    // Re-checked here because a callback already queued may run after b().
+                    // Re-checked here because a callback already queued may run after clearOnImageAvailableListener().
                     if (!paused) {
                         // Work is handed to the executor so the lock is held only while posting.
-                        executor.execute(() -> listener.a(ImageReaderSource.this));
+                        executor.execute(() -> listener.onImageAvailable(ImageReaderSource.this));
                     }
                 }
             };
             
-            imageReader.setOnImageAvailableListener(androidListener, a0.a_2.a());
+            imageReader.setOnImageAvailableListener(androidListener, MainThreadAsyncHandler.getInstance());
         }
     }
     

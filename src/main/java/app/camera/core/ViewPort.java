@@ -60,7 +60,7 @@ public final class ViewPort {
         
         @NonNull
         public ViewPort build() {
-            Preconditions.h(aspectRatio, "The crop aspect ratio must be set.");
+            Preconditions.checkNotNull(aspectRatio, "The crop aspect ratio must be set.");
             return new ViewPort(scaleType, aspectRatio, rotation, layoutDirection);
         }
     }

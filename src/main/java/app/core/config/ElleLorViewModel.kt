@@ -11,7 +11,7 @@ class ElleLorViewModel(
     fun retry() {
         // Marks the client connecting with the current bcsvr_key; if liveInfo is null, nothing
         // happens.
-        liveDataStore.liveInfo?.run {
+        liveDataStore.getLiveInfo()?.run {
             translatedCommentClient.markConnecting(this.bcsvr_key)
         }
     }

@@ -51,7 +51,7 @@ class RightWindowViewModel(
      * state flow, so states from an older broadcast never reach the collector.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    private val translatedComments = liveDataStore.liveInfoFlow
+    private val translatedComments = liveDataStore.getLiveInfoFlow()
         .filterNotNull()
         .distinctUntilChanged { old, new ->
             old.bcsvr_key == new.bcsvr_key
@@ -63,7 +63,7 @@ class RightWindowViewModel(
 
     private val isShowElleLorButton: Flow<Boolean> = combine(
         windowTypeState,
-        liveDataStore.liveInfoFlow.filterNotNull().map { it.live_id > 0 },
+        liveDataStore.getLiveInfoFlow().filterNotNull().map { it.live_id > 0 },
         translateSettingsRepository.observeFollowing(roomId)
     ) { windowType, isLive, isFollowed ->
         when (windowType) {

@@ -11,7 +11,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RankResult
 fun HomeDialogData.create(): DialogShowable? {
     return when (this) {
         is EventResult -> EventResultDialog.create(this)
-        is RankResult -> RankResultDialog.create(this)
+        is RankResult -> RankResultDialog.newInstance(this)
         is NoticePopup -> NoticePopupDialog.create(this)
         else -> null
     }

@@ -3,7 +3,7 @@ package app.home.dialog
 import jp.obtarel.showroom.data.source.remote.net.value.HomeDialogData
 import java.util.LinkedList
 
-internal class DialogQueue {
+class DialogQueue {
 
     private val queue = LinkedList<HomeDialogData>()
 

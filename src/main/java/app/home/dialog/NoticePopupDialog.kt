@@ -37,7 +37,7 @@ class NoticePopupDialog : FullScreenDialogFragment(), DialogShowable {
                 Theme {
                     val state = NoticePopupState(
                         title = noticePopup.title,
-                        body = noticePopup.detail,
+                        detail = noticePopup.detail,
                         url = noticePopup.url,
                         imageUrl = noticePopup.imageUrl
                     )
@@ -45,7 +45,7 @@ class NoticePopupDialog : FullScreenDialogFragment(), DialogShowable {
                         state,
                         { url ->
                             dismiss()
-                            openWebDialogFromFragment(this@NoticePopupDialog, url)
+                            this@NoticePopupDialog.openWebDialogFromFragment(url)
                         },
                         { dismiss() }
                     )

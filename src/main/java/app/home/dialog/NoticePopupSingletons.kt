@@ -24,7 +24,7 @@ internal object NoticePopupSingletons {
     val preview: @Composable () -> Unit = {
         val state = NoticePopupState(
             title = "15文字のタイトルああああああ",
-            body = "説明文説明文",
+            detail = "説明文説明文",
             url = "aaaaaa",
             imageUrl = "https://cdn.example/image/general_popup/image_url_20210812141848.png?AWSAccessKeyId=ACCESS_KEY_ID&Signature=SIGNATURE&Expires=1628755538"
         )

@@ -18,7 +18,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RankResult
 import app.databinding.DialogShowRankResultContainerBinding
 import app.databinding.ViewRankResultBinding
 
-class RankResultDialog : BaseDialogFragment(), HomeDialog {
+class RankResultDialog : BaseDialogFragment(), DialogShowable {
 
     companion object {
         /**
@@ -54,7 +54,7 @@ class RankResultDialog : BaseDialogFragment(), HomeDialog {
      *
      * @param fragmentManager [FragmentManager]
      */
-    override fun show2(fragmentManager: FragmentManager?) {
+    override fun show(fragmentManager: FragmentManager?) {
         // A null manager, or a fragment already attached under this tag, makes this a no-op.
         // Repeated calls therefore never stack duplicate dialogs.
         if (fragmentManager == null || fragmentManager.findFragmentByTag("RankResultDialog") != null) {

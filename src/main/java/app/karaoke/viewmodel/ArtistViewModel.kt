@@ -31,8 +31,8 @@ class ArtistViewModel(private val dataSource: KaraokeApi) : ViewModel() {
         viewModelScope.launch(exceptionHandler) {
             // Error results become server exceptions. Thrown failures reach the handler instead.
             when (val result = dataSource.getArtistSongList(artistId)) {
-                is ApiResult.Success -> _songList.n(result.data)
-                is ApiResult.Error -> _error.n(result.toServerException())
+                is ApiResult.Success -> _songList.postValue(result.data)
+                is ApiResult.Error -> _error.postValue(result.toServerException())
             }
         }
     }
@@ -44,7 +44,7 @@ class ArtistViewModel(private val dataSource: KaraokeApi) : ViewModel() {
         // An inner class, so it can publish to this model's _error.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             AppLogger.logError(exception)
-            _error.n(exception.toApiError())
+            _error.postValue(exception.toApiError())
         }
     }
 }

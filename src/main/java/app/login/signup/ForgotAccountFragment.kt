@@ -37,7 +37,7 @@ class ForgotAccountFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Data binding needs a lifecycle owner to refresh LiveData-bound views such as the email
         // field and loading state.
         binding.lifecycleOwner = this

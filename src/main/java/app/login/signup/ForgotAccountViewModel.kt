@@ -48,7 +48,7 @@ class ForgotAccountViewModel : ViewModel() {
             if (email.isNullOrBlank()) {
                 messageEvent.value = UiText.ResourceString(
                     R.string.L_ERROR_MESSAGE_INQUIRY_MAIL_ADDRESS_INVALID,
-                    emptyArray()
+                    *emptyArray<Any>()
                 )
                 // Reset before the early return, otherwise loading would stay true.
                 mutableLoading.value = false

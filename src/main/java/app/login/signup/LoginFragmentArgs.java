@@ -19,9 +19,9 @@ public class LoginFragmentArgs implements NavArgs {
     @NonNull
     public static LoginFragmentArgs fromSavedStateHandle(@NonNull SavedStateHandle savedStateHandle) {
         LoginFragmentArgs __result = new LoginFragmentArgs();
-        if (savedStateHandle.b("isStartDestination")) {
+        if (savedStateHandle.contains("isStartDestination")) {
             Boolean isStartDestination;
-            isStartDestination = (Boolean) savedStateHandle.c("isStartDestination");
+            isStartDestination = (Boolean) savedStateHandle.get("isStartDestination");
             // Unboxing throws NullPointerException when the handle holds null for the key, so a
             // null is rejected rather than stored.
             isStartDestination.booleanValue();

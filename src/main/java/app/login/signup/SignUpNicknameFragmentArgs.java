@@ -22,9 +22,9 @@ public class SignUpNicknameFragmentArgs implements NavArgs {
         SignUpNicknameFragmentArgs __result = new SignUpNicknameFragmentArgs();
         // An absent key gets the default, but a key present with a null value throws, so absent
         // and null are not treated alike.
-        if (savedStateHandle.b("facebookAccessToken")) {
+        if (savedStateHandle.contains("facebookAccessToken")) {
             String facebookAccessToken;
-            facebookAccessToken = (String) savedStateHandle.c("facebookAccessToken");
+            facebookAccessToken = (String) savedStateHandle.get("facebookAccessToken");
             if (facebookAccessToken == null) {
                 throw new IllegalArgumentException("Argument \"facebookAccessToken\" is marked as non-null but was passed a null value.");
             }
@@ -32,9 +32,9 @@ public class SignUpNicknameFragmentArgs implements NavArgs {
         } else {
             __result.arguments.put("facebookAccessToken", "");
         }
-        if (savedStateHandle.b("defaultNickname")) {
+        if (savedStateHandle.contains("defaultNickname")) {
             String defaultNickname;
-            defaultNickname = (String) savedStateHandle.c("defaultNickname");
+            defaultNickname = (String) savedStateHandle.get("defaultNickname");
             if (defaultNickname == null) {
                 throw new IllegalArgumentException("Argument \"defaultNickname\" is marked as non-null but was passed a null value.");
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import login.FacebookSignUpUseCase
-import login.UpdateNicknameUseCase
+import login.RequestUpdateNicknameUseCase
 
 /**
  * 新規登録画面のあだ名入力欄を担当するViewModel
@@ -23,7 +23,7 @@ import login.UpdateNicknameUseCase
 class SignUpNicknameViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val requestFacebookSignUpUseCase: FacebookSignUpUseCase,
-    private val requestUpdateNicknameUseCase: UpdateNicknameUseCase
+    private val requestUpdateNicknameUseCase: RequestUpdateNicknameUseCase
 ) : ViewModel() {
 
     /**
@@ -61,7 +61,7 @@ class SignUpNicknameViewModel(
     }
 
     fun registerClick() {
-        launchWithLoading(this, registering, exceptionHandler) {
+        launchWithLoading(registering, exceptionHandler) {
             // Facebook連携
             if (nicknameLoading.value == true) {
                 requestFacebookSignUpUseCase.signUp(

@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
-import hq.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import jp.obtarel.showroom.feature.login.SignUpSnsFragment;
 
@@ -52,7 +52,7 @@ public abstract class TalroToFragment
     }
 
     @Override
-    public final Object a0() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -119,7 +119,7 @@ public abstract class TalroToFragment
     public void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((SignUpSnsInjector)(a0())).inject(((SignUpSnsFragment)(UnsafeCasts.unsafeCast(this))));
+            ((SignUpSnsInjector)(generatedComponent())).inject(((SignUpSnsFragment)(UnsafeCasts.unsafeCast(this))));
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class TalroToFragment
         ContextWrapper wrappedContext = this.contextWrapper;
         // Passes on first attach (no wrapper yet) or when the existing wrapper matches the new
         // activity; otherwise it fails.
-        Preconditions.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectIfNeeded();

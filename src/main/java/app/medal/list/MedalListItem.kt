@@ -42,7 +42,7 @@ fun MedalListItem(medalItem: MedalItem) {
             .fillMaxWidth()
             .border(
                 1.dp,
-                if (SRTheme.colors.isDark) SRTheme.colors.surface.primary else Color.g(),
+                if (SRTheme.colors.isDark) SRTheme.colors.surface.primary else Color.Transparent,
                 shape = RoundedCornerShape(12.dp)
             )
             .background(

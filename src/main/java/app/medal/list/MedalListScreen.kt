@@ -104,8 +104,8 @@ fun ErrorContent(onTryAgain: () -> Unit) {
         Text(
             text = stringResource(R.string.L_TRY_AGAIN_DESCRIPTION),
             style = SRTheme.typography.body.copy(
-                fontWeight = FontWeight.a(),
-                textAlign = TextAlign.a()
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
             )
         )
         // Keeps a 10dp gap between the message and the button.

@@ -21,8 +21,8 @@ class GetAdRewardButtonUseCaseImpl(
             is ApiResult.Success -> {
                 // The server supplies the page path. This only appends hide_fab=1.
                 val url = serverInfoProvider.buildUrl(
-                    serverPath = tmp.data.gachaPagePath,
-                    query = mapOf("hide_fab" to "1"),
+                    path = tmp.data.gachaPagePath,
+                    queryParams = mapOf("hide_fab" to "1"),
                 )
                 GetAdRewardButtonResult.Navigate(url)
             }

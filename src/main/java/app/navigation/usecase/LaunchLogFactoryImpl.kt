@@ -16,9 +16,9 @@ class LaunchLogFactoryImpl(
             (uri?.getQueryParameter("room_id") ?: "0").toInt()
         }.getOrDefault(0)
         return LaunchLog("").apply {
-            this.launchType = launchType
-            this.path = path
-            this.roomId = roomId
+            setLaunchType(launchType)
+            setPath(path)
+            setRoomId(roomId)
             setPushNotificationSetting(context)
         }
     }

@@ -11,7 +11,7 @@ class RecommendEventUseCaseImpl(
     private val userHelper: UserHelper,
 ) : RecommendEventUseCase {
     override suspend fun invoke(): RecommendEvent? {
-        val ownerRoomId = userHelper.ownerRoomId
+        val ownerRoomId = userHelper.getOwnerRoomId()
         // Users without their own room get no recommendation.
         if (ownerRoomId == 0) return null
         // API errors silently become null. Only thrown exceptions are logged, and both cases give

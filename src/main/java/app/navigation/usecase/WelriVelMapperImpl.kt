@@ -23,13 +23,13 @@ class WelriVelMapperImpl(
             }
         }
         return BottomNavigationType.RoomOwner(
-            roomId = userHelper.ownerRoomId,
+            roomId = userHelper.getOwnerRoomId(),
             broadcastStyle = broadcastStyle ?: BroadcastStyle.CLASSIC,
-            items = items.map { item ->
+            welriVelItems = items.map { item ->
                 BottomNavigationWelriVelItem(
                     icon = item.icon,
                     label = item.label,
-                    href = item.url.orEmpty(),
+                    url = item.url.orEmpty(),
                 )
             },
         )

@@ -59,7 +59,7 @@ fun TodayPickupItem(
 ) {
     val playbackState by rememberPreviewPlaybackState()
     // Any state other than Playing gives null here, so only a playing room can be matched below.
-    val playingId = (playbackState as? PlaybackState.Playing)?.roomId
+    val playingId = (playbackState as? PlaybackState.PlaybackStarted)?.roomId
     Column(modifier = Modifier.width(itemWidth)) {
         Surface(
             onClick = onClick,

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.di2.AppHolder;
-import app.events.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.util3.ToastUtils;
 
 import java.util.ArrayList;
@@ -53,14 +53,14 @@ public class RoomListFragment extends BaseFragment {
     @Override
     public void onPause() {
         // Paired with register in onResume, so events reach this page only while it is resumed.
-        app.getHttpClient().unregister(this);
+        app.getBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        app.getHttpClient().register(this);
+        app.getBus().register(this);
     }
 
     @Subscribe
@@ -149,7 +149,7 @@ public class RoomListFragment extends BaseFragment {
     public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            app.getHttpClient().post(new RefreshEvent());
+            app.getBus().post(new RefreshEvent());
         }
     };
 }

@@ -18,8 +18,8 @@ class RoomListViewModel : ViewModel() {
 
     var genres: List<OnLiveGenre> = listOf()
 
-    fun requestRefresh() = refreshTrigger.n(Unit)
-    fun requestRetry() = retryTrigger.n(Unit)
+    fun requestRefresh() = refreshTrigger.postValue(Unit)
+    fun requestRetry() = retryTrigger.postValue(Unit)
 
     fun setRooms(roomsInfoList: ArrayList<RoomInfo>?) {
         // A null or empty list leaves the previous genres untouched; otherwise all rooms go into

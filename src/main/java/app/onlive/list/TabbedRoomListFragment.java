@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import app.events.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.net.AppConfigAccessor;
 import app.net.ApiClient;
 import app.di2.AppHolder;
@@ -55,7 +55,7 @@ public abstract class TabbedRoomListFragment extends BaseFragment
         // Registration here is paired with unregister in onDestroyView, so events arrive only
         // while a view exists.
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        AppHolder.getApp().getHttpClient().register(this);
+        AppHolder.getApp().getBus().register(this);
         return rootView;
     }
 
@@ -70,7 +70,7 @@ public abstract class TabbedRoomListFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
-        AppHolder.getApp().getHttpClient().unregister(this);
+        AppHolder.getApp().getBus().unregister(this);
         super.onDestroyView();
     }
 

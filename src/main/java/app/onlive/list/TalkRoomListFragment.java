@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.events.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.navigation2.NavigationExtensionsKt;
 import app.navigation2.Navigator;
 import app.navigation2.PopUpToOption;

@@ -10,6 +10,6 @@ class TitleViewHolder(val titleView: HomeTitleView) : RecyclerView.ViewHolder(ti
     fun bindTitle(roomInfoTitle: RoomInfoTitle) {
         // Only the name reaches the view; the full title stays readable from the holder.
         title = roomInfoTitle
-        titleView.onItemSelected(HomeTitle(name = roomInfoTitle.name))
+        titleView.onItemSelected(HomeTitle(text = roomInfoTitle.name))
     }
 }

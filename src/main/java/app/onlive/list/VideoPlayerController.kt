@@ -43,7 +43,7 @@ class VideoPlayerController(
         DefaultDataSource.Factory(
             context,
             application.networkMonitor.createHttpDataSourceFactory(
-                WebUtils.userAgent(),
+                WebUtils.buildUserAgent(),
                 bandwidthMeter
             )
         )
@@ -121,7 +121,7 @@ class VideoPlayerController(
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        AppLogger.logInfo("Loading Error. onPlayerError, type, ${error.d()}, message : ${error.message}")
+        AppLogger.logInfo("Loading Error. onPlayerError, type, ${error.errorCodeName}, message : ${error.message}")
         // The player is released before notifying, so a listener that calls loadVideo gets a
         // freshly built player.
         release()

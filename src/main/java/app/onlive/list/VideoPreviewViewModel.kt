@@ -4,13 +4,13 @@ import analytics.AppLogger
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.LiveStateEvent
-import app.api.PreviewBcsvrDataSource
-import app.api.RoomDataSource
-import app.api.RoomRegulationDataSource
+import app.api.ChatServerConnector
+import app.api.LiveRoomApi
+import app.api.RoomRegulationApi
 import app.home.PreviewLiveState
 import app.home.PreviewLiveStateReducer
-import app.repository.BlockRoomRepository
-import app.repository.PreviewSessionRepository
+import app.repository.RoomSetStore
+import app.repository.PreviewRoomStore
 import app.util3.UserHelper
 import broadcast.menu.AgeLimit
 import jp.obtarel.showroom.common.logger.applog.log.LivePreviewLog
@@ -31,12 +31,12 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
 class VideoPreviewViewModel(
-    private val previewSessionRepository: PreviewSessionRepository,
-    private val roomDataSource: RoomDataSource,
-    private val roomRegulationDataSource: RoomRegulationDataSource,
-    private val previewBcsvrDataSource: PreviewBcsvrDataSource,
+    private val previewSessionRepository: PreviewRoomStore,
+    private val roomDataSource: LiveRoomApi,
+    private val roomRegulationDataSource: RoomRegulationApi,
+    private val previewBcsvrDataSource: ChatServerConnector,
     private val userHelper: UserHelper,
-    blockRoomRepository: BlockRoomRepository,
+    blockRoomRepository: RoomSetStore,
 ) : ViewModel() {
 
     private val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler)
@@ -64,7 +64,7 @@ class VideoPreviewViewModel(
             volumeOnState,
             regulationBlockedState,
             regulationResolvedState,
-            blockRoomRepository.roomIdsFlow,
+            blockRoomRepository.followedRoomsFlow,
         ) { volumeOn, regulationBlocked, regulationResolved, blockedRoomIds ->
             RegulationInputs(
                 isVolumeOn = volumeOn,
@@ -79,7 +79,7 @@ class VideoPreviewViewModel(
             regulationInputs.blockedRoomIds.contains(room.roomId)
         // The room can report itself live while the chat server has already signalled
         // LiveFinished; either way the player hides.
-        val isOnLive = room.isOnLive() && !isUnavailable
+        val isOnLive = room.isOnLive && !isUnavailable
         val isPaid = RoomType.isPaid(room.premiumRoomType)
         // The URL is withheld until the regulation check resolves, so a restricted stream never
         // reaches the player before the block is known.
@@ -108,21 +108,21 @@ class VideoPreviewViewModel(
             !isRoomBlocked &&
             liveInfo.isKaraokeLogoDisplay
         VideoPreviewUiState(
-            isReady = true,
+            isInPreview = true,
             roomId = room.roomId,
             liveId = room.liveId,
             genreId = room.genreId,
-            title = room.mainName,
-            description = room.telop,
-            imageUrl = room.image,
-            isPlayerVisible = isOnLive,
+            roomName = room.mainName,
+            telop = room.telop,
+            thumbnailUrl = room.image,
+            isOnLive = isOnLive,
             isPaid = isPaid,
-            streamingUrl = streamingUrlValue,
+            videoUrl = streamingUrlValue,
             isVolumeOn = regulationInputs.isVolumeOn,
-            isRoomBlocked = isRoomBlocked,
-            isRadioMode = isRadioMode,
+            isBlocked = isRoomBlocked,
+            showRadioOverlay = isRadioMode,
             radioImageUrl = radioImageUrl,
-            isKaraokeMode = isKaraokeMode,
+            showKaraokeLogo = isKaraokeMode,
         )
     }.stateIn(
         viewModelScope,
@@ -187,7 +187,7 @@ class VideoPreviewViewModel(
                     else -> {
                         liveInfoState.value = PreviewLiveStateReducer.reduce(
                             current = liveInfoState.value,
-                            liveStateEvent = state,
+                            message = state,
                         )
                     }
                 }
@@ -296,10 +296,10 @@ class VideoPreviewViewModel(
 
         AppLogger.sendLog(
             LivePreviewLog(
-                url = "",
-                roomLive = room.liveId,
-                room = room.roomId,
-                genre = room.genreId,
+                pageId = "",
+                liveId = room.liveId,
+                roomId = room.roomId,
+                genreId = room.genreId,
             )
         )
     }

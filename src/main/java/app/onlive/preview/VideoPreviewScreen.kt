@@ -30,7 +30,7 @@ internal fun VideoPreviewScreen(
     // The swiper takes the live flag rather than the cached state, so hiding starts as soon as
     // preview ends.
     VideoPreviewSwiper(
-        isInPreview = uiState.isInPreview,
+        visible = uiState.isInPreview,
         onSwipeOut = onSwipeOut,
         onHidden = onHidden,
     ) {
@@ -47,7 +47,7 @@ internal fun VideoPreviewScreen(
             onCloseClick = onCloseClick,
         ) {
             PreviewPlayerSurface(
-                url = previewUiState.videoUrl,
+                currentPlayableUrl = previewUiState.videoUrl,
                 isVolumeOn = previewUiState.isVolumeOn,
                 onPlaybackFailed = onPlaybackFailed,
                 modifier = Modifier.fillMaxSize(),

@@ -2,7 +2,6 @@ package app.profile.showgrade
 
 import android.content.Context
 import androidx.compose.ui.text.AnnotatedString
-import h4.g_2
 import androidx.compose.ui.text.SpanStyle
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ShowGradeStatus
@@ -53,61 +52,61 @@ fun toLineBrokenText(
     val words = timeText.split(Regex("\\s"))
     if (words.isNotEmpty()) {
         val builder = AnnotatedString.Builder()
-        // Japanese puts only the first word in weight e() and the rest in a(). Other locales put
-        // the first two words in a() and the rest in e().
-        val isJaLocale = locale.a() == "ja"
+        // Japanese puts only the first word in Normal weight and the rest in Bold. Other locales put
+        // the first two words in Bold and the rest in Normal.
+        val isJaLocale = locale.language == "ja"
         if (isJaLocale) {
             // NOTE: 日本語の場合は最初の単語とそれ以降の単語で文字の太さを分ける
-            val fontWeights = FontWeight.b
+            val fontWeights = FontWeight.Companion
             // 前半
-            val firstStyle = builder.m(SpanStyle(fontWeight = fontWeights.e()))
-            // Closing in finally pairs k with every m, inner style before outer, even if appending
+            val firstStyle = builder.pushStyle(SpanStyle(fontWeight = fontWeights.Normal))
+            // Closing in finally pairs pop with every pushStyle, inner style before outer, even if appending
             // throws.
             try {
                 // 単語の後ろにスペースを入れてる
-                builder.g(words[0] + " ")
+                builder.append(words[0] + " ")
 
                 // 後半
-                val secondStyle = builder.m(SpanStyle(fontWeight = fontWeights.a()))
+                val secondStyle = builder.pushStyle(SpanStyle(fontWeight = fontWeights.Bold))
                 try {
                     // Later words are joined with no spaces, so "a b c" becomes "a " then "bc".
                     for (i in 1 until words.size) {
-                        builder.g(words[i])
+                        builder.append(words[i])
                     }
                 } finally {
-                    builder.k(secondStyle)
+                    builder.pop(secondStyle)
                 }
             } finally {
-                builder.k(firstStyle)
+                builder.pop(firstStyle)
             }
         } else {
             // それ以外の言語では word[0], word[1] を前半とし、word[1] の後ろにスペースを入れてる
-            val fontWeights = FontWeight.b
+            val fontWeights = FontWeight.Companion
             // 前半
-            val firstStyle = builder.m(SpanStyle(fontWeight = fontWeights.a()))
+            val firstStyle = builder.pushStyle(SpanStyle(fontWeight = fontWeights.Bold))
             try {
                 // A single word goes in alone with no trailing space. "2 days left" gives "2 days
                 // " then "left".
                 val firstWord = if (words.size > 1) "${words[0]} ${words[1]} " else words[0]
-                builder.g(firstWord)
+                builder.append(firstWord)
 
                 // 後半
-                val secondStyle = builder.m(SpanStyle(fontWeight = fontWeights.e()))
+                val secondStyle = builder.pushStyle(SpanStyle(fontWeight = fontWeights.Normal))
                 try {
                     for (i in 2 until words.size) {
                         // Spaces go between the later words but not after the last one.
-                        if (i < words.size - 1) builder.g(words[i] + " ") else builder.g(words[i])
+                        if (i < words.size - 1) builder.append(words[i] + " ") else builder.append(words[i])
                     }
                 } finally {
-                    builder.k(secondStyle)
+                    builder.pop(secondStyle)
                 }
             } finally {
-                builder.k(firstStyle)
+                builder.pop(firstStyle)
             }
         }
-        return builder.n()
+        return builder.toAnnotatedString()
     }
-    return g_2.c(timeText, SpanStyle(fontWeight = FontWeight.b.e()))
+    return AnnotatedString(timeText, SpanStyle(fontWeight = FontWeight.Normal))
 }
 
 /**

@@ -31,9 +31,9 @@ internal object BulkGiftCautionDialogSingletons {
     fun RowScope.CautionCancelButtonContent() {
         Text(
             text = stringResource(R.string.L_CANCEL),
-            color = Color.b.i(),
+            color = Color.White,
             fontSize = 13.sp,
-            fontWeight = FontWeight.b.a(),
+            fontWeight = FontWeight.Bold,
         )
     }
 }

@@ -29,9 +29,9 @@ internal object BulkGiftIntroDialogSingletons {
     fun RowScope.IntroCloseButtonContent() {
         Text(
             text = stringResource(R.string.L_CLOSE),
-            color = Color.b.i(),
+            color = Color.White,
             fontSize = 15.sp,
-            fontWeight = FontWeight.b.a(),
+            fontWeight = FontWeight.Bold,
             modifier = Modifier
                 .padding(vertical = 4.dp),
         )

@@ -50,7 +50,7 @@ fun GiftBulkCountSelector(
 ) {
   Column(
     modifier = modifier
-      .background(Color.a())
+      .background(Color.Black)
       // 背面へのタップを吸収する
       .clickable(
         interactionSource = remember { MutableInteractionSource() },
@@ -162,12 +162,12 @@ fun BulkCountButton(
     else stringResource(R.string.L_BULK_GIFT_SEND_BUTTON, count)
     Text(
       text = giftLabel,
-      color = Color.i(),
+      color = Color.White,
       fontSize = 13.sp,
-      fontWeight = FontWeight.a(),
-      textAlign = TextAlign.a(),
+      fontWeight = FontWeight.Bold,
+      textAlign = TextAlign.Center,
       style = TextStyle(
-        lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.a(), LineHeightStyle.Trim.a())
+        lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Bottom, LineHeightStyle.Trim.Both)
       )
     )
     if (showBonus) {
@@ -177,11 +177,11 @@ fun BulkCountButton(
       )
       Text(
         text = bonusLabel,
-        color = Color.i(),
+        color = Color.White,
         fontSize = 8.sp,
-        textAlign = TextAlign.a(),
+        textAlign = TextAlign.Center,
         style = TextStyle(
-          lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.a(), LineHeightStyle.Trim.a())
+          lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Bottom, LineHeightStyle.Trim.Both)
         )
       )
     }

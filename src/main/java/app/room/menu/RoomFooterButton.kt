@@ -51,7 +51,7 @@ fun RoomFooterButton(
                 modifier = Modifier
                     .size(34.dp)
                     .align(Alignment.BottomCenter),
-                contentScale = ContentScale.a.g(),
+                contentScale = ContentScale.None,
                 alpha = alpha.value
             )
             // Optional overlay (e.g. a badge) shown above the icon
@@ -64,7 +64,7 @@ fun RoomFooterButton(
         Text(
             text = label,
             color = AppTheme.colors.fixed.white.copy(alpha.value),
-            fontWeight = if (selected) FontWeight.b.a() else FontWeight.b.e(),
+            fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
             style = AppTheme.typography.caption,
             textAlign = TextAlign.Center
         )

@@ -34,7 +34,7 @@ internal fun maximizeButton(
         iconRes = R.drawable.ic_maximize,
         isEnabled = isEnabled,
         onClick = onClick,
-        content = ToggleButtonSingletons.FullScreenLabelLambda,
+        content = ToggleButtonSingletons.fullScreenLabelLambda,
     )
 }
 
@@ -52,7 +52,7 @@ internal fun minimizeButton(
         iconRes = R.drawable.ic_minimize,
         isEnabled = isEnabled,
         onClick = onClick,
-        content = ToggleButtonSingletons.FullScreenCloseLabelLambda,
+        content = ToggleButtonSingletons.fullScreenCloseLabelLambda,
     )
 }
 

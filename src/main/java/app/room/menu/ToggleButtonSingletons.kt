@@ -39,9 +39,9 @@ internal object ToggleButtonSingletons {
             // locale.
             val text = stringResource(R.string.L_FULL_SCREEN)
             val labelStyle = SRTheme.typography.label.copy(
-                fontWeight = FontWeight.b.a()
+                fontWeight = FontWeight.Bold
             )
-            Text(text = text, textAlign = TextAlign.b.a(), style = labelStyle)
+            Text(text = text, textAlign = TextAlign.Center, style = labelStyle)
         }
     }
 
@@ -50,9 +50,9 @@ internal object ToggleButtonSingletons {
         internal fun render() {
             val text = stringResource(R.string.L_FULL_SCREEN_CLOSE)
             val labelStyle = SRTheme.typography.label.copy(
-                fontWeight = FontWeight.b.a()
+                fontWeight = FontWeight.Bold
             )
-            Text(text = text, textAlign = TextAlign.b.a(), style = labelStyle)
+            Text(text = text, textAlign = TextAlign.Center, style = labelStyle)
         }
     }
 

@@ -48,8 +48,8 @@ fun BattleStartContent(type: BattleType, callback: () -> Unit) {
         }
     }
     val alignment: ContentScale = when (type) {
-        BattleType.FENDANO -> ContentScale.a.e()
-        else -> ContentScale.a.a()
+        BattleType.FENDANO -> ContentScale.Fit
+        else -> ContentScale.Crop
     }
     val modifier = when (type) {
         BattleType.FENDANO -> Modifier.fillMaxSize().scale(1.5f)
@@ -137,8 +137,8 @@ fun NormalShortBattleStartContent(callback: () -> Unit) {
                         R.raw.short_battle_start_apng
                     )
                 )
-                apngDrawable.i(1)
-                apngDrawable.h(ImageCallback(callback = {
+                apngDrawable.setLoopLimit(1)
+                apngDrawable.registerAnimationCallback(ImageCallback(callback = {
                     callback()
                 }))
                 setImageDrawable(apngDrawable)
@@ -154,7 +154,7 @@ fun ShortBattleStartContent(type: BattleType, callback: () -> Unit) {
         BattleType.FENDANO -> {
             BattleStartWebpContent(
                 resourceId = R.raw.short_battle_fendano_start_webp,
-                alignment = ContentScale.a.e(),
+                alignment = ContentScale.Fit,
                 delayMillis = 1000,
                 callback = callback,
             )

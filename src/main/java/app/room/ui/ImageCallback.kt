@@ -3,10 +3,10 @@ package app.room.ui
 import android.graphics.drawable.Drawable
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 /**
- * Forwards b to the callback and ignores the drawable, which may be null.
+ * Forwards the animation end to the callback and ignores the drawable, which may be null.
  */
 class ImageCallback(private val callback: () -> Unit) : Animatable2Compat.AnimationCallback() {
-    override fun b(drawable: Drawable?) {
+    override fun onAnimationEnd(drawable: Drawable?) {
         callback()
     }
 }

@@ -19,14 +19,14 @@ class LayoutOverlayViewModel : ViewModel() {
     val layoutParams: LiveData<FrameLayout.LayoutParams> = layoutParamsEvent
 
     fun requestRefresh() {
-        refreshEvent.call(Unit)
+        refreshEvent.setValue(Unit)
     }
 
     fun setLayoutParams(layoutParams: FrameLayout.LayoutParams) {
-        layoutParamsEvent.call(layoutParams)
+        layoutParamsEvent.setValue(layoutParams)
     }
 
     fun setVisibility(visibility: Int) {
-        visibilityEvent.call(visibility)
+        visibilityEvent.setValue(visibility)
     }
 }

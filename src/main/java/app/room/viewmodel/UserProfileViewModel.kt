@@ -6,7 +6,7 @@ import app.room.ui.MuteBlockButton
 import app.room.ui.ReportButton
 import app.util3.UserHelper
 import androidx.compose.runtime.MutableState
-import b2.MutableStateFlowFactory
+import androidx.compose.runtime.mutableStateOf
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
 import jp.obtarel.showroom.data.source.remote.net.value.IconUrlPair
 import jp.obtarel.showroom.data.source.remote.net.value.MedalItem
@@ -23,7 +23,7 @@ class UserProfileViewModel(
      * assertion throws.
      */
     val userProfile = savedStateHandle.get<UserProfile>("arg_user_profile")!!
-    val uiState: MutableState<UiModel> = MutableStateFlowFactory.mutableStateOf(UiModel())
+    val uiState: MutableState<UiModel> = mutableStateOf(UiModel())
 
     init {
         // The profile counts as the viewer's own only when its id matches the logged-in user id.

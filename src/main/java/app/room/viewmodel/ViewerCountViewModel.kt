@@ -26,7 +26,7 @@ class ViewerCountViewModel @Inject constructor(private val repository: ViewerPre
     /**
      * エラーハンドラー
      */
-    private val exceptionHandler = ErrorHandler()
+    private val exceptionHandler: CoroutineExceptionHandler = ErrorHandler()
 
     /**
      * 視聴者数
@@ -35,7 +35,7 @@ class ViewerCountViewModel @Inject constructor(private val repository: ViewerPre
      * @return 視聴者数
      */
     val viewerCount: StateFlow<Int> =
-        repository.viewerCount
+        repository.getViewerCount2()
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5_000),
@@ -52,7 +52,7 @@ class ViewerCountViewModel @Inject constructor(private val repository: ViewerPre
         // A failure in sendHeartBeat is logged by the handler instead of crashing; the coroutine
         // still ends.
         viewModelScope.launch(context = exceptionHandler) {
-            repository.sendHeartBeat(interval)
+            repository.sendHeartbeat(interval)
         }
     }
 

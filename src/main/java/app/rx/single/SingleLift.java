@@ -1,41 +1,41 @@
 package app.rx.single;
 
-import jq.l_2;
-import jq.r_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
-import drain.i_2;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
 import io.reactivex.disposables.Disposable;
 
-public final class SingleLift<T> extends l_2<T> {
+public final class SingleLift<T> extends Observable<T> {
     public final SingleSource<? extends T> source;
 
     public SingleLift(SingleSource<? extends T> source) {
         this.source = source;
     }
 
-    public static <T> SingleObserver<T> liftObserver(r_2<? super T> v) {
+    public static <T> SingleObserver<T> liftObserver(Observer<? super T> v) {
         return new SingleLift.LiftObserver<>(v);
     }
 
     @Override
-    public void subscribeActual(r_2<? super T> observer) {
-        this.source.a(liftObserver(observer));
+    public void subscribeActual(Observer<? super T> observer) {
+        this.source.subscribe(liftObserver(observer));
     }
 
     /**
      * Wraps the downstream observer. It hands itself downstream, so disposal from downstream comes
      * through dispose below.
      */
-    public static final class LiftObserver<T> extends i_2<T> implements SingleObserver<T> {
+    public static final class LiftObserver<T> extends DeferredScalarDisposable<T> implements SingleObserver<T> {
         private static final long serialVersionUID = 3786543492451018833L;
 
         public Disposable upstream;
 
-        public LiftObserver(r_2<? super T> actual) {
+        public LiftObserver(Observer<? super T> actual) {
             super(actual);
         }
 
@@ -45,7 +45,7 @@ public final class SingleLift<T> extends l_2<T> {
             // current upstream.
             if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
-                this.a.onSubscribe(this);
+                this.downstream.onSubscribe(this);
             }
         }
 
@@ -59,12 +59,12 @@ public final class SingleLift<T> extends l_2<T> {
 
         @Override
         public void onSuccess(T o) {
-            e(o);
+            complete(o);
         }
 
         @Override
         public void onError(Throwable e) {
-            f(e);
+            error(e);
         }
     }
 }

@@ -81,7 +81,7 @@ fun SettingDialog(
 			DialogContentRadioList(
 				title = title,
 				items = items,
-				onDismiss = {
+				onCancelClick = {
 					onDismiss()
 				}
 			)

@@ -29,7 +29,7 @@ fun SettingHeaderItem(
 		Text(
 			text = title,
 			style = SRTheme.typography.body.copy(
-				fontWeight = FontWeight.b.a(),
+				fontWeight = FontWeight.Bold,
 			),
 		)
 	}

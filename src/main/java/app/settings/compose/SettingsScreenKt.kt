@@ -58,7 +58,7 @@ fun SettingsScreen(
         SettingHeaderItem(stringResource(R.string.L_SETTINGS_PLAYBACK))
         SettingsSwitchItem(
             title = stringResource(R.string.L_SETTING_BACKGROUND_PLAYBACK),
-            detail = stringResource(R.string.L_SETTING_BACKGROUND_PLAYBACK_DESC),
+            description = stringResource(R.string.L_SETTING_BACKGROUND_PLAYBACK_DESC),
             checked = backgroundPlayback.value,
             onCheckedChange = { enabled ->
                 backgroundPlayback.value = enabled
@@ -68,7 +68,7 @@ fun SettingsScreen(
         )
         SettingsSwitchItem(
             title = stringResource(R.string.L_SETTING_PACKET_SAVER),
-            detail = stringResource(R.string.L_SETTING_PACKET_SAVER_DETAIL),
+            description = stringResource(R.string.L_SETTING_PACKET_SAVER_DETAIL),
             checked = packetSaver.value,
             onCheckedChange = { enabled ->
                 packetSaver.value = enabled
@@ -78,7 +78,7 @@ fun SettingsScreen(
         )
         SettingsSwitchItem(
             title = stringResource(R.string.L_SETTING_BATTERY_SAVER),
-            detail = stringResource(R.string.L_SETTING_BATTERY_SAVER_DETAIL),
+            description = stringResource(R.string.L_SETTING_BATTERY_SAVER_DETAIL),
             checked = batterySaver.value,
             onCheckedChange = { enabled ->
                 batterySaver.value = enabled
@@ -88,7 +88,7 @@ fun SettingsScreen(
         )
         SettingsSwitchItem(
             title = stringResource(R.string.L_SETTING_GIFT_ANIMATION_ENABLE),
-            detail = stringResource(R.string.L_SETTING_GIFT_ANIMATION_ENABLE_DESC),
+            description = stringResource(R.string.L_SETTING_GIFT_ANIMATION_ENABLE_DESC),
             checked = giftAnimation.value,
             onCheckedChange = { enabled ->
                 giftAnimation.value = enabled
@@ -98,7 +98,7 @@ fun SettingsScreen(
         )
         SettingsSwitchItem(
             title = stringResource(R.string.L_SETTING_EVENT_ANIMATION_ENABLE),
-            detail = stringResource(R.string.L_SETTING_EVENT_ANIMATION_ENABLE_DESC),
+            description = stringResource(R.string.L_SETTING_EVENT_ANIMATION_ENABLE_DESC),
             checked = eventAnimation.value,
             onCheckedChange = { enabled ->
                 eventAnimation.value = enabled
@@ -121,7 +121,7 @@ fun SettingsScreen(
         )
         SettingsSwitchItem(
             title = stringResource(R.string.L_SETTING_SOUND_EFFECT),
-            detail = stringResource(R.string.L_SETTING_SOUND_EFFECT_DESC),
+            description = stringResource(R.string.L_SETTING_SOUND_EFFECT_DESC),
             checked = soundEffect.value,
             onCheckedChange = { enabled ->
                 soundEffect.value = enabled
@@ -134,7 +134,7 @@ fun SettingsScreen(
         if (showStory) {
             SettingsSwitchItem(
                 title = stringResource(R.string.L_SETTINGS_STORY),
-                detail = stringResource(R.string.L_SETTING_STORY_DESC),
+                description = stringResource(R.string.L_SETTING_STORY_DESC),
                 checked = storyVisible.value,
                 onCheckedChange = { enabled ->
                     storyVisible.value = enabled

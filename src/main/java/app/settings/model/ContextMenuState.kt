@@ -53,7 +53,7 @@ public class ContextMenuState(
              */
             init {
                 if (offset.isUnspecified) {
-                    v0.e_2.c("ContextMenuState.Status should never be open with an unspecified offset. Use ContextMenuState.Status.Closed instead.")
+                    error("ContextMenuState.Status should never be open with an unspecified offset. Use ContextMenuState.Status.Closed instead.")
                 }
             }
 

@@ -22,7 +22,7 @@ object SettingsDimens {
 
     val Alignment = androidx.compose.ui.Alignment.CenterVertically
 
-    private val MaxLines = TextAlign.b.f()
+    private val MaxLines = TextAlign.Start
 
     val IconSpacing = 12.dp
     val Padding = 8.dp
@@ -33,7 +33,7 @@ object SettingsDimens {
 
     private val TitleFontSize = 14.sp
 
-    private val FontFamily = FontWeight.b.d()
+    private val FontFamily = FontWeight.Medium
 
     private val SubtitleFontSize = 20.sp
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import jp.obtarel.showroom.R
-import s1.Text
+import androidx.compose.material.Text
 import theme.AppTheme
 import theme.getColor35
 
@@ -21,16 +21,16 @@ object CollaborationEndComposables {
             text = stringResource(R.string.L_FINISH_COLLAB_ACTION1),
             color = getColor35(),
             style = AppTheme.typography.button,
-            fontWeight = FontWeight.Companion.a(),
+            fontWeight = FontWeight.Bold,
         )
     }
 
     val textButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.L_FINISH_COLLAB_ACTION2),
-            color = Color.Companion.i(),
+            color = Color.White,
             style = AppTheme.typography.button,
-            fontWeight = FontWeight.Companion.a(),
+            fontWeight = FontWeight.Bold,
         )
     }
 

@@ -49,7 +49,8 @@ import jp.obtarel.showroom.feature.room.collaboration.menu.contract.Collaboratio
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationTab
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationUIState
 import kotlinx.coroutines.launch
-import w0.b5_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 
 @Composable
 fun CollaborationMenuContent(
@@ -129,7 +130,7 @@ fun CollaborationMenuContent(
     }
 
     ModalBottomSheetLayout(
-        modifier = b5_2.h(b5_2.l(Modifier)),
+        modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
         sheetState = modalSheetState,
         sheetShape = RoundedCornerShape(topStart = 40.dp, topEnd = 40.dp),
         sheetContent = {
@@ -164,7 +165,7 @@ fun CollaborationMenuContent(
         }
     ) {
         Scaffold(
-            modifier = b5_2.h(b5_2.l(Modifier)),
+            modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
             topBar = {
                 TopAppBar(
                     title = { Text(text = stringResource(R.string.collaboration_menu_title)) },

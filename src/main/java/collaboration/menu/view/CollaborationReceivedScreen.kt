@@ -91,7 +91,7 @@ private fun ReceivedRoom(
                         val owningRoom = receivedList[index]
                         Text(
                             text = stringResource(R.string.L_COLLAB_RECEIVED_AT, owningRoom.receivedDateDescription),
-                            color = Color.i(),
+                            color = Color.White,
                             style = AppTheme.typography.body,
                         )
 
@@ -126,8 +126,8 @@ private fun ReceivedRoom(
             refreshing = isRefreshing,
             state = state,
             modifier = Modifier.align(Alignment.TopCenter),
-            backgroundColor = Color.i(),
-            contentColor = Color.a(),
+            backgroundColor = Color.White,
+            contentColor = Color.Black,
         )
     }
 }

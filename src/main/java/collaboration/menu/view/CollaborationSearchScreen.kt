@@ -60,7 +60,7 @@ fun CollaborationRoomSectionTitle(title: String, composer: q_2, changed: Int) {
             )
         }
         ad_2.j(
-            title, null, Color.b.i(), w_2.i(14), null, FontWeight.b.a(), null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            title, null, Color.White, w_2.i(14), null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, null,
             null, restartComposer, (0xe and dirty) or 0x30d80, 0, 131026,
         )
         if (b2.s_2.k()) {
@@ -661,7 +661,7 @@ fun SearchBar(
             ColorsKt.getSearchBarBackground(),
             e1.j_2.f(),
         )
-        val verticalAlignment = Alignment.a.i()
+        val verticalAlignment = Alignment.CenterVertically
         val rowMeasurePolicy = w0.v3_2.b(Arrangement.a.j(), verticalAlignment, restartComposer, 48)
         val rowHash = java.lang.Long.hashCode(m_2.b(restartComposer, 0))
         val rowLocalMap = restartComposer.h()
@@ -752,7 +752,7 @@ fun SearchBar(
                                 "com.example.app.feature.room.collaboration.menu.view.SearchBar.<anonymous>.<anonymous> (CollaborationSearchScreen.kt:114)",
                             )
                         }
-                        val placeholderAlignment = Alignment.a.h()
+                        val placeholderAlignment = Alignment.CenterStart
                         val boxModifier = Modifier.a_5
                         val boxMeasurePolicy = w0.t_2.i(placeholderAlignment, false)
                         val boxHash = java.lang.Long.hashCode(m_2.b(decorationComposer, 0))
@@ -781,7 +781,7 @@ fun SearchBar(
                             ad_2.j(
                                 c4.g_2.a(jp.obtarel.showroom.R.string.L_SEARCH_PLACEHOLDER, decorationComposer, 6),
                                 null,
-                                Color.n(Color.b.i(), 0.4f, 0.0f, 0.0f, 0.0f, 14, null),
+                                Color.n(Color.White, 0.4f, 0.0f, 0.0f, 0.0f, 14, null),
                                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                                 AppTheme.INSTANCE.getTypography(decorationComposer, AppTheme.`$stable`).getBody(),
                                 decorationComposer,

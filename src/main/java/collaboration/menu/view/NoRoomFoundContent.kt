@@ -8,7 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
-import w0.c4_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import jp.obtarel.showroom.R
@@ -20,14 +21,14 @@ object NoRoomFoundContent {
     @Composable
     fun Content(item: LazyItemScope) {
         // The message gets 52 dp of space before it and 60 dp after it.
-        Spacer(c4_2.i(Modifier, 52.dp))
+        Spacer(Modifier.height(52.dp))
         Text(
             text = stringResource(R.string.L_NO_ROOM_FOUND),
-            modifier = c4_2.h(Modifier, 0f, 1, null),
-            color = Color.b.i(),
+            modifier = Modifier.fillMaxWidth(),
+            color = Color.White,
             fontSize = 14.sp,
-            textAlign = TextAlign.b.a()
+            textAlign = TextAlign.Center
         )
-        Spacer(c4_2.i(Modifier, 60.dp))
+        Spacer(Modifier.height(60.dp))
     }
 }

@@ -16,7 +16,7 @@ object SearchButtonContent {
     fun Content(scope: RowScope) {
         Text(
             text = stringResource(R.string.L_SEARCH),
-            color = Color.b.i(),
+            color = Color.White,
             style = SRTheme.getTypography().getTitleSmall()
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import w0.c4_2
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 
 /**
@@ -13,6 +13,6 @@ import androidx.compose.ui.Modifier
 object SpacerContent {
     @Composable
     fun Content(item: LazyItemScope) {
-        Spacer(c4_2.i(Modifier, 40.dp))
+        Spacer(Modifier.height(40.dp))
     }
 }

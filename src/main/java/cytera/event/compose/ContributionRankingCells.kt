@@ -204,7 +204,7 @@ private fun ContributionRankingCellListEmptyItem(rank: Int) {
                 style = AppTheme.typography.caption.copy(
                     color = AppTheme.colors.content.text.primary.disabled.color,
                     lineHeight = 10.sp,
-                    fontWeight = FontWeight.b.a(),
+                    fontWeight = FontWeight.Bold,
                 ),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -237,14 +237,14 @@ private fun ContributionRankingCellListItem(user: ContributionUser) {
             contentDescription = "",
             modifier = Modifier.size(24.dp), // アバター画像は正方形(1:1)
             placeholder = painterResource(R.drawable.avatar),
-            filterQuality = FilterQuality.a.a(),
+            filterQuality = FilterQuality.High,
         )
         Column {
             val name = user.name ?: ""
             Text(
                 text = name,
                 style = AppTheme.typography.caption.copy(
-                    fontWeight = FontWeight.b.f(),
+                    fontWeight = FontWeight.SemiBold,
                     lineHeight = 10.sp,
                 ),
                 overflow = TextOverflow.Ellipsis,

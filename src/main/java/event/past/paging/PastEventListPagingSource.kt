@@ -21,10 +21,10 @@ class PastEventListPagingSource(
         fun onPastEventsLoaded(pastEventList: PastEventList)
     }
 
-    override suspend fun e(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, Event.ExpectedEvent> {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, Event.ExpectedEvent> {
         return try {
             // A missing key means the first load, so paging starts at page 1.
-            val page = params.a() ?: 1
+            val page = params.key ?: 1
             when (val result = dataSource.fetchPastEvents(roomId, sortType, null, page)) {
                 is ApiResult.Success -> {
                     val pastEventList = result.data
@@ -39,25 +39,25 @@ class PastEventListPagingSource(
                         if (page == 1 && sortType == SortType.DEFAULT) pastEventList.favoriteEvents?.mapNotNull { it.asExpectedEvent() }
                             ?: listOf() else listOf()
                     val events = pastEventList.events.mapNotNull { it.asExpectedEvent() }
-                    PagingSource.LoadResult.c_2(
+                    PagingSource.LoadResult.Page(
                         favoriteEvents + events,
                         null,
                         pastEventList.nextPage
                     )
                 }
                 is ApiResult.Error -> {
-                    PagingSource.LoadResult.a_2(result.toServerException())
+                    PagingSource.LoadResult.Error(result.toServerException())
                 }
             }
         } catch (e: Exception) {
             // Any other exception while fetching, mapping or notifying the listener is reported as
             // a network error.
-            PagingSource.LoadResult.a_2(ApiError.NetworkException(e))
+            PagingSource.LoadResult.Error(ApiError.NetworkException(e))
         }
     }
 
-    override fun c(state: PagingState<Int, Event.ExpectedEvent>): Int? {
-        return state.c()
+    override fun getRefreshKey(state: PagingState<Int, Event.ExpectedEvent>): Int? {
+        return state.anchorPosition
     }
 
 }

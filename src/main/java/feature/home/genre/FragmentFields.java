@@ -1,13 +1,13 @@
 package feature.home.genre;
 
 import app.list.RecycledViewPoolFactory;
-import app.repository.PreviewPlaybackRepository;
+import app.repository.PlaybackController;
 
 public final class FragmentFields {
     /**
      * Both setters assign directly with no check, so a null argument is stored as is.
      */
-    public static void setFragmentState(HomeContentsGenreFragment f, PreviewPlaybackRepository v) {
+    public static void setFragmentState(HomeContentsGenreFragment f, PlaybackController v) {
                     f.previewPlaybackRepository = v;
                 }
     public static void setFragmentRegistry(HomeContentsGenreFragment f, RecycledViewPoolFactory v) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.HomeEventTracker
 import app.fragment.autoCleared
-import app.home.HomeFragment
+import jp.obtarel.showroom.feature.home.HomeFragment
 import app.home.HomePagerAdapter
 import app.home.HomeViewModel
 import app.navigation.NavigationViewModel

@@ -1,6 +1,6 @@
 package feature.home.genre
 
-import analytics.logError
+import analytics.AppLogger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -82,17 +82,17 @@ class HomeContentsGenreViewModel(
 
   val followEvent: LiveData<Unit> = followUseCase.followChanged
   val followResult: LiveData<FollowState> = followUseCase.followStatus
-  val errorMessage: LiveData<String?> = followUseCase.errorMessage
+  val errorMessage: LiveData<String> = followUseCase.errorMessage
 
   private var stateFlow = MutableStateFlow<UiState>(UiState.Idle)
   val state: StateFlow<UiState> = stateFlow
 
   private val errorHandler = CoroutineExceptionHandler { _, throwable ->
-    logError(throwable)
+    AppLogger.logError(throwable)
     stateFlow.value = UiState.Error(throwable.toApiError())
   }
   private val failureHandler = CoroutineExceptionHandler { _, throwable ->
-    logError(throwable)
+    AppLogger.logError(throwable)
     stateFlow.value = UiState.Failure
   }
 
@@ -122,7 +122,7 @@ class HomeContentsGenreViewModel(
       // presence and Bcsvr through the same listener.
       HomeContentsGenrePagingSource(tabId, homeDataSource, upcomingListener)
     }.flow.cachedIn(viewModelScope),
-    blockRoomRepository.getRoomIdsFlow(),
+    blockRoomRepository.followedRoomsFlow,
   ) { data, blockedRoomIds ->
     data.filter { (it as? OnLiveRoom)?.roomId !in blockedRoomIds }
       .insertSeparators { before: HomeGenreOnLiveItem?, after: HomeGenreOnLiveItem? ->
@@ -139,7 +139,7 @@ class HomeContentsGenreViewModel(
     storyState,
     genreBannerRepository.observeGenreBanner(genreId),
     upcomingState,
-    blockRoomRepository.getRoomIdsFlow(),
+    blockRoomRepository.followedRoomsFlow,
   ) { story, banner, upcoming, blockedRoomIds ->
     HomeContentsGenreUiState(
       banner = banner,
@@ -151,7 +151,7 @@ class HomeContentsGenreViewModel(
         } else {
           HomeContentsGenreUiState.Story(
             homeTitle = HomeTitle(
-              isFollow = true,
+              isStory = true,
               text = it.title,
             ),
             homeStories = HomeStories(items = items),
@@ -167,7 +167,7 @@ class HomeContentsGenreViewModel(
           val upcomingLives = it.upcomingLives.filterNot { live -> live.roomId in blockedRoomIds }
           HomeContentsGenreUiState.Upcoming(
             homeTitle = HomeTitle(
-              resId = jp.obtarel.showroom.R.string.L_UPCOMING_LIVE,
+              textResourceId = jp.obtarel.showroom.R.string.L_UPCOMING_LIVE,
             ),
             homeUpcomingLives = HomeUpcomingLives(
               items = upcomingLives,
@@ -177,7 +177,7 @@ class HomeContentsGenreViewModel(
       },
     )
   }.catch {
-    logError(it)
+    AppLogger.logError(it)
     // After an error the contents flow completes, and the state keeps its last emitted value.
     stateFlow.value = UiState.Failure
   }.stateIn(

@@ -235,7 +235,7 @@ internal class HomeContentsAdapter(
             }
             VIEW_TYPE_NESTED_ITEMS -> HomeItemViewHolder(HomeHorizontalItemsView(parent.context).apply {
                 // The horizontal list needs the owner before it is bound.
-                setViewLifecycleOwner(viewLifecycleOwner)
+                this.viewLifecycleOwner = this@HomeContentsAdapter.viewLifecycleOwner
                 layoutParams = RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT
@@ -260,7 +260,7 @@ internal class HomeContentsAdapter(
                     View(parent.context)
                 )
         }.apply {
-            (this.itemView as? HomeTopItemListener)?.setHomeContentViewListener(contentViewListener)
+            (this.itemView as? HomeTopItemListener)?.homeContentViewListener = contentViewListener
         }
     }
 

@@ -23,7 +23,7 @@ import app.home.HomeViewModel
 import app.navigation.NavigationViewModel
 import jp.obtarel.showroom.app.navigation2.findNavigator
 import app.net.ServerConfig
-import jp.obtarel.showroom.app.repository.PreviewPlaybackRepository
+import app.repository.PlaybackController
 import app.room.FollowEvents
 import app.showroom.ui.NavigationEffect
 import app.story.NoOpStoryViewController
@@ -84,7 +84,7 @@ class HomeContentsTopFragment : TalroToFragment(),
     private var storyController: StoryViewController? = null
 
     @Inject
-    lateinit var previewPlaybackRepository: PreviewPlaybackRepository
+    lateinit var previewPlaybackRepository: PlaybackController
 
     private val app by lazy {
         requireActivity().applicationContext as App

@@ -45,7 +45,7 @@ class HomeContentsTopViewModel(
      */
     val uiState: LiveData<HomeContentsTopUiState> = combine(
         homeContents,
-        blockRoomRepository.getRoomIdsFlow()
+        blockRoomRepository.followedRoomsFlow
     ) { homeContent, blockRoomIds ->
         if (homeContent.isEmpty()) {
             // An empty list yields the default state, which is also what shows before the first
@@ -56,10 +56,10 @@ class HomeContentsTopViewModel(
         // Reruns whenever the contents or the blocked room IDs change, so blocking a room updates
         // the list without a new fetch.
         val homeItemsResult = HomeItemsBuilder.createHomeItems(
-            homeContents = homeContent,
-            shouldShowStory = checkShouldShowStory(),
-            blockRoomIds = blockRoomIds,
-            ioDispatcher = ioDispatcher
+            homeTopContents = homeContent,
+            isStoryEnabled = checkShouldShowStory(),
+            blockedRoomIds = blockRoomIds,
+            defaultDispatcher = ioDispatcher
         )
 
         HomeContentsTopUiState(
@@ -70,7 +70,7 @@ class HomeContentsTopViewModel(
     }.catch {
         // After an error the flow completes, so uiState stops updating.
         AppLogger.logError(it)
-        messageRequests.emit("")
+        messageRequests.postValue("")
     }.asLiveData(viewModelScope.coroutineContext)
 
     private val bcsvrState = MutableStateFlow(Bcsvr())
@@ -91,7 +91,7 @@ class HomeContentsTopViewModel(
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             AppLogger.logError(exception)
-            refreshRequests.emit(Unit)
+            refreshRequests.postValue(Unit)
         }
     }
 
@@ -109,7 +109,7 @@ class HomeContentsTopViewModel(
             homeTabsRepository.refreshHomeTabs()
 
             val topHomeContents =
-                when (val res = homeDataSource.getHomeContents(subTabId)) {
+                when (val res = homeDataSource.fetchHomeContents(subTabId)) {
                     is ApiResult.Success -> {
                         // A response that is not Top becomes null and ends the fetch, so the
                         // previous contents stay.
@@ -117,7 +117,7 @@ class HomeContentsTopViewModel(
                     }
 
                     is ApiResult.Error -> {
-                        messageRequests.emit(res.message)
+                        messageRequests.postValue(res.message)
                         // On error, neither the contents nor bcsvr is replaced.
                         return@launch
                     }
@@ -127,12 +127,10 @@ class HomeContentsTopViewModel(
 
             // Bcsvr changes only when both host and port are present; otherwise the last value
             // stays.
-            if (topHomeContents.bcsvrHost != null && topHomeContents.bcsvrPort != null) {
-                bcsvrState.value =
-                    Bcsvr(
-                        topHomeContents.bcsvrHost,
-                        topHomeContents.bcsvrPort
-                    )
+            val bcsvrHost = topHomeContents.bcsvrHost
+            val bcsvrPort = topHomeContents.bcsvrPort
+            if (bcsvrHost != null && bcsvrPort != null) {
+                bcsvrState.value = Bcsvr(bcsvrHost, bcsvrPort)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
-import app.onlive.followers.showFollowers
+import app.onlive.followers.OnLiveFollowers
 import app.theme.Theme
 import jp.obtarel.showroom.data.source.remote.net.value.HomeOnLiveFollowers
 
@@ -31,10 +31,10 @@ class HomeFollowersViewHolder(val composeView: ComposeView) : RecyclerView.ViewH
     fun bind(item: HomeOnLiveFollowers) {
         composeView.setContent {
             Theme {
-                showFollowers(
-                    followers = item.items.take(14),
-                    followersListener = { position -> followersListener(position, item) },
-                    retry = retryAction,
+                OnLiveFollowers(
+                    followerRooms = item.items.take(14),
+                    onClickFollower = { position -> followersListener(position, item) },
+                    onClickAll = retryAction,
                 )
             }
         }

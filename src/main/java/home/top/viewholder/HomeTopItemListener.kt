@@ -6,6 +6,6 @@ import jp.obtarel.showroom.data.source.remote.net.value.HomeTopItem
  * Implementations take the action listener and report item selection; the listener is nullable.
  */
 interface HomeTopItemListener {
-    fun setHomeContentViewListener(listener: HomeTopItemActionListener?)
+    var homeContentViewListener: HomeTopItemActionListener?
     fun onItemSelected(homeTopItem: HomeTopItem)
 }

@@ -30,7 +30,7 @@ class TodayPickupViewHolder(
             Theme {
                 TodayPickupItem(
                     item = item,
-                    onItemClick = { callback.value(position) }
+                    onClick = { callback.value(position) }
                 )
             }
         }

@@ -23,7 +23,7 @@ class VideoThumbnailViewHolder(
         composeView.setContent {
             Theme {
                 VideoThumbnail(
-                    item = item,
+                    video = item,
                     onClick = { callback.value(position) }
                 )
             }

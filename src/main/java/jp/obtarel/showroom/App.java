@@ -29,6 +29,7 @@ import app.net.DefaultUrlBuilder;
 import app.net.ResultCallback;
 import app.net.ServerConfig;
 import app.net.ShowroomApi;
+import app.net.TrackingApi;
 import app.remote.AccountNetworkDataSource;
 import app.remote.DefaultViewStateHolder;
 import app.remote.RankingViewModel;
@@ -79,6 +80,10 @@ public class App extends Application implements ImageLoaderFactory {
     public OkHttpClient apiHttpClient;
     public OkHttpClient timeoutHttpClient;
     public ShowroomApi srApi;
+    /**
+     * The app-log API that PureeLogger's outputs send through.
+     */
+    public TrackingApi launchConfig;
     public ApiClient2 apiClient2;
     public ApiClient apiClient;
     public com.squareup.okhttp.OkHttpClient httpClient;
@@ -145,8 +150,8 @@ public class App extends Application implements ImageLoaderFactory {
         Retrofit retrofit = NetworkModule.INSTANCE.provideRetrofit(apiHttpClient, objectMapper);
         srApi = NetworkModule.INSTANCE.provideSrApi(retrofit);
         sessionManager = srApi;
-        apiClient2 = NetworkModule.INSTANCE.provideJsonNetworking(context, objectMapper, apiHttpClient, srApi,
-                NetworkModule.INSTANCE.provideAppLogApi(retrofit));
+        launchConfig = NetworkModule.INSTANCE.provideAppLogApi(retrofit);
+        apiClient2 = NetworkModule.INSTANCE.provideJsonNetworking(context, objectMapper, apiHttpClient, srApi, launchConfig);
         apiClient = NetworkModule.INSTANCE.provideJsonApi(apiClient2);
         httpClient = new com.squareup.okhttp.OkHttpClient();
         httpClient.interceptors().add(RequestInterceptor_.getInstance_(context));

@@ -22,6 +22,6 @@ class UpdateEventAndSupportEndpointUseCaseImpl(
 
         // Only the first emission is stored; repository errors are not caught here.
         val eventAndSupport = repository.getRoomEventStream(roomId).first()
-        liveDataStore.eventAndSupport = eventAndSupport
+        liveDataStore.setEventAndSupport(eventAndSupport)
     }
 }

@@ -24,7 +24,7 @@ class UpdateRoomProfileUseCaseImpl(
         // successful first emission.
         try {
             repository.getRoomProfile(roomId).first().also {
-                liveDataStore.profile = it
+                liveDataStore.setProfile(it)
             }
         } catch (e: Exception) {
             // 取得に失敗した場合は何もしない

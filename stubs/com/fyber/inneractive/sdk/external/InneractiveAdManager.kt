@@ -1,5 +1,4 @@
-// Stand-in for the DT Exchange (Fyber) SDK's setup (the ad service is not in the project): it initializes and
-// keeps settings.
+// Stand-in for the DT Exchange (Fyber) SDK's setup (the ad service is not in the project): it initializes and keeps settings.
 package com.fyber.inneractive.sdk.external
 
 import android.content.Context

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' ad sizes (play-services-ads is not served here; the ad service is not in the
-// project).
+// Stand-in for Google Mobile Ads' ad sizes (play-services-ads is not served here; the ad service is not in the project).
 package com.google.android.gms.ads;
 
 public final class AdSize {

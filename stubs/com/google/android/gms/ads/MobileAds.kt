@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' global settings (play-services-ads is not served here, and the ad service is
-// not in the project): keeps the request configuration.
+// Stand-in for Google Mobile Ads' global settings (play-services-ads is not served here, and the ad service is not in the project): keeps the request configuration.
 package com.google.android.gms.ads
 
 class RequestConfiguration private constructor(

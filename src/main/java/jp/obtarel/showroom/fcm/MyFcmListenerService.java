@@ -1,10 +1,12 @@
 package jp.obtarel.showroom.fcm;
 
+import android.os.Bundle;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.fcm.MyFcmListenerServiceBase;
 import app.fcm.NotificationTokenRegistrar;
-import app.util3.NotificationHelper;
+import jp.obtarel.showroom.helper.NotificationHelper;
 import app.util3.PushHandlerRegistry;
 
 import java.util.Map;
@@ -17,7 +19,9 @@ public class MyFcmListenerService extends MyFcmListenerServiceBase {
     public void onMessageReceived(RemoteMessage message) {
         Map<String, String> payload = message.getData();
         // Shows the notification first, then passes the same data map to every registered handler.
-        messageHandler.showPushNotification(this, payload);
+        Bundle data = new Bundle();
+        for (Map.Entry<String, String> entry : payload.entrySet()) data.putString(entry.getKey(), entry.getValue());
+        messageHandler.notify(this, data);
         PushHandlerRegistry.dispatchToHandlers(this, payload);
     }
 

@@ -34,7 +34,7 @@ import jp.obtarel.showroom.util.UiUtil;
 import jp.obtarel.showroom.util.logger.log.ViewLog;
 
 /**
- * Shows the app'android.support.v7.app.AlertDialog dialogs. The fields are filled by DialogHelper_, so a plain instance leaves them
+ * Shows the app'androidx.appcompat.app.AlertDialog dialogs. The fields are filled by DialogHelper_, so a plain instance leaves them
  * null and any method that uses settingsPref or userPref would throw.
  */
 public class DialogHelper {
@@ -57,7 +57,7 @@ public class DialogHelper {
      * A null callback is allowed; the yes button then only closes the dialog.
      */
     public void showConfirmLeaveRoom(Activity activity, final ConfirmLeaveRoomCallback callback) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.b(R.string.room_menu_leave_confirm);
         builder.a(R.string.yes_ok,
                 new DialogInterface.OnClickListener() {
@@ -67,21 +67,21 @@ public class DialogHelper {
                     }
                 });
         builder.c(R.string.no_cancel, null);
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
     public void showInsufficientGift(Activity activity) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.b(R.string.room_gift_not_enough_gift);
         builder.b(R.string.room_gift_not_enough_gift_comment);
         builder.a(R.string.notification_ok, null);
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
     public void showInsufficientShowGold(final Activity activity){
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.b(R.string.room_gift_not_enough_show_gold);
         builder.a(R.string.not_enough_show_gold_dialog_positive, new DialogInterface.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class DialogHelper {
             }
         });
         builder.c(R.string.dialog_negative,null);
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
         // ログを送信
         Logger.send(new ViewLog("vc.lacking_vc"));
@@ -103,7 +103,7 @@ public class DialogHelper {
      * through the opener.
      */
     public void showLotteryDialog(final Activity activity, final IUrlOpener opener, String imageUrl, final String url) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.a(R.string.lottery_drawing_end);
         builder.a(R.string.lottery_show_web, new DialogInterface.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class DialogHelper {
 
         builder.b(view);
 
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
@@ -147,7 +147,7 @@ public class DialogHelper {
      * Pass needToShowBGPlayDialog as true to chain the background playback question after OK.
      */
     public void showRoomTutorialDialog(final Activity activity, final boolean needToShowBGPlayDialog) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.a(R.string.room_guide_dialog_title);
 
         builder.a(R.string.notification_ok, new DialogInterface.OnClickListener() {
@@ -178,14 +178,14 @@ public class DialogHelper {
 
         builder.b(view);
 
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
         // 表示済みにする
         userPref.SR_IS_ROOM_TUTORIAL_SHOWN().put(true);
     }
 
     public void showInitialBackgroundPlaybackSettingsDialog(final Activity activity) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.a(R.string.show_initial_background_playback_settings_title);
         builder.b(R.string.show_initial_background_playback_settings_message);
         builder.a(R.string.show_initial_background_playback_settings_positive, new DialogInterface.OnClickListener() {
@@ -207,7 +207,7 @@ public class DialogHelper {
             }
         });
 
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
@@ -239,7 +239,7 @@ public class DialogHelper {
     }
 
     public void showResourcePermissionLackDialog(final Activity activity, DialogInterface.OnClickListener closeListener, final Runnable actionBeforeOpenSetting, final Runnable actionAfterOpenSetting) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.b(CommonUtil.str(R.string.resource_permission_dialog_message));
 
         builder.a(R.string.resource_permission_dialog_ok_button, new DialogInterface.OnClickListener() {
@@ -264,7 +264,7 @@ public class DialogHelper {
 
         builder.a(false);
 
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
@@ -292,7 +292,7 @@ public class DialogHelper {
      * @param cancelable  キャンセル可能かどうか
      */
     public void showYesNoDialog(Activity activity, String title, String message, DialogInterface.OnClickListener yesCallback, DialogInterface.OnClickListener noCallback, boolean cancelable) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         // A null or empty title or message is left out instead of being shown blank.
         if (title != null && !title.isEmpty())
             builder.a(title);
@@ -302,7 +302,7 @@ public class DialogHelper {
         builder.a(R.string.yes_ok, yesCallback);
         builder.b(R.string.no_cancel, noCallback);
 
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         // Set on the built dialog, so this decides whether back or an outside tap can dismiss it.
         alert.setCancelable(cancelable);
         alert.show();
@@ -317,7 +317,7 @@ public class DialogHelper {
      * @param okCallback OKを押したときのコールバック
      */
     public void showOkDialog(Activity activity, String title, String message, DialogInterface.OnClickListener okCallback) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty())
             builder.a(title);
         if (message != null && !message.isEmpty())
@@ -326,31 +326,31 @@ public class DialogHelper {
         builder.a(R.string.notification_ok, okCallback);
         builder.a(false);
 
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
     }
 
     public void showSelectionDialog(Activity activity, String title, final String[] items, int defaultValue, final DialogInterface.OnClickListener callback) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty()) {
             builder.a(title);
         }
         builder.a(items, defaultValue, callback);
         builder.b(R.string.cancel_button, null);
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
 
     }
 
     public void showSelectionDialog(Activity activity, String title, final String[] items, final DialogInterface.OnClickListener callback) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty()) {
             builder.a(title);
         }
         builder.a(items, callback);
         builder.b(R.string.cancel_button, null);
 
-        android.support.v7.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.b();
         alert.show();
     }
 

@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Picasso;
 
@@ -84,7 +84,7 @@ public class NotificationHelper {
                 callback.onNotificationLargeIconLoaded(bitmap);
                 picassoTargets.remove(this);
             }
-            public void onBitmapFailed(Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 picassoTargets.remove(this);
             }
 
@@ -93,11 +93,11 @@ public class NotificationHelper {
         picassoTargets.add(target);
 
         Picasso
-                .a(context)
-                .a(imageUrl)
-                .b (width, height)
-                .b()
-                .a(target);
+                .get()
+                .load(imageUrl)
+                .resize(width, height)
+                .centerCrop()
+                .into(target);
 
     }
 
@@ -116,11 +116,11 @@ public class NotificationHelper {
         // Blocks until the image arrives. notify calls this inline, so a notification with an
         // image waits for the download.
         return Picasso
-                .a(context)
-                .a(imageUrl)
-                .b(width, height)
-                .b()
-                .d();
+                .get()
+                .load(imageUrl)
+                .resize(width, height)
+                .centerCrop()
+                .get();
     }
 
     /**

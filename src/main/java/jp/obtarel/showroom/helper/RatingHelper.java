@@ -2,7 +2,7 @@ package jp.obtarel.showroom.helper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.pref.RatingPref_;
@@ -22,10 +22,10 @@ public class RatingHelper {
     public void showRequestRatingDialog(final Activity activity) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(false); // back button disable
-        builder.a(R.string.dialog_request_rating_title);
-        builder.b(R.string.dialog_request_rating_body);
-        builder.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false); // back button disable
+        builder.setTitle(R.string.dialog_request_rating_title);
+        builder.setMessage(R.string.dialog_request_rating_body);
+        builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // After this, prompting stops until a newer version code resets the flag in
@@ -37,21 +37,21 @@ public class RatingHelper {
         });
         // This button leaves both flags unchanged. Because the count was reset, the dialog is due
         // again after 10 more launches.
-        builder.c(R.string.btn_ng, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.btn_ng, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // neverShowRequestRatingDialog の値は書き換えない.
                 Logger.send(new ClickLog("", "popup_review_no"));
             }
         });
-        builder.b(R.string.btn_never, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.btn_never, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ratingPref.neverShowRequestRatingDialog().put(true);
                 Logger.send(new ClickLog("", "popup_review_never"));
             }
         });
-        builder.b().show();
+        builder.create().show();
         Logger.send(new ViewLog("popup.review"));
     }
 

@@ -28,14 +28,14 @@ fun Activity.openWebDialog(url: String, dialogArgs: Destination.Web.DialogArgs?)
  * Does nothing when the context has no activity, but throws if the activity has no navigator.
  */
 fun runWithRouter(context: Context, routing: Navigator.(Activity) -> Unit) {
-    val activity = context.findActivity()
+    val activity = context.findActivity
     if (activity != null) {
         requireNotNull(activity.findNavigator()).routing(activity)
     }
 }
 
 fun Context.openWebDialogFromContext(url: String, dialogArgs: Destination.Web.DialogArgs?) {
-    val activity = findActivity() ?: return
+    val activity = findActivity ?: return
     activity.openWebDialog(url, dialogArgs)
 }
 
@@ -50,7 +50,7 @@ fun Fragment.openWebDialogFromFragment(url: String, dialogArgs: Destination.Web.
  */
 fun Activity.openWebPage(url: String, showArrowAsCloseButton: Boolean, disableHistoryBack: Boolean) {
     val destination = Destination.Web(
-        pageUrl = url,
+        url = url,
         dialogArgs = Destination.Web.DialogArgs(
             showArrowAsCloseButton = showArrowAsCloseButton,
             disableHistoryBack = disableHistoryBack,

@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.pref
 
 import android.content.Context
-import r10.a_2
 
 class CookiePref(context: Context) : BasePref(
     context.getSharedPreferences("CookiePref", Context.MODE_PRIVATE)
@@ -12,9 +11,9 @@ class CookiePref(context: Context) : BasePref(
      */
     fun cookie() = getStringPrefField("cookie", "{}")
 
-    @a_2
+    @Deprecated("")
     fun f() = getStringPrefField("f", "")
 
-    @a_2
+    @Deprecated("")
     fun srId() = getStringPrefField("srId", "")
 }

@@ -18,7 +18,7 @@ class TEBeautyPref(context: Context) :
      エフェクトボタンにバッジを表示するかを設定
     */
     fun setIsEffectButtonBadgeVisible(isButtonBadgeVisible: Boolean) =
-        BasePref.BooleanPrefField(sharedPreferences, EFFECT_BUTTON_BADGE_VISIBLE, true).put(isButtonBadgeVisible)
+        BooleanPrefField(sharedPreferences, EFFECT_BUTTON_BADGE_VISIBLE, true).put(isButtonBadgeVisible)
 
     /**
      * エフェクトフィルターのパスを保存する
@@ -27,7 +27,7 @@ class TEBeautyPref(context: Context) :
         val key = "filter_selection"
         // Put ignores the field's default, so passing the new value as default has no effect. The
         // key must stay the same as in getFilterSelection.
-        BasePref.StringPrefField(sharedPreferences, key, resourceUrl).put(resourceUrl)
+        StringPrefField(sharedPreferences, key, resourceUrl).put(resourceUrl)
     }
 
     /**
@@ -36,7 +36,7 @@ class TEBeautyPref(context: Context) :
     fun getFilterSelection(): String {
         val key = "filter_selection"
         // Returns "" when no selection has been saved.
-        return BasePref.StringPrefField(sharedPreferences, key, "").get()
+        return StringPrefField(sharedPreferences, key, "").get()
     }
 
     /**
@@ -45,7 +45,7 @@ class TEBeautyPref(context: Context) :
     fun putFilterIntensity(effectValue: Int) {
         val key = "filter_intensity"
         // The key must stay the same as in getFilterIntensity.
-        BasePref.IntegerPrefField(sharedPreferences, key, effectValue).put(effectValue)
+        IntegerPrefField(sharedPreferences, key, effectValue).put(effectValue)
     }
 
     /**
@@ -53,7 +53,7 @@ class TEBeautyPref(context: Context) :
      */
     fun getFilterIntensity(defaultValue: Int): Int {
         val key = "filter_intensity"
-        return BasePref.IntegerPrefField(sharedPreferences, key, defaultValue).get()
+        return IntegerPrefField(sharedPreferences, key, defaultValue).get()
     }
 
     /**
@@ -61,18 +61,18 @@ class TEBeautyPref(context: Context) :
      */
     fun putBeautyPropertyList(keys: Set<String>) {
         val key = "beauty_list"
-        BasePref.StringSetPrefField(sharedPreferences, key, keys).put(keys)
+        StringSetPrefField(sharedPreferences, key, keys).put(keys)
     }
 
     /**
      * 現在の美容パターンのkeyを返す
      */
     fun getBeautyPropertyList(keys: Set<String>): Set<String> {
-        return BasePref.StringSetPrefField(sharedPreferences, "beauty_list", keys).get()
+        return StringSetPrefField(sharedPreferences, "beauty_list", keys).get()
     }
 
     fun hasBeautyPropertyList(): Boolean {
-        return BasePref.StringSetPrefField(sharedPreferences, "beauty_list", setOf()).exists()
+        return StringSetPrefField(sharedPreferences, "beauty_list", setOf()).exists()
     }
 
     /**
@@ -82,14 +82,14 @@ class TEBeautyPref(context: Context) :
         // The effect name is used directly as a key in the same file as the fixed keys. A name
         // equal to "filter_intensity", "beauty_list" or another fixed key would overwrite that
         // entry.
-        BasePref.IntegerPrefField(sharedPreferences, effectName, effectValue).put(effectValue)
+        IntegerPrefField(sharedPreferences, effectName, effectValue).put(effectValue)
     }
 
     /**
      * 現在の美容patternのkeyに対応するvalueを返す
      */
     fun getBeautyIntensity(effectName: String, defaultValue: Int): Int {
-        return BasePref.IntegerPrefField(sharedPreferences, effectName, defaultValue).get()
+        return IntegerPrefField(sharedPreferences, effectName, defaultValue).get()
     }
 
     /**
@@ -97,18 +97,18 @@ class TEBeautyPref(context: Context) :
      */
     fun putBeautyGroupList(keys: Set<String>) {
         val key = "beauty_group_list"
-        BasePref.StringSetPrefField(sharedPreferences, key, keys).put(keys)
+        StringSetPrefField(sharedPreferences, key, keys).put(keys)
     }
 
     /**
      * 現在美容patternのグループのlistを返す
      */
     fun getBeautyGroupList(keys: Set<String>): Set<String> {
-        return BasePref.StringSetPrefField(sharedPreferences, "beauty_group_list", keys).get()
+        return StringSetPrefField(sharedPreferences, "beauty_group_list", keys).get()
     }
 
     fun hasBeautyGroupList(): Boolean {
-        return BasePref.StringSetPrefField(sharedPreferences, "beauty_group_list", setOf()).exists()
+        return StringSetPrefField(sharedPreferences, "beauty_group_list", setOf()).exists()
     }
 
     /**
@@ -117,21 +117,21 @@ class TEBeautyPref(context: Context) :
     fun putBeautyGroupSelection(groupName: String, select: String) {
         // The group name is also a raw key and shares that namespace with effect names and fixed
         // keys.
-        BasePref.StringPrefField(sharedPreferences, groupName, select).put(select)
+        StringPrefField(sharedPreferences, groupName, select).put(select)
     }
 
     /**
      * 現在美容patternのselectionを返す
      */
     fun getBeautyGroupSelection(groupName: String, defaultValue: String): String {
-        return BasePref.StringPrefField(sharedPreferences, groupName, defaultValue).get()
+        return StringPrefField(sharedPreferences, groupName, defaultValue).get()
     }
 
     /**
      * プロパティファイルをコピーした最後のアプリのVersionを保存する
      */
     fun putResCopiedVersionName(appVersionName: String) {
-        BasePref.StringPrefField(sharedPreferences, "resource_copied", "").put(appVersionName)
+        StringPrefField(sharedPreferences, "resource_copied", "").put(appVersionName)
     }
 
     /**
@@ -139,7 +139,7 @@ class TEBeautyPref(context: Context) :
      */
     fun getResCopiedVersionName(): String {
         // Returns "" when no copy has been recorded and after deleteEffectPreferences().
-        return BasePref.StringPrefField(sharedPreferences, "resource_copied", "").get()
+        return StringPrefField(sharedPreferences, "resource_copied", "").get()
     }
 
     /*

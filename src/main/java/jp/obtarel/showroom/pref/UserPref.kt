@@ -2,7 +2,6 @@ package jp.obtarel.showroom.pref
 
 import android.content.Context
 import androidx.preference.PreferenceManager
-import r10.BattleFaceState
 
 /**
  * ユーザー情報Pref UserPref
@@ -78,7 +77,7 @@ class UserPref(context: Context) :
     
     fun SR_IS_ROOM_OWNER() = getStringPrefField("SR_IS_ROOM_OWNER", "0")
     
-    @BattleFaceState
+    @Deprecated("")
     fun SR_IS_SHOP_ITEMS_SHOWN() = getBooleanPrefField("SR_IS_SHOP_ITEMS_SHOWN", false)
 
     /** 終了済みイベントID */

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
@@ -45,14 +45,14 @@ public class LogoutDialog extends AlertDialog {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                new AlertDialog.Builder(context).b(R.string.logout_complete).a(2131230986, null).c();
+                                new AlertDialog.Builder(context).setMessage(R.string.logout_complete).setPositiveButton(2131230986, null).show();
                                 // The registration id is sent again after logout, before the
                                 // dialog closes.
                                 GcmManager.getSharedObject().sendRegistrationIdToBackend();
                                 cancel();
                                 // Listeners see the login change only after the dialog has been
                                 // cancelled.
-                                App_.getInstance().getBus().c(new UserBaseFragment.LoginChangeEvent(true));
+                                App_.getInstance().getBus().post(new UserBaseFragment.LoginChangeEvent(true));
                             }
                         });
                     }

@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.os.Build;
 
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -26,7 +26,7 @@ public class SRFloatingActionButton extends FloatingActionButton {
     public SRFloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray attributes = context.obtainStyledAttributes(
-                attrs, android.support.design.R.styleable.FloatingActionButton,
+                attrs, com.google.android.material.R.styleable.FloatingActionButton,
                 defStyleAttr, R.style.Widget_Design_FloatingActionButton);
         // index 22 is the fabSize attribute; 0 means the normal size
         int size = attributes.getInt(

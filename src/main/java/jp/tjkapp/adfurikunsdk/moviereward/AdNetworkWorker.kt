@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's rewarded/interstitial worker base (the SDK core is not in the project): keeps a
-// worker's load and play state and logs what the worker reports; no mediator listens here.
+// Stand-in for the Adfurikun SDK's rewarded/interstitial worker base (the SDK core is not in the project): keeps a worker's load and play state and logs what the worker reports; no mediator listens here.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 import android.content.Context
@@ -12,7 +11,7 @@ abstract class AdNetworkWorker : AdNetworkWorkerCommon() {
             workerClassName("AdNetworkWorker", adNetworkKey, isLibraryEnableCheck)
     }
 
-    var mediatorCommon: BaseMediatorCommon? = null
+    @JvmField var mediatorCommon: BaseMediatorCommon? = null
     var isPlaybackFinished = false
     var isRewardEnabled = true
     var isInterstitialSlot = false

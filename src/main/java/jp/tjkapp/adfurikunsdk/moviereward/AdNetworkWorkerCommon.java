@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's worker base, the state shared by every ad network worker (the SDK core is not in
-// the project): ids, times and flags that the workers read and set.
+// Stand-in for the Adfurikun SDK's worker base, the state shared by every ad network worker (the SDK core is not in the project): ids, times and flags that the workers read and set.
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 import android.content.Context;

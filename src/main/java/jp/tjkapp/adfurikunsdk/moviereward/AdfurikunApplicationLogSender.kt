@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's application log sender (the SDK core is not in the project): writes the queued
-// log lines to the device log.
+// Stand-in for the Adfurikun SDK's application log sender (the SDK core is not in the project): writes the queued log lines to the device log.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 import org.json.JSONArray

@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's event notice to the app (the SDK core is not in the project): hands each sent
-// event to the listener the app set, if any.
+// Stand-in for the Adfurikun SDK's event notice to the app (the SDK core is not in the project): hands each sent event to the listener the app set, if any.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 object AdfurikunEventNotification {

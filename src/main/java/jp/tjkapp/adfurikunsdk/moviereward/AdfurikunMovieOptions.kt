@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's app-wide ad options (the SDK core is not in the project): nothing is set by the
-// app, so every option answers "not given".
+// Stand-in for the Adfurikun SDK's app-wide ad options (the SDK core is not in the project): nothing is set by the app, so every option answers "not given".
 package jp.tjkapp.adfurikunsdk.moviereward
 
 object AdfurikunMovieOptions {

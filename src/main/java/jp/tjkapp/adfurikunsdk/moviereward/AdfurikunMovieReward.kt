@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's rewarded video slot (the ad service is not in the project): it never has an ad,
-// so load() answers "out of stock" and play() fails; it never rewards.
+// Stand-in for the Adfurikun SDK's rewarded video slot (the ad service is not in the project): it never has an ad, so load() answers "out of stock" and play() fails; it never rewards.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 import android.app.Activity

@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's global state (the SDK core is not in the project): context, activity, main
-// handler, device and app facts read from the device; no ad network is ever started here.
+// Stand-in for the Adfurikun SDK's global state (the SDK core is not in the project): context, activity, main handler, device and app facts read from the device; no ad network is ever started here.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 import android.app.Activity

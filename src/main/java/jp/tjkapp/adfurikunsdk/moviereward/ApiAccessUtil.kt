@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's server addresses and win notice (the ad service is not in the project): no
-// Adfurikun server is known here, so its event and RTB addresses are blank and a win notice goes only to the URL
+// Stand-in for the Adfurikun SDK's server addresses and win notice (the ad service is not in the project): no Adfurikun server is known here, so its event and RTB addresses are blank and a win notice goes only to the URL
 // the RTB content names.
 package jp.tjkapp.adfurikunsdk.moviereward
 

@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's mediator state (the SDK core is not in the project): the ad info, the workers
-// and the RTB cache of one ad slot; nothing here starts a network.
+// Stand-in for the Adfurikun SDK's mediator state (the SDK core is not in the project): the ad info, the workers and the RTB cache of one ad slot; nothing here starts a network.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 class BaseMediatorCommon(var mGetInfo: GetInfo? = null) {

@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's file helper (the SDK core is not in the project): keeps its small records in the
-// app's private preferences and files.
+// Stand-in for the Adfurikun SDK's file helper (the SDK core is not in the project): keeps its small records in the app's private preferences and files.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 import android.content.Context
@@ -105,7 +104,7 @@ class FileUtil {
         }
 
         fun findMatchingFiles(context: Context?, startsWith: String, endsWith: String): List<File> =
-            context?.filesDir?.listFiles { file -> file.name.startsWith(startsWith) && file.name.endsWith(endsWith) }?.toList() ?: emptyList()
+            context?.cacheDir?.listFiles { file -> file.name.startsWith(startsWith) && file.name.endsWith(endsWith) }?.toList() ?: emptyList()
 
         fun deleteContentInfoLog(file: File) = edit { remove("content_info_${file.name}") }
 
@@ -115,8 +114,10 @@ class FileUtil {
             0L
         }
 
+        /** Deletes the SDK's downloaded ad contents, kept under "adfurikun" in the files and cache folders. */
         fun clearCacheData() {
-            AdfurikunSdk.getAppContext()?.cacheDir?.listFiles()?.forEach { it.deleteRecursively() }
+            val context = AdfurikunSdk.getAppContext() ?: return
+            listOf(context.filesDir, context.cacheDir).forEach { File(it, "adfurikun").deleteRecursively() }
         }
     }
 }

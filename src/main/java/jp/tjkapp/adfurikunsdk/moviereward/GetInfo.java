@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's ad info request (the ad service is not in the project): there is no server to ask,
-// so every update fails through the listener and no ad info is ever cached.
+// Stand-in for the Adfurikun SDK's ad info request (the ad service is not in the project): there is no server to ask, so every update fails through the listener and no ad info is ever cached.
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 import android.os.Handler;

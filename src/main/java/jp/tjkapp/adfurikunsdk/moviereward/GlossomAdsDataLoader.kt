@@ -80,12 +80,12 @@ class GlossomAdsDataLoader : GlossomAdsLoader {
                 while (br.readLine().also { line = it } != null) {
                     sb.append(line)
                 }
-                gResponse?.setData(sb.toString())
+                gResponse?.data = sb.toString()
                 gResponse?.responseCode = con.responseCode
                 // Only status 200 marks success. Other 2xx codes keep their data but are not
                 // flagged successful.
                 if (gResponse != null && gResponse.responseCode == HttpURLConnection.HTTP_OK) {
-                    gResponse.setSuccess(true)
+                    gResponse.isSuccess = true
                 }
             }
 

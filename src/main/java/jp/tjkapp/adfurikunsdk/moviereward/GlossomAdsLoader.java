@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's HTTP loader base (the SDK core is not in the project): runs one request on a
-// worker thread, hands the connection to the subclass's task and posts the response to the listener.
+// Stand-in for the Adfurikun SDK's HTTP loader base (the SDK core is not in the project): runs one request on a worker thread, hands the connection to the subclass's task and posts the response to the listener.
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 import android.os.Handler;

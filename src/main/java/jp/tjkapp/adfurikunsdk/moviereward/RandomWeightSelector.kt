@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's weighted random picker (the SDK core is not in the project): draws entries by
-// weight, each once.
+// Stand-in for the Adfurikun SDK's weighted random picker (the SDK core is not in the project): draws entries by weight, each once.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 import java.util.Random

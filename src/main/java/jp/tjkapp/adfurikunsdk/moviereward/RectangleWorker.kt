@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's rectangle worker lookup (the SDK core is not in the project): finds the worker
-// class of a network key.
+// Stand-in for the Adfurikun SDK's rectangle worker lookup (the SDK core is not in the project): finds the worker class of a network key.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 class RectangleWorker {

@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's helper functions (the SDK core is not in the project): small device, text and
-// layout helpers.
+// Stand-in for the Adfurikun SDK's helper functions (the SDK core is not in the project): small device, text and layout helpers.
 package jp.tjkapp.adfurikunsdk.moviereward
 
 import android.app.Activity

@@ -1,5 +1,4 @@
-// Stand-in for the Pangle SDK's setup (the ad service is not in the project): it initializes and hands out no
-// bidding token.
+// Stand-in for the Pangle SDK's setup (the ad service is not in the project): it initializes and hands out no bidding token.
 package com.bytedance.sdk.openadsdk.api.init;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' Ad Manager request (play-services-ads is not served here; the ad service is not
-// in the project): keeps the extras it is given.
+// Stand-in for Google Mobile Ads' Ad Manager request (play-services-ads is not served here; the ad service is not in the project): keeps the extras it is given.
 package com.google.android.gms.ads.admanager;
 
 import android.os.Bundle;

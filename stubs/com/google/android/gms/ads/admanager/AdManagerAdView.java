@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' Ad Manager banner view (play-services-ads is not served here; the ad service is
-// not in the project): an empty view whose load answers "no fill".
+// Stand-in for Google Mobile Ads' Ad Manager banner view (play-services-ads is not served here; the ad service is not in the project): an empty view whose load answers "no fill".
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;

@@ -5,8 +5,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +79,7 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements HasView
 		return new IntentBuilder_(fragment);
 	}
 
-	public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+	public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
 		return new IntentBuilder_(supportFragment);
 	}
 
@@ -102,14 +102,14 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements HasView
 		afterViews();
 	}
 
-	private android.support.v4.app.Fragment findSupportFragmentById(int id) {
+	private androidx.fragment.app.Fragment findSupportFragmentById(int id) {
 		return getSupportFragmentManager().findFragmentById(id);
 	}
 
 	public static class IntentBuilder_
 	    extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
-	    private android.support.v4.app.Fragment fragmentSupport;
+	    private androidx.fragment.app.Fragment fragmentSupport;
 	    private android.app.Fragment fragment;
 
 	    public IntentBuilder_(Context context) {
@@ -123,7 +123,7 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements HasView
 	        this.fragment = fragment;
 	    }
 
-	    public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+	    public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
 	        super(fragment.getActivity(), ShowGoldActivity_.class);
 	        fragmentSupport = fragment;
 	    }

@@ -1,5 +1,6 @@
 package jp.obtarel.showroom.feature.billing
 
+import app.livedata.EventLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -43,7 +44,7 @@ class ShowGoldViewModel(
     private val _ownedGold = MutableLiveData<Int>()
     val ownedGoldData: LiveData<Int> = _ownedGold
 
-    private val _dialogEvent = g.i.a.a<PaymentPrepareBeforePurchaseResponse.Dialog>()
+    private val _dialogEvent = EventLiveData<PaymentPrepareBeforePurchaseResponse.Dialog>()
     val dialogData: LiveData<PaymentPrepareBeforePurchaseResponse.Dialog> = _dialogEvent
 
     val productsFlow: Flow<ProductDetails> = billingClient.products()
@@ -51,10 +52,10 @@ class ShowGoldViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loadingData: LiveData<Boolean> = _loading
 
-    private val _messageEvent = g.i.a.a<String>()
+    private val _messageEvent = EventLiveData<String>()
     val messageData: LiveData<String> = _messageEvent
 
-    private val _errorEvent = g.i.a.a<String>()
+    private val _errorEvent = EventLiveData<String>()
     val errorData: LiveData<String> = _errorEvent
 
     private val exceptionHandler = ErrorHandler(this)

@@ -27,7 +27,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -79,8 +79,8 @@ public class BroadcastShareActivity extends BaseActivity {
      */
     @Override public void addFragment(Fragment fragment, String tag) {}
     @Override public void replaceFragment(Fragment fragment, String tag) {}
-    @Override public void addSupportFragment(android.support.v4.app.Fragment fragment, String tag) {}
-    @Override public void replaceSupportFragment(android.support.v4.app.Fragment fragment, String tag) {}
+    @Override public void addSupportFragment(androidx.fragment.app.Fragment fragment, String tag) {}
+    @Override public void replaceSupportFragment(androidx.fragment.app.Fragment fragment, String tag) {}
 
     protected RelativeLayout shareImageParentView;
     protected TextView skipTextView;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ public class BroadcastShareActivity_$IntentBuilder_
 {
 
     private Fragment fragment_;
-    private android.support.v4.app.Fragment fragmentSupport_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
 
     public BroadcastShareActivity_$IntentBuilder_(Context context) {
         super(context, BroadcastShareActivity_.class);
@@ -30,7 +30,7 @@ public class BroadcastShareActivity_$IntentBuilder_
         fragment_ = fragment;
     }
 
-    public BroadcastShareActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
+    public BroadcastShareActivity_$IntentBuilder_(androidx.fragment.app.Fragment fragment) {
         super(fragment.getActivity(), BroadcastShareActivity_.class);
         fragmentSupport_ = fragment;
     }

@@ -91,7 +91,7 @@ public final class BroadcastShareActivity_
         return new BroadcastShareActivity_$IntentBuilder_(fragment);
     }
 
-    public static BroadcastShareActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    public static BroadcastShareActivity_$IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         return new BroadcastShareActivity_$IntentBuilder_(supportFragment);
     }
 

@@ -8,7 +8,7 @@ import app.main.core.data.ResultWrapper
 import app.main.core.data.source.HomeDataSource
 import app.main.core.feature.home.HomeContents
 import androidx.lifecycle.MutableLiveData
-import g.i.a.a
+import app.livedata.EventLiveData
 import jp.obtarel.showroom.data.source.remote.net.value.HomeContentsResponse
 import jp.obtarel.showroom.pref.SettingsPref
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -27,10 +27,10 @@ class HomeContentsViewModel(
     private val contentsState = MutableLiveData<HomeContents.State>()
     private val contentsStateLiveData: LiveData<HomeContents.State> = contentsState
 
-    private val errorSignal = a<Unit>()
+    private val errorSignal = EventLiveData<Unit>()
     private val errorSignalLiveData: LiveData<Unit> = errorSignal
 
-    private val errorMessage = a<String>()
+    private val errorMessage = EventLiveData<String>()
     private val errorMessageLiveData: LiveData<String> = errorMessage
 
     private val exceptionHandler = CoroutineErrorHandler(this)

@@ -12,7 +12,7 @@ import app.home.EventResultUseCase
 import app.home.NoticePopupUseCase
 import app.home.RankResultUseCase
 import app.home.dialog.DialogQueue
-import dialog.HomeDialogData
+import jp.obtarel.showroom.data.source.remote.net.value.HomeDialogData
 import app.livedata.EventLiveData
 import app.repository.HomeTabsRepository
 import app.repository.PreviewRoomStore
@@ -65,7 +65,7 @@ class HomeViewModel(
             it is HomeUiState.Loading
         }.flatMapLatest {
             // Follow the repository's tabs after each loading state
-            homeTabsRepository.homeTabs
+            homeTabsRepository.getHomeTabsStream()
         }
         .map { list ->
             // Only TOP and GENRE tabs are shown
@@ -95,7 +95,7 @@ class HomeViewModel(
     /**
      * Combines the preview room with the ids of the blocked rooms into a [HomeState]
      */
-    val previewRoomState = previewSessionRepository.room.combine(blockRoomRepository.roomIdsFlow) { onLiveRoom, blockRoomIds ->
+    val previewRoomState = previewSessionRepository.room.combine(blockRoomRepository.followedRoomsFlow) { onLiveRoom, blockRoomIds ->
         // No preview room is set
         if (onLiveRoom == null) {
             HomeState.Initial
@@ -213,7 +213,7 @@ class HomeViewModel(
             }
 
             // Rank result dialog
-            rankResultUseCase.fetchRankResultIfNeeded()?.let {
+            rankResultUseCase.fetchRankResultIfMonthChanged()?.let {
                 list.add(it)
             }
 

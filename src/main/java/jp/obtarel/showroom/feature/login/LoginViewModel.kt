@@ -70,15 +70,15 @@ class LoginViewModel(
     private val exceptionHandler = ExceptionHandler()
 
     fun requestFacebookLogin() {
-        launchWithLoading(loading = loadingSource, exceptionHandler = exceptionHandler) {
+        launchWithLoading(loadingLiveData = loadingSource, exceptionHandler = exceptionHandler) {
             // With no current Facebook session an empty token is still sent, and the use case
             // decides the result.
             val fbAccessToken = AccessToken.getCurrentAccessToken()?.token ?: ""
-            when (val result = requestFacebookLoginUseCase(fbAccessToken = fbAccessToken)) {
-                is FacebookLoginUseCase.LoginResult.Success -> {
+            when (val result = requestFacebookLoginUseCase(accessToken = fbAccessToken)) {
+                is FacebookLoginUseCase.LoginResult2.Success -> {
                     screenStateSource.value = ScreenState.LoginSuccess
                 }
-                is FacebookLoginUseCase.LoginResult.NoUser -> {
+                is FacebookLoginUseCase.LoginResult2.NoUser -> {
                     // 次へ進むためには提供されたアクセストークンが必要なので取得する
                     val accessToken = AccessToken.getCurrentAccessToken()
                     // The token is read again here because the next step needs it; it becomes an
@@ -90,8 +90,8 @@ class LoginViewModel(
     }
 
     fun requestTwitterLogin(oAuthToken: String, oAuthSecret: String) {
-        launchWithLoading(loading = loadingSource, exceptionHandler = exceptionHandler) {
-            when (requestTwitterLoginUseCase.login(oAuthToken = oAuthToken, oAuthSecret = oAuthSecret)) {
+        launchWithLoading(loadingLiveData = loadingSource, exceptionHandler = exceptionHandler) {
+            when (requestTwitterLoginUseCase(oAuthToken = oAuthToken, oAuthSecret = oAuthSecret)) {
                 is TwitterLoginUseCase.TwitterLoginResult.Success -> {
                     screenStateSource.value = ScreenState.LoginSuccess
                 }
@@ -105,7 +105,7 @@ class LoginViewModel(
     }
 
     fun requestTwitterSignUp(oAuthToken: String, oAuthSecret: String) {
-        launchWithLoading(loading = loadingSource, exceptionHandler = exceptionHandler) {
+        launchWithLoading(loadingLiveData = loadingSource, exceptionHandler = exceptionHandler) {
             val result = requestTwitterSignUpUseCase.signUp(oAuthToken = oAuthToken, oAuthSecret = oAuthSecret)
             when (result) {
                 is TwitterSignUpUseCase.TwitterSignUpResult.Success -> {
@@ -138,10 +138,10 @@ class LoginViewModel(
         }
     }
 
-    override fun idLogin() {
-        launchWithLoading(loading = loadingSource, exceptionHandler = exceptionHandler) {
+    override fun onRetry() {
+        launchWithLoading(loadingLiveData = loadingSource, exceptionHandler = exceptionHandler) {
             // Fields the user never filled are null and are sent as empty strings.
-            when (val result = requestIdLoginUseCase.login(loginIdSource.value ?: "", passwordSource.value ?: "", secondaryCredentialSource.value ?: "")) {
+            when (val result = requestIdLoginUseCase(loginIdSource.value ?: "", passwordSource.value ?: "", secondaryCredentialSource.value ?: "")) {
                 is IdLoginUseCase.IdLoginResult.Success -> {
                     screenStateSource.value = ScreenState.LoginSuccess
                 }
@@ -161,7 +161,7 @@ class LoginViewModel(
     }
 
     fun showTwitterLoginError() {
-        LoginLog.instance.logLoginPageView()
+        LoginLog.logLoginPageView()
         screenStateSource.value = ScreenState.TwitterLoginError
     }
 

@@ -54,7 +54,7 @@ class SignUpAndLoginViewModel(
         // This takes both flags as they are at call time. A call made before the init check
         // finishes reports isLoggedOut as false.
         loginResultSource.value = LoginResultBus.LoginResult(
-            isLoggedOut, userHelper.hasLoginSession()
+            isLoggedOut, userHelper.hasLoginSession
         )
     }
 }

@@ -88,11 +88,11 @@ class SignUpViewModel(
             // below for the NicknameAndId state.
             val result = facebookLoginUseCase(AccessToken.getCurrentAccessToken()?.token ?: "")
             _state.value = when (result) {
-                is FacebookLoginUseCase.LoginResult.NoUser -> SignUpState.NicknameAndId(
+                is FacebookLoginUseCase.LoginResult2.NoUser -> SignUpState.NicknameAndId(
                     facebookAccessToken = AccessToken.getCurrentAccessToken()?.token ?: "",
                     defaultNickname = result.defaultNickname
                 )
-                is FacebookLoginUseCase.LoginResult.Success -> SignUpState.Success
+                is FacebookLoginUseCase.LoginResult2.Success -> SignUpState.Success
             }
         }
     }
@@ -130,7 +130,7 @@ class SignUpViewModel(
         _regulation.postValue(Unit)
     }
 
-    override fun idLogin() {
+    override fun onRetry() {
         // Logged before the request starts, so it is recorded even when sign-up fails.
         TimelineTab.logIdSignUp()
         launchSafely(exceptionHandler = exceptionHandler, loading = _loadingView) {
@@ -139,7 +139,7 @@ class SignUpViewModel(
             idSignUpUseCase.signUp(
                 id = idInput.value ?: "",
                 password = passwordInput.value ?: "",
-                email = emailInput.value ?: "",
+                passwordConfirm = emailInput.value ?: "",
                 nickname = nicknameInput.value ?: ""
             )
             _state.value = SignUpState.Success

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.net.WebUtils;
@@ -33,7 +34,7 @@ public class DeadEndActivity extends BaseActivity {
 
     public SRProgressBar progressBar;
 
-    public e.b.k.c alertDialog;
+    public AlertDialog alertDialog;
 
     @Override
     public void addSupportFragment(Fragment fragment, String str) {
@@ -113,9 +114,9 @@ public class DeadEndActivity extends BaseActivity {
      * closes this screen.
      */
     public void showForceUpdateDialog() {
-        e.b.k.c.a aVar = new e.b.k.c.a(this);
-        aVar.i(stopAppResponse.message);
-        aVar.p(R.string.L_OK, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder aVar = new AlertDialog.Builder(this);
+        aVar.setMessage(stopAppResponse.message);
+        aVar.setPositiveButton(R.string.L_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Uri parse = Uri.parse(stopAppResponse.url);
@@ -124,7 +125,7 @@ public class DeadEndActivity extends BaseActivity {
                 finish();
             }
         });
-        alertDialog = aVar.a();
+        alertDialog = aVar.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
     }
@@ -143,15 +144,15 @@ public class DeadEndActivity extends BaseActivity {
         // Set up before the dialog appears, so that OK loads url into a WebView that is already
         // configured.
         setupWebView();
-        e.b.k.c.a aVar = new e.b.k.c.a(this);
-        aVar.i(stopAppResponse.message);
-        aVar.p(R.string.L_OK, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder aVar = new AlertDialog.Builder(this);
+        aVar.setMessage(stopAppResponse.message);
+        aVar.setPositiveButton(R.string.L_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ToastHelper.loadUrl(webView, stopAppResponse.url);
             }
         });
-        alertDialog = aVar.a();
+        alertDialog = aVar.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
     }

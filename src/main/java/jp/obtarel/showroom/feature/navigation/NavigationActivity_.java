@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -129,7 +129,7 @@ public final class NavigationActivity_ extends NavigationActivity
         return new NavigationActivity_.IntentBuilder_(fragment);
     }
 
-    public static NavigationActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    public static NavigationActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         return new NavigationActivity_.IntentBuilder_(supportFragment);
     }
 
@@ -158,7 +158,7 @@ public final class NavigationActivity_ extends NavigationActivity
         afterViews();
     }
 
-    private android.support.v4.app.Fragment findSupportFragmentById(int id) {
+    private androidx.fragment.app.Fragment findSupportFragmentById(int id) {
         return getSupportFragmentManager().findFragmentById(id);
     }
 
@@ -294,7 +294,7 @@ public final class NavigationActivity_ extends NavigationActivity
         extends org.androidannotations.api.builder.ActivityIntentBuilder<NavigationActivity_.IntentBuilder_>
     {
 
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
         private Fragment fragment_;
 
         public IntentBuilder_(Context context) {
@@ -306,7 +306,7 @@ public final class NavigationActivity_ extends NavigationActivity
             fragment_ = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), NavigationActivity_.class);
             fragmentSupport_ = fragment;
         }

@@ -30,7 +30,7 @@ import ads.error.AdLoadingDialogFragment
 import app.analytics.AdjustWebBridge
 import app.databinding.WebViewBinding
 import app.fragment.autoCleared
-import navigation.BaseFragment
+import dialogs.BaseFragment
 import app.navigation.NavigationViewModel
 import app.navigation.RewardFlagHolder
 import app.navigation.RewardedAdViewModel
@@ -42,7 +42,7 @@ import app.navigation2.ToolbarHost
 import app.navigation2.findNavigator
 import app.navigation2.toolbarHost as hostOfToolbar
 import app.showroom.ui.NavigationEffect
-import app.showroom.ui.SrWebViewUiState.SrWebViewEffect
+import app.showroom.ui.SRWebViewUiState.SrWebViewEffect
 import app.ui.ext.animateScrollTo
 import app.util3.DeviceUtils
 import app.util3.SnsLogin
@@ -388,7 +388,7 @@ class SRWebViewFragment : BaseFragment() {
                         // afterwards so the same effect is not handled on a later emission.
                         uiState.effects.firstOrNull().also { effect ->
                             when (effect) {
-                                is SrWebViewEffect.DockVisibilityChanged -> if (effect.visible) {
+                                is SrWebViewEffect.DockVisibilityChanged -> if (effect.isVisible) {
                                     backHandler?.clearHistory()
                                 } else {
                                     backHandler?.navigateHome()

@@ -2,12 +2,12 @@ package jp.obtarel.showroom.feature.onlive;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,13 +84,13 @@ public abstract class CategorisedRoomFragment extends BaseFragment implements Ro
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // Registration here is paired with unregistration in onDestroyView.
-        App_.getInstance().getBus().a(this);
+        App_.getInstance().getBus().register(this);
         return v;
     }
 
     @Override
     public void onDestroyView() {
-        App_.getInstance().getBus().b(this);
+        App_.getInstance().getBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -157,12 +157,12 @@ public abstract class CategorisedRoomFragment extends BaseFragment implements Ro
             super(fm);
             this.fragment = fragment;
             // Each adapter registers itself on the bus; onDestroy is the matching unregistration.
-            App_.getInstance().getBus().a(this);
+            App_.getInstance().getBus().register(this);
             fragments = new SparseArray<>();
         }
         
         public void onDestroy(){
-            App_.getInstance().getBus().b(this);
+            App_.getInstance().getBus().unregister(this);
         }
 
         public void setRoomCategories(List<? extends RoomCategory> roomCategories) {

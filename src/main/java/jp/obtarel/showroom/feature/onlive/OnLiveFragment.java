@@ -2,9 +2,9 @@ package jp.obtarel.showroom.feature.onlive;
 
 import android.animation.ValueAnimator;
 import android.os.Build;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +13,8 @@ import android.view.ViewTreeObserver;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+
+import core.client.app.ui.top.TopLevelFragment;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView$OnLiveCellSelectedEvent;
@@ -39,7 +41,7 @@ import retrofit.client.Response;
  * Room list tabbed by live genre, with a swipeable video preview of one live room above the pager.
  * It also handles the preview swiper's move-out and swipe-out callbacks.
  */
-public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwiper$Callback {
+public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwiper$Callback, TopLevelFragment {
 
     protected VideoPreviewView_ videoPreview;
 

@@ -2,12 +2,12 @@ package jp.obtarel.showroom.feature.onlive;
 
 import android.content.res.Configuration;
 import android.graphics.Point;
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,20 +104,20 @@ public class RoomListFragment extends BaseFragment {
         if (appBarLayout != null) {
             // This undoes what onResume does with the same listener, so each resume/pause pair
             // stays balanced.
-            appBarLayout.b(onOffsetChangedListener);
+            appBarLayout.removeOnOffsetChangedListener(onOffsetChangedListener);
         }
-        app.getBus().b(this);
+        app.getBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Pairs with the b(this) call in onPause.
-        app.getBus().a(this);
+        // Pairs with the unregister(this) call in onPause.
+        app.getBus().register(this);
         Picasso.get().resumeTag(this);
         if (appBarLayout != null) {
-            appBarLayout.a(onOffsetChangedListener);
+            appBarLayout.addOnOffsetChangedListener(onOffsetChangedListener);
         }
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View view = recyclerView.getChildAt(i);
@@ -203,12 +203,12 @@ public class RoomListFragment extends BaseFragment {
 
         public LiveListAdapter(List<RoomInfo> cells) {
             this.roomCells = cells;
-            // Pairs with the b(this) call in onDestroy.
-            App_.getInstance().getBus().a(this);
+            // Pairs with the unregister(this) call in onDestroy.
+            App_.getInstance().getBus().register(this);
         }
 
         public void onDestroy() {
-            App_.getInstance().getBus().b(this);
+            App_.getInstance().getBus().unregister(this);
         }
 
         public void setRoomCells(List<RoomInfo> roomCells) {
@@ -372,7 +372,7 @@ public class RoomListFragment extends BaseFragment {
         @Override
         public void onRefresh() {
             // The spinner keeps running until onRefreshRoomCells calls setRefreshing(false).
-            app.getBus().c(new ReloadDataEvent());
+            app.getBus().post(new ReloadDataEvent());
         }
     };
 

@@ -23,18 +23,17 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import g.h.a.c.b0;
-import g.h.a.c.l0;
-import g.h.a.c.n0;
-import g.h.a.c.o0;
-import g.h.a.c.o1.j_2;
-import g.h.a.c.o1.n_2;
-import g.h.a.c.p1.h0;
-import g.h.a.c.q1.o_2;
-import g.h.a.c.q1.p_2;
-import g.h.a.c.x0;
-import g.h.a.c.y0;
-import g.h.a.c.z;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.logger.applog.log.LivePreviewLog;
@@ -64,7 +63,7 @@ import androidx.customview.widget.ViewDragHelper;
  * room image or a finished-state image instead. It ends the preview when a broadcast message with
  * code 101 arrives.
  */
-public class VideoPreviewView extends FrameLayout implements BroadcastClient.Listener, o0.a, p_2 {
+public class VideoPreviewView extends FrameLayout implements BroadcastClient.Listener, Player.EventListener, VideoListener {
     /**
      * ルーム情報
      */
@@ -128,7 +127,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
     /**
      * 動画プレーヤー
      */
-    public x0 player;
+    public SimpleExoPlayer player;
 
     /**
      * フェード アニメーション
@@ -139,8 +138,8 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
     public String currentUrl;
 
 
-    public final n_2 bandwidthMeter;
-    public j_2.a mediaSourceFactory;
+    public final DefaultBandwidthMeter bandwidthMeter;
+    public DataSource.Factory mediaSourceFactory;
     public DefaultTrackSelector trackSelector;
 
     public boolean muted;
@@ -158,7 +157,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
 
         float density = AppContainer.getInstance().getResources().getDisplayMetrics().density;
 
-        bandwidthMeter = new n_2.b(context).a();
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
         setBackgroundColor(ContextCompat.getColor(context, R.color.preview_background));
     }
 
@@ -176,9 +175,9 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
         // setVolume(false) sets the player volume to 0 and shows the volume_off icon.
         setVolume(false);
         profileButton.setOnClickListener(this::openProfile);
-        ViewDragHelper.o(this, 1f, new ViewDragHelper.Callback() {
+        ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
             @Override
-            public boolean m(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 return false;
             }
         });
@@ -271,7 +270,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
         if (streamingUrl == null || !room.isOnLive()) {
             // The texture is hidden only when the player reports that it is playing.
             if (player != null && player.isPlaying()) {
-                player.V();
+                player.stop();
                 textureView.setAlpha(0f);
             }
             // Cleared first so the previous room's picture is not left showing.
@@ -313,7 +312,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
      * player already exists, so an existing player keeps its old selector.
      */
     public final void initPlayer() {
-        mediaSourceFactory = new g.h.a.c.o1.p_2(getContext(), bandwidthMeter, DataSourceUtil.createHttpFactory(NetworkUtils.getHttpClient(), bandwidthMeter));
+        mediaSourceFactory = new DefaultDataSourceFactory(getContext(), bandwidthMeter, DataSourceUtil.createHttpFactory(NetworkUtils.getHttpClient(), bandwidthMeter));
         trackSelector = new DefaultTrackSelector();
         createPlayer();
     }
@@ -322,15 +321,15 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
         if (player != null) {
             return;
         }
-        z renderer = new z(getContext());
-        renderer.j(2);
-        player = b0.a(getContext(), renderer, trackSelector);
+        DefaultRenderersFactory renderer = new DefaultRenderersFactory(getContext());
+        renderer.setExtensionRendererMode(2);
+        player = new SimpleExoPlayer.Builder(getContext(), renderer).setTrackSelector(trackSelector).build();
 
-        player.p(this);
-        player.w(this);
-        player.M(textureView);
-        player.U(0);
-        player.x(true);
+        player.addListener(this);
+        player.addVideoListener(this);
+        player.setVideoTextureView(textureView);
+        player.setRepeatMode(0);
+        player.setPlayWhenReady(true);
 
         // Applies the stored volume to the new player.
         setVolume(muted);
@@ -349,7 +348,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
                 maskView.setAlpha(1.0f);
                 maskView.setVisibility(View.VISIBLE);
             }
-            player.A0();
+            player.release();
             // Set to null so that playStream or createPlayer can build a new one later.
             player = null;
         }
@@ -375,7 +374,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
     public void setVolume(boolean bool) {
         this.muted = bool;
         if (player != null) {
-            player.G0(bool ? 1.0f : 0f);
+            player.setVolume(bool ? 1.0f : 0f);
         }
         volumeButton.setImageResource(bool ? R.drawable.btn_volume_on : R.drawable.btn_volume_off);
     }
@@ -398,9 +397,9 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
 
         Uri uri = Uri.parse(url);
         String extension = uri.getLastPathSegment();
-        // Plays only when h0.X returns 2 for the last path segment. Any other result leaves
+        // Plays only when Util.inferContentType returns 2 for the last path segment. Any other result leaves
         // current playback as it is.
-        if (2 != h0.X(extension)) {
+        if (2 != Util.inferContentType(extension)) {
             return;
         }
 
@@ -410,8 +409,8 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
             createPlayer();
         }
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(mediaSourceFactory)
-                .a(uri);
-        player.y0(mediaSource);
+                .createMediaSource(uri);
+        player.prepare(mediaSource);
 
         setVolume(muted);
     }
@@ -472,19 +471,19 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
 
 
     @Override
-    public void c(int playbackState) {
-        n0.d(this, playbackState);
+    public void onPlaybackSuppressionReasonChanged(int playbackState) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackState);
     }
 
     @Override
-    public void j(ExoPlaybackException error) {
-        Logger.debug("Loading Error. onPlayerError, type, " + error.b + ", message : " + error.getMessage());
+    public void onPlayerError(ExoPlaybackException error) {
+        Logger.debug("Loading Error. onPlayerError, type, " + error.type + ", message : " + error.getMessage());
         // After an error the player is dropped, and the next playStream creates a new one.
         releasePlayer();
     }
 
     @Override
-    public void z(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // The mask fades out only when playWhenReady is true and the state is 3.
         if (playWhenReady && 3 == playbackState) {
             fadeMask(true, 50);
@@ -492,28 +491,28 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
     }
 
     @Override
-    public void d(l0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void e(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void f(int repeatMode) {
-        n0.f(this, repeatMode);
+    public void onPositionDiscontinuity(int repeatMode) {
+        Player.EventListener.super.onPositionDiscontinuity(repeatMode);
     }
 
     @Override
-    public void l() {
-        n0.h(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void n(y0 timeline, int reason) {
-        n0.j(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
@@ -522,32 +521,32 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
     }
 
     @Override
-    public void Q(boolean isLoading) {
-        n0.a(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void v(boolean enabled) {
-        n0.i(this, enabled);
+    public void onIsPlayingChanged(boolean enabled) {
+        Player.EventListener.super.onIsPlayingChanged(enabled);
     }
 
     @Override
-    public void E() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void D(y0 timeline, Object manifest, int reason) {
-        n0.k(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void M(int width, int height) {
-        o_2.a(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        VideoListener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void K(TrackGroupArray trackGroups, g.h.a.c.m1.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -581,7 +580,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
      * @param height: 動画 height
      */
     @Override
-    public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         // Height 0 falls back to 1 to avoid dividing by zero. For example, 1280x720 with a pixel
         // ratio of 1 gives about 1.78.
         float videoAspectRatio = (height == 0) ? 1 : (width * pixelWidthHeightRatio) / height;

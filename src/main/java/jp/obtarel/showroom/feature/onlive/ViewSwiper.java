@@ -218,7 +218,7 @@ public class ViewSwiper extends FrameLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            super.l(releasedChild, xvel, yvel);
+            super.onViewReleased(releasedChild, xvel, yvel);
             swipeRequested = false;
             // Dismiss when dragged past half the width or flung fast enough
             boolean toLeft = releasedChild.getLeft() > 0.5f * releasedChild.getWidth()
@@ -248,7 +248,7 @@ public class ViewSwiper extends FrameLayout {
 
         @Override
         public void onViewPositionChanged(View capturedChild, int left, int top, int dx, int dy) {
-            super.k(capturedChild, left, top, dx, dy);
+            super.onViewPositionChanged(capturedChild, left, top, dx, dy);
             dragLeft = left;
             // Alpha fades linearly with the offset. For example, width 400 and left 100 give 0.75.
             capturedChild.setAlpha((capturedChild.getWidth() - Math.abs(capturedChild.getLeft())) * 1f / capturedChild.getWidth());

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -23,6 +24,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.net.ServerConfig
 import personalinfo.BaseHiltFragment
+import personalinfo.FillOutPersonalInfoScreen
+import personalinfo.FillOutPersonalInfoUiState
 import app.theme.Theme
 import app.util3.ToastHelper
 import androidx.navigation.fragment.NavHostFragment
@@ -62,6 +65,30 @@ class FillOutPersonalInfoFragment : BaseHiltFragment() {
     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
   }
 
+  /**
+   * Feeds the state to the screen and hands each input back to the view model. The birthday is
+   * read-only once the account already has one.
+   */
+  @Composable
+  private fun PersonalInfoContent(fragment: FillOutPersonalInfoFragment, viewState: FillOutPersonalInfoUiState) {
+    val viewModel = fragment.viewModel
+    FillOutPersonalInfoScreen(
+      isLegalRepresentative = viewModel.isSkipYearInput(),
+      isUnder13 = viewState.isUnder13,
+      selectedBirthday = viewState.selectedBirthday,
+      selectedGender = viewState.selectedGender,
+      checkedLegalRepresentativeAgreed = viewState.checkedLegalRepresentativeAgreed,
+      loading = viewState.loading,
+      enabled = viewState.needsLegalRepresentativeAgreement,
+      onRegisterBirthdayClick = viewModel::onRegisterBirthdayClick,
+      onPrivacyPolicyClick = viewModel::onPrivacyPolicyClick,
+      onInquiryClick = viewModel::onInquiryClick,
+      onGenderSelect = viewModel::setGender,
+      onBirthdaySelect = viewModel::updateBirthday,
+      onCheckLegalRepresentativeAgreed = viewModel::setChecked
+    )
+  }
+
   private class BackCallback : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() { // Do nothing...
     }
@@ -74,7 +101,7 @@ class FillOutPersonalInfoFragment : BaseHiltFragment() {
         PersonalInfoEffect.InquiryClickEffect -> fragment.openInquiry()
         PersonalInfoEffect.RegisterBirthdayClickEffect -> fragment.showRegisterConfirm()
         PersonalInfoEffect.RegisterBirthdaySuccessEffect -> NavHostFragment.findNavController(fragment).navigateUp()
-        is PersonalInfoEffect.ErrorEffect -> fragment.showError(value.error)
+        is PersonalInfoEffect.Error -> fragment.showError(value.apiError)
       }
     }
   }
@@ -86,22 +113,22 @@ class FillOutPersonalInfoFragment : BaseHiltFragment() {
   private fun showRegisterConfirm() {
     // viewModel.registerBirthday() runs only from the YES button. NO passes a null listener.
     AlertDialog.Builder(requireContext(), R.style.SRTheme_Dialog_Alert)
-      .g(getString(R.string.L_REGISTER_CONFIRM_MESSAGE))
-      .m(getString(R.string.L_YES)) { _, _ -> viewModel.registerBirthday() }
-      .h(getString(R.string.L_NO), null)
-      .q()
+      .setMessage(getString(R.string.L_REGISTER_CONFIRM_MESSAGE))
+      .setPositiveButton(getString(R.string.L_YES)) { _, _ -> viewModel.registerBirthday() }
+      .setNegativeButton(getString(R.string.L_NO), null)
+      .show()
   }
 
   private fun openPrivacyPolicy() {
     // The !! throws if no URL can be built for the endpoint.
     ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.PRIVACY_POLICY)!!.let {
-      openWebDialogFromFragment(this@FillOutPersonalInfoFragment, it, Destination.Web.DialogArgs())
+      openWebDialogFromFragment(it, Destination.Web.DialogArgs())
     }
   }
 
   private fun openInquiry() {
     ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.INQUIRY)!!.let {
-      openWebDialogFromFragment(this@FillOutPersonalInfoFragment, it, Destination.Web.DialogArgs())
+      openWebDialogFromFragment(it, Destination.Web.DialogArgs())
     }
   }
 }

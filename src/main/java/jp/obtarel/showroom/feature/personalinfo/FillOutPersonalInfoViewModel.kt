@@ -31,12 +31,12 @@ class FillOutPersonalInfoViewModel(
     /**
      * Read once at construction; registerBirthday relies on it to send no date parts.
      */
-    private val skipYearInput: Boolean = userHelper.isPresent()
+    private val skipYearInput: Boolean = userHelper.hasBirthday()
 
     private val mutableState = MutableStateFlow(
         FillOutPersonalInfoUiState(
-            selectedBirthday = userHelper.parseBirthday(userHelper.birthday) ?: LocalDate.now().minusYears(20),
-            selectedGender = userHelper.gender,
+            selectedBirthday = userHelper.parseBirthday(userHelper.getBirthday()) ?: LocalDate.now().minusYears(20),
+            selectedGender = userHelper.getGender(),
         )
     )
 
@@ -87,8 +87,8 @@ class FillOutPersonalInfoViewModel(
     }
 
     fun registerBirthday() {
-        // Nothing is posted or saved unless needsLegalRepresentativeAgreement() returns true.
-        if (!mutableState.value.needsLegalRepresentativeAgreement()) return
+        // Nothing is posted or saved unless needsLegalRepresentativeAgreement is true.
+        if (!mutableState.value.needsLegalRepresentativeAgreement) return
         // These values are read before launching, so edits made during the request do not change
         // what is posted.
         val birthday = mutableState.value.selectedBirthday

@@ -1,5 +1,6 @@
 package jp.obtarel.showroom.feature.room
 
+import app.livedata.EventLiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
@@ -40,7 +41,7 @@ class BcsvrProvider : LifecycleObserver {
      * Starts false from init, becomes true on disconnect or stopBcsvr, and is cleared by the
      * reload timer. needsReload treats a missing value as false.
      */
-    private val needReloadState = g.i.a.a<Boolean>()
+    private val needReloadState = EventLiveData<Boolean>()
     var needReloadLive: LiveData<Boolean> = needReloadState
         private set
 
@@ -55,30 +56,30 @@ class BcsvrProvider : LifecycleObserver {
 
     var ecRoomConfig: EcRoomConfig? = null
 
-    private val type1Events = g.i.a.a<BcsvrMessage>()
+    private val type1Events = EventLiveData<BcsvrMessage>()
     val enterEventsLive: LiveData<BcsvrMessage> = type1Events
 
-    private val type2Events = g.i.a.a<BcsvrMessage>()
+    private val type2Events = EventLiveData<BcsvrMessage>()
     val leaveEventsLive: LiveData<BcsvrMessage> = type2Events
 
-    private val type3Events = g.i.a.a<BcsvrMessage>()
+    private val type3Events = EventLiveData<BcsvrMessage>()
     val updateEventsLive: LiveData<BcsvrMessage> = type3Events
 
-    private val type4Events = g.i.a.a<BcsvrMessage>()
+    private val type4Events = EventLiveData<BcsvrMessage>()
     val type4EventsLive: LiveData<BcsvrMessage> = type4Events
 
-    private val type5Events = g.i.a.a<BcsvrMessage>()
-    private val type8Events = g.i.a.a<BcsvrMessage>()
-    private val type9Events = g.i.a.a<BcsvrMessage>()
+    private val type5Events = EventLiveData<BcsvrMessage>()
+    private val type8Events = EventLiveData<BcsvrMessage>()
+    private val type9Events = EventLiveData<BcsvrMessage>()
 
-    private val type11Events = g.i.a.a<BcsvrMessage>()
+    private val type11Events = EventLiveData<BcsvrMessage>()
     val type11EventsLive: LiveData<BcsvrMessage> = type11Events
 
-    private val type17Events = g.i.a.a<BcsvrMessage>()
-    private val type101Events = g.i.a.a<BcsvrMessage>()
-    private val type103Events = g.i.a.a<BcsvrMessage>()
-    private val type401Events = g.i.a.a<BcsvrMessage>()
-    private val type402Events = g.i.a.a<BcsvrMessage>()
+    private val type17Events = EventLiveData<BcsvrMessage>()
+    private val type101Events = EventLiveData<BcsvrMessage>()
+    private val type103Events = EventLiveData<BcsvrMessage>()
+    private val type401Events = EventLiveData<BcsvrMessage>()
+    private val type402Events = EventLiveData<BcsvrMessage>()
 
     init {
         needReloadState.postValue(false)

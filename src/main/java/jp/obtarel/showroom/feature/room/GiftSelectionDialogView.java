@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.room;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;

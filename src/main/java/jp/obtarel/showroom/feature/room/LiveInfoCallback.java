@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.helper.DispatchHelper;
@@ -56,9 +56,9 @@ class LiveInfoCallback implements Callback<LiveInfo> {
         // including those with no response, go to jsonNetworkClient when it is set.
         if (response != null && response.getStatus() == 404) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-            builder.b(R.string.room_retry_failed);
-            builder.b(R.string.ok, new LeaveRoomDialogListener(this));
-            AlertDialog dialog = builder.b();
+            builder.setMessage(R.string.room_retry_failed);
+            builder.setNegativeButton(R.string.ok, new LeaveRoomDialogListener(this));
+            AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
         } else {

@@ -2,8 +2,8 @@ package jp.obtarel.showroom.feature.room;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -68,8 +68,8 @@ public class LiveReportFragment extends BaseFragment {
 	
 	public void categoryBlock() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.a(getString(2131230798));
-		builder.a(itemNames, currentCategoryIndex, new DialogInterface.OnClickListener() {
+		builder.setTitle(getString(2131230798));
+		builder.setSingleChoiceItems(itemNames, currentCategoryIndex, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int which) {
 				category.setText(categoryList.list.get(which).category_name);
@@ -81,8 +81,8 @@ public class LiveReportFragment extends BaseFragment {
 				di.dismiss();
 			}
 		});
-		builder.b(2131230825, null);
-	    builder.b().show();
+		builder.setNegativeButton(2131230825, null);
+	    builder.create().show();
 	}
 
 	public void commentTextChanged(TextView comment) {

@@ -89,7 +89,7 @@ public class MediaPlayerService
 	@Override
 	public void onCreate()
 	{
-		AppLogger.logStackTrace();
+		AppLogger.logStackTraceAt();
 		super.onCreate();
 		powerManager = (PowerManager)this.getSystemService(POWER_SERVICE);
 		player = new PlaybackController(this.getApplicationContext());
@@ -119,7 +119,7 @@ public class MediaPlayerService
 	@Override
 	public boolean onUnbind(Intent intent)
 	{
-		AppLogger.logStackTrace();
+		AppLogger.logStackTraceAt();
 		// Returning false means onRebind is not called when clients bind again.
 		return false;
 	}
@@ -127,7 +127,7 @@ public class MediaPlayerService
 	@Override
 	public IBinder onBind(Intent intent)
 	{
-		AppLogger.logStackTrace();
+		AppLogger.logStackTraceAt();
 		AppLogger.logInfoObject("MediaPlayerService bind");
 		return binder;
 	}
@@ -148,7 +148,7 @@ public class MediaPlayerService
 	@Override
 	public void onDestroy()
 	{
-		AppLogger.logStackTrace();
+		AppLogger.logStackTraceAt();
 		// Leaves the foreground and stops the player before releasing it. After this, the null
 		// player turns setEndpoint, setPaused and reportError into no-ops.
 		stopPlayback(false);
@@ -194,7 +194,7 @@ public class MediaPlayerService
 	public void setPaused(boolean paused)
 	{
 		ThreadChecker.check();
-		AppLogger.logStackTrace();
+		AppLogger.logStackTraceAt();
 		if (player != null)
 		{
 			player.setPaused(paused);
@@ -320,7 +320,7 @@ public class MediaPlayerService
 
 	public void setPlaybackListener(PlaybackListener playbackListener)
 	{
-		AppLogger.logStackTrace();
+		AppLogger.logStackTraceAt();
 		this.playbackListener = playbackListener;
 	}
 
@@ -417,7 +417,7 @@ public class MediaPlayerService
 
 	public void setVideoSizeChangedListener(MediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener)
 	{
-		AppLogger.logStackTrace();
+		AppLogger.logStackTraceAt();
 		this.videoSizeChangedListener = videoSizeChangedListener;
 	}
 
@@ -441,7 +441,7 @@ public class MediaPlayerService
 	 * Leaves the foreground first, then stops the player with keepWindow passed through.
 	 */
 	public void stopPlayback(boolean keepWindow) {
-		AppLogger.logStackTrace();
+		AppLogger.logStackTraceAt();
 		if (foregroundStarted) {
 			this.stopForegroundService();
 		}

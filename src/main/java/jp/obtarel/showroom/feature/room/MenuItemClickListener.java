@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import jp.obtarel.showroom.App_;

@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.res.Configuration;
 import android.os.CountDownTimer;
-import android.support.v4.view.animation.FastOutLinearInInterpolator;
-import android.support.v4.view.animation.LinearOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -93,7 +93,7 @@ public class OtherLiveDialogFragment extends BaseFullscreenDialogFragment implem
     @Override
     public void onResume() {
         super.onResume();
-        app.getBus().a(this);
+        app.getBus().register(this);
         // onPause cancels the timer, so a countdown still marked as running restarts here from the
         // full 60 seconds, not from the time that was left.
         if (isCountingDown) {
@@ -107,7 +107,7 @@ public class OtherLiveDialogFragment extends BaseFullscreenDialogFragment implem
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        app.getBus().b(this);
+        app.getBus().unregister(this);
         super.onPause();
     }
 
@@ -215,7 +215,7 @@ public class OtherLiveDialogFragment extends BaseFullscreenDialogFragment implem
                             return;
                         }
                         RoomInfoOnLive nextRoom = liveData.getOnlives().get(0);
-                        app.getBus().c(new RoomListOnLiveCellView.OnLiveCellSelectedEvent(nextRoom));
+                        app.getBus().post(new RoomListOnLiveCellView.OnLiveCellSelectedEvent(nextRoom));
 
                         // ログ送信
                         if (liveData.getLiveInfo() != null && nextRoom != null) {

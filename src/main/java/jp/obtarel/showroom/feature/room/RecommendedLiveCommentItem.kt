@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.room
 
 import android.view.View
 import app.databinding.RecommendCommentItemBinding
-import viewitem.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.RecommendedLiveComment
 
@@ -13,17 +13,17 @@ import jp.obtarel.showroom.data.source.remote.net.value.RecommendedLiveComment
 data class RecommendedLiveCommentItem(
     val recommendedLiveComment: RecommendedLiveComment,
     private val listener: Listener
-) : ViewBindingItem<RecommendCommentItemBinding>(recommendedLiveComment.hashCode()) {
+) : BindableItem<RecommendCommentItemBinding>(recommendedLiveComment.hashCode()) {
 
     fun interface Listener {
         fun onRecommendedCommentClicked(comment: RecommendedLiveComment)
     }
 
-    override fun createBinding(view: View): RecommendCommentItemBinding {
+    override fun initializeViewBinding(view: View): RecommendCommentItemBinding {
         return RecommendCommentItemBinding.bindView(view)
     }
 
-    override fun layoutRes(): Int {
+    override fun getLayout(): Int {
         return R.layout.item_viewer_recommend_comment
     }
 

@@ -35,7 +35,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import jp.obtarel.showroom.data.toErrorMessage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.HttpClient
+import com.squareup.otto.Bus
 import room.dialog.SmsNotAuthDialog
 import app.dialog2.SystemUiDialog
 import app.theme.Theme
@@ -125,7 +125,7 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
     private var pendingGifts: List<Gift>? = null
 
     // コメント投稿やギフト送信のイベントを通知する
-    var listener: HttpClient? = null
+    var listener: Bus? = null
 
     // IMEの表示状態を監視し、変化に応じてコールバックを呼び出す
     @OptIn(ExperimentalLayoutApi::class)
@@ -269,7 +269,7 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
         if (application !is App) {
             throw IllegalStateException()
         }
-        listener = application.httpClient
+        listener = application.bus
     }
 
     /**

@@ -21,13 +21,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.animation.LinearOutSlowInInterpolator;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -78,6 +78,10 @@ import jp.obtarel.showroom.feature.room.menu.landscape.TimelineWindow;
 import jp.obtarel.showroom.feature.room.menu.timeline.TimelineManager;
 import jp.obtarel.showroom.feature.room.performance.BradaruDialogFragment;
 import jp.obtarel.showroom.feature.room.performance.BradaruDialogFragment_;
+import jp.obtarel.showroom.feature.room.performance.PerformanceType;
+import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_;
+import jp.obtarel.showroom.feature.vr360.model.Polar;
+import jp.obtarel.showroom.net.value.Lottery;
 import jp.obtarel.showroom.feature.room.syneTo.SyneToActivity_;
 import jp.obtarel.showroom.helper.DialogHelper;
 import jp.obtarel.showroom.helper.DispatchHelper;
@@ -486,6 +490,73 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         public void onShowGiftSelectionDialog() {
             showGiftSelectionDialog();
         }
+
+        @Override
+        public Polar getPolar() {
+            // This listener never supplies a Polar.
+            return null;
+        }
+
+        @Override
+        public void onAllFreeGiftRunOut() {
+            dialogHelper.showInsufficientGift(getActivity());
+        }
+
+        @Override
+        public void onGiftingFailed() {
+            PlatformFunctions.onThrowGiftFailed();
+        }
+
+        @Override
+        public void onLevelUp() {
+            PlatformFunctions.showLevelUpEffect();
+        }
+
+        @Override
+        public void openCommentInput() {
+            // Guests are sent to login instead of getting the input dialog.
+            if (!userHelper.isUserLoggedIn()) {
+                LoginAndSignUpActivity_.intent(getActivity()).start();
+            }
+            else {
+                // Once logged in, currentUser and liveInfo are dereferenced without checks, so
+                // both must already be set.
+                final RoomCommentDialogFragment build = RoomCommentDialogFragment_.builder().userName(currentUser.name).avatarId(currentUser.avatar_id).level(currentUser.fan_level).gold(currentUser.gold).liveId(liveInfo.live_id).build();
+                // Request code 1 routes the dialog's result back to this fragment.
+                build.setTargetFragment(RoomFragment.this, 1);
+                build.show(getChildFragmentManager(), "comment_dialog");
+            }
+        }
+
+        @Override
+        public void settleTemporaryGifts() {
+            PlatformFunctions.settleTemporaryGifts();
+        }
+
+        @Override
+        public void clearTemporaryGifts() {
+            PlatformFunctions.clearTemporaryGifts();
+        }
+
+        @Override
+        public void showGiftSelectionDialog() {
+            RoomFragment.this.showGiftSelectionDialog();
+        }
+
+        @Override
+        public void showLotteryDialog(final Lottery lottery) {
+            // Other host activities get no lottery dialog.
+            if (getActivity() instanceof ShowRoomActivity) {
+                final ShowRoomActivity showRoomActivity = (ShowRoomActivity) getActivity();
+                // The activity fills both of the first two arguments.
+                dialogHelper.showLotteryDialog(showRoomActivity, showRoomActivity, lottery.conf.banner_img_url, lottery.conf.lottery_url);
+            }
+        }
+
+        @Override
+        public void throwGift(final int giftId, final boolean isFree) {
+            PlatformFunctions.onTapGiftButton(giftId, isFree);
+        }
     };
 
     protected OwnerFooterView.OwnerFooterEventListener ownerFooterEventListener = new OwnerFooterView.OwnerFooterEventListener() {
@@ -539,6 +610,64 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         @Override
         public void onRadioOffMenuSelected() {
             setCameraSwitchVisible(true);
+        }
+
+        @Override
+        public void onLiveEnded() {
+            // The room message listener is removed before the broadcast server is paused.
+            BCSVRConnection.removeRoomMsgListener(msgListener);
+            BCSVRConnection.safePauseBroadcastServer();
+            // The event copies profile values as they are now; nothing here updates the profile
+            // first.
+            app.post(new LiveStateChangedEvent(profile.is_onlive, profile.current_live_started_at));
+        }
+
+        @Override
+        public void onLiveStarted() {
+            // The broadcast server starts from liveInfo before YouTube is stopped and the state
+            // event is posted.
+            startBCServer(liveInfo);
+            stopYouTube();
+            app.post(new LiveStateChangedEvent(profile.is_onlive, profile.current_live_started_at));
+        }
+
+        @Override
+        public void onUserWantsRadioMode() {
+            RoomFragment.this.showRadioModeConfirmDialog();
+        }
+
+        @Override
+        public void onImageSelect() {
+            RoomFragment.this.showSyneToDialog();
+        }
+
+        @Override
+        public void onUserWantsVideoMode() {
+            // Only confirming acts; no handler is given for the other choice.
+            dialogHelper.showYesNoDialog(getActivity(), CommonUtil.str(2131230864), CommonUtil.str(2131230863), this::onVideoModeConfirmed, null, false);
+        }
+
+        /**
+         * Confirming video mode turns radio off and brings back the camera switch.
+         */
+        final void onVideoModeConfirmed(final DialogInterface dialog, final int which) {
+            ownerFooterView.setRadioEnabled(false);
+            setCameraSwitchVisible(true);
+        }
+
+        @Override
+        public void showVotingNumSelectionDialog() {
+            RoomFragment.this.showVotingNumSelectionDialog();
+        }
+
+        @Override
+        public void startPerformanceTime(final int performanceType) {
+            // Title, description and button texts all come from resources; the title includes the
+            // performance type's name.
+            final BradaruDialogFragment dialogFragment = BradaruDialogFragment_.builder().performanceType(performanceType).title(CommonUtil.str(2131231008, PerformanceType.getTypeName(performanceType))).description(PerformanceType.getPerformanceStartDescription(performanceType)).description2(CommonUtil.str(2131231007)).positiveButtonText(CommonUtil.str(2131231129)).negativeButtonText(CommonUtil.str(2131230825)).build();
+            // Request code 6 routes the dialog's result back to this fragment.
+            dialogFragment.setTargetFragment(RoomFragment.this, 6);
+            dialogFragment.show(getChildFragmentManager(), "PERFORMANCE_START_DIALOG");
         }
     };
 
@@ -963,8 +1092,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                 if (!hasPermission) {
                     // 許可されなかった
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.b(getString(R.string.stream_broadcast_need_permission));
-                    builder.a(R.string.settings_deny_permissions_dialog_settings, new DialogInterface.OnClickListener() {
+                    builder.setMessage(getString(R.string.stream_broadcast_need_permission));
+                    builder.setPositiveButton(R.string.settings_deny_permissions_dialog_settings, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
@@ -974,14 +1103,14 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                             startActivity(intent);
                         }
                     });
-                    builder.b(2131230844, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(2131230844, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             getActivity().finish();
                         }
                     });
 
-                    builder.b().show();
+                    builder.create().show();
                 }
                 break;
 
@@ -2279,7 +2408,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             BCSVRConnection.addRoomMsgListener(msgListener);
             BCSVRConnection.resumeBroadcastServer();
         }
-        App_.getInstance().getBus().a(this);
+        App_.getInstance().getBus().register(this);
 
         // Recreated on each resume because onPause releases it.
         if ( soundEffectPlayer == null ) {
@@ -2413,7 +2542,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         if (specialGiftWindow != null) {
             specialGiftWindow.stopUpdate();
         }
-        App_.getInstance().getBus().b(this);
+        App_.getInstance().getBus().unregister(this);
         BCSVRConnection.removeRoomMsgListener(msgListener);
         BCSVRConnection.safePauseBroadcastServer();
         if (isInitialized && !mIsLeavingRoom && this.liveInfo != null && profile != null) {
@@ -3186,7 +3315,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hideVotingLabel();
+                    // The fragment may be detached by the time this runs; skip then.
+                    if (getActivity() != null) {
+                        hideVotingLabel();
+                    }
                 }
             }, 2 /* min */ * 60 * 1000);
         }
@@ -3204,8 +3336,14 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         votingLabelAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                votingLabel.setVisibility(View.GONE);
-                toolbar.getMenu().findItem(R.id.action_follow).setEnabled(true);
+                super.onAnimationEnd(animation);
+                // If the label view is gone, nothing is done, and the menu item and animator
+                // reference are left as they were.
+                if (votingLabel != null) {
+                    votingLabel.setVisibility(View.GONE);
+                    toolbar.getMenu().findItem(R.id.action_follow).setEnabled(true);
+                    votingLabelAnimator = null;
+                }
             }
         });
         votingLabelAnimator.start();
@@ -3663,26 +3801,26 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             message += CommonUtil.str(R.string.txt_enable_radio_effect_message_for_background_broadcasting_message);
         }
 
-        builder.b(message);
-        builder.a(R.string.radio_title);
-        builder.a(R.string.radioModeButtonOnWithBG, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setTitle(R.string.radio_title);
+        builder.setPositiveButton(R.string.radioModeButtonOnWithBG, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // ラジオエフェクトボタンON(BG配信あり)時の処理
                 startRadioMode(true);
             }
         });
 
-        builder.b(R.string.radioModeButtonOn, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.radioModeButtonOn, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // ラジオエフェクトボタンON(BG配信なし)時の処理
                 startRadioMode(false);
             }
         });
 
-        builder.c(R.string.dialog_cancel_ok, null);
-        builder.a((DialogInterface.OnCancelListener) null);
-        builder.a(true);
-        builder.b().show();
+        builder.setNeutralButton(R.string.dialog_cancel_ok, null);
+        builder.setOnCancelListener((DialogInterface.OnCancelListener) null);
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     /**

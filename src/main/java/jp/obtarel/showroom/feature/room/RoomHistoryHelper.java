@@ -140,7 +140,7 @@ public class RoomHistoryHelper {
 
     public static Dialog showLeaveRoomDialog(String message, Activity activity, RoomStateListener roomStateListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.g(message);
+        builder.setMessage(message);
         // The only button, and it also goes back through the history.
         builder.setPositiveButton(R.string.L_LEAVE_ROOM, new DialogInterface.OnClickListener() {
             @Override

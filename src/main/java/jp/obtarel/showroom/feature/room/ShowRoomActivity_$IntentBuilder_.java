@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -13,7 +13,7 @@ public class ShowRoomActivity_$IntentBuilder_
 {
 
     private Fragment fragment_;
-    private android.support.v4.app.Fragment fragmentSupport_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
 
     public ShowRoomActivity_$IntentBuilder_(Context context) {
         super(context, ShowRoomActivity_.class);
@@ -26,7 +26,7 @@ public class ShowRoomActivity_$IntentBuilder_
         fragment_ = fragment;
     }
 
-    public ShowRoomActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
+    public ShowRoomActivity_$IntentBuilder_(androidx.fragment.app.Fragment fragment) {
         super(fragment.getActivity(), ShowRoomActivity_.class);
         fragmentSupport_ = fragment;
     }

@@ -88,7 +88,7 @@ public final class ShowRoomActivity_ extends ShowRoomActivity
         return new ShowRoomActivity_$IntentBuilder_(fragment);
     }
 
-    public static ShowRoomActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    public static ShowRoomActivity_$IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         return new ShowRoomActivity_$IntentBuilder_(supportFragment);
     }
 

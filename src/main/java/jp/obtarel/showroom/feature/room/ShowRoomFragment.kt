@@ -784,7 +784,7 @@ class ShowRoomFragment :
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
         keepScreenOnHelper = ScreenWakeLock(requireActivity())
 
-        AppLogger.printStack()
+        AppLogger.logStackTraceAt()
 
         PlatformFunctions.setShowroomFragment(this)
 
@@ -884,7 +884,7 @@ class ShowRoomFragment :
         if (PlatformFunctions.isCurrentShowroomFragment(this)) {
             PlatformFunctions.unsetShowroomFragment(this)
         }
-        AppLogger.printStack()
+        AppLogger.logStackTraceAt()
         if (PlatformFunctions.isCurrentShowroomFragment(this)) {
             PlatformFunctions.leaveRoom(false)
             PlatformFunctions.unsetShowroomFragment(this)
@@ -932,7 +932,7 @@ class ShowRoomFragment :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        AppLogger.printStack()
+        AppLogger.logStackTraceAt()
         super.onSaveInstanceState(outState)
         liveViewModel.saveLiveDataStore()
     }

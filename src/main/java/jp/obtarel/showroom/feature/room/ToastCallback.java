@@ -38,7 +38,7 @@ class ToastCallback implements Callback {
      * instead.
      */
     @Override
-    public void onError() {
+    public void onError(Exception e) {
         Logger.errorf("Toast image download failed : " + polling.toast.image);
         UiUtil.showToast(polling.toast.message);
     }

@@ -3,7 +3,7 @@ package jp.obtarel.showroom.feature.room;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,7 +37,7 @@ public class TweetFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(2131231159, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(2131231159, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // The text is read when the button is pressed, so any edits made in the dialog are
@@ -75,21 +75,21 @@ public class TweetFragment extends BaseDialogFragment {
                 });
             }
         });
-        builder.b(2131230825, null);
+        builder.setNegativeButton(2131230825, null);
 
         View tweetForm = View.inflate(getActivity(), 2130903148, null);
         mTweetText = (EditText)tweetForm.findViewById(R.id.tTweetText);
         mTweetText.setText(roomProfile.share_text_live);
-        builder.b(tweetForm);
+        builder.setView(tweetForm);
 
-        return builder.b();
+        return builder.create();
     }
 
     public void successTweet(PostTweetResponse object) {
         UiUtil.showToast(2131230850);
         // The gift event is posted only when the response sets add.
         if (object.add) {
-            App_.getInstance().getBus().c(new GotTweetGiftEvent());
+            App_.getInstance().getBus().post(new GotTweetGiftEvent());
         }
     }
 

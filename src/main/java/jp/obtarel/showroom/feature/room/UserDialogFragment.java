@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.room;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.obtarel.showroom.base.BaseDialogFragment;
 import jp.obtarel.showroom.net.value.UserProfile;
@@ -23,7 +23,7 @@ public class UserDialogFragment extends BaseDialogFragment implements UserDialog
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         UserDialogView dialogView = UserDialogView_.build(getActivity(), this, userId, userName, roomId, false);
 
-        return new AlertDialog.Builder(getActivity()).a(userName).b(getString(2131230844), null).b(dialogView).b();
+        return new AlertDialog.Builder(getActivity()).setTitle(userName).setNegativeButton(getString(2131230844), null).setView(dialogView).create();
     }
 
     @Override

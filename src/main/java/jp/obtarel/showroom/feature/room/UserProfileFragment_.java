@@ -1,7 +1,7 @@
 package jp.obtarel.showroom.feature.room;
 
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -105,7 +105,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
 
     public FooterListener listener;
 
-    public final io.d_2 commentAdapter = new io.d_2<>();
+    public final com.xwray.groupie.GroupAdapter commentAdapter = new com.xwray.groupie.GroupAdapter<>();
     public LiveCurrentUser currentUser;
     public LiveInfo liveInfo;
     /**
@@ -204,7 +204,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
         for (int i = 0; i < comments.getRecommends().size(); i++) {
             commentItems.add(new RecommendedLiveCommentItem(comments.getRecommends().get(i), this::onRecommendedCommentClicked));
         }
-        this.commentAdapter.o(commentItems);
+        this.commentAdapter.update(commentItems);
 
         this.recommend_comment_recycler.setVisibility(View.VISIBLE);
     }
@@ -566,7 +566,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
      * Unlike hideRecommendedComments, this also empties the adapter.
      */
     public void clearRecommendedComments() {
-        this.commentAdapter.c();
+        this.commentAdapter.clear();
         this.recommend_comment_recycler.setVisibility(View.GONE);
     }
 

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public class SearchActivity_$IntentBuilder_ extends ActivityIntentBuilder<SearchActivity_$IntentBuilder_>
 {
-  private android.support.v4.app.Fragment fragmentSupport_;
+  private androidx.fragment.app.Fragment fragmentSupport_;
   private Fragment fragment_;
 
   public SearchActivity_$IntentBuilder_(Context context)
@@ -25,7 +26,7 @@ public class SearchActivity_$IntentBuilder_ extends ActivityIntentBuilder<Search
     this.fragment_ = fragment;
   }
 
-  public SearchActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment)
+  public SearchActivity_$IntentBuilder_(androidx.fragment.app.Fragment fragment)
   {
     super(fragment.getActivity(), SearchActivity_.class);
     this.fragmentSupport_ = fragment;
@@ -35,12 +36,12 @@ public class SearchActivity_$IntentBuilder_ extends ActivityIntentBuilder<Search
    * Targets are tried in this order: support fragment, then framework fragment, then an Activity
    * context. Only these three get the request code.
    */
-  public void startForResult(int requestCode)
+  public PostActivityStarter startForResult(int requestCode)
   {
     if (this.fragmentSupport_ != null)
     {
       this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
-      return;
+      return new PostActivityStarter(this.context);
     }
     if (this.fragment_ != null)
     {
@@ -48,22 +49,23 @@ public class SearchActivity_$IntentBuilder_ extends ActivityIntentBuilder<Search
       if (Build.VERSION.SDK_INT >= 16)
       {
         this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
-        return;
+        return new PostActivityStarter(this.context);
       }
       this.fragment_.startActivityForResult(this.intent, requestCode);
-      return;
+      return new PostActivityStarter(this.context);
     }
     if ((this.context instanceof Activity))
     {
       ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
-      return;
+      return new PostActivityStarter(this.context);
     }
     // A plain Context cannot receive a result, so requestCode is ignored here.
     if (Build.VERSION.SDK_INT >= 16)
     {
       this.context.startActivity(this.intent, this.lastOptions);
-      return;
+      return new PostActivityStarter(this.context);
     }
     this.context.startActivity(this.intent);
+    return new PostActivityStarter(this.context);
   }
 }

@@ -3,7 +3,7 @@ package jp.obtarel.showroom.feature.search;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -81,7 +81,7 @@ public final class SearchActivity_
     return new SearchActivity_$IntentBuilder_(fragment);
   }
 
-  public static SearchActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragment)
+  public static SearchActivity_$IntentBuilder_ intent(androidx.fragment.app.Fragment fragment)
   {
     return new SearchActivity_$IntentBuilder_(fragment);
   }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,7 +55,7 @@ public class LicenseDialogFragment extends BaseDialogFragment
     }
     SimpleAdapter adapter = new SimpleAdapter(getActivity(), data, android.R.layout.simple_list_item_2, from, to);
     View contentView = LayoutInflater.from(getActivity()).inflate(2130903155, null, false);
-    AlertDialog dialog = new AlertDialog.Builder(getActivity()).a(contentView).a(adapter, null).a(true).a(android.R.string.ok, null).b();
+    AlertDialog dialog = new AlertDialog.Builder(getActivity()).setCustomTitle(contentView).setAdapter(adapter, null).setCancelable(true).setPositiveButton(android.R.string.ok, null).create();
     dialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id)

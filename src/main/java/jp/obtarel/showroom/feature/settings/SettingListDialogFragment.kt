@@ -11,12 +11,12 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.settings.compose.SettingDialog
-import dialogs.BaseFragment
+import dialogs.BaseDialogFragment
 import dialogs.BroadcastRoomUiState
 import jp.obtarel.showroom.R
 import app.theme.Theme
 
-class SettingListDialogFragment : BaseFragment() {
+class SettingListDialogFragment : BaseDialogFragment() {
 
     private val viewModel by viewModels<BroadcastRoomUiState>()
 
@@ -65,7 +65,7 @@ class SettingListDialogFragment : BaseFragment() {
                     defaultValue = viewModel.defaultValue,
                     entries = viewModel.entries,
                     entriesValue = viewModel.entriesValue,
-                    onSelect = { value ->
+                    onChange = { value ->
                         viewModel.saveValue(value, composeViewHolder.context)
                         dismissAllowingStateLoss()
                     },
@@ -88,8 +88,8 @@ class SettingListDialogFragment : BaseFragment() {
         settingsFragment?.updateScreen()
     }
 
-    override fun onCreateDialog(): Dialog =
-        super.onCreateDialog().apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply {
             window?.attributes?.windowAnimations = R.style.SlideInBottomWindowAnimation
         }
 }

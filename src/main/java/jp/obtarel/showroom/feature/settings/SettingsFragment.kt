@@ -43,16 +43,16 @@ class SettingsFragment : BaseFragment() {
     @Composable
     fun RenderScreen() {
         SettingsScreen(
-            storyEnabled = storyEnabled,
-            onBackgroundPlaybackChanged = { logBackgroundPlayback() },
-            onPacketSaverChanged = { logPacketSaver() },
-            onBatterySaverChanged = { logBatterySaver() },
-            onGiftAnimationChanged = { logGiftAnimation() },
-            onEventAnimationChanged = { logEventAnimation() },
-            onSoundEffectChanged = { logSoundEffect() },
-            onStoryVisibleChanged = { applyStoryVisibility() },
-            onNotification = { openNotificationSettings() },
-            onShowSelectionDialog = { prefKey, title, currentValue, entries, entryValues ->
+            showStory = storyEnabled,
+            onPlaybackChanged = { logBackgroundPlayback() },
+            onPacketChanged = { logPacketSaver() },
+            onBatteryChanged = { logBatterySaver() },
+            onGiftChanged = { logGiftAnimation() },
+            onEventChanged = { logEventAnimation() },
+            onSoundChanged = { logSoundEffect() },
+            onStoryChanged = { applyStoryVisibility() },
+            onNotificationClick = { openNotificationSettings() },
+            onShowDialog = { prefKey, title, currentValue, entries, entryValues ->
                 showSelectionDialog(prefKey, title, currentValue, entries, entryValues)
             },
         )
@@ -108,9 +108,9 @@ class SettingsFragment : BaseFragment() {
          */
         private fun SettingsFragment.applyStoryVisibility() {
             if (settingsPref.visibleStory().get()) {
-                SettingStoryLogger.instance.logStoryOn()
+                SettingStoryLogger.logStoryOn()
             } else {
-                SettingStoryLogger.instance.logStoryOff()
+                SettingStoryLogger.logStoryOff()
             }
         }
 

@@ -8,16 +8,16 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import app.fragment.autoCleared
 import app.navigation.NavigationViewModel
-import app.navigation2.findToolbarHost
+import app.navigation2.toolbarHost
 import dialogs.BaseFragment
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.databinding.FragmentSettingsWrapperBinding
+import app.databinding.SettingsWrapperBinding
 
 /**
  * 設定画面のホストコンテナ。
  */
 class SettingsWrapperFragment : BaseFragment() {
-    var binding: FragmentSettingsWrapperBinding by autoCleared()
+    var binding: SettingsWrapperBinding by autoCleared()
     private val viewModel: NavigationViewModel by activityViewModels()
 
     /**
@@ -36,17 +36,17 @@ class SettingsWrapperFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentSettingsWrapperBinding.inflate(inflater, container, false)
+        binding = SettingsWrapperBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbarHost = findToolbarHost()
-        toolbarHost?.setupToolbar(
-            viewLifecycleOwner = viewLifecycleOwner,
-            toolbar = binding.toolbarLayout.toolbar,
+        val toolbarHost = this.toolbarHost
+        toolbarHost?.setupToolBar(
+            lifecycleOwner = viewLifecycleOwner,
+            toolbar = binding.toolbar.toolbar,
             title = getString(R.string.L_APP_SETTING),
         )
         // Sets the initial state, because the listener below fires only on later back stack

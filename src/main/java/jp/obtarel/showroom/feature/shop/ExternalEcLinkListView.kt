@@ -38,7 +38,7 @@ class ExternalEcLinkListView @JvmOverloads constructor(
         // Each item keeps the listener current at this call, so setting listener later does not
         // reach items already submitted.
         val items = links.map { ExternalEcLinkItem(it, listener) }
-        groupAdapter.o(items)
+        groupAdapter.update(items)
     }
 
     // Adds 8dp of space below every link item.

@@ -64,8 +64,8 @@ public class ItemVariationCellView extends FrameLayout {
 
         // Loads the first image; the variation must have at least one image or get(0) throws.
         Coil
-                .a(getContext())
-                .b(new ImageRequest.Builder(getContext())
+                .imageLoader(getContext())
+                .enqueue(new ImageRequest.Builder(getContext())
                         .data(itemVariation.images.get(0))
                         .target(imageView)
                         .build());

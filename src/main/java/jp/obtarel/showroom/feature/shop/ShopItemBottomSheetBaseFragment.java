@@ -37,8 +37,8 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
      * to show.
      */
     public static void showSheet(FragmentManager fm, ShopItem shopItem, ApiParams params, boolean present) {
-        fm.i0();
-        if (fm.m0("ShopItemBottomSheetDialogFragment") != null) {
+        fm.executePendingTransactions();
+        if (fm.findFragmentByTag("ShopItemBottomSheetDialogFragment") != null) {
             return;
         }
         ShopItemBottomSheetDialogFragment.builder()
@@ -152,8 +152,8 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
                 // Unlike onBuy, the gift target is found by tag in this fragment's own manager,
                 // not through the parent chain. If nothing matches, the sheet stays open.
                 FragmentManager fm = getFragmentManager();
-                fm.i0();
-                Fragment f = fm.m0("ShopItemDialogFragment");
+                fm.executePendingTransactions();
+                Fragment f = fm.findFragmentByTag("ShopItemDialogFragment");
                 if (f instanceof ShopItemBaseDialog) {
                     dismissSheet();
                     ((ShopItemBaseDialog)f).startGiftPurchase(categoryId, itemVariationId, amount);

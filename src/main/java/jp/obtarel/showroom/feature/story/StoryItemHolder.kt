@@ -26,8 +26,8 @@ class StoryItemHolder(
     val videoContainer = binding.videoContainer
     // Sizes the video area from sizeLogic. If the view has no layout params yet, none are set.
     videoContainer.layoutParams = videoContainer.layoutParams?.apply {
-      height = sizeLogic.getItemHeight()
-      width = sizeLogic.getItemWidth()
+      height = sizeLogic.itemHeight
+      width = sizeLogic.itemWidth
     }
 
     binding.actionButton.setOnClickListener(::onButtonClick)
@@ -45,7 +45,7 @@ class StoryItemHolder(
   fun bind(storyItem: StoryItem) {
     this.storyItem = storyItem
 
-    val thumbnail = binding.thumbnail
+    val thumbnail = binding.thumbnailView
     storyItem.roomImageUrl
       .run {
         Coil.imageLoader(thumbnail.context).enqueue(

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import e.f0.c.c
+import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.lifecycle.LifecycleCoroutineScope
-import g.h.a.c.o0
-import g.h.a.c.p1.h0
-import g.h.a.c.x0
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.core.log.Logger
 import jp.obtarel.showroom.data.source.remote.net.value.StoryItem
@@ -39,7 +39,7 @@ import kotlin.properties.Delegates
 class StoryView(
     context: Context,
     private val lifecycleScope: LifecycleCoroutineScope,
-    private val player: x0,
+    private val player: SimpleExoPlayer,
     private val playbackTimeSeconds: Long
 ) : ConstraintLayout(context) {
 
@@ -99,17 +99,17 @@ class StoryView(
      */
     var isAllowPlayVideo by Delegates.observable(true) { _, _, newValue ->
         if (player.isPlaying) {
-            player.x(newValue)
+            player.setPlayWhenReady(newValue)
             if (!newValue) {
                 setVolume(false)
 
-                player.V()
+                player.stop()
                 if (videoView.visibility == View.VISIBLE) {
                     videoViewFadeOut.start()
                 }
             }
         } else {
-            player.x(newValue)
+            player.setPlayWhenReady(newValue)
         }
     }
 
@@ -140,13 +140,13 @@ class StoryView(
         }
 
         _viewpager.apply {
-            j(pageChangeListener)
+            registerOnPageChangeCallback(pageChangeListener)
             // Three pages on each side stay attached, so findViewForPosition can find nearby pages
             // without waiting for layout.
             offscreenPageLimit = 3
 
-            setPageTransformer(c().apply {
-                b { page, position ->
+            setPageTransformer(CompositePageTransformer().apply {
+                addTransformer { page, position ->
                     val normalizedPosition = pageTransformer.scale(position)
                     page.translationX = pageTransformer.translationX(position)
                     page.scaleX = normalizedPosition
@@ -155,8 +155,8 @@ class StoryView(
 
                 // Alpha is 1 - |position|, clamped at 0. For example, position 0.25 gives 0.75,
                 // and neighbours at 1 or beyond are fully transparent.
-                b { page, position ->
-                    val holder = recyclerView?.m0(page) as? StoryViewHolder
+                addTransformer { page, position ->
+                    val holder = recyclerView?.getChildViewHolder(page) as? StoryViewHolder
                     holder?.setPageAlpha(0f.coerceAtLeast(1 - abs(position)))
                 }
             })
@@ -188,8 +188,8 @@ class StoryView(
             _viewpager.adapter = StoryAdapter(storyItems, pageTransformer, lifecycleScope).also {
                 it.setOnItemClickListener(itemClickListener)
             }
-            if (_viewpager.f()) {
-                _viewpager.b()
+            if (_viewpager.isFakeDragging) {
+                _viewpager.endFakeDrag()
             }
             // The jump is made without animation, so the first page does not appear to slide in.
             _viewpager.setCurrentItem(_adapter.initialPosition, false)
@@ -209,14 +209,14 @@ class StoryView(
         val uri = parseStreamingUri(streamingUrl)
         if (uri != null) {
             val source = HlsMediaSource.Factory(dataSourceFactory)
-                .b(true)
+                .setAllowChunklessPreparation(true)
                 .createMediaSource(uri)
-            player.x(isAllowPlayVideo)
+            player.setPlayWhenReady(isAllowPlayVideo)
             // The watcher starts before the new source is set, so its 3000 ms covers loading the
             // source.
             playerTimeoutWatcher.start()
-            player.T(0L)
-            player.y0(source)
+            player.seekTo(0L)
+            player.prepare(source)
         }
     }
 
@@ -224,7 +224,7 @@ class StoryView(
         val uri = Uri.parse(streamingUrl)
         uri.lastPathSegment?.let {
             // 2 is the content type of HLS streams
-            if (2 != h0.X(it)) {
+            if (2 != Util.inferContentType(it)) {
                 return null
             }
             return uri
@@ -239,7 +239,7 @@ class StoryView(
         // Only attached children are searched. A position outside the laid-out range gives null.
         for (i in 0 until recyclerView.childCount) {
             val child = recyclerView.getChildAt(i)
-            val itemPosition = recyclerView.k0(child)
+            val itemPosition = recyclerView.getChildAdapterPosition(child)
             if (itemPosition == position) {
                 currentView = child
                 break
@@ -268,8 +268,8 @@ class StoryView(
     fun resetPage() {
         log("call resetPage")
         stop()
-        if (_viewpager.f()) {
-            _viewpager.b()
+        if (_viewpager.isFakeDragging) {
+            _viewpager.endFakeDrag()
         }
 
         (_viewpager.adapter as? StoryAdapter)?.also { adapter ->
@@ -289,8 +289,8 @@ class StoryView(
         if (playbackState.isStarted()) return
 
         playbackState.start()
-        player.M(videoView)
-        player.p(playerListener)
+        player.setVideoTextureView(videoView)
+        player.addListener(playerListener)
         setVolume(false)
         startPageAt(_viewpager.currentItem)
     }
@@ -321,8 +321,8 @@ class StoryView(
         playbackState.stop()
         setVolume(false)
         resetPlayback()
-        player.M(null)
-        player.u(playerListener)
+        player.setVideoTextureView(null)
+        player.removeListener(playerListener)
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -340,13 +340,13 @@ class StoryView(
         videoViewFadeIn.cancel()
         videoViewFadeOut.cancel()
 
-        player.V()
+        player.stop()
         playerTimeoutWatcher.cancel()
     }
 
     fun toggleVolumeState() {
         // Any volume above 0 counts as on, so the toggle switches to 0 and otherwise to 1.
-        val nextState = !(player.w0() > 0f)
+        val nextState = !(player.volume > 0f)
         setVolume(nextState)
     }
 
@@ -358,10 +358,10 @@ class StoryView(
         }
 
         if (isVolumeOn) {
-            player.G0(1f)
+            player.setVolume(1f)
             binding.volume.setImageResource(R.drawable.ic_volume_on)
         } else {
-            player.G0(0f)
+            player.setVolume(0f)
             binding.volume.setImageResource(R.drawable.ic_volume_off)
         }
     }
@@ -430,16 +430,16 @@ class StoryView(
         START,STOP
     }
 
-    private inner class PlayerEventListener : o0.a {
+    private inner class PlayerEventListener : Player.EventListener {
 
-        override fun j(error: ExoPlaybackException) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             Logger.error(error)
             currentItem?.let { item ->
                 eventListener?.onError(ViewEvent.PlayerThrowsException(item, error))
             }
         }
 
-        override fun z(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             log("call PlayerStateChanged playWhenReady:$playWhenReady, playbackState:$playbackState")
             when (playbackState) {
                 1 -> {
@@ -530,8 +530,8 @@ class StoryView(
          */
         var currentPage: Int = -1
 
-        override fun c(position: Int) {
-            if (_viewpager.f()) return
+        override fun onPageSelected(position: Int) {
+            if (_viewpager.isFakeDragging) return
             // Page changes are ignored while stopped, so scrolling before start() or after stop()
             // never starts playback.
             if (playbackState.isStopped()) return

@@ -29,13 +29,13 @@ import jp.obtarel.showroom.data.source.remote.net.value.StoryItem
 import jp.obtarel.showroom.navigation.Destination
 import kotlinx.coroutines.launch
 import app.repository.PlaybackState
-import playback.PreviewPlaybackRepository
+import app.repository.PlaybackController
 
 class StoryViewControllerImpl(
     private val fragment: Fragment,
     override val storyView: StoryView,
     private val storyKey: String,
-    private val previewPlaybackRepository: PreviewPlaybackRepository
+    private val previewPlaybackRepository: PlaybackController
 ) : StoryViewController {
 
     companion object
@@ -153,7 +153,7 @@ class StoryViewControllerImpl(
             // while preview playback is Playing.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 previewPlaybackRepository.playbackState.collect { st ->
-                    storyView.setAllowPlayVideo(st !is PlaybackState.Playing)
+                    storyView.setAllowPlayVideo(st !is PlaybackState.PlaybackStarted)
                 }
             }
         }

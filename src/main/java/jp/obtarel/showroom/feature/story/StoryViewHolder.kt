@@ -87,8 +87,8 @@ class StoryViewHolder(
             storyView?.stop()
             storyView = null
             currentPlayer?.let {
-                it.V()
-                it.A0()
+                it.stop()
+                it.release()
             }
             currentPlayer = null
             currentFragment = null

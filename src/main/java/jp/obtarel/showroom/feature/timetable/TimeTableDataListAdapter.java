@@ -1,11 +1,11 @@
 package jp.obtarel.showroom.feature.timetable;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.ViewGroup;
 
-import com.d.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +19,7 @@ import jp.obtarel.showroom.util.DateTimeUtil;
  * callers send the change notifications themselves.
  */
 public class TimeTableDataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-    implements b_2<TimeTableListDateHeaderHolder> {
+    implements StickyRecyclerHeadersAdapter<TimeTableListDateHeaderHolder> {
 
     protected Context context;
 

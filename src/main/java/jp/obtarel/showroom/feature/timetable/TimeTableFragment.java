@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.timetable;
 
 import android.app.ProgressDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
-import com.d.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class TimeTableFragment extends BaseFragment {
 
     protected Toolbar toolbar;
 
-    protected c_2 headersDecoration;
+    protected StickyRecyclerHeadersDecoration headersDecoration;
 
     protected LinearLayoutManager layoutManager;
 
@@ -84,7 +84,7 @@ public class TimeTableFragment extends BaseFragment {
         this.recyclerView.setAdapter(this.listAdapter);
         this.layoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
-        this.headersDecoration = new c_2(listAdapter);
+        this.headersDecoration = new StickyRecyclerHeadersDecoration(listAdapter);
         this.recyclerView.addItemDecoration(headersDecoration);
         this.recyclerView.addItemDecoration(new TimeTableCurrentBorderDecoration(getActivity()));
 
@@ -150,7 +150,7 @@ public class TimeTableFragment extends BaseFragment {
                             // The start is computed after the push. With 20 items plus 5 new ones,
                             // the range starts at 20 with a count of 5.
                             listAdapter.notifyItemRangeInserted(listAdapter.getItemCount() - inserted, inserted);
-                            headersDecoration.a();
+                            headersDecoration.invalidateHeaders();
                             if(resp.time_tables.size() == 0) {
                                 canLoadNext = false;
                             }
@@ -160,7 +160,7 @@ public class TimeTableFragment extends BaseFragment {
                             Collections.reverse(resp.time_tables);
                             listAdapter.unshiftTimeTableDataList(resp.time_tables);
                             listAdapter.notifyItemRangeInserted(0, resp.time_tables.size());
-                            headersDecoration.a();
+                            headersDecoration.invalidateHeaders();
                             if(resp.time_tables.size() == 0) {
                                 canLoadPrevious = false;
                             }
@@ -285,7 +285,7 @@ public class TimeTableFragment extends BaseFragment {
                 listAdapter.clearTimeTableDataList();
                 listAdapter.pushTimeTableDataList(timeTableResponse.time_tables);
                 listAdapter.notifyDataSetChanged();
-                headersDecoration.a();
+                headersDecoration.invalidateHeaders();
                 isLoading = false;
                 dialog.hide();
                 // Runs after the data change is notified, so the position refers to the new list.
@@ -305,12 +305,12 @@ public class TimeTableFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Paired with the bus call in onPause.
-        app.getBus().a(this);
+        app.getBus().register(this);
     }
 
     @Override
     public void onPause() {
-        app.getBus().b(this);
+        app.getBus().unregister(this);
         super.onPause();
     }
 

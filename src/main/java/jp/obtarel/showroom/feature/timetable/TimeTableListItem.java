@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,7 +61,7 @@ public class TimeTableListItem extends FrameLayout {
     setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        app.getBus().c(new TimeTableListItemSelectedEvent(timeTableData));
+        app.getBus().post(new TimeTableListItemSelectedEvent(timeTableData));
       }
     });
   }

@@ -3,7 +3,7 @@ package jp.obtarel.showroom.feature.timetable;
 import android.view.View;
 
 import android.content.Context;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;

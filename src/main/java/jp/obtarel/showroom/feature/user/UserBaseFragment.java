@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -344,21 +344,21 @@ public abstract class UserBaseFragment extends BaseFragment {
 				} else if (getActivity()!= null) {
                     if (twitterLoginResponse.no_user != null && twitterLoginResponse.no_user.equals("1")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.a(R.string.twitter);
-                        builder.b(R.string.twitter_accept_msg);
+                        builder.setTitle(R.string.twitter);
+                        builder.setMessage(R.string.twitter_accept_msg);
                         // Retries the same credentials after switching the client to SignUp, so
                         // accepting turns the missing account into a registration.
-                        builder.a(R.string.dialog_button_start, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.dialog_button_start, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 self.twitterRequestClient.setTwitterRequestType(TwitterRequestClient.TwitterRequestType.SignUp);
                                 self.requestTwitter(twitterTokenCredentials);
                             }
                         });
-                        builder.c(R.string.goto_terms, null);
-                        builder.b(R.string.cancel, null);
-                        builder.a(true);
-                        AlertDialog dialog = builder.b();
+                        builder.setNeutralButton(R.string.goto_terms, null);
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.setCancelable(true);
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                         // The neutral button's handler is attached only after show(), so the terms
                         // page opens through this listener rather than the null one given to the

@@ -13,13 +13,13 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
-import android.support.v4.view.animation.LinearOutSlowInInterpolator;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import androidx.appcompat.app.AlertDialog;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -827,7 +827,7 @@ public class VRRoomActivity extends CardboardActivity
 
 
         footerView.setListeners(viewerFooterEventListener, this);
-        app.getBus().a(this);
+        app.getBus().register(this);
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -881,7 +881,7 @@ public class VRRoomActivity extends CardboardActivity
         releaseState();
 
         footerView.setListeners(null, null);
-        app.getBus().b(this);
+        app.getBus().unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -13,7 +13,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
  */
 public class VRRoomActivity_$IntentBuilder_ extends ActivityIntentBuilder<VRRoomActivity_$IntentBuilder_> {
     private Fragment fragment_;
-    private android.support.v4.app.Fragment fragmentSupport_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
 
     public VRRoomActivity_$IntentBuilder_(Context context) {
         super(context, VRRoomActivity_.class);
@@ -24,7 +24,7 @@ public class VRRoomActivity_$IntentBuilder_ extends ActivityIntentBuilder<VRRoom
         this.fragment_ = fragment;
     }
 
-    public VRRoomActivity_$IntentBuilder_(android.support.v4.app.Fragment supportFragment) {
+    public VRRoomActivity_$IntentBuilder_(androidx.fragment.app.Fragment supportFragment) {
         super(supportFragment.getActivity(), VRRoomActivity_.class);
         this.fragmentSupport_ = supportFragment;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +107,7 @@ public final class VRRoomActivity_ extends VRRoomActivity implements HasViews, O
         return new VRRoomActivity_$IntentBuilder_(fragment);
     }
 
-    public static VRRoomActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    public static VRRoomActivity_$IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         return new VRRoomActivity_$IntentBuilder_(supportFragment);
     }
 

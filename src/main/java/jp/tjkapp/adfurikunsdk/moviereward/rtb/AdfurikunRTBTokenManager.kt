@@ -109,7 +109,7 @@ class AdfurikunRTBTokenManager {
         this.listener = listener
 
         // 3000 ms is used when the settings give no timeout.
-        val timeoutMs = adInfoInitSettings?.timeout ?: 3000L
+        val timeoutMs = adInfoInitSettings?.timeout?.toLong() ?: 3000L
         val rtbParams = filterRtbParams(adInfoInitSettings?.adNetworkParams)
         // With nothing to request, the listener gets null rather than an empty map.
         if (rtbParams.isEmpty()) {

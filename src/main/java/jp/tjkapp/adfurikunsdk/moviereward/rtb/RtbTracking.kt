@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's RTB tracking URL lists (the SDK core is not in the project): read from the RTB
-// content JSON, one URL list per event.
+// Stand-in for the Adfurikun SDK's RTB tracking URL lists (the SDK core is not in the project): read from the RTB content JSON, one URL list per event.
 package jp.tjkapp.adfurikunsdk.moviereward.rtb
 
 import org.json.JSONObject

@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's RTB video part (the SDK core is not in the project): the media of the wanted
-// quality, its trackings and the path of the downloaded file.
+// Stand-in for the Adfurikun SDK's RTB video part (the SDK core is not in the project): the media of the wanted quality, its trackings and the path of the downloaded file.
 package jp.tjkapp.adfurikunsdk.moviereward.rtb
 
 import java.io.File

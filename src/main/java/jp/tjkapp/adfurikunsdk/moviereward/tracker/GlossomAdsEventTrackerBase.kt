@@ -1,5 +1,4 @@
-// Stand-in for the Adfurikun SDK's event sender (the SDK core is not in the project): keeps the events in a file
-// queue and sends them one by one to the URLs the ad info names, retrying a failed one.
+// Stand-in for the Adfurikun SDK's event sender (the SDK core is not in the project): keeps the events in a file queue and sends them one by one to the URLs the ad info names, retrying a failed one.
 package jp.tjkapp.adfurikunsdk.moviereward.tracker
 
 import android.os.Handler

@@ -10,7 +10,6 @@ import jp.tjkapp.adfurikunsdk.moviereward.LogUtil
 
 import org.json.JSONObject
 
-import text.StringSearch2
 
 /**
  * Failed event tracker base class.
@@ -59,7 +58,7 @@ internal open class GlossomAdsFailedEventTrackerBase(trackerType: GlossomAdsEven
             val nextReTryTimeStr = jsonObj.optString("next_retry_time", "-1")?: "-1"
 
             // A blank value is treated as not ready.
-            if (StringSearch2.isBlank(nextReTryTimeStr)) {
+            if (nextReTryTimeStr.isBlank()) {
                 return null
             }
 
@@ -87,11 +86,11 @@ internal open class GlossomAdsFailedEventTrackerBase(trackerType: GlossomAdsEven
                     if (queue != null) {
                         val queueObj = HashMap<String, String>()
                         queueObj["url"] = url?: ""
-                        if (uniqueId != null && !StringSearch2.isBlank(uniqueId)) {
+                        if (uniqueId != null && !uniqueId.isBlank()) {
                             queueObj["uniqueId"] = uniqueId
                         }
 
-                        if (getHttpMethod() == GlossomAdsLoader.HttpMethod.POST && params != null && !StringSearch2.isBlank(params)) {
+                        if (getHttpMethod() == GlossomAdsLoader.HttpMethod.POST && params != null && !params.isBlank()) {
                             // Parameters are stored only for POST trackers, under the "pramString"
                             // key.
                             queueObj["pramString"] = params
@@ -150,7 +149,7 @@ internal open class GlossomAdsFailedEventTrackerBase(trackerType: GlossomAdsEven
         // An exact match counts each event once, on the call where it reaches the limit.
         if (failedRetryCount == getMaxRetryCount()) {
             val url = getCurrentUrl()
-            if (url != null && !StringSearch2.isBlank(url)) {
+            if (url != null && !url.isBlank()) {
                 setFailedCount(getFailedCount() + 1)
             }
         }
@@ -165,7 +164,7 @@ internal open class GlossomAdsFailedEventTrackerBase(trackerType: GlossomAdsEven
             val listener = getEventListener()
             if (listener != null) {
                 val url = GlossomAdsUtils.decode(getCurrentUrl())
-                if (!StringSearch2.isBlank(url)) {
+                if (!url.isBlank()) {
                     listener.onFinishEvent(url, false, getCurrentUniqueId())
                 } else {
                     LogUtil.v("adfurikun", "send finish event failed. decoded url is null, trash event")
@@ -181,7 +180,7 @@ internal open class GlossomAdsFailedEventTrackerBase(trackerType: GlossomAdsEven
             val listener = getEventListener()
             if (listener != null) {
                 val url = GlossomAdsUtils.decode(getCurrentUrl())
-                if (!StringSearch2.isBlank(url)) {
+                if (!url.isBlank()) {
                     listener.onFinishEvent(url, false, getCurrentUniqueId())
                 } else {
                     LogUtil.v("adfurikun", "send finish event failed. decoded url is null")

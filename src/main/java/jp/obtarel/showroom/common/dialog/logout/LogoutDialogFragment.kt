@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseDialogFragment
+import dialogs.BaseDialogFragment
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.launch
 import app.util3.ToastHelper

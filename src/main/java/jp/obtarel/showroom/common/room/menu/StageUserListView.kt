@@ -125,7 +125,7 @@ class StageUserListView : RecyclerView {
     }
 
     fun resetPosition() {
-        A1(0)
+        scrollToPosition(0)
     }
 
     /**

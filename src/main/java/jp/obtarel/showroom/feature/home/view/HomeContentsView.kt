@@ -73,7 +73,7 @@ class HomeContentsView(context: Context, attr: AttributeSet) :
         (itemAnimator as? SimpleItemAnimator)?.apply {
             // Without this, rebinding an item through a change notification plays a crossfade.
             setSupportsChangeAnimations(false)
-            v(0)
+            setChangeDuration(0)
         }
     }
 }

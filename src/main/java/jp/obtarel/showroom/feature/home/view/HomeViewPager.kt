@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
-import app.base.core.platform.support.Logger
+import analytics.AppLogger
 
 // Touch handling errors thrown by ViewPager are logged and the event is treated as unhandled
 class HomeViewPager : ViewPager {
@@ -19,7 +19,7 @@ class HomeViewPager : ViewPager {
         return try {
             super.onInterceptTouchEvent(ev)
         } catch (e: IllegalArgumentException) {
-            Logger.error(e)
+            AppLogger.logError(e)
             false
         }
     }
@@ -28,7 +28,7 @@ class HomeViewPager : ViewPager {
         return try {
             super.onTouchEvent(ev)
         } catch (e: IllegalArgumentException) {
-            Logger.error(e)
+            AppLogger.logError(e)
             false
         }
     }

@@ -10,7 +10,7 @@ class ItemSpacingDecoration(private val context: Context) : RecyclerView.ItemDec
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Every item, including the last, gets the item margin on its right.
         outRect.right = context.resources.getDimensionPixelSize(R.dimen.home_contents_item_margin)
-        if (parent.k0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             // Only the matching view also gets the start margin on its left.
             outRect.left = context.resources.getDimensionPixelSize(R.dimen.home_contents_start_margin)
         }

@@ -72,6 +72,10 @@ public class GenreBannerCellView extends FrameLayout {
         this.banner = banner;
     }
 
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
     public void setListener(BannerListener listener) {
         this.listener = listener;
     }

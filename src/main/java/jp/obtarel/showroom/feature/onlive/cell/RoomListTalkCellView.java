@@ -62,7 +62,7 @@ public class RoomListTalkCellView extends FrameLayout implements RoomSetupListen
      * talkInfo is null until setup runs, so the event carries whatever was last bound.
      */
     public void postSelection() {
-        app.getHttpClient().post(new TalkSelectedEvent(talkInfo));
+        app.getBus().post(new TalkSelectedEvent(talkInfo));
     }
 
     public void setupCard() {
@@ -125,7 +125,7 @@ public class RoomListTalkCellView extends FrameLayout implements RoomSetupListen
     }
 
     /**
-     * Carries the selected talk to whoever receives posts from getHttpClient().
+     * Carries the selected talk to whoever receives posts from getBus().
      */
     public static class TalkSelectedEvent {
         public RoomInfoTalk info;

@@ -55,7 +55,7 @@ public class RoomListTalkLargeCellView extends FrameLayout implements RoomSetupL
     }
 
     public void postSelection() {
-        app.getHttpClient().post(new RoomListTalkCellView.TalkSelectedEvent(talkInfo));
+        app.getBus().post(new RoomListTalkCellView.TalkSelectedEvent(talkInfo));
     }
 
     /**

@@ -42,7 +42,7 @@ public class RoomListUpcomingTitleCellView extends RoomListTitleCellView {
                 progressBar.setVisibility(View.GONE);
             } else {
                 if (this.liveCell.loadState == 1) {
-                    App_.getInstance().getBus().c(new RequestUpcomingLoadEvent(this.liveCell.genreId));
+                    App_.getInstance().getBus().post(new RequestUpcomingLoadEvent(this.liveCell.genreId));
                 }
                 progressBar.setVisibility(View.VISIBLE);
             }

@@ -7,18 +7,18 @@ import android.view.ViewTreeObserver
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.widget.NestedScrollView
 import androidx.compose.runtime.MutableFloatState
-import b2.w3_2
+import androidx.compose.runtime.mutableFloatStateOf
 
 open class ComposeWrapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : NestedScrollView(context, attrs, defStyle) {
     val composeView = ComposeView(context)
     var scrollEnabled = false
     private var viewTreeObserver: ViewTreeObserver? = null
-    private val viewHeightState: MutableFloatState = w3_2.a(0.0f)
+    private val viewHeightState: MutableFloatState = mutableFloatStateOf(0.0f)
     val viewHeight: Float
-        get() = viewHeightState.a()
+        get() = viewHeightState.floatValue
 
     private fun setViewHeight(h: Float) {
-        viewHeightState.o(h)
+        viewHeightState.floatValue = h
     }
 
     override fun onAttachedToWindow() {

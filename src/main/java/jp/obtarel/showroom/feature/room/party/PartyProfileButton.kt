@@ -29,8 +29,8 @@ class PartyProfileButton @JvmOverloads constructor(
             return
         }
         if (this.profileImageUrl != profileImage) {
-            Picasso.get().n(profileImage)
-                    .g(binding.profileImage)
+            Picasso.get().load(profileImage)
+                    .into(binding.profileImage)
             this.profileImageUrl = profileImage
         }
     }

@@ -1,7 +1,7 @@
 package jp.obtarel.showroom.feature.room.profile;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 

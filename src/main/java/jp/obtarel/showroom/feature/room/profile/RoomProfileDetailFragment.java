@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -417,12 +417,12 @@ public class RoomProfileDetailFragment extends BaseFragment {
         // recomputed on every resume.
         updateViewsForLoginStatus();
 
-        this.app.getBus().a(this);
+        this.app.getBus().register(this);
     }
 
     @Override
     public void onPause() {
-        this.app.getBus().b(this);
+        this.app.getBus().unregister(this);
 
         super.onPause();
     }

@@ -26,7 +26,7 @@ public class RoomProfileDetailRecommendCommentItemView extends RelativeLayout {
 	 * from comment.
 	 */
 	public void setRecommendComment(RecommendComment recommendComment) {
-		Picasso.get().n(recommendComment.user.image).g(userImageView);
+		Picasso.get().load(recommendComment.user.image).into(userImageView);
 		userNameView.setText(recommendComment.user.name);
 		commentView.setText(recommendComment.comment);
 	}

@@ -2,8 +2,8 @@ package jp.obtarel.showroom.feature.room.profile;
 
 import android.graphics.Point;
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -130,12 +130,12 @@ public class RoomProfileMediaFragment extends BaseFragment implements SoundPoolP
     public void onResume() {
         super.onResume();
         // Paired with the b call in onPause.
-        app.getBus().a(this);
+        app.getBus().register(this);
     }
 
     @Override
     public void onPause() {
-        app.getBus().b(this);
+        app.getBus().unregister(this);
         super.onPause();
     }
 

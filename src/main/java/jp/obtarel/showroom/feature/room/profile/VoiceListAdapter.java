@@ -1,7 +1,7 @@
 package jp.obtarel.showroom.feature.room.profile;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.squareup.otto.Subscribe;
@@ -37,12 +37,12 @@ class VoiceListAdapter extends RecyclerView.Adapter<VoiceViewHolder> {
         this.progressMap = new HashMap<>();
         // Paired with the b call in finalize, which runs only when the adapter is garbage
         // collected.
-        fragment.app.getBus().a(this);
+        fragment.app.getBus().register(this);
     }
 
     @Override
     protected void finalize() throws Throwable {
-        fragment.app.getBus().b(this);
+        fragment.app.getBus().unregister(this);
         super.finalize();
     }
 

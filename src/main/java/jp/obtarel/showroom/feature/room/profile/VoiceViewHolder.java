@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room.profile;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 class VoiceViewHolder extends RecyclerView.ViewHolder {

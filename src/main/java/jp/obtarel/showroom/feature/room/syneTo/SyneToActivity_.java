@@ -41,10 +41,10 @@ public final class SyneToActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousNotifier = c.c(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_radio_image_selection);
     }
 
@@ -76,7 +76,7 @@ public final class SyneToActivity_
     }
 
     public final void restoreState(Bundle savedInstanceState) {
-        c.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**

@@ -26,7 +26,7 @@ import app.core.base.util.log.EventLogger
 
 import com.google.gson.Gson
 
-import g.i.a.a
+import app.livedata.EventLiveData
 
 import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestInfo
 import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestResponse
@@ -79,9 +79,9 @@ class RoomViewModel(
     // room LiveInfo source
     private val _roomLiveInfoLiveData = MutableLiveData<LiveInfo>()
     val roomLiveInfoLiveData: LiveData<LiveInfo> = _roomLiveInfoLiveData
-    private val _roomErrorLiveData = a<RoomError>()
+    private val _roomErrorLiveData = EventLiveData<RoomError>()
     val roomErrorLiveData: LiveData<RoomError> = _roomErrorLiveData
-    private val _messageLiveData = a<String>()
+    private val _messageLiveData = EventLiveData<String>()
     /**
      * Messages from the broadcaster use case and from this class share one stream; the latest
      * value from either wins.
@@ -124,7 +124,7 @@ class RoomViewModel(
     private val _purchaseLogLiveData = MutableLiveData<PurchaseLog>()
     val purchaseLogLiveData: LiveData<PurchaseLog> = _purchaseLogLiveData
 
-    private val _commentResponseLiveData = a<CommentResponse>()
+    private val _commentResponseLiveData = EventLiveData<CommentResponse>()
     val commentResponseLiveData: LiveData<CommentResponse> = _commentResponseLiveData
 
     private val _recommendedCommentsLiveData =
@@ -132,9 +132,9 @@ class RoomViewModel(
     val recommendedCommentsLiveData: LiveData<RecommendedLiveComments> = _recommendedCommentsLiveData
 
     // start live
-    private val _unitEventLiveData = a<Unit>()
+    private val _unitEventLiveData = EventLiveData<Unit>()
     val errorLiveData: LiveData<Unit> = _unitEventLiveData
-    private val _errorInfoLiveData = a<ErrorInfo>()
+    private val _errorInfoLiveData = EventLiveData<ErrorInfo>()
     val errorInfoLiveData: LiveData<ErrorInfo> = _errorInfoLiveData
     private val actionLiveDataSource = MutableLiveData<RoomAction>()
     val actionLiveData: LiveData<RoomAction> = MediatorLiveData<RoomAction>().apply {

@@ -23,7 +23,7 @@ import jp.obtarel.showroom.net.value.ResultResponse;
 import jp.obtarel.showroom.util.Logger;
 import jp.obtarel.showroom.util.UiUtil;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -172,10 +172,10 @@ public class ImageUploadFragment extends BaseFragment {
     getActivity().runOnUiThread(new Runnable() {
       @Override public void run() {
         imageLoadProgress.setVisibility(View.INVISIBLE);
-        new AlertDialog.Builder(getActivity()).a(R.string.dialog_image_format_error_title)
-            .b(R.string.dialog_image_upload_error)
-            .a(R.string.ok, null)
-            .c();
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_image_format_error_title)
+            .setMessage(R.string.dialog_image_upload_error)
+            .setPositiveButton(R.string.ok, null)
+            .show();
         imageUploadButton.setEnabled(true);
       }
     });

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -174,10 +174,10 @@ public class VoiceUploaderFragment extends BaseFragment implements View.OnClickL
                     final Activity activity = getActivity();
                     if (activity != null) {
                         new AlertDialog.Builder(activity)
-                                .a(R.string.title_network_error)
-                                .b(R.string.message_network_error)
-                                .a(R.string.yes, null)
-                                .c();
+                                .setTitle(R.string.title_network_error)
+                                .setMessage(R.string.message_network_error)
+                                .setPositiveButton(R.string.yes, null)
+                                .show();
                     }
                     btnVoicePost.setClickable(true);
                 }
@@ -218,10 +218,10 @@ public class VoiceUploaderFragment extends BaseFragment implements View.OnClickL
         final Activity activity = getActivity();
         if (activity != null) {
             new AlertDialog.Builder(activity)
-                    .a(R.string.title_network_error)
-                    .b(R.string.message_network_error)
-                    .a(R.string.yes, null)
-                    .c();
+                    .setTitle(R.string.title_network_error)
+                    .setMessage(R.string.message_network_error)
+                    .setPositiveButton(R.string.yes, null)
+                    .show();
         }
         btnVoicePost.setClickable(true);
     }

@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.vr360.util;
 
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.vr360.view;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseLegacyDialogFragment;
@@ -33,10 +33,10 @@ public class VRUserDialogFragment extends BaseLegacyDialogFragment implements Us
         // this dialog.
         UserDialogView roomUserView = UserDialogView_.build(getActivity(), this, userId, userName, roomId, true);
         return new AlertDialog.Builder(getActivity())
-                .a(userName)
-                .b(getString(R.string.action_close), null)
-                .b(roomUserView)
-                .b();
+                .setTitle(userName)
+                .setNegativeButton(getString(R.string.action_close), null)
+                .setView(roomUserView)
+                .create();
     }
 
     @Override

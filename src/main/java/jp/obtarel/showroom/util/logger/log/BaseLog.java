@@ -2,14 +2,14 @@ package jp.obtarel.showroom.util.logger.log;
 
 import android.os.Build;
 
-import com.b.a.g;
+import com.cookpad.puree.PureeLog;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.helper.UserHelper_;
 import jp.obtarel.showroom.net.NetworkUtil;
 import jp.obtarel.showroom.util.CommonUtil;
 
-public abstract class BaseLog implements g {
+public abstract class BaseLog implements PureeLog {
 
     /**
      * label (string)

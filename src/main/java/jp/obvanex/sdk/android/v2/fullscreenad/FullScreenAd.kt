@@ -1,5 +1,4 @@
-// Stand-in for the maio-style ad SDK's full-screen ad (the ad service is not in the project): it never has an ad,
-// so a load fails with "no fill" and a show fails; it never rewards.
+// Stand-in for the maio-style ad SDK's full-screen ad (the ad service is not in the project): it never has an ad, so a load fails with "no fill" and a show fails; it never rewards.
 package jp.obvanex.sdk.android.v2.fullscreenad
 
 import android.content.Context

@@ -1,5 +1,4 @@
-// Stand-in for the maio-style ad SDK's interstitial ad (the ad service is not in the project): it never has an ad,
-// so a load or a show fails with "no fill".
+// Stand-in for the maio-style ad SDK's interstitial ad (the ad service is not in the project): it never has an ad, so a load or a show fails with "no fill".
 package jp.obvanex.sdk.android.v2.interstitial
 
 import android.content.Context

@@ -2,7 +2,7 @@ package jp.obvanex.sdk.android.v2.rewarded
 
 import android.content.Context
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 import jp.obvanex.sdk.android.v2.fullscreenad.FullScreenAd
 import jp.obvanex.sdk.android.v2.fullscreenad.IFullScreenAd

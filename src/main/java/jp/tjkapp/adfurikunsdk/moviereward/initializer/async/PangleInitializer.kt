@@ -41,7 +41,7 @@ internal class PangleInitializer private constructor() : AdNetworkInitializerAsy
                 .appId(this.appId)
                 .useTextureView(true)
                 .setAdxId("302")
-                .setUserData(AdNetworkSetting.createPangleUserData())
+                .setUserData(AdNetworkSetting.createPangleUserDate())
                 .apply { AdNetworkSetting.setPangle(this, testMode) }
                 .build()
             // The result is reported only from this callback. Exactly one of success or fail calls

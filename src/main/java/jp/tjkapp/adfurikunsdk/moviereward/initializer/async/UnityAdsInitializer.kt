@@ -50,7 +50,7 @@ internal class UnityAdsInitializer private constructor() : AdNetworkInitializerA
             }
 
             // Network settings are applied before the SDK is initialized.
-            AdNetworkSetting.setUnityAds()
+            AdNetworkSetting.setUnityAds(getContext(), testMode)
 
             val config = InitializationConfiguration.Builder(gameId)
                 .withTestMode(testMode)

@@ -36,6 +36,6 @@ internal class MaioInitializer internal constructor(): AdNetworkInitializerSync(
 
     override fun isInitialized(): Boolean {
         // Any state other than INITIALIZED counts as not initialized.
-        return initializedCondition() == AdNetworkInitializerBase.InitState.INITIALIZED
+        return getInitState() == AdNetworkInitializerBase.InitState.INITIALIZED
     }
 }

@@ -1205,7 +1205,7 @@ internal object AdfurikunEventTracker {
         }
     }
 
-    private fun addCustomParams(extInfo: JSONObject?, customParams: Map<String, String>?) {
+    private fun addCustomParams(extInfo: JSONObject?, customParams: Map<String, String?>?) {
         // A null or empty map adds no custom_params key at all, not an empty array.
         val customParams = customParams ?: return
         if (customParams.isEmpty()) return
@@ -1569,7 +1569,7 @@ internal object AdfurikunEventTracker {
             tryTime: Long = 0,
             nofileFrom: Long = 0,
             errorInfo: EventErrorInfo? = null,
-            customParams: Map<String, String>? = null,
+            customParams: Map<String, String?>? = null,
             type: AdInfoEvent.EventType,
             isRewarded: Boolean? = null,
             infoArray: JSONArray? = null
@@ -1593,7 +1593,7 @@ internal object AdfurikunEventTracker {
                     || getInfoWrk.isForceSendEvent
 
             if (mayCreate) {
-                val extInfo = createSendEventJson(baseMediator, getInfoWrk.adType, adNetworkKey, retryCount, tryTime, nofileFrom, errorInfo, type, isRewarded, getInfoWrk.appId, adInfo, infoArray)
+                val extInfo = createSendEventJson(baseMediator, getInfoWrk.adType, adNetworkKey ?: "", retryCount, tryTime, nofileFrom, errorInfo, type, isRewarded, getInfoWrk.appId, adInfo, infoArray ?: JSONArray())
 
                 // When adInfo is null this falls back to adType, although adInfo was non-null a
                 // few lines above.

@@ -4,12 +4,11 @@ import java.util.Comparator
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdInfoDetail
 
-import comparisons.ComparatorUtils
 
 internal class CreateAppInitAdNetworkKeyComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         // Casts both items to AdInfoDetail, throwing ClassCastException for other types, and
         // orders by adNetworkKey.
-        return ComparatorUtils.compareNotNullValues((o1 as AdInfoDetail).adNetworkKey, (o2 as AdInfoDetail).adNetworkKey)
+        return compareValues((o1 as AdInfoDetail).adNetworkKey, (o2 as AdInfoDetail).adNetworkKey)
     }
 }

@@ -8,7 +8,6 @@ import jp.tjkapp.adfurikunsdk.moviereward.tracker.GlossomAdsEventTrackerBase
 
 import org.json.JSONObject
 
-import text.StringSearch2
 
 /**
  * Event tracker class.
@@ -98,7 +97,7 @@ internal class GlossomAdsEventTracker
                         return
                     }
 
-                    val size = queue.size()
+                    val size = queue.size
                     // Truncated. Example: 15% of 10 items gives removeCount 1 and keepCount 9.
                     val removeCount = (getTrimPercentage() * size / 100.0f).toInt()
                     val keepCount = size - removeCount
@@ -173,7 +172,7 @@ internal class GlossomAdsEventTracker
         private fun sendQueuedEvents(tracker:GlossomAdsEventTracker) {
             try {
                 val queue = tracker.discardedEventQueue
-                if (queue != null && queue.size() > 0) {
+                if (queue != null && queue.size > 0) {
                     // Each event is removed before it is sent and is never requeued. A malformed
                     // or missing "pramString" makes JSONObject throw, which ends the drain and
                     // leaves the rest queued.
@@ -183,7 +182,7 @@ internal class GlossomAdsEventTracker
                         // get event send time and key.
                         var send_pram = JSONObject(queueObj.optString("pramString", ""))
                         var pram_str = send_pram.toString()
-                        if (!StringSearch2.isBlank(pram_str)) {
+                        if (!pram_str.isBlank()) {
                             val id = send_pram.optString("id", "")
                             // Falls back to the current time when sdk_time_ms is missing.
                             val create_time = send_pram.optLong("sdk_time_ms", System.currentTimeMillis())

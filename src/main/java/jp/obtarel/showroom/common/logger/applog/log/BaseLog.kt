@@ -56,13 +56,13 @@ abstract class BaseLog(val label: String, val pageId: String) {
         uniqueDeviceId = AndroidUtils.getAndroidId()
         serviceName = SERVICE_NAME
         pageIdField = pageId
-        ua = WebUtils.userAgent()
+        ua = WebUtils.buildUserAgent()
         os = OS
         osVer = Build.VERSION.RELEASE
         deviceName = Build.MODEL
         appVersion = "6.8.2"
-        locale = WebUtils.language()
-        tz = WebUtils.timeZoneString()
+        locale = WebUtils.getLocaleTag()
+        tz = WebUtils.getTimezoneId()
         tzOffset = WebUtils.getTimezoneOffset()
     }
 }

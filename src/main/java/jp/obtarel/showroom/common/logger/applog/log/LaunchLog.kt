@@ -21,7 +21,7 @@ class LaunchLog(pageId: String) : ActionLog(pageId, ACTION_TYPE_LAUNCH, TARGET_T
      */
     fun setPushNotificationSetting(context: Context): LaunchLog {
         payload[KEY_PUSH_NOTIFICATION_SETTING] =
-            if (NotificationManagerCompat.b(context).a()) "ON" else "OFF"
+            if (NotificationManagerCompat.from(context).areNotificationsEnabled()) "ON" else "OFF"
         return this
     }
 

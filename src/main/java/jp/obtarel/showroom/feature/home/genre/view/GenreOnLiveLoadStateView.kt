@@ -17,7 +17,7 @@ class GenreOnLiveLoadStateView constructor(context: Context) : AbstractComposeVi
     /**
      * Held in Compose state so assigning loadState from outside recomposes Content.
      */
-    private val loadStateHolder: MutableState<LoadState> = mutableStateOf(LoadState.c_2(false))
+    private val loadStateHolder: MutableState<LoadState> = mutableStateOf(LoadState.NotLoading(false))
     var listener: Listener? = null
     var loadState: LoadState
         get() = loadStateHolder.value
@@ -28,13 +28,13 @@ class GenreOnLiveLoadStateView constructor(context: Context) : AbstractComposeVi
     @Composable
     override fun Content() {
         Theme {
-            // Any state other than LoadState.b_2 or LoadState.a_2, including the initial one, renders nothing.
-            if (loadState is LoadState.b_2) {
+            // Any state other than LoadState.Loading or LoadState.Error, including the initial one, renders nothing.
+            if (loadState is LoadState.Loading) {
                 LoadingItemDelegate()
-            } else if (loadState is LoadState.a_2) {
+            } else if (loadState is LoadState.Error) {
                 ErrorItemDelegate(
-                    message = (loadState as? LoadState.a_2)?.
-                        b()?.
+                    message = (loadState as? LoadState.Error)?.
+                        error?.
                         toApiError()?.
                         toErrorMessage(context),
                     onClickRetry = remember(this) {

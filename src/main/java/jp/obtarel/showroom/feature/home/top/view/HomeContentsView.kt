@@ -30,7 +30,7 @@ class HomeContentsView : RecyclerView {
             if (spanSize > 0) {
                 return spanSize
             }
-            return manager.o()
+            return manager.spanCount
         }
     }
 
@@ -50,7 +50,7 @@ class HomeContentsView : RecyclerView {
         (itemAnimator as? SimpleItemAnimator)?.let { itemAnimator ->
             // remove animation for item
             itemAnimator.setSupportsChangeAnimations(false)
-            itemAnimator.v(0)
+            itemAnimator.changeDuration = 0
         }
     }
 
@@ -81,7 +81,7 @@ class HomeContentsView : RecyclerView {
     fun updateSpanCount() {
         // Call this after the window metrics change; the count is recomputed from scratch, not
         // adjusted.
-        manager.v(computeSpanCount())
+        manager.spanCount = computeSpanCount()
     }
 
     var recycleChildrenOnDetach: Boolean
@@ -96,7 +96,7 @@ class HomeContentsView : RecyclerView {
      * @return The number of spans used by the layout manager.
      */
     fun getSpanCount(): Int {
-        return manager.o()
+        return manager.spanCount
     }
 
     interface SpanSizeProvider {

@@ -28,7 +28,7 @@ class HomeHorizontalItemsView : HorizontalScrollableHost, HomeTopItemListener {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             (itemAnimator as? SimpleItemAnimator)?.let {
                 it.setSupportsChangeAnimations(false)
-                it.v(0)
+                it.changeDuration = 0
             }
             addItemDecoration(ItemSpacing(context))
             setPaddingBottom(context.resources.getDimensionPixelSize(R.dimen.home_horizontal_items_padding_bottom))
@@ -52,7 +52,7 @@ class HomeHorizontalItemsView : HorizontalScrollableHost, HomeTopItemListener {
         }
         // The adapter is created once. Later calls replace its items and refresh the whole list.
         if (recyclerView.adapter == null) {
-            val listener: HomeHorizontalItemsAdapter.HomeNestedListener = object : HomeHorizontalItemsAdapter.HomeNestedListener {
+            val listener: HomeNestedAdapter.HomeNestedListener = object : HomeNestedAdapter.HomeNestedListener {
                 override fun onItemAttached(position: Int) {
                     // The listener reads homeNestedItems at call time, so positions are reported
                     // against the latest items, not the ones present when the adapter was built.
@@ -63,11 +63,11 @@ class HomeHorizontalItemsView : HorizontalScrollableHost, HomeTopItemListener {
                     homeContentViewListener?.onItemClick(position, homeNestedItems)
                 }
             }
-            recyclerView.adapter = HomeHorizontalItemsAdapter(homeNestedItems.items, listener, viewLifecycleOwner, hasLantaVia)
+            recyclerView.adapter = HomeNestedAdapter(homeNestedItems.items, listener, viewLifecycleOwner, hasLantaVia)
         } else {
-            (recyclerView.adapter as HomeHorizontalItemsAdapter).apply {
-                setItems(homeNestedItems.items)
-                setLantaViaInvisible(hasLantaVia)
+            (recyclerView.adapter as HomeNestedAdapter).apply {
+                items = homeNestedItems.items
+                isLantaViaInvisible = hasLantaVia
                 notifyDataSetChanged()
             }
         }

@@ -54,11 +54,11 @@ class HomeNestedAdapter(
                     RecyclerView.LayoutParams.WRAP_CONTENT
                 )
                 TodayPickupViewHolder(composeView).apply {
-                    this.callback = { position ->
+                    setCallback { position ->
                         listener.onItemClicked(position)
                     }
                     // Can be null when the adapter was built without a lifecycle owner.
-                    this.viewLifecycleOwner = this@HomeNestedAdapter.viewLifecycleOwner
+                    setViewLifecycleOwner(this@HomeNestedAdapter.viewLifecycleOwner)
                 }
             }
 
@@ -86,7 +86,7 @@ class HomeNestedAdapter(
 
             3 -> {
                 VideoThumbnailViewHolder(ComposeView(parent.context)).apply {
-                    this.callback = { position ->
+                    setCallback { position ->
                         listener.onItemClicked(position)
                     }
                 }

@@ -375,7 +375,7 @@ class HomeOnLiveItemView(
         val room = this.room
         // The overlay counts as playing only for a Playing state whose roomId matches this card. A
         // null state or no room gives false.
-        val isPlaying = previewState is PlaybackState.Playing && room != null && previewState.roomId == room.roomId
+        val isPlaying = previewState is PlaybackState.PlaybackStarted && room != null && previewState.roomId == room.roomId
 
         // Show the overlay only while this room's preview is playing
         binding.group.isVisible = isPlaying

@@ -40,7 +40,7 @@ class NoticeDetailView(
     fun bind(item: NoticeDetail, position: Int) {
         noticeDetail = item
         this.position = position
-        binding.notice = item
+        binding.setNotice(item)
         // startAt is in seconds and scaled to milliseconds, e.g. 1000 becomes 1000000; 0 means
         // unset and yields an empty string.
         val start = if (item.startAt != 0) {

@@ -107,7 +107,7 @@ class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
             withStyle(
                 style = SpanStyle(
                     fontSize = 8.sp,
-                    fontWeight = FontWeight.Companion.f(),
+                    fontWeight = FontWeight.SemiBold,
                 )
             ) {
                 append(endTimeSmallText)
@@ -119,7 +119,7 @@ class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
                 withStyle(
                     style = SpanStyle(
                         fontSize = 10.sp,
-                        fontWeight = FontWeight.Companion.f(),
+                        fontWeight = FontWeight.SemiBold,
                     )
                 ) {
                     when (event) {
@@ -128,7 +128,7 @@ class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
                             withStyle(
                                 style = SpanStyle(
                                     fontSize = 8.sp,
-                                    fontWeight = FontWeight.Companion.f(),
+                                    fontWeight = FontWeight.SemiBold,
                                 )
                             ) {
                                 append(context.getString(R.string.L_RANK_SUFFIX))
@@ -141,7 +141,7 @@ class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
                                 withStyle(
                                     style = SpanStyle(
                                         fontSize = 8.sp,
-                                        fontWeight = FontWeight.Companion.f(),
+                                        fontWeight = FontWeight.SemiBold,
                                     )
                                 ) {
                                     // The trailing space separates the rank suffix from the quest
@@ -155,7 +155,7 @@ class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
                             withStyle(
                                 style = SpanStyle(
                                     fontSize = 8.sp,
-                                    fontWeight = FontWeight.Companion.f(),
+                                    fontWeight = FontWeight.SemiBold,
                                 )
                             ) {
                                 append(context.getString(R.string.L_SUPPORT_POINT_LEVEL))

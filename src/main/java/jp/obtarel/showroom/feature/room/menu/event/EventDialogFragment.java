@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room.menu.event;
 
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -118,7 +118,7 @@ public class EventDialogFragment extends BaseFullscreenDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        app.getBus().a(this);
+        app.getBus().register(this);
 
         // Only eventView receives resume and pause forwarding; the support and regular-event cells
         // get none.
@@ -135,7 +135,7 @@ public class EventDialogFragment extends BaseFullscreenDialogFragment {
 
         // Bus call comes before super.onPause, mirroring onResume, where it follows
         // super.onResume.
-        app.getBus().b(this);
+        app.getBus().unregister(this);
         super.onPause();
     }
 

@@ -232,7 +232,7 @@ public class EventOrSupportCellView extends FrameLayout {
 		// changes do not trigger a refresh. It is put back at the end.
 		tabHost.setOnTabChangedListener(null);
 		if (isEvent) {
-			Picasso.get().n(event.image).g(image);
+			Picasso.get().load(event.image).into(image);
 			nameText.setText(event.event_name);
 			// Type 2 shows ranking, type 1 shows level plus ranking when present, and type 3 shows
 			// only detail and users. Other types add no tabs. Cached views for tabs a type hides

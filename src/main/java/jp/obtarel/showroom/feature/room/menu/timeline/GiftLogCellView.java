@@ -2,8 +2,8 @@ package jp.obtarel.showroom.feature.room.menu.timeline;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.cardview.widget.CardView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;

@@ -447,12 +447,12 @@ internal class RealBannerWebViewBridge(
     private fun getDeviceInfo(): String {
         val context = ContextWrapper(context)
         val device = Device(
-            BuildProvider().getBuild(),
-            CarrierProvider(context).getCarrier(),
-            DisplayProvider(context).getDisplay(),
-            IfaProvider(context).getIfa(),
-            AudioProvider(context).getAudio(),
-            NetworkConnectionProvider(context).getNetworkType(),
+            BuildProvider().build,
+            CarrierProvider(context).carrier,
+            DisplayProvider(context).display,
+            IfaProvider(context).ifa,
+            AudioProvider(context).audio,
+            NetworkConnectionProvider(context).networkType,
         )
 
         val json = JSONObject(DeviceInfoMap(device))
@@ -510,7 +510,7 @@ internal class RealBannerWebViewBridge(
         })
 
         json.put("viewport", JSONObject().apply {
-            val display = DisplayProvider(ContextWrapper(context)).getDisplay()
+            val display = DisplayProvider(ContextWrapper(context)).display
             put("width", pxToDp(display.displayWidth))
             put("height", pxToDp(display.displayHeight))
         })

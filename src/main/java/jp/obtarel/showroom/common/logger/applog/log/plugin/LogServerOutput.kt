@@ -2,14 +2,15 @@ package jp.obtarel.showroom.common.logger.applog.log.plugin
 
 import analytics.AppLogger
 import app.net.TrackingApi
-import com.cookpad.puree.outputs.b_2
-import emit.EmitResult
+import com.cookpad.puree.async.AsyncResult as EmitResult
+import com.cookpad.puree.outputs.OutputConfiguration
+import com.cookpad.puree.outputs.PureeBufferedOutput
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.util.concurrent.RejectedExecutionException
 
-class LogServerOutput(private val appLogApi: TrackingApi) : b_2() {
+class LogServerOutput(private val appLogApi: TrackingApi) : PureeBufferedOutput() {
 
     override fun emit(jsonArray: List<String>, result: EmitResult) {
         // Captured before the async call so the success message reports this batch's count.
@@ -34,10 +35,10 @@ class LogServerOutput(private val appLogApi: TrackingApi) : b_2() {
         })
     }
 
-    override fun configure(conf: com.cookpad.puree.outputs.a_2): com.cookpad.puree.outputs.a_2 {
-        conf.e(60000)
-        conf.f(100)
-        conf.g(3)
+    override fun configure(conf: OutputConfiguration): OutputConfiguration {
+        conf.setFlushIntervalMillis(60000)
+        conf.setLogsPerRequest(100)
+        conf.setMaxRetryCount(3)
         return conf
     }
 

@@ -1,14 +1,14 @@
 package jp.obtarel.showroom.common.logger.applog.log.plugin
 
 import analytics.AppLogger
-import com.cookpad.puree.outputs.a_2
-import com.cookpad.puree.outputs.c_2
+import com.cookpad.puree.outputs.OutputConfiguration
+import com.cookpad.puree.outputs.PureeOutput
 import org.json.JSONException
 import org.json.JSONObject
 
-class LogcatOutput : c_2() {
+class LogcatOutput : PureeOutput() {
 
-    override fun configure(conf: a_2): a_2 {
+    override fun configure(conf: OutputConfiguration): OutputConfiguration {
         return conf
     }
 

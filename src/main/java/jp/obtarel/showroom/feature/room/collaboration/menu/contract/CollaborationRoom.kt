@@ -6,7 +6,7 @@ interface CollaborationRoom {
     val firstDescription: String
     val secondDescription: String
     val thirdDescription: String
-    val iconUrl: String
+    val iconUrl: String?
     val liverBadge: LiverBadge
     /**
      * Nullable, unlike the other flags, so an unknown live state stays distinct from false.

@@ -1,0 +1,6 @@
+package annotations
+
+/**
+ * Marks a member kept callable from outside its module.
+ */
+annotation class ExposedApi

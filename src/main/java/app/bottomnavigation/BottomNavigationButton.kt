@@ -1,0 +1,13 @@
+package app.bottomnavigation
+
+/**
+ * The tabs of the bottom navigation bar.
+ */
+enum class BottomNavigationButton {
+    Home,
+    Salon,
+    ClassicRanking,
+    Follow,
+    NotLoggedInFollow,
+    Event,
+}

@@ -1,0 +1,88 @@
+package jp.obtarel.showroom.feature.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import app.databinding.HomeFragmentBinding
+import app.home.GenreParentHost
+import app.home.HiltHomeFragment
+import app.home.HomeTabPagerAdapter
+import app.home.dialog.create
+import jp.obtarel.showroom.common.view.NetworkRetryView
+import jp.obtarel.showroom.data.source.remote.net.value.HomeDialogData
+
+/**
+ * The home screen: the home tabs in a pager, and the home pop-ups shown one after another.
+ */
+class HomeFragment : HiltHomeFragment(), GenreParentHost {
+
+    private val viewModel: HomeViewModel by viewModels()
+
+    /**
+     * Shared with the tabs: a tab asks here for another genre's tab.
+     */
+    private val tabsViewModel: app.home.HomeViewModel by viewModels()
+
+    private var binding: HomeFragmentBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = HomeFragmentBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+        val adapter = HomeTabPagerAdapter(childFragmentManager, emptyList())
+        binding.viewPager.adapter = adapter
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.networkRetry.listener = NetworkRetryView.OnRetryListener { viewModel.loadHomeTabs(showIndicator = true) }
+
+        viewModel.tabs.observe(viewLifecycleOwner) { tabs ->
+            val isFirst = adapter.tabs.isEmpty()
+            adapter.tabs = tabs
+            adapter.notifyDataSetChanged()
+            binding.networkRetry.hide()
+            // The server's default tab is selected once, when the tabs first arrive.
+            val defaultIndex = tabs.indexOfFirst { it.isDefault }
+            if (isFirst && defaultIndex >= 0) {
+                binding.viewPager.currentItem = defaultIndex
+            }
+        }
+        tabsViewModel.selectedGenreIds.observe(viewLifecycleOwner) { genreId ->
+            val index = adapter.tabs.indexOfFirst { it.genreId == genreId }
+            if (index >= 0) {
+                binding.viewPager.currentItem = index
+            }
+        }
+        viewModel.uiState.observe(viewLifecycleOwner) { state ->
+            binding.progressBar.isVisible = state is HomeViewModel.HomeUiState.Loading && state.showIndicator
+        }
+        viewModel.refreshSignal.observe(viewLifecycleOwner) { binding.networkRetry.show() }
+        viewModel.homeReload.observe(viewLifecycleOwner) { showNextDialog() }
+        // Each pop-up reports its data when dismissed; it leaves the queue and the next one shows.
+        childFragmentManager.setFragmentResultListener("home_dialog_result", viewLifecycleOwner) { _, result ->
+            @Suppress("DEPRECATION")
+            (result.getSerializable("home_dialog_data") as? HomeDialogData)?.let { viewModel.homeDialogQueue.remove(it) }
+            showNextDialog()
+        }
+
+        if (savedInstanceState == null) {
+            viewModel.loadHomeTabs(showIndicator = true)
+            viewModel.fetchDialogData()
+        }
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    private fun showNextDialog() {
+        viewModel.homeDialogQueue.peek()?.create()?.show(childFragmentManager)
+    }
+}
