@@ -319,8 +319,8 @@ class RoomViewModel(
 
         if (liveInfoErrors.isNullOrEmpty()) return
         liveInfoErrors.firstOrNull {
-            ErrorType.fromCode(it.error_type) == ErrorType.WATCHING_DEVICE_LIMIT_EXCEEDED ||
-                    ErrorType.fromCode(it.error_type) == ErrorType.ACCESS_FROM_NOT_ALLOWED_COUNTRY
+            ErrorType.from(it.error_type) == ErrorType.WATCHING_DEVICE_LIMIT_EXCEEDED ||
+                    ErrorType.from(it.error_type) == ErrorType.ACCESS_FROM_NOT_ALLOWED_COUNTRY
         }
             ?.let {
                 _errorInfo.postValue(it)
