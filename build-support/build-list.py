@@ -177,7 +177,6 @@ def drop_importers(chosen, decl, imports, why):
 
 
 def fixpoint(work, cp, start):
-    stubs = sources(STUBS)
     r_files = sources(os.path.join(work, "r"))
     chosen = set(sources(SRC))
     if start:
@@ -185,6 +184,16 @@ def fixpoint(work, cp, start):
     kout, jout = os.path.join(work, "kotlin"), os.path.join(work, "java")
     why = {}  # file left out -> the first error that left it out
     decl, imports = declarations_and_imports(sorted(chosen))
+
+    def report(tool, count, errs):
+        print(f"round {rounds}: {tool} on {count} files: {len(errs)} with errors", flush=True)
+        if 0 < len(errs) <= 5:
+            print("".join(f"  {os.path.relpath(f, ROOT)}:{e[0]}\n" for f, e in errs.items()), end="")
+
+    def leave_out(errs):
+        why.update((f, e[0]) for f, e in errs.items())
+        return drop_importers(chosen - set(errs), decl, imports, why)
+
     rounds = 0
     while True:
         rounds += 1
@@ -193,16 +202,13 @@ def fixpoint(work, cp, start):
         files = sorted(chosen) + stubs + r_files
         code, output = kotlinc(work, files, cp, kout)
         errs = errors_of(output)
-        print(f"round {rounds}: kotlinc on {len(chosen)} files: {len(errs)} with errors", flush=True)
-        if 0 < len(errs) <= 5:
-            print("".join(f"  {os.path.relpath(f, ROOT)}:{e[0]}\n" for f, e in errs.items()), end="")
+        report("kotlinc", len(chosen), errs)
         if code == 0 or errs:
             bad_stubs = [f for f in errs if f.startswith(STUBS)]
             if bad_stubs:
                 sys.exit("errors in stubs/:\n" + "\n".join(f"{f}: {e[0]}" for f, e in errs.items() if f in bad_stubs))
             if errs:
-                why.update((f, e[0]) for f, e in errs.items())
-                chosen = drop_importers(chosen - set(errs), decl, imports, why)
+                chosen = leave_out(errs)
                 continue
         elif "FileNotFoundException" in output or "source file or directory not found" in output:
             continue
@@ -211,15 +217,12 @@ def fixpoint(work, cp, start):
         java = [f for f in files if f.endswith(".java")]
         code, output = javac(work, java, cp + [kout], jout)
         errs = errors_of(output)
-        print(f"round {rounds}: javac on {len(java)} files: {len(errs)} with errors", flush=True)
-        if 0 < len(errs) <= 5:
-            print("".join(f"  {os.path.relpath(f, ROOT)}:{e[0]}\n" for f, e in errs.items()), end="")
+        report("javac", len(java), errs)
         if errs:
             bad_other = [f for f in errs if not f.startswith(SRC)]
             if bad_other:
                 sys.exit("javac errors outside src/main/java:\n" + "\n".join(f"{f}: {errs[f][0]}" for f in bad_other))
-            why.update((f, e[0]) for f, e in errs.items())
-            chosen = drop_importers(chosen - set(errs), decl, imports, why)
+            chosen = leave_out(errs)
             continue
         if code != 0:
             sys.exit("javac failed without file errors:\n" + output[-6000:])
@@ -239,7 +242,7 @@ def main():
             if opts.errors:
                 show_errors(work, cp, opts.errors)
             else:
-                write_list(*fixpoint(work, cp, opts.start))
+                write_list(*fixpoint(work, cp, opts.start), reasons=not opts.start)
     finally:
         if opts.keep:
             print("work directory:", work)
@@ -264,9 +267,10 @@ def show_errors(work, cp, prefixes):
                 print(f"{os.path.relpath(f, ROOT)}:{e}")
 
 
-def write_list(chosen, why):
+def write_list(chosen, why, reasons):
     first = {f for f in first_commit_files() if os.path.exists(f)}  # A.N pieces merged into A are gone
-    write_out_of_build(first - chosen, why)
+    if reasons:  # a run that started from a list knows no reason for the files it never tried
+        write_out_of_build(first - chosen, why)
     with open(LIST, "w") as f:
         f.write("".join(os.path.relpath(p, SRC) + "\n" for p in sorted(chosen)))
     inside = len(first & chosen)
