@@ -50,11 +50,12 @@ object CyteRaTracker {
         sendDashboardEvent("3xfc2e", Param(roomId, liveId, eventId))
 
     /**
-     * This one and the next take no event id, so event_id is never sent from them.
+     * The past-event list and detail views: these two take no event id, so event_id is never sent
+     * from them.
      */
-    fun sendDashboardEvent7(roomId: Int, liveId: Int) =
+    fun trackPastEventListView(roomId: Int, liveId: Int) =
         sendDashboardEvent("fpn9us", Param(roomId, liveId))
 
-    fun sendDashboardEvent8(roomId: Int, liveId: Int) =
+    fun sendPastEventDetailView(roomId: Int, liveId: Int) =
         sendDashboardEvent("yhyzxi", Param(roomId, liveId))
 }

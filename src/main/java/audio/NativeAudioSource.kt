@@ -62,7 +62,7 @@ class NativeAudioSource(
         }
 
         val sampleBuffers = NativeAudioFunctions.getAudioBuffer(size)
-        if (!sampleBuffers.isNullOrEmpty()) {
+        if (sampleBuffers != null && sampleBuffers.isNotEmpty()) {
             // Copies at most size bytes, and never more than the native side returned.
             val bytesToCopy = minOf(sampleBuffers.size, size)
             sampleBuffers.copyInto(buffer, 0, 0, bytesToCopy)

@@ -45,7 +45,7 @@ class BravaDorFragment : ContentHiltFragment(), DashboardVisibilityListener {
                 // Dispose with the view lifecycle so the composition is released when the view is
                 // destroyed, even while the fragment survives.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
-                wrapView.setScrollEnabled(false)
+                wrapView.scrollEnabled = false
                 setContent {
                     // Converts the wrapper's pixel height to dp for the screen modifier.
                     val density = LocalDensity.current
@@ -55,14 +55,13 @@ class BravaDorFragment : ContentHiltFragment(), DashboardVisibilityListener {
                             modifier = Modifier.height(
                                 density.run { wrapView.viewHeight.toDp() }),
                             viewModel = viewModel,
-                            openSupportSheet = {
+                            openContributionUserRankingDialog = {
                                 val roomId: Int = viewModel.uiState.value.roomId
                                 BravaDorUsersDialogFragment.newInstance(roomId)
                                     .showDialog(childFragmentManager)
                             },
-                            openWebDialog = { url ->
+                            openUrl = { url ->
                                 openWebDialogFromFragment(
-                                    this@BravaDorFragment,
                                     url,
                                     Destination.Web.DialogArgs(true, false)
                                 )

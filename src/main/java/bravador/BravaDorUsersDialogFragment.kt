@@ -1,5 +1,6 @@
 package bravador
 
+import bravador.ContentHiltActivity as BaseDialogFragment
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -48,13 +49,13 @@ class BravaDorUsersDialogFragment : BaseDialogFragment() {
         // Assumes the dialog exists; dialog!! throws if called before one is created.
         dialog!!.window?.apply {
             val controller = WindowInsetsControllerCompat(this, decorView)
-            controller.e(2)
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             // Reapplied on every configuration change, with the landscape and portrait branches
             // mirroring each other.
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                controller.a(WindowInsetsCompat.Type.h())
+                controller.hide(WindowInsetsCompat.Type.systemBars())
             } else {
-                controller.f(WindowInsetsCompat.Type.h())
+                controller.show(WindowInsetsCompat.Type.systemBars())
             }
         }
         super.onConfigurationChanged(newConfig)
@@ -68,7 +69,7 @@ class BravaDorUsersDialogFragment : BaseDialogFragment() {
         // Only landscape needs setup at creation; portrait is handled on later changes.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dialog?.window?.apply {
-                WindowInsetsControllerCompat(this, decorView).a(WindowInsetsCompat.Type.h())
+                WindowInsetsControllerCompat(this, decorView).hide(WindowInsetsCompat.Type.systemBars())
             }
         }
         return ComposeView(requireContext()).apply {
@@ -81,7 +82,7 @@ class BravaDorUsersDialogFragment : BaseDialogFragment() {
                 Theme {
                     val bravaDorUiState by viewModel.uiState.collectAsStateWithLifecycle()
                     BravaDorUsersDialog(
-                        uiState = bravaDorUiState, closeDialog = {
+                        uiState = bravaDorUiState, onCloseClick = {
                             dismiss()
                         }
                     )

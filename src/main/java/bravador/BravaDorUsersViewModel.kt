@@ -84,27 +84,27 @@ class BravaDorUsersViewModel(
             BravaDorUsersUiState(
                 // The fetched users replace the support's list only when they belong to that support
                 support = if (currentSupport != null && velbeFenWithSupportId.first == currentSupport.supportId) {
-                    currentSupport.copy(velbeFen = velbeFen.velbeFen)
+                    currentSupport.copy(velbeFen = velbeFen?.velbeFen.orEmpty())
                 } else {
                     currentSupport
                 },
-                me = velbeFen.me,
+                me = velbeFen?.me,
                 isLoading = false,
-                thumbnailUrl = profile.image,
-                thumbnailUrlSq = profile.image_square.takeIf { it.isNullOrBlank().not() },
-                isOwnerUser = userHelper.isRoomOwnerOf(roomId),
+                roomThumbnail = profile.image ?: "",
+                roomThumbnailSquare = profile.image_square.takeIf { it.isNullOrBlank().not() },
+                isOwner = userHelper.isRoomOwnerOf(roomId),
             )
         }.stateIn(
             scope, whileSubscribed(), BravaDorUsersUiState(
                 isLoading = true,
-                isOwnerUser = userHelper.isRoomOwnerOf(roomId),
+                isOwner = userHelper.isRoomOwnerOf(roomId),
             )
         )
 
     private val _state = MutableStateFlow<UiState>(UiState.Idle)
     val state: StateFlow<UiState> = _state.asStateFlow()
 
-    companion object
+    companion object {}
 
     sealed class UiState {
         data class Error(val apiError: ApiError) : UiState()

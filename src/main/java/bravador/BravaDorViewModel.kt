@@ -27,13 +27,13 @@ class BravaDorViewModel(
             BravaDorUiState(
                 roomId = profile.room_id,
                 support = eventAndSupport?.support,
-                isOwnerUser = userHelper.isRoomOwnerOf(profile.room_id),
-                thumbnailUrl = profile.image,
-                thumbnailUrlSq = profile.image_square,
+                isOwner = userHelper.isRoomOwnerOf(profile.room_id),
+                roomThumbnail = profile.image ?: "",
+                roomThumbnailSquare = profile.image_square,
             )
         }.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(), BravaDorUiState(
-                isOwnerUser = false,
+                isOwner = false,
             )
         )
 }

@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.FullScreenDialogFragment;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ActivityFactory;
-import injection.GeneratedComponentManager;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /** Hilt base class that injects {@link BravaDorUsersDialogFragment} on attach. */
-public abstract class ContentHiltActivity extends FullScreenDialogFragment implements GeneratedComponentManager {
+public abstract class ContentHiltActivity extends FullScreenDialogFragment implements GeneratedComponentManager<Object> {
     /**
      * This extends FullScreenDialogFragment, but the attach, wrap and inject rules match the other
      * bases.
@@ -57,7 +57,7 @@ public abstract class ContentHiltActivity extends FullScreenDialogFragment imple
         if (contextWrapper == null) {
             // Only the first call wraps; contextAvailable is fixed from that same host context.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
-            contextAvailable = ContextUtils.isContextAvailable(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class ContentHiltActivity extends FullScreenDialogFragment imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(/* fragment= */ this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(/* fragment= */ this, super.getDefaultViewModelProviderFactory());
     }
 
     public void injectIfNeeded() {
@@ -81,7 +81,7 @@ public abstract class ContentHiltActivity extends FullScreenDialogFragment imple
             // Set first so the two onAttach overloads together inject only once, even if injection
             // throws.
             injected = true;
-            ((ContentActivityInjector) generatedComponent()).injectContentActivity(((BravaDorUsersDialogFragment) ActivityFactory.getHost(this)));
+            ((ContentActivityInjector) generatedComponent()).injectContentActivity(((BravaDorUsersDialogFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class ContentHiltActivity extends FullScreenDialogFragment imple
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this clone see the fragment-scoped context.
-        return inflater.cloneInContext(FragmentComponentManager.createContext(inflater, /* fragment= */ this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
@@ -103,8 +103,8 @@ public abstract class ContentHiltActivity extends FullScreenDialogFragment imple
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Wrapping a different activity than the current one fails this check.
-        Preconditions.check(
-                contextWrapper == null || FragmentComponentManager.unwrapActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();

@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ActivityFactory;
-import injection.GeneratedComponentManager;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /** Hilt base class that injects {@link BravaDorFragment} on attach. */
-public abstract class ContentHiltFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class ContentHiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean contextAvailable;
     /**
@@ -57,7 +57,7 @@ public abstract class ContentHiltFragment extends BaseFragment implements Genera
         // The wrapper and contextAvailable are set together, once, on the first call.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
-            contextAvailable = ContextUtils.isContextAvailable(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,14 +73,14 @@ public abstract class ContentHiltFragment extends BaseFragment implements Genera
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(/* fragment= */ this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(/* fragment= */ this, super.getDefaultViewModelProviderFactory());
     }
 
     public void injectIfNeeded() {
         if (!injected) {
             // Set ahead of injection so repeated attaches inject the host exactly once.
             injected = true;
-            ((ContentFragmentInjector) generatedComponent()).injectContent(((BravaDorFragment) ActivityFactory.getHost(this)));
+            ((ContentFragmentInjector) generatedComponent()).injectContent(((BravaDorFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class ContentHiltFragment extends BaseFragment implements Genera
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning gives a new inflater; the parent inflater keeps its own context.
-        return inflater.cloneInContext(FragmentComponentManager.createContext(inflater, /* fragment= */ this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
@@ -102,8 +102,8 @@ public abstract class ContentHiltFragment extends BaseFragment implements Genera
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A fragment reattached to a new activity fails here; the same activity passes.
-        Preconditions.check(
-                contextWrapper == null || FragmentComponentManager.unwrapActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();

@@ -14,7 +14,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -33,7 +32,7 @@ class CurrentEventViewModel(
      */
     val uiState: StateFlow<CurrentEventUiState> = combine(
         liveDataStore.eventAndSupportFlow,
-        liveDataStore.profileFlow.distinctUntilChanged(),
+        liveDataStore.profileFlow,
         telmeRexRepository.telmeRexFlow.stateIn(
             viewModelScope, whileSubscribed(), null
         )
@@ -41,9 +40,9 @@ class CurrentEventViewModel(
         CurrentEventUiState(
             event = eventAndSupport?.event?.asExpectedEvent(),
             telmeRex = telmeRex,
-            roomThumbnail = profile.image,
+            roomThumbnail = profile?.image ?: "",
             // A blank square thumbnail counts as missing.
-            roomThumbnailSquare = profile.image_square?.takeIf { it.isNotBlank() },
+            roomThumbnailSquare = profile?.image_square?.takeIf { it.isNotBlank() },
             isOwner = isRoomOwner(),
             roomId = roomId
         )

@@ -137,7 +137,7 @@ fun CurrentEventScreenContent(
                 isLandscape = isLandscape,
                 openUrl = {
                     openUrl(
-                        ServerConfig.webUrl(ServerConfig.Endpoint.EVENT_MANAGE) + "?room_id=${state.roomId}&has_tab=1"
+                        ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.EVENT_MANAGE) + "?room_id=${state.roomId}&has_tab=1"
                     )
                 }
             )

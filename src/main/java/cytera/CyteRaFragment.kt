@@ -8,14 +8,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import autoclear.autoCleared
+import app.fragment.autoCleared
 import event.EventFragment
 import app.room.menu.ToggleStateStore
 import javax.inject.Inject
-import jp.obtarel.showroom.databinding.FragmentRoomMenuCyteRaBinding
+import app.databinding.RoomMenuDashboardBinding
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import kotlinx.coroutines.launch
-import cytera.CyteRaViewModel.Event.Dismissed
+import cytera.CyteRaViewModel.UiState.Dismissed
 import bravador.BravaDorFragment
 import liver.theme.LantaViaMainFragment
 import app.util3.UserHelper
@@ -25,7 +25,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
      * clearContainer is handed to autoCleared, so the child container's views are removed along
      * with the binding.
      */
-    private var binding: FragmentRoomMenuCyteRaBinding by autoCleared(::clearContainer)
+    private var binding: RoomMenuDashboardBinding by autoCleared(::clearContainer)
 
     private val viewModel: CyteRaViewModel by viewModels()
 
@@ -39,7 +39,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
     lateinit var floatingButtonsController: ToggleStateStore
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentRoomMenuCyteRaBinding.inflate(inflater, container, false)
+        binding = RoomMenuDashboardBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -96,7 +96,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
                             // The tag check keeps a repeated Dismissed event from stacking a
                             // second dialog.
                             if (childFragmentManager.findFragmentByTag("MaximizeCyteRaDialogFragment") == null) {
-                                MaximizeCyteRaDialogFragment.factory
+                                MaximizeCyteRaDialogFragment
                                         .newInstance(viewModel.state.value.roomId, liveDataStore.getProfile()?.genre_id ?: 0)
                                         .show(childFragmentManager, "MaximizeCyteRaDialogFragment")
                             }
@@ -113,7 +113,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
     /**
      * This only resets the floating-button filter and leaves the child fragment in place.
      */
-    override fun onLayoutStateChanged(isPortrait: Boolean, isVisible: Boolean) {
+    override fun onLayoutChanged(isPortrait: Boolean, isVisible: Boolean) {
         // 縦画面表示のとき
         if (isPortrait && isVisible) {
             showTab(viewModel.state.value.currentTab)
@@ -123,7 +123,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
     /**
      * The view model is notified and tracking is sent before the filter is applied.
      */
-    override fun onReload() {
+    override fun onTabSelected() {
         viewModel.onShown()
         viewModel.trackDashboardOpened()
         viewModel.trackTabSelected()
@@ -162,7 +162,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
             return fragment
         }
 
-        private fun clearContainer(binding: FragmentRoomMenuCyteRaBinding) {
+        private fun clearContainer(binding: RoomMenuDashboardBinding) {
             binding.container.removeAllViews()
         }
     }

@@ -68,7 +68,7 @@ class CyteRaViewModel(
                 }
             }
             launch {
-                floatingButtonsEvent.getRefreshes().collect {
+                floatingButtonsEvent.refreshes.collect {
                     mutableEvents.value = UiState.Dismissed
                 }
             }
@@ -100,28 +100,28 @@ class CyteRaViewModel(
     }
 
     fun trackDashboardOpened() {
-        CyteRaTracker.sendDashboardOpened(
-            room_id = getRoomId(),
-            live_id = getLiveId(),
+        CyteRaTracker.sendDashboardEvent3(
+            roomId = getRoomId(),
+            liveId = getLiveId(),
             eventId = getSupportEventId()
         )
     }
 
     fun trackTabSelected() {
         when (state.value.currentTab) {
-            CyteRaTab.Event -> CyteRaTracker.sendEventTabSelected(
-                room_id = getRoomId(),
-                live_id = getLiveId(),
+            CyteRaTab.Event -> CyteRaTracker.sendDashboardEvent1(
+                roomId = getRoomId(),
+                liveId = getLiveId(),
                 eventId = getSupportEventId()
             )
-            CyteRaTab.Support -> CyteRaTracker.sendSupportTabSelected(
-                room_id = getRoomId(),
-                live_id = getLiveId(),
+            CyteRaTab.Support -> CyteRaTracker.sendDashboardEvent5(
+                roomId = getRoomId(),
+                liveId = getLiveId(),
                 eventId = getSupportEventId()
             )
-            CyteRaTab.Theme -> CyteRaTracker.sendThemeTabSelected(
-                room_id = getRoomId(),
-                live_id = getLiveId(),
+            CyteRaTab.Theme -> CyteRaTracker.sendDashboardEvent4(
+                roomId = getRoomId(),
+                liveId = getLiveId(),
                 eventId = getSupportEventId()
             )
         }

@@ -38,7 +38,7 @@ import bravador.BravaDorViewModel
 import cyvarix.MaximizeCyteRaScreen
 import pastevent.PastEventViewModel
 
-class MaximizeCyteRaDialogFragment : BaseDashboardFragment() {
+class MaximizeCyteRaDialogFragment : BaseDashboardDialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(roomId: Int, genreId: Int): MaximizeCyteRaDialogFragment {
@@ -134,37 +134,36 @@ class MaximizeCyteRaDialogFragment : BaseDashboardFragment() {
                         // Each callback reads the room id from the current state when it fires,
                         // not when the screen is composed.
                         MaximizeCyteRaScreen(
-                            summaryViewModel = cyteRaViewModel,
-                            themeViewModel = chatViewModel,
+                            viewModel = cyteRaViewModel,
+                            lantaViaViewModel = chatViewModel,
                             eventViewModel = giftViewModel,
                             currentEventViewModel = commentViewModel,
                             pastEventViewModel = stampViewModel,
                             bravaDorViewModel = rankingViewModel,
-                            isRoomOwner = userHelper.isRoomOwnerOf(cyteRaViewModel.state.value.roomId),
-                            onURLButtonSelected = {
+                            showThemeEdit = userHelper.isRoomOwnerOf(cyteRaViewModel.state.value.roomId),
+                            openUrl = {
                                 openWebDialogFromFragment(
-                                    this,
                                     url = it,
-                                    args = Destination.Web.DialogArgs(true, false)
+                                    dialogArgs = Destination.Web.DialogArgs(true, false)
                                 )
                             },
-                            onShowBraleVoList = { type, roomId ->
+                            openBraleVoDialog = { type, roomId ->
                                 BraleVoDialogFragment
                                     .newInstance(type, cyteRaViewModel.state.value.roomId, roomId)
                                     .showIfNotShown(childFragmentManager)
                             },
-                            onShowZenneLioRankingList = {
+                            openContributionRankingDialog = {
                                 ZenneLioRankingDialogFragment
                                     .newInstance(cyteRaViewModel.state.value.roomId, it)
                                     .showIfAbsent(childFragmentManager)
                             },
-                            onUserListButtonSelected = {
+                            openContributionUserRankingDialog = {
                                 BravaDorUsersDialogFragment
                                     .newInstance(cyteRaViewModel.state.value.roomId)
                                     .showDialog(childFragmentManager)
                             },
-                            onClose = { dismiss() },
-                            onShowTab = { showRoomDialog(cyteRaViewModel.state.value.roomId) },
+                            onMinimizeClick = { dismiss() },
+                            onWriteThemeButtonClick = { showRoomDialog(cyteRaViewModel.state.value.roomId) },
                         )
                     }
                 }
@@ -184,9 +183,9 @@ class MaximizeCyteRaDialogFragment : BaseDashboardFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Sent on every view creation, including after configuration changes.
         CyteRaTracker.sendDashboardEvent2(
-            roomIdOfRoomPage = cyteRaViewModel.roomId,
-            liveId = cyteRaViewModel.liveId,
-            supportEventId = cyteRaViewModel.supportEventId
+            roomId = cyteRaViewModel.getRoomId(),
+            liveId = cyteRaViewModel.getLiveId(),
+            eventId = cyteRaViewModel.getSupportEventId()
         )
         viewLifecycleOwner.lifecycleScope.launch {
             // Theme API のエラーを Toast

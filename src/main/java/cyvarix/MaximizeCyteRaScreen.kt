@@ -17,18 +17,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.evnetro.lantaViaMainScreen
+import app.evnetro.LantaViaMainScreen
 import app.lantavia.LantaViaViewModel
 import app.pastevent.PastEventScreen
 import app.room.menu.minimizeButton
 import app.theme.AppTheme
 import currentevent.CurrentEventViewModel
-import currentevent2.CurrentEventScreenWithViewModel
+import currentevent2.CurrentEventScreen
 import event.EventViewModel
 import cytera.CyteRaTab
 import cytera.CyteRaViewModel
 import cytera.event.compose.EventToggle
-import cytera.event.compose.EventToggleButton
+import cytera.event.compose.EventTogglePastCurrentButton
 import bravador.BravaDorViewModel
 import taltevik.bravaDorScreen
 import pastevent.PastEventViewModel
@@ -48,7 +48,7 @@ fun MaximizeCyteRaScreen(
     bravaDorViewModel: BravaDorViewModel,
     showThemeEdit: Boolean = false,
     openUrl: (String) -> Unit,
-    openBraleVoDialog: (Int, Int) -> Unit,
+    openBraleVoDialog: (Int, Int?) -> Unit,
     openContributionRankingDialog: (Int) -> Unit,
     openContributionUserRankingDialog: () -> Unit,
     onMinimizeClick: () -> Unit = { },
@@ -64,7 +64,7 @@ fun MaximizeCyteRaScreen(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.colors.background.surface.primary.color)
+            .background(AppTheme.colors.background.surface)
             .statusBarsPadding()
             .navigationBarsPadding(),
         contentAlignment = Alignment.TopStart
@@ -78,21 +78,20 @@ fun MaximizeCyteRaScreen(
         ) {
             MaximizeCyteRaTabList(
                 tabList = state.tabList,
-                selectedTab = state.currentTab,
-                onClickTab = viewModel::changeTab,
-                onMinimizeClick = onMinimizeClick,
+                currentTab = state.currentTab,
+                onClick = viewModel::selectTab,
+                onCloseClick = onMinimizeClick,
             )
             Spacer(modifier = Modifier.height(16.dp))
             // Only the selected tab's content is composed; changeTab updates state.currentTab,
             // which recomposes this branch.
             when (state.currentTab) {
                 CyteRaTab.Theme -> {
-                    lantaViaMainScreen(
+                    LantaViaMainScreen(
                         modifier = Modifier.fillMaxWidth(),
-                        themeModel = themeState,
-                        isFirstVisit = false,
-                        showThemeEdit = showThemeEdit,
-                        isMaximize = true,
+                        uiModel = themeState,
+                        isLandscape = false,
+                        isOwner = showThemeEdit,
                         onWriteThemeButtonClick = onWriteThemeButtonClick,
                         openUrl = openUrl,
                     )
@@ -101,15 +100,14 @@ fun MaximizeCyteRaScreen(
                 CyteRaTab.Event -> {
                     // Current versus past is chosen by the event view model's toggle, which the
                     // button in the bottom row flips.
-                    when (eventState.eventToggle) {
+                    when (eventState.currentEventToggle) {
                         EventToggle.Current -> {
-                            CurrentEventScreenWithViewModel(
+                            CurrentEventScreen(
                                 modifier = Modifier.fillMaxWidth(),
                                 viewModel = currentEventViewModel,
-                                showMaximizeButton = true,
-                                openEventUrl = openUrl,
+                                openUrl = openUrl,
                                 openBraleVoDialog = openBraleVoDialog,
-                                openContributionRankingDialog = openContributionRankingDialog,
+                                openZenneLioRankingDialog = openContributionRankingDialog,
                             )
                         }
                         EventToggle.Past -> {
@@ -129,7 +127,6 @@ fun MaximizeCyteRaScreen(
                     bravaDorScreen(
                         modifier = Modifier.fillMaxWidth(),
                         viewModel = bravaDorViewModel,
-                        isMaximize = true,
                         openContributionUserRankingDialog = openContributionUserRankingDialog,
                         openUrl = openUrl,
                     )
@@ -147,8 +144,8 @@ fun MaximizeCyteRaScreen(
         ) {
             // The toggle only affects the Event tab, so it is hidden on the other tabs.
             if (state.currentTab == CyteRaTab.Event) {
-                EventToggleButton(
-                    toggle = eventState.eventToggle,
+                EventTogglePastCurrentButton(
+                    currentToggle = eventState.currentEventToggle,
                     onClick = eventViewModel::clickEventToggle,
                 )
             }

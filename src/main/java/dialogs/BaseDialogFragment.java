@@ -54,9 +54,9 @@ public class BaseDialogFragment extends DialogFragment
                     return;
                 }
 
-                // When manager.V0() is true, dismissAllowingStateLoss is used in place of the
+                // When manager.isStateSaved() is true, dismissAllowingStateLoss is used in place of the
                 // plain dismiss.
-                if (manager.V0()) {
+                if (manager.isStateSaved()) {
                     // The qualified super call is required here; calling dismiss() on this class
                     // would post another runnable instead of closing the dialog.
                     BaseDialogFragment.super.dismissAllowingStateLoss();
@@ -148,7 +148,7 @@ public class BaseDialogFragment extends DialogFragment
     }
 
     /**
-     * The show is posted, so N0() and V0() are checked when the runnable runs, not at the call; if
+     * The show is posted, so isDestroyed() and isStateSaved() are checked when the runnable runs, not at the call; if
      * either is true, the dialog is silently not shown.
      */
     @Override
@@ -156,8 +156,8 @@ public class BaseDialogFragment extends DialogFragment
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!manager.N0()
-                        && !manager.V0()) {
+                if (!manager.isDestroyed()
+                        && !manager.isStateSaved()) {
                     BaseDialogFragment.super.show(manager, tag);
                 }
             }

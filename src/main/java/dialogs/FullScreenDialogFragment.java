@@ -76,6 +76,6 @@ public class FullScreenDialogFragment extends BaseDialogFragment {
      * SystemUiDialog.
      */
     public Dialog createDialog() {
-        return SystemUiDialog.newBuilder().setTheme(getTheme()).setConfig(getDialogBuilder()).build(requireContext());
+        return SystemUiDialog.newBuilder().withTheme(getTheme()).setSystemUiConfig(getDialogBuilder()).build(requireContext());
     }
 }

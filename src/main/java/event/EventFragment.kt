@@ -74,7 +74,7 @@ class EventFragment : BroadcastRoomUiState() {
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner),
             )
-            composeWrapView.setScrollEnabled(false)
+            composeWrapView.scrollEnabled = false
             setContent {
                 // Collects only while the lifecycle is at least STARTED.
                 val eventUiState by eventViewModel.uiState.collectAsStateWithLifecycle()

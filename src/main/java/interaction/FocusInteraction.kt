@@ -1,5 +1,6 @@
 package interaction
 
+import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State

@@ -1,5 +1,7 @@
 package interaction
 
+import androidx.compose.foundation.interaction.Interaction
+
 /**
  * Represents a [InteractionSource] that also allows you to [emit] new [Interaction]s.
  */

@@ -1,5 +1,7 @@
 package interaction
 
+import androidx.compose.foundation.interaction.Interaction
+
 /**
  * Press interactions: a [Press] with an associated position, and a [Release] or a [Cancel]
  * that refers to that press.

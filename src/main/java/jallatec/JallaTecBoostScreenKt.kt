@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.RoundedCornerButton
+import compose.components.RoundedCornerButton
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecLevel
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom

@@ -54,6 +54,9 @@ public class KaraokeController implements KaraokeState.StateListener {
    public void onContextChanged(Context context) {
    }
 
+   public void onChannelSelected(int channel) {
+   }
+
    public void sendCommand(String command, Map params) {
       this.state.applyCommand(command, params);
    }

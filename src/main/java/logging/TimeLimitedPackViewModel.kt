@@ -36,7 +36,7 @@ class TimeLimitedPackViewModel(
     // Each stream is collected in its own coroutine. Using update keeps concurrent writes from the
     // collectors from overwriting one another.
     viewModelScope.launch(coroutineExceptionHandler) {
-      repository.purchaseStatusStream.collect { status ->
+      repository.getPurchaseStatusStream().collect { status ->
         uiState.update { currentState ->
           currentState.copy(
             purchaseStatus = status,
@@ -48,7 +48,7 @@ class TimeLimitedPackViewModel(
     }
 
     viewModelScope.launch(coroutineExceptionHandler) {
-      repository.appearanceStatusStream.collect { status ->
+      repository.getAppearanceStatusStream().collect { status ->
         uiState.update { currentState ->
           currentState.copy(
             appearanceStatus = status

@@ -38,7 +38,7 @@ import app.theme.SRTheme
 fun AdRewardFloatingActionButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    enabled: Boolean = SRTheme.getColors().isLight(),
+    enabled: Boolean = SRTheme.colors.isLight,
 ) {
     Box(
         modifier = modifier.padding(4.dp),
@@ -81,7 +81,7 @@ private fun AdRewardButton(
             modifier = Modifier
                 .size(size)
                 .padding(2.dp)
-                .border(1.5.dp, SRTheme.getColors().getBorder().getAccent(), CircleShape),
+                .border(1.5.dp, SRTheme.colors.border.primary, CircleShape),
             contentAlignment = Alignment.Center,
         ) {
             LottieAnimation(
@@ -103,14 +103,14 @@ private fun ButtonLabel(
     var textLayout by remember { mutableStateOf<TextLayoutResult?>(null) }
 
     val text = stringResource(R.string.L_GET_REWARD_BY_AD)
-    val ts = SRTheme.getTypography().getCaption().copy(
+    val ts = SRTheme.typography.caption.copy(
         fontSize = if (SRTheme.isJapanese()) 11.sp else 10.sp,
     )
 
     Text(
         text = text,
         modifier = modifier.drawBehind { drawBorder(textLayout, enabled, this) },
-        color = SRTheme.getColors().getText().getPrimary(),
+        color = SRTheme.colors.text.primary,
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center,
         onTextLayout = { textLayout = it },

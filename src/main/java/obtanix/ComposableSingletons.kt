@@ -30,7 +30,7 @@ internal object ComposableSingletons {
     val enabledFabLambda: @Composable () -> Unit = { EnabledFabContent.content() }
 
     /**
-     * endedOn is in seconds. At a clock of 5,000 ms it is 5,000 + 3,600,000 = 3,605,000 ms, which
+     * earliestPurchaseEndTime is in seconds. At a clock of 5,000 ms it is 5,000 + 3,600,000 = 3,605,000 ms, which
      * becomes 3,605 s. It is recomputed each time content() runs, so the deadline always stays an
      * hour after that call.
      */
@@ -42,10 +42,10 @@ internal object ComposableSingletons {
                 contentAlignment = Alignment.TopStart,
             ) {
                 // Pack purchase that ends one hour from now
-                TimeLimitedPackFloatingActionButton(
-                    timeLimitedPackPurchaseStatus = TimeLimitedPackPurchaseStatus(
-                        available = true,
-                        endedOn = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1L))
+                TimeLimitedPackFab(
+                    status = TimeLimitedPackPurchaseStatus(
+                        existsPurchasePack = true,
+                        earliestPurchaseEndTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1L))
                     ),
                     enabled = true,
                     onClick = {},
@@ -65,10 +65,10 @@ internal object ComposableSingletons {
                 contentAlignment = Alignment.TopStart,
             ) {
                 // Pack purchase that ends one hour from now
-                TimeLimitedPackFloatingActionButton(
-                    timeLimitedPackPurchaseStatus = TimeLimitedPackPurchaseStatus(
-                        available = true,
-                        endedOn = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1L))
+                TimeLimitedPackFab(
+                    status = TimeLimitedPackPurchaseStatus(
+                        existsPurchasePack = true,
+                        earliestPurchaseEndTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1L))
                     ),
                     enabled = false,
                     onClick = {},

@@ -90,7 +90,7 @@ class PastEventViewModel(
         expectedEventState,
         totalEntriesState,
         favoriteIdList,
-        liveDataStore.profileFlow.filterNotNull()
+        liveDataStore.getProfileFlow().filterNotNull()
     ) { sortType, expectedEvent, totalEntries, favIdList, pro  ->
         PastEventUiState(
             // 自分のプロフィールを表示した場合のみtrue
@@ -134,7 +134,7 @@ class PastEventViewModel(
         Pager(
                 config = PagingConfig(pageSize = 30, prefetchDistance = 1),
                 pagingSourceFactory = {
-                    PastEventListPagingSource(roomId = this.roomId, eventApi = eventDataSource, sortType = sortType, listener = this.eventListener)
+                    PastEventListPagingSource(roomId = this.roomId, dataSource = eventDataSource, sortType = sortType, listener = this.eventListener)
                 },
         ).flow
     }.cachedIn(viewModelScope)
@@ -154,7 +154,7 @@ class PastEventViewModel(
         viewModelScope.launch(exceptionHandler) {
             launch {
                 // FAVORITEに追加した場合、favoriteIdsStateに追加
-                favoriteEventRepository.postedEventIdsFlow.collect { eventId ->
+                favoriteEventRepository.getPostedEventIds().collect { eventId ->
                     favoriteIdsState.update { it + eventId }
                     // Each id lives in only one of the two local sets, so the latest add or delete
                     // wins.
@@ -163,7 +163,7 @@ class PastEventViewModel(
             }
             launch {
                 // FAVORITEから削除場合、favoriteIdsStateから削除
-                favoriteEventRepository.deletedEventIdsFlow.collect { eventId ->
+                favoriteEventRepository.getDeletedEventIds().collect { eventId ->
                     favoriteIdsState.update { it - eventId }
                     // Removing again later re-adds the id here, which overrides a server entry for
                     // it.
@@ -218,7 +218,7 @@ class PastEventViewModel(
     fun fetchPastEventDetail(eventId: Int) {
         viewModelScope.launch(exceptionHandler) {
             pastEventRepository.getEventStream(roomId, eventId).collect { event ->
-                expectedEventState.update { event.asExpectedEvent() }
+                expectedEventState.update { event?.asExpectedEvent() }
             }
         }
     }

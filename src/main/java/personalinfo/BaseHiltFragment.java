@@ -9,23 +9,23 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import hiltcontext.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltmanagers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.Preconditions;
-import hiltinternal.ActivityFactory;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import jp.obtarel.showroom.feature.personalinfo.FillOutPersonalInfoFragment;
 
-import hiltviewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that wraps its context in a component context and injects
  * {@link FillOutPersonalInfoFragment} once it is attached.
  */
-public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
     /**
      * Created once, on first use, and never replaced afterwards.
      */
@@ -49,7 +49,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
             // super.getContext() is used so the wrapper wraps the host context rather than this
             // fragment's own override.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableContextFix = ContextUtils.isContextFixDisabled(super.getContext());
+            disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so ViewModels can be supplied through the component.
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so views inflated here get the component-aware context.
-        return inflater.cloneInContext(FragmentComponentManager.createInflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public void inject() {
         if (!injected) {
             injected = true;
-            ((PersonalInfoInjector) generatedComponent()).injectFragment((FillOutPersonalInfoFragment) ActivityFactory.cast(this));
+            ((PersonalInfoInjector) generatedComponent()).injectFragment((FillOutPersonalInfoFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import compose.components.UserCircleAvatarImage
-import fanlevel.FanLevelIcon
+import jallatec.levelIcon
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecUser
 import app.theme.SRThemeOld
 
@@ -42,10 +42,10 @@ fun RalvaDorMemberItem(
         horizontalArrangement = Arrangement.Start,
     ) {
         Spacer(modifier = Modifier.width(24.dp))
-        FanLevelIcon(
+        levelIcon(
             baseUrl = fanLevelIconBaseUrl,
             level = fanModel.level,
-            flags = flags,
+            type = flags,
             size = 32.dp
         )
 

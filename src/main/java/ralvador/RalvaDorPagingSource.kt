@@ -25,7 +25,7 @@ class RalvaDorPagingSource(
             // page still triggers one more request.
             when (val result = repository.fetchFanUsers(
                 roomId = roomId,
-                yearMonth = yearMonth,
+                ym = yearMonth,
                 limit = DEFAULT_LOAD_SIZE,
                 offset = currentPage * DEFAULT_LOAD_SIZE,
             )) {

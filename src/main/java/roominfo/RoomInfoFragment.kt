@@ -4,12 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.ActivityController
+import analytics.RoomEventTracker
 import analytics.AppLogger
 import analytics.toRoomEventParam
-import autoclear.autoCleared
+import app.fragment.autoCleared
 import app.room.menu.ToggleStateStore
-import viewext.showBy
+import app.ui.ext.setVisibleOrGone
+import app.room.injection.RoomMenuPage
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.common.logger.applog.log.ViewLog
@@ -18,7 +19,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import jp.obtarel.showroom.data.source.remote.net.value.ShowGrade
 import jp.obtarel.showroom.data.source.remote.net.value.StageUserList
 import jp.obtarel.showroom.data.source.remote.net.value.SummaryRanking
-import jp.obtarel.showroom.databinding.FragmentRoomMenuRoomInfoBinding
+import app.databinding.RoomInfoMenuBinding
 import jp.obtarel.showroom.feature.profile.ProfileDialogFragment
 import jp.obtarel.showroom.feature.profile.view.RoomProfileInMenuView
 import jp.obtarel.showroom.feature.room.LiveDataStore
@@ -30,7 +31,7 @@ import feature.medal.MedalDetailDialogFragment
 import room.listener.RoomListener
 import org.greenrobot.eventbus.Subscribe
 
-class RoomInfoFragment : BaseFragment() {
+class RoomInfoFragment : RoomMenuPage() {
 
     companion object {
         @JvmStatic
@@ -69,10 +70,10 @@ class RoomInfoFragment : BaseFragment() {
     }
 
     /**
-     * When the binding is cleared, the views added to contentFrame are removed so they do not stay
+     * When the binding is cleared, the views added to frameContainer are removed so they do not stay
      * attached to the old layout.
      */
-    private var binding by autoCleared(onDestroy = { it.contentFrame.removeAllViews() })
+    private var binding: RoomInfoMenuBinding by autoCleared(onClear = { it.frameContainer.removeAllViews() })
     private var profileView: RoomProfileInMenuView? = null
     private var fanRankingView: FanRankingView? = null
     private var stageUserListView: StageUserListView? = null
@@ -84,11 +85,11 @@ class RoomInfoFragment : BaseFragment() {
     private var selectedTab = -1
     private var isFavorite = false
     /**
-     * Both must be assigned before onViewCreated and onTabHidden run, or these throw.
+     * Both must be assigned before onViewCreated and onTabUnselected run, or these throw.
      */
     lateinit var liveDataStore: LiveDataStore
     lateinit var floatingButtonsController: ToggleStateStore
-    private var profileController: ActivityController? = null
+    private var profileController: RoomEventTracker? = null
 
     private val app: App
         get() = requireContext().applicationContext as App
@@ -102,7 +103,7 @@ class RoomInfoFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentRoomMenuRoomInfoBinding.inflate(inflater, container, false)
+        binding = RoomInfoMenuBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -177,7 +178,7 @@ class RoomInfoFragment : BaseFragment() {
     }
 
     fun updateJallaTecRoom(jallaTecRoom: JallaTecRoom?) {
-        profileView?.setJallaTecRoom(jallaTecRoom)
+        profileView?.jallaTecRoom = jallaTecRoom
     }
 
     @Subscribe
@@ -187,14 +188,14 @@ class RoomInfoFragment : BaseFragment() {
 
     @Subscribe
     fun receiveProfileUpdatedEvent(event: RoomMenuFragment.ProfileUpdatedEvent) {
-        profileView?.setRoomProfile(event.roomProfile)
-        profileView?.setOnSeeMoreClick(onSeeMoreClick)
+        profileView?.roomProfile = event.roomProfile
+        profileView?.onSeeMoreClick = onSeeMoreClick
         profileController = event.roomProfile.toRoomEventParam()
     }
 
     @Subscribe
     fun receiveShowGradeUpdateEvent(event: RoomMenuFragment.ShowGradeUpdateEvent) {
-        profileView?.setShowGrade(event.showGrade)
+        profileView?.showGrade = event.showGrade
     }
 
     fun addRoomProfileView(roomProfile: RoomProfile) {
@@ -203,21 +204,21 @@ class RoomInfoFragment : BaseFragment() {
         // The listener's roomId parameter shadows the fragment's roomId.
         profileView = RoomProfileInMenuView(context, object : RoomListener {
             override fun onRoomChanged(roomId: Int) {
-                MedalDetailDialogFragment.create(roomId, null).showDialog(childFragmentManager)
+                MedalDetailDialogFragment.newInstance(roomId, null).showDialog(childFragmentManager)
             }
         })
         profileView?.let {
-            it.setRoomProfile(roomProfile)
-            it.setOnSeeMoreClick(onSeeMoreClick)
-            it.setOnJallaTecClick(onJallaTecClick)
-            binding.contentFrame.addView(it)
+            it.roomProfile = roomProfile
+            it.onSeeMoreClick = onSeeMoreClick
+            it.onJallaTecClick = onJallaTecClick
+            binding.frameContainer.addView(it)
             profileController = roomProfile.toRoomEventParam()
         }
     }
 
     fun updateShowGrade(showGrade: ShowGrade) {
         // profileView must already be set by addRoomProfileView, or this throws.
-        profileView!!.setShowGrade(showGrade)
+        profileView!!.showGrade = showGrade
     }
 
     fun addStageUserListView(stageUserList: StageUserList) {
@@ -236,12 +237,12 @@ class RoomInfoFragment : BaseFragment() {
                 clipChildren = false
         }
 
-        binding.contentFrame.addView(stageUserListView)
+        binding.frameContainer.addView(stageUserListView)
     }
 
     fun addFanRankingView(summaryRanking: SummaryRanking) {
         fanRankingView = FanRankingView(requireActivity(), roomId, summaryRanking)
-        binding.contentFrame.addView(fanRankingView)
+        binding.frameContainer.addView(fanRankingView)
     }
 
     /**
@@ -253,14 +254,14 @@ class RoomInfoFragment : BaseFragment() {
         view ?: return
         selectedTab = tab
 
-        profileView?.showBy(tab == 0)
+        profileView?.setVisibleOrGone(tab == 0)
         binding.tabFirst.isSelected = tab == 0
 
-        fanRankingView?.showBy(tab == 1)
+        fanRankingView?.setVisibleOrGone(tab == 1)
         binding.tabSecond.isSelected = tab == 1
 
         binding.tabThird.isSelected = tab == 2
-        stageUserListView?.showBy(tab == 2)
+        stageUserListView?.setVisibleOrGone(tab == 2)
     }
 
     /**
@@ -287,8 +288,8 @@ class RoomInfoFragment : BaseFragment() {
         }
     }
 
-    override fun onTabHidden() {
-        super.onTabHidden()
+    override fun onTabUnselected() {
+        super.onTabUnselected()
         // Logs the tab that was showing when this tab was hidden.
         logCurrentTab()
         floatingButtonsController.clearFilters()
@@ -298,12 +299,12 @@ class RoomInfoFragment : BaseFragment() {
      * Opens the profile for the clicked profile's room_id, not the fragment's roomId.
      */
     private val onSeeMoreClick: (RoomProfile) -> Unit = { roomProfile: RoomProfile ->
-        ProfileDialogFragment.create(roomProfile.room_id).showDialog(childFragmentManager)
+        ProfileDialogFragment.newInstance(roomProfile.room_id).showIfAbsent(childFragmentManager)
         profileController?.trackRecommendCommentView()
     }
 
     private val onJallaTecClick: () -> Unit = {
-        RalvaDorDialogFragment.factory.create(roomId).showOnce(childFragmentManager)
+        RalvaDorDialogFragment.newInstance(roomId).showOnce(childFragmentManager)
     }
 
 }

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import common.AppDivider
+import compose.components.AppDivider
 import coil.compose.AsyncImage as RemoteImage
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationBattleUserRanking
 import palette.TextColors

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import app.theme.SRTheme
 
-val TabIndicatorAnimationSpec: AnimationSpec<Float> = tween(
+val TabIndicatorAnimationSpec: AnimationSpec<Dp> = tween(
     durationMillis = 250,
     easing = androidx.compose.animation.core.FastOutSlowInEasing
 )

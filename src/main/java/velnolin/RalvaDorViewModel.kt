@@ -175,7 +175,7 @@ class RalvaDorViewModel(
         return RalvaDorPagingSource(
             roomId = roomId,
             yearMonth = yearMonth,
-            jallaTecRepository = jallaTecRepository
+            repository = jallaTecRepository
         )
     }
 

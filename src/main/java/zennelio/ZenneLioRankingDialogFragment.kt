@@ -15,8 +15,8 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import navigation.findNavigator
-import navigation.findRouter
+import navigator.findNavigator
+import navigator.findRouter
 import app.theme.Theme
 import app.util3.ToastHelper
 import jp.obtarel.showroom.data.ApiError
@@ -91,8 +91,8 @@ class ZenneLioRankingDialogFragment : BaseDialogFragment() {
                     // A URL is ignored without feedback when there is no router or it resolves to
                     // no destination.
                     ContributionRankingDialog(
-                        uiState = uiState,
-                        onClickUrl = { url ->
+                        uiModel = uiState,
+                        openUrl = { url ->
                             val router = findRouter() ?: return@ContributionRankingDialog
                             // deep link 遷移の場合.
                             val destination = router.resolve(Uri.parse(url)) ?: return@ContributionRankingDialog
@@ -100,14 +100,14 @@ class ZenneLioRankingDialogFragment : BaseDialogFragment() {
                             if (destination is Destination.Web) {
                                 // Web destinations open as a closable dialog instead of a full
                                 // screen.
-                                destination.dialogArgs = Destination.Web.DialogArgs(canClose = true, closeToLeft = false)
+                                destination.dialogArgs = Destination.Web.DialogArgs(true, false)
                             }
                             findNavigator()?.navigate(
                                 activity = requireActivity(),
                                 destination = destination
                             )
                         },
-                        onDismiss = { dismiss() }
+                        onCloseClick = { dismiss() }
                     )
                 }
             }

@@ -38,7 +38,7 @@ class ZenneLioRankingViewModel(
         // collectors, so no further ranking updates or API errors arrive.
         val handler = CoroutineExceptionHandler { _, exception ->
             AppLogger.logError(exception)
-            errorChannel.sendEvent(exception.toApiError())
+            errorChannel.postValue(exception.toApiError())
             uiState.update { it.copy(isLoading = false) }
         }
         viewModelScope.launch(handler) {

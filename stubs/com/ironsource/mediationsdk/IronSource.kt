@@ -4,6 +4,7 @@ package com.ironsource.mediationsdk
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -32,4 +33,13 @@ object IronSource {
     @JvmStatic fun showISDemandOnlyRewardedVideo(instanceId: String?) {
         main.post { rewardedListener?.onRewardedVideoAdShowFailed(instanceId, noAds()) }
     }
+
+    @JvmStatic fun createBannerForDemandOnly(activity: Activity, size: ISBannerSize): ISDemandOnlyBannerLayout =
+        ISDemandOnlyBannerLayout(activity, size)
+
+    @JvmStatic fun loadISDemandOnlyBanner(activity: Activity?, layout: ISDemandOnlyBannerLayout, instanceId: String?) {
+        main.post { layout.bannerDemandOnlyListener?.onBannerAdLoadFailed(instanceId, noAds()) }
+    }
+
+    @JvmStatic fun destroyISDemandOnlyBanner(instanceId: String?) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK (the ad service is not in the project): it initializes, hands out no bidding token and has no ad to load or show.
+// Stand-in for the Unity Ads SDK (the ad service is not in the project): it initializes, hands out no bidding token, and every load answers "no fill" so there is no ad to show.
 package com.unity3d.ads
 
 import android.content.Context
@@ -34,8 +34,34 @@ fun interface InitializationListener {
     fun onInitializationComplete(error: UnityAdsError?)
 }
 
+class UnityAdsLoadOptions {
+    private val values = HashMap<String, String>()
+    fun setAdMarkup(markup: String) { values["adMarkup"] = markup }
+    fun setObjectId(id: String?) { values["objectId"] = id ?: "" }
+}
+
+class UnityAdsShowOptions {
+    private var objectId: String? = null
+    fun setObjectId(id: String?) { objectId = id }
+}
+
+interface IUnityAdsLoadListener {
+    fun onUnityAdsAdLoaded(placementId: String?)
+    fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAds.UnityAdsLoadError?, message: String?)
+}
+
+interface IUnityAdsShowListener {
+    fun onUnityAdsShowFailure(placementId: String?, error: UnityAds.UnityAdsShowError?, message: String?)
+    fun onUnityAdsShowStart(placementId: String?)
+    fun onUnityAdsShowClick(placementId: String?)
+    fun onUnityAdsShowComplete(placementId: String?, state: UnityAds.UnityAdsShowCompletionState?)
+}
+
 object UnityAds {
     enum class UnityAdsInitializationError { INTERNAL_ERROR, INVALID_ARGUMENT, AD_BLOCKER_DETECTED }
+    enum class UnityAdsLoadError { INITIALIZE_FAILED, INTERNAL_ERROR, INVALID_ARGUMENT, NO_FILL, TIMEOUT }
+    enum class UnityAdsShowError { NOT_INITIALIZED, NOT_READY, VIDEO_PLAYER_ERROR, INTERNAL_ERROR }
+    enum class UnityAdsShowCompletionState { SKIPPED, COMPLETED }
 
     private val main = Handler(Looper.getMainLooper())
     private var initialized = false
@@ -54,5 +80,13 @@ object UnityAds {
 
     @JvmStatic fun getToken(configuration: TokenConfiguration, listener: IUnityAdsTokenListener) {
         main.post { listener.onUnityAdsTokenReady(null) }
+    }
+
+    @JvmStatic fun load(placementId: String, options: UnityAdsLoadOptions, listener: IUnityAdsLoadListener?) {
+        main.post { listener?.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.NO_FILL, "no fill") }
+    }
+
+    @JvmStatic fun show(activity: android.app.Activity, placementId: String, options: UnityAdsShowOptions, listener: IUnityAdsShowListener?) {
+        main.post { listener?.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "no ad loaded") }
     }
 }

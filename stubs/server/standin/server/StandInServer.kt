@@ -16,8 +16,10 @@ import java.util.UUID
  */
 class StandInServer @JvmOverloads constructor(val state: StandInState = StandInState()) {
 
-    class Request(val path: String, val params: Map<String, String>, val user: User?, val session: String?) {
+    class Request(val path: String, val params: Map<String, String>, val user: User?, val session: String?, val method: String = "GET") {
         fun int(name: String) = params[name]?.let { it.toIntOrNull() ?: if (it == "true") 1 else 0 } ?: 0
+        /** The number at [index] of the path, as in /api/rooms/{room_id}/past_events. */
+        fun segment(index: Int) = path.split('/')[index].toInt()
     }
 
     class Reply(val status: Int, val body: Any?, val headers: Map<String, String> = emptyMap())
@@ -69,6 +71,14 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/service_settings" to { _ -> ok("ranking_update_interval" to 30) },
         "/api/avatar/server_settings" to { _ -> ok("path" to "${baseUrl}img/avatar/", "f_ext" to "png", "version" to 1) },
         "/api/tracking/app_native_log" to { _ -> ok("ok" to true) },
+        "/api/mission" to ::missions,
+        "/api/mission/receive" to ::receiveMission,
+        "/api/room/favorite_event" to ::favoriteEvent,
+        "/api/event_entry" to ::eventEntry,
+        "/api/rooms/{}/past_events" to ::pastEvents,
+        "/api/rooms/{}/past_events/{}" to { r -> state.events[r.segment(5)]?.takeIf { r.segment(3) in it.rooms }?.let { Reply(200, eventJson(it, r.user)) } ?: noEvent() },
+        "/api/recommend_event" to ::recommendEvent,
+        "/notification/register_token_android" to { _ -> ok("ok" to true) },
     )
 
     fun start(): StandInServer {
@@ -102,7 +112,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
                 when {
                     status != null -> Reply(503, mapOf("message" to "$status: try again later", "url" to baseUrl), mapOf(status to "1"))
                     path == "/api/jsonrpc" -> batch(body, user, session)
-                    else -> route(Request(path, params, user, session))
+                    else -> route(Request(path, params, user, session, exchange.requestMethod))
                 }
             }
         } catch (e: Exception) {
@@ -125,6 +135,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
 
     private fun route(request: Request): Reply {
         val handler = routes[request.path] ?: routes[request.path.substringBeforeLast('/') + "/*"]
+            ?: routes[request.path.replace(Regex("/\\d+(?=/|$)"), "/{}")]
         return handler?.invoke(request) ?: error(404, "No such API: ${request.path}")
     }
 
@@ -320,6 +331,79 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             listOf(menu("On live", "showroom:///onlives"), menu("Timetable", "showroom:///timetable"), menu("Talk", "showroom:///talks")),
             listOf(menu("Region", "showroom:///region"), menu("Settings", "showroom:///setting")) + account,
         ))
+    }
+
+    private fun noEvent() = error(404, "This event does not exist")
+
+    /** A mission's reward stays until it is received; progress counts the user's comments or gifts. */
+    private fun missionJson(user: User?, mission: Mission) = mapOf(
+        "mission_id" to mission.id, "title" to mission.title, "reward_type" to "gift", "reward_id" to mission.rewardGift,
+        "reward" to state.gifts.getValue(mission.rewardGift).name, "current_value" to (user?.let { minOf(state.progress(it, mission), mission.target) } ?: 0),
+        "target_value" to mission.target, "remain_reward" to if (user != null && mission.id in user.receivedMissions) 0 else 1,
+        "current_level" to 0, "max_level" to 1, "is_daily" to "1", "is_active" to "1",
+    )
+
+    private fun missions(r: Request): Reply {
+        val day = now() / 86400 * 86400
+        return ok("genre_list" to listOf(mapOf("genre" to "daily", "name" to "Daily missions", "current_period" to "day",
+            "day" to mapOf("start_at" to day, "end_at" to day + 86400, "single_mission" to state.missions.map { missionJson(r.user, it) }))))
+    }
+
+    /** The first receive of an achieved mission adds one free gift; a second one finds no reward left. */
+    private fun receiveMission(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val mission = state.missions.firstOrNull { it.id == r.int("mission_id") } ?: return error(404, "This mission does not exist")
+        if (state.progress(user, mission) < mission.target) return error(400, "This mission is not achieved yet")
+        val first = user.receivedMissions.add(mission.id)
+        if (first) state.gifts.getValue(mission.rewardGift).let { user.freeGifts[it.id] = state.freeLeft(user, it) + 1 }
+        return ok("mission" to missionJson(user, mission), "received_reward_type" to if (first) listOf("gift") else emptyList())
+    }
+
+    private fun eventJson(event: Event, user: User?) = mapOf(
+        "event_type" to "ranking", "event_id" to event.id, "event_name" to event.name, "event_description" to "",
+        "image" to "${baseUrl}img/event/${event.id}.png", "event_url" to "${baseUrl}event/${event.id}",
+        "started_at" to event.startedAt, "ended_at" to event.endedAt, "is_favorite" to (user != null && user.id in event.favoriteOf),
+    )
+
+    /** POST marks the event as a favorite of the user, DELETE unmarks it. */
+    private fun favoriteEvent(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val event = state.events[r.int("event_id")] ?: return noEvent()
+        if (r.method == "DELETE") event.favoriteOf -= user.id else event.favoriteOf += user.id
+        return ok()
+    }
+
+    /** Only a room's owner enters it in an event (is_entry 1) or withdraws it (0). */
+    private fun eventEntry(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = r.room() ?: return noRoom()
+        if (room.owner !== user) return error(403, "This is not your room")
+        val event = state.events[r.int("event_id")] ?: return noEvent()
+        if (r.int("is_entry") == 1) event.rooms += room.id else event.rooms -= room.id
+        return ok()
+    }
+
+    /** The ended events the room took part in, latest first, [count] a page. */
+    private fun pastEvents(r: Request): Reply {
+        val roomId = r.segment(3)
+        if (roomId !in state.rooms) return noRoom()
+        val ended = state.events.values.filter { it.endedAt < now() && roomId in it.rooms }.sortedByDescending { it.endedAt }
+        val count = r.params["count"]?.toIntOrNull() ?: 20
+        val page = r.params["page"]?.toIntOrNull() ?: 1
+        val last = maxOf(1, (ended.size + count - 1) / count)
+        return ok("total_entries" to ended.size, "first_page" to 1, "last_page" to last, "current_page" to page,
+            "previous_page" to (page - 1).takeIf { it >= 1 }, "next_page" to (page + 1).takeIf { it <= last },
+            "events" to ended.drop((page - 1) * count).take(count).map { eventJson(it, r.user) },
+            "favorite_events" to state.events.values.filter { r.user != null && r.user.id in it.favoriteOf }.map { eventJson(it, r.user) })
+    }
+
+    /** A running event the room has not entered yet. */
+    private fun recommendEvent(r: Request): Reply {
+        val room = r.room() ?: return noRoom()
+        val event = state.events.values.firstOrNull { now() in it.startedAt..it.endedAt && room.id !in it.rooms } ?: return noEvent()
+        return ok("event_id" to event.id, "event_url" to "${baseUrl}event/${event.id}", "image_url" to "${baseUrl}img/event/${event.id}.png",
+            "event_name" to event.name, "event_started_at" to event.startedAt, "event_ended_at" to event.endedAt,
+            "description" to "", "description_image_url" to "${baseUrl}img/event/${event.id}_description.png")
     }
 
     private fun regions(r: Request): Reply {

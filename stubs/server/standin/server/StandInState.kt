@@ -7,6 +7,7 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
     /** Free gifts left, by gift id; each user starts with [StandInState.FREE_STOCK] of each. */
     val freeGifts = HashMap<Int, Int>()
     var region = "Japan"
+    val receivedMissions = HashSet<Int>()
 }
 
 class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, val genreName: String, val owner: User) {
@@ -26,6 +27,16 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
 
 class Gift(val id: Int, val name: String, val point: Int, val free: Boolean)
 
+class Event(val id: Int, val name: String, val startedAt: Long, val endedAt: Long) {
+    /** Ids of the rooms entered in this event. */
+    val rooms = LinkedHashSet<Int>()
+    /** Ids of the users who marked it as a favorite. */
+    val favoriteOf = HashSet<Int>()
+}
+
+/** A daily mission: [target] comments, or gifts when [gifts], earn one more free [rewardGift]. */
+class Mission(val id: Int, val title: String, val target: Int, val gifts: Boolean, val rewardGift: Int)
+
 /**
  * Everything the stand-in answers from. All access goes through the server, one request at a time
  * (it synchronizes on this object).
@@ -34,6 +45,8 @@ class StandInState {
     val users = LinkedHashMap<Int, User>()
     val rooms = LinkedHashMap<Int, Room>()
     val gifts = LinkedHashMap<Int, Gift>()
+    val events = LinkedHashMap<Int, Event>()
+    val missions = listOf(Mission(1, "Post a comment", 1, false, 1), Mission(2, "Send a gift", 1, true, 1))
     /** Session cookie value to user id. */
     val sessions = HashMap<String, Int>()
     val regions = listOf("Japan", "Global")
@@ -49,6 +62,11 @@ class StandInState {
         startLive(addRoom(Room(102, "carol_talk", "Carol's talk corner", 300, "Talk", carol)))
         addRoom(Room(103, "alice_room", "Alice's room", 300, "Talk", alice))
         listOf(Gift(1, "Star", 1, true), Gift(2, "Heart", 10, false), Gift(3, "Rainbow", 100, false)).forEach { gifts[it.id] = it }
+        val day = 86400L
+        val now = System.currentTimeMillis() / 1000
+        listOf(Event(1, "Spring ranking", now - day, now + 7 * day), Event(2, "Winter ranking", now - 30 * day, now - 3 * day)).forEach { events[it.id] = it }
+        events.getValue(1).rooms += 101
+        events.getValue(2).rooms += listOf(101, 102)
     }
 
     private fun addUser(user: User) = user.also { users[it.id] = it }
@@ -63,6 +81,9 @@ class StandInState {
     fun roomByLive(liveId: Int) = rooms.values.firstOrNull { it.onAir && it.liveId == liveId }
 
     fun freeLeft(user: User, gift: Gift) = user.freeGifts.getOrPut(gift.id) { FREE_STOCK }
+
+    /** Comments (or gifts) the user has posted in all rooms, toward [mission]. */
+    fun progress(user: User, mission: Mission) = rooms.values.sumOf { room -> (if (mission.gifts) room.gifts else room.comments).count { it["user_id"] == user.id } }
 
     companion object {
         const val FREE_STOCK = 10

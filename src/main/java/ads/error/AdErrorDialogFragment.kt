@@ -70,16 +70,16 @@ internal class AdErrorDialogFragment : BaseDialogFragment() {
             // rather than the fragment.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
-                Theme(isInDarkMode = true) {
+                Theme(darkTheme = true) {
                     // Only submit sends a result, carrying the ad unit id under this request key.
                     // Dismiss closes without one.
-                    AdErrorDialog(error = error, onSubmit = {
+                    AdErrorDialog(error = error, onRetryClick = {
                         this@AdErrorDialogFragment.setFragmentResult(
                             "request_key_add_error_dialog_fragment",
                             bundleOf("result" to adUnitId)
                         )
                         dismiss()
-                    }, onDismiss = {
+                    }, onCloseClick = {
                         dismiss()
                     })
                 }

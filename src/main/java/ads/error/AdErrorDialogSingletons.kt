@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.color35
-import rewardedad.AdError
+import rewardedad.RewardedAdError
 
 object AdErrorDialogSingletons {
     /**
@@ -32,11 +32,10 @@ object AdErrorDialogSingletons {
         @Composable
         fun render() {
             // Sample error used only to render the preview.
-            val error = AdError(
-                code = 100,
-                message = "NO_AD",
-                domain = "No fill",
-                null
+            val error = RewardedAdError(
+                msg = "NO_AD",
+                errorCode = 100,
+                details = listOf(RewardedAdError.Detail(adNetworkKey = "6000", errorCode = 3, msg = "No fill"))
             )
 
             // No-op callbacks keep the preview free of side effects.

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
-import base.BaseDialogFragment
+import dialogs.BaseDialogFragment
 import kotlin.jvm.JvmStatic
 internal class AdLoadingDialogFragment : BaseDialogFragment() {
     /**
@@ -39,7 +39,7 @@ internal class AdLoadingDialogFragment : BaseDialogFragment() {
             // fresh composition.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
-                SideBarItemAdLoadingDialog()
+                AdLoadingDialog()
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.battle
 
 import roommodel.LoginUser
-import roommodel.ViewingRestriction
+import restriction.ViewingRestriction
 
 /**
  * Only loginUser and viewingRestrictionStatus have defaults; room identity and live flags must

@@ -298,7 +298,7 @@ class BillingClientManager(
                     return receiptResponse.data
                 }
                 is Result.HasError -> {
-                    val errorMessage = receiptResponse.data.errorMessage()
+                    val errorMessage = receiptResponse.data?.errorMessage()
                     AppLogger.logFormatted("[BillingClientManager] processReceipt has error $errorMessage")
                 }
                 is Result.Error -> {

@@ -4,7 +4,7 @@ package app.billing
  * Error is typed with Nothing, so by covariance it fits any OperationResult<R>.
  */
 sealed class OperationResult<out R> {
-    data class Success<out T>(val data: T) : OperationResult<T>()
-    data class Error(val responseCode: Int, val debugMessage: String) :
+    data class ResultSuccess<out T>(val data: T) : OperationResult<T>()
+    data class ResultError(val responseCode: Int, val debugMessage: String) :
         OperationResult<Nothing>()
 }

@@ -15,5 +15,5 @@ sealed class PurchaseState {
     /**
      * Idle state, carrying no message.
      */
-    data object None : PurchaseState()
+    data object NoPurchase : PurchaseState()
 }

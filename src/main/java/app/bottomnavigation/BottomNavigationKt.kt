@@ -49,7 +49,7 @@ fun BottomNavigation(
         Row(
             modifier = Modifier.fillMaxWidth().navigationBarsPadding()
                 .height(60.dp),
-            horizontalArrangement = Arrangement.a.i(),
+            horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.Bottom,
             content = content
         )

@@ -38,7 +38,7 @@ fun WelriVelItem(
 ) {
     Row(
         modifier = Modifier,
-        horizontalArrangement = Arrangement.a.j(),
+        horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
 
         ) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.room.ranking.showBraleVoDialog
+import app.room.ranking.BraleVoDialog
 import app.theme.Theme
 import app.util3.ToastHelper
 import dagger.hilt.android.AndroidEntryPoint
@@ -96,10 +96,10 @@ class BraleVoDialogFragment : BaseDialogFragment() {
             setContent {
                 Theme {
                     val rankingUiState = viewModel.rankingState.collectAsStateWithLifecycle()
-                    showBraleVoDialog(
-                        rankingUiState = rankingUiState.value,
-                        onClick = { url -> openWebDialogFromFragment(this@BraleVoDialogFragment, url, Destination.Web.DialogArgs(isPortrait = true, isClip = false)) },
-                        onDismiss = { dismiss() }
+                    BraleVoDialog(
+                        uiState = rankingUiState.value,
+                        openUrl = { url -> openWebDialogFromFragment(url, Destination.Web.DialogArgs(true, false)) },
+                        onCloseClick = { dismiss() }
                     )
                 }
             }

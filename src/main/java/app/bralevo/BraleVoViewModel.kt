@@ -75,7 +75,7 @@ class BraleVoViewModel(
             // copy keeps the other fields; every emission replaces the ranking and ends loading.
             mutableRankingState.getAndUpdate {
                 it.copy(
-                    ranking = value,
+                    rankingData = value,
                     isLoading = false
                 )
             }

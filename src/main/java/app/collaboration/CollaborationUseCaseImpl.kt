@@ -5,8 +5,8 @@ import app.battle.RoomCommonState
 import app.collaboration.action.MenuAction
 import app.collaboration.action.RoomAction
 import app.util3.CollaborationBadgeStore
-import app.viewer.AgeCategory
-import app.viewer.ViewingRestriction
+import restriction.AgeCategory
+import restriction.ViewingRestriction
 import jp.obtarel.showroom.data.toApiError
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationHistoryRoom
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationReceivedRoom

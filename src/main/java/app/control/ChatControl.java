@@ -18,14 +18,14 @@ public class ChatControl extends Dispatcher {
         return ChatControl.instance;
     }
     @Override public int getValue() { return 2; }
-    @Override public void start() { Dispatcher.getListener().onStart(); }
+    @Override public void start() { Dispatcher.getTarget().onStarted(); }
     /**
-     * Routed to onApplyCommand, not to onCommand as in VolumeControl.runCommand.
+     * Routed to onCommandDone, not to onCommand as in VolumeControl.runCommand.
      */
-    @Override public void applyCommand(String c, Map<String,String> p) { Dispatcher.getListener().onApplyCommand(c,p); }
+    @Override public void applyCommand(String c, Map<String,String> p) { Dispatcher.getTarget().onCommandDone(c,p); }
     /**
      * Pause is event 5 and resume is event 7, as in VolumeControl.
      */
-    @Override public void pause(int v) { Dispatcher.getListener().onEvent(5, getCode(), v); }
-    @Override public void resume(int v) { Dispatcher.getListener().onEvent(7, getCode(), v); }
+    @Override public void pause(int v) { Dispatcher.getTarget().onDispatch(5, getListener(), v); }
+    @Override public void resume(int v) { Dispatcher.getTarget().onDispatch(7, getListener(), v); }
 }

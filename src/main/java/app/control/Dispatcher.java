@@ -7,11 +7,11 @@ import karaoke.KaraokeState;
  */
 public class Dispatcher extends KaraokeState {
     /**
-     * Must be set before any control forwards a call, or getListener() returns null and the call
+     * Must be set before any control forwards a call, or getTarget() returns null and the call
      * throws.
      */
     public static Listener listener;
     public interface Listener extends StateListener {}
-    public static void setListener(Listener i) { Dispatcher.listener = i; }
-    public static Listener getListener() { return Dispatcher.listener; }
+    public static void setInstance(Listener i) { Dispatcher.listener = i; }
+    public static Listener getTarget() { return Dispatcher.listener; }
 }

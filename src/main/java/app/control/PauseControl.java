@@ -19,5 +19,5 @@ public class PauseControl extends Dispatcher {
      * Each shown control returns its own value: 1, 2, 3, 8 and 9.
      */
     @Override public int getValue() { return 9; }
-    @Override public void start() { Dispatcher.getListener().onStart(); }
+    @Override public void start() { Dispatcher.getTarget().onStarted(); }
 }

@@ -18,17 +18,17 @@ public class PlayerControl extends Dispatcher {
     @Override public int getValue() { return 3; }
     /**
      * Start, play and reset reach their own listener callbacks; only speed, key and resume go
-     * through onEvent.
+     * through onDispatch.
      */
-    @Override public void start() { Dispatcher.getListener().onStart(); }
-    @Override public void play() { Dispatcher.getListener().onPlay(); }
+    @Override public void start() { Dispatcher.getTarget().onStarted(); }
+    @Override public void play() { Dispatcher.getTarget().onFinished(); }
     @Override public void pausePlayback() {}
-    @Override public void reset() { Dispatcher.getListener().onReset(); }
+    @Override public void reset() { Dispatcher.getTarget().onStopped(); }
     @Override public void setPosition(int pos) {}
     /**
-     * Speed is sent as event 0 and key as event 4, both tagged with getCode().
+     * Speed is sent as event 0 and key as event 4, both tagged with getListener().
      */
-    @Override public void setSpeed(int v) { Dispatcher.getListener().onEvent(0, getCode(), v); }
-    @Override public void setKey(int key) { Dispatcher.getListener().onEvent(4, getCode(), key); }
-    @Override public void resume(int v) { Dispatcher.getListener().onEvent(7, getCode(), v); }
+    @Override public void setSpeed(int v) { Dispatcher.getTarget().onDispatch(0, getListener(), v); }
+    @Override public void setKey(int key) { Dispatcher.getTarget().onDispatch(4, getListener(), key); }
+    @Override public void resume(int v) { Dispatcher.getTarget().onDispatch(7, getListener(), v); }
 }

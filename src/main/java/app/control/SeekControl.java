@@ -17,9 +17,9 @@ public class SeekControl extends Dispatcher {
         return SeekControl.instance;
     }
     @Override public int getValue() { return 8; }
-    @Override public void stop() { Dispatcher.getListener().onStop(); }
+    @Override public void stop() { Dispatcher.getTarget().onReady(); }
     /**
-     * Resume is sent as event 7 with getCode() and the value, the same number every control uses.
+     * Resume is sent as event 7 with getListener() and the value, the same number every control uses.
      */
-    @Override public void resume(int v) { Dispatcher.getListener().onEvent(7, getCode(), v); }
+    @Override public void resume(int v) { Dispatcher.getTarget().onDispatch(7, getListener(), v); }
 }

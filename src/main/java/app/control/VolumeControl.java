@@ -20,19 +20,19 @@ public class VolumeControl extends Dispatcher {
     }
     @Override public int getValue() { return 1; }
     /**
-     * Range calls go to their own listener callbacks rather than through onEvent.
+     * Range calls go to their own listener callbacks rather than through onDispatch.
      */
-    @Override public void setRange(int min,int max) { Dispatcher.getListener().onRangeSet(min,max); }
-    @Override public void changeRange(int min,int max) { Dispatcher.getListener().onRangeChanged(min,max); }
+    @Override public void setRange(int min,int max) { Dispatcher.getTarget().onRangeChanged(min,max); }
+    @Override public void changeRange(int min,int max) { Dispatcher.getTarget().onLevelChanged(min,max); }
     /**
      * Event numbers here are 1 for seek, 5 for pause and 7 for resume; ChatControl and
      * PlayerControl reuse 5 and 7.
      */
-    @Override public void seekTo(int d) { Dispatcher.getListener().onEvent(1, getCode(), d); }
-    @Override public void pause(int v) { Dispatcher.getListener().onEvent(5, getCode(), v); }
-    @Override public void resume(int v) { Dispatcher.getListener().onEvent(7, getCode(), v); }
+    @Override public void seekTo(int d) { Dispatcher.getTarget().onDispatch(1, getListener(), d); }
+    @Override public void pause(int v) { Dispatcher.getTarget().onDispatch(5, getListener(), v); }
+    @Override public void resume(int v) { Dispatcher.getTarget().onDispatch(7, getListener(), v); }
     /**
-     * Commands go to onCommand, while ChatControl.applyCommand goes to onApplyCommand.
+     * Commands go to onCommand, while ChatControl.applyCommand goes to onCommandDone.
      */
-    @Override public void runCommand(String c, Map<String,String> p) { Dispatcher.getListener().onCommand(c,p); }
+    @Override public void runCommand(String c, Map<String,String> p) { Dispatcher.getTarget().onCommand(c,p); }
 }

@@ -24,10 +24,10 @@ import jp.obtarel.showroom.R;
  */
 public abstract class DialogQualitySelectionBinding extends ViewDataBinding {
   @NonNull
-  public final CoordinatorLayout coordinator;
+  public final CoordinatorLayout bottomSheet;
 
   @NonNull
-  public final ConstraintLayout content;
+  public final ConstraintLayout bottomSheetContainer;
 
   @NonNull
   public final AppCompatImageView closeIcon;
@@ -45,10 +45,10 @@ public abstract class DialogQualitySelectionBinding extends ViewDataBinding {
   public final Guideline startGuideline;
 
   @NonNull
-  public final SwitchCompat toggle;
+  public final SwitchCompat lowLatency;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView lowLatencyText;
 
   @NonNull
   public final AppCompatImageView arrowIcon;
@@ -68,21 +68,21 @@ public abstract class DialogQualitySelectionBinding extends ViewDataBinding {
    * swap views.
    */
   public DialogQualitySelectionBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, CoordinatorLayout coordinator, ConstraintLayout content,
+      int _localFieldCount, CoordinatorLayout bottomSheet, ConstraintLayout bottomSheetContainer,
       AppCompatImageView closeIcon, ConstraintLayout headerLayout, AppCompatTextView titleText,
-      View divider, Guideline startGuideline, SwitchCompat toggle, AppCompatTextView subtitleText,
+      View divider, Guideline startGuideline, SwitchCompat lowLatency, AppCompatTextView lowLatencyText,
       AppCompatImageView arrowIcon, RecyclerView qualityList, AppCompatTextView cancelButton,
       Guideline endGuideline) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.coordinator = coordinator;
-    this.content = content;
+    this.bottomSheet = bottomSheet;
+    this.bottomSheetContainer = bottomSheetContainer;
     this.closeIcon = closeIcon;
     this.headerLayout = headerLayout;
     this.titleText = titleText;
     this.divider = divider;
     this.startGuideline = startGuideline;
-    this.toggle = toggle;
-    this.subtitleText = subtitleText;
+    this.lowLatency = lowLatency;
+    this.lowLatencyText = lowLatencyText;
     this.arrowIcon = arrowIcon;
     this.qualityList = qualityList;
     this.cancelButton = cancelButton;

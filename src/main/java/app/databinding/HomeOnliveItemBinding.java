@@ -21,178 +21,209 @@ import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Typed handles to the 32 views of view_home_onlive_item. Each field is final and set once in the
- * constructor.
+ * constructor. The names are those the card views read; the comment gives the layout id.
  */
 public abstract class HomeOnliveItemBinding extends androidx.databinding.ViewDataBinding {
   /**
-   * All 32 views are passed by position. Many share a type, so a reordered argument still compiles
-   * but binds the wrong view.
+   * All 32 views are passed by position, in the order of their layout ids. Many share a type, so a
+   * reordered argument still compiles but binds the wrong view.
    */
   public HomeOnliveItemBinding(final Object _bindingComponent, final View _root,
-      final int _localFieldCount, final AppCompatImageView avatarImage,
-      final AppCompatTextView broadcastNameText, final AppCompatImageView broadcastTypeIcon,
-      final AppCompatTextView broadcastedTimeText,
-      final AppCompatImageButton favoriteLiveStreaming,
-      final LottieAnimationView liveButton, final View liveFrame, final AppCompatTextView liveText,
-      final AppCompatTextView liveTitleText, final AppCompatTextView liveUserText,
-      final AppCompatTextView liveViewCountText, final AppCompatImageView liverStatusIcon,
-      final CardView liverStatusIconBg, final LinearLayoutCompat liverStatusTextContainer,
-      final View mainImage, final Group optionViews,
-      final AppCompatImageButton shareLiveStreaming,
-      final AppCompatTextView shareLiveStreamingText, final LinearLayout textContainer,
-      final AppCompatTextView textContainerText, final AppCompatTextView textContainerText1,
-      final AppCompatImageView thumbnail, final FrameLayout thumbnailContainer,
-      final Guideline verticalCenterLineLeft, final Guideline verticalCenterLineRight,
-      final AppCompatImageView watchButton, final AppCompatTextView watchButtonText,
-      final View watchDivider, final LinearLayout watchTextContainer,
-      final AppCompatTextView watchTextContainerTextLeft,
-      final AppCompatTextView watchTextContainerTextRight, final Barrier watchTextContainerTop) {
-    // Each assignment copies the parameter of the same name. No field is renamed here, unlike some
-    // sibling bindings.
+      final int _localFieldCount,
+      final AppCompatImageView backgroundImage,
+      final AppCompatTextView nameText,
+      final AppCompatImageView enterIcon,
+      final AppCompatTextView enterText,
+      final AppCompatImageButton likeButton,
+      final LottieAnimationView frameImage,
+      final View gradationView,
+      final AppCompatTextView titleText,
+      final AppCompatTextView subtitleText,
+      final AppCompatTextView countText,
+      final AppCompatTextView statusText,
+      final AppCompatImageView thumbnailIcon,
+      final CardView cardView,
+      final LinearLayoutCompat infoLayout,
+      final View previewOverlay,
+      final Group group,
+      final AppCompatImageButton shareButton,
+      final AppCompatTextView genreNameText,
+      final LinearLayout rankingLayout,
+      final AppCompatTextView viewerText,
+      final AppCompatTextView durationText,
+      final AppCompatImageView thumbnailImage,
+      final FrameLayout thumbnailFrame,
+      final Guideline roomImageGuidelineBottom,
+      final Guideline roomImageGuidelineTop,
+      final AppCompatImageView roomImageSquare,
+      final AppCompatTextView roomName,
+      final View shadowBottom,
+      final LinearLayout footerLayout,
+      final AppCompatTextView footerTextLeft,
+      final AppCompatTextView footerTextRight,
+      final Barrier upperLeftBottomBarrier) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatarImage = avatarImage;
-    this.broadcastNameText = broadcastNameText;
-    this.broadcastTypeIcon = broadcastTypeIcon;
-    this.broadcastedTimeText = broadcastedTimeText;
-    this.favoriteLiveStreaming = favoriteLiveStreaming;
-    this.liveButton = liveButton;
-    this.liveFrame = liveFrame;
-    this.liveText = liveText;
-    this.liveTitleText = liveTitleText;
-    this.liveUserText = liveUserText;
-    this.liveViewCountText = liveViewCountText;
-    this.liverStatusIcon = liverStatusIcon;
-    this.liverStatusIconBg = liverStatusIconBg;
-    this.liverStatusTextContainer = liverStatusTextContainer;
-    this.mainImage = mainImage;
-    // A ConstraintLayout Group is not drawn itself. Changing its visibility applies to every view
-    // it references in the layout.
-    this.optionViews = optionViews;
-    this.shareLiveStreaming = shareLiveStreaming;
-    this.shareLiveStreamingText = shareLiveStreamingText;
-    this.textContainer = textContainer;
-    this.textContainerText = textContainerText;
-    this.textContainerText1 = textContainerText1;
-    this.thumbnail = thumbnail;
-    this.thumbnailContainer = thumbnailContainer;
-    // Guidelines and the Barrier below only position other views. They have nothing to show or set
-    // text on.
-    this.verticalCenterLineLeft = verticalCenterLineLeft;
-    this.verticalCenterLineRight = verticalCenterLineRight;
-    this.watchButton = watchButton;
-    this.watchButtonText = watchButtonText;
-    this.watchDivider = watchDivider;
-    this.watchTextContainer = watchTextContainer;
-    this.watchTextContainerTextLeft = watchTextContainerTextLeft;
-    this.watchTextContainerTextRight = watchTextContainerTextRight;
-    this.watchTextContainerTop = watchTextContainerTop;
+    this.backgroundImage = backgroundImage;
+    this.nameText = nameText;
+    this.enterIcon = enterIcon;
+    this.enterText = enterText;
+    this.likeButton = likeButton;
+    this.frameImage = frameImage;
+    this.gradationView = gradationView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.countText = countText;
+    this.statusText = statusText;
+    this.thumbnailIcon = thumbnailIcon;
+    this.cardView = cardView;
+    this.infoLayout = infoLayout;
+    this.previewOverlay = previewOverlay;
+    this.group = group;
+    this.shareButton = shareButton;
+    this.genreNameText = genreNameText;
+    this.rankingLayout = rankingLayout;
+    this.viewerText = viewerText;
+    this.durationText = durationText;
+    this.thumbnailImage = thumbnailImage;
+    this.thumbnailFrame = thumbnailFrame;
+    this.roomImageGuidelineBottom = roomImageGuidelineBottom;
+    this.roomImageGuidelineTop = roomImageGuidelineTop;
+    this.roomImageSquare = roomImageSquare;
+    this.roomName = roomName;
+    this.shadowBottom = shadowBottom;
+    this.footerLayout = footerLayout;
+    this.footerTextLeft = footerTextLeft;
+    this.footerTextRight = footerTextRight;
+    this.upperLeftBottomBarrier = upperLeftBottomBarrier;
   }
 
+  /** background_image */
   @NonNull
-  public final AppCompatImageView avatarImage;
+  public final AppCompatImageView backgroundImage;
 
+  /** beginner_label */
   @NonNull
-  public final AppCompatTextView broadcastNameText;
+  public final AppCompatTextView nameText;
 
+  /** enter_icon */
   @NonNull
-  public final AppCompatImageView broadcastTypeIcon;
+  public final AppCompatImageView enterIcon;
 
+  /** enter_text */
   @NonNull
-  public final AppCompatTextView broadcastedTimeText;
+  public final AppCompatTextView enterText;
 
+  /** follow */
   @NonNull
-  public final AppCompatImageButton favoriteLiveStreaming;
+  public final AppCompatImageButton likeButton;
 
-  /**
-   * liveButton is a Lottie animation view, not a Button subclass.
-   */
+  /** frame_image */
   @NonNull
-  public final LottieAnimationView liveButton;
+  public final LottieAnimationView frameImage;
 
-  /**
-   * liveFrame, mainImage and watchDivider are typed as plain View. Only View methods are available
-   * on them without a cast.
-   */
+  /** gradation_view */
   @NonNull
-  public final View liveFrame;
+  public final View gradationView;
 
+  /** label */
   @NonNull
-  public final AppCompatTextView liveText;
+  public final AppCompatTextView titleText;
 
+  /** live_start_time */
   @NonNull
-  public final AppCompatTextView liveTitleText;
+  public final AppCompatTextView subtitleText;
 
+  /** live_viewer_num */
   @NonNull
-  public final AppCompatTextView liveUserText;
+  public final AppCompatTextView countText;
 
+  /** new_day_label */
   @NonNull
-  public final AppCompatTextView liveViewCountText;
+  public final AppCompatTextView statusText;
 
+  /** official_icon */
   @NonNull
-  public final AppCompatImageView liverStatusIcon;
+  public final AppCompatImageView thumbnailIcon;
 
+  /** onlive_card */
   @NonNull
-  public final CardView liverStatusIconBg;
+  public final CardView cardView;
 
+  /** the root */
   @NonNull
-  public final LinearLayoutCompat liverStatusTextContainer;
+  public final LinearLayoutCompat infoLayout;
 
+  /** preview_overlay */
   @NonNull
-  public final View mainImage;
+  public final View previewOverlay;
 
+  /** preview_overlay_group */
   @NonNull
-  public final Group optionViews;
+  public final Group group;
 
+  /** profile */
   @NonNull
-  public final AppCompatImageButton shareLiveStreaming;
+  public final AppCompatImageButton shareButton;
 
+  /** ranking_genre */
   @NonNull
-  public final AppCompatTextView shareLiveStreamingText;
+  public final AppCompatTextView genreNameText;
 
+  /** ranking_layout */
   @NonNull
-  public final LinearLayout textContainer;
+  public final LinearLayout rankingLayout;
 
+  /** ranking_rank */
   @NonNull
-  public final AppCompatTextView textContainerText;
+  public final AppCompatTextView viewerText;
 
+  /** ranking_rank_text */
   @NonNull
-  public final AppCompatTextView textContainerText1;
+  public final AppCompatTextView durationText;
 
+  /** room_image */
   @NonNull
-  public final AppCompatImageView thumbnail;
+  public final AppCompatImageView thumbnailImage;
 
+  /** room_image_container */
   @NonNull
-  public final FrameLayout thumbnailContainer;
+  public final FrameLayout thumbnailFrame;
 
+  /** room_image_guideline_bottom */
   @NonNull
-  public final Guideline verticalCenterLineLeft;
+  public final Guideline roomImageGuidelineBottom;
 
+  /** room_image_guideline_top */
   @NonNull
-  public final Guideline verticalCenterLineRight;
+  public final Guideline roomImageGuidelineTop;
 
-  /**
-   * watchButton is an image view, not a Button. Its label is the separate watchButtonText.
-   */
+  /** room_image_square */
   @NonNull
-  public final AppCompatImageView watchButton;
+  public final AppCompatImageView roomImageSquare;
 
+  /** room_name */
   @NonNull
-  public final AppCompatTextView watchButtonText;
+  public final AppCompatTextView roomName;
 
+  /** shadow_bottom */
   @NonNull
-  public final View watchDivider;
+  public final View shadowBottom;
 
+  /** stella_glitter_list */
   @NonNull
-  public final LinearLayout watchTextContainer;
+  public final LinearLayout footerLayout;
 
+  /** telop */
   @NonNull
-  public final AppCompatTextView watchTextContainerTextLeft;
+  public final AppCompatTextView footerTextLeft;
 
+  /** upcoming_live_start_time */
   @NonNull
-  public final AppCompatTextView watchTextContainerTextRight;
+  public final AppCompatTextView footerTextRight;
 
+  /** upper_left_bottom_barrier */
   @NonNull
-  public final Barrier watchTextContainerTop;
+  public final Barrier upperLeftBottomBarrier;
 
   @NonNull
   public static HomeOnliveItemBinding inflate(@NonNull final LayoutInflater inflater,

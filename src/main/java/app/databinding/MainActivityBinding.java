@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.common.utils.ApplyInsets;
+import ui.adapters.ViewExtensionsKt;
 import app.navigation.NavigationViewModel;
 import app.ui.FabState;
 import kotlinx.coroutines.flow.StateFlow;
@@ -186,7 +186,7 @@ public class MainActivityBinding extends ActivityMainBinding {
         // each model update.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                ApplyInsets.applyInsetsPadding(this.navigationHost, false, true, false, true, false);
+                ViewExtensionsKt.applyInsetsPadding(this.navigationHost, false, true, false, true, false);
         }
         // appBar runs after its two flags are set, so it binds them in this pass.
         executeBindingsOn(appBar);

@@ -74,6 +74,10 @@ public abstract class SignupNicknameBinding extends ViewDataBinding {
         this.errorText = errorText;
     }
     public abstract void setViewModel(@androidx.annotation.Nullable SignUpNicknameViewModel ViewModel);
+    @androidx.annotation.Nullable
+    public SignUpNicknameViewModel getViewModel() {
+        return mViewModel;
+    }
     @NonNull
     public static SignupNicknameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jp.obtarel.showroom.R;
 
-import viewadapters.ViewAdapters;
+import ui.adapters.ViewExtensionsKt;
 
 public class VideoQualityBindingImpl extends DialogQualitySelectionBinding  {
 
@@ -57,7 +57,7 @@ public class VideoQualityBindingImpl extends DialogQualitySelectionBinding  {
             , (AppCompatTextView) bindings[6]
             , (Guideline) bindings[3]
             );
-        this.coordinator.setTag(null);
+        this.bottomSheet.setTag(null);
         this.headerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -99,7 +99,7 @@ public class VideoQualityBindingImpl extends DialogQualitySelectionBinding  {
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            ViewAdapters.bindFlags(this.headerLayout, true, false, true, true, false);
+            ViewExtensionsKt.applyInsetsPadding(this.headerLayout, true, false, true, true, false);
         }
     }
     // bit set of pending rebinds; all bits start set until invalidateAll runs

@@ -19,7 +19,9 @@ class AppContainer(application: Application) {
 
 
     companion object {
-        private var instance: AppContainer? = null // シングルトンインスタンス
+        // Read as AppContainer.instance too; getInstance()/setInstance() below are the Java names.
+        @get:JvmName("currentInstance") @set:JvmName("putInstance")
+        var instance: AppContainer? = null // シングルトンインスタンス
 
         fun getInstance(): AppContainer? {
             return instance

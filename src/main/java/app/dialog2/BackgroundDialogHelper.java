@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import threading.MainThreadHandler;
+import app.thread.MainThreadHandler;
 
 /**
  * Its overrides post the work to the main thread, so they can be called from any thread. The

@@ -15,10 +15,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class SystemUiBottomSheet(
     context: Context,
     theme: Int,
-    private val systemUIConfig: SystemUIConfig,
+    private val systemUIConfig: SystemUiConfig,
 ) : BottomSheetDialog(context, theme) {
 
-    data class SystemUIConfig(
+    data class SystemUiConfig(
         var isAppearanceLightStatusBars: Boolean? = null,
         var isAppearanceLightNavigationBars: Boolean? = null,
         var statusBarContrastEnforced: Boolean = false,
@@ -28,24 +28,24 @@ class SystemUiBottomSheet(
          * Each with* setter changes this instance and returns it, so every holder of the same
          * config sees the change.
          */
-        fun withAppearanceLightStatusBars(isAppearanceLightStatusBars: Boolean): SystemUIConfig {
+        fun withAppearanceLightStatusBars(isAppearanceLightStatusBars: Boolean): SystemUiConfig {
             this.isAppearanceLightStatusBars = isAppearanceLightStatusBars
             return this
         }
 
-        fun withAppearanceLightNavigationBars(isAppearanceLightNavigationBars: Boolean): SystemUIConfig {
+        fun withAppearanceLightNavigationBars(isAppearanceLightNavigationBars: Boolean): SystemUiConfig {
             this.isAppearanceLightNavigationBars = isAppearanceLightNavigationBars
             return this
         }
 
-        fun withNavigationBarContrastEnforced(navigationBarContrastEnforced: Boolean): SystemUIConfig {
+        fun withNavigationBarContrastEnforced(navigationBarContrastEnforced: Boolean): SystemUiConfig {
             this.navigationBarContrastEnforced = navigationBarContrastEnforced
             return this
         }
 
         companion object {
             @JvmStatic
-            fun createDefault(): SystemUIConfig = SystemUIConfig()
+            fun createDefault(): SystemUiConfig = SystemUiConfig()
         }
     }
 

@@ -18,7 +18,7 @@ import jp.obtarel.showroom.R
 class SystemUiDialog(
     context: Context,
     theme: Int,
-    private val systemUIConfig: SystemUIConfig
+    private val systemUIConfig: SystemUiConfig
 ) : AppCompatDialog(context, theme) {
 
     /**
@@ -26,10 +26,10 @@ class SystemUiDialog(
      */
     data class Builder(
         var theme: Int = R.style.SRTheme_FullScreenDialog,
-        var systemUIConfig: SystemUIConfig = SystemUIConfig()
+        var systemUIConfig: SystemUiConfig = SystemUiConfig()
     ) {
         fun withTheme(theme: Int) = apply { this.theme = theme }
-        fun setSystemUiConfig(systemUIConfig: SystemUIConfig) =
+        fun setSystemUiConfig(systemUIConfig: SystemUiConfig) =
             apply { this.systemUIConfig = systemUIConfig }
 
         /**
@@ -39,7 +39,7 @@ class SystemUiDialog(
         fun build(context: Context) = createDialog(context, this)
     }
 
-    data class SystemUIConfig(
+    data class SystemUiConfig(
         var isAppearanceLightStatusBars: Boolean? = null,
         var isAppearanceLightNavigationBars: Boolean? = null,
         var statusBarContrastEnforced: Boolean = false,
@@ -62,7 +62,7 @@ class SystemUiDialog(
 
         companion object {
             @JvmStatic
-            fun createDefault(): SystemUIConfig = SystemUIConfig()
+            fun createDefault(): SystemUiConfig = SystemUiConfig()
         }
     }
 

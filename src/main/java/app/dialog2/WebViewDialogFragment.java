@@ -22,7 +22,7 @@ import app.ui.ext.FragmentKt;
 import app.util3.DeviceUtils;
 import app.util3.ThemeHelper;
 import app.util3.ToastHelper;
-import util.WebViewEvents;
+import app.util3.UserHelper;
 
 import dialogs.FullScreenDialogFragment;
 
@@ -119,7 +119,7 @@ public class WebViewDialogFragment extends FullScreenDialogFragment {
 
     ThemeHelper.applyWebDarkMode(requireContext(), webView);
 
-    getViewLifecycleOwner().getLifecycle().a(new AdjustWebBridge(AppHolder.getApp(), webView));
+    getViewLifecycleOwner().getLifecycle().addObserver(new AdjustWebBridge(AppHolder.getApp(), webView));
 
     // Only internal URLs are accepted. Anything else throws before a page loads.
     final String url = getArguments().getString("url");
@@ -143,8 +143,8 @@ public class WebViewDialogFragment extends FullScreenDialogFragment {
     }
 
     // Reloads the page whenever a web view event asks for it.
-    FragmentKt.collectWithLifecycle(this, app.appConfig.webViewEvents(), (event) -> {
-      if (((WebViewEvents.Event) event).getShouldReloadWebView()) {
+    FragmentKt.collectWithLifecycle(this, app.appConfig.getLoginEventsFlow(), (event) -> {
+      if (((UserHelper.LoginStatusEvent) event).getShouldReloadWebView()) {
         reloadPage(this);
       }
     });

@@ -15,6 +15,6 @@ public class YesNoDialog extends AlertDialog {
     setTitle(title);
     // Only the yes button gets a listener. Cancel passes null, so it just closes the dialog.
     setButton(BUTTON_POSITIVE, AndroidUtils.getLocalizedString(R.string.L_YES), yesListener);
-    setButton(BUTTON_NEGATIVE, AndroidUtils.getLocalizedString(R.string.L_CANCEL), null);
+    setButton(BUTTON_NEGATIVE, AndroidUtils.getLocalizedString(R.string.L_CANCEL), (DialogInterface.OnClickListener) null);
   }
 }

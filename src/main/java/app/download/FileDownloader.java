@@ -402,7 +402,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
                     }
                     ++n2;
                 }
-                telopOutput.deliver(
+                telopOutput.onDownloadDone(
                         data, n2,
                         ((BattleType) this.files.get(fileIndex)).fileType,
                         ((BattleType) this.files.get(fileIndex)).fileName,
@@ -442,13 +442,13 @@ public class FileDownloader extends KaraokeController implements EventListener, 
                         }
                         return;
                     }
-                    byte[] value = new TmsDecryptor().decodePacket(array);
+                    byte[] value = new TmsDecryptor().decode(array);
                     if (value == null) {
                         return;
                     }
                     // Only font data whose compressed flag is "1" is inflated; a failed inflation
                     // is reported as -7.
-                    if (((BattleType) this.files.get(n)).fileType.equals("fontdata") && ((BattleType) this.files.get(n)).compressed.equals("1")) {
+                    if (((BattleType) this.files.get(n)).fileType.equals("fontdata") && ((BattleType) this.files.get(n)).compress.equals("1")) {
                         value = this.inflateData(value);
                         if (value == null) {
                             if (!this.ready) {
@@ -595,7 +595,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
                 notifyError(-6);
                 return;
             }
-            byte[] array2 = new TmsDecryptor().decryptTrimmed(array);
+            byte[] array2 = new TmsDecryptor().decryptOnlyTail(array);
             // A failed decryption or parse ends the fetch with no error reported and no downloads
             // queued.
             if (array2 == null) {

@@ -5,7 +5,7 @@ import jp.obtarel.showroom.feature.room.LiveDataStore;
 
 public final class LiveDataStoreInjector {
     public static void setRoomStore(MusicRootDialogFragment musicRootDialogFragment, LiveDataStore roomStore) {
-        // Assigns roomStore directly, replacing any earlier value on that fragment.
-        musicRootDialogFragment.roomStore = roomStore;
+        // Assigns the store directly, replacing any earlier value on that fragment.
+        musicRootDialogFragment.liveDataStore = roomStore;
     }
 }

@@ -61,7 +61,7 @@ public abstract class RoomFragmentBase extends BaseFragment implements Generated
             injected = true;
             ViewModelInjector injector =
                     (ViewModelInjector) generatedComponent();
-            RoomFragment self = (RoomFragment) UnsafeCasts.unsafeCast(this);
+            FavoriteMusicFragment self = (FavoriteMusicFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(self);
         }
     }

@@ -4,5 +4,5 @@ public interface ViewModelInjector {
     /**
      * RoomFragmentBase casts a0() to this type and calls it once.
      */
-    void inject(RoomFragment master);
+    void inject(FavoriteMusicFragment master);
 }

@@ -32,7 +32,7 @@ import app.beauty.effects.EffectUiState
 import app.beauty.effects.FilterListState
 import androidx.compose.foundation.clickable
 import error.ErrorContent
-import app.slider.FilterSlider
+import makeup.BeautyListSlider
 import app.theme.AppColor
 import app.theme.SRThemeOld
 import jp.obtarel.showroom.R
@@ -108,7 +108,7 @@ internal fun FilterListScreen(
                     // non-empty. Otherwise the box stays empty but keeps its 48dp height, so the
                     // list below does not shift.
                     if (uiState.lastFilterSelected != null && uiState.lastFilterSelected.resourceUri != "") {
-                        FilterSlider(
+                        BeautyListSlider(
                             value = sliderValue,
                             onValueChange = {
                                 sliderValue = it
@@ -119,7 +119,7 @@ internal fun FilterListScreen(
                             },
                             // restores the selected filter's own effect value
                             onReset = {
-                                sliderValue = uiState.lastFilterSelected.effectValue
+                                sliderValue = uiState.lastFilterSelected.effectValue.toFloat()
                                 onSliderProgress(sliderValue, uiState.lastFilterSelected)
                             },
                             valueRange = 0f..100f,
@@ -192,9 +192,9 @@ fun FilterListScreenItem(
                 onClickElement(item)
             }
         },
-        title = itemName,
+        name = itemName,
         icon = iconRemote,
-        isSelected = isSelected,
-        isDotVisible = isDotVisible(item),
+        selected = isSelected,
+        showDivider = isDotVisible(item),
     )
 }

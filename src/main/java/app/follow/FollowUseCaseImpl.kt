@@ -48,7 +48,7 @@ class FollowUseCaseImpl(
                 FollowRequestParam.UnFollow -> mutableFollowStatus.setValue(FollowState.UnFollowed)
             }
             followEvent.requestFollow(roomId, status)
-            if (hasAchievement(result.data.missionAchievementInfo)) {
+            if (result.data.missionAchievementInfo.hasAchievement()) {
                 missionRepository.clearMissions()
             }
             return status

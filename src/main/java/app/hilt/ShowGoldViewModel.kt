@@ -7,8 +7,8 @@ import app.api.ShopApi
 import app.billing.BillingClientManager
 import app.billing.PurchaseState
 import app.config.RemoteConfig
-import app.logging.logError
-import app.logging.logFormatted
+import logging.logError
+import logging.logFormatted
 import app.remote.AccountNetworkDataSource
 import app.repository.MonthlyBillingAlertRepository
 import app.util3.UserHelper
@@ -342,7 +342,7 @@ class ShowGoldViewModel(private val showGoldDataSource: ShopApi,
         // If the account request fails, the gold value cached in userHelper is returned instead.
         if (account != null) {
             userHelper.setGold(account.gold)
-            userHelper.setExpiringGold(account.expiringGold)
+            userHelper.expiringGold = account.expiringGold
             sendAdLogger(account.webPurchaseInfo)
         }
         return userHelper.getGold()

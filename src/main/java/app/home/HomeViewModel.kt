@@ -28,6 +28,13 @@ class HomeViewModel : ViewModel() {
         refreshTrigger.postValue(Unit)
     }
 
+    private val dialogDismissedTrigger = MutableLiveData<Unit>()
+    val dialogDismissed: LiveData<Unit> = dialogDismissedTrigger
+
+    fun dismissDialog() {
+        dialogDismissedTrigger.value = Unit
+    }
+
     private val _bcsvr = MutableStateFlow(Bcsvr())
     val bcsvr: StateFlow<Bcsvr> = _bcsvr
 

@@ -30,7 +30,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import mission.components.DailyMissionContents
 import mission.components.LimitedMissionContents
-import mission.components.MissionItem
+import mission.components.MissionItem2
 import mission.components.MissionNotLoggedInMessage
 import mission.components.MissionTopBar
 import ui.mission.MissionDeniedScreen
@@ -81,19 +81,19 @@ private fun MissionScreen(
     rewardList: List<MissionEvent.RewardReceived> = emptyList(),
     pageIndex: Int = 0,
     onPageChanged: (Int) -> Unit,
-    onItemSelected: (MissionItem) -> Unit,
+    onItemSelected: (MissionItem2) -> Unit,
     onLotteryClick: (Int) -> Unit,
     onTabClick: () -> Unit,
     onLoginClick: () -> Unit,
     onOpenWebDialog: (url: String) -> Unit,
     onRequestParentScrollEnable: ((Boolean) -> Unit),
 ) {
-    // The page-count lambda reads state.groups.size, so the pager follows the current list of
-    // groups.
+    // The page-count lambda reads state.tabs.size, so the pager follows the current list of
+    // tabs.
     val groupsPagerState =
         rememberPagerState(
             pageCount = {
-                state.groups.size
+                state.tabs.size
             }
         )
     // Also runs on first composition, which animates to page 0.
@@ -105,7 +105,7 @@ private fun MissionScreen(
     // Rebuilt when topBarHeight or density changes. topBarHeight stays 0.dp until MissionTopBar
     // reports its size, so the first connection works with no bar height.
     val scrollConnection = remember(topBarHeight, density) {
-        MissionNestedScrollConnection(topBarHeight, density)
+        TopBarScrollConnection(topBarHeight, density)
     }
     // Keeps the last items clear of the room footer
     val bottomPadding = dimensionResource(R.dimen.room_footer_height) + 80.dp
@@ -123,42 +123,42 @@ private fun MissionScreen(
             modifier = Modifier.fillMaxSize(),
             userScrollEnabled = false
         ) { page ->
-            val group = state.groups[page]
+            val group = state.tabs[page]
             // Genre types other than DAILY and LIMITED render an empty page.
-            when (group.type) {
+            when (group.genre) {
                 MissionGenreType.DAILY ->
                     DailyMissionContents(
                         modifier = Modifier
                             .nestedScroll(scrollConnection)
-                            .offset(y = scrollConnection.contentOffset),
-                        missions = group.missions,
+                            .offset(y = scrollConnection.offsetDp),
+                        contents = group.contents,
                         contentPadding = contentPadding,
-                        rewardList = rewardList,
-                        onItemSelected = onItemSelected,
-                        onLotteryClick = onLotteryClick
+                        rewardReceivedEvents = rewardList,
+                        onReceiveRewardClick = onItemSelected,
+                        onNavigateLotteryClick = onLotteryClick
                     )
                 MissionGenreType.LIMITED ->
                     LimitedMissionContents(
                         modifier = Modifier
                             .nestedScroll(scrollConnection)
-                            .offset(y = scrollConnection.contentOffset),
-                        missions = group.missions,
+                            .offset(y = scrollConnection.offsetDp),
+                        contents = group.contents,
                         contentPadding = contentPadding,
-                        rewardList = rewardList,
-                        onItemSelected = onItemSelected,
-                        onLotteryClick = onLotteryClick,
-                        onOpenWebDialog = onOpenWebDialog
+                        rewards = rewardList,
+                        onReceiveRewardClick = onItemSelected,
+                        onNavigateLotteryClick = onLotteryClick,
+                        onBannerClick = onOpenWebDialog
                     )
                 else -> {}
             }
         }
         MissionTopBar(
-            index = pageIndex,
-            groups = state.groups,
-            isRefreshing = state.isRefreshing,
-            isCollapsed = scrollConnection.isCollapsed,
-            onPageChanged = onPageChanged,
-            onTabClick = onTabClick,
+            selectedIndex = pageIndex,
+            tabs = state.tabs,
+            enabled = !state.isRefreshing,
+            visible = scrollConnection.isScrollEnabled,
+            onPageSelect = onPageChanged,
+            onReloadClick = onTabClick,
             onSizeChanged = { size ->
                 topBarHeight = with(density) { size.height.toDp() }
             }
@@ -177,7 +177,7 @@ private fun MissionScreen(
         }
         // Drawn last, so the prompt sits on top of the mission content.
         MissionNotLoggedInMessage(
-            onClick = onLoginClick
+            onLoginClick = onLoginClick
         )
     } else {
         SideEffect {
@@ -205,10 +205,10 @@ internal fun MissionScreen(
     val rewardReceivedTimer =
         rememberRewardReceivedMessageTimer(scope)
     // Starts empty until the timer's flow emits.
-    val rewardList by rewardReceivedTimer.messages.collectAsState(listOf())
+    val rewardList by rewardReceivedTimer.messagesFlow.collectAsState(listOf())
 
     // Restarts whenever messages changes and handles only the first entry; it is then passed to
-    // viewModel.addMessage, so any further entries are handled only once messages changes again.
+    // viewModel.removeMessage, so any further entries are handled only once messages changes again.
     LaunchedEffect(messages) {
         messages
             .firstOrNull()
@@ -221,27 +221,27 @@ internal fun MissionScreen(
                         rewardReceivedTimer.onRewardReceived(it)
                 }
 
-                viewModel.addMessage(it)
+                viewModel.removeMessage(it)
             }
     }
 
     // Held only in composition, so it resets to the first page when this screen leaves
     // composition.
     var pageIndex by remember { mutableIntStateOf(0) }
-    val liveInfo by roomViewModel.liveDataStore.liveInfo.collectAsState()
+    val liveInfo by roomViewModel.liveDataStore.getLiveInfoFlow().collectAsState()
 
     // Beginner (5) and discovery (4) lives only show missions to targeted users
-    if (liveInfo?.live_type == 5 && !currentUser.isTargetedBeginnerLive()) {
+    if (liveInfo?.live_type == 5 && currentUser?.isTargetedBeginnerLive != true) {
         MissionDeniedScreen(
             modifier = modifier,
             title = stringResource(R.string.L_NOT_BEGINNER_TARGET_MISSION_TITLE),
-            message = stringResource(R.string.L_NOT_TARGET_MISSION_TEXT)
+            description = stringResource(R.string.L_NOT_TARGET_MISSION_TEXT)
         )
-    } else if (liveInfo?.live_type == 4 && !currentUser.isTargetedDiscoveryLive()) {
+    } else if (liveInfo?.live_type == 4 && currentUser?.isTargetedDiscoveryLive != true) {
         MissionDeniedScreen(
             modifier = modifier,
             title = stringResource(R.string.L_NOT_DISCOVERY_TARGET_MISSION_TITLE),
-            message = stringResource(R.string.L_NOT_TARGET_MISSION_TEXT)
+            description = stringResource(R.string.L_NOT_TARGET_MISSION_TEXT)
         )
     } else {
         // Reached when liveInfo is null, when live_type is neither 4 nor 5, or when the user is
@@ -252,12 +252,12 @@ internal fun MissionScreen(
             rewardList = rewardList,
             pageIndex = pageIndex,
             onPageChanged = { pageIndex = it },
-            onItemSelected = { viewModel.onItemSelected(it) },
+            onItemSelected = { viewModel.receiveReward(it) },
             onLotteryClick = { onLotteryClick(it) },
             onTabClick = viewModel::reload,
             onLoginClick = {
-                context.runWithRouter { mainNavigation, activity ->
-                    mainNavigation.navigate(
+                runWithRouter(context) { activity ->
+                    navigate(
                         activity = activity,
                         destination = Destination.Signup(isLaunchLoginScreen = true)
                     )
@@ -266,7 +266,7 @@ internal fun MissionScreen(
             onOpenWebDialog = { url ->
                 context.openWebDialogFromContext(
                     url = url,
-                    args = Destination.Web.DialogArgs()
+                    dialogArgs = Destination.Web.DialogArgs()
                 )
             },
             onRequestParentScrollEnable = onRequestParentScrollEnable

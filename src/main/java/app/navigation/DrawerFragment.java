@@ -189,7 +189,7 @@ public class DrawerFragment extends BaseFragment {
     }
 
     public void closeDrawer() {
-        drawerLayout.d(androidx.core.view.GravityCompat.START);
+        drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
     }
 
     /**
@@ -202,7 +202,7 @@ public class DrawerFragment extends BaseFragment {
             return;
         }
 
-        drawerLayout.d(androidx.core.view.GravityCompat.START);
+        drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
         String profileUrl = app.getSideNavi().profile_url;
         WebNavigationKt.openWebDialogFromFragment(this, profileUrl, null);
         selectedUrl = profileUrl;
@@ -257,7 +257,7 @@ public class DrawerFragment extends BaseFragment {
      * False when no drawer layout is held, for example after onDestroyView.
      */
     public boolean isDrawerOpen() {
-        return (drawerLayout != null && drawerLayout.C(androidx.core.view.GravityCompat.START));
+        return (drawerLayout != null && drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START));
     }
 
     /**
@@ -266,7 +266,7 @@ public class DrawerFragment extends BaseFragment {
      */
     public void onLoginClicked(View view) {
         if (drawerLayout != null) {
-            drawerLayout.d(androidx.core.view.GravityCompat.START);
+            drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
         }
         Navigator navigator = NavigationExtensionsKt.findNavigator(this);
         if (navigator != null) {
@@ -294,7 +294,7 @@ public class DrawerFragment extends BaseFragment {
             Analytics.INSTANCE.trackMenuSelected(page);
         }
 
-        drawerLayout.d(androidx.core.view.GravityCompat.START);
+        drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
         // The /broadcast path is handed to the activity-scoped NavigationViewModel instead of
         // opening a web dialog. Comparing against the constant first tolerates a null page.
         if ("/broadcast".equals(page)) {
@@ -316,7 +316,7 @@ public class DrawerFragment extends BaseFragment {
     public void setDrawerIndicator(boolean visible) {
         drawerIndicatorEnabled = visible;
         if (drawerToggle != null) {
-            drawerToggle.j(visible);
+            drawerToggle.setDrawerIndicatorEnabled(visible);
         }
     }
 
@@ -349,7 +349,7 @@ public class DrawerFragment extends BaseFragment {
 
     public void onSignupClicked(View v) {
         if (drawerLayout != null) {
-            drawerLayout.d(androidx.core.view.GravityCompat.START);
+            drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
         }
         Navigator navigator = NavigationExtensionsKt.findNavigator(this);
         if (navigator != null) {
@@ -427,7 +427,7 @@ public class DrawerFragment extends BaseFragment {
         if (toolbar == null) {
             // Remove previous drawer toggle
             if (drawerToggle != null && drawerLayout != null) {
-                drawerLayout.O(drawerToggle);
+                drawerLayout.removeDrawerListener(drawerToggle);
                 drawerToggle = null;
             }
 
@@ -439,13 +439,13 @@ public class DrawerFragment extends BaseFragment {
         }
 
         AppLogger.logInfoObject("NavigationDebug: setUpDrawerToggle()");
-        drawerLayout.O(drawerToggle);
+        drawerLayout.removeDrawerListener(drawerToggle);
         drawerToggle = new ActionBarDrawerToggle(getActivity(),
                 drawerLayout, toolbar,
                 R.string.L_OPEN_DRAWER, R.string.L_CLOSE_DRAWER) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // Drawer callbacks can arrive after the fragment is detached. The guard keeps
                 // getActivity from being used then.
                 if (!isAdded()) {
@@ -494,8 +494,8 @@ public class DrawerFragment extends BaseFragment {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (!isAdded()) {
                     return;
                 }
@@ -508,7 +508,7 @@ public class DrawerFragment extends BaseFragment {
             @Override
             public void run() {
                 if (drawerToggle != null) {
-                    drawerToggle.m();
+                    drawerToggle.syncState();
                 }
 
                 if (completionListener != null) {
@@ -517,9 +517,9 @@ public class DrawerFragment extends BaseFragment {
             }
         });
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Reapplies the stored indicator state and the back listener to the new toggle.
-        drawerToggle.j(drawerIndicatorEnabled);
+        drawerToggle.setDrawerIndicatorEnabled(drawerIndicatorEnabled);
         drawerToggle.setToolbarNavigationClickListener(backClickListener);
     }
 

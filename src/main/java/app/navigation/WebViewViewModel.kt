@@ -49,9 +49,8 @@ class WebViewViewModel(
         // has_search_btn=1.
         mutableUiState.value = SRWebViewUiState(
             url = navigationMenuRepository.resolveUrl(pageUrl),
-            currentUrl = pageUrl,
-            showTabs = shouldShowTabs(pageUrl),
-            hasSearchBtn = hasSearchButton(pageUrl)
+            isToolbarBottomBorderVisible = shouldShowTabs(pageUrl),
+            isSearchButtonVisible = hasSearchButton(pageUrl)
         )
 
         viewModelScope.launch {
@@ -165,7 +164,7 @@ class WebViewViewModel(
         // This only ever sets showTabs to true. Hiding is handled by hideLoading.
         if (shouldShowTabs(url)) {
             mutableUiState.update {
-                it.copy(showTabs = true)
+                it.copy(isToolbarBottomBorderVisible = true)
             }
         }
     }
@@ -176,7 +175,7 @@ class WebViewViewModel(
     fun hideLoading(url: String) {
         if (!shouldShowTabs(url)) {
             mutableUiState.update {
-                it.copy(showTabs = false)
+                it.copy(isToolbarBottomBorderVisible = false)
             }
         }
     }
@@ -217,7 +216,7 @@ class WebViewViewModel(
      */
     fun setCurrentUrl(url: String) {
         mutableUiState.update {
-            it.copy(currentUrl = url)
+            it.copy(url = url)
         }
     }
 

@@ -53,7 +53,7 @@ public class HeaderInterceptor implements Interceptor {
             stopWatch.stop();
             AppLogger.logInfo("response: %d, %s", stopWatch.elapsed(TimeUnit.MILLISECONDS), request.url());
         }
-        cookieSync.saveCookies(response.header("Set-Cookie"), originalRequest.url().toString());
+        cookieSync.saveCookies(response.headers("Set-Cookie"), originalRequest.url().toString());
 
         if (response.code() >= 300) {
             StopAppResponse stopResponse = AppStatusKt.parseStopAppResponse(response, jsonMapper);

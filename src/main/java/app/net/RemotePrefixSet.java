@@ -11,7 +11,7 @@ import java.util.HashSet;
 
 import analytics.AppLogger;
 
-import core.Core;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Holds URL prefixes read from a JSON array in Core under the subclass key.
@@ -45,7 +45,7 @@ public abstract class RemotePrefixSet {
     }
 
     public boolean isUnavailable() {
-        if (Core.get().getInfo().getStatus() == -1) {
+        if (FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus() == -1) {
             return true;
         }
         return false;
@@ -62,7 +62,7 @@ public abstract class RemotePrefixSet {
 
     public void loadPrefixes() {
         String key = getPrefixKey();
-        Core remote = Core.get();
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
         if (remote != null) {
             String jsonValues = remote.getString(key);
             if (!TextUtils.isEmpty(jsonValues)) {
@@ -71,7 +71,7 @@ public abstract class RemotePrefixSet {
                 try {
                     JsonArray array = gson.fromJson(jsonValues, JsonArray.class);
                     for (int i = 0; i < array.size(); i++) {
-                        prefixes.add(array.x(i).getAsString());
+                        prefixes.add(array.get(i).getAsString());
                     }
                 } catch (Exception ex) {
                     AppLogger.logObject("Unable to parse value of " + key);

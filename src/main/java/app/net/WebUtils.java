@@ -149,7 +149,7 @@ public class WebUtils {
         if (holder != null) {
             holder.setPending(
                     destination.getRoomId(),
-                    new EntrySource.WebViewSource(source.trim())
+                    new EntrySource.WebView(source.trim())
             );
         }
     }
@@ -157,8 +157,8 @@ public class WebUtils {
     public static boolean handleUrlLoad(Activity activity, WebView view, String url) {
         String _url = resolveIntentUrl(url);
         if (_url.startsWith("showroom:///")) {
-            var router = NavigationExtensionsKt.findRouter(activity);
-            var navigator = NavigationExtensionsKt.findNavigator(activity);
+            var router = NavigationExtensionsKt.getRouter(activity);
+            var navigator = NavigationExtensionsKt.getNavigator(activity);
             var uri = Uri.parse(_url);
             var destination = router.resolve(uri);
 
@@ -214,7 +214,7 @@ public class WebUtils {
         String host = Uri.parse(url).getHost();
         if (host == null) return Boolean.FALSE;
 
-        for (String allowed : WebviewAllowlistFlag.INSTANCE.getValue()) {
+        for (String allowed : WebviewAllowlistFlag.INSTANCE.getPrefixes()) {
             if (host.endsWith(allowed)) return Boolean.TRUE;
         }
         return Boolean.FALSE;

@@ -44,7 +44,7 @@ public fun pastEventDetailScreen(
     showFab: Boolean = false,
     onBackClick: () -> Unit = {},
     onEventInfoClick: (EventInfo) -> Unit,
-    onBraleVoCellClick: (eventId: Int, eventBlockDivisionId: Int) -> Unit,
+    onBraleVoCellClick: (eventId: Int, eventBlockDivisionId: Int?) -> Unit,
     onContributionRankingCellClick: (eventId: Int) -> Unit,
     onFavoriteAdd: (eventId: Int) -> Unit = {},
     onFavoriteRemove: (eventId: Int) -> Unit = {},
@@ -66,7 +66,7 @@ public fun pastEventDetailScreen(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SRTheme.colors.background.base.primary.color)
+            .background(SRTheme.colors.background.base.primary)
             .padding(8.dp)
             .then(modifier)
             .verticalScroll(rememberScrollState()),
@@ -92,7 +92,7 @@ public fun pastEventDetailScreen(
                 // Only the owner gets a tappable star.
                 PastEventFavoriteButton(
                     modifier = Modifier.align(Alignment.CenterEnd),
-                    selected = isFavorite.value,
+                    isFavorite = isFavorite.value,
                 ) {
                     // The click only reports the intent for the current state. The star flips only
                     // once uiState.favoriteEventIdList changes.
@@ -154,7 +154,7 @@ public fun nonCompetitionEventScreen(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         EventInfoCell(
-            event = event,
+            eventInfo = event,
             onClick = { onEventInfoClick(event) },
         )
         // Unlike the quest and ranking layouts, this cell has no fixed height.
@@ -171,14 +171,14 @@ public fun nonCompetitionEventScreen(
 public fun questEventScreen(
     event: Event.ExpectedEvent.QuestEvent,
     onEventInfoClick: (EventInfo) -> Unit,
-    onBraleVoCellClick: (eventId: Int, eventBlockDivisionId: Int) -> Unit,
+    onBraleVoCellClick: (eventId: Int, eventBlockDivisionId: Int?) -> Unit,
     onContributionRankingCellClick: (eventId: Int) -> Unit,
 ) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         EventInfoCell(
-            event = event,
+            eventInfo = event,
             onClick = { onEventInfoClick(event) },
         )
         // Quest events show the ranking cell only when a rank exists and showRanking is true.
@@ -186,7 +186,7 @@ public fun questEventScreen(
             ?.takeIf { event.showRanking }
             ?.let {
                 PastBraleVoCell(
-                    rankInfo = it,
+                    rank = it,
                     onClick = { onBraleVoCellClick(event.eventId, event.eventBlockDivisionId) },
                 )
             }
@@ -205,21 +205,21 @@ public fun questEventScreen(
 public fun rankingEventScreen(
     event: Event.ExpectedEvent.RankingEvent,
     onEventInfoClick: (EventInfo) -> Unit,
-    onBraleVoCellClick: (eventId: Int, eventBlockDivisionId: Int) -> Unit,
+    onBraleVoCellClick: (eventId: Int, eventBlockDivisionId: Int?) -> Unit,
     onContributionRankingCellClick: (eventId: Int) -> Unit,
 ) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         EventInfoCell(
-            event = event,
+            eventInfo = event,
             onClick = { onEventInfoClick(event) },
         )
         // Ranking events show the ranking cell whenever a rank exists; there is no showRanking
         // check here.
         event.rank?.let {
             PastBraleVoCell(
-                rankInfo = it,
+                rank = it,
                 onClick = { onBraleVoCellClick(event.eventId, event.eventBlockDivisionId) },
             )
         }

@@ -61,30 +61,30 @@ fun PastEventListScreen(
     val favoriteCount by remember(uiState.favoriteEventIdList) {
         derivedStateOf { uiState.favoriteEventIdList.size }
     }
-    val isEmpty = remember(uiState.totalCount) {
-        derivedStateOf { uiState.totalCount < 1 }
+    val isEmpty = remember(uiState.totalEntries) {
+        derivedStateOf { uiState.totalEntries < 1 }
     }
 
     // Keyed on Unit, so the view is tracked once per entry into composition. It uses the room and
     // user ids seen then.
     LaunchedEffect(Unit) {
-        CyteRaTracker.trackPastEventListView(uiState.roomId, uiState.userId)
+        CyteRaTracker.trackPastEventListView(uiState.roomId, uiState.liveId)
     }
 
     // The caller's modifier is applied after the background and the 8dp padding.
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SRTheme.colors.background.base.primary.color)
+            .background(SRTheme.colors.background.base.primary)
             .padding(8.dp)
             .then(modifier)
     ) {
         PastEventListHeader(
-            totalCount = uiState.totalCount,
+            eventCount = uiState.totalEntries,
             favoriteCount = favoriteCount,
-            isOwner = uiState.isOwner,
-            sortType = uiState.sortType,
-            onSortChange = onSortChange,
+            showFavorite = uiState.isOwner,
+            currentSortType = uiState.currentSortType,
+            onSortTypeChange = onSortChange,
         )
         Spacer(modifier = Modifier.height(4.dp))
         // weight(1f) gives the list the height left under the header.
@@ -146,12 +146,12 @@ private fun buildEventList(
             }
 
             PastEventListItem(
-                eventData = item,
-                isOwner = uiState.isOwner,
-                isFollowed = isFollowed,
-                onPrivilegeSet = onItemClick,
-                onFollowSet = onFavoriteClick,
-                onDetail = onDetailClick,
+                event = item,
+                showFavoriteButton = uiState.isOwner,
+                isFavorite = isFollowed,
+                onItemClick = onDetailClick,
+                onFavoriteClick = onItemClick,
+                onUnfavoriteClick = onFavoriteClick,
             )
         }
     }
@@ -179,7 +179,7 @@ private fun buildEventList(
                 }
             }
         }
-        // Emptiness comes from uiState.totalCount, not from the paged item count. The message
+        // Emptiness comes from uiState.totalEntries, not from the paged item count. The message
         // shows only after refresh finishes without error, so it cannot flash during the first
         // load.
         pagingItems.loadState.refresh is LoadState.NotLoading && isEmpty.value -> {

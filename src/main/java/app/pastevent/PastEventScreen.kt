@@ -23,64 +23,64 @@ import pastevent.PastEventViewModel
 fun PastEventScreen(
     modifier: Modifier = Modifier,
     viewModel: PastEventViewModel = viewModel(),
-    enabled: Boolean = false,
-    onEventInfoClick: (EventInfo) -> Unit,
-    onBraleVoCellClick: (Int, Int) -> Unit,
-    onContributionRankingCellClick: (Int) -> Unit
+    showMaximizeButton: Boolean = false,
+    openEventUrl: (EventInfo) -> Unit,
+    openBraleVoDialog: (Int, Int?) -> Unit,
+    openContributionRankingDialog: (Int) -> Unit
 ) {
-    val eventInfoState by viewModel.uiState.collectAsStateWithLifecycle()
-    val viewState by viewModel.viewState.collectAsStateWithLifecycle()
+    val eventInfoState by viewModel.pastEventUiState.collectAsStateWithLifecycle()
+    val viewState by viewModel.uiState.collectAsStateWithLifecycle()
     // The scroll state is remembered here, not inside the list, so the list keeps its position
     // while the detail screen is shown.
     val listState = rememberLazyListState()
     // Paging items are also collected at this level, so loaded pages stay available while the list
     // is out of composition.
-    val pagingItems = viewModel.pagingItems.collectAsLazyPagingItems()
+    val pagingItems = viewModel.pages.collectAsLazyPagingItems()
     val context = LocalContext.current
 
     // Shows a toast for one-shot error states and then resets them
     LaunchedEffect(viewState) {
         if (viewState is PastEventViewModel.UiState.Error) {
             // The explicit cast is needed because a delegated property cannot be smart cast.
-            val error = (viewState as PastEventViewModel.UiState.Error).error
+            val error = (viewState as PastEventViewModel.UiState.Error).apiError
             ToastHelper.show(error.toErrorMessage(context))
-            // The effect runs again only when viewState changes, so clearError is called after
+            // The effect runs again only when viewState changes, so resetUiState is called after
             // each toast.
-            viewModel.clearError()
+            viewModel.resetUiState()
         }
 
         if (viewState is PastEventViewModel.UiState.FavoriteLimitReached) {
             ToastHelper.show(context.resources.getString(R.string.L_PAST_EVENT_FAVORITE_LIMIT_MESSAGE))
-            viewModel.clearError()
+            viewModel.resetUiState()
         }
     }
 
     // The detail screen replaces the list whenever pastEventDetail is non-null; closing it brings
     // the list back.
     eventInfoState.pastEventDetail?.let { pastEventDetail ->
-        PastEventDetailScreen(
+        pastEventDetailScreen(
             modifier = modifier,
-            pastEventUiState = eventInfoState,
-            pastEventDetail = pastEventDetail,
-            enabled = enabled,
-            onCloseClicked = viewModel::closePastEventDetail,
-            onEventInfoClick = onEventInfoClick,
-            onBraleVoCellClick = onBraleVoCellClick,
-            onContributionRankingCellClick = onContributionRankingCellClick,
-            onFavoriteEvent = viewModel::favoriteEvent,
-            onUnFavoriteEvent = viewModel::unFavoriteEvent
+            uiState = eventInfoState,
+            event = pastEventDetail,
+            showFab = showMaximizeButton,
+            onBackClick = viewModel::clearExpectedEvent,
+            onEventInfoClick = openEventUrl,
+            onBraleVoCellClick = openBraleVoDialog,
+            onContributionRankingCellClick = openContributionRankingDialog,
+            onFavoriteAdd = viewModel::favoriteEvent,
+            onFavoriteRemove = viewModel::unFavoriteEvent
         )
     } ?: run {
         PastEventListScreen(
             modifier = modifier,
-            pastEventUiState = eventInfoState,
-            pagingItems = pagingItems,
+            uiState = eventInfoState,
+            items = pagingItems,
             listState = listState,
-            enabled = enabled,
-            onChangeSortType = viewModel::changeSortType,
-            onShowDetail = viewModel::fetchPastEventDetail,
-            onFavoriteEvent = viewModel::favoriteEvent,
-            onUnFavoriteEvent = viewModel::unFavoriteEvent
+            isFabShown = showMaximizeButton,
+            onSortChange = viewModel::setSortType,
+            onPrivilegeSet = viewModel::favoriteEvent,
+            onFollowSet = viewModel::unFavoriteEvent,
+            onDetail = viewModel::fetchPastEventDetail
         )
     }
 }

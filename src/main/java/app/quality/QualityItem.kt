@@ -24,7 +24,7 @@ class QualityItem(
     private var enabled = true
     private var streamingUrl: StreamingUrl? = null
 
-    override fun initializeViewBinding(view: View): QualityItemBinding = QualityItemBinding.bind(view)
+    override fun initializeViewBinding(view: View): QualityItemBinding = QualityItemBinding.inflate(view)
 
     override fun getLayout(): Int = R.layout.item_quality
 
@@ -35,8 +35,8 @@ class QualityItem(
         subtitle.isEnabled = enabled
         // The title row is shown only for the adaptive (ABR) entry.
         title.visibility = if (streamingUrl is StreamingUrlHlsAbr) View.VISIBLE else View.GONE
-        container.isEnabled = enabled
-        container.setOnClickListener {
+        root.isEnabled = enabled
+        root.setOnClickListener {
             listener?.onItemSelected(position)
         }
     }

@@ -143,17 +143,17 @@ class QualitySelectionDialog : BottomSheetFragment() {
 
     private fun pickHlsEndpoint(): StreamingEndpoint? {
         // Uses the saved quality, otherwise the ABR stream.
-        return hlsUrls.firstOrNull { it.quality == streamingPref.quality }
+        return hlsUrls.firstOrNull { it.quality == streamingPref.getQuality() }
             ?: findAbrUrl()
     }
 
     private fun pickLhlsEndpoint(): StreamingEndpoint? {
-        return lhlsUrls.firstOrNull { it.quality == streamingPref.quality }
+        return lhlsUrls.firstOrNull { it.quality == streamingPref.getQuality() }
             ?: lhlsUrls.firstOrNull()
     }
 
     private fun pickWebRtcEndpoint(): StreamingEndpoint? {
-        return webRtcUrls.firstOrNull { it.quality == streamingPref.quality }
+        return webRtcUrls.firstOrNull { it.quality == streamingPref.getQuality() }
             ?: webRtcUrls.firstOrNull()
     }
 
@@ -200,14 +200,14 @@ class QualitySelectionDialog : BottomSheetFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        dialog.w(true)
+        dialog.setDismissWithAnimation(true)
         // Runs once the dialog is shown, when bottomSheet has a measured height.
         dialog.setOnShowListener {
             val bottomSheet = binding.bottomSheet
             val container = binding.bottomSheetContainer
             val behaviorSheet = BottomSheetBehavior.from(container)
-            BottomSheetBehavior.from(bottomSheet.parent as View).T0(bottomSheet.height)
-            behaviorSheet.T0(bottomSheet.height)
+            BottomSheetBehavior.from(bottomSheet.parent as View).setPeekHeight(bottomSheet.height)
+            behaviorSheet.setPeekHeight(bottomSheet.height)
             bottomSheet.parent.requestLayout()
         }
         return dialog

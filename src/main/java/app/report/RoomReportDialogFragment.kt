@@ -1,5 +1,6 @@
 package app.report
 
+import app.report.HiltFragment as BaseRoomReportDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Editable

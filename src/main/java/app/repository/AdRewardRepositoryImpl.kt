@@ -26,14 +26,14 @@ class AdRewardRepositoryImpl constructor(
      * This flow is cold: every collection repeats the fetch, and an error reaches the collector as
      * an exception.
      */
-    override suspend fun getAdRewardGacha(): Flow<AdRewardGacha> = flow {
+    override suspend fun fetchAdRewardGacha(): Flow<AdRewardGacha> = flow {
         val result = dataSource.fetchAdRewardGacha()
         when(result) {
             is ApiResult.Success -> emit(result.data)
             is ApiResult.Error -> throw result.toServerException()
         }
     }
-    override suspend fun registerGachaReward() {
+    override suspend fun syncAdRewards() {
         val result = dataSource.claimAdReward()
         when(result) {
             is ApiResult.Success -> {}

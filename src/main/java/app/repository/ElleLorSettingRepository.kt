@@ -30,7 +30,7 @@ class ElleLorSettingRepository(
      * combine emits only after every source has emitted; each source emits one value, so this
      * yields one result per collection.
      */
-    override fun isAvailable(roomId: Int): Flow<Boolean> =
+    override fun observeFollowing(roomId: Int): Flow<Boolean> =
         combine(
             isEnableRoom(roomId),
             isTargetCountry(),
@@ -39,7 +39,7 @@ class ElleLorSettingRepository(
             isWhiteListed && isTargetCountry && isEnabledInRemoteConfig
         }
 
-    override fun isUseRoom(roomId: Int): Flow<Boolean> =
+    override fun observeMuted(roomId: Int): Flow<Boolean> =
         usedRoomIds.map { it.contains(roomId) }
 
     override fun unmuteRoom(roomId: Int) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
 class EventAndSupportRepositoryImpl(
     private val dataSource: EventAndSupportApi,
 ) : RoomEventRepository {
-    override suspend fun getEventAndSupport(roomId: Int): Flow<EventAndSupport> =
+    override suspend fun getRoomEventStream(roomId: Int): Flow<EventAndSupport> =
         flow {
             // Runs on each collection, so every collector triggers a new fetch; success emits
             // once, and an error throws to the collector.

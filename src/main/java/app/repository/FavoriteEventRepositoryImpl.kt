@@ -31,7 +31,7 @@ class FavoriteEventRepositoryImpl(
         mutex.withLock {
             // The id is emitted only after success; on error it is rethrown and nothing is
             // emitted.
-            when (val result = dataSource.joinEvent(eventId)) {
+            when (val result = dataSource.leaveEvent(eventId)) {
                 is ApiResult.Success -> {
                     deletedEventIds.emit(eventId)
                 }
@@ -46,7 +46,7 @@ class FavoriteEventRepositoryImpl(
 
     override suspend fun postFavoriteEvent(eventId: Int) {
         mutex.withLock {
-            when (val result = dataSource.leaveEvent(eventId)) {
+            when (val result = dataSource.joinEvent(eventId)) {
                 is ApiResult.Success -> {
                     postedEventIds.emit(eventId)
                 }

@@ -17,14 +17,13 @@ internal class JallaTecRepositoryImpl(
      * no subscribers the value is dropped, and later collectors never see it.
      */
     private val _jallaTecRoomFlow = MutableSharedFlow<JallaTecRoom>()
-    private val jallaTecRoomFlow: SharedFlow<JallaTecRoom> = _jallaTecRoomFlow
+    override val jallaTecRoomFlow: SharedFlow<JallaTecRoom> = _jallaTecRoomFlow
 
-    override fun getJallaTecRoomFlow(): SharedFlow<JallaTecRoom> = jallaTecRoomFlow
 
     override suspend fun fetchFanLevel(userId: Int, roomId: Int, ym: Int?): ApiResult<JallaTecLevel> =
         dataSource.fetchFanLevel(userId, roomId, ym)
 
-    override suspend fun updateJallaTecName(roomId: Int, fanName: String): ApiResult<Unit> =
+    override suspend fun setFanName(roomId: Int, fanName: String): ApiResult<Unit> =
         dataSource.setFanName(roomId, fanName).also {
             // Only a successful rename triggers a room refetch for flow collectors. A failed
             // refetch is silent, and the setFanName result is returned either way.

@@ -19,7 +19,7 @@ class LantaViaRepositoryImpl(
     private val themesFlow = MutableSharedFlow<LantaVia>()
     override val liverThemes: SharedFlow<LantaVia> = themesFlow.asSharedFlow()
 
-    override suspend fun postLantaVia(title: String, detail: String) {
+    override suspend fun showMessage(title: String, detail: String) {
         // Only a server-accepted post is emitted; an error throws before the flow changes.
         when (val result = dataSource.submitFeedback(title, detail)) {
             is ApiResult.Success -> themesFlow.emit(LantaVia(title, detail))
@@ -27,7 +27,7 @@ class LantaViaRepositoryImpl(
         }
     }
 
-    override suspend fun deleteLantaVia() {
+    override suspend fun reload() {
         when (val result = dataSource.clearFeedback()) {
             is ApiResult.Success -> {
                 // An empty theme signals that the theme was removed
@@ -37,7 +37,7 @@ class LantaViaRepositoryImpl(
         }
     }
 
-    override suspend fun getLantaVia(roomId: Int) {
+    override suspend fun fetchRoomTheme(roomId: Int) {
         when (val result = dataSource.getLantaVia(roomId)) {
             is ApiResult.Success -> themesFlow.emit(result.data)
             is ApiResult.Error -> throw result.toServerException()

@@ -17,7 +17,7 @@ class MedalRepositoryImpl(
     private val medalSharedFlow = MutableSharedFlow<MedalResponse>()
     private val medalFlow: SharedFlow<MedalResponse> = medalSharedFlow
 
-    override suspend fun getUserMedalList(userId: Int) {
+    override suspend fun fetchUserMedal(userId: Int) {
         dataSource.getUserMedal(userId).also {
             when (it) {
                 is ApiResult.Success -> {
@@ -34,7 +34,7 @@ class MedalRepositoryImpl(
         }
     }
 
-    override suspend fun getRoomMedalList(roomId: Int) {
+    override suspend fun fetchRoomMedal(roomId: Int) {
         dataSource.getMedal(roomId).also {
             when (it) {
                 is ApiResult.Success -> {
@@ -48,7 +48,6 @@ class MedalRepositoryImpl(
         }
     }
 
-    override fun getMedalFlow(): SharedFlow<MedalResponse> {
-        return medalFlow
-    }
+    override val medals: SharedFlow<MedalResponse>
+        get() = medalFlow
 }

@@ -27,7 +27,7 @@ class MissionRepositoryImpl(
      * The remaining-reward check and the request sit under one lock, so a second call waits and
      * then fails the check against the updated list.
      */
-    override suspend fun receiveMissionReward(missionId: Int): MissionReceive {
+    override suspend fun receiveMission(missionId: Int): MissionReceive {
         // prevent receive multiple request for a mission at the same time
         mutex.withLock {
             // no remaining reward -> already received
@@ -41,8 +41,7 @@ class MissionRepositoryImpl(
                     val missionReceive = result.data
                     if (missionGenres.value != null) {
                         withContext(defaultDispatcher) {
-                            val list = missionGenres.value!!
-                                .replaceMissionInGenres(missionReceive.mission)
+                            val list = replaceMissionInGenres(missionGenres.value!!, missionReceive.mission)
                             // Storing the returned mission makes later reward checks and
                             // collectors see it as received.
                             missionGenres.update { list }
@@ -57,7 +56,7 @@ class MissionRepositoryImpl(
     }
 
     /**
-     * Clears the cache only; the next getMission reloads and the announcement is reread from
+     * Clears the cache only; the next getMissionGenres reloads and the announcement is reread from
      * preferences.
      */
     override suspend fun refreshMissions() {
@@ -66,17 +65,17 @@ class MissionRepositoryImpl(
         showAnnouncement.update { null }
     }
 
-    override suspend fun setShowAnnouncement(visible: Boolean) {
+    override suspend fun updateMissionVisibility(isShow: Boolean) {
         withContext(defaultDispatcher) {
-            pref.isShowMissionFeatureAnnouncement().put(visible)
-            showAnnouncement.update { visible }
+            pref.isShowMissionFeatureAnnouncement().put(isShow)
+            showAnnouncement.update { isShow }
         }
     }
 
-    override fun getMission(roomId: Int, forceLoad: Boolean): Flow<List<MissionGenre>> =
+    override fun getMissionGenres(roomId: Int, isRefresh: Boolean): Flow<List<MissionGenre>> =
         flow {
-            // The cached list is reused only for the same room without forceLoad.
-            if (missionGenres.value == null || currentMissionId != roomId || forceLoad) {
+            // The cached list is reused only for the same room without isRefresh.
+            if (missionGenres.value == null || currentMissionId != roomId || isRefresh) {
                 currentMissionId = roomId
                 loadMission()
             }
@@ -85,7 +84,7 @@ class MissionRepositoryImpl(
             missionGenres.filterNotNull().collect { emit(it) }
         }
 
-    override fun getShowAnnouncement(): Flow<Boolean> =
+    override fun isMissionAvailableStream(): Flow<Boolean> =
         flow {
             if (showAnnouncement.value == null) {
                 showAnnouncement.update { pref.isShowMissionFeatureAnnouncement().get() }
@@ -96,7 +95,7 @@ class MissionRepositoryImpl(
     override suspend fun clearMissions() = loadMission()
 
     private suspend fun loadMission() {
-        // Without a room from getMission, nothing is fetched.
+        // Without a room from getMissionGenres, nothing is fetched.
         val roomId = currentMissionId ?: return
         when (val result = dataSource.getMissionGenres(roomId)) {
             is ApiResult.Success -> missionGenres.update { result.data.list }

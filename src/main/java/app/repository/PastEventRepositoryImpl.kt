@@ -11,8 +11,8 @@ class PastEventRepositoryImpl(private val dataSource: EventApi) : EventRepositor
     /**
      * The flow is cold, so each collection fetches again. It emits one Event or throws.
      */
-    override suspend fun getEventStream(offset: Int, limit: Int): Flow<Event> = flow {
-        when (val res = dataSource.fetchEvent(offset = offset, limit = limit)) {
+    override suspend fun getEventStream(roomId: Int, eventId: Int): Flow<Event> = flow {
+        when (val res = dataSource.fetchEvent(roomId = roomId, eventId = eventId)) {
             is ApiResult.Success -> emit(res.data)
             is ApiResult.Error -> throw res.toServerException()
         }

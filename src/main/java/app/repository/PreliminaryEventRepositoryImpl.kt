@@ -20,7 +20,7 @@ class PreliminaryEventRepositoryImpl(
 
     override fun getPreliminaryEventStream(): SharedFlow<PreliminaryEventResponse> = preliminaryEventStream
 
-    override suspend fun getAllDataRanking(roomId: Int) {
+    override suspend fun fetchPreliminaryEvent(roomId: Int) {
         // On error this throws and emits nothing.
         when (val result = dataSource.getPreliminaryEvent(roomId)) {
             is ApiResult.Success -> preliminaryEvents.emit(result.data)

@@ -24,13 +24,13 @@ internal class RadioRepositoryImpl(
     private val broadcastDataSource: BroadcastApi,
 ) : RadioImageRepository {
 
-    override suspend fun setPreset(radioImagePresetId: Long): RadioImageSetPresetResponse =
+    override suspend fun setRadioImagePreset(radioImagePresetId: Long): RadioImageSetPresetResponse =
         radioImageDataSource.setRadioPreset(radioImagePresetId).getOrThrow()
 
-    override suspend fun fetchPresets(): List<RadioImagePreset> =
+    override suspend fun fetchRadioImagePresets(): List<RadioImagePreset> =
         radioImageDataSource.fetchRadioPresets().getOrThrow().radioImagePresets
 
-    override suspend fun upload(imageBytes: ByteArray): RadioImageUploadResponse {
+    override suspend fun uploadRadioImage(imageBytes: ByteArray): RadioImageUploadResponse {
         // Field name, file name and the image/jpeg label are fixed. The bytes are sent unchanged,
         // so callers must pass JPEG data for the label to match.
         val file = MultipartBody.Part.createFormData(

@@ -28,7 +28,7 @@ class RepositoryRefreshManagerImpl(
     /** flag is set to `true` if the repositories need to be refreshed */
     private var needsRefresh: Boolean = false
 
-    /** a flag to keep track of [startIfNeeded]. */
+    /** a flag to keep track of [cancel]. */
     private var started: Boolean = false
 
     private val resumeHandler: CoroutineExceptionHandler
@@ -51,10 +51,10 @@ class RepositoryRefreshManagerImpl(
 
                 // restart listening after a failure
                 if(synchronized(this@RepositoryRefreshManagerImpl) { started }) {
-                    // started must be cleared first, or startIfNeeded would return early and
+                    // started must be cleared first, or cancel would return early and
                     // nothing would restart.
                     synchronized(this@RepositoryRefreshManagerImpl) { started  = false }
-                    startIfNeeded()
+                    cancel()
                 }
             }
         }
@@ -65,7 +65,7 @@ class RepositoryRefreshManagerImpl(
     /**
      * Starts listening for locale changes and login events, once.
      */
-    override fun startIfNeeded() {
+    override fun cancel() {
         // already started
         if(synchronized(this@RepositoryRefreshManagerImpl) { started }) return
 

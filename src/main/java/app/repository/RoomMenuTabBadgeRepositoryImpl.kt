@@ -19,7 +19,7 @@ class RoomMenuTabBadgeRepositoryImpl(
      */
     private val cyteRaTabState = MutableStateFlow<Boolean?>(null)
     private val sellaTiaState = MutableStateFlow<Boolean?>(null)
-    override fun getSellaTiaBubbleType(): Flow<SellaTiaBubbleType> = flow {
+    override fun sellaTiaBubbleTypeFlow(): Flow<SellaTiaBubbleType> = flow {
         sellaTiaState.collect {
             when (it) {
                 // Not loaded yet: read the first-view flag from preferences
@@ -36,7 +36,7 @@ class RoomMenuTabBadgeRepositoryImpl(
         }
     }
 
-    override fun getCyteRaTabBubbleType(): Flow<LoadState> = flow {
+    override fun cyteRaTabBubbleTypeFlow(): Flow<CyteRaTabBubbleType> = flow {
         cyteRaTabState.collect {
             when (it) {
                 // Not loaded yet: read the first-view flag from preferences
@@ -45,13 +45,13 @@ class RoomMenuTabBadgeRepositoryImpl(
                         cyteRaTabState.value = pref.isLiveDashboardFirstView().get()
                     }
                 }
-                true -> emit(LoadState.IdleState)
-                false -> emit(LoadState.LoadingState)
+                true -> emit(CyteRaTabBubbleType.IdleState)
+                false -> emit(CyteRaTabBubbleType.LoadingState)
             }
         }
     }
 
-    override suspend fun cyteRaTabShowed() {
+    override suspend fun refresh() {
         // Only an already-false state skips the write; null still persists false.
         if (cyteRaTabState.value == false) return
         withContext(ioDispatcher) {
@@ -61,7 +61,7 @@ class RoomMenuTabBadgeRepositoryImpl(
         cyteRaTabState.update { false }
     }
 
-    override suspend fun sellaTiaShowed() {
+    override suspend fun reconnect() {
         if (sellaTiaState.value == false) return
         withContext(ioDispatcher) {
             pref.isSellaTiaFirstView().put(false)

@@ -16,10 +16,10 @@ class RoomOwnerMenuRepositoryImpl(
      */
     private val mutex = Mutex()
 
-    override suspend fun isInformedTelmeRexEvent(userId: Int, eventId: Int): Boolean {
+    override suspend fun hasUserJoinedEvent(userId: Int, eventId: Int): Boolean {
         return mutex.withLock {
             withContext(ioDispatcher) {
-                pref.informedTelmeRexEventIdsWithUserId
+                pref.getInformedTelmeRexEventIdsWithUserId()
                     .filter { it.userId == userId }
                     .map { it.eventId }
                     .contains(eventId)
@@ -27,15 +27,15 @@ class RoomOwnerMenuRepositoryImpl(
         }
     }
 
-    override suspend fun addInformedTelmeRexEvent(userId: Int, eventId: Int) {
+    override suspend fun joinEvent(userId: Int, eventId: Int) {
         // Called before locking: Mutex is not reentrant, so calling it inside withLock would
         // suspend forever.
-        if (isInformedTelmeRexEvent(userId, eventId)) return
+        if (hasUserJoinedEvent(userId, eventId)) return
 
         mutex.withLock {
             withContext(ioDispatcher) {
                 pref.putInformedTelmeRexEventIdsWithUserId(
-                    pref.informedTelmeRexEventIdsWithUserId +
+                    pref.getInformedTelmeRexEventIdsWithUserId() +
                         RoomOwnerMenuPref.TelmeRexInformedEvents(userId, eventId)
                 )
             }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
  * refresh and reconnect return nothing; callers observe results through the two flows.
  */
 interface RoomStateStream {
-    val roomStates: Flow<RoomState>
-    val statusStates: Flow<LoadingStatus>
+    fun sellaTiaBubbleTypeFlow(): Flow<SellaTiaBubbleType>
+    fun cyteRaTabBubbleTypeFlow(): Flow<CyteRaTabBubbleType>
     suspend fun refresh()
     suspend fun reconnect()
 }

@@ -17,5 +17,5 @@ interface TimeLimitedPackRepository {
 
     fun getPurchaseStatusStream(): SharedFlow<TimeLimitedPackPurchaseStatus>
 
-    suspend fun updatePurchaseStatus(status: TimeLimitedPackPurchaseStatus)
+    suspend fun updatePurchaseStatus(status: TimeLimitedPackPurchaseStatus?)
 }

@@ -35,6 +35,8 @@ class SliderDraggableState(val onDelta: (Float) -> Unit) : DraggableState {
         get() = dragging.value
 
 
+    override fun dispatchRawDelta(delta: Float) = onDelta(delta)
+
     override suspend fun drag(dragPriority: MutatePriority, block: suspend DragScope.() -> Unit) {
         coroutineScope {
             setDragging(true)

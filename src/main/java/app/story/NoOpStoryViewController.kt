@@ -22,7 +22,7 @@ class NoOpStoryViewController : StoryViewController {
     /**
      * -1 means no item index is found.
      */
-    override fun findItemIndex(items: List<HomeTopItem>): Int = -1
+    override fun findItemIndex(items: MutableList<HomeTopItem>): Int = -1
     override fun onClose() {
     }
 

@@ -7,7 +7,7 @@ import kotlin.math.abs
 
 class StoryDimensions(private val context: Context) {
     val screenWidth: Int by lazy {
-        WindowInsetsHelper.getWindowWidth(context)
+        WindowInsetsHelper.getHorizontalInsets(context)
     }
 
     /**
@@ -35,5 +35,8 @@ class StoryDimensions(private val context: Context) {
     fun computeScale(position: Float): Float = 1f - abs(position) * 0.1f
 
     fun computeTranslation(position: Float): Float = -pageOffset * position
+
+    /** The space on each side of a page, where the previous and next buttons sit. */
+    fun sideSpace(): Int = (screenWidth - itemWidth) / 2
 
 }

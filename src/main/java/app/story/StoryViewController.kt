@@ -16,7 +16,7 @@ interface StoryViewController {
     fun getScrollListener(): RecyclerView.OnScrollListener
     fun isAvailable(): Boolean
     fun getStoryView(): StoryView?
-    fun findItemIndex(items: List<HomeTopItem>): Int
+    fun findItemIndex(items: MutableList<HomeTopItem>): Int
 
     companion object {
         fun create(

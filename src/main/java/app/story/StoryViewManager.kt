@@ -44,7 +44,7 @@ class StoryViewManager(
     }
 
     fun releaseAll() {
-        storyViews.values.forEach { storyView -> storyView.release() }
+        storyViews.values.forEach { storyView -> storyView.stop() }
         storyViews.clear()
         // Views are released before the shared player is stopped. Nulling the field makes the next
         // getOrCreatePlayer build a new player.

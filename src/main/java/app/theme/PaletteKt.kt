@@ -85,7 +85,9 @@ object AppColor {
 }
 
 val BadgeColor = color39
+@get:JvmName("getColor04Alias")
 val Color04 = color04
+@get:JvmName("getColor05Alias")
 val Color05 = color05
 val ComboAccentColor = color43
 val FollowButtonColor = color35

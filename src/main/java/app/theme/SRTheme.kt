@@ -33,4 +33,26 @@ object SRTheme {
     val isLandscape: Boolean
         @Composable
         get() = OrientationChecker().isLandscape
+
+    /** The colors under the singular name some screens use. */
+    val color: AppColorScheme
+        @Composable
+        get() = colors
+
+    // Function forms that some screens call.
+    @JvmName("colors")
+    @Composable
+    fun getColors() = colors
+
+    @JvmName("typography")
+    @Composable
+    fun getTypography() = typography
+
+    @JvmName("japanese")
+    @Composable
+    fun isJapanese() = isJapanese
 }
+
+/** Wraps content in the app's Theme, under the name some screens use. */
+@Composable
+fun SRTheme(content: @Composable () -> Unit) = Theme(content = content)

@@ -3,6 +3,7 @@ package app.theme
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalConfiguration
 
 object SRThemeOld {
     val colors: ThemeColors
@@ -23,4 +24,22 @@ object SRThemeOld {
     @get:Composable
     val isLandscape: Boolean
         get() = OrientationChecker().isLandscape
+
+    /** The same values for callers that read them through getters. */
+    @JvmName("colors")
+    @Composable
+    fun getColors(): ThemeColors = colors
+
+    @JvmName("typography")
+    @Composable
+    fun getTypography(): SRTypographyOld = typography
+
+    @JvmName("landscape")
+    @Composable
+    fun isLandscape(): Boolean = isLandscape
+
+    /** Tablets are screens whose shorter side is at least 600dp. */
+    val isTablet: Boolean
+        @Composable
+        get() = LocalConfiguration.current.smallestScreenWidthDp >= 600
 }

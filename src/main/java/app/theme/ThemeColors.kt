@@ -1,6 +1,7 @@
 package app.theme
 
 import androidx.compose.material.Colors
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 
@@ -26,15 +27,19 @@ class ThemeColors(
     materialColors: Colors,
 ) {
     /**
-     * These states are private and nothing in this class writes them, so every color keeps its
+     * These states have no setter and nothing in this class writes them, so every color keeps its
      * constructor value for the life of the instance.
      */
-    private val primary = mutableStateOf(primary)
+    @get:JvmName("primaryColor")
+    val primary by mutableStateOf(primary)
     private val secondary = mutableStateOf(secondary)
     private val secondaryVariant = mutableStateOf(secondaryVariant)
-    private val accent = mutableStateOf(accent)
-    private val textPrimary = mutableStateOf(textPrimary)
-    private val textSecondary = mutableStateOf(textSecondary)
+    @get:JvmName("accentColor")
+    val accent by mutableStateOf(accent)
+    @get:JvmName("textPrimaryColor")
+    val textPrimary by mutableStateOf(textPrimary)
+    @get:JvmName("textSecondaryColor")
+    val textSecondary by mutableStateOf(textSecondary)
     private val textWhite = mutableStateOf(textWhite)
     private val textBlack = mutableStateOf(textBlack)
     private val border = mutableStateOf(border)
@@ -53,7 +58,7 @@ class ThemeColors(
         materialColors
     )
 
-    fun getAccent(): Color = accent.value
+    fun getAccent(): Color = accent
 
     fun getAlert(): Color = alert.value
 
@@ -64,7 +69,7 @@ class ThemeColors(
 
     fun getMaterialColors(): Colors = materialColors.value
 
-    fun getPrimary(): Color = primary.value
+    fun getPrimary(): Color = primary
 
     fun getSecondary(): Color = secondary.value
 
@@ -72,13 +77,52 @@ class ThemeColors(
 
     fun getTextBlack(): Color = textBlack.value
 
-    fun getTextPrimary(): Color = textPrimary.value
+    fun getTextPrimary(): Color = textPrimary
 
-    fun getTextSecondary(): Color = textSecondary.value
+    fun getTextSecondary(): Color = textSecondary
 
     fun getTextWhite(): Color = textWhite.value
 
     fun getWhite(): Color = white.value
 
     fun isDark(): Boolean = dark.value
+
+    // The roles that screens read, drawn from the colors above.
+    val isLight get() = !isDark()
+    val isDarkTheme get() = isDark()
+    val background get() = getMaterialColors().background
+    val surface get() = getMaterialColors().surface
+    val surfaceDefault get() = getSecondaryVariant()
+    val onBackground get() = textPrimary
+    val onSurface get() = textPrimary
+    val onPrimary get() = getTextWhite()
+    val textOnPrimary get() = getTextWhite()
+    val error get() = color37
+    val text get() = textPrimary
+    val textColor get() = textPrimary
+    val normal get() = textSecondary
+    val iconTint get() = textPrimary
+    val appBarIcon get() = textPrimary
+    val menuItemText get() = textPrimary
+    val textOnHeader get() = textPrimary
+    val titleContent get() = textPrimary
+    val bubbleText get() = textPrimary
+    val link get() = color35
+    val cursor get() = color35
+    val focused get() = color35
+    val unfocused get() = textSecondary
+    val textButton get() = color35
+    val profileButton get() = getButtonPrimary()
+    val bubble get() = getSecondaryVariant()
+    val commentBubble get() = getSecondaryVariant()
+    val cardBackground get() = getSecondaryVariant()
+    val inputBackground get() = getSecondaryVariant()
+    val titleBackground get() = getSecondaryVariant()
+    val sectionBackground get() = primary
+    val headerBackground get() = primary
+    val detailBackground get() = primary
+
+    fun topBarBackground() = primary
+
+    fun divider() = getBorder()
 }

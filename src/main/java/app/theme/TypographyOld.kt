@@ -22,7 +22,29 @@ data class SRTypographyOld(
     val buttonPrimary: TextStyle,
     val caption: TextStyle,
     val materialTypography: Typography = Typography(body1 = body1)
-)
+) {
+    val body get() = body1
+    val bodyLarge get() = body1.copy(fontSize = 16.sp)
+    val bodyMedium get() = body2
+    val bodySmall get() = body3
+    val title get() = title1
+    val titleLarge get() = title1
+    val titleMedium get() = subTitle1
+    val headline get() = title1
+    val headlineSmall get() = subTitle1
+    val label get() = body3
+    val labelSmall get() = body4
+    val input get() = body1
+    val amount get() = subTitle1
+    val textStyle get() = body1
+    val button get() = buttonPrimary
+    val buttonLabel get() = subTitle2
+    val textButton get() = subTitle2
+
+    fun buttonLabel() = subTitle2
+
+    fun listItem() = body1
+}
 
 /**
  * Text styles of the old palette, all in its primary text color except the white button text.

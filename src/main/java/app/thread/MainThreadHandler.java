@@ -18,4 +18,8 @@ public final class MainThreadHandler {
     public static void post(String id, Runnable task, long delayMillis) {
         UiThreadExecutor.runTask(id, task, delayMillis);
     }
+
+    public static void postDelayed(String id, Runnable task, long delayMillis) {
+        UiThreadExecutor.runTask(id, task, delayMillis);
+    }
 }

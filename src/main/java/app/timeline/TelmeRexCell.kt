@@ -5,8 +5,6 @@ import java.io.Serializable
 import jp.obtarel.showroom.data.source.remote.net.value.Comment
 import jp.obtarel.showroom.data.source.remote.net.value.EventData
 
-import text.StringSearch2
-
 class TelmeRexCell(
     val commentString: String = "",
     val isPinned: Boolean = false,
@@ -36,10 +34,9 @@ class TelmeRexCell(
     }
 
     /**
-     * The test is left to StringSearch2.isBlank; a cell built with defaults holds the empty
-     * string.
+     * A cell built with defaults holds the empty string, which is blank.
      */
-    fun hasCommentString(): Boolean = !StringSearch2.isBlank(commentString)
+    fun hasCommentString(): Boolean = commentString.isNotBlank()
 
     override fun hashCode(): Int {
         var result = commentString.hashCode()

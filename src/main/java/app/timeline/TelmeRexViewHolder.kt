@@ -11,7 +11,7 @@ class TelmeRexViewHolder(
      * Both fields are overwritten on every bind, so a reused view shows only the current item.
      */
     fun bind(item: PinnedTelmeRexItem) {
-        view.owner = item.isOwner
+        view.isOwner = item.isOwner
         view.telmeRexCell = item.telmeRexCell
     }
 }

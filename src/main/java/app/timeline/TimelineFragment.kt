@@ -9,8 +9,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import analytics.AppLogger
-import app.databinding.FragmentRoomMenuTimeLineBinding
+import app.databinding.RoomMenuTimeLineBinding
 import app.fragment.autoCleared
+import app.room.injection.RoomMenuPage
 import app.room.menu.ToggleStateStore
 import app.ui.ext.ViewUtils
 import app.util3.UserHelper
@@ -19,12 +20,12 @@ import jp.obtarel.showroom.feature.room.menu.timeline.TimelineView
 import jp.obtarel.showroom.feature.room.menu.timeline.compose.ElleLorDisconnectedView
 import kotlinx.coroutines.launch
 
-class TimelineFragment : BaseTimelineFragment() {
+class TimelineFragment : RoomMenuPage() {
 
 
     //region Variables
 
-    private var binding: FragmentRoomMenuTimeLineBinding by autoCleared { tabs ->
+    private var binding: RoomMenuTimeLineBinding by autoCleared { tabs ->
         tabs.tabContent.removeAllViews()
     }
 
@@ -41,7 +42,7 @@ class TimelineFragment : BaseTimelineFragment() {
     private var translateDisconnectedView: View? = null
 
     /**
-     * The fragment assumes portrait until onOrientationChanged reports otherwise.
+     * The fragment assumes portrait until onLayoutChanged reports otherwise.
      */
     private var portrait: Boolean = true
 
@@ -100,7 +101,7 @@ class TimelineFragment : BaseTimelineFragment() {
             timelinePurchase?.let {
                 ViewUtils.setVisible(it, tabHistory == currentTab)
             }
-            binding.tabPurchaseHistory.isSelected = tabHistory == currentTab
+            binding.tabHistory.isSelected = tabHistory == currentTab
         }
 
         // The comment tab holds two timelines. At most one is visible, picked by
@@ -225,7 +226,7 @@ class TimelineFragment : BaseTimelineFragment() {
             portrait && TimelineTab.PURCHASE_HISTORY == currentTab
 
         // This reads the comment sub-view from the current state, not from an updateTabs argument,
-        // because onOrientationChanged also calls it.
+        // because onLayoutChanged also calls it.
         val commentTabContent = viewModel.uiState.value.currentCommentLogView
 
         timelineComment?.animatedUpdateEnabled = portrait &&
@@ -246,7 +247,7 @@ class TimelineFragment : BaseTimelineFragment() {
     ): View {
         // The base view is discarded, and this fragment's binding root is used instead.
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = FragmentRoomMenuTimeLineBinding.inflate(inflater, container, false)
+        binding = RoomMenuTimeLineBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -280,8 +281,8 @@ class TimelineFragment : BaseTimelineFragment() {
         }
     }
 
-    override fun onOrientationChanged(isPortrait: Boolean, isVisible: Boolean) {
-        super.onOrientationChanged(isPortrait, isVisible)
+    override fun onLayoutChanged(isPortrait: Boolean, isVisible: Boolean) {
+        super.onLayoutChanged(isPortrait, isVisible)
         // Only a real orientation change does anything. The floating buttons are left alone while
         // the fragment is not visible.
         if (portrait != isPortrait) {
@@ -293,7 +294,7 @@ class TimelineFragment : BaseTimelineFragment() {
         }
     }
 
-    override fun onTabShown() {
+    override fun onTabSelected() {
         logTabView()
         if (shouldShowShopButton()) {
             floatingButtonsController.setDefaultFilter()
@@ -305,7 +306,7 @@ class TimelineFragment : BaseTimelineFragment() {
     /**
      * The purchase history tab has no scroll-to-top action.
      */
-    override fun scrollTabToTop() {
+    override fun scrollToTop() {
         when (currentTab) {
             TimelineTab.ALL -> timelineAll?.reset()
             TimelineTab.COMMENT -> timelineComment?.reset()
@@ -322,7 +323,7 @@ class TimelineFragment : BaseTimelineFragment() {
             // onDestroyView. Each new view lifecycle starts a fresh collector that rebuilds the
             // timelines nulled in onDestroyView.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.uiState.collect { state: TimelineUIState ->
+                viewModel.uiState.collect { state: TimelineUiState ->
                     state.tabs.forEach { tab ->
                         when (tab) {
                             TimelineTab.ALL -> {
@@ -373,7 +374,7 @@ class TimelineFragment : BaseTimelineFragment() {
                                         binding.tabContent.addView(timeline)
                                         // The purchase history tab button only becomes visible
                                         // once its timeline exists.
-                                        ViewUtils.setVisible(binding.tabPurchaseHistory, true)
+                                        ViewUtils.setVisible(binding.tabHistory, true)
                                     }
                                 }
                             }
@@ -427,7 +428,7 @@ class TimelineFragment : BaseTimelineFragment() {
         binding.tabHome.setOnClick { onAllTabSelected() }
         binding.tabFollow.setOnClick { onCommentTabSelected() }
         binding.tabNotice.setOnClick { onGiftTabSelected() }
-        binding.tabPurchaseHistory.setOnClick { onPurchaseTabSelected() }
+        binding.tabHistory.setOnClick { onPurchaseTabSelected() }
     }
 
 

@@ -33,10 +33,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.room.viewmodel.UserProfileViewModel.UiModel
-import colors.AppColors
+import app.theme.AppColors
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
-import level.levelIcon
+import jallatec.levelIcon
 import app.theme.SRTheme
 
 @Composable
@@ -185,7 +185,7 @@ fun UserProfileAvatarSide(
                         text = "Class ${uiModel.classLevel}",
                         color = ComposeColor.White,
                         maxLines = 1,
-                        style = SRTheme.typography.M.copy(fontWeight = FontWeight.Bold)
+                        style = SRTheme.typography.body.copy(fontWeight = FontWeight.Bold)
                     )
                 }
             }

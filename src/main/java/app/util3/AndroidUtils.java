@@ -61,9 +61,9 @@ public class AndroidUtils {
 		int requestCode;
 		// A Stateful fragment picks the receiver: either its parent fragment with its own request
 		// code, or its target fragment with the target request code.
-		if (statefulFragment.usesParentFragment()) {
+		if (statefulFragment.isFlagged()) {
 			parent = fragment.getParentFragment();
-			requestCode = statefulFragment.getRequestCode();
+			requestCode = statefulFragment.getMode();
 		} else {
 			parent = fragment.getTargetFragment();
 			requestCode = fragment.getTargetRequestCode();

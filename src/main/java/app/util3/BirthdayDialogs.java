@@ -21,7 +21,7 @@ public class BirthdayDialogs {
 	 * confirmation.
 	 */
 	public static Dialog createBirthdayDialog(Activity activity, final BirthdayDialogListener dialogListener) {
-		return BackgroundDialogHelper.create(activity).createBirthdayDialog(activity, new BirthdayPickerListener(activity, dialogListener));
+		return BackgroundDialogHelper.create(activity).showBirthdayInput(activity, new BirthdayPickerListener(activity, dialogListener));
 	}
 
 	public interface BirthdayDialogListener {

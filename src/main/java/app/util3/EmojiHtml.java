@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.text.Html;
 
-import app.color.ColorResources;
-import app.graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class EmojiHtml {
 
                 // Mutated so that tinting this copy leaves other users of the same drawable
                 // unchanged.
-                Drawable d = DrawableLoader.load(resources, mappedEmoji.resId, context.getTheme()).mutate();
+                Drawable d = ResourcesCompat.getDrawable(resources, mappedEmoji.resId, context.getTheme()).mutate();
 
                 // Example: size 40 with a 48x48 drawable gives px 3 and py 3, so insets are 3
                 // left, 3 right and 6 bottom, and bounds are 44x44.
@@ -79,7 +79,7 @@ public class EmojiHtml {
                 res.setBounds(0, 0, (int) (size * 1.1 * d.getIntrinsicWidth() / d.getIntrinsicHeight()), (int) (size * 1.1));
 
                 if (mappedEmoji.tinted) {
-                    ImageUtils.tint(res, ColorResources.getColor(context, mappedEmoji.colorRes));
+                    ImageUtils.tint(res, ContextCompat.getColor(context, mappedEmoji.colorRes));
                 }
 
                 return res;

@@ -151,6 +151,7 @@ class UserHelper(
         userPref.SR_GENDER().put(account.gender)
         userPref.SR_IS_SMS_AUTHED().put(account.smsAuth)
         accountId = account.accountId
+        app.account = account
 
         if (!wasLoggedIn) {
             // Seconds since the epoch, stored as a string. hasLoginSession parses it back with
@@ -227,6 +228,7 @@ class UserHelper(
         userPref.SR_GENDER().remove()
         userPref.SR_IS_SMS_AUTHED().remove()
         accountId = null
+        app.account = Account()
 
         broadcastingDialogPref.deletePrefs()
 
@@ -345,6 +347,20 @@ class UserHelper(
     val loginUserIdAsInt: Int
         get() = loginUserId.toInt()
 
+    // The call forms other classes use for the members above.
+    fun hasLoginSession(): Boolean = hasLoginSession
+
+    fun isLoggedIn(): Boolean = hasLoginSession
+
+    @JvmName("loginUserIdAsIntOf")
+    fun getLoginUserIdAsInt(): Int = loginUserIdAsInt
+
+    @JvmName("loginUserIdOf")
+    fun getLoginUserId(): String = loginUserId
+
+    val loginEvents: SharedFlow<LoginStatusEvent>
+        get() = loginEventsFlow
+
     fun updateLoginUserId() {
         if (hasLoginSession) {
             AppLogger.setUserGroup(userPref.SR_LOGIN_USER_ID().get())
@@ -440,6 +456,11 @@ class UserHelper(
             else -> AgeLimit.NONE
         }
     }
+
+    /**
+     * No setting in the app turns gift sending by long press off, so it is always allowed.
+     */
+    fun isLongPressSendDisabled(): Boolean = false
 
     fun hasBirthday(): Boolean {
         return parseBirthday(getBirthday()) != null

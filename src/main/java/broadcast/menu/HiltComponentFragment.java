@@ -10,23 +10,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
 
-import hiltcontext.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltcore.Casts;
-import hiltcore.ComponentProvider;
-import hiltcore.StateChecks;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import hiltfragment.FragmentComponents;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltviewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Members of the subclass are injected once on attach. The subclass must be a BroadcastFragment
  * for the cast in injectIfNeeded.
  */
-public abstract class HiltComponentFragment extends BaseFragment implements ComponentProvider {
+public abstract class HiltComponentFragment extends BaseFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper componentContext;
-   public volatile FragmentComponents componentManagerCache;
+   public volatile FragmentComponentManager componentManagerCache;
    public boolean contextCreated;
    public final Object componentLock = new Object();
    public boolean injected = false;
@@ -41,8 +41,8 @@ public abstract class HiltComponentFragment extends BaseFragment implements Comp
    private void ensureComponentContext() {
       // Built once; later calls keep the first wrapper even if the base context changes.
       if (this.componentContext == null) {
-         this.componentContext = FragmentComponents.createContextWrapper(super.getContext(), this);
-         this.contextCreated = ContextUtils.isHiltContext(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -52,8 +52,8 @@ public abstract class HiltComponentFragment extends BaseFragment implements Comp
       return this.componentManager().generatedComponent();
    }
 
-   public FragmentComponents createComponentManager() {
-      return new FragmentComponents(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    @Override
@@ -74,14 +74,14 @@ public abstract class HiltComponentFragment extends BaseFragment implements Comp
          // The flag is set before injecting, so both attach overloads, or a re-entrant call,
          // inject only once.
          this.injected = true;
-         ((ActivityInjector)this.generatedComponent()).inject((BroadcastFragment)Casts.unsafeCast(this));
+         ((ActivityInjector)this.generatedComponent()).inject((BroadcastFragment)UnsafeCasts.unsafeCast(this));
       }
 
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -91,13 +91,13 @@ public abstract class HiltComponentFragment extends BaseFragment implements Comp
       boolean sameActivity;
       // A first attach passes because the wrapper is null; a later attach to another activity
       // fails the state check.
-      if (contextWrapper != null && FragmentComponents.findActivity(contextWrapper) != activity) {
+      if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;
       }
 
-      StateChecks.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureComponentContext();
       this.injectIfNeeded();
    }
@@ -106,11 +106,11 @@ public abstract class HiltComponentFragment extends BaseFragment implements Comp
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Views inflated through this fragment then see the component context.
-      return inflater.cloneInContext(FragmentComponents.createInflaterContext(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    // Lazily creates the component manager with double-checked locking.
-   public final FragmentComponents componentManager() {
+   public final FragmentComponentManager componentManager() {
       // The volatile field allows the unlocked first read. The inner check stops two threads from
       // creating separate managers.
       if (this.componentManagerCache == null) {

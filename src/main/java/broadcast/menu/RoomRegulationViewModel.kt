@@ -72,13 +72,13 @@ class RoomRegulationViewModel(
      */
     private val forcedLiveTimeRange = when (limitAge) {
         AgeLimit.UNDER_16 -> Pair(
-            RemoteConfig.instance.getLong(UNDER_16_ALLOWED_LIVE_START_TIME),
-            RemoteConfig.instance.getLong(UNDER_16_FORCED_LIVE_END_TIME)
+            RemoteConfig.getInstance().getLong(UNDER_16_ALLOWED_LIVE_START_TIME),
+            RemoteConfig.getInstance().getLong(UNDER_16_FORCED_LIVE_END_TIME)
         )
 
         AgeLimit.UNDER_18 -> Pair(
-            RemoteConfig.instance.getLong(AGE_16_TO_17_ALLOWED_LIVE_START_TIME),
-            RemoteConfig.instance.getLong(AGE_16_TO_17_FORCED_LIVE_END_TIME)
+            RemoteConfig.getInstance().getLong(AGE_16_TO_17_ALLOWED_LIVE_START_TIME),
+            RemoteConfig.getInstance().getLong(AGE_16_TO_17_FORCED_LIVE_END_TIME)
         )
 
         // No window for this age, so isLiveAllowed returns true.
@@ -209,7 +209,7 @@ class RoomRegulationViewModel(
             AgeLimit.UNDER_18 -> AGE_16_TO_17_FORCED_LIVE_END_TIME
             else -> return null
         }
-        val minutesFromMidnight = RemoteConfig.instance.getLong(key)
+        val minutesFromMidnight = RemoteConfig.getInstance().getLong(key)
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, (minutesFromMidnight / 60).toInt())
         calendar.set(Calendar.MINUTE, (minutesFromMidnight % 60).toInt())

@@ -16,14 +16,13 @@ import androidx.annotation.NonNull;
 
 import analytics.AppLogger;
 
-import exif.ExifReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import device.DeviceCheck;
+import app.broadcasting.trtc.SupportChecks;
 
 /**
  * Stateless so far.
@@ -119,7 +118,7 @@ public class ImageDecoder2 {
         if ( i != null && ( inSize.width > 0 && inSize.height > 0 ) )  {
             scaledSize = ImageDecoder2.scaleSize( maxDimension, inSize ) ;
             int sampleSize = sampleSize( inSize, scaledSize ) ;
-            AppLogger.logInfoObject("createImage sampleSize= " + sampleSize);
+            AppLogger.logObject("createImage sampleSize= " + sampleSize);
 
             final BitmapFactory.Options _opts = new BitmapFactory.Options();
             _opts.inSampleSize = sampleSize ;
@@ -203,7 +202,7 @@ public class ImageDecoder2 {
         InputStream streamUri = null ;
         try {
             streamUri = context.getContentResolver().openInputStream( uri ) ;
-            final ExifReader reader = new ExifReader( streamUri ) ;
+            final ExifInterface reader = new ExifInterface( streamUri ) ;
             int orientation = reader.getAttributeInt( "Orientation", ExifInterface.ORIENTATION_NORMAL ) ;
             return orientation;
         }
@@ -284,7 +283,7 @@ public class ImageDecoder2 {
     }
 
     public static boolean hasCamera() {
-        return DeviceCheck.isSupported() && Camera.getNumberOfCameras() > 0;
+        return SupportChecks.isSupported() && Camera.getNumberOfCameras() > 0;
     }
 
 

@@ -1,12 +1,12 @@
 package collaboration.reducer
 
-import battle.BattleFaceState
-import battle.BattleFeverState
+import app.battle.BattleFaceState
+import app.battle.BattleFeverState
 import app.battle.BattleProgress
 import app.battle.BattleRankingUserData
 import app.battle.BattleState
 import app.battle.BattleTab
-import battle.BattleType
+import app.battle.BattleType
 import app.collaboration.intent.BattleIntent
 import app.battle.invite.BattleEntryStatus
 import jp.obtarel.showroom.data.source.remote.net.value.BcsvrBattleResult
@@ -370,7 +370,7 @@ class BattleStateReducer {
                 // BattleErrorOccurred and the invite outcomes reset isStartRequesting.
                 state.copy(
                     isStartRequesting = true,
-                    apiError = null,
+                    error = null,
                 )
             }
 
@@ -378,7 +378,7 @@ class BattleStateReducer {
             is BattleIntent.BattleErrorOccurred -> {
                 state.copy(
                     isStartRequesting = false,
-                    apiError = e.apiError,
+                    error = e.apiError,
                 )
             }
 

@@ -21,9 +21,9 @@ class CollaborationReducer {
     private val infoReducer = BattleStateReducer()
 
     fun reduce(
-        state: RoomScreenState.BroadcastScreenState,
+        state: RoomScreenState.Broadcast,
         event: RoomActionBase
-    ): RoomScreenState.BroadcastScreenState {
+    ): RoomScreenState.Broadcast {
         when (event) {
             is RoomAction -> {
                 // Computed once for every RoomAction. Each branch below stores it in common.base,
@@ -47,7 +47,7 @@ class CollaborationReducer {
                                 base = newCommonState
                             ),
                             collaborationMenu = state.collaborationMenu.copy(
-                                isPrivate = event.viewingRestriction
+                                viewingRestrictionStatus = event.viewingRestriction
                             )
                         )
                     }
@@ -69,7 +69,7 @@ class CollaborationReducer {
                                 base = newCommonState
                             ),
                             collaborationMenu = state.collaborationMenu.copy(
-                                showOnLiveActivity = event.isOnLive
+                                isOnLive = event.isOnLive
                             )
                         )
                     }
@@ -80,7 +80,7 @@ class CollaborationReducer {
                                 base = newCommonState
                             ),
                             collaborationMenu = state.collaborationMenu.copy(
-                                showStreamingFromThisDeviceActivity = event.isStreamingFromThisDevice
+                                isStreamingFromThisDevice = event.isStreamingFromThisDevice
                             )
                         )
                     }
@@ -98,10 +98,10 @@ class CollaborationReducer {
                             common = newCommonState,
                             battle = state.battle.copy(
                                 sellaTiaUserRankingUiState = state.battle.sellaTiaUserRankingUiState.copy(
-                                    guestUserId = state.common.base.roomId,
-                                    guestRoomName = state.common.base.roomName,
-                                    hostUserId = event.roomInfo.roomId,
-                                    hostRoomName = event.roomInfo.roomName
+                                    roomId = state.common.base.roomId,
+                                    roomName = state.common.base.roomName,
+                                    opponentRoomId = event.roomInfo.roomId,
+                                    opponentRoomName = event.roomInfo.roomName
                                 ),
                             )
                         )

@@ -30,13 +30,13 @@ class CollaborationStateReducer {
             else -> {
 
                 when (state) {
-                    is RoomScreenState.DefaultScreenState -> {
+                    is RoomScreenState.Default -> {
                         // No room has been entered yet, so every event except EnterRoom is
                         // dropped.
                         return state
                     }
 
-                    is RoomScreenState.BroadcastScreenState -> {
+                    is RoomScreenState.Broadcast -> {
                         val newState = collaborationReducer.reduce(
                             state = state,
                             event = event
@@ -44,7 +44,7 @@ class CollaborationStateReducer {
                         return newState
                     }
 
-                    is RoomScreenState.NormalScreenState -> {
+                    is RoomScreenState.Normal -> {
                         val newState = roomInfoReducer.reduce(
                             state = state,
                             event = event
@@ -75,28 +75,28 @@ class CollaborationStateReducer {
 
 
         if (event.isOwner) {
-            val initialState = RoomScreenState.BroadcastScreenState(
+            val initialState = RoomScreenState.Broadcast(
                 common = BroadcastRoomCommonState(
                     base = roomBaseState,
-                    uiState = MenuUiState.WelriVelUiState(
+                    uiState = MenuUiState.Broadcast(
                         isLoading = false,
-                        apiError = null,
-                        numberOfBadge = null,
+                        error = null,
+                        numberOfCollaborationBadge = null,
                         roomInfo = null
                     ),
-                    collaboration = CollaborationCommonState.empty
+                    collaboration = CollaborationCommonState.EMPTY
                 ),
                 battle = BattleState(),
                 collaborationMenu = CollaborationUIState.NONE
             )
             return initialState
         } else {
-            val initialState = RoomScreenState.NormalScreenState(
+            val initialState = RoomScreenState.Normal(
                 common = NormalRoomCommonState(
                     base = roomBaseState,
-                    uiState = MenuUiState.NormalMenuUiState(
+                    uiState = MenuUiState.Normal(
                         isLoading = false,
-                        apiError = null
+                        error = null
                     )
                 ),
                 battle = BattleState()

@@ -19,9 +19,9 @@ class RoomInfoReducer {
     private val filterReducer = BattleStateReducer()
 
     fun reduce(
-        state: RoomScreenState.NormalScreenState,
+        state: RoomScreenState.Normal,
         event: RoomActionBase,
-    ): RoomScreenState.NormalScreenState {
+    ): RoomScreenState.Normal {
 
 
         when (event) {
@@ -67,12 +67,12 @@ class RoomInfoReducer {
     }
 
     private fun reduceRoomInfo(
-        state: RoomScreenState.NormalScreenState,
+        state: RoomScreenState.Normal,
         event: MenuEvent,
-    ): RoomScreenState.NormalScreenState {
+    ): RoomScreenState.Normal {
         // When uiState is not a NormalMenuUiState, every MenuEvent is dropped. This includes the
         // parts that would update collaborationRoomInfo, the mute flag and battle.
-        val uiState = state.common.uiState as? MenuUiState.NormalMenuUiState
+        val uiState = state.common.uiState as? MenuUiState.Normal
             ?: return state // 取得できなければ何もしない
 
         return when (event) {
@@ -110,10 +110,10 @@ class RoomInfoReducer {
                     ),
                     battle = state.battle.copy(
                         sellaTiaUserRankingUiState = state.battle.sellaTiaUserRankingUiState.copy(
-                            guestUserId = state.common.base.roomId,
-                            guestRoomName = state.common.base.roomName,
-                            hostUserId = event.roomInfo.roomId,
-                            hostRoomName = event.roomInfo.roomName
+                            roomId = state.common.base.roomId,
+                            roomName = state.common.base.roomName,
+                            opponentRoomId = event.roomInfo.roomId,
+                            opponentRoomName = event.roomInfo.roomName
                         ),
                     ),
                 )
@@ -124,7 +124,7 @@ class RoomInfoReducer {
                     common = state.common.copy(
                         uiState = uiState.copy(
                             isLoading = false,
-                            apiError = event.apiError
+                            error = event.apiError
                         )
                     )
                 )
@@ -148,19 +148,19 @@ class RoomInfoReducer {
                     common =  state.common.copy(
                         collaborationRoomInfo = state.common.collaborationRoomInfo?.let {
                             it.copy(
-                                isFollowing = event.isFollowing
+                                isFollowRoom = event.isFollowing
                             )
                         },
                         uiState =  uiState.copy(
                             isLoading = false,
-                            roomInfo = uiState.roomInfo?.copy(isFollowing= event.isFollowing),
+                            roomInfo = uiState.roomInfo?.copy(isFollowRoom = event.isFollowing),
                         )
                     ),
                 )
             }
 
             is MenuEvent.APICancellation -> {
-                // Unlike the broadcast ApiCancellation, this keeps apiError and clears only
+                // Unlike the broadcast ApiCancellation, this keeps error and clears only
                 // isLoading.
                 state.copy(
                     common = state.common.copy(

@@ -18,20 +18,20 @@ internal class RoomMenuReducer {
         return when (event) {
             is RoomIntent.LoadCollaborationRoomInfo -> {
                 state.copy(
-                    uiState = (state.uiState as? MenuUiState.WelriVelUiState)?.copy(
+                    uiState = (state.uiState as? MenuUiState.Broadcast)?.copy(
                         isLoading = false,
-                        apiError = null,
+                        error = null,
                         roomInfo = event.roomInfo,
                     ) ?: state.uiState,
                 )
             }
 
             is RoomIntent.FollowChanged -> {
-                val uiState = (state.uiState as? MenuUiState.WelriVelUiState)?.let {
+                val uiState = (state.uiState as? MenuUiState.Broadcast)?.let {
                     it.copy(
                         isLoading = false,
-                        apiError = null,
-                        roomInfo = it.roomInfo?.copy(isFollowing = event.isFollowing),
+                        error = null,
+                        roomInfo = it.roomInfo?.copy(isFollowRoom = event.isFollowing),
                     )
                 } ?: state.uiState
                 state.copy(uiState = uiState)
@@ -42,9 +42,9 @@ internal class RoomMenuReducer {
                 // no effect until EndCollaboration clears it.
                 if (state.collaboration.guest == null) {
                     state.copy(
-                        collaboration = state.collaboration.withGuest(
+                        collaboration = state.collaboration.copy(guest = 
                             CollaborationGuest(
-                                userId = event.userId.toInt(),
+                                userID = event.userId.toInt(),
                             ),
                         ),
                     )
@@ -55,10 +55,10 @@ internal class RoomMenuReducer {
 
             is RoomIntent.EndCollaboration -> {
                 // Ending also resets the mute flag so the next collaboration starts unmuted.
-                // isLoading and apiError are left as they are.
+                // isLoading and error are left as they are.
                 state.copy(
-                    collaboration = state.collaboration.withGuest(null),
-                    uiState = (state.uiState as? MenuUiState.WelriVelUiState)?.copy(
+                    collaboration = state.collaboration.copy(guest = null),
+                    uiState = (state.uiState as? MenuUiState.Broadcast)?.copy(
                         isCollaborationMuted = false,
                     ) ?: state.uiState,
                 )
@@ -68,10 +68,10 @@ internal class RoomMenuReducer {
                 // Unlike StartCollaboration, approval always sets event.guest and replaces any
                 // guest already present.
                 state.copy(
-                    collaboration = state.collaboration.withGuest(event.guest),
-                    uiState = (state.uiState as? MenuUiState.WelriVelUiState)?.copy(
+                    collaboration = state.collaboration.copy(guest = event.guest),
+                    uiState = (state.uiState as? MenuUiState.Broadcast)?.copy(
                         isLoading = false,
-                        apiError = null,
+                        error = null,
                     ) ?: state.uiState,
                 )
             }
@@ -81,17 +81,17 @@ internal class RoomMenuReducer {
                 // events here update only the broadcast menu.
                 state.copy(
                     uiState = when (val uiState = state.uiState) {
-                        is MenuUiState.WelriVelUiState -> {
+                        is MenuUiState.Broadcast -> {
                             uiState.copy(
                                 isLoading = false,
-                                apiError = event.apiError,
+                                error = event.apiError,
                             )
                         }
 
-                        is MenuUiState.NormalMenuUiState -> {
+                        is MenuUiState.Normal -> {
                             uiState.copy(
                                 isLoading = false,
-                                apiError = event.apiError,
+                                error = event.apiError,
                             )
                         }
 
@@ -103,13 +103,13 @@ internal class RoomMenuReducer {
             RoomIntent.StartLoading -> {
                 state.copy(
                     uiState = when (val uiState = state.uiState) {
-                        is MenuUiState.WelriVelUiState -> {
+                        is MenuUiState.Broadcast -> {
                             uiState.copy(
                                 isLoading = true,
                             )
                         }
 
-                        is MenuUiState.NormalMenuUiState -> {
+                        is MenuUiState.Normal -> {
                             uiState.copy(
                                 isLoading = true,
                             )
@@ -121,21 +121,21 @@ internal class RoomMenuReducer {
             }
 
             RoomIntent.ApiCancellation -> {
-                // Cancellation clears apiError as well as isLoading, so an earlier error is
+                // Cancellation clears error as well as isLoading, so an earlier error is
                 // dismissed.
                 state.copy(
                     uiState = when (val uiState = state.uiState) {
-                        is MenuUiState.WelriVelUiState -> {
+                        is MenuUiState.Broadcast -> {
                             uiState.copy(
                                 isLoading = false,
-                                apiError = null,
+                                error = null,
                             )
                         }
 
-                        is MenuUiState.NormalMenuUiState -> {
+                        is MenuUiState.Normal -> {
                             uiState.copy(
                                 isLoading = false,
-                                apiError = null,
+                                error = null,
                             )
                         }
 
@@ -146,17 +146,17 @@ internal class RoomMenuReducer {
 
             is RoomIntent.UpdatedReceivedBadge -> {
                 state.copy(
-                    uiState = (state.uiState as? MenuUiState.WelriVelUiState)?.copy(
-                        numberOfBadge = event.numberOfBadge,
+                    uiState = (state.uiState as? MenuUiState.Broadcast)?.copy(
+                        numberOfCollaborationBadge = event.numberOfBadge,
                     ) ?: state.uiState,
                 )
             }
 
             is RoomIntent.MuteCollaborationRoomSuccess -> {
                 state.copy(
-                    uiState = (state.uiState as? MenuUiState.WelriVelUiState)?.copy(
+                    uiState = (state.uiState as? MenuUiState.Broadcast)?.copy(
                         isLoading = false,
-                        apiError = null,
+                        error = null,
                         isCollaborationMuted = event.isMuted,
                     ) ?: state.uiState,
                 )
@@ -165,11 +165,11 @@ internal class RoomMenuReducer {
             is RoomIntent.RequestFetchRoomProfile -> {
                 // Stays true until FetchRoomProfileConsumed resets it. Each request therefore
                 // stays pending until its consumer acknowledges it.
-                state.copy(fetchRoomProfileRequested = true)
+                state.copy(shouldFetchRoomProfile = true)
             }
 
             is RoomIntent.FetchRoomProfileConsumed -> {
-                state.copy(fetchRoomProfileRequested = false)
+                state.copy(shouldFetchRoomProfile = false)
             }
         }
     }

@@ -27,7 +27,7 @@ class UiStateReducer {
             }
 
             is RoomAction.LoadViewingRestriction -> {
-                state.copy(viewingRestriction = event.viewingRestriction)
+                state.copy(viewingRestrictionStatus = event.viewingRestriction)
             }
 
             is RoomAction.UpdateOnLiveSetting -> {

@@ -25,6 +25,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.SRThemeOld
 import theme.AppTheme
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
 
 /** Height of a screen's bottom button bar. */
 val FooterHeight = 56.dp
@@ -215,4 +222,51 @@ fun InputTextField(
     text = value,
     onValueChange = onValueChange,
     onImeActionSendClicked = onDone,
+)
+
+@Composable
+fun SRTextButton(onClick: () -> Unit, modifier: Modifier = Modifier, text: String, style: TextStyle) =
+    DefaultTextButton(onClick = onClick, modifier = modifier, text = text, textStyle = style)
+
+/** A drawable of the given size that is a button; a selected one sits on the accent color. */
+@Composable
+fun SRIconButton(
+    modifier: Modifier = Modifier,
+    size: Dp,
+    cornerRadius: Dp = 0.dp,
+    @DrawableRes iconRes: Int,
+    isSelected: Boolean = false,
+    onClick: () -> Unit,
+) = Image(
+    painter = painterResource(iconRes),
+    contentDescription = null,
+    modifier = modifier
+        .size(size)
+        .clip(RoundedCornerShape(cornerRadius))
+        .background(if (isSelected) AppTheme.colors.accent.primary else Color.Transparent)
+        .clickable(onClick = onClick),
+)
+
+@Composable
+fun AppButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    text: String,
+    textStyle: TextStyle,
+    enabled: Boolean = true,
+    colors: ButtonColors,
+) = RoundedCornerButton(onClick = onClick, modifier = modifier, text = text, textStyle = textStyle, enabled = enabled, colors = colors)
+
+@Composable
+fun CloseableToolbar(modifier: Modifier = Modifier, title: String, onCloseClick: () -> Unit) =
+    CloseButtonToolbar(modifier = modifier, title = title, onCloseClick = onCloseClick)
+
+/** The recommended comment, on the secondary background. */
+@Composable
+fun CommentBox(comment: String, modifier: Modifier = Modifier) = Text(
+    text = comment,
+    modifier = modifier
+        .background(AppTheme.colors.background.secondary, RoundedCornerShape(4.dp))
+        .padding(horizontal = 8.dp, vertical = 4.dp),
+    style = AppTheme.typography.body.copy(color = AppTheme.colors.text.primary),
 )

@@ -41,6 +41,7 @@ fun bottomSpaceForWelriVel() = BottomSpaceForWelriVel()
 @Composable
 fun bottomSpaceForBroadcastMenu() = BottomSpaceForWelriVel()
 
+@JvmName("fabSpaceHeightDp")
 fun getFabSpaceHeight(): Dp = fabSpaceHeight
 
 fun getToolbarHeight(): Dp = ToolbarHeight

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
-import extension.highlightFirst
+import compose.components.highlightFirst
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.NavigatorItem
 import app.theme.SRTheme
@@ -101,14 +101,14 @@ fun LordaLioDialogView(
                     shape = RoundedCornerShape(2.dp),
                 )
                 .fillMaxWidth(),
-            content = LordaLioDialogComposables.instance.confirmSelectNavigatorButtonContent,
+            content = LordaLioDialogComposables.confirmSelectNavigatorButtonContent,
             onClick = onClickSelectNavigator
         )
 
         Button(
             modifier = Modifier
                 .fillMaxWidth(),
-            content = LordaLioDialogComposables.instance.confirmSkipToBroadcastingButtonContent,
+            content = LordaLioDialogComposables.confirmSkipToBroadcastingButtonContent,
             onClick = onClickSkip
         )
     }
@@ -156,5 +156,5 @@ fun getLordaLioDescription(count: Int): AnnotatedString {
     val target = stringResource(id = R.string.L_NAVIGATOR_CONFIRM_DIALOG_CURRENT_NUMBER).format(count)
     // Styling is keyed on the target text, so the description resource has to contain that same
     // formatted phrase. Only its first occurrence is coloured.
-    return description.highlightFirst(target, SpanStyle(color = SRTheme.colors.accent.fourth))
+    return highlightFirst(description, target, SpanStyle(color = SRTheme.colors.accent.fourth))
 }

@@ -100,7 +100,7 @@ fun alertDialogView(
             .background(SRTheme.colors.accent.primary, RoundedCornerShape(2.dp))
             .fillMaxWidth(),
         content = {
-            NotSetNavigationAlertDialogComposables.instance.getAlertSelectNavigatorButtonContent()
+            NotSetNavigationAlertDialogComposables.alertSelectNavigatorButtonContent
                 .invoke(this)
         },
     )
@@ -109,7 +109,7 @@ fun alertDialogView(
         onClick = onClickSkip,
         modifier = Modifier.fillMaxWidth(),
         content = {
-            NotSetNavigationAlertDialogComposables.instance.getAlertSkipToBroadcastingButtonContent()
+            NotSetNavigationAlertDialogComposables.alertSkipToBroadcastingButtonContent
                 .invoke(this)
         }
     )
@@ -120,16 +120,15 @@ fun alertDialogView(
  * highlighted words can match the text as it is shown.
  */
 @Composable
-fun notSetNavigatorDescription(isBeginner: Boolean, count: Int) =
+fun notSetNavigatorDescription(isBeginner: Boolean, count: Int) = highlightAll(
     (if (isBeginner) {
         // Beginners get their own description text; both strings take the count through format.
         stringResource(id = R.string.L_BEGINNERS_NOT_SET_NAVIGATOR_DIALOG_DESCRIPTION)
     } else {
         stringResource(id = R.string.L_NOT_SET_NAVIGATOR_DIALOG_DESCRIPTION2)
     })
-        .format(count)
-        .highlightAll(
-            words = listOf(
+        .format(count),
+            highlightTexts = listOf(
                 stringResource(
                     id = R.string.L_NOT_SET_NAVIGATOR_DIALOG_DESCRIPTION_MAX_NUMBER
                 ).format(count)

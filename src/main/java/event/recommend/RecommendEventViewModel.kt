@@ -89,7 +89,7 @@ class RecommendEventViewModel(
             when (val result = dataSource.setEventParticipation(
                 roomId = roomId,
                 eventId = recommendEvent.eventId,
-                isEntry = false,
+                isParticipate = false,
             )) {
                 is ApiResult.Success -> {
                     // do nothing

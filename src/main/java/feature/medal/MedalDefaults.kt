@@ -10,21 +10,21 @@ fun createDefaultMedals(): MedalUiModel {
     return MedalUiModel(
         listOf(
             MedalItem(
-                id = 1001,
-                command = "祝い花メダル",
-                imageUrl = "",
+                medalId = 1001,
+                medalName = "祝い花メダル",
+                medalImage = "",
                 eventName = "イベント名",
             ),
             MedalItem(
-                id = 1002,
-                command = "モテモテメダル",
-                imageUrl = "",
+                medalId = 1002,
+                medalName = "モテモテメダル",
+                medalImage = "",
                 eventName = "イベント名",
             ),
             MedalItem(
-                id = 1003,
-                command = "金クマメダル",
-                imageUrl = "",
+                medalId = 1003,
+                medalName = "金クマメダル",
+                medalImage = "",
                 eventName = "イベント名",
             ),
         ),

@@ -50,9 +50,9 @@ class MedalDetailDialogFragment : BaseDialogFragment() {
                 // recomposes the screen.
                 val medalState = medalViewModel.medalState.value
                 MedalListScreen(
-                    state = medalState,
-                    onDismiss = this@MedalDetailDialogFragment::dismiss,
-                    onRefresh = { medalViewModel.refresh() }
+                    uiState = medalState,
+                    onBackClick = this@MedalDetailDialogFragment::dismiss,
+                    onTryAgain = { medalViewModel.refresh() }
                 )
             }
         }

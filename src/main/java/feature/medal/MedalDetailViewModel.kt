@@ -30,8 +30,8 @@ class MedalDetailViewModel(
     init {
         viewModelScope.launch(exceptionHandler) {
             // medalState becomes Success only here, on each emission.
-            medalRepository.medalFlow.collect {
-                medalState.value = MedalState.Success(medals = it.wearingMedals)
+            medalRepository.medals.collect {
+                medalState.value = MedalState.Success(medalList = it.wearingMedals)
             }
         }
         // The collector is launched first, so it is already started when loading begins.

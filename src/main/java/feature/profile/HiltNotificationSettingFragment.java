@@ -6,20 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import componentmanagers.FragmentComponentManager;
-import contextfix.ContextUtils;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dialogs.BaseFragment;
-import hiltinternal.ActivityFactory;
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import jp.obtarel.showroom.feature.profile.NotificationSettingFragment;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for NotificationSettingFragment. It creates the component manager on demand and injects the
  * fragment when first attached.
  */
-public abstract class HiltNotificationSettingFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class HiltNotificationSettingFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 
@@ -35,7 +35,7 @@ public abstract class HiltNotificationSettingFragment extends BaseFragment imple
     private void initializeContext() {
         if(contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = ContextUtils.isContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class HiltNotificationSettingFragment extends BaseFragment imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class HiltNotificationSettingFragment extends BaseFragment imple
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createInflaterContext(baseLayoutInflater, this));
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     public FragmentComponentManager createComponentManager() {
@@ -88,7 +88,7 @@ public abstract class HiltNotificationSettingFragment extends BaseFragment imple
             injected = true;
             // The generated component must implement ProfileBinder, or this cast throws.
             ProfileBinder binder = ((ProfileBinder) generatedComponent());
-            NotificationSettingFragment profileFragment = (NotificationSettingFragment) ActivityFactory.cast(this);
+            NotificationSettingFragment profileFragment = (NotificationSettingFragment) UnsafeCasts.unsafeCast(this);
             binder.bindProfile(profileFragment);
         }
     }

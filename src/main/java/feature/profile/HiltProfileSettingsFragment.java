@@ -6,20 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import componentmanagers.FragmentComponentManager;
-import contextfix.ContextUtils;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dialogs.BaseFragment;
-import hiltinternal.ActivityFactory;
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import jp.obtarel.showroom.feature.profile.ProfileSettingsFragment;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ProfileSettingsFragment. It makes its component manager on first use and injects the
  * fragment when first attached.
  */
-public abstract class HiltProfileSettingsFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class HiltProfileSettingsFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 
@@ -35,7 +35,7 @@ public abstract class HiltProfileSettingsFragment extends BaseFragment implement
     private void initializeContext() {
         if(contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = ContextUtils.isContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class HiltProfileSettingsFragment extends BaseFragment implement
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class HiltProfileSettingsFragment extends BaseFragment implement
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createInflaterContext(baseLayoutInflater, this));
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     public FragmentComponentManager createComponentManager() {
@@ -88,7 +88,7 @@ public abstract class HiltProfileSettingsFragment extends BaseFragment implement
             injected = true;
             ProfileSettingsBinder binder = ((ProfileSettingsBinder) generatedComponent());
             // Throws ClassCastException unless this instance is a ProfileSettingsFragment.
-            ProfileSettingsFragment profileSettingsFragment = (ProfileSettingsFragment) ActivityFactory.cast(this);
+            ProfileSettingsFragment profileSettingsFragment = (ProfileSettingsFragment) UnsafeCasts.unsafeCast(this);
             binder.bindProfileSettings(profileSettingsFragment);
         }
     }

@@ -6,20 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import componentmanagers.FragmentComponentManager;
-import contextfix.ContextUtils;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dialogs.FullScreenDialogFragment;
-import hiltinternal.ActivityFactory;
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import jp.obtarel.showroom.feature.profile.RoomProfileEventAwardFragment;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for RoomProfileEventAwardFragment. It creates its component manager lazily and injects the
  * fragment when first attached.
  */
-public abstract class HiltRoomProfileEventAwardFragment extends FullScreenDialogFragment implements GeneratedComponentManager {
+public abstract class HiltRoomProfileEventAwardFragment extends FullScreenDialogFragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 
@@ -49,7 +49,7 @@ public abstract class HiltRoomProfileEventAwardFragment extends FullScreenDialog
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class HiltRoomProfileEventAwardFragment extends FullScreenDialog
     private void initializeContext() {
         if(contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = ContextUtils.isContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class HiltRoomProfileEventAwardFragment extends FullScreenDialog
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createInflaterContext(baseLayoutInflater, this));
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class HiltRoomProfileEventAwardFragment extends FullScreenDialog
             injected = true;
             ProfileGiftInjector injector = ((ProfileGiftInjector) generatedComponent());
             // Throws ClassCastException unless this instance is a RoomProfileEventAwardFragment.
-            RoomProfileEventAwardFragment giftFragment = (RoomProfileEventAwardFragment) ActivityFactory.cast(this);
+            RoomProfileEventAwardFragment giftFragment = (RoomProfileEventAwardFragment) UnsafeCasts.unsafeCast(this);
             injector.injectProfileGift(giftFragment);
         }
     }

@@ -6,20 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import componentmanagers.FragmentComponentManager;
-import contextfix.ContextUtils;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dialogs.BaseFragment;
-import hiltinternal.ActivityFactory;
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import jp.obtarel.showroom.feature.profile.RoomProfileMediaFragment;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for RoomProfileMediaFragment. It builds its component manager lazily and injects the
  * fragment when first attached.
  */
-public abstract class HiltRoomProfileMediaFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class HiltRoomProfileMediaFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 
@@ -35,7 +35,7 @@ public abstract class HiltRoomProfileMediaFragment extends BaseFragment implemen
     private void initializeContext() {
         if(contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = ContextUtils.isContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class HiltRoomProfileMediaFragment extends BaseFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class HiltRoomProfileMediaFragment extends BaseFragment implemen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createInflaterContext(baseLayoutInflater, this));
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class HiltRoomProfileMediaFragment extends BaseFragment implemen
             injected = true;
             // The generated component must implement ProfileItemBinder, or this cast throws.
             ProfileItemBinder binder = ((ProfileItemBinder) generatedComponent());
-            RoomProfileMediaFragment profileFragment = (RoomProfileMediaFragment) ActivityFactory.cast(this);
+            RoomProfileMediaFragment profileFragment = (RoomProfileMediaFragment) UnsafeCasts.unsafeCast(this);
             binder.bindProfileItem(profileFragment);
         }
     }

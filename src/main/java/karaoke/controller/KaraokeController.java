@@ -394,6 +394,36 @@ implements EventListener, EventHandler.Listener {
 
 
 
+    /** Sends the registration to the current state, which answers with onCommandDone. */
+    private void sendDataUpdate(String key, Map<String, String> data) {
+        this.sendCommand(key, data);
+    }
+
+    /** Moves every active component to the given position. */
+    private void applySeek(int position) {
+        for (Object obj : this.activeComponents) {
+            ((karaoke.KaraokeController) obj).postVolume(position);
+        }
+    }
+
+    private void resumePlayback() {
+        this.onFinished();
+    }
+
+    /** Returns every component to its first state; StateStop follows. */
+    private void stopBase() {
+        this.notifyComponents(2);
+    }
+
+    private void finishPlayback() {
+        PlayerService.getInstance().pause();
+        this.stopBase();
+    }
+
+    private void changeLevel(int ctrlID, int ctrl) {
+        this.setRange(ctrlID, ctrl);
+    }
+
     //--------------------------------------
     //	コントロール値設定
     //--------------------------------------

@@ -26,7 +26,7 @@ internal object MissionNotLoggedInMessageSingletons {
         Text(
             text = stringResource(R.string.L_SIGN_UP_LOGIN),
             color = AppTheme.colors.accent.primary,
-            fontWeight = FontWeight.j(),
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
             style = AppTheme.typography.button
         )

@@ -56,7 +56,7 @@ fun MissionReloadDescription(modifier: Modifier = Modifier) {
                 Text(
                     text = stringResource(id = R.string.L_MISSION_RELOAD_DESCRIPTION),
                     color = AppTheme.colors.text.onAccent,
-                    fontWeight = FontWeight.h(),
+                    fontWeight = FontWeight.Medium,
                     style = AppTheme.typography.caption,
                 )
             }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import jp.obtarel.showroom.R
 import unnamed.CustomScrollableTabRow
-import unnamed.tabIndicatorOffset
+import unnamed.customTabIndicatorOffset
 
 /**
  * When tabs is non-empty, selectedIndex must be a valid index into it, because the indicator reads
@@ -53,7 +53,7 @@ fun MissionTopBar(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(SRTheme.colors.background)
+                    .background(SRTheme.colors.background.primary)
                     .padding(horizontal = 16.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -61,13 +61,13 @@ fun MissionTopBar(
                 CustomScrollableTabRow(
                     selectedTabIndex = selectedIndex,
                     modifier = Modifier.weight(1f),
-                    containerColor = SRTheme.colors.background,
+                    containerColor = SRTheme.colors.background.primary,
                     indicator = {
                         if (it.isNotEmpty()) {
                             Box(
                                 Modifier
-                                    .tabIndicatorOffset(it[selectedIndex], 8.dp)
-                                    .background(SRTheme.colors.primary, RoundedCornerShape(3.dp))
+                                    .customTabIndicatorOffset(it[selectedIndex], 8.dp)
+                                    .background(SRTheme.colors.primary.main, RoundedCornerShape(3.dp))
                                     .height(4.dp)
                             )
                         }
@@ -94,12 +94,12 @@ fun MissionTopBar(
                             }
                             MissionTab(
                                 name = item.name,
-                                subName = item.subName ?: "",
-                                remainingText = remainingDaysString,
+                                bottomCaption = item.subName ?: "",
+                                badgeText = remainingDaysString,
                                 onClick = { onPageSelect(index) },
-                                selected = index == selectedIndex,
-                                modifier = Modifier.background(SRTheme.colors.surface),
-                                badge = {
+                                isSelected = index == selectedIndex,
+                                modifier = Modifier.background(SRTheme.colors.surface.primary),
+                                content = {
                                     if (item.remainRewardSum > 0)
                                         RemainingRewardsCountBadge(item.remainRewardSum)
                                 }
@@ -111,7 +111,7 @@ fun MissionTopBar(
                 Spacer(Modifier.width(8.dp))
                 MissionReloadButton(
                     onClick = onReloadClick,
-                    enabled = enabled,
+                    isLoading = !enabled,
                 )
             }
             // This sits inside the animated column, so it shows and hides together with the tabs.

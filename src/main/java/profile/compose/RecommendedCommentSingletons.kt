@@ -36,7 +36,7 @@ object RecommendedCommentSingletons {
             painter = painterResource(R.drawable.ic_recommended_comment_post),
             contentDescription = null,
             modifier = Modifier.size(17.dp),
-            tint = SRTheme.colors.accent,
+            tint = SRTheme.colors.accent.primary,
         )
     }
 }

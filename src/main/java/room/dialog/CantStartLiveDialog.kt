@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import annotations.Keep
+import androidx.annotation.Keep
 import dialogs.BaseDialogFragment
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.PaidLiveSchedule

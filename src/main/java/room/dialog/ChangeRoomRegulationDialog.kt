@@ -126,8 +126,8 @@ fun ChangeRoomRegulationDialog(
         Spacer(modifier = Modifier.height(21.dp))
 
         DialogButtonRow(
-            onNegativeClick = onNegativeClick,
-            onPositiveClick = onPositiveClick,
+            onCancel = onNegativeClick,
+            onConfirm = onPositiveClick,
         )
     }
 }

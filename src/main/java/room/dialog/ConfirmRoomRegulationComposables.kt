@@ -18,7 +18,7 @@ object ConfirmRoomRegulationComposables {
         {
             Text(
                 text = stringResource(id = R.string.L_OK),
-                style = AppTheme.typography.body.copy(color = Color.White, fontWeight = FontWeight.k())
+                style = AppTheme.typography.body.copy(color = Color.White, fontWeight = FontWeight.Bold)
             )
         }
 
@@ -28,7 +28,7 @@ object ConfirmRoomRegulationComposables {
                 text = stringResource(id = R.string.L_CANCEL),
                 style = AppTheme.typography.body.copy(
                     color = AppTheme.colors.accent.color,
-                    fontWeight = FontWeight.i()
+                    fontWeight = FontWeight.Normal
                 )
             )
         }

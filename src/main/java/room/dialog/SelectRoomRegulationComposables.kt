@@ -18,7 +18,7 @@ object SelectRoomRegulationComposables {
     val okButton: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.L_OK),
-            style = AppTheme.typography.body.copy(color = Color.White, fontWeight = FontWeight.k())
+            style = AppTheme.typography.body.copy(color = Color.White, fontWeight = FontWeight.Bold)
         )
     }
 
@@ -27,7 +27,7 @@ object SelectRoomRegulationComposables {
             text = stringResource(id = R.string.L_CANCEL),
             style = AppTheme.typography.body.copy(
                 color = AppTheme.colors.accent.color,
-                fontWeight = FontWeight.i()
+                fontWeight = FontWeight.Normal
             )
         )
     }
@@ -39,7 +39,7 @@ object SelectRoomRegulationComposables {
     val regulationList: @Composable () -> Unit = {
         SelectRoomRegulationDialog(
             onDismiss = {},
-            onSelected = { regulation: RoomRegulation -> }
+            onRegulationSelected = { regulation: RoomRegulation -> }
         )
     }
 }

@@ -30,12 +30,12 @@ fun UnavailableRoomDialog(onDismiss: () -> Unit = {}) {
         modifier = Modifier
             .padding(start = 45.dp, top = 37.dp, bottom = 39.dp, end = 44.dp)
             .fillMaxWidth(),
-        verticalArrangement = Arrangement.k(),
+        verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         Text(
             text = stringResource(R.string.L_UNAVAILABLE_ROOM_DIALOG_TITLE),
-            style = AppTheme.typography.title.copy(color = textColor, fontWeight = FontWeight.k()),
+            style = AppTheme.typography.title.copy(color = textColor, fontWeight = FontWeight.Bold),
             modifier = Modifier.align(Alignment.CenterHorizontally),
             textAlign = TextAlign.Center
         )

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.modifier.clickableSingle
+import compose.components.clickableSingle
 import app.theme.SRThemeOld
 import coil.compose.AsyncImage
 import jp.obtarel.showroom.R

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import compose.components.SRClickableText
-import common.highlightAll
+import compose.components.linkifyUrls
 import jp.obtarel.showroom.data.source.remote.net.value.TalkData
 import shape.PointerAnchor
 import shape.PointerBubbleShape
@@ -33,7 +33,7 @@ fun SeltaNixCommentItem(
 ) {
     // The same annotated string is drawn and then searched on tap, so tap offsets line up with its
     // annotations.
-    val annotatedString = highlightAll(
+    val annotatedString = linkifyUrls(
         data.message,
         SpanStyle(color = SRThemeOld.colors.text, textDecoration = TextDecoration.Underline)
     )
@@ -57,7 +57,7 @@ fun SeltaNixCommentItem(
             modifier = Modifier
                 .background(
                     color = SRThemeOld.colors.bubble,
-                    shape = PointerBubbleShape(pointerSize = 7.dp, anchor = PointerAnchor.RIGHT_TOP)
+                    shape = PointerBubbleShape(pointerWidth = 7.dp, pointerHeight = 7.dp, pointer = PointerAnchor.RIGHT_TOP)
                 )
                 .padding(5.dp)
         ) {

@@ -36,7 +36,8 @@ fun SeltaNixOwnerCommentItem(
     // URL annotations attached here are what the click handler below looks up by character index,
     // so this text and the handler must stay paired.
     val annotatedTextComment: AnnotatedString =
-        data.message.linkifyUrls(
+        linkifyUrls(
+            data.message,
             SpanStyle(
                 color = SRThemeOld.colors.link,
                 textDecoration = TextDecoration.Underline
@@ -54,7 +55,7 @@ fun SeltaNixOwnerCommentItem(
             .fillMaxWidth(), verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        OwnerItemHeader(
+        SeltaNixOwnerItemHeader(
             data.userImage,
             data.id,
             onPreviousClick = onPreviousClick,

@@ -38,7 +38,7 @@ fun SeltaNixOwnerImageItem(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
-        SeltaNixOwnerHeader(data.userImage, data.id, onPreviousClick, onNextClick)
+        SeltaNixOwnerItemHeader(data.userImage, data.id, onPreviousClick, onNextClick)
         // The 5dp padding keeps the image and caption inset from the card's rounded 5dp
         // background.
         Column(

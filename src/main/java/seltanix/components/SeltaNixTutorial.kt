@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import common.DefaultTextButton
+import compose.components.DefaultTextButton
 import compose.components.DialogLayout
 import java.util.Locale
 import jp.obtarel.showroom.R
@@ -58,7 +58,7 @@ fun SeltaNixTutorial(
                     .size(width = 180.dp, height = 48.dp)
                     .background(SRThemeOld.buttonColors.backgroundColor(enabled = true).value),
                 text = stringResource(id = R.string.L_CLOSE).uppercase(Locale.ROOT),
-                style = SRThemeOld.typography.body.copy(color = Color.Red)
+                textStyle = SRThemeOld.typography.body.copy(color = Color.Red)
             )
         }
     }

@@ -3,10 +3,6 @@ package com.mbridge.msdk.out
 
 import com.mbridge.msdk.MBridgeSDK
 
-interface SDKInitStatusListener {
-    fun onInitSuccess()
-    fun onInitFail(error: String?)
-}
 
 object MBridgeSDKFactory {
     private val sdk by lazy { MBridgeSDK() }

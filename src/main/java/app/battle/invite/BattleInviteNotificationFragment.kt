@@ -90,7 +90,7 @@ class BattleInviteNotificationFragment : BottomSheetBaseFragment() {
         val battleInviteId = args.getInt(ARG_BATTLE_INVITE_ID)
         val battleDurationSeconds = args.getInt(ARG_BATTLE_DURATION_SECONDS)
         // Missing arguments read as 0 through getInt.
-        val battleType = BattleType.of(args.getInt(ARG_BATTLE_TYPE))
+        val battleType = BattleType.fromValue(args.getInt(ARG_BATTLE_TYPE))
 
         val view = ComposeView(requireContext()).apply {
             // Tied to the view lifecycle, so the composition is released with the view and not

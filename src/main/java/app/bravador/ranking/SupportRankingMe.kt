@@ -43,7 +43,7 @@ fun SupportRankingMe(
             .fillMaxWidth()
             .height(60.dp)
             .background(
-                color = SRTheme.colors.background.base.primary.value,
+                color = SRTheme.colors.background.base.primary,
                 shape = RoundedCornerShape(10.dp),
             )
             .border(

@@ -110,7 +110,7 @@ class TRTCAudioEngine(
   ) {
     Log.d("TRTCAudioEngine", "playKaraokeAudio: path=$audioFilePath, time=$time, bgmVol=$bgmVol, micVol=$micVol, loopBack=$isLoopBack, reverb=$reverbLevel")
     val karaokeSource = NativeAudioSource(context)
-    karaokeSource.loadBgm(audioFilePath, time, bgmVol)
+    karaokeSource.loadBgm(audioFilePath, time.toLong(), bgmVol)
     karaokeSource.setMicVolume(micVol)
     karaokeSource.setLoopBack(isLoopBack)
     karaokeSource.setReverb(reverbLevel)
@@ -250,7 +250,7 @@ class TRTCAudioEngine(
     }
   }
 
-  private fun stopCapture() {
+  fun stopCapture() {
     captureJob?.cancel()
     captureJob = null
     source?.release()

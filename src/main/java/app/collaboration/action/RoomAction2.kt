@@ -12,6 +12,7 @@ sealed interface RoomAction2 : RoomAction {
     data class LoadStreamingFromThisDeviceSetting(val isStreamingFromThisDevice: Boolean) : RoomAction2
     data class LoadViewingRestriction(val viewingRestriction: ViewingRestriction) : RoomAction2
     data class UpdateRoomName(val roomName: String) : RoomAction2
+    data class UpdateBroadcastSetting(val hasRestartLive: Boolean, val lastLiveType: Int) : RoomAction2
 
     data class EnterRoom(val roomId: Int) : RoomAction2
 }

@@ -48,10 +48,6 @@ sealed interface BattleIntent : RoomActionBase {
 
     data class UpdateCollaboRationBattleRanking(val collaborationBattleRanking: CollaborationBattleRanking) : BattleIntent
 
-    /**
-     * Shares its simple name with RoomIntent.Error, so qualify it as BattleIntent.Error wherever
-     * both interfaces are imported.
-     */
     data class Error(val apiError: ApiError) : BattleIntent
 
     data object DeleteButtleInvite : BattleIntent

@@ -1,7 +1,7 @@
 package app.collaboration.intent
 
-import app.collaboration.model.AgeCategory
-import app.collaboration.model.ViewingRestriction
+import restriction.AgeCategory
+import restriction.ViewingRestriction
 import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationHistoryRoom
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationReceivedRoom
@@ -70,9 +70,9 @@ sealed interface MenuAction : RoomActionBase {
 }
 
 /**
- * Exhaustive over MenuState with no else branch, so a new MenuState subtype fails to compile here
- * until mapped.
+ * Exhaustive over CollaborationEvent with no else branch, so a new CollaborationEvent subtype fails
+ * to compile here until mapped.
  */
-fun MenuState.mapToState(): RoomIntent? = when(this) {
-    MenuState.Idle -> null
+fun CollaborationEvent.mapToState(): RoomIntent? = when(this) {
+    CollaborationEvent.Idle -> null
 }

@@ -1,7 +1,7 @@
 package app.collaboration.intent
 
-import h00.AgeCategory
-import h00.ViewingRestriction
+import restriction.AgeCategory
+import restriction.ViewingRestriction
 
 sealed interface RoomAction : RoomActionBase {
     data class LoadViewingRestriction(val viewingRestriction: ViewingRestriction) : RoomAction

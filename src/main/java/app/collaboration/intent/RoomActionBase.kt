@@ -1,3 +1,3 @@
 package app.collaboration.intent
 
-sealed interface RoomActionBase : RoomIntentBase
+sealed interface RoomActionBase : RoomEvent

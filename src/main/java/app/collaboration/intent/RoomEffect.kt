@@ -2,7 +2,7 @@ package app.collaboration.intent
 
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationReceivedRoom
 
-sealed interface RoomEffect : RoomIntentBase {
+sealed interface RoomEffect : RoomEvent {
     data class ShowLiveStartForCollaboration(val roomId: Int, val inviteId: Int) : RoomEffect
     data class ShowCollaborationNotification(
         val receivedRoom: CollaborationReceivedRoom,

@@ -1,3 +1,3 @@
 package app.collaboration.intent
 
-sealed interface RoomEffectBase : RoomIntentBase
+sealed interface RoomEffectBase : RoomEvent

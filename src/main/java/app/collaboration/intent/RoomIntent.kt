@@ -15,23 +15,19 @@ sealed interface RoomIntent : RoomActionBase {
 
     data class LoadCollaborationRoomInfo(val roomInfo: CollaborationRoomInfo) : RoomIntent
 
-    data class Follow(val isFollowing: Boolean) : RoomIntent
+    data class FollowChanged(val isFollowing: Boolean) : RoomIntent
 
     data object RequestFetchRoomProfile : RoomIntent
 
     data object FetchRoomProfileConsumed : RoomIntent
 
-    data class UpdatedCollaborationReceivedBadge(val numberOfBadge: Int) : RoomIntent
+    data class UpdatedReceivedBadge(val numberOfBadge: Int) : RoomIntent
 
-    /**
-     * Shares its simple name with BattleIntent.Error; qualify it as RoomIntent.Error when both are
-     * in scope.
-     */
-    data class Error(val apiError: ApiError) : RoomIntent
+    data class RoomErrorOccurred(val apiError: ApiError) : RoomIntent
 
     data class MuteCollaborationRoomSuccess(val isMuted: Boolean) : RoomIntent
 
-    data object APICancellation : RoomIntent
+    data object ApiCancellation : RoomIntent
 
     /**
      * userId is a String, unlike the Int ids carried by the other intents here.

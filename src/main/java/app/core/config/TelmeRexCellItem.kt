@@ -63,7 +63,7 @@ fun TelmeRexCellViewItem(
     // Keyed on telmeRexCell, so a new cell re-reads hasCommentString. Nothing is drawn while
     // it is false.
     val isOverflowing by remember(telmeRexCell) {
-        derivedStateOf { telmeRexCell.hasCommentString }
+        derivedStateOf { telmeRexCell.hasCommentString() }
     }
     if (telmeRexCell.isPinned) {
         // Starts hidden and is then targeted to visible, so a pinned cell expands in on first

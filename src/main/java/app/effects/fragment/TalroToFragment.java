@@ -10,22 +10,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ActivityFactory;
-import injection.GeneratedComponentManager;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class TalroToFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class TalroToFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
     /** The ContextWrapper returned by {@link #getContext()}; created on first attach. */
     public ContextWrapper contextWrapper;
 
-    /** Result of {@link ContextUtils#isContextAvailable(Context)} for the attached context. */
+    /** Result of {@link FragmentGetContextFix#isFragmentGetContextFixDisabled(Context)} for the attached context. */
     public boolean contextAvailable;
 
     /** Whether the members of this fragment have been injected. */
@@ -72,7 +72,7 @@ public abstract class TalroToFragment extends BaseFragment implements GeneratedC
             // Runs once per instance, so a later attach keeps the first wrapper;
             // onAttach(Activity) checks against that wrapper.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
-            contextAvailable = ContextUtils.isContextAvailable(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class TalroToFragment extends BaseFragment implements GeneratedC
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 /* fragment= */ this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -107,7 +107,7 @@ public abstract class TalroToFragment extends BaseFragment implements GeneratedC
             // injection. A failed inject is not retried.
             injected = true;
             ((PrefFragmentInjector) generatedComponent())
-                    .inject(((FilterEffectFragment) ActivityFactory.getHost(this)));
+                    .inject(((FilterEffectFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class TalroToFragment extends BaseFragment implements GeneratedC
         // Cloned so views inflated here get the fragment-scoped context instead of the host
         // inflater's context.
         return inflater.cloneInContext(
-                FragmentComponentManager.createContext(inflater, /* fragment= */ this));
+                FragmentComponentManager.createContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
@@ -125,9 +125,9 @@ public abstract class TalroToFragment extends BaseFragment implements GeneratedC
         super.onAttach(activity);
         // Passes when nothing was wrapped yet or the same activity attaches again. A different
         // activity means the instance outlived its host.
-        Preconditions.check(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || FragmentComponentManager.unwrapActivity(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();

@@ -10,20 +10,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ActivityFactory;
-import injection.GeneratedComponentManager;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import jp.obtarel.showroom.feature.room.menu.landscape.RightWindowFragment;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /** Hilt base class that injects {@link RightWindowFragment} on attach. */
-public abstract class LandscapeMenuHiltFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class LandscapeMenuHiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean contextAvailable;
     /**
@@ -59,7 +59,7 @@ public abstract class LandscapeMenuHiltFragment extends BaseFragment implements 
         // Only the first call builds the wrapper; later host contexts are not rewrapped.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
-            contextAvailable = ContextUtils.isContextAvailable(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class LandscapeMenuHiltFragment extends BaseFragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(/* fragment= */ this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(/* fragment= */ this, super.getDefaultViewModelProviderFactory());
     }
 
     public void injectIfNeeded() {
@@ -84,7 +84,7 @@ public abstract class LandscapeMenuHiltFragment extends BaseFragment implements 
             // Marked before the injector runs, so an exception during injection leaves it marked
             // and no retry happens.
             injected = true;
-            ((LandscapeMenuInjector) generatedComponent()).injectLandscapeMenu(((RightWindowFragment) ActivityFactory.getHost(this)));
+            ((LandscapeMenuInjector) generatedComponent()).injectLandscapeMenu(((RightWindowFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class LandscapeMenuHiltFragment extends BaseFragment implements 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the context from createContext instead of the plain inflater context.
-        return inflater.cloneInContext(FragmentComponentManager.createContext(inflater, /* fragment= */ this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
@@ -106,8 +106,8 @@ public abstract class LandscapeMenuHiltFragment extends BaseFragment implements 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A second attach to a different activity makes this check fail.
-        Preconditions.check(
-                contextWrapper == null || FragmentComponentManager.unwrapActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();

@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BaseFragment;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ActivityFactory;
-import injection.GeneratedComponentManager;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /** Hilt base class that injects {@link LeftWindowFragment} on attach. */
-public abstract class MenuHiltFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class MenuHiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean contextAvailable;
     /**
@@ -56,7 +56,7 @@ public abstract class MenuHiltFragment extends BaseFragment implements Generated
         // Created only once; contextAvailable is captured at the same moment and never recomputed.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
-            contextAvailable = ContextUtils.isContextAvailable(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class MenuHiltFragment extends BaseFragment implements Generated
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(/* fragment= */ this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(/* fragment= */ this, super.getDefaultViewModelProviderFactory());
     }
 
     public void injectIfNeeded() {
@@ -80,7 +80,7 @@ public abstract class MenuHiltFragment extends BaseFragment implements Generated
             // The flag is set first because both onAttach overloads call this, and only the first
             // call injects.
             injected = true;
-            ((MenuFragmentInjector) generatedComponent()).inject(((LeftWindowFragment) ActivityFactory.getHost(this)));
+            ((MenuFragmentInjector) generatedComponent()).inject(((LeftWindowFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class MenuHiltFragment extends BaseFragment implements Generated
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The clone leaves the host inflater untouched while giving inflated views this fragment's
         // context.
-        return inflater.cloneInContext(FragmentComponentManager.createContext(inflater, /* fragment= */ this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
@@ -103,8 +103,8 @@ public abstract class MenuHiltFragment extends BaseFragment implements Generated
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A repeat attach is allowed only to the activity already wrapped.
-        Preconditions.check(
-                contextWrapper == null || FragmentComponentManager.unwrapActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();

@@ -71,7 +71,7 @@ class RightWindowViewModel(
             // live_id is above zero and the room is followed.
             RightWindowType.COMMENT_LOG,
             RightWindowType.TRANSLATED_COMMENT_LOG,
-            RightWindowType.TRANSLATED_COMMENT_DISCONNECTED -> isLive && isFollowed
+            RightWindowType.TRANSLATED_COMMENT_DISCONNECTED -> isLive && isFollowed == true
             else -> false
         }
     }
@@ -99,15 +99,15 @@ class RightWindowViewModel(
         isShowElleLorButton
     ) { profile, ranking, windowType, showTranslate ->
         RightWindowUiState(
-            roomOwner = userHelper.isRoomOwnerOf(profile.room_id),
+            isOwner = userHelper.isRoomOwnerOf(profile.room_id),
             roomId = profile.room_id,
             liveId = profile.live_id,
             eventId = profile.event?.event_id ?: 0,
             stageUserList = ranking.stageUserList,
             summaryRanking = ranking.summaryRanking,
             roomProfile = profile,
-            windowType = windowType,
-            showElleLor = showTranslate
+            currentWindow = windowType,
+            isShowElleLorButton = showTranslate
         )
     }.stateIn(
         viewModelScope,

@@ -118,7 +118,7 @@ class EventResultDialog : FullScreenDialogFragment(), DialogShowable {
             // before the web dialog opens.
             val url = ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.EVENT) + "/" + eventResult.eventUrlKey
             dialog.dismiss()
-            openWebDialogFromFragment(dialog, url)
+            dialog.openWebDialogFromFragment(url)
         }
 
         fun onCloseClick(dialog: EventResultDialog, view: View) {

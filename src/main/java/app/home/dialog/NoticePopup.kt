@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import coil.compose.AsyncImageKt
+import coil.compose.AsyncImage
 import compose.components.Divider
 import compose.components.showPopupLayout
 
@@ -74,7 +74,7 @@ fun NoticePopup(
                 if (noticePopupState.hasImageUrl()) {
                     // FillWidth scales the image to the popup width and keeps its aspect ratio.
                     // Passing null leaves the image without a content description.
-                    AsyncImageKt(
+                    AsyncImage(
                         noticePopupState.imageUrlText,
                         null,
                         Modifier.fillMaxWidth(),
@@ -112,7 +112,7 @@ fun NoticePopup(
                             disabledElevation = 0.dp
                         ),
                         shape = RoundedCornerShape(100.dp),
-                        colors = AppTheme.buttonColors
+                        colors = AppTheme.buttonColors.primary
                     ) {
                     }
                 }

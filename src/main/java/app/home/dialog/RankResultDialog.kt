@@ -10,15 +10,15 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
-import dialogs.BaseDialogFragment
-import app.dialog2.DialogWindowStyle
-import `is`.autoCleared
+import dialogs.FullScreenDialogFragment
+import app.dialog2.SystemUiDialog
+import app.fragment.autoCleared
 import jp.obtarel.showroom.data.source.remote.net.value.HomeDialogData
 import jp.obtarel.showroom.data.source.remote.net.value.RankResult
 import app.databinding.DialogShowRankResultContainerBinding
 import app.databinding.ViewRankResultBinding
 
-class RankResultDialog : BaseDialogFragment(), DialogShowable {
+class RankResultDialog : FullScreenDialogFragment(), DialogShowable {
 
     companion object {
         /**
@@ -83,9 +83,9 @@ class RankResultDialog : BaseDialogFragment(), DialogShowable {
 
     }
 
-    override val config: DialogWindowStyle.Config
-        // Default Config 適用後に各値を設定可能
-        get() = DialogWindowStyle.Config.createDefault()
+    // Default Config 適用後に各値を設定可能
+    override fun getDialogBuilder(): SystemUiDialog.SystemUiConfig =
+        SystemUiDialog.SystemUiConfig.createDefault()
             .withAppearanceLightNavigationBars(false)
             .withAppearanceLightStatusBars(false)
 

@@ -1,5 +1,6 @@
 package app.onlive.followers
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -52,6 +53,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.TodayPickupRoom
  */
 val itemWidth = 82.dp
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TodayPickupItem(
     item: TodayPickupRoom,
@@ -228,7 +230,7 @@ fun TodayPickupItem(
  * Builds the date, a space, the time and a trailing "~", the same shape as the preview sample.
  */
 private fun formatStartedAt(unixTimeMillisec: Long): String {
-    return DateTimeUtils.formatDate(unixTimeMillisec, format = 1, withWeek = true) + " " +
+    return DateTimeUtils.formatDate(unixTimeMillisec, 1, true) + " " +
             DateTimeUtils.formatTime(unixTimeMillisec) + "~"
 }
 
@@ -244,8 +246,8 @@ private fun rememberPreviewPlaybackState(): State<PlaybackState?> {
     val playbackController = remember(context) {
         EntryPointAccessors.fromApplication(
             context,
-            TodayPickupItemEntryPoint::class.java
-        ).playbackController
+            StyleProvider::class.java
+        ).style
     }
     // Collection pauses while the lifecycle is below STARTED, so hidden items do not keep
     // updating.

@@ -1,5 +1,6 @@
 package app.onlive.followers
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -24,6 +25,7 @@ import theme.AppThemeOld
 
 private val thumbnailWidth = 112.dp
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun VideoThumbnail(
     modifier: Modifier = Modifier,

@@ -81,7 +81,7 @@ class HomeRoomListAdapter(
                 (items[position] as RoomInfoOnLive).let {
                     holder.bindRoom(it, position, viewLifecycleOwner)
                     // Reattached on every bind because onViewRecycled clears it.
-                    holder.cellView.setListener(itemClickListener)
+                    holder.cellView.listener = itemClickListener
                 }
             }
             is TitleViewHolder -> (items[position] as RoomInfoTitle).let {
@@ -96,7 +96,7 @@ class HomeRoomListAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is OnLiveRoomViewHolder) {
             // A recycled cell reports no clicks until it is bound again.
-            holder.cellView.setListener(null)
+            holder.cellView.listener = null
         }
     }
 }

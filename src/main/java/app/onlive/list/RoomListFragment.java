@@ -131,6 +131,9 @@ public class RoomListFragment extends BaseFragment {
         }
     }
 
+    /** A parent fragment whose view models the room lists under it share. */
+    public interface Host {}
+
     /** Provides per-position room lists for fan-room tabs. */
     public interface RoomInfoProvider {
         /**

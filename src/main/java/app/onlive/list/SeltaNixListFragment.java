@@ -10,18 +10,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.fragmentargs.ArgumentsBuilder;
 import app.util3.ContextPayloadHolder;
-import app.views.SuppressionScope;
-import app.views.ViewBindListener;
-import app.views.ViewFinder;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.home.top.view.HomeContentsView;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of {@link RoomListFragment} that reads arguments, saved state and views.
  */
-public final class SeltaNixListFragment extends RoomListFragment implements ViewFinder, ViewBindListener {
+public final class SeltaNixListFragment extends RoomListFragment implements HasViews, OnViewChangedListener {
 
     /**
      * Non-null only between onCreateView and onDestroyView; findView relies on that.
@@ -76,7 +77,7 @@ public final class SeltaNixListFragment extends RoomListFragment implements View
     private void injectDependencies(Bundle savedInstanceState) {
         // Runs before super.onCreate, so arguments and saved state are in place when BaseFragment
         // sets up.
-        SuppressionScope.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         applyArguments();
         subscription = ContextPayloadHolder.create(getActivity(), this);
         restoreState(savedInstanceState);
@@ -84,7 +85,7 @@ public final class SeltaNixListFragment extends RoomListFragment implements View
 
     /* -------------------------------- View binding -------------------------------- */
 
-    public final SuppressionScope viewDelegate = new SuppressionScope();
+    public final OnViewChangedNotifier viewDelegate = new OnViewChangedNotifier();
     /**
      * Class-to-object map, no entries shown; kept next to viewDelegate.
      */
@@ -92,7 +93,7 @@ public final class SeltaNixListFragment extends RoomListFragment implements View
 
     @SuppressWarnings({"TypeParameterUnusedInFormals"})
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Before onCreateView or after onDestroyView this returns null, so callers get null views
         // rather than an exception.
         if (rootView == null) {
@@ -105,11 +106,11 @@ public final class SeltaNixListFragment extends RoomListFragment implements View
      * Binds the views once they are available and sets up the list.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Both views must exist in the layout; setupRecyclerView dereferences them without null
         // checks.
-        recyclerView = (HomeContentsView) finder.findView(R.id.recycler_view);
-        refreshLayout = (SwipeRefreshLayout) finder.findView(R.id.refresh_layout);
+        recyclerView = (HomeContentsView) finder.internalFindViewById(R.id.recycler_view);
+        refreshLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.refresh_layout);
         setupRecyclerView();
     }
 
@@ -117,10 +118,10 @@ public final class SeltaNixListFragment extends RoomListFragment implements View
     public void onCreate(Bundle savedInstanceState) {
         // Installs viewDelegate only for the span of this setup, then restores the scope that was
         // active before.
-        SuppressionScope scope = SuppressionScope.install(viewDelegate);
+        OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(viewDelegate);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        SuppressionScope.install(scope);
+        OnViewChangedNotifier.replaceNotifier(scope);
     }
 
     @Override
@@ -163,7 +164,7 @@ public final class SeltaNixListFragment extends RoomListFragment implements View
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated, once rootView is set, so findView can resolve views.
-        viewDelegate.inject(this);
+        viewDelegate.notifyViewChanged(this);
     }
 
     @Override
@@ -177,7 +178,7 @@ public final class SeltaNixListFragment extends RoomListFragment implements View
 
     /* -------------------------------- Builder -------------------------------- */
 
-    public static class SeltaNixListFragmentBuilder extends ArgumentsBuilder<SeltaNixListFragmentBuilder, RoomListFragment> {
+    public static class SeltaNixListFragmentBuilder extends FragmentBuilder<SeltaNixListFragmentBuilder, RoomListFragment> {
 
         /**
          * Every set call writes into the same args bundle, so a builder should be used for one

@@ -22,7 +22,7 @@ import com.squareup.otto.Subscribe;
 import app.net.AppConfigAccessor;
 import app.net.ApiClient;
 import app.di2.AppHolder;
-import app.reactive.ValueStream;
+import io.reactivex.subjects.BehaviorSubject;
 import dialogs.BaseFragment;
 import analytics.AppLogger;
 import jp.obtarel.showroom.App;
@@ -46,7 +46,7 @@ public abstract class TabbedRoomListFragment extends BaseFragment
     public ApiClient apiProvider = AppConfigAccessor.getSettings();
     public TabPositionPref tabPositionPref = app.tabPositionPref;
 
-    public ValueStream<Integer> selectedTabSubject = ValueStream.create();
+    public BehaviorSubject<Integer> selectedTabSubject = BehaviorSubject.create();
 
     public abstract void loadRooms(boolean showProgress);
 
@@ -106,7 +106,7 @@ public abstract class TabbedRoomListFragment extends BaseFragment
     public abstract void saveTabPosition(int position);
 
     /** Saves the selected category and logs the tab view through the subclass. */
-    public ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
             // Stores the category id rather than the position, so the saved tab still matches

@@ -177,8 +177,8 @@ public class TalkRoomListFragment extends TabbedRoomListFragment {
         int tabIndex = adapter.indexOfCategory(tabPositionPref.talkTabId().get());
         viewPager.setCurrentItem(tabIndex);
         // The tab at that index can be null, for example when there are no genres.
-        if (tabLayout.B(tabIndex) != null) {
-            tabLayout.B(tabIndex).l();
+        if (tabLayout.getTabAt(tabIndex) != null) {
+            tabLayout.getTabAt(tabIndex).select();
         }
 
         // Log the view of the restored tab.

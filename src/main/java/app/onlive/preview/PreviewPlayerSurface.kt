@@ -222,7 +222,7 @@ internal fun VideoPreviewContent(
                 .padding(start = 5.dp),
         ) {
             Text(
-                text = uiState.title,
+                text = uiState.roomName,
                 color = Color.White,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
@@ -230,10 +230,10 @@ internal fun VideoPreviewContent(
                 maxLines = 2,
             )
             Spacer(modifier = Modifier.height(10.dp))
-            if (!uiState.isClosed) {
+            if (!uiState.isPreviewOnly) {
                 // An empty description falls back to the default text. A closed room shows no
                 // description line.
-                val description = uiState.description.ifEmpty { stringResource(R.string.L_ONLIVE_DEFAULT_TEXT) }
+                val description = uiState.telop.ifEmpty { stringResource(R.string.L_ONLIVE_DEFAULT_TEXT) }
                 Text(
                     text = description,
                     color = Color.White,
@@ -246,7 +246,7 @@ internal fun VideoPreviewContent(
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            if (!uiState.isClosed && !uiState.isUnavailable) {
+            if (!uiState.isPreviewOnly && !uiState.isBlocked) {
                 PreviewIconButton(
                     iconRes = if (uiState.isVolumeOn) R.drawable.btn_volume_on else R.drawable.btn_volume_off,
                     onClick = onVolumeClick,
@@ -286,17 +286,17 @@ internal fun PreviewVideoArea(
         // Children draw in order. Thumbnail, cover, logo, finished text and the unavailable
         // overlay each paint over the player and over what precedes them.
         playerSurface()
-        if (uiState.showsThumbnail) {
+        if (!uiState.isPlayable) {
             AsyncImage(
-                model = if (uiState.hasThumbnail) uiState.thumbnailUrl else R.drawable.preview_sandstorm,
+                model = if (uiState.thumbnailUrl.isNotEmpty()) uiState.thumbnailUrl else R.drawable.preview_sandstorm,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
             )
         }
-        if (uiState.showsCoverImage) {
+        if (uiState.showRadioOverlay) {
             AsyncImage(
-                model = uiState.coverImageUrl,
+                model = uiState.radioImageUrl,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()
@@ -304,7 +304,7 @@ internal fun PreviewVideoArea(
                 contentScale = ContentScale.Crop,
             )
         }
-        if (uiState.showsKaraokeLogo) {
+        if (uiState.showKaraokeLogo) {
             Image(
                 painter = painterResource(R.drawable.dam_logo),
                 contentDescription = null,
@@ -314,7 +314,7 @@ internal fun PreviewVideoArea(
                     .height(dimensionResource(R.dimen.preview_karaoke_logo_height)),
             )
         }
-        if (uiState.isLiveFinished) {
+        if (uiState.isPreviewOnly) {
             Text(
                 text = stringResource(R.string.L_LIVE_FINISHED),
                 modifier = Modifier.align(Alignment.Center),
@@ -323,7 +323,7 @@ internal fun PreviewVideoArea(
                 textAlign = TextAlign.Center,
             )
         }
-        if (uiState.isUnavailable) {
+        if (uiState.isBlocked) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()

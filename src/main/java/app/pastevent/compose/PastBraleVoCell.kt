@@ -41,7 +41,7 @@ fun PastBraleVoCell(
         Box(
             modifier = Modifier
                 .size(160.dp, 36.dp)
-                .border(2.dp, SRTheme.colors.border, shape = RoundedCornerShape(6.dp))
+                .border(2.dp, SRTheme.colors.border.primary, shape = RoundedCornerShape(6.dp))
         ) {
             Row(
                 modifier = Modifier.align(Alignment.Center),

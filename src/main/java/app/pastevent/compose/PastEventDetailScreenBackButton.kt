@@ -52,7 +52,7 @@ fun PastEventDetailScreenBackButton(
         )
         Text(
             text = stringResource(id = R.string.L_AGE_INPUT_ACTION_BACK),
-            style = SRTheme.typography.body.small.copy(
+            style = SRTheme.typography.small.copy(
                 fontWeight = FontWeight.Bold,
                 lineHeight = 10.sp,
             ),

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.event.date.formatEventDateRange
+import event.date.formatEventDateRange
 import app.event.eventLabel
 import app.theme.SRTheme
 import coil.compose.AsyncImage
@@ -41,7 +41,7 @@ fun PastEventListEventInfo(
     val context = LocalContext.current
 
     val dateRange by remember(event.startedAt) {
-        mutableStateOf(context.formatEventDateRange(event.startedAt, event.endedAt))
+        mutableStateOf(formatEventDateRange(context, event.startedAt, event.endedAt))
     }
 
     val eventLabel by remember(event) {
@@ -54,9 +54,9 @@ fun PastEventListEventInfo(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .border(2.dp, SRTheme.colors.border, RoundedCornerShape(10.dp))
+            .border(2.dp, SRTheme.colors.border.primary, RoundedCornerShape(10.dp))
             .clip(RoundedCornerShape(10.dp))
-            .background(SRTheme.colors.surface)
+            .background(SRTheme.colors.surface.primary)
             .clickable(
                 onClick = onClick
             )
@@ -88,7 +88,7 @@ fun PastEventListEventInfo(
             Text(
                 text = dateRange,
                 style = SRTheme.typography.subText.copy(lineHeight = 10.sp),
-                color = SRTheme.colors.text
+                color = SRTheme.colors.text.primary
             )
 
             // The name is capped at two lines with an ellipsis to fit between the date and the
@@ -99,7 +99,7 @@ fun PastEventListEventInfo(
                     fontWeight = FontWeight.Black,
                     lineHeight = 16.sp
                 ),
-                color = SRTheme.colors.text,
+                color = SRTheme.colors.text.primary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
@@ -109,7 +109,7 @@ fun PastEventListEventInfo(
                 Text(
                     text = it,
                     style = SRTheme.typography.subText.copy(lineHeight = 10.sp),
-                    color = SRTheme.colors.text
+                    color = SRTheme.colors.text.primary
                 )
             } ?: Spacer(modifier = Modifier.height(5.dp))
         }

@@ -38,7 +38,7 @@ fun PastEventListHeader(
         modifier = Modifier
             .fillMaxWidth()
             .height(28.dp)
-            .background(SRTheme.buttonColors.primary),
+            .background(SRTheme.colors.button.primary),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
@@ -86,7 +86,7 @@ fun PastEventListHeader(
             }
         }
         // Always shown, whether or not the favorite counter is visible.
-        PastEventSortTypeSelector(
+        PastEventListSortButton(
             Modifier.padding(start = 8.dp),
             currentSortType,
             onSortTypeChange,

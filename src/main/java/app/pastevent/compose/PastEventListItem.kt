@@ -33,7 +33,7 @@ fun PastEventListItem(
             // Matches the two badge branches below, so the content never runs under either badge.
             PaddingValues(end = 20.dp)
         }
-        PastEventListItemContent(
+        PastEventListEventInfo(
             event,
             contentPadding,
             { onItemClick(event.eventId) },

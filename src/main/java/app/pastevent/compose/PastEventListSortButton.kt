@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.api.SortType
-import app.compose.components.DialogContentContainer
+import compose.components.DialogLayout
 import compose.components.DialogContentRadioList
 import compose.components.DialogContentRadioListItem
 import app.theme.SRTheme
@@ -76,7 +76,7 @@ fun PastEventListSortButton(
         ) {
             Text(
                 text = currentSortType.getOrderLabel(context),
-                style = SRTheme.typography.body.small.copy(
+                style = SRTheme.typography.small.copy(
                     fontWeight = FontWeight.Bold,
                     lineHeight = 10.sp,
                 ),
@@ -121,7 +121,7 @@ fun PastEventListSortButton(
                     )
                     // Declared after the full-size dismiss Box, so it is drawn on top. Taps on the
                     // menu reach the menu, and only taps outside it dismiss.
-                    DialogContentContainer(
+                    DialogLayout(
                         modifier = Modifier.padding(4.dp),
                     ) {
                         // Each item closes the menu before calling onSortTypeChange. The callback
@@ -130,31 +130,31 @@ fun PastEventListSortButton(
                             title = stringResource(id = R.string.L_PAST_EVENT_LIST_SORT_TITLE),
                             items = listOf(
                                 DialogContentRadioListItem(
-                                    label = SortType.DEFAULT.getOrderLabel(context),
-                                    selected = currentSortType == SortType.DEFAULT,
+                                    text = SortType.DEFAULT.getOrderLabel(context),
+                                    isSelected = currentSortType == SortType.DEFAULT,
                                     onClick = {
                                         isMenuExpanded = false
                                         onSortTypeChange(SortType.DEFAULT)
                                     }
                                 ),
                                 DialogContentRadioListItem(
-                                    label = SortType.NEW.getOrderLabel(context),
-                                    selected = currentSortType == SortType.NEW,
+                                    text = SortType.NEW.getOrderLabel(context),
+                                    isSelected = currentSortType == SortType.NEW,
                                     onClick = {
                                         isMenuExpanded = false
                                         onSortTypeChange(SortType.NEW)
                                     }
                                 ),
                                 DialogContentRadioListItem(
-                                    label = SortType.OLD.getOrderLabel(context),
-                                    selected = currentSortType == SortType.OLD,
+                                    text = SortType.OLD.getOrderLabel(context),
+                                    isSelected = currentSortType == SortType.OLD,
                                     onClick = {
                                         isMenuExpanded = false
                                         onSortTypeChange(SortType.OLD)
                                     }
                                 ),
                             ),
-                            onDismissRequest = { isMenuExpanded = false }
+                            onCancelClick = { isMenuExpanded = false }
                         )
                     }
                 }

@@ -51,7 +51,7 @@ fun Header() {
                 .weight(0.16f)
                 .sizeIn(minWidth = 30.dp),
             style = AppTheme.typography.caption.copy(
-                color = AppTheme.colors.text.primary.enabled.color,
+                color = AppTheme.colors.text.primary,
                 textAlign = TextAlign.Center
             )
         )
@@ -61,7 +61,7 @@ fun Header() {
                 .weight(0.25f)
                 .sizeIn(minWidth = 45.dp),
             style = AppTheme.typography.caption.copy(
-                color = AppTheme.colors.text.primary.enabled.color,
+                color = AppTheme.colors.text.primary,
                 textAlign = TextAlign.End
             )
         )
@@ -71,7 +71,7 @@ fun Header() {
                 .padding(end = 15.dp)
                 .weight(1f),
             style = AppTheme.typography.caption.copy(
-                color = AppTheme.colors.text.primary.enabled.color,
+                color = AppTheme.colors.text.primary,
                 textAlign = TextAlign.Start
             )
         )

@@ -82,7 +82,7 @@ fun SpeechBubbles(
     BoxWithConstraints(
         modifier = modifier
             .background(
-                color = SRTheme.colors.background.primary.normal.color,
+                color = SRTheme.colors.background.primary,
                 shape = BubbleShape(6.dp, 6.dp, 6.dp, BubbleArrowPosition.LEFT_CENTER, arrowOffset = 2.dp),
             )
             .border(
@@ -184,7 +184,7 @@ fun Thumbnail(
             .width(42.dp)
             .heightIn(max = 42.dp)
             .clip(RoundedCornerShape(cornerRadius))
-            .background(SRTheme.colors.background.primary.normal.color)
+            .background(SRTheme.colors.background.primary)
             .border(
                 width = 1.dp,
                 color = SRTheme.colors.text.primary.copy(alpha = 0.6f),

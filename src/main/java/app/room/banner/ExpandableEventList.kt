@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.divider.SRDivider
+import compose.components.SRDivider
 import app.icon.SRIcon
 import app.preliminary.boldFirstWord
 import app.preliminary.formatEventTimeLeft

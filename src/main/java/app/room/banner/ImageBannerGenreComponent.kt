@@ -32,7 +32,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage as RemoteImage
-import app.modifier.clickableSingle
+import compose.components.clickableSingle
 import app.preliminary.formatRank
 import app.theme.SRTheme
 import java.text.NumberFormat
@@ -50,7 +50,7 @@ import jp.obtarel.showroom.R
 
     // Keyed on count, so the rank text is rebuilt only when count changes.
     val formatText = remember(count) { derivedStateOf {
-        context.formatRank(count)
+        formatRank(context, count)
     } }
 
     Column {

@@ -14,4 +14,6 @@ open class RoomMenuPage : BaseFragment() {
     open fun onLayoutChanged(isPortrait: Boolean, isVisible: Boolean) {}
 
     open fun onTabUnselected() {}
+
+    open fun scrollToTop() {}
 }

@@ -119,12 +119,12 @@ class RoomMenuPagerAdapter(context: Context, isOwner: Boolean, private val liveD
             0 -> {
                 // When liveInfo is null, room id 0 is passed.
                 val roomId = liveDataStore.liveInfo?.room_id ?: 0
-                RoomInfoFragment.builder().setRoomId(roomId).build()
+                RoomInfoFragment.newBuilder().setRoomId(roomId).build()
             }
             1 -> {
                 val shopEnabled = this.liveDataStore.ecRoomConfig?.sales_available == true
                 val roomId = liveDataStore.liveInfo?.room_id ?: 0
-                TimelineFragment.builder().setRoomId(roomId).setShopEnabled(shopEnabled).build()
+                TimelineFragment.newBuilder().setRoomId(roomId).setShopEnabled(shopEnabled).build()
             }
             2 -> {
                 val roomId = liveDataStore.liveInfo?.room_id ?: 0
@@ -135,9 +135,9 @@ class RoomMenuPagerAdapter(context: Context, isOwner: Boolean, private val liveD
                 // adapter was built.
                 val apiParams = ApiParams.ApiParamsBuilder(liveDataStore.liveInfo?.room_id ?: 0,
                     liveDataStore.liveInfo?.live_id ?: 0, liveDataStore.profile?.room_url_key).build()
-                RoomMenuShopFragment.builder().setApiParams(apiParams)
-                    .setEcConfig(liveDataStore.ecRoomConfig!!)
-                    .setProfile(liveDataStore.profile!!).build()
+                RoomMenuShopFragment.builder().apiParams(apiParams)
+                    .ecConfig(liveDataStore.ecRoomConfig!!)
+                    .profile(liveDataStore.profile!!).build()
             }
             4 -> {
                 SellaTiaFragment.newInstance()

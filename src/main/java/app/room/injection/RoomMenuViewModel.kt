@@ -41,7 +41,7 @@ class RoomMenuViewModel(
     val uiState: StateFlow<RoomMenuUiState> = UiStateFlow(
         listOf(
             announcementShown,
-            getRemainingRewardsCount.getRemainingRewardsCount(roomId),
+            getRemainingRewardsCount(roomId),
             missionRepository.isMissionAvailableStream(),
             tabBadgeRepository.cyteRaTabBubbleTypeFlow(),
             tabBadgeRepository.sellaTiaBubbleTypeFlow(),

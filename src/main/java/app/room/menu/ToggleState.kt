@@ -18,7 +18,7 @@ sealed interface ToggleState {
     ) : ToggleState
 
     /** 最大化・最小化トグルの状態 */
-    data class Maximize(
+    data class MaximizeToggle(
         override val isEnabled: Boolean = true
     ) : ToggleState
 }

@@ -27,8 +27,8 @@ import app.thread.EventBusRegistry
 import app.thread.HandlerPoster
 import com.obtarel.showroom.flvplayback.higherLevel.LiveStreamPlayback
 import jp.obtarel.showroom.App
-import stream.endpoint.HlsStreamEndpoint
-import stream.endpoint.StreamEndpoint
+import com.obtarel.showroom.flvplayback.higherLevel.HLSStreamEndpoint
+import com.obtarel.showroom.flvplayback.higherLevel.StreamEndpoint
 
 /**
  * A [LiveStreamPlayback] implementation backed by ExoPlayer.
@@ -67,9 +67,7 @@ class ExoLiveStreamPlayback(
         val ds: DefaultDataSource.Factory
         // Data source for Exo Player
         app.networkMonitor.createDataSourceFactory().also {
-            ds = DefaultDataSource.Factory(context).apply {
-                setBaseDataSourceFactory(it)
-            }
+            ds = DefaultDataSource.Factory(context, it)
             app.networkMonitor.registerFactory("ExoPlayer", it)
         }
 
@@ -98,10 +96,10 @@ class ExoLiveStreamPlayback(
 
         // Going through toASCIIString means any non-ASCII characters reach the Android Uri
         // percent-encoded.
-        val uri = Uri.parse(endpoint.uri().toASCIIString())
+        val uri = Uri.parse(endpoint.uri.toASCIIString())
         val mediaItem = MediaItem.fromUri(uri)
         val mediaSource: MediaSource = when (endpoint) {
-            is HlsStreamEndpoint ->
+            is HLSStreamEndpoint ->
                 HlsMediaSource.Factory(ds)
                     .setAllowChunklessPreparation(true)
                     .createMediaSource(mediaItem)

@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dialogs.BottomSheetFragment;
 
-import hiltcore.ActivityFactory;
-import hiltcore.GeneratedComponentManager;
-import hiltcore.Preconditions;
-import hiltflags.ContextUtils;
-import hiltlifecycle.ViewModelFactories;
-import hiltmanagers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import jp.obtarel.showroom.feature.room.SelfMenuPopupDialogFragment;
 
@@ -24,7 +24,7 @@ import jp.obtarel.showroom.feature.room.SelfMenuPopupDialogFragment;
  * inject() casts the component to RoomMessageListener and the fromFragment result to
  * SelfMenuPopupDialogFragment, so a type mismatch throws ClassCastException on first attach.
  */
-public abstract class HiltListFragmentBase extends BottomSheetFragment implements GeneratedComponentManager {
+public abstract class HiltListFragmentBase extends BottomSheetFragment implements GeneratedComponentManager<Object> {
 
     // Holds the component manager this fragment gets injected from.
     public volatile FragmentComponentManager componentManager;
@@ -61,9 +61,9 @@ public abstract class HiltListFragmentBase extends BottomSheetFragment implement
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Cloned so views inflated for this sheet use the context from createInflaterContext
+        // Cloned so views inflated for this sheet use the context from createContextWrapper
         // rather than the plain host one.
-        return superInflater.cloneInContext(FragmentComponentManager.createInflaterContext(superInflater, this));
+        return superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this));
     }
 
     private void ensureInjected() {
@@ -71,7 +71,7 @@ public abstract class HiltListFragmentBase extends BottomSheetFragment implement
         // checks that the activity still matches.
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInjected = ContextUtils.isInjectable(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class HiltListFragmentBase extends BottomSheetFragment implement
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class HiltListFragmentBase extends BottomSheetFragment implement
         // of silently reusing the old wrapper.
         Preconditions.checkArgument(
                 wrappedActivityContext == null
-                        || FragmentComponentManager.unwrapActivity(wrappedActivityContext) == activity,
+                        || FragmentComponentManager.findActivity(wrappedActivityContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         ensureInjected();
@@ -140,7 +140,7 @@ public abstract class HiltListFragmentBase extends BottomSheetFragment implement
         if (!injected) {
             injected = true;
             ((RoomMessageListener) generatedComponent()).onRoomMessage(
-                    (SelfMenuPopupDialogFragment) ActivityFactory.fromFragment(this));
+                    (SelfMenuPopupDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

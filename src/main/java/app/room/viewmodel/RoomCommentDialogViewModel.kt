@@ -163,7 +163,7 @@ class RoomCommentDialogViewModel(
             postLiveCommentUseCase.postComment(
                 liveId = liveId,
                 comment = comment,
-                boostMessage = boost
+                isVideoDelayed = boost
             ).collect { result ->
                 when (result) {
                     is CommentState.Idle -> Unit
@@ -190,7 +190,7 @@ class RoomCommentDialogViewModel(
                         AppLogger.logCommentSent(liveId, roomProfile.room_id, roomProfile.genre_id)
                     }
 
-                    is CommentState.Failure.CommonError -> {
+                    is CommentState.Failure.Common -> {
                         state.value = state.value.copy(
                             effect = ErrorEffect(result.apiError),
                             isEnabledSendButton = true

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.follow.FollowUseCase
 import app.livedata.EventLiveData
-import app.room.ui.MuteBlockButton
-import app.room.ui.ReportButton
+import app.room.ui.MuteBlockButtonType
+import app.room.ui.ReportButtonType
 import app.ui.ext.mergeLiveData
 import app.util3.UserHelper
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -50,11 +50,11 @@ class RoomProfileDialogViewModel @Inject constructor(
     val userProfile = savedStateHandle.get<UserProfile>("arg_user_profile")!!
     private val inputText = EventLiveData<String>()
 
-    val mergedText = mergeLiveData(inputText, followUseCase.getErrorMessage())
+    val mergedText = mergeLiveData(inputText, followUseCase.errorMessage)
 
     /** フォロー機能に関するLiveData **/
-    val followState = followUseCase.getFollowStatus()
-    val followEvent = followUseCase.getFollowChanged()
+    val followState = followUseCase.followStatus
+    val followEvent = followUseCase.followChanged
 
     /**
      * エラーハンドラー
@@ -75,8 +75,8 @@ class RoomProfileDialogViewModel @Inject constructor(
         val followerCount: Int = 0,
         val snsList: List<IconUrlPair> = emptyList(),
         val isFollow: Boolean = false,
-        val reportButton: ReportButton = ReportButton.Report,
-        val muteBlockButton: MuteBlockButton = MuteBlockButton.Mute,
+        val reportButton: ReportButtonType = ReportButtonType.Report,
+        val muteBlockButton: MuteBlockButtonType = MuteBlockButtonType.Mute,
         /**
          * ユーザーインタラクションメニューのフラグ
          */
@@ -131,24 +131,24 @@ class RoomProfileDialogViewModel @Inject constructor(
             val showSnsList = roomProfile.sns_list ?: emptyList()
             val isFollow = roomProfile.is_follow
             val reportButton = if (userProfile.hasReported) {
-                ReportButton.Reported
+                ReportButtonType.Reported
             } else {
-                ReportButton.Report
+                ReportButtonType.Report
             }
             // The owner check uses "arg_room_id", not the profile's room_id. An owner sees Block
             // or Blocked, and anyone else sees Mute or Muted.
             val muteBlockButton =
                 if (userHelper.isRoomOwnerOf(roomId = getRoomId())) {
                     if (userProfile.isBlockedPost) {
-                        MuteBlockButton.Blocked
+                        MuteBlockButtonType.Blocked
                     } else {
-                        MuteBlockButton.Block
+                        MuteBlockButtonType.Block
                     }
                 } else {
                     if (isMuted) {
-                        MuteBlockButton.Muted
+                        MuteBlockButtonType.Muted
                     } else {
-                        MuteBlockButton.Mute
+                        MuteBlockButtonType.Mute
                     }
                 }
             // 自分のルーム、または引数で指定された場合はメニューを出さない
@@ -190,9 +190,9 @@ class RoomProfileDialogViewModel @Inject constructor(
                 uiModel = uiModel.copy(isFollow = follow)
                 // 行動ログ
                 AppLogger.logFollow(
-                    modulePath = "in_the_room.user_profile_room_info",
+                    pageId = "in_the_room.user_profile_room_info",
                     roomId = userProfile.room_profile.room_id,
-                    isFollow = follow,
+                    follow = follow,
                 )
             }
         }

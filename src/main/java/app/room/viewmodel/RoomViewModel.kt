@@ -155,13 +155,13 @@ class RoomViewModel(
     val followEventFlag: LiveData<Unit> = followUseCase.followChanged
 
     val commentResponse: LiveData<CommentResponse> =
-        liveCommentRepository.getCommentStream().asLiveData()
+        liveCommentRepository.commentStream.asLiveData()
 
     /**
      * Holds an empty TelmeRex until the repository flow first emits.
      */
     val telmeRex: LiveData<TelmeRex?> =
-        telmeRexRepository.getTelmeRexFlow()
+        telmeRexRepository.telmeRexFlow
             .stateIn(
                 viewModelScope,
                 whileSubscribed(),
@@ -172,13 +172,13 @@ class RoomViewModel(
      * roomId is read when the blocked set emits, so a later change to roomId has no effect until
      * the set emits again. Until roomId is set, the check runs against 0.
      */
-    val blockedRoomFlag = blockRoomRepository.getRoomIdsFlow()
+    val blockedRoomFlag = blockRoomRepository.followedRoomsFlow
         .map { roomIds -> roomIds.contains(roomId) }
         .asLiveData()
 
     val translatedComments: Flow<Comment> = getTranslatedCommentStream()
 
-    val currentUser: StateFlow<LiveCurrentUser?> = liveCurrentUserRepository.getCurrentUserFlow()
+    val currentUser: StateFlow<LiveCurrentUser?> = liveCurrentUserRepository.currentUserFlow
 
     /**
      * Uncaught failures in coroutines launched with this handler become a comment-send error

@@ -16,11 +16,11 @@ class UserBlockViewModel : ViewModel() {
     private val blockedUserIds: MutableLiveData<HashSet<Int>> = MutableLiveData()
     private val lastBlockedUser: MutableLiveData<Int> = MutableLiveData()
 
-    fun blockUser(userId: Int, roomId: Int, callback: (Boolean, String) -> Unit) {
+    fun blockUser(userId: Int, roomId: Int, callback: (Boolean, String?) -> Unit) {
         dataSource.blockComments(
             CommentBlockApi.CommentBlockRequest(
-                blocked_user_id = userId,
-                room_id = roomId
+                userId = userId,
+                roomId = roomId
             )
         ) { isSuccess, message ->
             callback(isSuccess, message)
@@ -66,16 +66,16 @@ class UserBlockViewModel : ViewModel() {
     }
 
     fun reportUser(
-        userReport: UserReportTask, callback: (Boolean, String) -> Unit
+        userReport: UserReportTask, callback: (Boolean, String?) -> Unit
     ) {
         val userReportRequest = userReport.toModel()
         dataSource.submitUserReport(userReportRequest) { apiResponse, message ->
             callback(apiResponse, message)
             if (apiResponse) {
-                if (userReport.isBlockedPost()) {
+                if (userReport.blockedPost) {
                     // A room owner's block report only updates lastBlockedUser. It does not add
                     // the user to blockedUserIds.
-                    if (userReport.isRoomOwner()) {
+                    if (userReport.isRoomOwner) {
                         updateLastBlockedUser(userReport.userId)
                     } else {
                         addBlockedUser(userReport.userId)

@@ -2,8 +2,8 @@ package app.room.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.room.ui.MuteBlockButton
-import app.room.ui.ReportButton
+import app.room.ui.MuteBlockButtonType
+import app.room.ui.ReportButtonType
 import app.util3.UserHelper
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -38,27 +38,27 @@ class UserProfileViewModel(
             hasRoomProfile = userProfile.hasRoomProfile(),
             ignoreHateMenu = isOwnProfile or ignoreHateMenu,
             reportButton = if (userProfile.hasReported) {
-                ReportButton.Reported
+                ReportButtonType.Reported
             } else {
-                ReportButton.Report
+                ReportButtonType.Report
             },
             muteBlockButton = when {
                 // The room-owner check comes first, so an owner gets Block or Blocked even when
                 // the muted flag is set.
                 userHelper.isRoomOwnerOf(roomId) -> {
                     if (userProfile.isBlockedPost) {
-                        MuteBlockButton.Blocked
+                        MuteBlockButtonType.Blocked
                     } else {
-                        MuteBlockButton.Block
+                        MuteBlockButtonType.Block
                     }
                 }
 
                 isMuted -> {
-                    MuteBlockButton.Muted
+                    MuteBlockButtonType.Muted
                 }
 
                 else -> {
-                    MuteBlockButton.Mute
+                    MuteBlockButtonType.Mute
                 }
             },
             isOwnProfile = isOwnProfile,
@@ -108,8 +108,8 @@ class UserProfileViewModel(
         val snsList: List<IconUrlPair> = emptyList(),
         val hasRoomProfile: Boolean = false,
         val ignoreHateMenu: Boolean = false,
-        val reportButton: ReportButton = ReportButton.Report,
-        val muteBlockButton: MuteBlockButton = MuteBlockButton.Mute,
+        val reportButton: ReportButtonType = ReportButtonType.Report,
+        val muteBlockButton: MuteBlockButtonType = MuteBlockButtonType.Mute,
         val isOwnProfile: Boolean = false,
         val profileImage: String = "",
         val jallaTecLevelIconBaseUrl: String = "",

@@ -15,7 +15,7 @@ data class UserReportTask(
         // blockedPost is sent as true only when the reporter is also the room owner; otherwise it
         // is false.
         return UserReportRequest(
-            sharedUserId = userId,
+            userId = userId,
             roomId = roomId,
             categoryId = categoryId,
             placeId = placeId,

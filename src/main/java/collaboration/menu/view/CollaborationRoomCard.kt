@@ -59,7 +59,7 @@ fun CollaborationRoomCard(
     viewingRestrictionStatus: ViewingRestriction,
 ) {
     val context = LocalContext.current
-    val viewingRestriction = ViewingRestriction.fromRegulationStatus(room.regulationStatus)
+    val viewingRestriction = ViewingRestriction.fromValue(room.regulationStatus)
     val isRestrictRoom = viewingRestriction == viewingRestrictionStatus
     // A null result means there is no caution strip, and the card keeps all four corners rounded.
     val cautionText = CollaborationCautionTextGenerator.generate(

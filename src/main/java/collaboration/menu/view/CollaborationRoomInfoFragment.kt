@@ -1,5 +1,6 @@
 package collaboration.menu.view
 
+import collaboration.menu.view.HiltBottomSheetDialogFragment as CollaborationHiltBottomSheetDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

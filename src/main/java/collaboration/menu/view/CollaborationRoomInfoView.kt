@@ -37,6 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.collaboration.action.CollaborationAction
+import app.collaboration.action.CollaborationAction2
 import app.collaboration.action.CollaborationRoomInfoAction
 import app.collaboration.action.RoomAction
 import app.theme.FollowButtonColor
@@ -101,7 +102,7 @@ fun CollaborationRoomInfoContent(
  * mode.
  */
 private fun dispatchRoomSelect(onAction: (RoomAction) -> Unit, info: CollaborationRoomInfo) {
-    onAction(CollaborationAction.WatchCollaborationPartnerRoom(info.roomId))
+    onAction(CollaborationAction2.WatchCollaborationPartnerRoom(info.roomId))
 }
 
 /**

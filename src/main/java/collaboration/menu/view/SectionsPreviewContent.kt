@@ -1,7 +1,7 @@
 package collaboration.menu.view
 
 import androidx.compose.runtime.Composable
-import h00.ViewingRestriction
+import restriction.ViewingRestriction
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationDataContractKt
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationSearchRoom
 

@@ -55,7 +55,7 @@ fun BraleVoCell(
     Cell(
         modifier = modifier,
         title = title,
-        navigationText = navigation,
+        navigation = navigation,
         onClick = onClick
     ) {
         Row(

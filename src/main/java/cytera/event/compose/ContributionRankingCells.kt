@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.FilterQuality
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ContributionUser
 import androidx.compose.ui.text.font.FontWeight
-import cytera.component.CyteRaCard
+import app.quest.ui.Cell
 import theme.AppTheme
 
 /**
@@ -58,7 +58,7 @@ fun ContributionRankingCell(
 
     // The card height is fixed, so each column's three rows share it through SpaceBetween rather
     // than growing the card.
-    CyteRaCard(
+    Cell(
         modifier = modifier.height(114.dp),
         title = stringResource(R.string.L_EVENT_CONTRIBUTOR_RANKING_CARD_TITLE),
         navigation = stringResource(R.string.L_EVENT_CONTRIBUTOR_RANKING_CARD_NAVIGATION),
@@ -202,7 +202,7 @@ private fun ContributionRankingCellListEmptyItem(rank: Int) {
             Text(
                 text = "ーーーーー",
                 style = AppTheme.typography.caption.copy(
-                    color = AppTheme.colors.content.text.primary.disabled.color,
+                    color = AppTheme.colors.text.disabled,
                     lineHeight = 10.sp,
                     fontWeight = FontWeight.Bold,
                 ),
@@ -213,7 +213,7 @@ private fun ContributionRankingCellListEmptyItem(rank: Int) {
                 text = "- - - pt",
                 maxLines = 1,
                 style = AppTheme.typography.caption.copy(
-                    color = AppTheme.colors.content.text.primary.disabled.color,
+                    color = AppTheme.colors.text.disabled,
                     lineHeight = 10.sp,
                 ),
             )

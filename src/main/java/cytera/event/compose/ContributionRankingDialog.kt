@@ -28,7 +28,7 @@ import zennelio.ZenneLioUiModel
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.Event
 import garvanor.CyteRaDialog
-import garvanor.CyteRaDialogLayout
+import garvanor.CyteRaDialogContent
 
 /**
  * Hosts the content inside the dashboard dialog, and both close paths call the same onCloseClick.
@@ -40,7 +40,7 @@ internal fun ContributionRankingDialog(
     onCloseClick: () -> Unit
 ) {
     CyteRaDialog(
-        onCloserClick = onCloseClick
+        onCloseClick = onCloseClick
     ) {
         ContributionRankingDialogContent(
             uiModel,
@@ -59,9 +59,9 @@ private fun ContributionRankingDialogContent(
     // Created above the loading branch so the scroll position survives while the list leaves
     // composition during a reload.
     val lazyListState = rememberLazyListState()
-    CyteRaDialogLayout(
+    CyteRaDialogContent(
         title = stringResource(jp.obtarel.showroom.R.string.L_EVENT_AND_SUPPORT_RANKING_TOP100_TITLE),
-        onCloserClick = onCloseClick,
+        onCloseClick = onCloseClick,
         content = {
             Column {
                 // Loading takes precedence, so stale contribution data is hidden while a reload is
@@ -122,8 +122,8 @@ private fun ContributionRankingDialogContent(
                                 uiModel.contributionData.rankingList,
                                 key = { item -> item.userId }
                             ) { user ->
-                                RankingListItem(
-                                    contributionUser = user
+                                ContributionRankingListItem(
+                                    user = user
                                 )
 
                                 // A divider follows every row, including the last one.
@@ -139,12 +139,12 @@ private fun ContributionRankingDialogContent(
                 }
             }
         },
-        bottomContent = {
+        footer = {
             if (uiModel.contributionData?.me != null && !uiModel.isOwner) {
                 // The viewer's own row appears only for non-owners with a rank entry. For example,
                 // rank 42 shows "42", while 0 or 101 shows the out-of-range text.
                 val rank = uiModel.contributionData.me.rank
-                RankingMe(
+                ContributionRankingMe(
                     uiModel.contributionData.me,
                     // A rank of 0 or beyond the top 100 is shown as out of range
                     if (rank != 0 && rank <= 100) {

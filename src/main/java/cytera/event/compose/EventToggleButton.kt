@@ -33,9 +33,9 @@ fun CurrentEventButton(
 ) {
     toggleButton(
         modifier = modifier,
-        enabled = enabled,
-        drawable = R.drawable.ic_current_event_button,
-        toggleLabel = ToggleButtonComposables.currentLabel,
+        isEnabled = enabled,
+        iconRes = R.drawable.ic_current_event_button,
+        content = ToggleButtonComposables.currentLabel,
         onClick = { onClick(EventToggle.Current) }
     )
 }
@@ -48,9 +48,9 @@ fun PastEventButton(
 ) {
     toggleButton(
         modifier = modifier,
-        enabled = enabled,
-        drawable = R.drawable.ic_past_event_button,
-        toggleLabel = ToggleButtonComposables.pastLabel,
+        isEnabled = enabled,
+        iconRes = R.drawable.ic_past_event_button,
+        content = ToggleButtonComposables.pastLabel,
         onClick = { onClick(EventToggle.Past) }
     )
 }

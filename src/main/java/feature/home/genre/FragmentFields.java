@@ -1,6 +1,6 @@
 package feature.home.genre;
 
-import app.list.RecycledViewPoolFactory;
+import app.recycler.RecycledViewPoolFactory;
 import app.repository.PlaybackController;
 
 public final class FragmentFields {

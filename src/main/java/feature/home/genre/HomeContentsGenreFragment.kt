@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.HomeEventTracker
 import app.fragment.autoCleared
 import jp.obtarel.showroom.feature.home.HomeFragment
-import app.home.HomePagerAdapter
+import app.home.HomeTabPagerAdapter
 import app.home.HomeViewModel
 import app.navigation.NavigationViewModel
-import app.navigation2.navigator
-import app.pool.RecycledViewPoolFactory
+import navigator.findNavigator
+import app.recycler.RecycledViewPoolFactory
 import app.repository.PlaybackController
 import app.room.FollowEvents
-import app.showroom.ui.NavigationEvent
+import app.showroom.ui.NavigationEffect
 import app.story.NoOpStoryViewController
 import app.story.StoryViewController
 import app.ui.ext.parentFragmentViewModels
@@ -35,7 +35,7 @@ import app.view.PausableListener
 import dagger.hilt.android.AndroidEntryPoint
 import genre.GenreBannerAdapter
 import genre.GenreLoadStateAdapter
-import genre.HomeViewType
+import genre.ItemViewType
 import genre.OnLiveHomeAdapter
 import genre.StoryAdapter
 import genre.TitleAdapter
@@ -47,10 +47,10 @@ import jp.obtarel.showroom.data.source.remote.net.value.GenreBanner
 import jp.obtarel.showroom.data.source.remote.net.value.HomeTitle
 import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoom
 import jp.obtarel.showroom.data.source.remote.net.value.UpcomingLive
-import jp.obtarel.showroom.data.toDisplayMessage
-import jp.obtarel.showroom.databinding.FragmentHomeContentsBinding
+import jp.obtarel.showroom.data.toErrorMessage
+import app.databinding.HomeContentsBinding3
 import jp.obtarel.showroom.navigation.Destination
-import jp.obtarel.showroom.navigation.openWebPage
+import jp.obtarel.showroom.navigation.openWebPageFromFragment
 import kotlinx.coroutines.launch
 
 /**
@@ -58,14 +58,14 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class HomeContentsGenreFragment : BaseFragment(),
-    HomePagerAdapter.GenreTabFragment,
+    HomeTabPagerAdapter.GenreTabFragment,
     OnLiveHomeAdapter.OnLiveClickListener,
     GenreLoadStateAdapter.RetryListener,
     StoryAdapter.StoryViewControllerProvider,
     GenreBannerAdapter.GenreBannerListener,
     UpcomingLiveAdapter.UpcomingLiveListener {
 
-    private var binding: FragmentHomeContentsBinding by autoCleared()
+    private var binding: HomeContentsBinding3 by autoCleared()
 
     private var playbackController: StoryViewController? = null
 
@@ -116,29 +116,29 @@ class HomeContentsGenreFragment : BaseFragment(),
 
     override val position: Int get() = genrePosition
 
-    // MARK: - HomePagerAdapter.GenreTabFragment
-    override val bcsvr: Int get() = tabViewModel.tabId
+    // MARK: - HomeTabPagerAdapter.GenreTabFragment
+    override val genreId2: Int get() = tabViewModel.genreId
 
     // MARK: - TitleAdapter.TitleListener
     private val titleListener = object : TitleAdapter.TitleListener {
-        override fun onTitleClick(title: HomeTitle) {
+        override fun onTitleShown(title: HomeTitle) {
             dismissPopup()
         }
 
-        override fun onEmptyClick() {
+        override fun onAttached() {
             // noop
         }
     }
 
     // MARK: - GenreBannerListener
     override fun onBannerClick(itemPosition: Int, genreBanner: GenreBanner) {
-        openWebPage(genreBanner.destinationUrl)
-        HomeEventTracker.sendBannerClick(itemPosition, genreBanner.destinationUrl, genreBanner.bannerId)
+        openWebPageFromFragment(this, genreBanner.destinationUrl)
+        HomeEventTracker.sendBannerClick(tabViewModel.genreId, itemPosition, genreBanner.destinationUrl, "", genreBanner.bannerId)
     }
 
     override fun onBannerLongClick(itemPosition: Int, genreBanner: GenreBanner) {
-        HomeEventTracker.sendBannerImpression(
-            tabViewModel.tabId,
+        HomeEventTracker.sendOnliveBannerImpression(
+            tabViewModel.genreId,
             itemPosition,
             genreBanner.destinationUrl,
             "",
@@ -148,7 +148,7 @@ class HomeContentsGenreFragment : BaseFragment(),
 
     // MARK: - UpcomingLiveAdapter.UpcomingLiveListener
     override fun onItemSelected(itemPosition: Int, upcomingLive: UpcomingLive) {
-        navigator()
+        findNavigator()
             ?.navigate(requireActivity(), Destination.Room(upcomingLive.roomId))
     }
 
@@ -157,7 +157,7 @@ class HomeContentsGenreFragment : BaseFragment(),
     }
 
     override fun onItemDismissed(itemPosition: Int, upcomingLive: UpcomingLive) {
-        navigator()
+        findNavigator()
             ?.navigate(requireActivity(), Destination.Profile(upcomingLive.roomId))
     }
 
@@ -168,14 +168,14 @@ class HomeContentsGenreFragment : BaseFragment(),
         FollowEvents.postRoomEvent(
             onLiveRoom,
             tabViewModel.tabId,
-            source = "live",
-            sourceId = onLiveRoom.liveId,
+            targetType = "live",
+            liveId = onLiveRoom.liveId,
         )
     }
 
     // MARK: - GenreLoadStateAdapter.RetryListener
     override fun onRetry() {
-        (binding.contentsView.adapter as? ConcatAdapter)
+        (binding.homeContents.adapter as? ConcatAdapter)
             ?.adapters
             ?.firstOrNull { it is OnLiveHomeAdapter }
             ?.let {
@@ -198,8 +198,8 @@ class HomeContentsGenreFragment : BaseFragment(),
             playbackController?.let {
                 // Removing the listener before adding it keeps it from being registered twice on
                 // contentsView.
-                binding.contentsView.removeOnScrollListener(it.scrollListener)
-                binding.contentsView.addOnScrollListener(it.scrollListener)
+                binding.homeContents.removeOnScrollListener(it.getScrollListener())
+                binding.homeContents.addOnScrollListener(it.getScrollListener())
             }
         }
         // Non-null here, because it was assigned above whenever it was null.
@@ -214,7 +214,7 @@ class HomeContentsGenreFragment : BaseFragment(),
     private fun resetPlayback() {
         // Stop, start, then pause. This rebuilds playback from scratch and leaves it paused until
         // something calls start again.
-        playbackController?.stop()
+        playbackController?.release()
         playbackController?.start()
         playbackController?.pause()
     }
@@ -224,20 +224,20 @@ class HomeContentsGenreFragment : BaseFragment(),
         // of the layout's own padding.
         val headerSize = arguments?.getInt("arg_header_size") ?: 0
         val footerSize = arguments?.getInt("arg_footer_size") ?: 0
-        contentsView.setPadding(
-            contentsView.paddingLeft,
-            contentsView.paddingTop + headerSize,
-            contentsView.paddingRight,
-            contentsView.paddingBottom + footerSize
+        homeContents.setPadding(
+            homeContents.paddingLeft,
+            homeContents.paddingTop + headerSize,
+            homeContents.paddingRight,
+            homeContents.paddingBottom + footerSize
         )
 
-        contentsView.addItemDecoration(OnLiveItemDecoration(contentsView.resources))
+        homeContents.addItemDecoration(OnLiveItemDecoration(homeContents.resources))
 
         // setRecycledViewPool
         recycledViewPool()?.let {
-            contentsView.setRecycledViewPool(it)
+            homeContents.setRecycledViewPool(it)
             // Children go back to this pool when the list detaches, so they can be reused.
-            contentsView.setRecycleChildrenOnDetach(true)
+            (homeContents.layoutManager as? LinearLayoutManager)?.recycleChildrenOnDetach = true
         }
 
         // setOnRefreshListener
@@ -272,10 +272,10 @@ class HomeContentsGenreFragment : BaseFragment(),
         recycledViewPool()?.apply {
             // Up to 64 spare views are kept for live and upcoming rows. Story and load-state views
             // are never pooled and are inflated fresh each time.
-            setMaxRecycledViews(HomeViewType.ONLIVE.viewType, 64)
-            setMaxRecycledViews(HomeViewType.UPCOMING.viewType, 64)
-            setMaxRecycledViews(HomeViewType.STORY.viewType, 0)
-            setMaxRecycledViews(HomeViewType.ONLIVE_LOAD_STATE.viewType, 0)
+            setMaxRecycledViews(ItemViewType.ONLIVE.viewType, 64)
+            setMaxRecycledViews(ItemViewType.UPCOMING.viewType, 64)
+            setMaxRecycledViews(ItemViewType.STORY.viewType, 0)
+            setMaxRecycledViews(ItemViewType.ONLIVE_LOAD_STATE.viewType, 0)
         }
     }
 
@@ -286,7 +286,7 @@ class HomeContentsGenreFragment : BaseFragment(),
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        binding = FragmentHomeContentsBinding.inflate(inflater, container, false)
+        binding = HomeContentsBinding3.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -302,8 +302,8 @@ class HomeContentsGenreFragment : BaseFragment(),
 
         // Only children currently attached to contentsView are told to pause. Detached or pooled
         // views are not reached.
-        for (i: Int in 0 until binding.contentsView.childCount) {
-            val view: View = binding.contentsView.getChildAt(i)
+        for (i: Int in 0 until binding.homeContents.childCount) {
+            val view: View = binding.homeContents.getChildAt(i)
             if (view is PausableListener) {
                 (view as PausableListener).onPause()
             }
@@ -312,8 +312,8 @@ class HomeContentsGenreFragment : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        for (i: Int in 0 until binding.contentsView.childCount) {
-            val view: View = binding.contentsView.getChildAt(i)
+        for (i: Int in 0 until binding.homeContents.childCount) {
+            val view: View = binding.homeContents.getChildAt(i)
             if (view is PausableListener) {
                 (view as PausableListener).onResume()
             }
@@ -323,7 +323,7 @@ class HomeContentsGenreFragment : BaseFragment(),
     override fun onStop() {
         super.onStop()
         // スクロール位置を保存
-        val layoutManager: LinearLayoutManager? = binding.contentsView.layoutManager as? LinearLayoutManager
+        val layoutManager: LinearLayoutManager? = binding.homeContents.layoutManager as? LinearLayoutManager
         val firstVisibleItemPosition: Int = layoutManager?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
         if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
             savedFirstPosition = firstVisibleItemPosition
@@ -344,12 +344,12 @@ class HomeContentsGenreFragment : BaseFragment(),
 
         // binding exists only while a view does, so updates are skipped when there is no view.
         if (view != null && viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.CREATED) {
-            binding.contentsView.onConfigurationUpdated()
+            binding.homeContents.updateSpanCount()
         }
     }
 
     private fun setupAdapter() {
-        val contentsView = binding.contentsView
+        val contentsView = binding.homeContents
 
         // TitleAdapter
         val titleAdapter = TitleAdapter(titleListener)
@@ -402,9 +402,9 @@ class HomeContentsGenreFragment : BaseFragment(),
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
                     tabViewModel.contents.collect { contents ->
-                        contents.storySection?.let {
-                            titleAdapter.submitList(listOf(it.title))
-                            storyAdapter.submitList(listOf(it.story))
+                        contents.story?.let {
+                            titleAdapter.submitList(listOf(it.homeTitle))
+                            storyAdapter.submitList(listOf(it.homeStories))
                         } ?: run {
                             titleAdapter.submitList(emptyList())
                             storyAdapter.submitList(emptyList())
@@ -417,8 +417,8 @@ class HomeContentsGenreFragment : BaseFragment(),
                         }
 
                         contents.upcoming?.let {
-                            upcomingTitleAdapter.submitList(listOf(it.title))
-                            upcomingLiveAdapter.submitList(it.lives.items)
+                            upcomingTitleAdapter.submitList(listOf(it.homeTitle))
+                            upcomingLiveAdapter.submitList(it.homeUpcomingLives.items)
                         } ?: run {
                             upcomingTitleAdapter.submitList(emptyList())
                             upcomingLiveAdapter.submitList(emptyList())
@@ -427,7 +427,7 @@ class HomeContentsGenreFragment : BaseFragment(),
                 }
 
                 launch {
-                    tabViewModel.liveItems.collect {
+                    tabViewModel.pagedOnLiveRooms.collect {
                         onLiveAdapter.submitData(it)
                     }
                 }
@@ -446,7 +446,7 @@ class HomeContentsGenreFragment : BaseFragment(),
                             // Restore the position only once: it is cleared after use, so later
                             // refreshes start from wherever the list is.
                             savedFirstPosition?.let { firstPosition ->
-                                (binding.contentsView.layoutManager as? LinearLayoutManager)
+                                (binding.homeContents.layoutManager as? LinearLayoutManager)
                                     ?.scrollToPositionWithOffset(firstPosition, savedTopOffset)
                                 savedFirstPosition = null
                             }
@@ -460,7 +460,7 @@ class HomeContentsGenreFragment : BaseFragment(),
                         // Once the paged live list has no more pages, the view model is asked to
                         // load further content.
                         if (append.endOfPaginationReached) {
-                            tabViewModel.loadMore()
+                            tabViewModel.refreshUpcoming()
                         }
                     }
                 }
@@ -469,16 +469,12 @@ class HomeContentsGenreFragment : BaseFragment(),
     }
 
     private fun setupObserve() {
-        tabViewModel.toastMessage.observe(viewLifecycleOwner) {
-            showMessageToast(it.message)
+        tabViewModel.followResult.observe(viewLifecycleOwner) {
+            showMessageToast(it.getLabel())
         }
 
         tabViewModel.errorMessage.observe(viewLifecycleOwner) {
             showErrorMessage(it)
-        }
-
-        tabViewModel.navigateToSignup.observe(viewLifecycleOwner) {
-            navigateToSignup()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -490,13 +486,13 @@ class HomeContentsGenreFragment : BaseFragment(),
                 }
 
                 launch {
-                    tabViewModel.uiState.collect { state ->
+                    tabViewModel.state.collect { state ->
                         when (state) {
                             is HomeContentsGenreViewModel.UiState.Loading -> {
                                 // A reload goes back to the top and restarts the paged live list
                                 // from its first page.
-                                binding.contentsView.scrollToPosition(0)
-                                (binding.contentsView.adapter as? ConcatAdapter)
+                                binding.homeContents.scrollToPosition(0)
+                                (binding.homeContents.adapter as? ConcatAdapter)
                                     ?.adapters
                                     ?.firstOrNull { it is OnLiveHomeAdapter }
                                     ?.let {
@@ -505,9 +501,9 @@ class HomeContentsGenreFragment : BaseFragment(),
                             }
                             is HomeContentsGenreViewModel.UiState.Error -> {
                                 binding.refreshLayout.isRefreshing = false
-                                showToast(state.error.toDisplayMessage(requireContext()))
+                                showToast(state.apiError.toErrorMessage(requireContext()))
                             }
-                            is HomeContentsGenreViewModel.UiState.NetworkError -> {
+                            is HomeContentsGenreViewModel.UiState.Failure -> {
                                 binding.refreshLayout.isRefreshing = false
                                 binding.networkRetryView.show()
                             }
@@ -516,10 +512,10 @@ class HomeContentsGenreFragment : BaseFragment(),
                         // Every state except Idle is handled once and then cleared, so it doesn't
                         // fire again when collection restarts on the next STARTED.
                         if (state !is HomeContentsGenreViewModel.UiState.Idle) {
-                            tabViewModel.clearUiState()
+                            tabViewModel.resetState()
                             // Only NetworkError leaves the retry view visible. Every other handled
                             // state hides it.
-                            if (state !is HomeContentsGenreViewModel.UiState.NetworkError) {
+                            if (state !is HomeContentsGenreViewModel.UiState.Failure) {
                                 binding.networkRetryView.hide()
                             }
                         }
@@ -527,13 +523,13 @@ class HomeContentsGenreFragment : BaseFragment(),
                 }
 
                 launch {
-                    sharedViewModel.followedIds.collect {
+                    sharedViewModel.hiddenRoomIds.collect {
                         // React only when this tab's genre was followed. Removing the id
                         // afterwards makes the reload happen once.
                         if (it.contains(tabViewModel.genreId)) {
                             resetPlayback()
                             tabViewModel.refreshContents()
-                            sharedViewModel.removeFollowedId(tabViewModel.genreId)
+                            sharedViewModel.hideRoom(tabViewModel.genreId)
                         }
                     }
                 }
@@ -550,25 +546,22 @@ class HomeContentsGenreFragment : BaseFragment(),
             // Collected only while this fragment is resumed. Only the first ScrollToTop event is
             // handled and then consumed.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                navigationViewModel.highlights.collect { events ->
-                    events.firstOrNull { it is NavigationEvent.ScrollToTop }?.let {
-                        binding.contentsView.smoothScrollToPosition(0)
-                        navigationViewModel.consumeEvent(it)
+                navigationViewModel.effects.collect { effects ->
+                    effects.firstOrNull { it is NavigationEffect.ScrollToTop }?.let {
+                        binding.homeContents.smoothScrollToPosition(0)
+                        navigationViewModel.consumeEffect(it)
                     }
                 }
             }
         }
 
-        sharedViewModel.scrollTop.observe(viewLifecycleOwner) {
-            scrollToTopIfAt(it)
-        }
     }
 
     private fun scrollToTopIfAt(position: Int?) {
         if (position == null) return
         // The value is compared with tabId, so only the matching tab scrolls. Null is ignored.
         if (position == tabViewModel.tabId) {
-            binding.contentsView.scrollToPosition(0)
+            binding.homeContents.scrollToPosition(0)
         }
     }
 
@@ -579,15 +572,15 @@ class HomeContentsGenreFragment : BaseFragment(),
     }
 
     private fun navigateToSignup() {
-        navigator()
+        findNavigator()
             ?.navigate(
                 requireActivity(),
-                Destination.Signup(fromHomeGroup = true)
+                Destination.Signup()
             )
     }
 
     private object EmptyTitleListener : TitleAdapter.TitleListener {
-        override fun onTitleClick(title: HomeTitle) {}
-        override fun onEmptyClick() {}
+        override fun onTitleShown(title: HomeTitle) {}
+        override fun onAttached() {}
     }
 }

@@ -16,12 +16,12 @@ import javax.inject.Inject
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import analytics.HomeEventTracker
-import jp.obtarel.showroom.app.fragment.autoCleared
+import app.fragment.autoCleared
 import app.home.GenreParentHost
 import app.home.HomeTabPagerAdapter
 import app.home.HomeViewModel
 import app.navigation.NavigationViewModel
-import jp.obtarel.showroom.app.navigation2.findNavigator
+import navigator.findNavigator
 import app.net.ServerConfig
 import app.repository.PlaybackController
 import app.room.FollowEvents
@@ -38,7 +38,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.HomeTitle
 import jp.obtarel.showroom.data.source.remote.net.value.HomeTodayPickups
 import jp.obtarel.showroom.data.source.remote.net.value.HomeTopItem
 import jp.obtarel.showroom.data.source.remote.net.value.HomeVideoThumbnails
-import jp.obtarel.showroom.databinding.FragmentHomeContentsBinding
+import app.databinding.HomeContentsBinding3
 import jp.obtarel.showroom.navigation.Destination
 import jp.obtarel.showroom.navigation.openWebPageFromFragment
 import kotlinx.coroutines.launch
@@ -49,10 +49,10 @@ import kotlinx.coroutines.launch
  * genre.
  */
 class HomeContentsTopFragment : TalroToFragment(),
-    HomeContentsTopAdapter.Listener,
+    HomeContentsAdapter.Listener,
     HomeTabPagerAdapter.GenreTabFragment {
 
-    private var binding by autoCleared<FragmentHomeContentsBinding>()
+    private var binding by autoCleared<HomeContentsBinding3>()
 
     val topViewModel: HomeContentsTopViewModel by viewModels()
     /**
@@ -102,7 +102,7 @@ class HomeContentsTopFragment : TalroToFragment(),
         val items = updateItems.toMutableList()
 
         storyController?.let {
-            if (it.isAvailable) {
+            if (it.isAvailable()) {
                 it.findItemIndex(items)
             }
         }
@@ -111,15 +111,15 @@ class HomeContentsTopFragment : TalroToFragment(),
         reportedCategoryIds.clear()
         if (binding.homeContents.adapter == null) {
             binding.homeContents.adapter =
-                HomeContentsTopAdapter(
-                    contentsItems = items,
-                    contentsListener = this,
-                    storyController = storyController ?: NoOpStoryViewController(),
-                    lifecycleOwner = viewLifecycleOwner,
+                HomeContentsAdapter(
+                    items = items,
+                    listener = this,
+                    storyViewController = storyController ?: NoOpStoryViewController(),
+                    viewLifecycleOwner = viewLifecycleOwner,
                 )
         } else {
-            (binding.homeContents.adapter as HomeContentsTopAdapter).apply {
-                setItems(items)
+            (binding.homeContents.adapter as HomeContentsAdapter).apply {
+                this.items = items
                 notifyDataSetChanged()
             }
         }
@@ -137,11 +137,11 @@ class HomeContentsTopFragment : TalroToFragment(),
         val banner = banners.banners.getOrNull(itemPosition) ?: return
         HomeEventTracker.sendBannerImpression(
             genreId = genreId,
-            indexOfGenreBanners = itemPosition,
+            position = itemPosition,
             bannerUrl = banner.destinationUrl,
-            bannerText = banner.description,
-            section = "top_banner",
-            bannerId = banner.bannerId,
+            bannerTitle = banner.description,
+            pageId = "top_banner",
+            targetId = banner.bannerId,
         )
     }
 
@@ -149,22 +149,22 @@ class HomeContentsTopFragment : TalroToFragment(),
         val thumbnail = videoThumbnails.items.getOrNull(itemPosition) ?: return
         HomeEventTracker.sendImpression(
             genreId = genreId,
-            indexOfGenreCategories = videoThumbnails.categoryId,
-            indexOfCategoryIndex = videoThumbnails.categoryPosition,
-            indexOfEvents = itemPosition,
+            categoryId = videoThumbnails.categoryId,
+            categoryPosition = videoThumbnails.categoryPosition,
+            position = itemPosition,
             url = thumbnail.pageUrl,
         )
     }
 
     override fun onTodayPickupImpression(itemPosition: Int, todayPickups: HomeTodayPickups) {
         val room = todayPickups.items.getOrNull(itemPosition) ?: return
-        HomeEventTracker.sendLiveImpression(
+        HomeEventTracker.sendOnliveImpression(
             genreId = genreId,
-            indexOfGenreCategories = todayPickups.categoryId,
-            indexOfCategoryIndex = todayPickups.categoryPosition,
-            indexOfLives = itemPosition,
+            categoryId = todayPickups.categoryId,
+            categoryPosition = todayPickups.categoryPosition,
+            position = itemPosition,
             roomId = room.roomId,
-            livesModelId = room.liveId,
+            liveId = room.liveId,
         )
     }
 
@@ -173,22 +173,22 @@ class HomeContentsTopFragment : TalroToFragment(),
         // The position is stored on the room before posting, so the event carries it.
         room.indexOfLives = itemPosition
         FollowEvents.postRoomEvent(
-            room = onlives.items[itemPosition],
-            indexOfGenres = genreId,
-            indexOfGenreCategories = onlives.categoryId,
-            indexOfCategoryIndex = onlives.categoryPosition,
-            livesModelId = room.liveId
+            onLiveRoom = onlives.items[itemPosition],
+            genreId = genreId,
+            categoryId = onlives.categoryId,
+            categoryPosition = onlives.categoryPosition,
+            liveId = room.liveId
         )
     }
 
     override fun onVideoThumbnailClick(itemPosition: Int, videoThumbnails: HomeVideoThumbnails) {
         val thumbnail = videoThumbnails.items.getOrNull(itemPosition) ?: return
-        openWebPageFromFragment(thumbnail.pageUrl)
-        HomeEventTracker.sendVideoClick(
+        openWebPageFromFragment(this, thumbnail.pageUrl)
+        HomeEventTracker.sendOfficialVideoClick(
             genreId = genreId,
-            indexOfGenreCategories = videoThumbnails.categoryId,
-            indexOfCategoryIndex = videoThumbnails.categoryPosition,
-            indexOfVideos = itemPosition,
+            categoryId = videoThumbnails.categoryId,
+            categoryPosition = videoThumbnails.categoryPosition,
+            position = itemPosition,
             episodeId = thumbnail.episodeId,
             url = thumbnail.pageUrl,
         )
@@ -201,12 +201,12 @@ class HomeContentsTopFragment : TalroToFragment(),
         val room = pickup.toOnLiveRoom()
         room.indexOfLives = itemPosition
         FollowEvents.postRoomEvent(
-            room = room,
-            indexOfGenres = genreId,
-            indexOfGenreCategories = todayPickups.categoryId,
-            indexOfCategoryIndex = todayPickups.categoryPosition,
-            modelSource = "todays_pick",
-            livesModelId = pickup.liveId,
+            onLiveRoom = room,
+            genreId = genreId,
+            categoryId = todayPickups.categoryId,
+            categoryPosition = todayPickups.categoryPosition,
+            targetType = "todays_pick",
+            liveId = pickup.liveId,
         )
     }
 
@@ -216,12 +216,12 @@ class HomeContentsTopFragment : TalroToFragment(),
 
         HomeEventTracker.sendRoomEnter(
             genreId = genreId,
-            indexOfGenreCategories = onliveFollowers.categoryId,
-            indexOfCategoryIndex = onliveFollowers.categoryPosition,
-            indexOfLives = itemPosition,
+            categoryId = onliveFollowers.categoryId,
+            categoryPosition = onliveFollowers.categoryPosition,
+            position = itemPosition,
             roomId = room.roomId,
-            livesModelId = room.liveId,
-            modelSource = "follow",
+            liveId = room.liveId,
+            targetType = "follow",
         )
 
         // The room-enter event is already sent even if findNavigator returns null and no
@@ -231,13 +231,13 @@ class HomeContentsTopFragment : TalroToFragment(),
 
     override fun onLiveImpression(itemPosition: Int, onlives: HomeOnLives) {
         val room = onlives.items.getOrNull(itemPosition) ?: return
-        HomeEventTracker.sendLiveImpression(
+        HomeEventTracker.sendOnliveImpression(
             genreId = genreId,
-            indexOfGenreCategories = onlives.categoryId,
-            indexOfCategoryIndex = onlives.categoryPosition,
-            indexOfLives = itemPosition,
+            categoryId = onlives.categoryId,
+            categoryPosition = onlives.categoryPosition,
+            position = itemPosition,
             roomId = room.roomId,
-            livesModelId = room.liveId,
+            liveId = room.liveId,
         )
     }
 
@@ -245,9 +245,9 @@ class HomeContentsTopFragment : TalroToFragment(),
         val notice = notices.items.getOrNull(itemPosition) ?: return
         HomeEventTracker.sendImpression(
             genreId = genreId,
-            indexOfGenreCategories = notices.categoryId,
-            indexOfCategoryIndex = notices.categoryPosition,
-            indexOfEvents = itemPosition,
+            categoryId = notices.categoryId,
+            categoryPosition = notices.categoryPosition,
+            position = itemPosition,
             url = notice.url,
             eventId = notice.eventId,
         )
@@ -265,8 +265,8 @@ class HomeContentsTopFragment : TalroToFragment(),
         if (!title.isStory && !reportedCategoryIds.contains(title.categoryId)) {
             HomeEventTracker.sendCategoryImpression(
                 genreId = genreId,
-                indexOfGenreCategories = title.categoryId,
-                indexOfCategoryIndex = title.categoryPosition,
+                categoryId = title.categoryId,
+                categoryPosition = title.categoryPosition,
             )
             reportedCategoryIds.add(title.categoryId)
         }
@@ -291,17 +291,17 @@ class HomeContentsTopFragment : TalroToFragment(),
                 contentsViewModel.selectGenre(genreId = title.genreId)
                 HomeEventTracker.sendGenreTabClick(
                     genreId = genreId,
-                    indexOfGenreCategories = title.categoryId,
-                    indexOfCategoryIndex = title.categoryPosition,
+                    categoryId = title.categoryId,
+                    categoryPosition = title.categoryPosition,
                 )
             }
 
             title.destinationUrl != null -> {
-                openWebPageFromFragment(title.destinationUrl)
+                openWebPageFromFragment(this, title.destinationUrl)
                 HomeEventTracker.sendListClick(
                     genreId = genreId,
-                    indexOfGenreCategories = title.categoryId,
-                    indexOfCategoryIndex = title.categoryPosition,
+                    categoryId = title.categoryId,
+                    categoryPosition = title.categoryPosition,
                 )
             }
         }
@@ -309,31 +309,31 @@ class HomeContentsTopFragment : TalroToFragment(),
 
     override fun onTitleMoreClick(title: HomeTitle) {
         if (title.detailUrl != null) {
-            openWebPageFromFragment(title.detailUrl)
+            openWebPageFromFragment(this, title.detailUrl)
         }
     }
 
     override fun onNoticesClick(itemPosition: Int, notices: HomeNotices) {
         val notice = notices.items.getOrNull(itemPosition) ?: return
-        openWebPageFromFragment(notice.url)
+        openWebPageFromFragment(this, notice.url)
 
         // A notice with an eventId counts as an event click, and one without counts as a URL
         // click.
         if (notice.eventId != null) {
             HomeEventTracker.sendEventClick(
                 genreId = genreId,
-                indexOfGenreCategories = notices.categoryId,
-                indexOfCategoryIndex = notices.categoryPosition,
-                indexOfEvents = itemPosition,
+                categoryId = notices.categoryId,
+                categoryPosition = notices.categoryPosition,
+                position = itemPosition,
                 eventId = notice.eventId,
                 url = notice.url,
             )
         } else {
             HomeEventTracker.sendUrlClick(
                 genreId = genreId,
-                indexOfGenreCategories = notices.categoryId,
-                indexOfCategoryIndex = notices.categoryPosition,
-                indexOfUrl = itemPosition,
+                categoryId = notices.categoryId,
+                categoryPosition = notices.categoryPosition,
+                position = itemPosition,
                 url = notice.url,
                 eventId = notice.eventId,
             )
@@ -342,19 +342,19 @@ class HomeContentsTopFragment : TalroToFragment(),
 
     override fun onBannerClick(itemPosition: Int, banners: HomeBanners) {
         val banner = banners.banners.getOrNull(itemPosition) ?: return
-        openWebPageFromFragment(banner.destinationUrl)
+        openWebPageFromFragment(this, banner.destinationUrl)
         HomeEventTracker.sendBannerClick(
             genreId = genreId,
-            indexOfGenreBanners = itemPosition,
+            position = itemPosition,
             bannerUrl = banner.destinationUrl,
-            bannerText = banner.description,
-            bannerId = banner.bannerId,
+            bannerTitle = banner.description,
+            targetId = banner.bannerId,
         )
     }
 
     override fun onRetry() {
-        val url = ServerConfig.getServerUrl(ServerConfig.Endpoint.FOLLOW)
-        openWebPageFromFragment(url)
+        val url = ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.FOLLOW)
+        openWebPageFromFragment(this, url)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -363,7 +363,7 @@ class HomeContentsTopFragment : TalroToFragment(),
         // The view check must come first, because viewLifecycleOwner throws when no view exists,
         // and binding is only usable while the view lives.
         if (view != null && viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.CREATED) {
-            binding.homeContents.d()
+            binding.homeContents.updateSpanCount()
         }
 
         // This runs on every configuration change, even when there is no view.
@@ -380,7 +380,7 @@ class HomeContentsTopFragment : TalroToFragment(),
             storyController =
                 if (containsStory) {
                     StoryViewController.create(
-                        viewId = "$genreId",
+                        key = "$genreId",
                         fragment = this,
                         previewPlaybackRepository = previewPlaybackRepository
                     )
@@ -392,8 +392,8 @@ class HomeContentsTopFragment : TalroToFragment(),
         storyController?.let {
             binding.homeContents.apply {
                 // Re-register so the listener is attached only once.
-                removeOnScrollListener(it.scrollListener)
-                addOnScrollListener(it.scrollListener)
+                removeOnScrollListener(it.getScrollListener())
+                addOnScrollListener(it.getScrollListener())
             }
         }
     }
@@ -413,7 +413,7 @@ class HomeContentsTopFragment : TalroToFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentHomeContentsBinding.inflate(inflater, container, false)
+        binding = HomeContentsBinding3.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -445,11 +445,11 @@ class HomeContentsTopFragment : TalroToFragment(),
             topViewModel.fetchHomeContents(tabId)
         }
         ToastHelper.setupRefreshLayout(b.refreshLayout)
-        b.networkRetryView.setListener(object : NetworkRetryView.OnRetryListener {
+        b.networkRetryView.listener = object : NetworkRetryView.OnRetryListener {
             override fun onRetry() {
                 topViewModel.fetchHomeContents(tabId)
             }
-        })
+        }
 
         // Loading states are skipped. The controller is set up before setTopItems so the adapter
         // gets the real controller instead of the no-op one.
@@ -513,7 +513,7 @@ class HomeContentsTopFragment : TalroToFragment(),
             // RESUMED means only the visible tab reacts. The effect is consumed after scrolling,
             // and only the first ScrollToTop in each emission is handled.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                genreViewModel.effectsFlow.collect { effects ->
+                genreViewModel.effects.collect { effects ->
                     val scrollToTopEffect = effects.find { it is NavigationEffect.ScrollToTop }
                     if (scrollToTopEffect != null) {
                         binding.homeContents.smoothScrollToPosition(0)
@@ -532,11 +532,11 @@ class HomeContentsTopFragment : TalroToFragment(),
     private fun removeStoryItems() {
         // Only header clicks reach this method, and those come from the adapter, so the adapter is
         // set by then.
-        val adapter = binding.homeContents.adapter as HomeContentsTopAdapter
-        val items = adapter.getItems().toMutableList()
+        val adapter = binding.homeContents.adapter as HomeContentsAdapter
+        val items = adapter.items.toMutableList()
         val index = storyController?.findItemIndex(items) ?: -1
         if (index > -1) {
-            adapter.setItems(items)
+            adapter.items = items
             // The change is announced as two rows starting at the index the controller reports,
             // and only when that index is not negative.
             adapter.notifyItemRangeRemoved(index, 2)

@@ -5,7 +5,7 @@ import app.collaboration.action.RoomAction
 import app.collaboration.intent.RoomActionBase
 import app.collaboration.intent.RoomEffect
 import app.collaboration.intent.RoomEffectBase
-import app.collaboration.intent.RoomMessage
+import app.collaboration.intent.RoomEvent
 import app.util3.UserHelper
 import collaboration.reducer.CollaborationStateReducer
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class RoomStore(
   private val userHelper: UserHelper,
   coroutineScope: CoroutineScope
 ) {
-  private val mutableState = MutableStateFlow(RoomScreenState.default)
+  private val mutableState = MutableStateFlow<RoomScreenState>(RoomScreenState.DEFAULT)
   val state: StateFlow<RoomScreenState> = mutableState
   /**
    * With no subscriber an emitted effect is lost. The 64 extra slots let emit return without
@@ -41,19 +41,19 @@ class RoomStore(
     }
   }
 
-  private inner class ActionCollector : FlowCollector<RoomMessage> {
-    override suspend fun emit(value: RoomMessage) {
+  private inner class ActionCollector : FlowCollector<RoomEvent> {
+    override suspend fun emit(value: RoomEvent) {
       handleResult(result = value)
     }
 
     // Routes each message to the event hook, the reducer or the effect stream.
-    private suspend fun handleResult(result: RoomMessage) {
+    private suspend fun handleResult(result: RoomEvent) {
       // The first matching branch wins, so a message matching several types is handled by the
       // earliest branch.
       when (result) {
         is RoomEffectBase -> onEvent(event = result)
         is RoomActionBase -> mutableState.update {
-          reducer.reduce(state = it, action = result) }
+          reducer.reduce(state = it, event = result) }
         is RoomEffect -> effects.emit(result)
       }
     }
@@ -63,6 +63,6 @@ class RoomStore(
 
   suspend fun dispatch(action: RoomAction) {
     // Passes the common state as it is at the moment of the call.
-    useCase.dispatch(action = action, common = mutableState.value.common, helper = userHelper)
+    useCase.dispatch(action = action, base = mutableState.value.common, userHelper = userHelper)
   }
 }

@@ -11,7 +11,7 @@ import app.collaboration.action.RoomAction2
 import app.collaboration.intent.RoomEffect
 import app.util3.UserHelper
 import collaboration.reducer.CollaborationStateReducer
-import feature.room.model.ViewingRestriction
+import restriction.ViewingRestriction
 import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
@@ -95,13 +95,13 @@ class RoomViewModel(
   fun onProfileLoaded(profile: RoomProfile) {
     dispatch(action = RoomAction2.LoadOnLiveSetting(profile.is_onlive))
     dispatch(action = RoomAction2.UpdateRoomName(profile.main_name))
-    dispatch(action = CollaborationAction.UpdateBroadcastSetting(profile.has_restart_live, profile.last_live_type))
+    dispatch(action = RoomAction2.UpdateBroadcastSetting(profile.has_restart_live, profile.last_live_type))
     // When collaboration_broadcast is null, nothing further is dispatched.
     profile.collaboration_broadcast?.run {
       // The collaboration is loaded only when it is flagged as live and has a positive room id.
       // Otherwise onResume ends it.
       if (is_collaboration_broadcast_now && collaboration_room_id > 0) {
-        dispatch(action = CollaborationAction2.LoadCollaborationRoomInfo(roomId = collaboration_room_id, isMuted = is_collaboration_room_muted))
+        dispatch(action = CollaborationAction2.LoadCollaborationRoomInfo(collaborationRoomId = collaboration_room_id, isCollaborationMuted = is_collaboration_room_muted))
       } else {
         onResume()
       }

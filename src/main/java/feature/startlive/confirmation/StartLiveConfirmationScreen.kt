@@ -51,7 +51,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.BroadcastStyle
 import jp.obtarel.showroom.data.source.remote.net.value.OrganizerBroadcastStyleRestriction
 import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
 import startlive.LiveType
-import dialog.DialogButtonRow
+import compose.components.DialogButtonRow
 
 /**
  * Shows a spinner until the state is Loaded, and closes the screen on any API error reported by
@@ -293,8 +293,8 @@ private fun StartLiveConfirmationContent(
             Spacer(modifier = Modifier.height(16.dp))
         }
         DialogButtonRow(
-            onNegative = onCancel,
-            onPositive = { onConfirm(broadcastStyle) },
+            onCancel = onCancel,
+            onConfirm = { onConfirm(broadcastStyle) },
         )
     }
 }

@@ -33,8 +33,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import jp.obtarel.showroom.R
-import fendano.battle.common.DialogCancelButton
-import fendano.battle.common.DialogOkButton
+import compose.components.DialogCancelButton
+import compose.components.DialogOkButton
 import app.theme.PaletteCheckedColor
 import app.theme.PaletteColor36
 import app.theme.PaletteColor43

@@ -17,7 +17,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.UpcomingLive
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.LiverBadge
 
-import ss.BlurTransformation
+import image.BlurTransform
 import coil.Coil
 
 /**
@@ -119,12 +119,12 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
                             binding.thumbnailImage.setImageDrawable(result)
                             Coil.imageLoader(binding.backgroundImage.context).enqueue(
                                 ImageRequest.Builder(binding.backgroundImage.context)
-                                    .e(item.image)
-                                    .t(binding.backgroundImage)
+                                    .data(item.image)
+                                    .target(binding.backgroundImage)
                                     .apply {
-                                        w(BlurTransformation(10f))
+                                        transformations(BlurTransform(10f))
                                     }
-                                    .c()
+                                    .build()
                             )
                         }
                         override fun onError(error: Drawable?) {}
@@ -140,7 +140,7 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
 
         binding.countText.visibility = View.GONE
         binding.subtitleText.visibility = View.GONE
-        binding.menuText.text = item.mainName
+        binding.roomName.text = item.mainName
 
         // --- Bind liver_badge icon in thumbnailIcon ---
         val iconRes = when (item.liverBadge) {

@@ -1,6 +1,5 @@
 package jp.obtarel.showroom;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import app.di2.AppHolder;
 import app.net.ApiClient;
 import app.net.ApiClient2;
 import app.net.CookieSync;
-import app.net.DefaultUrlBuilder;
 import app.net.ResultCallback;
 import app.net.ServerConfig;
 import app.net.ShowroomApi;
@@ -40,10 +38,9 @@ import bolts.TaskCompletionSource;
 import coil.ImageLoader;
 import coil.ImageLoaderFactory;
 import jp.obtarel.showroom.data.source.remote.net.NetworkException;
+import jp.obtarel.showroom.data.source.remote.net.value.Account;
 import jp.obtarel.showroom.data.source.remote.net.value.AvatarServerSettings;
 import jp.obtarel.showroom.data.source.remote.net.value.NoticePopupResponse;
-import jp.obtarel.showroom.data.source.remote.net.value.Region;
-import jp.obtarel.showroom.data.source.remote.net.value.RegionsResponse;
 import jp.obtarel.showroom.data.source.remote.net.value.ServiceSettings;
 import jp.obtarel.showroom.data.source.remote.net.value.SideNavi;
 import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse;
@@ -51,6 +48,8 @@ import jp.obtarel.showroom.data.source.remote.net.value.WelriVel;
 import jp.obtarel.showroom.feature.room.LiveDataStore;
 import jp.obtarel.showroom.helper.NotificationHelper;
 import jp.obtarel.showroom.net.RequestInterceptor_;
+import jp.obtarel.showroom.net.value.Region;
+import jp.obtarel.showroom.net.value.RegionsResponse;
 import jp.obtarel.showroom.pref.Pref;
 import jp.obtarel.showroom.pref.RatingPref;
 import jp.obtarel.showroom.pref.TabPositionPref;
@@ -68,7 +67,7 @@ import rewardedad.RewardedAdHolder;
  * The application: holds the app-wide objects built from the app.di modules, the two event buses
  * and the menu data the shells fetch at start. App_ is the class the manifest names.
  */
-public class App extends Application implements ImageLoaderFactory {
+public class App extends Hilt_App implements ImageLoaderFactory {
 
     /**
      * Posted on the bus after the broadcast menu is fetched.
@@ -86,7 +85,12 @@ public class App extends Application implements ImageLoaderFactory {
     public TrackingApi launchConfig;
     public ApiClient2 apiClient2;
     public ApiClient apiClient;
-    public com.squareup.okhttp.OkHttpClient httpClient;
+    /**
+     * The EventBus, under the name the other-lives, room-info and karaoke screens register with
+     * (app.httpClient.register(this)); getHttpClient() is the legacy OkHttp client.
+     */
+    public final EventBus httpClient = EventBus.getDefault();
+    public com.squareup.okhttp.OkHttpClient legacyHttpClient;
     public com.squareup.okhttp.OkHttpClient imageClient;
     public CoroutineDispatcher ioDispatcher;
     public CoroutineScope appScope;
@@ -104,6 +108,11 @@ public class App extends Application implements ImageLoaderFactory {
     public StreamDataSourceProvider networkMonitor;
     public NotificationHelper mediaPlayer;
     public RewardedAdHolder rewardedAdHolder;
+    /**
+     * The account userHelper applied last (user 0 before the first load and after logout); the
+     * app logs carry its user id.
+     */
+    public Account account = new Account();
 
     private final Bus bus = new Bus();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -153,8 +162,8 @@ public class App extends Application implements ImageLoaderFactory {
         launchConfig = NetworkModule.INSTANCE.provideAppLogApi(retrofit);
         apiClient2 = NetworkModule.INSTANCE.provideJsonNetworking(context, objectMapper, apiHttpClient, srApi, launchConfig);
         apiClient = NetworkModule.INSTANCE.provideJsonApi(apiClient2);
-        httpClient = new com.squareup.okhttp.OkHttpClient();
-        httpClient.interceptors().add(RequestInterceptor_.getInstance_(context));
+        legacyHttpClient = new com.squareup.okhttp.OkHttpClient();
+        legacyHttpClient.interceptors().add(RequestInterceptor_.getInstance_(context));
         imageClient = new com.squareup.okhttp.OkHttpClient();
         userHelper = AppModule.INSTANCE.provideUserHelper(context, appScope, userPref,
                 new AccountNetworkDataSource(srApi, objectMapper, ioDispatcher),
@@ -191,7 +200,7 @@ public class App extends Application implements ImageLoaderFactory {
     }
 
     public com.squareup.okhttp.OkHttpClient getHttpClient() {
-        return httpClient;
+        return legacyHttpClient;
     }
 
     public com.squareup.okhttp.OkHttpClient getImageClient() {

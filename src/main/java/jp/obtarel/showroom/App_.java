@@ -5,9 +5,9 @@ package jp.obtarel.showroom;
  */
 public final class App_ extends App {
 
-    private static App INSTANCE_;
+    private static App_ INSTANCE_;
 
-    public static App getInstance() {
+    public static App_ getInstance() {
         return INSTANCE_;
     }
 

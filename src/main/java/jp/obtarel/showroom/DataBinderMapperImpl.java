@@ -47,6 +47,7 @@ import app.databinding.AddItemBinding;
 import app.databinding.SimpleTextBinding;
 import app.databinding.KaraokeBinding;
 import app.databinding.RoomMenuTimeLineBinding;
+import app.databinding.RoomMenuBinding;
 import app.databinding.MainTabsBinding;
 import app.databinding.QualityItemBinding2;
 import app.databinding.RoomVideoBinding;
@@ -705,7 +706,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 43: {
         if ("layout/fragment_room_menu_time_line_0".equals(tag)) {
-          return new RoomMenuTimeLineBinding(bindingComponent, view);
+          return new RoomMenuBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_room_menu_time_line is invalid. Received: " + tag);
       }

@@ -95,6 +95,7 @@ public class PlatformFunctions {
     private static final int TASK_settleTemporaryGiftsJNI = 29;
     private static final int TASK_initRoomAnimationsJNI = 30;
     private static final int TASK_onReceiveRoomAnimationJNI = 31;
+    private static final int TASK_showDialogCallbackJNI = 32;
     private static final int TASK_onReceiveLiveEndJNI = 33;
     private static final int TASK_resetStageGiftsJNI = 34;
     private static final int TASK_setGiftAnimationEnableJNI = 35;
@@ -268,6 +269,7 @@ public class PlatformFunctions {
                 case TASK_setASTCTargetUserJNI:
                 case TASK_setASTCTargetAssetConfigJNI:
                 case TASK_setASTCDeviceGateConfigJNI:
+                case TASK_showDialogCallbackJNI:
                     // taskStackに積まずに即時キューイング
                     v.queueEvent(t.runnable);
                     break;
@@ -375,6 +377,20 @@ public class PlatformFunctions {
     public static native void imageRequestSuccessCallbackJNI(int id, String path);
 
     public static native void imageRequestFailureCallbackJNI(int id, byte[] cache);
+
+    public static native void showDialogCallbackJNI(int id);
+
+    /**
+     * Tells the native side which button of the dialog it asked for was pressed.
+     */
+    public static void showDialogCallback(final int id) {
+        runOnGLThread(new GLTask(TASK_showDialogCallbackJNI, new Runnable() {
+            @Override
+            public void run() {
+                showDialogCallbackJNI(id);
+            }
+        }));
+    }
 
     public static native void onTapGiftButtonJNI(int id, boolean isFree, int quickSend);
 

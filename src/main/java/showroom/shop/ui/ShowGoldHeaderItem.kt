@@ -6,5 +6,5 @@ package showroom.shop.ui
 data class ShowGoldHeaderItem(
     val gold: Int = 0,
     val alertMessage: String = "",
-    val showroomCardLpUrl: String = "",
+    val cardLpUrl: String = "",
 ) : UiItem

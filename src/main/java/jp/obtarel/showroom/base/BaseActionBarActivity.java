@@ -5,6 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import jp.obtarel.showroom.helper.BasicActivityHelper;
 import jp.obtarel.showroom.helper.BasicHelper;
@@ -15,7 +20,7 @@ import jp.obtarel.showroom.util.UiUtil;
  * Activity base that logs each lifecycle step and forwards it to activityHelper. activityHelper
  * must be assigned before onCreate, or onCreate throws NullPointerException.
  */
-public abstract class BaseActionBarActivity extends AppCompatActivity implements ISupportFragmentController, IToolbarHolder {
+public abstract class BaseActionBarActivity extends AppCompatActivity implements ISupportFragmentController, IToolbarHolder, GeneratedComponentManagerHolder {
 
     private Handler handler;
 
@@ -132,5 +137,33 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
     @Override
     public Toolbar getToolbar() {
         return toolbar;
+    }
+
+    /**
+     * Built on first use, when a Hilt fragment or view model of this activity asks for the
+     * activity's component.
+     */
+    private volatile ActivityComponentManager componentManager;
+
+    @Override
+    public ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (this) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

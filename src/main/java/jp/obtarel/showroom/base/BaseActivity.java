@@ -4,6 +4,11 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import jp.obtarel.showroom.helper.BasicActivityHelper;
 import jp.obtarel.showroom.helper.BasicHelper;
@@ -14,7 +19,7 @@ import jp.obtarel.showroom.util.UiUtil;
  * FragmentActivity counterpart of BaseActionBarActivity, without toolbar handling. activityHelper
  * must be assigned before onCreate, or onCreate throws NullPointerException.
  */
-public abstract class BaseActivity extends FragmentActivity implements ISupportFragmentController {
+public abstract class BaseActivity extends FragmentActivity implements ISupportFragmentController, GeneratedComponentManagerHolder {
 
     private Handler mHandler;
 
@@ -101,5 +106,33 @@ public abstract class BaseActivity extends FragmentActivity implements ISupportF
         // helper is never assigned in this class; a subclass must set it before errors are
         // reported.
         helper.notifyError(this, error);
+    }
+
+    /**
+     * Built on first use, when a Hilt fragment or view model of this activity asks for the
+     * activity's component.
+     */
+    private volatile ActivityComponentManager componentManager;
+
+    @Override
+    public ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (this) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

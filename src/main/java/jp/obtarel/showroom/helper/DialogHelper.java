@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.PlatformFunctions;
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.feature.billing.ShowGoldActivity_;
+import jp.obtarel.showroom.feature.billing.ShowGoldActivity;
 import jp.obtarel.showroom.feature.room.IUrlOpener;
 import jp.obtarel.showroom.net.JsonNetworkClient;
 import jp.obtarel.showroom.pref.SettingsPref_;
@@ -58,41 +58,41 @@ public class DialogHelper {
      */
     public void showConfirmLeaveRoom(Activity activity, final ConfirmLeaveRoomCallback callback) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.b(R.string.room_menu_leave_confirm);
-        builder.a(R.string.yes_ok,
+        builder.setMessage(R.string.room_menu_leave_confirm);
+        builder.setPositiveButton(R.string.yes_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) callback.leave();
                     }
                 });
-        builder.c(R.string.no_cancel, null);
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        builder.setNeutralButton(R.string.no_cancel, null);
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
     public void showInsufficientGift(Activity activity) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.b(R.string.room_gift_not_enough_gift);
-        builder.b(R.string.room_gift_not_enough_gift_comment);
-        builder.a(R.string.notification_ok, null);
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        builder.setMessage(R.string.room_gift_not_enough_gift);
+        builder.setMessage(R.string.room_gift_not_enough_gift_comment);
+        builder.setPositiveButton(R.string.notification_ok, null);
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
     public void showInsufficientShowGold(final Activity activity){
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.b(R.string.room_gift_not_enough_show_gold);
-        builder.a(R.string.not_enough_show_gold_dialog_positive, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.room_gift_not_enough_show_gold);
+        builder.setPositiveButton(R.string.not_enough_show_gold_dialog_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The Activity is captured here, so the purchase screen starts from the same
                 // activity that showed the dialog.
-                ShowGoldActivity_.intent(activity).start();
+                ShowGoldActivity.start(activity);
             }
         });
-        builder.c(R.string.dialog_negative,null);
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        builder.setNeutralButton(R.string.dialog_negative,null);
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
         // ログを送信
         Logger.send(new ViewLog("vc.lacking_vc"));
@@ -104,15 +104,15 @@ public class DialogHelper {
      */
     public void showLotteryDialog(final Activity activity, final IUrlOpener opener, String imageUrl, final String url) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.a(R.string.lottery_drawing_end);
-        builder.a(R.string.lottery_show_web, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.lottery_drawing_end);
+        builder.setPositiveButton(R.string.lottery_show_web, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 opener.openURL(url);
             }
         });
-        builder.b(R.string.choose_later, null);
-        builder.c(R.string.lottery_disable_dialog, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.choose_later, null);
+        builder.setNeutralButton(R.string.lottery_disable_dialog, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Builds its own SettingsPref_ from the app instance rather than using the
@@ -122,7 +122,7 @@ public class DialogHelper {
                 p.enableLotteryDialog().put(false);
             }
         });
-        builder.a(false);
+        builder.setCancelable(false);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_lottery_dialog, null);
 
@@ -132,9 +132,9 @@ public class DialogHelper {
                 .fit()
                 .into(content);
 
-        builder.b(view);
+        builder.setView(view);
 
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -148,9 +148,9 @@ public class DialogHelper {
      */
     public void showRoomTutorialDialog(final Activity activity, final boolean needToShowBGPlayDialog) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.a(R.string.room_guide_dialog_title);
+        builder.setTitle(R.string.room_guide_dialog_title);
 
-        builder.a(R.string.notification_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.notification_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (needToShowBGPlayDialog) {
@@ -176,9 +176,9 @@ public class DialogHelper {
             }
         }
 
-        builder.b(view);
+        builder.setView(view);
 
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
         // 表示済みにする
         userPref.SR_IS_ROOM_TUTORIAL_SHOWN().put(true);
@@ -186,9 +186,9 @@ public class DialogHelper {
 
     public void showInitialBackgroundPlaybackSettingsDialog(final Activity activity) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.a(R.string.show_initial_background_playback_settings_title);
-        builder.b(R.string.show_initial_background_playback_settings_message);
-        builder.a(R.string.show_initial_background_playback_settings_positive, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.show_initial_background_playback_settings_title);
+        builder.setMessage(R.string.show_initial_background_playback_settings_message);
+        builder.setPositiveButton(R.string.show_initial_background_playback_settings_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 settingsPref.enableBackgroundPlayback().put(true);
@@ -198,7 +198,7 @@ public class DialogHelper {
                 userPref.SR_IS_INITIAL_BACKGROUND_PLAYBACK_SETTING_SELECTED().put(true);
             }
         });
-        builder.b(R.string.show_initial_background_playback_settings_negative, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.show_initial_background_playback_settings_negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 settingsPref.enableBackgroundPlayback().put(false);
@@ -207,7 +207,7 @@ public class DialogHelper {
             }
         });
 
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -240,9 +240,9 @@ public class DialogHelper {
 
     public void showResourcePermissionLackDialog(final Activity activity, DialogInterface.OnClickListener closeListener, final Runnable actionBeforeOpenSetting, final Runnable actionAfterOpenSetting) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.b(CommonUtil.str(R.string.resource_permission_dialog_message));
+        builder.setMessage(CommonUtil.str(R.string.resource_permission_dialog_message));
 
-        builder.a(R.string.resource_permission_dialog_ok_button, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.resource_permission_dialog_ok_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Order matters: the first action runs before the settings screen is opened. The
@@ -260,11 +260,11 @@ public class DialogHelper {
             }
         });
 
-        builder.b(R.string.dialog_negative, closeListener);
+        builder.setNegativeButton(R.string.dialog_negative, closeListener);
 
-        builder.a(false);
+        builder.setCancelable(false);
 
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -295,14 +295,14 @@ public class DialogHelper {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         // A null or empty title or message is left out instead of being shown blank.
         if (title != null && !title.isEmpty())
-            builder.a(title);
+            builder.setTitle(title);
         if (message != null && !message.isEmpty())
-            builder.b(message);
+            builder.setMessage(message);
 
-        builder.a(R.string.yes_ok, yesCallback);
-        builder.b(R.string.no_cancel, noCallback);
+        builder.setPositiveButton(R.string.yes_ok, yesCallback);
+        builder.setNegativeButton(R.string.no_cancel, noCallback);
 
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         // Set on the built dialog, so this decides whether back or an outside tap can dismiss it.
         alert.setCancelable(cancelable);
         alert.show();
@@ -319,25 +319,25 @@ public class DialogHelper {
     public void showOkDialog(Activity activity, String title, String message, DialogInterface.OnClickListener okCallback) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty())
-            builder.a(title);
+            builder.setTitle(title);
         if (message != null && !message.isEmpty())
-            builder.b(message);
+            builder.setMessage(message);
 
-        builder.a(R.string.notification_ok, okCallback);
-        builder.a(false);
+        builder.setPositiveButton(R.string.notification_ok, okCallback);
+        builder.setCancelable(false);
 
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
     public void showSelectionDialog(Activity activity, String title, final String[] items, int defaultValue, final DialogInterface.OnClickListener callback) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty()) {
-            builder.a(title);
+            builder.setTitle(title);
         }
-        builder.a(items, defaultValue, callback);
-        builder.b(R.string.cancel_button, null);
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        builder.setSingleChoiceItems(items, defaultValue, callback);
+        builder.setNegativeButton(R.string.cancel_button, null);
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
 
     }
@@ -345,12 +345,12 @@ public class DialogHelper {
     public void showSelectionDialog(Activity activity, String title, final String[] items, final DialogInterface.OnClickListener callback) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         if (title != null && !title.isEmpty()) {
-            builder.a(title);
+            builder.setTitle(title);
         }
-        builder.a(items, callback);
-        builder.b(R.string.cancel_button, null);
+        builder.setItems(items, callback);
+        builder.setNegativeButton(R.string.cancel_button, null);
 
-        androidx.appcompat.app.AlertDialog alert = builder.b();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -15,7 +15,7 @@ import jp.obtarel.showroom.feature.seltanix.SeltaNixActivity_;
 import jp.obtarel.showroom.feature.room.IRoomActivity;
 import jp.obtarel.showroom.feature.room.ShowRoomActivity;
 import jp.obtarel.showroom.feature.room.ShowRoomActivity_;
-import jp.obtarel.showroom.feature.search.SearchActivity_;
+import jp.obtarel.showroom.feature.search.SearchActivity;
 import jp.obtarel.showroom.feature.vr360.VRRoomActivity_;
 import jp.obtarel.showroom.feature.vr360.util.PermissionInquiryActivity.Requirement;
 import jp.obtarel.showroom.feature.vr360.util.PermissionInquiryActivity_;
@@ -158,8 +158,8 @@ public class DispatchHelper {
             return;
         }
         Logger.leaveBreadcrumb("Dispatch chat : " + roomId);
-        SeltaNixActivity_.intent(activity)
-                .roomId(roomId)
+        SeltaNixActivity_.builder(activity)
+                .roomId(Integer.parseInt(roomId))
                 .start();
 
     }
@@ -171,7 +171,7 @@ public class DispatchHelper {
         if (activity == null) {
             return;
         }
-        SearchActivity_.intent(activity).start();
+        activity.startActivity(SearchActivity.Companion.createIntent(activity));
     }
 
 }

@@ -189,9 +189,9 @@ public class UserHelper {
 		if (Logger.useCrittercism()) {
 			if (isUserLoggedIn()) {
 				UserPref_ p = new UserPref_(app);			
-				Crittercism.a(String.valueOf(p.SR_LOGIN_USER_ID().get()));
+				Crittercism.setUsername(String.valueOf(p.SR_LOGIN_USER_ID().get()));
 			} else {
-				Crittercism.a("anonymous");
+				Crittercism.setUsername("anonymous");
 			}
 		}
 	}

@@ -59,7 +59,7 @@ fun Activity.openWebPage(url: String, showArrowAsCloseButton: Boolean, disableHi
     findNavigator()?.navigate(this, destination)
 }
 
-fun Fragment.openWebPageFromFragment(url: String, showArrowAsCloseButton: Boolean, disableHistoryBack: Boolean) {
-    val activity = activity ?: return
+fun openWebPageFromFragment(fragment: Fragment, url: String, showArrowAsCloseButton: Boolean = false, disableHistoryBack: Boolean = false) {
+    val activity = fragment.activity ?: return
     activity.openWebPage(url, showArrowAsCloseButton, disableHistoryBack)
 }

@@ -82,7 +82,7 @@ public class NetworkUtil {
         putAuthHeaders(headers, authUsername, authPassword, url);
         putUserStatusHeaders(headers);
         // ネットワークステータスのセット
-        headers.put("x-network-status", String.valueOf(PlatformFunctions.getNetworkStatus()));
+        headers.put("x-network-status", String.valueOf(getNetworkStatus()));
         // digestを追加
         headers.put("x-sr-digest", digest);
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import jp.obtarel.showroom.App_;
-import jp.obtarel.showroom.net.value.StopAppResponse;
+import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse;
 import jp.obtarel.showroom.util.Logger;
 import jp.obtarel.showroom.util.Stopwatch;
 

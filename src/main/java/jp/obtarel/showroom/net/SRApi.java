@@ -2,23 +2,28 @@ package jp.obtarel.showroom.net;
 
 import java.util.ArrayList;
 
+import jp.obtarel.showroom.data.source.remote.net.value.RadioImagePresetsResponse;
 import jp.obtarel.showroom.net.value.Account;
 import jp.obtarel.showroom.net.value.BatchRequestInfo;
 import jp.obtarel.showroom.net.value.BatchRequestResponse;
+import jp.obtarel.showroom.net.value.BradaruTexts;
 import jp.obtarel.showroom.net.value.DummyParam;
 import jp.obtarel.showroom.net.value.FacebookLoginResponse;
+import jp.obtarel.showroom.net.value.LiveCurrentUser;
 import jp.obtarel.showroom.net.value.LiveInfo;
 import jp.obtarel.showroom.net.value.LoginResponse;
 import jp.obtarel.showroom.net.value.OnLives;
 import jp.obtarel.showroom.net.value.ResultResponse;
 import jp.obtarel.showroom.net.value.RoomMapping;
 import jp.obtarel.showroom.net.value.ShowGold;
+import jp.obtarel.showroom.net.value.StreamingUrlList;
 import jp.obtarel.showroom.net.value.TimeTableResponse;
 import jp.obtarel.showroom.net.value.TwitterLoginResponse;
 import jp.obtarel.showroom.net.value.TwitterOnetimeToken;
 import jp.obtarel.showroom.net.value.TwitterTokenCredentials;
 import jp.obtarel.showroom.net.value.Upcomings;
 import jp.obtarel.showroom.net.value.UserProfile;
+import jp.obtarel.showroom.net.value.VotingResult;
 
 import retrofit.Callback;
 import retrofit.client.Response;
@@ -97,6 +102,27 @@ public interface SRApi {
 
     @GET("/api/live/live_info")
     Observable<LiveInfo> getLiveInfo(@Query("room_id") int roomId);
+
+    @GET("/api/live/live_info")
+    void getLiveInfo(@Query("room_id") int roomId, Callback<LiveInfo> callback);
+
+    @GET("/api/live/enquete_result")
+    void getVotingResult(@Query("room_id") int roomId, Callback<VotingResult> callback);
+
+    @GET("/api/room/next_live")
+    void getNextLive(@Query("room_id") int roomId, Callback<NextLive> callback);
+
+    @GET("/api/live/current_user")
+    void getCurrentUser(@Query("room_id") int roomId, Callback<LiveCurrentUser> callback);
+
+    @GET("/api/live/bradaru_texts")
+    void getBradaruTexts(@Query("room_id") int roomId, Callback<BradaruTexts> callback);
+
+    @GET("/api/live/streaming_url")
+    void getStreamingUrl(@Query("room_id") int roomId, Callback<StreamingUrlList> callback);
+
+    @GET("/api/radio_image/presets")
+    void getRadioImages(Callback<RadioImagePresetsResponse> callback);
 
     @GET("/api/room/vr_mapping")
     Observable<RoomMapping> getRoomMapping(@Query("room_id") int roomId);

@@ -9,7 +9,6 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import jp.obtarel.showroom.PlatformFunctions;
 import jp.obtarel.showroom.util.Logger;
 import jp.obtarel.showroom.util.UiUtil;
 
@@ -39,7 +38,7 @@ public class SRWebViewClient extends WebViewClient
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
     {
         Logger.infof("onReceivedHttpAuthRequest, host:realm = " + host + ":" + realm);
-        handler.proceed(PlatformFunctions.getDevBasicAuthUser(), PlatformFunctions.getDevBasicAuthPass());
+        handler.proceed(ServerConfig.getBasicAuthUser(), ServerConfig.getBasicAuthPassword());
     }
 
     @Override

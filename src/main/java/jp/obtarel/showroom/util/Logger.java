@@ -43,6 +43,21 @@ public class Logger {
         Log.e(TAG, String.format(format, args));
     }
 
+    public static void debug(Object message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void warn(Object message) {
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    /**
+     * No crash reporter is part of this build, so the exception goes to logcat.
+     */
+    public static void recordException(Throwable throwable) {
+        errorf(throwable);
+    }
+
     public static void leaveBreadcrumb(String breadcrumb) {
         Log.i(TAG, breadcrumb);
     }

@@ -14,8 +14,8 @@ import java.util.Set;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.base.ISupportFragmentController;
-import jp.obtarel.showroom.feature.billing.ShowGoldActivity_;
-import jp.obtarel.showroom.feature.billing.ShowGoldWrapperFragment_;
+import jp.obtarel.showroom.feature.billing.ShowGoldActivity;
+import jp.obtarel.showroom.feature.billing.ShowGoldWrapperFragment;
 import jp.obtarel.showroom.feature.navigation.NavigationActivity;
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerFragment;
 import jp.obtarel.showroom.feature.onlive.OnLiveFragment_;
@@ -23,7 +23,7 @@ import jp.obtarel.showroom.feature.onlive.TalkFragment_;
 import jp.obtarel.showroom.feature.region.RegionSelectFragment_;
 import jp.obtarel.showroom.feature.room.profile.RoomProfileActivity_;
 import jp.obtarel.showroom.feature.settings.LicenseDialogFragment_;
-import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment_;
+import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment;
 import jp.obtarel.showroom.feature.timetable.TimeTableFragment_;
 import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_;
 import jp.obtarel.showroom.feature.user.UserBaseFragment;
@@ -208,16 +208,16 @@ public class Router {
             @Override
             public void run(Context context, Activity activity, String url, Map<String, String> params) {
                 if (activity instanceof NavigationActivity) {
-                    App_.getInstance().post(new NavigationDrawerFragment.DispatchFragmentEvent(ShowGoldWrapperFragment_.builder().build(), url));
+                    App_.getInstance().post(new NavigationDrawerFragment.DispatchFragmentEvent(new ShowGoldWrapperFragment(), url));
                 } else {
-                    ShowGoldActivity_.intent(activity).start();
+                    ShowGoldActivity.start(activity);
                 }
             }
         });
         map("/setting", new RouterCallback() {
             @Override
             public void run(Context context, Activity activity, String url, Map<String, String> params) {
-                App_.getInstance().post(new NavigationDrawerFragment.DispatchFragmentEvent(SettingsWrapperFragment_.builder().build(), url));
+                App_.getInstance().post(new NavigationDrawerFragment.DispatchFragmentEvent(new SettingsWrapperFragment(), url));
             }
         });
         map("/region", new RouterCallback() {

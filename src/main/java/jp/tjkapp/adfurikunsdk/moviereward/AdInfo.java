@@ -11,7 +11,7 @@ public class AdInfo {
         private Integer playbackFrequency;
         private Long playbackFrequencyInterval;
         private int adnwTimeout = 3;
-        private Long inhouseAdEnoughFreeSpace;
+        private Integer inhouseAdEnoughFreeSpace;
         private Integer inhouseAdMaxCacheCount;
         private int sendRetryInfo;
         private int debugLogMaxLength = 4096;
@@ -23,8 +23,8 @@ public class AdInfo {
         public void setPlaybackFrequencyInterval(Long value) { playbackFrequencyInterval = value; }
         public int getAdnwTimeout() { return adnwTimeout; }
         public void setAdnwTimeout(int value) { adnwTimeout = value; }
-        public Long getInhouseAdEnoughFreeSpace() { return inhouseAdEnoughFreeSpace; }
-        public void setInhouseAdEnoughFreeSpace(Long value) { inhouseAdEnoughFreeSpace = value; }
+        public Integer getInhouseAdEnoughFreeSpace() { return inhouseAdEnoughFreeSpace; }
+        public void setInhouseAdEnoughFreeSpace(Integer value) { inhouseAdEnoughFreeSpace = value; }
         public Integer getInhouseAdMaxCacheCount() { return inhouseAdMaxCacheCount; }
         public void setInhouseAdMaxCacheCount(Integer value) { inhouseAdMaxCacheCount = value; }
         public int getDebugLogMaxLength() { return debugLogMaxLength; }

@@ -181,6 +181,10 @@ object AdNetworkSetting {
         }
     }
 
+    /** The extras sent with an InMobi request; none are set here. */
+    @JvmStatic
+    fun createInMobiExtras(): Map<String, String> = HashMap()
+
     @JvmStatic
     fun setInMobi(isTestMode: Boolean) {
         try {

@@ -23,7 +23,6 @@ abstract class AdNetworkWorker : AdNetworkWorkerCommon() {
 
     val appKey: String get() = appId
 
-    fun logPrefix(): String = "${getAdNetworkName()}(${getAdNetworkKey()})"
     fun getLogPrefix(): String = logPrefix()
     fun logTag(): String = logPrefix()
     fun getLogTag(): String = logPrefix()
@@ -43,8 +42,6 @@ abstract class AdNetworkWorker : AdNetworkWorkerCommon() {
     fun isPlayingNow(): Boolean = mIsPlaying
     fun isNotifyFinishOnClose(): Boolean = !isPlaybackFinished && !isRewardEnabled
 
-    open fun isProvideTestMode(): Boolean = false
-    open fun isSdkInitialized(): Boolean = mIsSdkInitialized
     open fun isSdkReady(): Boolean = isSdkInitialized()
     open fun isInitialized(): Boolean = isSdkInitialized()
 

@@ -78,6 +78,27 @@ public abstract class AdNetworkWorkerCommon {
         return !isLibraryEnableCheck || Util.INSTANCE.isExistLibrary(className) ? className : "";
     }
 
+    public String logPrefix() {
+        return getAdNetworkName() + "(" + getAdNetworkKey() + ")";
+    }
+
+    public String getTag() {
+        return logPrefix();
+    }
+
+    public boolean isSdkInitialized() {
+        return mIsSdkInitialized;
+    }
+
+    public boolean isProvideTestMode() {
+        return false;
+    }
+
+    /** The network's own settings (ids, keys) from the ad info. */
+    public Bundle getSdkParams() {
+        return metaData;
+    }
+
     public Context getContext() {
         return AdfurikunSdk.INSTANCE.getAppContext();
     }

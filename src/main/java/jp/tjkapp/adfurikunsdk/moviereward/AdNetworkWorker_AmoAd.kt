@@ -5,7 +5,9 @@ import android.os.Bundle
 import com.amoad.AMoAdInterstitialVideo
 import com.amoad.AdResult
 
-internal class AdNetworkWorker_AmoAd(override val adNetworkKey: String) : AdNetworkWorker() {
+internal class AdNetworkWorker_AmoAd(private val adNetworkKey: String) : AdNetworkWorker() {
+    override fun getAdNetworkKey() = adNetworkKey
+
     var videoSid: String? = null
     var video: AMoAdInterstitialVideo? = null
         private set

@@ -14,7 +14,9 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener
 import com.fyber.inneractive.sdk.external.VideoContentListener
 
-internal class AdNetworkWorker_Fyber(override val adNetworkKey: String) : AdNetworkWorker() {
+internal class AdNetworkWorker_Fyber(private val adNetworkKey: String) : AdNetworkWorker() {
+    override fun getAdNetworkKey() = adNetworkKey
+
     var placementId = ""
     var spot: InneractiveAdSpot? = null
     var contentController: InneractiveFullscreenVideoContentController? = null

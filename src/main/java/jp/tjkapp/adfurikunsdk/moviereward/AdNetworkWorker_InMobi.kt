@@ -132,7 +132,7 @@ class AdNetworkWorker_InMobi internal constructor(private val adNetworkKey: Stri
 
                     // Only this callback reports a load failure; fetch and payload failures are
                     // logged and leave the load pending.
-                    notifyLoadFail(AdNetworkError(getAdNetworkKey(), error = inMobiAdRequestStatus.message))
+                    notifyLoadFail(AdNetworkError(getAdNetworkKey(), errorMessage = inMobiAdRequestStatus.message))
                 }
 
                 override fun onAdLoadSucceeded(inMobiInterstitial: InMobiInterstitial, adMetaInfo: AdMetaInfo) {

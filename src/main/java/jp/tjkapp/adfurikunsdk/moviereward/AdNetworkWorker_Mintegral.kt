@@ -17,8 +17,9 @@ import com.mbridge.msdk.out.SDKInitStatusListener
  * video handler, and the other stays null.
  */
 internal class AdNetworkWorker_Mintegral(
-        override val adNetworkKey: String
+        private val adNetworkKey: String
 ) : AdNetworkWorker() {
+    override fun getAdNetworkKey() = adNetworkKey
 
     override fun getAdNetworkName(): String {
         return "Mintegral"
@@ -218,8 +219,8 @@ internal class AdNetworkWorker_Mintegral(
                 override fun onShowFail(ids: MBridgeIds?, message: String?) {
                     LogUtil.d( "adfurikun", "${getLogTag()}: NewInterstitialListener.onShowFail placementId: ${ids?.placementId}, unitId: ${ids?.unitId}, message: $message")
                     notifyFailedPlaying(
-                        message = message ?: "",
-                        movieErrorType = AdfurikunMovieError.MovieErrorType.INTERNAL_ERROR
+                        errorMessage = message ?: "",
+                        errorType = AdfurikunMovieError.MovieErrorType.INTERNAL_ERROR
                     )
                 }
 
@@ -278,8 +279,8 @@ internal class AdNetworkWorker_Mintegral(
                 override fun onShowFail(ids: MBridgeIds?, message: String?) {
                     LogUtil.d( "adfurikun", "${getLogTag()}: RewardVideoListener.onShowFail placementId: ${ids?.placementId}, unitId: ${ids?.unitId}, message: $message")
                     notifyFailedPlaying(
-                        message = message ?: "",
-                        movieErrorType = AdfurikunMovieError.MovieErrorType.INTERNAL_ERROR
+                        errorMessage = message ?: "",
+                        errorType = AdfurikunMovieError.MovieErrorType.INTERNAL_ERROR
                     )
                 }
 

@@ -5,7 +5,6 @@ import android.os.Bundle
 
 import java.io.File
 
-import jp.tjkapp.adfurikunsdk.moviereward.rtb.AdfurikunRTBAd
 import jp.tjkapp.adfurikunsdk.moviereward.rtb.RtbContent
 import jp.tjkapp.adfurikunsdk.moviereward.rtb.RtbErrorType
 import jp.tjkapp.adfurikunsdk.moviereward.rtb.RtbTrackingEventType
@@ -19,7 +18,7 @@ import org.json.JSONObject
  * Loads one RTB content entry, downloads its media files one by one into the "rtb" cache, and
  * reports prepare success only when the video and any end card are usable.
  */
-class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetworkKey) {
+internal class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetworkKey) {
 
     private val adNetworkKey2: String = adNetworkKey
     private var downloadManager: AdfurikunAdDownloadManager? = null
@@ -27,6 +26,29 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
     private var downloadIndex = 0
     private var retryCount = 0
     var playedEventInterval: Int = 0
+    private val preparedAds = ArrayList<File>()
+
+    enum class ClickValidTiming { ALWAYS, FINISH }
+
+    // What AdfurikunRewardAd shows and how it reacts, from the content and its ad_values.
+    private fun adValue(key: String): String? = rtbContent?.adValues?.get(key)
+    val privacyPolicyUrl: String? get() = rtbContent?.optOut?.url
+    val lpUrl: String? get() = rtbContent?.endCard?.click
+    val isImageContents: Int get() = if (rtbContent?.mType == "image") 1 else 0
+    val isSkipEnable: Boolean get() = adValue("skip_enable") == "1"
+    val skipSec: Int get() = adValue("skip_sec")?.toIntOrNull() ?: 0
+    val closeSec: Int get() = adValue("close_sec")?.toIntOrNull() ?: 5
+    val adCloseBeforeTransition: Int get() = adValue("ad_close_before_transition")?.toIntOrNull() ?: 0
+    val clickValidTiming: ClickValidTiming
+        get() = if (adValue("click_valid_timing") == "finish") ClickValidTiming.FINISH else ClickValidTiming.ALWAYS
+
+    /** The downloaded files of the ad being shown: the video first, then the end card. */
+    fun preparedAdList(): ArrayList<File> = preparedAds
+
+    fun adClick() {
+        sendTracking(if (isImageContents == 1) RtbTrackingEventType.CLICK_VIDEO else RtbTrackingEventType.CLICK_ENDCARD)
+        AdfurikunEventTracker.sendAdClick(getMediatorCommon(), adNetworkKey, getCustomParams(), getMediatorCommon()?.mGetInfo)
+    }
 
     override fun getAdNetworkName(): String {
         return "Rtb"
@@ -174,8 +196,8 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
     fun clearDownloadedFiles() {
         rtbContent?.let {
             it.video?.setDlVideoPath(null)
-            it.endCard?.setDlImagePath(null)
-            it.optOut?.setDlImagePath(null)
+            it.endCard?.setDlImagePath(null, "")
+            it.optOut?.setDlImagePath(null, "")
         }
     }
 
@@ -234,7 +256,7 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
         // content "C", it is base + "A/C".
         val urlText = "${ApiAccessUtil.getRtbAdUrl()}${if (getRequestAppId().isBlank()) getAppId() else getRequestAppId()}/${getContentId()}"
         val jsonData = JSONObject().apply {
-            put("app_ver", AdfurikunSdk.getAppInfo()?.getAppVersionName())
+            put("app_ver", AdfurikunSdk.getAppInfo()?.appVersionName)
             put("device", JSONObject()
                     .put("dnt", if (AdfurikunSdk.getLimitAdTracking()) 1 else 0))
             put("device_id", AdfurikunSdk.getAdvertisingIdByLimitAdTracking())
@@ -284,7 +306,7 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
         if (loaderFinishListener == null) {
             loaderFinishListener = object : GlossomAdsLoader.OnLoaderFinishListener {
                 override fun finishLoad(response: GlossomAdsResponse?) {
-                    if (response?.isSuccess() == true) {
+                    if (response?.isSuccess == true) {
                         // An unparsable body fails at once without a retry; only transport
                         // failures are retried.
                         RtbContent.getRtbContent(response.data)?.let {
@@ -305,7 +327,7 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
                         } else {
                             // After the retry is used up, a timeout is reported with its own error
                             // type.
-                            if (response?.isTimeout() == true) {
+                            if (response?.isTimeout == true) {
                                 RtbErrorType.DISTRIBUTION_INFORMATION_ACQUISITION_TIMEOUT.let {
                                     notifyLoadFail(AdNetworkError(adNetworkKey, it.code, it.message))
                                 }
@@ -330,11 +352,11 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
         if (downloadListener == null) {
             downloadListener = object : AdfurikunAdDownloadManager.Listener {
                 override fun onDownloadFinish(response: AdfurikunAdDownloadManager.Response) {
-                    if (response.isCached()) {
+                    if (response.isCached) {
                         setDownloadedFile(response.contentsUrl, response.contentFilePath)
                         sendImageRewardDownloadCache(response.contentsUrl, response.contentFilePath)
                     } else {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess) {
                             setDownloadedFile(response.contentsUrl, response.contentFilePath)
                             sendImageRewardDownloadSuccess(response)
                         } else {
@@ -357,8 +379,8 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
     fun setDownloadedFile(contentsUrl: String?, contentFilePath: File?) {
         rtbContent?.let {
             it.video?.setDlVideoPath(contentFilePath, contentsUrl)
-            it.endCard?.setDlImagePath(contentFilePath, contentsUrl)
-            it.optOut?.setDlImagePath(contentFilePath, contentsUrl)
+            it.endCard?.setDlImagePath(contentFilePath, contentsUrl.orEmpty())
+            it.optOut?.setDlImagePath(contentFilePath, contentsUrl.orEmpty())
         }
     }
 
@@ -390,7 +412,7 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
     }
 
     /**
-     * Does nothing when there is no current activity. The worker is stored on AdfurikunRTBAd
+     * Does nothing when there is no current activity. The worker is stored on AdfurikunRewardAd
      * before the activity starts, so the activity can reach it.
      */
     override fun play() {
@@ -400,8 +422,10 @@ class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetw
             // Cleared first, then set to the current content id.
             setPlayingContentId(null)
             setPlayingContentId(getContentId())
-            AdfurikunRTBAd.sAdNetworkWorker = this
-            val intent = Intent(activity, AdfurikunRTBAd::class.java)
+            preparedAds.clear()
+            rtbContent?.let { preparedAds.addAll(listOfNotNull(it.video?.dlVideoPath, it.endCard?.dlImagePath)) }
+            AdfurikunRewardAd.sAdNetworkWorker = this
+            val intent = Intent(activity, AdfurikunRewardAd::class.java)
             activity.startActivity(intent)
         }
     }

@@ -16,7 +16,7 @@ import com.fyber.inneractive.sdk.external.VideoContentListener
 import jp.tjkapp.adfurikunsdk.moviereward.initializer.async.AdNetworkInitializedListener
 import jp.tjkapp.adfurikunsdk.moviereward.initializer.async.FyberInitializer
 
-class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetworkKey) {
+internal class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetworkKey) {
 
     // region Fyber
     private var spot: InneractiveAdSpot? = null
@@ -68,7 +68,7 @@ class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNetworkWork
     }
     // endregion
 
-    override fun isFyberInitialized(): Boolean = FyberInitializer.getInstance().isInitialized
+    fun isFyberInitialized(): Boolean = FyberInitializer.instance.isInitialized()
     override fun isProvideTestMode(): Boolean = false
     override fun getAdNetworkKey(): String = adNetworkKey
     override fun getAdNetworkName(): String = "Fyber"
@@ -77,7 +77,7 @@ class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNetworkWork
         super.initWorker()
         LogUtil.d("adfurikun", "${logPrefix()}: init")
 
-        val rtbContent = getRtbContent()
+        val rtbContent = rtbContent
         val appId = rtbContent?.adValues?.get("app_id")
 
         // A null or blank app_id fails init at once, and FyberInitializer is never called.
@@ -86,9 +86,9 @@ class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNetworkWork
             LogUtil.d("adfurikun", err)
             notifyInitFailed(err)
         } else {
-            FyberInitializer.getInstance().initialize(
+            FyberInitializer.instance.initialize(
                 appId,
-                getAppContext(),
+                getAppId(),
                 adNetworkKey,
                 object : AdNetworkInitializedListener {
                     override fun onInitialized(isSuccess: Boolean, errorCode: Int, error: String?) {
@@ -110,8 +110,8 @@ class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNetworkWork
         return AdNetworkSetting.isCheckParams(options, AdfurikunAdNetwork.AdNetwork.RTB_FYBER)
     }
 
-    override fun loadRtbAd() {
-        val rtbContent = getRtbContent()
+    override fun onWinSuccess() {
+        val rtbContent = rtbContent
         val adm = rtbContent?.adValues?.get("adm") ?: ""
         // A missing or blank adm creates no spot and sends no load notification.
         if (!adm.isBlank()) {
@@ -177,7 +177,7 @@ class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNetworkWork
                 }
 
                 // adClose() runs before the spot is destroyed. After dismissal there is no spot,
-                // so isPrepared() stays false until another loadRtbAd().
+                // so isPrepared() stays false until another onWinSuccess().
                 override fun onAdDismissed(spot: InneractiveAdSpot?) {
                     LogUtil.d("adfurikun", "${logPrefix()}: InneractiveFullscreenAdEventsListener.onAdDismissed adSpotId: ${spot?.requestedSpotId}, isVideoAd: ${spot?.adContent?.isVideoAd}")
                     adClose()
@@ -258,11 +258,11 @@ class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNetworkWork
      * An expired or already-played ad reports false without asking the spot whether it is ready.
      */
     override fun isPrepared(): Boolean {
-        val expired = isAdExpired()
+        val expired = isContentExpired()
         var isPrepared = false
         val state = when {
             expired -> "ad is expired"
-            !isAdPlayed() -> {
+            !isPlayed() -> {
                 isPrepared = spot?.isReady == true
                 isPrepared.toString()
             }

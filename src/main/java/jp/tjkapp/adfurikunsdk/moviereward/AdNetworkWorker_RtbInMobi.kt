@@ -11,7 +11,7 @@ import com.inmobi.sdk.InMobiSdk
 import jp.tjkapp.adfurikunsdk.moviereward.initializer.async.AdNetworkInitializedListener
 import jp.tjkapp.adfurikunsdk.moviereward.initializer.async.InMobiInitializer
 
-class AdNetworkWorker_RtbInMobi(key: String) : AdNetworkWorker_RtbBase(key) {
+internal class AdNetworkWorker_RtbInMobi(key: String) : AdNetworkWorker_RtbBase(key) {
 
     override fun getAdNetworkKey() = networkKey
     override fun getAdNetworkName() = "InMobi"
@@ -29,8 +29,8 @@ class AdNetworkWorker_RtbInMobi(key: String) : AdNetworkWorker_RtbBase(key) {
 
         LogUtil.d("adfurikun", "${getLogPrefix()}: init")
 
-        val at = getRtbContent()?.adValues?.get("placement_id") ?: ""
-        val sp = getRtbContent()?.adValues?.get("account_id") ?: ""
+        val at = rtbContent?.adValues?.get("placement_id") ?: ""
+        val sp = rtbContent?.adValues?.get("account_id") ?: ""
 
         // Both ids must be non-blank before the SDK is initialised; otherwise an init failure is
         // reported and no ids are stored.
@@ -48,7 +48,7 @@ class AdNetworkWorker_RtbInMobi(key: String) : AdNetworkWorker_RtbBase(key) {
         InMobiInitializer.instance.initialize(
                 sp,
                 mIsTestMode,
-                getInitOptions(),
+                getAppId(),
                 getAdNetworkKey(),
                 object : AdNetworkInitializedListener {
                     // Only a successful result reaches onSdkInitialized; a failed result triggers
@@ -64,7 +64,7 @@ class AdNetworkWorker_RtbInMobi(key: String) : AdNetworkWorker_RtbBase(key) {
         LogUtil.d("adfurikun", "${getLogPrefix()}: >>>>>> sdk_version:$mSdkVersion")
     }
 
-    override fun loadAd() {
+    override fun onWinSuccess() {
         // インタースティシャルを生成
         val ctx = AdfurikunSdk.getAppContext() ?: return
         // Each load builds a new interstitial and replaces the previous one, but reuses the cached
@@ -75,7 +75,7 @@ class AdNetworkWorker_RtbInMobi(key: String) : AdNetworkWorker_RtbBase(key) {
         interstitialAd!!.setExtras( AdNetworkSetting.createInMobiExtras() )
         // The RTB response's adm value is loaded as bytes; without an adm value an empty array is
         // passed.
-        interstitialAd!!.load(getRtbContent()?.adValues?.get("adm")?.toByteArray() ?: byteArrayOf())
+        interstitialAd!!.load(rtbContent?.adValues?.get("adm")?.toByteArray() ?: byteArrayOf())
 
     }
 
@@ -84,10 +84,10 @@ class AdNetworkWorker_RtbInMobi(key: String) : AdNetworkWorker_RtbBase(key) {
         val sb = StringBuilder()
         // Expiry is checked first, then whether the ad was already played; the SDK's isReady is
         // consulted only when neither applies.
-        if (isExpire) {
+        if (isContentExpired()) {
             sb.append(getLogPrefix()).append(": try isPrepared: ad is expired")
         } else {
-            if (isFinished) {
+            if (isPlayed()) {
                 sb.append(getLogPrefix()).append(": try isPrepared: ad is already played")
             } else {
                 status = if (interstitialAd != null) {

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionCallback
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest
 
-class AdNetworkWorker_RtbPangle
+internal class AdNetworkWorker_RtbPangle
 constructor(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetworkKey) {
 
     companion object {

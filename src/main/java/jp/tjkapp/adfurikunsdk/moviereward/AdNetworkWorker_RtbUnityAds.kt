@@ -11,7 +11,7 @@ import com.unity3d.ads.UnityAdsShowOptions
 
 import java.util.UUID
 
-class AdNetworkWorker_RtbUnityAds
+internal class AdNetworkWorker_RtbUnityAds
 constructor(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetworkKey) {
 
     companion object {

@@ -93,7 +93,7 @@ internal class AdfurikunAdMobAppOpenAd : Adapter(), MediationAppOpenAd {
         // server parameter changes.
         if (appOpenAd == null) {
             appOpenAd = AdfurikunAppOpenAd(adfurikunAppId, mediationRewardedAdConfiguration.context as? Activity).apply {
-                adfurikunAppOpenAdListener = getAppOpenAdListener()
+                listener = getAppOpenAdListener()
             }
         }
 

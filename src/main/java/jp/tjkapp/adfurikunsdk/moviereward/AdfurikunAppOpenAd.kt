@@ -336,12 +336,12 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context?) {
             appInitSent = true
             // App init is sent once per instance, while every applied ad info gets a new load id
             // and an ad load event.
-            AdfurikunEventTracker.sendAppInit(getInfo = loadGetInfo)
+            AdfurikunEventTracker.sendAppInit(baseMediator = null, getInfo = loadGetInfo)
         }
         val localGetInfo = loadGetInfo
         if (localGetInfo != null) {
             localGetInfo.createLoadId()
-            AdfurikunEventTracker.sendAdLoad(getInfo = localGetInfo)
+            AdfurikunEventTracker.sendAdLoad(baseMediator = null, getInfo = localGetInfo)
         }
         try {
             if (DeliveryWeightMode.WATERFALL == adInfo.deliveryWeightMode) {
@@ -516,7 +516,7 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context?) {
                 AdfurikunSdk.getMainThreadHandler()?.post {
                     try {
                         worker.init(detail, loadGetInfo, appId, userAgent, 27, appLogoIcon)
-                        worker.setWorkerListener(workerListener)
+                        worker.workerListener = workerListener
                         worker.preload()
                         LogUtil.i("adfurikun", "\u4f5c\u6210\u3057\u305f: $adNetworkKey")
                     } catch (e: Exception) {

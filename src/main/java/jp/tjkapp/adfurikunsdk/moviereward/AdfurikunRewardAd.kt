@@ -37,7 +37,7 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
          * データの受け渡し用に使用するWorker
          *
          */
-        internal var sAdNetworkWorker: AdNetworkWorker_9998? = null
+        internal var sAdNetworkWorker: AdNetworkWorker_Rtb? = null
     }
 
     private var gifStream: InputStream? = null
@@ -276,7 +276,7 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
      */
     private fun onContentClick(ad: AdfurikunRewardAd, view: View?) {
         // コンテンツクリックの判定
-        if (sAdNetworkWorker?.clickValidTiming != AdNetworkWorker_9998.ClickValidTiming.FINISH || ad.finished) {
+        if (sAdNetworkWorker?.clickValidTiming != AdNetworkWorker_Rtb.ClickValidTiming.FINISH || ad.finished) {
             val url: String? = sAdNetworkWorker?.lpUrl
             sAdNetworkWorker?.let {
                 if (it.adCloseBeforeTransition == 1 && url != null && url.isNotEmpty()) {
@@ -299,7 +299,7 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
      */
     private fun onAlwaysClick(view: View?) {
         // Only clicks on the video view reach this. They count only when the timing is ALWAYS.
-        if (sAdNetworkWorker?.clickValidTiming == AdNetworkWorker_9998.ClickValidTiming.ALWAYS) {
+        if (sAdNetworkWorker?.clickValidTiming == AdNetworkWorker_Rtb.ClickValidTiming.ALWAYS) {
             val url: String? = sAdNetworkWorker?.lpUrl
             if (url != null && Util.openExternalBrowser(url)) {
                 // 成功した場合のみイベント送信
@@ -637,7 +637,7 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
      * 後片づけ
      *
      */
-    fun destroy() {
+    override fun destroy() {
         try {
             // Timers must be cancelled while handler is still set, because the cancel calls go
             // through it. releasePlayer(true) also hides the video view.
@@ -766,7 +766,7 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowCompat.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         setContentView(R.layout.adfurikun_reward_ad)
         Util.setOnApplyWindowInsetsListener(findViewById<View>(R.id.rl_parent))

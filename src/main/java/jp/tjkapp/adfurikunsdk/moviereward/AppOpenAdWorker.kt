@@ -91,10 +91,10 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 	var workerListener: WorkerListener? = null
 
 	interface WorkerListener {
-		fun onLoadSuccess(adNetworkKey: String)
-		fun onLoadFail(adNetworkError: AdNetworkError)
+		fun onLoadSuccess(adNetworkKey: String?)
+		fun onLoadFail(adNetworkError: AdNetworkError?)
 		fun onStartPlaying(data: AppOpenAdData)
-		fun onFailedPlaying(data: AppOpenAdData, error: AdfurikunMovieError)
+		fun onFailedPlaying(data: AppOpenAdData, error: AdfurikunMovieError?)
 		fun onAdClose(data: AppOpenAdData)
 	}
 
@@ -102,7 +102,7 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 		// Resetting requestTime here is what notifyLoadSuccess measures the load time from.
 		createLookupId() // sendAdLookup時にlookupIdを生成
 		requestTime = System.currentTimeMillis()
-		AdfurikunEventTracker.sendAdLookup(adNetworkKey = getAdNetworkKey(), getInfo = mGetInfo)
+		AdfurikunEventTracker.sendAdLookup(baseMediator = null, adNetworkKey = getAdNetworkKey(), getInfo = mGetInfo, lookupId = mLookupId)
 	}
 
 
@@ -122,7 +122,7 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 		adType: Int,
 		appLogoIcon: Int?
 	) {
-		AdfurikunDebugLogEventManager.addDebugLogEvent(context, "appopenad worker init called. adNetworkKey: ${getAdNetworkKey()}")
+		AdfurikunDebugLogEventManager.addDebugLogEvent(appId, "appopenad worker init called. adNetworkKey: ${getAdNetworkKey()}")
 
 		// initWorker runs last so that the key, app id, ad data and logo are already set when the
 		// subclass reads them.
@@ -152,19 +152,19 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 
 	override fun play() {
 		super.play()
-		AdfurikunDebugLogEventManager.addDebugLogEvent(context, "appopenad play init called. adNetworkKey: ${getAdNetworkKey()}")
-		FileUtil.clearFullscreenAdStatusTime(context)
+		AdfurikunDebugLogEventManager.addDebugLogEvent(appId, "appopenad play init called. adNetworkKey: ${getAdNetworkKey()}")
+		FileUtil.clearFullscreenAdStatusTime(appId)
 		// Re-arms notifyAdClose so each play can report one close.
 		closeNotified = false
 	}
 
 	override fun preload() {
-		AdfurikunDebugLogEventManager.addDebugLogEvent(context, "appopenad preload init called. adNetworkKey: ${getAdNetworkKey()}")
+		AdfurikunDebugLogEventManager.addDebugLogEvent(appId, "appopenad preload init called. adNetworkKey: ${getAdNetworkKey()}")
 		sendAdLookup()
 	}
 
 	fun getAdData(): AppOpenAdData {
-		return adData ?: AppOpenAdData(context, getAdNetworkKey(), getAdNetworkName())
+		return adData ?: AppOpenAdData(appId, getAdNetworkKey(), getAdNetworkName())
 	}
 
 	open fun notifyAdClose() {
@@ -179,6 +179,7 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 				"onAdClose: [コールバック]広告を閉じた(アドネットワーク:$adnName, アドネットワークキー:${getAdNetworkKey()})"
 			)
 			AdfurikunEventTracker.sendVideoClose(
+				mediator = null,
 				adNetworkKey = getAdNetworkKey(),
 				customParams = getCustomParams(),
 				getInfo = mGetInfo,
@@ -189,8 +190,18 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 			AdfurikunSdk.mainThreadHandler?.post {
 				workerListener?.onAdClose(getAdData())
 			}
-			FileUtil.setCloseTimeInfo(context, getAdNetworkKey())
+			FileUtil.setCloseTimeInfo(appId, getAdNetworkKey())
 		}
+	}
+
+	open fun notifyFinishPlaying() {
+		AdfurikunEventTracker.sendVideoFinish(
+			mediator = null,
+			adNetworkKey = getAdNetworkKey(),
+			customParams = getCustomParams(),
+			getInfo = mGetInfo,
+			lookupId = mImpressionLookupId
+		)
 	}
 
 	open fun notifyLoadError(errorCode: Int?, errorMessage: String?) {
@@ -199,12 +210,13 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 	}
 
 	open fun notifyPlayFail(errorCode: Int = 0, errorMessage: String? = "", errorType: AdfurikunMovieError.MovieErrorType) {
-		// The AdMob dismiss handler reads this flag to skip resetLoadState after a failed show.
+		// The AdMob dismiss handler reads this flag to skip notifyFinishPlaying after a failed show.
 		mIsFailedPlaying = true
 		val eventErrorInfo = EventErrorInfo("play_error", errorCode, errorMessage)
 		AdfurikunEventTracker.sendVideoError(
+			mediator = null,
 			adNetworkKey = getAdNetworkKey(),
-			eventErrorInfo = eventErrorInfo,
+			errorInfo = eventErrorInfo,
 			getInfo = mGetInfo,
 			lookupId = getMLookupId(),
 		)
@@ -214,19 +226,21 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 			val movieError = AdfurikunMovieError(errorType, errorList)
 			workerListener?.onFailedPlaying(getAdData(), movieError)
 		}
-		FileUtil.setPlayFailTimeInfo(context, getAdNetworkKey())
+		FileUtil.setPlayFailTimeInfo(appId, getAdNetworkKey())
 	}
 
 	open fun notifyLoadSuccess() {
 		// Whole seconds by integer division, e.g. 2,500 ms gives 2.
 		val adReadyTime = ((System.currentTimeMillis() - requestTime) / 1000L)
 		AdfurikunEventTracker.sendAdReady(
+			baseMediator = null,
 			adNetworkKey = getAdNetworkKey(),
-			adIndex = 0, // 0固定
-			adReadyTime = adReadyTime,
-			getInfo = mGetInfo
+			retryCount = 0, // 0固定
+			tryTime = adReadyTime,
+			getInfo = mGetInfo,
+			lookupId = mLookupId
 		)
-		AdfurikunEventTracker.sendAdFill(getInfo = mGetInfo)
+		AdfurikunEventTracker.sendAdFill(baseMediator = null, getInfo = mGetInfo)
 		workerListener?.onLoadSuccess(getAdNetworkKey())
 	}
 
@@ -241,6 +255,7 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 		// インプレッション計上
 		clearPlayState()
 		AdfurikunEventTracker.sendVideoImpression(
+			mediator = null,
 			adNetworkKey = getAdNetworkKey(),
 			customParams = getCustomParams(),
 			getInfo = mGetInfo,
@@ -248,6 +263,6 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 		AdfurikunSdk.mainThreadHandler?.post {
 			workerListener?.onStartPlaying(getAdData())
 		}
-		FileUtil.setPlayStartTimeInfo(context, getAdNetworkKey())
+		FileUtil.setPlayStartTimeInfo(appId, getAdNetworkKey())
 	}
 }

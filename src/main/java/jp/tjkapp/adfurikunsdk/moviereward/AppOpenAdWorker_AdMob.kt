@@ -24,7 +24,7 @@ class AppOpenAdWorker_AdMob constructor(adNetworkKey: String) : AppOpenAdWorker(
 		// The ad unit id comes from the network's metadata bundle.
 		adUnitId = metaData?.getString("ad_unit_id")
 
-		FileUtil.saveAdnwState(context, getAdNetworkKey(), FileUtil.AdnwState.INITIALIZING)
+		FileUtil.saveAdnwState(appId, getAdNetworkKey(), FileUtil.AdnwState.INITIALIZING)
 		AdNetworkSetting.setAdMob()
 		// A missing ad unit id is only logged and reported. Init still finishes, and loads then
 		// use "".
@@ -33,13 +33,13 @@ class AppOpenAdWorker_AdMob constructor(adNetworkKey: String) : AppOpenAdWorker(
 				val msg = "${getTag()}: init is failed. ad_unit_id is empty"
 				LogUtil.d("adfurikun", msg)
 				AdfurikunEventTracker.sendSevereError(
-					info = msg,
+					message = msg,
 					getInfo = mGetInfo
 				)
 			}
 		}
 		mSdkVersion = AdNetworkSetting.getAdMobVersion()
-		FileUtil.saveAdnwState(context, getAdNetworkKey(), FileUtil.AdnwState.NOTHING)
+		FileUtil.saveAdnwState(appId, getAdNetworkKey(), FileUtil.AdnwState.NOTHING)
 		mIsSdkInitialized = true
 	}
 
@@ -148,7 +148,7 @@ class AppOpenAdWorker_AdMob constructor(adNetworkKey: String) : AppOpenAdWorker(
 					// load.
 					appOpenAd = null
 					if (!mIsFailedPlaying) {
-						resetLoadState()
+						notifyFinishPlaying()
 					}
 					notifyAdClose()
 				}

@@ -26,7 +26,6 @@ internal class AppOpenAdWorker_Pangle(private val adNetworkKey: String) : AppOpe
 		 * 破棄されたActivityがTTAppOpenAdActivityの場合、
 		 * 表示中のワーカーへ閉じる通知を送る
 		 */
-		@kotlin.jvm.JvmStatic
 		@JvmStatic
 		fun checkMissingCloseCallback(destroyActivityName: String) {
 			// A close is sent only when Pangle's own activity is destroyed. The field is cleared

@@ -33,8 +33,7 @@ class BannerWorker_Fyber(override val adNetworkKey: String) : BannerWorker() {
     override val nativeAdView : View?
         get() = frameLayout
 
-    override val isSdkInitialized: Boolean
-        get() = mIsSdkInitialized
+    override fun isSdkInitialized(): Boolean = mIsSdkInitialized
 
     override fun initWorker() {
         LogUtil.d("adfurikun", "${logPrefix()}: fyber init")
@@ -152,7 +151,7 @@ class BannerWorker_Fyber(override val adNetworkKey: String) : BannerWorker() {
                     // No numeric code is available here, so 0 is sent and the error name serves as
                     // the message.
                     sendLoadFail(adNetworkKey, 0, errorCode?.name)
-                    notifyLoadFail(AdNetworkError(adNetworkKey, message = errorCode?.name))
+                    notifyLoadFail(AdNetworkError(adNetworkKey, errorMessage = errorCode?.name))
                 }
 
                 override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot?) {

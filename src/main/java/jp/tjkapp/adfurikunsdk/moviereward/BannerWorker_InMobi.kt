@@ -32,8 +32,7 @@ class BannerWorker_InMobi(override val adNetworkKey: String) : BannerWorker() {
     override val nativeAdView : View?
         get() = banner
 
-    override val isSdkInitialized: Boolean
-        get() = mIsSdkInitialized && InMobiSdk.isSDKInitialized()
+    override fun isSdkInitialized(): Boolean = mIsSdkInitialized && InMobiSdk.isSDKInitialized()
 
     override fun initWorker() {
         AdfurikunSdk.getAppContext()?.also { context ->
@@ -178,7 +177,7 @@ class BannerWorker_InMobi(override val adNetworkKey: String) : BannerWorker() {
                     LogUtil.d("adfurikun", "${logPrefix()}: BannerAdEventListener.onAdLoadFailed")
 
                     // Only this callback reports a load failure. onAdFetchFailed just logs.
-                    notifyLoadFail(AdNetworkError(adNetworkKey, message = status.message))
+                    notifyLoadFail(AdNetworkError(adNetworkKey, errorMessage = status.message))
                 }
 
                 override fun onAdLoadSucceeded(inMobiBanner: InMobiBanner, info: AdMetaInfo) {

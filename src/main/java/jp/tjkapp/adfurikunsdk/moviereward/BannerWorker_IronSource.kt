@@ -109,7 +109,7 @@ open class BannerWorker_IronSource(override val adNetworkKey: String) :
         }
     }
 
-    override fun isCheckParams(options: Bundle?): Boolean {
+    override fun isCheckParams(options: Bundle): Boolean {
         return AdNetworkSetting.isCheckParams(options, AdfurikunAdNetwork.AdNetwork.IRONSOURCE)
     }
 

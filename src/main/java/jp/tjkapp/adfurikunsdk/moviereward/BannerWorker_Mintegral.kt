@@ -127,7 +127,7 @@ open class BannerWorker_Mintegral(override val adNetworkKey: String) : BannerWor
         }
     }
 
-    override fun isCheckParams(options: Bundle?): Boolean {
+    override fun isCheckParams(options: Bundle): Boolean {
         return AdNetworkSetting.isCheckParams(options, AdfurikunAdNetwork.AdNetwork.MINTEGRAL)
     }
 

@@ -73,7 +73,7 @@ internal open class BannerWorker_Vungle(
                     }
                     // INITIALIZING is saved before init. The success callback, the error callback
                     // and the already-initialized branch all reset it to NOTHING.
-                    FileUtil.saveAdnwState(appContext, adNetworkKey, FileUtil.AdnwState.INITIALIZING)
+                    FileUtil.saveAdnwState(mAppId, adNetworkKey, FileUtil.AdnwState.INITIALIZING)
                     AdNetworkSetting.setVungle()
 
                     if (!VungleAds.isInitialized()) {
@@ -82,19 +82,19 @@ internal open class BannerWorker_Vungle(
                                 // Set only on success. After onError the flag stays false, so
                                 // isInitialized keeps returning false.
                                 mIsSdkInitialized = true
-                                FileUtil.saveAdnwState(appContext, adNetworkKey, FileUtil.AdnwState.NOTHING)
+                                FileUtil.saveAdnwState(mAppId, adNetworkKey, FileUtil.AdnwState.NOTHING)
                                 LogUtil.d("adfurikun", "${traceMark()}: InitializationListener.onSuccess")
                             }
 
                             override fun onError(vungleError: VungleError) {
-                                FileUtil.saveAdnwState(appContext, adNetworkKey, FileUtil.AdnwState.NOTHING)
+                                FileUtil.saveAdnwState(mAppId, adNetworkKey, FileUtil.AdnwState.NOTHING)
                                 LogUtil.e("adfurikun", "${traceMark()}: InitializationListener.onError, reason: ${vungleError.localizedMessage}")
                             }
                         })
                         mSdkVersion = VungleAds.getSdkVersion()
                         LogUtil.d("adfurikun", "${traceMark()}: >>>>>> sdk_version:$mSdkVersion")
                     } else {
-                        FileUtil.saveAdnwState(appContext, adNetworkKey, FileUtil.AdnwState.NOTHING)
+                        FileUtil.saveAdnwState(mAppId, adNetworkKey, FileUtil.AdnwState.NOTHING)
                         mIsSdkInitialized = true
                     }
                     // Skips the application_id failure below, which runs only when paramsBundle or

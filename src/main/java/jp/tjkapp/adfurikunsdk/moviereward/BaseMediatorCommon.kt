@@ -12,6 +12,8 @@ class BaseMediatorCommon(var mGetInfo: GetInfo? = null) {
     @get:JvmName("mPlayableListValue")
     var mPlayableList: MutableList<AdNetworkWorkerCommon>? = ArrayList()
 
+    val mHandler: android.os.Handler? get() = AdfurikunSdk.getMainThreadHandler()
+
     val refreshReasons = LinkedHashSet<RefreshReason>()
     val rtbCaches = HashMap<String, RtbCache>()
 

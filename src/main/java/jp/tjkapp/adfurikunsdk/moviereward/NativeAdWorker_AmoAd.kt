@@ -162,7 +162,7 @@ class NativeAdWorker_AmoAd(private val adNetworkKey: String) : NativeAdWorker() 
                     // onImageReceived.
                     if (AMoAdNativeListener.Result.Success != result) {
                         sendLoadFail(getAdNetworkKey(), errorMessage = result.name)
-                        notifyLoadFail(AdNetworkError(getAdNetworkKey(), errMsg = result.name))
+                        notifyLoadFail(AdNetworkError(getAdNetworkKey(), errorMessage = result.name))
                     }
                 }
 
@@ -186,7 +186,7 @@ class NativeAdWorker_AmoAd(private val adNetworkKey: String) : NativeAdWorker() 
                             }
                             else -> {
                                 sendLoadFail(this@NativeAdWorker_AmoAd.getAdNetworkKey(), errorMessage = result.name)
-                                notifyLoadFail(AdNetworkError(this@NativeAdWorker_AmoAd.getAdNetworkKey(), errMsg = result.name))
+                                notifyLoadFail(AdNetworkError(this@NativeAdWorker_AmoAd.getAdNetworkKey(), errorMessage = result.name))
                                 false
                             }
                         }

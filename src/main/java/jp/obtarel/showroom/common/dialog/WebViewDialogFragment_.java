@@ -5,30 +5,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.FragmentBuilder;
 import app.dialog2.BackgroundDialogHelper;
 import app.dialog2.WebViewDialogFragment;
-import inject.SuppressionScope;
-import inject.ViewFinder;
-import inject.ViewHost;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import jp.obtarel.showroom.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Adds view binding, argument reading and saved-state handling to WebViewDialogFragment. Create
  * instances through builder() so that these overrides run.
  */
-public final class WebViewDialogFragment_ extends WebViewDialogFragment implements ViewFinder,ViewHost {
+public final class WebViewDialogFragment_ extends WebViewDialogFragment implements HasViews, OnViewChangedListener {
 
 	public View rootView;
 	public final Map<Class<?>, Object> components = new HashMap<>();
-	public final SuppressionScope injector = new SuppressionScope();
+	public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	@Override
-	public <T extends View> T findViewById(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null before onCreateView and after onDestroyView, when no root view is held.
 		if (rootView == null) {
 			return null;
@@ -37,25 +38,25 @@ public final class WebViewDialogFragment_ extends WebViewDialogFragment implemen
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
-		webViewLayout = finder.findViewById(R.id.web_view_layout);
-		toolbar = finder.findViewById(R.id.toolbar);
-		loadingIndicator = finder.findViewById(R.id.loading_indicator);
-		webView = finder.findViewById(R.id.web_view);
+	public void onViewChanged(HasViews finder) {
+		container = finder.internalFindViewById(R.id.web_view_layout);
+		toolbar = finder.internalFindViewById(R.id.toolbar);
+		progressBar = finder.internalFindViewById(R.id.loading_indicator);
+		webView = finder.internalFindViewById(R.id.web_view);
 		// Runs only after all four view fields are assigned, so setupWebView can use any of them.
-		setupWebView();
+		setupWebView2();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstance) {
 		// This fragment's injector is the current scope only while init and super.onCreate run.
 		// After that the previous scope is restored.
-		SuppressionScope previous = SuppressionScope.swap(injector);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
 		// Runs before super.onCreate, so arguments and restored fields are already set when the
 		// base class's onCreate reads them.
 		init(savedInstance);
 		super.onCreate(savedInstance);
-		SuppressionScope.swap(previous);
+		OnViewChangedNotifier.replaceNotifier(previous);
 	}
 
 	@Override
@@ -75,9 +76,9 @@ public final class WebViewDialogFragment_ extends WebViewDialogFragment implemen
 		// Drops references to the destroyed hierarchy so the fragment does not keep old views
 		// alive while it outlives its view.
 		rootView = null;
-		webViewLayout = null;
+		container = null;
 		toolbar = null;
-		loadingIndicator = null;
+		progressBar = null;
 		webView = null;
 	}
 
@@ -86,20 +87,20 @@ public final class WebViewDialogFragment_ extends WebViewDialogFragment implemen
 		super.onSaveInstanceState(bundle);
 		// Only these two values are saved. url and the two flags come back from the arguments,
 		// which survive recreation.
-		bundle.putBoolean("isTargetFragmentParent", targetFragmentParent);
-		bundle.putInt("parentRequestCode", parentRequestCode);
+		bundle.putBoolean("isTargetFragmentParent", flagged);
+		bundle.putInt("parentRequestCode", mode);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstance) {
 		super.onViewCreated(view, savedInstance);
-		injector.inject(this);
+		injector.notifyViewChanged(this);
 	}
 
 	private void init(Bundle savedInstance) {
-		SuppressionScope.bindTo(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		readArguments();
-		helper = BackgroundDialogHelper.createWithData(getActivity(), this);
+		dialogHelper = BackgroundDialogHelper.createWithData(getActivity(), this);
 		// Reading saved state after the arguments lets saved values override the argument values
 		// for these two keys.
 		readSavedState(savedInstance);
@@ -109,19 +110,19 @@ public final class WebViewDialogFragment_ extends WebViewDialogFragment implemen
 		Bundle args = getArguments();
 		if (args != null) {
 			if (args.containsKey("isTargetFragmentParent")) {
-				targetFragmentParent = (Boolean)args.getBoolean("isTargetFragmentParent");
+				flagged = (Boolean)args.getBoolean("isTargetFragmentParent");
 			}
 			if (args.containsKey("parentRequestCode")) {
-				parentRequestCode = (Integer)args.getInt("parentRequestCode");
+				mode = (Integer)args.getInt("parentRequestCode");
 			}
 			if (args.containsKey("url")) {
 				url = (String)args.getString("url");
 			}
 			if (args.containsKey("showArrowAsCloseButton")) {
-				showArrowAsCloseButton = (boolean) args.getBoolean("showArrowAsCloseButton");
+				showBackArrow = (boolean) args.getBoolean("showArrowAsCloseButton");
 			}
 			if (args.containsKey("disableHistoryBack")) {
-				disableHistoryBack = (boolean) args.getBoolean("disableHistoryBack");
+				backDisabled = (boolean) args.getBoolean("disableHistoryBack");
 			}
 		}
 	}
@@ -131,8 +132,8 @@ public final class WebViewDialogFragment_ extends WebViewDialogFragment implemen
 			return;
 		}
 		// Missing keys read as false and 0.
-		this.targetFragmentParent = savedState.getBoolean("isTargetFragmentParent");
-		this.parentRequestCode = savedState.getInt("parentRequestCode");
+		this.flagged = savedState.getBoolean("isTargetFragmentParent");
+		this.mode = savedState.getInt("parentRequestCode");
 	}
 
 	public static class WebViewDialogFragmentBuilder extends FragmentBuilder<WebViewDialogFragmentBuilder, WebViewDialogFragment> {
@@ -145,17 +146,17 @@ public final class WebViewDialogFragment_ extends WebViewDialogFragment implemen
 			return fragment;
 		}
 
-		public WebViewDialogFragmentBuilder setDisableHistoryBack(boolean disableHistoryBack) {
+		public WebViewDialogFragmentBuilder disableHistoryBack(boolean disableHistoryBack) {
 			args.putBoolean("disableHistoryBack", (boolean) disableHistoryBack);
 			return this;
 		}
 
-		public WebViewDialogFragmentBuilder setShowArrowAsCloseButton(boolean showArrowAsCloseButton) {
+		public WebViewDialogFragmentBuilder showArrowAsCloseButton(boolean showArrowAsCloseButton) {
 			args.putBoolean("showArrowAsCloseButton", (boolean) showArrowAsCloseButton);
 			return this;
 		}
 
-		public WebViewDialogFragmentBuilder setUrl(String url) {
+		public WebViewDialogFragmentBuilder url(String url) {
 			args.putString("url", (String)url);
 			return this;
 		}

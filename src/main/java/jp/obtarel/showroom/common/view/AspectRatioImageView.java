@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.di2.EffectButtonStyleable;
+import jp.obtarel.showroom.R;
 
 /**
  * Custom {@link AppCompatImageView} which supports setting an aspect ratio on the View, measured
@@ -41,7 +41,7 @@ public class AspectRatioImageView extends AppCompatImageView {
     super(context, attrs);
     // Styleable indices: 0 is the enabled flag, 1 is the height part, 2 is the width part and 3 is
     // the dominant side. The ratio parts default to 1:1.
-    TypedArray a = context.obtainStyledAttributes(attrs, EffectButtonStyleable.AspectRatioView);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioView);
     aspectRatioEnabled = a.getBoolean(0, false);
     // An XML value other than 0 or 1 is not rejected here. It only fails later, in onMeasure.
     dominantMeasurement = a.getInt(3, 0);

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import app.theme.Theme
-import app.ui.component.BackButtonTopBar
+import compose.components.BackButtonToolbar as BackButtonTopBar
 
 class BackButtonToolbar @JvmOverloads constructor(
     context: Context,

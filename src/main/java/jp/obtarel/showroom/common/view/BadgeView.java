@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.di2.EffectButtonStyleable;
+import jp.obtarel.showroom.R;
 
 public class BadgeView extends AppCompatTextView {
     public GradientDrawable gradientDrawable;
@@ -27,7 +27,7 @@ public class BadgeView extends AppCompatTextView {
 
     public BadgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, EffectButtonStyleable.BadgeView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BadgeView);
         cornerRadius = typedArray.getDimension(1, 10000);
         bgColor = typedArray.getColor(0, Color.RED);
         typedArray.recycle();

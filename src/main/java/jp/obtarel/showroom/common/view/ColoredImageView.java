@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.di2.EffectButtonStyleable;
+import jp.obtarel.showroom.R;
 
 public class ColoredImageView extends AppCompatImageView {
 
@@ -25,7 +25,7 @@ public class ColoredImageView extends AppCompatImageView {
     public ColoredImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                EffectButtonStyleable.ColoredImageView);
+                R.styleable.ColoredImageView);
         if (ta.hasValue(0)) {
             tint = ta.getColorStateList(0);
             hasTint = true;

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.appcompat.widget.AppCompatTextView
-import app.di2.EffectButtonStyleable
+import jp.obtarel.showroom.R
 
 /**
  * Text view that shows collapsedMaxLines lines and animates its height between that and the full
@@ -47,12 +47,12 @@ class ExpandableTextView @JvmOverloads constructor(
         set(value) {}
 
     init {
-        val attributeSet = context.obtainStyledAttributes(attrs, EffectButtonStyleable.ExpandableTextView)
+        val attributeSet = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView)
 
-        collapsedMaxLines = attributeSet.getInt(EffectButtonStyleable.ExpandableTextView_collapsedMaxLines, 2)
+        collapsedMaxLines = attributeSet.getInt(R.styleable.ExpandableTextView_collapsedMaxLines, 2)
         // Duration is read as a float in milliseconds and truncated to Long; the default is 350.
-        animationDuration = attributeSet.getFloat(EffectButtonStyleable.ExpandableTextView_animationDuration, 350f).toLong()
-        enableClickEvent = attributeSet.getBoolean(EffectButtonStyleable.ExpandableTextView_enableClickEvent, true)
+        animationDuration = attributeSet.getFloat(R.styleable.ExpandableTextView_animationDuration, 350f).toLong()
+        enableClickEvent = attributeSet.getBoolean(R.styleable.ExpandableTextView_enableClickEvent, true)
         attributeSet.recycle()
 
         // The view always starts collapsed.

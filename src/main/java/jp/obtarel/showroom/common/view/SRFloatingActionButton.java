@@ -13,8 +13,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import jp.obtarel.showroom.R;
 
-import ui.CommentUiState;
-
 public class SRFloatingActionButton extends FloatingActionButton {
     public int iconOffset;
 
@@ -31,7 +29,7 @@ public class SRFloatingActionButton extends FloatingActionButton {
 
         // Resolves the attributes with the same default style as FloatingActionButton, so the size
         // read here matches the one the superclass used.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CommentUiState.FloatingActionButton, defStyleAttr, R.style.Widget_Design_FloatingActionButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FloatingActionButton, defStyleAttr, R.style.Widget_Design_FloatingActionButton);
 
         // 0 selects the normal size. Any other value is treated as mini.
         int buttonSize = typedArray.getInt(7, 0);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.di2.EffectButtonStyleable;
+import jp.obtarel.showroom.R;
 
 public class ScalingImageView extends AppCompatImageView {
 
@@ -15,7 +15,7 @@ public class ScalingImageView extends AppCompatImageView {
 
     public ScalingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, EffectButtonStyleable.AspectRatioView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioView);
         // 0 keeps the width and derives the height. 1 keeps the height and derives the width. The
         // default is 0.
         scaleMode = typedArray.getInt(0, 0);

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.appbar.AppBarLayout
 import jp.obtarel.showroom.R
-import app.databinding.ToolbarWithBadgeBinding
-import app.di2.Styleable
+import app.databinding.ToolbarWithBadgeBinding2
 
 class ToolbarWithBadgeView(
     context: Context,
@@ -38,19 +37,19 @@ class ToolbarWithBadgeView(
     /**
      * Attached to this view, so the bound layout's views are its children.
      */
-    private val binding = ToolbarWithBadgeBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ToolbarWithBadgeBinding2.inflate(LayoutInflater.from(context), this, true)
     val toolbar: Toolbar
         get() = binding.toolbar
 
     init {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            Styleable.ToolbarWithBadgeView,
+            R.styleable.ToolbarWithBadgeView,
             0,
             0
         )
 
-        // Indexes follow the attribute order in Styleable.ToolbarWithBadgeView. The border
+        // Indexes follow the attribute order in R.styleable.ToolbarWithBadgeView. The border
         // defaults to shown and the logo to hidden.
         val showBorder = typedArray.getBoolean(0, true)
         val showLogo = typedArray.getBoolean(1, false)
@@ -75,11 +74,11 @@ class ToolbarWithBadgeView(
     }
 
     fun setLogoVisibility(visible: Boolean) {
-        binding.badgeIcon.visibility = (if (visible) View.VISIBLE else View.GONE)
+        binding.logoImage.visibility = (if (visible) View.VISIBLE else View.GONE)
     }
 
     fun setBadgeVisibility(visible: Boolean) {
-        binding.toolbarBadge.visibility = (if (visible) View.VISIBLE else View.GONE)
+        binding.badgeIcon.visibility = (if (visible) View.VISIBLE else View.GONE)
     }
 
     /**
@@ -118,7 +117,7 @@ class ToolbarWithBadgeView(
                 axisButton.viewTreeObserver.addOnGlobalLayoutListener(object :
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        binding.toolbarBadge.apply {
+                        binding.badgeIcon.apply {
                             this.translationX =
                                 axisButton.x + axisButton.width - this.width * 2f
                             this.translationY = axisButton.y - this.height

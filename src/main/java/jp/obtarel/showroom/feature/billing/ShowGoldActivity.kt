@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import jp.obtarel.showroom.R
-import lib.base.app.util.ResourceUtil
 
 @AndroidEntryPoint
 class ShowGoldActivity : Hilt_ShowGoldActivity() {
@@ -35,6 +35,11 @@ class ShowGoldActivity : Hilt_ShowGoldActivity() {
         return toolbar
     }
 
+    // Stacked on the back stack, so updateNavigation shows up navigation while it is open.
+    override fun addSupportFragment(fragment: Fragment, tag: String) {
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment, tag).addToBackStack(tag).commit()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_show_gold)
@@ -49,8 +54,8 @@ class ShowGoldActivity : Hilt_ShowGoldActivity() {
     }
 
     fun setupToolbar() {
-        val title = ResourceUtil.getString(R.string.L_GOLD_BUY)
-        initToolbar(title, toolbar)
+        val title = getString(R.string.L_GOLD_BUY)
+        setupToolBar(title, toolbar)
         // Routes through back handling, so it pops a stacked fragment first and closes the screen
         // only at the root.
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -64,15 +69,15 @@ class ShowGoldActivity : Hilt_ShowGoldActivity() {
         if (count == 0) {
             toolbar.setNavigationIcon(R.drawable.ic_close)
             supportActionBar?.apply {
-                s(false)
-                u(false)
+                setDisplayHomeAsUpEnabled(false)
+                setHomeButtonEnabled(false)
             }
         } else {
             toolbar.navigationIcon = null
             supportActionBar?.apply {
-                s(true)
-                u(true)
-                t(false)
+                setDisplayHomeAsUpEnabled(true)
+                setHomeButtonEnabled(true)
+                setDisplayShowHomeEnabled(false)
             }
         }
     }

@@ -77,10 +77,10 @@ public class BroadcastShareActivity extends BaseActivity {
     /**
      * This screen hosts no fragments; these calls are ignored.
      */
-    @Override public void addFragment(Fragment fragment, String tag) {}
-    @Override public void replaceFragment(Fragment fragment, String tag) {}
+    public void addFragment(Fragment fragment, String tag) {}
+    public void replaceFragment(Fragment fragment, String tag) {}
     @Override public void addSupportFragment(androidx.fragment.app.Fragment fragment, String tag) {}
-    @Override public void replaceSupportFragment(androidx.fragment.app.Fragment fragment, String tag) {}
+    public void replaceSupportFragment(androidx.fragment.app.Fragment fragment, String tag) {}
 
     protected RelativeLayout shareImageParentView;
     protected TextView skipTextView;

@@ -9,6 +9,7 @@ import androidx.core.app.ActivityCompat;
 import java.util.HashMap;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds the intent for BroadcastShareActivity_; extras are added through params.
@@ -38,7 +39,7 @@ public class BroadcastShareActivity_$IntentBuilder_
     /**
      * Launch order: support fragment, platform fragment, activity, then plain context.
      */
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_!= null) {
             fragmentSupport_.startActivityForResult(intent, requestCode);
         } else {
@@ -61,6 +62,7 @@ public class BroadcastShareActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
     public BroadcastShareActivity_$IntentBuilder_ params(HashMap<String,String> params) {

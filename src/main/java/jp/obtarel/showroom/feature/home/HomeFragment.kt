@@ -68,6 +68,7 @@ class HomeFragment : HiltHomeFragment(), GenreParentHost {
         childFragmentManager.setFragmentResultListener("home_dialog_result", viewLifecycleOwner) { _, result ->
             @Suppress("DEPRECATION")
             (result.getSerializable("home_dialog_data") as? HomeDialogData)?.let { viewModel.homeDialogQueue.remove(it) }
+            tabsViewModel.dismissDialog()
             showNextDialog()
         }
 

@@ -304,7 +304,7 @@ class KaraokePlayerUseCase(
         get() = fragmentRef.get()?.activity
 
     private val containerLayout: RelativeLayout
-        get() = karaokeController.getScreenLayoutView()
+        get() = karaokeController.screenLayout
 
     fun onPlayRequested() {
         if (!headsetConnected) {
@@ -499,7 +499,7 @@ class KaraokePlayerUseCase(
         if (!audioPlaying) {
             // The same null check as in updateState(PLAYABLE) is used, so startPlayback is never
             // given a missing file path.
-            if (karaokeController.audioView == null) {
+            if (karaokeController.audioStatus == null) {
                 updateState(PlayStatus.DOWNLOAD_FAIL)
                 AppLogger.logFormatted("[playAudioPlayer] KaraokeControllerStatus is OPENED, but AudioFilePath is null")
                 return
@@ -511,7 +511,7 @@ class KaraokePlayerUseCase(
                 // The arguments are positional and must follow the startPlayback order: path,
                 // start time, bgm volume, mic volume, loop-back, reverb.
                 listener!!.startPlayback(
-                    karaokeController.audioView!!,
+                    karaokeController.audioStatus!!,
                     playbackTime,
                     vM.getCount(),
                     vM.getVolume(),
@@ -689,7 +689,7 @@ class KaraokePlayerUseCase(
             }
             PlayStatus.PLAYABLE -> {
                 if (controllerStatus == 3) {
-                    val audioView = karaokeController.audioView
+                    val audioView = karaokeController.audioStatus
                     if (audioView == null) {
                         // DOWNLOAD_FAIL accepts state 3, so this recursive call does change the
                         // shown status.

@@ -45,7 +45,7 @@ class SignUpIdFragment : BaseFragment(), ReloadListener {
         ownerProducer = { loginOwner ?: this },
     )
 
-    companion object
+    companion object {}
 
     override fun onSubmit() {
         NavHostFragment.findNavController(this).navigateUp()
@@ -69,13 +69,13 @@ class SignUpIdFragment : BaseFragment(), ReloadListener {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.userId = getString(R.string.L_MEMBER_REGISTRATION)
         binding.formState = this
-        signUpIdViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+        signUpIdViewModel.loadingView.observe(viewLifecycleOwner) { isLoading ->
             onLoadingChanged(isLoading)
         }
         signUpIdViewModel.error.observe(viewLifecycleOwner) { error ->
             showApiError(error)
         }
-        signUpIdViewModel.state.observe(viewLifecycleOwner) { signUpState ->
+        signUpIdViewModel.stateView.observe(viewLifecycleOwner) { signUpState ->
             handleUiEvent(signUpState)
         }
     }

@@ -53,7 +53,7 @@ class SignUpNicknameFragment : BaseFormFragment() {
      * Created with true. The override finishes the whole activity rather than only this screen.
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
-        override fun d() {
+        override fun handleOnBackPressed() {
             requireActivity().finish()
         }
     }
@@ -84,16 +84,16 @@ class SignUpNicknameFragment : BaseFormFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val insetsController = getInsetsController()
+        val insetsController = getInsetsController
         insetsController?.let {
-            it.d(false)
+            it.setAppearanceLightStatusBars(false)
 
             if (isNavigationBarTranslucent()) {
-                it.c(false)
+                it.setAppearanceLightNavigationBars(false)
             }
         }
 
-        parentDialog?.onBackPressedDispatcher?.e(backPressedCallback)
+        parentDialog?.onBackPressedDispatcher?.addCallback(backPressedCallback)
 
         PopupAccountInfoLog.logAccountPageView(nicknameViewModel.socialProvider)
 

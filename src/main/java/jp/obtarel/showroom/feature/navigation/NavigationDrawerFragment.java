@@ -275,7 +275,7 @@ public class NavigationDrawerFragment extends BaseFragment {
                 }
 
                 for (Menu menu : menus) {
-                    final NavigationDrawerItemView view = NavigationDrawerItemView_.build(getActivity(), menu);
+                    final NavigationDrawerItemView view = NavigationDrawerItemView_.create(getActivity(), menu);
 
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -581,11 +581,22 @@ public class NavigationDrawerFragment extends BaseFragment {
         if (mDrawerLayout != null) {
             mDrawerLayout.closeDrawer(Gravity.START);
         }
-        SRWebViewFragment fragment = SRWebViewFragment_.builder().pageUrl(event.url).build();
+        SRWebViewFragment fragment = webViewFragment(event.url);
         // There is no null check on mCallbacks here. This relies on bus events arriving only
         // between startSubscribe in onResume and stopSubscribe in onPause, while the fragment is
         // attached.
         mCallbacks.onDispatchFragment(fragment);
+    }
+
+    /**
+     * The web view fragment reads the page from its "pageUrl" argument.
+     */
+    private static SRWebViewFragment webViewFragment(String url) {
+        SRWebViewFragment fragment = new SRWebViewFragment();
+        Bundle args = new Bundle();
+        args.putString("pageUrl", url);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public ActionBarDrawerToggle getDrawerToggle() {
@@ -597,10 +608,7 @@ public class NavigationDrawerFragment extends BaseFragment {
         if (app.getSideNavi() != null) {
             mDrawerLayout.closeDrawer(Gravity.START);
             String url = app.getSideNavi().profile_url;
-            SRWebViewFragment fragment = SRWebViewFragment_.builder()
-                    .pageUrl(url)
-                    .alwaysDisplayUpButton(true)
-                    .build();
+            SRWebViewFragment fragment = webViewFragment(url);
 
             mCallbacks.onDispatchFragment(fragment);
             setUrl(url);

@@ -55,9 +55,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
+import jp.obtarel.showroom.common.view.SRProgressBar
+import jp.obtarel.showroom.common.view.ToolbarWithBadgeView
 import jp.obtarel.showroom.data.source.remote.net.SRWebChromeClientHelper
 import kotlinx.coroutines.launch
 import rewardedad.AdState
+import rewardedad.RewardedAdError
 import rewardedad.RewardedAdHolder
 
 @AndroidEntryPoint
@@ -87,9 +90,9 @@ class SRWebViewFragment : BaseFragment() {
 
     private var chromeClientHelper: SRWebChromeClientHelper? = null
 
-    private val loadingIndicator get() = binding.loadingIndicator
-    private val refreshLayout get() = binding.refreshLayout
-    private val toolbarWithBadge get() = binding.toolbarWithBadge
+    private val loadingIndicator: SRProgressBar get() = binding.progressBar
+    private val refreshLayout: SwipeRefreshLayout get() = binding.refreshLayout
+    private val toolbarWithBadge: ToolbarWithBadgeView get() = binding.toolbarWithBadge
 
     private var toolbarHost: ToolbarHost? = null
     private var backHandler: BackHandler? = null
@@ -177,8 +180,8 @@ class SRWebViewFragment : BaseFragment() {
                     // otherwise it is loaded with true as the second argument.
                     url?.contains("showroom:///ad_reward") == true && adUnitId != null -> {
                         lifecycleScope.launch {
-                            if (rewardedAdHolder.isAdReady(adUnitId)) {
-                                rewardedAdHolder.showRewardedAd(adUnitId)
+                            if (rewardedAdHolder.isReady(adUnitId)) {
+                                rewardedAdHolder.play(adUnitId)
                             } else {
                                 rewardedAdHolder.loadAd(adUnitId, true)
                             }
@@ -232,7 +235,7 @@ class SRWebViewFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = WebViewBinding.inflate(inflater, container, false)
+        binding = WebViewBinding.inflateBinding(inflater, container, false)
         refreshLayout.addView(webView)
         // This must come after addView, which gives the WebView its layout params; before that,
         // webView.layoutParams is null.
@@ -295,7 +298,7 @@ class SRWebViewFragment : BaseFragment() {
         // Pull-to-refresh starts disabled; the listener above only fires once it is enabled.
         refreshLayout.isEnabled = false
 
-        toolbarHost?.setupToolbar(viewLifecycleOwner, toolbarWithBadge.toolbar)
+        toolbarHost?.setupToolBar(viewLifecycleOwner, toolbarWithBadge.toolbar)
         toolbarHost?.setUpButtonVisible(false)
         // Restoring only when saved state exists; the url == null check in startObserve relies on
         // this to skip the initial load.
@@ -412,7 +415,7 @@ class SRWebViewFragment : BaseFragment() {
                                     // An ad that is already ready is not loaded again. This path
                                     // calls loadAd without the second argument used on the
                                     // ad_reward path.
-                                    if (adUnitId != null && !rewardedAdHolder.isAdReady(adUnitId)) {
+                                    if (adUnitId != null && !rewardedAdHolder.isReady(adUnitId)) {
                                         rewardedAdHolder.loadAd(adUnitId)
                                     }
                                 }
@@ -429,12 +432,12 @@ class SRWebViewFragment : BaseFragment() {
                 }
 
                 launch {
-                    rewardedAdHolder.adStateFlow().collect { state ->
+                    rewardedAdHolder.state.collect { state ->
                         val adUnitId = webViewViewModel.adUnitId
 
-                        // A Loading state with showDialog opens the loading dialog. Any other
+                        // A Loading state that plays on load opens the loading dialog. Any other
                         // state dismisses it if it is showing.
-                        if (state is AdState.LoadEvent.Loading && state.showDialog) {
+                        if (state is AdState.LoadEvent.Loading && state.autoPlay) {
                             adLoadingDialog = AdLoadingDialogFragment.newInstance()
                             adLoadingDialog?.showOnce(childFragmentManager)
                         } else {
@@ -443,20 +446,20 @@ class SRWebViewFragment : BaseFragment() {
 
                         // An error dialog needs both an error message and a known ad unit id.
                         // Without either, the failure is not shown.
-                        if (state is AdState.LoadEvent.LoadFailed && state.showDialog && state.errorMessage != null && adUnitId != null) {
-                            AdErrorDialogFragment.create(adUnitId, state.errorMessage).showOnce(childFragmentManager)
+                        if (state is AdState.LoadEvent.LoadFailed && state.autoPlay && state.error != null && adUnitId != null) {
+                            AdErrorDialogFragment.newInstance(adUnitId, RewardedAdError(state.error.message.orEmpty(), state.error.code)).showOnce(childFragmentManager)
                         }
 
-                        if (state is AdState.LoadEvent.Loaded && state.shouldPlay) {
-                            rewardedAdHolder.showRewardedAd(state.adUnitId)
+                        if (state is AdState.LoadEvent.Loaded && state.autoPlay) {
+                            rewardedAdHolder.play(state.adUnitId)
                         }
 
-                        if (state is AdState.PlayEvent.Rewarded2) {
+                        if (state is AdState.PlayEvent.Rewarded) {
                             rewardedAdViewModel.registerGachaReward()
                         }
 
-                        if (state is AdState.PlayEvent.PlayFailed && state.errorMessage != null && adUnitId != null) {
-                            AdErrorDialogFragment.create(adUnitId, state.errorMessage).showOnce(childFragmentManager)
+                        if (state is AdState.PlayEvent.PlayFailed && state.error != null && adUnitId != null) {
+                            AdErrorDialogFragment.newInstance(adUnitId, RewardedAdError(state.error.message.orEmpty(), state.error.code)).showOnce(childFragmentManager)
                         }
                     }
                 }
@@ -467,10 +470,10 @@ class SRWebViewFragment : BaseFragment() {
             // Scroll-to-top is collected only while resumed, so this fragment consumes the effect
             // only when it is in the foreground.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                navigationViewModel.effectsFlow
+                navigationViewModel.effects
                     .collect { effects ->
                         effects.firstOrNull { it is NavigationEffect.ScrollToTop }?.let { effect ->
-                            animateScrollTo(webView, 0)
+                            webView.animateScrollTo(0)
                             navigationViewModel.consumeEffect(effect)
                         }
                     }
@@ -480,6 +483,15 @@ class SRWebViewFragment : BaseFragment() {
 
     fun canGoBack(): Boolean {
         return webView.canGoBack()
+    }
+
+    /**
+     * Goes back one page when the page has history; false when there is none.
+     */
+    fun handleBackPressed(): Boolean {
+        if (!canGoBack()) return false
+        webView.goBack()
+        return true
     }
 
     fun clearWebCache() {
@@ -497,7 +509,7 @@ class SRWebViewFragment : BaseFragment() {
             return
         }
 
-        if (url == webViewViewModel.pageUrl2) {
+        if (url == webViewViewModel.getPageUrl2()) {
             webView.clearHistory()
             return
         }

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import core.client.app.ui.top.TopLevelFragment;
 
 import jp.obtarel.showroom.App_;
-import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView$OnLiveCellSelectedEvent;
-import jp.obtarel.showroom.feature.onlive.cell.RoomListUpcomingTitleCellView$RequestUpcomingLoadEvent;
-import jp.obtarel.showroom.feature.user.UserBaseFragment$LoginChangeEvent;
-import jp.obtarel.showroom.helper.DispatchHelper$RoomType;
+import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView;
+import jp.obtarel.showroom.feature.onlive.cell.RoomListUpcomingTitleCellView;
+import jp.obtarel.showroom.feature.user.UserBaseFragment;
+import jp.obtarel.showroom.helper.DispatchHelper;
 import jp.obtarel.showroom.helper.DispatchHelper_;
 import jp.obtarel.showroom.net.BCSVRConnection;
 import jp.obtarel.showroom.net.value.OnLiveGenre;
@@ -123,7 +123,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
     }
 
     @Subscribe
-    public void receiveLoginChangeEvent(UserBaseFragment$LoginChangeEvent e) {
+    public void receiveLoginChangeEvent(UserBaseFragment.LoginChangeEvent e) {
         loadRoomData(false);
     }
 
@@ -161,8 +161,8 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
             // Reselects the tab of the genre id last stored by saveCurrentCategoryId.
             int position = pageAdapter.getCategoryPosition((Integer) tabPositionPref.onliveTabGenreId().get());
             // Reselection is skipped when no tab exists at that position.
-            if (tabLayout.a(position) != null) {
-                tabLayout.a(position).e();
+            if (tabLayout.getTabAt(position) != null) {
+                tabLayout.getTabAt(position).select();
             }
 
             if (isPreviewing) {
@@ -295,7 +295,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
 
     protected VideoPreviewView$PreviewEventListener previewEventListener = new VideoPreviewView$PreviewEventListener() {
         @Override
-        public void onRequestEnterRoom(int roomId, DispatchHelper$RoomType type) {
+        public void onRequestEnterRoom(int roomId, DispatchHelper.RoomType type) {
             // Enter requests are ignored while the fragment is not resumed.
             if (isResumed()) {
                 enterRoom(roomId, type);
@@ -426,17 +426,17 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
         setViewPagerAdditionalPaddingTop(0);
     }
 
-    final void enterRoom(int roomId, DispatchHelper$RoomType type) {
+    final void enterRoom(int roomId, DispatchHelper.RoomType type) {
         DispatchHelper_.getInstance_(App_.getInstance()).dispatchRoom(getActivity(), Integer.toString(roomId), type);
         needHidePreviewOnResume = true;
     }
 
     @Subscribe
-    public void receiveOnLiveCellSelectedEvent(RoomListOnLiveCellView$OnLiveCellSelectedEvent e) {
+    public void receiveOnLiveCellSelectedEvent(RoomListOnLiveCellView.OnLiveCellSelectedEvent e) {
         // Taps are ignored while the fragment is not resumed, as with onRequestEnterRoom.
         if (isResumed()) {
             if (videoPreview.getRoomInfo() != null && videoPreview.getRoomInfo().room_id == e.roomInfo.room_id) { // tapped playing preview, enter immediately
-                enterRoom(e.roomInfo.room_id, e.roomInfo.isVR ? DispatchHelper$RoomType.VR360 : DispatchHelper$RoomType.NORMAL);
+                enterRoom(e.roomInfo.room_id, e.roomInfo.isVR ? DispatchHelper.RoomType.VR360 : DispatchHelper.RoomType.NORMAL);
             } else {
                 switchPreview(e.roomInfo);
             }
@@ -444,7 +444,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
     }
 
     @Subscribe
-    public void receiveRequestUpcomingLoadEvent(final RoomListUpcomingTitleCellView$RequestUpcomingLoadEvent ev) {
+    public void receiveRequestUpcomingLoadEvent(final RoomListUpcomingTitleCellView.RequestUpcomingLoadEvent ev) {
         RoomInfoUpcomingTitle titleInfo = null;
         // needLoad becomes true only when the genre's last cell is the title cell and its
         // loadState is 1.

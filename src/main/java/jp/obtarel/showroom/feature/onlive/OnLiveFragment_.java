@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView$OnLiveCellSelectedEvent;
-import jp.obtarel.showroom.feature.onlive.cell.RoomListUpcomingTitleCellView$RequestUpcomingLoadEvent;
-import jp.obtarel.showroom.feature.user.UserBaseFragment$LoginChangeEvent;
+import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView;
+import jp.obtarel.showroom.feature.onlive.cell.RoomListUpcomingTitleCellView;
+import jp.obtarel.showroom.feature.user.UserBaseFragment;
 import jp.obtarel.showroom.helper.BasicHelper_;
 import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.value.OnLiveGenre;
@@ -133,25 +133,25 @@ public final class OnLiveFragment_
      */
     @Subscribe
     @Override
-    public void receiveReloadDataEvent(RoomListFragment$ReloadDataEvent ev) {
+    public void receiveReloadDataEvent(RoomListFragment.ReloadDataEvent ev) {
         super.receiveReloadDataEvent(ev);
     }
 
     @Subscribe
     @Override
-    public void receiveOnLiveCellSelectedEvent(RoomListOnLiveCellView$OnLiveCellSelectedEvent e) {
+    public void receiveOnLiveCellSelectedEvent(RoomListOnLiveCellView.OnLiveCellSelectedEvent e) {
         super.receiveOnLiveCellSelectedEvent(e);
     }
 
     @Subscribe
     @Override
-    public void receiveLoginChangeEvent(UserBaseFragment$LoginChangeEvent e) {
+    public void receiveLoginChangeEvent(UserBaseFragment.LoginChangeEvent e) {
         super.receiveLoginChangeEvent(e);
     }
 
     @Subscribe
     @Override
-    public void receiveRequestUpcomingLoadEvent(final RoomListUpcomingTitleCellView$RequestUpcomingLoadEvent ev) {
+    public void receiveRequestUpcomingLoadEvent(final RoomListUpcomingTitleCellView.RequestUpcomingLoadEvent ev) {
         super.receiveRequestUpcomingLoadEvent(ev);
     }
 

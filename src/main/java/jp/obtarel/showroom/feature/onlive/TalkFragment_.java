@@ -22,6 +22,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.Talks;
 import app.onlive.list.TalkRoomListFragment;
 import app.util3.ContextPayloadHolder;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -32,6 +33,19 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class TalkFragment_ extends TalkRoomListFragment implements HasViews, OnViewChangedListener {
   public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+
+  public static FragmentBuilder_ builder() {
+    return new FragmentBuilder_();
+  }
+
+  public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TalkRoomListFragment> {
+    @Override
+    public TalkRoomListFragment build() {
+      TalkFragment_ fragment_ = new TalkFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
+    }
+  }
 
   public final Map<Class<?>, Object> injectedObjects = new HashMap<Class<?>, Object>();
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import profile.compose.AvatarListScreen
-import roomprofile.AvatarListFragmentBase
+import feature.profile.HiltAvatarListFragment as AvatarListFragmentBase
 import feature.profile.ProfileMarker
 import feature.profile.RoomProfileNavigationViewModel
 import app.theme.Theme

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import profile.compose.NotificationSettingScreen
-import roomprofile.NotificationSettingFragmentBase
+import feature.profile.HiltNotificationSettingFragment as NotificationSettingFragmentBase
 import feature.profile.ProfileMarker
 import feature.profile.RoomProfileNavigationViewModel
 import app.theme.Theme

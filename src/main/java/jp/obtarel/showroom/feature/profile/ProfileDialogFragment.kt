@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import autoclear.autoCleared
+import app.fragment.autoCleared
 import app.databinding.DialogRoomOwnerProfileBinding
-import roomprofile.RoomProfileBaseDialogFragment
+import feature.profile.HiltProfileDialogFragment as RoomProfileBaseDialogFragment
 import app.dialog2.SystemUiDialog
 
 internal class ProfileDialogFragment : RoomProfileBaseDialogFragment() {
@@ -49,7 +49,7 @@ internal class ProfileDialogFragment : RoomProfileBaseDialogFragment() {
             .beginTransaction()
             .replace(
                 binding.dialogContainer.id,
-                RoomProfileNavigationFragment.newInstance(roomId, hasNextFragment = true),
+                RoomProfileNavigationFragment.newInstance(roomId, isDisplayedOnRoom = true),
                 TAG
             )
             .commit()

@@ -22,7 +22,7 @@ import navhelper.findNavHelper
 import navigator.findNavigator
 import app.notification.NotificationPermissionHelper
 import app.report.RoomReportDialogFragment
-import app.report.HiltFragment
+import feature.profile.HiltRoomProfileFragment as HiltFragment
 import roomprofile.ProfileNavigationOwner
 import feature.profile.RoomProfileNavigationViewModel
 import feature.profile.RoomProfileViewModel

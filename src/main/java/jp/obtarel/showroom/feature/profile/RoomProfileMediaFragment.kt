@@ -27,7 +27,7 @@ import jp.obtarel.showroom.feature.profile.view.RoomProfileMediaVoiceItemView
 import jp.obtarel.showroom.feature.profile.view.RoomProfileMediaVoiceItemView_
 import camera.media.PlayerFragment
 import camera.media.PlayerHost
-import feature.profile.HiltFragmentI
+import feature.profile.HiltRoomProfileMediaFragment as HiltFragmentI
 import feature.profile.RoomProfileNavigationViewModel
 import screen.ScreenOrientation
 import app.ui.ext.dpToPx

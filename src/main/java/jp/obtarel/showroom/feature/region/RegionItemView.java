@@ -7,7 +7,10 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+
 import jp.obtarel.showroom.App;
+import jp.obtarel.showroom.net.value.Region;
 
 import app.di2.AppHolder;
 
@@ -45,5 +48,11 @@ public class RegionItemView extends RelativeLayout implements Checkable {
 
     public RegionItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void bind(Region region) {
+        displayNameView.setText(region.name);
+        Picasso.get().load(region.flag_image_url).into(flagImageView);
+        setChecked(region.is_current);
     }
 }

@@ -25,6 +25,12 @@ public final class RegionItemView_ extends RegionItemView implements OnViewChang
         init();
     }
 
+    public static RegionItemView build(Context context) {
+        RegionItemView_ instance = new RegionItemView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
     private void init() {
         // Swaps in this view's own notifier only long enough to register the listener, then
         // restores the previous one so other views being built are not affected.

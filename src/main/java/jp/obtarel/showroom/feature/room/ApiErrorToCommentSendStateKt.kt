@@ -9,8 +9,8 @@ import jp.obtarel.showroom.data.ApiError
 fun ApiError.toCommentSendState(): CommentSendState {
     return when (this) {
         is ApiError.NetworkException -> CommentSendState.NetworkErrorState
-        is ApiError.ServerException -> CommentSendState.ErrorResponse(this.apiResponse)
-        is ApiError.StopAppException -> CommentSendState.Error(null)
+        is ApiError.ServerException -> CommentSendState.ErrorResponseState(this.apiResponse)
+        is ApiError.StopAppException -> CommentSendState.ErrorState(null)
         else -> CommentSendState.NetworkErrorState
     }
 }

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.OwnerFooterEffectBinding
 import jp.obtarel.showroom.R
-import app.di2.EffectButtonStyleable
 import ui.adapters.setImageTint
 import androidx.core.content.ContextCompat
 
@@ -72,7 +71,7 @@ class EffectButton(
 
     init {
         val a =
-            context.obtainStyledAttributes(attrs, EffectButtonStyleable.EffectButton)
+            context.obtainStyledAttributes(attrs, R.styleable.EffectButton)
 
         buttonImageResource = a.getResourceId(0, 0)
         buttonText = a.getString(1)
@@ -91,7 +90,7 @@ class EffectButton(
      */
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        binding.secondIcon.setImageTint(ContextCompat.getColor(context, if (selected) R.color.sr_accent else R.color.color_white))
+        setImageTint(binding.secondIcon, ContextCompat.getColor(context, if (selected) R.color.sr_accent else R.color.color_white))
         binding.label.setTextColor(ContextCompat.getColor(context, if (selected) R.color.sr_accent else R.color.color_white))
     }
 }

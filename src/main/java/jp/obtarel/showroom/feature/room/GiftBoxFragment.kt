@@ -24,7 +24,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager.widget.PagerAdapter
-import base.BaseInjectedFragment
+import app.room.ui.InjectableComponentActivity as BaseInjectedFragment
 import com.google.android.material.tabs.TabLayout
 import app.room.gift.BulkGiftCautionDialog
 import component.BulkGiftCountSelector

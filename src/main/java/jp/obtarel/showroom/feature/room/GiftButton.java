@@ -24,6 +24,8 @@ import app.util3.ToastHelper;
 import app.ui.ext.ViewUtils;
 import app.ui.ext.DpConverter;
 import app.di2.AppHolder;
+import app.hilt.ShowGoldDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.BulkGiftingFreeResponse;
@@ -34,12 +36,6 @@ import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
 import jp.obtarel.showroom.data.source.remote.net.value.UserGift;
 
-import lombok.AllArgsConstructor;
-import lombok.RequiredArgsConstructor;
-import lombok.Setter;
-import lombok.experimental.Accessors;
-
-@Accessors(prefix = "m")
 public class GiftButton extends FrameLayout {
     /**
      * Created in the constructor with the Activity context and never replaced;
@@ -53,8 +49,11 @@ public class GiftButton extends FrameLayout {
     public TextView mCountText;
 
     public LiveInfo mLiveInfo = null;
-    @Setter
     public GiftCallback mCallback;
+
+    public void setCallback(final GiftCallback callback) {
+        mCallback = callback;
+    }
     public boolean mIsEnlarged = false;
     public Animator mGaugeAnimator;
 
@@ -156,6 +155,10 @@ public class GiftButton extends FrameLayout {
         }
 
         @Override
+        public void onBuyGoldRequested() {
+            ShowGoldDialog.newInstance().showOnce(((FragmentActivity) getContext()).getSupportFragmentManager());
+        }
+
         public void onComboInterrupted() {
             playGaugeAnimation(getGaugeBackAnimator());
             ToastHelper.show(R.string.L_GIFTING_COMBO_INTERRUPTED);
@@ -209,10 +212,14 @@ public class GiftButton extends FrameLayout {
         return animator;
     }
 
-    @RequiredArgsConstructor
     public static class ComboAnimationListener implements Animator.AnimatorListener {
         private final GiftButton button;
         private final TextView view;
+
+        public ComboAnimationListener(final GiftButton button, final TextView view) {
+            this.button = button;
+            this.view = view;
+        }
 
         @Override
         public void onAnimationStart(final Animator animation) {
@@ -236,9 +243,12 @@ public class GiftButton extends FrameLayout {
             //noop
         }
 
-        @AllArgsConstructor
         public static class ComboRemover implements Runnable {
             private final ComboAnimationListener listener;
+
+            public ComboRemover(final ComboAnimationListener listener) {
+                this.listener = listener;
+            }
 
             @Override
             public void run() {
@@ -247,15 +257,22 @@ public class GiftButton extends FrameLayout {
         }
     }
 
-    @AllArgsConstructor
     public static class ValueHolder {
         public int value;
+
+        public ValueHolder(final int value) {
+            this.value = value;
+        }
     }
 
-    @RequiredArgsConstructor
     public static class PairHolder {
         public final int first;
         public final int second;
+
+        public PairHolder(final int first, final int second) {
+            this.first = first;
+            this.second = second;
+        }
     }
 
     public static class StateHolder {

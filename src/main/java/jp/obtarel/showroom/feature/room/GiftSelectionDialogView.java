@@ -175,7 +175,7 @@ public class GiftSelectionDialogView extends RelativeLayout {
 			// Every column-th visible item gets a(true). In portrait that is index 5, 10, 15 and
 			// so on; in landscape it is 7, 14 and so on.
 			if (index > 0 && index % column == 0) {
-				params.a(true);
+				params.setNewLine(true);
 			}
 
 			index++;

@@ -27,19 +27,19 @@ class LiveDataStore() : Parcelable {
     private val videoDelayedFlow = videoDelayedState.asStateFlow()
 
     private val profileState = MutableStateFlow<RoomProfile?>(null)
-    private val profileFlow = profileState.asStateFlow()
+    @get:JvmName("profileFlowProperty") val profileFlow = profileState.asStateFlow()
 
     private val showGradeState = MutableStateFlow<ShowGrade?>(null)
     private val showGradeFlow = showGradeState.asStateFlow()
 
     private val jallaTecRoomState = MutableStateFlow(JallaTecRoom())
-    private val jallaTecRoomFlow = jallaTecRoomState.asStateFlow()
+    val jallaTecRoomFlow = jallaTecRoomState.asStateFlow()
 
     private val showRoomEventBalloonState = MutableStateFlow(true)
     private val showRoomEventBalloonFlow = showRoomEventBalloonState.asStateFlow()
 
     private val eventAndSupportState = MutableStateFlow<EventAndSupport?>(null)
-    private val eventAndSupportFlow = eventAndSupportState.asStateFlow()
+    @get:JvmName("eventAndSupportFlowProperty") val eventAndSupportFlow = eventAndSupportState.asStateFlow()
 
     private val onlivesState = MutableStateFlow<List<RoomInfo>>(emptyList())
     private val onlivesFlow = onlivesState.asStateFlow()
@@ -48,10 +48,10 @@ class LiveDataStore() : Parcelable {
     private val pickupOnlivesFlow = pickupOnlivesState.asStateFlow()
 
     private val summaryRankingState = MutableStateFlow<SummaryRanking?>(null)
-    private val summaryRankingFlow = summaryRankingState.asStateFlow()
+    @get:JvmName("summaryRankingFlowProperty") val summaryRankingFlow = summaryRankingState.asStateFlow()
 
     private val liveInfoState = MutableStateFlow<LiveInfo?>(null)
-    private val liveInfoFlow = liveInfoState.asStateFlow()
+    @get:JvmName("liveInfoFlowProperty") val liveInfoFlow = liveInfoState.asStateFlow()
 
     private val telopState = MutableStateFlow<Telop?>(null)
 
@@ -59,10 +59,10 @@ class LiveDataStore() : Parcelable {
     private val ecRoomConfigFlow = ecRoomConfigState.asStateFlow()
 
     private val stageUserListState = MutableStateFlow<StageUserList?>(null)
-    private val stageUserListFlow = stageUserListState.asStateFlow()
+    @get:JvmName("stageUserListFlowProperty") val stageUserListFlow = stageUserListState.asStateFlow()
 
     private val streamingFromThisDeviceState = MutableStateFlow(false)
-    private val streamingFromThisDeviceFlow = streamingFromThisDeviceState.asStateFlow()
+    @get:JvmName("streamingFromThisDeviceFlowProperty") val streamingFromThisDeviceFlow = streamingFromThisDeviceState.asStateFlow()
 
     private val liveInfoProfilePairFlow = liveInfoFlow.combine(profileFlow) { liveInfo, profile ->
         liveInfo to profile
@@ -90,6 +90,16 @@ class LiveDataStore() : Parcelable {
     fun getSummaryRanking(): SummaryRanking? = summaryRankingState.value
     fun getSummaryRankingFlow(): StateFlow<SummaryRanking?> = summaryRankingFlow
     fun getTelop(): Telop? = telopState.value
+
+    // The same values as properties, for the callers that read them so; Java keeps the getters.
+    @get:JvmName("ecRoomConfigValue") val ecRoomConfig: EcRoomConfig? get() = ecRoomConfigState.value
+    @get:JvmName("eventAndSupportValue") val eventAndSupport: EventAndSupport? get() = eventAndSupportState.value
+    @get:JvmName("liveInfoValue") val liveInfo: LiveInfo? get() = liveInfoState.value
+    @get:JvmName("profileValue") val profile: RoomProfile? get() = profileState.value
+    @get:JvmName("showGradeValue") val showGrade: ShowGrade? get() = showGradeState.value
+    @get:JvmName("stageUserListValue") val stageUserList: StageUserList? get() = stageUserListState.value
+    @get:JvmName("summaryRankingValue") val summaryRanking: SummaryRanking? get() = summaryRankingState.value
+    @get:JvmName("telopValue") val telop: Telop? get() = telopState.value
     fun isShowRoomEventBalloon(): Boolean = showRoomEventBalloonState.value
     fun isStreamingFromThisDevice(): Boolean = streamingFromThisDeviceState.value
     fun getStreamingFromThisDeviceFlow(): StateFlow<Boolean> = streamingFromThisDeviceFlow

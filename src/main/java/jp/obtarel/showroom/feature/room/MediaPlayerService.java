@@ -1,5 +1,6 @@
 package jp.obtarel.showroom.feature.room;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.service.notification.StatusBarNotification;
 import android.view.SurfaceHolder;
 
 import androidx.core.app.NotificationCompat;
@@ -27,7 +29,6 @@ import checks.ThreadChecker;
 import analytics.AppLogger;
 import app.room.ui.ExoLiveStreamPlayback;
 import app.util3.DeviceUtils;
-import app.util3.NotificationHelper;
 import app.util3.ToastHelper;
 
 import java.io.FileDescriptor;
@@ -37,19 +38,17 @@ import java.io.PrintWriter;
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.MainActivity;
 import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.helper.NotificationHelper;
+import jp.obtarel.showroom.util.service.BasicLocalBinder;
 import jp.obtarel.showroom.data.source.remote.net.value.ResultResponse;
 import jp.obtarel.showroom.data.source.remote.net.value.StreamingEndpoint;
 
-import binder.ServiceBinder;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import http.HttpCallback;
-import http.HttpCall;
-import http.HttpResponse;
-import compat.ColorResources;
-import endpoint.HttpStreamEndpoint;
-import endpoint.StreamEndpoint;
+import androidx.core.content.ContextCompat;
+import com.obtarel.showroom.flvplayback.higherLevel.HLSStreamEndpoint;
+import com.obtarel.showroom.flvplayback.higherLevel.StreamEndpoint;
 import video.VideoSize;
 
 /**
@@ -77,7 +76,7 @@ public class MediaPlayerService
 	public static ApiClient getDefaultApi() { return getApi(); }
 	public static RequestDelegate getHttpClient() { return CachedRequestDelegate.getInstance(AppHolder.getApp()); }
 
-	public final IBinder binder = new ServiceBinder<MediaPlayerService>(this);
+	public final IBinder binder = new BasicLocalBinder<MediaPlayerService>(this);
 
 	public boolean foregroundStarted = false;
 	public NotificationHelper imageLoader = app.mediaPlayer;
@@ -93,7 +92,7 @@ public class MediaPlayerService
 		super.onCreate();
 		powerManager = (PowerManager)this.getSystemService(POWER_SERVICE);
 		player = new PlaybackController(this.getApplicationContext());
-		// Only an HttpStreamEndpoint gets a playback here. The factory returns null for any other
+		// Only an HLSStreamEndpoint gets a playback here. The factory returns null for any other
 		// endpoint type.
 		player.setPlaybackFactory(new PlaybackController.PlaybackFactory()
 		{
@@ -101,7 +100,7 @@ public class MediaPlayerService
 			public LiveStreamPlayback createPlayback(StreamEndpoint endpoint, Context context)
 			{
 				StreamEndpoint endpoint2 = endpoint;
-				if (endpoint2 instanceof HttpStreamEndpoint)
+				if (endpoint2 instanceof HLSStreamEndpoint)
 				{
 					return new ExoLiveStreamPlayback(endpoint2, context);
 				}
@@ -276,22 +275,22 @@ public class MediaPlayerService
 		PlaybackController player = this.player;
 		if (player == null) return;
 		// Only HTTP endpoints have a URL to probe.
-		if (!(player.getEndpoint() instanceof HttpStreamEndpoint)) return;
-		final String url = this.player.getEndpoint().getUri().toASCIIString();
+		if (!(player.getEndpoint() instanceof HLSStreamEndpoint)) return;
+		final String url = this.player.getEndpoint().getURI().toASCIIString();
 		// Effectively-final copy for the anonymous callback.
 		final String capturedEventName = eventName;
 		getHttpClient().enqueueDefault(
 				url,
-				new HttpCallback()
+				new okhttp3.Callback()
 				{
 					@Override
-					public void onFailure(HttpCall call, IOException exception)
+					public void onFailure(okhttp3.Call call, IOException exception)
 					{
 						AppLogger.logError(exception);
 					}
 
 					@Override
-					public void onResponse(HttpCall call, HttpResponse response) throws IOException
+					public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException
 					{
 						if (response.code() == 200)
 						{
@@ -377,19 +376,19 @@ public class MediaPlayerService
 		intent.setAction("jp.obtarel.showroom.STOP_MEDIA");
 		PendingIntent stopPendingIntent = PendingIntent.getService(this, 268435456, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
-				.s(true)
-				.h(pendingIntent)
-				.v(R.drawable.ic_notification_play)
-				.g(ColorResources.getColor(getApplicationContext(), R.color.sr_primary))
-				.j(memberName)
-				.i(getString(R.string.L_BACKGROUND_PLAYBACK_NOTIFICATION_TEXT))
-				.t(NotificationCompat.PRIORITY_MAX)
+				.setOngoing(true)
+				.setContentIntent(pendingIntent)
+				.setSmallIcon(R.drawable.ic_notification_play)
+				.setColor(ContextCompat.getColor(getApplicationContext(), R.color.sr_primary))
+				.setContentTitle(memberName)
+				.setContentText(getString(R.string.L_BACKGROUND_PLAYBACK_NOTIFICATION_TEXT))
+				.setPriority(NotificationCompat.PRIORITY_MAX)
 				.addAction(R.drawable.ic_close_white_24dp, getString(R.string.L_CLOSE), stopPendingIntent);
 
 		// Asks for the notification to be shown immediately rather than deferred on Android 12 and
 		// later.
 		if (DeviceUtils.isAndroid12OrLater()) {
-			builder.n(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
+			builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
 		}
 		// From Android 10 the foreground service type is passed explicitly, here media playback.
 		if (DeviceUtils.isAndroid10OrLater()) {
@@ -401,15 +400,19 @@ public class MediaPlayerService
 		}
 
 		// Start icon loading
-		imageLoader.loadIconAsync(app.getApplicationContext(), iconUrl, new NotificationHelper.BitmapCallback() {
+		imageLoader.loadNotificationLargeIconAsync(app.getApplicationContext(), iconUrl, new NotificationHelper.Callback() {
 			@Override
-			public void onBitmapReady(Bitmap bitmap) {
+			public void onNotificationLargeIconLoaded(Bitmap bitmap) {
 				// The bitmap arrives later. The notification is reposted only if 101 is still
 				// showing, so a late icon cannot bring it back after stopForeground removed it.
-				if (getApplication() != null &&
-					imageLoader.isNotificationActive(getApplicationContext(), 101)) {
+				NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				boolean active = false;
+				for (StatusBarNotification notification : manager.getActiveNotifications()) {
+					active |= notification.getId() == 101;
+				}
+				if (getApplication() != null && active) {
 					builder.setLargeIcon(bitmap);
-					imageLoader.showNotification(getApplication(), 101, builder.build());
+					manager.notify(101, builder.build());
 				}
 			}
 		});

@@ -1,12 +1,12 @@
 package jp.obtarel.showroom.feature.room
 
 import android.content.ComponentName
-import service.BoundServiceConnection
+import jp.obtarel.showroom.util.service.LocalServiceConnection
 
-class MediaPlayerServiceConnection(serviceClass: Class<MediaPlayerService_>) : BoundServiceConnection<MediaPlayerService_>(serviceClass) {
+class MediaPlayerServiceConnection(serviceClass: Class<MediaPlayerService_>) : LocalServiceConnection<MediaPlayerService_>(serviceClass) {
     override fun onServiceDisconnected(componentName: ComponentName?) {
         super.onServiceDisconnected(componentName)
         // The listener is cleared after the parent's disconnect handling has run.
-        boundService.setListener(null)
+        service?.setPlaybackListener(null)
     }
 }

@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room;
 
-import threading.MainThreadHandler;
+import app.thread.MainThreadHandler;
 
 /**
  * Posts both playback notifications to the main thread with zero delay, so listeners run there

@@ -26,7 +26,7 @@ import jp.obtarel.showroom.net.value.RoomInfoOnLive;
 import jp.obtarel.showroom.util.CommonUtil;
 import jp.obtarel.showroom.util.Logger;
 import jp.obtarel.showroom.util.logger.log.LiveAutoMoveLog;
-import jp.obtarel.showroom.view.TouchInterceptFrameLayout;
+import jp.obtarel.showroom.common.view.TouchInterceptFrameLayout;
 
 /**
  * 自動ライブ切り替え時の他ライブ一覧ダイアログ

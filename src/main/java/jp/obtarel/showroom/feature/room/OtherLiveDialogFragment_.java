@@ -13,7 +13,7 @@ import com.squareup.otto.Subscribe;
 
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment;
-import jp.obtarel.showroom.view.TouchInterceptFrameLayout;
+import jp.obtarel.showroom.common.view.TouchInterceptFrameLayout;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;

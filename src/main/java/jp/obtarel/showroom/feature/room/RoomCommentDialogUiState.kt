@@ -25,7 +25,7 @@ data class RoomCommentDialogUiState(
     val suggestedGiftComboCount: Int = 0,
     val suggestedGiftThrowCount: Int = 0,
     val thrownSuggestedGift: Gift? = null,
-    val effect: RoomCommentEffect = RoomCommentEffect.None
+    val effect: RoomCommentEffect = RoomCommentEffect.NoneEffect
 ) {
     /**
      * Badge types 1 to 3 map to drawables. Any other value, including the default 0, shows no
@@ -49,15 +49,15 @@ data class RoomCommentDialogUiState(
     }
 
     /**
-     * None is the default and means there is no comment outcome to react to.
+     * NoneEffect is the default and means there is no comment outcome to react to.
      */
     sealed class RoomCommentEffect {
-        data object None : RoomCommentEffect()
-        data object SmsNotAuthError : RoomCommentEffect()
-        data class PostCompleted(
+        data object NoneEffect : RoomCommentEffect()
+        data object SmsNotAuthErrorEffect : RoomCommentEffect()
+        data class PostCompletedEffect(
             val commentResponse: CommentResponse
         ) : RoomCommentEffect()
-        data class Error(
+        data class ErrorEffect(
             val apiError: ApiError
         ) : RoomCommentEffect()
     }

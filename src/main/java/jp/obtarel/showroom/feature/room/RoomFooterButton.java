@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import appbase.Styleables;
+import jp.obtarel.showroom.R;
 
 public class RoomFooterButton extends FrameLayout
 {
@@ -27,7 +27,7 @@ public class RoomFooterButton extends FrameLayout
 		super(context, attrs);
 		// Index 0 is the icon and index 1 the label. A missing icon yields 0 and a missing label
 		// yields null.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.RoomFooterButton);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomFooterButton);
 		iconResId = a.getResourceId(0, 0);
 		label = a.getString(1);
 		a.recycle();

@@ -68,6 +68,7 @@ import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.PlatformFunctions;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseFragment;
+import jp.obtarel.showroom.data.source.remote.net.value.RadioImagePresetsResponse;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView;
 import jp.obtarel.showroom.feature.room.broadcasting.BroadcastingService;
 import jp.obtarel.showroom.feature.room.broadcasting.IBroadcastingServiceHolder;
@@ -157,6 +158,37 @@ import org.json.JSONObject;
 public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSizeChangedListener {
 
     public static final String NAME = "room";
+
+    /**
+     * SRApi callback whose failures go to JsonNetworkClient.handleError, as NextLiveCallback does.
+     */
+    abstract class HttpCallback<T> implements retrofit.Callback<T> {
+        public abstract void onSuccess(T result);
+
+        @Override
+        public void success(T result, retrofit.client.Response response) {
+            onSuccess(result);
+        }
+
+        @Override
+        public void failure(retrofit.RetrofitError error) {
+            jsonNetworkClient.handleError(error);
+        }
+    }
+
+    /**
+     * Posted with the profile's on-live flag and live start time as they were then.
+     */
+    public static class LiveStateChangedEvent {
+        public boolean isOnLive;
+        public long startedAt;
+
+        LiveStateChangedEvent(final boolean onLive, final long startedAt) {
+            this.isOnLive = onLive;
+            this.startedAt = startedAt;
+        }
+    }
+
     /**
      * Layout constants are in logical canvas units, not pixels. _syncRoomSize scales them by
      * (short screen side / 320) and by the room zoom.
@@ -392,82 +424,100 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * onResume once the server was started; removed in onPause and reload.
      */
     protected BCSVRConnection.MsgListener msgListener = new BCSVRConnection.MsgListener() {
+        /**
+         * The server sends each message as JSON whose "t" is one of BCSVRConnection's TYPE_ codes;
+         * it goes to the handler of that type. Other types are ignored.
+         */
         @Override
+        public void onMessageReceived(final String raw) {
+            final JSONObject json;
+            try {
+                json = new JSONObject(raw);
+            } catch (JSONException e) {
+                Logger.errorf(e);
+                return;
+            }
+            switch (json.optInt("t")) {
+                case BCSVRConnection.TYPE_COMMENT: onReceiveComment(json, raw); break;
+                case BCSVRConnection.TYPE_GIFT: onReceiveGift(json, raw); break;
+                case BCSVRConnection.TYPE_GIFT_LOG: onReceiveGiftLog(json, raw); break;
+                case BCSVRConnection.TYPE_LIVE_FINISHED: onLiveFinished(json, raw); break;
+                case BCSVRConnection.TYPE_SUPPORT_GAUGE: onChangeSupportGauge(json, raw); break;
+                case BCSVRConnection.TYPE_TELOP_SHOW: onReceiveTelop(json, raw); break;
+                case BCSVRConnection.TYPE_TELOP_HIDE: onFinishTelop(json, raw); break;
+                case BCSVRConnection.TYPE_VOTING_START: onStartVoting(json, raw); break;
+                case BCSVRConnection.TYPE_VOTING_END: onEndVoting(json, raw); break;
+                case BCSVRConnection.TYPE_PERFORMANCE_TIME_START: onStartPerformanceTime(json, raw); break;
+                case BCSVRConnection.TYPE_BRAVO_TIME_START: onStartBravoTime(json, raw); break;
+                case BCSVRConnection.TYPE_BRAVO_TIME_END: onFinishBravoTime(json, raw); break;
+                case BCSVRConnection.TYPE_BRAVO_TIME_RESULT: onReceiveBravoTimeResult(json, raw); break;
+                case BCSVRConnection.TYPE_BRADARU_MESSAGE: onReceiveBradaruMessage(json, raw); break;
+                case BCSVRConnection.TYPE_PUSH_LIVE_WINDOW: onReceivePushLiveWindow(json, raw); break;
+                case BCSVRConnection.TYPE_URL_CHANGED: onStreamingUrlChanged(json, raw); break;
+                default: break;
+            }
+        }
+
         public void onReceiveComment(final JSONObject json, final String raw) {
             RoomFragment.this.onReceiveComment(json, raw);
         }
 
-        @Override
         public void onReceiveGift(final JSONObject json, final String raw) {
             RoomFragment.this.onReceiveGift(json, raw);
         }
 
-        @Override
         public void onReceiveGiftLog(final JSONObject json, final String raw) {
             RoomFragment.this.onReceiveGiftLog(json, raw);
         }
 
-        @Override
         public void onLiveFinished(final JSONObject json, final String raw) {
             RoomFragment.this.onLiveFinished(json, raw);
         }
 
-        @Override
         public void onChangeSupportGauge(final JSONObject json, final String raw) {
             RoomFragment.this.updateSupportGauge(json, raw);
         }
 
-        @Override
         public void onReceiveTelop(final JSONObject json, final String raw) {
             RoomFragment.this.showTelop(json, raw);
         }
 
-        @Override
         public void onFinishTelop(final JSONObject json, final String raw) {
             RoomFragment.this.hideTelop(json, raw);
         }
 
-        @Override
         public void onStartVoting(final JSONObject json, final String raw) {
             RoomFragment.this.onStartVoting(json, raw);
         }
 
-        @Override
         public void onEndVoting(final JSONObject json, final String raw) {
             RoomFragment.this.onEndVoting(json, raw);
         }
 
-        @Override
         public void onStartPerformanceTime(final JSONObject json, final String raw) {
             RoomFragment.this.onStartPerformanceTime(json, raw);
         }
 
-        @Override
         public void onStartBravoTime(final JSONObject json, final String raw) {
             RoomFragment.this.onStartBravoTime(json, raw);
         }
 
-        @Override
         public void onFinishBravoTime(final JSONObject json, final String raw) {
             RoomFragment.this.onEndBravoTime(json, raw);
         }
 
-        @Override
         public void onReceiveBravoTimeResult(final JSONObject json, final String raw) {
             RoomFragment.this.onReceiveBravoTimeResult(json, raw);
         }
 
-        @Override
         public void onReceiveBradaruMessage(final JSONObject json, final String raw) {
             RoomFragment.this.onReceiveBradaruMessage(json, raw);
         }
 
-        @Override
         public void onReceivePushLiveWindow(final JSONObject json, final String raw) {
             RoomFragment.this.onReceivePushLiveWindow(json, raw);
         }
 
-        @Override
         public void onStreamingUrlChanged(final JSONObject json, final String raw) {
             RoomFragment.this.onStreamingUrlChanged(json, raw);
         }
@@ -516,7 +566,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         public void openCommentInput() {
             // Guests are sent to login instead of getting the input dialog.
             if (!userHelper.isUserLoggedIn()) {
-                LoginAndSignUpActivity_.intent(getActivity()).start();
+                LoginAndSignUpActivity_.intentBuilder(getActivity()).start();
             }
             else {
                 // Once logged in, currentUser and liveInfo are dereferenced without checks, so
@@ -716,7 +766,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         Logger.infof("Entering room: " + MemoryInfoDumper.getNativeHeapInfo());
         Logger.infof("Entering room: " + MemoryInfoDumper.getVMHeapInfo());
 
-        activity.setGlViewVisible(true);
+        activity.setOverlayVisible(true);
 
         // All zeros means "reuse the last geometry". Before any geometry has arrived this returns
         // without laying out.
@@ -1018,7 +1068,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             }
 
             @Override
-            public void onBitmapFailed(Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 Logger.errorf("failed to load preset image for radio");
                 picassoTargets.remove(this);
             }
@@ -1045,17 +1095,28 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                    hideProgress();
-                    picassoTargets.remove(this);
-                    PictureHandler.saveBitmap(bitmap, "temp.png");
-                    cropImageToEnableRadio(Uri.fromFile(PictureHandler.getTempImageFile()), true);
+                    final Target self = this;
+                    // Crop the loaded picture off the main thread; progress is hidden once it is done.
+                    new android.os.AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            PictureHandler.crop(RoomFragment.this, bitmap, REQUEST_CODE_CROP_IMAGE_FOR_RADIO, RADIO_IMAGE_ASPECT_X, RADIO_IMAGE_ASPECT_Y);
+                            picassoTargets.remove(self);
+                            return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            hideProgress();
+                        }
+                    }.execute();
                 }
 
                 @Override
-                public void onBitmapFailed(Drawable errorDrawable) {
-                    hideProgress();
+                public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    UiUtil.showErrorToast(2131230895);
                     picassoTargets.remove(this);
-                    dialogHelper.showRadioImageForRadioSelectionFailedDialog(getActivity(), null);
+                    hideProgress();
                 }
 
                 @Override
@@ -1217,10 +1278,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * liveData.getLiveInfo().live_status when building the batch.
      */
     final void loadInitialData() {
-        jsonNetworkClient.getApi().getLiveInfo(roomId, new HttpCallback<SingleResult<LiveInfo>>() {
+        jsonNetworkClient.getApi().getLiveInfo(roomId, new HttpCallback<LiveInfo>() {
             @Override
-            public void onSuccess(SingleResult<LiveInfo> result) {
-                setLiveInfo(result.getItem());
+            public void onSuccess(LiveInfo result) {
+                setLiveInfo(result);
                 loadLiveData();
             }
         });
@@ -1348,9 +1409,9 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         final long requestTime = System.currentTimeMillis() ;
 
 
-        jsonNetworkClient.getApi().batchRequest(reqList, new HttpCallback<BatchRequestResultWith<ArrayList<BatchRequestResponse>>>() {
+        jsonNetworkClient.getApi().batchRequest(reqList, new HttpCallback<ArrayList<BatchRequestResponse>>() {
             @Override
-            public void onSuccess(final BatchRequestResultWith<ArrayList<BatchRequestResponse>> result) {
+            public void onSuccess(final ArrayList<BatchRequestResponse> result) {
                 // Ignore responses to requests sent before the last reload
                 if (requestTime < reloadTime) {
                     return;
@@ -1360,7 +1421,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                 Runnable handling = new Runnable() {
                     @Override
                     public void run() {
-                        handleApiResponse(result.getItems(), isLivePolling);
+                        handleApiResponse(result, isLivePolling);
                     }
                 };
                 if (isCocosRoomReady && isResumed()) {
@@ -1645,12 +1706,12 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                 if (this.liveInfo.is_voting_result) {
                     // The voting result is fetched separately and its dialog opens only if the
                     // fragment is still resumed when the result arrives.
-                    jsonNetworkClient.getApi().getVotingResult(roomId, new HttpCallback<SingleResult<VotingResult>>() {
+                    jsonNetworkClient.getApi().getVotingResult(roomId, new HttpCallback<VotingResult>() {
                         @Override
-                        public void onSuccess(SingleResult<VotingResult> result) {
-                            setVotingResult(result.getItem());
+                        public void onSuccess(VotingResult result) {
+                            setVotingResult(result);
                             if (isResumed()) {
-                                openVotingResultDialog(result.getItem());
+                                openVotingResultDialog(result);
                             }
                         }
                     });
@@ -1672,12 +1733,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * live_start_date_at is in seconds and is multiplied by 1000 to milliseconds for formatting.
      */
     protected void updateNextLiveInfo() {
-        jsonNetworkClient.getApi().getNextLive(roomId, new HttpCallback<SingleResult<PushedLives.PushedLive>>() {
-            @Override
-            public void onSuccess(SingleResult<PushedLives.PushedLive> result) {
-                viewerFooterView.setNextLive(getString(R.string.txt_finished_onlive, DateTimeUtil.formatDateTime(result.getItem().live_start_date_at * 1000)));
-            }
-        });
+        jsonNetworkClient.getApi().getNextLive(roomId, new NextLiveCallback(this));
     }
 
     /**
@@ -1693,7 +1749,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         BCSVRConnection.safePauseBroadcastServer();
         stopPolling();
         PlatformFunctions.leaveRoom(false);
-        PlatformFunctions.enterRoom(roomId);
+        PlatformFunctions.enterRoom(roomId, isOwner);
 
         // Local data, dialogs, windows and the stream URL are cleared before reloading; a null URL
         // is passed with the retry count reset.
@@ -1940,7 +1996,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         ShowRoomActivity activity = (ShowRoomActivity) getActivity();
         if (activity != null) {
             this.currentStreamingUrl = streamingUrl;
-            MediaPlayerService mPlayerService = activity.getMediaPlayerService();
+            MediaPlayerService mPlayerService = activity.getPlayerService();
             if (mPlayerService != null) {
                 mPlayerService.setStreamingUrl(streamingUrl, resetRetryCount);
                 // null is still passed to the player service, but playback is only requested for a
@@ -2085,7 +2141,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     @Subscribe
     public void onLevelUpdateEvent(GiftButton.LevelUpdatedEvent event) {
         if (viewerFooterView != null) {
-            viewerFooterView.updateUserLevelText();
+            viewerFooterView.setLevel();
         }
     }
 
@@ -2096,12 +2152,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         }
 
         if (ImageFileCache_.getInstance_(App_.getInstance()).cachedImageExists(imageUrl)) {
-            NetworkClient_.getInstance_(App_.getInstance()).getImageExternal(imageUrl, new HttpCallback<String>() {
-                @Override
-                public void onSuccess(String result) {
-                    ImageFileCache_.getInstance_(App_.getInstance()).setImage(imageUrl, result);
-                }
-            });
+            NetworkClient_.getInstance_(App_.getInstance()).getImageExternal(imageUrl, new ImageCacheCallback(imageUrl));
         }
     }
 
@@ -2111,7 +2162,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             virtuallyConsumedGold = event.virtuallyConsumingGold;
         }
         if (viewerFooterView != null) {
-            viewerFooterView.updateUserGoldText(virtuallyConsumedGold);
+            viewerFooterView.setGold(virtuallyConsumedGold);
         }
     }
 
@@ -2159,13 +2210,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         if (imageFileCache.cachedImageExists(imageUrl)) {
             PlatformFunctions.setBackgroundImage(imageFileCache.getCachedImagePath(imageUrl));
         } else {
-            NetworkClient_.getInstance_(App_.getInstance()).getExternal(imageUrl, new HttpCallback<String>() {
-                @Override
-                public void onSuccess(String result) {
-                    imageFileCache.setImage(imageUrl, result);
-                    PlatformFunctions.setBackgroundImage(result);
-                }
-            });
+            NetworkClient_.getInstance_(App_.getInstance()).getExternal(imageUrl, new BackgroundImageCallback(this, imageUrl));
         }
     }
 
@@ -2195,7 +2240,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
 
                 }
             });
@@ -2222,7 +2267,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         updateEventMenuVisibility();
         boolean show = liveData == null || liveData.isShowRoomEventBalloon();
         int live_id = liveInfo != null ? liveInfo.live_id : 0;
-        Logger.send(new SettingLog("", "event_popup", show, new Params() {{
+        Logger.send(new SettingLog("", "event_popup", show, new HashMap<String, java.io.Serializable>() {{
             put("live_id", live_id);
         }}));
     }
@@ -2239,8 +2284,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             }
         });
 
-        toolbar.a(R.menu.room);
-        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+        toolbar.inflateMenu(R.menu.room);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -2266,10 +2311,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                         return true;
                     // Opening the ranking window clears any footer button selection.
                     case R.id.action_ranking:
-                        rankingWindow.open();
+                        rankingWindow.show(0);
 
                         if (viewerFooterView != null) {
-                            viewerFooterView.unselectAllButton();
+                            viewerFooterView.clearAllSelections();
                         }
                         if (ownerFooterView != null) {
                             ownerFooterView.unselectAllButton();
@@ -2383,7 +2428,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
 
     protected void setTelopText(String text) {
         liveData.setTelop(text);
-        PlatformFunctions.setTelopText(text);
+        PlatformFunctions.setTelop(text);
     }
 
 
@@ -2425,7 +2470,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         } else {
             // onPauseで止めた再生を再開する
             if (activity != null) {
-                MediaPlayerService_ mediaPlayer = activity.getMediaPlayerService();
+                MediaPlayerService_ mediaPlayer = activity.getPlayerService();
                 if (mediaPlayer != null) {
                     // If the device went idle during background playback, the user is asked about
                     // the Doze whitelist.
@@ -2471,13 +2516,13 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             PlatformFunctions.leaveRoom();
         }
 
-        if (timelineWindow != null && timelineWindow.isOpening()) {
+        if (timelineWindow != null && timelineWindow.isOpen()) {
             timelineWindow.startUpdate();
         }
-        if (commentLogWindow != null && commentLogWindow.isOpening()) {
+        if (commentLogWindow != null && commentLogWindow.isOpen()) {
             commentLogWindow.startUpdate();
         }
-        if (specialGiftWindow != null && specialGiftWindow.isOpening()) {
+        if (specialGiftWindow != null && specialGiftWindow.isOpen()) {
             specialGiftWindow.startUpdate();
         }
 
@@ -2510,7 +2555,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         } else {
             // Skipped when leaving the room, because onDidLeaveRoom already stopped the player.
             if (!mIsLeavingRoom) {
-                MediaPlayerService_ mediaPlayer = ((ShowRoomActivity) getActivity()).getMediaPlayerService();
+                MediaPlayerService_ mediaPlayer = ((ShowRoomActivity) getActivity()).getPlayerService();
                 if (mediaPlayer != null) {
                     mediaPlayer.setVideoSizeChangedListener(null);
                     // Background playback only starts if the stream is playing, live info is
@@ -2521,7 +2566,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                             mediaPlayer.setSurfaceHolder(null);
                             mediaPlayer.startBGPlay();
                         } else {
-                            mediaPlayer.stop(false);
+                            mediaPlayer.stopPlayback(false);
                         }
                     }
                 } else {
@@ -2582,7 +2627,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
 
         ShowRoomActivity activity = (ShowRoomActivity) getActivity();
         if (activity != null) {
-            activity.setGlViewVisible(false);
+            activity.setOverlayVisible(false);
         }
 
         if (handler != null) {
@@ -2602,7 +2647,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         }
 
         if (activity != null) {
-            MediaPlayerService_ mediaPlayer = activity.getMediaPlayerService();
+            MediaPlayerService_ mediaPlayer = activity.getPlayerService();
             if (mediaPlayer!=null){
                 mediaPlayer.setVideoSizeChangedListener(null);
             }
@@ -2754,10 +2799,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * True if any of the four side windows is open.
      */
     final boolean isAnyWindowOpening() {
-        return (timelineWindow != null && timelineWindow.isOpening()) ||
-                (commentLogWindow != null && commentLogWindow.isOpening()) ||
-                (specialGiftWindow != null && specialGiftWindow.isOpening()) ||
-                (rankingWindow != null && rankingWindow.isOpening());
+        return (timelineWindow != null && timelineWindow.isOpen()) ||
+                (commentLogWindow != null && commentLogWindow.isOpen()) ||
+                (specialGiftWindow != null && specialGiftWindow.isOpen()) ||
+                (rankingWindow != null && rankingWindow.isOpen());
     }
 
     /**
@@ -2765,22 +2810,22 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * window.
      */
     final void closeAllWindow() {
-        if (timelineWindow != null && timelineWindow.isOpening()) {
-            timelineWindow.close();
+        if (timelineWindow != null && timelineWindow.isOpen()) {
+            timelineWindow.hide();
         }
-        if (commentLogWindow != null && commentLogWindow.isOpening()) {
-            commentLogWindow.close();
+        if (commentLogWindow != null && commentLogWindow.isOpen()) {
+            commentLogWindow.hide();
         }
-        if (specialGiftWindow != null && specialGiftWindow.isOpening()) {
-            specialGiftWindow.close();
+        if (specialGiftWindow != null && specialGiftWindow.isOpen()) {
+            specialGiftWindow.hide();
         }
 
-        if (rankingWindow != null && rankingWindow.isOpening()) {
-            rankingWindow.close();
+        if (rankingWindow != null && rankingWindow.isOpen()) {
+            rankingWindow.hide();
         }
 
         if (viewerFooterView != null) {
-            viewerFooterView.unselectAllButton();
+            viewerFooterView.clearAllSelections();
         }
         if(ownerFooterView != null){
             ownerFooterView.unselectAllButton();
@@ -2804,8 +2849,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             virtuallyConsumedGold = event.virtuallyConsumingGold;
         }
         if (viewerFooterView != null) {
-            viewerFooterView.updateUserGoldText(virtuallyConsumedGold);
-            viewerFooterView.jumpAvatar();
+            viewerFooterView.setGold(virtuallyConsumedGold);
+            viewerFooterView.playAvatarJump();
         }
     }
 
@@ -2822,10 +2867,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      */
     protected void reloadCurrentUser() {
         if(currentUser != null) {
-            jsonNetworkClient.getApi().getCurrentUser(roomId, new HttpCallback<SingleResult<LiveCurrentUser>>() {
+            jsonNetworkClient.getApi().getCurrentUser(roomId, new HttpCallback<LiveCurrentUser>() {
                 @Override
-                public void onSuccess(SingleResult<LiveCurrentUser> result) {
-                    setCurrentUser(result.getItem());
+                public void onSuccess(LiveCurrentUser result) {
+                    setCurrentUser(result);
                 }
 
             });
@@ -2841,13 +2886,13 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         reqList.add(BatchRequestInfo.makeRequestInfoCurrentUser(REQUEST_ID_CURRENT_USER, roomId));
         reqList.add(BatchRequestInfo.makeRequestInfoRoomProfile(REQUEST_ID_ROOM_PROFILE, roomId));
 
-        jsonNetworkClient.getApi().batchRequest(reqList, new HttpCallback<BatchRequestResultWith<ArrayList<BatchRequestResponse>>>() {
+        jsonNetworkClient.getApi().batchRequest(reqList, new HttpCallback<ArrayList<BatchRequestResponse>>() {
             @Override
-            public void onSuccess(final BatchRequestResultWith<ArrayList<BatchRequestResponse>> result) {
+            public void onSuccess(final ArrayList<BatchRequestResponse> result) {
                 RoomProfile profile = null;
                 LiveCurrentUser currentUser = null;
 
-                for (BatchRequestResponse response : result.getItems()) {
+                for (BatchRequestResponse response : result) {
                     // Unlike handleApiResponse, a failing entry is skipped on its own and the
                     // other entry is still applied.
                     if (response.handleError()) {
@@ -2883,7 +2928,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     public void onReceiveFollowEvent(final RoomMenuFragment.FollowEvent followEvent) {
         updateFollowState();
         if (followEffect == null) {
-            followEffect = FollowEffect_.build(getActivity());
+            followEffect = FollowEffect_.create(getActivity());
 
             if (!(getView() instanceof FrameLayout)) {
                 throw new AssertionError("Root View of RoomFragment is not FrameLayout");
@@ -2902,9 +2947,9 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     public void setupMediaDisplay() {
         ShowRoomActivity activity = (ShowRoomActivity) getActivity();
         if (activity != null) {
-            MediaPlayerService_ mediaPlayer = activity.getMediaPlayerService();
+            MediaPlayerService_ mediaPlayer = activity.getPlayerService();
             if (mediaPlayer != null) {
-                activity.setSurfaceHolderToServer();
+                activity.attachSurface();
                 mediaPlayer.setVideoSizeChangedListener(this);
             }
         }
@@ -2918,7 +2963,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         setupMediaDisplay();
         ShowRoomActivity activity = (ShowRoomActivity) getActivity();
         if (activity != null) {
-            MediaPlayerService_ mediaPlayer = activity.getMediaPlayerService();
+            MediaPlayerService_ mediaPlayer = activity.getPlayerService();
             if (mediaPlayer != null) {
                 // Background playback is stopped first so the foreground play takes over the same
                 // stream.
@@ -2951,10 +2996,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         stopYouTube();
         ShowRoomActivity activity = (ShowRoomActivity) getActivity();
         if (activity != null) {
-            MediaPlayerService mediaPlayer = activity.getMediaPlayerService();
+            MediaPlayerService mediaPlayer = activity.getPlayerService();
             if (mediaPlayer != null) {
                 mediaPlayer.setStreamingUrl(null, true);
-                mediaPlayer.stop(true);
+                mediaPlayer.stopPlayback(true);
             } else {
                 Logger.errorf("RoomFragment::onDidLeaveRoom : Fail to get service");
             }
@@ -3132,10 +3177,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
 
             // Offered only to viewers not yet following this room.
             if (!profile.is_follow) {
-                FollowRecommendDialogFragment fragment = FollowRecommendDialogFragment_.builder()
-                        .roomId(roomId)
-                        .roomName(profile.main_name)
-                        .build();
+                FollowRecommendDialogFragment fragment = FollowRecommendDialogFragment.Companion.newInstance(roomId, profile.main_name);
                 fragment.setTargetFragment(RoomFragment.this, REQUEST_CODE_DIALOG_FOLLOW_RECOMMEND);
                 fragment.show(getChildFragmentManager(), "follow_recommend_dialog");
             }
@@ -3354,7 +3396,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      */
     protected void closeVotingResultDialog() {
         if (mVotingResultDialogFragment != null) {
-            mVotingResultDialogFragment.close();
+            mVotingResultDialogFragment.dismissDialog();
             mVotingResultDialogFragment = null;
         }
     }
@@ -3451,10 +3493,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         }
 
         // Texts are fetched again for this performance time.
-        jsonNetworkClient.getApi().getBradaruTexts(roomId, new HttpCallback<SingleResult<BradaruTexts>>() {
+        jsonNetworkClient.getApi().getBradaruTexts(roomId, new HttpCallback<BradaruTexts>() {
             @Override
-            public void onSuccess(SingleResult<BradaruTexts> result) {
-                setBradaruTexts(result.getItem());
+            public void onSuccess(BradaruTexts result) {
+                setBradaruTexts(result);
             }
         });
     }
@@ -3599,10 +3641,10 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
      * The message only signals a change; the URL list is fetched again and reapplied.
      */
     protected void onStreamingUrlChanged(JSONObject json, String raw) {
-        jsonNetworkClient.getApi().getStreamingUrl(roomId, new HttpCallback<SingleResult<StreamingUrlList>>() {
+        jsonNetworkClient.getApi().getStreamingUrl(roomId, new HttpCallback<StreamingUrlList>() {
             @Override
-            public void onSuccess(SingleResult<StreamingUrlList> result) {
-                setStreamingUrlList(result.getItem());
+            public void onSuccess(StreamingUrlList result) {
+                setStreamingUrlList(result);
             }
         });
     }
@@ -3614,9 +3656,9 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     public void playYouTube(String youTubeId) {
         ShowRoomActivity activity = (ShowRoomActivity) getActivity();
         if (activity != null) {
-            MediaPlayerService_ mediaPlayer = activity.getMediaPlayerService();
+            MediaPlayerService_ mediaPlayer = activity.getPlayerService();
             if (mediaPlayer != null) {
-                mediaPlayer.stop(true);
+                mediaPlayer.stopPlayback(true);
             }
             if (youtubeWebView != null) {
                 // The id is URL-encoded before going into the embed URL.
@@ -3858,7 +3900,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     }
 
     void callSyneToActivity() {
-        startActivityForResult(SyneToActivity_.intent(getActivity()).get(), REQUEST_CODE_PICK_RADIO_IMAGE_FROM_PRESET);
+        startActivityForResult(SyneToActivity_.intentBuilder(getActivity()).get(), REQUEST_CODE_PICK_RADIO_IMAGE_FROM_PRESET);
     }
 
     /**
@@ -3874,11 +3916,11 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             // Image precedence: the service's current image, then the last saved one, then the
             // first image the server offers. An empty server list leaves no image.
             if (service.getImage() == null && !setLastSelectedRadioImageIfExists()) {
-                jsonNetworkClient.getApi().getRadioImages(new HttpCallback<ListResult<RadioImage>>() {
+                jsonNetworkClient.getApi().getRadioImages(new HttpCallback<RadioImagePresetsResponse>() {
                     @Override
-                    public void onSuccess(ListResult<RadioImage> result) {
-                        if (!result.getItems().isEmpty()) {
-                            setRadioImageUrl(Uri.parse(result.getItems().get(0).url));
+                    public void onSuccess(RadioImagePresetsResponse result) {
+                        if (!result.getRadioImagePresets().isEmpty()) {
+                            setRadioImageUrl(Uri.parse(result.getRadioImagePresets().get(0).getImageUrl()));
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room;
 
-import jp.obtarel.showroom.helper.DispatchHelper$RoomType;
+import jp.obtarel.showroom.helper.DispatchHelper.RoomType;
 
 public class RoomHistory$Room
 {
@@ -9,9 +9,9 @@ public class RoomHistory$Room
    */
   final RoomHistory history;
   public int roomId;
-  public DispatchHelper$RoomType type;
+  public RoomType type;
   
-  public RoomHistory$Room(RoomHistory paramRoomHistory, int paramInt, DispatchHelper$RoomType paramRoomType)
+  public RoomHistory$Room(RoomHistory paramRoomHistory, int paramInt, RoomType paramRoomType)
   {
     this.history = paramRoomHistory;
     this.roomId = paramInt;

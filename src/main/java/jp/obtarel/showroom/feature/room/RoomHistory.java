@@ -3,7 +3,7 @@ package jp.obtarel.showroom.feature.room;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 
-import jp.obtarel.showroom.helper.DispatchHelper$RoomType;
+import jp.obtarel.showroom.helper.DispatchHelper.RoomType;
 import jp.obtarel.showroom.util.Logger;
 
 /**
@@ -55,7 +55,7 @@ public class RoomHistory
     return this.historyStack.pop();
   }
   
-  public void push(int paramInt, DispatchHelper$RoomType paramRoomType)
+  public void push(int paramInt, RoomType paramRoomType)
   {
     push(new RoomHistory$Room(this, paramInt, paramRoomType));
   }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.room.ui.FileResolver;
-import imagerequest.ImageRequest;
-import imageloading.ImageLoader;
+import coil.Coil;
+import coil.request.ImageRequest;
 
 public class RoomImageView extends AppCompatImageView
 {
@@ -28,12 +28,12 @@ public class RoomImageView extends AppCompatImageView
 	public void setImageUrl(String fileUrl)
 	{
 		final Object file = FileResolver.resolveFile(getContext(), fileUrl);
-		final ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder(getContext())
+		final ImageRequest imageRequest = new ImageRequest.Builder(getContext())
 				.data(file)
 				.target(RoomImageView.this)
 				.build();
 
-		ImageLoader.get(getContext()).enqueue(imageRequest);
+		Coil.imageLoader(getContext()).enqueue(imageRequest);
 	}
 
 }

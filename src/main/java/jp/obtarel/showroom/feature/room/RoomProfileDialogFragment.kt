@@ -19,8 +19,8 @@ import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
 import jp.obtarel.showroom.data.source.remote.net.value.UserProfile
 import jp.obtarel.showroom.navigation.Destination
 import feature.medal.MedalDetailDialogFragment
-import navigation.findNavigator
-import navigation.findRouter
+import navigator.findNavigator
+import navigator.findRouter
 import app.roomprofile.RoomProfileDialogScreen
 import app.theme.Theme
 import app.room.ui.HiltDialogFragmentBase
@@ -49,7 +49,7 @@ class RoomProfileDialogFragment : HiltDialogFragmentBase() {
     private var actions: UserActionDialogController? = null
 
     private fun navigateToSignup() {
-        findNavigator(this)?.navigate(requireActivity(), Destination.Signup(true))
+        findNavigator()?.navigate(requireActivity(), Destination.Signup(true))
     }
 
     // Nearest ancestor fragment implementing CommentMarker, if it is also a ViewModelStoreOwner
@@ -78,12 +78,12 @@ class RoomProfileDialogFragment : HiltDialogFragmentBase() {
             roomViewModel.liveRoomPref,
             roomViewModel.userProfile,
             roomViewModel.userHelper,
-            roomViewModel.roomId,
+            roomViewModel.getRoomId(),
             this
         )
 
         roomViewModel.followState.observe(viewLifecycleOwner) {
-            ToastHelper.showMessage(it.errorMessage())
+            ToastHelper.showMessage(it.getLabel())
         }
 
         // A null or blank message falls back to the generic network error text.
@@ -122,21 +122,21 @@ class RoomProfileDialogFragment : HiltDialogFragmentBase() {
 
     private fun openUrl(url: String) {
         // Does nothing if there is no router or the URL resolves to no destination.
-        findRouter(this)?.resolve(Uri.parse(url))?.let {
+        findRouter()?.resolve(Uri.parse(url))?.let {
             if (it is Destination.Web) {
                 it.dialogArgs = Destination.Web.DialogArgs(true, false)
             }
-            findNavigator(this)?.navigate(requireActivity(), it)
+            findNavigator()?.navigate(requireActivity(), it)
         }
     }
 
     private fun openUserProfileDialogFragment() {
-        val dialog = UserProfileDialogFragment.create(
-            roomViewModel.roomId,
+        val dialog = UserProfileDialogFragment.newInstance(
+            roomViewModel.getRoomId(),
             roomViewModel.userProfile,
-            roomViewModel.jallaTecRoom,
-            roomViewModel.isIgnoreHateMenu,
-            roomViewModel.isMuted
+            roomViewModel.getJallaTecRoom(),
+            roomViewModel.isIgnoreHateMenu(),
+            roomViewModel.isMuted()
         )
         // Shown on the parent's manager, not the child manager, so the new dialog survives the
         // dismiss() that follows. requireParentFragment throws if this dialog has no parent
@@ -146,7 +146,7 @@ class RoomProfileDialogFragment : HiltDialogFragmentBase() {
     }
 
     private fun switchRoom() {
-        findNavigator(this)?.navigate(requireActivity(), Destination.Room(roomViewModel.userProfile.room_profile.room_id))
+        findNavigator()?.navigate(requireActivity(), Destination.Room(roomViewModel.userProfile.room_profile.room_id))
     }
 
     override fun onCreateView(
@@ -165,7 +165,7 @@ class RoomProfileDialogFragment : HiltDialogFragmentBase() {
                         onUserProfileClick = { openUrl(it) },
                         onSnsUrlClick = { openSnsUrl(it) },
                         onMedalClick = { openMedalDetailDialogFragment() },
-                        onFollowClick = { roomViewModel.toggleFollow() },
+                        onFollowClick = { roomViewModel.followToggle() },
                         onProfileClick = { openUserProfileDialogFragment() },
                         onHideNoticeClick = { actions?.onHideBlockClick() },
                         onViewProfileClick = { actions?.onCancelClick() },

@@ -6,5 +6,5 @@ package jp.obtarel.showroom.feature.room
 sealed class RoomUiState {
     data class Exception(val throwable: Throwable) : RoomUiState()
 
-    data class Message(val text: String) : RoomUiState()
+    data class MessageState(val text: String) : RoomUiState()
 }

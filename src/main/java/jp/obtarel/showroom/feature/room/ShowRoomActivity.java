@@ -178,7 +178,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
         RoomTracker.trackEnter(roomId);
         // The value is the restricted flag and is passed as such. Restricted rooms bind the
         // broadcasting service, others the media player service.
-        boolean platformSelectable = app.roomPolicy.isRestricted(roomId);
+        boolean platformSelectable = app.userHelper.isRoomOwnerOf(roomId);
         bindMediaService(platformSelectable);
         // isDispatched survives recreation through the saved state. After a restore, the fragment
         // manager has already brought the room fragment back, so it is looked up instead of adding
@@ -456,7 +456,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
         // media player, which does nothing while serviceBound is still true.
         if (roomState == RoomState.ENTERED_REENTER) {
             roomState = RoomState.ENTERED;
-            if (app.roomPolicy.isRestricted(getRoomId())) {
+            if (app.userHelper.isRoomOwnerOf(getRoomId())) {
                 if (pendingEnter) {
                     enterRoom(false);
                 }
@@ -672,7 +672,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
         }
         pendingEnter = false;
 
-        PlatformFunctions.enterRoom(roomId);
+        PlatformFunctions.enterRoom(roomId, app.userHelper.isRoomOwnerOf(roomId));
         // Settings are pushed after the platform has entered the room. Mute is the inverse of the
         // sound-effect setting.
         PlatformFunctions.setBatterySaverModeEnabled(settingsPref.enableBatterySaver().get());
@@ -755,7 +755,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
                         if (currentFragment != null) {
                             currentFragment.onLeaveRoom();
                         }
-                        boolean restricted = app.roomPolicy.isRestricted(roomId);
+                        boolean restricted = app.userHelper.isRoomOwnerOf(roomId);
                         bindMediaService(restricted);
                         // RoomMessageHandler matches on exactly this what value with arg1 == 1,
                         // and casts obj to Integer. The code, arg1 and the boxed room id must
@@ -1206,7 +1206,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
     }
 
     public void updateRecordingFlag(boolean isRecordingProhibited) {
-        boolean isRestricted = app.roomPolicy.isRestricted(getRoomId());
+        boolean isRestricted = app.userHelper.isRoomOwnerOf(getRoomId());
         // FLAG_SECURE is set only when recording is prohibited and the room is not restricted. In
         // every other case it is cleared.
         if(isRecordingProhibited && !isRestricted){
@@ -1299,7 +1299,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
     public void receiveLoginChangeEvent(LoginEvents.LoginChangeEvent event) {
         // The dialog reloads only when the event reports a login and the room policy also says
         // logged in.
-        if (app.roomPolicy.isLoggedIn() && event.loggedIn) {
+        if (app.userHelper.isLoggedIn() && event.loggedIn) {
             if (webViewDialog != null) {
                 webViewDialog.reloadOnLogin();
             }

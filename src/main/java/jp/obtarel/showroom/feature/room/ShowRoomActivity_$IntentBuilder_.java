@@ -7,6 +7,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public class ShowRoomActivity_$IntentBuilder_
     extends ActivityIntentBuilder<ShowRoomActivity_$IntentBuilder_>
@@ -32,7 +33,7 @@ public class ShowRoomActivity_$IntentBuilder_
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         // The support fragment is tried first, then the platform fragment, then an Activity
         // context. A plain Context cannot receive a result, so requestCode is dropped there.
         if (fragmentSupport_!= null) {
@@ -58,6 +59,7 @@ public class ShowRoomActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
     public ShowRoomActivity_$IntentBuilder_ roomId(int roomId) {

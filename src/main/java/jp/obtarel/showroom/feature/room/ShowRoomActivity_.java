@@ -18,7 +18,7 @@ import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.menu.timeline.TimelineManager$Timeline;
 import jp.obtarel.showroom.feature.user.UserBaseFragment$LoginChangeEvent;
-import jp.obtarel.showroom.helper.DispatchHelper$RoomType;
+import jp.obtarel.showroom.helper.DispatchHelper.RoomType;
 import jp.obtarel.showroom.helper.SnsHelper_;
 import jp.obtarel.showroom.view.WebViewDialogFragment$WebViewDialogDismissEvent;
 
@@ -177,7 +177,7 @@ public final class ShowRoomActivity_ extends ShowRoomActivity
     }
 
     @Override
-    public void switchRoom(final int roomId, final boolean storeHistory, final DispatchHelper$RoomType type) {
+    public void switchRoom(final int roomId, final boolean storeHistory, final RoomType type) {
         // Deferred to the main thread like focusGLSurfaceView. The arguments are captured as final
         // values.
         handler_ .post(new Runnable() {

@@ -108,7 +108,7 @@ import roominfo.RoomViewModel
 import app.navigation2.PopUpToOption
 import router.deepLinkResolver
 import router.navigator
-import service.ServiceBinder2
+import jp.obtarel.showroom.util.service.LocalServiceConnection
 import app.theme.Theme
 import app.timeline.TimelineManager
 import tracker.LifecycleTrackerFactory
@@ -143,7 +143,7 @@ class ShowRoomFragment :
     var pipController: PipController? = null
         private set
 
-    private val timelineState = TimelineManager.TimelineState()
+    private val timelineState = TimelineManager.Timeline()
     val timelineManager = TimelineManager(timelineState)
 
     private val liveViewModel_: Unit = Unit.let { }
@@ -195,7 +195,7 @@ class ShowRoomFragment :
     private var imageRequest: Disposable? = null
 
     private val mediaServiceConnection =
-        object : ServiceBinder2<MediaPlayerService_>(MediaPlayerService_::class.java) {
+        object : LocalServiceConnection<MediaPlayerService_>(MediaPlayerService_::class.java) {
             override fun onServiceConnected(
                 className: ComponentName,
                 binder: IBinder
@@ -207,10 +207,10 @@ class ShowRoomFragment :
                 roomFragment?.onMediaServiceConnected()
                 if (service.isPlaying()) {
                     service.resume()
-                    service.setVideoEnabled(true)
+                    service.player.setVideoEnabled(true)
                     return
                 }
-                service.play()
+                service.resume()
             }
 
             override fun onServiceDisconnected(className: ComponentName) {
@@ -220,7 +220,7 @@ class ShowRoomFragment :
         }
 
     private val playerServiceConnection =
-        object : ServiceBinder2<TRTCLivePlayer>(TRTCLivePlayer::class.java) {
+        object : LocalServiceConnection<TRTCLivePlayer>(TRTCLivePlayer::class.java) {
             override fun onServiceConnected(
                 className: ComponentName,
                 binder: IBinder
@@ -231,7 +231,7 @@ class ShowRoomFragment :
         }
 
     private val pusherServiceConnection =
-        object : ServiceBinder2<TRTCLivePusherService>(TRTCLivePusherService::class.java) {
+        object : LocalServiceConnection<TRTCLivePusherService>(TRTCLivePusherService::class.java) {
             override fun onServiceConnected(
                 className: ComponentName,
                 binder: IBinder
@@ -422,8 +422,8 @@ class ShowRoomFragment :
 
     fun stopMediaService() {
         mediaService?.run {
-            setSource(null, true)
-            stop(true)
+            setEndpoint(null, true)
+            stopPlayback(true)
         }
     }
 
@@ -1014,7 +1014,7 @@ class ShowRoomFragment :
     fun reenterRoom() {
         AppLogger.logInfo("will reenter")
         enterRoomInternal(true)
-        mediaService?.play()
+        mediaService?.resume()
     }
 
     fun attachSurface(surfaceHolder: SurfaceHolder) {

@@ -3,11 +3,11 @@ package jp.obtarel.showroom.feature.room
 import android.content.ComponentName
 import android.os.IBinder
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePlayer
-import service.BoundServiceConnection
+import jp.obtarel.showroom.util.service.LocalServiceConnection
 
-class TrtcPlayerServiceConnection(serviceClass: Class<TRTCLivePlayer>) : BoundServiceConnection<TRTCLivePlayer>(serviceClass) {
+class TrtcPlayerServiceConnection(serviceClass: Class<TRTCLivePlayer>) : LocalServiceConnection<TRTCLivePlayer>(serviceClass) {
     /**
-     * Behaves exactly like BoundServiceConnection; the override adds no steps.
+     * Behaves exactly like LocalServiceConnection; the override adds no steps.
      */
     override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
         super.onServiceConnected(componentName, iBinder)

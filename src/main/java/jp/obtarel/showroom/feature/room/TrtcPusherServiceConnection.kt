@@ -1,10 +1,10 @@
 package jp.obtarel.showroom.feature.room
 
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
-import service.BoundServiceConnection
+import jp.obtarel.showroom.util.service.LocalServiceConnection
 
 /**
- * Adds nothing; all binding behaviour comes from BoundServiceConnection.
+ * Adds nothing; all binding behaviour comes from LocalServiceConnection.
  */
-class TrtcPusherServiceConnection(serviceClass: Class<TRTCLivePusherService>) : BoundServiceConnection<TRTCLivePusherService>(serviceClass) {
+class TrtcPusherServiceConnection(serviceClass: Class<TRTCLivePusherService>) : LocalServiceConnection<TRTCLivePusherService>(serviceClass) {
 }

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import app.dialog2.SystemUiDialog
-import app.navigation2.findNavigator
-import app.navigation2.findRouter
+import navigator.findNavigator
+import navigator.findRouter
 import app.net.ServerConfig
 import app.room.ui.HiltRoomDialogFragmentBase
 import app.room.ui.UserActionDialogController
@@ -23,7 +23,7 @@ import app.room.viewmodel.CommentMarker
 import app.room.viewmodel.UserBlockViewModel
 import app.room.viewmodel.UserProfileViewModel
 import app.theme.Theme
-import app.userprofile.userProfileDialogScreen
+import app.userprofile.UserProfileDialogScreen
 import analytics.AppLogger
 import feature.medal.MedalDetailDialogFragment
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
@@ -80,33 +80,20 @@ class UserProfileDialogFragment : HiltRoomDialogFragmentBase() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 Theme {
-                    userProfileDialogScreen(
+                    UserProfileDialogScreen(
                         uiModel = roomViewModel.uiModel,
                         onClose = this@UserProfileDialogFragment::dismiss,
-                        openDetail = { openRoomProfile() },
-                        openAvatarChangeDialogFragment = { navigateTo(ServerConfig.getServerUrl(ServerConfig.Endpoint.AVATAR_CHANGE))},
-                        onHideBlockClick = {
-                            presenter?.onHideBlockClick()
-                        },
-                        onCancelClick = {
-                            presenter?.onCancelClick()
-                        },
-                        onShowBlockConfirmDialog = {
-                            presenter?.showBlockConfirmDialog()
-                         },
-                        onBlockClick = {
-                            presenter?.onBlockClick()
-                         },
-
-                        onReportClick = {
-                            presenter?.onReportClick()
-                         },
-                        onCloseClick = {
-                            presenter?.onCloseClick()
-                        },
-                        openUrl = { url -> navigateTo(url) },
-                        openMedalDetail = { openMedalDetailDialogFragment() },
-                        openExternalUrl = { url -> openExternalUrl(url) },
+                        onRoomProfileClick = { openRoomProfile() },
+                        onChangeAvatarClick = { navigateTo(ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.AVATAR_CHANGE)) },
+                        onMuteClick = { presenter?.onHideBlockClick() },
+                        onMutedClick = { presenter?.onCancelClick() },
+                        onBlockClick = { presenter?.showBlockConfirmDialog() },
+                        onBlockedClick = { presenter?.onBlockClick() },
+                        onReportClick = { presenter?.onReportClick() },
+                        onReportedClick = { presenter?.onCloseClick() },
+                        onLinkClick = { url -> navigateTo(url) },
+                        onMedalListClick = { openMedalDetailDialogFragment() },
+                        onSnsClick = { url -> openExternalUrl(url) },
                     )
                 }
             }
@@ -136,30 +123,30 @@ class UserProfileDialogFragment : HiltRoomDialogFragmentBase() {
         // Built after the view exists because it is handed this fragment and the block view model
         // resolved above.
         presenter = UserActionDialogController(
-            blockViewModel = userProfileViewModel,
+            viewModel = userProfileViewModel,
             liveRoomPref = roomViewModel.liveRoomPref,
             userProfile = roomViewModel.userProfile,
             userHelper = roomViewModel.userHelper,
             roomId = roomViewModel.roomId,
-            fragment = this
+            dialogFragment = this
         )
     }
 
     private fun openMedalDetailDialogFragment() {
         // Shown on the child manager, so the medal dialog is nested under this one and goes away
         // with it.
-        MedalDetailDialogFragment.newInstance(null, receiverId = roomViewModel.userProfile.userId)
+        MedalDetailDialogFragment.newInstance(null, userId = roomViewModel.userProfile.userId)
             .showDialog(
             childFragmentManager
         )
     }
 
     private fun openRoomProfile() {
-        RoomProfileDialogFragment.newInstance(
+        RoomProfileDialogFragment.create(
             roomViewModel.roomId,
             roomViewModel.userProfile,
             roomViewModel.jallaTecRoom,
-            roomViewModel.isIgnoreHateMenu,
+            roomViewModel.ignoreHateMenu,
             roomViewModel.isMuted
         ).showDialog(requireParentFragment().childFragmentManager)
 
@@ -184,7 +171,7 @@ class UserProfileDialogFragment : HiltRoomDialogFragmentBase() {
      * Does nothing if no router or navigator is found, or if the URL resolves to no destination.
      */
     private fun navigateTo(url: String) {
-        val router = findRouter(this)
+        val router = findRouter()
         if (router != null) {
             val parsedUri = Uri.parse(url)
             val destination: Destination? = router.resolve(parsedUri)
@@ -194,7 +181,7 @@ class UserProfileDialogFragment : HiltRoomDialogFragmentBase() {
                     // navigated to unchanged.
                     destination.dialogArgs = Destination.Web.DialogArgs(true, false)
                 }
-                val navigator = findNavigator(this)
+                val navigator = findNavigator()
                 if (navigator != null) {
                     navigator.navigate(
                         requireActivity(),

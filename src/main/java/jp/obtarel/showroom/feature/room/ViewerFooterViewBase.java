@@ -682,6 +682,6 @@ public class ViewerFooterViewBase extends RoomFooterView {
     }
 
     public GiftingPresenter createGiftIcon(GiftingPresenter.GiftingView view) {
-        return this.gift_button.createPresenter(view);
+        return this.gift_button.setControllerListener_(view);
     }
 }

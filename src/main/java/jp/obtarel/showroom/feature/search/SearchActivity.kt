@@ -5,11 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.widget.Toolbar
-import app.core.shared.data.remote.source.url.WebUrls
-import app.core.shared.databinding.ActivitySearchBinding
-import app.core.shared.ui.web.SRWebViewFragment
-import app.core.shared.ui.web.SRWebViewFragment_
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.databinding.ActivitySearchBinding
+import app.net.ServerConfig
+import jp.obtarel.showroom.R
 import jp.obtarel.showroom.base.BaseActionBarActivity
+import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
 
 class SearchActivity : BaseActionBarActivity() {
 
@@ -21,6 +23,10 @@ class SearchActivity : BaseActionBarActivity() {
 
     override fun getToolbar(): Toolbar {
         return binding.toolbar
+    }
+
+    override fun addSupportFragment(fragment: Fragment, tag: String) {
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment, tag).commit()
     }
 
     override fun onBackPressed() {
@@ -36,28 +42,26 @@ class SearchActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        setUpActionBar(null, toolbar)
+        setupToolBar(null, toolbar)
         // The toolbar's navigation button takes the same path as the system back key.
         toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
 
         supportActionBar?.run {
-            s(true)
-            y(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
 
-        val url = WebUrls.getUrl(WebUrls.Page.SEARCH)
+        val url = ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.SEARCH)
 
         // 既にタグ付きのFragmentがあれば再利用し、なければ生成する
         webViewFragment =
-            (supportFragmentManager.findFragmentByTag("StoreFragment") as SRWebViewFragment?) ?: SRWebViewFragment_.builder()
-                .enabled(false)
-                .pageUrl(url)
-                .build()
+            (supportFragmentManager.findFragmentByTag("StoreFragment") as SRWebViewFragment?)
+                ?: SRWebViewFragment().apply { arguments = bundleOf("pageUrl" to url) }
         // The tag must match the lookup above, so a fragment restored after recreation is reused
         // rather than added twice.
-        showFragment(webViewFragment, "StoreFragment")
+        addSupportFragment(webViewFragment, "StoreFragment")
     }
 
     companion object {

@@ -11,7 +11,7 @@ import coil.request.ImageRequest;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.ItemVariation;
 
-import shop.ApiParams;
+import app.shop.ApiParams;
 import app.dialog2.NumberPickerDialog;
 import app.util3.AndroidUtils;
 import coil.Coil;

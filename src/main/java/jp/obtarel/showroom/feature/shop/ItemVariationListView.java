@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import jp.obtarel.showroom.data.source.remote.net.value.ItemVariation;
 import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
 
-import shop.ApiParams;
+import app.shop.ApiParams;
 
 /**
  * Vertical list of a shop item's variations that keeps each variation's picked amount across

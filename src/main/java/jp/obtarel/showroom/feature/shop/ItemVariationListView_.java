@@ -6,7 +6,7 @@ import android.view.View;
 
 import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
 
-import shop.ApiParams;
+import app.shop.ApiParams;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;

@@ -23,7 +23,7 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig;
 import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
 
-import shop.ApiParams;
+import app.shop.ApiParams;
 import app.shop.ShopItemBaseDialog;
 import app.shop.WebPageFragment;
 import ui.adapters.ViewExtensionsKt;

@@ -15,7 +15,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.ShopItem;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import shop.ApiParams;
+import app.shop.ApiParams;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.builder.FragmentBuilder;

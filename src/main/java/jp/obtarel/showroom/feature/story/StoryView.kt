@@ -15,41 +15,44 @@ import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.util.Util
-import com.google.android.exoplayer2.SimpleExoPlayer
+import androidx.media3.common.Player
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.ExoPlayer
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.core.log.Logger
+import core.client.app.platform.log.Logger
 import jp.obtarel.showroom.data.source.remote.net.value.StoryItem
-import jp.obtarel.showroom.databinding.ViewStoryBinding
+import app.databinding.ViewStoryBinding
+import app.story.StoryDimensions
+import app.story.StoryViewHolder
+import app.util3.StreamDataSourceProvider
 import app.ui.ext.applyEndSpace
 import app.ui.ext.applyGone
 import app.ui.ext.applyStartSpace
 import app.ui.ext.applyVisible
 import app.ui.ext.setCurrentItemWithDuration
 import jp.obtarel.showroom.feature.player.PlayerTimeoutWatcher
-import jp.obtarel.showroom.util.media.createDataSourceFactory
 import kotlin.math.abs
 import kotlin.properties.Delegates
 
 class StoryView(
     context: Context,
     private val lifecycleScope: LifecycleCoroutineScope,
-    private val player: SimpleExoPlayer,
+    private val player: ExoPlayer,
     private val playbackTimeSeconds: Long
 ) : ConstraintLayout(context) {
 
     private val binding =
         ViewStoryBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val dataSourceFactory = createDataSourceFactory()
+    private val dataSourceFactory = StreamDataSourceProvider(context).createDataSourceFactory()
     private val videoView = TextureView(context).apply { applyGone() }
 
-    private val _viewpager get() = binding.viewpager
+    private val _viewpager get() = binding.pager
     private val _adapter: StoryAdapter
         get() {
             // This throws IllegalStateException until bind() has set the adapter.
@@ -60,6 +63,9 @@ class StoryView(
         }
 
     private var eventListener: StoryViewListener? = null
+
+    /** The position of the story section in the home list, for the logs. */
+    var categoryPosition = -1
     private val pageChangeListener = PageChangeListener()
     private val playerListener = PlayerEventListener()
     private val playbackState = PlaybackStateHolder()
@@ -67,16 +73,16 @@ class StoryView(
     private val handler = Handler(Looper.getMainLooper())
     private val playerTimeoutWatcher = PlayerTimeoutWatcher(player, 3_000, PlayerTimeoutCallback())
 
-    val currentItem get() = currentHolder?.item
+    val currentItem get() = currentHolder?.storyItem
     /**
      * This is 0 when no page is current, and -1 when the current item is no longer in the
      * adapter's list.
      */
-    val currentItemPosition get() = currentHolder?.item?.let { indexOfItem(it) } ?: 0
+    val currentItemPosition get() = currentHolder?.storyItem?.let { indexOfItem(it) } ?: 0
 
     private var currentHolder: StoryViewHolder? = null
 
-    private val pageTransformer = StoryPageTransformer(context)
+    private val pageTransformer = StoryDimensions(context)
 
     /**
      * Progress runs from 0 to 1000 over playbackTimeSeconds seconds, linearly. For example, 5
@@ -115,7 +121,7 @@ class StoryView(
 
 
     private val itemClickListener = object : StoryAdapter.OnItemClickListener {
-        override fun onItemClick(item: StoryItem) {
+        override fun onClick(item: StoryItem) {
             eventListener?.onItemSelected(currentItemPosition, item)
         }
     }
@@ -125,14 +131,14 @@ class StoryView(
     init {
         log("call init")
 
-        binding.volume.setOnClickListener { toggleVolumeState() }
-        binding.prev.setOnClickListener {
+        binding.closeButton.setOnClickListener { toggleVolumeState() }
+        binding.prevButton.setOnClickListener {
             scrollToPageWithDuration(
                 _viewpager.currentItem - 1,
                 200
             )
         }
-        binding.next.setOnClickListener {
+        binding.nextButton.setOnClickListener {
             scrollToPageWithDuration(
                 _viewpager.currentItem + 1,
                 200
@@ -147,8 +153,8 @@ class StoryView(
 
             setPageTransformer(CompositePageTransformer().apply {
                 addTransformer { page, position ->
-                    val normalizedPosition = pageTransformer.scale(position)
-                    page.translationX = pageTransformer.translationX(position)
+                    val normalizedPosition = pageTransformer.computeScale(position)
+                    page.translationX = pageTransformer.computeTranslation(position)
                     page.scaleX = normalizedPosition
                     page.scaleY = normalizedPosition
                 }
@@ -157,13 +163,13 @@ class StoryView(
                 // and neighbours at 1 or beyond are fully transparent.
                 addTransformer { page, position ->
                     val holder = recyclerView?.getChildViewHolder(page) as? StoryViewHolder
-                    holder?.setPageAlpha(0f.coerceAtLeast(1 - abs(position)))
+                    holder?.setAlpha(0f.coerceAtLeast(1 - abs(position)))
                 }
             })
         }
 
-        binding.prev.applyStartSpace(pageTransformer.sideSpace())
-        binding.next.applyEndSpace(pageTransformer.sideSpace())
+        binding.prevButton.applyStartSpace(pageTransformer.sideSpace())
+        binding.nextButton.applyEndSpace(pageTransformer.sideSpace())
 
         // ViewPager2 keeps its RecyclerView as its first child. Page lookup and the alpha
         // transformer both depend on it.
@@ -176,7 +182,7 @@ class StoryView(
         val parent = videoView.parent as? ViewGroup
         // The comparison is with the current holder's container, not with viewGroup. A view can
         // have only one parent, so it is detached from the old page before being added.
-        if (parent != currentHolder?.videoContainer) {
+        if (parent != currentHolder?.getVideoContainer()) {
             parent?.let { removeVideoView(it) }
             viewGroup.addView(videoView)
         }
@@ -186,18 +192,18 @@ class StoryView(
         log("call bind")
         if (_viewpager.adapter == null) {
             _viewpager.adapter = StoryAdapter(storyItems, pageTransformer, lifecycleScope).also {
-                it.setOnItemClickListener(itemClickListener)
+                it.setClickListener(itemClickListener)
             }
             if (_viewpager.isFakeDragging) {
                 _viewpager.endFakeDrag()
             }
             // The jump is made without animation, so the first page does not appear to slide in.
-            _viewpager.setCurrentItem(_adapter.initialPosition, false)
+            _viewpager.setCurrentItem(_adapter.getInitialPosition(), false)
         } else {
             // The list comparison checks elements, so rebinding equal items leaves the pager and
             // its current page as they are.
             if (_adapter.items == storyItems) return
-            (_viewpager.adapter as StoryAdapter).updateItems(storyItems)
+            (_viewpager.adapter as StoryAdapter).items = storyItems
             pageChangeListener.reset()
         }
     }
@@ -210,13 +216,14 @@ class StoryView(
         if (uri != null) {
             val source = HlsMediaSource.Factory(dataSourceFactory)
                 .setAllowChunklessPreparation(true)
-                .createMediaSource(uri)
+                .createMediaSource(MediaItem.fromUri(uri))
             player.setPlayWhenReady(isAllowPlayVideo)
             // The watcher starts before the new source is set, so its 3000 ms covers loading the
             // source.
             playerTimeoutWatcher.start()
             player.seekTo(0L)
-            player.prepare(source)
+            player.setMediaSource(source)
+            player.prepare()
         }
     }
 
@@ -273,8 +280,8 @@ class StoryView(
         }
 
         (_viewpager.adapter as? StoryAdapter)?.also { adapter ->
-            if (_viewpager.currentItem != adapter.initialPosition) {
-                _viewpager.setCurrentItem(adapter.initialPosition, false)
+            if (_viewpager.currentItem != adapter.getInitialPosition()) {
+                _viewpager.setCurrentItem(adapter.getInitialPosition(), false)
             }
         }
     }
@@ -300,12 +307,12 @@ class StoryView(
         resetPlayback()
         runOnPageReady(viewPosition) {
             val currentItem = currentItem ?: return@runOnPageReady
-            binding.roomName.text = currentItem.roomName
+            binding.titleText.text = currentItem.roomName
 
             eventListener?.onItemStarted(currentItemPosition, currentItem)
 
             if (isAllowPlayVideo) {
-                currentHolder?.videoContainer?.let { addVideoView(it) }
+                currentHolder?.getVideoContainer()?.let { addVideoView(it) }
                 updatePlayerSource(currentItem.videoUrl)
             } else {
                 progressAnimator.start()
@@ -333,8 +340,8 @@ class StoryView(
         }
 
         currentHolder?.let{
-            it.progressBar.progress = 0
-            removeVideoView(it.videoContainer)
+            it.getProgressBar().progress = 0
+            removeVideoView(it.getVideoContainer())
         }
 
         videoViewFadeIn.cancel()
@@ -359,10 +366,10 @@ class StoryView(
 
         if (isVolumeOn) {
             player.setVolume(1f)
-            binding.volume.setImageResource(R.drawable.ic_volume_on)
+            binding.closeButton.setImageResource(R.drawable.ic_volume_on)
         } else {
             player.setVolume(0f)
-            binding.volume.setImageResource(R.drawable.ic_volume_off)
+            binding.closeButton.setImageResource(R.drawable.ic_volume_off)
         }
     }
 
@@ -408,7 +415,7 @@ class StoryView(
         eventListener?.onAttachedToWindow()
     }
 
-    fun setEventListener(storyViewListener: StoryViewListener) {
+    fun setEventListener(storyViewListener: StoryViewListener?) {
         log("call setEventListener")
         eventListener = storyViewListener
     }
@@ -430,9 +437,9 @@ class StoryView(
         START,STOP
     }
 
-    private inner class PlayerEventListener : Player.EventListener {
+    private inner class PlayerEventListener : Player.Listener {
 
-        override fun onPlayerError(error: ExoPlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             Logger.error(error)
             currentItem?.let { item ->
                 eventListener?.onError(ViewEvent.PlayerThrowsException(item, error))
@@ -555,7 +562,7 @@ class StoryView(
         override fun onAnimationUpdate(animation: ValueAnimator?) {
             val value = animation?.animatedValue as? Int
             if (value != null) {
-                currentHolder?.progressBar?.progress = value
+                currentHolder?.getProgressBar()?.progress = value
             }
         }
 
@@ -585,7 +592,7 @@ class StoryView(
         override fun onAnimationStart(animation: Animator?) {
             cancelled = false
             // This matches the animator's 0..1000 range, so a full run fills the bar.
-            currentHolder?.progressBar?.max = 1000
+            currentHolder?.getProgressBar()?.max = 1000
         }
     }
 }

@@ -18,7 +18,7 @@ import analytics.AppLogger
 import analytics.HomeEventTracker
 import analytics.StoryLogger
 import navigator.findNavigator
-import story.StoryViewController
+import app.story.StoryViewController
 import app.ui.ext.ViewUtils
 import app.util3.WindowInsetsHelper
 import java.lang.ref.WeakReference
@@ -33,7 +33,7 @@ import app.repository.PlaybackController
 
 class StoryViewControllerImpl(
     private val fragment: Fragment,
-    override val storyView: StoryView,
+    private val storyView: StoryView,
     private val storyKey: String,
     private val previewPlaybackRepository: PlaybackController
 ) : StoryViewController {
@@ -60,10 +60,13 @@ class StoryViewControllerImpl(
         }
     }
 
-    override val scrollListener: ScrollListener = ScrollListener()
+    private val scrollListener: ScrollListener = ScrollListener()
 
-    override val isAvailable: Boolean
-        get() = closed
+    override fun getStoryView(): StoryView = storyView
+
+    override fun getScrollListener(): RecyclerView.OnScrollListener = scrollListener
+
+    override fun isAvailable(): Boolean = closed
 
     /**
      * 1アイテムも含まない場合 -1 を返す
@@ -96,7 +99,7 @@ class StoryViewControllerImpl(
         // With no current item, the close is ignored and not logged.
         val stItem = storyView.currentItem ?: return
         setStoryClosed(true)
-        StoryLogger.instance.logClickClose(stItem.type, storyView.currentItemPosition, stItem.roomId, stItem.liveId)
+        StoryLogger.logClickClose(stItem.type, storyView.currentItemPosition, stItem.roomId, stItem.liveId)
     }
 
     override fun pause() {
@@ -107,7 +110,7 @@ class StoryViewControllerImpl(
         val owner = lifecycleOwnerRef?.get() ?: return
         // Playback starts only when the owner is RESUMED and the story is on screen.
         if (owner.lifecycle.currentState == Lifecycle.State.RESUMED && isStoryInViewport()) {
-            storyView.play()
+            storyView.start()
         }
     }
 
@@ -123,7 +126,7 @@ class StoryViewControllerImpl(
                 // Registration happens on resume and removal on pause, so the receiver is only
                 // active while the view is resumed.
                 fragment.context?.registerReceiver(volumeReceiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
-                storyView.eventListener = storyListener
+                storyView.setEventListener(storyListener)
                 resume()
             }
 
@@ -131,7 +134,7 @@ class StoryViewControllerImpl(
                 fragment.context?.unregisterReceiver(volumeReceiver)
                 // Clearing the listener while paused stops playback callbacks from logging or
                 // navigating in the background.
-                storyView.eventListener = null
+                storyView.setEventListener(null)
                 stopPlayback()
             }
 
@@ -153,7 +156,7 @@ class StoryViewControllerImpl(
             // while preview playback is Playing.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 previewPlaybackRepository.playbackState.collect { st ->
-                    storyView.setAllowPlayVideo(st !is PlaybackState.PlaybackStarted)
+                    storyView.isAllowPlayVideo = st !is PlaybackState.PlaybackStarted
                 }
             }
         }
@@ -162,15 +165,15 @@ class StoryViewControllerImpl(
     private var closed = false
 
     // ---------------- Listener ----------------
-    inner class StoryListener : StoryView.EventListener {
-        override fun onError(error: StoryView.PlaybackError) {
+    inner class StoryListener : StoryView.StoryViewListener {
+        override fun onError(error: StoryView.ViewEvent) {
             when (error) {
-                is StoryView.PlaybackError.Thrown -> StoryLogger.instance.logError(
+                is StoryView.ViewEvent.PlayerThrowsException -> StoryLogger.logOnlivePlayError(
                     error.item.roomId,
                     error.item.liveId,
-                    error.throwable.message ?: ""
+                    error.e.message ?: ""
                 )
-                is StoryView.PlaybackError.WithMessage -> StoryLogger.instance.logError(
+                is StoryView.ViewEvent.VideoLoadingTimeOut -> StoryLogger.logOnlivePlayError(
                     error.item.roomId,
                     error.item.liveId,
                     error.message
@@ -178,46 +181,46 @@ class StoryViewControllerImpl(
             }
         }
 
-        override fun onPageSelected(position: Int, item: StoryItem) {
+        override fun onItemReady(position: Int, item: StoryItem) {
             logMessage("call onPageSelected")
             // PreviewFlag is shared by all instances, so the first view is logged at most once
             // each time the flag is set.
             if (position == 0 && PreviewFlag.isEnabled) {
-                StoryLogger.instance.logFirstView()
+                StoryLogger.logStoryImpression()
                 PreviewFlag.isEnabled = false
             }
         }
 
-        override fun onPlayStart(position: Int, item: StoryItem) {
+        override fun onItemStarted(position: Int, item: StoryItem) {
             logMessage("call onPlayStart")
             // Logged positions are 1-based. The room-enter event below passes the 0-based
             // position.
-            StoryLogger.instance.logPlayStart(item.type, position + 1, item.roomId, item.liveId)
+            StoryLogger.logOnliveImpression(item.type, position + 1, item.roomId, item.liveId)
         }
 
-        override fun onClicked(position: Int, item: StoryItem) {
+        override fun onItemSelected(position: Int, item: StoryItem) {
             logMessage("call onClicked")
-            StoryLogger.instance.logClick(item.type, position + 1, item.roomId, item.liveId)
+            StoryLogger.logClickOnlive(item.type, position + 1, item.roomId, item.liveId)
 
             // A non-numeric storyKey is sent as screen 0.
             val storyScreen = storyKey.toIntOrNull() ?: 0
             HomeEventTracker.sendRoomEnter(
-                screen = storyScreen,
-                eventView = null,
-                position = storyView.categoryPosition,
-                taxis = position,
+                genreId = storyScreen,
+                categoryId = null,
+                categoryPosition = storyView.categoryPosition,
+                position = position,
                 roomId = item.roomId,
                 liveId = item.liveId,
-                genre = "story"
+                targetType = "story"
             )
 
-            findNavigator(fragment)?.navigate(fragment.requireActivity(), Destination.Room(item.roomId))
+            fragment.findNavigator()?.navigate(fragment.requireActivity(), Destination.Room(item.roomId))
             pause()
         }
 
-        override fun onPageFinish(position: Int, item: StoryItem) {
+        override fun onItemCompleted(position: Int, item: StoryItem) {
             logMessage("call onPageFinish")
-            StoryLogger.instance.logPageFinish(item.type, position + 1, item.roomId, item.liveId)
+            StoryLogger.logOnliveFinished(item.type, position + 1, item.roomId, item.liveId)
         }
 
         override fun onAttachedToWindow() {
@@ -250,7 +253,7 @@ class StoryViewControllerImpl(
     inner class ScrollListener : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (isStoryInViewport()) {
-                storyView.play()
+                storyView.start()
             } else {
                 storyView.stop()
             }

@@ -6,10 +6,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.shared.data.AppSession
-import app.core.shared.util.log.Logger
-import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.SimpleExoPlayer
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.ExoPlayer
+import app.config.RemoteConfig
+import core.client.app.platform.log.Logger
 
 /**
  * Fragmentのライフサイクルに合わせて、共有のStoryViewとプレイヤーを生成・解放する。
@@ -25,7 +26,7 @@ class StoryViewHolder(
     companion object {
 
         private var currentStoryView: StoryView? = null
-        private var currentPlayer: SimpleExoPlayer? = null
+        private var currentPlayer: ExoPlayer? = null
         private var currentFragment: Fragment? = null
 
         private fun createLoadControl(): DefaultLoadControl {
@@ -33,12 +34,12 @@ class StoryViewHolder(
             // Buffers 5 to 10 seconds ahead, starts playback once 0.5 s is buffered, and resumes
             // after 2 s following a rebuffer.
             builder.setBufferDurationsMs(5000, 10000, 500, 2000)
-            return builder.createDefaultLoadControl()
+            return builder.build()
         }
 
-        private fun getOrCreatePlayer(context: Context): SimpleExoPlayer {
+        private fun getOrCreatePlayer(context: Context): ExoPlayer {
             if (currentPlayer == null) {
-                val player = SimpleExoPlayer.Builder(context)
+                val player = ExoPlayer.Builder(context)
                 player.setLoadControl(createLoadControl())
                 currentPlayer = player.build()
             }
@@ -64,10 +65,10 @@ class StoryViewHolder(
                 currentFragment?.let {
                     stopStoryView(it)
                 }
-                val cacheDir = AppSession.getInstance().getLong("story_playback_time")
+                val cacheDir = RemoteConfig.getInstance().getLong("story_playback_time")
                 storyView = StoryView(
                     fragment.requireContext(),
-                    lifecycleOwner,
+                    lifecycleOwner.lifecycleScope,
                     getOrCreatePlayer(fragment.requireContext()),
                     cacheDir
                 )

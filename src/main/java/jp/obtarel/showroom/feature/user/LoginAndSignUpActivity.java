@@ -17,16 +17,8 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseActionBarActivity;
 import jp.obtarel.showroom.common.logger.applog.log.ViewLog;
 
-import lib.app.common.ui.activity.ActivityHelper;
-import lib.app.common.log.core.Logger;
-import lib.app.common.feature.user.ForgotAccountFragment;
-import lib.app.common.feature.user.ForgotAccountFragmentBuilder;
-import lib.app.common.feature.user.InputAccountIdFragment;
-import lib.app.common.feature.user.InputAccountIdFragmentBuilder;
-import lib.app.common.feature.user.LoginFragment;
-import lib.app.common.feature.user.LoginFragmentBuilder;
-import lib.app.common.feature.user.SignUpFragment;
-import lib.app.common.feature.user.SignUpFragmentBuilder;
+import showroom.core.app.logging.applog.Logger;
+import showroom.core.app.util.ActivityHelper;
 
 public class LoginAndSignUpActivity extends BaseActionBarActivity {
 
@@ -48,12 +40,12 @@ public class LoginAndSignUpActivity extends BaseActionBarActivity {
     public LoginFragment loginFragment;
     public SignUpFragment signUpFragment;
     public ForgotAccountFragment forgotAccountFragment;
-    public InputAccountIdFragment inputAccountIdFragment;
+    public FacebookInputAccountIDFragment inputAccountIdFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.configure(this, true);
+        ActivityHelper.init(this);
     }
 
     @Override
@@ -65,13 +57,13 @@ public class LoginAndSignUpActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void addFragmentToBackStack(Fragment fragment, String currentTag) {
+    public void addSupportFragment(Fragment fragment, String currentTag) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.c(R.id.container, fragment, currentTag);
-        transaction.g(currentTag);
-        transaction.j();
+        transaction.add(R.id.container, fragment, currentTag);
+        transaction.addToBackStack(currentTag);
+        transaction.commit();
     }
 
     /**
@@ -81,67 +73,67 @@ public class LoginAndSignUpActivity extends BaseActionBarActivity {
      */
     public void initFragments() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        Fragment fragment = fm.k0(LOGIN_VIEW);
+        Fragment fragment = fm.findFragmentByTag(LOGIN_VIEW);
         if (fragment == null) {
-            loginFragment = LoginFragmentBuilder.create().build();
-            transaction.c(R.id.container, loginFragment, LOGIN_VIEW);
+            loginFragment = LoginFragment_.builder().build();
+            transaction.add(R.id.container, loginFragment, LOGIN_VIEW);
         } else {
             loginFragment = (LoginFragment)fragment;
         }
 
-        fragment = fm.k0(SIGN_UP_VIEW);
+        fragment = fm.findFragmentByTag(SIGN_UP_VIEW);
         if (fragment == null) {
-            signUpFragment = SignUpFragmentBuilder.create().build();
-            transaction.c(R.id.container, signUpFragment, SIGN_UP_VIEW);
+            signUpFragment = SignUpFragment_.builder().build();
+            transaction.add(R.id.container, signUpFragment, SIGN_UP_VIEW);
         } else {
             signUpFragment = (SignUpFragment)fragment;
         }
 
-        fragment = fm.k0(FORGOT_ACCOUNT_VIEW);
+        fragment = fm.findFragmentByTag(FORGOT_ACCOUNT_VIEW);
         if (fragment == null) {
-            forgotAccountFragment = ForgotAccountFragmentBuilder.create().build();
-            transaction.c(R.id.container, forgotAccountFragment, FORGOT_ACCOUNT_VIEW);
+            forgotAccountFragment = ForgotAccountFragment_.builder().build();
+            transaction.add(R.id.container, forgotAccountFragment, FORGOT_ACCOUNT_VIEW);
         } else {
             forgotAccountFragment = (ForgotAccountFragment)fragment;
         }
 
-        fragment = fm.k0(INPUT_ACCOUNT_ID_VIEW);
+        fragment = fm.findFragmentByTag(INPUT_ACCOUNT_ID_VIEW);
         if (fragment == null) {
-            inputAccountIdFragment = InputAccountIdFragmentBuilder.create().build();
-            transaction.c(R.id.container, inputAccountIdFragment, INPUT_ACCOUNT_ID_VIEW);
+            inputAccountIdFragment = FacebookInputAccountIDFragment_.builder().build();
+            transaction.add(R.id.container, inputAccountIdFragment, INPUT_ACCOUNT_ID_VIEW);
         } else {
-            inputAccountIdFragment = (InputAccountIdFragment)fragment;
+            inputAccountIdFragment = (FacebookInputAccountIDFragment)fragment;
         }
 
 
         // The selected screen is applied inside the same transaction as the adds, so all of it is
         // committed together.
         this.showView(currentView, transaction);
-        transaction.j();
+        transaction.commit();
 
         this.setupToolbar();
 
         // Every back stack change re-evaluates the navigation icon. A second call of initFragments
         // would register a second listener.
-        final FragmentManager.n_2 backStackChangedListener = new FragmentManager.n_2() {
+        final FragmentManager.OnBackStackChangedListener backStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 handleBackStackChanged(LoginAndSignUpActivity.this);
             }
         };
-        getSupportFragmentManager().i(backStackChangedListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackChangedListener);
     }
 
     /**
      * This opens its own transaction and commits it, for switches after setup.
      */
-    public void showView(String view) {
+    public void changeView(String view) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
         showView(view, transaction);
-        transaction.j();
+        transaction.commit();
     }
 
     // 指定された画面の Fragment だけを表示し、他は隠す
@@ -160,45 +152,45 @@ public class LoginAndSignUpActivity extends BaseActionBarActivity {
 
         if (view.equals(LOGIN_VIEW)) {
             loginFragment.setActive(true);
-            transaction.z(loginFragment);
-            transaction.p(signUpFragment);
-            transaction.p(forgotAccountFragment);
-            transaction.p(inputAccountIdFragment);
+            transaction.show(loginFragment);
+            transaction.hide(signUpFragment);
+            transaction.hide(forgotAccountFragment);
+            transaction.hide(inputAccountIdFragment);
             // Only the login and sign-up screens emit a view log.
-            Logger.logView(new ViewLog("popup.login"));
+            Logger.send(new ViewLog("popup.login"));
         }
 
         if (view.equals(SIGN_UP_VIEW)) {
             signUpFragment.setActive(true);
-            transaction.z(signUpFragment);
-            transaction.p(loginFragment);
-            transaction.p(forgotAccountFragment);
-            transaction.p(inputAccountIdFragment);
-            Logger.logView(new ViewLog("popup.registration"));
+            transaction.show(signUpFragment);
+            transaction.hide(loginFragment);
+            transaction.hide(forgotAccountFragment);
+            transaction.hide(inputAccountIdFragment);
+            Logger.send(new ViewLog("popup.registration"));
         }
 
         if (view.equals(FORGOT_ACCOUNT_VIEW)) {
             forgotAccountFragment.setActive(true);
-            transaction.z(forgotAccountFragment);
-            transaction.p(signUpFragment);
-            transaction.p(loginFragment);
-            transaction.p(inputAccountIdFragment);
+            transaction.show(forgotAccountFragment);
+            transaction.hide(signUpFragment);
+            transaction.hide(loginFragment);
+            transaction.hide(inputAccountIdFragment);
         }
 
         if (view.equals(INPUT_ACCOUNT_ID_VIEW)) {
             inputAccountIdFragment.setActive(true);
-            transaction.z(inputAccountIdFragment);
-            transaction.p(signUpFragment);
-            transaction.p(loginFragment);
-            transaction.p(forgotAccountFragment);
+            transaction.show(inputAccountIdFragment);
+            transaction.hide(signUpFragment);
+            transaction.hide(loginFragment);
+            transaction.hide(forgotAccountFragment);
         }
     }
 
     public final void setupToolbar() {
-        initToolbar("", toolbar);
+        setupToolBar("", toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // The soft keyboard is hidden before going back, so it does not stay open after the
@@ -226,22 +218,22 @@ public class LoginAndSignUpActivity extends BaseActionBarActivity {
     }
 
     public final void updateNavigation() {
-        int backStackEntryCount = getSupportFragmentManager().p0();
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         // With an empty back stack the close icon is shown; otherwise the icon is cleared.
         if (backStackEntryCount == 0) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(false);
-                actionBar.u(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
             }
             toolbar.setNavigationIcon(R.drawable.ic_close);
         } else {
             toolbar.setNavigationIcon(null);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
-                actionBar.u(true);
-                actionBar.t(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayShowCustomEnabled(false);
             }
         }
     }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-import jp.obtarel.showroom.net.FacebookRequestClient$Type;
+import jp.obtarel.showroom.net.FacebookRequestClient;
 import jp.obtarel.showroom.net.NetworkUtil;
-import jp.obtarel.showroom.net.TwitterRequestClient$TwitterRequestType;
+import jp.obtarel.showroom.net.TwitterRequestClient;
 import jp.obtarel.showroom.net.value.LoginResponse;
 import jp.obtarel.showroom.util.Logger;
 import jp.obtarel.showroom.util.logger.log.LoginDoneLog;
@@ -30,7 +30,7 @@ public class LoginFragment extends UserBaseFragment {
 	 * Called only after every view is bound. twitterRequestClient must already be set by init_.
 	 */
 	protected void afterViews() {
-		twitterRequestClient.setTwitterRequestType(TwitterRequestClient$TwitterRequestType.Login);
+		twitterRequestClient.setTwitterRequestType(TwitterRequestClient.TwitterRequestType.Login);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class LoginFragment extends UserBaseFragment {
 	}
 
 	protected void loginWithFacebookButtonClicked(View sender) {
-		startFacebookRequest(FacebookRequestClient$Type.Login);
+		startFacebookRequest(FacebookRequestClient.Type.Login);
 	}
 
 	@Override

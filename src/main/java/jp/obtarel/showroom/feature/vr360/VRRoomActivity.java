@@ -62,7 +62,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.feature.billing.ShowGoldActivity_;
+import jp.obtarel.showroom.feature.billing.ShowGoldActivity;
 import jp.obtarel.showroom.feature.room.FollowEffect;
 import jp.obtarel.showroom.feature.room.FollowEffect_;
 import jp.obtarel.showroom.feature.room.GiftButton;
@@ -1396,7 +1396,7 @@ public class VRRoomActivity extends CardboardActivity
             return true;
         case R.id.menu_item_billing:
             if (isUserLoggedInOrShowDialog()) {
-                ShowGoldActivity_.intent(this).start();
+                ShowGoldActivity.start(this);
             }
             return true;
         }

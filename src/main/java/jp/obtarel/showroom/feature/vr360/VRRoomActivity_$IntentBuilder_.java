@@ -7,6 +7,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds the intent that starts VRRoomActivity_, carrying roomId under ROOM_ID_EXTRA.
@@ -29,7 +30,7 @@ public class VRRoomActivity_$IntentBuilder_ extends ActivityIntentBuilder<VRRoom
         this.fragmentSupport_ = supportFragment;
     }
 
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         // Launch order: support fragment, then framework fragment, then an Activity context. Any
         // other context starts with no result, so requestCode is dropped.
         if (this.fragmentSupport_ != null) {
@@ -48,6 +49,7 @@ public class VRRoomActivity_$IntentBuilder_ extends ActivityIntentBuilder<VRRoom
         } else {
             this.context.startActivity(this.intent);
         }
+        return new PostActivityStarter(context);
     }
 
     public VRRoomActivity_$IntentBuilder_ roomId(int roomId) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import app.theme.Theme
-import obtanix.AdObtaNix
+import obtanix.AdRewardFloatingActionButton as AdObtaNix
 
 class AdRewardFloatingActionButton @JvmOverloads constructor(
     context: Context,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import app.theme.Theme
 import jp.obtarel.showroom.data.source.remote.net.value.TimeLimitedPackPurchaseStatus
-import app.di2.Styleable
+import jp.obtarel.showroom.R
 import obtanix.TimeLimitedPackFab
 
 class TimeLimitedPackFloatingActionButton @JvmOverloads constructor(
@@ -34,7 +34,7 @@ class TimeLimitedPackFloatingActionButton @JvmOverloads constructor(
     init {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            Styleable.TimeLimitedPackFloatingActionButton
+            R.styleable.TimeLimitedPackFloatingActionButton
         )
         // Index 0 of the styleable, defaulting to false. It is read once, so enabled stays fixed
         // for the view's lifetime.

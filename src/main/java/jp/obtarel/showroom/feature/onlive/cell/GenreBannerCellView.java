@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import imagerequest.ImageRequest;
+import coil.request.ImageRequest;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.GenreBanner;
 
-import imageloader.ImageLoader;
+import coil.Coil;
 
 /**
  * Cell that shows one genre banner image. Clicks and attachment are reported to the listener with
@@ -52,7 +52,7 @@ public class GenreBannerCellView extends FrameLayout {
             });
         }
 
-        ImageLoader.get(getContext()).enqueue(new ImageRequest.ImageRequestBuilder(getContext())
+        Coil.imageLoader(getContext()).enqueue(new ImageRequest.Builder(getContext())
                 .data(banner.getImageUrl())
                 .target(bannerImage)
                 .build());

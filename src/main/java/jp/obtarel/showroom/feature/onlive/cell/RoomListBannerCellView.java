@@ -20,7 +20,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomInfo;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomInfoSubBanner;
 import jp.obtarel.showroom.data.source.remote.net.value.SubBanner;
 
-import app.shared.core.AppContainer;
+import lib.core.app.AppContainer;
 import app.shared.core.common.tracking.BannerClickTracker;
 import app.shared.core.common.tracking.Logger;
 import app.shared.core.ui.list.cell.RoomInfoCell;
@@ -72,7 +72,7 @@ public class RoomListBannerCellView extends FrameLayout implements RoomInfoCell 
 
     public final void onBannerClick(String url) {
         // The context must be an Activity, or this cast throws.
-        AppContainer.getInstance().getUrlHandler().handle(url, (Activity) getContext());
+        AppContainer.getInstance().getUrlRouter().open(url, (Activity) getContext());
 
         String url_path = "";
         try {

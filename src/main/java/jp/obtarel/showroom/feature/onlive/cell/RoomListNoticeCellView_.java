@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import viewinject.ViewBinder;
-import viewinject.ViewFinder;
-import viewinject.SuppressionScope;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RoomListNoticeCellView_
     extends RoomListNoticeCellView
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final SuppressionScope binder = new SuppressionScope();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     /**
      * A view built in code gets no inflation callback, so onFinishInflate is called here to
@@ -35,19 +35,19 @@ public final class RoomListNoticeCellView_
 
     private void injectDependencies() {
         // Registers under this view's own scope, then restores the previous scope for the caller.
-        SuppressionScope binder = SuppressionScope.replace(this.binder);
-        SuppressionScope.register(this);
-        SuppressionScope.replace(binder);
+        OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(binder);
     }
 
     @Override
-    public <T extends View> T findChildView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        this.messageView = ((TextView) finder.findChildView(R.id.label_text));
+    public void onViewChanged(HasViews finder) {
+        this.messageView = ((TextView) finder.internalFindViewById(R.id.label_text));
     }
 
     @Override

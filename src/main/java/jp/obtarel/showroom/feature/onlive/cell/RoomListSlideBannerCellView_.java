@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jp.obtarel.showroom.R;
 
-import viewinject.ViewBinder;
-import viewinject.ViewFinder;
-import viewinject.SuppressionScope;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * There is no create factory here. The layout and RecyclerView exist only after onFinishInflate
@@ -17,11 +17,11 @@ import viewinject.SuppressionScope;
  */
 public final class RoomListSlideBannerCellView_
     extends RoomListSlideBannerCellView
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final SuppressionScope binder = new SuppressionScope();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public RoomListSlideBannerCellView_(Context context) {
         super(context);
@@ -30,19 +30,19 @@ public final class RoomListSlideBannerCellView_
 
     private void injectDependencies() {
         // Registers under this view's own scope, then restores the previous one.
-        SuppressionScope binder = SuppressionScope.replace(this.binder);
-        SuppressionScope.register(this);
-        SuppressionScope.replace(binder);
+        OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(binder);
     }
 
     @Override
-    public <T extends View> T findChildView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        this.recyclerView = ((RecyclerView) finder.findChildView(R.id.recycler_view));
+    public void onViewChanged(HasViews finder) {
+        this.recyclerView = ((RecyclerView) finder.internalFindViewById(R.id.recycler_view));
         // Must follow the lookup, because it configures recyclerView. The adapter is attached
         // before any setup call.
         setupRecyclerView();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import imagerequest.ImageRequest;
+import coil.request.ImageRequest;
 
 import app.di2.AppHolder;
 
@@ -18,7 +18,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomInfo;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomInfoTalk;
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.LiverBadge;
 
-import imageloader.ImageLoader;
+import coil.Coil;
 
 import app.view.RoomSetupListener;
 
@@ -74,7 +74,7 @@ public class RoomListTalkCellView extends FrameLayout implements RoomSetupListen
     public void setup(RoomInfo item) {
         talkInfo = (RoomInfoTalk) item;
 
-        ImageLoader.get(getContext()).enqueue(new ImageRequest.ImageRequestBuilder(getContext())
+        Coil.imageLoader(getContext()).enqueue(new ImageRequest.Builder(getContext())
                 .data(talkInfo.image)
                 .target(roomImage)
                 .build());

@@ -9,16 +9,17 @@ import androidx.cardview.widget.CardView;
 
 import jp.obtarel.showroom.R;
 
-import viewinject.ViewFinder;
-import viewinject.SuppressionScope;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RoomListTalkCellView_
     extends RoomListTalkCellView
-    implements ViewFinder, viewinject.ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final SuppressionScope binder = new SuppressionScope();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     /**
      * A view built in code gets no inflation callback, so onFinishInflate is called here to
@@ -37,29 +38,29 @@ public final class RoomListTalkCellView_
 
     private void injectDependencies() {
         // Registers under this view's own scope, then restores the previous one.
-        SuppressionScope binder = SuppressionScope.replace(this.binder);
-        SuppressionScope.register(this);
-        SuppressionScope.replace(binder);
+        OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(binder);
     }
 
     @Override
-    public <T extends View> T findChildView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        this.card = ((CardView) finder.findChildView(R.id.card));
-        this.roomImage = ((ImageView) finder.findChildView(R.id.room_image));
-        this.labelView = finder.findChildView(R.id.label);
-        this.labelIcon = ((ImageView) finder.findChildView(R.id.label_icon));
-        this.labelText = ((TextView) finder.findChildView(R.id.label_text));
-        this.mainName = ((TextView) finder.findChildView(R.id.main_name));
-        this.subName = ((TextView) finder.findChildView(R.id.sub_name));
-        this.playingOverlay = finder.findChildView(R.id.playingOverlay);
-        this.barTextBackground = finder.findChildView(R.id.bar_text_bg);
-        this.officialIcon = ((ImageView) finder.findChildView(R.id.official_icon));
-        this.startTime = ((TextView) finder.findChildView(R.id.start_time));
+    public void onViewChanged(HasViews finder) {
+        this.card = ((CardView) finder.internalFindViewById(R.id.card));
+        this.roomImage = ((ImageView) finder.internalFindViewById(R.id.room_image));
+        this.labelView = finder.internalFindViewById(R.id.label);
+        this.labelIcon = ((ImageView) finder.internalFindViewById(R.id.label_icon));
+        this.labelText = ((TextView) finder.internalFindViewById(R.id.label_text));
+        this.mainName = ((TextView) finder.internalFindViewById(R.id.main_name));
+        this.subName = ((TextView) finder.internalFindViewById(R.id.sub_name));
+        this.playingOverlay = finder.internalFindViewById(R.id.playingOverlay);
+        this.barTextBackground = finder.internalFindViewById(R.id.bar_text_bg);
+        this.officialIcon = ((ImageView) finder.internalFindViewById(R.id.official_icon));
+        this.startTime = ((TextView) finder.internalFindViewById(R.id.start_time));
         // A click is wired only if the layout contains the card. Tapping it posts the currently
         // bound talk.
         View view_card = this.card;

@@ -8,9 +8,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imagerequest.ImageRequest;
+import coil.request.ImageRequest;
 
-import dialog.DialogHelper;
+import jp.obtarel.showroom.helper.DialogHelper;
+import jp.obtarel.showroom.helper.DialogHelper_;
 
 import app.di2.AppHolder;
 
@@ -20,7 +21,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomInfo;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomInfoTalk;
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.LiverBadge;
 
-import imageloader.ImageLoader;
+import coil.Coil;
 
 import app.view.RoomSetupListener;
 
@@ -51,7 +52,7 @@ public class RoomListTalkLargeCellView extends FrameLayout implements RoomSetupL
         if (!(context instanceof Activity)) {
             throw new AssertionError("RoomListTalkLargeCellView need to show Dialog. So it require Activity as Context");
         }
-        dialogHelper = new DialogHelper(context);
+        dialogHelper = DialogHelper_.getInstance_(context);
     }
 
     public void postSelection() {
@@ -77,7 +78,7 @@ public class RoomListTalkLargeCellView extends FrameLayout implements RoomSetupL
     public void setup(RoomInfo item) {
         talkInfo = (RoomInfoTalk) item;
 
-        ImageLoader.get(getContext()).enqueue(new ImageRequest.ImageRequestBuilder(getContext())
+        Coil.imageLoader(getContext()).enqueue(new ImageRequest.Builder(getContext())
                 .data(talkInfo.image)
                 .target(roomImage)
                 .build());

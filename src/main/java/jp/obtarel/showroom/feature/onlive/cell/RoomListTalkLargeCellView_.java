@@ -8,20 +8,20 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import viewinject.ViewBinder;
-import viewinject.ViewFinder;
-import viewinject.SuppressionScope;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * There is no create factory. Views and offsets exist only after onFinishInflate runs.
  */
 public final class RoomListTalkLargeCellView_
     extends RoomListTalkLargeCellView
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final SuppressionScope binder = new SuppressionScope();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public RoomListTalkLargeCellView_(Context context) {
         super(context);
@@ -30,25 +30,25 @@ public final class RoomListTalkLargeCellView_
 
     private void injectDependencies() {
         // Registers under this view's own scope, then restores the previous one.
-        SuppressionScope binder = SuppressionScope.replace(this.binder);
-        SuppressionScope.register(this);
-        SuppressionScope.replace(binder);
+        OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(binder);
     }
 
     @Override
-    public <T extends View> T findChildView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        this.roomImage = ((ImageView) finder.findChildView(R.id.room_image));
-        this.mainName = ((TextView) finder.findChildView(R.id.main_name));
-        this.subName = ((TextView) finder.findChildView(R.id.sub_name));
-        this.followButton = ((ImageButton) finder.findChildView(R.id.follow_button));
-        this.officialIcon = ((ImageView) finder.findChildView(R.id.official_icon));
+    public void onViewChanged(HasViews finder) {
+        this.roomImage = ((ImageView) finder.internalFindViewById(R.id.room_image));
+        this.mainName = ((TextView) finder.internalFindViewById(R.id.main_name));
+        this.subName = ((TextView) finder.internalFindViewById(R.id.sub_name));
+        this.followButton = ((ImageButton) finder.internalFindViewById(R.id.follow_button));
+        this.officialIcon = ((ImageView) finder.internalFindViewById(R.id.official_icon));
         // The card is looked up only to attach the click. No field keeps it.
-        View view_card = (View) finder.findChildView(R.id.card);
+        View view_card = (View) finder.internalFindViewById(R.id.card);
         if (view_card!= null) {
             view_card.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

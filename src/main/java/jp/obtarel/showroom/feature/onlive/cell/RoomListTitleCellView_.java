@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjector;
-import viewinjection.SuppressionScope;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates live_list_title into itself and binds its child views. The inflated flag
  * makes inflation happen at most once.
  */
-public final class RoomListTitleCellView_ extends RoomListTitleCellView implements ViewFinder, ViewInjector {
+public final class RoomListTitleCellView_ extends RoomListTitleCellView implements HasViews, OnViewChangedListener {
     public boolean inflated = false;
-    public final SuppressionScope binder = new SuppressionScope();
+    public final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public RoomListTitleCellView_(Context context) {
         super(context);
@@ -26,20 +26,20 @@ public final class RoomListTitleCellView_ extends RoomListTitleCellView implemen
 
     // Registers this view for injection, restoring the previously active scope afterwards.
     private void injectAnnotations() {
-        SuppressionScope scOldBinder = SuppressionScope.replace(this.binder);
-        SuppressionScope.register(this);
-        SuppressionScope.replace(scOldBinder);
+        OnViewChangedNotifier scOldBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(scOldBinder);
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        this.nameView = (TextView) viewFinder.findView(R.id.label_text);
-        ImageButton imageButton = (ImageButton) viewFinder.findView(R.id.help_button);
+    public void onViewChanged(HasViews viewFinder) {
+        this.nameView = (TextView) viewFinder.internalFindViewById(R.id.label_text);
+        ImageButton imageButton = (ImageButton) viewFinder.internalFindViewById(R.id.help_button);
         this.infoButton = imageButton;
         // help_button may be missing from the layout, so the click listener is attached only when
         // the view is found.
@@ -60,7 +60,7 @@ public final class RoomListTitleCellView_ extends RoomListTitleCellView implemen
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.live_list_title, this);
-            this.binder.notifyViewsChanged(this);
+            this.binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -5,11 +5,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import jp.obtarel.showroom.App_;
-import jp.obtarel.showroom.net.value.RoomInfo;
-import jp.obtarel.showroom.net.value.RoomInfoUpcomingTitle;
+import jp.obtarel.showroom.data.source.remote.net.value.RoomInfo;
+import jp.obtarel.showroom.data.source.remote.net.value.RoomInfoUpcomingTitle;
 import jp.obtarel.showroom.util.Logger;
-
-import rx.subjects.BehaviorSubject;
 
 public class RoomListUpcomingTitleCellView extends RoomListTitleCellView {
 
@@ -30,7 +28,7 @@ public class RoomListUpcomingTitleCellView extends RoomListTitleCellView {
     protected RoomInfoUpcomingTitle liveCell;
 
     @Override
-    public void setup(RoomInfo liveCell, BehaviorSubject<Integer> bus, Object lifecycleToken) {
+    public void setup(RoomInfo liveCell) {
         // Cells of any other RoomInfo type are only logged; the progress bar is left as it was and
         // the parent setup is skipped.
         if (liveCell instanceof RoomInfoUpcomingTitle) {
@@ -47,7 +45,7 @@ public class RoomListUpcomingTitleCellView extends RoomListTitleCellView {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            super.setup(liveCell, bus, lifecycleToken);
+            super.setup(liveCell);
         } else {
             Logger.errorf(liveCell);
         }

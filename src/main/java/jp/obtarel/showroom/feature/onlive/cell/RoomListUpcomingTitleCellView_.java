@@ -56,24 +56,24 @@ public final class RoomListUpcomingTitleCellView_
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
-        layoutInflater = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        inflater = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        labelText = ((TextView) hasViews.internalFindViewById(R.id.label_text));
-        helpButton = ((ImageButton) hasViews.internalFindViewById(R.id.help_button));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.label_text));
+        infoButton = ((ImageButton) hasViews.internalFindViewById(R.id.help_button));
         progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_bar));
-        // A layout without help_button leaves helpButton null, and then no click listener is
+        // A layout without help_button leaves infoButton null, and then no click listener is
         // attached.
-        if (helpButton!= null) {
-            helpButton.setOnClickListener(new OnClickListener() {
+        if (infoButton!= null) {
+            infoButton.setOnClickListener(new OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    helpButton();
+                    showDescriptionPopup();
                 }
 
             }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imaging.ImageRequest;
+import coil.request.ImageRequest;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import jp.obtarel.showroom.navigation.WebNavigationKt;
 
 import analytics.AppLogger;
 
-import imageloading.ImageLoader;
+import coil.Coil;
 
 public class SlideBannerView extends FrameLayout {
     public SlideBanner banner;
@@ -77,7 +77,7 @@ public class SlideBannerView extends FrameLayout {
             this.description.setText(this.banner.description);
             this.description.setVisibility(0);
         }
-        ImageRequest request = new ImageRequest.ImageRequestBuilder(getContext()).data(this.banner.image).target(this.bannerImage).build();
-        ImageLoader.get(getContext()).enqueue(request);
+        ImageRequest request = new ImageRequest.Builder(getContext()).data(this.banner.image).target(this.bannerImage).build();
+        Coil.imageLoader(getContext()).enqueue(request);
     }
 }

@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjector;
-import viewinjection.SuppressionScope;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates view_slide_banner into itself and binds its child views. The inflated
  * flag limits inflation to once.
  */
-public final class SlideBannerView_ extends SlideBannerView implements ViewFinder, ViewInjector {
+public final class SlideBannerView_ extends SlideBannerView implements HasViews, OnViewChangedListener {
     public boolean inflated = false;
-    public final SuppressionScope binder = new SuppressionScope();
+    public final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public SlideBannerView_(Context context) {
         super(context);
@@ -36,23 +36,23 @@ public final class SlideBannerView_ extends SlideBannerView implements ViewFinde
 
     // Registers this view for injection, restoring the previously active scope afterwards.
     private void injectAnnotations() {
-        SuppressionScope scOldBinder = SuppressionScope.replace(this.binder);
-        SuppressionScope.register(this);
-        SuppressionScope.replace(scOldBinder);
+        OnViewChangedNotifier scOldBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(scOldBinder);
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        this.bannerImage = (ImageView) viewFinder.findView(R.id.banner_image);
-        this.description = (TextView) viewFinder.findView(R.id.description);
+    public void onViewChanged(HasViews viewFinder) {
+        this.bannerImage = (ImageView) viewFinder.internalFindViewById(R.id.banner_image);
+        this.description = (TextView) viewFinder.internalFindViewById(R.id.description);
         // rootLayout handles both tap and long press. Returning true from the long press consumes
         // it, so a tap is not also delivered.
-        View rootView = viewFinder.findView(R.id.rootLayout);
+        View rootView = viewFinder.internalFindViewById(R.id.rootLayout);
         if (rootView != null) {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,7 +77,7 @@ public final class SlideBannerView_ extends SlideBannerView implements ViewFinde
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.view_slide_banner, this);
-            this.binder.notifyViewsChanged(this);
+            this.binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

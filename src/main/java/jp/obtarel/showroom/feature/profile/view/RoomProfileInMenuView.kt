@@ -13,7 +13,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import jp.obtarel.showroom.data.source.remote.net.value.ShowGrade
 import profile.compose.RoomProfileInMenu
-import profileui.toRoomInfo
+import profile.compose.toRoomInfo
 import app.theme.Theme
 
 /**
@@ -73,14 +73,14 @@ internal class RoomProfileInMenuView(
         ComposeView(context)
             .apply {
                 setContent {
-                    setViewCompositionStrategy(ViewCompositionStrategy.e_2.b)
+                    setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
                     Theme {
                         // Rebuilt on every recomposition from the current profile, active fan room
                         // and grade, so changing any one refreshes the whole card.
                         val roomInfo =
                             roomProfile.toRoomInfo(
-                                showMoreButton = true,
+                                isDisplayedOnRoom = true,
                                 jallaTecRoom = jallaTecRoom,
                                 showGrade = showGrade
                             )

@@ -15,7 +15,7 @@ public class BroadcastingHelper {
 
 
     public static void ensureServiceStarted(Context context) {
-        BroadcastingService_.intent(context).start();
+        BroadcastingService_.builder(context).start();
     }
 
     public static boolean canBroadcast() {

@@ -6,12 +6,21 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.view.SurfaceHolder;
+
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.target.Target;
+
+import java.util.Optional;
+import java.util.concurrent.TimeUnit;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -24,6 +33,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.R;
@@ -42,14 +52,11 @@ import lib.common.app.live.broadcast.capture.filter.effect.Effect;
 import lib.common.app.live.broadcast.session.BroadcastConfig;
 import lib.common.app.live.broadcast.session.Broadcaster;
 import lib.common.app.platform.feature.FeatureFlags;
-import lib.common.app.platform.logging.Logger;
-import lib.common.app.platform.preference.broadcast.BroadcastPreferences;
-import lib.common.app.util.ImageLoader;
-import lib.common.app.util.Intervals;
-import lib.common.app.util.OptionalValue;
-import lib.common.app.util.ResourceStrings;
-import lib.common.app.util.WebViewHelper;
-import lib.common.app.util.binder.LocalBinder;
+import jp.obtarel.showroom.recorder.encoder.MediaEncoderPref;
+import jp.obtarel.showroom.util.CommonUtil;
+import jp.obtarel.showroom.util.Logger;
+import jp.obtarel.showroom.util.UiUtil;
+import jp.obtarel.showroom.util.service.BasicLocalBinder;
 
 import stream.kit.sdk.publisher.StreamTarget;
 import stream.kit.sdk.publisher.Streamer;
@@ -75,30 +82,30 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
      * Clients get this instance directly through the local binder, so they call the public methods
      * below in the same process.
      */
-    public final IBinder binder = new LocalBinder<>(this);
+    public final IBinder binder = new BasicLocalBinder<>(this);
     /**
      * pickBitmap returns this one shared empty value, so the camera path is chosen whenever it is
      * passed on.
      */
-    public final OptionalValue<Bitmap> emptyBitmap = OptionalValue.empty();
+    public final Optional<Bitmap> emptyBitmap = Optional.empty();
     public ImageLoader imageLoader = (app = AppContainer.getApp()).imageLoader;
     public RoomProfile roomProfile;
     public boolean broadcasting;
     public Handler workerHandler;
     public Scheduler scheduler;
     public HandlerThread workerThread;
-    public j.c.k0.c<OptionalValue<StreamTarget>> streamConfigSubject = j.c.k0.c.W();
+    public PublishSubject<Optional<StreamTarget>> streamConfigSubject = PublishSubject.create();
     public BehaviorSubject<Integer> retrySubject = BehaviorSubject.createDefault(0);
     public BehaviorSubject<Boolean> activeSubject = BehaviorSubject.createDefault(true);
     public BehaviorSubject<Boolean> audioEnabledSubject = BehaviorSubject.createDefault(false);
     public BehaviorSubject<Boolean> mirrorSubject = BehaviorSubject.createDefault(false);
-    public j.c.k0.c<VideoConfig> encoderSettingsSubject = j.c.k0.c.W();
-    public j.c.k0.c<AudioEncoderConfig> streamConfigPublisher = j.c.k0.c.W();
-    public final BehaviorSubject<OptionalValue<Bitmap>> bitmapSubject = BehaviorSubject.createDefault(emptyBitmap);
-    public BehaviorSubject<OptionalValue<Streamer>> sessionSubject = BehaviorSubject.createDefault(OptionalValue.empty());
-    public BehaviorSubject<OptionalValue<VideoRenderer>> rendererSubject = BehaviorSubject.createDefault(OptionalValue.empty());
-    public BehaviorSubject<OptionalValue<AudioProcessor>> audioSubject = BehaviorSubject.createDefault(OptionalValue.empty());
-    public BehaviorSubject<OptionalValue<BroadcastSettings>> settingsSubject = BehaviorSubject.createDefault(OptionalValue.empty());
+    public PublishSubject<VideoConfig> encoderSettingsSubject = PublishSubject.create();
+    public PublishSubject<AudioEncoderConfig> streamConfigPublisher = PublishSubject.create();
+    public final BehaviorSubject<Optional<Bitmap>> bitmapSubject = BehaviorSubject.createDefault(emptyBitmap);
+    public BehaviorSubject<Optional<Streamer>> sessionSubject = BehaviorSubject.createDefault(Optional.empty());
+    public BehaviorSubject<Optional<VideoRenderer>> rendererSubject = BehaviorSubject.createDefault(Optional.empty());
+    public BehaviorSubject<Optional<AudioProcessor>> audioSubject = BehaviorSubject.createDefault(Optional.empty());
+    public BehaviorSubject<Optional<BroadcastSettings>> settingsSubject = BehaviorSubject.createDefault(Optional.empty());
     public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * The default camera id is applied only on the first camera setup, so a camera picked later by
@@ -148,19 +155,19 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
 
         // Both a retry count and a stream target feed updateStreamer, so either one changing
         // replaces the streamer.
-        disposables.b(subscribeZipped(retrySubject.l(), streamConfigSubject.l(), this::updateStreamer));
-        Observable<OptionalValue<Bitmap>> bitmapSource = Observable.f(bitmapSubject, mirrorSubject, this::pickBitmap);
-        disposables.b(subscribeGuarded(rendererSubject, bitmapSource, this::updateRenderers));
-        Observable<VideoConfig> videoSettings = Observable.f(mirrorSubject, encoderSettingsSubject, BroadcastingService::adjustVideoSize);
-        disposables.b(subscribeGuarded(rendererSubject, videoSettings, this::applyVideoFormat));
-        disposables.b(subscribeGuarded(audioSubject, streamConfigPublisher,
+        disposables.add(subscribeZipped(retrySubject.distinctUntilChanged(), streamConfigSubject.distinctUntilChanged(), this::updateStreamer));
+        Observable<Optional<Bitmap>> bitmapSource = Observable.combineLatest(bitmapSubject, mirrorSubject, this::pickBitmap);
+        disposables.add(subscribeGuarded(rendererSubject, bitmapSource, this::updateRenderers));
+        Observable<VideoConfig> videoSettings = Observable.combineLatest(mirrorSubject, encoderSettingsSubject, BroadcastingService::adjustVideoSize);
+        disposables.add(subscribeGuarded(rendererSubject, videoSettings, this::applyVideoFormat));
+        disposables.add(subscribeGuarded(audioSubject, streamConfigPublisher,
                 (processor, configuration) -> {
                     if (!processor.isPresent())
                         return;
                     AudioProcessor audioContext = processor.get();
                     audioContext.updateConfig(configuration);
                 }));
-        disposables.b(subscribeGuarded(sessionSubject, rendererSubject,
+        disposables.add(subscribeGuarded(sessionSubject, rendererSubject,
                 (streamer, renderer) -> {
                     if (streamer.isPresent() && renderer.isPresent()) {
                         Streamer session = streamer.get();
@@ -168,7 +175,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
                         session.attachVideo(rendererEntity);
                     }
                 }));
-        disposables.b(subscribeGuarded(sessionSubject, audioSubject,
+        disposables.add(subscribeGuarded(sessionSubject, audioSubject,
                 (streamer, processor) -> {
                     if (streamer.isPresent() && processor.isPresent()) {
                         Streamer session = streamer.get();
@@ -176,27 +183,27 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
                         session.attachAudio(audioContext);
                     }
                 }));
-        disposables.b(subscribeGuarded(rendererSubject, holderSubject,
+        disposables.add(subscribeGuarded(rendererSubject, holderSubject,
                 (renderer, view) -> {
                     if (!renderer.isPresent())
                         return;
                     VideoRenderer rendererEntity = renderer.get();
                     rendererEntity.setPreviewSurface(view);
                 }));
-        disposables.b(activeSubject.l()
-                .G(scheduler)
-                .Q(this::updateEncoderSession));
+        disposables.add(activeSubject.distinctUntilChanged()
+                .observeOn(scheduler)
+                .subscribe(this::updateEncoderSession));
         // checkMicrophoneBusy runs on each tick of Intervals.every(300L). The result decides
         // whether a native audio processor exists.
-        Observable<Boolean> audioLatency = Intervals.every(300L)
-                .E(this::checkMicrophoneBusy)
-                .l();
-        disposables.b(audioLatency
-                .G(scheduler)
-                .Q(this::updateNativeAudio));
-        disposables.b(settingsSubject
-                .G(scheduler)
-                .Q(this::applyRendererConfig));
+        Observable<Boolean> audioLatency = Observable.interval(300L, TimeUnit.MILLISECONDS)
+                .map(this::checkMicrophoneBusy)
+                .distinctUntilChanged();
+        disposables.add(audioLatency
+                .observeOn(scheduler)
+                .subscribe(this::updateNativeAudio));
+        disposables.add(settingsSubject
+                .observeOn(scheduler)
+                .subscribe(this::applyRendererConfig));
 
         // Runs after the subscriptions above, so the first encoder and audio settings go through
         // them.
@@ -249,7 +256,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
 
     public void setOverlayBitmap(Bitmap bitmap) {
         // A null bitmap is published as empty, which puts the renderer back on the camera.
-        bitmapSubject.onNext(OptionalValue.ofNullable(bitmap));
+        bitmapSubject.onNext(Optional.ofNullable(bitmap));
         if (broadcaster != null) {
             broadcaster.setStillImage(bitmap);
         }
@@ -380,11 +387,11 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
 //---------------------------------------------------------------------------------
 
     public void publishStreamConfig(StreamTarget configuration) {
-        streamConfigSubject.onNext(OptionalValue.ofNullable(configuration));
+        streamConfigSubject.onNext(Optional.ofNullable(configuration));
     }
 
     public void publishSettings(BroadcastSettings payload) {
-        settingsSubject.onNext(OptionalValue.of(payload));
+        settingsSubject.onNext(Optional.of(payload));
     }
 
     public void setActive(boolean active) {
@@ -542,7 +549,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
      */
     @Override
     public void onError(Streamer streamer, Throwable error) {
-        WebViewHelper.showMessage(R.string.L_BROADCAST_NETWORK_BANDWIDTH_PROBLEM_DETAIL);
+        UiUtil.showToast(R.string.L_BROADCAST_NETWORK_BANDWIDTH_PROBLEM_DETAIL);
         if (workerHandler != null) {
             workerHandler.postDelayed(() -> incrementRetry(), 3000);
         }
@@ -563,7 +570,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
             // Uses the generated subclass builder, because that subclass is the class that gets
             // instantiated.
             if (broadcasting) {
-                BroadcastingService_.builder(getApplicationContext()).f();
+                BroadcastingService_.builder(getApplicationContext()).start();
             }
         }
     }
@@ -607,7 +614,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
         return readyToStop;
     }
 
-    private void applyRendererConfig(OptionalValue<BroadcastSettings> state) throws Exception {
+    private void applyRendererConfig(Optional<BroadcastSettings> state) throws Exception {
         if (!state.isPresent()) return;
 
         BroadcastSettings settings = state.get();
@@ -632,7 +639,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
                 false) : settings;
     }
 
-    private OptionalValue<Bitmap> pickBitmap(OptionalValue<Bitmap> bitmap, Boolean mirrored) {
+    private Optional<Bitmap> pickBitmap(Optional<Bitmap> bitmap, Boolean mirrored) {
         return mirrored ? bitmap : emptyBitmap;
     }
 
@@ -643,15 +650,15 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
     private void releaseSessions() {
         if (sessionSubject.getValue().isPresent()) {
             sessionSubject.getValue().get().close();
-            sessionSubject.onNext(OptionalValue.empty());
+            sessionSubject.onNext(Optional.empty());
         }
         if (rendererSubject.getValue().isPresent()) {
             rendererSubject.getValue().get().close();
-            rendererSubject.onNext(OptionalValue.empty());
+            rendererSubject.onNext(Optional.empty());
         }
         if (audioSubject.getValue().isPresent()) {
             audioSubject.getValue().get().release();
-            audioSubject.onNext(OptionalValue.empty());
+            audioSubject.onNext(Optional.empty());
         }
     }
 
@@ -659,7 +666,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
      * The frame rate must be positive, because the interval is 1000 divided by it in integer math.
      * For example, 30 fps gives 33 ms and 10 fps gives 100 ms.
      */
-    private void applyVideoFormat(OptionalValue<VideoRenderer> state, VideoConfig settings) throws Exception {
+    private void applyVideoFormat(Optional<VideoRenderer> state, VideoConfig settings) throws Exception {
         if (!state.isPresent()) return;
 
         // The frame timer ticks at the configured frame rate
@@ -669,7 +676,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
         session.setVideoConfig(settings);
     }
 
-    private void updateRenderers(OptionalValue<VideoRenderer> state, OptionalValue<Bitmap> bitmap) throws Exception {
+    private void updateRenderers(Optional<VideoRenderer> state, Optional<Bitmap> bitmap) throws Exception {
         if (!state.isPresent())
             return;
 
@@ -706,15 +713,15 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
      * preview subscriptions run again.
      */
     private void updateEncoderSession(Boolean streamingActive) throws Exception {
-        OptionalValue<VideoRenderer> state = rendererSubject.getValue();
+        Optional<VideoRenderer> state = rendererSubject.getValue();
         if (!streamingActive && MediaDeviceUtils.isCameraAccessible()) {
             if (!state.isPresent()) {
-                state = OptionalValue.of(
+                state = Optional.of(
                         new VideoRenderer(workerHandler.getLooper(), createEncoderSettings()));
             }
         } else if (state.isPresent()) {
             state.get().close();
-            state = OptionalValue.empty();
+            state = Optional.empty();
         }
         rendererSubject.onNext(state);
         // The subject has no initial value, so this is null until setSurfaceHolder has been
@@ -730,14 +737,14 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
      */
     private void updateNativeAudio(boolean streamingActive) throws Exception {
         if (!streamingActive) {
-            audioSubject.onNext(OptionalValue.of(
+            audioSubject.onNext(Optional.of(
                     new AudioProcessor(workerHandler.getLooper(), buildStreamConfig(), this))
             );
         } else {
             if (audioSubject.getValue().isPresent()) {
                 audioSubject.getValue().get().release();
             }
-            audioSubject.onNext(OptionalValue.empty());
+            audioSubject.onNext(Optional.empty());
         }
     }
 
@@ -797,20 +804,20 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
      */
     public final AudioEncoderConfig buildStreamConfig() {
         return new AudioEncoderConfig(
-                BroadcastPreferences.getInstance().getAudioBitrate(),
+                MediaEncoderPref.currentPref().getAudioBitRate(),
                 AudioConfig.getSampleRate(detectAudioConfig()),
                 1);
     }
 
     public final VideoConfig createEncoderSettings() {
-        BroadcastPreferences settings = BroadcastPreferences.getInstance();
+        MediaEncoderPref settings = MediaEncoderPref.currentPref();
         return new VideoConfig(
                 new VideoSize(
                         settings.getVideoWidth(),
                         settings.getVideoHeight()),
-                settings.getVideoBitrate(),
+                settings.getVideoBitRate(),
                 settings.getVideoFrameRate(),
-                settings.getKeyFrameInterval(),
+                MediaEncoderPref.I_FRAME_INTERVAL,
                 false);
     }
 
@@ -828,22 +835,26 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
         String channelId = getString(R.string.NOTIFICATION_CHANNEL_ID_BROADCASTING_SERVICE);
         final NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(getApplicationContext(), channelId)
-                        .s(true)
-                        .v(R.drawable.ic_notification_rec)
-                        .h(ContextCompat.d(getApplicationContext(), R.color.sr_red))
-                        .i(pendingIntent)
-                        .j(getString(R.string.L_BACKGROUND_BROADCAST_NOTIFICATION_TEXT))
-                        .k(roomProfile.main_name);
+                        .setOngoing(true)
+                        .setSmallIcon(R.drawable.ic_notification_rec)
+                        .setColor(ContextCompat.getColor(getApplicationContext(), R.color.sr_red))
+                        .setContentIntent(pendingIntent)
+                        .setContentText(getString(R.string.L_BACKGROUND_BROADCAST_NOTIFICATION_TEXT))
+                        .setContentTitle(roomProfile.main_name);
         // The icon loads asynchronously. When it arrives, the same id 102 is posted again, so the
         // shown notification is replaced rather than a second one added.
         if (roomProfile.image != null) {
-            imageLoader.load(getApplicationContext(), roomProfile.image, new ImageLoader.Callback() {
-                @Override
-                public void onLoaded(Bitmap res) {
-                    notificationBuilder.setLargeIcon(res);
-                    startForeground(102, notificationBuilder.build());
-                }
-            });
+            imageLoader.enqueue(new ImageRequest.Builder(getApplicationContext())
+                    .data(roomProfile.image)
+                    .allowHardware(false)
+                    .target(new Target() {
+                        @Override
+                        public void onSuccess(Drawable res) {
+                            notificationBuilder.setLargeIcon(((BitmapDrawable) res).getBitmap());
+                            startForeground(102, notificationBuilder.build());
+                        }
+                    })
+                    .build());
         }
         // Posted at once without the large icon, so the service is in the foreground before the
         // image finishes loading.
@@ -876,7 +887,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
     /**
      * Always closes the previous streamer first, so at most one is open.
      */
-    private void updateStreamer(Integer retries, OptionalValue<StreamTarget> config) throws Exception {
+    private void updateStreamer(Integer retries, Optional<StreamTarget> config) throws Exception {
         if (sessionSubject.getValue().isPresent()) {
             sessionSubject.getValue().get().close();
         }
@@ -888,7 +899,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
             streamer = StreamerFactory.create(config.orElse(null), workerHandler.getLooper());
             streamer.setListener(this);
         }
-        sessionSubject.onNext(OptionalValue.ofNullable(streamer));
+        sessionSubject.onNext(Optional.ofNullable(streamer));
     }
 
     /**
@@ -904,7 +915,7 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
     // Every combined pair is handed to the worker thread
     public final <A, B> Disposable subscribeZipped(Observable<A> sourceA, Observable<B> sourceB, BiConsumer<A, B> consumer) {
         return Observable
-                .f(sourceA, sourceB,
+                .combineLatest(sourceA, sourceB,
                         (a, b) -> postConsumer(consumer, a, b)
                 ).subscribe();
     }
@@ -945,9 +956,9 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
         if (event == AudioProcessor.Listener.Event.FORCE_STOPPED) {
             Intent intent = new Intent();
             intent.putExtra("message",
-                    ResourceStrings.get(R.string.L_KARAOKE_PLAYING_MUSIC_PROBLEM_DETAIL));
+                    CommonUtil.str(R.string.L_KARAOKE_PLAYING_MUSIC_PROBLEM_DETAIL));
             intent.setAction("SHOW_ALERT_DIALOG");
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             Logger.recordException(new NativeAudioException("[Error] Native Audio was Force Stopped... "));
         }
     }

@@ -2,8 +2,6 @@ package jp.obtarel.showroom.feature.room.broadcasting;
 
 import android.content.Context;
 
-import lib.common.app.util.ServiceInjector;
-
 import org.androidannotations.api.builder.ServiceIntentBuilder;
 
 public final class BroadcastingService_
@@ -21,7 +19,7 @@ public final class BroadcastingService_
     }
 
     public final void init_() {
-        ServiceInjector.inject(this, null);
+        // BroadcastingService declares no injected members, so there is nothing to inject.
     }
 
     /**

@@ -8,7 +8,6 @@ import android.os.Handler;
 import androidx.annotation.IntDef;
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import com.google.android.material.appbar.ViewOffsetBehavior;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -198,7 +197,7 @@ public class RoomMenuFragment extends BaseFragment {
                 eventBalloonView.open();
             }
         } else {
-            ((ViewOffsetBehavior) appBarBehavior).a(-appBarLayout.getTotalScrollRange());
+            appBarBehavior.setTopAndBottomOffset(-appBarLayout.getTotalScrollRange());
             startInitialAnimation();
         }
 
@@ -318,7 +317,7 @@ public class RoomMenuFragment extends BaseFragment {
             // The animation runs from the behavior's current value to minus the half-menu height,
             // so the menu stops half open rather than fully open.
             animator = ValueAnimator.ofInt(
-                    appBarBehavior.b(),
+                    appBarBehavior.getTopAndBottomOffset(),
                     -getResources().getDimensionPixelOffset(R.dimen.room_menu_half_height));
 
             animator.setDuration(INITIAL_ANIM_DURATION);
@@ -354,7 +353,7 @@ public class RoomMenuFragment extends BaseFragment {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
 
-                    ((ViewOffsetBehavior) appBarBehavior).a((Integer) animation.getAnimatedValue());
+                    appBarBehavior.setTopAndBottomOffset((Integer) animation.getAnimatedValue());
                 }
             });
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import core.base.app.Styleables;
 
 /**
  * A dedicated view for inner tab switcher.
@@ -87,9 +86,9 @@ public class RoomMenuInnerTabItemView extends RelativeLayout {
     public RoomMenuInnerTabItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The numeric indices follow the order of Styleables.RoomMenuInnerTabItemView, not
+        // The numeric indices follow the order of R.styleable.RoomMenuInnerTabItemView, not
         // attribute names. Keep them in step with that array.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.RoomMenuInnerTabItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomMenuInnerTabItemView);
         // Only the super state holds this value for now. refresh reads it back through
         // isSelected().
         setSelected(a.getBoolean(1, false));

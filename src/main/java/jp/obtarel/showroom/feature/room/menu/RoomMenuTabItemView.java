@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import core.base.app.Styleables;
-import core.base.app.util.ImageUtils;
+import app.util3.ImageUtils;
 
 public class RoomMenuTabItemView extends LinearLayout {
 
@@ -50,7 +49,7 @@ public class RoomMenuTabItemView extends LinearLayout {
     public void resetState() {
         tabButtonImage.setImageResource(iconResId);
         tabButtonHighlight.setImageResource(iconResId);
-        ImageUtils.tint(tabButtonHighlight, getResources().getColor(R.color.sr_accent));
+        ImageUtils.setImageTint(tabButtonHighlight, getResources().getColor(R.color.sr_accent));
 
         setSelectionRate(selectionRate);
 
@@ -113,9 +112,9 @@ public class RoomMenuTabItemView extends LinearLayout {
     public RoomMenuTabItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.RoomMenuTabItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomMenuTabItemView);
 
-        // The indices follow the order of Styleables.RoomMenuTabItemView. An icon left unset gives
+        // The indices follow the order of R.styleable.RoomMenuTabItemView. An icon left unset gives
         // resource id 0.
         iconResId = a.getResourceId(1, 0);
         selectionRate = a.getFloat(0, 0.0f);

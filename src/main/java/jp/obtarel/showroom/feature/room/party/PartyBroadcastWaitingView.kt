@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.base.databinding.ViewPartyBroadcastWaitingBinding
+import app.databinding.ViewPartyBroadcastWaitingBinding
 import jp.obtarel.showroom.R
 
 class PartyBroadcastWaitingView @JvmOverloads constructor(context: Context, attr: AttributeSet) :

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.core.base.databinding.ViewPartyPreviewContainerBinding
+import app.databinding.ViewPartyPreviewContainerBinding
 
 class PartyPreview @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.base.databinding.ViewPartyProfileButtonBinding
+import app.databinding.ViewPartyProfileButtonBinding
 import com.squareup.picasso.Picasso
 import jp.obtarel.showroom.R
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.core.base.databinding.ViewPartyRequestTabItemBinding
+import app.databinding.ViewPartyRequestTabItemBinding
 import jp.obtarel.showroom.R
 
 class PartyRequestTabItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.core.base.databinding.ViewPartyVideoFrontContentBinding
+import app.databinding.ViewPartyVideoFrontContentBinding
 import app.core.base.ui.room.party.PartyVideoState
 import jp.obtarel.showroom.R
 
@@ -64,19 +64,19 @@ class PartyVideoFrontContent @JvmOverloads constructor(context: Context, attrs: 
     fun updateProfileButtonLayout(isHostRoom: Boolean) {
         binding.partyProfileButton.apply {
             // re-anchor the button to the space on the host or guest side
-            layoutParams = ConstraintLayout.LayoutParams(binding.partyProfileButton.layoutParams as ConstraintLayout.LayoutParams)
+            layoutParams = ConstraintLayout.LayoutParams(profileButton.layoutParams as ConstraintLayout.LayoutParams)
                     .apply {
-                        this.q = ConstraintSet.UNSET
-                        this.s = ConstraintSet.UNSET
-                        this.k = ConstraintSet.UNSET
+                        this.startToStart = ConstraintSet.UNSET
+                        this.endToEnd = ConstraintSet.UNSET
+                        this.bottomToBottom = ConstraintSet.UNSET
                         if (isHostRoom) {
-                            this.q = binding.spaceRight.id
-                            this.s = binding.spaceRight.id
-                            this.k = binding.spaceRight.id
+                            this.startToStart = spaceRight.id
+                            this.endToEnd = spaceRight.id
+                            this.bottomToBottom = spaceRight.id
                         } else {
-                            this.q = binding.spaceLeft.id
-                            this.s = binding.spaceLeft.id
-                            this.k = binding.spaceLeft.id
+                            this.startToStart = spaceLeft.id
+                            this.endToEnd = spaceLeft.id
+                            this.bottomToBottom = spaceLeft.id
                         }
                     }
         }

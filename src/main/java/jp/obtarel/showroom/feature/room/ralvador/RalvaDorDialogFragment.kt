@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
@@ -45,14 +46,14 @@ class RalvaDorDialogFragment : FullScreenDialogFragment() {
             setContent {
                 Theme {
                     RalvaDorScreen(
-                        pages = fanViewModel.jallaTecPages,
+                        pages = remember(fanViewModel.month) { fanViewModel.getJallaTecPages() },
                         dismissAction = ::dismiss,
                         selectUser = { selectUser(it) },
-                        navigateToHelp = fanViewModel::navigateToHelpPage,
+                        navigateToHelp = fanViewModel::loadHelpUrl,
                         monthChanged = fanViewModel::onMonthChanged,
                         currentMonth = fanViewModel.month,
                         currentRoom = fanViewModel.room,
-                        currentIsJallaTec = fanViewModel.isJallaTec,
+                        currentIsJallaTec = fanViewModel.isJallaTec(),
                     )
                 }
             }
@@ -63,7 +64,7 @@ class RalvaDorDialogFragment : FullScreenDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observers use viewLifecycleOwner, so they are removed when the view is destroyed and not
         // added twice when the view is recreated.
-        fanViewModel.urlToOpen.observe(viewLifecycleOwner, ::openUrl)
+        fanViewModel.helpUrl.observe(viewLifecycleOwner, ::openUrl)
         fanViewModel.errorMessage.observe(viewLifecycleOwner, ::handleRoomResult)
         userPopupViewModel.popupRequest.observe(viewLifecycleOwner, ::showUserPopup)
         userPopupViewModel.loading.observe(viewLifecycleOwner, ::handleVisibility)
@@ -89,7 +90,7 @@ class RalvaDorDialogFragment : FullScreenDialogFragment() {
     }
 
     private fun handleVisibility(isVisible: Boolean) {
-        if (isVisible) showLoading() else hideLoading()
+        if (isVisible) trackHidden() else trackShown()
     }
 
     private fun showUserPopup(result: UserPopupRequestCompleted?) {
@@ -102,20 +103,20 @@ class RalvaDorDialogFragment : FullScreenDialogFragment() {
         if (userProfile.hasRoomProfile()) {
             // Uses childFragmentManager, so profile dialogs belong to this dialog and are removed
             // with it.
-            RoomProfileDialogFragment.newInstance(
+            RoomProfileDialogFragment.create(
                 roomId = fanViewModel.roomId,
-                profile = userProfile,
-                roomProfile = room,
+                userProfile = userProfile,
+                jallaTecRoom = room,
                 ignoreHateMenu = result.ignoreHateMenu,
-                false,
+                isMuted = false,
             ).showDialog(childFragmentManager)
         } else {
             UserProfileDialogFragment.newInstance(
                 roomId = fanViewModel.roomId,
-                profile = userProfile,
-                roomProfile = room,
+                userProfile = userProfile,
+                jallaTecRoom = room,
                 ignoreHateMenu = result.ignoreHateMenu,
-                false,
+                isMuted = false,
             ).showSafely(childFragmentManager)
         }
     }
@@ -130,6 +131,6 @@ class RalvaDorDialogFragment : FullScreenDialogFragment() {
     }
 
     fun selectUser(userId: Int) {
-        userPopupViewModel.loadUserPopup(userId, fanViewModel.roomId, isJallaTec = true)
+        userPopupViewModel.loadUserPopup(userId, fanViewModel.roomId, ignoreHateMenu = true)
     }
 }

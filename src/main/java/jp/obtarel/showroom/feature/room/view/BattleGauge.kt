@@ -10,8 +10,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.unit.dp
-import battle.BattleFaceState
-import battle.BattleType
+import app.battle.BattleFaceState
+import app.battle.BattleType
 import gauge.renderBattleGaugeContainer
 import gauge.renderBattleGaugeContent
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import app.battle.BattleProgress
 import app.battle.BattleRankingUserData
 import app.battle.BattleTab
-import battle.BattleType
+import app.battle.BattleType
 import app.battle.gauge.BattleFeverTimeView
 import app.battle.gauge.BattleResultBadge
 import app.battle.gauge.BattleTime

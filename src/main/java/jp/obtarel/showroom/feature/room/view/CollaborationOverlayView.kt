@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.AbstractComposeView
 import app.battle.BattleProgress
 import app.battle.BattleRankingUserData
 import app.battle.BattleTab
-import battle.BattleType
+import app.battle.BattleType
 import app.theme.Theme
 
 /**
@@ -174,22 +174,22 @@ class CollaborationOverlayView @JvmOverloads constructor(
             // onTop3UserRankingClick at tap time. onRoomInfoClick is captured at composition time.
             CollaborationOverlayContent(
                 isMuted = isMuted,
-                roomInfo = roomInfoText,
-                zoomScale = zoomScale,
-                battleProgress = battleProgressState,
-                battleEndAt = battleEndAt,
-                breakEndAt = breakEndAt,
-                isFever = isFever,
-                isEntryRoomWin = isEntryRoomWin,
-                feverMagnification = feverMagnification,
-                feverEndTime = feverEndTime,
+                roomInfoText = roomInfoText,
+                titleSize = zoomScale,
+                battleProgressState = battleProgressState,
+                startMillis = breakEndAt,
+                endMillis = battleEndAt,
+                showBattleFever = isFever,
+                showBadge = isEntryRoomWin,
+                feverRatio = feverMagnification,
+                feverTimeMillis = feverEndTime,
                 top3UserRanking = top3UserRanking,
                 opponentTop3UserRanking = opponentTop3UserRanking,
                 onMuteClick = { onMuteClick(!isMuted) },
                 onRoomInfoClick = onRoomInfoClick,
                 onTop3UserRankingClick = { onTop3UserRankingClick(it) },
                 battleType = battleType,
-                auraLevel = auraLevel,
+                feverLevel = auraLevel,
             )
         }
     }

@@ -123,7 +123,7 @@ public class SRWebChromeClientHelper {
         UCrop ucrop = UCrop.of(requestImageUri,
                 Uri.fromFile(CameraTempFiles.cacheStoreFile()));
         ucrop.withMaxResultSize(imagePickInfo.version, imagePickInfo.flags);
-        ucrop.h(CropOptions.createUcropOptions(getActivity()));
+        ucrop.withOptions(CropOptions.createUcropOptions(getActivity()));
         ucrop.start(getActivity().getApplicationContext(), fragment.get(), REQUEST_CODE_CROP_IMAGE);
     }
 
@@ -162,7 +162,7 @@ public class SRWebChromeClientHelper {
                 }
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
-                        .g(message)
+                        .setMessage(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -224,7 +224,7 @@ public class SRWebChromeClientHelper {
 
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
-                        .g(message)
+                        .setMessage(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -244,7 +244,7 @@ public class SRWebChromeClientHelper {
                 }
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
-                        .g(message)
+                        .setMessage(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -275,7 +275,7 @@ public class SRWebChromeClientHelper {
                 input.setText(defaultValue);
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
-                        .g(message)
+                        .setMessage(message)
                         .setView(frame)
                         .setPositiveButton(android.R.string.ok,
                                 new DialogInterface.OnClickListener() {

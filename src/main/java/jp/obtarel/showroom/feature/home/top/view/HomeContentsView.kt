@@ -38,7 +38,7 @@ class HomeContentsView : RecyclerView {
         // windowManager is a val assigned only here, and it must be set before computeSpanCount
         // reads it below.
         windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val screenWidth = WindowInsetsHelper.getDisplayWidth(context)
+        val screenWidth = WindowInsetsHelper.getHorizontalInsets(context)
 
         val grid = CacheableGridLayoutManager(context, computeSpanCount(), screenWidth / 4)
         // spanSizeLookup is a property initializer, so it is already built when this constructor
@@ -63,8 +63,8 @@ class HomeContentsView : RecyclerView {
      * plus 1 if the screen height is at least 1.25 times the screen width.
      */
     fun computeSpanCount(): Int {
-        val height = WindowInsetsHelper.getDisplayHeight(context)
-        val width = WindowInsetsHelper.getDisplayWidth(context)
+        val height = WindowInsetsHelper.getVerticalInsets(context)
+        val width = WindowInsetsHelper.getHorizontalInsets(context)
         var spanCount = if (AndroidUtils.getScreenSizeDp(context, windowManager).sizeClass() == ScreenSizeClass.COMPACT) {
             2
         } else {

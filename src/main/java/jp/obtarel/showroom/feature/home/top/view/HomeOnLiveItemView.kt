@@ -34,7 +34,7 @@ import app.databinding.HomeOnliveItemBinding
 import app.onlive.followers.StyleProvider
 import app.util3.DateTimeUtils
 import app.ui.ext.dpToPx
-import transformation.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -143,8 +143,8 @@ class HomeOnLiveItemView(
                 frameImage.setAnimationFromUrl(item.frameLottieUrl)
                 // Playback ends at 99% of the composition instead of its last frame.
                 frameImage.setMaxProgress(0.99F)
-                if (frameImage.q().not()) {
-                    frameImage.s()
+                if (frameImage.isAnimating.not()) {
+                    frameImage.playAnimation()
                 }
             }
             item.frameImageUrl.isNotEmpty() -> binding.apply {
@@ -165,7 +165,7 @@ class HomeOnLiveItemView(
                     .apply {
                         // Each badge is a square of badgeType.size dp, converted to px and aligned
                         // to the bottom of the footer.
-                        val size = dpToPx(badge.badgeType.size)
+                        val size = badge.badgeType.size.dpToPx()
                         layoutParams = LinearLayout.LayoutParams(size, size).apply {
                             gravity = Gravity.BOTTOM
                         }
@@ -281,7 +281,7 @@ class HomeOnLiveItemView(
             // Builds the spoken summary: name, days label, viewer label and count.
             cardView.contentDescription = item.mainName + ", " + item.newDaysCountLabel + ", " + context.getString(R.string.L_NUMBER_OF_VIEWERS) + " " + item.viewNum
         }
-        binding.r()
+        binding.executePendingBindings()
     }
 
     private fun bindEverydayLabel(room: OnLiveRoom) {
@@ -368,7 +368,7 @@ class HomeOnLiveItemView(
          * home-screen binds reach it.
          */
         private val previewViewModel by lazy {
-            EntryPointAccessors.fromApplication(context.applicationContext, StyleProvider::class.java).getStyle()
+            EntryPointAccessors.fromApplication(context.applicationContext, StyleProvider::class.java).style
         }
 
     private fun updatePreview(previewState: PlaybackState?) {
@@ -384,12 +384,12 @@ class HomeOnLiveItemView(
         if (binding.frameImage.isVisible) {
             // The frame is adjusted only when it is visible, which means a frame URL or image was
             // bound.
-            if (isPlaying && binding.frameImage.q()) {
+            if (isPlaying && binding.frameImage.isAnimating) {
                 // ビデオ再生開始 -> Lottieを停止
-                binding.frameImage.r()
-            } else if (!isPlaying && !binding.frameImage.q()) {
+                binding.frameImage.pauseAnimation()
+            } else if (!isPlaying && !binding.frameImage.isAnimating) {
                 // ビデオ終了 -> Lottieを再開
-                binding.frameImage.t()
+                binding.frameImage.resumeAnimation()
             }
         }
 

@@ -30,7 +30,7 @@ class HomeSlideBannerView : HorizontalScrollableHost, HomeTopItemListener {
      * Inflated with attachToParent true, so the layout becomes a child of this view. viewPager
      * reads from this binding.
      */
-    private val binding: HomeSlideBannerBinding = HomeSlideBannerBinding.inflate(LayoutInflater.from(context), this, /* attachToParent = */true)
+    private val binding: HomeSlideBannerBinding = HomeSlideBannerBinding.inflateBinding(LayoutInflater.from(context), this, /* attachToParent = */true)
     private var autoScrollTask: AutoScrollTask? = null
     private val pageChangeCallback: PageChangeListener = PageChangeListener()
     private val handler: Handler = Handler(Looper.getMainLooper())
@@ -47,13 +47,13 @@ class HomeSlideBannerView : HorizontalScrollableHost, HomeTopItemListener {
         val transformer = CompositePageTransformer()
         // The three transforms run in this order for every page on each scroll: shift, then
         // shrink, then fade.
-        transformer.b { page, position ->
+        transformer.addTransformer { page, position ->
             translatePage(realWidth, page, position)
         }
-        transformer.b { page, position ->
+        transformer.addTransformer { page, position ->
             scalePage(page, position)
         }
-        transformer.b { page: View, position: Float ->
+        transformer.addTransformer { page: View, position: Float ->
             updateHolderProgress(
                 this@HomeSlideBannerView,
                 page,
@@ -63,7 +63,7 @@ class HomeSlideBannerView : HorizontalScrollableHost, HomeTopItemListener {
         viewPager.setPageTransformer(transformer)
         // preload 3 pages from current.
         viewPager.setOffscreenPageLimit(3)
-        viewPager.j(pageChangeCallback)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onItemSelected(homeTopItem: HomeTopItem) {
@@ -78,26 +78,26 @@ class HomeSlideBannerView : HorizontalScrollableHost, HomeTopItemListener {
         banners = homeTopItem as HomeBanners
         val items = banner.banners
         if (viewPager.adapter == null) {
-            val bannerItemListener = object : HomeSlideBannerItemView.OnBannerClickListener {
+            val bannerItemListener = object : BannerItemView.OnBannerClickListener {
                 override fun onBannerClick(position: Int) {
                     homeContentViewListener?.onItemClick(position, banner)
                 }
             }
-            viewPager.adapter = HomeSlideBannerAdapter(items, bannerItemListener)
+            viewPager.adapter = BannerAdapter(items, bannerItemListener)
         } else {
-            val adapter = viewPager.adapter as HomeSlideBannerAdapter
-            adapter.setBanners(items)
+            val adapter = viewPager.adapter as BannerAdapter
+            adapter.items = items
             adapter.notifyDataSetChanged()
         }
-        if (viewPager.f()) {
-            viewPager.b()
+        if (viewPager.isFakeDragging) {
+            viewPager.endFakeDrag()
         }
         // start from the center position
         val currentInitialPosition = Int.MAX_VALUE / 2 - Int.MAX_VALUE / 2 % items.size
         viewPager.setCurrentItem(currentInitialPosition, false)
     }
 
-    private val viewPager: ViewPager2 get() = binding.viewPager
+    private val viewPager: ViewPager2 get() = binding.bannerPager
     private val banner: HomeBanners get() = banners!!
 
     class AutoScrollTask(viewPager: ViewPager2) : Runnable {
@@ -110,7 +110,7 @@ class HomeSlideBannerView : HorizontalScrollableHost, HomeTopItemListener {
             val v = viewPager.get()
             if (v != null) {
                 // Advances one page over 300 ms. The task never reposts itself; startAutoScroll
-                // queues the next one when PageChangeListener.c runs.
+                // queues the next one when PageChangeListener.onPageSelected runs.
                 val nextPage = v.currentItem + 1
                 v.setCurrentItemWithDuration(nextPage, 300L)
             }
@@ -120,7 +120,7 @@ class HomeSlideBannerView : HorizontalScrollableHost, HomeTopItemListener {
     private fun getRealPosition(position: Int): Int {
         // Maps a pager position to a banner index. For example, position 1073741821 with 4 banners
         // is index 1.
-        return position % (viewPager.adapter as HomeSlideBannerAdapter).getBanners().size
+        return position % (viewPager.adapter as BannerAdapter).items.size
     }
 
     fun startAutoScroll() {
@@ -143,26 +143,26 @@ class HomeSlideBannerView : HorizontalScrollableHost, HomeTopItemListener {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        viewLifecycleOwner?.lifecycle?.d(lifecycleObserver)
-        viewLifecycleOwner?.lifecycle?.a(lifecycleObserver)
+        viewLifecycleOwner?.lifecycle?.removeObserver(lifecycleObserver)
+        viewLifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops any pending task so the handler does not move a detached pager.
         stopAutoScroll()
-        viewLifecycleOwner?.lifecycle?.d(lifecycleObserver)
+        viewLifecycleOwner?.lifecycle?.removeObserver(lifecycleObserver)
     }
 
     private inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
-        override fun a(state: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
         /**
          * Restarts the timer and reports the banner index rather than the raw pager position.
          */
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             startAutoScroll()
             homeContentViewListener?.onItemShown(getRealPosition(position), banner)
         }

@@ -32,8 +32,8 @@ class HomeStoryView(
         // Throws ClassCastException for any item that is not HomeStories.
         this.story = homeTopItem as HomeStories
         storyView?.apply {
-            setCategoryPosition(story.categoryPosition)
-            setItems(story.items)
+            categoryPosition = story.categoryPosition
+            bind(story.items)
         }
     }
 

@@ -31,16 +31,16 @@ class HomeTitleView(
         if (title.isStory) {
             setBackgroundColor(ContextCompat.getColor(context, R.color.home_story_background))
             binding.titleText.setTextColor(ContextCompat.getColor(context, R.color.color_text_white))
-            binding.close.show()
+            binding.moreButton.show()
             // The click handlers read the title property when clicked, so they act on the most
             // recently bound item.
-            binding.close.setOnClickListener {
+            binding.moreButton.setOnClickListener {
                 homeContentViewListener?.onItemShown(title.categoryPosition, title)
             }
         } else {
             setBackgroundColor(ContextCompat.getColor(context, R.color.color_primary))
             binding.titleText.setTextColor(ContextCompat.getColor(context, R.color.color_text_primary))
-            binding.close.hide()
+            binding.moreButton.hide()
         }
         // Non-blank text wins, then the string resource, else empty.
         binding.titleText.text = when {
@@ -52,20 +52,20 @@ class HomeTitleView(
         if (title.genreId == null && title.destinationUrl == null) {
             binding.divider.setOnClickListener(null)
             isClickable = false
-            binding.destinationButton.hide()
+            binding.icon.hide()
         } else {
-            binding.destinationButton.show()
+            binding.icon.show()
             binding.divider.setOnClickListener {
                 homeContentViewListener?.onItemClick(title.categoryPosition, title)
             }
         }
         if (title.detailUrl.isNullOrBlank()) {
-            binding.detailLayout.hide()
-            binding.detailLayout.setOnClickListener(null)
+            binding.container.hide()
+            binding.container.setOnClickListener(null)
             isClickable = false
         } else {
-            binding.detailLayout.show()
-            binding.detailLayout.setOnClickListener {
+            binding.container.show()
+            binding.container.setOnClickListener {
                 homeContentViewListener?.onItemMoreClick(title.categoryPosition, title)
             }
         }

@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.SurfaceView
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import binder.ServiceBinder
+import jp.obtarel.showroom.util.service.BasicLocalBinder
 import com.tencent.live2.V2TXLivePlayerObserver
 import com.tencent.live2.impl.V2TXLivePlayerImpl
 import app.gl3.EglHelper
@@ -31,7 +31,7 @@ class TRTCLivePlayer : Service() {
      * zero, the service stops.
      */
     private var clientCount = 0
-    private val binder = ServiceBinder(this)
+    private val binder = BasicLocalBinder(this)
     /**
      * Keeps the last URL passed to startStream so restartPlay can reopen the same stream.
      */
@@ -72,7 +72,7 @@ class TRTCLivePlayer : Service() {
         
         // On Android 12 and later, asks the system to show the notification right away instead of
         // possibly deferring it.
-        if (DeviceUtils.isAndroid12OrLater) {
+        if (DeviceUtils.isAndroid12OrLater()) {
             builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
         }
         val notification = builder.build()
@@ -83,7 +83,7 @@ class TRTCLivePlayer : Service() {
     fun startForegroundNotification(roomName: String) {
         val notification = buildNotification(roomName)
         try {
-            if (DeviceUtils.isAndroid10OrLater) {
+            if (DeviceUtils.isAndroid10OrLater()) {
                 startForeground(101, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
             } else {
                 startForeground(101, notification)

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import app.broadcasting.trtc.TRTCAudioEngine
-import binder.ServiceBinder
+import jp.obtarel.showroom.util.service.BasicLocalBinder
 import com.tencent.liteav.device.TXDeviceManager
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
@@ -34,7 +34,7 @@ class TRTCLivePusherService : LifecycleService() {
     private var trtcCloud: TRTCCloud? = null
     private var broadcaster: TRTCAudioEngine? = null
 
-    private val binder = ServiceBinder(this)
+    private val binder = BasicLocalBinder(this)
     /**
      * True only between startBroadcast and disconnectOtherRoom, while the SDK's own microphone
      * path is active.
@@ -78,7 +78,7 @@ class TRTCLivePusherService : LifecycleService() {
         broadcaster?.startCapture()
 
         // On Android 11 and later, the service declares the microphone foreground type.
-        if (DeviceUtils.isAndroid11OrLater) {
+        if (DeviceUtils.isAndroid11OrLater()) {
             startForeground(102, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE)
         } else {
             startForeground(102, buildNotification())
@@ -126,11 +126,11 @@ class TRTCLivePusherService : LifecycleService() {
     }
 
     fun stopPreview() {
-        broadcaster?.stopKaraoke()
+        broadcaster?.stopKaraokeAudio()
     }
 
     fun setMicVolume(volume: Int) {
-        broadcaster?.setKaraokeMicVolume(volume)
+        broadcaster?.changeKaraokeMicVolume(volume)
     }
 
     fun sendCustomVideoTexture(
@@ -177,7 +177,7 @@ class TRTCLivePusherService : LifecycleService() {
 
     fun setBeautyEnabled(enable: Boolean) {
         // Sets the engine's karaoke loopback flag.
-        broadcaster?.isKaraokeLoopBack = enable
+        broadcaster?.setKaraokeLoopBack(enable)
     }
 
     fun setBeautyLevel(level: Int) {
@@ -185,7 +185,7 @@ class TRTCLivePusherService : LifecycleService() {
     }
 
     fun setBgmVolume(volume: Int) {
-        broadcaster?.setKaraokeBgmVolume(volume)
+        broadcaster?.changeKaraokeBgmVolume(volume)
     }
 
     fun setVideoEncParam(videoEncParam: TRTCCloudDef.TRTCVideoEncParam) {

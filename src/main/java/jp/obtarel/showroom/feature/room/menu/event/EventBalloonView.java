@@ -24,17 +24,16 @@ import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.AspectRatioImageView;
-import jp.obtarel.showroom.data.source.remote.net.value.Event;
-import jp.obtarel.showroom.data.source.remote.net.value.EventAndSupport;
-import jp.obtarel.showroom.data.source.remote.net.value.QuestState;
-import jp.obtarel.showroom.data.source.remote.net.value.Ranking;
-import jp.obtarel.showroom.data.source.remote.net.value.RegularEvent;
-import jp.obtarel.showroom.data.source.remote.net.value.Support;
+import jp.obtarel.showroom.net.value.Event;
+import jp.obtarel.showroom.net.value.EventAndSupport;
+import jp.obtarel.showroom.net.value.QuestState;
+import jp.obtarel.showroom.net.value.Ranking;
+import jp.obtarel.showroom.net.value.RegularEvent;
+import jp.obtarel.showroom.net.value.Support;
 
-import core.base.app.platform.log.Logger;
-import core.base.app.ui.room.event.dialog.EventDialog;
-import core.base.app.util.ImageUtils;
-import core.base.app.util.StringResources;
+import app.util3.AndroidUtils;
+import jp.obtarel.showroom.util.ImageUtil;
+import jp.obtarel.showroom.util.Logger;
 
 /**
  * A view of item in balloon anchor.
@@ -80,10 +79,8 @@ public class EventBalloonView extends FrameLayout {
     }
 
     public void showEventDialog() {
-        EventDialog.Builder builder = EventDialog.builder();
-        builder.room(roomId);
-        builder.event(eventAndSupport);
-        builder.build().show(fragmentManager, "event_dialog");
+        EventDialogFragment_.builder().roomId(roomId).eventAndSupport(eventAndSupport)
+                .build().show(fragmentManager, "event_dialog");
     }
 
     /**
@@ -134,17 +131,17 @@ public class EventBalloonView extends FrameLayout {
         if (s.current_point < s.goal_point) {
             Drawable gaugeBackground = getResources().getDrawable(R.drawable.circle_primary_dark);
             int gaugeSize = getResources().getDimensionPixelSize(R.dimen.room_event_gauge_large);
-            Bitmap gaugeBitmap = ImageUtils.createGaugeBitmap(
+            Bitmap gaugeBitmap = ImageUtil.getPieMaskedBitmap(
                     gaugeCover, gaugeBackground, gaugeSize, gaugeSize, -90, s.current_point * 360.0F / s.goal_point);
             gaugeImage.setImageBitmap(gaugeBitmap);
 
-            targetPointRemainLabel.setText(StringResources.getString(R.string.L_TO_ACHIEVE_TARGET));
+            targetPointRemainLabel.setText(AndroidUtils.getLocalizedString(R.string.L_TO_ACHIEVE_TARGET));
             targetPointRemainLabel.setVisibility(View.VISIBLE);
-            targetPointRemainText.setText(StringResources.getString(R.string.L_X_POINT, s.goal_point - s.current_point));
+            targetPointRemainText.setText(AndroidUtils.getLocalizedString(R.string.L_X_POINT, s.goal_point - s.current_point));
         } else {
             gaugeImage.setImageDrawable(gaugeCover);
             targetPointRemainLabel.setVisibility(View.GONE);
-            targetPointRemainText.setText(StringResources.getString(R.string.L_SUPPORT_CLEAR));
+            targetPointRemainText.setText(AndroidUtils.getLocalizedString(R.string.L_SUPPORT_CLEAR));
         }
         nextStateLabels.setVisibility(View.GONE);
     }
@@ -173,13 +170,13 @@ public class EventBalloonView extends FrameLayout {
                     nextStateText.setText(String.valueOf(ranking.rank));
                 } else {
                     gaugeImage.setImageResource(R.drawable.event_rank_gauge);
-                    nextStateLabel.setText(StringResources.getString(R.string.L_NEXT));
+                    nextStateLabel.setText(AndroidUtils.getLocalizedString(R.string.L_NEXT));
                     nextStateLabel.setVisibility(View.VISIBLE);
                     nextStateText.setText(String.valueOf(ranking.next_rank));
                 }
-                targetPointRemainLabel.setText(StringResources.getString(R.string.L_TO_RANK_X, ranking.next_rank));
+                targetPointRemainLabel.setText(AndroidUtils.getLocalizedString(R.string.L_TO_RANK_X, ranking.next_rank));
                 targetPointRemainLabel.setVisibility(View.VISIBLE);
-                targetPointRemainText.setText(StringResources.getString(R.string.L_X_POINT, ranking.gap));
+                targetPointRemainText.setText(AndroidUtils.getLocalizedString(R.string.L_X_POINT, ranking.gap));
             } else {
                 Drawable gaugeCover = getResources().getDrawable(R.drawable.event_gauge);
                 Drawable gaugeBackground = getResources().getDrawable(R.drawable.circle_primary_dark);
@@ -196,26 +193,26 @@ public class EventBalloonView extends FrameLayout {
                     // A positive next_level means a levelled quest. Otherwise it is drawn like a
                     // plain support gauge.
                     if (s.next_level > 0) {
-                        Bitmap gaugeBitmap = ImageUtils.createGaugeBitmap(
+                        Bitmap gaugeBitmap = ImageUtil.getPieMaskedBitmap(
                                 gaugeCover, gaugeBackground, gaugeSize, gaugeSize, -90, s.current_point * 360.0F / s.goal_point);
                         gaugeImage.setImageBitmap(gaugeBitmap);
                         // Once achieved, the level stays visible and the remaining-points label is
                         // hidden in favour of the clear text.
                         if (s.is_achieved) {
-                            nextStateLabel.setText(StringResources.getString(R.string.L_LV));
+                            nextStateLabel.setText(AndroidUtils.getLocalizedString(R.string.L_LV));
                             nextStateText.setText(String.valueOf(s.next_level));
                             nextStateLabels.setVisibility(View.VISIBLE);
 
-                            targetPointRemainText.setText(StringResources.getString(R.string.L_SUPPORT_CLEAR));
+                            targetPointRemainText.setText(AndroidUtils.getLocalizedString(R.string.L_SUPPORT_CLEAR));
                             targetPointRemainLabel.setVisibility(View.GONE);
                         } else {
-                            nextStateLabel.setText(StringResources.getString(R.string.L_LV));
+                            nextStateLabel.setText(AndroidUtils.getLocalizedString(R.string.L_LV));
                             nextStateLabels.setVisibility(View.VISIBLE);
                             nextStateLabel.setVisibility(View.VISIBLE);
                             nextStateText.setText(String.valueOf(s.next_level));
 
-                            targetPointRemainText.setText(StringResources.getString(R.string.L_X_POINT, s.goal_point - s.current_point));
-                            targetPointRemainLabel.setText(StringResources.getString(R.string.L_TO_ACHIEVE_TARGET));
+                            targetPointRemainText.setText(AndroidUtils.getLocalizedString(R.string.L_X_POINT, s.goal_point - s.current_point));
+                            targetPointRemainLabel.setText(AndroidUtils.getLocalizedString(R.string.L_TO_ACHIEVE_TARGET));
                             targetPointRemainLabel.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -241,12 +238,12 @@ public class EventBalloonView extends FrameLayout {
             // shown instead of a count.
             if (regularEvent.next_level_point == 0) {
                 targetPointRemainLabel.setVisibility(View.GONE);
-                targetPointRemainText.setText(StringResources.getString(R.string.L_SUPPORT_CLEAR));
+                targetPointRemainText.setText(AndroidUtils.getLocalizedString(R.string.L_SUPPORT_CLEAR));
             } else {
                 targetPointRemainLabel.setVisibility(View.VISIBLE);
                 targetPointRemainLabel.setText(R.string.L_TO_NEXT_LEVEL);
 
-                targetPointRemainText.setText(StringResources.getString(R.string.L_X_POINT, regularEvent.next_level_point));
+                targetPointRemainText.setText(AndroidUtils.getLocalizedString(R.string.L_X_POINT, regularEvent.next_level_point));
             }
         }
     }
@@ -261,7 +258,7 @@ public class EventBalloonView extends FrameLayout {
         eventImage.setVisibility(View.VISIBLE);
         regularEventImage.setVisibility(GONE);
         targetPointRemainLabel.setVisibility(View.GONE);
-        targetPointRemainText.setText(StringResources.getString(R.string.L_USER_PARTICIPATING_EVENTS));
+        targetPointRemainText.setText(AndroidUtils.getLocalizedString(R.string.L_USER_PARTICIPATING_EVENTS));
         textsContainer.setVisibility(View.VISIBLE);
         Picasso.get().load(event.image).into(eventImage);
     }

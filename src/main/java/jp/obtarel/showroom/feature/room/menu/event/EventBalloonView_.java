@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.AspectRatioImageView;
-import jp.obtarel.showroom.data.source.remote.net.value.EventAndSupport;
+import jp.obtarel.showroom.net.value.EventAndSupport;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

@@ -46,7 +46,7 @@ internal class TimelineWindow @JvmOverloads constructor(
         // Animations are re-enabled only after super.show, and then the list is refreshed.
         super.show(startDelay)
         binding.timelineList.setAnimatedUpdateEnabled(true)
-        binding.timelineList.refresh()
+        binding.timelineList.onRefresh()
     }
 
     fun setAnimatedUpdateEnabled(enabled: Boolean) {

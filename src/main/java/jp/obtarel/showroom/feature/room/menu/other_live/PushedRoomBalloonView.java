@@ -56,7 +56,7 @@ public class PushedRoomBalloonView extends FrameLayout {
                 startAnimation();
             }
             @Override
-            public void onBitmapFailed(Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             }
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -65,11 +65,11 @@ public class PushedRoomBalloonView extends FrameLayout {
         };
         // Picasso holds targets weakly, so keep a reference on the view
         roomImage.setTag(target);
-        Picasso.get().load(pushedLive.imageUrl).into(target);
+        Picasso.get().load(pushedLive.i).into(target);
 
         // Concatenation turns the count into text. setText(int) would treat the number as a
         // resource id.
-        viewerNum.setText(pushedLive.viewNum + "");
+        viewerNum.setText(pushedLive.n + "");
 
     }
 

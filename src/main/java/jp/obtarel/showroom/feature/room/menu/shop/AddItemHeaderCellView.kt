@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.AddItemHeaderCellBinding
-import shop.ApiParams
+import app.shop.ApiParams
 import shop.BattleFaceState
 
 /**

@@ -20,7 +20,7 @@ class CategoryHeaderCellView @JvmOverloads constructor(
         binding = CategoryHeaderCellBinding.inflate(inflater, this, true)
 
         // Clicks before a listener is set are ignored.
-        binding.container.setOnClickListener {
+        binding.root.setOnClickListener {
             onCellClickListener?.onCellClick()
         }
     }

@@ -8,16 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import floatingbutton.FloatingButtonsController
-import fragment.autoCleared
+import app.room.menu.ToggleStateStore as FloatingButtonsController
+import app.fragment.autoCleared
 import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import jp.obtarel.showroom.data.source.remote.net.value.ShopItem
-import jp.obtarel.showroom.databinding.FragmentRoomMenuShopBinding
+import app.databinding.RoomMenuShopBinding as FragmentRoomMenuShopBinding
 import jp.obtarel.showroom.feature.shop.ExternalEcView
 import app.shopmenu.ShopMenuBaseFragment
-import shop.ApiParams
-import app.shop.ExternalEcLinkClickHandler
+import app.shop.ApiParams
+import app.shop.ExternalEcClickHandler as ExternalEcLinkClickHandler
 import app.shop.ExternalEcViewModel
 import app.shop.ShopItemBaseDialog
 import app.util3.UserHelper

@@ -28,7 +28,7 @@ import app.navigation2.PopUpToOption
 import navigator.findNavigator
 import retrofit2.Call
 import retrofit2.Response
-import shop.ApiParams
+import app.shop.ApiParams
 import app.util3.AndroidUtils
 import app.util3.ToastHelper
 import app.util3.UserHelper

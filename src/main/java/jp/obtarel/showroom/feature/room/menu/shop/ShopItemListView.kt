@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiParams
+import app.shop.ApiParams
 import app.ui.ext.ViewUtils
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
@@ -197,7 +197,7 @@ class ShopItemListView @JvmOverloads constructor(
         init {
             // Scale is only pushed to cells when it differs from the default 1.0.
             if (scale != 1.0f) {
-                cellView?.scale = scale
+                cellView?.setScale(scale)
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import api.ApiParams
+import app.shop.ApiParams
 import app.shop2.ShopItemsViewModel
 import app.ui.ext.ViewUtils
 import app.util3.AndroidUtils

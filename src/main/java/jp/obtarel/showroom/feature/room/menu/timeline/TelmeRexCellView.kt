@@ -21,14 +21,14 @@ import analytics.TelmeRexTracker
 import telmerex.TelmeRexCellViewItem
 import app.theme.Theme
 import app.timeline.TimelineItemMarker
-import timeline.WelcomeCommentCell
+import app.timeline.TelmeRexCell
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.TimelineItem
-import w0.j
+import androidx.compose.foundation.layout.widthIn
 
 class TelmeRexCellView(context: Context) : TimelineListCellView(context) {
     private val composeView: ComposeView
-    var telmeRexCell by mutableStateOf(WelcomeCommentCell())
+    var telmeRexCell by mutableStateOf(TelmeRexCell())
     var isOwner by mutableStateOf(false)
 
     /**
@@ -76,7 +76,7 @@ class TelmeRexCellView(context: Context) : TimelineListCellView(context) {
                     // On press, the nearest RecyclerView is told not to intercept touches, so the
                     // gesture stays in this cell until release.
                     TelmeRexCellViewItem(
-                        modifier = Modifier.j(0.dp, telmeRexViewWidth.value),
+                        modifier = Modifier.widthIn(0.dp, telmeRexViewWidth.value),
                         nicknameTextSize = nicknameTextSize,
                         userAttributeTextSize = userAttributeSize,
                         textMessageSize = commentBodyTextSize,
@@ -139,9 +139,9 @@ class TelmeRexCellView(context: Context) : TimelineListCellView(context) {
     }
 
     override fun setup(isOwner: Boolean, timelineItem: TimelineItem, isRightWindow: Boolean) {
-        // Any item type other than WelcomeCommentCell throws an AssertionError. The isOwner
+        // Any item type other than TelmeRexCell throws an AssertionError. The isOwner
         // argument is not stored here.
-        if (timelineItem !is WelcomeCommentCell) {
+        if (timelineItem !is TelmeRexCell) {
             throw AssertionError("Invalid type. it should be TelmeRex")
         }
         telmeRexCell = timelineItem

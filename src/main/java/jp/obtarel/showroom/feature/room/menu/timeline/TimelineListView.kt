@@ -21,9 +21,8 @@ import jp.obtarel.showroom.data.source.remote.net.value.SystemComment
 import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
 import jp.obtarel.showroom.data.source.remote.net.value.TimelineItem
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
-import app.di2.EffectButtonStyleable
 import app.timeline.RefreshListener
-import timeline.ShowGrade
+import jp.obtarel.showroom.data.source.remote.net.value.ShowGrade
 import app.timeline.TimelineBanner
 import app.timeline.TimelineItemMarker
 import app.timeline.TimelineListener
@@ -70,7 +69,7 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 		if (context !is FragmentActivity) {
 			throw AssertionError("This class require FragmentActivity as Context")
 		}
-		context.obtainStyledAttributes(attrs, EffectButtonStyleable.TimelineListView).also {
+		context.obtainStyledAttributes(attrs, R.styleable.TimelineListView).also {
 			dataSourceMode = it.getInt(3, 1)
 			paddingBottom = it.getDimensionPixelSize(2, 0)
 			clipToPadding = it.getBoolean(1, false)
@@ -100,7 +99,7 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 		// ShowRoomFragment was reached, so one must be attached before this view is inflated or
 		// any later access throws.
 		if (cur is ShowRoomFragment) {
-			timelineManager = cur.layoutConfig
+			timelineManager = cur.timelineManager
 			giftViewModel = ViewModelProvider(cur).get(GiftViewModel::class.java)
 			jallaTecViewModel = ViewModelProvider(cur).get(JallaTecViewModel::class.java)
 			roomId = cur.roomId
@@ -158,9 +157,9 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 	override fun onRetry() {
 		// Only modes 0 and 1 listen for welcome comments, so only they re-bind the pinned cell.
 		if (isCommentMode) {
-			val cell = timelineManager.telmeRex
+			val cell = timelineManager.getTelmeRex()
 			if (cell is TelmeRexCell) {
-				pinnedTelmeRexCellView.bind(isOwner, cell)
+				pinnedTelmeRexCellView.setTelmeRex(isOwner, cell)
 			}
 		}
 	}
@@ -237,7 +236,7 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 		if (isRightWindow) {
 			// Counts the full timeline whatever the mode, and hides the whole view when it is
 			// empty.
-			ViewUtils.setVisibleOrGone(this, timelineManager.timelineCount > 0)
+			ViewUtils.setVisibleOrGone(this, timelineManager.getTimelineCount() > 0)
 		}
 	}
 
@@ -261,14 +260,14 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 			registerWithManager()
 		}
 		if (isCommentMode) {
-			val cell = timelineManager.telmeRex
+			val cell = timelineManager.getTelmeRex()
 			if (cell is TelmeRexCell) {
-				pinnedTelmeRexCellView.bind(isOwner, cell)
+				pinnedTelmeRexCellView.setTelmeRex(isOwner, cell)
 			}
 		} else {
 			// Non-comment modes have no welcome cell, so the pinned view is emptied and taken out
 			// of the layout.
-			pinnedTelmeRexCellView.clear()
+			pinnedTelmeRexCellView.clearComments()
 			removeView(pinnedTelmeRexCellView)
 		}
 	}
@@ -296,7 +295,7 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 		private fun getItem(pos: Int): TimelineItem {
 			return when (dataSourceMode) {
 				0 -> {
-					timelineManager.getTimelineAt(pos)
+					timelineManager.getTimelineItemAt(pos)
 				}
 				1 -> {
 					timelineManager.getCommentAt(pos)
@@ -361,19 +360,19 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 		override fun getItemCount(): Int {
 			return when (dataSourceMode) {
 				0 -> {
-					timelineManager.timelineCount
+					timelineManager.getTimelineCount()
 				}
 				1 -> {
-					timelineManager.commentCount
+					timelineManager.getCommentCount()
 				}
 				2 -> {
-					timelineManager.giftCount
+					timelineManager.getGiftCount()
 				}
 				3 -> {
-					timelineManager.purchaseCount
+					timelineManager.getPurchaseCount()
 				}
 				4 -> {
-					timelineManager.translatedCommentCount
+					timelineManager.getTranslatedCommentCount()
 				}
 				else -> {
 					throw AssertionError("Invalid mode of timeline")

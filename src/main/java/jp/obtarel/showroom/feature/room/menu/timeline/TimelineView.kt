@@ -7,14 +7,14 @@ import android.widget.FrameLayout
 import app.databinding.RoomMenuTimelineAllBinding
 
 /**
- * isOwner and mode are applied only once, in init, so a later change needs a new view.
+ * isOwnRoom and timelineType are applied only once, in init, so a later change needs a new view.
  */
 class TimelineView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    isOwner: Boolean = false,
-    mode: Int = 0
+    isOwnRoom: Boolean = false,
+    timelineType: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     /**
@@ -24,21 +24,23 @@ class TimelineView @JvmOverloads constructor(
     val binding = RoomMenuTimelineAllBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.timelineList.setIsOwner(isOwner)
-        binding.timelineList.setDataSourceMode(mode)
+        binding.timelineList.setIsOwner(isOwnRoom)
+        binding.timelineList.setDataSourceMode(timelineType)
     }
 
     fun stopAnimation() {
-        binding.timelineList.stopAnimation()
+        binding.timelineList.setAnimatedUpdateEnabled(false)
     }
 
     fun reset() {
-        binding.timelineList.reset(0)
+        binding.timelineList.smoothScrollTo(0)
     }
 
-    fun setAnimatedUpdateEnabled(enabled: Boolean) {
-        binding.timelineList.setAnimatedUpdateEnabled(enabled)
-    }
+    var animatedUpdateEnabled: Boolean = false
+        set(enabled) {
+            field = enabled
+            binding.timelineList.setAnimatedUpdateEnabled(enabled)
+        }
 
     companion object
 }

@@ -1,7 +1,7 @@
 package jp.obtarel.showroom.data.source.remote.net.value
 
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.FeverPeriod
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys are mapped with SerializedName, unlike the Jackson JsonProperty used alongside.

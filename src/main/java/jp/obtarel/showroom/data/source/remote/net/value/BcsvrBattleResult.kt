@@ -3,7 +3,7 @@ package jp.obtarel.showroom.data.source.remote.net.value
 import java.io.Serializable
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.BattleUserRanking
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationBattleUserRanking
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.util3.DeviceUtils
 
 /**

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-import ze.BattleFaceState;
+import stream.kit.sdk.publisher.pipeline.media.processing.video.RendererConfiguration;
 
 public class BroadcastSettings extends BatchApiResponse implements Serializable {
 
@@ -15,7 +15,7 @@ public class BroadcastSettings extends BatchApiResponse implements Serializable 
      * Returns null when renderer_configuration was absent. Otherwise it packs the flips into
      * flags: both set gives 3, horizontal only gives 2.
      */
-    public BattleFaceState getRendererConfiguration() {
+    public RendererConfiguration getRendererConfiguration() {
         if (rendererConfiguration == null) {
             return null;
         }
@@ -26,7 +26,7 @@ public class BroadcastSettings extends BatchApiResponse implements Serializable 
         flags |= rendererConfiguration.broadcastFlipVertical ? 1 : 0;
         flags |= rendererConfiguration.broadcastFlipHorizontal ? 2 : 0;
 
-        return new BattleFaceState.Builder().setFlags(flags).build();
+        return new RendererConfiguration.Builder().setFlags(flags).build();
     }
 
     public static class RendererConfigurationField implements Serializable {

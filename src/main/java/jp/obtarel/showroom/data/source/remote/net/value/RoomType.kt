@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.data.source.remote.net.value
 
-import meta.Keep
+import androidx.annotation.Keep
 
 object RoomType {
     const val UNKNOWN = -1

@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.room.collaboration.menu.contract
 
 import android.content.Context
 
-import agerating.AgeCategory
+import restriction.AgeCategory
 
 import jp.obtarel.showroom.R
 

@@ -1,0 +1,4 @@
+package analytics
+
+/** Reports this throwable through AppLogger.logError. */
+fun Throwable?.logError() = AppLogger.logError(this)

@@ -1,0 +1,10 @@
+package app.collaboration.action
+
+/** The collaboration battle's actions, handled by BattleRoomUseCase. */
+sealed interface BattleAction : RoomAction {
+    data object UpdateBattleState : BattleAction
+    data class SelectedSellaTia(val sessionId: Int, val selectedTab: Int, val selectedRoomId: Int) : BattleAction
+    data object ResetBattleRestModalShown : BattleAction
+    data class BattleAccept2(val battleInviteId: Int) : BattleAction
+    data object GetFendanoBattleStatus : BattleAction
+}

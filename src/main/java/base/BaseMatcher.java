@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Base of the classes that hold a pattern to match a device or live against.
+ */
+public abstract class BaseMatcher {
+}

@@ -1,0 +1,35 @@
+package com.obtarel.showroom.flvplayback.higherLevel;
+
+import android.view.SurfaceHolder;
+
+/**
+ * One opened stream. It plays until it is closed or stops by itself, and reports both through its
+ * Callback.
+ */
+public interface LiveStreamPlayback {
+	interface Callback {
+		/**
+		 * A null error means the playback is ready.
+		 */
+		void onPlaybackEvent(LiveStreamPlayback sender, Throwable error);
+
+		void onPlaybackStopped(LiveStreamPlayback sender, Throwable error);
+	}
+
+	class BackgroundPlaybackUnsupportedException extends Exception {
+	}
+
+	class NetworkBandwidthNotEnoughException extends Exception {
+		public NetworkBandwidthNotEnoughException(Throwable cause) {
+			super(cause);
+		}
+	}
+
+	void setDisplay(SurfaceHolder holder);
+
+	void setVolume(float leftVolume, float rightVolume);
+
+	void setCallback(Callback callback);
+
+	void close();
+}

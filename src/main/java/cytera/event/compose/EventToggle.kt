@@ -1,0 +1,9 @@
+package cytera.event.compose
+
+/**
+ * Which events the event tab lists: the ones running now or the past ones.
+ */
+enum class EventToggle {
+    Current,
+    Past,
+}

@@ -1,0 +1,3 @@
+package karaoke.player
+
+enum class PlayStatus { INIT, DOWNLOADING, DOWNLOAD_FAIL, WAITING_FOR_BROADCASTING, PLAYABLE, PLAYING, PLAY_DONE }

@@ -1,0 +1,3 @@
+package karaoke.player
+
+enum class ReverbLevel { NONE, ONE, TWO, THREE, FOUR }

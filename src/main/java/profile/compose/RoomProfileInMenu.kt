@@ -1,0 +1,41 @@
+package profile.compose
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import compose.components.PrimaryButton
+import jp.obtarel.showroom.R
+
+/**
+ * The room profile card of the room menu: the top of the profile, then a button to the full
+ * profile. Follow, SeltaNix and medals are reached from the full profile.
+ */
+@Composable
+fun RoomProfileInMenu(
+    roomInfo: RoomProfileUiModel,
+    onSeeMoreClick: () -> Unit,
+    onJallaTecClick: () -> Unit,
+    onRoomClick: () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        RoomProfileTopSection(
+            uiModel = roomInfo,
+            onRoomClick = onRoomClick,
+            onFollowClick = {},
+            onSeltaNixClick = {},
+            onJallaTecClick = onJallaTecClick,
+            onMedalListClick = {},
+        )
+        PrimaryButton(
+            onClick = onSeeMoreClick,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            text = stringResource(R.string.L_DETAILS),
+        )
+    }
+}

@@ -1,0 +1,74 @@
+// Plain stand-in for Tencent TRTC's TRTCCloud (the real-time audio/video SDK and its servers can't
+// be had): it keeps the shared instance and its listeners; nothing is sent or received.
+package com.tencent.trtc;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+
+import com.tencent.liteav.device.TXDeviceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TRTCCloud {
+    private static TRTCCloud shared;
+    private final List<TRTCCloudListener> listeners = new ArrayList<>();
+    private final TXDeviceManager deviceManager = new TXDeviceManager();
+
+    public static synchronized TRTCCloud sharedInstance(Context context) {
+        if (shared == null) shared = new TRTCCloud();
+        return shared;
+    }
+
+    public static synchronized void destroySharedInstance() { shared = null; }
+
+    public static long generateCustomPTS() { return SystemClock.elapsedRealtime(); }
+
+    public void addListener(TRTCCloudListener listener) { listeners.add(listener); }
+
+    public TXDeviceManager getDeviceManager() { return deviceManager; }
+
+    public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {}
+
+    public void exitRoom() {}
+
+    public void ConnectOtherRoom(String param) {}
+
+    public void DisconnectOtherRoom() {}
+
+    public void callExperimentalAPI(String json) {}
+
+    public void enableCustomAudioCapture(boolean enable) {}
+
+    public void enableCustomVideoCapture(int streamType, boolean enable) {}
+
+    public void sendCustomAudioData(TRTCCloudDef.TRTCAudioFrame frame) {}
+
+    public void sendCustomVideoData(int streamType, TRTCCloudDef.TRTCVideoFrame frame) {}
+
+    public void startLocalAudio(int quality) {}
+
+    public void stopLocalAudio() {}
+
+    public void muteLocalAudio(boolean mute) {}
+
+    public void muteLocalVideo(int streamType, boolean mute) {}
+
+    public void muteRemoteAudio(String userId, boolean mute) {}
+
+    public void setAudioCaptureVolume(int volume) {}
+
+    public void setMixTranscodingConfig(TRTCCloudDef.TRTCTranscodingConfig config) {}
+
+    public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {}
+
+    public void setWatermark(Bitmap image, int streamType, float x, float y, float width) {}
+
+    public int setRemoteVideoRenderListener(String userId, int pixelFormat, int bufferType,
+            TRTCCloudListener.TRTCVideoRenderListener listener) { return 0; }
+
+    public void startRemoteView(String userId, int streamType, Object view) {}
+
+    public void stopRemoteView(String userId, int streamType) {}
+}

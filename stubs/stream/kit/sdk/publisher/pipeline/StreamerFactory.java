@@ -1,0 +1,15 @@
+// Stand-in for the stream publisher SDK (camera capture, encoders and the RTMP streamer are a device
+// and an outside SDK that the project does not hold): it keeps the settings it is given and encodes
+// and sends nothing.
+package stream.kit.sdk.publisher.pipeline;
+
+import android.os.Looper;
+
+import stream.kit.sdk.publisher.StreamTarget;
+import stream.kit.sdk.publisher.Streamer;
+
+public class StreamerFactory {
+    public static Streamer create(StreamTarget target, Looper looper) {
+        return new Streamer(target);
+    }
+}

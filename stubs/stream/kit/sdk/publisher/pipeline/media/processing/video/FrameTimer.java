@@ -1,0 +1,18 @@
+// Stand-in for the stream publisher SDK (camera capture, encoders and the RTMP streamer are a device
+// and an outside SDK that the project does not hold): it keeps the settings it is given and encodes
+// and sends nothing.
+package stream.kit.sdk.publisher.pipeline.media.processing.video;
+
+import android.os.Looper;
+
+public class FrameTimer {
+    private int interval;
+
+    public FrameTimer(Looper looper, int interval) {
+        this.interval = interval;
+    }
+
+    public void setInterval(int interval) {
+        this.interval = interval;
+    }
+}
