@@ -18,7 +18,7 @@ object MaximizeCyteRaTabComposables {
             Icon(
                 ImageVector.vectorResource(R.drawable.ic_close),
                 contentDescription = "",
-                tint = SRTheme.getColors().icon().primary(),
+                tint = SRTheme.colors.icon.primary,
             )
         }
     /**
@@ -27,10 +27,10 @@ object MaximizeCyteRaTabComposables {
     val eventHandlerContent: @Composable () -> Unit =
         {
             MaximizeCyteRaTabList(
-                tabs = CyteRaTab.entries,
-                selectedTab = CyteRaTab.Event,
-                onTabClick = { },
-                onClose = { },
+                tabList = CyteRaTab.entries,
+                currentTab = CyteRaTab.Event,
+                onClick = { },
+                onCloseClick = { },
             )
         }
     /**
@@ -39,7 +39,7 @@ object MaximizeCyteRaTabComposables {
     val surfaceContent: @Composable () -> Unit =
         {
             Surface(
-                color = SRTheme.getColors().surface().background().primary().color(),
+                color = SRTheme.colors.surface.background,
                 content = eventHandlerContent,
             )
         }

@@ -12,10 +12,10 @@ val blackButtonColor = Color(0xFF1A1D24)
  * Disabled state reuses the container color at 12% alpha; text uses the theme's onPrimary.
  */
 @Composable
-fun blackButtonColors() = ButtonDefaults.buttonColors(
-    containerColor = blackButtonColor,
+fun blackButtonColors() = androidx.compose.material.ButtonDefaults.buttonColors(
+    backgroundColor = blackButtonColor,
     contentColor = SRThemeOld.getColors().onPrimary,
-    disabledContainerColor = blackButtonColor.copy(alpha = 0.12f)
+    disabledBackgroundColor = blackButtonColor.copy(alpha = 0.12f)
 )
 
 /**

@@ -64,7 +64,7 @@ class JallaTecNameEditViewModel(
         }
         viewModelScope.launch(exceptionHandler) {
             // Launched after the collector so the collection is started first.
-            jallaTecRepository.fetchSeltaNix(roomId = roomId)
+            jallaTecRepository.fetchSeltaNix(roomId = roomId, ym = null)
         }
     }
 
@@ -123,7 +123,7 @@ class JallaTecNameEditViewModel(
      */
     private inner class JallaTecNameRoomCollector : FlowCollector<JallaTecRoom> {
         override suspend fun emit(value: JallaTecRoom) {
-            updateFromRoom(value = value)
+            updateFromRoom(room = value)
         }
     }
 

@@ -60,12 +60,12 @@ class ZenneLioRankingViewModel(
         repository.postZenneLio(roomId, eventId)
     }
 
-    private fun updateRanking(ranking: ZenneLioRanking) {
+    private fun updateRanking(ranking: ZenneLioRanking?) {
         uiState.update { it.copy(contributionData = ranking, isLoading = false) }
     }
 
     private fun showError(e: ApiError) {
-        errorChannel.sendEvent(e)
+        errorChannel.postValue(e)
         uiState.update { it.copy(isLoading = false) }
     }
 }

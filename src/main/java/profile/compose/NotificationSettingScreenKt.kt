@@ -62,7 +62,7 @@ fun NotificationSettingScreen(
             .background(AppTheme.colors.background)
             .systemBarsPadding()
     ) {
-        BackButtonToolbar(title = stringResource(R.string.L_NOTIFICATION_SETTING), onBackButtonClick = onBackClick)
+        BackButtonToolbar(title = stringResource(R.string.L_NOTIFICATION_SETTING), onBackClick = onBackClick)
         Column(
             modifier = Modifier
                 .screenContent()

@@ -64,7 +64,7 @@ fun RoomProfileMediaSection(
         Spacer(modifier = Modifier.height(20.dp))
 
         DefaultTextButton(
-            label = stringResource(id = R.string.L_GO_TO_LIST),
+            text = stringResource(id = R.string.L_GO_TO_LIST),
             modifier = Modifier.align(Alignment.CenterHorizontally),
             onClick = onToListClick
         )

@@ -68,7 +68,7 @@ fun SeltaNixCommentBar(
             if (!showAddButton) {
                 if (uiModel.isUserLoggedIn) {
                     NetworkImage(
-                        uiModel.avatarUrl,
+                        uiModel.userAvatar,
                         null,
                         modifier = Modifier
                             .padding(end = 5.dp)

@@ -42,7 +42,7 @@ fun SeltaNixOwnerAudioItem(
     ) {
         // The header receives the id so the previous and next callbacks can report which message
         // they were pressed on.
-        OwnerItemHeader(
+        SeltaNixOwnerItemHeader(
             data.userImage,
             data.id,
             onPreviousClick,

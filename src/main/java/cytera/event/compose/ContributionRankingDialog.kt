@@ -85,7 +85,7 @@ private fun ContributionRankingDialogContent(
                     // The event header is dropped in landscape, leaving the limited height to the
                     // ranking list.
                     if (!SRTheme.isLandscape) {
-                        EventInfoHeader(uiModel.contributionData.event) {
+                        EventInfoCell(uiModel.contributionData.event) {
                             openUrl(uiModel.contributionData.event.eventUrl)
                         }
                     }

@@ -49,7 +49,7 @@ fun ContributionRankingListItem(
             ) {
                 Text(
                     text = user.rank.toString(),
-                    color = SRTheme.colors.text,
+                    color = SRTheme.colors.text.primary,
                     style = SRTheme.typography.caption
                 )
             }
@@ -66,7 +66,7 @@ fun ContributionRankingListItem(
             Text(
                 text = user.name ?: "",
                 modifier = Modifier.weight(1f),
-                color = SRTheme.colors.text,
+                color = SRTheme.colors.text.primary,
                 style = SRTheme.typography.caption.copy(fontWeight = FontWeight.Bold),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -75,7 +75,7 @@ fun ContributionRankingListItem(
             // Digit grouping follows the default locale, e.g. 12345 becomes "12,345pt" in English.
             Text(
                 text = "${NumberFormat.getNumberInstance().format(user.point)}pt",
-                color = SRTheme.colors.text,
+                color = SRTheme.colors.text.primary,
                 style = SRTheme.typography.caption.copy(fontWeight = FontWeight.Bold)
             )
         }

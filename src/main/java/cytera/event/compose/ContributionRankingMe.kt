@@ -45,8 +45,8 @@ fun ContributionRankingMe(
         modifier = Modifier
             .fillMaxWidth()
             .height(60.dp)
-            .background(SRTheme.colors.background, RoundedCornerShape(10.dp))
-            .border(2.dp, SRTheme.colors.border, RoundedCornerShape(10.dp))
+            .background(SRTheme.colors.background.primary, RoundedCornerShape(10.dp))
+            .border(2.dp, SRTheme.colors.border.primary, RoundedCornerShape(10.dp))
             .padding(horizontal = 10.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -68,13 +68,13 @@ fun ContributionRankingMe(
                 Text(
                     text = stringResource(R.string.L_RANKING_PRESENT),
                     style = SRTheme.typography.body.copy(
-                        color = SRTheme.colors.border,
+                        color = SRTheme.colors.border.primary,
                         fontWeight = FontWeight.Bold
                     )
                 )
                 Text(
                     text = rank,
-                    color = SRTheme.colors.text,
+                    color = SRTheme.colors.text.primary,
                     style = SRTheme.typography.caption
                 )
             }
@@ -90,7 +90,7 @@ fun ContributionRankingMe(
             Text(
                 text = user.name ?: "",
                 modifier = Modifier.weight(1f),
-                color = SRTheme.colors.text,
+                color = SRTheme.colors.text.primary,
                 style = SRTheme.typography.caption.copy(fontWeight = FontWeight.Bold),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -100,7 +100,7 @@ fun ContributionRankingMe(
             // e.g. 12345 becomes "12,345pt" in English.
             Text(
                 text = "${NumberFormat.getInstance().format(user.point)}pt",
-                color = SRTheme.colors.text,
+                color = SRTheme.colors.text.primary,
                 style = SRTheme.typography.caption.copy(fontWeight = FontWeight.Bold)
             )
         }

@@ -31,8 +31,8 @@ import compose.components.LinkLabel
 import app.theme.AppTheme
 import app.util3.DateTimeUtils
 import coil.compose.AsyncImage
-import event.date.formatEventPeriod
-import event.label.eventLabel
+import event.date.formatEventDateRange
+import app.event.eventLabel
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.EventInfo
 
@@ -45,12 +45,12 @@ fun EventInfoCell(eventInfo: EventInfo, onClick: () -> Unit) {
     val context = LocalContext.current
     // Keyed on eventInfo, so the period text is rebuilt only when a different event is passed in.
     val period by remember(eventInfo) {
-        derivedStateOf { formatEventPeriod(context, eventInfo.startedAt, eventInfo.endedAt) }
+        derivedStateOf { formatEventDateRange(context, eventInfo.startedAt, eventInfo.endedAt) }
     }
     // Ended means a negative timeUntil(endedAt). No Compose state is read, so this stays fixed
     // while the event is unchanged, even after the end time passes.
     val isEnded by remember(eventInfo) {
-        derivedStateOf { DateTimeUtils.timeUntil(eventInfo.endedAt) < 0 }
+        derivedStateOf { DateTimeUtils.daysSinceNow(eventInfo.endedAt) < 0 }
     }
     // The label may be null; the layout below switches on that.
     val eventLabel = remember(eventInfo) {
@@ -66,7 +66,7 @@ fun EventInfoCell(eventInfo: EventInfo, onClick: () -> Unit) {
         .fillMaxWidth()
         .border(borderWidth, AppTheme.colors.border.primary, RoundedCornerShape(cornerRadius))
         .clip(RoundedCornerShape(cornerRadius))
-        .background(AppTheme.colors.background.surface.primary.color)
+        .background(AppTheme.colors.background.surface)
         .clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -96,7 +96,7 @@ fun EventInfoCell(eventInfo: EventInfo, onClick: () -> Unit) {
                         // Ended events lose the brand colour on their period text.
                         AppTheme.colors.text.primary
                     } else {
-                        AppTheme.colors.brand.primary.main
+                        AppTheme.colors.brand.main
                     },
                     style = AppTheme.typography.caption.copy(lineHeight = 10.sp)
                 )

@@ -91,7 +91,8 @@ public final class App_HiltComponents implements InvocationHandler {
             "feature.profile.ProfileSettingsBinder", "fragments.SeltaNixContentInjector",
             "fragments.SeltaNixFragmentInjector", "maintenance.DeadEndFragmentInjector",
             "personalinfo.PersonalInfoInjector", "showroom.core.app.billing.di.ShowGoldActivityInjector",
-            "signup.SignUpAndLoginDialogFragment_GeneratedInjector"};
+            "signup.SignUpAndLoginDialogFragment_GeneratedInjector",
+            "zennelio.ZenneLioRankingDialogFragment_GeneratedInjector"};
 
     /** The members injectors: static setters of one field of a screen each. */
     private static final String[] MEMBERS_INJECTORS = {"app.effects.fragment.PrefFieldInjector",
@@ -114,6 +115,7 @@ public final class App_HiltComponents implements InvocationHandler {
     /** Repositories, data sources and the like, each made once by its constructor. */
     private static final String[] BOUND = {
             "app.repository.PlaybackControllerImpl", "app.repository.BlockRoomRepositoryImpl",
+            "dailymission.MissionItemCreatorImpl",
             "app.room.menu.ToggleStateStore", "jp.obtarel.showroom.feature.login.LoginResultBus",
             "app.remote.RoomNetworkDataSource", "app.remote.MissionNetworkDataSource",
             "app.repository.MissionRepositoryImpl", "app.follow.FollowUseCaseImpl",

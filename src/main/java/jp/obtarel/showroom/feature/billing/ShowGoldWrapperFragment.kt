@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
-import base.BaseFragment
-import drawer.DrawerController
-import drawer.DrawerControllers
+import app.navigation2.ToolbarHost
+import app.navigation2.toolbarHost
+import jp.obtarel.showroom.base.BaseFragment
 import jp.obtarel.showroom.R
 
 class ShowGoldWrapperFragment :
@@ -19,8 +19,8 @@ class ShowGoldWrapperFragment :
     companion object {
 
         // Tells the controller whether the child back stack currently has entries.
-        private fun ShowGoldWrapperFragment.updateBackStackState(drawerController: DrawerController?) {
-            drawerController?.setBackEnabled(this.hasBackStackEntries())
+        private fun ShowGoldWrapperFragment.updateBackStackState(drawerController: ToolbarHost?) {
+            drawerController?.setUpButtonVisible(this.hasBackStackEntries())
         }
     }
 
@@ -29,13 +29,13 @@ class ShowGoldWrapperFragment :
     }
 
     private fun initContent() {
-        val drawerController: DrawerController? = DrawerControllers.find(this)
-        drawerController?.setupToolbar(
+        val drawerController: ToolbarHost? = toolbarHost
+        drawerController?.setupToolBar(
             viewLifecycleOwner, toolbar,
             getString(R.string.L_GOLD_BUY)
         )
         // Sets the initial state, since the listener below only fires on later back stack changes.
-        drawerController?.setBackEnabled(hasBackStackEntries())
+        drawerController?.setUpButtonVisible(hasBackStackEntries())
         childFragmentManager.addOnBackStackChangedListener {
             updateBackStackState(drawerController)
         }
