@@ -17,7 +17,6 @@ import app.player.control.ShuffleController;
 import app.player.control.SpeedController;
 import app.player.control.StopController;
 import app.player.control.VolumeController;
-import decoding.DownloadListener;
 import decoding.TelopDecoder;
 import karaoke.EventListener;
 import karaoke.KaraokeController;
@@ -25,7 +24,7 @@ import karaoke.KaraokeLog;
 import telop.TelopRenderer;
 
 public class TelopPlayer extends KaraokeController
-        implements EventListener, PlayerControllerBase.Target2, TelopOutput, DownloadListener, Thread.UncaughtExceptionHandler {
+        implements EventListener, PlayerControllerBase.Target2, TelopOutput, Thread.UncaughtExceptionHandler {
 
 	public TelopDecoder decoder;
 	public TelopRenderer renderer;
@@ -276,7 +275,7 @@ public class TelopPlayer extends KaraokeController
 			@Override
 			public void run() {
 				setState(LoopController.getInstance());
-				stopWorker();
+				release();
 			}
 		});
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jp.obtarel.showroom.feature.room.RoomHistoryStack;
 
-import scope.SuppressionScope;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ShowRoomSingleton extends RoomHistoryStack {
     public Context context;
@@ -21,11 +21,11 @@ public final class ShowRoomSingleton extends RoomHistoryStack {
         if (instance == null) {
             // Clears the suppression scope while constructing, then puts the previous one back
             // after initialize.
-            SuppressionScope previousSuppressionState = SuppressionScope.replace(null);
+            OnViewChangedNotifier previousSuppressionState = OnViewChangedNotifier.replaceNotifier(null);
             // Application context, so an Activity passed in is not kept alive.
             instance = new ShowRoomSingleton(context.getApplicationContext());
             instance.initialize();
-            SuppressionScope.replace(previousSuppressionState);
+            OnViewChangedNotifier.replaceNotifier(previousSuppressionState);
         }
         return instance;
     }

@@ -2,19 +2,19 @@ package jp.obtarel.showroom.helper;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import jp.obtarel.showroom.App;
+import jp.obtarel.showroom.MainActivity;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.broadcast_share.BroadcastShareActivity_;
-import jp.obtarel.showroom.feature.seltanix.SeltaNixActivity_;
 import jp.obtarel.showroom.feature.room.IRoomActivity;
-import jp.obtarel.showroom.feature.room.ShowRoomActivity;
-import jp.obtarel.showroom.feature.room.ShowRoomActivity_;
 import jp.obtarel.showroom.feature.search.SearchActivity;
 import jp.obtarel.showroom.feature.vr360.VRRoomActivity_;
 import jp.obtarel.showroom.feature.vr360.util.PermissionInquiryActivity.Requirement;
@@ -115,15 +115,9 @@ public class DispatchHelper {
             recordAndFinishCurrentRoomIfNeeded(activity, id, recordRoomHistory);
 
         } else {
-            // A ShowRoomActivity switches room in place, so nothing is started or finished here.
-            if (activity instanceof ShowRoomActivity) {
-                Logger.leaveBreadcrumb("Switch room : " + id);
-                ((ShowRoomActivity) activity).switchRoom(id, recordRoomHistory, type);
-            } else {
-                Logger.leaveBreadcrumb("Dispatch room : " + id);
-                ShowRoomActivity_.intent(activity).roomId(id).start();
-                recordAndFinishCurrentRoomIfNeeded(activity, id, recordRoomHistory);
-            }
+            Logger.leaveBreadcrumb("Dispatch room : " + id);
+            startLink(activity, "showroom:///room?room_id=" + id);
+            recordAndFinishCurrentRoomIfNeeded(activity, id, recordRoomHistory);
         }
     }
 
@@ -158,10 +152,15 @@ public class DispatchHelper {
             return;
         }
         Logger.leaveBreadcrumb("Dispatch chat : " + roomId);
-        SeltaNixActivity_.builder(activity)
-                .roomId(Integer.parseInt(roomId))
-                .start();
+        startLink(activity, "showroom:///chat?room_id=" + Integer.parseInt(roomId));
 
+    }
+
+    /**
+     * The room and the chat open in MainActivity, which resolves the showroom:/// link.
+     */
+    private void startLink(Activity activity, String link) {
+        activity.startActivity(new Intent(activity, MainActivity.class).setData(Uri.parse(link)));
     }
 
     /**

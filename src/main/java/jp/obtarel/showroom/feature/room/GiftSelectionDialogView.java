@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.obtarel.showroom.App_;
-import jp.obtarel.showroom.feature.billing.ShowGoldActivity_;
+import jp.obtarel.showroom.feature.billing.ShowGoldActivity;
 import jp.obtarel.showroom.net.JsonNetworkClient;
 import jp.obtarel.showroom.net.value.Gift;
 import jp.obtarel.showroom.net.value.UserGift;
@@ -232,6 +232,6 @@ public class GiftSelectionDialogView extends RelativeLayout {
 	}
 
 	protected void goldBuyButton() {
-		ShowGoldActivity_.intent(getContext()).start();		
+		ShowGoldActivity.start(getContext());
 	}
 }

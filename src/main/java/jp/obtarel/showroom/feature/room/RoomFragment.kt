@@ -1,12 +1,14 @@
 package jp.obtarel.showroom.feature.room
 
+import android.os.Bundle
+import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import battle.BattleFeverState
+import app.battle.BattleFeverState
 import app.battle.BattleState
 import app.battle.BattleType
 import app.battle.RoomScreenState
-import battle.isShuraAuraVisible
+import app.battle.isFendanoAuraVisible
 import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.data.source.remote.net.value.EventAndSupport
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
@@ -27,10 +29,102 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.filterNotNull
+import feature.room.store.RoomStore
+import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo
 import app.battle.MenuUiState
 import app.util3.ToastHelper
 
-class RoomFragment {
+class RoomFragment : Fragment() {
+    companion object {
+        private const val ARG_ROOM_ID = "roomId"
+
+        @JvmStatic
+        fun builder() = Builder()
+    }
+
+    class Builder {
+        private val args = Bundle()
+
+        fun roomId(roomId: Int) = apply { args.putInt(ARG_ROOM_ID, roomId) }
+
+        fun build() = RoomFragment().apply { arguments = args }
+    }
+
+    val roomId: Int get() = arguments?.getInt(ARG_ROOM_ID) ?: 0
+
+    /** Read by PlatformFunctions; null until the room's live info has been loaded. */
+    var liveInfo: LiveInfo? = null
+
+    private var isMediaServiceConnected = false
+
+    private var isPlaying = false
+
+    private var isEntered = false
+
+    /** Messages added by addSystemComment, as (message, kind), oldest first. */
+    val systemComments = mutableListOf<Pair<String, String>>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        PlatformFunctions.setRoomFragment(this)
+    }
+
+    override fun onDestroy() {
+        PlatformFunctions.unsetRoomFragment(this)
+        super.onDestroy()
+    }
+
+    fun onEnterRoom() {
+        isEntered = true
+        reloadRoom()
+    }
+
+    fun onMediaServiceConnected() {
+        isMediaServiceConnected = true
+    }
+
+    fun isPlayerReady(): Boolean = isMediaServiceConnected && isEntered
+
+    fun onPlaybackStarted() {
+        isPlaying = true
+    }
+
+    fun onPlaybackStopped() {
+        isPlaying = false
+    }
+
+    fun stopPlayback() {
+        stopTimers()
+        isPlaying = false
+    }
+
+    fun onFullScreenClosed() = reloadRoom()
+
+    fun updateGifts() = reloadRoom()
+
+    fun onNetworkStatusChanged(type: Int) {
+        if (type != 0) reloadRoom()
+    }
+
+    fun isChatVisible(): Boolean = isEntered && isVisible
+
+    fun addSystemComment(message: String, kind: String) {
+        systemComments.add(message to kind)
+    }
+
+    fun postRoomRefresh() {
+        view?.post { onRefreshRequested() }
+    }
+
+    fun setShopAnimationPosition(x: Float, y: Float, scale: Float) {
+    }
+
+    fun onZoomChanged(commentScroll: Float, distance: Float, splitY: Float) {
+    }
+
+    fun handleTouchEvent(event: MotionEvent): Boolean = false
+
     private fun stopTimers() {
     }
 
@@ -52,7 +146,7 @@ class RoomFragment {
     private fun onBcsvrReconnect() {
     }
 
-    private lateinit var callbackHost: app.platform.api.impl.RoomCallbackHost
+    internal lateinit var callbackHost: RoomStore
 
     private var footerView: ViewerFooterView? = null
 
@@ -120,7 +214,7 @@ class RoomFragment {
         }
     }
 
-    private val giftPresenter get() = object { val roomProfileFlow: Flow<RoomProfile> = emptyFlow(); fun setRoomId(id: String){} }
+    private val giftPresenter get() = object { val roomProfileFlow: Flow<RoomProfile> = emptyFlow(); fun setRoomId(id: Int){} }
 
     private suspend fun collaborationOverlaySetModel() {
         CollaborationOverlayObserveJob(this).run()
@@ -130,7 +224,7 @@ class RoomFragment {
         suspend fun run() {
             // The second filter passes a state only when the fever state changes, so new
             // magnification or end times within the same fever state never reach the overlay.
-            CollaborationMappedFlow(room.callbackHost.screenState)
+            CollaborationMappedFlow(room.callbackHost.state)
                 .distinctUntilChanged()
                 .distinctUntilChangedBy { it.toCollaborationMode() }
                 .collect(CollaborationOverlayCollector(room))
@@ -142,7 +236,7 @@ class RoomFragment {
             override suspend fun collect(collector: FlowCollector<BattleState>) {
                 // Emits the battle part of every screen state, even when it has not changed. The
                 // distinct filters downstream drop the repeats.
-                source.collect { cs -> collector.emit(cs.battle) }
+                source.collect { cs -> cs.battle?.let { collector.emit(it) } }
             }
         }
 
@@ -153,9 +247,9 @@ class RoomFragment {
 
             private fun handleCollaboration(state: BattleState) {
                 room.collaborationOverlay?.updateFever(
-                    active = state.battleFeverState == BattleFeverState.IN_FEVER,
+                    isFever = state.battleFeverState == BattleFeverState.IN_FEVER,
                     magnification = state.feverMagnification,
-                    endAt = state.feverEndAt,
+                    feverEndAt = state.feverEndAt,
                 )
             }
         }
@@ -176,7 +270,7 @@ class RoomFragment {
             val auraRunning = Ref.BooleanRef()
             // The key is battle type, aura visibility and aura level, so a level change alone
             // still reaches the collector and updates the level.
-            FendanoAuraMappedFlow(room.callbackHost.screenState)
+            FendanoAuraMappedFlow(room.callbackHost.state)
                 .distinctUntilChanged()
                 .distinctUntilChangedBy { it.toFendanoState() }
                 .collect(FendanoAuraCollector(auraRunning))
@@ -186,7 +280,7 @@ class RoomFragment {
             private val source: StateFlow<RoomScreenState>,
         ) : Flow<BattleState> {
             override suspend fun collect(collector: FlowCollector<BattleState>) {
-                source.collect { cs -> collector.emit(cs.battle) }
+                source.collect { cs -> cs.battle?.let { collector.emit(it) } }
             }
         }
 
@@ -198,7 +292,7 @@ class RoomFragment {
             private fun handleFendanoAura(state: BattleState) {
                 // The level is set on every qualifying state, but play is called only on the first
                 // one after a stop.
-                if (state.battleType == BattleType.FENDANO && state.battleProgressState.isShuraAuraVisible()) {
+                if (state.battleType == BattleType.FENDANO && state.battleProgressState.isFendanoAuraVisible()) {
                     PlatformFunctions.setFendanoBattleAuraLevel(state.auraLevel)
                     if (!auraRunning.element) {
                         PlatformFunctions.playFendanoBattleAura()
@@ -214,11 +308,11 @@ class RoomFragment {
         private fun BattleState.toFendanoState(): Triple<
             BattleType,
             Boolean,
-            Float,
+            Int,
         > {
             return Triple(
                 first = this.battleType,
-                second = this.battleProgressState.isShuraAuraVisible(),
+                second = this.battleProgressState.isFendanoAuraVisible(),
                 third = this.auraLevel,
             )
         }
@@ -252,16 +346,16 @@ class RoomFragment {
         suspend fun run() {
             room.giftPresenter.roomProfileFlow
                 .distinctUntilChanged()
-                .collect(RoomProfileCollector(room))
+                .collect(ProfileChangeCollector(room))
         }
 
-        private class RoomProfileCollector(private val room: RoomFragment) : FlowCollector<RoomProfile> {
+        private class ProfileChangeCollector(private val room: RoomFragment) : FlowCollector<RoomProfile> {
             override suspend fun emit(value: RoomProfile) {
                 handleRoomProfile(value)
             }
 
-            private fun handleRoomProfile(roomProfile: RoomProfile) {
-                room.callbackHost.updateRoomProfile(roomProfile)
+            private suspend fun handleRoomProfile(roomProfile: RoomProfile) {
+                RoomProfileCollector(room).emit(roomProfile)
                 room.onRoomProfileChanged(roomProfile)
                 // Timers are stopped on every profile change, before any of the live-state
                 // branches below run.
@@ -322,7 +416,13 @@ class RoomFragment {
     fun currentMediaUrl(): String? = null
 
     private fun setLiveInfoVisibility(s: String?) {
-    } 
+    }
+
+    private fun isProfileValid(profile: RoomProfile, support: EventAndSupport) = profile.room_id == roomId
+
+    private fun applyRoomProfile(profile: RoomProfile) = onRoomProfileChanged(profile)
+
+    private fun restartTimer() = stopTimers()
 
 
     private suspend fun observeRoomText() {
@@ -350,8 +450,8 @@ class RoomFragment {
         // support is dropped by the key below, so the pair passed on keeps the support from the
         // last room_id or is_onlive change.
         combine(
-            giftPresenter.roomProfileFlow().filterNotNull(),
-            liveDataStore.eventAndSupportFlow().filterNotNull(),
+            giftPresenter.roomProfileFlow.filterNotNull(),
+            liveDataStore.eventSupports.filterNotNull(),
             { profile: RoomProfile, support: EventAndSupport -> profile to support }
         )
             // room_idとis_onliveが変わったときだけ流す
@@ -375,34 +475,34 @@ class RoomFragment {
 
     private suspend fun observeCollaboration() {
         callbackHost
-                .screenStateFlow()
-                .filterIsInstance<RoomScreenState.NormalScreenState>()
-                .map { screen -> screen.menu.currentState() }
-                .filterIsInstance<MenuUiState.NormalMenuUiState>().distinctUntilChanged()
+                .state
+                .filterIsInstance<RoomScreenState.Normal>()
+                .map { screen -> screen.common.uiState }
+                .filterIsInstance<MenuUiState.Normal>().distinctUntilChanged()
             .collect(CollaborationStateCollector(this))
     }
 
     private class CollaborationStateCollector(private val fragment: RoomFragment) :
-        FlowCollector<MenuUiState.NormalMenuUiState> {
-        override suspend fun emit(value: MenuUiState.NormalMenuUiState) {
+        FlowCollector<MenuUiState.Normal> {
+        override suspend fun emit(value: MenuUiState.Normal) {
             onCollaborationState(value)
         }
 
-        private fun onCollaborationState(state: MenuUiState.NormalMenuUiState) {
+        private fun onCollaborationState(state: MenuUiState.Normal) {
             val info = state.roomInfo
             val muted = state.isCollaborationMuted
 
             // Name and mute state are applied only while room info is present; a null info only
             // hides the overlay.
             if (info != null) {
-                fragment.showroomCollaborationOverlay
+                fragment.collaborationOverlay
                     ?.setActiveVisible(true)
-                fragment.showroomCollaborationOverlay
+                fragment.collaborationOverlay
                     ?.updateRoomInfo(info.roomName)
-                fragment.showroomCollaborationOverlay
+                fragment.collaborationOverlay
                     ?.applyMuted(muted)
             } else {
-                fragment.showroomCollaborationOverlay
+                fragment.collaborationOverlay
                     ?.setActiveVisible(false)
             }
 
@@ -417,7 +517,7 @@ class RoomFragment {
     private class ToggleEventFlow(private val upstream: Flow<*>) : Flow<Any?> {
         override suspend fun collect(collector: FlowCollector<Any?>) {
             upstream.collect { value ->
-                if (value is RoomScreenState.NormalScreenState) collector.emit(value)
+                if (value is RoomScreenState.Normal) collector.emit(value)
             }
         }
     }
@@ -427,7 +527,7 @@ class RoomFragment {
      */
     private class ToggleInfoCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
-            if (value is MenuUiState.NormalMenuUiState) {
+            if (value is MenuUiState.Normal) {
                 downstream.emit(value)
             }
         }

@@ -53,7 +53,7 @@ import coil.Coil
 import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
-import delegate.autoCleared
+import app.fragment.autoCleared
 import dialogs.AlertDialogFragment
 import app.room.FollowUpdateEvent
 import app.ui.ext.ViewUtils
@@ -73,7 +73,7 @@ import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.core.cocos.SRCocos2dxViewProvider
-import jp.obtarel.showroom.databinding.FragmentShowRoomBinding
+import app.databinding.ShowRoomFragmentBinding
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePlayer
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
 import jp.obtarel.showroom.feature.room.view.CollaborationOverlayView
@@ -85,7 +85,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import analytics.AppLogger
 import analytics.LiveFunctionTracker
-import navhelper.NavHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.net.WebUtils
 import pip.PipController
 import broadcast.menu.RadioMenuViewModel
@@ -106,8 +106,8 @@ import app.room.viewmodel.ShowRoomViewModel
 import feature.room.store.RoomHostFragment
 import roominfo.RoomViewModel
 import app.navigation2.PopUpToOption
-import router.deepLinkResolver
-import router.navigator
+import app.navigation2.navigator
+import app.navigation2.router
 import jp.obtarel.showroom.util.service.LocalServiceConnection
 import app.theme.Theme
 import app.timeline.TimelineManager
@@ -162,7 +162,7 @@ class ShowRoomFragment :
         requireActivity().applicationContext as App
     }
 
-    var binding: FragmentShowRoomBinding by autoCleared {
+    var binding: ShowRoomFragmentBinding by autoCleared {
         val container = (activity as SRCocos2dxViewProvider).container
         if (container != null) {
             escapeFrame.removeView(container)
@@ -268,47 +268,47 @@ class ShowRoomFragment :
         get() = binding.collaborationOverlay
 
     val escapeOctopusOverlay: EscapeOctopusOverlayView
-        get() = binding.escapeOctopusOverlay
+        get() = binding.escapeOverlay
 
     val escapeFrame: FrameLayout
-        get() = binding.frameLayoutForGL
+        get() = binding.escapeFrame
 
     val glView: GLSurfaceView?
         get() = (activity as SRCocos2dxViewProvider).glView
 
     val karaokeLogo: KaraokeLogoView
-        get() = binding.karaokeLogoContainer
+        get() = binding.karaokeLogo
 
     val karaokeFrame: FrameLayout
-        get() = binding.karaokeTelopContainer
+        get() = binding.karaokeFrame
 
     val leftWindowContainer: FrameLayout
-        get() = binding.leftWindowContainer
+        get() = binding.radioFrame
 
     val newVideoView: SurfaceView
-        get() = binding.videoViewContainer.newVideoView
+        get() = binding.videoContainer.newVideoView
 
     val rightWindowContainer: FrameLayout
-        get() = binding.rightWindowContainer
+        get() = binding.roomRegulationFrame
 
     val roomRegulationOverlay: RoomRegulationOverlayView
         get() = binding.roomRegulationOverlay
 
     val overlayFrame: FrameLayout
-        get() = binding.shoproomAnimationContainer
+        get() = binding.overlayFrame
 
     val videoView: SurfaceView
-        get() = binding.videoViewContainer.videoView
+        get() = binding.videoContainer.videoView
 
     val videoViewContainer: VideoViewContainer
-        get() = binding.videoViewContainer
+        get() = binding.videoContainer
 
     fun openUrl(url: String) {
-        val resolver = deepLinkResolver() ?: return
+        val resolver = router ?: return
         val destination = resolver.resolve(Uri.parse(url)) ?: return
-        NavHelper.from(this).navigateUp()
-        val navigator = navigator() ?: return
-        navigator.navigate(requireActivity(), destination, PopUpToOption.None)
+        NavHostFragment.findNavController(this).navigateUp()
+        val navigator = this.navigator ?: return
+        navigator.navigate(requireActivity(), destination, PopUpToOption.NoPopUp)
     }
 
     fun setRoomFragment(
@@ -328,7 +328,7 @@ class ShowRoomFragment :
     }
 
     fun setRadioOverlayVisible(isVisible: Boolean) {
-        ViewUtils.setVisible(binding.radioImageOverlay, isVisible)
+        ViewUtils.setVisible(binding.radioOverlay, isVisible)
     }
 
     fun attachVideoSurface() {
@@ -355,7 +355,7 @@ class ShowRoomFragment :
                 } else {
                     viewModel.regulation.limitAge
                 }
-            val isOwner = app.sessionManager.isRoomOwner(roomId)
+            val isOwner = app.userHelper.isRoomOwnerOf(roomId)
             if (isOwner) {
                 if (!hide && limitAge != AgeLimit.NONE) {
                     showRegulation(limitAge)
@@ -407,12 +407,16 @@ class ShowRoomFragment :
             return
         }
         val dialogFragment = KickOutDescriptionDialogFragment.newInstance(desc)
-        dialogFragment.setListener { url?.let { openUrl(it) } }
+        dialogFragment.setListener(object : KickOutDescriptionDialogFragment.OkListener {
+            override fun onOk() {
+                url?.let { openUrl(it) }
+            }
+        })
         dialogFragment.showDialog(childFragmentManager)
     }
 
     fun showRegulation(limitAge: AgeLimit) {
-        roomRegulationOverlay.show(limitAge)
+        roomRegulationOverlay.showAgeLimit(limitAge)
     }
 
     fun showRadioMessage(message: String) {
@@ -436,7 +440,7 @@ class ShowRoomFragment :
     }
 
     fun setKaraokeLogoVisible(isVisible: Boolean) {
-        ViewUtils.setVisible(binding.karaokeLogoContainer, isVisible)
+        ViewUtils.setVisible(binding.karaokeLogo, isVisible)
     }
 
     fun setKaraokeLayoutParams(layoutParams: FrameLayout.LayoutParams?) {
@@ -447,7 +451,7 @@ class ShowRoomFragment :
         imageRequest?.dispose()
         imageRequest = null
         if (radioImageUrl == null) {
-            binding.radioImageOverlay.setImage(null)
+            binding.radioOverlay.setImage(null)
             return
         }
         val context = context ?: return
@@ -463,7 +467,7 @@ class ShowRoomFragment :
                             object : Target {
                                 override fun onSuccess(result: Drawable) {
                                     (result as? BitmapDrawable)?.bitmap?.also { bitmap ->
-                                        binding.radioImageOverlay.setImage(bitmap)
+                                        binding.radioOverlay.setImage(bitmap)
                                     }
                                 }
 
@@ -478,8 +482,8 @@ class ShowRoomFragment :
     }
 
     fun setRadioLayoutParams(layoutParams: FrameLayout.LayoutParams?) {
-        binding.radioImageOverlay.layoutParams = layoutParams
-        binding.radioImageOverlay.invalidate()
+        binding.radioOverlay.layoutParams = layoutParams
+        binding.radioOverlay.invalidate()
     }
 
     fun setRegulationLayoutParams(layoutParams: FrameLayout.LayoutParams?) {
@@ -583,7 +587,7 @@ class ShowRoomFragment :
             return
         }
         RoomHistoryHelper.clearRoomHistory()
-        NavHelper.from(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun onGiftsChanged() {
@@ -622,10 +626,10 @@ class ShowRoomFragment :
     }
 
     private fun setRoomFragmentAfterSwitch(roomId: Int) {
-        bindServices(app.sessionManager.isRoomOwner(roomId))
+        bindServices(app.userHelper.isRoomOwnerOf(roomId))
         liveViewModel.reset()
         timelineManager.clear()
-        regulationViewModel.clear()
+        regulationViewModel.clearRegulation()
         roomFragment?.stopPlayback()
         val room =
             RoomFragment
@@ -674,7 +678,7 @@ class ShowRoomFragment :
 
     private fun observeViewModels() {
         RoomHistoryHelper.popIfCurrentRoom(roomId)
-        bindServices(app.sessionManager.isRoomOwner(roomId))
+        bindServices(app.userHelper.isRoomOwnerOf(roomId))
         viewLifecycleOwner.lifecycleScope.launch {
             this@ShowRoomFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
@@ -725,7 +729,7 @@ class ShowRoomFragment :
         isPortrait: Boolean,
         isFullScreen: Boolean
     ) {
-        val rootView: View = binding.rootLayout
+        val rootView: View = binding.videoFrame
         rootView.setPadding(0, 0, 0, 0)
         if (isFullScreen) {
             hideStatusBars()
@@ -736,8 +740,9 @@ class ShowRoomFragment :
             hideNavigationBars()
             showCaptionBar()
         }
-        val rootLayout = binding.rootLayout
-        rootLayout.applyInsetsPadding(
+        val rootLayout = binding.videoFrame
+        applyInsetsPadding(
+            rootLayout,
             !isPortrait && !isFullScreen,
             isPortrait,
             !isPortrait && !isFullScreen,
@@ -769,8 +774,8 @@ class ShowRoomFragment :
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (isPortrait != newConfig.isPortrait()) {
-            isPortrait = newConfig.isPortrait()
+        if (isPortrait != newConfig.isPortrait) {
+            isPortrait = newConfig.isPortrait
             applyLayout(isPortrait, fullScreenFragment != null)
         }
     }
@@ -778,7 +783,7 @@ class ShowRoomFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        isPortrait = resources.configuration.isPortrait()
+        isPortrait = resources.configuration.isPortrait
 
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
@@ -789,7 +794,7 @@ class ShowRoomFragment :
         PlatformFunctions.setShowroomFragment(this)
 
         roomViewModel.setRoomId(roomId)
-        if (app.sessionManager.isRoomOwner(roomId)) {
+        if (app.userHelper.isRoomOwnerOf(roomId)) {
             pipController = PipController.create(requireActivity(), PipCallback())
         }
         LifecycleTrackerFactory.create(context).attach(requireActivity())
@@ -861,7 +866,7 @@ class ShowRoomFragment :
         savedInstanceState: Bundle?
     ): View? {
         val newInflater = LayoutInflater.from(activity)
-        val binding = FragmentShowRoomBinding.inflate(newInflater, null, false)
+        val binding = ShowRoomFragmentBinding.inflate(newInflater, null, false)
         this.binding = binding
         val glContainer = (activity as SRCocos2dxViewProvider).container
         glContainer?.run {
@@ -994,7 +999,7 @@ class ShowRoomFragment :
         AppLogger.logInfo("will leave really")
         isSwitchingRoom = false
         roomFragment?.stopPlayback()
-        NavHelper.from(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     fun launchRoomCollect(
@@ -1002,7 +1007,7 @@ class ShowRoomFragment :
         block: () -> Unit
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val isOwner = app.sessionManager.isRoomOwner(roomId)
+            val isOwner = app.userHelper.isRoomOwnerOf(roomId)
             liveViewModel
                 .prepareRoom(isOwner, roomId)
                 .onStart { }
@@ -1060,11 +1065,11 @@ class ShowRoomFragment :
         }
 
         isPendingEnter = false
-        val isOwnerNow = app.sessionManager.isRoomOwner(roomId)
+        val isOwnerNow = app.userHelper.isRoomOwnerOf(roomId)
         PlatformFunctions.setASTCTargetUser(TargetGate.isTargetUser(userHelper))
-        PlatformFunctions.setASTCTargetAssetConfig(TargetGate.targetConfig)
+        PlatformFunctions.setASTCTargetAssetConfig(TargetGate.getTargetConfig())
         PlatformFunctions.setASTCDeviceGateConfig(
-            DeviceGate.deviceGateConfig,
+            DeviceGate.getDeviceGateConfig(),
             Build.MODEL
         )
         PlatformFunctions.enterRoom(roomId, isOwnerNow)
@@ -1108,7 +1113,7 @@ class ShowRoomFragment :
     }
 
     fun updateSecureFlag(isProhibit: Boolean) {
-        val isOwnerNow = app.sessionManager.isRoomOwner(roomId)
+        val isOwnerNow = app.userHelper.isRoomOwnerOf(roomId)
         if (isProhibit && !isOwnerNow) {
             addSecureFlag()
             return
@@ -1144,7 +1149,7 @@ class ShowRoomFragment :
                 karaokeFrame.layoutParams = it
             }
             radioLayoutParams?.let {
-                binding.radioImageOverlay.layoutParams = it
+                binding.radioOverlay.layoutParams = it
             }
             setPipVisible(true)
         }
@@ -1169,7 +1174,7 @@ class ShowRoomFragment :
             videoLayoutParams = params1
             val params2 = (karaokeFrame.layoutParams as? FrameLayout.LayoutParams) ?: return
             karaokeLayoutParams = params2
-            val params3 = (binding.radioImageOverlay.layoutParams as? FrameLayout.LayoutParams) ?: return
+            val params3 = (binding.radioOverlay.layoutParams as? FrameLayout.LayoutParams) ?: return
             radioLayoutParams = params3
 
             val params4 =
@@ -1181,7 +1186,7 @@ class ShowRoomFragment :
             karaokeFrame.setPadding(0, 0, 0, 50)
             val params5 =
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-            binding.radioImageOverlay.layoutParams = params5
+            binding.radioOverlay.layoutParams = params5
 
             videoView.requestLayout()
         }

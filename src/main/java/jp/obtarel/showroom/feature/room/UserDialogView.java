@@ -129,11 +129,11 @@ public class UserDialogView extends LinearLayout {
     }
 
     /**
-     * Does nothing unless the host is ShowRoomActivity, and never dismisses the dialog.
+     * Does nothing unless the host is an IUrlOpener, and never dismisses the dialog.
      */
     protected void editProfileClicked() {
-        if (getContext() instanceof ShowRoomActivity) {
-            ((ShowRoomActivity) getContext()).openURL(ServerConfig.getServerURL() + "/user/my_profile");
+        if (getContext() instanceof IUrlOpener) {
+            ((IUrlOpener) getContext()).openURL(ServerConfig.getServerURL() + "/user/my_profile");
         }
     }
 
