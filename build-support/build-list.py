@@ -24,6 +24,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src", "main", "java")
 STUBS = os.path.join(ROOT, "stubs")
 LIST = os.path.join(ROOT, "build-support", "build-list.txt")
+OTHER = os.path.join(ROOT, "build-support", "other-versions.txt")  # copies of a class that another version holds
 M2 = os.path.expanduser("~/.m2/repository")
 KOTLIN = "2.2.21"
 ANDROID_ALL = "org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar"
@@ -97,6 +98,13 @@ def sources(base):
     for d, _, files in os.walk(base):
         found += [os.path.join(d, f) for f in files if f.endswith((".kt", ".java"))]
     return sorted(found)
+
+
+def tree():
+    """src/main/java less the other-version copies that build-support/other-versions.txt names."""
+    names = [line.split("#")[0].strip() for line in open(OTHER)] if os.path.exists(OTHER) else []
+    skip = {os.path.join(SRC, n) for n in names if n}
+    return [f for f in sources(SRC) if f not in skip]
 
 
 def errors_of(output):
@@ -178,11 +186,11 @@ def drop_importers(chosen, decl, imports, why):
 
 def fixpoint(work, cp, start):
     r_files = sources(os.path.join(work, "r"))
-    chosen = set(sources(SRC))
+    chosen = set(tree())
     if start:
         chosen &= {os.path.join(SRC, line.strip()) for line in open(start) if line.strip()}
     kout, jout = os.path.join(work, "kotlin"), os.path.join(work, "java")
-    why = {}  # file left out -> the first error that left it out
+    why = {f: "another version's copy, named in build-support/other-versions.txt" for f in set(sources(SRC)) - set(tree())}
     decl, imports = declarations_and_imports(sorted(chosen))
 
     def report(tool, count, errs):
@@ -252,7 +260,7 @@ def main():
 
 def show_errors(work, cp, prefixes):
     wanted = tuple(os.path.join(ROOT, p) if p.startswith("stubs") else os.path.join(SRC, p) for p in prefixes)
-    files = sources(SRC) + sources(STUBS) + sources(os.path.join(work, "r"))
+    files = tree() + sources(STUBS) + sources(os.path.join(work, "r"))
     _, output = kotlinc(work, files, cp, os.path.join(work, "kotlin"))
     kerrs = errors_of(output)
     last_good = os.path.join(ROOT, "app", "target", "classes")

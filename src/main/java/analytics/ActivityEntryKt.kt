@@ -1,3 +1,5 @@
+@file:JvmName("ActivityEntryKt")
+
 package analytics
 
 import android.app.Activity

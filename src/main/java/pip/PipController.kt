@@ -87,7 +87,7 @@ interface PipController {
          * Starts disabled, so a first setPipEnabled(false) is not a change and triggers no
          * callback.
          */
-        protected var pipEnabled = false
+        private var pipEnabled = false
 
         override fun setPipEnabled(enabled: Boolean) {
             // The hook fires only on an actual change and runs before the field is updated, so

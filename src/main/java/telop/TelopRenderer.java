@@ -12,7 +12,7 @@ import java.nio.IntBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import player.PlayerService;
+import karaoke.player.PlayerService;
 
 import karaoke.KaraokeLog;
 
@@ -244,7 +244,7 @@ public class TelopRenderer implements GLSurfaceView.Renderer
 	public final void renderToFramebuffer()
 	{
 		/* 文字数が０文字ならやらない。 */
-		if( telopData.getVertexGroups().size() > 0 ){
+		if( telopData.getGroups().size() > 0 ){
 			/* シェーダー設定 */
 			GLES20.glUseProgram( programs[1] );
 			checkGlError( "glUseProgram fbo 1" );
@@ -252,7 +252,7 @@ public class TelopRenderer implements GLSurfaceView.Renderer
 			/* FBOの初期化 */
 			GLES20.glBindFramebuffer( GLES20.GL_FRAMEBUFFER, framebuffers[0] );
 			checkGlError( "glBindFramebuffer fbo 1" );
-			for( VertexGroup vertexGroup : telopData.getVertexGroups() ){
+			for( VertexGroup vertexGroup : telopData.getGroups() ){
 				/* シザーテストを使って、消す場所を決める。 */
 				GLES20.glEnable( GLES20.GL_SCISSOR_TEST );
 				checkGlError( "glEnable GL_SCISSOR_TEST" );
@@ -281,7 +281,7 @@ public class TelopRenderer implements GLSurfaceView.Renderer
 					float texSize;
 
 					/* size */
-					switch( character.getTextureId() ){
+					switch( character.getIndex() ){
 						case 0:
 							GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, textures[0] );
 							checkGlError("glBindTexture char1");
@@ -295,7 +295,7 @@ public class TelopRenderer implements GLSurfaceView.Renderer
 							charSize = 50.0f;
 							break;
 						default:
-							KaraokeLog.warn( TAG, "\u30c6\u30af\u30b9\u30c1\u30e3ID\u306e\u6307\u5b9a\u304c\u6b63\u3057\u304f\u3042\u308a\u307e\u305b\u3093\u3002 id=" + character.getTextureId() );
+							KaraokeLog.warn( TAG, "\u30c6\u30af\u30b9\u30c1\u30e3ID\u306e\u6307\u5b9a\u304c\u6b63\u3057\u304f\u3042\u308a\u307e\u305b\u3093\u3002 id=" + character.getIndex() );
 							// continue skips i++, so a character with a bad id uses up no depth
 							// step.
 							continue;
@@ -320,7 +320,7 @@ public class TelopRenderer implements GLSurfaceView.Renderer
 					GLES20.glUniform2f( fboUniformLocations[1], charSize / texSize, charSize / texSize );
 					checkGlError( "glUniform2f fbo" );
 					/* テクスチャの左下座標を決める。 */
-					GLES20.glUniform2f( fboUniformLocations[2], (float)character.getTextureX() / texSize, (float)character.getTextureY() / texSize );
+					GLES20.glUniform2f( fboUniformLocations[2], (float)character.getU() / texSize, (float)character.getV() / texSize );
 					checkGlError( "glUniform2f fbo" );
 					/* プリミティブを描画。 */
 					GLES20.glDrawArrays( GLES20.GL_TRIANGLES, 0, 6 );
@@ -578,7 +578,7 @@ public class TelopRenderer implements GLSurfaceView.Renderer
 					continue;
 			}
 
-			GLES20.glTexSubImage2D( GLES20.GL_TEXTURE_2D, 0, frame.getX(), frame.getY(), chsize, chsize, GLES20.GL_RGB, GLES20.GL_UNSIGNED_SHORT_5_6_5, frame.getPixels() );
+			GLES20.glTexSubImage2D( GLES20.GL_TEXTURE_2D, 0, frame.getX(), frame.getY(), chsize, chsize, GLES20.GL_RGB, GLES20.GL_UNSIGNED_SHORT_5_6_5, frame.getData() );
 			checkGlError("glTexSubImage2D");
 		}
 	}
@@ -724,7 +724,7 @@ public class TelopRenderer implements GLSurfaceView.Renderer
 			if( skipFrame ){ skipFrame = false; return; }
 
 			/* 表示するシーンを取得する。 */
-			int idx = PlayerService.getInstance().getCurrentIndex();
+			int idx = PlayerService.getInstance().getCurrentChannel();
 			try{
 				/* Scene取得 */
 				telopData = TelopDecoder.getScene( idx );

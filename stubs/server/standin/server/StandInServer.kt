@@ -57,10 +57,17 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/live/post_live_comment" to ::postComment,
         "/api/live/gifting_free" to { r -> gifting(r, true) },
         "/api/live/gifting_point_use" to { r -> gifting(r, false) },
+        "/api/live/bulk_gifting_free" to ::bulkGiftingFree,
         "/api/room/profile" to ::roomProfile,
         "/api/room/follow" to ::follow,
         "/api/user/profile" to ::userProfile,
         "/api/account" to ::account,
+        "/api/iab_products" to { _ -> Reply(200, state.goldProducts.map { mapOf("product_id" to it.productId, "gold" to it.gold, "consumer_price" to it.price, "display_name" to "${it.gold} Gold") }) },
+        "/api/reward" to { _ -> ok("enable_reward" to (state.rewardTitle != null), "title" to state.rewardTitle.orEmpty()) },
+        "/api/payment/prepare_before_purchase" to { r -> r.user?.let { _ -> if (state.goldProducts.any { it.productId == r.params["product_id"] }) ok("success" to true) else ok("success" to false, "dialog" to mapOf("title" to "No such product", "description" to r.params["product_id"].orEmpty(), "actions" to emptyList<Any>())) } ?: loginRequired() },
+        "/api/user/birthday_status" to { r -> r.user?.let { ok("status" to if (it.birthday == null) 1 else 0) } ?: loginRequired() },
+        "/api/user/register_birthday" to { r -> requiredInfo(r, "year", "month", "day") },
+        "/api/users/me/required_info" to { r -> requiredInfo(r, "birthday_year", "birthday_month", "birthday_day") },
         "/user/login" to ::login,
         "/user/sign_up" to ::signUp,
         "/user/logout_api" to { r -> r.session?.let { state.sessions.remove(it) }; Reply(200, mapOf("ok" to true), mapOf("Set-Cookie" to "$COOKIE=; Path=/; Max-Age=0")) },
@@ -78,6 +85,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/rooms/{}/past_events" to ::pastEvents,
         "/api/rooms/{}/past_events/{}" to { r -> state.events[r.segment(5)]?.takeIf { r.segment(3) in it.rooms }?.let { Reply(200, eventJson(it, r.user)) } ?: noEvent() },
         "/api/recommend_event" to ::recommendEvent,
+        "/api/time_table/time_tables" to ::timeTables,
+        "/api/story" to { r -> ok("pickup_onlives" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("genre_id" to genre, "title" to rooms[0].genreName, "lives" to rooms.map { story(it) }) }) },
         "/notification/register_token_android" to { _ -> ok("ok" to true) },
     )
 
@@ -188,6 +197,25 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("type" to "top", "bcsvr_host" to HOST, "bcsvr_port" to push.port, "contents" to sections)
     }
 
+    /** The lives' starts, oldest first; from started_at on ("asc") or back from it, latest first ("desc"). */
+    private fun timeTables(r: Request): Reply {
+        val from = r.params["started_at"]?.toLongOrNull()
+        val lives = onAir().sortedBy { it.startedAt }.let { all ->
+            when {
+                from == null -> all
+                r.params["order"] == "desc" -> all.filter { it.startedAt <= from }.reversed()
+                else -> all.filter { it.startedAt >= from }
+            }
+        }
+        return ok("time_tables" to lives.map {
+            mapOf("room_id" to it.id, "main_name" to it.name, "image" to "${baseUrl}img/room/${it.id}.png", "started_at" to it.startedAt,
+                "view_num" to it.viewers.size, "is_onlive" to it.onAir, "is_follow" to (r.user != null && r.user.id in it.followers))
+        })
+    }
+
+    private fun story(room: Room) = mapOf("type" to "live", "room_id" to room.id, "live_id" to room.liveId, "room_name" to room.name,
+        "room_image_url" to "${baseUrl}img/room/${room.id}.png", "video_url" to (streams(room).firstOrNull()?.get("url") as String?).orEmpty(), "telop" to room.telop)
+
     /** All lives first, then one group a genre. */
     private fun onLives(r: Request): Reply {
         val groups = listOf(Triple(0, "Popular", onAir())) + onAir().groupBy { it.genreId }.map { (genre, rooms) -> Triple(genre, rooms[0].genreName, rooms) }
@@ -269,6 +297,21 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             "remaining_point" to user.gold, "remaining_num" to (if (free) user.freeGifts[gift.id] else 0))
     }
 
+    /** Sends the user's whole stock of every free gift at once, as one gift log entry a gift. */
+    private fun bulkGiftingFree(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = state.roomByLive(r.int("live_id")) ?: return error(404, "This live has ended")
+        val sent = state.gifts.values.filter { it.free && state.freeLeft(user, it) > 0 }.map { gift ->
+            val num = state.freeLeft(user, gift)
+            user.freeGifts[gift.id] = 0
+            room.gifts += mapOf("user_id" to user.id, "name" to user.name, "avatar_id" to user.avatarId, "gift_id" to gift.id, "num" to num, "gift_type" to 2, "created_at" to now())
+            push.send(room.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 2, "u" to user.id, "ac" to user.name, "av" to user.avatarId, "g" to gift.id, "n" to num, "gt" to 2, "created_at" to now())))
+            mapOf("gift_id" to gift.id, "gift_name" to gift.name, "num" to num, "add_point" to gift.point * num, "remaining_num" to 0, "gift_type" to 2)
+        }
+        if (sent.isEmpty()) return ok("ok" to false, "error" to "No free gifts left")
+        return ok("ok" to true, "gifts" to sent)
+    }
+
     private fun roomProfile(r: Request): Reply {
         val room = r.room() ?: return noRoom()
         return ok("room_id" to room.id, "main_name" to room.name, "description" to room.description, "room_url_key" to room.urlKey,
@@ -295,6 +338,15 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val room = ownedRoom(user)
         return ok("user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "gold" to user.gold,
             "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null))
+    }
+
+    /** Stores the birthday when all three parts come, and the gender and consent when given. */
+    private fun requiredInfo(r: Request, vararg date: String): Reply {
+        val user = r.user ?: return loginRequired()
+        if (date.all { r.params[it] != null }) user.birthday = "%04d-%02d-%02d".format(r.int(date[0]), r.int(date[1]), r.int(date[2]))
+        r.params["gender"]?.let { user.gender = r.int("gender") }
+        r.params["is_legal_representative_agreed"]?.let { user.legalAgreed = r.int("is_legal_representative_agreed") }
+        return ok("ok" to true)
     }
 
     /** A wrong id or password answers 200 with the form error, as the app's ResultResponse reads it. */

@@ -8,6 +8,10 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
     val freeGifts = HashMap<Int, Int>()
     var region = "Japan"
     val receivedMissions = HashSet<Int>()
+    /** "yyyy-MM-dd" once registered; with [gender] and [legalAgreed] from POST /api/users/me/required_info. */
+    var birthday: String? = null
+    var gender = 0
+    var legalAgreed = 0
 }
 
 class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, val genreName: String, val owner: User) {
@@ -26,6 +30,9 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
 }
 
 class Gift(val id: Int, val name: String, val point: Int, val free: Boolean)
+
+/** A pack of the in-app currency on sale: [gold] for [price] yen. */
+class GoldProduct(val productId: String, val gold: Long, val price: Int)
 
 class Event(val id: Int, val name: String, val startedAt: Long, val endedAt: Long) {
     /** Ids of the rooms entered in this event. */
@@ -46,6 +53,9 @@ class StandInState {
     val rooms = LinkedHashMap<Int, Room>()
     val gifts = LinkedHashMap<Int, Gift>()
     val events = LinkedHashMap<Int, Event>()
+    val goldProducts = listOf(GoldProduct("gold_100", 100, 120), GoldProduct("gold_1000", 1000, 1220))
+    /** The title of the running purchase reward campaign; null when none runs. */
+    var rewardTitle: String? = null
     val missions = listOf(Mission(1, "Post a comment", 1, false, 1), Mission(2, "Send a gift", 1, true, 1))
     /** Session cookie value to user id. */
     val sessions = HashMap<String, Int>()

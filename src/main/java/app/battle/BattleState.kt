@@ -33,6 +33,7 @@ import jp.obtarel.showroom.feature.room.collaboration.menu.contract.FeverPeriod
  * @property error エラー情報
  * @property shouldShowResultDialog バトル結果ダイアログを表示するかどうか
  * @property hasShownResultDialog バトル結果ダイアログが既に表示されたかどうか
+ * @property isCollaborationResult バトル結果がコラボバトルのものかどうか
  * @property shouldShowShortBattleStart 短縮バトル開始案内を表示するかどうか
  * @property fendanoBattleButtonState 修羅バトルボタンの状態
  * @property fendanoBattleSelfRemainingBattleCount 修羅バトルの自分の残り回数
@@ -63,6 +64,7 @@ data class BattleState(
     val error: ApiError? = null,
     val shouldShowResultDialog: Boolean = false,
     val hasShownResultDialog: Boolean = false,
+    val isCollaborationResult: Boolean = false,
     val shouldShowShortBattleStart: Boolean = false,
     val fendanoBattleButtonState: BattleVisibility = BattleVisibility.HIDDEN,
     val fendanoBattleSelfRemainingBattleCount: Int = 0,

@@ -16,51 +16,61 @@ public abstract class FragmentGiftBoxBinding extends androidx.databinding.ViewDa
      * These fields keep the last values passed to the setters, and subclasses read them when
      * binding.
      */
-    public boolean mLandscape;
+    public boolean mIsPortrait;
 
-    public int mGiftCount;
+    public int mBalance;
 
-    public int mSelectedPosition;
+    public int mSecondaryBalance;
 
     public GiftBoxFragment.Listener mPresenter;
 
     @NonNull
-    public final androidx.compose.ui.platform.ComposeView composeView;
+    public final androidx.compose.ui.platform.ComposeView gift;
 
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     @NonNull
-    public final RoomTabsBinding landscapeBinding;
+    public final RoomTabsBinding landscape;
 
     @NonNull
-    public final RoomPagerBinding portraitBinding;
+    public final RoomPagerBinding portrait;
 
     public FragmentGiftBoxBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , androidx.compose.ui.platform.ComposeView composeView
+        , androidx.compose.ui.platform.ComposeView gift
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-        , RoomTabsBinding landscapeBinding
-        , RoomPagerBinding portraitBinding
+        , RoomTabsBinding landscape
+        , RoomPagerBinding portrait
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.composeView = composeView;
+        this.gift = gift;
         this.rootLayout = rootLayout;
-        this.landscapeBinding = landscapeBinding;
-        this.portraitBinding = portraitBinding;
+        this.landscape = landscape;
+        this.portrait = portrait;
     }
-    public abstract void setLandscape(boolean Landscape);
+    public abstract void setIsPortrait(boolean IsPortrait);
 
-    /**
-     * Returns the stored value. The other three variables have no getter here.
-     */
-    public boolean getLandscape() {
-        return mLandscape;
+    public boolean getIsPortrait() {
+        return mIsPortrait;
     }
-    public abstract void setSelectedPosition(int SelectedPosition);
+    public abstract void setSecondaryBalance(int SecondaryBalance);
+
+    public int getSecondaryBalance() {
+        return mSecondaryBalance;
+    }
 
     public abstract void setPresenter(@Nullable GiftBoxFragment.Listener Presenter);
 
-    public abstract void setGiftCount(int GiftCount);
+    @Nullable
+    public GiftBoxFragment.Listener getPresenter() {
+        return mPresenter;
+    }
+
+    public abstract void setBalance(int Balance);
+
+    public int getBalance() {
+        return mBalance;
+    }
 
     @NonNull
     public static FragmentGiftBoxBinding inflate(@NonNull android.view.LayoutInflater inflater) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Binds orientation, selected position, gift count and presenter onto two included layouts and
  * shows only one of them at a time. It also forwards root taps to the presenter.
  */
-public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implements app.click.ClickHandler.Listener {
+public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implements callback.ClickHandler.Listener {
 
   @Nullable
   public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -50,12 +50,12 @@ public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implement
           );
     this.rootLayout.setTag(null);
     // Registers this binding as the parent of each include.
-    setContainedBinding(this.landscapeBinding);
-    setContainedBinding(this.portraitBinding);
+    setContainedBinding(this.landscape);
+    setContainedBinding(this.portrait);
     setRootTag(root);
     // Created before invalidateAll, so the listener exists when the first pass attaches it to the
     // root. Id 1 is the only source handled here.
-    clickListener = new app.click.ClickHandler(this, 1);
+    clickListener = new callback.ClickHandler(this, 1);
     invalidateAll();
   }
 
@@ -70,8 +70,8 @@ public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implement
         mDirtyFlags = 0x40L;
     }
     // A full invalidation also forces both includes to rebind everything.
-    portraitBinding.invalidateAll();
-    landscapeBinding.invalidateAll();
+    portrait.invalidateAll();
+    landscape.invalidateAll();
     requestRebind();
   }
 
@@ -83,18 +83,18 @@ public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implement
       }
     }
     // Pending work in either include counts as pending work for this binding.
-    if (portraitBinding.hasPendingBindings()) {
+    if (portrait.hasPendingBindings()) {
         return true;
     }
-    if (landscapeBinding.hasPendingBindings()) {
+    if (landscape.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void setLandscape(boolean Landscape) {
-      this.mLandscape = Landscape;
+  public void setIsPortrait(boolean IsPortrait) {
+      this.mIsPortrait = IsPortrait;
       synchronized(this) {
           mDirtyFlags |= 0x20L;
       }
@@ -102,8 +102,8 @@ public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implement
       super.requestRebind();
   }
   @Override
-  public void setSelectedPosition(int SelectedPosition) {
-      this.mSelectedPosition = SelectedPosition;
+  public void setSecondaryBalance(int SecondaryBalance) {
+      this.mSecondaryBalance = SecondaryBalance;
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }
@@ -120,8 +120,8 @@ public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implement
       super.requestRebind();
   }
   @Override
-  public void setGiftCount(int GiftCount) {
-      this.mGiftCount = GiftCount;
+  public void setBalance(int Balance) {
+      this.mBalance = Balance;
       synchronized(this) {
           mDirtyFlags |= 0x8L;
       }
@@ -180,16 +180,16 @@ public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implement
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    int selectedPosition = mSelectedPosition;
-    int giftCount = mGiftCount;
+    int secondaryBalance = mSecondaryBalance;
+    int balance = mBalance;
     int landscapeViewVISIBLEViewGONE = 0;
     int portraitViewVISIBLEViewGONE = 0;
     jp.obtarel.showroom.feature.room.GiftBoxFragment.Listener presenter = mPresenter;
-    boolean landscape = mLandscape;
+    boolean isPortrait = mIsPortrait;
 
-    // 0x60 is landscape (0x20) or a full rebind (0x40).
+    // 0x60 is isPortrait (0x20) or a full rebind (0x40).
     if ((dirtyFlags & 0x60L) != 0) {
-      if (landscape) {
+      if (isPortrait) {
           dirtyFlags |= 0x100L;
           dirtyFlags |= 0x400L;
       }
@@ -201,48 +201,46 @@ public class FragmentGiftBoxBindingImpl extends FragmentGiftBoxBinding implement
 
     if ((dirtyFlags & 0x60L) != 0) {
         // when set, the landscape include is hidden and the portrait include is shown
-        landscapeViewVISIBLEViewGONE = (landscape) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
-        portraitViewVISIBLEViewGONE = (landscape) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+        landscapeViewVISIBLEViewGONE = (isPortrait) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
+        portraitViewVISIBLEViewGONE = (isPortrait) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
     }
     // The root click listener is attached only on a full rebind, because no variable changes it.
     if ((dirtyFlags & 0x40L) != 0) {
         rootLayout.setOnClickListener(clickListener);
     }
     if ((dirtyFlags & 0x60L) != 0) {
-        landscapeBinding.getRoot().setVisibility(landscapeViewVISIBLEViewGONE);
-        portraitBinding.getRoot().setVisibility(portraitViewVISIBLEViewGONE);
+        landscape.getRoot().setVisibility(landscapeViewVISIBLEViewGONE);
+        portrait.getRoot().setVisibility(portraitViewVISIBLEViewGONE);
     }
     // 0x50 is the presenter (0x10) or a full rebind. Both includes receive the same presenter.
     if ((dirtyFlags & 0x50L) != 0) {
-        landscapeBinding.setRoomInfo(presenter);
-        portraitBinding.setRoomInfo(presenter);
+        landscape.setPresenter(presenter);
+        portrait.setPresenter(presenter);
     }
-    // 0x48 is the gift count or a full rebind. One number feeds both includes: 5 gifts gives 5
-    // landscape tabs and a portrait page offset of 5.
+    // 0x48 is the balance or a full rebind. One number feeds both includes.
     if ((dirtyFlags & 0x48L) != 0) {
-        landscapeBinding.setTabCount(giftCount);
-        portraitBinding.setPageOffset(giftCount);
+        landscape.setBalance(balance);
+        portrait.setBalance(balance);
     }
-    // 0x44 is the selected position or a full rebind. It is sent as the landscape current tab and
-    // the portrait page index.
+    // 0x44 is the secondary balance or a full rebind. It is sent to both includes.
     if ((dirtyFlags & 0x44L) != 0) {
-        landscapeBinding.setCurrentTab(selectedPosition);
-        portraitBinding.setPageIndex(selectedPosition);
+        landscape.setSecondaryBalance(secondaryBalance);
+        portrait.setSecondaryBalance(secondaryBalance);
     }
     // Runs after the include variables are set above, so each include binds the new values in this
     // same pass.
-    executeBindingsOn(portraitBinding);
-    executeBindingsOn(landscapeBinding);
+    executeBindingsOn(portrait);
+    executeBindingsOn(landscape);
   }
   // dirty flag
   public  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): portraitBinding
-      flag 1 (0x2L): landscapeBinding
-      flag 2 (0x4L): selectedPosition
-      flag 3 (0x8L): giftCount
+      flag 0 (0x1L): portrait
+      flag 1 (0x2L): landscape
+      flag 2 (0x4L): secondaryBalance
+      flag 3 (0x8L): balance
       flag 4 (0x10L): presenter
-      flag 5 (0x20L): landscape
+      flag 5 (0x20L): isPortrait
       flag 6 (0x40L): null
     flag mapping end*/
 }

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import callback.ClickCallback;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.GiftBoxFragment;
@@ -51,7 +51,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
         this.layout.setTag((Object)null);
         (this.root = (ConstraintLayout)bindings[0]).setTag((Object)null);
         (this.gold_text = (TextView)bindings[4]).setTag((Object)null);
-        this.button.setTag((Object)null);
+        this.purchaseButton.setTag((Object)null);
         this.icon.setTag((Object)null);
         this.setRootTag(view);
         // The 1 comes back to onClick as index; onClick ignores it because this is the only
@@ -66,7 +66,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
     }
     
     @Override
-    public void setCurrentTab(final int bulkCount) {
+    public void setSecondaryBalance(final int bulkCount) {
         // Stores into bulkCount; bit 0x2 makes n() reformat the expiring-gold text.
         this.bulkCount = bulkCount;
         synchronized (this) {
@@ -79,7 +79,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
     
     @Override
     public final void onClick(final int index, final View view) {
-        // Read once into a local so a concurrent setRoomInfo(null) cannot clear it between the
+        // Read once into a local so a concurrent setPresenter(null) cannot clear it between the
         // null check and the call.
         final GiftBoxFragment.Listener handler = this.handler;
         if (handler != null) {
@@ -88,7 +88,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
     }
     
     @Override
-    public void setRoomInfo(@Nullable final GiftBoxFragment.Listener handler) {
+    public void setPresenter(@Nullable final GiftBoxFragment.Listener handler) {
         // n() never reads the handler, so bit 0x8 alone updates no view; onClick reads the field
         // at click time.
         this.handler = handler;
@@ -100,7 +100,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
     }
     
     @Override
-    public void setTabCount(final int goldAmount) {
+    public void setBalance(final int goldAmount) {
         // Stores into goldAmount; bit 0x4 makes n() reformat gold_text.
         this.goldAmount = goldAmount;
         synchronized (this) {
@@ -111,8 +111,8 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
     }
     
     @Override
-    public void setMenuOpen(final boolean expiring) {
-        // Stores into expiring; bit 0x1 makes n() recompute the visibility of layout, button and
+    public void setViewPurchaseButton(final boolean expiring) {
+        // Stores into expiring; bit 0x1 makes n() recompute the visibility of layout, purchaseButton and
         // icon.
         this.expiring = expiring;
         synchronized (this) {
@@ -133,7 +133,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
         final int bulkCount = this.bulkCount;
         final int goldAmount = this.goldAmount;
         // 0x21 is the expiring bit plus the full-bind bit, so visibility is computed on the first
-        // bind even if setMenuOpen was never called.
+        // bind even if setViewPurchaseButton was never called.
         final long expiringFlags = dirtyFlags & 0x21L;
         // 0 is View.VISIBLE, kept when expiring is true.
         int visibility = 0;
@@ -154,7 +154,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
                 : null;
         final long goldAmountFlags = 0x24L & dirtyFlags;
         if (goldAmountFlags != 0L) {
-            // For example, setTabCount(500) passes 500 as the format argument of L_X_GOLD.
+            // For example, setBalance(500) passes 500 as the format argument of L_X_GOLD.
             goldString = this.gold_text.getResources().getString(R.string.L_X_GOLD, Integer.valueOf(goldAmount));
         }
         if (bulkCountFlags != 0L) {
@@ -166,7 +166,7 @@ public class GiftBulkBinding extends RoomTabsBinding implements ClickCallback.Cl
         }
         if ((dirtyFlags & 0x21L) != 0L) {
             this.layout.setVisibility(visibility);
-            this.button.setVisibility(visibility);
+            this.purchaseButton.setVisibility(visibility);
             this.icon.setVisibility(visibility);
         }
         if (goldAmountFlags != 0L) {

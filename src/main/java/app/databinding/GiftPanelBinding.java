@@ -20,10 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import adapters.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import callback.ClickHandler;
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.feature.room.GiftPanel;
+import jp.obtarel.showroom.feature.room.GiftBoxFragment;
 
 /**
  * The title shows mPageOffset, the gold text shows mPageIndex, and visibility follows mVisible. A
@@ -57,7 +57,7 @@ public class GiftPanelBinding extends RoomPagerBinding implements ClickHandler.L
       this.rootLayout.setTag(null);
       this.goldText = (TextView)bindings[3];
       this.goldText.setTag(null);
-      this.actionButton.setTag(null);
+      this.purchaseButton.setTag(null);
       this.setRootTag(root);
       // Must be assigned before invalidateAll, whose rebind attaches it to closeButton.
       // ClickHandler routes clicks back to onClick with source id 1.
@@ -72,9 +72,9 @@ public class GiftPanelBinding extends RoomPagerBinding implements ClickHandler.L
 
    @Override
    public final void onClick(int sourceId, View view) {
-      // Read at click time, so a later setRoomInfo takes effect without reattaching the listener.
+      // Read at click time, so a later setPresenter takes effect without reattaching the listener.
       // With a null listener the click does nothing.
-      GiftPanel.Listener listener = this.mRoomInfo;
+      GiftBoxFragment.Listener listener = this.mRoomInfo;
       if (listener != null) {
          listener.onGiftsChanged();
       }
@@ -82,7 +82,7 @@ public class GiftPanelBinding extends RoomPagerBinding implements ClickHandler.L
    }
 
    @Override
-   public void setPageIndex(int pageIndex) {
+   public void setSecondaryBalance(int pageIndex) {
       // Stores into mPageOffset and marks bit 2, which is what drives titleText.
       this.mPageOffset = pageIndex;
       synchronized(this) {
@@ -94,7 +94,7 @@ public class GiftPanelBinding extends RoomPagerBinding implements ClickHandler.L
    }
 
    @Override
-   public void setRoomInfo(@Nullable GiftPanel.Listener roomInfo) {
+   public void setPresenter(@Nullable GiftBoxFragment.Listener roomInfo) {
       this.mRoomInfo = roomInfo;
       synchronized(this) {
          this.mDirtyFlags |= 8L;
@@ -105,7 +105,7 @@ public class GiftPanelBinding extends RoomPagerBinding implements ClickHandler.L
    }
 
    @Override
-   public void setPageOffset(int pageOffset) {
+   public void setBalance(int pageOffset) {
       // Stores into mPageIndex and marks bit 4, which is what drives goldText.
       this.mPageIndex = pageOffset;
       synchronized(this) {
@@ -117,7 +117,7 @@ public class GiftPanelBinding extends RoomPagerBinding implements ClickHandler.L
    }
 
    @Override
-   public void setVisible(boolean visible) {
+   public void setViewPurchaseButton(boolean visible) {
       this.mVisible = visible;
       synchronized(this) {
          this.mDirtyFlags |= 1L;
@@ -180,7 +180,7 @@ public class GiftPanelBinding extends RoomPagerBinding implements ClickHandler.L
 
       if ((dirtyFlags & 0x11L) != 0L) {
          this.tabContainer.setVisibility(visibility);
-         this.actionButton.setVisibility(visibility);
+         this.purchaseButton.setVisibility(visibility);
       }
 
       if (pageIndexDirty != 0L) {

@@ -14,11 +14,11 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.karaoke.viewmodel.KaraokePlayerViewModel;
-import binding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import callback.ClickHandler;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.karaoke.KaraokePlayerView;
-import player.PlayStatus;
+import karaoke.player.PlayStatus;
 
 /**
  * Binds a KaraokePlayerViewModel and a listener to the player controls. Bits 0x1, 0x2 and 0x4

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ui.adapters.ViewExtensionsKt;
 import app.navigation.NavigationViewModel;
-import app.ui.FabState;
+import app.showroom.ui.ScreenState;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -91,7 +91,7 @@ public class MainActivityBinding extends ActivityMainBinding {
 
     @Override
     public void setNavigationState(@androidx.annotation.Nullable NavigationViewModel NavigationState) {
-        this.mNavigationState = NavigationState;
+        this.navigationState = NavigationState;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -113,13 +113,13 @@ public class MainActivityBinding extends ActivityMainBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeNavigationStateScreenState((kotlinx.coroutines.flow.StateFlow<FabState>) object, fieldId);
+                return onChangeNavigationStateScreenState((kotlinx.coroutines.flow.StateFlow<ScreenState>) object, fieldId);
             case 1 :
                 return onChangeAppBar((app.databinding.AdObtaNixBaseBinding) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeNavigationStateScreenState(kotlinx.coroutines.flow.StateFlow<FabState> NavigationStateScreenState, int fieldId) {
+    public final boolean onChangeNavigationStateScreenState(kotlinx.coroutines.flow.StateFlow<ScreenState> NavigationStateScreenState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -146,14 +146,14 @@ public class MainActivityBinding extends ActivityMainBinding {
             mDirtyFlags = 0;
         }
         boolean appBarTimeLimitedVisible = false;
-        NavigationViewModel navigationState = mNavigationState;
+        NavigationViewModel navigationState = this.navigationState;
         boolean appBarAdRewardVisible = false;
 
         // 0xd = 0x8 | 0x4 | 0x1. A change reported by appBar alone (0x2) does not read the screen
         // state again.
         if ((dirtyFlags & 0xdL) != 0) {
-                FabState navigationStateScreenStateGetValue = null;
-                kotlinx.coroutines.flow.StateFlow<FabState> navigationStateScreenState = null;
+                ScreenState navigationStateScreenStateGetValue = null;
+                kotlinx.coroutines.flow.StateFlow<ScreenState> navigationStateScreenState = null;
 
                 if (navigationState != null) {
                     // read navigationState.screenState
@@ -170,10 +170,9 @@ public class MainActivityBinding extends ActivityMainBinding {
                 // A null model, flow or value leaves both flags false, and false is what gets
                 // passed to appBar.
                 if (navigationStateScreenStateGetValue != null) {
-                    // read navigationState.screenState.value.timeLimitedVisible
-                    appBarTimeLimitedVisible = navigationStateScreenStateGetValue.getTimeLimitedVisible();
-                    // read navigationState.screenState.value.adRewardVisible
-                    appBarAdRewardVisible = navigationStateScreenStateGetValue.getAdRewardVisible();
+                    // the buttons show with the shell's parts (ScreenState.Showing)
+                    appBarTimeLimitedVisible = navigationStateScreenStateGetValue instanceof ScreenState.Showing;
+                    appBarAdRewardVisible = navigationStateScreenStateGetValue instanceof ScreenState.Showing;
                 }
         }
 

@@ -31,7 +31,7 @@ public abstract class RoomPagerBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout rightContainer;
     @NonNull
-    public final ComposeView composeView;
+    public final ComposeView giftBulkCountSelector;
     @NonNull
     public final Space spacer;
     @NonNull
@@ -39,26 +39,26 @@ public abstract class RoomPagerBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout tabContainer;
     @NonNull
-    public final ViewPager pager;
+    public final ViewPager viewPager;
     @NonNull
-    public final Button actionButton;
+    public final Button purchaseButton;
     @NonNull
     public final View divider;
     @NonNull
     public final TabLayout tabLayout;
 
     // auto generated variables
-    public int pageIndex;
+    public int mPageIndex;
     /**
      * The variables are plain fields. Writing them directly skips the dirty bits and rebind that
      * the setters exist to trigger.
      */
-    public int pageOffset;
+    public int mPageOffset;
     /**
      * Typed as GiftBoxFragment.Listener despite its name.
      */
-    public GiftBoxFragment.Listener roomInfo;
-    public boolean visible;
+    public GiftBoxFragment.Listener mRoomInfo;
+    public boolean mVisible;
 
     public RoomPagerBinding(
             Object bindingComponent,
@@ -67,12 +67,12 @@ public abstract class RoomPagerBinding extends ViewDataBinding {
             AppCompatTextView titleText,
             FrameLayout leftContainer,
             FrameLayout rightContainer,
-            ComposeView composeView,
+            ComposeView giftBulkCountSelector,
             Space spacer,
             ImageButton closeButton,
             LinearLayout tabContainer,
-            ViewPager pager,
-            Button actionButton,
+            ViewPager viewPager,
+            Button purchaseButton,
             View divider,
             TabLayout tabLayout) {
 
@@ -81,12 +81,12 @@ public abstract class RoomPagerBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.leftContainer = leftContainer;
         this.rightContainer = rightContainer;
-        this.composeView = composeView;
+        this.giftBulkCountSelector = giftBulkCountSelector;
         this.spacer = spacer;
         this.closeButton = closeButton;
         this.tabContainer = tabContainer;
-        this.pager = pager;
-        this.actionButton = actionButton;
+        this.viewPager = viewPager;
+        this.purchaseButton = purchaseButton;
         this.divider = divider;
         this.tabLayout = tabLayout;
     }
@@ -94,11 +94,15 @@ public abstract class RoomPagerBinding extends ViewDataBinding {
     /**
      * Each setter is left to a subclass, which marks its own dirty bit and requests a rebind.
      */
-    public abstract void setPageIndex(int pageIndex);
+    public abstract void setSecondaryBalance(int secondaryBalance);
 
-    public abstract void setRoomInfo(@Nullable GiftBoxFragment.Listener roomInfo);
+    public abstract void setPresenter(@Nullable GiftBoxFragment.Listener presenter);
 
-    public abstract void setPageOffset(int pageOffset);
+    public abstract void setBalance(int balance);
 
-    public abstract void setVisible(boolean visible);
+    public abstract void setViewPurchaseButton(boolean viewPurchaseButton);
+
+    public boolean getViewPurchaseButton() {
+        return mVisible;
+    }
 }

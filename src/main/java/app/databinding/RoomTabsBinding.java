@@ -11,64 +11,68 @@ public abstract class RoomTabsBinding extends androidx.databinding.ViewDataBindi
 
     // views
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView titleText;
+    public final androidx.appcompat.widget.AppCompatTextView expiringGoldText;
     @NonNull
     public final android.widget.FrameLayout frameContainer;
     @NonNull
-    public final androidx.compose.ui.platform.ComposeView composeView;
+    public final androidx.compose.ui.platform.ComposeView giftBulkCountSelector;
     @NonNull
     public final androidx.constraintlayout.widget.Guideline centerGuideline;
     @NonNull
-    public final android.widget.ImageButton closeButton;
+    public final android.widget.ImageButton purchaseButton;
     @NonNull
-    public final android.widget.LinearLayout tabBarLayout;
+    public final android.widget.LinearLayout layout;
     @NonNull
     public final androidx.viewpager.widget.ViewPager viewPager;
     @NonNull
     public final android.widget.Button actionButton;
     @NonNull
-    public final android.view.View overlayView;
+    public final android.view.View icon;
     @NonNull
     public final android.view.View dividerView;
     @NonNull
     public final com.google.android.material.tabs.TabLayout tabLayout;
     // variables
-    public boolean mMenuOpen;
-    public int mCurrentTab;
-    public int mTabCount;
-    public jp.obtarel.showroom.feature.room.GiftBoxFragment.Listener mRoomInfo;
+    public boolean expiring;
+    public int bulkCount;
+    public int goldAmount;
+    public jp.obtarel.showroom.feature.room.GiftBoxFragment.Listener handler;
 
     /**
      * Each setter is expected to store its value and request a rebind.
      */
-    public abstract void setCurrentTab(int CurrentTab);
-    public abstract void setRoomInfo(@Nullable jp.obtarel.showroom.feature.room.GiftBoxFragment.Listener RoomInfo);
-    public abstract void setTabCount(int TabCount);
-    public abstract void setMenuOpen(boolean MenuOpen);
+    public abstract void setSecondaryBalance(int SecondaryBalance);
+    public abstract void setPresenter(@Nullable jp.obtarel.showroom.feature.room.GiftBoxFragment.Listener Presenter);
+    public abstract void setBalance(int Balance);
+    public abstract void setViewPurchaseButton(boolean ViewPurchaseButton);
+
+    public boolean getViewPurchaseButton() {
+        return expiring;
+    }
 
     public RoomTabsBinding(final Object bindingComponent,
             final android.view.View root_, final int localFieldCount,
-            final androidx.appcompat.widget.AppCompatTextView titleText,
+            final androidx.appcompat.widget.AppCompatTextView expiringGoldText,
             final android.widget.FrameLayout frameContainer,
-            final androidx.compose.ui.platform.ComposeView composeView,
+            final androidx.compose.ui.platform.ComposeView giftBulkCountSelector,
             final androidx.constraintlayout.widget.Guideline centerGuideline,
-            final android.widget.ImageButton closeButton,
-            final android.widget.LinearLayout tabBarLayout,
+            final android.widget.ImageButton purchaseButton,
+            final android.widget.LinearLayout layout,
             final androidx.viewpager.widget.ViewPager viewPager, final android.widget.Button actionButton,
-            final android.view.View overlayView, final android.view.View dividerView,
+            final android.view.View icon, final android.view.View dividerView,
             final com.google.android.material.tabs.TabLayout tabLayout) {
         // The base constructor gets the root and the number of observed local fields; the views
         // are assigned after it.
         super(bindingComponent, root_, localFieldCount);
-        this.titleText = titleText;
+        this.expiringGoldText = expiringGoldText;
         this.frameContainer = frameContainer;
-        this.composeView = composeView;
+        this.giftBulkCountSelector = giftBulkCountSelector;
         this.centerGuideline = centerGuideline;
-        this.closeButton = closeButton;
-        this.tabBarLayout = tabBarLayout;
+        this.purchaseButton = purchaseButton;
+        this.layout = layout;
         this.viewPager = viewPager;
         this.actionButton = actionButton;
-        this.overlayView = overlayView;
+        this.icon = icon;
         this.dividerView = dividerView;
         this.tabLayout = tabLayout;
     }

@@ -61,6 +61,7 @@ class ShowGoldDialog : HiltFragmentVariant() {
     }
 
     companion object {
+        @JvmStatic
         fun newInstance(): ShowGoldDialog {
             return ShowGoldDialog()
         }

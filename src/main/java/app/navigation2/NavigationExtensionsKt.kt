@@ -1,3 +1,5 @@
+@file:JvmName("NavigationExtensionsKt")
+
 package app.navigation2
 
 import android.app.Activity
@@ -17,4 +19,6 @@ val Activity.navigator: Navigator?
     get() = (this as? NavigationHost)?.navigator ?: (application as? NavigationHost)?.navigator
 
 val Fragment.navigator: Navigator?
-    get() = activity?.navigator
+    @JvmName("findNavigator") get() = activity?.navigator
+
+fun Activity.findNavigator(): Navigator? = navigator

@@ -1,3 +1,5 @@
+@file:JvmName("ToolbarHostKt")
+
 package app.navigation2
 
 import androidx.fragment.app.Fragment
@@ -6,4 +8,4 @@ import androidx.fragment.app.Fragment
  * Null when detached or the activity does not implement ToolbarHost.
  */
 val Fragment.toolbarHost: ToolbarHost?
-    get() = activity as? ToolbarHost
+    @JvmName("findToolbarHost") get() = activity as? ToolbarHost

@@ -7,14 +7,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.databinding.TitleIconBinding
-import app.navigation2.findNavigator
-import app.navigation2.findRouter
-import compat.ColorResources
 import dialogs.BaseDialogFragment
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.navigation.Destination
+import navigator.findNavigator
+import navigator.findRouter
 import showroom.shop.ui.RewardItem
 
 /**
@@ -51,8 +51,8 @@ class RewardDialogFragment : BaseDialogFragment() {
                 if (it is Destination.Web) {
                     it.dialogArgs =
                         Destination.Web.DialogArgs(
-                            isWebViewOnly = true,
-                            addNavigationIcon = true
+                            showArrowAsCloseButton = true,
+                            disableHistoryBack = true
                         )
                 }
                 findNavigator()?.navigate(requireActivity(), it)
@@ -86,14 +86,14 @@ class RewardDialogFragment : BaseDialogFragment() {
         // blank.
         rewardItem.dialog.descriptionUrl?.let {
             if (!it.isBlank()) {
-                title.setTextColor(ColorResources.getColor(requireActivity(), R.color.sr_accent))
+                title.setTextColor(ContextCompat.getColor(requireActivity(), R.color.sr_accent))
                 title.setOnClickListener { v -> onDescriptionClick(v) }
             }
         }
         // The two dialog buttons carry the first and second reward action.
-        return AlertDialog.Builder(requireActivity()).setView(binding.root).m(
+        return AlertDialog.Builder(requireActivity()).setView(binding.root).setPositiveButton(
             rewardItem.dialog.actions[0].label
-        ) { di, which -> onFirstActionClick(di, which) }.h(
+        ) { di, which -> onFirstActionClick(di, which) }.setNegativeButton(
             rewardItem.dialog.actions[1].label
         ) { di, which -> onSecondActionClick(di, which) }.create()
     }

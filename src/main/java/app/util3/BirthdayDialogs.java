@@ -41,7 +41,7 @@ public class BirthdayDialogs {
 		@Override
 		public void submitBirthday(int year, int month, int dayOfMonth, SubmitCallback callback) {
 			// The month is sent plus one, so a month of 0 is sent as 1.
-			AppConfigAccessor.getSettingsFor(AppHolder.getApp()).getSettings()
+			AppConfigAccessor.getSettingsFor(AppHolder.getApp()).getApi()
 					.registerBirthday(year, month + 1, dayOfMonth).enqueue(new BirthdaySaveCallback(this, activity, callback));
 		}
 

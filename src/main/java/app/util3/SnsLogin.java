@@ -258,7 +258,7 @@ public class SnsLogin {
     public ProgressSpinnerDialog showProgress(Activity activity) {
         return
                 (activity != null && !activity.isFinishing()) ?
-                ToastHelper.showSpinner(activity) :
+                ToastHelper.showProgressDialog(activity) :
                 null;
     }
 

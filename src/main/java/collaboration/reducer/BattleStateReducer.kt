@@ -92,15 +92,15 @@ class BattleStateReducer {
                         userRanking = CollaborationBattleUserRanking(userRanking = emptyList()),
                         opponentUserRanking = CollaborationBattleUserRanking(userRanking = emptyList()),
                     ),
-                    userRanking = emptyList(),
-                    opponentUserRanking = emptyList(),
+                    top3UserRanking = emptyList(),
+                    opponentTop3UserRanking = emptyList(),
                     hasShownResultDialog = false,
                 )
             }
 
             // ─── バトル情報取得 ────────────────────────────
             // 取得したバトル情報で進行状態や集計値を更新する。
-            is BattleIntent.FetchBattleInfo -> {
+            is BattleIntent.FetchCollaborationBattleInfo -> {
                 val info = e.info
                 val activeFeverPeriod = findActiveFeverPeriod(info.feverPeriods)
                 // A collaboration battle reports its figures as the current result; otherwise the
@@ -137,8 +137,9 @@ class BattleStateReducer {
                 // The earlier phase comes from the stored state, but the new phase uses
                 // info.isCollaborationBattle. A collaboration battle never resolves to
                 // AFTER_RESULT. So this is true only when a normal battle with a non-initial
-                // result moves from a running or waiting phase into the break. isResultReady takes
-                // this value on every fetch, so any other fetch clears it.
+                // result moves from a running or waiting phase into the break.
+                // shouldShowResultDialog takes this value on every fetch, so any other fetch clears
+                // it.
                 val shouldForceShowWinningResult =
                     state.battleProgressState in setOf(
                         BattleProgress.IN_PROGRESS,
@@ -172,7 +173,7 @@ class BattleStateReducer {
                         } else {
                             // Outside a collaboration battle the previous session id is kept, so
                             // user-ranking responses for that battle still pass the session check
-                            // in FetchBattleUserRanking.
+                            // in FetchCollaborationBattleUserRanking.
                             info.previousCollaborationBattleSessionId
                         },
                     battleEndAt = info.battleEndAt,
@@ -183,24 +184,24 @@ class BattleStateReducer {
                     opponentRoomBattlePoint =
                         previousBattleResult?.opponentRoomBattlePoint ?: 0,
                     battleResult = mergedWithRanking,
-                    userRanking =
+                    top3UserRanking =
                         previousBattleResult
                             ?.userRanking
                             ?.toBattleRankings()
                             ?: emptyList(),
-                    opponentUserRanking =
+                    opponentTop3UserRanking =
                         previousBattleResult
                             ?.opponentUserRanking
                             ?.toBattleRankings()
                             ?: emptyList(),
-                    isResultReady = shouldForceShowWinningResult,
+                    shouldShowResultDialog = shouldForceShowWinningResult,
                     isCollaborationResult = info.isCollaborationBattle,
                 )
             }
 
             // ─── バトルランキング更新 ───────
             // battleResult には反映せず、途中経過用のフィールドのみを更新する。
-            is BattleIntent.UpdateBattleRanking -> {
+            is BattleIntent.UpdateCollaboRationBattleRanking -> {
                 // battleResult and the VS tab rankings are left as they are; only the running
                 // points, aura level and ranking lists change.
                 val collaborationBattleRanking = e.collaborationBattleRanking
@@ -208,8 +209,8 @@ class BattleStateReducer {
                     auraLevel = collaborationBattleRanking.auraLevel,
                     entryRoomBattlePoint = collaborationBattleRanking.enterRoomBattlePoint,
                     opponentRoomBattlePoint = collaborationBattleRanking.opponentRoomBattlePoint,
-                    userRanking = collaborationBattleRanking.userRanking.toRankingsFromUserRankList(),
-                    opponentUserRanking = collaborationBattleRanking.ourUserRanking.toRankingsFromUserRankList(),
+                    top3UserRanking = collaborationBattleRanking.userRanking.toRankingsFromUserRankList(),
+                    opponentTop3UserRanking = collaborationBattleRanking.ourUserRanking.toRankingsFromUserRankList(),
                 )
             }
 
@@ -241,7 +242,7 @@ class BattleStateReducer {
 
             // ─── バトルユーザーランキング取得 ────────────
             // 同じセッションの場合のみ、エントリー側または相手側のランキングを更新する。
-            is BattleIntent.FetchBattleUserRanking -> {
+            is BattleIntent.FetchCollaborationBattleUserRanking -> {
                 // A response for any other session, such as one arriving after a new invite was
                 // accepted, is dropped and the state is returned unchanged.
                 if (e.collaborationBattleSessionId != state.collaborationBattleSessionId) {
@@ -293,8 +294,8 @@ class BattleStateReducer {
                     entryRoomBattlePoint = e.battleResult.enterRoomBattlePoint,
                     opponentRoomBattlePoint = e.battleResult.opponentRoomBattlePoint,
                     battleResult = e.battleResult,
-                    userRanking = e.battleResult.userRankings.toRankingsFromUserRankings(),
-                    isResultReady = true,
+                    top3UserRanking = e.battleResult.userRankings.toRankingsFromUserRankings(),
+                    shouldShowResultDialog = true,
                     isCollaborationResult = false,
                     hasFinishedNormalBattle = nextHasFinishedNormalBattle,
                 )
@@ -325,34 +326,34 @@ class BattleStateReducer {
 
             // ─── 招待送信 ────────────────────────────
             // コラボバトル招待送信後に REQUESTING へ遷移
-            is BattleIntent.InviteBattle -> {
+            is BattleIntent.ButtleInvite -> {
                 state.copy(
                     battleEntryStatus = BattleEntryStatus.REQUESTING,
                     collaborationBattleInviteId = e.collaborationBattleInviteId,
-                    isStartRequesting = false,
+                    isLoading = false,
                 )
             }
 
             // ─── 招待取消 ────────────────────────────
             // 招待取消後に INVITE へ戻す
-            is BattleIntent.DeleteBattleInvite -> {
+            is BattleIntent.DeleteButtleInvite -> {
                 state.copy(
                     battleEntryStatus = BattleEntryStatus.INVITE,
-                    isStartRequesting = false,
+                    isLoading = false,
                 )
             }
 
             // ─── 招待受諾 ────────────────
-            is BattleIntent.AcceptBattle -> {
+            is BattleIntent.ButtleAccept -> {
                 state.copy(
                     battleEntryStatus = BattleEntryStatus.INVITE,
-                    isStartRequesting = false,
+                    isLoading = false,
                 )
             }
 
             // ─── 招待拒否 ───────────────
-            is BattleIntent.RejectBattle -> {
-                state.copy(isStartRequesting = false)
+            is BattleIntent.ButtleReject -> {
+                state.copy(isLoading = false)
             }
 
             is BattleIntent.SelectedSellaTia -> {
@@ -365,19 +366,19 @@ class BattleStateReducer {
             }
 
             // ─── バトル API 送信開始 ────────────────────
-            is BattleIntent.StartBattleApi -> {
+            is BattleIntent.StartApi -> {
                 // Any earlier error is cleared so a new attempt starts without it.
-                // BattleErrorOccurred and the invite outcomes reset isStartRequesting.
+                // Error and the invite outcomes reset isLoading.
                 state.copy(
-                    isStartRequesting = true,
+                    isLoading = true,
                     error = null,
                 )
             }
 
             // ─── バトル API 失敗 ────────────────────────────────
-            is BattleIntent.BattleErrorOccurred -> {
+            is BattleIntent.Error -> {
                 state.copy(
-                    isStartRequesting = false,
+                    isLoading = false,
                     error = e.apiError,
                 )
             }
@@ -386,8 +387,8 @@ class BattleStateReducer {
             // 修羅場ボタン状態と残り対戦回数を更新する。
             is BattleIntent.FetchFendanoBattleStatus -> {
                 state.copy(
-                    fendanoBattleButtonState = e.status.fendanoBattleButtonState,
-                    fendanoBattleSelfRemainingBattleCount = e.status.fendanoBattleSelfRemainingBattleCount,
+                    fendanoBattleButtonState = e.status.buttonState,
+                    fendanoBattleSelfRemainingBattleCount = e.status.selfRemainingBattleCount,
                 )
             }
         }
@@ -473,9 +474,9 @@ class BattleStateReducer {
         map { user ->
             BattleRankingUserData(
                 userId = user.userId,
-                pt = user.giftPoint,
+                giftPoint = user.giftPoint,
                 rank = user.rank,
-                avatarUrl = user.avatarImage,
+                avatarImage = user.avatarImage,
             )
         }
 
@@ -483,23 +484,23 @@ class BattleStateReducer {
         map { user ->
             BattleRankingUserData(
                 userId = user.userId,
-                pt = user.giftPoint,
+                giftPoint = user.giftPoint,
                 rank = user.rank,
-                avatarUrl = user.avatarUrl,
+                avatarImage = user.avatarUrl,
             )
         }
 
     /**
-     * This source gives no point or avatar URL, so pt is 0 and avatarUrl is empty; the avatar is
-     * carried by avatarId instead.
+     * This source gives no point or avatar URL, so giftPoint is 0 and avatarImage is empty; the
+     * avatar is carried by avatarId instead.
      */
     fun List<UserRanking>.toRankingsFromUserRankings(): List<BattleRankingUserData> =
         map { user ->
             BattleRankingUserData(
                 userId = user.userId,
-                pt = 0,
+                giftPoint = 0,
                 rank = user.rank,
-                avatarUrl = "",
+                avatarImage = "",
                 avatarId = user.avatarId,
             )
         }
@@ -512,17 +513,17 @@ class BattleStateReducer {
         map { battleRankingUserRank ->
             UserRanking(
                 userId = battleRankingUserRank.userId,
-                userName = battleRankingUserRank.userName,
+                name = battleRankingUserRank.userName,
                 avatarId = 0,
                 rank = battleRankingUserRank.rank,
-                point = battleRankingUserRank.giftPoint,
+                giftPoint = battleRankingUserRank.giftPoint,
                 classLevel = battleRankingUserRank.classLevel,
-                classLevelImageUrl = battleRankingUserRank.classLevelImage?.imageUrl ?: "",
-                classLevelBackgroundStartColorCode =
+                classImageFileName = battleRankingUserRank.classLevelImage?.imageUrl ?: "",
+                classBorderImageStartColor =
                     battleRankingUserRank.classLevelImage?.backgroundStartColorCode ?: "",
-                classLevelBackgroundEndColorCode =
+                classBorderImageEndColor =
                     battleRankingUserRank.classLevelImage?.backgroundEndColorCode ?: "",
-                avatarUrl = battleRankingUserRank.avatarImage,
+                avatarImage = battleRankingUserRank.avatarImage,
             )
         }
 
@@ -532,7 +533,8 @@ class BattleStateReducer {
             o1: BattleUserRanking,
             o2: BattleUserRanking
         ): Int {
-            // Ascending rank puts rank 1 first, so take(10) in FetchBattleInfo keeps the top ten.
+            // Ascending rank puts rank 1 first, so take(10) in FetchCollaborationBattleInfo keeps
+            // the top ten.
             return compareValues(o1.rank, o2.rank)
         }
     }

@@ -13,6 +13,12 @@ public class Frame {
     public boolean keyFrame;
     public ByteBuffer data;
     public long timestamp;
+    /**
+     * The atlas this frame is uploaded to, and the tile's corner in it.
+     */
+    public int textureId;
+    public int x;
+    public int y;
 
     public Frame() {
 
@@ -40,6 +46,18 @@ public class Frame {
 
     public int getWidth() {
         return width;
+    }
+
+    public int getTextureId() {
+        return textureId;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
     }
 
     public void setKeyFrame(boolean keyFrame) {

@@ -40,6 +40,24 @@ public class Material {
 
     public FloatBuffer uvBuffer;
 
+    /**
+     * Position of the strip on the screen, its corner in the framebuffer texture, and the wipe
+     * position across it.
+     */
+    public float x;
+    public float y;
+    public int textureX;
+    public int textureY;
+    public float wipePosition;
+
+    /**
+     * Colours before and after the wipe, as toColorBuffer makes them.
+     */
+    public FloatBuffer fontColorBefore;
+    public FloatBuffer edgeColorBefore;
+    public FloatBuffer fontColorAfter;
+    public FloatBuffer edgeColorAfter;
+
     public Material() {
 
     }
@@ -100,6 +118,49 @@ public class Material {
 
     public int getIndexCount() {
         return indexCount;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public int getTextureX() {
+        return textureX;
+    }
+
+    public int getTextureY() {
+        return textureY;
+    }
+
+    /**
+     * The type is the wipe status: 1 before the wipe, 2 while wiping, 3 after it.
+     */
+    public int getWipeStatus() {
+        return type;
+    }
+
+    public float getWipePosition() {
+        return wipePosition;
+    }
+
+    public FloatBuffer getFontColorBefore() {
+        return fontColorBefore;
+    }
+
+    public FloatBuffer getEdgeColorBefore() {
+        return edgeColorBefore;
+    }
+
+    public FloatBuffer getFontColorAfter() {
+        return fontColorAfter;
+    }
+
+    public FloatBuffer getEdgeColorAfter() {
+        return edgeColorAfter;
     }
 
     public void setNormalBuffer(FloatBuffer normalBuffer) {

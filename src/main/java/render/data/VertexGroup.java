@@ -8,6 +8,11 @@ public class VertexGroup {
     public int length = 0;
     public int flags = 0;
     /**
+     * Lower-left corner of this group's strip in the framebuffer texture.
+     */
+    public int x;
+    public int y;
+    /**
      * Starts empty; offset, length and flags start at zero.
      */
     public ArrayList vertices = new ArrayList();
@@ -33,6 +38,14 @@ public class VertexGroup {
 
     public int getFlags() {
         return flags;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
     }
 
     public void setOffset(int offset) {

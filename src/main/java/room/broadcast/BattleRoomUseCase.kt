@@ -1,6 +1,6 @@
 package room.broadcast
 
-import app.battle.BroadcastRoomState
+import app.battle.RoomCommonStateHolder
 import app.collaboration.action.BattleAction
 import app.collaboration.intent.BattleIntent
 import app.collaboration.intent.RoomEffect
@@ -15,5 +15,5 @@ interface BattleRoomUseCase {
      */
     fun observeEvents(): Flow<BattleIntent>
     fun observeState(): Flow<RoomEffect>
-    suspend fun dispatch(action: BattleAction, base: BroadcastRoomState?, userHelper: UserHelper)
+    suspend fun dispatch(action: BattleAction, base: RoomCommonStateHolder?, userHelper: UserHelper)
 }

@@ -1,6 +1,6 @@
 package room.broadcast
 
-import app.battle.BroadcastRoomState
+import app.battle.RoomCommonStateHolder
 import app.collaboration.action.CollaborationAction
 import app.collaboration.intent.RoomEffect
 import app.collaboration.intent.RoomIntent
@@ -16,5 +16,5 @@ internal interface BroadcastRoomUseCase {
     /**
      * Only called once base is non-null, even though the parameter stays nullable.
      */
-    suspend fun dispatch(action: CollaborationAction, base: BroadcastRoomState?, userHelper: UserHelper)
+    suspend fun dispatch(action: CollaborationAction, base: RoomCommonStateHolder?, userHelper: UserHelper)
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
 import java.util.concurrent.CancellationException
 
-class BroadcastRoomUseCaseImpl(
+internal class BroadcastRoomUseCaseImpl(
     private val context: Context,
     private val livePusherUseCase: LivePusherEvents,
     private val collaborationRepository: CollaborationRepository,
@@ -54,7 +54,7 @@ class BroadcastRoomUseCaseImpl(
 
     override suspend fun dispatch(
         action: CollaborationAction,
-        base: RoomCommonStateHolder,
+        base: RoomCommonStateHolder?,
         userHelper: UserHelper,
     ) {
         // Only a broadcast room state is handled; any other state makes every action a silent
@@ -64,7 +64,7 @@ class BroadcastRoomUseCaseImpl(
             is CollaborationAction.ApproveCollaboration -> {
                 // The badge for the room is cleared before the approval request, so it stays
                 // cleared even if approval fails or is rejected below.
-                badgeUseCase.checkCollaboration(listOf(action.roomId))
+                badgeUseCase.checkedCollaboration(listOf(action.roomId))
                 approve(
                     action.roomId,
                     action.inviteId,
@@ -156,7 +156,7 @@ class BroadcastRoomUseCaseImpl(
         try {
             val guest = collaborationRepository.approve(inviteId)
             events.emit(
-                RoomIntent.ApproveCollaboration(collaborationGuest = guest, partnerRoomId = roomId)
+                RoomIntent.ApproveCollaboration(guest = guest, approvedRoomId = roomId)
             )
         } catch (e: CancellationException) {
             events.emit(RoomIntent.ApiCancellation)
@@ -169,7 +169,7 @@ class BroadcastRoomUseCaseImpl(
         // Failures are ignored, so the badge keeps its previous value.
         try {
             val invitations = collaborationRepository.fetchReceivedRooms()
-            badgeUseCase.onCollaborationReceived(invitations.map { it.roomID })
+            badgeUseCase.receivedCollaboration(invitations.map { it.roomID })
         } catch (e: Throwable) {
             // ignore
         }
@@ -198,14 +198,14 @@ class BroadcastRoomUseCaseImpl(
         // repository call is reported as a room error.
         try {
             val invitations = collaborationRepository.fetchReceivedRooms()
-            badgeUseCase.onNotificationReceived(invitations.map { it.roomID })
+            badgeUseCase.notificationReceivedCollaboration(invitations.map { it.roomID })
             // A null result still leaves the badge updated, but no notification effect is emitted.
             val latest = invitations.firstOrNull()
             if (latest != null) {
                 val roomInfo = collaborationRepository.getCollaborationRoomInfo(latest.roomID)
                 effects.emit(
                     RoomEffect.ShowCollaborationNotification(
-                        invite = latest,
+                        receivedRoom = latest,
                         showGradeImage = roomInfo.showGradeImage,
                         roomMedalImageList = roomInfo.roomMedalImageList,
                     )

@@ -1,8 +1,8 @@
 package room.broadcast
 
-import app.battle.BroadcastRoomState
+import app.battle.RoomCommonStateHolder
 import app.battle.NormalRoomCommonState
-import app.collaboration.action.NormalRoomAction
+import app.collaboration.action.CollaborationAction2
 import app.collaboration.intent.MenuEvent
 import app.collaboration.intent.RoomEffect
 import app.follow.FollowUseCase
@@ -27,38 +27,38 @@ internal class NormalRoomUseCaseImpl(
 
     private val stateFlow = MutableSharedFlow<RoomEffect>(extraBufferCapacity = 64)
     override fun observeState(): Flow<RoomEffect> = stateFlow
-    override suspend fun dispatch(action: NormalRoomAction, base: BroadcastRoomState?) {
+    override suspend fun dispatch(action: CollaborationAction2, base: RoomCommonStateHolder?) {
         // Any other room state, including null, makes every action a silent no-op.
         base as? NormalRoomCommonState ?: return
         when (action) {
-            is NormalRoomAction.LoadCollaborationRoomInfo -> {
+            is CollaborationAction2.LoadCollaborationRoomInfo -> {
                 loadCollaborationRoomInfo(
                     roomId = action.collaborationRoomId,
-                    isCollaborationMuted = action.collaborationMuted
+                    isCollaborationMuted = action.isCollaborationMuted
                 )
             }
 
-            is NormalRoomAction.EndCollaboration -> {
+            is CollaborationAction2.EndCollaboration -> {
                 eventFlow.emit(MenuEvent.EndCollaboration)
             }
 
-            is NormalRoomAction.CollaborationRoomInfoSelected -> {
+            is CollaborationAction2.CollaborationRoomInfoSelected -> {
                 stateFlow.emit(RoomEffect.ShowCollaborationRoomInfo)
             }
 
-            is NormalRoomAction.CollaborationPartnerFollow -> {
+            is CollaborationAction2.CollaborationPartnerFollow -> {
                 toggleFollow(
                     roomId = action.roomId,
                     nowFollowing = action.nowFollowing
                 )
             }
 
-            is NormalRoomAction.WatchCollaborationPartnerRoom -> {
+            is CollaborationAction2.WatchCollaborationPartnerRoom -> {
                 stateFlow.emit(RoomEffect.WatchCollaborationPartnerRoom(action.roomId))
             }
 
-            is NormalRoomAction.UpdateCollaborationMute -> {
-                eventFlow.emit(MenuEvent.CollaborationMuteChanged(action.muted))
+            is CollaborationAction2.UpdateCollaborationMute -> {
+                eventFlow.emit(MenuEvent.CollaborationMuteChanged(action.isMuted))
             }
         }
     }

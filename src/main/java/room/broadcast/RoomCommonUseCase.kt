@@ -1,17 +1,17 @@
 package room.broadcast
 
-import app.battle.BroadcastRoomState
-import app.collaboration.action.RoomCommonAction
-import app.collaboration.intent.RoomCommonEvent
+import app.battle.RoomCommonStateHolder
+import app.collaboration.action.RoomAction2
+import app.collaboration.intent.RoomAction
 import app.util3.UserHelper
 import kotlinx.coroutines.flow.Flow
 
 internal interface RoomCommonUseCase {
 
-    fun observeEvents(): Flow<RoomCommonEvent>
+    fun observeEvents(): Flow<RoomAction>
 
     /**
      * base may be null, because room-common actions do not wait for a broadcast state.
      */
-    suspend fun dispatch(action: RoomCommonAction, base: BroadcastRoomState?, userHelper: UserHelper)
+    suspend fun dispatch(action: RoomAction2, base: RoomCommonStateHolder?, userHelper: UserHelper)
 }

@@ -1,13 +1,13 @@
 package room.broadcast
 
-import app.battle.BroadcastRoomState
-import app.collaboration.action.RoomCommonAction
-import app.collaboration.intent.RoomCommonEvent
+import app.battle.RoomCommonStateHolder
+import app.collaboration.action.RoomAction2
+import app.collaboration.intent.RoomAction
 import app.util3.UserHelper
 import broadcast.menu.AgeLimit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import app.age.AgeCategory
+import restriction.AgeCategory
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationRepository
 
 internal class RoomCommonUseCaseImpl(
@@ -16,32 +16,32 @@ internal class RoomCommonUseCaseImpl(
     /**
      * The flow has no replay, so events emitted with no collector are lost.
      */
-    private val eventFlow = MutableSharedFlow<RoomCommonEvent>(extraBufferCapacity = 64)
-    override fun observeEvents(): Flow<RoomCommonEvent> = eventFlow
+    private val eventFlow = MutableSharedFlow<RoomAction>(extraBufferCapacity = 64)
+    override fun observeEvents(): Flow<RoomAction> = eventFlow
 
-    override suspend fun dispatch(action: RoomCommonAction, base: BroadcastRoomState?, userHelper: UserHelper) {
+    override suspend fun dispatch(action: RoomAction2, base: RoomCommonStateHolder?, userHelper: UserHelper) {
         when (action) {
-            is RoomCommonAction.EnterRoom -> {
+            is RoomAction2.EnterRoom -> {
                 eventFlow.emit(
-                    RoomCommonEvent.EnterRoom(
+                    RoomAction.EnterRoom(
                         roomId = action.roomId,
-                        roomOwner = userHelper.isRoomOwnerOf(action.roomId)
+                        isOwner = userHelper.isRoomOwnerOf(action.roomId)
                     )
                 )
             }
 
-            is RoomCommonAction.LoadViewingRestriction -> {
+            is RoomAction2.LoadViewingRestriction -> {
                 eventFlow.emit(
-                    RoomCommonEvent.LoadViewingRestriction(
+                    RoomAction.LoadViewingRestriction(
                         viewingRestriction = action.viewingRestriction
                     )
                 )
             }
 
-            is RoomCommonAction.LoadExceptionUserSetting -> {
-                val ageRestriction = userHelper.ageRestriction
+            is RoomAction2.LoadExceptionUserSetting -> {
+                val ageRestriction = userHelper.getAgeRestriction()
                 // An exception user is treated as adult, whatever the stored age restriction is.
-                val ageCategory = if (action.exceptionUser) {
+                val ageCategory = if (action.isExceptionUser) {
                     AgeCategory.AGES_18_AND_UP
                 } else {
                     // Exhaustive when without else, so a new AgeLimit value fails to compile until
@@ -53,20 +53,23 @@ internal class RoomCommonUseCaseImpl(
                         AgeLimit.UNDER_18 -> AgeCategory.AGE_16_TO_17
                     }
                 }
-                eventFlow.emit(RoomCommonEvent.UpdateAgeCategory(ageCategory))
+                eventFlow.emit(RoomAction.UpdateAgeCategory(ageCategory))
             }
 
-            is RoomCommonAction.LoadOnLiveSetting -> {
-                eventFlow.emit(RoomCommonEvent.UpdateOnLiveSetting(action.onLive))
+            is RoomAction2.LoadOnLiveSetting -> {
+                eventFlow.emit(RoomAction.UpdateOnLiveSetting(action.isOnLive))
             }
 
-            is RoomCommonAction.LoadStreamingFromThisDeviceSetting -> {
-                eventFlow.emit(RoomCommonEvent.UpdateStreamingFromThisDeviceSetting(action.streamingFromThisDevice))
+            is RoomAction2.LoadStreamingFromThisDeviceSetting -> {
+                eventFlow.emit(RoomAction.UpdateStreamingFromThisDeviceSetting(action.isStreamingFromThisDevice))
             }
 
-            is RoomCommonAction.UpdateRoomName -> {
-                eventFlow.emit(RoomCommonEvent.UpdateRoomName(action.roomName))
+            is RoomAction2.UpdateRoomName -> {
+                eventFlow.emit(RoomAction.UpdateRoomName(action.roomName))
             }
+
+            // No room state keeps the broadcast setting, so there is nothing to update.
+            is RoomAction2.UpdateBroadcastSetting -> Unit
         }
     }
 }

@@ -1,6 +1,6 @@
 package room.broadcast
 
-import app.battle.BroadcastRoomState
+import app.battle.RoomCommonStateHolder
 import app.collaboration.action.RoomAction
 import app.collaboration.intent.RoomEvent
 import app.util3.UserHelper
@@ -12,5 +12,5 @@ interface RoomUseCase {
     /**
      * Each action goes to one sub use case, and results arrive through observeEvents.
      */
-    suspend fun dispatch(action: RoomAction, base: BroadcastRoomState?, userHelper: UserHelper)
+    suspend fun dispatch(action: RoomAction, base: RoomCommonStateHolder?, userHelper: UserHelper)
 }

@@ -1,12 +1,12 @@
 package room.broadcast
 
-import app.battle.BroadcastRoomState
+import app.battle.RoomCommonStateHolder
 import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
-import app.collaboration.action.NormalRoomAction
+import app.collaboration.action.CollaborationAction2
 import app.collaboration.action.MenuAction
 import app.collaboration.action.RoomAction
-import app.collaboration.action.RoomCommonAction
+import app.collaboration.action.RoomAction2
 import app.collaboration.intent.RoomEvent
 import app.util3.UserHelper
 import kotlinx.coroutines.flow.Flow
@@ -36,9 +36,9 @@ internal class RoomUseCaseImpl(
         )
     }
 
-    override suspend fun dispatch(action: RoomAction, base: BroadcastRoomState?, userHelper: UserHelper) {
+    override suspend fun dispatch(action: RoomAction, base: RoomCommonStateHolder?, userHelper: UserHelper) {
         when (action) {
-            is RoomCommonAction -> {
+            is RoomAction2 -> {
                 // 配信状態を待たずに、常に処理して構わない。
                 roomCommonUseCase.dispatch(action, base, userHelper)
             }
@@ -56,7 +56,7 @@ internal class RoomUseCaseImpl(
                 collaborationUseCase.handle(action, base)
             }
 
-            is NormalRoomAction -> {
+            is CollaborationAction2 -> {
                 base ?: return
                 // The normal-room use case also needs the state to be a NormalRoomCommonState.
                 normalRoomUseCase.dispatch(action, base)
@@ -65,6 +65,12 @@ internal class RoomUseCaseImpl(
             is BattleAction -> {
                 base ?: return
                 battleUseCase.dispatch(action, base, userHelper)
+            }
+
+            is RoomAction.CollaborationStarted -> {
+                base ?: return
+                // Loads the running collaboration's room info, as a profile that shows one does.
+                normalRoomUseCase.dispatch(CollaborationAction2.LoadCollaborationRoomInfo(action.roomId, false), base)
             }
         }
     }

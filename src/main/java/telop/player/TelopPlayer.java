@@ -17,7 +17,7 @@ import app.player.control.ShuffleController;
 import app.player.control.SpeedController;
 import app.player.control.StopController;
 import app.player.control.VolumeController;
-import decoding.TelopDecoder;
+import decoder.TelopDecoder;
 import karaoke.EventListener;
 import karaoke.KaraokeController;
 import karaoke.KaraokeLog;
@@ -356,7 +356,6 @@ public class TelopPlayer extends KaraokeController
 		}
 	}
 
-	@Override
 	public boolean checkTelopEnd() {
 		final int stateValue = ((PlayerControllerBase) state).getValue();
 		boolean ret = false;

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.text.highlightAll
+import compose.components.highlightAll
 import app.theme.getColor42
 import app.util3.DateTimeUtils
 import com.airbnb.lottie.compose.LottieAnimation
@@ -128,7 +128,7 @@ fun HighlightText(
         fontWeight = FontWeight.Bold
     )
     Text(
-        text = fullText.highlightAll(highlightList, style = style),
+        text = highlightAll(fullText, highlightList, spanStyle = style),
         modifier = modifier,
         color = Color.White,
     )

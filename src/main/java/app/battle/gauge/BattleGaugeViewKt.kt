@@ -38,7 +38,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.view.BattleFeverState
-import app.battle.BattleIconState
+import app.battle.BattleFaceState
 import app.battle.BattleType
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
@@ -87,7 +87,7 @@ fun BattleGaugeContent(
     modifier: Modifier = Modifier,
     myPoint: Long,
     enemyPoint: Long,
-    icon: BattleIconState,
+    icon: BattleFaceState,
     type: BattleType,
     fever: BattleFeverState,
     showFeverNumber: Boolean = true
@@ -141,10 +141,10 @@ fun BattleGaugeContent(
                 val iconComposition by rememberLottieComposition(
                     spec = LottieCompositionSpec.RawRes(
                         when (icon) {
-                            BattleIconState.NORMAL -> R.raw.battle_icon_normal
-                            BattleIconState.ENTREATY -> R.raw.battle_icon_entreaty
-                            BattleIconState.WIN -> R.raw.battle_icon_win
-                            BattleIconState.CRY -> R.raw.battle_icon_cry
+                            BattleFaceState.NORMAL -> R.raw.battle_icon_normal
+                            BattleFaceState.ENTREATY -> R.raw.battle_icon_entreaty
+                            BattleFaceState.WIN -> R.raw.battle_icon_win
+                            BattleFaceState.CRY -> R.raw.battle_icon_cry
                         }
                     )
                 )
@@ -157,8 +157,8 @@ fun BattleGaugeContent(
                             when (icon) {
                                 // The bubble is hidden with alpha instead of being left out, so it
                                 // stays composed and the icon stays at index 1.
-                                BattleIconState.NORMAL -> 1f
-                                BattleIconState.ENTREATY -> 1f
+                                BattleFaceState.NORMAL -> 1f
+                                BattleFaceState.ENTREATY -> 1f
                                 else -> 0f
                             }
                         ),
@@ -264,7 +264,7 @@ private fun loadAnimatedIcon(
     return ImageView(context).apply {
         val drawable = ResourceStreamLoader(context, feverNumber)
         val animatedDrawable = APNGDrawable(drawable)
-        animatedDrawable.i(0)
+        animatedDrawable.setLoopLimit(0)
         setImageDrawable(animatedDrawable)
         animatedDrawable.start()
     }

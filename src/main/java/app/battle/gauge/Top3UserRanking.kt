@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.battle.BattleRankingUserData
 import coil.compose.AsyncImage as NetworkImage
-import app.util.MissionRepository
+import app.util3.DeviceUtils
 
 @Composable
 fun Top3UserRanking(
@@ -67,7 +67,7 @@ fun Top3UserRanking(
                         // The 24dp image inside the 26dp circle leaves a 1dp ring of the rank
                         // gradient around it.
                         NetworkImage(
-                            model = user.avatarImage.ifEmpty { MissionRepository.avatarUrl(user.userId) },
+                            model = user.avatarImage.ifEmpty { DeviceUtils.getAvatarPath2(user.avatarId) },
                             contentDescription = null,
                             modifier = Modifier
                                 .size(24.dp)

@@ -19,8 +19,8 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import player.PlayStatus
-import player.PlayerState
+import karaoke.player.PlayStatus
+import karaoke.player.ReverbLevel
 
 /**
  * Holds karaoke player state as data-binding observables and runs keyword searches against
@@ -42,7 +42,7 @@ class KaraokePlayerViewModel(private val dataSource: KaraokeApi) : ViewModel() {
     /**
      * The getters fall back to these same initial values if null is set.
      */
-    private val playerState = ObservableField<PlayerState>(PlayerState.NONE)
+    private val playerState = ObservableField<ReverbLevel>(ReverbLevel.NONE)
     private val loadState = ObservableField<PlayStatus>(PlayStatus.INIT)
     private val playing = ObservableBoolean()
     private val keyword = MutableLiveData<String>()
@@ -61,9 +61,9 @@ class KaraokePlayerViewModel(private val dataSource: KaraokeApi) : ViewModel() {
 
     fun getProgressObservable(): ObservableInt = progress
 
-    fun getPlayerState(): PlayerState = playerState.get() ?: PlayerState.NONE
+    fun getPlayerState(): ReverbLevel = playerState.get() ?: ReverbLevel.NONE
 
-    fun getPlayerStateObservable(): ObservableField<PlayerState> = playerState
+    fun getPlayerStateObservable(): ObservableField<ReverbLevel> = playerState
 
     fun getName(): String? = name.get()
 
@@ -81,24 +81,24 @@ class KaraokePlayerViewModel(private val dataSource: KaraokeApi) : ViewModel() {
                 is ApiResult.Success -> {
                     // Each launch runs independently, so overlapping searches can finish in any
                     // order. The keyword in the pair tells which query a response belongs to.
-                    _searchResult.n(Pair(result.data, keyword))
+                    _searchResult.postValue(Pair(result.data, keyword))
                 }
 
                 is ApiResult.Error -> {
                     // API errors become server exceptions. Thrown failures go to the error
                     // handler.
-                    _error.n(result.toServerException())
+                    _error.postValue(result.toServerException())
                 }
             }
         }
     }
 
     fun setKeyword(value: String?) {
-        keyword.n(value)
+        keyword.postValue(value)
     }
 
     fun setSearchResults(value: KaraokeKeywordSearchResponse.Results?) {
-        searchResults.n(value)
+        searchResults.postValue(value)
     }
 
     fun setOrientation(orientation: Int) {
@@ -157,7 +157,7 @@ class KaraokePlayerViewModel(private val dataSource: KaraokeApi) : ViewModel() {
     private inner class KaraokePlayerErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             AppLogger.logError(exception)
-            _error.n(exception.toApiError())
+            _error.postValue(exception.toApiError())
         }
     }
 }

@@ -96,7 +96,7 @@ public class TalkRoomListFragment extends TabbedRoomListFragment {
         // When no toolbar host is found, only the status bar space and the tabs are set up.
         ToolbarHost toolbarHost = ToolbarHostKt.findToolbarHost(this);
         if (toolbarHost != null) {
-            toolbarHost.setupToolbar(getViewLifecycleOwner(), toolbar.getToolbar(), getString(R.string.L_SELTANIX));
+            toolbarHost.setupToolBar(getViewLifecycleOwner(), toolbar.getToolbar(), getString(R.string.L_SELTANIX));
             toolbarHost.setUpButtonVisible(false);
         }
         toolbar.setStatusBarSpace(false);
@@ -141,7 +141,7 @@ public class TalkRoomListFragment extends TabbedRoomListFragment {
             }
         };
 
-        apiProvider.getApi().getTalks().enqueue(callback);
+        apiProvider.getApi().fetchTalks().enqueue(callback);
     }
 
     public void logTabView(int posi) {

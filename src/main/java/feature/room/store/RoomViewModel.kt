@@ -32,8 +32,8 @@ class RoomViewModel(
     userHelper = userHelper,
     coroutineScope = viewModelScope
   )
-  private val state = store.state
-  private val effects = store.effectFlow
+  val state: StateFlow<RoomScreenState> = store.state
+  val effects: SharedFlow<RoomEffect> = store.effectFlow
 
   fun dispatch(action: RoomAction) {
     // Each call launches its own coroutine, so callers return without waiting for the use case.
@@ -48,14 +48,6 @@ class RoomViewModel(
 
   fun onLiveInfoChanged(liveInfo: LiveInfo) {
     dispatch(action = RoomAction2.LoadExceptionUserSetting(liveInfo.is_abroad))
-  }
-
-  fun getEffects(): SharedFlow<RoomEffect> {
-    return effects
-  }
-
-  fun getState(): StateFlow<RoomScreenState> {
-    return state
   }
 
   fun selectRoom(roomID: Int) {

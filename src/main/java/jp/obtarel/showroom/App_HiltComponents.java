@@ -115,7 +115,9 @@ public final class App_HiltComponents implements InvocationHandler {
     /** Repositories, data sources and the like, each made once by its constructor. */
     private static final String[] BOUND = {
             "app.repository.PlaybackControllerImpl", "app.repository.BlockRoomRepositoryImpl",
-            "dailymission.MissionItemCreatorImpl",
+            "dailymission.MissionItemCreatorImpl", "app.remote.ShowGoldNetworkDataSource",
+            "app.remote.AccountNetworkDataSource", "app.remote.MonthlyBillingStatusNetworkDataSource",
+            "app.repository.MonthlyBillingAlertRepositoryImpl", "elrevik.ElreVikRequireUseCaseImpl",
             "app.room.menu.ToggleStateStore", "jp.obtarel.showroom.feature.login.LoginResultBus",
             "app.remote.RoomNetworkDataSource", "app.remote.MissionNetworkDataSource",
             "app.repository.MissionRepositoryImpl", "app.follow.FollowUseCaseImpl",

@@ -1,6 +1,7 @@
 package jp.obtarel.showroom
 
 import android.content.Intent
+import android.opengl.GLSurfaceView
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -22,18 +23,24 @@ import app.navigation2.ToolbarHost
 import app.net.DefaultUrlBuilder
 import com.facebook.CallbackManager
 import core.client.app.util.FacebookLoginHelper
+import jp.obtarel.showroom.core.cocos.SRCocos2dxViewProvider
 import jp.obtarel.showroom.navigation.Destination
 
 /**
  * The newer shell: the nav_host graph with the bottom bar and the drawer. Links in the starting
  * intent are opened through DeepLinkResolver and DestinationNavigator.
  */
-class MainActivity : AppCompatActivity(), NavigationHost, BackHandler, ToolbarHost {
+class MainActivity : AppCompatActivity(), NavigationHost, BackHandler, ToolbarHost, SRCocos2dxViewProvider {
 
     /**
      * The GL surface of a room effect, when one is shown; it gets the room's touches first.
      */
-    var glView: View? = null
+    override var glView: GLSurfaceView? = null
+
+    /**
+     * The view that holds glView, which the room screen moves into its own frame.
+     */
+    override var container: View? = null
 
     private lateinit var binding: MainActivityBinding
     private val app: App get() = application as App

@@ -11,13 +11,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import jp.obtarel.showroom.helper.BasicActivityHelper;
+import jp.obtarel.showroom.helper.BasicActivityHelper_;
 import jp.obtarel.showroom.helper.BasicHelper;
 import jp.obtarel.showroom.util.Logger;
 import jp.obtarel.showroom.util.UiUtil;
 
 /**
- * FragmentActivity counterpart of BaseActionBarActivity, without toolbar handling. activityHelper
- * must be assigned before onCreate, or onCreate throws NullPointerException.
+ * FragmentActivity counterpart of BaseActionBarActivity, without toolbar handling.
  */
 public abstract class BaseActivity extends FragmentActivity implements ISupportFragmentController, GeneratedComponentManagerHolder {
 
@@ -33,6 +33,9 @@ public abstract class BaseActivity extends FragmentActivity implements ISupportF
 
         // Generic Start
         mHandler = new Handler();
+        if (activityHelper == null) {
+            activityHelper = BasicActivityHelper_.getInstance_(this);
+        }
         // Called after mHandler is set, so getHandler is non-null from here until onDestroy.
         activityHelper.onCreate(this);
     }

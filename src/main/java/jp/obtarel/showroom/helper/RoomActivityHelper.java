@@ -3,6 +3,7 @@ package jp.obtarel.showroom.helper;
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.feature.room.IRoomActivity;
 import jp.obtarel.showroom.feature.room.RoomHistory;
+import jp.obtarel.showroom.feature.room.RoomHistory$Room;
 import jp.obtarel.showroom.feature.room.RoomHistory_;
 
 public class RoomActivityHelper {
@@ -27,7 +28,7 @@ public class RoomActivityHelper {
     public static void backRoom(IRoomActivity roomActivity) {
         RoomHistory roomHistory = RoomHistory_.getInstance_(App_.getInstance().getApplicationContext());
         if (roomHistory.hasHistory()) {
-            RoomHistory.Room room = roomHistory.pop();
+            RoomHistory$Room room = roomHistory.pop();
             // Passing false here stops the switch from pushing a new history entry.
             roomActivity.switchRoom(room.roomId, false, room.type);
         } else {

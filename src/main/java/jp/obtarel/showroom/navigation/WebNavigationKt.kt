@@ -1,3 +1,5 @@
+@file:JvmName("WebNavigationKt")
+
 package jp.obtarel.showroom.navigation
 
 import android.app.Activity

@@ -83,8 +83,10 @@ public class NetworkUtil {
         putUserStatusHeaders(headers);
         // ネットワークステータスのセット
         headers.put("x-network-status", String.valueOf(getNetworkStatus()));
-        // digestを追加
-        headers.put("x-sr-digest", digest);
+        // digestを追加; null when it cannot be computed, and the request then goes without it, as in WebUtils
+        if (digest != null) {
+            headers.put("x-sr-digest", digest);
+        }
     }
 
 

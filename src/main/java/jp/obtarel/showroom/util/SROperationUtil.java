@@ -39,7 +39,7 @@ public class SROperationUtil {
         final UserHelper_ userHelper = UserHelper_.getInstance_(App_.getInstance());
         if (!userHelper.isUserLoggedIn()) {
             // ログインされていない場合は、ログインをお願いする
-            LoginAndSignUpActivity_.intent(activity).start();
+            LoginAndSignUpActivity_.intentBuilder(activity).start();
             return;
         }
 
@@ -106,7 +106,7 @@ public class SROperationUtil {
 
         if (!userHelper.isUserLoggedIn()) {
             // ログインされていない場合は、ログインをお願いする
-            LoginAndSignUpActivity_.intent(activity).start();
+            LoginAndSignUpActivity_.intentBuilder(activity).start();
             return;
         }
 

@@ -29,7 +29,7 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
      */
     private static final int PREPARATION_TIMEOUT = 5000;
 
-    LiveStreamPlayback$Callback callback;
+    LiveStreamPlayback.Callback callback;
     SurfaceHolder display;
     /**
      * Null means closed (see isClosed); volatile because surface callbacks check it from other
@@ -126,13 +126,12 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
         }
     }
 
-    @Override
     public Looper getLooper() {
         return handler.getLooper();
     }
 
     @Override
-    public void setCallback(LiveStreamPlayback$Callback callback) {
+    public void setCallback(LiveStreamPlayback.Callback callback) {
         this.callback = callback;
     }
 
@@ -157,7 +156,7 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
                 // A null display detaches the surface, except on blacklisted devices, where
                 // playback is closed with isInstant set.
                 if (BlackList.mediaPlayerHangsUpWithNullSurface()) {
-                    markAsClosed(new LiveStreamPlayback$BackgroundPlaybackUnsupportedException(), true);
+                    markAsClosed(new LiveStreamPlayback.BackgroundPlaybackUnsupportedException(), true);
                 } else {
                     player.setSurface(null);
                 }
@@ -212,12 +211,12 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
                 @Override
                 public void run() {
                     if (callback != null) {
-                        // If preparation never finished, onReady is sent with the cause first,
-                        // then onCrash.
+                        // If preparation never finished, onPlaybackEvent is sent with the cause
+                        // first, then onPlaybackStopped.
                         if (!isPrepared) {
-                            callback.onReady(HLSMoviePlayer.this, cause);
+                            callback.onPlaybackEvent(HLSMoviePlayer.this, cause);
                         }
-                        callback.onCrash(HLSMoviePlayer.this, cause);
+                        callback.onPlaybackStopped(HLSMoviePlayer.this, cause);
                     }
                 }
             }, isInstant);
@@ -228,13 +227,14 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
     public void onPrepared(MediaPlayer mp) {
         if (isClosed())
             return;
-        // Set before onReady so the preparation timeout and the error filter treat the player as
-        // prepared.
+        // Set before onPlaybackEvent so the preparation timeout and the error filter treat the
+        // player as prepared.
         isPrepared = true;
         if (callback != null) {
-            callback.onReady(this, null);
+            callback.onPlaybackEvent(this, null);
         }
-        // A failing start() closes the player after onReady has already reported success.
+        // A failing start() closes the player after onPlaybackEvent has already reported
+        // success.
         try {
             mp.start();
         } catch (Exception e) {
@@ -252,7 +252,7 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
             MediaPlayerException exception = new MediaPlayerException(what, extra);
             // UNKNOWN with extra -1004 is reported as a bandwidth failure wrapping the raw error.
             if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == -1004) {
-                markAsClosed(new LiveStreamPlayback$NetworkBandwidthNotEnoughException(exception), false);
+                markAsClosed(new LiveStreamPlayback.NetworkBandwidthNotEnoughException(exception), false);
             } else {
                 markAsClosed(exception, false);
             }
@@ -292,7 +292,7 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
             public void run() {
                 if (!isClosed() && holder == display) {
                     if (BlackList.mediaPlayerHangsUpWithNullSurface()) {
-                        markAsClosed(new LiveStreamPlayback$BackgroundPlaybackUnsupportedException(), false);
+                        markAsClosed(new LiveStreamPlayback.BackgroundPlaybackUnsupportedException(), false);
                     } else {
                         player.setSurface(null);
                     }

@@ -309,12 +309,12 @@ public class LiveStreamPlayer implements LiveStreamPlayback.Callback,
 	}
 
 	@Override
-	public void onCrash(LiveStreamPlayback playback, Throwable error) {
+	public void onPlaybackStopped(LiveStreamPlayback playback, Throwable error) {
 		setPlaybackEnded(error, false);
 	}
 
 	@Override
-	public void onReady(LiveStreamPlayback playback, final Throwable error) {
+	public void onPlaybackEvent(LiveStreamPlayback playback, final Throwable error) {
 		dispatchEvent(new Action1<LiveStreamPlayerObserver>() {
 			@Override
 			public void call(LiveStreamPlayerObserver observer) {

@@ -13,12 +13,17 @@ import java.util.Arrays;
 public class Factory {
 
     public static boolean isFLVPlaybackAvailable() {
-        return hasDecoder(MediaFormat.MIMETYPE_VIDEO_AVC) && hasDecoder(MediaFormat.MIMETYPE_AUDIO_AAC);
+        return hasCodec(MediaFormat.MIMETYPE_VIDEO_AVC, false) && hasCodec(MediaFormat.MIMETYPE_AUDIO_AAC, false);
     }
 
-    private static boolean hasDecoder(String mimeType) {
+    /** Whether this device can publish: platform H.264 and AAC encoders. */
+    public static boolean canPublish() {
+        return hasCodec(MediaFormat.MIMETYPE_VIDEO_AVC, true) && hasCodec(MediaFormat.MIMETYPE_AUDIO_AAC, true);
+    }
+
+    private static boolean hasCodec(String mimeType, boolean encoder) {
         for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
-            if (!info.isEncoder() && Arrays.asList(info.getSupportedTypes()).contains(mimeType)) {
+            if (info.isEncoder() == encoder && Arrays.asList(info.getSupportedTypes()).contains(mimeType)) {
                 return true;
             }
         }

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import jp.obtarel.showroom.R
+import jp.obtarel.showroom.helper.BasicActivityHelper_
+import jp.obtarel.showroom.helper.BasicHelper_
 
 @AndroidEntryPoint
 class ShowGoldActivity : Hilt_ShowGoldActivity() {
@@ -41,6 +43,9 @@ class ShowGoldActivity : Hilt_ShowGoldActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The base reads its helpers in onCreate; no generated subclass sets them for this screen.
+        helper = BasicHelper_.getInstance_(this)
+        activityHelper = BasicActivityHelper_.getInstance_(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_show_gold)
 

@@ -862,6 +862,8 @@ public class NavigationActivity
 
         if (initialUrl != null) {
             navigationDrawerFragment.clearSelection();
+            // The drawer dispatches the route's fragment; it is subscribed before its own onResume.
+            navigationDrawerFragment.startSubscribe();
             app.getUrlRouter().open(initialUrl, this);
             // On resume the default URL is kept only while no fragment has been shown, so the next
             // resume tries the live list again; once a fragment exists it is set to null and later

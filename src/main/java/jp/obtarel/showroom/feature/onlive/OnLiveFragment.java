@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import core.client.app.ui.top.TopLevelFragment;
 
 import jp.obtarel.showroom.App_;
+import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoom;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListUpcomingTitleCellView;
 import jp.obtarel.showroom.feature.user.UserBaseFragment;
@@ -41,7 +42,7 @@ import retrofit.client.Response;
  * Room list tabbed by live genre, with a swipeable video preview of one live room above the pager.
  * It also handles the preview swiper's move-out and swipe-out callbacks.
  */
-public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwiper$Callback, TopLevelFragment {
+public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwiper.SwipeCallback, TopLevelFragment {
 
     protected VideoPreviewView_ videoPreview;
 
@@ -202,13 +203,13 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
                     }
                     if (!display) { // no live in any category
                         switchPreview(null, false);
-                        videoPreviewSwiper.moveOut(false);
+                        videoPreviewSwiper.animateTo(false);
                     }
                 }
             } else {
                 // Not previewing: the preview is kept closed and moved out without animation.
                 switchPreview(null, false);
-                videoPreviewSwiper.moveOut(false);
+                videoPreviewSwiper.animateTo(false);
             }
             onPageShown(position);
         } else {
@@ -245,7 +246,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
         loadRoomData(true);
 
         if (needHidePreviewOnResume) {
-            videoPreviewSwiper.moveOut(false);
+            videoPreviewSwiper.animateTo(false);
             needHidePreviewOnResume = false;
         }
     }
@@ -293,17 +294,22 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
         videoPreview.setPreviewEventListener(previewEventListener);
     }
 
-    protected VideoPreviewView$PreviewEventListener previewEventListener = new VideoPreviewView$PreviewEventListener() {
+    protected VideoPreviewView.PreviewEventListener previewEventListener = new VideoPreviewView.PreviewEventListener() {
         @Override
-        public void onRequestEnterRoom(int roomId, DispatchHelper.RoomType type) {
+        public void onRoomClicked(OnLiveRoom room, int tap) {
             // Enter requests are ignored while the fragment is not resumed.
             if (isResumed()) {
-                enterRoom(roomId, type);
+                enterRoom(room.getRoomId(), previewingLive != null && previewingLive.isVR ? DispatchHelper.RoomType.VR360 : DispatchHelper.RoomType.NORMAL);
             }
         }
 
         @Override
-        public void onLiveFinished(int roomId) {
+        public void onCloseRequested() {
+            videoPreviewSwiper.animateTo(false);
+        }
+
+        @Override
+        public void onLiveStopped(int roomId) {
             // The loop does not stop at the first match, so every cell with this room_id in every
             // genre is marked not live.
             for (OnLiveGenre onlive : onlives) {
@@ -350,7 +356,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
         // A null onlive closes the preview: the highlight is cleared to -1, the connection is
         // dropped, and swiping is disabled.
         previewingLive = onlive;
-        videoPreview.setRoomInfo(onlive);
+        videoPreview.setRoom(onlive == null ? null : LegacyOnLiveRoomKt.toOnLiveRoom(onlive));
         if (onlive != null) {
             isPreviewing = true;
             highlightedRoomId.onNext(onlive.room_id);
@@ -361,7 +367,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
             } else {
                 BCSVRConnection.disconnectFromBroadcastServer();
             }
-            videoPreviewSwiper.moveIn();
+            videoPreviewSwiper.showPreview();
             videoPreviewSwiper.setEnabled(true);
         } else {
             isPreviewing = false;
@@ -408,21 +414,24 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
         }
     }
 
+    /**
+     * ViewSwiper calls this when it settles after animateTo, which is how the preview is moved out.
+     */
     @Override
-    public void onMovedOut() {
+    public void onShown() {
         switchPreview(null);
     }
 
     @Override
-    public void onSwipeOutStarted() {
+    public void onDismissed() {
         switchPreview(null);
-        // Pager padding shrinks by the swiper's height as it leaves, then onSwipeOutFinished
+        // Pager padding shrinks by the swiper's height as it leaves, then onHidden
         // resets it to the base.
         setViewPagerAdditionalPaddingTop(0, -videoPreviewSwiper.getHeight());
     }
 
     @Override
-    public void onSwipeOutFinished() {
+    public void onHidden() {
         setViewPagerAdditionalPaddingTop(0);
     }
 
@@ -433,9 +442,9 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
 
     @Subscribe
     public void receiveOnLiveCellSelectedEvent(RoomListOnLiveCellView.OnLiveCellSelectedEvent e) {
-        // Taps are ignored while the fragment is not resumed, as with onRequestEnterRoom.
+        // Taps are ignored while the fragment is not resumed, as with onRoomClicked.
         if (isResumed()) {
-            if (videoPreview.getRoomInfo() != null && videoPreview.getRoomInfo().room_id == e.roomInfo.room_id) { // tapped playing preview, enter immediately
+            if (videoPreview.getOnLiveRoom() != null && videoPreview.getOnLiveRoom().getRoomId() == e.roomInfo.room_id) { // tapped playing preview, enter immediately
                 enterRoom(e.roomInfo.room_id, e.roomInfo.isVR ? DispatchHelper.RoomType.VR360 : DispatchHelper.RoomType.NORMAL);
             } else {
                 switchPreview(e.roomInfo);

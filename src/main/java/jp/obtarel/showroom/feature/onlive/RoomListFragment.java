@@ -24,7 +24,6 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseFragment;
 import jp.obtarel.showroom.common.view.layoutmanager.CacheableGridLayoutManager;
 import jp.obtarel.showroom.feature.onlive.cell.IRoomListCellView;
-import jp.obtarel.showroom.feature.onlive.cell.Pausable;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListNoticeCellView_;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView_;
 import jp.obtarel.showroom.feature.onlive.cell.RoomListSlideBannerCellView_;
@@ -38,6 +37,8 @@ import jp.obtarel.showroom.util.CommonUtil;
 import jp.obtarel.showroom.util.UiUtil;
 
 import rx.subjects.BehaviorSubject;
+
+import app.view.PausableListener;
 
 /**
  * List screen for rooms in a grid. Cells may span a full row or one column, depending on each
@@ -97,8 +98,8 @@ public class RoomListFragment extends BaseFragment {
         // screen or recycled get no onPause here.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View view = recyclerView.getChildAt(i);
-            if (view instanceof Pausable) {
-                ((Pausable) view).onPause();
+            if (view instanceof PausableListener) {
+                ((PausableListener) view).onPause();
             }
         }
         if (appBarLayout != null) {
@@ -121,8 +122,8 @@ public class RoomListFragment extends BaseFragment {
         }
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View view = recyclerView.getChildAt(i);
-            if (view instanceof Pausable) {
-                ((Pausable) view).onResume();
+            if (view instanceof PausableListener) {
+                ((PausableListener) view).onResume();
             }
         }
     }
@@ -252,15 +253,15 @@ public class RoomListFragment extends BaseFragment {
                     break;
 
                 case 0:
-                    view = RoomListTitleCellView_.build(getActivity());
+                    view = new RoomListTitleCellView_(getActivity());
                     break;
 
                 case 7:
-                    view = RoomListNoticeCellView_.build(getActivity());
+                    view = RoomListNoticeCellView_.create(getActivity());
                     break;
 
                 case 8:
-                    view = RoomListSlideBannerCellView_.build(getActivity());
+                    view = new RoomListSlideBannerCellView_(getActivity());
                     break;
 
                 case 100:
@@ -273,11 +274,11 @@ public class RoomListFragment extends BaseFragment {
                     break;
 
                 case 200:
-                    view = RoomListTalkCellView_.build(getActivity());
+                    view = RoomListTalkCellView_.create(getActivity());
                     break;
 
                 case 201:
-                    view = RoomListTalkLargeCellView_.build(getActivity());
+                    view = new RoomListTalkLargeCellView_(getActivity());
                     break;
 
                 // Unknown types get a blank View, so the holder's cellView stays null and binding

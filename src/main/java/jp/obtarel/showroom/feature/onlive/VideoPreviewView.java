@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -45,11 +45,10 @@ import jp.obtarel.showroom.data.source.remote.net.value.StreamingUrl;
 import jp.obtarel.showroom.feature.room.profile.RoomProfileActivity_;
 
 import core.base.app.AppContainer;
-import core.base.app.common.logger.Logger;
-import core.base.app.data.remote.live.broadcast.BroadcastClient;
+import core.client.app.platform.log.Logger;
+import jp.obtarel.showroom.net.BCSVRConnection;
 import core.base.app.data.remote.live.broadcast.NetworkUtils;
-import core.base.app.data.remote.live.broadcast.RoomPresenterFactory;
-import core.base.app.event.preview.EventDispatcher;
+import jp.obtarel.showroom.App_;
 import core.base.app.event.preview.PreviewEvent;
 import core.base.app.util.DataSourceUtil;
 
@@ -63,7 +62,7 @@ import androidx.customview.widget.ViewDragHelper;
  * room image or a finished-state image instead. It ends the preview when a broadcast message with
  * code 101 arrives.
  */
-public class VideoPreviewView extends FrameLayout implements BroadcastClient.Listener, Player.EventListener, VideoListener {
+public class VideoPreviewView extends FrameLayout implements BCSVRConnection.MsgListener, Player.EventListener, VideoListener {
     /**
      * ルーム情報
      */
@@ -150,7 +149,6 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
 
     public VideoPreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        RoomPresenterFactory.initialize();
         // Held by fadeMask so that cancelling the old animator and storing the new one happen as
         // one step.
         lock = new Object();
@@ -187,9 +185,9 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
     private void openProfile(View view) {
         if (room != null) {
             RoomProfileActivity_.builder(getContext())
-                    .roomId(room.getRoomId())
-                    .roomName(room.getMainName())
-                    .f();
+                    .setRoomId(room.getRoomId())
+                    .setRoomName(room.getMainName())
+                    .start();
         }
     }
 
@@ -214,7 +212,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
         setVolume(!muted);
         // muted is read after setVolume has flipped it, so the log gets the value from before this
         // tap. For example, if muted was false, setVolume(true) runs and false is logged.
-        Logger.send(new SettingLog("", "preview_mute", !muted));
+        Logger.sendLog(new SettingLog("", "preview_mute", !muted));
     }
 
     /**
@@ -229,17 +227,17 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
         }
 
         if (newRoom == null) {
-            EventDispatcher.post(new PreviewEvent.Stopped(oldRoom.getRoomId()));
+            App_.getInstance().post(new PreviewEvent.Stopped(oldRoom.getRoomId()));
         } else {
             // Posted before room is assigned and before refreshView runs.
-            EventDispatcher.post(new PreviewEvent.Started(newRoom.getRoomId()));
+            App_.getInstance().post(new PreviewEvent.Started(newRoom.getRoomId()));
         }
 
         this.room = newRoom;
         refreshView();
 
         if (newRoom != null) {
-            Logger.send(new LivePreviewLog("", newRoom.getLiveId(), newRoom.getRoomId(), newRoom.getGenreId()));
+            Logger.sendLog(new LivePreviewLog("", newRoom.getLiveId(), newRoom.getRoomId(), newRoom.getGenreId()));
         }
 
         return true;
@@ -363,7 +361,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
         super.onDetachedFromWindow();
         releasePlayer();
         if (room != null) {
-            EventDispatcher.post(new PreviewEvent.Stopped(room.getRoomId()));
+            App_.getInstance().post(new PreviewEvent.Stopped(room.getRoomId()));
         }
     }
 
@@ -555,7 +553,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
      * @param code 受信した JSON 文字列
      */
     @Override
-    public void onMessage(String code) {
+    public void onMessageReceived(String code) {
         Logger.debug(code);
         /**
          * code 101 ライブ終了
@@ -569,7 +567,7 @@ public class VideoPreviewView extends FrameLayout implements BroadcastClient.Lis
                 onLiveFinished();
             }
         } catch (JSONException e) {
-            Logger.error("bcsvr JSON parse error : " + code);
+            Logger.error(e);
         }
     }
 

@@ -101,7 +101,7 @@ class FillOutPersonalInfoViewModel(
             val year = if (isSkipYearInput()) null else birthday.year
             val month = if (isSkipYearInput()) null else birthday.monthValue
             val day = if (isSkipYearInput()) null else birthday.dayOfMonth
-            userHelper.postRequiredInfo(year, month, day, isAgreed, selectedGender)
+            userHelper.postRequiredInfo(year, month, day, selectedGender, isAgreed)
             // This is reached only if the post succeeded; on failure, errorHandler clears loading.
             mutableState.update { it.copy(loading = false) }
             userHelper.saveRequiredInfo(birthday, selectedGender, isAgreed)

@@ -9,12 +9,11 @@ internal class CollaborationOverlayCollector(
     override suspend fun emit(value: BattleState) {
         // When the overlay view is null, phase and break time are skipped but points are still
         // set.
-        fragment.collaborationOverlayView?.bindPhase(value.phase, value.phaseEndAt)
-        fragment.collaborationOverlayView?.bindBreakTime(
-            value.isBreakTime,
-            value.breakTimeStartAt,
-            value.schedule.breakTimeEndAt,
+        fragment.collaborationOverlay?.updateBattleProgress(
+            value.battleProgressState,
+            value.battleEndAt,
+            value.battleResult.breakTimeEndAt,
         )
-        fragment.binding.pointsView.setPoints(value.ownerPoints, value.partnerPoints)
+        fragment.binding?.battleGauge?.setPoints(value.entryRoomBattlePoint, value.opponentRoomBattlePoint)
     }
 }

@@ -27,8 +27,8 @@ import androidx.viewpager.widget.PagerAdapter
 import app.room.ui.InjectableComponentActivity as BaseInjectedFragment
 import com.google.android.material.tabs.TabLayout
 import app.room.gift.BulkGiftCautionDialog
-import component.BulkGiftCountSelector
-import component.BulkGiftIntroDialog
+import app.room.gift.GiftBulkCountSelector
+import app.room.gift.BulkGiftFeatureIntroDialog as BulkGiftIntroDialog
 import app.databinding.FragmentGiftBoxBinding
 import helper.ScreenHelper
 import app.util3.UserHelper
@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.min
-import purchase.PurchaseDialogFragment
+import app.hilt.ShowGoldDialog as PurchaseDialogFragment
 import app.room.viewmodel.GiftViewModel
 import viewmodel.GiftViewModelHost
 
@@ -294,7 +294,7 @@ class GiftBoxFragment : BaseInjectedFragment(), GiftListView.GiftSelectionListen
                 // destroyed even though they repeat on the fragment's lifecycle.
                 this@GiftBoxFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     launch {
-                        userHelper.balanceChanged.collect { refreshBalance() }
+                        userHelper.refreshEventsFlow.collect { refreshBalance() }
                     }
                     // 無料ギフトの所持数に変化があればpagerAdapterに伝える
                     launch {
@@ -304,10 +304,10 @@ class GiftBoxFragment : BaseInjectedFragment(), GiftListView.GiftSelectionListen
                             .collect { pagerAdapter.refreshUserGifts(viewModel.userGifts()) }
                     }
                     launch {
-                        userHelper.balance.collect { binding.balance = it }
+                        userHelper.goldFlow.collect { binding.balance = it }
                     }
                     launch {
-                        userHelper.secondaryBalance.collect { binding.secondaryBalance = it }
+                        userHelper.expiringGoldFlow.collect { binding.secondaryBalance = it }
                     }
                     launch {
                         viewModel.bulkGiftCountState()
@@ -327,14 +327,14 @@ class GiftBoxFragment : BaseInjectedFragment(), GiftListView.GiftSelectionListen
                     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
                     setContent {
                         val state by viewModel.bulkGiftCountState().collectAsStateWithLifecycle()
-                        BulkGiftCountSelector(
-                            isExpanded = state.isExpanded,
+                        GiftBulkCountSelector(
+                            showBonus = state.isExpanded,
                             gift = state.gift,
                             count = state.count,
-                            isEventJoined = isEventJoined,
-                            onSelectCount = viewModel::selectBulkGiftCount,
-                            onSelectFree = viewModel::selectBulkGiftingFree,
-                            onDismiss = viewModel::hideBulkGiftCountSelector,
+                            isDiscounted = isEventJoined,
+                            onCountSelected = viewModel::selectBulkGiftCount,
+                            onBulkGiftingFreeSelected = viewModel::selectBulkGiftingFree,
+                            onClosed = viewModel::hideBulkGiftCountSelector,
                         )
                     }
                 }
@@ -430,7 +430,7 @@ class GiftBoxFragment : BaseInjectedFragment(), GiftListView.GiftSelectionListen
     }
 
     private fun markSelectedGift(gift: Gift) {
-        app.sendEvent(RoomEvent.GiftSelected(gift.gift_id))
+        app.post(GiftSelectionDialogView.GiftSelectionEvent(gift.gift_id))
 
         // Exactly one gift_id stays selected across all groups. Gifts that share that id in
         // several groups are all marked.
@@ -442,8 +442,8 @@ class GiftBoxFragment : BaseInjectedFragment(), GiftListView.GiftSelectionListen
     }
 
     private fun refreshBalance() {
-        binding.balance = app.userStatus.balance
-        binding.secondaryBalance = app.userStatus.secondaryBalance
+        binding.balance = app.userHelper.goldFlow.value
+        binding.secondaryBalance = app.userHelper.expiringGoldFlow.value
     }
 
     private inner class GiftTabAdapter : PagerAdapter() {

@@ -8,8 +8,8 @@ import jp.obtarel.showroom.data.source.remote.net.value.Gift;
 import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo;
 import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift;
 
-import imageloader.ImageLoader;
-import imagerequest.ImageRequest;
+import coil.Coil;
+import coil.request.ImageRequest;
 
 public class GiftImageView extends RoomImageView {
 
@@ -40,7 +40,7 @@ public class GiftImageView extends RoomImageView {
         // Every status other than voting leaves the view empty, since setCurrentGift has already
         // cleared its drawable.
         if (status != 0) {
-            ImageLoader.get(getContext()).enqueue(new ImageRequest.ImageRequestBuilder(getContext()).data(status).target(this).build());
+            Coil.imageLoader(getContext()).enqueue(new ImageRequest.Builder(getContext()).data(status).target(this).build());
 
         }
     }

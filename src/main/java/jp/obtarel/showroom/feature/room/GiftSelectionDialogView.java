@@ -142,15 +142,15 @@ public class GiftSelectionDialogView extends RelativeLayout {
 			}
 
 			final int gift_id = g.gift_id;
-			GiftListItemView item;
+			VotingListItemView item;
 			if (this.mode == MODE_VOTING_NUM_SELECTION) {
 				// In vote-count mode, items after the current selection start in grayscale.
-				item = GiftListItemView_.build(getContext(), g, index > currentIndex);
+				item = new VotingListItemView(getContext(), toCurrentGift(g), index > currentIndex);
 			} else {
 				UserGift userGift = userGifts.get(gift_id);
 				// A gift with no entry in userGifts shows 0 free.
 				int userGiftNum = (userGift != null ? userGift.free_num : 0);
-				item = GiftListItemView_.build(getContext(), g, userGiftNum);
+				item = new VotingListItemView(getContext(), toCurrentGift(g), userGiftNum);
 			}
 			final int itemIndex = index;
 			item.setOnClickListener(new OnClickListener() {
@@ -196,7 +196,7 @@ public class GiftSelectionDialogView extends RelativeLayout {
 	 */
 	protected void updateGiftColors(int from, int to) {
 		for (int i = Math.min(from, to); i <= Math.max(from, to); i++) {
-			((GiftListItemView) giftList.getChildAt(i)).setIsGrayscale(i > to, false);
+			((VotingListItemView) giftList.getChildAt(i)).setIsGrayscale(i > to, false);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class GiftSelectionDialogView extends RelativeLayout {
 		super.onConfigurationChanged(config);
 
 		// On orientation change, reset the content of the grid to adjust number
-		// of columns and cause the GiftListItemView to re-layout
+		// of columns and cause the VotingListItemView to re-layout
 		if (config.orientation != lastOrientation) {
 			setItems(config.orientation == Configuration.ORIENTATION_PORTRAIT);
 		}
@@ -229,6 +229,13 @@ public class GiftSelectionDialogView extends RelativeLayout {
 		if (callback != null) {
 			callback.closeDialog();
 		}
+	}
+
+	/**
+	 * The list item shows the current API's gift model, which reads the same JSON fields.
+	 */
+	private static jp.obtarel.showroom.data.source.remote.net.value.Gift toCurrentGift(Gift gift) {
+		return App_.getInstance().getMapper().convertValue(gift, jp.obtarel.showroom.data.source.remote.net.value.Gift.class);
 	}
 
 	protected void goldBuyButton() {

@@ -110,7 +110,7 @@ public class GiftingPresenter {
                 view.onUserUpdated(currentUser.copyUpdateFanLevel(newLevel));
             }
             // Dispatched even when no view or user is set.
-            AppHolder.getApp().dispatch(new GiftButton.StateHolder());
+            AppHolder.getApp().post(new GiftButton.StateHolder());
         }
 
         pendingCount = 0;
@@ -134,7 +134,7 @@ public class GiftingPresenter {
                 int newLevel = response.fan_level != null ? response.fan_level.fan_level : 0;
                 view.onUserUpdated(currentUser.copyUpdateFanLevel(newLevel));
             }
-            AppHolder.getApp().dispatch(new GiftButton.StateHolder());
+            AppHolder.getApp().post(new GiftButton.StateHolder());
         }
         if (response.toast != null) {
             ToastHelper.show(response.toast.message);
@@ -349,7 +349,7 @@ public class GiftingPresenter {
                 // the server call succeeds.
                 consumeConfirmed = true;
                 userPref.SR_SHOULD_CONFIRM_CONSUMPTION_SHOW_GOLD().put(false);
-                api.getApi().updateConfirmSetting(1, 1).enqueue(new ActivityApiCallback<ResultResponse>(activity) {
+                api.getApi().updateGiftUseFlag(1, 1).enqueue(new ActivityApiCallback<ResultResponse>(activity) {
                     @Override
                     public void onSuccess(Call<ResultResponse> call, Response<ResultResponse> response) {
                         if (view != null &&
@@ -453,7 +453,7 @@ public class GiftingPresenter {
             view.onGiftSending(gift, broadcastCount);
         }
 
-        AppHolder.getApp().dispatch(new GiftButton.PairHolder(0, gift.gift_id));
+        AppHolder.getApp().post(new GiftButton.PairHolder(0, gift.gift_id));
         requestBulkFreeGift();
     }
 
@@ -508,7 +508,7 @@ public class GiftingPresenter {
 
         Gift gift = this.gift;
         int usedPoints = gift.free ? 0 : gift.point * broadcastCount;
-        AppHolder.getApp().dispatch(new GiftButton.PairHolder(usedPoints, gift.gift_id));
+        AppHolder.getApp().post(new GiftButton.PairHolder(usedPoints, gift.gift_id));
 
         sendGifts(broadcastCount, GiftingRoute.BULK);
 
@@ -530,7 +530,7 @@ public class GiftingPresenter {
         final int roomId = liveInfo.room_id;
         sending = true;
 
-        api.getApi().bulkGiftingFree(liveId, GiftingRoute.BULK).enqueue(new ApiCallback<BulkGiftingFreeResponse>() {
+        api.getApi().sendBulkFreeGifting(liveId, GiftingRoute.BULK).enqueue(new ApiCallback<BulkGiftingFreeResponse>() {
             @Override
             public void onFinished(Response<BulkGiftingFreeResponse> response) {
                 if (view != null) {
@@ -584,7 +584,7 @@ public class GiftingPresenter {
         int roomId = this.liveInfo.room_id;
         sending = true;
         if (free) {
-            api.getApi().giftingFree(gift_id, liveId, broadcastCount, this.anonymous ? 1 : 0, route).enqueue(new ApiCallback<GiftingResponse>() {
+            api.getApi().sendFreeGifting(gift_id, liveId, broadcastCount, this.anonymous ? 1 : 0, route).enqueue(new ApiCallback<GiftingResponse>() {
                 @Override
                 public void onFinished(Response<GiftingResponse> response) {
                     if (view != null) {
@@ -615,7 +615,7 @@ public class GiftingPresenter {
             });
             return;
         }
-        api.getApi().giftingPoint(gift_id, liveId, broadcastCount, this.anonymous ? 1 : 0, route).enqueue(new ApiCallback<GiftingResponse>() {
+        api.getApi().sendGiftingPointUse(gift_id, liveId, broadcastCount, this.anonymous ? 1 : 0, route).enqueue(new ApiCallback<GiftingResponse>() {
             @Override
             public void onFinished(Response<GiftingResponse> response) {
                 if (view != null) {
@@ -708,7 +708,7 @@ public class GiftingPresenter {
         Gift gift = this.gift;
         // Points for the whole pending batch, not just this tap: 3 taps at 10 points give 30.
         int usedPoints = gift.free ? 0 : gift.point * pendingCount;
-        AppHolder.getApp().dispatch(new GiftButton.PairHolder(usedPoints, gift.gift_id));
+        AppHolder.getApp().post(new GiftButton.PairHolder(usedPoints, gift.gift_id));
 
         if (view != null) {
             view.onCountChanged(pendingCount);

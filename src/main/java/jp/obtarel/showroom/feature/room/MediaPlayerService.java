@@ -295,7 +295,7 @@ public class MediaPlayerService
 						if (response.code() == 200)
 						{
 							AppLogger.logInfoObject("Failed to load movie: " + type);
-							getDefaultApi().getSettings().sendEvent(capturedEventName, null).enqueue(new Callback<ResultResponse>()
+							getDefaultApi().getSettings().sendTrackerLog(capturedEventName, null).enqueue(new Callback<ResultResponse>()
 							{
 								@Override
 								public void onFailure(Call<ResultResponse> call, Throwable throwable)

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import imagerequest.ImageRequest;
-import imageloading.ImageLoader;
+import coil.Coil;
+import coil.request.ImageRequest;
 
 /**
  * Shows an item image under a parachute. itemImage and parachuteImage must be set before loadImage
@@ -29,12 +29,12 @@ public class ParachuteAnimationView extends RelativeLayout
 
 	public void loadImage()
 	{
-		final ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder(getContext())
+		final ImageRequest imageRequest = new ImageRequest.Builder(getContext())
 				.data(this.imageUrl)
 				.target(itemImage)
 				.build();
 
-		ImageLoader.get(getContext()).enqueue(imageRequest);
+		Coil.imageLoader(getContext()).enqueue(imageRequest);
 	}
 
 	public void animateParachute()

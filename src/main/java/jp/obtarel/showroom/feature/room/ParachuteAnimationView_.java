@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import jp.obtarel.showroom.R;
-import viewinjection.SuppressionScope;
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectionTarget;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates shop_animation into itself and binds the two images.
  */
 public final class ParachuteAnimationView_
 		extends ParachuteAnimationView
-		implements ViewFinder,
-		ViewInjectionTarget
+		implements HasViews,
+		OnViewChangedListener
 {
-	public final SuppressionScope viewInjector = new SuppressionScope();
+	public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 	
 	/** Whether the layout has been inflated. */
 	public boolean inflated = false;
@@ -30,13 +30,13 @@ public final class ParachuteAnimationView_
 	
 	private void bindViewInjector()
 	{
-		SuppressionScope oldInjector = SuppressionScope.replaceCurrent(viewInjector);
-		SuppressionScope.register(this);
-		SuppressionScope.replaceCurrent(oldInjector);
+		OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(oldInjector);
 	}
 	
 	@Override
-	public <T extends View> T findView(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -59,16 +59,16 @@ public final class ParachuteAnimationView_
 		{
 			inflated = true;
 			View.inflate(getContext(), R.layout.shop_animation, this);
-			viewInjector.notifyViewsReady(this);
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 	
 	@Override
-	public void injectViews(ViewFinder finder)
+	public void onViewChanged(HasViews finder)
 	{
-		itemImage = (ImageView) finder.findView(R.id.item_image);
-		parachuteImage = (ImageView) finder.findView(R.id.parachute);
+		itemImage = (ImageView) finder.internalFindViewById(R.id.item_image);
+		parachuteImage = (ImageView) finder.internalFindViewById(R.id.parachute);
 		// Loading starts only after the views are found, because the request targets itemImage.
 		loadImage();
 	}

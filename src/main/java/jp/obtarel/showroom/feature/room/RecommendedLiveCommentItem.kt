@@ -20,7 +20,7 @@ data class RecommendedLiveCommentItem(
     }
 
     override fun initializeViewBinding(view: View): RecommendCommentItemBinding {
-        return RecommendCommentItemBinding.bindView(view)
+        return RecommendCommentItemBinding.bind(view)
     }
 
     override fun getLayout(): Int {
@@ -28,7 +28,7 @@ data class RecommendedLiveCommentItem(
     }
 
     override fun bind(viewBinding: RecommendCommentItemBinding, position: Int) {
-        viewBinding.comment = recommendedLiveComment.value
+        viewBinding.setComment(recommendedLiveComment.value)
         // Screen readers hear the comment text inside the localized recommend-comment label, not
         // the bare text.
         viewBinding.commentText.contentDescription = viewBinding.root.context.getString(R.string.L_ACCESSIBILITY_RECOMMEND_COMMENT, recommendedLiveComment.value)

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import jp.obtarel.showroom.R;
 
-import lib.base.app.util.AvatarUrlUtil;
-import lib.base.app.util.ResourceUtil;
+import jp.obtarel.showroom.PlatformFunctions;
+import jp.obtarel.showroom.util.CommonUtil;
 
 public class RoomCommentDialogView extends FrameLayout {
 
@@ -177,7 +177,7 @@ public class RoomCommentDialogView extends FrameLayout {
         // A userId of 0 or below shows the default name and avatar with no badge.
         if (userId > 0) {
             nameView.setText(userName);
-            avatarView.setImageUrl(AvatarUrlUtil.getAvatarUrl(userId));
+            avatarView.setImageUrl(PlatformFunctions.getAvatarImageURL(userId));
             if (badgeView != null) {
                 // Only types 1 to 3 show a badge; any other value hides it.
                 switch (badgeType){
@@ -199,12 +199,12 @@ public class RoomCommentDialogView extends FrameLayout {
                 }
             }
         } else {
-            nameView.setText(ResourceUtil.getString(R.string.L_DEFAULT_USER_NAME));
+            nameView.setText(CommonUtil.str(R.string.L_DEFAULT_USER_NAME));
             avatarView.setImageResource(R.drawable.avatar);
             badgeView.setVisibility(GONE);
         }
-        levelView.setText(ResourceUtil.getString(R.string.L_LV_X, level));
-        goldView.setText(ResourceUtil.getString(R.string.L_ROOM_SHOWGOLD, gold));
+        levelView.setText(CommonUtil.str(R.string.L_LV_X, level));
+        goldView.setText(CommonUtil.str(R.string.L_ROOM_SHOWGOLD, gold));
     }
 
 }

@@ -34,8 +34,17 @@ import feature.room.store.RoomStore
 import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo
 import app.battle.MenuUiState
 import app.util3.ToastHelper
+import app.databinding.RoomBinding
+import analytics.PendingEntryHolder
+import app.net.ShowroomApi
+import app.room.ui.HiltFragmentBase
+import app.util3.UserHelper
+import jp.obtarel.showroom.pref.BroadcastingDialogPref
+import jp.obtarel.showroom.pref.SettingsPref
+import jp.obtarel.showroom.pref.StreamingPref
+import jp.obtarel.showroom.pref.UserPref
 
-class RoomFragment : Fragment() {
+class RoomFragment : HiltFragmentBase() {
     companion object {
         private const val ARG_ROOM_ID = "roomId"
 
@@ -52,6 +61,21 @@ class RoomFragment : Fragment() {
     }
 
     val roomId: Int get() = arguments?.getInt(ARG_ROOM_ID) ?: 0
+
+    // Set by RoomPrefBinder when HiltFragmentBase injects this fragment on attach.
+    lateinit var broadcastingDialogPref: BroadcastingDialogPref
+
+    lateinit var pendingEntryHolder: PendingEntryHolder
+
+    lateinit var settingsPref: SettingsPref
+
+    lateinit var showroomApi: ShowroomApi
+
+    lateinit var streamingPref: StreamingPref
+
+    lateinit var userHelper: UserHelper
+
+    lateinit var userPref: UserPref
 
     /** Read by PlatformFunctions; null until the room's live info has been loaded. */
     var liveInfo: LiveInfo? = null
@@ -150,23 +174,18 @@ class RoomFragment : Fragment() {
 
     private var footerView: ViewerFooterView? = null
 
+    /** The room layout's binding; null while the fragment has no view. */
+    var binding: RoomBinding? = null
+
     /**
      * Each observer collects in its own coroutine, because a collect suspends for as long as its
      * flow keeps emitting.
      */
     private fun startObserveJob(scope: CoroutineScope) {
-        scope.launch { StreamingUrlObserver(this@RoomFragment).run() }
-        scope.launch { LiveInfoObserver(this@RoomFragment).run() }
-        scope.launch { FooterStateObserver(this@RoomFragment).run() }
-        scope.launch { TelopObserver(this@RoomFragment).run() }
-        scope.launch { CurrentUserObserver(this@RoomFragment).run() }
-        scope.launch { FlagStateObserver(this@RoomFragment).run() }
-        scope.launch { CommentObserver(this@RoomFragment).run() }
         // Passes the launched coroutine's own scope, so the cancel inside the collector ends only
         // this observer and leaves its sibling jobs running.
         scope.launch { EventSupportObserveJob(this@RoomFragment).run(this) }
         scope.launch { LeaveRoomObserveJob(this@RoomFragment).run() }
-        scope.launch { PlaybackStateObserver(this@RoomFragment).run() }
     }
 
     private class EventSupportObserveJob(private val room: RoomFragment) {
@@ -215,6 +234,8 @@ class RoomFragment : Fragment() {
     }
 
     private val giftPresenter get() = object { val roomProfileFlow: Flow<RoomProfile> = emptyFlow(); fun setRoomId(id: Int){} }
+
+    private val guestController get() = object { fun countFlow(): Flow<Int> = emptyFlow() }
 
     private suspend fun collaborationOverlaySetModel() {
         CollaborationOverlayObserveJob(this).run()
@@ -330,7 +351,7 @@ class RoomFragment : Fragment() {
 
     private val liveDataStore get() = object { val eventSupports: SharedFlow<EventAndSupport?> = MutableSharedFlow() }
 
-    private var collaborationOverlay: CollaborationOverlayView? = null
+    internal var collaborationOverlay: CollaborationOverlayView? = null
 
     private var isAttachedOnAir = false
 
@@ -418,7 +439,7 @@ class RoomFragment : Fragment() {
     private fun setLiveInfoVisibility(s: String?) {
     }
 
-    private fun isProfileValid(profile: RoomProfile, support: EventAndSupport) = profile.room_id == roomId
+    internal fun isProfileValid(profile: RoomProfile, support: EventAndSupport?) = profile.room_id == roomId
 
     private fun applyRoomProfile(profile: RoomProfile) = onRoomProfileChanged(profile)
 
@@ -439,7 +460,7 @@ class RoomFragment : Fragment() {
             // When binding or any view in this chain is null, this count is dropped, not kept for
             // later.
             fragment.binding
-                ?.includedPanel
+                ?.included
                 ?.countText
                 ?.text = ToastHelper.formatCount(count)
         }

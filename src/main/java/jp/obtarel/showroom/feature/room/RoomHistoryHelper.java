@@ -80,7 +80,7 @@ public class RoomHistoryHelper {
                 @Override
                 public void onConfirm(DialogInterface dialog, int year, int month, int day) {
                     // The callback month is sent one higher, so 0 goes out as 1.
-                    AppConfigAccessor.getSettingsFor(activity).getApi().verifyAge(roomId, year, month + 1, day).enqueue(new ActivityApiCallback<AgeVerificationResponse>(activity) {
+                    AppConfigAccessor.getSettingsFor(activity).getApi().submitAgeVerification(roomId, year, month + 1, day).enqueue(new ActivityApiCallback<AgeVerificationResponse>(activity) {
                         @Override
                         public void onFinished(Response<AgeVerificationResponse> response) {
                             // Pops the history here, apart from the pass or fail handling in

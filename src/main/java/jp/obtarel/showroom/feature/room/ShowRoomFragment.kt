@@ -80,7 +80,12 @@ import jp.obtarel.showroom.feature.room.view.CollaborationOverlayView
 import jp.obtarel.showroom.feature.room.view.EscapeOctopusOverlayView
 import jp.obtarel.showroom.feature.room.view.RoomRegulationOverlayView
 import jp.obtarel.showroom.pref.SettingsPref
+import app.fullscreen.resolveRadioUrl
+import collaboration.menu.view.TopSnackbar
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import analytics.AppLogger
@@ -348,16 +353,16 @@ class ShowRoomFragment :
 
     fun observeLimitAge() {
         val viewModel = regulationViewModel
-        viewModel.isHidden().observe(viewLifecycleOwner) { hide ->
+        viewModel.shouldShow.observe(viewLifecycleOwner) { shown ->
             val limitAge =
                 if (viewModel.isAdult()) {
                     AgeLimit.NONE
                 } else {
-                    viewModel.regulation.limitAge
+                    viewModel.limitAge
                 }
             val isOwner = app.userHelper.isRoomOwnerOf(roomId)
             if (isOwner) {
-                if (!hide && limitAge != AgeLimit.NONE) {
+                if (shown && limitAge != AgeLimit.NONE) {
                     showRegulation(limitAge)
                 } else {
                     hideRegulation()
@@ -377,7 +382,7 @@ class ShowRoomFragment :
             )
             setContent {
                 Theme(false) {
-                    TopSnackbarContent(this@ShowRoomFragment)
+                    TopSnackbar(radioMessage, isRadioVisible) { isRadioVisible = false }
                 }
             }
         }
@@ -567,7 +572,7 @@ class ShowRoomFragment :
     }
 
     override fun onPlaybackStarted() {
-        if (!liveViewModel.isOnLive.value) {
+        if (!liveViewModel.isOwner.value) {
             val fullScreen = fullScreenFragment
             if (fullScreen?.isVisible == true) {
                 fullScreen.onPlaybackStarted()
@@ -627,7 +632,7 @@ class ShowRoomFragment :
 
     private fun setRoomFragmentAfterSwitch(roomId: Int) {
         bindServices(app.userHelper.isRoomOwnerOf(roomId))
-        liveViewModel.reset()
+        liveViewModel.endLive()
         timelineManager.clear()
         regulationViewModel.clearRegulation()
         roomFragment?.stopPlayback()
@@ -682,7 +687,9 @@ class ShowRoomFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             this@ShowRoomFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    radioViewModel.radioImageUrl.collect { setRadioImage(it) }
+                    combine(liveViewModel.liveInfo.filterNotNull(), liveViewModel.liveDataStore.profileFlow, ::resolveRadioUrl)
+                        .distinctUntilChanged()
+                        .collect { setRadioImage(it) }
                 }
                 launch {
                     eventViewModel.isKaraokeLogoVisible.collect { setKaraokeLogoVisible(it) }
@@ -703,17 +710,17 @@ class ShowRoomFragment :
             setRegulationLayoutParams(layoutParams)
             setRadioLayoutParams(layoutParams)
         }
-        telopViewModel.refresh.observe(viewLifecycleOwner) {
+        telopViewModel.externalEc.observe(viewLifecycleOwner) {
             videoViewContainer.reload()
         }
-        pipEvent.events.observe(viewLifecycleOwner) {
-            pipController?.handleEvent()
+        pipEvent.event.observe(viewLifecycleOwner) {
+            pipController?.onUserLeaveHint()
         }
     }
 
     fun restoreAutoEnterPip() {
-        if (liveViewModel.isPipAvailable.value) {
-            pipController?.setAutoEnterEnabled(true)
+        if (DeviceUtils.isPictureInPictureSupported(requireContext())) {
+            pipController?.setPipEnabled(true)
         }
     }
 
@@ -1009,7 +1016,7 @@ class ShowRoomFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             val isOwner = app.userHelper.isRoomOwnerOf(roomId)
             liveViewModel
-                .prepareRoom(isOwner, roomId)
+                .checkRedirect(isOwner, roomId)
                 .onStart { }
                 .catch { AppLogger.logInfo(it.toString()) }
                 .collect { block() }
@@ -1051,7 +1058,7 @@ class ShowRoomFragment :
     }
 
     fun enterPipIfNeeded() {
-        pipController?.enterPip()
+        pipController?.enterPipIfEnabled()
     }
 
     fun enterRoomInternal(isReEnter: Boolean) {

@@ -153,7 +153,7 @@ public class UserDialogView extends LinearLayout {
     protected void reportClicked() {
         UserHelper userHelper = UserHelper_.getInstance_(App_.getInstance());
         if (!userHelper.isUserLoggedIn()) {
-            LoginAndSignUpActivity_.intent(getContext()).start();
+            LoginAndSignUpActivity_.intentBuilder(getContext()).start();
             callback.dismiss(UserDialogView.this);
         } else {
             // The cast requires the view's context to be an Activity.

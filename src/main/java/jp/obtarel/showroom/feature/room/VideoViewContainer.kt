@@ -127,6 +127,35 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
         attachCurrentView(dest)
     }
 
+    /**
+     * Adds the current surface again, so a newly connected player draws on a fresh surface.
+     */
+    fun reload() {
+        resetCurrentView()
+    }
+
+    /**
+     * The broadcaster's pusher is connected: its video source is shown.
+     */
+    fun onPusherConnected() {
+        showPreviewView()
+    }
+
+    /**
+     * Moves the current surface into dest.
+     */
+    fun attachTo(dest: ViewGroup) {
+        attachCurrentViewPlain(dest)
+    }
+
+    /**
+     * Takes the current surface back from dest.
+     */
+    fun restoreTo(dest: ViewGroup) {
+        dest.removeView(currentView)
+        resetCurrentView()
+    }
+
     public override fun onRestoreInstanceState(state: Parcelable?) {
         // A state of another type restores the parent with null and shows the video view.
         val state = state as? SavedState

@@ -45,10 +45,10 @@ public class ViewerFooterView extends ViewerFooterViewBase {
      * get handlers but are not listed.
      */
     @Override
-    public void initViews() {
-        primaryButtons.add(mainButton);
+    public void init() {
+        secondaryButtons.add(mainButton);
         if(hasSettingsButton) {
-            primaryButtons.add(settingsButton);
+            secondaryButtons.add(settingsButton);
         }
         buttons.add(inviteButton);
         buttons.add(followButton);
@@ -89,12 +89,19 @@ public class ViewerFooterView extends ViewerFooterViewBase {
         });
 
         // Runs last, after the button lists and handlers are in place.
-        super.initViews();
+        super.init();
     }
 
     @Override
     public void slideToCurrentFooter(int y) {
         super.slideToCurrentFooter(y);
+    }
+
+    /**
+     * Returns every footer button to its unselected state.
+     */
+    public void reset() {
+        clearAllSelections();
     }
 
     public void performMainAction() {

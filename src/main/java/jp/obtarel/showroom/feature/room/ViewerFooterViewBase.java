@@ -114,7 +114,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
      */
     public final List<Animator> pendingAnimators = Collections.synchronizedList(new ArrayList<>());
 
-    public UserHelper appConfig = AppHolder.getInstance().userHelper;
+    public UserHelper appConfig = AppHolder.getApp().userHelper;
 
     public List<RoomFooterButtonView> buttons = new ArrayList<>();
     public List<RoomFooterButtonView> secondaryButtons = new ArrayList<>();

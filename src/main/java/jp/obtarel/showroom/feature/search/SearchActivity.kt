@@ -12,6 +12,8 @@ import app.net.ServerConfig
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.base.BaseActionBarActivity
 import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
+import jp.obtarel.showroom.helper.BasicActivityHelper_
+import jp.obtarel.showroom.helper.BasicHelper_
 
 class SearchActivity : BaseActionBarActivity() {
 
@@ -39,6 +41,9 @@ class SearchActivity : BaseActionBarActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The base reads its helpers in onCreate; no generated subclass sets them for this screen.
+        helper = BasicHelper_.getInstance_(this)
+        activityHelper = BasicActivityHelper_.getInstance_(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 

@@ -318,9 +318,9 @@ public class TimeTableFragment extends BaseFragment {
     @SuppressWarnings("unused")
     public void receiveTimeTableListItemSelectedEvent(TimeTableListItem.TimeTableListItemSelectedEvent event) {
         // Opens the profile of the selected entry's room.
-        RoomProfileActivity_.intent(getActivity())
-            .roomId(event.timeTableData.room_id)
-            .roomName(event.timeTableData.main_name)
+        RoomProfileActivity_.builder(getActivity())
+            .setRoomId(event.timeTableData.room_id)
+            .setRoomName(event.timeTableData.main_name)
             .start();
     }
 

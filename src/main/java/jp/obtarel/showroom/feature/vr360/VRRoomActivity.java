@@ -65,7 +65,8 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.billing.ShowGoldActivity;
 import jp.obtarel.showroom.feature.room.FollowEffect;
 import jp.obtarel.showroom.feature.room.FollowEffect_;
-import jp.obtarel.showroom.feature.room.GiftButton;
+import jp.obtarel.showroom.feature.room.GiftButton$GoldUpdatedEvent;
+import jp.obtarel.showroom.feature.room.GiftButton$ThrowGiftEvent;
 import jp.obtarel.showroom.feature.room.GiftSelectionDialogView;
 import jp.obtarel.showroom.feature.room.IRoomActivity;
 import jp.obtarel.showroom.feature.room.IUrlOpener;
@@ -87,13 +88,16 @@ import jp.obtarel.showroom.feature.vr360.util.VR360WelcomeCubeRenderer;
 import jp.obtarel.showroom.feature.vr360.util.VRAnimator;
 import jp.obtarel.showroom.feature.vr360.view.VR360Radar;
 import jp.obtarel.showroom.feature.vr360.view.VRChatView;
+import jp.obtarel.showroom.feature.vr360.view.VRChatView_;
 import jp.obtarel.showroom.feature.vr360.view.VRGiftSelectionDialogFragment;
 import jp.obtarel.showroom.feature.vr360.view.VRGiftView;
 import jp.obtarel.showroom.feature.vr360.view.VRPopUpView;
 import jp.obtarel.showroom.feature.vr360.view.VRRoomCommentDialogFragment;
+import jp.obtarel.showroom.feature.vr360.view.VRRoomCommentDialogFragment_;
 import jp.obtarel.showroom.feature.vr360.view.VRUserDialogFragment_;
 import jp.obtarel.showroom.feature.vr360.view.VRViewerFooterView;
 import jp.obtarel.showroom.feature.vr360.view.animation.GiftingAnimation;
+import jp.obtarel.showroom.feature.vr360.view.animation.GiftingAnimation$Input;
 import jp.obtarel.showroom.feature.vr360.view.animation.LidAnimation;
 import jp.obtarel.showroom.helper.DialogHelper_;
 import jp.obtarel.showroom.helper.DispatchHelper;
@@ -103,6 +107,8 @@ import jp.obtarel.showroom.helper.UserHelper_;
 import jp.obtarel.showroom.net.JsonNetworkClient;
 import jp.obtarel.showroom.net.NetworkUtil;
 import jp.obtarel.showroom.net.ServerConfig;
+import jp.obtarel.showroom.data.source.remote.net.value.GiftingResponse;
+import jp.obtarel.showroom.data.source.remote.net.value.RecommendedLiveComment;
 import jp.obtarel.showroom.net.value.Comment;
 import jp.obtarel.showroom.net.value.Gift;
 import jp.obtarel.showroom.net.value.LiveCurrentUser;
@@ -133,9 +139,9 @@ import com.google.vrtoolkit.cardboard.Eye;
  * runs VR mode Showroom. It is able to render 3d objects (e.g, WelcomeCube etc.)
  */
 public class VRRoomActivity extends CardboardActivity
-        implements DialogInterface.OnDismissListener, ed, LiveStreamPlayer.Callback,
-        d, IRoomActivity, IUrlOpener,
-        RoomFooterView.OnFooterButtonPressedListener, VRRoomCommentDialogFragment.Callback {
+        implements DialogInterface.OnDismissListener, Toolbar.OnMenuItemClickListener, LiveStreamPlayer.Callback,
+        CardboardView.StereoRenderer, IRoomActivity, IUrlOpener,
+        RoomFooterView.ButtonPressedListener, VRRoomCommentDialogFragment.Callback {
 
     int roomId;
 
@@ -376,7 +382,7 @@ public class VRRoomActivity extends CardboardActivity
                             (g, a) -> playGiftingAnimation(g, a)
                     ).subscribe()
             );
-            subscription.add(RxUtil.forUI(state.lastGifting).subscribe(radar::onGiftAdded));
+            subscription.add(RxUtil.forUI(state.lastGifting).subscribe(radar::addGifting));
         }
 
         {
@@ -404,11 +410,11 @@ public class VRRoomActivity extends CardboardActivity
         subscription.add(
                         RxUtil.activeWhile(state.isVideoLoadable, state.selectedStreamEndpoint)
                         .map(StreamingEndpoint::toEndpoint)
-                        .subscribe(liveStreamPlayer::start)
+                        .subscribe(liveStreamPlayer::setEndpoint)
                         );
         // surfaceHolder replays its latest value, so each new projection hands the current
         // surface, or null after a release, to the player.
-        subscription.add(surfaceHolder.subscribe(liveStreamPlayer::prepare));
+        subscription.add(surfaceHolder.subscribe(liveStreamPlayer::setDisplay));
 
         subscription.add(state.selectableStreamEndpoints.subscribe(this::selectStreamEndpoint));
         subscription.add(state.selectedGiftId.subscribe(this::setFooterGift));
@@ -531,7 +537,7 @@ public class VRRoomActivity extends CardboardActivity
         playSE(soundOnGiftThrown, gifting.polar);
 
         return animator.register(offensiveAnimation,
-                new GiftingAnimation.Input(
+                new GiftingAnimation$Input(
                         gift.scale,
                         gifting.polar
                 ),
@@ -575,7 +581,7 @@ public class VRRoomActivity extends CardboardActivity
                     PropertyValuesHolder.ofFloat("alpha", 1, 0)
             );
             // The bar sliding out is set GONE at the end of its animation.
-            animator2.addListener(new SetGoneOnEnd(footerBarVRMore));
+            animator2.addListener(new VRRoomActivity$SetGoneOnEnd(footerBarVRMore));
         } else {
             footerBarVRMore.setVisibility(View.VISIBLE);
             animator1 = ObjectAnimator.ofFloat(hiddenFooterBar, "translationY", 0, deltaY);
@@ -583,7 +589,7 @@ public class VRRoomActivity extends CardboardActivity
                     PropertyValuesHolder.ofFloat("translationY", deltaY, 0),
                     PropertyValuesHolder.ofFloat("alpha", 0, 1)
             );
-            animator1.addListener(new SetGoneOnEnd(hiddenFooterBar));
+            animator1.addListener(new VRRoomActivity$SetGoneOnEnd(hiddenFooterBar));
         }
 
         animator1.setDuration(300)
@@ -592,7 +598,18 @@ public class VRRoomActivity extends CardboardActivity
                 .start();
     }
 
-    private TypedListAdapter<VR360Comment, VRChatView> visibleComments = new TypedListAdapter<>(this, VRChatView.class);
+    private TypedListAdapter<VR360Comment, VRChatView> visibleComments = new TypedListAdapter<VR360Comment, VRChatView>(this, VRChatView.class) {
+        @Override
+        protected VRChatView getView(VR360Comment item, VRChatView view) {
+            // A new row gets the click callback once, when it is built.
+            if (view == null) {
+                view = VRChatView_.build(context);
+                view.setCallback(VRRoomActivity.this::onCommentClick);
+            }
+            view.setModel(item);
+            return view;
+        }
+    };
 
     final void updateComments(ListDiff<VR360Comment> diff) {
         visibleComments.updateBy(strategy -> {
@@ -697,7 +714,7 @@ public class VRRoomActivity extends CardboardActivity
     final void setOnLive(boolean onLive) {
         if (onLive) {
             liveStreamPlayer.play();
-            footerView.setOnlive(true);
+            footerView.setFooterState(ViewerFooterViewBase.FooterState.OnLive);
             footerView.setNextLive("");
             toolbar.getMenu().findItem(R.id.menu_item_streaming).setVisible(true);
             toolbar.getMenu().findItem(R.id.menu_item_billing).setVisible(true);
@@ -709,7 +726,7 @@ public class VRRoomActivity extends CardboardActivity
             }
         } else {
             liveStreamPlayer.stop();
-            footerView.setOnlive(false);
+            footerView.setFooterState(ViewerFooterViewBase.FooterState.OffLive);
             footerView.setNextLive(CommonUtil.str(R.string.room_no_live_text,
                                                   formatNextLiveTime(state.getNextLiveAt())));
             toolbar.getMenu().findItem(R.id.menu_item_streaming).setVisible(false);
@@ -848,12 +865,12 @@ public class VRRoomActivity extends CardboardActivity
     // TODO: app の言語設定に従う
     private void showNetworkWarningDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(2131231197);
-        builder.a(CommonUtil.str(R.string.vr_network_warning_dialog_message));
-        builder.a(CommonUtil.str(R.string.AlertYes), this::acceptNetworkWarning);
-        builder.b(CommonUtil.str(R.string.AlertNo), this::declineNetworkWarning);
-        builder.a(false);
-        builder.b().show();
+        builder.setTitle(2131231197);
+        builder.setMessage(CommonUtil.str(R.string.vr_network_warning_dialog_message));
+        builder.setPositiveButton(CommonUtil.str(R.string.AlertYes), this::acceptNetworkWarning);
+        builder.setNegativeButton(CommonUtil.str(R.string.AlertNo), this::declineNetworkWarning);
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     final void acceptNetworkWarning(DialogInterface dialog, int which) {
@@ -905,7 +922,7 @@ public class VRRoomActivity extends CardboardActivity
     @Override
     public void onNewFrame(HeadTransform headTransform) {
         float[] eyea = new float[16];
-        headTransform.a(eyea,0);
+        headTransform.getHeadView(eyea,0);
 
         tracker.update(eyea);
 
@@ -925,9 +942,9 @@ public class VRRoomActivity extends CardboardActivity
 
         float[] mv = new float[16];
 
-        float[] perspective = eye.a(Z_NEAR, Z_FAR);
+        float[] perspective = eye.getPerspective(Z_NEAR, Z_FAR);
 
-        Matrix.multiplyMM(mv, 0, eye.a(), 0, VRRoomActivity.camera , 0);
+        Matrix.multiplyMM(mv, 0, eye.getEyeView(), 0, VRRoomActivity.camera , 0);
 
         drawHemisphere(mv, perspective);
         drawWelcomeCube(mv, perspective);
@@ -1125,19 +1142,19 @@ public class VRRoomActivity extends CardboardActivity
 
     private void showChangeQualityRecommendationDialog(StreamingEndpoint alternative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(2131231192);
-        builder.a(2131231193);
+        builder.setTitle(2131231192);
+        builder.setMessage(2131231193);
         // Accepting switches to the alternative and stores it as the user's own choice, so later
         // lists prefer it.
-        builder.a(2131231185, (dialog, which) -> {
+        builder.setPositiveButton(2131231185, (dialog, which) -> {
             if (state != null) {
                 state.selectedStreamEndpoint.onNext(alternative);
             }
             saveSelectedStreamingEndpoint(alternative);
         });
-        builder.b(CommonUtil.str(R.string.AlertNo), (dialog, which) -> leaveRoom());
-        builder.a(false);
-        builder.b().show();
+        builder.setNegativeButton(CommonUtil.str(R.string.AlertNo), (dialog, which) -> leaveRoom());
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     @Override
@@ -1217,7 +1234,7 @@ public class VRRoomActivity extends CardboardActivity
 
         toolbar.setNavigationIcon(R.drawable.icn_head_arr_l);
         toolbar.setNavigationOnClickListener(this::finishActivity);
-        toolbar.a(R.menu.menu_room);
+        toolbar.inflateMenu(R.menu.menu_room);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.getMenu().setGroupVisible(R.id.room, true);
         toolbar.getMenu().findItem(R.id.menu_item_follow).setVisible(true);
@@ -1238,7 +1255,7 @@ public class VRRoomActivity extends CardboardActivity
 
     final void showFollowEffect(boolean isCurrentlyFollowing) {
         if (followEffect == null) {
-            followEffect = FollowEffect_.build(this);
+            followEffect = FollowEffect_.create(this);
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -1303,7 +1320,7 @@ public class VRRoomActivity extends CardboardActivity
                 .url(ServerConfig.getServerURL() + "/s/vr_warnings")
                 .showArrowAsCloseButton(false)
                 .build();
-        f.show(this.getFragmentManager(), "WebViewDialogLegacyFragment");
+        f.show(getSupportFragmentManager(), "WebViewDialogLegacyFragment");
     }
 
     public void onEnterVRModeClicked(View button) {
@@ -1323,12 +1340,12 @@ public class VRRoomActivity extends CardboardActivity
         }, ("\n ").length() + warning.length(),
                 ("\n ").length() + warning.length() + readMore.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.b(message);
-        builder.a(CommonUtil.str(2131231206));
-        builder.a(CommonUtil.str(R.string.vr_enable_explicitly), this::enableVRMode);
-        builder.b(CommonUtil.str(R.string.AlertCancel), null);
-        builder.a(true);
-        AlertDialog ad = builder.b();
+        builder.setMessage(message);
+        builder.setTitle(CommonUtil.str(2131231206));
+        builder.setPositiveButton(CommonUtil.str(R.string.vr_enable_explicitly), this::enableVRMode);
+        builder.setNegativeButton(CommonUtil.str(R.string.AlertCancel), null);
+        builder.setCancelable(true);
+        AlertDialog ad = builder.create();
         ad.show();
         hack[0] = ad;
         ((TextView)ad.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -1375,9 +1392,11 @@ public class VRRoomActivity extends CardboardActivity
             RoomProfile roomProfile = state.roomProfile.getValue();
             if (roomProfile != null) {
                 // A null result or null is_followed leaves the follow state unchanged.
-                SROperationUtil.toggleFollow(this, state.getRoomId(), roomProfile.main_name, state.isUserFollowing.getValue(), (result) -> {
-                    if (result == null || result.is_followed == null) { return; }
-                    state.isUserFollowing.onNext(result.is_followed);
+                SROperationUtil.toggleFollow(this, state.getRoomId(), roomProfile.main_name, state.isUserFollowing.getValue(), new SROperationUtil.FollowChangeListener() {
+                    @Override
+                    public void onFollowChanged(boolean isFollow) {
+                        state.isUserFollowing.onNext(isFollow);
+                    }
                 }, /* skipOnlyOnLoginFlag */ false);
                 return true;
             }
@@ -1454,7 +1473,7 @@ public class VRRoomActivity extends CardboardActivity
                     .userId((int) comment.userId)
                     .userName(comment.name)
                     .build()
-                    .show(this.getFragmentManager(), "VRUserDialogFragment");
+                    .show(getSupportFragmentManager(), "VRUserDialogFragment");
         }
     }
 
@@ -1565,56 +1584,84 @@ public class VRRoomActivity extends CardboardActivity
         if (UserHelper_.getInstance_(App_.getInstance()).isUserLoggedIn()) {
             return true;
         } else {
-            LoginAndSignUpActivity_.intent(this).start();
+            LoginAndSignUpActivity_.intentBuilder(this).start();
             return false;
         }
     }
 
     @Subscribe
-    public void onGoldUpdateEvent(GiftButton.GoldUpdatedEvent e) {
+    public void onGoldUpdateEvent(GiftButton$GoldUpdatedEvent e) {
         // Keeps the latest virtual consumption; footerView may not exist yet.
         if (virtuallyConsumedGold != e.virtuallyConsumingGold) {
             virtuallyConsumedGold = e.virtuallyConsumingGold;
         }
         if (footerView != null) {
-            footerView.updateUserGoldText(virtuallyConsumedGold);
+            footerView.setGold(virtuallyConsumedGold);
         }
     }
 
     private int virtuallyConsumedGold = 0;
 
     @Subscribe
-    public void onGiftThrown(GiftButton.ThrowGiftEvent e) {
+    public void onGiftThrown(GiftButton$ThrowGiftEvent e) {
         if (virtuallyConsumedGold != e.virtuallyConsumingGold) {
             virtuallyConsumedGold = e.virtuallyConsumingGold;
         }
         if (footerView != null) {
-            footerView.updateUserGoldText(virtuallyConsumedGold);
-            footerView.jumpAvatar();
+            footerView.setGold(virtuallyConsumedGold);
+            footerView.playAvatarJump();
         }
     }
 
-    protected ViewerFooterViewBase.ViewerFooterEventListener viewerFooterEventListener = new ViewerFooterViewBase.ViewerFooterEventListener() {
+    protected ViewerFooterViewBase.FooterListener viewerFooterEventListener = new ViewerFooterViewBase.FooterListener() {
 
         @Override
-        public boolean onPostComment(Comment comment) {
-            state.lastComment.onNext(VR360Comment.from(-1, comment));
-            return true;
+        public void onCommentInputClick() {
+            LiveCurrentUser user = state == null ? null : state.currentUser.getValue();
+            LiveInfo live = state == null ? null : state.currentLive.getValue();
+            if (user == null || live == null) { return; }
+            VRRoomCommentDialogFragment_.builder()
+                    .userName(user.name).gold(user.gold).level(user.fan_level).avatarId(user.avatar_id).liveId(live.live_id)
+                    .build()
+                    .show(getFragmentManager(), "VRRoomCommentDialogFragment");
         }
 
         @Override
-        public boolean onGiftThrown(String giftImageUrl, Gift gift) {
-            state.lastLocalGifting.onNext(
-                    VR360Gifting.newLocalGifting(gift, state.getCurrentPolar(),
-                            Integer.parseInt(JsonNetworkClient.getInstance().getLastUserId()),
-                            state.currentUser.getValue().name));
-
-            return true;
+        public void onComboStarted(jp.obtarel.showroom.data.source.remote.net.value.Gift gift, int pendingCount) {
+            // The gift flies into the VR space at once; its gold counts as consumed until the
+            // combo is sent.
+            throwGift(gift.gift_id);
+            app.post(new GiftButton$ThrowGiftEvent(gift.point * pendingCount));
         }
+
+        @Override
+        public void onComboEnd() {
+            app.post(new GiftButton$GoldUpdatedEvent(0));
+        }
+
+        @Override
+        public void onGiftSent() {
+            // sent when the gold is insufficient
+            playSE(soundOnGiftFailed);
+        }
+
+        @Override
+        public void onUserChanged(jp.obtarel.showroom.data.source.remote.net.value.LiveCurrentUser user) {
+            footerView.setCurrentUser(user, virtuallyConsumedGold);
+        }
+
+        @Override public void onGifted(GiftingResponse gift) {}
+        @Override public void onGiftSelected(jp.obtarel.showroom.data.source.remote.net.value.Gift sent, boolean activatedByButton) {}
+        @Override public void onReset() {}
+        @Override public void onInterrupted() {}
+        @Override public void onGiftStart() {}
+        @Override public void onRecommendedCommentClick(RecommendedLiveComment comment) {}
+        @Override public void onAvatarClick() {}
+        @Override public void onRecommendCloseClick() {}
     };
 
     @Override
-    public void onRoomFooterButtonPressed(RoomFooterButton b, int id) {
+    public void onButtonPressed(View b, int id) {
         // Computed before the null check. Id 7 returns without changing the button's selection;
         // other ids just toggle it.
         boolean isSelected = !b.isSelected();
@@ -1645,7 +1692,7 @@ public class VRRoomActivity extends CardboardActivity
             App_.getInstance().getRouter().open(urlStr, this);
         } else {
             webViewDialogFragment = WebViewLegacyDialogFragment_.builder().url(urlStr).hideStatusBar(true).build();
-            webViewDialogFragment.show(this.getFragmentManager(), "WebViewLegacyDialogFragment");
+            webViewDialogFragment.show(getSupportFragmentManager(), "WebViewLegacyDialogFragment");
         }
     }
 
@@ -1668,7 +1715,7 @@ public class VRRoomActivity extends CardboardActivity
         Gift gift = state.findGiftById(gifting.giftId);
         return gift == null
                 ? Observable.empty()
-                : RxUtil.getBitmap(ad.a(this),
+                : RxUtil.getBitmap(Picasso.get(),
                     Uri.parse(gift.image)).map(x -> createGiftingAnimation(gifting, x));
     }
 

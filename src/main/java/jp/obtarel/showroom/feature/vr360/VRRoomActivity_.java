@@ -24,9 +24,9 @@ import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.GiftButton$GoldUpdatedEvent;
 import jp.obtarel.showroom.feature.room.GiftButton$ThrowGiftEvent;
-import jp.obtarel.showroom.feature.room.GiftSelectionDialogView$GiftSelectionEvent;
+import jp.obtarel.showroom.feature.room.GiftSelectionDialogView;
 import jp.obtarel.showroom.feature.room.RoomFooterButton;
-import jp.obtarel.showroom.feature.user.UserBaseFragment$LoginChangeEvent;
+import jp.obtarel.showroom.feature.user.UserBaseFragment;
 import jp.obtarel.showroom.feature.vr360.view.VR360Radar;
 import jp.obtarel.showroom.feature.vr360.view.VRPopUpView;
 import jp.obtarel.showroom.feature.vr360.view.VRViewerFooterView;
@@ -185,12 +185,12 @@ public final class VRRoomActivity_ extends VRRoomActivity implements HasViews, O
      * These annotated overrides only forward the event to the base class handler.
      */
     @Subscribe
-    public void onGiftSelected(GiftSelectionDialogView$GiftSelectionEvent event) {
+    public void onGiftSelected(GiftSelectionDialogView.GiftSelectionEvent event) {
         super.onGiftSelected(event);
     }
 
     @Subscribe
-    public void receiveLoginChangeEvent(UserBaseFragment$LoginChangeEvent event) {
+    public void receiveLoginChangeEvent(UserBaseFragment.LoginChangeEvent event) {
         super.receiveLoginChangeEvent(event);
     }
 

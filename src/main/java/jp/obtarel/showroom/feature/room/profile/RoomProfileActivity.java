@@ -18,7 +18,7 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseActionBarActivity;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
 
-import app.common.core.analytics.tracking.ScreenTracker;
+import core.client.app.tracking.AppTracker;
 import app.common.core.feature.room.profile.ProfileListener;
 import app.common.core.feature.room.profile.ProfileProvider;
 import app.common.core.feature.room.profile.ProfileView;
@@ -75,35 +75,35 @@ public class RoomProfileActivity extends BaseActionBarActivity implements Profil
         toolbar.setBackground(ContextCompat.getDrawable(this, R.color.color_primary));
 
         // Without a room name, the generic profile title is shown.
-        setupToolbar((roomName != null) ? roomName : getString(R.string.L_PROFILE), toolbar);
+        setupToolBar((roomName != null) ? roomName : getString(R.string.L_PROFILE), toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            requireActionBar().setElevation(0);
+            getSupportActionBar().setElevation(0);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
     /**
      * Adds the fragment to the back stack under its tag, so pressing back pops it.
      */
-    public void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.c(R.id.container, fragment, tag);
-        transaction.g(tag);
+    public void addSupportFragment(Fragment fragment, String tag) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment, tag);
+        transaction.addToBackStack(tag);
         // 4097: fragment open transition
-        transaction.y(4097);
-        transaction.j();
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
     @Override
     public void showFragmentWithoutTransition(Fragment fragment, String tag) {
-        FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.c(R.id.container, fragment, tag);
-        transaction.g(tag);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     /**
@@ -173,7 +173,7 @@ public class RoomProfileActivity extends BaseActionBarActivity implements Profil
         // The handler exists only from here on. requestRefresh or addListener before onCreate
         // would dereference a null handler.
         handler = new ActivityHandler(new WeakReference<>(this));
-        ScreenTracker.track(this, 1);
+        AppTracker.init(this);
     }
 
     @Override

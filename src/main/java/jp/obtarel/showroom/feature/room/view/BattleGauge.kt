@@ -12,8 +12,8 @@ import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.unit.dp
 import app.battle.BattleFaceState
 import app.battle.BattleType
-import gauge.renderBattleGaugeContainer
-import gauge.renderBattleGaugeContent
+import app.battle.gauge.BattleGaugeContainer
+import app.battle.gauge.BattleGaugeContent
 
 /**
  * 対抗戦ゲージを表示するビュークラス。
@@ -108,17 +108,17 @@ class BattleGauge @JvmOverloads constructor(
      */
     @Composable
     override fun Content() {
-        renderBattleGaugeContainer {
-            renderBattleGaugeContent(
+        BattleGaugeContainer {
+            BattleGaugeContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(20.dp),
-                selfValue = selfValue,
-                enemyValue = enemyValue,
-                faceState = faceState,
-                mode = modeState,
-                fendanoLevel = fendanoLevel,
-                showFendanoAura = fendanoAuraVisibleState,
+                myPoint = selfValue,
+                enemyPoint = enemyValue,
+                icon = faceState,
+                type = modeState,
+                fever = fendanoLevel,
+                showFeverNumber = fendanoAuraVisibleState,
             )
         }
     }

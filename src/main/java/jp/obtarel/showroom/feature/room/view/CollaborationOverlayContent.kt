@@ -13,7 +13,7 @@ import app.battle.BattleRankingUserData
 import app.battle.BattleTab
 import app.battle.BattleType
 import app.battle.gauge.BattleFeverTimeView
-import app.battle.gauge.BattleResultBadge
+import app.battle.gauge.BattleResultBadgesView
 import app.battle.gauge.BattleTime
 import app.battle.gauge.RoomNameAndMuteButton
 import app.battle.gauge.Top3UserRanking
@@ -51,9 +51,9 @@ fun CollaborationOverlayContent(
             if (battleProgressState != BattleProgress.NONE && battleProgressState != BattleProgress.FORCE_END) {
                 Top3UserRanking(
                     onClick = { onTop3UserRankingClick(BattleTab.ENTRY) },
-                    isMe = true,
-                    ranking = top3UserRanking,
-                    titleSize = titleSize,
+                    isReversed = true,
+                    top3UserRanking = top3UserRanking,
+                    size = titleSize,
                 )
             }
         }
@@ -64,8 +64,8 @@ fun CollaborationOverlayContent(
             // within its own bounds first; taps elsewhere on this half reach the Box.
             RoomNameAndMuteButton(
                 isMuted = isMuted,
-                roomInfoText = roomInfoText,
-                titleSize = titleSize,
+                text = roomInfoText,
+                scale = titleSize,
                 onMuteClick = onMuteClick,
                 onRoomInfoClick = onRoomInfoClick,
                 modifier = Modifier.align(Alignment.TopEnd),
@@ -76,39 +76,39 @@ fun CollaborationOverlayContent(
                 Top3UserRanking(
                     modifier = Modifier.align(Alignment.TopEnd),
                     onClick = { onTop3UserRankingClick(BattleTab.OPPONENT) },
-                    isMe = false,
-                    ranking = opponentTop3UserRanking,
-                    titleSize = titleSize,
+                    isReversed = false,
+                    top3UserRanking = opponentTop3UserRanking,
+                    size = titleSize,
                 )
             }
         }
     }
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
         BattleTime(
-            titleSize = titleSize,
+            readFloatValue = titleSize,
             battleProgressState = battleProgressState,
-            startMillis = startMillis,
-            endMillis = endMillis,
+            remainingSeconds = endMillis,
+            breakTimeSeconds = startMillis,
         )
     }
     if (showBattleFever) {
         Box(modifier = modifier.fillMaxSize()) {
             BattleFeverTimeView(
-                titleSize = titleSize,
-                feverRatio = feverRatio,
-                feverTimeMillis = feverTimeMillis,
+                size = titleSize,
+                minutes = feverRatio,
+                timeMillis = feverTimeMillis,
             )
         }
     }
     // The badge appears only in AFTER_RESULT, while showBadge separately controls its finished
     // state.
     if (battleProgressState == BattleProgress.AFTER_RESULT) {
-        BattleResultBadge(
+        BattleResultBadgesView(
             modifier = Modifier,
-            isFinished = showBadge,
-            titleSize = titleSize,
+            isWin = showBadge,
+            scale = titleSize,
             battleType = battleType,
-            battleFever = BattleFeverLevel.from(feverLevel),
+            battleFeverState = BattleFeverState.fromLevel(feverLevel),
         )
     }
 }

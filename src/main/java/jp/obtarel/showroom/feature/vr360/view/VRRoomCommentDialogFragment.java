@@ -2,10 +2,16 @@ package jp.obtarel.showroom.feature.vr360.view;
 
 import android.app.Activity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import jp.obtarel.showroom.feature.room.RoomCommentDialogView;
 import jp.obtarel.showroom.feature.room.SREditText;
 import jp.obtarel.showroom.feature.vr360.model.Polar;
+import jp.obtarel.showroom.helper.UserHelper_;
+import jp.obtarel.showroom.net.JsonNetworkClient_;
 import jp.obtarel.showroom.net.value.Comment;
+import jp.obtarel.showroom.net.value.ResultResponse;
 import jp.obtarel.showroom.util.DebugUtil;
 
 /**
@@ -33,12 +39,12 @@ public class VRRoomCommentDialogFragment extends BaseTextInputDialog2 {
     @Override
     protected void afterViews() {
         super.afterViews();
-        roomCommentDialogView.setupParams(userName, gold, level, avatarId, liveId);
-        roomCommentDialogView.setCallback(new RoomCommentDialogView.Callback() {
+        // The view's fifth parameter is the badge type; the VR room shows none.
+        roomCommentDialogView.setupParams(userName, gold, level, avatarId, 0);
+        roomCommentDialogView.setCallback(new RoomCommentDialogView.CommentCallback() {
 
             @Override
-            public void closeDialog() {
-
+            public void onCancel() {
                 // Only closes while attached to an activity that implements Callback.
                 if (callback != null) {
                     VRRoomCommentDialogFragment.this.closeDialog();
@@ -46,15 +52,30 @@ public class VRRoomCommentDialogFragment extends BaseTextInputDialog2 {
             }
 
             @Override
-            public Polar getPolar() {
+            public void onSend() {
                 // Null whenever the fragment is detached or the activity lacks Callback.
-                return callback == null ? null : callback.getPolar();
-            }
+                Polar polar = callback == null ? null : callback.getPolar();
+                if (polar == null) {
+                    return;
+                }
+                String text = roomCommentDialogView.getCommentString();
+                Map<String, String> params = new HashMap<>();
+                params.put("live_id", String.valueOf(liveId));
+                params.put("comment", text);
+                // where the comment stands in the room, under the keys the room's comments carry
+                params.put("lon", String.valueOf(polar.theta));
+                params.put("lat", String.valueOf(polar.phi));
+                params.put("rad", String.valueOf((int) (polar.radius * 100)));
+                JsonNetworkClient_.getInstance_(getActivity()).post("/api/live/post_live_comment", params, ResultResponse.class, null);
 
-            @Override
-            public void onPostComment(Comment comment) {
-                if (callback != null)
-                    callback.onPostComment(comment);
+                // The comment is shown at once where the viewer looks.
+                Comment comment = new Comment(avatarId, text, userName, 0, UserHelper_.getInstance_(getActivity()).getCurrentUserId());
+                comment.longitude = polar.theta;
+                comment.latitude = polar.phi;
+                comment.radius = (int) (polar.radius * 100);
+                callback.onPostComment(comment);
+                roomCommentDialogView.clearCommentText();
+                VRRoomCommentDialogFragment.this.closeDialog();
             }
         });
     }

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.room.GiftButton;
 import jp.obtarel.showroom.feature.room.RoomFooterButton;
 import jp.obtarel.showroom.feature.room.RoomImageView;
-import jp.obtarel.showroom.helper.UserHelper_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -66,9 +65,6 @@ public final class VRViewerFooterView_
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        // This is set in the constructor, so userHelper is ready before any view is bound or
-        // afterViews runs.
-        userHelper = UserHelper_.getInstance_(getContext());
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -76,29 +72,27 @@ public final class VRViewerFooterView_
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null, and the null checks below then skip
         // its listener.
-        userAvatar = (FrameLayout) hasViews.internalFindViewById(R.id.user_avatar);
-        performanceIcon2 = (ImageView) hasViews.internalFindViewById(R.id.performance_icon_2);
-        giftButton = (GiftButton) hasViews.internalFindViewById(R.id.gift_button);
-        nextLive = (TextView) hasViews.internalFindViewById(R.id.next_live);
-        userAvatarImage = (RoomImageView) hasViews.internalFindViewById(R.id.user_avatar_image);
-        userGoldText = (TextView) hasViews.internalFindViewById(R.id.user_gold_text);
-        tweetedBadge = (ImageView) hasViews.internalFindViewById(R.id.tweeted_badge);
-        roomClosedFooters = (FrameLayout) hasViews.internalFindViewById(R.id.room_closed_footers);
-        roomOnliveFooters = (FrameLayout) hasViews.internalFindViewById(R.id.room_onlive_footers);
-        roomOffliveFooters = (FrameLayout) hasViews.internalFindViewById(R.id.room_offlive_footers);
-        userNameText = (TextView) hasViews.internalFindViewById(R.id.user_name_text);
-        commentInput = (FrameLayout) hasViews.internalFindViewById(R.id.comment_input);
-        userLevelText = (TextView) hasViews.internalFindViewById(R.id.user_level_text);
-        performanceIcon1 = (ImageView) hasViews.internalFindViewById(R.id.performance_icon_1);
+        avatarLayout = (FrameLayout) hasViews.internalFindViewById(R.id.user_avatar);
+        gift_button = (GiftButton) hasViews.internalFindViewById(R.id.gift_button);
+        next_live = (TextView) hasViews.internalFindViewById(R.id.next_live);
+        avatarImage = (RoomImageView) hasViews.internalFindViewById(R.id.user_avatar_image);
+        user_gold_text = (TextView) hasViews.internalFindViewById(R.id.user_gold_text);
+        badgeImage = (AppCompatImageView) hasViews.internalFindViewById(R.id.tweeted_badge);
+        closedFooter = (FrameLayout) hasViews.internalFindViewById(R.id.room_closed_footers);
+        onLiveFooter = (FrameLayout) hasViews.internalFindViewById(R.id.room_onlive_footers);
+        offLiveFooter = (FrameLayout) hasViews.internalFindViewById(R.id.room_offlive_footers);
+        user_name_text = (TextView) hasViews.internalFindViewById(R.id.user_name_text);
+        View commentInput = hasViews.internalFindViewById(R.id.comment_input);
+        user_level_text = (TextView) hasViews.internalFindViewById(R.id.user_level_text);
         commentButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.comment_button);
         vrSwitchButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.vr_switch_button);
         vrRadarButton = (RoomFooterButton) hasViews.internalFindViewById(R.id.vr_radar_button);
 
-        if (userAvatar != null) {
-            userAvatar.setOnClickListener(new View.OnClickListener() {
+        if (avatarLayout != null) {
+            avatarLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VRViewerFooterView_.this.userAvatar();
+                    VRViewerFooterView_.this.user_avatar();
                 }
             });
         }
@@ -107,7 +101,7 @@ public final class VRViewerFooterView_
             commentInput.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VRViewerFooterView_.this.commentInput();
+                    VRViewerFooterView_.this.comment_input();
                 }
             });
         }

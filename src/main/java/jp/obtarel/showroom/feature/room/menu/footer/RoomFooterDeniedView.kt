@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.AbstractComposeView
 import app.config.RemoteConfig
-import footer.showRoomFooterDenied
+import app.room.footer.RoomFooterDenied
 import app.theme.Theme
 
 /**
@@ -32,7 +32,7 @@ class RoomFooterDeniedView @JvmOverloads constructor(
             // remember keeps the same MutableState across recompositions, and reading its value
             // here makes setIsBeginner trigger recomposition.
             val isBeginner = remember { _isBeginner }
-            showRoomFooterDenied(isBeginner.value, onClick = {
+            RoomFooterDenied(isBeginner.value, onClick = {
                 context.startActivity(Intent(Intent.ACTION_VIEW, if (isBeginner.value) _beginnerHelpUrl else _discoveryHelpUrl))
             })
         }

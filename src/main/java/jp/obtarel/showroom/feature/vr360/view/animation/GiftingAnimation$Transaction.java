@@ -9,14 +9,13 @@ import com.obtarel.showroom.flvplayback.impl.util.Ref;
 import jp.obtarel.showroom.feature.vr360.model.Polar;
 import jp.obtarel.showroom.feature.vr360.util.Sprite;
 import jp.obtarel.showroom.feature.vr360.util.VR360SphereRenderer;
-import jp.obtarel.showroom.feature.vr360.util.VRAnimation$Transaction;
+import jp.obtarel.showroom.feature.vr360.util.VRAnimation;
 import jp.obtarel.showroom.feature.vr360.util.VRAnimator;
-import jp.obtarel.showroom.feature.vr360.util.VRAnimator$Context;
 
 /*
  * ギフトを投げる
  */
-class GiftingAnimation$Transaction implements VRAnimation$Transaction {
+class GiftingAnimation$Transaction implements VRAnimation.Transaction {
 
     private final GiftingAnimation$Input input;
     private final float[] model = new float[16];
@@ -59,7 +58,7 @@ class GiftingAnimation$Transaction implements VRAnimation$Transaction {
     }
 
     @Override
-    public boolean renderNext( VRAnimator$Context context ) {
+    public boolean renderNext( VRAnimator.Context context ) {
 
         // The gift spins 720° per second of clock.
         final double rotation = (double)context.clock / 1000.0 * 720.0;

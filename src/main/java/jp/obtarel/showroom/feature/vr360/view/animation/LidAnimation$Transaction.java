@@ -4,11 +4,10 @@ import android.opengl.Matrix;
 
 import com.obtarel.showroom.flvplayback.impl.publish.egl.EglUtil;
 
-import jp.obtarel.showroom.feature.vr360.util.VRAnimation$Transaction;
+import jp.obtarel.showroom.feature.vr360.util.VRAnimation;
 import jp.obtarel.showroom.feature.vr360.util.VRAnimator;
-import jp.obtarel.showroom.feature.vr360.util.VRAnimator$Context;
 
-class LidAnimation$Transaction implements VRAnimation$Transaction {
+class LidAnimation$Transaction implements VRAnimation.Transaction {
 
     final LidAnimation owner;
 
@@ -24,7 +23,7 @@ class LidAnimation$Transaction implements VRAnimation$Transaction {
     }
 
     @Override
-    public boolean renderNext(VRAnimator$Context context) {
+    public boolean renderNext(VRAnimator.Context context) {
         // lid
         Matrix.setIdentityM(t, 0);
 

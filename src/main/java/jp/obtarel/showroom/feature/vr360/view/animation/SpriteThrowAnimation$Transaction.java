@@ -6,12 +6,11 @@ import com.obtarel.showroom.flvplayback.impl.publish.egl.Point3D;
 import com.obtarel.showroom.flvplayback.impl.util.Ref;
 
 import jp.obtarel.showroom.feature.vr360.util.Sprite;
-import jp.obtarel.showroom.feature.vr360.util.VRAnimation$Transaction;
+import jp.obtarel.showroom.feature.vr360.util.VRAnimation;
 import jp.obtarel.showroom.feature.vr360.util.VRAnimator;
-import jp.obtarel.showroom.feature.vr360.util.VRAnimator$Context;
 
 // 1つの紙吹雪が拡散している
-class SpriteThrowAnimation$Transaction implements VRAnimation$Transaction {
+class SpriteThrowAnimation$Transaction implements VRAnimation.Transaction {
 
     private final SpriteThrowAnimation$Input input;
 
@@ -29,7 +28,7 @@ class SpriteThrowAnimation$Transaction implements VRAnimation$Transaction {
     }
 
     @Override
-    public boolean renderNext(VRAnimator$Context context) {
+    public boolean renderNext(VRAnimator.Context context) {
         // sprite is flying ...
         final Point3D m = this.calc( (double)context.clock / 1000.0 ).plus( this.input.origin );
         Matrix.setIdentityM( this.t , 0 );

@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room.collaboration.menu.contract
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * コラボ配信 ライバー 対面ライバー中の順位

@@ -1,7 +1,7 @@
 package jp.obtarel.showroom.feature.room.collaboration.menu.contract
 
-import action.CollaborationMenuAction
-import event.CollaborationMenuEvent
+import app.collaboration.action.MenuAction as CollaborationMenuAction
+import app.collaboration.intent.MenuAction as CollaborationMenuEvent
 import kotlinx.coroutines.flow.Flow
 import app.battle.RoomCommonStateHolder
 

@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room.collaboration.menu.contract
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payload keys come from SerializedName, not property names, so renaming a property leaves the

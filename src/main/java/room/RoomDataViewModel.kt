@@ -1,0 +1,31 @@
+package room
+
+import analytics.AppLogger
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.LiveRoomApi
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.feature.room.LiveDataStore
+import kotlinx.coroutines.launch
+
+/**
+ * Loads a room's live info and profile into the shared live state that the room's views read.
+ */
+class RoomDataViewModel(
+    private val liveRoomApi: LiveRoomApi,
+    private val liveDataStore: LiveDataStore
+) : ViewModel() {
+
+    fun loadRoom(roomId: Int) {
+        viewModelScope.launch {
+            when (val result = liveRoomApi.fetchLiveInfo(roomId)) {
+                is ApiResult.Success -> liveDataStore.setLiveInfo(result.data)
+                is ApiResult.Error -> AppLogger.logInfo(result.message)
+            }
+            when (val result = liveRoomApi.fetchRoomProfile(roomId)) {
+                is ApiResult.Success -> liveDataStore.setProfile(result.data)
+                is ApiResult.Error -> AppLogger.logInfo(result.message)
+            }
+        }
+    }
+}
