@@ -60,11 +60,25 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/live/bulk_gifting_free" to ::bulkGiftingFree,
         "/api/room/profile" to ::roomProfile,
         "/api/room/follow" to ::follow,
+        "/api/room/recommend_comment_status" to { r -> r.user?.let { u -> r.room()?.let { it.recommendComments[u.id]?.let { c -> Reply(200, c) } ?: error(404, "No comment posted yet") } ?: noRoom() } ?: loginRequired() },
+        "/api/room/post_recommend_comment" to ::postRecommendComment,
+        "/api/live_tags" to ::liveTags,
+        "/api/room/welcome_comment" to ::welcomeComment,
+        "/api/room/liver_theme" to ::liverTheme,
+        "/api/room/check_room_regulation" to { r -> r.room()?.let { ok("under_18_room_regulation_status" to it.regulation,
+            "under_18_live_regulation_status" to if (it.onAir && r.int("live_id") == it.liveId) it.regulation else 0) } ?: noRoom() },
+        "/api/room/upsert_room_regulation" to { r -> r.user?.let { u -> ownedRoom(u)?.let { it.regulation = if (r.int("is_under_18_room_regulation") == 1) 2 else 1; ok() } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/user/profile" to ::userProfile,
         "/api/account" to ::account,
         "/api/iab_products" to { _ -> Reply(200, state.goldProducts.map { mapOf("product_id" to it.productId, "gold" to it.gold, "consumer_price" to it.price, "display_name" to "${it.gold} Gold") }) },
         "/api/reward" to { _ -> ok("enable_reward" to (state.rewardTitle != null), "title" to state.rewardTitle.orEmpty()) },
+        "/api/ad_reward/gacha" to { r -> r.user?.let { ok("gacha_path" to "/lottery/ad_reward", "ad_id" to state.rewardedAdUnit) } ?: loginRequired() },
+        "/api/ad_reward/gacha/reward" to { r -> r.user?.let { it.gachaDraws++; ok() } ?: loginRequired() },
         "/api/payment/prepare_before_purchase" to { r -> r.user?.let { _ -> if (state.goldProducts.any { it.productId == r.params["product_id"] }) ok("success" to true) else ok("success" to false, "dialog" to mapOf("title" to "No such product", "description" to r.params["product_id"].orEmpty(), "actions" to emptyList<Any>())) } ?: loginRequired() },
+        "/api/user/detail/update" to { r ->
+            val name = r.params["name"].orEmpty().trim()
+            r.user?.let { if (name.isEmpty()) ok("ok" to false, "error_user_msg" to "Enter a nickname") else { it.name = name; ok("ok" to true) } } ?: loginRequired()
+        },
         "/api/user/birthday_status" to { r -> r.user?.let { ok("status" to if (it.birthday == null) 1 else 0) } ?: loginRequired() },
         "/api/user/register_birthday" to { r -> requiredInfo(r, "year", "month", "day") },
         "/api/users/me/required_info" to { r -> requiredInfo(r, "birthday_year", "birthday_month", "birthday_day") },
@@ -86,6 +100,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/rooms/{}/past_events/{}" to { r -> state.events[r.segment(5)]?.takeIf { r.segment(3) in it.rooms }?.let { Reply(200, eventJson(it, r.user)) } ?: noEvent() },
         "/api/recommend_event" to ::recommendEvent,
         "/api/time_table/time_tables" to ::timeTables,
+        "/api/talk/talks" to { r -> ok("talks" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("tab_id" to genre, "name" to rooms[0].genreName, "talk_list" to rooms.map { live(it, r.user) }) }) },
         "/api/story" to { r -> ok("pickup_onlives" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("genre_id" to genre, "title" to rooms[0].genreName, "lives" to rooms.map { story(it) }) }) },
         "/notification/register_token_android" to { _ -> ok("ok" to true) },
     )
@@ -109,6 +124,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params)
+            } else if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/json") && body.startsWith("{")) {
+                // a JSON object body (as upsert_room_regulation sends) is read as fields too
+                mapper.readTree(body).fields().forEach { (name, value) -> params[name] = value.asText() }
             }
             val session = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
                 .firstOrNull { it.startsWith("$COOKIE=") }?.substringAfter('=')
@@ -317,6 +335,48 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("room_id" to room.id, "main_name" to room.name, "description" to room.description, "room_url_key" to room.urlKey,
             "genre_id" to room.genreId, "genre_name" to room.genreName, "live_id" to room.liveId, "is_onlive" to room.onAir,
             "view_num" to room.viewers.size, "follower_num" to room.followers.size, "is_follow" to (r.user != null && r.user.id in room.followers))
+    }
+
+    /** GET: the owner's last tags and those of the lives on air; POST: the owner sets the tags of their live (live_tag_name_1, _2, ...). */
+    private fun liveTags(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        if (r.method == "POST") {
+            val room = state.roomByLive(r.int("live_id"))?.takeIf { it.owner === user } ?: return error(403, "Only the owner of the live sets its tags")
+            room.liveTags = generateSequence(1) { it + 1 }.map { r.params["live_tag_name_$it"] }.takeWhile { it != null }.filterNotNull().toList()
+            return ok()
+        }
+        fun items(names: List<String>) = names.mapIndexed { i, name -> mapOf("id" to i + 1, "name" to name, "type" to 1) }
+        return ok("live_tags" to mapOf("histories" to items(ownedRoom(user)?.liveTags.orEmpty()), "recommends" to items(onAir().flatMap { it.liveTags }.distinct())))
+    }
+
+    /** GET: a room's welcome comment; POST / DELETE: the owner sets or clears their own room's. */
+    private fun welcomeComment(r: Request): Reply {
+        if (r.method == "GET") return r.room()?.let { ok("comment" to it.welcomeComment, "is_pinned" to it.welcomePinned) } ?: noRoom()
+        val room = (r.user ?: return loginRequired()).let { ownedRoom(it) } ?: return error(403, "You have no room")
+        room.welcomeComment = if (r.method == "DELETE") "" else r.params["comment"].orEmpty()
+        room.welcomePinned = if (r.method == "DELETE") 0 else r.int("is_pinned")
+        return ok()
+    }
+
+    /** GET: a room's theme; POST / DELETE: the owner sets or clears their own room's. */
+    private fun liverTheme(r: Request): Reply {
+        if (r.method == "GET") return r.room()?.let { ok("title" to it.themeTitle, "detail" to it.themeDetail) } ?: noRoom()
+        val room = (r.user ?: return loginRequired()).let { ownedRoom(it) } ?: return error(403, "You have no room")
+        room.themeTitle = if (r.method == "DELETE") "" else r.params["title"].orEmpty()
+        room.themeDetail = if (r.method == "DELETE") "" else r.params["detail"].orEmpty()
+        return ok()
+    }
+
+    /** One recommendation a user a room; a new post replaces it and goes back under review (status 2). */
+    private fun postRecommendComment(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = r.room() ?: return noRoom()
+        val text = r.params["comment"].orEmpty().trim()
+        if (text.isEmpty()) return error(400, "Enter a comment")
+        val at = now()
+        room.recommendComments[user.id] = mapOf("comment" to text, "status" to 2, "name" to user.name, "avatar_url" to "${baseUrl}img/avatar/${user.avatarId}.png",
+            "created_at" to (room.recommendComments[user.id]?.get("created_at") ?: at), "updated_at" to at)
+        return ok()
     }
 
     private fun follow(r: Request): Reply {

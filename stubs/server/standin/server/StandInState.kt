@@ -8,6 +8,8 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
     val freeGifts = HashMap<Int, Int>()
     var region = "Japan"
     val receivedMissions = HashSet<Int>()
+    /** Ad-reward gacha draws earned by watching a rewarded video. */
+    var gachaDraws = 0
     /** "yyyy-MM-dd" once registered; with [gender] and [legalAgreed] from POST /api/users/me/required_info. */
     var birthday: String? = null
     var gender = 0
@@ -24,6 +26,18 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     val viewers = HashSet<Int>()
     val followers = HashSet<Int>()
     val comments = ArrayList<Map<String, Any?>>()
+    /** Recommendation comments on the room's profile, by the id of the user who wrote each. */
+    val recommendComments = LinkedHashMap<Int, Map<String, Any?>>()
+    /** The tags of the room's live, set by its owner. */
+    var liveTags = listOf<String>()
+    /** The owner's welcome comment for viewers ("" when none), and whether it is pinned (1). */
+    var welcomeComment = ""
+    var welcomePinned = 0
+    /** The owner's theme for the live (title and detail; "" when none). */
+    var themeTitle = ""
+    var themeDetail = ""
+    /** The owner's choice for viewers under 18: 0 not chosen yet, 1 allowed, 2 restricted. */
+    var regulation = 0
     val gifts = ArrayList<Map<String, Any?>>()
     val onAir get() = liveId != 0
     val bcsvrKey get() = "live-$liveId"
@@ -56,6 +70,8 @@ class StandInState {
     val goldProducts = listOf(GoldProduct("gold_100", 100, 120), GoldProduct("gold_1000", 1000, 1220))
     /** The title of the running purchase reward campaign; null when none runs. */
     var rewardTitle: String? = null
+    /** The rewarded-video slot the ad-reward gacha page plays. */
+    val rewardedAdUnit = "standin-reward-slot"
     val missions = listOf(Mission(1, "Post a comment", 1, false, 1), Mission(2, "Send a gift", 1, true, 1))
     /** Session cookie value to user id. */
     val sessions = HashMap<String, Int>()
@@ -76,6 +92,8 @@ class StandInState {
         val now = System.currentTimeMillis() / 1000
         listOf(Event(1, "Spring ranking", now - day, now + 7 * day), Event(2, "Winter ranking", now - 30 * day, now - 3 * day)).forEach { events[it.id] = it }
         events.getValue(1).rooms += 101
+        rooms.getValue(101).liveTags = listOf("music", "acoustic")
+        rooms.getValue(102).liveTags = listOf("chat")
         events.getValue(2).rooms += listOf(101, 102)
     }
 

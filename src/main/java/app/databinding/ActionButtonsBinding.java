@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapter.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import callback.ClickHandler;
 
 /**
@@ -93,7 +93,7 @@ public class ActionButtonsBinding extends app.databinding.ItemStatusBinding impl
 
     @Override
     public void setUser(@Nullable final app.favorite.KaraokeToolbarListener User) {
-        this.mUser = User;
+        this.user = User;
         synchronized(this) {
             // Bit 0x2 is tested by no mask in executeBindings. The listener is read only when a
             // click happens.
@@ -105,7 +105,7 @@ public class ActionButtonsBinding extends app.databinding.ItemStatusBinding impl
 
     @Override
     public void setLabel(@Nullable final java.lang.String Label) {
-        this.mLabel = Label;
+        this.label = Label;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -127,9 +127,9 @@ public class ActionButtonsBinding extends app.databinding.ItemStatusBinding impl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String labelText = mLabel;
+        java.lang.String labelText = label;
         // Click listeners are attached only on a full rebind. They stay valid because they read
-        // mUser when clicked.
+        // user when clicked.
         if ((dirtyFlags & 0x4L) != 0) {
             this.leftIcon.setOnClickListener(mCallback24);
             this.centerIcon.setOnClickListener(mCallback26);
@@ -145,7 +145,7 @@ public class ActionButtonsBinding extends app.databinding.ItemStatusBinding impl
     @Override
     public final void _internalCallbackOnClick(final int sourceId , final android.view.View callbackArg_0) {
         // localize variables for thread safety
-        app.favorite.KaraokeToolbarListener user = mUser;
+        app.favorite.KaraokeToolbarListener user = this.user;
         boolean userJavaLangObjectNull = false;
 
         // Clicks are dropped while no user listener is set.

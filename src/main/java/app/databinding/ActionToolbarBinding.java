@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.generated.callback.ClickHandler;
+import callback.ClickHandler;
 import app.login.signup.ReloadListener;
 import ui.adapters.ViewExtensionsKt;
 import ui.text.TextBindingAdapter;
@@ -18,7 +18,7 @@ import ui.text.TextBindingAdapter;
  * Binds the toolbar title, the visibility of the two icons and their clicks. Clicks come back
  * through handleClick, keyed by the source id each ClickHandler was built with.
  */
-public class ActionToolbarBinding extends ToolbarBinding implements ClickHandler.Listener {
+public class ActionToolbarBinding extends ToolbarBinding2 implements ClickHandler.Listener {
 
     @Nullable
     public static final IncludedLayouts sIncludes = null;

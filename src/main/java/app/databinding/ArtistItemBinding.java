@@ -12,7 +12,7 @@ import app.favorite.MusicCellListener;
 import callback.ClickHandler;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.ArtistData;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
     /**
      * Binds an artist row: name text, plus a click on the item layout that is forwarded to the

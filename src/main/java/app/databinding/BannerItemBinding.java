@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import ui.adapters.ViewExtensionsKt;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.BannerDetail;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
 /**
  * Binds one banner by taking the image url and the description from the banner variable.
@@ -70,7 +70,7 @@ public class BannerItemBinding extends HomeSlideBannerItemBinding {
         }
         String title_description = null;
         String image_imageUrl = null;
-        BannerDetail banner = this.banner;
+        BannerDetail banner = this.mBanner;
 
         // Either bit triggers a refresh. With a null banner both values stay null, so the image
         // gets a null url and the title gets null text instead of keeping the old banner.
@@ -121,7 +121,7 @@ public class BannerItemBinding extends HomeSlideBannerItemBinding {
     public void setBanner(@Nullable BannerDetail banner) {
         // The field is stored before the bit is set, so the bind requested below reads the new
         // banner.
-        this.banner = banner;
+        this.mBanner = banner;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import ui.adapters.ViewExtensionsKt;
 import jp.obtarel.showroom.R;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
 /**
  * Binds the block confirmation dialog: two click listeners and a description built from the
@@ -67,9 +67,9 @@ public class BlockUserDialogBinding extends BlockConfirmDialogBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener positiveClickListener = this.positiveClickListener;
-        android.view.View.OnClickListener negativeClickListener = this.negativeClickListener;
-        String message = this.message;
+        android.view.View.OnClickListener positiveClickListener = this.mPositiveClickListener;
+        android.view.View.OnClickListener negativeClickListener = this.mNegativeClickListener;
+        String message = this.mMessage;
 
         // The message is passed as the format argument to getString. A null message is passed
         // through unchanged.
@@ -129,7 +129,7 @@ public class BlockUserDialogBinding extends BlockConfirmDialogBinding {
     public void setPositiveClickListener(@Nullable android.view.View.OnClickListener positiveClickListener) {
         // The field is stored before the bit is set, so the next bind reads it. A null listener is
         // applied as is to both views.
-        this.positiveClickListener = positiveClickListener;
+        this.mPositiveClickListener = positiveClickListener;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -139,7 +139,7 @@ public class BlockUserDialogBinding extends BlockConfirmDialogBinding {
 
     @Override
     public void setNegativeClickListener(@Nullable android.view.View.OnClickListener negativeClickListener) {
-        this.negativeClickListener = negativeClickListener;
+        this.mNegativeClickListener = negativeClickListener;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -149,7 +149,7 @@ public class BlockUserDialogBinding extends BlockConfirmDialogBinding {
 
     @Override
     public void setMessage(@Nullable String message) {
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }

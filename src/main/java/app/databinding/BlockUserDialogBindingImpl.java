@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.databinding.adapters.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import jp.obtarel.showroom.R;
 
 /**
@@ -80,7 +80,7 @@ public class BlockUserDialogBindingImpl extends MuteConfirmDialogBinding {
 
     @Override
     public void setPositiveClickListener(@Nullable android.view.View.OnClickListener PositiveClickListener) {
-        this.positiveClickListener = PositiveClickListener;
+        this.mPositiveClickListener = PositiveClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -89,7 +89,7 @@ public class BlockUserDialogBindingImpl extends MuteConfirmDialogBinding {
     }
     @Override
     public void setNegativeClickListener(@Nullable android.view.View.OnClickListener NegativeClickListener) {
-        this.negativeClickListener = NegativeClickListener;
+        this.mNegativeClickListener = NegativeClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -98,7 +98,7 @@ public class BlockUserDialogBindingImpl extends MuteConfirmDialogBinding {
     }
     @Override
     public void setMessage(@Nullable java.lang.String Message) {
-        this.message = Message;
+        this.mMessage = Message;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -120,9 +120,9 @@ public class BlockUserDialogBindingImpl extends MuteConfirmDialogBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener positiveClickListener = this.positiveClickListener;
-        android.view.View.OnClickListener negativeClickListener = this.negativeClickListener;
-        java.lang.String message = this.message;
+        android.view.View.OnClickListener positiveClickListener = this.mPositiveClickListener;
+        android.view.View.OnClickListener negativeClickListener = this.mNegativeClickListener;
+        java.lang.String message = this.mMessage;
         // description text with the message inserted into the string resource
         java.lang.String descriptionText = ((dirtyFlags & 0xcL) != 0) ? this.titleText.getResources().getString(R.string.L_HIDE_BLOCK_USER_DESCRIPTION, message) : null;
 

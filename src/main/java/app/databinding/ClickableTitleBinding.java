@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import callback.ClickHandler;
-import com.amoad.R;
+import jp.obtarel.showroom.R;
 import app.favorite.KaraokeToolbarListener;
 
 /**
@@ -60,7 +60,7 @@ public class ClickableTitleBinding extends ImageTextItemBinding implements Click
    public final void onClick(int sourceId, View view) {
       // Read at click time, so setViewModel needs no listener reattachment. With no view model,
       // the click does nothing.
-      KaraokeToolbarListener viewModel = this.mViewModel;
+      KaraokeToolbarListener viewModel = this.viewModel;
       if (viewModel != null) {
          viewModel.onHomeClicked();
       }
@@ -69,7 +69,7 @@ public class ClickableTitleBinding extends ImageTextItemBinding implements Click
 
    @Override
    public void setViewModel(@Nullable KaraokeToolbarListener viewModel) {
-      this.mViewModel = viewModel;
+      this.viewModel = viewModel;
       synchronized(this) {
          this.mDirtyFlags |= 1L;
       }

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ui.adapters.ViewExtensionsKt;
-import bindingadapters.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
 /**
  * Dirty bits are 0x1 setReasonText, 0x2 setChecked, 0x4 setTargetName, 0x8 setClickListener and
@@ -74,11 +74,11 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
         this.root.setTag(null);
         this.sendIcon = (AppCompatImageView) bindings[1];
         this.sendIcon.setTag(null);
-        this.categoryLabel.setTag(null);
-        this.commentLabel.setTag(null);
-        this.placeLabel.setTag(null);
-        this.descriptionText.setTag(null);
-        O(root);
+        this.titleText.setTag(null);
+        this.reasonLabel.setTag(null);
+        this.detailLabel.setTag(null);
+        this.messageText.setTag(null);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -110,7 +110,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
     public void setClickListener(@Nullable View.OnClickListener ClickListener) {
         // Each setter writes its field before raising its bit under the lock, so once n() sees the
         // bit, it also sees the new value.
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -119,7 +119,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
     }
     @Override
     public void setReasonText(@Nullable String ReasonText) {
-        this.targetName = ReasonText;
+        this.mTargetName = ReasonText;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -128,7 +128,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
     }
     @Override
     public void setDetailText(@Nullable String DetailText) {
-        this.detailText = DetailText;
+        this.mDetailText = DetailText;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -137,7 +137,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
     }
     @Override
     public void setChecked(boolean isChecked) {
-        this.isChecked = isChecked;
+        this.mChecked = isChecked;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -146,7 +146,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
     }
     @Override
     public void setTargetName(@Nullable String TargetName) {
-        this.reasonText = TargetName;
+        this.mReasonText = TargetName;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -172,11 +172,11 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
         java.lang.String reasonTextDescriptionTextResourcesGetStringLRprorefReportUserShortDescriptionPlaceholder0 = null;
         // Fields are read after the flags are cleared, so a concurrent write is either seen now or
         // still flagged for later.
-        java.lang.String targetName = this.targetName;
-        boolean isChecked = this.isChecked;
-        java.lang.String reasonText = this.reasonText;
-        android.view.View.OnClickListener clickListener = this.clickListener;
-        java.lang.String detailText = this.detailText;
+        java.lang.String targetName = this.mTargetName;
+        boolean isChecked = this.mChecked;
+        java.lang.String reasonText = this.mReasonText;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
+        java.lang.String detailText = this.mDetailText;
 
         // Example: after only setChecked(true), dirtyFlags is 0x2. 0x2 & 0x22 is nonzero, so label
         // visibility updates; 0x2 & 0x24 is zero, so the description keeps its text.
@@ -193,7 +193,7 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
 
                     // Formats the description resource with reasonText as its argument. This runs
                     // only when bit 0x4 or 0x20 is set.
-                    reasonTextDescriptionTextResourcesGetStringLRprorefReportUserShortDescriptionPlaceholder0 = descriptionText.getResources().getString(jp.obtarel.showroom.R.string.L_REPORT_USER_SHORT_DESCRIPTION, reasonText);
+                    reasonTextDescriptionTextResourcesGetStringLRprorefReportUserShortDescriptionPlaceholder0 = messageText.getResources().getString(jp.obtarel.showroom.R.string.L_REPORT_USER_SHORT_DESCRIPTION, reasonText);
         }
         if ((dirtyFlags & 0x28L) != 0) {
 
@@ -211,21 +211,21 @@ public class CommentFormBindingImpl extends UserReportFragmentBinding {
 
             // All three labels follow one flag. Checked shows them; unchecked uses GONE, which
             // also removes them from layout.
-            this.categoryLabel.setVisibility(isCheckedCommentLabelGoneCategoryLabelGonePlaceLabelGoneCommentLabelVisiblePlaceLabelVisibleCategoryLabelVisible ? View.VISIBLE : View.GONE);
-            this.commentLabel.setVisibility(isCheckedCommentLabelGoneCategoryLabelGonePlaceLabelGoneCommentLabelVisiblePlaceLabelVisibleCategoryLabelVisible ? View.VISIBLE : View.GONE);
-            this.placeLabel.setVisibility(isCheckedCommentLabelGoneCategoryLabelGonePlaceLabelGoneCommentLabelVisiblePlaceLabelVisibleCategoryLabelVisible ? View.VISIBLE : View.GONE);
+            this.titleText.setVisibility(isCheckedCommentLabelGoneCategoryLabelGonePlaceLabelGoneCommentLabelVisiblePlaceLabelVisibleCategoryLabelVisible ? View.VISIBLE : View.GONE);
+            this.reasonLabel.setVisibility(isCheckedCommentLabelGoneCategoryLabelGonePlaceLabelGoneCommentLabelVisiblePlaceLabelVisibleCategoryLabelVisible ? View.VISIBLE : View.GONE);
+            this.detailLabel.setVisibility(isCheckedCommentLabelGoneCategoryLabelGonePlaceLabelGoneCommentLabelVisiblePlaceLabelVisibleCategoryLabelVisible ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
-            TextBindingAdapter.setText(this.commentLabel, targetName);
+            TextBindingAdapter.setText(this.reasonLabel, targetName);
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
-            TextBindingAdapter.setText(this.placeLabel, detailText);
+            TextBindingAdapter.setText(this.detailLabel, detailText);
         }
         if ((dirtyFlags & 0x24L) != 0) {
 
-            TextBindingAdapter.setText(this.descriptionText, reasonTextDescriptionTextResourcesGetStringLRprorefReportUserShortDescriptionPlaceholder0);
+            TextBindingAdapter.setText(this.messageText, reasonTextDescriptionTextResourcesGetStringLRprorefReportUserShortDescriptionPlaceholder0);
         }
     }
     // dirty flag

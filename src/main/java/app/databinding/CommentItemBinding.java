@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.adapters.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
 /**
  * Binds a Comment and a separate text string to one timeline comment row.

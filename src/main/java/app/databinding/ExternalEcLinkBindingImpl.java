@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import callback.ClickHandler;
 import ui.adapters.ViewExtensionsKt;
 
@@ -82,7 +82,7 @@ public class ExternalEcLinkBindingImpl extends ExternalEcLinkItemBinding impleme
 
     @Override
     public void setEcLink(@Nullable jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink EcLink) {
-        this.mEcLink = EcLink;
+        this.ecLink = EcLink;
         synchronized(this) {
             // Setters OR in their own bit, so several changes made before the next pass are merged
             // into one executeBindings call.
@@ -93,9 +93,9 @@ public class ExternalEcLinkBindingImpl extends ExternalEcLinkItemBinding impleme
     }
     @Override
     public void setViewModel(@Nullable app.shop.ExternalEcLinkListener ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
-            // No block tests bit 0x2. The click handler reads mViewModel when the icon is pressed,
+            // No block tests bit 0x2. The click handler reads viewModel when the icon is pressed,
             // so a new view model takes effect without rebinding.
             mDirtyFlags |= 0x2L;
         }
@@ -117,7 +117,7 @@ public class ExternalEcLinkBindingImpl extends ExternalEcLinkItemBinding impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink ecLink = mEcLink;
+        jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink ecLink = this.ecLink;
         java.lang.String ecLinkLabel = null;
         java.lang.String ecLinkBannerUrl = null;
         boolean ecLinkLabelEmpty = false;
@@ -161,11 +161,11 @@ public class ExternalEcLinkBindingImpl extends ExternalEcLinkItemBinding impleme
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // ecLink
-        jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink ecLink = mEcLink;
+        jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink ecLink = this.ecLink;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        app.shop.ExternalEcLinkListener viewModel = mViewModel;
+        app.shop.ExternalEcLinkListener viewModel = this.viewModel;
 
         // With no view model set, a click does nothing. ecLink is passed on even when it is null.
         viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -63,7 +63,7 @@ public class ExternalEcLinksBinding extends ExternalEcBinding  {
 
     @Override
     public void setViewModel(@androidx.annotation.Nullable app.shop.ExternalEcViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x4 is part of both value masks, so a new view model re-reads and re-registers both
             // LiveData.
@@ -110,7 +110,7 @@ public class ExternalEcLinksBinding extends ExternalEcBinding  {
             mDirtyFlags = 0;
         }
         java.util.List<jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink> viewModelExternalEcGetLinks = null;
-        app.shop.ExternalEcViewModel viewModel = mViewModel;
+        app.shop.ExternalEcViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData<Boolean> viewModelLoading = null;
         java.lang.Boolean viewModelLoadingFValue = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingFValue = false;

@@ -122,7 +122,7 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
                 this.updateLiveDataRegistration(0, loadingData);
                 // safeUnbox turns a missing value into false, so a null view model or unset value
                 // hides the progress bar.
-                loading = ViewDataBinding.safeUnbox(loadingData != null ? loadingData.f() : null);
+                loading = ViewDataBinding.safeUnbox(loadingData != null ? loadingData.getValue() : null);
             }
             if ((dirtyFlags & 0xeL) != 0L) {
                 LiveData<ExternalEc> externalEcData;
@@ -134,7 +134,7 @@ public class ExternalEcListBinding extends RoomRightExternalEcBinding
                 this.updateLiveDataRegistration(1, externalEcData);
                 ExternalEc externalEc;
                 if (externalEcData != null) {
-                    externalEc = externalEcData.f();
+                    externalEc = externalEcData.getValue();
                 } else {
                     externalEc = null;
                 }

@@ -56,7 +56,7 @@ public class FragmentDeadendBindingImpl extends FragmentDeadendBinding {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    requestRebuild();
+    requestRebind();
   }
 
   @Override

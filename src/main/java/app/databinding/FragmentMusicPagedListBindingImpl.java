@@ -62,7 +62,7 @@ public class FragmentMusicPagedListBindingImpl extends FragmentMusicPagedListBin
     }
     // The included binding keeps its own dirty flags, so it has to be invalidated separately.
     toolbar.invalidateAll();
-    requestRebuild();
+    requestRebind();
   }
 
   @Override

@@ -43,7 +43,7 @@ public class FragmentRoomProfileNavigationBindingImpl extends FragmentRoomProfil
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    requestRebuild();
+    requestRebind();
   }
 
   @Override

@@ -21,11 +21,11 @@ import jp.obtarel.showroom.feature.login.SignUpViewModel;
  */
 public abstract class FragmentSignupIdBinding extends ViewDataBinding {
     @NonNull
-    public final SignupLoginIdBinding idInput;
+    public final AccountFormBinding idInput;
     @NonNull
     public final MaterialButton submitButton;
     @NonNull
-    public final ToolbarLoginBinding header;
+    public final ToolbarBinding2 header;
     /**
      * These variable fields are public and mutable. Assigning one directly bypasses the matching
      * setter, so any rebinding that setter triggers will not happen.
@@ -34,7 +34,7 @@ public abstract class FragmentSignupIdBinding extends ViewDataBinding {
     public String userId;
     public ReloadListener formState;
 
-    public FragmentSignupIdBinding(Object _bindingComponent, View _root, int _localFieldCount, SignupLoginIdBinding idInput, MaterialButton submitButton, ToolbarLoginBinding header) {
+    public FragmentSignupIdBinding(Object _bindingComponent, View _root, int _localFieldCount, AccountFormBinding idInput, MaterialButton submitButton, ToolbarBinding2 header) {
         super(_bindingComponent, _root, _localFieldCount);
         this.idInput = idInput;
         this.submitButton = submitButton;

@@ -101,7 +101,7 @@ public class GiftItemBindingImpl extends GiftListItemBinding  {
     @Override
     public void setGift(@Nullable Gift Gift) {
         updateRegistration(0, Gift);
-        this.gift = Gift;
+        this.mGift = Gift;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -116,7 +116,7 @@ public class GiftItemBindingImpl extends GiftListItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Gift gift = this.gift;
+        Gift gift = this.mGift;
         int giftSelectedViewVISIBLEViewGONE = 0;
         boolean giftSelected = false;
 

@@ -10,12 +10,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.amoad.R;
+import jp.obtarel.showroom.R;
 
-import bindingadapters.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import callback.ClickHandler;
 import showroom.shop.ui.ShowGoldItem;
-import app.hilt.ShowGoldViewModel;
+import app.hilt.ShowGoldListener;
 
 public class GoldPriceBindingImpl extends ImageButtonBinding implements ClickHandler.Listener {
 
@@ -86,8 +86,8 @@ public class GoldPriceBindingImpl extends ImageButtonBinding implements ClickHan
     }
 
     @Override
-    public void setModel(@Nullable ShowGoldViewModel Model) {
-        this.model = Model;
+    public void setModel(@Nullable ShowGoldListener Model) {
+        this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -97,7 +97,7 @@ public class GoldPriceBindingImpl extends ImageButtonBinding implements ClickHan
 
     @Override
     public void setState(@Nullable ShowGoldItem State) {
-        this.state = State;
+        this.mState = State;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -112,7 +112,7 @@ public class GoldPriceBindingImpl extends ImageButtonBinding implements ClickHan
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ShowGoldItem state = this.state;
+        ShowGoldItem state = this.mState;
         int stateConsumerPriceInt0 = 0;
         java.lang.String yenButtonResourcesGetStringLXYEN = null;
         long stateGold = 0L;
@@ -145,9 +145,9 @@ public class GoldPriceBindingImpl extends ImageButtonBinding implements ClickHan
     }
     @Override
     public final void onClick(int callbackArg_0, View callbackArg_1) {
-        ShowGoldItem state = this.state;
+        ShowGoldItem state = this.mState;
         boolean modelJavaLangObjectNull = false;
-        ShowGoldViewModel model = this.model;
+        ShowGoldListener model = this.mModel;
 
 
 

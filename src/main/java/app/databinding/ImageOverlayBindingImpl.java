@@ -42,7 +42,7 @@ public class ImageOverlayBindingImpl extends SingleImageBinding {
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         this.image.setTag(null);
-        O(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -83,7 +83,7 @@ public class ImageOverlayBindingImpl extends SingleImageBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String name = this.name;
+        java.lang.String name = this.mName;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -46,7 +46,7 @@ import jp.obtarel.showroom.R;
             , (android.widget.LinearLayout) bindings[0]
             , (android.widget.ProgressBar) bindings[2]
             , (jp.obtarel.showroom.feature.karaoke.MusicListView) bindings[1]
-            , (MusicListViewModel) bindings[3]
+            , (ItemStatusBinding) bindings[3]
             );
         this.container.setTag(null);
         this.progress.setTag(null);
@@ -89,11 +89,11 @@ import jp.obtarel.showroom.R;
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onToolbarChanged((MusicListViewModel) object, fieldId);
+                return onToolbarChanged((ItemStatusBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onToolbarChanged(MusicListViewModel ToolbarViewModel, int fieldId) {
+    private boolean onToolbarChanged(ItemStatusBinding ToolbarViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -122,7 +122,7 @@ public class KaraokeButtonBindingImpl extends MusicHeaderCellBinding implements 
         viewModelClickListenerView8 = ((viewModelClickListenerIsNullInt0) ? (8) : (0));
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      app.adapters.TextBindingAdapter.setText(this.titleText, viewModelTitle);
+      ui.text.TextBindingAdapter.setText(this.titleText, viewModelTitle);
       // 8 is View.GONE and 0 is View.VISIBLE. For example, a null view model gives a null
       // listener, so countText is hidden and the title is set to null.
       this.countText.setVisibility(viewModelClickListenerView8);

@@ -77,7 +77,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
         setContainedBinding(this.rightControl);
         this.progress.setTag(null);
         setContainedBinding(this.leftButton);
-        setContainedBinding(this.playerState);
+        setContainedBinding(this.seekBar);
         setContainedBinding(this.rightButton);
         setRootTag(root);
         invalidateAll();
@@ -101,7 +101,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
         leftControl.invalidateAll();
         rightControl.invalidateAll();
         rightButton.invalidateAll();
-        playerState.invalidateAll();
+        seekBar.invalidateAll();
         requestRebind();
     }
 
@@ -126,7 +126,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
         if (rightButton.hasPendingBindings()) {
             return true;
         }
-        if (playerState.hasPendingBindings()) {
+        if (seekBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -136,7 +136,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
     public void setPlayerState(@androidx.annotation.Nullable KaraokePlayerViewModel PlayerState) {
         // Null is accepted. executeBindings then uses 0 for every level and passes null to the
         // children.
-        this.mPlayerState = PlayerState;
+        this.playerState = PlayerState;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -145,7 +145,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
     }
     @Override
     public void setPlayerListener(@androidx.annotation.Nullable KaraokePlayerListener PlayerListener) {
-        this.mPlayerListener = PlayerListener;
+        this.playerListener = PlayerListener;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
@@ -288,8 +288,8 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        KaraokePlayerViewModel playerState = mPlayerState;
-        KaraokePlayerListener playerListener = mPlayerListener;
+        KaraokePlayerViewModel playerState = this.playerState;
+        KaraokePlayerListener playerListener = this.playerListener;
         int playerStateCountLevelGet = 0;
         int playerStateVolumeLevelGet = 0;
         int controllerRootVisibility = 0;
@@ -303,7 +303,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
                 ObservableInt lengthLevel = null;
                 if (playerState != null) {
                     // read playerState.lengthLevel
-                    lengthLevel = playerState.getLengthLevel();
+                    lengthLevel = playerState.getLengthObservable();
                 }
                 // Registering null drops the listener on the previous observable, so a replaced or
                 // null view model stops causing rebinds.
@@ -318,7 +318,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
                 ObservableInt progressLevel = null;
                 if (playerState != null) {
                     // read playerState.progressLevel
-                    progressLevel = playerState.getProgressLevel();
+                    progressLevel = playerState.getProgressObservable();
                 }
                 updateRegistration(5, progressLevel);
 
@@ -331,7 +331,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
                 ObservableInt volumeLevel = null;
                 if (playerState != null) {
                     // read playerState.volumeLevel
-                    volumeLevel = playerState.getVolumeLevel();
+                    volumeLevel = playerState.getVolumeObservable();
                 }
                 updateRegistration(6, volumeLevel);
 
@@ -344,7 +344,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
                 ObservableInt loopBackLevel = null;
                 if (playerState != null) {
                     // read playerState.loopBackLevel
-                    loopBackLevel = playerState.getLoopBackLevel();
+                    loopBackLevel = playerState.getOrientationObservable();
                 }
                 updateRegistration(7, loopBackLevel);
 
@@ -374,7 +374,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
                 ObservableInt countLevel = null;
                 if (playerState != null) {
                     // read playerState.countLevel
-                    countLevel = playerState.getCountLevel();
+                    countLevel = playerState.getCountObservable();
                 }
                 updateRegistration(9, countLevel);
 
@@ -414,13 +414,13 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
                 this.leftButton.setListener(playerListener);
                 this.rightButton.setListener(playerListener);
         }
-        // The local playerState is the view model; this.playerState is the included child binding
+        // The local playerState is the view model; this.seekBar is the included child binding
         // that receives it.
         if ((dirtyFlags & 0x1400L) != 0) {
 
                 this.leftButton.setItem(playerState);
-                this.playerState.setViewModel(playerState);
-                this.rightButton.setPlayerState(playerState);
+                this.seekBar.setPlayerState(playerState);
+                this.rightButton.setViewModel(playerState);
         }
         // The children run after their variables are set above, so they bind the new values in
         // this same pass.
@@ -428,6 +428,6 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
         executeBindingsOn(leftControl);
         executeBindingsOn(rightControl);
         executeBindingsOn(rightButton);
-        executeBindingsOn(this.playerState);
+        executeBindingsOn(this.seekBar);
     }
 }

@@ -101,7 +101,7 @@ public class KaraokeMusicBinding extends MusicPullDownListBinding
         }
         // A pending change in the include also counts, so a dirty toolbar keeps this binding
         // dirty.
-        if (this.actionBinding.x()) {
+        if (this.actionBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -113,7 +113,7 @@ public class KaraokeMusicBinding extends MusicPullDownListBinding
             this.dirtyFlags = 0x2L;
         }
         // Resets the include through its own z() before this binding's I() call.
-        this.actionBinding.z();
+        this.actionBinding.invalidateAll();
         this.requestRebind();
     }
 

@@ -35,7 +35,7 @@ public class KaraokeMusicListBinding extends FavoriteMusicFragmentBinding {
    public KaraokeMusicListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 1, (TextView)bindings[1], (LinearLayout)bindings[0], (ProgressBar)bindings[3], (MusicListView)bindings[2], (ItemStatusBinding)bindings[4]);
       this.titleText.setTag(null);
-      this.mboundView0.setTag(null);
+      this.musicLayout.setTag(null);
       this.progressBar.setTag(null);
       this.musicList.setTag(null);
       // Registers the included binding as contained by this one, so it is driven from this
@@ -80,7 +80,7 @@ public class KaraokeMusicListBinding extends FavoriteMusicFragmentBinding {
       // include.
       if ((2L & dirtyFlags) != 0L) {
          ViewExtensionsKt.applyInsetsPadding(this.titleText, false, false, false, true, false);
-         ViewExtensionsKt.applyInsetsPadding(this.mboundView0, true, true, true, false, false);
+         ViewExtensionsKt.applyInsetsPadding(this.musicLayout, true, true, true, false, false);
          ViewExtensionsKt.applyInsetsPadding(this.progressBar, false, false, false, true, false);
          ViewExtensionsKt.applyInsetsPadding(this.musicList, false, false, false, true, false);
       }

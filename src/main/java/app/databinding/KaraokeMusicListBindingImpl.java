@@ -26,7 +26,7 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
         // The 4 here equals the slot count passed to ViewDataBinding.C below. Slot 3 in this table is the slot
         // the constructor casts to ImageTextItemBinding.
         sIncludes = new ViewDataBinding.IncludedLayouts(4);
-        sIncludes.a(0, 
+        sIncludes.setIncludes(0, 
             new String[] {"toolbar_karaoke_plain"},
             new int[] {3},
             new int[] {R.layout.toolbar_karaoke_plain});
@@ -48,8 +48,8 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
         this.container.setTag(null);
         this.progressBar.setTag(null);
         this.musicList.setTag(null);
-        M(this.musicListHeader);
-        O(root);
+        setContainedBinding(this.musicListHeader);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,7 +64,7 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
                 mDirtyFlags = 0x2L;
         }
         // Resets the included header together with this binding.
-        musicListHeader.z();
+        musicListHeader.invalidateAll();
         requestRebind();
     }
 
@@ -76,7 +76,7 @@ public class KaraokeMusicListBindingImpl extends MusicListFragmentBinding {
             }
         }
         // A pending change in the header alone is enough to report this binding as dirty.
-        if (musicListHeader.x()) {
+        if (musicListHeader.hasPendingBindings()) {
             return true;
         }
         return false;

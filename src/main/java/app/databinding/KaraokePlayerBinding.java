@@ -28,7 +28,7 @@ public abstract class KaraokePlayerBinding extends ViewDataBinding {
     @NonNull
     public final ToggleBinding rightButton;
     @NonNull
-    public final KaraokeSeekBarBinding seekBar;
+    public final KaraokePlayerBinding2 seekBar;
     /**
      * Set both fields through their setters, which accept null. A direct assignment skips the
      * setter's rebinding.
@@ -39,7 +39,7 @@ public abstract class KaraokePlayerBinding extends ViewDataBinding {
     public KaraokePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount, SeekBarBinding leftControl,
             SeekBarBinding rightControl, View divider,
             ProgressBar progress, KaraokeControlsBinding leftButton,
-            ToggleBinding rightButton, KaraokeSeekBarBinding seekBar) {
+            ToggleBinding rightButton, KaraokePlayerBinding2 seekBar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.leftControl = leftControl;
         this.rightControl = rightControl;

@@ -271,8 +271,8 @@ public class KaraokePlayerBinding3 extends KaraokeControlsBinding implements Cli
         if ((dirty & 0x29L) != 0L) {
             this.progressBar.setVisibility(progressVisibility);
             this.playButton.setVisibility(playVisibility);
-            this.titleView.setVisibility(titleVisibility);
-            this.countView.setVisibility(countVisibility);
+            this.titleText.setVisibility(titleVisibility);
+            this.countText.setVisibility(countVisibility);
             this.nextButton.setVisibility(nextVisibility);
         }
 
@@ -285,11 +285,11 @@ public class KaraokePlayerBinding3 extends KaraokeControlsBinding implements Cli
         }
 
         if ((dirty & 0x2cL) != 0L) {
-            TextBindingAdapter.setText(this.titleView, titleText);
+            TextBindingAdapter.setText(this.titleText, titleText);
         }
 
         if ((dirty & 0x2aL) != 0L) {
-            TextBindingAdapter.setText(this.timeView, artistText);
+            TextBindingAdapter.setText(this.timeText, artistText);
         }
     }
 
@@ -343,9 +343,9 @@ public class KaraokePlayerBinding3 extends KaraokeControlsBinding implements Cli
         this.rootLayout.setTag(null);
 
         this.playButton.setTag(null);
-        this.titleView.setTag(null);
-        this.timeView.setTag(null);
-        this.countView.setTag(null);
+        this.titleText.setTag(null);
+        this.timeText.setTag(null);
+        this.countText.setTag(null);
         this.nextButton.setTag(null);
 
         setRootTag(root);

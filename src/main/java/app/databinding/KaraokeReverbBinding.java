@@ -11,20 +11,20 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.ColorConverters;
-import app.adapters.ViewBackgroundAdapter;
-import app.click.ClickHandler;
-import app.karaoke.model.ReverbType;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import callback.ClickHandler;
+import karaoke.player.ReverbLevel;
 import app.karaoke.viewmodel.KaraokePlayerViewModel;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.karaoke.KaraokePlayerView;
 
 /**
- * Binds the five reverb buttons. A tap reports a ReverbType to the player listener, and the player
+ * Binds the five reverb buttons. A tap reports a ReverbLevel to the player listener, and the player
  * state's reverb field picks which button is highlighted. Dirty bits are 0x1 for the reverb field,
  * 0x2 for the player state, 0x4 for the listener and 0x8 for a full rebind.
  */
-public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements ClickHandler.Handler {
+public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements ClickHandler.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -93,7 +93,7 @@ public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements Click
         // Index 0 is the slot that executeBindings fills with updateRegistration(0, ...).
         switch (index) {
             case 0:
-                return onStateChanged((ObservableField<ReverbType>) bindable, changingField);
+                return onStateChanged((ObservableField<ReverbLevel>) bindable, changingField);
         }
         return false;
     }
@@ -115,31 +115,31 @@ public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements Click
             case 1:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbType.NONE);
+                    listener.onReverbSelected(ReverbLevel.NONE);
                 }
                 break;
             case 2:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbType.ONE);
+                    listener.onReverbSelected(ReverbLevel.ONE);
                 }
                 break;
             case 3:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbType.TWO);
+                    listener.onReverbSelected(ReverbLevel.TWO);
                 }
                 break;
             case 4:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbType.THREE);
+                    listener.onReverbSelected(ReverbLevel.THREE);
                 }
                 break;
             case 5:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbType.FOUR);
+                    listener.onReverbSelected(ReverbLevel.FOUR);
                 }
                 break;
         }
@@ -158,7 +158,7 @@ public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements Click
     /**
      * Only a change of the whole field (id 0) marks the binding dirty. Any other id returns false.
      */
-    public final boolean onStateChanged(ObservableField<ReverbType> state, int id) {
+    public final boolean onStateChanged(ObservableField<ReverbLevel> state, int id) {
         if (id == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -187,21 +187,21 @@ public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements Click
         int threeColor = 0;
         int twoColor = 0;
         if (stateDirty != 0) {
-            ObservableField<ReverbType> reverbField = viewModel != null ? viewModel.getPlayerStateObservable() : null;
+            ObservableField<ReverbLevel> reverbField = viewModel != null ? viewModel.getPlayerStateObservable() : null;
             // Moves the slot-0 observation to the current model's field. With a null model nothing
             // stays observed.
             updateRegistration(0, reverbField);
             // If the model or the field is null, state stays null. No button then matches, and all
             // five get the disabled color.
-            ReverbType state = null;
+            ReverbLevel state = null;
             if (reverbField != null) {
                 state = reverbField.get();
             }
-            boolean isTwo = state == ReverbType.TWO;
-            boolean isOne = state == ReverbType.ONE;
-            boolean isThree = state == ReverbType.THREE;
-            boolean isFour = state == ReverbType.FOUR;
-            boolean isNone = state == ReverbType.NONE;
+            boolean isTwo = state == ReverbLevel.TWO;
+            boolean isOne = state == ReverbLevel.ONE;
+            boolean isThree = state == ReverbLevel.THREE;
+            boolean isFour = state == ReverbLevel.FOUR;
+            boolean isNone = state == ReverbLevel.NONE;
             if (stateDirty != 0) {
                 if (isTwo) {
                     dirty |= 8192;
@@ -252,11 +252,11 @@ public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements Click
         // Uses the same mask as the block above, so backgrounds are only set when their colors
         // were just computed.
         if ((dirty & 11) != 0) {
-            ViewBackgroundAdapter.setBackground(this.titleView, ColorConverters.toDrawable(fourColor));
-            ViewBackgroundAdapter.setBackground(this.artistView, ColorConverters.toDrawable(noneColor));
-            ViewBackgroundAdapter.setBackground(this.albumView, ColorConverters.toDrawable(oneColor));
-            ViewBackgroundAdapter.setBackground(this.timeView, ColorConverters.toDrawable(threeColor));
-            ViewBackgroundAdapter.setBackground(this.statusView, ColorConverters.toDrawable(twoColor));
+            ViewBindingAdapter.setBackground(this.titleView, Converters.convertColorToDrawable(fourColor));
+            ViewBindingAdapter.setBackground(this.artistView, Converters.convertColorToDrawable(noneColor));
+            ViewBindingAdapter.setBackground(this.albumView, Converters.convertColorToDrawable(oneColor));
+            ViewBindingAdapter.setBackground(this.timeView, Converters.convertColorToDrawable(threeColor));
+            ViewBindingAdapter.setBackground(this.statusView, Converters.convertColorToDrawable(twoColor));
         }
         // Only a full rebind (0x8) attaches the click listeners. They are final, so once per
         // invalidateAll is enough.

@@ -20,7 +20,7 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.ArtistData;
 import jp.obtarel.showroom.data.source.remote.net.value.SongData;
 import jp.obtarel.showroom.feature.karaoke.MusicDetailFragment;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import ui.adapters.ViewExtensionsKt;
 
 /**
@@ -125,20 +125,20 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
                 if (sourceId != 3) {
                     if (sourceId != 4) {
                         if (sourceId != 5) {
-                            if (sourceId == 6 && (handler = this.mHandler) != null) {
+                            if (sourceId == 6 && (handler = this.handler) != null) {
                                 handler.selectOriginalKey();
                                 return;
                             }
                             return;
                         }
-                        handler = this.mHandler;
+                        handler = this.handler;
                         if (handler != null) {
                             handler.transposeKey(1);
                             return;
                         }
                         return;
                     }
-                    handler = this.mHandler;
+                    handler = this.handler;
                     if (handler != null) {
                         // Key down moves by -1; key up (source 5) moves by +1.
                         handler.transposeKey(-1);
@@ -146,23 +146,23 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
                     }
                     return;
                 }
-                handler = this.mHandler;
-                SongData songData = this.mSong;
+                handler = this.handler;
+                SongData songData = this.song;
                 if (handler != null) {
                     handler.playSong(songData);
                     return;
                 }
                 return;
             }
-            handler = this.mHandler;
-            ArtistData artistData = this.mArtist;
+            handler = this.handler;
+            ArtistData artistData = this.artist;
             if (handler != null) {
                 handler.openArtist(artistData);
                 return;
             }
             return;
         }
-        handler = this.mHandler;
+        handler = this.handler;
         if (handler != null) {
             handler.popBackStack();
         }
@@ -181,7 +181,7 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
     public void setArtist(@Nullable ArtistData artistData) {
         // Bit 4 appears in no mask in executeBindings. The artist is only read when the artist
         // name is clicked.
-        this.mArtist = artistData;
+        this.artist = artistData;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -191,7 +191,7 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
 
     @Override
     public void setHandler(@Nullable MusicDetailFragment musicDetailFragment) {
-        this.mHandler = musicDetailFragment;
+        this.handler = musicDetailFragment;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -203,7 +203,7 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
     public void setSong(@Nullable SongData songData) {
         // Registering before storing makes field changes of this song reach onChangeSong.
         updateRegistration(0, songData);
-        this.mSong = songData;
+        this.song = songData;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -224,8 +224,8 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
             dirty = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        MusicDetailFragment handler = this.mHandler;
-        SongData songData = this.mSong;
+        MusicDetailFragment handler = this.handler;
+        SongData songData = this.song;
         // 59 is 32|16|8|2|1, every bit that affects song-derived text. The artist bit 4 is left
         // out.
         if ((59 & dirty) != 0) {
@@ -275,10 +275,10 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
             this.playButton.setOnClickListener(this.playListener);
             // The label is the localized string followed by a colon.
             TextBindingAdapter.setText(this.originalKeyLabel, this.originalKeyLabel.getResources().getString(R.string.L_ORIGINAL_KEY) + ":");
-            this.keyDownButton.setOnClickListener(this.keyDownListener);
+            this.actionButton.setOnClickListener(this.keyDownListener);
             ViewExtensionsKt.applyWindowInsets(this.container, true);
-            this.selectOriginalKeyText.setOnClickListener(this.originalKeyListener);
-            this.keyUpButton.setOnClickListener(this.keyUpListener);
+            this.titleView.setOnClickListener(this.originalKeyListener);
+            this.secondaryButton.setOnClickListener(this.keyUpListener);
         }
         if ((dirty & 33) != 0) {
             TextBindingAdapter.setText(this.songNameText, songName);
@@ -288,7 +288,7 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
             TextBindingAdapter.setText(this.selectedKeyText, selectedKey);
         }
         if ((dirty & 43) != 0) {
-            TextBindingAdapter.setText(this.originalKeyText, originalKey);
+            TextBindingAdapter.setText(this.subtitleView, originalKey);
         }
     }
 
@@ -331,11 +331,11 @@ public class KaraokeSongDetailBinding extends MusicDetailBinding implements Clic
         this.originalKeyLabel.setTag(null);
         this.selectedKeyText = (TextView) bindings[8];
         this.selectedKeyText.setTag(null);
-        this.keyDownButton.setTag(null);
+        this.actionButton.setTag(null);
         this.container.setTag(null);
-        this.selectOriginalKeyText.setTag(null);
-        this.originalKeyText.setTag(null);
-        this.keyUpButton.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.secondaryButton.setTag(null);
         setRootTag(view);
         // Each id here is dispatched by onClick.
         this.openArtistListener = new ClickHandler(this, 2);

@@ -21,7 +21,7 @@ public abstract class KeywordSearchBinding extends androidx.databinding.ViewData
   public KeywordSearchBinding(final Object _bindingComponent, final View _root,
       final int _localFieldCount, final TextView titleText, final LinearLayout container,
       final ProgressBar progressBar, final MusicListView musicList,
-      final ToolbarKaraokeSearchBinding toolbar) {
+      final SearchBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleText = titleText;
     this.container = container;
@@ -47,7 +47,7 @@ public abstract class KeywordSearchBinding extends androidx.databinding.ViewData
    * binding drives its rebinds.
    */
   @NonNull
-  public final ToolbarKaraokeSearchBinding toolbar;
+  public final SearchBinding toolbar;
 
   @NonNull
   public static KeywordSearchBinding inflate(@NonNull final LayoutInflater inflater,

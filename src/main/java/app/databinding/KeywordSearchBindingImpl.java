@@ -47,7 +47,7 @@ public class KeywordSearchBindingImpl extends KeywordSearchBinding {
         , (LinearLayout) bindings[0]
         , (ProgressBar) bindings[3]
         , (MusicListView) bindings[2]
-        , (ToolbarKaraokeSearchBinding) bindings[4]
+        , (SearchBinding) bindings[4]
         );
     this.titleText.setTag(null);
     this.container.setTag(null);
@@ -62,11 +62,11 @@ public class KeywordSearchBindingImpl extends KeywordSearchBinding {
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     if (localFieldId == 0) {
-      return onToolbarChanged((ToolbarKaraokeSearchBinding) object, fieldId);
+      return onToolbarChanged((SearchBinding) object, fieldId);
     }
     return false;
   }
-  public final boolean onToolbarChanged(ToolbarKaraokeSearchBinding Toolbar_, int fieldId) {
+  public final boolean onToolbarChanged(SearchBinding Toolbar_, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {

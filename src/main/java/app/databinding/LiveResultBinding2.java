@@ -52,7 +52,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.LiveResult;
         super(bindingComponent, root, 2
             , (androidx.compose.ui.platform.ComposeView) bindings[11]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
-            , (LiveResultDetailBinding) bindings[2]
+            , (LiveItemBinding) bindings[2]
             , (androidx.constraintlayout.widget.Guideline) bindings[4]
             , (androidx.constraintlayout.widget.Guideline) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
@@ -61,7 +61,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.LiveResult;
             , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
             , (androidx.constraintlayout.widget.Barrier) bindings[10]
             , (androidx.compose.ui.platform.ComposeView) bindings[9]
-            , (LiveResultShowRankBinding) bindings[1]
+            , (LiveResultItemBinding) bindings[1]
             );
         this.root.setTag(null);
         setContainedBinding(this.includedHeader);
@@ -120,13 +120,13 @@ import jp.obtarel.showroom.data.source.remote.net.value.LiveResult;
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLiveDetailChanged((LiveResultDetailBinding) object, fieldId);
+                return onLiveDetailChanged((LiveItemBinding) object, fieldId);
             case 1 :
-                return onShowRankChanged((LiveResultShowRankBinding) object, fieldId);
+                return onShowRankChanged((LiveResultItemBinding) object, fieldId);
         }
         return false;
     }
-    public final boolean onLiveDetailChanged(LiveResultDetailBinding LiveDetailViewModel, int fieldId) {
+    public final boolean onLiveDetailChanged(LiveItemBinding LiveDetailViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -135,7 +135,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.LiveResult;
         }
         return false;
     }
-    public final boolean onShowRankChanged(LiveResultShowRankBinding ShowRankViewModel, int fieldId) {
+    public final boolean onShowRankChanged(LiveResultItemBinding ShowRankViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

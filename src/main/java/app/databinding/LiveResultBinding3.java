@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import ui.adapters.LeagueBackgroundKt;
 import ui.adapters.ViewExtensionsKt;
 import jp.obtarel.showroom.data.source.remote.net.value.LiveResult;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
 /**
  * Binds a live result: point numbers, the league background and label icon, the rank detail text,
@@ -108,7 +108,7 @@ public class LiveResultBinding3 extends LiveResultItemBinding {
         String liveResultShowRankDetail = null;
         int liveResultLeagueId = 0;
         boolean liveResultIsShowLimitedTimeBonus = false;
-        LiveResult liveResult = this.liveResult;
+        LiveResult liveResult = this.mLiveResult;
         String liveResultLeagueLabelUrl = null;
 
         // Both bits share one mask, so every value is re-read whenever the result is set or
@@ -180,7 +180,7 @@ public class LiveResultBinding3 extends LiveResultItemBinding {
     public void setLiveResult(@Nullable LiveResult liveResult) {
         // The field is stored before the bit is set, so the rebind requested below reads this
         // value.
-        this.liveResult = liveResult;
+        this.mLiveResult = liveResult;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

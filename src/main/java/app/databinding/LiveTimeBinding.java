@@ -73,7 +73,7 @@ public class LiveTimeBinding extends LiveItemBinding {
     @Override
     public void setLiveResult(@Nullable jp.obtarel.showroom.data.source.remote.net.value.LiveResult liveResult) {
         // The value is stored before the flag is set, so the rebind reads the new value.
-        super.liveResult = liveResult;
+        super.mLiveResult = liveResult;
         synchronized(this) {
             // OR keeps any bit already pending, such as 0x2 from invalidateAll.
             mDirtyFlags |= 0x1L;
@@ -122,7 +122,7 @@ public class LiveTimeBinding extends LiveItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        jp.obtarel.showroom.data.source.remote.net.value.LiveResult liveResult = super.liveResult;
+        jp.obtarel.showroom.data.source.remote.net.value.LiveResult liveResult = super.mLiveResult;
         int liveResultUU0 = 0;
         int liveResultCommentNum1 = 0;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import ui.adapters.ViewExtensionsKt;
 
@@ -114,9 +114,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
 
     @Override
     public void setNameText(@Nullable java.lang.String NameText) {
-        // Setter and field names differ. This setter stores into mCodeText, which executeBindings
+        // Setter and field names differ. This setter stores into this.nameText, which executeBindings
         // reads as nameText and loads as the clearIcon image.
-        this.mCodeText = NameText;
+        this.nameText = NameText;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -125,9 +125,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setPasswordText(@Nullable java.lang.String PasswordText) {
-        // Stored in mAddressText and shown in primaryInput. idWatcher calls this setter with that
+        // Stored in this.passwordText and shown in primaryInput. idWatcher calls this setter with that
         // field's text, so every edit requests another pass.
-        this.mAddressText = PasswordText;
+        this.passwordText = PasswordText;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -136,9 +136,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setAddressText(@Nullable java.lang.String AddressText) {
-        // Stored in mAddressValue and shown in quinaryInput; birthdayWatcher feeds edits back
+        // Stored in this.addressText and shown in quinaryInput; birthdayWatcher feeds edits back
         // here.
-        this.mAddressValue = AddressText;
+        this.addressText = AddressText;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -147,9 +147,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setFormState(@Nullable app.login.signup.ActionListener FormState) {
-        // No block tests bit 0x80. The click handler reads mFormState when the button is pressed,
+        // No block tests bit 0x80. The click handler reads this.formState when the button is pressed,
         // so a new listener needs no rebind.
-        this.mFormState = FormState;
+        this.formState = FormState;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -158,8 +158,8 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setEmailText(@Nullable java.lang.String EmailText) {
-        // Stored in mPhoneText and shown in secondaryInput; emailWatcher feeds edits back here.
-        this.mPhoneText = EmailText;
+        // Stored in this.emailText and shown in secondaryInput; emailWatcher feeds edits back here.
+        this.emailText = EmailText;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -168,8 +168,8 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setPhoneText(@Nullable java.lang.String PhoneText) {
-        // Stored in mPasswordText and shown in quaternaryInput; nameWatcher feeds edits back here.
-        this.mPasswordText = PhoneText;
+        // Stored in this.phoneText and shown in quaternaryInput; nameWatcher feeds edits back here.
+        this.phoneText = PhoneText;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -178,8 +178,8 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setCodeText(@Nullable java.lang.String CodeText) {
-        // Stored in mNameText and shown in tertiaryInput; passwordWatcher feeds edits back here.
-        this.mNameText = CodeText;
+        // Stored in this.codeText and shown in tertiaryInput; passwordWatcher feeds edits back here.
+        this.codeText = CodeText;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -188,7 +188,7 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setValidFlag(@Nullable java.lang.Boolean ValidFlag) {
-        this.mValidFlag = ValidFlag;
+        this.validFlag = ValidFlag;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -197,7 +197,7 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setAgreedFlag(@Nullable java.lang.Boolean AgreedFlag) {
-        this.mAgreedFlag = AgreedFlag;
+        this.agreedFlag = AgreedFlag;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -220,15 +220,15 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
             mDirtyFlags = 0;
         }
         // Local names do not match the fields they read; for example, passwordText holds
-        // mNameText.
-        java.lang.String nameText = mCodeText;
-        java.lang.String passwordText = mNameText;
-        java.lang.Boolean agreedFlag = mAgreedFlag;
-        java.lang.String phoneText = mPhoneText;
-        java.lang.String emailText = mPasswordText;
-        java.lang.Boolean validFlag = mValidFlag;
-        java.lang.String addressText = mAddressValue;
-        java.lang.String addressText1 = mAddressText;
+        // this.codeText.
+        java.lang.String nameText = this.nameText;
+        java.lang.String passwordText = this.codeText;
+        java.lang.Boolean agreedFlag = this.agreedFlag;
+        java.lang.String phoneText = this.emailText;
+        java.lang.String emailText = this.phoneText;
+        java.lang.Boolean validFlag = this.validFlag;
+        java.lang.String addressText = this.addressText;
+        java.lang.String addressText1 = this.passwordText;
         boolean agreedFlagValue = false;
         java.lang.String submitButtonText = null;
         boolean validFlagValue = false;
@@ -255,16 +255,16 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
         }
         // Mask 0x300 means setPasswordText (0x100) or a full rebind (0x200).
         if ((dirtyFlags & 0x300L) != 0) {
-            TextBindingAdapter.setText(this.primaryInput, addressText1);
+            TextViewBindingAdapter.setText(this.primaryInput, addressText1);
         }
         // The watchers and the click listener depend on no variable, so they are attached only on
         // a full rebind.
         if ((dirtyFlags & 0x200L) != 0) {
-            TextBindingAdapter.setTextWatcher(this.primaryInput, null, null, null, idWatcher);
-            TextBindingAdapter.setTextWatcher(this.secondaryInput, null, null, null, emailWatcher);
-            TextBindingAdapter.setTextWatcher(this.tertiaryInput, null, null, null, passwordWatcher);
-            TextBindingAdapter.setTextWatcher(this.quaternaryInput, null, null, null, nameWatcher);
-            TextBindingAdapter.setTextWatcher(this.quinaryInput, null, null, null, birthdayWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.primaryInput, null, null, null, idWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.secondaryInput, null, null, null, emailWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.tertiaryInput, null, null, null, passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.quaternaryInput, null, null, null, nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.quinaryInput, null, null, null, birthdayWatcher);
 
             this.submitButton.setOnClickListener(agreeClickListener);
         }
@@ -284,26 +284,26 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
             ViewExtensionsKt.setVisible(this.secondaryLabel, validFlagValue);
             ViewExtensionsKt.setVisible(this.secondaryInputLayout, validFlagValue);
             ViewExtensionsKt.setVisible(this.tertiaryInputLayout, validFlagValue);
-            TextBindingAdapter.setText(this.submitButton, submitButtonText);
+            TextViewBindingAdapter.setText(this.submitButton, submitButtonText);
         }
         if ((dirtyFlags & 0x208L) != 0) {
-            TextBindingAdapter.setText(this.secondaryInput, phoneText);
+            TextViewBindingAdapter.setText(this.secondaryInput, phoneText);
         }
         if ((dirtyFlags & 0x202L) != 0) {
-            TextBindingAdapter.setText(this.tertiaryInput, passwordText);
+            TextViewBindingAdapter.setText(this.tertiaryInput, passwordText);
         }
         if ((dirtyFlags & 0x210L) != 0) {
-            TextBindingAdapter.setText(this.quaternaryInput, emailText);
+            TextViewBindingAdapter.setText(this.quaternaryInput, emailText);
         }
         if ((dirtyFlags & 0x240L) != 0) {
-            TextBindingAdapter.setText(this.quinaryInput, addressText);
+            TextViewBindingAdapter.setText(this.quinaryInput, addressText);
         }
     }
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // formState
-        app.login.signup.ActionListener formState = mFormState;
+        app.login.signup.ActionListener formState = this.formState;
         // formState != null
         boolean formStateJavaLangObjectNull = false;
 
@@ -319,9 +319,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
         public void onChange() {
             // Instance initializers run before the constructor body, so this watcher exists before
             // the first pass attaches it. Text from primaryInput goes to setPasswordText.
-            java.lang.String callbackArg_0 = TextBindingAdapter.getTextString(LoginBindingImpl.this.primaryInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.primaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.mAddressText;
+            java.lang.String oldValue = binding.passwordText;
             if (binding != null) {
                 binding.setPasswordText(callbackArg_0);
             }
@@ -330,9 +330,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     public androidx.databinding.InverseBindingListener emailWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = TextBindingAdapter.getTextString(LoginBindingImpl.this.secondaryInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.secondaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.mPhoneText;
+            java.lang.String oldValue = binding.emailText;
             if (binding != null) {
                 binding.setEmailText(callbackArg_0);
             }
@@ -341,9 +341,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     public androidx.databinding.InverseBindingListener passwordWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = TextBindingAdapter.getTextString(LoginBindingImpl.this.tertiaryInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.tertiaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.mNameText;
+            java.lang.String oldValue = binding.codeText;
             if (binding != null) {
                 binding.setCodeText(callbackArg_0);
             }
@@ -352,9 +352,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     public androidx.databinding.InverseBindingListener nameWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = TextBindingAdapter.getTextString(LoginBindingImpl.this.quaternaryInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.quaternaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.mPasswordText;
+            java.lang.String oldValue = binding.phoneText;
             if (binding != null) {
                 binding.setPhoneText(callbackArg_0);
             }
@@ -363,9 +363,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     public androidx.databinding.InverseBindingListener birthdayWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = TextBindingAdapter.getTextString(LoginBindingImpl.this.quinaryInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.quinaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.mAddressValue;
+            java.lang.String oldValue = binding.addressText;
             if (binding != null) {
                 binding.setAddressText(callbackArg_0);
             }

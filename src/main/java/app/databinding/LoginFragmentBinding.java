@@ -25,9 +25,9 @@ public abstract class LoginFragmentBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
     public final com.google.android.material.button.MaterialButton secondaryButton;
     @androidx.annotation.NonNull
-    public final SignupLoginIdBinding socialLoginLayout;
+    public final AccountFormBinding socialLoginLayout;
     @androidx.annotation.NonNull
-    public final SignupLoginSnsBinding progressLayout;
+    public final DialogButtonsBinding progressLayout;
     @androidx.annotation.NonNull
     public final com.google.android.material.button.MaterialButton tertiaryButton;
     @androidx.annotation.NonNull
@@ -35,7 +35,7 @@ public abstract class LoginFragmentBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
     public final androidx.appcompat.widget.AppCompatTextView descriptionText;
     @androidx.annotation.NonNull
-    public final ToolbarLoginBinding footerLayout;
+    public final ToolbarBinding2 footerLayout;
     // variables
     @androidx.annotation.Nullable
     public ReloadListener mHandler;
@@ -54,12 +54,12 @@ public abstract class LoginFragmentBinding extends ViewDataBinding {
         , View dividerView
         , com.google.android.material.button.MaterialButton primaryButton
         , com.google.android.material.button.MaterialButton secondaryButton
-        , SignupLoginIdBinding socialLoginLayout
-        , SignupLoginSnsBinding progressLayout
+        , AccountFormBinding socialLoginLayout
+        , DialogButtonsBinding progressLayout
         , com.google.android.material.button.MaterialButton tertiaryButton
         , androidx.appcompat.widget.AppCompatTextView titleText
         , androidx.appcompat.widget.AppCompatTextView descriptionText
-        , ToolbarLoginBinding footerLayout
+        , ToolbarBinding2 footerLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backgroundView = backgroundView;

@@ -65,9 +65,9 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
         @Override
         public void onChange() {
             String str = LoginFragmentBinding2.this.socialLoginLayout.getEmailText();
-            LoginViewModel loginViewModel = LoginFragmentBinding2.this.viewModel;
+            LoginViewModel loginViewModel = LoginFragmentBinding2.this.mViewModel;
             if (loginViewModel != null) {
-                MutableLiveData<String> loginId = loginViewModel.getLoginId();
+                MutableLiveData<String> loginId = loginViewModel.getLoginIdSource();
                 if (loginId != null)
                     loginId.setValue(str);
             }
@@ -87,7 +87,7 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
         @Override
         public void onChange() {
             String str = LoginFragmentBinding2.this.socialLoginLayout.getAddressText();
-            LoginViewModel loginViewModel = LoginFragmentBinding2.this.viewModel;
+            LoginViewModel loginViewModel = LoginFragmentBinding2.this.mViewModel;
             if (loginViewModel != null) {
                 MutableLiveData<String> secondaryCredential = loginViewModel.getSecondaryCredentialSource();
                 if (secondaryCredential != null)
@@ -102,8 +102,8 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
     public ViewDataBinding.PropertyChangedInverseListener passwordListener = new ViewDataBinding.PropertyChangedInverseListener(41) {
         @Override
         public void onChange() {
-            String str = LoginFragmentBinding2.this.socialLoginLayout.getPasswordText();
-            LoginViewModel loginViewModel = LoginFragmentBinding2.this.viewModel;
+            String str = LoginFragmentBinding2.this.socialLoginLayout.passwordText;
+            LoginViewModel loginViewModel = LoginFragmentBinding2.this.mViewModel;
             if (loginViewModel != null) {
                 MutableLiveData<String> password = loginViewModel.getPasswordSource();
                 if (password != null)
@@ -181,17 +181,17 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
             if (sourceId != 2) {
                 if (sourceId != 3)
                     return;
-                LoginViewModel loginViewModel = this.viewModel;
+                LoginViewModel loginViewModel = this.mViewModel;
                 if (loginViewModel != null)
                     loginViewModel.showNicknameInput();
                 return;
             }
-            LoginViewModel loginViewModel = this.viewModel;
+            LoginViewModel loginViewModel = this.mViewModel;
             if (loginViewModel != null)
                 loginViewModel.showSignUpError();
             return;
         }
-        LoginViewModel loginViewModel = this.viewModel;
+        LoginViewModel loginViewModel = this.mViewModel;
         if (loginViewModel != null)
             loginViewModel.showTwitterLoginError();
     }
@@ -208,7 +208,7 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
 
     @Override
     public void setLoginViewModel(@Nullable LoginViewModel loginViewModel) {
-        this.viewModel = loginViewModel;
+        this.mViewModel = loginViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x800L;
         }
@@ -340,7 +340,7 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
         }
         // The variables are read once, so the whole pass uses one consistent set.
         ReloadListener reloadListener = this.mHandler;
-        LoginViewModel loginViewModel = this.viewModel;
+        LoginViewModel loginViewModel = this.mViewModel;
         String text = this.mText;
         // Non-zero when the listener was set or on a full rebind.
         long listenerDirty = 0x2400L & dirtyFlags;
@@ -358,7 +358,7 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
             if ((dirtyFlags & 0x2801L) != 0L) {
                 LiveData<Boolean> rememberAccountLiveData;
                 if (loginViewModel != null) {
-                    rememberAccountLiveData = loginViewModel.getRememberAccountLiveData();
+                    rememberAccountLiveData = loginViewModel.getRememberAccount();
                 } else {
                     rememberAccountLiveData = null;
                 }
@@ -376,7 +376,7 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
             if ((dirtyFlags & 0x2802L) != 0L) {
                 LiveData<String> loginIdLiveData;
                 if (loginViewModel != null) {
-                    loginIdLiveData = loginViewModel.getLoginId();
+                    loginIdLiveData = loginViewModel.getLoginIdSource();
                 } else {
                     loginIdLiveData = null;
                 }
@@ -392,7 +392,7 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
             if ((dirtyFlags & 0x2810L) != 0L) {
                 LiveData<Boolean> rememberIdLiveData;
                 if (loginViewModel != null) {
-                    rememberIdLiveData = loginViewModel.getRememberIdLiveData();
+                    rememberIdLiveData = loginViewModel.getRememberId();
                 } else {
                     rememberIdLiveData = null;
                 }
@@ -440,7 +440,7 @@ public class LoginFragmentBinding2 extends LoginFragmentBinding implements Click
             if ((dirtyFlags & 0x2900L) != 0L) {
                 LiveData<Boolean> rememberPasswordLiveData;
                 if (loginViewModel != null) {
-                    rememberPasswordLiveData = loginViewModel.getRememberPasswordLiveData();
+                    rememberPasswordLiveData = loginViewModel.getRememberPassword();
                 } else {
                     rememberPasswordLiveData = null;
                 }

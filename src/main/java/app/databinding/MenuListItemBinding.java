@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.obtarel.showroom.R;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
 /**
  * Binds one menu row: the title text and the icon's click listener. Judging by the masks below,
@@ -65,8 +65,8 @@ public class MenuListItemBinding extends RecyclerBinding {
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        title = this.mTitle;
-        onClickListener = this.mOnClick;
+        title = this.text;
+        onClickListener = this.clickListener;
         // 9 is bit 1 plus bit 8, so a full invalidation also rebinds the title.
         long titleDirty = dirty & 9;
         // 12 is bit 4 plus bit 8. A null listener is still passed on.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickHandler;
 import app.login.signup.SignUpNicknameViewModel;
 
@@ -40,12 +40,12 @@ public class NicknameInputBinding extends SignupNicknameBinding implements Click
         @Override
         public void onChange() {
             // Inverse of viewModel.facebookNickname.getValue()
-            String city = TextBindingAdapter.getTextString(nicknameInput);
+            String city = TextViewBindingAdapter.getTextString(nicknameInput);
             SignUpNicknameViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelFacebookNickname = viewModel.getFacebookNickname();
                 if (viewModelFacebookNickname != null) {
-                    viewModelFacebookNickname.p(city);
+                    viewModelFacebookNickname.setValue(city);
                 }
             }
         }
@@ -55,12 +55,12 @@ public class NicknameInputBinding extends SignupNicknameBinding implements Click
         @Override
         public void onChange() {
             // Inverse of viewModel.nickname.getValue()
-            String city = TextBindingAdapter.getTextString(secondInput);
+            String city = TextViewBindingAdapter.getTextString(secondInput);
             SignUpNicknameViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelNickname = viewModel.getNickname();
                 if (viewModelNickname != null) {
-                    viewModelNickname.p(city);
+                    viewModelNickname.setValue(city);
                 }
             }
         }
@@ -318,17 +318,17 @@ public class NicknameInputBinding extends SignupNicknameBinding implements Click
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-                TextBindingAdapter.setText(this.nicknameInput, viewModelFacebookNicknameValue);
+                TextViewBindingAdapter.setText(this.nicknameInput, viewModelFacebookNicknameValue);
         }
         // Runs only after invalidateAll, so the watchers, the insets and the click listener are
         // not reattached on every value change.
         if ((dirtyFlags & 0x20L) != 0) {
 
-                TextBindingAdapter.setTextWatcher(this.nicknameInput, null, null, null, nicknameInputandroidTextAttrChanged);
+                TextViewBindingAdapter.setTextWatcher(this.nicknameInput, null, null, null, nicknameInputandroidTextAttrChanged);
 
                 ui.adapters.ViewExtensionsKt.applyWindowInsets(this.mboundView0, true);
 
-                TextBindingAdapter.setTextWatcher(this.secondInput, null, null, null, secondInputandroidTextAttrChanged);
+                TextViewBindingAdapter.setTextWatcher(this.secondInput, null, null, null, secondInputandroidTextAttrChanged);
 
                 this.submitButton.setOnClickListener(mCallback3);
         }
@@ -338,11 +338,11 @@ public class NicknameInputBinding extends SignupNicknameBinding implements Click
                 // visibility.
                 ui.adapters.ViewExtensionsKt.setViewVisible(this.nicknameLabel, androidxDatabindingViewDataBindingSafeUnboxViewModelFacebookLoadingDataFValue);
                 ui.adapters.ViewExtensionsKt.setViewVisible(this.nicknameLayout, androidxDatabindingViewDataBindingSafeUnboxViewModelFacebookLoadingDataFValue);
-                TextBindingAdapter.setText(this.submitButton, buttonTextRes);
+                TextViewBindingAdapter.setText(this.submitButton, buttonTextRes);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-                TextBindingAdapter.setText(this.secondInput, viewModelNicknameValue);
+                TextViewBindingAdapter.setText(this.secondInput, viewModelNicknameValue);
         }
     }
 

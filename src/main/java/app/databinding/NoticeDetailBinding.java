@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import ui.adapters.ViewExtensionsKt;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.NoticeDetail;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
     /**
      * Binds a notice row, taking the icon image and title text from a NoticeDetail. The card and

@@ -94,7 +94,7 @@ public class NumberLabelBinding extends ItemFullScreenGiftBinding {
             ui.adapters.ViewExtensionsKt.loadImage(this.giftIcon, giftIconUrl, null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            app.adapters.TextViewAdapters.setText(this.priceText, giftCountJavaLangStringGiftCountXText);
+            ui.text.TextBindingAdapter.setText(this.priceText, giftCountJavaLangStringGiftCountXText);
         }
     }
 

@@ -54,7 +54,7 @@ public class OnliveControlsBindingImpl extends RoomOtherLiveDialogBinding {
             );
         // Only touchInterceptor has its tag cleared; the id-mapped children keep theirs.
         this.touchInterceptor.setTag(null);
-        O(root);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -45,7 +45,7 @@ public class PreliminaryEventLandscapeBindingImpl extends PreliminaryEventLandsc
         // container exists only in this subclass and is assigned before z() runs.
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
-        O(root);
+        setRootTag(root);
         invalidateAll();
     }
 

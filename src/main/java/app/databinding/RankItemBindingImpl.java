@@ -49,7 +49,7 @@ public class RankItemBindingImpl extends FanRankingCellBinding {
             );
         // Only the root's tag is cleared; the four id-mapped children keep theirs.
         this.container.setTag(null);
-        O(root);
+        setRootTag(root);
         // mDirtyFlags gets its all-ones initializer when super() returns, and z() then narrows it
         // to 0x1.
         invalidateAll();

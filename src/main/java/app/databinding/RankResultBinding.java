@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import jp.obtarel.showroom.data.source.remote.net.value.RankResult;
 import ui.adapters.CommonBindingAdapters;
 import ui.adapters.LeagueBackgroundKt;
@@ -130,7 +130,7 @@ public class RankResultBinding extends ViewRankResultBinding {
             // A leagueId of 0 is passed through unchanged when rankResult is null.
             LeagueBackgroundKt.setLeagueBackground(this.container, leagueId);
             CommonBindingAdapters.loadImage(this.badgeIcon, leagueLabelUrl, null);
-            TextBindingAdapter.setText(this.rankDetailText, showRankDetail);
+            TextBindingAdapter.setText(this.captionText, showRankDetail);
         }
     }
 
@@ -192,7 +192,7 @@ public class RankResultBinding extends ViewRankResultBinding {
         this.pointsText.setTag(null);
         this.container.setTag(null);
         this.badgeIcon.setTag(null);
-        this.rankDetailText.setTag(null);
+        this.captionText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

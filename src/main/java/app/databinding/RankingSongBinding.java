@@ -17,7 +17,7 @@ import app.favorite.RankIconsKt;
 import callback.ClickHandler;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.RankingSong;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import ui.adapters.ViewExtensionsKt;
 
 /**
@@ -79,8 +79,8 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
     @Override
     public final void onClick(int sourceId, View view) {
         if (sourceId == 1) {
-            MusicCellListener musicCellListener = this.mHandler;
-            RankingSong rankingSong = this.mSong;
+            MusicCellListener musicCellListener = this.handler;
+            RankingSong rankingSong = this.song;
             if (musicCellListener != null) {
                 musicCellListener.onSongRemoveClicked(rankingSong);
                 return;
@@ -90,8 +90,8 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
         if (sourceId != 2) {
             return;
         }
-        MusicCellListener musicCellListener = this.mHandler;
-        RankingSong rankingSong = this.mSong;
+        MusicCellListener musicCellListener = this.handler;
+        RankingSong rankingSong = this.song;
         if (musicCellListener != null) {
             musicCellListener.onSongClicked(view, rankingSong);
         }
@@ -108,7 +108,7 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
     @Override
     public void setHandler(@Nullable MusicCellListener musicCellListener) {
         // Bit 2 appears in no mask in executeBindings; the handler is only read at click time.
-        this.mHandler = musicCellListener;
+        this.handler = musicCellListener;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -120,7 +120,7 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
     public void setSong(@Nullable RankingSong rankingSong) {
         // Registering before storing makes field changes of this song reach onChangeSong.
         updateRegistration(0, rankingSong);
-        this.mSong = rankingSong;
+        this.song = rankingSong;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -141,7 +141,7 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
             this.mDirtyFlags = 0L;
         }
         String artistName = null;
-        RankingSong rankingSong = this.mSong;
+        RankingSong rankingSong = this.song;
         // 13 is 1|4|8, the bits that can change the favorite icon.
         long songDirty = dirty & 13;
         if (songDirty != 0) {
@@ -188,20 +188,20 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
             playtime = null;
         }
         if ((dirty & 9) != 0) {
-            TextBindingAdapter.setText(this.artistNameText, artistName);
-            TextBindingAdapter.setText(this.playtimeText, playtime);
+            TextBindingAdapter.setText(this.artistText, artistName);
+            TextBindingAdapter.setText(this.scoreText, playtime);
             // bindRankIcon receives the song even when it is null.
-            RankIconsKt.bindRankIcon(this.rankIcon, rankingSong);
+            RankIconsKt.bindRankIcon(this.badge, rankingSong);
             TextBindingAdapter.setText(this.rankText, rankString);
-            TextBindingAdapter.setText(this.songNameText, songName);
+            TextBindingAdapter.setText(this.titleText, songName);
         }
         // Bit 8 is only set by invalidateAll, so the click listeners are attached once.
         if ((dirty & 8) != 0) {
-            this.favoriteIcon.setOnClickListener(this.favoriteIconClickListener);
+            this.thumbnail.setOnClickListener(this.favoriteIconClickListener);
             this.favoriteLayout.setOnClickListener(this.favoriteLayoutClickListener);
         }
         if ((dirty & 13) != 0) {
-            ViewExtensionsKt.setImageRes(this.favoriteIcon, favoriteRes);
+            ViewExtensionsKt.setImageRes(this.thumbnail, favoriteRes);
         }
     }
 
@@ -230,18 +230,18 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
         // superclass. The superclass gets 1 local field id, for the song.
         super(bindingComponent, view, 1, (TextView) bindings[5], (ImageView) bindings[7], (TextView) bindings[6], (ImageView) bindings[3], (TextView) bindings[2], (TextView) bindings[4]);
         this.mDirtyFlags = -1L;
-        this.artistNameText.setTag(null);
-        this.favoriteIcon.setTag(null);
+        this.artistText.setTag(null);
+        this.thumbnail.setTag(null);
         LinearLayout linearLayout = (LinearLayout) bindings[0];
         this.rootLayout = linearLayout;
         linearLayout.setTag(null);
         RelativeLayout relativeLayout = (RelativeLayout) bindings[1];
         this.favoriteLayout = relativeLayout;
         relativeLayout.setTag(null);
-        this.playtimeText.setTag(null);
-        this.rankIcon.setTag(null);
+        this.scoreText.setTag(null);
+        this.badge.setTag(null);
         this.rankText.setTag(null);
-        this.songNameText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(view);
         this.favoriteIconClickListener = new ClickHandler(this, 2);
         this.favoriteLayoutClickListener = new ClickHandler(this, 1);

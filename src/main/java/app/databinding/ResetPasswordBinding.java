@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import jp.obtarel.showroom.R;
 
@@ -25,8 +25,7 @@ public class ResetPasswordBinding extends DialogForgotAccountBinding implements 
         viewIds = new android.util.SparseIntArray();
         viewIds.put(R.id.reset_password_label, 3);
         viewIds.put(R.id.email_layout, 4);
-        // The cancel button's id comes from the Facebook library's R class, not the app's.
-        viewIds.put(com.facebook.R.id.cancel_button, 5);
+        viewIds.put(jp.obtarel.showroom.R.id.cancel_button, 5);
 
     }
 
@@ -44,13 +43,13 @@ public class ResetPasswordBinding extends DialogForgotAccountBinding implements 
         @Override
         public void onChange() {
             // Inverse of viewModel.email
-            java.lang.String callbackArg_0 = TextBindingAdapter.getTextString(emailInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(emailInput);
             // localize variables for thread safety
             app.login.signup.ForgotAccountViewModel viewModel = mViewModel;
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmail = null;
 
             if (viewModel != null) {
-                viewModelEmail = viewModel.getEmail();
+                viewModelEmail = viewModel.getEmailInput();
 
                 if (viewModelEmail != null) {
                     viewModelEmail.setValue(callbackArg_0);
@@ -91,7 +90,7 @@ public class ResetPasswordBinding extends DialogForgotAccountBinding implements 
         this.emailInput.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.sendButton.setTag(null);
+        this.submitButton.setTag(null);
         setRootTag(root);
         // listeners
         mCallback44 = new ClickHandler(this, 1);
@@ -158,7 +157,7 @@ public class ResetPasswordBinding extends DialogForgotAccountBinding implements 
 
                 if (viewModel != null) {
                     // read viewModel.email
-                    viewModelEmailObservable = viewModel.getEmail();
+                    viewModelEmailObservable = viewModel.getEmailInput();
                 }
                 // Registers again each pass, so the observer follows a replaced view model or
                 // LiveData. Null drops the old observer.
@@ -170,13 +169,13 @@ public class ResetPasswordBinding extends DialogForgotAccountBinding implements 
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.emailInput, viewModelEmailGet);
+            TextViewBindingAdapter.setText(this.emailInput, viewModelEmailGet);
         }
         // The text watcher and click listener are installed only on a full rebind. Both read
         // mViewModel when they fire.
         if ((dirtyFlags & 0x4L) != 0) {
-            TextBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailInputandroidTextAttrChanged);
-            this.sendButton.setOnClickListener(mCallback44);
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailInputandroidTextAttrChanged);
+            this.submitButton.setOnClickListener(mCallback44);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapter.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import jp.obtarel.showroom.R;
 
 /**
@@ -119,7 +119,7 @@ public class RoomControllerBinding extends FullScreenWindowBinding {
             , (android.widget.ProgressBar) bindings[26]
             );
         // Clears the layout tags once mapBindings has used them to locate these views.
-        this.titleText.setTag(null);
+        this.countText.setTag(null);
         this.videoContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -205,7 +205,7 @@ public class RoomControllerBinding extends FullScreenWindowBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // Receives null when the view model, the LiveData or its value is absent.
-            TextBindingAdapter.setText(this.titleText, roomLiveTextinVideoViewGet);
+            TextBindingAdapter.setText(this.countText, roomLiveTextinVideoViewGet);
         }
     }
 }

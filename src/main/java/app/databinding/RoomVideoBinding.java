@@ -72,7 +72,7 @@ import androidx.databinding.ViewDataBinding;
             , (android.webkit.WebView) bindings[3]
             );
         // Registering the include ties its pending state and rebinds to this binding.
-        setContainedBinding(this.includedPanel);
+        setContainedBinding(this.included);
         this.middleFrame.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -90,7 +90,7 @@ import androidx.databinding.ViewDataBinding;
                 mDirtyFlags = 0x2L;
         }
         // The include is invalidated as well, so a full invalidation rebinds it too.
-        includedPanel.invalidateAll();
+        included.invalidateAll();
         requestRebind();
     }
     
@@ -102,7 +102,7 @@ import androidx.databinding.ViewDataBinding;
             }
         }
         // The binding is pending if either it or the included panel still has work.
-        if (includedPanel.hasPendingBindings()) {
+        if (included.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -137,6 +137,6 @@ import androidx.databinding.ViewDataBinding;
         }
         // Neither bit changes this layout's own views, so after clearing the flags only the
         // include is bound.
-        executeBindingsOn(includedPanel);
+        executeBindingsOn(included);
     }
 }

@@ -91,27 +91,27 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
         if (sourceId != 1) {
             if (sourceId != 2) {
                 if (sourceId != 3) {
-                    if (sourceId == 4 && (viewModel = this.mViewModel) != null) {
+                    if (sourceId == 4 && (viewModel = this.viewModel) != null) {
                         viewModel.showIdSignUp();
                         return;
                     }
                     return;
                 }
-                viewModel = this.mViewModel;
+                viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.cancel();
                     return;
                 }
                 return;
             }
-            viewModel = this.mViewModel;
+            viewModel = this.viewModel;
             if (viewModel != null) {
                 viewModel.showError();
                 return;
             }
             return;
         }
-        viewModel = this.mViewModel;
+        viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.showFacebookSignUp();
         }
@@ -130,12 +130,12 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         // Forwarding keeps the included layout's observations tied to the same lifecycle owner.
         super.setLifecycleOwner(lifecycleOwner);
-        this.snsLayout.setLifecycleOwner(lifecycleOwner);
+        this.headerLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public void setViewModel(@Nullable SignUpViewModel signUpViewModel) {
-        this.mViewModel = signUpViewModel;
+        this.viewModel = signUpViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -151,10 +151,10 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
             dirty = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        SignUpViewModel signUpViewModel = this.mViewModel;
+        SignUpViewModel signUpViewModel = this.viewModel;
         // A null view model leaves accepted false, and false is then passed to setViewVisible.
         if ((dirty & 6) != 0 && signUpViewModel != null) {
-            accepted = signUpViewModel.isAccepted();
+            accepted = signUpViewModel.getAccepted();
         } else {
             accepted = false;
         }
@@ -162,20 +162,20 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
         if ((dirty & 4) != 0) {
             ViewExtensionsKt.applyInsetsPadding(this.contentLayout, true, false, true, true, false);
             this.titleText.setOnClickListener(this.facebookSignUpListener);
-            this.cancelButton.setOnClickListener(this.cancelListener);
+            this.secondaryButton.setOnClickListener(this.cancelListener);
             ViewExtensionsKt.applyInsetsPadding(this.footerLayout, false, true, false, false, false);
-            this.errorButton.setOnClickListener(this.errorListener);
-            this.snsLayout.setEnabled(Boolean.TRUE);
-            this.idSignUpButton.setOnClickListener(this.idSignUpListener);
+            this.primaryButton.setOnClickListener(this.errorListener);
+            this.headerLayout.setEnabled(Boolean.TRUE);
+            this.tertiaryButton.setOnClickListener(this.idSignUpListener);
         }
         if ((dirty & 6) != 0) {
             ViewExtensionsKt.setViewVisible(this.titleText, accepted);
             // setStatus receives the view model even when it is null.
-            this.snsLayout.setStatus(signUpViewModel);
+            this.headerLayout.setStatus(signUpViewModel);
         }
         // This runs on every pass, outside any mask, so the included binding's pending changes are
         // flushed each time.
-        ViewDataBinding.executeBindingsOn(this.snsLayout);
+        ViewDataBinding.executeBindingsOn(this.headerLayout);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
             }
         }
         // Pending work in the included binding also counts as pending here.
-        return this.snsLayout.hasPendingBindings();
+        return this.headerLayout.hasPendingBindings();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
             this.mDirtyFlags = 4L;
         }
         // Invalidating the included binding too makes both sides rebind fully.
-        this.snsLayout.invalidateAll();
+        this.headerLayout.invalidateAll();
         requestRebind();
     }
 
@@ -209,13 +209,13 @@ public class SignUpBinding extends SignupSnsBinding implements ClickHandler.List
         this.mDirtyFlags = -1L;
         this.contentLayout.setTag(null);
         this.titleText.setTag(null);
-        this.cancelButton.setTag(null);
+        this.secondaryButton.setTag(null);
         this.footerLayout.setTag(null);
-        this.errorButton.setTag(null);
+        this.primaryButton.setTag(null);
         // Registers the included binding as contained; the overrides above forward lifecycle
         // owner, pending state and invalidation to it.
-        setContainedBinding(this.snsLayout);
-        this.idSignUpButton.setTag(null);
+        setContainedBinding(this.headerLayout);
+        this.tertiaryButton.setTag(null);
         setRootTag(view);
         this.idSignUpListener = new ClickHandler(this, 4);
         this.errorListener = new ClickHandler(this, 2);

@@ -93,7 +93,7 @@ public class SignupLoginBinding extends FragmentSignupIdBinding implements Click
     public PropertyChangedInverseListener idListener = new PropertyChangedInverseListener(41) {
         @Override
         public void onChange() {
-            String idInputPasswordText = idInput.getPasswordText();
+            String idInputPasswordText = idInput.passwordText;
             SignUpViewModel viewModel = SignupLoginBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> idInputPasswordInput = viewModel.getPasswordInput();
@@ -141,9 +141,9 @@ public class SignupLoginBinding extends FragmentSignupIdBinding implements Click
         // 6 is the number of observable slots: 0, 3, 4 and 5 for LiveData, and 1 and 2 for the
         // includes.
         super(bindingComponent, root, 6,
-                (SignupLoginIdBinding) bindings[4],
+                (AccountFormBinding) bindings[4],
                 (MaterialButton) bindings[2],
-                (ToolbarLoginBinding) bindings[3]
+                (ToolbarBinding2) bindings[3]
         );
         // Makes this binding the container of the form, so a rebind requested by the form is
         // handled through this binding.
@@ -205,9 +205,9 @@ public class SignupLoginBinding extends FragmentSignupIdBinding implements Click
             case 0:
                 return onChangeEmailText((MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeSignupLogin((SignupLoginIdBinding) object, fieldId);
+                return onChangeSignupLogin((AccountFormBinding) object, fieldId);
             case 2:
-                return onChangeToolbarLogin((ToolbarLoginBinding) object, fieldId);
+                return onChangeToolbarLogin((ToolbarBinding2) object, fieldId);
             case 3:
                 return onChangeNameText((MutableLiveData<String>) object, fieldId);
             case 4:
@@ -218,7 +218,7 @@ public class SignupLoginBinding extends FragmentSignupIdBinding implements Click
         return false;
     }
 
-    private boolean onChangeToolbarLogin(ToolbarLoginBinding ToolbarLogin, int fieldId) {
+    private boolean onChangeToolbarLogin(ToolbarBinding2 ToolbarLogin, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 4L;
@@ -268,7 +268,7 @@ public class SignupLoginBinding extends FragmentSignupIdBinding implements Click
         return false;
     }
 
-    public final boolean onChangeSignupLogin(SignupLoginIdBinding idInput, int fieldId) {
+    public final boolean onChangeSignupLogin(AccountFormBinding idInput, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2L;
@@ -368,7 +368,7 @@ public class SignupLoginBinding extends FragmentSignupIdBinding implements Click
             idInputEmailInput = null;
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            this.idInput.setIdText(idInputIdInput);
+            this.idInput.setAddressText(idInputIdInput);
         }
         // One-time wiring on a full rebind: inverse listeners, fixed flags, insets padding and the
         // click listener.

@@ -51,7 +51,7 @@ public abstract class SignupSnsBinding extends ViewDataBinding {
      * object.
      */
     @NonNull
-    public final SignupLoginSnsBinding headerLayout;
+    public final DialogButtonsBinding headerLayout;
     @NonNull
     public final MaterialButton tertiaryButton;
     @NonNull
@@ -65,7 +65,7 @@ public abstract class SignupSnsBinding extends ViewDataBinding {
     public SignupSnsBinding(Object component, View root, int index, View topDivider, View bottomDivider,
                                ConstraintLayout contentLayout, AppCompatTextView titleText, Guideline guideline, MaterialButton primaryButton,
                                AppCompatTextView subtitleText, ConstraintLayout footerLayout, AppCompatImageView iconView, MaterialButton secondaryButton,
-                               AppCompatTextView descriptionText, SignupLoginSnsBinding headerLayout, MaterialButton tertiaryButton, AppCompatTextView footerText) {
+                               AppCompatTextView descriptionText, DialogButtonsBinding headerLayout, MaterialButton tertiaryButton, AppCompatTextView footerText) {
         super(component, root, index);
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;

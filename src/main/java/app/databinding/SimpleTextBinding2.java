@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import app.favorite.TextMusicInfo;
 
 /**
@@ -50,7 +50,7 @@ public class SimpleTextBinding2 extends MusicDescriptionCellBinding {
          this.mDirtyFlags = 0L;
       }
 
-      TextMusicInfo musicDescription = this.mMusicDescription;
+      TextMusicInfo musicDescription = this.musicDescription;
       // Mask 3 covers both bits, so either setMusicDescription or invalidateAll refreshes the
       // text.
       long descriptionDirty = dirtyFlags & 3L;
@@ -80,7 +80,7 @@ public class SimpleTextBinding2 extends MusicDescriptionCellBinding {
 
    @Override
    public void setMusicDescription(@Nullable TextMusicInfo musicDescription) {
-      this.mMusicDescription = musicDescription;
+      this.musicDescription = musicDescription;
       synchronized(this) {
          // ORs rather than assigns, so a pending invalidate-all bit survives until the next
          // executeBindings.

@@ -32,7 +32,7 @@ public class SingleLayoutBinding extends CategoryHeaderCellBinding  {
             , (android.widget.RelativeLayout) bindings[0]
             );
         // The tag read by mapBindings is cleared before the binding tags the root.
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         // One pending bit, so the binding counts as unbound until the first executeBindings.
         invalidateAll();

@@ -131,8 +131,8 @@ public class SocialLoginButtonsBinding extends DialogButtonsBinding implements C
             this.negativeButton.setOnClickListener(twitterClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            app.adapters.TextViewAdapters.setText(this.positiveButton, enabledJavaLangStringDialogButtonsBindingPositiveButtonAndroidStringFaceText);
-            app.adapters.TextViewAdapters.setText(this.negativeButton, enabledJavaLangStringDialogButtonsBindingNegativeButtonAndroidStringFaceText);
+            ui.text.TextBindingAdapter.setText(this.positiveButton, enabledJavaLangStringDialogButtonsBindingPositiveButtonAndroidStringFaceText);
+            ui.text.TextBindingAdapter.setText(this.negativeButton, enabledJavaLangStringDialogButtonsBindingNegativeButtonAndroidStringFaceText);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.adapters.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.favorite.MusicCellListener;
 
@@ -91,7 +91,7 @@ public class SongItemBinding extends SongCellBinding implements ClickHandler.Lis
 
     @Override
     public void setSongViewData(@androidx.annotation.Nullable MusicCellListener SongViewData) {
-        this.mSongViewData = SongViewData;
+        this.songViewData = SongViewData;
         synchronized (this) {
             // No mask in executeBindings includes 0x2. The listener is read only when a click
             // happens, so it needs no view update.
@@ -106,7 +106,7 @@ public class SongItemBinding extends SongCellBinding implements ClickHandler.Lis
         // The song is registered before it is stored, so a change notification from it routes to
         // onChangeSong through slot 0.
         updateRegistration(0, Song);
-        this.mSong = Song;
+        this.song = Song;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -148,7 +148,7 @@ public class SongItemBinding extends SongCellBinding implements ClickHandler.Lis
         }
         boolean songIsFavorite = false;
         java.lang.String songArtistName = null;
-        jp.obtarel.showroom.data.source.remote.net.value.SongData song = mSong;
+        jp.obtarel.showroom.data.source.remote.net.value.SongData song = this.song;
         java.lang.String songSongName = null;
         java.lang.String songPlaytime = null;
 
@@ -209,8 +209,8 @@ public class SongItemBinding extends SongCellBinding implements ClickHandler.Lis
             // if no listener is set.
             case 2: {
                 // localize variables for thread safety
-                MusicCellListener songViewData = mSongViewData;
-                jp.obtarel.showroom.data.source.remote.net.value.SongData song = mSong;
+                MusicCellListener songViewData = this.songViewData;
+                jp.obtarel.showroom.data.source.remote.net.value.SongData song = this.song;
                 boolean songViewDataJavaLangObjectNull = false;
 
 
@@ -218,23 +218,23 @@ public class SongItemBinding extends SongCellBinding implements ClickHandler.Lis
                 if (songViewDataJavaLangObjectNull) {
 
 
-                    songViewData.onFavoriteClick(callbackArg_0, song);
+                    songViewData.onSongClicked(callbackArg_0, song);
                 }
                 break;
             }
-            // Reads mSong at click time, so the row reports whatever song is bound at that moment.
+            // Reads song at click time, so the row reports whatever song is bound at that moment.
             case 1: {
                 // localize variables for thread safety
                 boolean songViewDataJavaLangObjectNull = false;
-                MusicCellListener songViewData = mSongViewData;
-                jp.obtarel.showroom.data.source.remote.net.value.SongData song = mSong;
+                MusicCellListener songViewData = this.songViewData;
+                jp.obtarel.showroom.data.source.remote.net.value.SongData song = this.song;
 
 
                 songViewDataJavaLangObjectNull = (songViewData) != (null);
                 if (songViewDataJavaLangObjectNull) {
 
 
-                    songViewData.onSongClick(song);
+                    songViewData.onSongRemoveClicked(song);
                 }
                 break;
             }

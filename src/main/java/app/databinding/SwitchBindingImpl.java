@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 
-import bindingadapters.SwitchBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.karaoke.viewmodel.KaraokePlayerViewModel;
 
 public class SwitchBindingImpl extends ToggleBinding  {
@@ -82,7 +82,7 @@ public class SwitchBindingImpl extends ToggleBinding  {
 
     @Override
     public void setViewModel(@Nullable KaraokePlayerViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -97,7 +97,7 @@ public class SwitchBindingImpl extends ToggleBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        KaraokePlayerViewModel viewModel = this.viewModel;
+        KaraokePlayerViewModel viewModel = this.mViewModel;
         boolean viewModelPlayingObservableIsPlayingBoolean = false;
         ObservableBoolean viewModelPlayingObservable = null;
 
@@ -119,7 +119,7 @@ public class SwitchBindingImpl extends ToggleBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            SwitchBindingAdapter.setChecked(this.toggle, viewModelPlayingObservableIsPlayingBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.toggle, viewModelPlayingObservableIsPlayingBoolean);
         }
     }
     // bit set of pending rebinds; all bits start set until invalidateAll runs

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 
 /**
  * Binds a single variable, comment, into commentText.
@@ -83,7 +83,7 @@ public class TextCellBinding extends RecommendCommentItemBinding {
     }
     @Override
     public void setComment(@Nullable String Comment) {
-        this.comment = Comment;
+        this.mComment = Comment;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -100,9 +100,9 @@ public class TextCellBinding extends RecommendCommentItemBinding {
         }
         // The field is read after the flags are taken. A setComment racing this call sets 0x1L
         // again and schedules another pass.
-        String commentGet = comment;
+        String commentGet = mComment;
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.bindText(this.commentText, commentGet);
+            TextBindingAdapter.setText(this.commentText, commentGet);
         }
     }
     /* flag mapping

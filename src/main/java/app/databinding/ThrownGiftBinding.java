@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift;
-import textbinding.TextBindingAdapter;
+import ui.text.TextBindingAdapter;
 import ui.adapters.ViewExtensionsKt;
 
 /**
@@ -46,7 +46,7 @@ public class ThrownGiftBinding extends TimelineGiftItemBinding {
 
     @Override
     public void setText(@Nullable String text) {
-        this.mText = text;
+        this.text = text;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -56,7 +56,7 @@ public class ThrownGiftBinding extends TimelineGiftItemBinding {
 
     @Override
     public void setGift(@Nullable ThrownGift thrownGift) {
-        this.mGift = thrownGift;
+        this.gift = thrownGift;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -74,8 +74,8 @@ public class ThrownGiftBinding extends TimelineGiftItemBinding {
             dirty = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ThrownGift thrownGift = this.mGift;
-        String text = this.mText;
+        ThrownGift thrownGift = this.gift;
+        String text = this.text;
         // 5 is the gift bit 1 plus bit 4.
         long giftDirty = dirty & 5;
         if (giftDirty != 0) {

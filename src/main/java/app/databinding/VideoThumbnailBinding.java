@@ -37,7 +37,7 @@ public class VideoThumbnailBinding extends StoryVideoBinding {
         VIEW_IDS.put(R.id.ripple_effect_view, 4);
         VIEW_IDS.put(R.id.enter_button, 5);
         VIEW_IDS.put(R.id.telop, 6);
-        VIEW_IDS.put(com.facebook.R.id.progress_bar, 7);
+        VIEW_IDS.put(R.id.progress_bar, 7);
     }
 
     @NonNull

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.adapters.SeekBarAdapters;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
 import jp.obtarel.showroom.R;
 
 public class VolumeControlBinding extends SeekBarBinding {
@@ -77,18 +77,18 @@ public class VolumeControlBinding extends SeekBarBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int progressVariable = mProgress;
+        int progressVariable = progress;
         // Mask 0x3 covers both bits. After setProgress the flags are 0x1, after invalidateAll they
         // are 0x2, and either one pushes progress to the seek bar.
         if ((dirtyFlags & 0x3L) != 0) {
-            SeekBarAdapters.setProgress(this.seekBar, progressVariable);
+            SeekBarBindingAdapter.setProgress(this.seekBar, progressVariable);
         }
     }
     @Override
     public void setProgress(int Progress) {
         // The value is stored before the flag is raised, so the rebind that follows reads the new
         // progress.
-        this.mProgress = Progress;
+        this.progress = Progress;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

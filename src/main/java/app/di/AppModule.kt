@@ -39,7 +39,8 @@ internal object AppModule {
         applicationContext: Context,
         billingDataSource: ReceiptApi,
     ): BillingClientManager {
-        return BillingClientManager(applicationContext, billingDataSource)
+        // Created and connected once, when first asked for; its users only reconnect it.
+        return BillingClientManager(applicationContext, billingDataSource).apply { initialize() }
     }
 
     fun provideServerInfoRepository(

@@ -74,7 +74,7 @@ public class RatingPrompter {
                 AppLogger.sendLog(new ClickLog("", "popup_review_yes"));
             }
         });
-        builder.setPositiveButton(R.string.L_RATE_LATER, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.L_RATE_LATER, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 AppLogger.sendLog(new ClickLog("", "popup_review_no"));

@@ -35,7 +35,7 @@ class RoomRegulationRepository(
     ): ApiResult<RoomRegulationStatus> =
         withContext(Dispatchers.IO) {
             result(mapper) {
-                api.fetchRoomRegulationStatusForLive(
+                api.fetchLiveRoomRegulationStatus(
                     roomId = roomId,
                     liveId = liveId
                 )
@@ -52,10 +52,10 @@ class RoomRegulationRepository(
     override suspend fun postRoomRegulation(regulation: RoomRegulation): ApiResult<Unit> =
         withContext(Dispatchers.IO) {
             result(mapper) {
-                // Only RESTRICTED sends visibility 1; every other regulation value sends 0.
+                // Only RESTRICTED sends is_under_18_room_regulation 1; every other regulation value sends 0.
                 api.upsertRoomRegulation(
-                    regulation = RoomRegulationRequest(
-                        visibility = if (regulation == RoomRegulation.RESTRICTED) 1 else 0
+                    request = RoomRegulationRequest(
+                        isUnder18RoomRegulation = if (regulation == RoomRegulation.RESTRICTED) 1 else 0
                     )
                 )
             }

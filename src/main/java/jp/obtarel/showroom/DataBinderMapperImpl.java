@@ -20,7 +20,7 @@ import app.databinding.PopupBinding;
 import app.databinding.SocialLoginButtonsBinding;
 import app.databinding.EventResultBinding;
 import app.databinding.KaraokeControllerBinding;
-import app.databinding.ViewStoryBinding;
+import app.databinding.PlayerPagerBinding;
 import app.databinding.MainActivityBinding;
 import app.databinding.CardBinding;
 import app.databinding.LoginFragmentBinding2;
@@ -29,7 +29,7 @@ import app.databinding.NicknameInputBinding;
 import app.databinding.CommentItemBinding;
 import app.databinding.RoomUserItemBinding;
 import app.databinding.SongItemBinding;
-import app.databinding.ExternalEcBinding;
+import app.databinding.ExternalEcLinksBinding;
 import app.databinding.KaraokeReverbBinding;
 import app.databinding.VideoThumbnailBinding;
 import app.databinding.FragmentContainerBinding2;
@@ -52,7 +52,7 @@ import app.databinding.MainTabsBinding;
 import app.databinding.QualityItemBinding2;
 import app.databinding.RoomVideoBinding;
 import app.databinding.AspectImageBinding;
-import app.databinding.HomeNoticeItemBinding;
+import app.databinding.NoticeDetailBinding;
 import app.databinding.LiveResultBinding2;
 import app.databinding.IconBinding;
 import app.databinding.ArtistItemBinding;
@@ -81,9 +81,9 @@ import app.databinding.BlockUserDialogBinding;
 import app.databinding.EffectsMenuBinding;
 import app.databinding.KaraokeMenuBinding;
 import app.databinding.MediaTypeBinding;
-import app.databinding.RecommendCommentItemBinding;
-import app.databinding.RoomLeftVsBinding;
-import app.databinding.WebViewBinding;
+import app.databinding.TextCellBinding;
+import app.databinding.ComposeHostBinding;
+import app.databinding.RefreshBadgeBinding;
 import app.databinding.ToolbarOnlyBinding;
 import app.databinding.ViewPagerBinding;
 import app.databinding.AdObtaNixBinding;
@@ -814,7 +814,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 59: {
         if ("layout/fragment_web_view_0".equals(tag)) {
-          return new WebViewBinding(bindingComponent, view);
+          return new RefreshBadgeBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
       }
@@ -892,7 +892,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 72: {
         if ("layout/item_viewer_recommend_comment_0".equals(tag)) {
-          return new RecommendCommentItemBinding(bindingComponent, view);
+          return new TextCellBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_viewer_recommend_comment is invalid. Received: " + tag);
       }
@@ -973,7 +973,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 85: {
         if ("layout/room_left_vs_0".equals(tag)) {
-          return new RoomLeftVsBinding(bindingComponent, view);
+          return new ComposeHostBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for room_left_vs is invalid. Received: " + tag);
       }
@@ -1117,7 +1117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 106: {
         if ("layout/view_external_ec_0".equals(tag)) {
-          return new ExternalEcBinding(bindingComponent, view);
+          return new ExternalEcLinksBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_external_ec is invalid. Received: " + tag);
       }
@@ -1131,7 +1131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 108: {
         if ("layout/view_home_notice_item_0".equals(tag)) {
-          return new HomeNoticeItemBinding(bindingComponent, view);
+          return new NoticeDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_home_notice_item is invalid. Received: " + tag);
       }
@@ -1271,7 +1271,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 131: {
         if ("layout/view_story_0".equals(tag)) {
-          return new ViewStoryBinding(bindingComponent, view);
+          return new PlayerPagerBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_story is invalid. Received: " + tag);
       }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.opengl.GLSurfaceView
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
@@ -30,7 +29,7 @@ import jp.obtarel.showroom.navigation.Destination
  * The newer shell: the nav_host graph with the bottom bar and the drawer. Links in the starting
  * intent are opened through DeepLinkResolver and DestinationNavigator.
  */
-class MainActivity : AppCompatActivity(), NavigationHost, BackHandler, ToolbarHost, SRCocos2dxViewProvider {
+class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHost, SRCocos2dxViewProvider {
 
     /**
      * The GL surface of a room effect, when one is shown; it gets the room's touches first.

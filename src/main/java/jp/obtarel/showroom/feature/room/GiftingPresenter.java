@@ -342,7 +342,7 @@ public class GiftingPresenter {
                 consumeConfirmed = true;
             }
         });
-        builder.setPositiveButton(R.string.L_YES_DO_NOT_CONFIRM_AGAIN, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.L_YES_DO_NOT_CONFIRM_AGAIN, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 // Also turns the prompt off locally and on the server. The view is told only after
@@ -414,7 +414,7 @@ public class GiftingPresenter {
                 }
             }
         });
-        builder.setPositiveButton(R.string.L_CLOSE, null);
+        builder.setNeutralButton(R.string.L_CLOSE, null);
         builder.create().show();
         // Logs a view event every time the dialog is shown.
         AppLogger.sendLog(new ViewLog("vc.lacking_vc"));

@@ -19,7 +19,6 @@ import java.util.Collections;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.R;
-import jp.obtarel.showroom.base.BaseActionBarActivity;
 import jp.obtarel.showroom.base.BaseFragment;
 import jp.obtarel.showroom.feature.room.profile.RoomProfileActivity_;
 import jp.obtarel.showroom.net.JsonNetworkClient;
@@ -214,9 +213,7 @@ public class TimeTableFragment extends BaseFragment {
 
                     // 月が変わっていたらセット
                     if (month != nowMonth) {
-                        // The hosting activity must be a BaseActionBarActivity, or this cast
-                        // throws.
-                        Toolbar toolbar = ((BaseActionBarActivity) getActivity()).getToolbar();
+                        // The fragment's own toolbar, the one afterViews hands to the activity.
                         // The title is written only when the month changes, not on every scroll
                         // event.
                         toolbar.setTitle(DateTimeUtil.getShortMonthString(month));

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.HashMap;
 
 import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.helper.BasicActivityHelper_;
+import jp.obtarel.showroom.helper.BasicHelper_;
 
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -37,6 +39,8 @@ public final class LoginAndSignUpActivity_ extends LoginAndSignUpActivity
      */
     public final void initState(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        helper = BasicHelper_.getInstance_(this);
+        activityHelper = BasicActivityHelper_.getInstance_(this);
         loadCurrentViewFromIntent();
         restoreCurrentView(savedInstanceState);
     }

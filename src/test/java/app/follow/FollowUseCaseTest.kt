@@ -1,0 +1,67 @@
+package app.follow
+
+import android.provider.Settings
+import app.net.ServerConfig
+import app.remote.LoginNetworkDataSource
+import app.remote.MissionNetworkDataSource
+import app.remote.RoomNetworkDataSource
+import app.repository.MissionRepositoryImpl
+import app.room.FollowViewModel
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.data.source.remote.net.value.FollowRequestParam
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** Following a room (job 35) through FollowUseCaseImpl on the App's API client, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class FollowUseCaseTest {
+    private val server = StandInServer().start()
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    private fun useCase() = run {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        app.initDependencies()
+        val missions = MissionRepositoryImpl(MissionNetworkDataSource(app.objectMapper, app.srApi, Dispatchers.IO), Dispatchers.Default, app.pref)
+        FollowUseCaseImpl(FollowViewModel(), app.userHelper, RoomNetworkDataSource(app.srApi, app.objectMapper, Dispatchers.IO), missions)
+    }
+
+    @Test
+    fun followAndUnfollowChangeTheFollowersAGuestSendsNothingAndARefusalShowsTheServerMessage() = runBlocking {
+        val guest = useCase()
+        assertNull(guest.toggleFollow(102, false))
+        assertTrue(server.state.rooms.getValue(102).followers.isEmpty())
+
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1") // the login log carries it
+        // The push-token fetch at the end of a login throws until the manifest registers Firebase
+        // (needs.txt, netacct 08:13); the session is open by then.
+        runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
+        val alice = useCase()
+        assertEquals(FollowRequestParam.Follow, alice.toggleFollow(102, false))
+        assertEquals(setOf(1), server.state.rooms.getValue(102).followers)
+        assertEquals(FollowState.Followed, alice.followStatus.value)
+
+        assertEquals(FollowRequestParam.UnFollow, alice.toggleFollow(102, true))
+        assertTrue(server.state.rooms.getValue(102).followers.isEmpty())
+
+        assertNull(alice.toggleFollow(999, false))
+        assertEquals("This room does not exist", alice.errorMessage.value)
+    }
+}

@@ -1,0 +1,58 @@
+package app.home
+
+import android.content.Context
+import app.di.NetworkModule
+import app.net.ServerConfig
+import app.remote.DefaultViewStateHolder
+import app.remote.HomeNetworkDataSource
+import app.repository.HomeTabsRepositoryImpl
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.data.source.remote.net.value.HomeContentType
+import jp.obtarel.showroom.data.source.remote.net.value.HomeContentsResponse
+import jp.obtarel.showroom.data.source.remote.net.value.HomeOnLives
+import jp.obtarel.showroom.data.source.remote.net.value.HomeTitle
+import jp.obtarel.showroom.pref.CookiePref
+import jp.obtarel.showroom.pref.DebugPref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** The home tabs job: the tabs come from the repository, the top tab's rows from its contents. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class HomeTopTabTest {
+    private val server = StandInServer().start()
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    @Test
+    fun topTabShowsATitleRowThenTheServersLiveRooms() = runBlocking {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val context: Context = RuntimeEnvironment.getApplication()
+        val mapper = NetworkModule.provideObjectMapper()
+        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, CookiePref(context)))
+        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), DebugPref(context), context)
+        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val home = HomeNetworkDataSource(api, mapper, DebugPref(context), Dispatchers.IO)
+
+        val tab = HomeTabsRepositoryImpl(home).getHomeTabsStream().first().single()
+        assertEquals(HomeContentType.TOP, tab.type)
+        val top = (home.fetchHomeContents(tab.tabId) as ApiResult.Success).data as HomeContentsResponse.Top
+        val rows = HomeItemsBuilder.createHomeItems(top.contents, true, emptySet(), Dispatchers.Default).items
+
+        assertEquals("On live", (rows[0] as HomeTitle).text)
+        assertEquals(server.state.rooms.values.filter { it.onAir }.map { it.id }, (rows[1] as HomeOnLives).items.map { it.roomId })
+    }
+}

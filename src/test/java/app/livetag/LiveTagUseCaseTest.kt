@@ -1,0 +1,51 @@
+package app.livetag
+
+import app.remote.LiveTagNetworkDataSource
+import app.repository.LiveTagRepositoryImpl
+import kotlinx.coroutines.runBlocking
+import login.StandInAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** Job 50, the tags of a live: the owner sets them on the server, the picker marks them, and the local limit holds. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class LiveTagUseCaseTest {
+    private val server = StandInServer().start()
+    private val app = StandInAccount(server)
+    private val dataSource = LiveTagNetworkDataSource(app.api, app.mapper)
+    private val repository = LiveTagRepositoryImpl(dataSource)
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun ownerSetsTagsOfTheLiveAndThePickerMarksThem() = runBlocking {
+        app.login.loginWithId("bob", "bob-pass", "")
+        repository.updateLiveTags(null, listOf("talk"))
+        // carol's live is not bob's: the server refuses and the applied tags stay
+        val refused = runCatching { repository.updateLiveTags(server.state.rooms.getValue(102).liveId, listOf("x")) }
+        assertEquals(true, refused.isFailure)
+        assertEquals(listOf("talk"), repository.selectedTags)
+
+        repository.updateLiveTags(server.state.rooms.getValue(101).liveId, listOf("music", "night"))
+        assertEquals(listOf("music", "night"), server.state.rooms.getValue(101).liveTags)
+
+        val loaded = LoadLiveTagsUseCaseImpl(repository)()
+        assertEquals(listOf("music", "night"), loaded.selectedLiveTags.map { it.name })
+        assertEquals(listOf("music" to true, "night" to true), loaded.lastLiveTags.map { it.name to it.isSelected })
+        assertEquals(listOf("music" to true, "night" to true, "chat" to false), loaded.recommendLiveTags.map { it.name to it.isSelected })
+    }
+
+    @Test
+    fun fiveSelectedTagsRejectAnotherBeforeTheServerIsAsked() = runBlocking {
+        listOf("a", "b", "c", "a", "d", "e").forEach(repository::addSelectedTag)
+        assertEquals(listOf("a", "b", "c", "d", "e"), repository.selectedTagsFlow.value)
+        assertEquals(LiveTagValidationResult.TooManyLiveTags, ValidateLiveTagUseCaseImpl(dataSource, repository)("f"))
+    }
+}

@@ -1,0 +1,67 @@
+package app.repository
+
+import android.content.Context
+import app.di.NetworkModule
+import app.net.ServerConfig
+import app.remote.DefaultViewStateHolder
+import app.home.HomeItemsBuilder
+import app.remote.HomeNetworkDataSource
+import jp.obtarel.showroom.data.source.remote.net.value.HomeContentTop
+import jp.obtarel.showroom.data.source.remote.net.value.HomeStories
+import jp.obtarel.showroom.data.source.remote.net.value.StoryItem
+import jp.obtarel.showroom.pref.CookiePref
+import jp.obtarel.showroom.pref.DebugPref
+import jp.obtarel.showroom.pref.SettingsPref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** The stories job: the story feed is fetched once and kept a genre at a time. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class GenreStoryRepositoryTest {
+    private val server = StandInServer().start()
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    @Test
+    fun refreshKeepsTheStoriesOfEachGenreOnAir() = runBlocking {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val context: Context = RuntimeEnvironment.getApplication()
+        val mapper = NetworkModule.provideObjectMapper()
+        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, CookiePref(context)))
+        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), DebugPref(context), context)
+        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val stories = GenreStoryRepositoryImpl(HomeNetworkDataSource(api, mapper, DebugPref(context), Dispatchers.IO), SettingsPref(context))
+
+        val onAir = server.state.rooms.values.filter { it.onAir }
+        assertFalse(stories.hasStories(onAir[0].genreId))
+        stories.refresh()
+        onAir.forEach { assertTrue(stories.hasStories(it.genreId)) }
+    }
+
+    @Test
+    fun homeStoriesLeaveOutBlockedRoomsAndDropASectionLeftEmpty() = runBlocking {
+        val section = HomeContentTop.Story("Pick up", 3, "story", listOf(101, 102).map { StoryItem(roomId = it, roomImageUrl = "${server.baseUrl}img/room/$it.png") })
+        val rows = HomeItemsBuilder.createHomeItems(listOf(section), true, setOf(101), Dispatchers.Default)
+        assertEquals(listOf(102), (rows.items[1] as HomeStories).items.map { it.roomId })
+        assertTrue(rows.containsStory)
+
+        val allBlocked = HomeItemsBuilder.createHomeItems(listOf(section), true, setOf(101, 102), Dispatchers.Default)
+        assertTrue(allBlocked.items.isEmpty())
+        assertFalse(allBlocked.containsStory)
+    }
+}

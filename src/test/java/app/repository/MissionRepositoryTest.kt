@@ -1,0 +1,71 @@
+package app.repository
+
+import android.content.Context
+import app.di.NetworkModule
+import app.di.PrefModule
+import app.net.ServerConfig
+import app.remote.DefaultViewStateHolder
+import app.remote.MissionNetworkDataSource
+import jp.obtarel.showroom.data.ApiError
+import jp.obtarel.showroom.data.source.remote.net.value.MissionRewardType
+import jp.obtarel.showroom.pref.Pref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * Missions (job 64) through the mission tab's repository and the app's own data source, against
+ * the local API stand-in, logged in as alice: an achieved mission's gift reward (the kind the
+ * mission screen reloads the user for) is received once, the list then shows it received, a
+ * second receive is refused before any request goes out, and an unachieved one gives the
+ * server's message.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class MissionRepositoryTest {
+    private val server = StandInServer().start()
+    private val mapper = NetworkModule.provideObjectMapper()
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    @Test
+    fun anAchievedRewardIsReceivedOnlyOnceAndAnUnachievedOneIsRefused() = runBlocking {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, PrefModule.provideCookiePref(context)))
+        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), PrefModule.provideDebugPref(context), context)
+        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        api.loginUser("alice", "alice-pass", "", "")
+        server.state.rooms.getValue(ROOM_ID).comments += mapOf("user_id" to 1)
+        val repository = MissionRepositoryImpl(MissionNetworkDataSource(mapper, api, Dispatchers.IO), Dispatchers.Default, Pref(context, mapper))
+
+        assertTrue(hasRemainingRewardInGenres(repository.getMissionGenres(ROOM_ID, true).first(), COMMENT_MISSION))
+        assertEquals(listOf(MissionRewardType.GIFT), repository.receiveMission(COMMENT_MISSION).receivedRewardTypes)
+        assertFalse(hasRemainingRewardInGenres(repository.getMissionGenres(ROOM_ID, false).first(), COMMENT_MISSION))
+        assertThrows(IllegalStateException::class.java) { runBlocking { repository.receiveMission(COMMENT_MISSION) } }
+
+        val refused = runCatching { repository.receiveMission(GIFT_MISSION) }.exceptionOrNull()
+        assertEquals("This mission is not achieved yet", (refused as ApiError.ServerException).message)
+    }
+
+    private companion object {
+        const val ROOM_ID = 101
+        const val COMMENT_MISSION = 1
+        const val GIFT_MISSION = 2
+    }
+}

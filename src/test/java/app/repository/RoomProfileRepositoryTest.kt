@@ -1,0 +1,59 @@
+package app.repository
+
+import android.content.Context
+import app.di.NetworkModule
+import app.net.ServerConfig
+import app.remote.DefaultViewStateHolder
+import app.remote.RoomNetworkDataSource
+import jp.obtarel.showroom.data.ApiError
+import jp.obtarel.showroom.pref.CookiePref
+import jp.obtarel.showroom.pref.DebugPref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** Job 40, the room profile page: the profile comes from the server's room, an unknown room ends the flow with a server error. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class RoomProfileRepositoryTest {
+    private val server = StandInServer().start()
+
+    private fun repository(): RoomProfileRepositoryImpl {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val context: Context = RuntimeEnvironment.getApplication()
+        val mapper = NetworkModule.provideObjectMapper()
+        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, CookiePref(context)))
+        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), DebugPref(context), context)
+        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        return RoomProfileRepositoryImpl(RoomNetworkDataSource(api, mapper, Dispatchers.IO))
+    }
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    @Test
+    fun profileOfARoomComesFromTheServerAndAnUnknownRoomThrows() = runBlocking {
+        val repository = repository()
+        val onAir = repository.getRoomProfile(101).first()
+        assertEquals("Bob's music room", onAir.main_name)
+        assertTrue(onAir.is_onlive)
+        assertFalse(repository.getRoomProfile(103).first().is_onlive)
+
+        val error = runCatching { repository.getRoomProfile(999).first() }.exceptionOrNull()
+        assertTrue(error is ApiError.ServerException)
+        assertEquals("This room does not exist", error!!.message)
+    }
+}

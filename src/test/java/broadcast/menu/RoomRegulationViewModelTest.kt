@@ -1,0 +1,48 @@
+package broadcast.menu
+
+import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
+import jp.obtarel.showroom.feature.room.LiveDataStore
+import kotlinx.coroutines.runBlocking
+import login.StandInAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** Job 53, the room's age regulation: the view model registers it for the owner and reads it back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class RoomRegulationViewModelTest {
+    private val server = StandInServer().start()
+    private val app = StandInAccount(server)
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun ownerRegistersTheRegulationThatTheLiveThenReads() {
+        // as the app's component makes it: RoomRegulationRepository is its bound RoomRegulationApi
+        val vm = RoomRegulationViewModel(RoomRegulationRepository(app.api, app.mapper), app.userHelper, LiveDataStore())
+
+        vm.registerRoomRegulation(RoomRegulation.RESTRICTED)
+        app.awaitMain { vm.error.value != null }
+        assertEquals("Please log in", vm.error.value)
+
+        runBlocking { app.login.loginWithId("bob", "bob-pass", "") }
+        vm.registerRoomRegulation(RoomRegulation.RESTRICTED)
+        app.awaitMain { vm.registered.value != null }
+        val room = server.state.rooms.getValue(101)
+        assertEquals(2, room.regulation)
+
+        vm.clearRegulation()
+        vm.fetchRoomRegulation(room.id, room.liveId, true)
+        app.awaitMain { vm.loading.value == false }
+        assertEquals(RoomRegulation.RESTRICTED, vm.regulation.value)
+        vm.fetchRoomRegulation(999, null, false)
+        app.awaitMain { vm.loading.value == false && vm.error.value != "Please log in" }
+        assertEquals("This room does not exist", vm.error.value)
+    }
+}

@@ -1,0 +1,74 @@
+package jp.obtarel.showroom
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import app.net.ServerConfig
+import jp.obtarel.showroom.feature.navigation.NavigationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * A showroom:/// link as a browser or a push hands it over: IntentReceiverActivity_ (the manifest's
+ * VIEW filter) starts the legacy shell with the link, whose Router asks the stand-in for the room's
+ * live_info and opens the room in MainActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class DeepLinkTest {
+    private val server = StandInServer().start()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val roomLink = "showroom:///room?room_id=101"
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "start")
+        // A device that has registered its push token before: the start does not ask FCM again.
+        (context as App).userPref.SR_NOTIFICATION_TOKEN().put("registered")
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl)
+    }
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
+        server.stop()
+    }
+
+    @Test
+    fun roomLinkThroughIntentReceiverReachesTheRoomRoute() {
+        val receiver = Robolectric.buildActivity(IntentReceiverActivity_::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(roomLink))).setup().get()
+        val shell = shadowOf(receiver).nextStartedActivity
+        assertEquals(NavigationActivity::class.java.name, shell.component?.className)
+        assertEquals(roomLink, shell.getStringExtra("url"))
+
+        val shellController = Robolectric.buildActivity(NavigationActivity::class.java, shell).setup()
+        val navigation = shellController.get()
+        var room: Intent? = null
+        var tries = 0
+        while (room == null && tries++ < 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            room = shadowOf(navigation).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
+                ?: null.also { Thread.sleep(25) }
+        }
+        assertEquals(roomLink, room?.dataString)
+
+        // A bring-to-front link opens no screen.
+        val bringFront = Robolectric.buildActivity(IntentReceiverActivity_::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("showroom:///bring_front"))).setup().get()
+        assertNull(shadowOf(bringFront).nextStartedActivity)
+        shellController.destroy() // off the process-wide event bus
+    }
+}

@@ -1,0 +1,135 @@
+package jp.obtarel.showroom
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.net.ServerConfig
+import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse
+import jp.obtarel.showroom.feature.launcher.LauncherActivity
+import jp.obtarel.showroom.feature.maintenance.DeadEndActivity_
+import jp.obtarel.showroom.feature.navigation.NavigationActivity
+import jp.obtarel.showroom.feature.onboarding.OnboardingActivity
+import jp.obtarel.showroom.feature.onlive.OnLiveFragment
+import java.io.File
+import com.squareup.picasso.PicassoProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.server.StandInServer
+
+/**
+ * The start as a tap on the launcher icon gives it: LauncherActivity, onboarding on the first
+ * start, then the legacy shell NavigationActivity, whose first screen is the live list route, with
+ * the app's API pointed at the local stand-in; a maintenance reply there leads to the dead end.
+ * The launcher test is also the README's start command: it prints the activity reached and its
+ * visible views, and saves target/start.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    private val server = StandInServer().start()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        // A device always has an ANDROID_ID; Robolectric's settings start without one.
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "start")
+        // The platform starts the manifest's providers with the app; Robolectric only on request.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl)
+    }
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
+        server.stop()
+    }
+
+    @Test
+    fun launcherTapGoesThroughOnboardingToTheLiveListFilledFromTheServer() {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launcherTap()).setup().get()
+        val onboarding = shadowOf(launcher).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, onboarding.component?.className)
+
+        val onboardingActivity = Robolectric.buildActivity(OnboardingActivity::class.java, onboarding).setup().get()
+        onboardingActivity.findViewById<View>(R.id.onboarding_start)!!.performClick()
+        val shell = shadowOf(onboardingActivity).nextStartedActivity
+        assertEquals(NavigationActivity::class.java.name, shell.component?.className)
+
+        val shellController = Robolectric.buildActivity(NavigationActivity::class.java, shell).setup()
+        val navigation = shellController.get()
+        assertTrue(navigation.supportFragmentManager.findFragmentById(R.id.container) is OnLiveFragment)
+        // The live list's genre tabs come from the stand-in's /api/live/onlives.
+        idleUntil { visibleViews(navigation.window.decorView).firstOrNull { (it as? TextView)?.text?.contains("Music") == true } }
+        report(navigation)
+
+        // Onboarding shows on the first start only.
+        val again = Robolectric.buildActivity(LauncherActivity::class.java, launcherTap()).setup().get()
+        assertEquals(NavigationActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
+        shellController.destroy() // off the process-wide event bus
+    }
+
+    @Test
+    fun maintenanceReplyTakesTheShellToTheDeadEnd() {
+        server.appStatus = "Maintenance"
+        val navigation = Robolectric.buildActivity(NavigationActivity::class.java, Intent(context, NavigationActivity::class.java)).setup().get()
+        val deadEnd = idleUntil { shadowOf(context as Application).nextStartedActivity?.takeIf { it.component?.className == DeadEndActivity_::class.java.name } }
+        val stop = deadEnd.getSerializableExtra("stopAppResponse") as StopAppResponse
+        assertTrue(stop.isMaintenance)
+        assertEquals("Maintenance: try again later", stop.message)
+        assertTrue(navigation.isFinishing)
+        // The dead end shows the maintenance page the reply names.
+        val screen = Robolectric.buildActivity(DeadEndActivity_::class.java, deadEnd).setup().get()
+        assertEquals(server.baseUrl, shadowOf(screen.webView).lastLoadedUrl)
+    }
+
+    private fun launcherTap() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+
+    /** Requests run on the network threads; their replies land on the main looper. */
+    private fun <T : Any> idleUntil(find: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("not reached")
+    }
+
+    private fun visibleViews(view: View): List<View> =
+        if (!view.isShown) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visibleViews(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Prints the activity reached and its visible views, and saves the window as target/start.png. */
+    private fun report(activity: Activity) {
+        println("activity: ${activity.javaClass.name}")
+        val decor = activity.window.decorView
+        for (view in visibleViews(decor)) {
+            val id = if (view.id == View.NO_ID) "" else runCatching { activity.resources.getResourceEntryName(view.id) }.getOrDefault("${view.id}")
+            println(listOf(view.javaClass.simpleName, id, "${(view as? TextView)?.text ?: ""}").filter { it.isNotEmpty() }.joinToString(" "))
+        }
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

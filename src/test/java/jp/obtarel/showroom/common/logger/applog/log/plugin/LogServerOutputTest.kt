@@ -1,0 +1,61 @@
+package jp.obtarel.showroom.common.logger.applog.log.plugin
+
+import android.content.Context
+import android.os.Looper
+import app.di.NetworkModule
+import app.di.PrefModule
+import app.net.ServerConfig
+import app.remote.DefaultViewStateHolder
+import com.cookpad.puree.async.AsyncResult
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * Logging (job 71): the app's log output sends a batch of logs over the app's TrackingApi to the
+ * local API stand-in's app_native_log endpoint and reports success; with the server gone it
+ * reports failure, so the buffer keeps the batch for a retry.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class LogServerOutputTest {
+    private val server = StandInServer().start()
+
+    private fun emit(output: LogServerOutput): String {
+        var outcome = ""
+        output.emit(listOf("""{"type":"view","name":"application_settings"}"""), object : AsyncResult {
+            override fun success() { outcome = "success" }
+            override fun fail() { outcome = "fail" }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (outcome.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return outcome
+    }
+
+    @Test
+    fun aBatchReachesTheTrackingEndpointAndAFailedOneIsReported() {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        try {
+            val context: Context = RuntimeEnvironment.getApplication()
+            val mapper = NetworkModule.provideObjectMapper()
+            val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, PrefModule.provideCookiePref(context)))
+            val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), PrefModule.provideDebugPref(context), context)
+            val output = LogServerOutput(NetworkModule.provideAppLogApi(NetworkModule.provideRetrofit(client, mapper)))
+
+            assertEquals("success", emit(output))
+            server.stop()
+            assertEquals("fail", emit(output))
+        } finally {
+            ServerConfig.overrideServer = null
+            server.stop()
+        }
+    }
+}

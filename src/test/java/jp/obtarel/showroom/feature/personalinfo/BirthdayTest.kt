@@ -1,0 +1,83 @@
+package jp.obtarel.showroom.feature.personalinfo
+
+import app.net.ServerConfig
+import app.di.PrefModule
+import elrevik.ElreVikRequireUseCaseImpl
+import jp.obtarel.showroom.data.ApiError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import login.StandInAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+import java.time.LocalDate
+
+/** Birthday, personal info and the age gate (job 11) against the stand-in, which keeps what the app posts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class BirthdayTest {
+    private val server = StandInServer().start()
+    private val app = StandInAccount(server)
+    private val alice = server.state.users.getValue(1)
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    private fun logIn() = runBlocking { app.login.loginWithId("alice", "alice-pass", "") }
+
+    @Test
+    fun personalInfoFormPostsBirthdayGenderAndConsentAndSavesThem() {
+        logIn()
+        val viewModel = FillOutPersonalInfoViewModel(app.userHelper)
+        viewModel.updateBirthday(LocalDate.of(2000, 5, 6))
+        viewModel.setGender(2)
+        viewModel.registerBirthday()
+        app.awaitMain { alice.birthday != null && !viewModel.uiState.value.loading }
+        assertEquals("2000-05-06", alice.birthday)
+        assertEquals(2, alice.gender)
+        assertEquals(0, alice.legalAgreed)
+        app.awaitMain { app.userHelper.getBirthday() == 20000506 }
+        assertEquals(2, app.userHelper.getGender())
+    }
+
+    @Test
+    fun underThirteenPostsNothingUntilTheGuardianAgrees() {
+        logIn()
+        val viewModel = FillOutPersonalInfoViewModel(app.userHelper)
+        viewModel.updateBirthday(LocalDate.now().minusYears(10))
+        viewModel.setGender(1)
+        viewModel.registerBirthday()
+        app.awaitMain { !viewModel.uiState.value.loading }
+        assertNull(alice.birthday)
+
+        viewModel.setChecked(true)
+        viewModel.registerBirthday()
+        app.awaitMain { alice.birthday != null }
+        assertEquals(1, alice.legalAgreed)
+        assertEquals(1, alice.gender)
+    }
+
+    @Test
+    fun birthdayIsRequiredUntilRegisteredThenTheAnswerIsKeptAndErrorsAreThrown() = runBlocking {
+        val required = ElreVikRequireUseCaseImpl(app.account, PrefModule.provideElreVikPref(app.context, app.mapper), Dispatchers.IO)
+        assertTrue(runCatching { required(1) }.exceptionOrNull() is ApiError)
+
+        logIn()
+        assertTrue(required(1))
+        assertTrue(required(1))
+        app.account.registerBirthday(2000, 5, 6, null, null)
+        assertFalse(required(1))
+        alice.birthday = null
+        assertFalse(required(1))
+    }
+}

@@ -1,0 +1,64 @@
+package jp.obtarel.showroom.feature.timetable
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.net.ServerConfig
+import com.squareup.picasso.PicassoProvider
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.navigation.NavigationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** The timetable job: the /timetable screen in the shell lists the server's lives by start time. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class TimeTableTest {
+    private val server = StandInServer().start()
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl)
+        // The platform starts the manifest's providers with the app; Robolectric only on request.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+    }
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
+        server.stop()
+    }
+
+    @Test
+    fun timetableListsTheLivesOldestFirst() {
+        val route = Intent(ApplicationProvider.getApplicationContext(), NavigationActivity::class.java).putExtra("url", "showroom:///timetable")
+        val controller = Robolectric.buildActivity(NavigationActivity::class.java, route).setup()
+        val shell = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = shell.findViewById<RecyclerView>(R.id.timetable_list_view)!!
+        val expected = server.state.rooms.values.filter { it.onAir }.sortedBy { it.startedAt }.map { it.id }
+        val adapter = list.adapter as TimeTableDataListAdapter
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (adapter.lastTimeTableData != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(expected.size, adapter.itemCount)
+        assertEquals(listOf(expected.first(), expected.last()), listOf(adapter.firstTimeTableData.room_id, adapter.lastTimeTableData.room_id))
+        controller.destroy() // off the process-wide event bus
+    }
+}

@@ -1,0 +1,69 @@
+package jp.obtarel.showroom.feature.user
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.webkit.CookieSyncManager
+import android.widget.EditText
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.net.ServerConfig
+import jp.obtarel.showroom.pref.UserPref_
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.server.StandInServer
+
+/** Legacy ID login screen (job 7), opened as the Router's /login opens it, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class LegacyLoginTest {
+    private val server = StandInServer().start()
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        ServerConfig.setMockUrl(null)
+        server.stop()
+    }
+
+    private fun runMainUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServerMessageAndTheRightOneLogsInAndCloses() {
+        ServerConfig.setMockUrl(server.baseUrl.removeSuffix("/")) // like R.array.sr_urls: the legacy client adds "/path"
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        // The shell (NavigationActivity via ActivityInitializer.setup) has made it before /login opens this screen.
+        @Suppress("DEPRECATION") CookieSyncManager.createInstance(context)
+        val activity = Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, Intent(context, LoginAndSignUpActivity_::class.java)).setup().get()
+        val form = activity.loginFragment.requireView()
+        fun submit(id: String, password: String) {
+            form.findViewById<EditText>(R.id.loginIdField)!!.setText(id)
+            form.findViewById<EditText>(R.id.passwordField)!!.setText(password)
+            form.findViewById<View>(R.id.submitButton)!!.performClick()
+        }
+        submit("alice", "not-her-password")
+        runMainUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The ID or password is wrong", ShadowToast.getTextOfLatestToast())
+
+        submit("alice", "alice-pass")
+        runMainUntil { activity.isFinishing }
+        assertEquals("1", UserPref_(context).SR_LOGIN_USER_ID().get())
+        assertEquals(listOf(1), server.state.sessions.values.toList())
+    }
+}
