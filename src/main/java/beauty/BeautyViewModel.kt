@@ -189,8 +189,8 @@ class BeautyViewModel constructor(
                         val selectedProperty = item.properties.getOrNull(item.selected)
 
                         prefs.putBeautyGroupSelection(
-                            groupKey = item.displayName,
-                            propertyKey = selectedProperty?.effectName ?: ""
+                            groupName = item.displayName,
+                            select = selectedProperty?.effectName ?: ""
                         )
                     }
                     is XmagicBeautyProperty -> {
@@ -217,6 +217,12 @@ class BeautyViewModel constructor(
         filterEffectIntensity.value = FilterEffectIntensity(filterItem.resourceUri, filterIntensity)
     }
 
+    /** No filter: the applied one is removed and its intensity goes to 0. */
+    fun clearFilter() {
+        setUiState(uiState.copy(lastFilterIntensity = 0f))
+        filterEffectIntensity.value = FilterEffectIntensity("", 0)
+    }
+
     fun selectBeautyItem(beautyItem: XmagicBeautyItem) {
         when (beautyItem) {
             is XmagicBeautyProperty -> {
@@ -228,8 +234,8 @@ class BeautyViewModel constructor(
 
                 if (group != null) {
                     prefs.putBeautyGroupSelection(
-                        groupKey = group.displayName,
-                        propertyKey = property.effectName
+                        groupName = group.displayName,
+                        select = property.effectName
                     )
                 }
 
@@ -253,8 +259,8 @@ class BeautyViewModel constructor(
             is XmagicBeautyGroup -> {
                 val targetProperty = beautyItem.properties.find { property ->
                     property.effectName == prefs.getBeautyGroupSelection(
-                        groupKey = beautyItem.displayName,
-                        defaultKey = beautyItem.properties.getOrNull(beautyItem.selected)?.effectName ?: ""
+                        groupName = beautyItem.displayName,
+                        defaultValue = beautyItem.properties.getOrNull(beautyItem.selected)?.effectName ?: ""
                     )
                 }
 
@@ -337,8 +343,8 @@ class BeautyViewModel constructor(
                 }
             }
         }
-        prefs.putBeautyPropertyList(beautyPropertyList.toList())
-        prefs.putBeautyGroupList(beautyGroupList.toList())
+        prefs.putBeautyPropertyList(beautyPropertyList.toSet())
+        prefs.putBeautyGroupList(beautyGroupList.toSet())
     }
 
     fun resetUiState() {

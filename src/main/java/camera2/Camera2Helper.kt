@@ -140,7 +140,7 @@ class Camera2Helper(private val context: Context, private val surfaceTextureHand
     private fun createCaptureSession() {
         if (!running) return
         // Without a surface no session is made, and the opened device stays open.
-        val surface = surfaceTextureHandler.getSurface() ?: return
+        val surface = surfaceTextureHandler.surface ?: return
         Log.d(TAG, "[ Camera2Helper ] createCaptureSession $surface")
         Log.d(TAG, "Surface isValid: ${surface.isValid}")
         try {

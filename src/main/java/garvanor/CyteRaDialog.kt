@@ -38,9 +38,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.util3.DeviceUtils
-import dialog.DialogState
-import dialog.toDialogState
+import app.theme.SRThemeOld
+import app.ui.ext.TransitionVisibility as DialogState
+import app.ui.ext.toVisibility as toDialogState
 import app.theme.SRTheme
 
 @Composable
@@ -74,7 +74,7 @@ internal fun CyteRaDialog(
             onDismissRequest = { visibleState.targetState = false },
             properties = DialogProperties(
                 usePlatformDefaultWidth = false,
-                decorFitsSystemWindows = !DeviceUtils.isTablet
+                decorFitsSystemWindows = !SRThemeOld.isTablet
             )
         ) {
             // Tapping anywhere around the content starts the exit fade. `indication = null` stops
@@ -88,7 +88,7 @@ internal fun CyteRaDialog(
                         onClick = { visibleState.targetState = false }
                     )
                     .then(
-                        if (SRTheme.isLandscape && DeviceUtils.isTablet) {
+                        if (SRTheme.isLandscape && SRThemeOld.isTablet) {
                             // Landscape tablets use a fixed 24dp top inset instead of the system
                             // bar insets.
                             Modifier.padding(top = 24.dp)

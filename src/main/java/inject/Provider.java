@@ -1,6 +1,5 @@
 package inject;
 
-import javax.inject.Provider;
 
 
 /**

@@ -95,8 +95,8 @@ fun MultiConditionItem(
     ) {
         // The displayed number is 1-based, so index 0 shows as 1.
         progressTitle(
-            index = index + 1,
-            title = condition.label + if (condition.isAchieved) achievedLabel else ""
+            value = index + 1,
+            label = condition.label + if (condition.isAchieved) achievedLabel else ""
         )
         Column(
             verticalArrangement = Arrangement.Top,
@@ -136,8 +136,8 @@ fun SingleConditionItem(
         horizontalAlignment = Alignment.Start
     ) {
         progressTitle(
-            index = index + 1,
-            title = condition.toConditionTitleLabel(false),
+            value = index + 1,
+            label = condition.toConditionTitleLabel(false),
         )
         Spacer(modifier = Modifier.height(12.dp))
         ProgressBar(

@@ -40,6 +40,13 @@ val goldColor = Color(4294961418L)
 
 val secondaryColor = Color(4293763398L)
 
+/** The boost card's dark ground, the gold button's text and the self menu's fan-boost button. */
+val jallaTecBackgroundColor = Color(0xFF1B2A3A)
+
+val showGoldTextColor = Color(0xFF2B1D00)
+
+val JallaTecButtonBackgroundColor = Color(0xFF2E4A66)
+
 @Composable
 fun JallaTecBoostScreen(
     room: JallaTecRoom,
@@ -88,10 +95,10 @@ fun JallaTecBoostScreen(
                 Header()
                 IconsSection(room, level)
                 Spacer(modifier = Modifier.height(24.dp))
-                conditionList(
+                ConditionList(
                     nextLevel,
-                    goldColor = goldColor,
-                    secondaryColor = secondaryColor
+                    barColor = goldColor,
+                    backgroundColor = secondaryColor
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 ShowGoldButtonSection(onShowGoldClicked)
@@ -204,7 +211,7 @@ fun IconsSection(
         levelIcon(
             baseUrl = room.levelImageBaseUrl,
             level = level.level,
-            imageVersion = room.imageVersion
+            type = room.imageVersion
         )
         // With size 40dp and 8dp padding on each side, the arrow is drawn in 40 − 2×8 = 24dp of
         // width.
@@ -219,7 +226,7 @@ fun IconsSection(
         levelIcon(
             baseUrl = room.levelImageBaseUrl,
             level = level.nextLevel!!.level,
-            imageVersion = room.imageVersion
+            type = room.imageVersion
         )
     }
 }

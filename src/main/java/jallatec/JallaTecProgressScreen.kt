@@ -66,7 +66,7 @@ fun progressScreen(level: JallaTecLevel, onCloseClicked: () -> Unit) {
                 )
             } else {
                 header()
-                conditionList(nextLevel)
+                ConditionList(nextLevel)
             }
             // The footer is shown in both branches, so the close button is always available.
             footer(level, onCloseClicked)

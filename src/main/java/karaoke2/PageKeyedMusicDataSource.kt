@@ -1,7 +1,7 @@
 package karaoke2
 
 import androidx.lifecycle.MutableLiveData
-import app.karaoke.viewmodel.SellaTiaUserRankingUiState.SearchType
+import app.karaoke.viewmodel.KaraokeSearchViewModel.ApiType
 import app.net.ShowroomApi
 import analytics.AppLogger
 import java.io.IOException
@@ -10,7 +10,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import retrofit2.HttpException
 
-abstract class PageKeyedMusicDataSource(val api: ShowroomApi, val type: SearchType, private val keyword: String) :
+abstract class PageKeyedMusicDataSource(val api: ShowroomApi, val type: ApiType, private val keyword: String) :
     PagingSource<Int, MusicInfo>() {
     val loadingState = MutableLiveData<Boolean>()
     private var nextPage = 1
@@ -50,7 +50,7 @@ abstract class PageKeyedMusicDataSource(val api: ShowroomApi, val type: SearchTy
         nextPage = page + 1
         val result = ArrayList<MusicInfo>()
         AppLogger.logInfo("page: $page, next: $nextPage")
-        val response = if (type == SearchType.Song) api.searchKaraokeSongs(
+        val response = if (type == ApiType.Song) api.searchKaraokeSongs(
             keyword,
             page
         ) else api.searchKaraokeArtists(keyword, page)

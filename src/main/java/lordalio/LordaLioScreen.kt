@@ -5,8 +5,8 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import dialog.compose.LordaLioDialogView
-import dialog.alertDialogView
-import dialog.loadingView
+import dialog.compose.alertDialogView
+import dialog.compose.loadingView
 
 // 送客マーカー設定の確認用のview
 
@@ -26,15 +26,15 @@ fun LordaLioScreen(
             // An empty list shows the alert dialog instead, with isNotSet as firstUse.
             if (state.navigators.isEmpty()) {
                 alertDialogView(
-                    firstUse = isNotSet,
+                    isBeginner = isNotSet,
                     onClickSkip = { onClickSkip() },
-                    onClickSelect = { onClickSelectNavigator() },
+                    onClickSelectNavigator = { onClickSelectNavigator() },
                 )
             } else {
                 LordaLioDialogView(
                     navigators = state.navigators,
                     onClickSkip = { onClickSkip() },
-                    onClickSelect = { onClickSelectNavigator() },
+                    onClickSelectNavigator = { onClickSelectNavigator() },
                 )
             }
         }

@@ -25,7 +25,7 @@ class LordaLioViewModel(
         viewModelScope.launch {
             try {
                 val res = navigatorRepository.loadNavigatorItems()
-                mutableState.value = LordaLioUiState.Success(res)
+                mutableState.value = LordaLioUiState.Success(res.orEmpty())
             } catch (error: ApiError) {
                 mutableState.value = LordaLioUiState.Error
             }

@@ -41,7 +41,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.beauty.effects.BeautyListState
 import app.beauty.effects.EffectUiState
-import error.ErrorContentScreen
+import error.ErrorContent
+import app.filter.FilterListItem
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.XmagicBeautyItem
 import jp.obtarel.showroom.data.source.remote.net.value.XmagicBeautyProperty
@@ -70,7 +71,7 @@ fun MakeupListScreen(
     val lazyRowState = rememberLazyListState()
     // Keyed on effectValue, so a new value from the state drops any local drag position; between
     // changes the slider keeps its own value while dragging.
-    var sliderState by remember(uiState.effectValue) { mutableStateOf(uiState.effectValue) }
+    var sliderState by remember(uiState.lastEffectIntensity) { mutableStateOf(uiState.lastEffectIntensity) }
 
     when (uiStateMakeUp) {
         is BeautyListState.Idle -> {
@@ -84,7 +85,7 @@ fun MakeupListScreen(
             }
         }
 
-        is BeautyListState.Loading -> ErrorContentScreen({})
+        is BeautyListState.Loading -> ErrorContent({})
 
         is BeautyListState.Success -> {
             Column(
@@ -115,7 +116,7 @@ fun MakeupListScreen(
                         ) {
                             // The back button only appears inside a group, where it leads back up
                             // a level.
-                            if (uiState.selectedGroup != null) {
+                            if (uiState.lastBeautyGroupSelected != null) {
                                 IconButton(
                                     onClick = onBackPressed,
                                     modifier = Modifier
@@ -130,25 +131,25 @@ fun MakeupListScreen(
 
                         // The slider only exists while an item is selected, so the callbacks below
                         // can pass that item on directly.
-                        if (uiState.selectedItem != null) {
+                        if (uiState.lastBeautyPropertySelected != null) {
                             // Each change updates the local value before reporting it, so the
                             // finish callback sends the last dragged value.
                             BeautyListSlider(
                                 value = sliderState,
                                 onValueChange = { sliderValue ->
                                     sliderState = sliderValue
-                                    onSliderProgress(sliderState, uiState.selectedItem)
+                                    onSliderProgress(sliderState, uiState.lastBeautyPropertySelected)
                                 },
                                 onValueChangeFinished = {
-                                    onSliderFinish(sliderState, uiState.selectedItem)
+                                    onSliderFinish(sliderState, uiState.lastBeautyPropertySelected)
                                 },
                                 onReset = {
                                     // Restores the slider to the selected item's effect value
-                                    sliderState = uiState.selectedItem.getEffectValue()
-                                    onSliderProgress(sliderState, uiState.selectedItem)
+                                    sliderState = uiState.lastBeautyPropertySelected.effectValue.toFloat()
+                                    onSliderProgress(sliderState, uiState.lastBeautyPropertySelected)
                                 },
-                                valueRange = uiState.selectedItem.getMinValue().rangeTo(
-                                    uiState.selectedItem.getMaxValue()
+                                valueRange = uiState.lastBeautyPropertySelected.minValue.toFloat().rangeTo(
+                                    uiState.lastBeautyPropertySelected.maxValue.toFloat()
                                 )
                             )
                         }
@@ -182,8 +183,8 @@ fun MakeupListScreen(
                     // Inside a selected group its properties are listed; otherwise the top-level
                     // items of the loaded group are shown.
                     val itemList =
-                        uiState.selectedGroup?.getProperties()
-                            ?: uiStateMakeUp.group.getItems()
+                        uiState.lastBeautyGroupSelected?.properties
+                            ?: uiStateMakeUp.beautyList.items
                     itemsIndexed(itemList) { _, item ->
                         BeautyListScreenItem(
                             uiState = uiState,
@@ -261,11 +262,11 @@ fun BeautyListScreenItem(
     // getIdentifier returns 0 when no resource matches, so the display name must be a string
     // resource name for a label to appear.
     val stringResId = context.resources.getIdentifier(
-        item.getDisplayName(), "string", context.packageName
+        item.displayName, "string", context.packageName
     )
 
     val iconResId = context.resources.getIdentifier(
-        item.getIcon(), "drawable", context.packageName
+        item.icon, "drawable", context.packageName
     )
 
     // An unmatched name yields an empty label, not a crash.
@@ -275,14 +276,14 @@ fun BeautyListScreenItem(
     val painter = if (iconResId > 0) {
         painterResource(id = iconResId)
     } else painterResource(id = R.drawable.ic_preset_off)
-    ListItem(
-        modifier = modifier.selectable(selected = uiState.selectedItem == item, onClick = {
+    FilterListItem(
+        modifier = modifier.selectable(selected = uiState.lastBeautyPropertySelected == item, onClick = {
             onClickElement(item)
         }),
-        text = itemName,
+        name = itemName,
         icon = painter,
-        isSelected = uiState.selectedItem == item,
-        isDotVisible = isDotVisible(item),
+        selected = uiState.lastBeautyPropertySelected == item,
+        showDivider = isDotVisible(item),
     )
 
 }

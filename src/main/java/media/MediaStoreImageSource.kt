@@ -24,7 +24,7 @@ class MediaStoreImageSource(
         file: File,
         displayName: String,
         mimeType: String
-    ): Uri? =
+    ): Uri =
         withContext(Dispatchers.IO) {
             val resolver = context.contentResolver
             // MediaStoreへの保存先

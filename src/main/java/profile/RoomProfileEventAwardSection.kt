@@ -34,8 +34,10 @@ import jp.obtarel.showroom.data.source.remote.net.value.EventAwardSeparators
 import feature.profile.RoomProfileAwardUiState
 import theme.AppTheme
 import compose.components.clickableSingle as appClickable
-import w0.A
-import w0.j
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.layout.systemBarsPadding
+import profile.compose.RoomProfileUiModel
+import profile.compose.RoomProfileContentTitle
 
 @Composable
 private fun RoomProfileEventAwardItem(
@@ -90,7 +92,7 @@ fun RoomProfileEventAwardSection(
             .fillMaxWidth()
             .background(AppTheme.colors.background.primary)
     ) {
-        RoomProfileSectionTitle(
+        RoomProfileContentTitle(
             stringResource(id = R.string.L_ROOM_PROFILE_EVENT_AWARD_SECTION_TITLE)
         )
         Spacer(modifier = Modifier.height(10.dp))
@@ -138,7 +140,7 @@ fun RoomProfileEventAwardSectionExpanded(
     ) {
         Column(
             modifier = Modifier
-                .j()
+                .systemBarsPadding()
                 .fillMaxSize()
                 .background(AppTheme.colors.background.primary)
         ) {
@@ -168,7 +170,7 @@ fun RoomProfileEventAwardSectionExpanded(
                 Text(
                     text = stringResource(id = R.string.L_ROOM_PROFILE_EVENT_AWARD_FRAGMENT_TITLE),
                     modifier = Modifier
-                        .A()
+                        .wrapContentSize()
                         .align(Alignment.Center),
                     style = AppTheme.typography.label.copy(fontWeight = FontWeight.SemiBold)
                 )

@@ -46,24 +46,24 @@ fun SettingRoomRegulationScreen(
         when (state.currentStep) {
             BattleType.CHANGE_REGULATION -> {
                 ChangeRoomRegulationDialog(
-                    selectedRegulation = state.selectedRegulation,
-                    showLoadTime = true,
-                    onChangeAction = { viewModel.changeRegulation() },
-                    onCancel = onCancel,
+                    regulation = state.selectedRegulation,
+                    isAltLayout = true,
+                    onPositiveClick = { viewModel.changeRegulation() },
+                    onNegativeClick = onCancel,
                 )
             }
             BattleType.CONFIRM_REGULATION -> {
                 ConfirmRoomRegulationDialog(
-                    isApiLoading = state.isApiLoading,
-                    targetUrl = ServerConfig.getServerUrl(ServerConfig.Endpoint.STREAM_TERM),
-                    onNoBtn = { viewModel.confirmRegulation() },
-                    onYesBtn = { viewModel.nextStep() },
+                    isLoading = state.isApiLoading,
+                    url = ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.STREAM_TERM),
+                    onResetClick = { viewModel.confirmRegulation() },
+                    onAcceptClick = { viewModel.nextStep() },
                 )
             }
             BattleType.COMPLETE_REGULATION -> {
                 CompleteRoomRegulationDialog(
-                    isAdult = state.selectedRegulation == RoomRegulation.ALLOWED,
-                    showLoadTime = true,
+                    isAllowed = state.selectedRegulation == RoomRegulation.ALLOWED,
+                    isOverride = true,
                     onDismiss = { onComplete(state.selectedRegulation) },
                 )
             }

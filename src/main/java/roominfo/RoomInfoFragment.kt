@@ -155,7 +155,7 @@ class RoomInfoFragment : RoomMenuPage() {
             if (selectedTab == 2) stageUserListView?.scrollToTop()
             else selectTab(2)
         }
-        isFavorite = app.appConfig.isFavoriteRoom(roomId)
+        isFavorite = liveDataStore.profile?.is_follow == true
         liveDataStore.profile?.let {
             addRoomProfileView(it)
         }

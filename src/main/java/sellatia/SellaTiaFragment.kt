@@ -19,6 +19,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.battle.BattleTab
+import app.battle.isBattleActive
 import app.ui.ext.DefaultExtrasProducer
 import app.ui.ext.FactoryProducer
 import app.ui.ext.OwnerOrFragmentProducer
@@ -30,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import app.room.menu.ToggleStateStore
-import repository.TabBadgeRepository
+import app.repository.TabBadgeRepository
 import feature.room.store.RoomHostFragment
 import feature.room.store.RoomViewModel
 import app.theme.Theme
@@ -111,7 +112,7 @@ class SellaTiaFragment : BaseTabFragment() {
                 while (true) {
                     // A missing battle or progress state counts as not in progress, so nothing is
                     // sent.
-                    if (roomViewModel.state.value.battle?.battleProgressState?.isInProgress == true) {
+                    if (roomViewModel.state.value.battle?.battleProgressState?.isBattleActive() == true) {
                         dispatchTabState()
                     }
                     delay(3000L)

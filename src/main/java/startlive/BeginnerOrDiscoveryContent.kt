@@ -20,12 +20,12 @@ class BeginnerOrDiscoveryContent(
 ) {
     @Composable
     fun render(key: LordaLioRoute) {
-        val navigatorViewModel = StartLiveDialogFragment.getLiveSettingViewModelOf(fragment)
+        val navigatorViewModel = fragment.liveSettingViewModel
         val isBeginner = key.isBeginner
         LordaLioScreen(
             viewModel = navigatorViewModel,
-            isBeginner = isBeginner,
-            onConfirm = {
+            isNotSet = isBeginner,
+            onClickSkip = {
                 val isResume = if (isBeginner) {
                     // Resume needs both a restartable live and a last live of the same kind. For
                     // example, a beginner choice with hasRestartLive but a discovery lastLiveType
@@ -46,11 +46,10 @@ class BeginnerOrDiscoveryContent(
                     else -> 4
                 }
 
-                StartLiveDialogFragment.startLiveWithDefaults(
-                    fragment = fragment,
+                fragment.startLive(
                     liveType = if (isResume) LiveType.RESUME else if (isBeginner) LiveType.BEGINNERS else LiveType.DISCOVERY,
                     hasBroadcastStyle = startParams.hasBroadcastStyle,
-                    regulation = StartLiveDialogFragment.regulationValue(regulation),
+                    roomRegulation = regulation.value,
                     roomId = startParams.roomId
                 )
 
@@ -63,8 +62,8 @@ class BeginnerOrDiscoveryContent(
                     )
                 )
             },
-            onSettingClicked = {
-                StartLiveDialogFragment.openNavigatorSettingOf(fragment)
+            onClickSelectNavigator = {
+                fragment.openNavigatorSetting()
             }
         )
     }

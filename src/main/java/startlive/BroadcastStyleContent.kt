@@ -19,7 +19,7 @@ class BroadcastStyleContent(
 ) {
     @Composable
     fun render(key: StartLiveConfirmationRoute) {
-        val viewModel = StartLiveDialogFragment.getRegulationViewModelOf(fragment)
+        val viewModel = fragment.regulationViewModel
         StartLiveConfirmationScreen(
             viewModel = viewModel,
             onConfirm = { style ->
@@ -49,7 +49,7 @@ class BroadcastStyleContent(
                         // can start with the same detail.
                         items.add(
                             EventConfirmationRoute(
-                                eventImageUrl = startParams.eventImage,
+                                eventImage = startParams.eventImage,
                                 roomType = key.roomType,
                                 price = key.price,
                                 broadcastStyle = style.value
@@ -62,13 +62,12 @@ class BroadcastStyleContent(
                 fragment.listener?.onCancel()
                 fragment.dismiss()
             },
-            onSelectStyleClicked = { broadcastStyle -> items.add(StyleDetailRoute(broadcastStyle)) },
-            onChangeRegulationClicked = {
-                StartLiveDialogFragment.getBroadcastViewModelOf(fragment)
-                    .setInitialRegulation(StartLiveDialogFragment.regulationValue(regulation))
+            onClickStyleDetail = { broadcastStyle -> items.add(StyleDetailRoute(broadcastStyle)) },
+            onClickChangeRoomRegulation = {
+                fragment.broadcastViewModel.setInitialRegulation(regulation.value)
                 items.add(SettingRoomRegulationRoute)
             },
-            onStyleClicked = { style ->
+            onClickChangeStyle = { style ->
                 items.add(ChangeBroadcastStyleRoute(style))
             }
         )

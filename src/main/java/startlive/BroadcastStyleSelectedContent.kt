@@ -15,7 +15,7 @@ class BroadcastStyleSelectedContent(
     fun render(key: StyleDetailRoute) {
         StyleDetailScreen(
             broadcastStyle = key.broadcastStyle,
-            onBackClicked = { items.removeLast() }
+            onBack = { items.removeLast() }
         )
     }
 }

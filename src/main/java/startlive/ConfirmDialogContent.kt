@@ -17,7 +17,7 @@ class ConfirmDialogContent(
     fun render(key: EventConfirmationRoute) {
         // Starting sends the same LiveDetail as a direct start, and null when roomType is null.
         EventImageContent(
-            eventImageUrl = key.eventImageUrl,
+            eventImageUrl = key.eventImage,
             broadcastStyle = key.broadcastStyle,
             onStart = {
                 fragment.listener?.onLiveDetailSelected(

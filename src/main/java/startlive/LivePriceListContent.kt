@@ -25,13 +25,12 @@ class LivePriceListContent(
         PaidLivePriceSelectionScreen(
             prices = startParams.prices,
             onConfirm = { livePrice ->
-                StartLiveDialogFragment.startLiveWithDefaults(
-                    fragment = fragment,
+                fragment.startLive(
                     liveType = LiveType.PREMIUM,
                     hasBroadcastStyle = startParams.hasBroadcastStyle,
-                    regulation = StartLiveDialogFragment.regulationValue(regulation),
+                    roomRegulation = regulation.value,
                     roomId = startParams.roomId,
-                    title = livePrice.label
+                    priceLabel = livePrice.label
                 )
                 items.add(StartLiveConfirmationRoute(startParams.roomId, isRestart = false, roomType = 2, price = livePrice.value))
             },

@@ -12,16 +12,16 @@ class RegulationChangeContent(
 
     @Composable
     fun render(route: SettingRoomRegulationRoute) {
-        val viewModel = StartLiveDialogFragment.getBroadcastViewModelOf(fragment)
+        val viewModel = fragment.broadcastViewModel
         // A new regulation goes to both the collaboration and the regulation view models before
         // removeLast runs. The confirmation screen reads the latter. Back updates neither.
         SettingRoomRegulationScreen(
-            onChangeRegulation = { newRegulation ->
-                StartLiveDialogFragment.getCollaborationViewModelOf(fragment).updateRoomRegulation(newRegulation)
-                StartLiveDialogFragment.getRegulationViewModelOf(fragment).updateRegulation(newRegulation)
+            onComplete = { newRegulation ->
+                fragment.collaborationViewModel.updateRegulation(newRegulation)
+                fragment.regulationViewModel.updateRegulation(newRegulation)
                 items.removeLast()
             },
-            onBack = { items.removeLast() },
+            onCancel = { items.removeLast() },
             viewModel = viewModel
         )
     }

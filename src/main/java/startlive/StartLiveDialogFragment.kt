@@ -49,7 +49,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
      * Activity-scoped, so the regulation state and isAdult() are shared with the host activity and
      * outlive this dialog.
      */
-    private val collaborationViewModel: RoomRegulationViewModel by activityViewModels()
+    internal val collaborationViewModel: RoomRegulationViewModel by activityViewModels()
 
     var listener: Listener? = null
     /**
@@ -80,7 +80,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
     }
 
     interface Listener {
-        fun onLiveDetailSelected(liveDetail: LiveStartLauncher.LiveDetail)
+        fun onLiveDetailSelected(liveDetail: LiveStartLauncher.LiveDetail?)
 
         fun onPaidLiveChanged(isPaidLive: Boolean)
 
@@ -140,7 +140,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
     }
 
     fun openNavigatorSetting() {
-        val url = ServerConfig.getServerUrl(ServerConfig.Endpoint.NAVIGATOR_SETTING)
+        val url = ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.NAVIGATOR_SETTING)
         openWebPageFromFragment(this, url, true, false)
     }
 

@@ -69,7 +69,7 @@ class StartLiveNavHostContent(
         regulation: State<RoomRegulation>,
     ) {
         // Resume applies only to normal room types; other rooms always start as NORMAL.
-        val isResume = params.isResumable && RoomType.isNormal(params.roomType)
+        val isResume = params.hasRestartLive && RoomType.isNormal(params.lastLiveType)
         // Unlike launchNavHost, the collaboration flag is always false here. The live is started
         // before the confirmation route is pushed.
         fragment.startLive(
@@ -105,7 +105,7 @@ class StartLiveNavHostContent(
         if (z) {
             items.add(LiveDescriptionRoute(LiveType.BEGINNERS))
         } else {
-            items.add(LordaLioRoute(isBeginnerLive = true))
+            items.add(LordaLioRoute(isBeginner = true))
         }
     }
 
@@ -113,7 +113,7 @@ class StartLiveNavHostContent(
         if (z) {
             items.add(LiveDescriptionRoute(LiveType.DISCOVERY))
         } else {
-            items.add(LordaLioRoute(isBeginnerLive = false))
+            items.add(LordaLioRoute(isBeginner = false))
         }
     }
 

@@ -40,27 +40,27 @@ class EffectTabPagerContent(
             // In the list, back and reset only toggle pager scrolling. The screen-level
             // onBackPressed is passed as onClosePressed and reaches this page alone.
             0 -> MakeupListScreen(
-                effectUiState = uiState,
-                uiState = uiStateMakeUp,
-                onBackPressed = { BeautyActionCallback(pagerState, coroutineScope).runBeautyAction() },
-                onReset = { BeautyResetCallback(pagerState, coroutineScope).runBeautyReset() },
+                uiState = uiState,
+                uiStateMakeUp = uiStateMakeUp,
+                onListDragStart = { BeautyActionCallback(pagerState, coroutineScope).runBeautyAction() },
+                onListDragEnd = { BeautyResetCallback(pagerState, coroutineScope).runBeautyReset() },
                 onClickElement = onClickElementBeauty,
                 onSliderProgress = onSliderProgressBeauty,
                 onSliderFinish = onSliderFinishBeauty,
-                onClosePressed = onBackPressed,
-                isDotEffectVisible = isDotEffectVisibleBeauty,
+                onBackPressed = onBackPressed,
+                isDotVisible = isDotEffectVisibleBeauty,
             )
 
             // The filter list is given no close callback, unlike page 0.
             1 -> FilterListScreen(
-                effectUiState = uiState,
-                uiState = uiStateFilter,
-                onBackPressed = { FilterActionCallback(pagerState, coroutineScope).runFilterAction() },
-                onReset = { FilterResetCallback(pagerState, coroutineScope).runFilterReset() },
+                uiState = uiState,
+                uiStateFilter = uiStateFilter,
+                onListDragStart = { FilterActionCallback(pagerState, coroutineScope).runFilterAction() },
+                onListDragEnd = { FilterResetCallback(pagerState, coroutineScope).runFilterReset() },
                 onClickElement = onClickElementFilter,
                 onSliderProgress = onSliderProgressFilter,
                 onSliderFinish = onSliderFinishFilter,
-                isDotEffectVisible = isDotEffectVisibleFilter,
+                isDotVisible = isDotEffectVisibleFilter,
             )
         }
     }

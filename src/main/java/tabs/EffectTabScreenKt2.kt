@@ -168,7 +168,7 @@ fun EffectTabScreen(
 
                             // Every tab takes weight 1f, so the tabs split the row equally. With
                             // two tabs, each is at most 200dp under the 400dp cap.
-                            EffectTab(
+                            EffectTabScreen(
                                 Modifier
                                     .selectable(
                                         selected = isSelected,
@@ -184,7 +184,6 @@ fun EffectTabScreen(
                                     .fillMaxWidth(),
                                 isSelected,
                                 item.tabName,
-                                ThemeTokens.colors.text.primary,
                             )
                         }
                     }

@@ -249,7 +249,7 @@ fun BravaDorUsersDialogContent(
                 }
             }
         },
-        meItem = {
+        footer = {
             if (uiState.me != null && !uiState.isOwner) {
                 // Rank 0 and any rank of 31 or more show the out-of-range label; ranks 1 to 30
                 // show the number. For example, rank 5 shows "5" and rank 31 shows the label.
@@ -265,7 +265,7 @@ fun BravaDorUsersDialogContent(
                         uiState.me.rank.toString()
                     }
                 }
-                SupportRankingMe(me = uiState.me, displayText = text)
+                SupportRankingMe(user = uiState.me, rank = text)
             }
         },
     )
@@ -278,7 +278,7 @@ fun BravaDorUsersDialog(
 ) {
     // The dialog's own close action and the content's close button share one callback.
     CyteRaDialog(
-        onClickClose = onCloseClick,
+        onCloseClick = onCloseClick,
         content = {
             BravaDorUsersDialogContent(
                 uiState = uiState,

@@ -14,6 +14,7 @@ import app.remote.LoginNetworkDataSource
 import app.util3.FirstLoginState
 import app.util3.UserHelper
 import com.google.firebase.provider.FirebaseInitProvider
+import com.squareup.picasso.PicassoProvider
 import jp.obtarel.showroom.data.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,12 +23,14 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 import standin.server.StandInServer
 
 /** The app's account classes, wired as NetworkModule, PrefModule and AppModule wire them, on a running stand-in. */
 class StandInAccount(server: StandInServer) {
     val context: Context = RuntimeEnvironment.getApplication()
     val mapper = NetworkModule.provideObjectMapper()
+    val retrofit: Retrofit
     val api: ShowroomApi
     val account: AccountNetworkDataSource
     val login: LoginNetworkDataSource
@@ -41,7 +44,8 @@ class StandInAccount(server: StandInServer) {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, PrefModule.provideCookiePref(context)))
         val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), PrefModule.provideDebugPref(context), context)
-        api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        retrofit = NetworkModule.provideRetrofit(client, mapper)
+        api = NetworkModule.provideSrApi(retrofit)
         account = AccountNetworkDataSource(api, mapper, Dispatchers.IO)
         login = LoginNetworkDataSource(api, mapper)
         userHelper = AppModule.provideUserHelper(
@@ -62,4 +66,22 @@ class StandInAccount(server: StandInServer) {
         }
         check(done()) { "timed out" }
     }
+}
+
+/**
+ * Points the newer API client and the legacy one (in R.array.sr_urls' form: the legacy client adds "/path") at
+ * [server], and gives the app what a device has before the shell starts: an ANDROID_ID and the manifest's Picasso provider.
+ */
+fun pointTheShellAt(server: StandInServer) {
+    val context: Context = RuntimeEnvironment.getApplication()
+    Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    Robolectric.setupContentProvider(PicassoProvider::class.java)
+    ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+    jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl.removeSuffix("/"))
+}
+
+fun stopTheShellsServer(server: StandInServer) {
+    ServerConfig.overrideServer = null
+    jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
+    server.stop()
 }

@@ -47,14 +47,28 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/live/current_user" to ::currentUser,
         "/api/live/polling" to { r -> r.room()?.let { ok("is_login" to (r.user != null), "online_user_num" to it.viewers.size, "gift_list" to freeGifts(r.user)) } ?: noRoom() },
         "/api/live/telop" to { r -> r.room()?.let { room -> ok("telops" to listOfNotNull(room.telop?.let { mapOf("text" to it, "type" to "user") })) } ?: noRoom() },
+        "/api/encoder/origin_endpoint" to { r -> r.user?.let { u -> ownedRoom(u)?.let {
+            ok("upload_url" to "${baseUrl}publish/${it.id}", "streaming_key" to "room-${it.id}", "room_name" to it.name) } ?: error(403, "You have no room") } ?: loginRequired() },
+        "/api/encoder/live_start" to ::encoderLiveStart,
+        "/api/encoder/live_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let {
+            push.send(it.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 101))); it.liveId = 0; ok("ok" to true) } ?: error(400, "Not on air") } ?: loginRequired() },
+        // the radio mode's preset pictures are numbered 1 to 4 and served as img/radio/<id>.png
+        "/api/radio_image/presets" to { _ -> ok("radio_image_presets" to (1L..4L).map { mapOf("radio_image_preset_id" to it, "image_url" to "${baseUrl}img/radio/$it.png") }) },
+        "/api/radio_image/set_preset" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> r.params["radio_image_preset_id"]?.toLongOrNull()?.takeIf { it in 1L..4L }?.let {
+            room.radioImagePresetId = it; ok("radio_image_id" to it, "radio_image_url" to "${baseUrl}img/radio/$it.png") } ?: error(400, "No such preset") } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/encoder/post_telop" to { r -> setTelop(r, r.params["telop"]) },
         "/api/encoder/delete_telop" to { r -> setTelop(r, null) },
         "/api/live/stage_user_list" to { r -> r.room()?.let { ok("stage_user_list" to ranking(it).map { u -> mapOf("rank" to u["rank"], "point" to u["point"], "user" to u) }) } ?: noRoom() },
         "/api/live/summary_ranking" to { r -> r.room()?.let { ok("ranking" to ranking(it)) } ?: noRoom() },
         "/api/live/stage_gift_list" to { r -> r.room()?.let { ok("stage_gift_list" to it.gifts.asReversed()) } ?: noRoom() },
         "/api/room/event_and_support" to { r -> r.room()?.let { ok() } ?: noRoom() },
+        "/api/bad_report/live_report" to ::liveReport,
+        "/api/bad_report/user_report" to ::userReport,
+        "/api/bad_report/block_post" to ::blockPost,
         "/api/bad_report/live_bad_report_category_list" to { _ -> ok("list" to listOf(mapOf("category_id" to 1, "category_name" to "Spam"), mapOf("category_id" to 2, "category_name" to "Abuse"))) },
         "/api/live/post_live_comment" to ::postComment,
+        "/api/viewer_presence/heartbeat" to { r -> state.rooms.values.firstOrNull { it.onAir && it.liveId == r.int("live_id") }
+            ?.let { room -> r.user?.let { room.viewers += it.id }; ok("viewer_count" to room.viewers.size) } ?: error(404, "This live has ended") },
         "/api/live/gifting_free" to { r -> gifting(r, true) },
         "/api/live/gifting_point_use" to { r -> gifting(r, false) },
         "/api/live/bulk_gifting_free" to ::bulkGiftingFree,
@@ -62,11 +76,20 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/room/follow" to ::follow,
         "/api/room/recommend_comment_status" to { r -> r.user?.let { u -> r.room()?.let { it.recommendComments[u.id]?.let { c -> Reply(200, c) } ?: error(404, "No comment posted yet") } ?: noRoom() } ?: loginRequired() },
         "/api/room/post_recommend_comment" to ::postRecommendComment,
+        "/api/room/recommend_comments" to { r -> r.room()?.let { room -> ok("recommend_comments" to room.recommendComments.entries.filter { it.value["status"] == 1 }.drop(30 * r.int("page")).take(30)
+            .map { (id, c) -> mapOf("created_at" to c["created_at"], "comment" to c["comment"], "user" to mapOf("name" to c["name"], "image" to c["avatar_url"], "user_id" to id.toString())) }) } ?: noRoom() },
+        "/api/room/delete_recommend_comment" to { r -> r.user?.let { u -> r.room()?.let { it.recommendComments.remove(u.id); ok() } ?: noRoom() } ?: loginRequired() },
+        "/api/room/update_push_send_status" to ::updatePushSendStatus,
         "/api/live_tags" to ::liveTags,
         "/api/room/welcome_comment" to ::welcomeComment,
         "/api/room/liver_theme" to ::liverTheme,
         "/api/room/check_room_regulation" to { r -> r.room()?.let { ok("under_18_room_regulation_status" to it.regulation,
             "under_18_live_regulation_status" to if (it.onAir && r.int("live_id") == it.liveId) it.regulation else 0) } ?: noRoom() },
+        // the owner's start dialog: the room starts in the classic style (1), and no organizer restricts it (0)
+        "/api/room/broadcast_start_dialog" to { r -> r.user?.let { u -> r.room()?.takeIf { it.owner === u }?.let {
+            ok("default_broadcast_style" to 1, "organizer_broadcast_style_restriction" to 0) } ?: error(403, "You are not the owner of this room") } ?: loginRequired() },
+        "/api/navigator/list" to { r -> r.user?.let { u -> ok("navigator_list" to (ownedRoom(u)?.navigators ?: emptyList()).map {
+            mapOf("user_id" to it.id, "user_name" to it.name, "avatar_image" to "${baseUrl}img/avatar/${it.avatarId}.png") }) } ?: loginRequired() },
         "/api/room/upsert_room_regulation" to { r -> r.user?.let { u -> ownedRoom(u)?.let { it.regulation = if (r.int("is_under_18_room_regulation") == 1) 2 else 1; ok() } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/user/profile" to ::userProfile,
         "/api/account" to ::account,
@@ -97,12 +120,29 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/room/favorite_event" to ::favoriteEvent,
         "/api/event_entry" to ::eventEntry,
         "/api/rooms/{}/past_events" to ::pastEvents,
+        "/api/event/contribution_ranking" to ::contributionRanking,
+        "/api/events/{}/ranking" to ::eventRanking,
         "/api/rooms/{}/past_events/{}" to { r -> state.events[r.segment(5)]?.takeIf { r.segment(3) in it.rooms }?.let { Reply(200, eventJson(it, r.user)) } ?: noEvent() },
         "/api/recommend_event" to ::recommendEvent,
         "/api/time_table/time_tables" to ::timeTables,
         "/api/talk/talks" to { r -> ok("talks" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("tab_id" to genre, "name" to rooms[0].genreName, "talk_list" to rooms.map { live(it, r.user) }) }) },
         "/api/story" to { r -> ok("pickup_onlives" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("genre_id" to genre, "title" to rooms[0].genreName, "lives" to rooms.map { story(it) }) }) },
+        "/api/v2/karaoke/ranking" to ::karaokeRanking,
+        "/api/v2/karaoke/history" to { r -> r.user?.let { u -> ok("results" to u.sungSongs.asReversed().distinct().withIndex().associate { (i, id) -> i + 1 to songJson(state.songs.getValue(id), u) }) } ?: loginRequired() },
+        "/api/v2/karaoke/favorites" to ::karaokeFavorites,
+        "/api/v2/karaoke/track" to { r -> state.songs[r.params["request_id"]]?.let { ok("results" to mapOf("original_key" to it.originalKey)) } ?: noSong() },
+        "/api/v3/karaoke/search/*" to { r -> karaokeSearch(r, 5, tracks = true, artists = true) },
+        "/api/v3/karaoke/songs/search/*" to { r -> karaokeSearch(r, 20, tracks = true, artists = false) },
+        "/api/v2/karaoke/artists/search/*" to { r -> karaokeSearch(r, 20, tracks = false, artists = true) },
+        "/api/v3/karaoke/artists/*" to { r -> ok("tracks" to state.songs.values.filter { it.artistId == r.path.substringAfterLast('/') }.map { songJson(it, r.user) }) },
         "/notification/register_token_android" to { _ -> ok("ok" to true) },
+        "/api/ec/categories" to { _ -> ok("categories" to listOf(mapOf("name" to "All",
+            "small_category" to state.shopCatalog.distinctBy { it.categoryId }.map { mapOf("id" to it.categoryId, "name" to it.categoryName) }))) },
+        "/api/ec/room/items_for_owner" to { r -> r.room()?.let { room -> val items = state.shopCatalog.filter { r.int("category_id") == 0 || it.categoryId == r.int("category_id") }
+            ok("total" to items.size, "items" to items.drop(20 * (maxOf(r.int("page"), 1) - 1)).take(20).map { shopItemJson(it, room) }) } ?: noRoom() },
+        "/api/ec/room/items" to { r -> r.user?.let { u -> r.room()?.takeIf { it.owner === u }?.let { room -> state.shopCatalog.firstOrNull { it.id == r.int("item_id") }?.let {
+            if (r.method == "DELETE") room.shopItems.remove(it.id) else room.shopItems[it.id] = r.int("present_limit"); ok("message" to "ok") } ?: error(404, "No such item") }
+            ?: error(403, "You are not the owner of this room") } ?: loginRequired() },
     )
 
     fun start(): StandInServer {
@@ -272,6 +312,15 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         .mapIndexed { i, (id, point) -> state.users.getValue(id).let { mapOf("user_id" to id, "name" to it.name, "avatar_id" to it.avatarId, "rank" to i + 1, "point" to point) } }
 
     /** Only the room owner sets the telop of their own room; the change goes out on the socket. */
+    /** The owner goes on air: a new live (or the same one on a restart while on air) with the tags sent as live_tag_name_N. */
+    private fun encoderLiveStart(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = ownedRoom(user) ?: return error(403, "You have no room")
+        if (!(room.onAir && r.int("restart_live") == 1)) state.startLive(room)
+        room.liveTags = r.params.filterKeys { it.startsWith("live_tag_name_") }.toSortedMap().values.toList()
+        return ok("live_id" to room.liveId, "bcsvr_key" to room.bcsvrKey, "bcsvr_host" to HOST, "bcsvr_port" to push.port, "started_at" to room.startedAt)
+    }
+
     private fun setTelop(r: Request, telop: String?): Reply {
         val user = r.user ?: return loginRequired()
         val room = ownedRoom(user) ?: return error(403, "You have no room")
@@ -334,7 +383,23 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val room = r.room() ?: return noRoom()
         return ok("room_id" to room.id, "main_name" to room.name, "description" to room.description, "room_url_key" to room.urlKey,
             "genre_id" to room.genreId, "genre_name" to room.genreName, "live_id" to room.liveId, "is_onlive" to room.onAir,
-            "view_num" to room.viewers.size, "follower_num" to room.followers.size, "is_follow" to (r.user != null && r.user.id in room.followers))
+            "view_num" to room.viewers.size, "follower_num" to room.followers.size, "is_follow" to (r.user != null && r.user.id in room.followers),
+            "push_send_status" to r.user?.let { pushSettings[it.id to room.id] })
+    }
+
+    /** Each user's live-start ("on_live") and fan-room ("fan_room") notifications of a room, both on until changed. */
+    private val pushSettings = HashMap<Pair<Int, Int>, MutableMap<String, Boolean>>()
+
+    /** status: on_live_on, on_live_off, fan_room_on or fan_room_off. */
+    private fun updatePushSendStatus(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = r.room() ?: return noRoom()
+        val status = r.params["status"].orEmpty()
+        val key = status.substringBeforeLast('_')
+        if (key != "on_live" && key != "fan_room") return error(400, "Unknown notification setting")
+        val setting = pushSettings.getOrPut(user.id to room.id) { mutableMapOf("on_live" to true, "fan_room" to true) }
+        setting[key] = status.endsWith("_on")
+        return ok("ok" to true, "push_send_status" to setting)
     }
 
     /** GET: the owner's last tags and those of the lives on air; POST: the owner sets the tags of their live (live_tag_name_1, _2, ...). */
@@ -377,6 +442,36 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         room.recommendComments[user.id] = mapOf("comment" to text, "status" to 2, "name" to user.name, "avatar_url" to "${baseUrl}img/avatar/${user.avatarId}.png",
             "created_at" to (room.recommendComments[user.id]?.get("created_at") ?: at), "updated_at" to at)
         return ok()
+    }
+
+    /** A report of a live (by live_id or room_id) in one of the two listed categories, kept on the room. */
+    private fun liveReport(r: Request): Reply {
+        val room = r.room() ?: state.rooms.values.firstOrNull { it.onAir && it.liveId == r.int("live_id") } ?: return noRoom()
+        if (r.int("category_id") !in 1..2) return error(400, "Please choose a category")
+        if (r.params["comment"].isNullOrBlank()) return error(400, "Please write what happened")
+        room.reports += mapOf("user_id" to r.user?.id, "category_id" to r.int("category_id"), "comment" to r.params["comment"])
+        return ok("message" to "Thank you for your report")
+    }
+
+    /** A logged-in viewer's report of a user in a room; with is_blocked_post the room's owner also blocks the user's posts. */
+    private fun userReport(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = r.room() ?: return noRoom()
+        val target = state.users[r.int("user_id")] ?: return error(404, "This user does not exist")
+        if (r.params["comment"].isNullOrBlank()) return error(400, "Please write what happened")
+        room.reports += mapOf("user_id" to user.id, "reported_user_id" to target.id, "category_id" to r.int("category_id"),
+            "place_id" to r.int("place_id"), "comment" to r.params["comment"])
+        if (r.int("is_blocked_post") == 1 && room.owner === user) room.blockedPosters += target.id
+        return ok("message" to "Thank you for your report")
+    }
+
+    /** The room's owner blocks (status 1) or unblocks a user's posts in the room. */
+    private fun blockPost(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val room = r.room() ?: return noRoom()
+        if (room.owner !== user) return error(403, "Only the room's owner can block posts")
+        if (r.int("status") == 1) room.blockedPosters += r.int("user_id") else room.blockedPosters -= r.int("user_id")
+        return ok("message" to "Blocked")
     }
 
     private fun follow(r: Request): Reply {
@@ -477,6 +572,28 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "started_at" to event.startedAt, "ended_at" to event.endedAt, "is_favorite" to (user != null && user.id in event.favoriteOf),
     )
 
+    /** The viewers' gift points in one of the event's rooms, highest first, with the asking user's own place. */
+    private fun contributionRanking(r: Request): Reply {
+        val event = state.events[r.int("event_id")]?.takeIf { r.int("room_id") in it.rooms } ?: return noEvent()
+        val ranking = ranking(state.rooms.getValue(r.int("room_id")))
+        val me = ranking.firstOrNull { it["user_id"] == r.user?.id }
+        return ok("ranking" to ranking, "me" to me, "my_point" to (me?.get("point") ?: 0), "event" to eventJson(event, r.user))
+    }
+
+    /** The event's rooms by the gift points they received, and the asked room's place with its gaps to the rooms above and below. */
+    private fun eventRanking(r: Request): Reply {
+        val event = state.events[r.segment(3)] ?: return noEvent()
+        val rooms = event.rooms.map { state.rooms.getValue(it) }.map { it to ranking(it).sumOf { u -> u["point"] as Int } }
+            .sortedByDescending { it.second }
+            .mapIndexed { i, (room, point) -> mapOf("rank" to i + 1, "point" to point, "room" to mapOf("room_id" to room.id, "name" to room.name,
+                "image" to "${baseUrl}img/room/${room.id}.png", "image_square" to "${baseUrl}img/room/${room.id}.png")) }
+        val i = rooms.indexOfFirst { (it["room"] as Map<*, *>)["room_id"] == r.int("room_id") }
+        val points = rooms.map { it["point"] as Int }
+        val target = rooms.getOrNull(i)?.plus(mapOf("gap" to (points.getOrNull(i - 1)?.minus(points[i]) ?: 0),
+            "lower_gap" to (points.getOrNull(i + 1)?.let { points[i] - it } ?: 0)))
+        return ok("event" to eventJson(event, r.user), "ranking" to rooms, "target_room_ranking" to target)
+    }
+
     /** POST marks the event as a favorite of the user, DELETE unmarks it. */
     private fun favoriteEvent(r: Request): Reply {
         val user = r.user ?: return loginRequired()
@@ -521,6 +638,41 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun regions(r: Request): Reply {
         val current = r.user?.region ?: state.guestRegion
         return ok("is_opened_region_select" to true, "regions" to state.regions.map { mapOf("name" to it, "flag_image_url" to "${baseUrl}img/flag/$it.png", "is_current" to (it == current)) })
+    }
+
+    private fun noSong() = error(404, "This song does not exist")
+
+    private fun shopItemJson(item: ShopEntry, room: Room) = mapOf("id" to item.id, "name" to item.name, "price" to item.price,
+        "is_room_item" to (item.id in room.shopItems), "present_limit" to (room.shopItems[item.id] ?: 0))
+
+    private fun songJson(song: Song, user: User?) = mapOf("request_id" to song.requestId, "song_name" to song.name, "artist_name" to song.artistName,
+        "artist_code" to song.artistId, "playtime" to song.playtime, "is_favorite" to (user != null && song.requestId in user.favoriteSongs))
+
+    /** The songs sung most by all users, ranked from 1; rank_diff is "none" (no earlier ranking is kept). */
+    private fun karaokeRanking(r: Request): Reply {
+        val counts = state.users.values.flatMap { it.sungSongs }.groupingBy { it }.eachCount()
+        return ok("results" to counts.entries.sortedByDescending { it.value }.withIndex().associate { (i, entry) ->
+            i + 1 to songJson(state.songs.getValue(entry.key), r.user) + mapOf("rank" to i + 1, "rank_diff" to "none") })
+    }
+
+    /** GET lists the user's favorite songs, newest first; POST adds and DELETE removes request_id. */
+    private fun karaokeFavorites(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        if (r.method == "GET") return ok("tracks" to user.favoriteSongs.reversed().map { songJson(state.songs.getValue(it), user) })
+        val song = state.songs[r.params["request_id"]] ?: return noSong()
+        if (r.method == "DELETE") user.favoriteSongs.remove(song.requestId) else user.favoriteSongs.add(song.requestId)
+        return ok()
+    }
+
+    /** Songs whose title or artist, and artists whose name, contain the keyword (last path segment), [size] a page. */
+    private fun karaokeSearch(r: Request, size: Int, tracks: Boolean, artists: Boolean): Reply {
+        val keyword = URLDecoder.decode(r.path.substringAfterLast('/'), "UTF-8").lowercase()
+        val from = (maxOf(r.int("page"), 1) - 1) * size
+        val songs = if (!tracks) emptyList() else state.songs.values.filter { keyword in it.name.lowercase() || keyword in it.artistName.lowercase() }
+        val found = if (!artists) emptyList() else state.songs.values.filter { keyword in it.artistName.lowercase() }.distinctBy { it.artistId }
+        return ok("results" to mapOf("tracks" to songs.drop(from).take(size).map { songJson(it, r.user) },
+            "artists" to found.drop(from).take(size).map { mapOf("artist_id" to it.artistId, "artist_name" to it.artistName) },
+            "is_track_read_more" to (songs.size > from + size), "is_artist_read_more" to (found.size > from + size)))
     }
 
     companion object {

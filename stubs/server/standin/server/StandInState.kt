@@ -14,6 +14,9 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
     var birthday: String? = null
     var gender = 0
     var legalAgreed = 0
+    /** Karaoke: request ids of the favorite songs (in the order added) and of the songs sung (oldest first). */
+    val favoriteSongs = LinkedHashSet<String>()
+    val sungSongs = ArrayList<String>()
 }
 
 class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, val genreName: String, val owner: User) {
@@ -36,9 +39,17 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     /** The owner's theme for the live (title and detail; "" when none). */
     var themeTitle = ""
     var themeDetail = ""
+    /** The preset picked as the picture of the room's radio (audio only) lives; 0 when none. */
+    var radioImagePresetId = 0L
+    /** The users the owner chose as navigators of the room's beginner and discovery lives. */
+    val navigators = ArrayList<User>()
     /** The owner's choice for viewers under 18: 0 not chosen yet, 1 allowed, 2 restricted. */
     var regulation = 0
     val gifts = ArrayList<Map<String, Any?>>()
+    val reports = ArrayList<Map<String, Any?>>()
+    /** The items on sale in the room's shop: item id to its present limit. */
+    val shopItems = LinkedHashMap<Int, Int>()
+    val blockedPosters = HashSet<Int>()
     val onAir get() = liveId != 0
     val bcsvrKey get() = "live-$liveId"
 }
@@ -48,12 +59,18 @@ class Gift(val id: Int, val name: String, val point: Int, val free: Boolean)
 /** A pack of the in-app currency on sale: [gold] for [price] yen. */
 class GoldProduct(val productId: String, val gold: Long, val price: Int)
 
+/** A shop item a room owner can put on sale, in sub-category [categoryId]. */
+class ShopEntry(val id: Int, val name: String, val price: Int, val categoryId: Int, val categoryName: String)
+
 class Event(val id: Int, val name: String, val startedAt: Long, val endedAt: Long) {
     /** Ids of the rooms entered in this event. */
     val rooms = LinkedHashSet<Int>()
     /** Ids of the users who marked it as a favorite. */
     val favoriteOf = HashSet<Int>()
 }
+
+/** A song of the karaoke catalogue; the app asks for it by [requestId]. */
+class Song(val requestId: String, val name: String, val artistId: String, val artistName: String, val playtime: String, val originalKey: Int)
 
 /** A daily mission: [target] comments, or gifts when [gifts], earn one more free [rewardGift]. */
 class Mission(val id: Int, val title: String, val target: Int, val gifts: Boolean, val rewardGift: Int)
@@ -68,6 +85,8 @@ class StandInState {
     val gifts = LinkedHashMap<Int, Gift>()
     val events = LinkedHashMap<Int, Event>()
     val goldProducts = listOf(GoldProduct("gold_100", 100, 120), GoldProduct("gold_1000", 1000, 1220))
+    /** The shop catalogue that owners pick their room's items from. */
+    val shopCatalog = listOf(ShopEntry(1, "Photo book", 3000, 11, "Books"), ShopEntry(2, "T-shirt", 2500, 21, "Clothes"), ShopEntry(3, "Towel", 1500, 21, "Clothes"))
     /** The title of the running purchase reward campaign; null when none runs. */
     var rewardTitle: String? = null
     /** The rewarded-video slot the ad-reward gacha page plays. */
@@ -79,6 +98,10 @@ class StandInState {
     /** The region of those not logged in. */
     var guestRegion = regions[0]
     private val nextLiveId = AtomicInteger(5001)
+    /** The karaoke catalogue, by request id. */
+    val songs = listOf(Song("s1", "Morning Road", "a1", "The Lanterns", "04:12", 2), Song("s2", "Evening Bells", "a1", "The Lanterns", "03:48", -1),
+        Song("s3", "Paper Moon Waltz", "a2", "Mina Hart", "05:01", 0), Song("s4", "Harbor Lights", "a2", "Mina Hart", "04:30", 3),
+        Song("s5", "Blue Tram", "a3", "Kite Club", "03:15", -2)).associateBy { it.requestId }
 
     init {
         val alice = addUser(User(1, "alice", "alice-pass", "Alice", 1, 500))
@@ -95,6 +118,9 @@ class StandInState {
         rooms.getValue(101).liveTags = listOf("music", "acoustic")
         rooms.getValue(102).liveTags = listOf("chat")
         events.getValue(2).rooms += listOf(101, 102)
+        bob.sungSongs += listOf("s1", "s3", "s1")
+        carol.sungSongs += listOf("s1", "s4")
+        alice.favoriteSongs += "s2"
     }
 
     private fun addUser(user: User) = user.also { users[it.id] = it }

@@ -7,6 +7,9 @@ enum class BattleTab(val value: Int) {
     ENTRY(0),
     OPPONENT(1);
 
+    /** The tab's position in the VS tab row: the entry side first. */
+    val index get() = value
+
     companion object {
         fun fromValue(value: Int): BattleTab = entries.firstOrNull { it.value == value } ?: ENTRY
     }

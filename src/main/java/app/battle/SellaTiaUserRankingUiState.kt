@@ -15,4 +15,12 @@ data class SellaTiaUserRankingUiState(
     val opponentRoomName: String = "",
     val userRanking: CollaborationBattleUserRanking = CollaborationBattleUserRanking(EmptyLists.emptyList()),
     val opponentUserRanking: CollaborationBattleUserRanking = CollaborationBattleUserRanking(EmptyLists.emptyList()),
-)
+) {
+    // The names the VS tab's ranking content reads: the entry side is this room, the other the opponent.
+    val entryTabLabel get() = roomName
+    val opponentTabLabel get() = opponentRoomName
+    val entryId get() = roomId
+    val opponentId get() = opponentRoomId
+    val entryRanking get() = userRanking
+    val opponentRanking get() = opponentUserRanking
+}

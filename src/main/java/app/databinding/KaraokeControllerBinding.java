@@ -412,7 +412,7 @@ public class KaraokeControllerBinding extends KaraokePlayerBinding {
         if ((dirtyFlags & 0x1800L) != 0) {
 
                 this.leftButton.setListener(playerListener);
-                this.rightButton.setListener(playerListener);
+                this.seekBar.setPlayerListener(playerListener);
         }
         // The local playerState is the view model; this.seekBar is the included child binding
         // that receives it.

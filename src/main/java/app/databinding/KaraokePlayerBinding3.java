@@ -138,7 +138,7 @@ public class KaraokePlayerBinding3 extends KaraokeControlsBinding implements Cli
             case 1: {
                 KaraokePlayerView.KaraokePlayerListener listener = this.listener;
                 if (listener != null) {
-                    listener.onPlayerClick();
+                    listener.onCheckAlert();
                 }
                 break;
             }

@@ -115,31 +115,31 @@ public class KaraokeReverbBinding extends KaraokePlayerBinding2 implements Click
             case 1:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbLevel.NONE);
+                    listener.onReverbChanged(ReverbLevel.NONE);
                 }
                 break;
             case 2:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbLevel.ONE);
+                    listener.onReverbChanged(ReverbLevel.ONE);
                 }
                 break;
             case 3:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbLevel.TWO);
+                    listener.onReverbChanged(ReverbLevel.TWO);
                 }
                 break;
             case 4:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbLevel.THREE);
+                    listener.onReverbChanged(ReverbLevel.THREE);
                 }
                 break;
             case 5:
                 listener = playerListener;
                 if (listener != null) {
-                    listener.onReverbSelected(ReverbLevel.FOUR);
+                    listener.onReverbChanged(ReverbLevel.FOUR);
                 }
                 break;
         }

@@ -188,12 +188,12 @@ public class RankingSongBinding extends RankingSongCellBinding implements ClickH
             playtime = null;
         }
         if ((dirty & 9) != 0) {
-            TextBindingAdapter.setText(this.artistText, artistName);
-            TextBindingAdapter.setText(this.scoreText, playtime);
+            TextBindingAdapter.setText(this.rankText, artistName);
+            TextBindingAdapter.setText(this.titleText, playtime);
             // bindRankIcon receives the song even when it is null.
             RankIconsKt.bindRankIcon(this.badge, rankingSong);
-            TextBindingAdapter.setText(this.rankText, rankString);
-            TextBindingAdapter.setText(this.titleText, songName);
+            TextBindingAdapter.setText(this.artistText, rankString);
+            TextBindingAdapter.setText(this.scoreText, songName);
         }
         // Bit 8 is only set by invalidateAll, so the click listeners are attached once.
         if ((dirty & 8) != 0) {

@@ -37,16 +37,15 @@ class TelmeRexEditDialogFragment : BaseDialogFragment() {
             setContent {
                 Theme {
 
-                    val state = viewModel.state
                     TelmeRexEditScreen(
-                        state = state,
-                        onInputTextChanged = viewModel::updateComment,
-                        onDeleteComment = viewModel::deleteComment,
-                        onDismiss = ::dismiss,
-                        onShowKeyboard = ::clearDialogFlags,
-                        onBackPressKeyboard = ::dismiss,
-                        onCommentDeleted = ::dismiss,
-                        onErrorConsumed = viewModel::resetEffect,
+                        uiState = viewModel.getState(),
+                        onSetClick = viewModel::updateComment,
+                        onDeleteClick = viewModel::deleteComment,
+                        onCloseClick = ::dismiss,
+                        onDisappearing = ::clearDialogFlags,
+                        onUpdated = ::dismiss,
+                        onDeleted = ::dismiss,
+                        resetEffect = viewModel::resetEffect,
                     )
                 }
             }

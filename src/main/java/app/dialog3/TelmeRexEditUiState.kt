@@ -14,7 +14,7 @@ data class TelmeRexEditUiState(
      */
     sealed class EditEffect{
         object Idle :  EditEffect()
-        data class Error(val apiError: ApiError):EditEffect()
+        data class ErrorEffect(val apiError: ApiError):EditEffect()
         object Dismissed:EditEffect()
         object Completed:EditEffect()
     }

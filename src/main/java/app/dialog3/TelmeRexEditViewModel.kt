@@ -18,6 +18,17 @@ class TelmeRexEditViewModel(
     private val userHelper: UserHelper
 ) : ViewModel() {
 
+    private val exceptionHandler by lazy {
+        // Failures from any coroutine launched with this handler end here. They are logged and
+        // surface as ErrorEffect until clearError replaces it.
+        CoroutineExceptionHandler { _, exception ->
+            AppLogger.logError(exception)
+            setState(getState().copy(
+                effect = TelmeRexEditUiState.EditEffect.ErrorEffect(exception.toApiError()))
+            )
+        }
+    }
+
     fun clearError(){
         setState(getState().copy(
             effect = TelmeRexEditUiState.EditEffect.Dismissed
@@ -62,6 +73,10 @@ class TelmeRexEditViewModel(
         TelmeRexEditUiState()
     )
 
+    fun resetEffect() {
+        setState(getState().copy(effect = TelmeRexEditUiState.EditEffect.Idle))
+    }
+
     fun setState(state : TelmeRexEditUiState) {
         uiState.value = state
     }
@@ -84,17 +99,6 @@ class TelmeRexEditViewModel(
                 }
             }
             repository.fetchTelmeRex(getRoomId())
-        }
-    }
-
-    private val exceptionHandler by lazy {
-        // Failures from any coroutine launched with this handler end here. They are logged and
-        // surface as ErrorEffect until clearError replaces it.
-        CoroutineExceptionHandler { _, exception ->
-            AppLogger.logError(exception)
-            setState(getState().copy(
-                effect = TelmeRexEditUiState.EditEffect.ErrorEffect(exception.toApiError()))
-            )
         }
     }
 

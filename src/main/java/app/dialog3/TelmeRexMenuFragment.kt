@@ -11,7 +11,7 @@ import app.theme.Theme
 import androidx.compose.ui.graphics.Color
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import jp.obtarel.showroom.navigation.openWebPageFromFragment
-import telmerex.compose.telmeRexMenuScreenContent
+import telmerex.compose.TelmeRexMenuScreen
 
 class TelmeRexMenuFragment : BaseDialogFragmentAlt() {
     val viewModel by viewModels<TelmeRexViewModel>()
@@ -46,13 +46,13 @@ class TelmeRexMenuFragment : BaseDialogFragmentAlt() {
                 ) {
                     val state = viewModel.menuState
 
-                    telmeRexMenuScreenContent(
-                        state = state,
-                        onEdit = {
-                            TelmeRexEditDialogFragment.newInstance(viewModel.roomProfile.room_id)
+                    TelmeRexMenuScreen(
+                        uiState = state,
+                        onCommentClick = {
+                            TelmeRexEditDialogFragment.newInstance(viewModel.getRoomProfile().room_id)
                                 .show(childFragmentManager, "TelmeRexEditDialogFragment")
                         },
-                        openUrl = { link ->
+                        onEventClick = { link ->
                             openWebPageFromFragment(
                                 this@TelmeRexMenuFragment,
                                 link,
@@ -60,7 +60,7 @@ class TelmeRexMenuFragment : BaseDialogFragmentAlt() {
                                 false
                             )
                         },
-                        onDismiss = {
+                        onLandscapeBackgroundClick = {
                             onDismiss?.invoke()
                         },
                     )

@@ -8,5 +8,5 @@ import jp.obtarel.showroom.data.source.remote.net.value.TelmeRex
  */
 data class TelmeRexMenuUiState(
     val telmeRex: TelmeRex = TelmeRex(),
-    val event: EventData? = null,
+    val eventData: EventData? = null,
 )

@@ -35,7 +35,7 @@ class TelmeRexViewModel(
     /**
      * Reading the profile here means construction throws if "room_profile" was never saved.
      */
-    var menuState by mutableStateOf(TelmeRexMenuUiState(event = getRoomProfile().event))
+    var menuState by mutableStateOf(TelmeRexMenuUiState(eventData = getRoomProfile().event))
         private set
 
     init {
@@ -47,7 +47,7 @@ class TelmeRexViewModel(
             }
             launch {
                 // Menu state changes only through this flow; the fetch call's result is discarded.
-                telmeRexRepository.getTelmeRexFlow().collect {
+                telmeRexRepository.telmeRexFlow.collect {
                     menuState = menuState.copy(telmeRex = it)
                 }
             }

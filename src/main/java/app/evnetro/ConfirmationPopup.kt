@@ -74,12 +74,11 @@ fun ConfirmationPopup(
                     modifier = Modifier.wrapContentWidth(),
                     text = positiveText,
                     textStyle = SRTheme.typography.body.copy(
-                        color = SRTheme.colors.accent.primary.color,
+                        color = SRTheme.colors.accent.color,
                         fontWeight = FontWeight.Bold,
                     ),
-                    border = BorderStroke(width = 1.dp, color = SRTheme.colors.accent.primary.color),
+                    border = BorderStroke(width = 1.dp, color = SRTheme.colors.accent.color),
                     contentPadding = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
-                    elevation = 6.dp,
                 )
                 RoundedCornerOutlinedButton(
                     onClick = onNegativeClick,
@@ -87,7 +86,6 @@ fun ConfirmationPopup(
                     text = negativeText,
                     textStyle = SRTheme.typography.body.copy(fontWeight = FontWeight.Bold),
                     contentPadding = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
-                    elevation = 6.dp,
                 )
             }
         }

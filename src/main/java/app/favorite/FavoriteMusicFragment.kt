@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
+import app.databinding.FavoriteMusicFragmentBinding
 import app.fragment.autoCleared
 import app.karaoke.viewmodel.FavoriteHost
 import app.karaoke.viewmodel.MusicViewModel
@@ -20,7 +21,6 @@ import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
 import jp.obtarel.showroom.data.source.remote.net.value.SongList
-import jp.obtarel.showroom.databinding.FragmentFavoriteMusicBinding
 import jp.obtarel.showroom.feature.karaoke.TitleItem
 
 class FavoriteMusicFragment : RoomFragmentBase() {
@@ -34,7 +34,7 @@ class FavoriteMusicFragment : RoomFragmentBase() {
             .firstOrNull { it is FavoriteHost } as? ViewModelStoreOwner ?: this
     })
 
-    private var binding: FragmentFavoriteMusicBinding by autoCleared()
+    private var binding: FavoriteMusicFragmentBinding by autoCleared()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -51,7 +51,7 @@ class FavoriteMusicFragment : RoomFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentFavoriteMusicBinding.inflate(inflater, container, false)
+        binding = FavoriteMusicFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -66,13 +66,13 @@ class FavoriteMusicFragment : RoomFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.user.setUser(toolbarListener)
-        binding.user.setLabel(AndroidUtils.getLocalizedString(R.string.L_FAVORITE))
+        binding.viewModel.setUser(toolbarListener)
+        binding.viewModel.setLabel(AndroidUtils.getLocalizedString(R.string.L_FAVORITE))
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are added again for a new view.
-        viewModel.songListLiveData.observe(viewLifecycleOwner, { songs: SongList? -> onSongsLoaded(songs) })
-        viewModel.error.observe(viewLifecycleOwner, { e: ApiError? -> onLoadError(e) })
+        viewModel.getSongListLiveData().observe(viewLifecycleOwner, { songs: SongList? -> onSongsLoaded(songs) })
+        viewModel.getError().observe(viewLifecycleOwner, { e: ApiError? -> onLoadError(e) })
 
         loadSongs()
     }
@@ -80,7 +80,7 @@ class FavoriteMusicFragment : RoomFragmentBase() {
     private fun hideLoadingIndicator() {
         // Once the fragment is detached or has no activity, the binding is not touched.
         if (isDetached || activity == null) return
-        ViewUtils.setVisible(binding.loadingIndicator, false)
+        ViewUtils.setVisible(binding.progressBar, false)
     }
 
     private fun onSongsLoaded(songs: SongList?) {
@@ -103,12 +103,12 @@ class FavoriteMusicFragment : RoomFragmentBase() {
         dialog.dismiss()
     }
 
-    private fun showSongs(songs: ArrayList<SongData?>?) {
+    private fun showSongs(songs: ArrayList<SongData>?) {
         if (isDetached || activity == null) return
         // A null track list leaves the screen unchanged. An empty list shows the empty view
         // instead of the list.
         if (songs == null) return
-        val items: MutableList<MusicInfo?> = ArrayList()
+        val items = ArrayList<MusicInfo>()
         if (!songs.isEmpty()) {
             // The list holds a title with the count, then the songs, then a trailing
             // EmptyMusicInfo entry. For example, 3 songs give 5 items.
@@ -116,18 +116,18 @@ class FavoriteMusicFragment : RoomFragmentBase() {
             items.add(TitleItem(titleText))
             items.addAll(songs)
             items.add(EmptyMusicInfo())
-            binding.musicList.bindAdapter(musicCellListener, null).setItems(items)
+            binding.musicList.attachAdapter(musicCellListener ?: return, null).setItems(items)
         } else {
-            ViewUtils.setVisible(binding.emptyView, true)
+            ViewUtils.setVisible(binding.titleText, true)
         }
     }
 
     private fun loadSongs() {
         // A list already held by the shared view model is shown at once. Otherwise the loading
         // indicator is shown, and the result arrives through the songListLiveData observer.
-        val songs = viewModel.songList
+        val songs = viewModel.getSongList()
         if (songs == null) {
-            ViewUtils.setVisible(binding.loadingIndicator, true)
+            ViewUtils.setVisible(binding.progressBar, true)
             viewModel.loadFavorites()
         } else {
             showSongs(songs.tracks)

@@ -8,9 +8,9 @@ import jp.obtarel.showroom.data.source.remote.net.value.SongData
  * FavoriteMusicFragment requires its parent fragment to implement this, otherwise attaching fails.
  */
 interface MusicCellListener {
-    fun onSongClicked(v: View, song: SongData?)
+    fun onSongClicked(v: View, song: SongData)
 
-    fun onSongRemoveClicked(song: SongData?)
+    fun onSongRemoveClicked(song: SongData)
 
-    fun onArtistClicked(artist: ArtistData?)
+    fun onArtistClicked(artist: ArtistData)
 }

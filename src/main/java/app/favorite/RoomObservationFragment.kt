@@ -75,7 +75,7 @@ class RoomObservationFragment : BaseFragment() {
 
         val frameLayout = binding.pipFrame
         // Moves the video into this fragment's pipFrame.
-        findShowRoomFragment()?.moveVideoTo(frameLayout)
+        findShowRoomFragment()?.attachVideoViewTo(frameLayout)
 
         viewModel.comments.observe(viewLifecycleOwner) { comment ->
             showComment(comment)

@@ -51,8 +51,8 @@ internal fun FilterListScreen(
     onListDragStart: () -> Unit,
     onListDragEnd: () -> Unit,
     onClickElement: (XmagicFilterItem) -> Unit,
-    onSliderProgress: (Float, XmagicFilterItem?) -> Unit,
-    onSliderFinish: (Float, XmagicFilterItem?) -> Unit,
+    onSliderProgress: (Float, XmagicFilterItem) -> Unit,
+    onSliderFinish: (Float, XmagicFilterItem) -> Unit,
     isDotVisible: (XmagicFilterItem) -> Boolean,
 ) {
     val isLandscape = SRThemeOld.isLandscape()

@@ -1,7 +1,7 @@
 package app.image
 
 import android.graphics.Bitmap
-import app.size.Size
+import coil.size.Size
 
 /**
  * Implementations must keep key stable, because cached results are identified by it.

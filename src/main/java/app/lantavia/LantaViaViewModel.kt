@@ -46,7 +46,7 @@ class LantaViaViewModel(
         // UiState.Error.
         viewModelScope.launch {
             launch {
-                repository.getLiverThemes().collect { theme ->
+                repository.liverThemes.collect { theme ->
                     mutableUiModel.update { it.withTheme(theme) }
                 }
             }

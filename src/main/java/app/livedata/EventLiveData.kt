@@ -1,5 +1,7 @@
 package app.livedata
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -87,6 +89,11 @@ open class EventLiveData<T>(
      * Only observers present now are armed. Later observers miss this value, except the first one
      * in PreferFirstObserver mode.
      */
+    /** Sets the value from any thread; one posted from another thread is set on the main thread in order. */
+    fun dispatch(value: T) {
+        if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else Handler(Looper.getMainLooper()).post { setValue(value) }
+    }
+
     public override fun setValue(value: T?) {
         if (dispatchMode == DispatchMode.PreferFirstObserver && observers.isEmpty()) {
             pendingFirstDispatch = true

@@ -114,7 +114,7 @@ private fun MissionScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.colors.background.surface.normal.color)
+            .background(AppTheme.colors.background.surface)
             .then(modifier)
     ) {
         // Pages are only switched through pageIndex

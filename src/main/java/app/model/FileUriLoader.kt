@@ -4,7 +4,6 @@ import android.content.ContentResolver
 import android.net.Uri
 import coil.request.Options
 import java.io.File
-import jd.l_2
 
 /** Maps a local file [Uri] to a [File]. */
 class FileUriLoader : Loader<Uri, File?> {
@@ -25,10 +24,10 @@ class FileUriLoader : Loader<Uri, File?> {
     /** Returns true if [uri] points to a local file.  */
     fun isLocalFileUri(uri: Uri): Boolean {
         // Check both empty scheme case and "file" scheme case.
-        return (!l_2.q(uri)
+        return (!(uri.scheme == ContentResolver.SCHEME_FILE && uri.pathSegments.firstOrNull() == "android_asset")
                 && (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE)
                 && (uri.path ?: "").contains('/')
-                && l_2.h(uri) != null)
+                && uri.pathSegments.firstOrNull() != null)
     }
 
 }

@@ -46,7 +46,7 @@ import app.navigation2.ToolbarHost;
 
 import dialogs.BaseFragment;
 
-import resources.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class DrawerFragment extends BaseFragment {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!isLoggedIn()) {
+                            if (!userViewModel.isLoggedIn()) {
                                 return;
                             }
                             if (getActivity() instanceof MainActivity) {
@@ -298,7 +298,7 @@ public class DrawerFragment extends BaseFragment {
         // The /broadcast path is handed to the activity-scoped NavigationViewModel instead of
         // opening a web dialog. Comparing against the constant first tolerates a null page.
         if ("/broadcast".equals(page)) {
-            new ViewModelProvider(requireActivity()).get(NavigationViewModel.class).sideNaviBroadcast(url);
+            new ViewModelProvider(requireActivity()).get(NavigationViewModel.class).sideNaviBroadcastAction(url);
         } else {
             WebNavigationKt.openWebDialogFromFragment(this, url, null);
         }
@@ -629,7 +629,7 @@ public class DrawerFragment extends BaseFragment {
                 headerPhoto.setVisibility(View.VISIBLE);
 
                 // Make darken photo
-                int alphaColor = ColorResources.getColor(requireContext(), R.color.black_alpha_rate_30);
+                int alphaColor = ContextCompat.getColor(requireContext(), R.color.black_alpha_rate_30);
                 float rate = 25.0F;
                 // The same image is loaded a second time into headerWall, blurred and darkened by
                 // an overlay color.
@@ -663,7 +663,7 @@ public class DrawerFragment extends BaseFragment {
             }
 
             userNameText.setText(userPref.SR_USER_NAME().get());
-            userIdText.setText(userViewModel.getAccountId());
+            userIdText.setText(userViewModel.getAccountIdValue());
             levelText.setText(getString(R.string.L_USER_LEVEL_X, userPref.SR_LEVEL().get()));
             levelText.setVisibility(View.VISIBLE);
             showGoldText.setText(getString(R.string.L_USER_SHOWGOLD_X, userViewModel.getGold()));

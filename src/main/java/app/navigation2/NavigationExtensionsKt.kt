@@ -10,15 +10,13 @@ import app.di2.DeepLinkResolver
  * Falls back to the application also when the activity host returns a null router.
  */
 val Activity.router: DeepLinkResolver?
-    get() = (this as? NavigationHost)?.router ?: (application as? NavigationHost)?.router
+    @JvmName("findRouter") get() = (this as? NavigationHost)?.router ?: (application as? NavigationHost)?.router
 
 val Fragment.router: DeepLinkResolver?
     get() = activity?.router
 
 val Activity.navigator: Navigator?
-    get() = (this as? NavigationHost)?.navigator ?: (application as? NavigationHost)?.navigator
+    @JvmName("findNavigator") get() = (this as? NavigationHost)?.navigator ?: (application as? NavigationHost)?.navigator
 
 val Fragment.navigator: Navigator?
     @JvmName("findNavigator") get() = activity?.navigator
-
-fun Activity.findNavigator(): Navigator? = navigator

@@ -8,6 +8,11 @@ import androidx.lifecycle.LifecycleOwner
  */
 interface ToolbarHost {
 
+    /**
+     * The toolbar last set up, which the drawer's toggle attaches to; null before any.
+     */
+    val toolbar: Toolbar?
+
     fun setupToolBar(
         lifecycleOwner: LifecycleOwner,
         toolbar: Toolbar,

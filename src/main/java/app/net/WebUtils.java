@@ -157,8 +157,8 @@ public class WebUtils {
     public static boolean handleUrlLoad(Activity activity, WebView view, String url) {
         String _url = resolveIntentUrl(url);
         if (_url.startsWith("showroom:///")) {
-            var router = NavigationExtensionsKt.getRouter(activity);
-            var navigator = NavigationExtensionsKt.getNavigator(activity);
+            var router = NavigationExtensionsKt.findRouter(activity);
+            var navigator = NavigationExtensionsKt.findNavigator(activity);
             var uri = Uri.parse(_url);
             var destination = router.resolve(uri);
 

@@ -22,13 +22,14 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.toErrorMessage
 import kotlinx.coroutines.launch
 import syneto.SyneToScreen
+import radioimage.RadioImageViewModel
 
 class SyneToDialog : RadioImageBaseDialog() {
     companion object {
         fun createInstance(): SyneToDialog = SyneToDialog()
     }
 
-    private val viewModel by viewModels<SyneToViewModel>()
+    private val viewModel by viewModels<RadioImageViewModel>()
 
     // Shows the dialog unless a fragment with this tag is already present
     fun show(fragmentManager: FragmentManager) {
@@ -39,7 +40,7 @@ class SyneToDialog : RadioImageBaseDialog() {
         }
     }
 
-    override fun getDialogConfig(): SystemUiDialog.SystemUiConfig =
+    override fun getDialogBuilder(): SystemUiDialog.SystemUiConfig =
         SystemUiDialog.SystemUiConfig
             .createDefault()
             .withNavigationBarContrastEnforced(true)

@@ -15,10 +15,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import delegate.autoCleared
+import app.fragment.autoCleared
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.toErrorMessage
-import jp.obtarel.showroom.databinding.FragmentRoomReportBinding
+import app.databinding.RoomReportBinding as FragmentRoomReportBinding
 import kotlinx.coroutines.launch
 import toast.showToast
 import toast.showToastMessage
@@ -69,7 +69,7 @@ class RoomReportDialogFragment : BaseRoomReportDialogFragment() {
             setNavigationOnClickListener { dismiss() }
         }
 
-        binding.comment.addTextChangedListener(object : TextWatcher {
+        binding.commentEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -87,7 +87,7 @@ class RoomReportDialogFragment : BaseRoomReportDialogFragment() {
                 // Graphemes are counted instead of chars, so an emoji built from several code
                 // points counts as one. Null text counts as 0.
                 val sourceTextCount =
-                    s?.let { countGraphemes(it) } ?: 0
+                    s?.countGraphemes() ?: 0
                 viewModel.updateTextCount(sourceTextCount)
             }
 
@@ -98,7 +98,7 @@ class RoomReportDialogFragment : BaseRoomReportDialogFragment() {
 
         binding.submitButton.setOnClickListener {
             // Nothing is submitted when the field has no text object.
-            binding.comment.text?.toString()?.let { comment ->
+            binding.commentEdit.text?.toString()?.let { comment ->
                 viewModel.submitReport(comment)
             }
         }
@@ -109,9 +109,9 @@ class RoomReportDialogFragment : BaseRoomReportDialogFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.uiState.collect { state ->
                     if (state.isLoading) {
-                        binding.loadingIndicator.show()
+                        binding.reportProgressBar.show()
                     } else {
-                        binding.loadingIndicator.setGone()
+                        binding.reportProgressBar.setGone()
                     }
 
                     when (val effect = state.effect) {

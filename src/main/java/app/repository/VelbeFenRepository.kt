@@ -7,6 +7,6 @@ interface VelbeFenRepository {
     /**
      * The paired VelbeFen may be null.
      */
-    fun observeVelbeFen(): SharedFlow<Pair<Int, VelbeFen?>>
+    fun observeVelbeFen(): SharedFlow<Pair<Int, VelbeFen>>
     suspend fun updateSupportUser(roomId: Int, supportId: Int)
 }

@@ -56,10 +56,10 @@ public final class AddShopItemFragment extends ShopItemListFragment implements H
     Bundle args = this.getArguments();
     if (args != null) {
       if (args.containsKey("isTargetFragmentParent")) {
-        isTargetFragmentParent = args.getBoolean("isTargetFragmentParent");
+        flagged = args.getBoolean("isTargetFragmentParent");
       }
       if (args.containsKey("parentRequestCode")) {
-        parentRequestCode = args.getInt("parentRequestCode");
+        mode = args.getInt("parentRequestCode");
       }
       if (args.containsKey("apiParams")) {
         apiParams = (ApiParams)args.getSerializable("apiParams");
@@ -69,8 +69,8 @@ public final class AddShopItemFragment extends ShopItemListFragment implements H
 
   private void restoreState(Bundle savedInstanceState) {
     if (savedInstanceState == null) return;
-    isTargetFragmentParent = savedInstanceState.getBoolean("isTargetFragmentParent");
-    parentRequestCode = savedInstanceState.getInt("parentRequestCode");
+    flagged = savedInstanceState.getBoolean("isTargetFragmentParent");
+    mode = savedInstanceState.getInt("parentRequestCode");
   }
 
   public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
@@ -132,8 +132,8 @@ public final class AddShopItemFragment extends ShopItemListFragment implements H
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putBoolean("isTargetFragmentParent", isTargetFragmentParent);
-    outState.putInt("parentRequestCode", parentRequestCode);
+    outState.putBoolean("isTargetFragmentParent", flagged);
+    outState.putInt("parentRequestCode", mode);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class CategoryListFragment extends BaseFragment {
      * CategoryDialogFragment, so any other parent fails with ClassCastException on tap.
      */
     private void bindToolbar() {
-        toolbar.setTitle(title == null ? AndroidUtils.getString(R.string.L_CATEGORY) : title);
+        toolbar.setTitle(title == null ? AndroidUtils.getLocalizedString(R.string.L_CATEGORY) : title);
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
         toolbar.setNavigationOnClickListener(v -> {
             ((CategoryDialogFragment)getParentFragment()).getDialog().onBackPressed();
@@ -82,7 +82,7 @@ public class CategoryListFragment extends BaseFragment {
     public void loadCategories() {
         bindToolbar();
         if(category == null) {
-            new ViewModelProvider(getParentFragment()).get(ItemCategoriesViewModel.class).getCategories().j(getParentFragment(), categories -> {
+            new ViewModelProvider(getParentFragment()).get(ItemCategoriesViewModel.class).getItemCategories().observe(getParentFragment(), categories -> {
                 showCategories(categories);
             });
         } else {

@@ -23,16 +23,16 @@ import app.util3.applyDefaultStyle
 import javax.inject.Inject
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ExternalEcLink
-import jp.obtarel.showroom.databinding.DialogExternalEcBinding
+import app.databinding.ExternalEcDialogBinding
 import jp.obtarel.showroom.feature.room.LiveDataStore
 
 class ExternalEcDialogFragment : HiltInjectableFragment() {
 
-    private var binding: DialogExternalEcBinding by autoCleared(this)
+    private var binding: ExternalEcDialogBinding by autoCleared()
     private val viewModel: ExternalEcViewModel by viewModels()
 
     private lateinit var externalEcLink: ExternalEcLink
-    private var pipFragment: TimelineTab? = null
+    private var pipFragment: PipFragment? = null
 
     @Inject
     lateinit var userHelper: UserHelper
@@ -62,9 +62,9 @@ class ExternalEcDialogFragment : HiltInjectableFragment() {
 
     private fun showPipFragment() {
         // Reuse an existing child under this tag, so a second PIP fragment is never added.
-        pipFragment = childFragmentManager.findFragmentByTag("PIPFragment") as? TimelineTab
+        pipFragment = childFragmentManager.findFragmentByTag("PIPFragment") as? PipFragment
         if (pipFragment == null) {
-            pipFragment = CardBaseBinding.builder().build()
+            pipFragment = PipFragmentImpl.builder().build()
             childFragmentManager.beginTransaction()
                 .add(R.id.pip_layout, pipFragment!!, "PIPFragment")
                 .commit()
@@ -102,7 +102,7 @@ class ExternalEcDialogFragment : HiltInjectableFragment() {
             return
         }
         if (userHelper.isRoomOwnerOf(liveInfo.room_id)) {
-            if (liveDataStore.isStreamingFromThisDevice) {
+            if (liveDataStore.isStreamingFromThisDevice()) {
                 showPipFragment()
             }
         } else {
@@ -112,7 +112,7 @@ class ExternalEcDialogFragment : HiltInjectableFragment() {
 
     private fun handleInsetsVisibility(visible: Boolean) {
         if (visible) {
-            pipFragment?.onInsetsShown()
+            pipFragment?.onInsetsVisible()
         } else {
             pipFragment?.onInsetsHidden()
         }
@@ -134,7 +134,7 @@ class ExternalEcDialogFragment : HiltInjectableFragment() {
                 if (viewDestroyed) {
                     return
                 }
-                binding.loadingIndicator.setVisible(false)
+                binding.progressBar.setVisible(false)
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
@@ -147,7 +147,7 @@ class ExternalEcDialogFragment : HiltInjectableFragment() {
                 // Remember the latest page under the original link URL so reopening this link
                 // resumes there.
                 viewModel.cacheUrl(externalEcLink.url, url)
-                binding.loadingIndicator.setVisible(true)
+                binding.progressBar.setVisible(true)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -203,7 +203,7 @@ class ExternalEcDialogFragment : HiltInjectableFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = DialogExternalEcBinding.inflate(layoutInflater, container, false)
+        binding = ExternalEcDialogBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 

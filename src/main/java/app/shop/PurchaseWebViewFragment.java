@@ -61,10 +61,10 @@ public final class PurchaseWebViewFragment extends WebPageFragment implements Ha
     Bundle args = this.getArguments();
     if (args != null) {
       if (args.containsKey("isTargetFragmentParent")) {
-        isTargetFragmentParent = args.getBoolean("isTargetFragmentParent");
+        flagged = args.getBoolean("isTargetFragmentParent");
       }
       if (args.containsKey("parentRequestCode")) {
-        parentRequestCode = args.getInt("parentRequestCode");
+        mode = args.getInt("parentRequestCode");
       }
       if (args.containsKey("pageUrl")) {
         pageUrl = args.getString("pageUrl");
@@ -77,8 +77,8 @@ public final class PurchaseWebViewFragment extends WebPageFragment implements Ha
 
   private void restoreState(Bundle savedInstanceState) {
     if (savedInstanceState == null) return;
-    isTargetFragmentParent = savedInstanceState.getBoolean("isTargetFragmentParent");
-    parentRequestCode = savedInstanceState.getInt("parentRequestCode");
+    flagged = savedInstanceState.getBoolean("isTargetFragmentParent");
+    mode = savedInstanceState.getInt("parentRequestCode");
   }
 
   public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
@@ -142,8 +142,8 @@ public final class PurchaseWebViewFragment extends WebPageFragment implements Ha
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putBoolean("isTargetFragmentParent", isTargetFragmentParent);
-    outState.putInt("parentRequestCode", parentRequestCode);
+    outState.putBoolean("isTargetFragmentParent", flagged);
+    outState.putInt("parentRequestCode", mode);
   }
 
   @Override

@@ -84,8 +84,8 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
         public void handleOnBackPressed() {
             FragmentManager childFragmentManager = getChildFragmentManager();
 
-            if (childFragmentManager.u0() > 1) {
-                childFragmentManager.d1();
+            if (childFragmentManager.getBackStackEntryCount() > 1) {
+                childFragmentManager.popBackStack();
             } else {
                 ShopItemBaseDialog.this.dismiss();
             }
@@ -97,7 +97,7 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
      * calls do not stack dialogs.
      */
     public static void show(FragmentManager fm, ShopItem shopItem, ApiParams apiParams, boolean addItem) {
-        fm.i0();
+        fm.executePendingTransactions();
         Fragment fragment = fm.findFragmentByTag("ShopItemDialogFragment");
         if (fragment != null) {
             // すでに表示済み
@@ -115,7 +115,7 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
 
     public void setupDialog() {
         if (getDialog() instanceof ComponentDialog) {
-            ((ComponentDialog) getDialog()).getOnBackPressedDispatcher().e(backPressedCallback);
+            ((ComponentDialog) getDialog()).getOnBackPressedDispatcher().addCallback(backPressedCallback);
         }
         pipLayout.setOnApplyWindowInsetsListener(insetsListener);
         ViewExtensionsKt.applyWindowInsets(shopItemRoot, true);
@@ -174,7 +174,7 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
         }
 
         // Any popup event from FollowEvents closes the dialog.
-        FollowEvents.getPopupLiveData().j(this, this::dismissOnEvent);
+        FollowEvents.INSTANCE.getPopupLiveData().observe(this, this::dismissOnEvent);
     }
 
     private void dismissOnEvent(FollowEvents.Event event) {
@@ -196,7 +196,7 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
         webPageFragment.setListener(new WebPageFragment.WebPageListener() {
             @Override
             public void onBackPressed() {
-                getChildFragmentManager().d1();
+                getChildFragmentManager().popBackStack();
             }
 
             @Override
@@ -221,7 +221,7 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
         String postData = "room_id=" + roomId + "&item_variation_id=" + itemVariationId + "&num=" + num + "&is_gift=1";
         AppLogger.logInfoObject("PurchaseWebViewPostData: " + postData);
         WebPageFragment f = PurchaseWebViewFragment.builder()
-                .setUrl(ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.EC_PAYMENT_CONFIRM))
+                .setPageUrl(ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.EC_PAYMENT_CONFIRM))
                 .setPostData(postData)
                 .build();
         attachPaymentListener(f);
@@ -240,7 +240,7 @@ public class ShopItemBaseDialog extends FullScreenDialogFragment implements Shop
                 .toString();
         AppLogger.logInfoObject("PurchaseWebViewURL: " + url);
         WebPageFragment f = PurchaseWebViewFragment.builder()
-                .setUrl(url)
+                .setPageUrl(url)
                 .build();
         attachPaymentListener(f);
         replaceContent(f, "ShopPaymentWebView");

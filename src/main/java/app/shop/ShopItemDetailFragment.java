@@ -136,7 +136,7 @@ public class ShopItemDetailFragment extends BaseFragment {
 			}
 			itemClickListener = (ItemSelectedListener) fragment;
 		}
-		ecRoomConfig = ((App) requireContext().getApplicationContext()).ecRoomConfigStore.getConfig();
+		ecRoomConfig = ((App) requireContext().getApplicationContext()).liveDataStore.getEcRoomConfig();
 		if(ecRoomConfig != null) {
 
 			// When presents are unavailable, presentLimitAmount keeps whatever value it already
@@ -164,7 +164,7 @@ public class ShopItemDetailFragment extends BaseFragment {
 				// The ViewModel is scoped to the activity, so this list is shared with anything
 				// else in the activity that uses ShopItemsViewModel for the same category.
 				ShopItemsViewModel viewModel = new ViewModelProvider(getActivity()).get(ShopItemsViewModel.class);
-				viewModel.getShopItems(apiParams.createCategoryId()).j(getActivity(), items ->
+				viewModel.getItemsFor(apiParams.getName()).observe(getActivity(), items ->
 						updatePresentCount(items)
 				);
 
@@ -262,7 +262,7 @@ public class ShopItemDetailFragment extends BaseFragment {
 	public final void observeOtherItems() {
 		ShopItemsViewModel viewModel = new ViewModelProvider(getActivity()).get(ShopItemsViewModel.class);
 		// Each delivered list rebuilds the other-items row.
-		viewModel.getShopItems(apiParams.createCategoryId()).j(getActivity(), items -> showOtherItems(items));
+		viewModel.getItemsFor(apiParams.getName()).observe(getActivity(), items -> showOtherItems(items));
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class ShopItemDetailFragment extends BaseFragment {
 	public void addItem() {
 		trackHidden();
 		// The amount sent is the picker value; 0 is sent if the user never picked.
-		client.getApi().addShopItem(apiParams.createAddItemParam(), shopItem.id, presentLimitAmount).enqueue(
+		client.getApi().updateRoomItems(apiParams.getCategoryId(), shopItem.id, presentLimitAmount).enqueue(
 				new ActivityApiCallback<ResultResponse>(getActivity()) {
 					@Override
 					public void onFinished(Response<ResultResponse> response) {
@@ -423,7 +423,7 @@ public class ShopItemDetailFragment extends BaseFragment {
 
 	public final void onResetPresentConfirmed(DialogInterface dialog, int which) {
 		trackHidden();
-		client.getApi().resetPresent(apiParams.createCategoryId(), shopItem.id).enqueue(new ResetPresentCallback(this, getActivity()));
+		client.getApi().resetPresentCount(apiParams.getName(), shopItem.id).enqueue(new ResetPresentCallback(this, getActivity()));
 	}
 
 	/**

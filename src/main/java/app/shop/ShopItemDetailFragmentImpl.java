@@ -260,30 +260,30 @@ public final class ShopItemDetailFragmentImpl extends ShopItemDetailFragment imp
    */
   public static class ShopItemDetailFragmentBuilder extends FragmentBuilder<ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder, ShopItemDetailFragment> {
     @Override
-    public ShopItemDetailFragment b() {
+    public ShopItemDetailFragment build() {
       ShopItemDetailFragmentImpl fragment = new ShopItemDetailFragmentImpl();
-      fragment.setArguments(a);
+      fragment.setArguments(args);
       return fragment;
     }
 
-    public ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder shopItem(ShopItem shopItem) {
-      a.putSerializable("shopItem", shopItem);
+    public ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder setShopItem(ShopItem shopItem) {
+      args.putSerializable("shopItem", shopItem);
       return this;
     }
 
-    public ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder apiParams(ApiParams apiParams) {
-      a.putSerializable("apiParams", apiParams);
+    public ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder setApiParams(ApiParams apiParams) {
+      args.putSerializable("apiParams", apiParams);
       return this;
     }
 
-    public ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder isAddItem(boolean isAddItem) {
-      a.putBoolean("isAddItem", isAddItem);
+    public ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder setAddItem(boolean isAddItem) {
+      args.putBoolean("isAddItem", isAddItem);
       return this;
     }
 
     public ShopItemDetailFragmentImpl.ShopItemDetailFragmentBuilder showArrowAsCloseButton(
         boolean showArrowAsCloseButton) {
-      a.putBoolean("showArrowAsCloseButton", showArrowAsCloseButton);
+      args.putBoolean("showArrowAsCloseButton", showArrowAsCloseButton);
       return this;
     }
   }

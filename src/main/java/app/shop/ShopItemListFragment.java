@@ -63,7 +63,7 @@ public class ShopItemListFragment extends BaseFragment implements CategoryHeader
             @Override
             public void onClick(final View v)
             {
-                ((BattleFaceState)getParentFragment()).getDialog().onBackPressed();
+                ((CategoryDialogFragment)getParentFragment()).getDialog().onBackPressed();
             }
         });
     }
@@ -131,7 +131,7 @@ public class ShopItemListFragment extends BaseFragment implements CategoryHeader
     public void loadItems()
     {
         setupToolbar();
-        Call<ShopItems> call = apiClient.getApi().getShopItems(apiParams.getCategoryId(), 1);
+        Call<ShopItems> call = apiClient.getApi().fetchItemsForOwner(apiParams.getCategoryId(), 1);
 
         call.enqueue(new ActivityApiCallback<ShopItems>(getActivity())
         {
@@ -179,7 +179,7 @@ public class ShopItemListFragment extends BaseFragment implements CategoryHeader
         public void loadPage(final int page)
         {
             fragment.apiClient.getApi()
-                    .getShopItems(fragment.apiParams.getCategoryId(), page)
+                    .fetchItemsForOwner(fragment.apiParams.getCategoryId(), page)
                     .enqueue(new ShopItemListPageCallback(this, fragment.getActivity()));
         }
 

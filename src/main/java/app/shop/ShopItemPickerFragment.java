@@ -58,7 +58,7 @@ public class ShopItemPickerFragment extends BaseFragment{
             @Override
             public void onClick(final View v)
             {
-                ((BattleFaceState)getParentFragment()).getDialog().onBackPressed();
+                ((CategoryDialogFragment)getParentFragment()).getDialog().onBackPressed();
             }
         });
     }
@@ -117,7 +117,7 @@ public class ShopItemPickerFragment extends BaseFragment{
         setupToolbar();
         // The API client is looked up for the current activity on each call. pageSize is sent
         // unchanged on every page request.
-        Call<ShopItems> call = AppConfigAccessor.getSettingsFor(getActivity()).getApi().getShopItemsWithPageSize(apiParams.getCategoryId(), 1, pageSize);
+        Call<ShopItems> call = AppConfigAccessor.getSettingsFor(getActivity()).getApi().fetchShopItemsByCategory(apiParams.getCategoryId(), 1, pageSize);
 
         call.enqueue(new ActivityApiCallback<ShopItems>(getActivity())
         {
@@ -167,7 +167,7 @@ public class ShopItemPickerFragment extends BaseFragment{
         {
             // Uses the same pageSize as page 1, so the page numbers line up.
             AppConfigAccessor.getSettingsFor(fragment.getActivity()).getApi()
-                    .getShopItemsWithPageSize(fragment.apiParams.getCategoryId(), page, fragment.pageSize)
+                    .fetchShopItemsByCategory(fragment.apiParams.getCategoryId(), page, fragment.pageSize)
                     .enqueue(new ShopItemPickerPageCallback(this, fragment.getActivity()));
         }
 

@@ -33,7 +33,7 @@ import jp.obtarel.showroom.common.view.ToolbarWithBadgeView;
  */
 public class WebPageFragment extends BaseFragment {
   public static boolean isWhitelistEnabled() {
-    return ShopWebViewWhitelist.INSTANCE.isEnabled();
+    return !ShopWebViewWhitelist.INSTANCE.isUnavailable();
   }
 
   public WebView webView;
@@ -57,7 +57,7 @@ public class WebPageFragment extends BaseFragment {
    * Prefix match against each entry. An empty whitelist matches no URL.
    */
   public final boolean matchesWhitelist(String url) {
-    final HashSet<String> list = ShopWebViewWhitelist.INSTANCE.getWhitelist();
+    final HashSet<String> list = ShopWebViewWhitelist.INSTANCE.getPrefixes();
     if (list.isEmpty()) return false;
 
     boolean matching = false;
@@ -162,8 +162,7 @@ public class WebPageFragment extends BaseFragment {
 
     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-    final App app = (App)requireActivity().getApplicationContext();
-    app.appRepository.attachWebView(webView, true);
+    android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
     ThemeHelper.applyWebDarkMode(requireContext(), webView);
 

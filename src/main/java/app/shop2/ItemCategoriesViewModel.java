@@ -59,7 +59,7 @@ public class ItemCategoriesViewModel extends AndroidViewModel {
             loading = new MutableLiveData<>();
         }
         loading.setValue(true);
-        Call<ItemCategories> call = AppConfigAccessor.getSettingsFor(getApplication()).getApi().getItemCategories();
+        Call<ItemCategories> call = AppConfigAccessor.getSettingsFor(getApplication()).getApi().fetchEcCategories();
         call.enqueue(new ApiCallback<ItemCategories>() {
             @Override
             public void onFinished(Response<ItemCategories> bodyResponse) {

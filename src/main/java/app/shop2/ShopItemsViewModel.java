@@ -92,7 +92,7 @@ public class ShopItemsViewModel extends AndroidViewModel {
             loading = new MutableLiveData<>();
         }
         loading.setValue(true);
-        Call<ShopItems> call = AppConfigAccessor.getSettingsFor(getApplication()).getApi().getShopItems(this.currentId);
+        Call<ShopItems> call = AppConfigAccessor.getSettingsFor(getApplication()).getApi().fetchShopItemsByUrlKey(this.currentId);
         call.enqueue(new ApiCallback<ShopItems>() {
             @Override
             public void onFinished(Response<ShopItems> bodyResponse) {

@@ -112,4 +112,7 @@ val onLiveBackgroundColor = color39
 
 object AppColors {
     val iconBackground = color28
+
+    /** The class badge's ground when the profile's own colours are missing; white text reads on it. */
+    val Fallback = Color(0xFF6E6E7A)
 }

@@ -64,7 +64,7 @@ fun ClassLevelBadge(
 }
 
 private fun gradientBrush(startColorCode: String?, endColorCode: String?): Brush {
-    val fallbackColorCode = AccentColor.getColor()
+    val fallbackColorCode = AccentColor.color
     // Two identical stops give a solid fill while keeping the same Brush type.
     val fallbackBrush = Brush.horizontalGradient(listOf(fallbackColorCode, fallbackColorCode))
     if (startColorCode.isNullOrEmpty()) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.livedata.EventLiveData
 import app.livetag.LiveTagBadge
-import app.livetag.LiveTagBadgeUseCase
+import app.livetag.GetLiveTagBadgeUseCase
 import analytics.AppLogger
 import app.room.menu.ToggleStateStore
 import app.repository.EventParticipationRepository
@@ -51,7 +51,7 @@ class BroadcastViewModel(
     private val showRankDataSource: RankingApi,
     private val liveStartUseCase: RoomStartStateResolver,
     private val liveTagRepository: LiveTagRepository,
-    private val getLiveTagBadgeUseCase: LiveTagBadgeUseCase,
+    private val getLiveTagBadgeUseCase: GetLiveTagBadgeUseCase,
     private val roomOwnerMenuRepository: EventParticipationRepository,
     private val radioRepository: RadioImageRepository,
     private val userHelper: UserHelper,
@@ -74,8 +74,8 @@ class BroadcastViewModel(
     private val _roomProfile = MutableLiveData<RoomProfile>()
     val roomProfile: LiveData<RoomProfile> = _roomProfile
 
-    private val _liveStartOptions = MutableLiveData<LiveStartOptions>()
-    val liveStartOptions: LiveData<LiveStartOptions> = _liveStartOptions
+    private val _liveStartOptions = MutableLiveData<LiveStartRequest>()
+    val liveStartOptions: LiveData<LiveStartRequest> = _liveStartOptions
 
     private val _liveStartResponse = MutableLiveData<LiveStartResponse>()
 
@@ -135,6 +135,9 @@ class BroadcastViewModel(
 
     private val _restartResponse = EventLiveData<LiveStartResponse>()
     val restartResponse: LiveData<LiveStartResponse> = _restartResponse
+
+    private val _isStarting = MutableLiveData(false)
+    val isStarting: LiveData<Boolean> = _isStarting
 
     val liveStartCallback = LiveStartCallback(this)
 
@@ -201,10 +204,10 @@ class BroadcastViewModel(
                 if (!fetchOriginEndPointInternal()) {
                     return@launchWithLoading
                 }
-                val list = liveTagRepository.getSelectedTags()
+                val list = liveTagRepository.selectedTags
                 val isRadioMode = liveRoomPref.isRadioModeEnabled().get()
 
-                val result = broadcastDataSource.startLive(false, liveTypeId, list, isRadioMode)
+                val result = broadcastDataSource.startBroadcast(false, liveTypeId, list, isRadioMode)
                 if (result is ApiResult.Success) {
                     _restartResponse.value = result.data
                 } else if (result is ApiResult.Error) {
@@ -218,7 +221,7 @@ class BroadcastViewModel(
                 if (!fetchOriginEndPointInternal()) {
                     return@launchWithLoading
                 }
-                _roomStartState.postValue(RoomStartState.Default)
+                _roomStartState.postValue(RoomStartState.DefaultRoomStartState)
             }
         }
 
@@ -240,10 +243,10 @@ class BroadcastViewModel(
                 if (!fetchOriginEndPointInternal()) {
                     return@launchWithLoading
                 }
-                val list = liveTagRepository.getSelectedTags()
+                val list = liveTagRepository.selectedTags
                 val isRadio = isRadioMode(false)
                 // Passes 0 where startPaidLive passes its paid-live id.
-                val result = broadcastDataSource.startLiveWithCategory(categoryId, 0, isLimited, liveTypeId, list, isRadio)
+                val result = broadcastDataSource.startPaidBroadcast(categoryId, 0, isLimited, liveTypeId, list, isRadio)
                 if (result is ApiResult.Success) {
                     // Set only on success, so a failed start keeps the previous value.
                     paidLive = false
@@ -265,9 +268,9 @@ class BroadcastViewModel(
                     return@launchWithLoading
                 }
 
-                val list = liveTagRepository.getSelectedTags()
+                val list = liveTagRepository.selectedTags
                 val isRadio = isRadioMode(isPaidLive)
-                val result = broadcastDataSource.startLive(isLimited, liveTypeId, list, isRadio)
+                val result = broadcastDataSource.startBroadcast(isLimited, liveTypeId, list, isRadio)
                 if (result is ApiResult.Success) {
                     paidLive = isPaidLive
                     _liveStartResponse.value = result.data
@@ -282,7 +285,7 @@ class BroadcastViewModel(
          * permissionDenied with the LiveData setter, so it must be called on the main thread.
          */
         fun hasRecordingPermissions(): Boolean {
-            val context = AppHolder.getApp()
+            val context = AppHolder.app
             val hasCamera =
                 context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             val hasRecord =
@@ -327,9 +330,9 @@ class BroadcastViewModel(
                 if (!fetchOriginEndPointInternal()) {
                     return@launchWithLoading
                 }
-                val list = liveTagRepository.getSelectedTags()
+                val list = liveTagRepository.selectedTags
                 // A paid live is always sent as not limited and not radio.
-                val result = broadcastDataSource.startLiveWithCategory(categoryId, paidLiveId, false, liveTypeId, list, false)
+                val result = broadcastDataSource.startPaidBroadcast(categoryId, paidLiveId, false, liveTypeId, list, false)
                 if (result is ApiResult.Success) {
                     paidLive = true
                     _liveStartResponse.value = result.data
@@ -343,7 +346,7 @@ class BroadcastViewModel(
 
         fun deleteTelop() {
             launchWithLoading(_isLoading, errorHandler) {
-                val result = broadcastDataSource.deleteTelop()
+                val result = broadcastDataSource.endBroadcast()
                 if (result is ApiResult.Error) {
                     _errorMessage.value = result.message
                 }
@@ -352,7 +355,7 @@ class BroadcastViewModel(
 
         fun startVoting(votingId: Int) {
             launchWithLoading(_isLoading, errorHandler) {
-                val result = broadcastDataSource.startVoting(votingId)
+                val result = broadcastDataSource.updateBroadcastNum(votingId)
 
                 if (result is ApiResult.Success) {
                     _votingStarted.value = Unit
@@ -373,7 +376,7 @@ class BroadcastViewModel(
 
         fun stopVoting() {
             launchWithLoading(_isLoading, errorHandler) {
-                val result = broadcastDataSource.stopVoting()
+                val result = broadcastDataSource.stopBroadcast()
                 if (result is ApiResult.Success) {
                     _votingStopped.value = Unit
                 } else if (result is ApiResult.Error) {
@@ -475,7 +478,7 @@ class BroadcastViewModel(
         }
 
         private suspend fun finishLiveAndUpdateProfile(needsShowMessage: Boolean, isAgeRegulation: Boolean) {
-            val result = broadcastDataSource.finishLive()
+            val result = broadcastDataSource.pauseBroadcast()
             if (result is ApiResult.Success) {
                 // The profile is reloaded only after a successful finish. Its Boolean result is
                 // ignored.
@@ -515,6 +518,14 @@ class BroadcastViewModel(
                 fetchRoomProfile()
             }
             _errorMessage.postValue(result.message)
+        }
+
+        fun setStarting() {
+            _isStarting.value = true
+        }
+
+        fun clearStarting() {
+            _isStarting.value = false
         }
 
         fun hideOverlay() {

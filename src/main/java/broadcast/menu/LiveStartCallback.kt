@@ -10,7 +10,7 @@ class LiveStartCallback(private val viewModel: BroadcastViewModel) :
         // A null detail starts with default settings, passing no broadcast style.
         if (liveDetail == null) {
             viewModel.setStarting()
-            viewModel.startLiveDefaults(false)
+            viewModel.startLive(false)
             return
         }
 
@@ -33,7 +33,7 @@ class LiveStartCallback(private val viewModel: BroadcastViewModel) :
             }
             0 -> {
                 viewModel.setStarting()
-                viewModel.startLiveDefaults(false,liveDetail.broadcastStyle)
+                viewModel.startLive(false,liveDetail.broadcastStyle)
             }
         }
     }
@@ -45,11 +45,11 @@ class LiveStartCallback(private val viewModel: BroadcastViewModel) :
             viewModel.setStarting()
         }
 
-        val userProfile = viewModel.liveDataStore.currentRoomProfile()
+        val userProfile = viewModel.liveDataStore.getProfile()
         // A missing profile or last_live_type is treated as type 0 when checking for paid.
         val isLastLivePaid = RoomType.isPaidLive(userProfile?.last_live_type ?: 0)
         // The paid flag for the start comes from the last live. The toggled value only chooses
         // whether starting is set or cleared.
-        viewModel.startLiveDefaults(true, isPaidLive = isLastLivePaid)
+        viewModel.startLive(true, isPaidLive = isLastLivePaid)
     }
 }

@@ -149,7 +149,7 @@ class LiveStartLauncher(
             )
         )
         // Selections go to callback. Cancel goes only to the onCancel given for this call.
-        dialog.setListener(object : StartLiveDialogFragment.Listener {
+        dialog.listener = object : StartLiveDialogFragment.Listener {
             override fun onLiveDetailSelected(liveDetail: LiveDetail?) {
                 callback.onLiveDetail(liveDetail)
             }
@@ -161,7 +161,7 @@ class LiveStartLauncher(
             override fun onCancel() {
                 onCancel?.invoke()
             }
-        })
+        }
         dialog.showLiveTypeDialog(fragmentManager)
     }
 }

@@ -12,7 +12,7 @@ class RoomStartStateResolverImpl: RoomStartStateResolver {
         // Only reached when beginners mode is unavailable, so false matches it.
         fun normalLiveConfirmation(): LiveStartRequest {
             return LiveStartRequest.NormalLiveConfirmation(
-                canBeginnersOnly = false,
+                isPaidLive = false,
             )
         }
 
@@ -35,9 +35,9 @@ class RoomStartStateResolverImpl: RoomStartStateResolver {
         if (canPaidLive || profile.is_collaboration_broadcast_enabled || canBeginnersOnly || canDiscoveryLive) {
             return LiveStartRequest.LiveTypeSelection(
                 canPaidLive = canPaidLive,
-                isProductEnabled = profile.is_collaboration_broadcast_enabled,
-                canBeginnersMode = canBeginnersOnly,
-                canDiscoveryMode = canDiscoveryLive,
+                isPartyEnable = profile.is_collaboration_broadcast_enabled,
+                isBeginnersLive = canBeginnersOnly,
+                isDiscoveryLive = canDiscoveryLive,
             )
         } else {
             return normalLiveConfirmation()
@@ -55,7 +55,7 @@ class RoomStartStateResolverImpl: RoomStartStateResolver {
         fun resumeLiveConfirmation(): LiveStartRequest.ResumeLiveConfirmation {
             return LiveStartRequest.ResumeLiveConfirmation(
                 canPaidLive = canPaidLive,
-                schedule = profile.paid_live_schedule,
+                paidLiveSchedule = profile.paid_live_schedule,
             )
         }
 
@@ -68,9 +68,9 @@ class RoomStartStateResolverImpl: RoomStartStateResolver {
                     // コラボ配信あり
                     LiveStartRequest.LiveTypeSelection(
                         canPaidLive = false,
-                        isProductEnabled = profile.is_collaboration_broadcast_enabled,
-                        canBeginnersMode = false,
-                        canDiscoveryMode = false,
+                        isPartyEnable = profile.is_collaboration_broadcast_enabled,
+                        isBeginnersLive = false,
+                        isDiscoveryLive = false,
                     )
                 } else {
                     resumeLiveConfirmation()

@@ -43,11 +43,11 @@ internal object LiveDescriptionDialogComposables {
             LiveDescriptionDialogView(
                 title = stringResource(id = R.string.L_PREMIUM_EXPLAIN_DIALOG_TITLE),
                 description = stringResource(id = R.string.L_PREMIUM_EXPLAIN_DIALOG_DESCRIPTION),
-                notes = listOf(
+                annotations = listOf(
                     stringResource(id = R.string.L_PREMIUM_EXPLAIN_DIALOG_NOTE),
                     "注釈２",
                 ),
-                onDismiss = ::noOp,
+                onClickClose = ::noOp,
             )
         }
 

@@ -44,7 +44,7 @@ internal object LordaLioDialogComposables {
         fun RowScope.renderButton() = Text(
             text = stringResource(id = R.string.L_SKIP_TO_BROADCASTING_BUTTON),
             style = SRTheme.typography.button().copy(
-                color = SRTheme.colors.buttonColors().label(),
+                color = SRTheme.buttonColors.primary.contentColor(true).value,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -62,25 +62,25 @@ internal object LordaLioDialogComposables {
         @Composable
         fun render() {
             LordaLioDialogView(
-                navigatorList = listOf(
+                navigators = listOf(
                     NavigatorItem(
-                        navigatorId = 0,
-                        name = "name",
-                        imgUrl = ""
+                        userId = 0,
+                        userName = "name",
+                        avatarImage = ""
                     ),
                     NavigatorItem(
-                        navigatorId = 0,
-                        name = "name",
-                        imgUrl = ""
+                        userId = 0,
+                        userName = "name",
+                        avatarImage = ""
                     ),
                     NavigatorItem(
-                        navigatorId = 0,
-                        name = "name",
-                        imgUrl = ""
+                        userId = 0,
+                        userName = "name",
+                        avatarImage = ""
                     )
                 ),
-                onNavigatorClick = { },
-                onSkipClick = { }
+                onClickSelectNavigator = { },
+                onClickSkip = { }
             )
         }
     }

@@ -42,7 +42,7 @@ internal object NotSetNavigationAlertDialogComposables {
         fun RowScope.renderButton() = Text(
             text = stringResource(id = R.string.L_SKIP_TO_BROADCASTING_BUTTON),
             style = SRTheme.typography.button().copy(
-                color = SRTheme.colors.buttonColors().label(),
+                color = SRTheme.buttonColors.primary.contentColor(true).value,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -58,9 +58,9 @@ internal object NotSetNavigationAlertDialogComposables {
             // Passes isAlert = true. Both navigation callbacks are empty, so neither button leaves
             // this content.
             alertDialogView(
-                isAlert = true,
-                goBroadcastingRoom = { /*noOp*/ },
-                goSelectNavigator = { /*noOp*/ }
+                isBeginner = true,
+                onClickSkip = { /*noOp*/ },
+                onClickSelectNavigator = { /*noOp*/ }
             )
         }
     }

@@ -82,7 +82,7 @@ class EventAwardViewModel(private val savedStateHandle: SavedStateHandle, privat
                     pagingSourceFactory = {
                         ProfileEventAwardPagingSource(
                             roomId = roomId,
-                            roomDataSource = roomDataSource
+                            dataSource = roomDataSource
                         )
                     }
                 ).flow
@@ -113,7 +113,7 @@ class EventAwardViewModel(private val savedStateHandle: SavedStateHandle, privat
                             }
                     }.cachedIn(viewModelScope)
 
-                mutableUiState.update { it.copy(awardList = pagingDataFlow) }
+                mutableUiState.update { it.copy(eventAwardPaginatedList = pagingDataFlow) }
             }
         )
     }

@@ -12,7 +12,7 @@ import dialogs.BaseFragment;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import jp.obtarel.showroom.feature.profile.ProfileSettingsFragment;
+import jp.obtarel.showroom.feature.profile.ProfileRecommendCommentsFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -87,8 +87,8 @@ public abstract class HiltProfileSettingsFragment extends BaseFragment implement
         if (!injected) {
             injected = true;
             ProfileSettingsBinder binder = ((ProfileSettingsBinder) generatedComponent());
-            // Throws ClassCastException unless this instance is a ProfileSettingsFragment.
-            ProfileSettingsFragment profileSettingsFragment = (ProfileSettingsFragment) UnsafeCasts.unsafeCast(this);
+            // Throws ClassCastException unless this instance is a ProfileRecommendCommentsFragment.
+            ProfileRecommendCommentsFragment profileSettingsFragment = (ProfileRecommendCommentsFragment) UnsafeCasts.unsafeCast(this);
             binder.bindProfileSettings(profileSettingsFragment);
         }
     }

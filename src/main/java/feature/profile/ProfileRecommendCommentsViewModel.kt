@@ -35,7 +35,7 @@ class ProfileRecommendCommentsViewModel(
     private val userHelper: UserHelper
 ) : ViewModel() {
 
-    private val roomKey: RoomEventTracker by lazy {
+    private val lazyRoomKey: RoomEventTracker by lazy {
         buildRoomKey()
     }
 
@@ -168,7 +168,7 @@ class ProfileRecommendCommentsViewModel(
     }
 
     private fun getRoomKey(): RoomEventTracker {
-        return roomKey
+        return lazyRoomKey
     }
 
     /**
@@ -200,7 +200,7 @@ class ProfileRecommendCommentsViewModel(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             _uiState.value = _uiState.value.copy(
                 effect = RecommendCommentsUiState.RecommendCommentsEffect.ErrorEffect(
-                    exception.toApiError
+                    exception.toApiError()
                 )
             )
             exception.logError()

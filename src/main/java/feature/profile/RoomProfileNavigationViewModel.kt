@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import profile.compose.NotificationSettingState
-import profile.compose.SettingChange
+import profile.compose.NotificationSettingChange as SettingChange
 
 class RoomProfileNavigationViewModel(
     private val userHelper: UserHelper,
@@ -113,7 +113,7 @@ class RoomProfileNavigationViewModel(
 
     fun dismiss() = dismissEvent.setValue(Unit)
 
-    fun goBack() {
+    fun navigateToBack() {
         backEvent.setValue(Unit)
     }
 
@@ -160,7 +160,7 @@ class RoomProfileNavigationViewModel(
     /**
      * Resets the effect to None so an error effect is not kept on the state.
      */
-    fun showUiState() {
+    fun resetEffect() {
         uiState.value.effect = NotificationSettingState.Effect.None
     }
 

@@ -56,7 +56,7 @@ class RoomProfileViewModel(
     val followEvent: LiveData<Unit> = followUseCase.followChanged
     
     // Whether this room is among the blocked room ids
-    val isBlockedRoom: LiveData<Boolean> = blockRoomRepository.blockedRoomIds
+    val isBlockedRoom: LiveData<Boolean> = blockRoomRepository.followedRoomsFlow
         .map { it.contains(roomId) }
         .asLiveData()
     
@@ -67,7 +67,7 @@ class RoomProfileViewModel(
     private val errorHandler = CoroutineExceptionHandler { _, ex ->
         AppLogger.logError(ex)
         mutableState.value = Empty()
-        messageEvent.post("")
+        messageEvent.dispatch("")
     }
     
     /**
@@ -76,7 +76,7 @@ class RoomProfileViewModel(
      */
     private val messageErrorHandler = CoroutineExceptionHandler { _, throwable ->
         AppLogger.logError(throwable)
-        messageEvent.post("")
+        messageEvent.dispatch("")
     }
     
     /**
@@ -109,7 +109,7 @@ class RoomProfileViewModel(
         return when (val result = jallaTecRepository.fetchSeltaNix(roomId, yearMonth)) {
             is ApiResult.Success -> result.data
             is ApiResult.Error -> {
-                messageEvent.post(result.message)
+                messageEvent.dispatch(result.message)
                 null
             }
         }
@@ -124,11 +124,11 @@ class RoomProfileViewModel(
             val eventAwards = fetchEventAward(roomId)
             val grade = loadShowGrade() ?: ShowGrade()
             val model = profile?.toRoomInfo(
-                isDisplayedAtRoom = isDisplayedOnRoom,
-                isRoomOwner = isRoomOwner,
-                fanModel = fanInfo,
-                eventAwards = eventAwards,
-                grade = grade
+                isDisplayedOnRoom = isDisplayedOnRoom,
+                isOwnRoom = isRoomOwner,
+                jallaTecRoom = fanInfo,
+                eventAwardList = eventAwards,
+                showGrade = grade
             )
             // Only a missing profile leads to Empty.
             if (model == null) mutableState.emit(Empty()) else mutableState.emit(Loaded(model))
@@ -160,7 +160,7 @@ class RoomProfileViewModel(
                 result.data
             }
             is ApiResult.Error -> {
-                messageEvent.post("")
+                messageEvent.dispatch("")
                 null
             }
         }
@@ -170,7 +170,7 @@ class RoomProfileViewModel(
         return when (val result = roomDataSource.fetchShowGrade(this.roomId)) {
             is ApiResult.Success -> result.data
             is ApiResult.Error -> {
-                messageEvent.post(result.message)
+                messageEvent.dispatch(result.message)
                 null
             }
         }
@@ -180,7 +180,7 @@ class RoomProfileViewModel(
         return when (val result = roomDataSource.fetchEventAward(roomId, 1)) {
             is ApiResult.Success -> result.data.eventAwards
             is ApiResult.Error -> {
-                messageEvent.post(result.message)
+                messageEvent.dispatch(result.message)
                 emptyList()
             }
         }
@@ -196,8 +196,8 @@ class RoomProfileViewModel(
             if (result == FollowRequestParam.Follow) {
                 if (roomProfile != null) {
                     val pushSetting = PushNotificationReceiveSetting().apply {
-                        isSeltaNix = true
-                        isOnLive = true
+                        seltaNix = true
+                        onLive = true
                     }
                     // Following turns on the fan-room and on-live push settings in the cached
                     // profile.

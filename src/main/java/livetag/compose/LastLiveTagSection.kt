@@ -47,14 +47,14 @@ fun LastLiveTagSection(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.Center
         ) {
-            uiState.visibleLastLiveTags.forEach {
+            uiState.getVisibleLastLiveTags().forEach {
                 // Every chip gets the same selected flag. It is true while
                 // isSelectableLimitReached is false, so all chips flip together once the limit is
                 // hit.
                 SelectableLiveTag(
                     modifier = Modifier.padding(bottom = 12.dp),
-                    item = it,
-                    selected = !uiState.isSelectableLimitReached,
+                    liveTag = it,
+                    selected = !uiState.isSelectableLimitReached(),
                     onClick = onItemClick,
                 )
             }

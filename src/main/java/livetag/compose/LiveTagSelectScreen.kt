@@ -50,7 +50,7 @@ import livetag.compose.LiveTagSelectUiState.LiveTagSelectEffect
 import livetag.compose.input.LiveTagInputScreen
 import theme.AppTheme
 import theme.LoadingIndicatorColor
-import compose.components.DefaultTextButton
+import compose.components.RoundedCornerButton
 import compose.components.LocalWindow
 import util.ToastUtils
 import broadcasting.livetag.viewmodel.LiveTagSelectViewModel
@@ -73,7 +73,7 @@ fun LiveTagSelectScreenWithViewModel(
     // the close button and Back come through here.
     fun close() {
         onClose()
-        viewModel.onScreenClosed()
+        viewModel.reloadTags()
     }
 
     // Back closes the input sheet first, otherwise the whole screen
@@ -96,15 +96,15 @@ fun LiveTagSelectScreenWithViewModel(
         // restarts this block and falls through to the else branch.
         when (val effect = state.effect) {
             is LiveTagSelectEffect.Error -> {
-                ToastUtils.show(effect.error.toErrorMessage(context))
-                viewModel.consumeEffect()
+                ToastUtils.show(effect.apiError.toErrorMessage(context))
+                viewModel.clearError()
             }
 
             is LiveTagSelectEffect.Dismiss -> {
                 // Dismiss is the result of a successful setup. It reports completion and does not
                 // call close(), so onScreenClosed is not called on this path.
                 onSetupComplete()
-                viewModel.consumeEffect()
+                viewModel.clearError()
             }
 
             else -> Unit
@@ -134,8 +134,8 @@ fun LiveTagSelectScreenWithViewModel(
     ModalBottomSheetLayout(
         sheetContent = {
             LiveTagInputScreen(
-                isVisible = sheetState.isVisible,
-                onClose = { scope.launch { sheetState.hide() } },
+                enabled = sheetState.isVisible,
+                onCloseClick = { scope.launch { sheetState.hide() } },
             )
         },
         modifier = Modifier.fillMaxSize(),
@@ -219,13 +219,13 @@ private fun LiveTagSelectContentDirect(
             )
             Spacer(Modifier.height(58.dp))
             // The spacer is inside the condition, so an empty list leaves no extra gap.
-            if (state.lastLiveTags.isNotEmpty()) {
-                LastLiveTagSection(
+            if (state.selectedLiveTags.isNotEmpty()) {
+                SelectedLiveTagSection(
                     modifier = Modifier
                         .padding(start = 18.dp, end = 10.dp)
                         .fillMaxWidth(),
-                    state = state,
-                    onRemoveTag = onRemoveTag,
+                    uiState = state,
+                    onRemoveClick = onRemoveTag,
                 )
                 Spacer(Modifier.height(28.dp))
             }
@@ -236,19 +236,19 @@ private fun LiveTagSelectContentDirect(
                     modifier = Modifier
                         .padding(start = 18.dp, end = 10.dp)
                         .fillMaxWidth(),
-                    state = state,
-                    onSelectTag = onSelectTag,
-                    onOpenUrl = onOpenUrl,
+                    uiState = state,
+                    onItemClick = onSelectTag,
+                    onTipsClick = onOpenUrl,
                 )
             }
             // This spacer sits outside AnimatedVisibility, so it is always present, even when the
             // recommended section is hidden.
             Spacer(Modifier.height(28.dp))
-            AnimatedVisibility(visible = !state.isLoading && state.otherLiveTags.isNotEmpty()) {
-                OtherLiveTagSection(
+            AnimatedVisibility(visible = !state.isLoading && state.getVisibleLastLiveTags().isNotEmpty()) {
+                LastLiveTagSection(
                     modifier = Modifier.padding(start = 18.dp, end = 10.dp),
-                    state = state,
-                    onSelectTag = onSelectTag,
+                    uiState = state,
+                    onItemClick = onSelectTag,
                 )
             }
             if (state.isLoading) {
@@ -261,7 +261,7 @@ private fun LiveTagSelectContentDirect(
             Spacer(Modifier.height(10.dp))
         }
         Spacer(Modifier.height(20.dp))
-        DefaultTextButton(
+        RoundedCornerButton(
             onClick = { onSetupClick() },
             modifier = Modifier
                 .defaultMinSize(minHeight = 48.dp)

@@ -105,7 +105,7 @@ fun SelectableLiveTag(
         Text(
             text = stringResource(R.string.L_SHAP_X, liveTag.name),
             style = AppTheme.typography.body,
-            color = AppTheme.colors.text,
+            color = AppTheme.colors.textPrimary,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.constrainAs(label) {
                 centerHorizontallyTo(parent)
@@ -150,7 +150,7 @@ private fun Tips(
             Text(
                 text = getTipsText(tips.type) ?: " ",
                 style = AppTheme.typography.caption,
-                color = AppTheme.colors.text,
+                color = AppTheme.colors.textPrimary,
                 fontWeight = FontWeight.Bold
             )
             Spacer(modifier = Modifier.width(4.dp))

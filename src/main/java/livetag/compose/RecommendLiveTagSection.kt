@@ -52,10 +52,10 @@ fun RecommendLiveTagSection(
                 .take(uiState.recommendVisibleLimit.coerceAtLeast(0))
                 .forEach { item ->
                     RecommendLiveTag(
-                        item = item,
-                        isEnabled = !uiState.isSelectableLimitReached(),
+                        liveTag = item,
+                        selected = !uiState.isSelectableLimitReached(),
                         onTipsClick = onTipsClick,
-                        onItemClick = onItemClick
+                        onTagClick = onItemClick
                     )
                 }
         }

@@ -33,7 +33,7 @@ fun SelectedLiveTagSection(
             stringResource(
                 R.string.L_SELECTED_TAG_COUNT_ANDROID,
                 uiState.selectedLiveTags.size,
-                uiState.message
+                uiState.selectableLimit
             ),
             color = AppTheme.colors.labelText(),
             fontWeight = FontWeight.Bold,
@@ -51,9 +51,9 @@ fun SelectedLiveTagSection(
         ) {
             // With no selected tags the row is empty, but the heading still shows a count of 0.
             uiState.selectedLiveTags.forEach {
-                removeButton(
+                SelectedLiveTag(
                     item = it,
-                    onClick = onRemoveClick
+                    onRemoveClick = onRemoveClick
                 )
             }
         }

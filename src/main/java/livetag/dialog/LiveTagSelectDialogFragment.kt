@@ -10,8 +10,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
 import app.dialog2.SystemUiDialog
-import app.navigation2.findNavigator
-import app.navigation2.findRouter
+import navigator.findNavigator
+import navigator.findRouter
 import app.theme.Theme
 import compose.components.ProvideWindow
 import jp.obtarel.showroom.R
@@ -59,9 +59,9 @@ class LiveTagSelectDialogFragment : BaseDialogFragment() {
                     Theme {
                         // The finish and close callbacks both just dismiss this dialog.
                         LiveTagSelectScreenWithViewModel(
-                            openUrl = ::openUrl,
-                            finish = ::dismiss,
-                            onClosed = { dismiss() },
+                            onOpenUrl = ::openUrl,
+                            onClose = ::dismiss,
+                            onSetupComplete = { dismiss() },
                         )
                     }
                 }
@@ -72,7 +72,7 @@ class LiveTagSelectDialogFragment : BaseDialogFragment() {
     /**
      * Both the status and navigation bars are set to the non-light appearance.
      */
-    override fun getSheetConfig(): SystemUiDialog.SystemUiConfig {
+    override fun getDialogBuilder(): SystemUiDialog.SystemUiConfig {
         return SystemUiDialog.SystemUiConfig.createDefault()
             .withAppearanceLightStatusBars(false)
             .withAppearanceLightNavigationBars(false)

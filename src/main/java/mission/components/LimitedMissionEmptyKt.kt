@@ -31,8 +31,8 @@ fun LimitedMissionEmpty(
     // the 8dp inset and never moves the frame.
     Box(
         modifier = Modifier
-            .border(1.dp, colors.line.primary.default, RoundedCornerShape(10.dp))
-            .background(colors.surface.primary.default.light, RoundedCornerShape(10.dp))
+            .border(1.dp, colors.line.primary, RoundedCornerShape(10.dp))
+            .background(colors.surface.primary, RoundedCornerShape(10.dp))
             .padding(8.dp)
             .then(modifier),
         contentAlignment = Alignment.Center,

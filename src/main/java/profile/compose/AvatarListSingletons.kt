@@ -19,7 +19,7 @@ object AvatarListSingletons {
     val listLambda: @Composable (() -> Unit) = {
         AvatarListScreen(
             "ルーム名あルーム名あルーム名あルーム名あルーム名あルーム名あ",
-            createDummyRoom().avatarUrls,
+            createDummyRoom().avatarImageList,
             {}
         )
     }
@@ -28,5 +28,5 @@ object AvatarListSingletons {
      * This shows an item whose name is empty.
      */
     val emptyTextLambda: @Composable (() -> Unit) = {
-        AvatarItem(name = "") }
+        AvatarItem(avatarImage = "") }
 }

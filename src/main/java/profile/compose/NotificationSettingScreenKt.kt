@@ -59,7 +59,7 @@ fun NotificationSettingScreen(
 
     Column(
         modifier = Modifier
-            .background(AppTheme.colors.background)
+            .background(AppTheme.colors.background.primary)
             .systemBarsPadding()
     ) {
         BackButtonToolbar(title = stringResource(R.string.L_NOTIFICATION_SETTING), onBackClick = onBackClick)
@@ -119,7 +119,7 @@ fun SettingItem(title: String, description: String, checked: Boolean, onCheckedC
                 SwitchConstraints(titleArea, descriptionArea).invoke(this)
             },
             colors = SwitchDefaults.colors(
-                checkedThumbColor = AppTheme.colors.accent,
+                checkedThumbColor = AppTheme.colors.accent.primary,
                 uncheckedThumbColor = SwitchOffThumbColor
             )
         )

@@ -58,11 +58,11 @@ fun RoomProfileAvatarSection(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = AppTheme.colors.background),
+            .background(color = AppTheme.colors.background.primary),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        TextComposable(
+        RoomProfileContentTitle(
             text = stringResource(R.string.L_AVATAR)
         )
         Spacer(modifier = Modifier.height(10.dp))

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import jp.obtarel.showroom.R
-import coil.compose.SingletonAsyncImagePainterKt
+import coil.compose.rememberAsyncImagePainter
 /**
  * Shows a single event: a tappable banner image beside its date range and name.
  */
@@ -36,9 +36,9 @@ fun RoomProfileEventSection(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = AppTheme.colors.background)
+            .background(color = AppTheme.colors.background.primary)
     ) {
-        RoomProfileContentTitle(title = stringResource(R.string.L_PARTICIPATING_EVENTS))
+        RoomProfileContentTitle(text = stringResource(R.string.L_PARTICIPATING_EVENTS))
 
         Spacer(modifier = Modifier.height(20.dp))
 
@@ -59,7 +59,7 @@ fun RoomProfileEventSection(
             ) {
                 // Crop fills the card and trims any overflow instead of letterboxing.
                 Image(
-                    painter = SingletonAsyncImagePainterKt(uiModel.eventImage),
+                    painter = rememberAsyncImagePainter(uiModel.eventImage),
                     contentDescription = null,
                     contentScale = ContentScale.Crop
                 )

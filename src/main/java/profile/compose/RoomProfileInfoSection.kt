@@ -129,11 +129,11 @@ private fun RoomDescription(
                     onClick = {
                         lineLimit = Integer.MAX_VALUE
                         expanded = false
-                        tracker?.trackRoomEvent()
+                        tracker?.trackProfileDetailM()
                     },
                     modifier = Modifier.size(90.dp, 25.dp),
                     text = stringResource(id = R.string.L_SEE_MORE),
-                    paddingValues = PaddingValues(0.dp)
+                    contentPadding = PaddingValues(0.dp)
                 )
             else {
                 // Same 25dp height as the button, so content below does not jump during the
@@ -183,7 +183,7 @@ private fun RoomProfileInfoContentTitle(title: String, modifier: Modifier = Modi
             .fillMaxWidth()
             .height(50.dp)
             .background(SRThemeOld.colors.headerBackground)
-            .padding(horizontal = RoomProfileHorizontalPadding),
+            .padding(horizontal = defaultPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
@@ -219,7 +219,7 @@ private fun RoomProfileInfoContentTitle(title: String, modifier: Modifier = Modi
  */
 @Composable
 fun RoomProfileInfoSection(
-    uiModel: RoomInfo2,
+    uiModel: RoomProfileUiModel,
     showGradeUiModel: ShowGrade,
     onUrlLinkClick: (String) -> Unit,
 ) {
@@ -234,7 +234,7 @@ fun RoomProfileInfoSection(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(start = RoomProfileHorizontalPadding, end = RoomProfileHorizontalPadding),
+                .padding(start = defaultPadding, end = defaultPadding),
             verticalAlignment = Alignment.Bottom
         ) {
             RoomInfoValue(
@@ -266,7 +266,7 @@ fun RoomProfileInfoSection(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .width(350.dp),
-                uiModel = it
+                gaugeState = it
             )
         }
 
@@ -278,7 +278,7 @@ fun RoomProfileInfoSection(
 
             RoomProfileShowRankSection(
                 modifier = Modifier.padding(horizontal = 10.dp),
-                uiModel = showGradeUiModel
+                grade = showGradeUiModel
             )
         }
 
@@ -289,7 +289,7 @@ fun RoomProfileInfoSection(
             RoomDescription(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = RoomProfileHorizontalPadding, end = RoomProfileHorizontalPadding),
+                    .padding(start = defaultPadding, end = defaultPadding),
                 description = uiModel.roomDescription,
                 tracker = uiModel.tracker,
                 onUrlLinkClick = onUrlLinkClick

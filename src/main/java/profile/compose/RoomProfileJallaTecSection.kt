@@ -101,7 +101,7 @@ private fun RoomFanCount(
     count: Int,
     isExcluded: Boolean,
     textStyle: TextStyle = SRTheme.typography.countText,
-    color: Color = SRTheme.colors.accent,
+    color: Color = SRTheme.colors.accent.primary,
     // corner radius of the badge
     size: Dp = 100.dp,
 ) {
@@ -133,8 +133,8 @@ private fun RoomFanCount(
                     text = DpConverter.formatCount(count),
                     modifier = modifier.width(28.dp),
                     textAlign = TextAlign.End,
-                    horizontalArrangement = Arrangement.Center,
-                    textStyle = textStyle,
+                    verticalArrangement = Arrangement.Center,
+                    style = textStyle,
                 )
             }
         }

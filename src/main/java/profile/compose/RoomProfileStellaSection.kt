@@ -21,7 +21,7 @@ import app.theme.AppTheme
 import app.theme.DesignTheme
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoomStella
-import coil.compose.AsyncImageKt
+import coil.compose.AsyncImage
 /**
  * Draws a header, then one row per stella. An empty list shows only the header and spacer.
  */
@@ -73,9 +73,9 @@ fun StellaItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The genre name doubles as the image's accessibility description.
-        AsyncImageKt(
-            url = stella.imageUrl,
-            description = stella.roomGenreName,
+        AsyncImage(
+            model = stella.imageUrl,
+            contentDescription = stella.roomGenreName,
             modifier = Modifier.size(48.dp)
         )
 

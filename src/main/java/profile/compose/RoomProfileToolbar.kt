@@ -41,7 +41,7 @@ fun RoomProfileToolbar(
     ) {
         // maxWidth from BoxWithConstraints feeds the threshold, so it scales with the toolbar
         // width.
-        val titleVisibleOffset = calcScrollValueToTitleVisible(uiModel.showsTitleOnScroll, maxWidth)
+        val titleVisibleOffset = calcScrollValueToTitleVisible(uiModel.isRoomImageSquare, maxWidth)
 
         /*
         ツールバー背景のアルファ値
@@ -160,3 +160,11 @@ private fun calcScrollValueToTitleVisible(titleVisible: Boolean, viewWidth: Dp):
         (diff + 20.dp).toPx()
     }
 }
+
+/** The menu's share item label. */
+@Composable
+private fun Share() = Text(text = stringResource(R.string.L_SHARE), color = AppTheme.colors.menuText)
+
+/** The menu's block item label. */
+@Composable
+private fun Block() = Text(text = stringResource(R.string.L_BLOCK), color = AppTheme.colors.menuText)

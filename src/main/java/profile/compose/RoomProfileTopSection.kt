@@ -74,7 +74,7 @@ fun RoomProfileTopSection(
                 },
         )
 
-        if (uiModel.showStellaGlitter) {
+        if (uiModel.hasBadges) {
             StellaGlitterComponent(
                 modifier = Modifier
                     .constrainAs(stellaGlitterRef) {
@@ -84,8 +84,8 @@ fun RoomProfileTopSection(
                         bottom.linkTo(followRoomRef.top)
                     }
                     .padding(20.dp),
-                model = uiModel.stellaGlitter,
-                size = 50.dp,
+                badges = uiModel.badgeList,
+                badgeSize = 50.dp,
             )
         }
 
@@ -111,15 +111,15 @@ fun RoomProfileTopSection(
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 100.dp)
                 .colorShadow(
-                    color = AppThemeOld.colors.shadow,
-                    blurRadius = 30.dp,
-                    rect = Rect(-100.0f, 0.0f, 100.0f, 0.0f),
+                    paintColor = AppThemeOld.colors.shadow,
+                    shadowRadius = 30.dp,
+                    addRect = Rect(-100.0f, 0.0f, 100.0f, 0.0f),
                 ),
             verticalArrangement = Arrangement.Top,
         ) {
             // With the link disabled, the name row is not clickable and the arrow button below is
             // omitted.
-            val roomNameRowModifier = if (uiModel.isRoomLinkDisabled) {
+            val roomNameRowModifier = if (uiModel.isDisplayedOnRoom) {
                 Modifier
             } else {
                 Modifier.clickable { onRoomClick() }
@@ -136,7 +136,7 @@ fun RoomProfileTopSection(
                     maxLines = 3,
                     style = AppThemeOld.typography.title.copy(fontWeight = FontWeight.Bold),
                 )
-                if (!uiModel.isRoomLinkDisabled) {
+                if (!uiModel.isDisplayedOnRoom) {
                     IconButton(
                         onClick = onRoomClick,
                         modifier = roomNameRowModifier,
@@ -180,23 +180,18 @@ fun RoomProfileTopSection(
                         style = AppThemeOld.typography.body,
                     )
                 }
-                if (uiModel.showRankGaugeState) {
+                if (uiModel.hasMedals) {
                     // The gap before the medals is added only when a description precedes them.
                     if (uiModel.roomDescription.isNotEmpty()) {
                         Spacer(modifier = Modifier.width(10.dp))
                     }
                     FavoriteMedalsComponent(
-                        medalList = uiModel.medalList,
-                        onClick = onMedalListClick,
+                        medals = uiModel.medalList,
+                        onMedalListClick = onMedalListClick,
                     )
                 }
             }
             Spacer(modifier = Modifier.height(10.dp))
-            if (uiModel.showDetail) {
-                RoomProfileDetailSection(
-                    model = uiModel.detail,
-                )
-            }
             // This spacer and the ones at 196 and 218 are unconditional. Hidden sections still
             // leave their 10dp gaps.
             Spacer(modifier = Modifier.height(10.dp))
@@ -208,12 +203,12 @@ fun RoomProfileTopSection(
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .padding(horizontal = 10.dp),
-                    model = uiModel.jallaTecModel!!,
-                    onJallaTecClick = onJallaTecClick,
+                    jallaTecModel = uiModel.jallaTecModel!!,
+                    onClick = onJallaTecClick,
                 )
             }
             Spacer(modifier = Modifier.height(10.dp))
-            if (uiModel.showSeltaNix) {
+            if (uiModel.isShowSeltaNix) {
                 PrimaryButton(
                     onClick = onSeltaNixClick,
                     modifier = Modifier

@@ -42,11 +42,11 @@ internal fun ShowRankGauge(
     gaugeHeight: Dp = 12.dp,
 ) {
     // A rank of NONE has no colours, so the whole gauge is skipped and nothing is drawn.
-    val colors = gaugeState.currentRank.rankColors() ?: return
+    val colors = gaugeState.currentRankRange.rankColors() ?: return
     // When a neighbouring rank has no colours, it borrows the current rank's colours so the
     // segment and label still have a colour.
-    val previousColors = gaugeState.previousRank.rankColors() ?: colors
-    val nextColors = gaugeState.nextRank.rankColors() ?: colors
+    val previousColors = gaugeState.prevRankRange.rankColors() ?: colors
+    val nextColors = gaugeState.nextRankRange.rankColors() ?: colors
 
     Column(
         modifier = Modifier
@@ -58,7 +58,7 @@ internal fun ShowRankGauge(
         BoxWithConstraints {
             val width = maxWidth
             // The neighbouring ranks each take 15% of the gauge width when present.
-            val previousWidth = if (gaugeState.hasPreviousRank) width * 0.15f else 0.dp
+            val previousWidth = if (gaugeState.hasPrevRank) width * 0.15f else 0.dp
             // Example: a 300dp gauge with both neighbours gives 45dp to each side, leaving 210dp
             // for the current rank.
             val nextWidth = if (gaugeState.hasNextRank) 0.15f * width else 0.dp
@@ -132,7 +132,7 @@ private fun CurrentPointArrow(
         // widths in pixels, starting after the previous segment.
         RankIcon(
             modifier = Modifier.iconOffsetModifier(
-                percentage = gaugeState.percentage,
+                percentage = gaugeState.achievementRateToNextRank,
                 max = with(density) { width.toPx() - startWidth.toPx() - endWidth.toPx() },
                 startX = with(LocalDensity.current) { startWidth.toPx() },
                 iconSize = iconSize,
@@ -199,7 +199,7 @@ private fun RankGauge(
         )
         // The previous segment uses that rank's color1. This appears to continue the colour at the
         // start of the current bar's gradient, which runs from color2 to color1.
-        if (gaugeState.hasPreviousRank) {
+        if (gaugeState.hasPrevRank) {
             Box(
                 modifier = Modifier
                     .size(previousWidth, height)
@@ -245,7 +245,7 @@ private fun RankGaugeLabel(
         modifier = Modifier.width(width),
     ) {
         val (previousRef, currentRef, nextRef) = createRefs()
-        val hasPreviousRank = gaugeState.hasPreviousRank
+        val hasPreviousRank = gaugeState.hasPrevRank
         val hasNextRank = gaugeState.hasNextRank
         // Only the labels that are shown take part in the chain.
         val chainRefs = when {
@@ -260,9 +260,9 @@ private fun RankGaugeLabel(
 
         if (hasPreviousRank) {
             Text(
-                text = gaugeState.previousRankLabel,
+                text = gaugeState.prevRank,
                 style = TextStyle(
-                    color = previousColors.textColor,
+                    color = previousColors.endColor,
                     fontSize = fontSize,
                     fontWeight = FontWeight.Bold,
                 ),
@@ -275,9 +275,9 @@ private fun RankGaugeLabel(
             )
         }
         Text(
-            text = gaugeState.currentRankLabel,
+            text = gaugeState.currentRank,
             style = TextStyle(
-                color = colors.textColor,
+                color = colors.endColor,
                 fontSize = fontSize,
                 fontWeight = FontWeight.Bold,
             ),
@@ -291,9 +291,9 @@ private fun RankGaugeLabel(
         )
         if (hasNextRank) {
             Text(
-                text = gaugeState.nextRankLabel,
+                text = gaugeState.nextRank,
                 style = TextStyle(
-                    color = nextColors.textColor,
+                    color = nextColors.endColor,
                     fontSize = fontSize,
                     fontWeight = FontWeight.Bold,
                 ),
@@ -335,9 +335,9 @@ private fun RankIcon(
         // Hyphens are removed from the label shown inside the arrow icon. The gauge label below
         // keeps them.
         Text(
-            text = gaugeState.currentRankLabel.replace("-", ""),
+            text = gaugeState.currentRank.replace("-", ""),
             style = TextStyle(
-                color = colors.textColor,
+                color = colors.endColor,
                 fontSize = with(LocalDensity.current) { fontSize.toSp() },
                 fontWeight = FontWeight.Bold,
             ),

@@ -2,7 +2,7 @@ package profile.compose
 
 interface SizeProvider {
     /**
-     * The return type is non-null, so implementations must always supply a RoomInfo2.
+     * The type is non-null, so implementations must always supply a RoomProfileUiModel.
      */
-    fun getMetrics(): RoomInfo2
+    val metrics: RoomProfileUiModel
 }

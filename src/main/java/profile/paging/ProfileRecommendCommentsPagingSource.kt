@@ -22,7 +22,7 @@ class ProfileRecommendCommentsPagingSource(
         try {
             //start Page is 0
             val page = params.key ?: 0
-            val result = dataSource.fetchRecommendComments(roomId, page = page)
+            val result = dataSource.fetchProfileRecommendComments(roomId, page = page)
             return when (result) {
                 is ApiResult.Success -> {
                     // Pages start at 0 here, not 1 as for event awards. Page 0 has no previous

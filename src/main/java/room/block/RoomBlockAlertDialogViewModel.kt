@@ -33,8 +33,8 @@ internal class RoomBlockAlertDialogViewModel(
 
     fun unblock() {
         viewModelScope.launch {
-            repository.addRoom(roomId)
-            // Set only after addRoom returns, so the dialog never closes while the write is
+            repository.removeRoom(roomId)
+            // Set only after removeRoom returns, so the dialog never closes while the write is
             // pending.
             stateFlow.update { it.copy(effect = RoomBlockAlertUiState.Effect.UnblockedEffect) }
         }

@@ -27,8 +27,8 @@ internal class RoomBlockConfirmDialogViewModel(
 
     fun block() {
         viewModelScope.launch {
-            repository.removeRoom(roomId)
-            // Set only after removeRoom returns. If it throws, no effect is emitted.
+            repository.addRoom(roomId)
+            // Set only after addRoom returns. If it throws, no effect is emitted.
             stateFlow.update { it.copy(effect = RoomBlockConfirmDialogUiState.Effect.BlockedEffect) }
         }
     }

@@ -136,7 +136,7 @@ internal class RegulationDialogContent(
             RegulationStep.CONFIRM_REGULATION -> {
                 ConfirmRoomRegulationDialog(
                     isLoading = isLoading,
-                    url = ServerConfig.getServerUrl(ServerConfig.Endpoint.STREAM_TERM),
+                    url = ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.STREAM_TERM),
                     onAcceptClick = { fragment.onSubmitRegulation() },
                     onResetClick = { fragment.onChangeRegulation() }
                 )

@@ -146,8 +146,8 @@ fun SeltaNixDetail(
                     // When hidden, the follow button is left out entirely rather than disabled.
                     if (!hideFollow) {
                         RippleButton(
-                            iconResId = R.drawable.btn_follow_off,
-                            backgroundColor = if (isFollowing) {
+                            icon = R.drawable.btn_follow_off,
+                            color = if (isFollowing) {
                                 ButtonActiveColor
                             } else {
                                 ButtonInactiveColor
@@ -162,8 +162,8 @@ fun SeltaNixDetail(
                         Box(contentAlignment = Alignment.Center) {
                             RippleButton(
                                 modifier = Modifier.align(Alignment.TopCenter),
-                                iconResId = R.drawable.btn_live,
-                                backgroundColor = ButtonActiveColor,
+                                icon = R.drawable.btn_live,
+                                color = ButtonActiveColor,
                                 onClick = onOnLiveClick
                             )
                             // The caption sits over the bottom of the live button in the same Box.
@@ -178,8 +178,8 @@ fun SeltaNixDetail(
                     } else {
                         // 个人页面按钮
                         RippleButton(
-                            iconResId = R.drawable.btn_profile,
-                            backgroundColor = SRThemeOld.colors.profileButton,
+                            icon = R.drawable.btn_profile,
+                            color = SRThemeOld.colors.profileButton,
                             onClick = onProfileClick
                         )
                     }
@@ -189,7 +189,7 @@ fun SeltaNixDetail(
 
         // The status bar lies outside AnimatedVisibility, so showStatusBar controls it
         // independently of visible.
-        SeltaNixStatusBar(visible = showStatusBar)
+        if (showStatusBar) SeltaNixStatusBar(isLive = isLive)
     }
 
 }

@@ -73,7 +73,7 @@ fun SeltaNixMediaBoard(
             .clickable(
                 interactionSource = mediaBoardMenuInteractionSource,
                 indication = null,
-                enabled = isComponentVisible.value || uiModel.isVoiceRecordVisible || uiModel.isOpenVoiceUploader,
+                enabled = isComponentVisible.value || uiModel.isVoiceRecordVisible || uiModel.openVoiceUploader,
                 onClick = {
                     if (!uiModel.isRecording) {
                         // While a recording is running, a tap outside is ignored so the panel
@@ -102,8 +102,8 @@ fun SeltaNixMediaBoard(
         )
 
         SeltaNixVoiceUpload(
-            isOpen = uiModel.isOpenVoiceUploader,
-            isReplaying = uiModel.isReplayingAudio,
+            isCanSendMessage = uiModel.openVoiceUploader,
+            isPlaying = uiModel.isReplayingAudio,
             onPlayClick = onReplayClick,
             onRecAgainClick = onRecAgainClick,
             onPostClick = onPostClick
@@ -225,7 +225,7 @@ fun VoiceMessageRecord(
         SeltaNixVoiceRecord(
             interactionSource = interactionSource,
             isRecording = isRecording,
-            onRecordingChanged = {
+            onRecordClick = {
                 if (it) onRecVoiceMessageStart() else onRecVoiceMessageStop()
             },
         )

@@ -65,7 +65,7 @@ fun SeltaNixOwnerAudioItem(
                 ),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            NameWithTimestamp(data.userName, data.timestampFormatted)
+            SeltaNixOwnerInfoBase(data.userName, data.timestampFormatted)
 
             // The icon comes only from isPlaying. This item keeps no playback state, so the caller
             // must flip isPlaying after onAudioButtonClick.
@@ -73,14 +73,13 @@ fun SeltaNixOwnerAudioItem(
                 modifier = Modifier
                     .padding(top = 5.dp)
                     .background(AudioButtonBackground, CircleShape),
-                size = 30.dp,
-                iconPadding = 5.dp,
-                iconRes = if (isPlaying) {
+                padding = 30.dp,
+                iconSpacing = 5.dp,
+                icon = if (isPlaying) {
                     R.drawable.ic_fan_room_audio_pause
                 } else {
                     R.drawable.ic_fan_room_audio_play
                 },
-                bounded = false,
                 onClick = {
                     onAudioButtonClick(data.id)
                 }

@@ -43,8 +43,8 @@ fun SeltaNixTalkContent(
             "1" -> {
                 // Owner posts take precedence and use the owner layout even when isCommentItem is
                 // true.
-                if (data.isOwnerPosted) {
-                    SeltaNixMessageConstants.ownerCommentItem(
+                if (data.isOwnerPosted()) {
+                    SeltaNixOwnerCommentItem(
                         data,
                         onItemLongClick,
                         onUrlLinkClicked,
@@ -54,20 +54,20 @@ fun SeltaNixTalkContent(
                 } else if (isCommentItem) {
                     SeltaNixCommentItem(
                         data = data,
-                        onLongPress = onItemLongClick,
-                        onUrlLinkClicked = onUrlLinkClicked
+                        onItemLongClick = onItemLongClick,
+                        onUrlLinkClick = onUrlLinkClicked
                     )
                 } else {
                     SeltaNixUserCommentItem(
                         data = data,
-                        onLongPress = onItemLongClick,
-                        onUrlLinkClicked = onUrlLinkClicked
+                        onItemLongClick = onItemLongClick,
+                        onUrlLinkClick = onUrlLinkClicked
                     )
                 }
             }
 
             "2", "3" -> {
-                if (data.isImage) {
+                if (data.isImage()) {
                     // Keyed on data and onMediaClicked, so the click lambda is rebuilt only when
                     // the item or the handler changes. It reports the item's own id.
                     val onImageClick = remember(data, onMediaClicked) {
@@ -82,8 +82,8 @@ fun SeltaNixTalkContent(
 
                     SeltaNixOwnerImageItem(
                         data = data,
-                        onLongPress = onItemLongClick,
-                        onClick = onImageClick,
+                        onItemLongClick = onItemLongClick,
+                        onImageClick = onImageClick,
                         onPreviousClick = onPreviousClick,
                         onNextClick = onNextClick,
                     )
@@ -103,9 +103,9 @@ fun SeltaNixTalkContent(
                     }
                     SeltaNixOwnerAudioItem(
                         data = data,
-                        isSelected = isSelected,
-                        onLongPress = onItemLongClick,
-                        onClick = onAudioClick,
+                        isPlaying = isSelected,
+                        onItemLongClick = onItemLongClick,
+                        onAudioButtonClick = onAudioClick,
                         onPreviousClick = onPreviousClick,
                         onNextClick = onNextClick
                     )

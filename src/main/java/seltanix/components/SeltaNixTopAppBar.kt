@@ -13,7 +13,9 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -84,12 +86,12 @@ fun SeltaNixTopAppBar(
         backgroundColor = backgroundColor,
         navigationIcon = {
             IconButton(onClick = onBackClick) {
-                closeIcon()
+                SeltaNixTopAppBarComposables.closeIconLambda()
             }
         },
         actions = {
             IconButton(onClick = { isMenuOpen = true }) {
-                homeMenuIcon()
+                SeltaNixTopAppBarComposables.homeMenuIconLambda()
             }
 
             DropdownMenu(
@@ -105,7 +107,7 @@ fun SeltaNixTopAppBar(
                         isMenuOpen = false
                     },
                 ) {
-                    shareMenuItem()
+                    SeltaNixTopAppBarComposables.shareMenuItemLambda(this)
                 }
 
                 // When hideOptionalItems is true, Block and Report are left out and Share is the
@@ -117,7 +119,7 @@ fun SeltaNixTopAppBar(
                             isMenuOpen = false
                         },
                     ) {
-                        blockMenuItem()
+                        SeltaNixTopAppBarComposables.blockMenuItemLambda(this)
                     }
                     DropdownMenuItem(
                         onClick = {
@@ -125,7 +127,7 @@ fun SeltaNixTopAppBar(
                             isMenuOpen = false
                         },
                     ) {
-                        reportRoomMenuItem()
+                        SeltaNixTopAppBarComposables.reportRoomMenuItemLambda(this)
                     }
                 }
             }

@@ -68,11 +68,11 @@ object SeltaNixTopAppBarComposables {
             // does nothing.
             SeltaNixTopAppBar(
                 title = "サンプルの部屋部屋部屋部屋",
-                actionOne = ::emptyActionOne,
-                actionTwo = ::emptyActionTwo,
-                actionThree = ::emptyActionThree,
-                actionFour = ::emptyActionFour,
-                actionFive = ::emptyActionFive
+                onBackClick = ::emptyActionOne,
+                onDetailClick = ::emptyActionTwo,
+                onShareClick = ::emptyActionThree,
+                onBlockClick = ::emptyActionFour,
+                onReportClick = ::emptyActionFive
             )
         }
 

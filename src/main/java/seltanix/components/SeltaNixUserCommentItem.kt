@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import compose.components.SRClickableText
 import compose.components.linkifyUrls
-import image.MPHeroCharacterImage
+import coil.compose.AsyncImage as MPHeroCharacterImage
 import jp.obtarel.showroom.data.source.remote.net.value.TalkData
 import shape.ArrowPosition
 import shape.BubbleShape
@@ -34,7 +34,8 @@ fun SeltaNixUserCommentItem(
 ) {
   // The same linkified string is drawn and searched on tap, so tap offsets line up with its URL
   // annotations.
-  val text = data.message.linkifyUrls(
+  val text = linkifyUrls(
+    data.message,
     SpanStyle(
       color = SRThemeOld.colors.link,
       textDecoration = TextDecoration.Underline,
@@ -55,7 +56,7 @@ fun SeltaNixUserCommentItem(
   ) {
     // The 5dp end padding adds to the row's 5dp spacing, giving a 10dp gap before the text column.
     MPHeroCharacterImage(
-      text = data.userImage,
+      model = data.userImage,
       contentDescription = null,
       modifier = Modifier
         .padding(end = 5.dp)

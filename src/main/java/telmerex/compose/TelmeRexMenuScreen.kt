@@ -143,7 +143,7 @@ private fun TelmeRexMenuLandscapeScreen(
                     eventData = uiState.eventData,
                     onEventClick = onEventClick,
                     modifier = Modifier
-                        .widthIn(max = min(maxWidth * 0.5f, 316.dp))
+                        .widthIn(max = min(this@BoxWithConstraints.maxWidth * 0.5f, 316.dp))
                         // Swallows clicks so they don't reach the background
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },

@@ -1,5 +1,7 @@
 package text.contextmenu
 
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession as ContextMenuClick
+
 public class TextContextMenuItem(
     key: Any,
     public val label: String,

@@ -4,10 +4,8 @@ import android.content.Context
 import app.di.NetworkModule
 import app.home.dialog.DialogQueue
 import app.net.ServerConfig
-import app.remote.DefaultViewStateHolder
 import app.remote.HomeNetworkDataSource
 import jp.obtarel.showroom.data.source.remote.net.value.EventResult
-import jp.obtarel.showroom.pref.CookiePref
 import jp.obtarel.showroom.pref.DebugPref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -20,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /** The home pop-ups job: a failed fetch gives no pop-ups and leaves the queued ones to show, head first, until each is dismissed. */
@@ -36,12 +35,10 @@ class HomePopupTest {
 
     @Test
     fun failedPopupFetchKeepsTheQueuedPopups() = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val stand = StandInAccount(server)
         val context: Context = RuntimeEnvironment.getApplication()
         val mapper = NetworkModule.provideObjectMapper()
-        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, CookiePref(context)))
-        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), DebugPref(context), context)
-        val home = HomeNetworkDataSource(NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper)), mapper, DebugPref(context), Dispatchers.IO)
+        val home = HomeNetworkDataSource(stand.api, mapper, DebugPref(context), Dispatchers.IO)
         val queue = DialogQueue()
         val first = EventResult(eventName = "Spring ranking")
         val second = EventResult(eventName = "Winter ranking")

@@ -3,7 +3,6 @@ package app.home
 import android.content.Context
 import app.di.NetworkModule
 import app.net.ServerConfig
-import app.remote.DefaultViewStateHolder
 import app.remote.HomeNetworkDataSource
 import app.repository.HomeTabsRepositoryImpl
 import jp.obtarel.showroom.data.ApiResult
@@ -11,7 +10,6 @@ import jp.obtarel.showroom.data.source.remote.net.value.HomeContentType
 import jp.obtarel.showroom.data.source.remote.net.value.HomeContentsResponse
 import jp.obtarel.showroom.data.source.remote.net.value.HomeOnLives
 import jp.obtarel.showroom.data.source.remote.net.value.HomeTitle
-import jp.obtarel.showroom.pref.CookiePref
 import jp.obtarel.showroom.pref.DebugPref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /** The home tabs job: the tabs come from the repository, the top tab's rows from its contents. */
@@ -39,12 +38,10 @@ class HomeTopTabTest {
 
     @Test
     fun topTabShowsATitleRowThenTheServersLiveRooms() = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val stand = StandInAccount(server)
         val context: Context = RuntimeEnvironment.getApplication()
         val mapper = NetworkModule.provideObjectMapper()
-        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, CookiePref(context)))
-        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), DebugPref(context), context)
-        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val api = stand.api
         val home = HomeNetworkDataSource(api, mapper, DebugPref(context), Dispatchers.IO)
 
         val tab = HomeTabsRepositoryImpl(home).getHomeTabsStream().first().single()

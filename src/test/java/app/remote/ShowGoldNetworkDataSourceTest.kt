@@ -2,7 +2,6 @@ package app.remote
 
 import android.content.Context
 import app.di.NetworkModule
-import app.di.PrefModule
 import app.net.ServerConfig
 import jp.obtarel.showroom.data.ApiResult
 import kotlinx.coroutines.runBlocking
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /**
@@ -37,10 +37,8 @@ class ShowGoldNetworkDataSourceTest {
 
     @Test
     fun packsComeFromTheServerAndAPurchaseIsPreparedOnlyForALoggedInUsersKnownPack() = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, PrefModule.provideCookiePref(context)))
-        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), PrefModule.provideDebugPref(context), context)
-        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val stand = StandInAccount(server)
+        val api = stand.api
         val shop = ShowGoldNetworkDataSource(api, mapper)
 
         val packs = (shop.fetchShowGolds() as ApiResult.Success).data

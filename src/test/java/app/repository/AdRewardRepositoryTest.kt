@@ -2,10 +2,8 @@ package app.repository
 
 import android.content.Context
 import app.di.NetworkModule
-import app.di.PrefModule
 import app.net.ServerConfig
 import app.remote.AdRewardNetworkDataSource
-import app.remote.DefaultViewStateHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -19,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /**
@@ -40,10 +39,8 @@ class AdRewardRepositoryTest {
 
     @Test
     fun gachaAndClaimNeedALoginAndAClaimCountsOnce() = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, PrefModule.provideCookiePref(context)))
-        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), PrefModule.provideDebugPref(context), context)
-        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val stand = StandInAccount(server)
+        val api = stand.api
         val repository = AdRewardRepositoryImpl(AdRewardNetworkDataSource(api, mapper, Dispatchers.IO))
 
         assertNotNull(runCatching { repository.fetchAdRewardGacha().first() }.exceptionOrNull())

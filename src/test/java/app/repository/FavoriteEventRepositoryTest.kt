@@ -1,10 +1,7 @@
 package app.repository
 
-import android.content.Context
 import app.di.NetworkModule
-import app.di.PrefModule
 import app.net.ServerConfig
-import app.remote.DefaultViewStateHolder
 import androidx.paging.PagingSource
 import app.api.SortType
 import app.remote.EventNetworkDataSource
@@ -18,8 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /**
@@ -40,12 +37,9 @@ class FavoriteEventRepositoryTest {
     }
 
     private fun loginAsAlice(): EventNetworkDataSource = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        val context: Context = RuntimeEnvironment.getApplication()
+        val stand = StandInAccount(server)
         val mapper = NetworkModule.provideObjectMapper()
-        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, PrefModule.provideCookiePref(context)))
-        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), PrefModule.provideDebugPref(context), context)
-        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val api = stand.api
         api.loginUser("alice", "alice-pass", "", "")
         EventNetworkDataSource(api, mapper)
     }

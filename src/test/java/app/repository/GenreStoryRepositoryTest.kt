@@ -3,13 +3,11 @@ package app.repository
 import android.content.Context
 import app.di.NetworkModule
 import app.net.ServerConfig
-import app.remote.DefaultViewStateHolder
 import app.home.HomeItemsBuilder
 import app.remote.HomeNetworkDataSource
 import jp.obtarel.showroom.data.source.remote.net.value.HomeContentTop
 import jp.obtarel.showroom.data.source.remote.net.value.HomeStories
 import jp.obtarel.showroom.data.source.remote.net.value.StoryItem
-import jp.obtarel.showroom.pref.CookiePref
 import jp.obtarel.showroom.pref.DebugPref
 import jp.obtarel.showroom.pref.SettingsPref
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /** The stories job: the story feed is fetched once and kept a genre at a time. */
@@ -39,12 +38,10 @@ class GenreStoryRepositoryTest {
 
     @Test
     fun refreshKeepsTheStoriesOfEachGenreOnAir() = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val stand = StandInAccount(server)
         val context: Context = RuntimeEnvironment.getApplication()
         val mapper = NetworkModule.provideObjectMapper()
-        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, CookiePref(context)))
-        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), DebugPref(context), context)
-        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val api = stand.api
         val stories = GenreStoryRepositoryImpl(HomeNetworkDataSource(api, mapper, DebugPref(context), Dispatchers.IO), SettingsPref(context))
 
         val onAir = server.state.rooms.values.filter { it.onAir }

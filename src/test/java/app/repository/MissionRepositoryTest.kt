@@ -2,9 +2,7 @@ package app.repository
 
 import android.content.Context
 import app.di.NetworkModule
-import app.di.PrefModule
 import app.net.ServerConfig
-import app.remote.DefaultViewStateHolder
 import app.remote.MissionNetworkDataSource
 import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.source.remote.net.value.MissionRewardType
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /**
@@ -46,10 +45,8 @@ class MissionRepositoryTest {
 
     @Test
     fun anAchievedRewardIsReceivedOnlyOnceAndAnUnachievedOneIsRefused() = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, PrefModule.provideCookiePref(context)))
-        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), PrefModule.provideDebugPref(context), context)
-        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val stand = StandInAccount(server)
+        val api = stand.api
         api.loginUser("alice", "alice-pass", "", "")
         server.state.rooms.getValue(ROOM_ID).comments += mapOf("user_id" to 1)
         val repository = MissionRepositoryImpl(MissionNetworkDataSource(mapper, api, Dispatchers.IO), Dispatchers.Default, Pref(context, mapper))

@@ -1,13 +1,9 @@
 package app.repository
 
-import android.content.Context
 import app.di.NetworkModule
 import app.net.ServerConfig
-import app.remote.DefaultViewStateHolder
 import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.data.ApiError
-import jp.obtarel.showroom.pref.CookiePref
-import jp.obtarel.showroom.pref.DebugPref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,8 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /** Job 40, the room profile page: the profile comes from the server's room, an unknown room ends the flow with a server error. */
@@ -29,12 +25,9 @@ class RoomProfileRepositoryTest {
     private val server = StandInServer().start()
 
     private fun repository(): RoomProfileRepositoryImpl {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        val context: Context = RuntimeEnvironment.getApplication()
+        val stand = StandInAccount(server)
         val mapper = NetworkModule.provideObjectMapper()
-        val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, CookiePref(context)))
-        val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), DebugPref(context), context)
-        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
+        val api = stand.api
         return RoomProfileRepositoryImpl(RoomNetworkDataSource(api, mapper, Dispatchers.IO))
     }
 

@@ -38,7 +38,7 @@ fun SupportUserRankingCell(modifier: Modifier = Modifier, velbeFen: List<Support
     Cell(
         modifier = modifier.height(114.dp),
         title = stringResource(id = R.string.L_EVENT_CONTRIBUTOR_RANKING_CARD_TITLE),
-        subtitle = stringResource(id = R.string.L_LIVER_SUPPORT_CONTRIBUTOR_RANKING_CARD_NAVIGATION),
+        navigation = stringResource(id = R.string.L_LIVER_SUPPORT_CONTRIBUTOR_RANKING_CARD_NAVIGATION),
         onClick = onClick,
         content = {
             val items = velbeFenState.value
@@ -104,7 +104,7 @@ private fun SupportUserRankingEmptyItem(rank: Int) {
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTheme.typography.caption.copy(
-                    color = AppTheme.colors.text.base.normal.disabled.color,
+                    color = AppTheme.colors.text.disabled,
                     fontWeight = FontWeight.Medium,
                     lineHeight = 10.sp
                 )
@@ -113,7 +113,7 @@ private fun SupportUserRankingEmptyItem(rank: Int) {
                 text = "- - - pt",
                 maxLines = 1,
                 style = AppTheme.typography.caption.copy(
-                    color = AppTheme.colors.text.base.normal.disabled.color,
+                    color = AppTheme.colors.text.disabled,
                     lineHeight = 10.sp
                 )
             )

@@ -250,7 +250,7 @@ private fun TelmeRexCellViewItemContentNormal(
         ) {
             UserBadge(type = UserBadgeType.ROOM_OWNER, fontSize = iconSize.sp)
             Text(
-                telmeRexCell.title, Modifier.weight(1f), style = SRTheme.typography.body.copy(
+                telmeRexCell.roomName, Modifier.weight(1f), style = SRTheme.typography.body.copy(
                     fontSize = textSize.sp
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -343,7 +343,7 @@ private fun TelmeRexCellViewItemContentMinimum(telmeRexCell: TelmeRexCell, textS
                     )
                     Spacer(modifier = Modifier.size(3.5.dp))
                     Text(
-                        telmeRexCell.title, style = SRTheme.typography.body.copy(
+                        telmeRexCell.roomName, style = SRTheme.typography.body.copy(
                             fontSize = textSize.sp
                         ),
                         overflow = TextOverflow.Ellipsis,
@@ -364,7 +364,7 @@ private fun TelmeRexCellViewItemContentMinimum(telmeRexCell: TelmeRexCell, textS
                 UserBadge(type = UserBadgeType.ROOM_OWNER, fontSize = iconSize.sp)
                 Spacer(modifier = Modifier.size(3.5.dp))
                 Text(
-                    telmeRexCell.title, Modifier.weight(1f, false), style = SRTheme.typography.body.copy(
+                    telmeRexCell.roomName, Modifier.weight(1f, false), style = SRTheme.typography.body.copy(
                         fontSize = textSize.sp
                     ),
                     overflow = TextOverflow.Ellipsis,

@@ -68,7 +68,7 @@ class FilterEffectFragment : TalroToFragment() {
             tx.show(this)
             // Logging is skipped when the fragment is not attached to a context.
             context?.also { c ->
-                FilterEffectLogger.instance.logCurrentEffects(c, roomId)
+                FilterEffectLogger.logCurrentEffects(c, roomId)
             }
         }
         else {
@@ -107,7 +107,7 @@ class FilterEffectFragment : TalroToFragment() {
     ): View {
 
         fun onBeautySelected(beautyNodeItem: XmagicBeautyItem) {
-            viewModel.setBeautyNode(beautyNodeItem)
+            viewModel.selectBeautyItem(beautyNodeItem)
         }
         // Both the changed and the update callbacks apply the intensity the same way.
         fun onBeautyProgressChanged(progress: Float, beautyNodeItem: XmagicBeautyItem) {
@@ -118,7 +118,7 @@ class FilterEffectFragment : TalroToFragment() {
         }
 
         fun selectFilterImageNode(filterNodeItem: XmagicFilterItem) {
-            viewModel.selectFilterNode(filterNodeItem)
+            viewModel.selectFilter(filterNodeItem)
             // An empty resourceUri means "no filter". The node is still recorded as selected, then
             // the applied filter is removed.
             if(filterNodeItem.resourceUri == "") viewModel.clearFilter()
@@ -156,20 +156,20 @@ class FilterEffectFragment : TalroToFragment() {
                     val filterListState by viewModel.filterListState
                     val tabViewPagerState = viewModel.uiState
                     EffectTabScreen(
-                        tabItems = getEffectTabItems(),
+                        tabs = getEffectTabItems(),
                         uiState = tabViewPagerState,
-                        beautyItemList = beautyListState,
-                        filterItemList = filterListState,
-                        onBeautySelected = ::onBeautySelected,
-                        beautyProgressChanged = ::onBeautyProgressChanged,
-                        beautyProgressUpdate = ::onBeautyProgressUpdate,
-                        onFilterSelected = { selectFilterImageNode(it) },
-                        filterProgressChanged = ::onFilterProgressChanged,
-                        filterProgressUpdate = ::onFilterProgressUpdate,
-                        isBeautyChanged = ::isBeautyChanged,
-                        isFilterChanged = ::isFilterChanged,
-                        onBeautyTabReset = { viewModel.resetUiState() },
-                        onTabPageChanged = { viewModel.setPage(it) },
+                        uiStateMakeUp = beautyListState,
+                        uiStateFilter = filterListState,
+                        onClickElementBeauty = ::onBeautySelected,
+                        onSliderProgressBeauty = ::onBeautyProgressChanged,
+                        onSliderFinishBeauty = ::onBeautyProgressUpdate,
+                        onClickElementFilter = { selectFilterImageNode(it) },
+                        onSliderProgressFilter = ::onFilterProgressChanged,
+                        onSliderFinishFilter = ::onFilterProgressUpdate,
+                        isDotEffectVisibleBeauty = ::isBeautyChanged,
+                        isDotEffectVisibleFilter = ::isFilterChanged,
+                        onBackPressed = { viewModel.resetUiState() },
+                        onTabSelected = { viewModel.setPage(it) },
                     )
                 }
             }

@@ -47,11 +47,11 @@ class FilterEffectUpdateDialogFragment : BaseDialogFragment() {
                         // Cancel only dismisses. Update opens the store listing first, then
                         // dismisses, so the dialog is gone when the user returns.
                         DialogContent(
-                            description = stringResource(R.string.L_EFFECTS_UPDATE_DESCRIPTION),
-                            dismissText = stringResource(R.string.L_CANCEL),
-                            confirmText = stringResource(R.string.L_UPDATE),
-                            onDismissRequest = { dismiss() },
-                            onConfirmation = {
+                            title = stringResource(R.string.L_EFFECTS_UPDATE_DESCRIPTION),
+                            cancelText = stringResource(R.string.L_CANCEL),
+                            acceptText = stringResource(R.string.L_UPDATE),
+                            onCancel = { dismiss() },
+                            onAccept = {
                                 AndroidUtils.openAppInStore(requireActivity())
                                 dismiss()
                             }

@@ -14,7 +14,7 @@ internal object PreliminaryEventLandscapeComposables {
      */
     val viewModelPreviewLambda: @Composable () -> Unit = {
         PreliminaryEventLandscapeScreen(
-            uiState = viewModel<PreliminaryEventViewModel>().rankingState.collectAsStateWithLifecycle().value
+            state = viewModel<PreliminaryEventViewModel>().rankingState.collectAsStateWithLifecycle().value
         )
     }
 

@@ -119,7 +119,7 @@ class MusicViewModel(private val dataSource: KaraokeApi) : ViewModel() {
   fun removeFavorites(songData: SongData) {
     viewModelScope.launch(exceptionHandler) {
       val requestId = songData.requestId
-      when (val result = dataSource.confirmMusicRequest(requestId)) {
+      when (val result = dataSource.cancelMusicRequest(requestId)) {
         is ApiResult.Success -> {
           mutableSongData.value = songData
         }
@@ -163,7 +163,7 @@ class MusicViewModel(private val dataSource: KaraokeApi) : ViewModel() {
   fun addFavorites(songData: SongData) {
     viewModelScope.launch(exceptionHandler) {
       val requestId = songData.requestId
-      when (val result = dataSource.cancelMusicRequest(requestId)) {
+      when (val result = dataSource.confirmMusicRequest(requestId)) {
         is ApiResult.Success -> {
           mutableSongData.value = songData
         }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.SRTheme
 import image.MedalImage
 import jp.obtarel.showroom.data.source.remote.net.value.MedalItem
-import w0.C
+import androidx.compose.foundation.layout.wrapContentSize
 
 @Composable
 fun MedalListItem(medalItem: MedalItem) {
@@ -60,7 +60,7 @@ fun MedalListItem(medalItem: MedalItem) {
                 .padding(5.dp)
         )
         Column(
-            modifier = Modifier.C(),
+            modifier = Modifier.wrapContentSize(),
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.Start
         ) {

@@ -27,7 +27,7 @@ import compose.components.BackButtonToolbar
 import compose.components.RoundedCornerButton
 import feature.medal.MedalState
 import jp.obtarel.showroom.R
-import w0.j
+import androidx.compose.foundation.layout.systemBarsPadding
 
 /**
  * listState defaults to one remembered here. Pass a hoisted state to keep the scroll position
@@ -44,7 +44,7 @@ fun MedalListScreen(
         modifier = Modifier
             .background(SRTheme.colors.page.background)
             .fillMaxSize()
-            .j()
+            .systemBarsPadding()
     ) {
         // The toolbar is drawn before the state switch, so back stays reachable in every state.
         BackButtonToolbar(

@@ -48,7 +48,7 @@ fun RowItemLandscape(
     // the clock moves, unless the formatter reads Compose state.
     val style by remember(startedAt, endedAt) {
         derivedStateOf {
-            context.boldFirstWord(EventTimeUtil.formatEventTimeLeft(context, startedAt, endedAt))
+            boldFirstWord(context, EventTimeUtil.formatEventTimeLeft(context, startedAt, endedAt))
         }
     }
     val label by remember(rank) {
@@ -87,7 +87,7 @@ fun RowItemGiftLandscape(
     val context = LocalContext.current
     val style by remember(startedAt, endedAt) {
         derivedStateOf {
-            context.boldFirstWord(EventTimeUtil.formatEventTimeLeft(context, startedAt, endedAt))
+            boldFirstWord(context, EventTimeUtil.formatEventTimeLeft(context, startedAt, endedAt))
         }
     }
     val label by (remember(rank) {
@@ -131,7 +131,7 @@ internal fun ExpandableEventListLandscape(
 
     Column(modifier = Modifier.fillMaxWidth()) {
         // A missing overall ranking shows 0 for both gap and rank.
-        BraleVoHeaderLandscape(
+        ImageBannerComponentLandscape(
             ranking.image,
             ranking.eventOverallRanking?.higherGap ?: 0,
             ranking.eventOverallRanking?.rank ?: 0,

@@ -22,10 +22,10 @@ fun ExpandableGiftListLandscape(
         horizontalAlignment = Alignment.Start
     ) {
         ImageBannerGiftComponentLandscape(
-            gap = data.higherGap,
-            rank = data.rank,
+            currentRank = data.higherGap,
+            nextRank = data.rank,
             type = data.type,
-            rankingName = data.rankingName
+            userName = data.rankingName
         )
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import format.formatRank
+import app.preliminary.formatRank
 import java.text.NumberFormat
 import jp.obtarel.showroom.R
 import compose.components.clickableSingle as pressable
@@ -92,7 +92,7 @@ fun ImageBannerGenreComponentLandscape(
                 ) {
                     Text(
                         stringResource(R.string.L_ANNUALLY_BUBBLE_FIRST_LETTER) + rankText,
-                        style = AppTheme.typography.label.small.copy(color = AppTheme.colors.text.onAccent),
+                        style = AppTheme.typography.labelSmall.copy(color = AppTheme.colors.text.onAccent),
                     )
                 }
             }
@@ -120,7 +120,7 @@ fun RowHeader(
         Text(
             "Next",
             modifier = Modifier.padding(end = 10.dp),
-            style = AppTheme.typography.label.small,
+            style = AppTheme.typography.labelSmall,
         )
         // Weight 1 takes the remaining width, which pushes the arrow to the row's end.
         Box(modifier = Modifier.weight(1f)) {
@@ -132,7 +132,7 @@ fun RowHeader(
                 },
                 style = TextStyle(
                     brush = AppTheme.colors.accent.gradient,
-                    fontSize = AppTheme.typography.label.small.fontSize,
+                    fontSize = AppTheme.typography.labelSmall.fontSize,
                     fontWeight = FontWeight.Black,
                 ),
             )

@@ -134,7 +134,7 @@ private fun RowHeader(currentRank:Int = 0 , nextRank:Int = 0, type: GiftRankingT
 
 
 private fun getRowHeaderText(context: Context,type: GiftRankingType, nextRank: Int, currentRank: Int): String {
-    return giftRankText(context,type= type,nextRank = nextRank, currentRank = currentRank )
+    return giftRankText(context, type = type, rank = nextRank, next = currentRank)
 }
 
 

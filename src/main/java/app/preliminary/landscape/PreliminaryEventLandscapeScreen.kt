@@ -135,7 +135,7 @@ fun PreliminaryEventLandscapeScreen(
 private fun buildRankingList(
     state: PreliminaryEventState.Success
 ): LazyListScope.() -> Unit = {
-    val ranking = state.preliminaryEvent.preliminaryBraleVo
+    val ranking = state.rankings.preliminaryBraleVo
     if (ranking != null) {
         item {
             ExpandableEventListLandscape(
@@ -149,7 +149,7 @@ private fun buildRankingList(
         }
     }
 
-    val genreRanking = state.preliminaryEvent.preliminaryGenreRanking
+    val genreRanking = state.rankings.preliminaryGenreRanking
     if (genreRanking != null) {
         item {
             ExpandableGenreListLandscape(
@@ -162,7 +162,7 @@ private fun buildRankingList(
         }
     }
 
-    val giftRankingList = state.preliminaryEvent.preliminaryGiftRanking ?: emptyList()
+    val giftRankingList = state.rankings.preliminaryGiftRanking ?: emptyList()
 
     items(
         items = giftRankingList,

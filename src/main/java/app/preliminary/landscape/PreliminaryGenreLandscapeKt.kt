@@ -30,9 +30,9 @@ import app.theme.SRTheme
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.PreliminaryGenreRanking
 import app.preliminary.EventPeriod
-import app.preliminary.buildRankingAnnotatedString
-import app.preliminary.getRankText
-import app.preliminary.getRankingPeriodText
+import app.preliminary.boldFirstWord
+import app.preliminary.formatPeriodTimeLeft
+import app.preliminary.formatRank
 
 @Composable
 fun ExpandableGenreListLandscape(
@@ -54,12 +54,12 @@ fun ExpandableGenreListLandscape(
         // The header gets hasRanking as its isExpanded argument, not the local state. The local
         // state changes only through onExpandedChange. A missing annual ranking gives a gap of 0
         // and a rank of 0.
-        EventTimeText(
-            time = ranking.image,
-            timeGap = ranking.annually?.higherGap ?: 0L,
+        ImageBannerGenreComponentLandscape(
+            genre = ranking.image,
+            next = ranking.annually?.higherGap ?: 0L,
             rank = ranking.annually?.rank ?: 0,
             isExpanded = hasRanking,
-            onExpandedChange = { isExpanded = it }
+            onExpandCollapse = { isExpanded = it }
         )
 
         // The content enters from the top over 300 ms and leaves toward the bottom over 200 ms.
@@ -157,9 +157,9 @@ private fun RowItem(
     // This is keyed on period only. A change of context alone does not rebuild the text.
     val rankingString by remember(period) {
         derivedStateOf {
-            buildRankingAnnotatedString(
+            boldFirstWord(
                 context,
-                getRankingPeriodText(
+                formatPeriodTimeLeft(
                     context,
                     period
                 )
@@ -167,7 +167,7 @@ private fun RowItem(
         }
     }
 
-    val strRank by remember(rank) { derivedStateOf { getRankText(context, rank) } }
+    val strRank by remember(rank) { derivedStateOf { formatRank(context, rank) } }
 
     Row(
         modifier = modifier,

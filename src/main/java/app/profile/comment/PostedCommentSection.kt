@@ -55,7 +55,7 @@ fun PostedCommentSection(uiState: PostCommentUiState, modifier: Modifier = Modif
           }
         )
         Text(
-          text = uiState.message,
+          text = uiState.comment,
           modifier = Modifier.constrainAs(messageRef) {
             start.linkTo(commentRef.end, 10.dp)
             end.linkTo(parent.end, 4.dp)

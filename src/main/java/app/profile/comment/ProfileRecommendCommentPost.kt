@@ -70,7 +70,7 @@ private fun ProfileCommentLoading(
 @Composable
 @Suppress("LongParameterList")
 private fun ProfileRecommendCommentPost(
-    state: CommentUiState,
+    state: PostCommentUiState,
     focusRequester: FocusRequester = remember { FocusRequester() },
     onDisappearing: () -> Unit,
     onPostClick: (String) -> Unit,
@@ -107,7 +107,7 @@ private fun ProfileRecommendCommentPost(
         ) {
             Spacer(modifier = Modifier.height(10.dp))
             CommentReviewStatusSection(
-                state = state,
+                uiState = state,
                 modifier = Modifier.fillMaxWidth(),
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -116,7 +116,7 @@ private fun ProfileRecommendCommentPost(
             if (state.comment.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(8.dp))
                 PostedCommentSection(
-                    state = state,
+                    uiState = state,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 15.dp, end = 10.dp),
@@ -137,12 +137,12 @@ private fun ProfileRecommendCommentPost(
                     bringIntoViewRequester.bringIntoView()
                 }
             }
-            commentInputSection(
+            CommentInputSection(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 15.dp, end = 15.dp),
-                comment = state.comment,
-                enabled = !state.isLoading,
+                hint = state.comment,
+                canPost = !state.isLoading,
                 focusRequester = focusRequester,
                 bringIntoViewRequester = bringIntoViewRequester,
                 interactionSource = interactionSource,
@@ -177,7 +177,7 @@ private fun ProfileRecommendCommentPost(
 @Composable
 @Suppress("LongParameterList")
 fun ProfileRecommendCommentPost(
-    uiState: CommentUiState,
+    uiState: PostCommentUiState,
     postState: PostAction = PostAction.Loading,
     onDisappearing: () -> Unit,
     onCloseClick: () -> Unit,

@@ -96,7 +96,7 @@ fun ProfileRecommendCommentsScreen(
         when (effect) {
             is RecommendCommentsEffect.IdleEffect -> ToastUtils.show(R.string.L_DELETE_DONE)
             is RecommendCommentsEffect.ErrorEffect -> ToastUtils.showMessage(effect.apiError.toErrorMessage(context))
-            is RecommendCommentsEffect.NoneEffect -> Unit // do nothing.
+            is RecommendCommentsEffect.NoneEffect, null -> Unit // do nothing.
         }
         onReceivedEffect()
     }
@@ -227,7 +227,7 @@ fun ProfileRecommendComments(
     // navigation bar filler hides the footer as it slides down.
     Box(
         modifier = Modifier
-            .background(AppTheme.colors.background)
+            .background(AppTheme.colors.background.primary)
             .fillMaxSize()
             .imePadding()
             .nestedScroll(nestedScrollConnection)
@@ -257,7 +257,7 @@ fun ProfileRecommendComments(
             modifier = Modifier
                 .fillMaxWidth()
                 .windowInsetsTopHeight(WindowInsets.statusBars)
-                .background(AppTheme.colors.background)
+                .background(AppTheme.colors.background.primary)
                 .align(Alignment.TopStart)
         )
         // The height is the navigation bar inset plus 80dp. Horizontal navigation insets are
@@ -272,7 +272,7 @@ fun ProfileRecommendComments(
                     y = bottomOffsetHeightPx.roundToInt(),
                 )
             }
-            .background(AppTheme.colors.background.copy(alpha = 0.8f))
+            .background(AppTheme.colors.background.primary.copy(alpha = 0.8f))
             .align(Alignment.BottomCenter)) {
 
             RoundedCornerButton(
@@ -291,7 +291,7 @@ fun ProfileRecommendComments(
             modifier = Modifier
                 .fillMaxWidth()
                 .windowInsetsBottomHeight(WindowInsets.navigationBars)
-                .background(AppTheme.colors.background)
+                .background(AppTheme.colors.background.primary)
                 .align(Alignment.BottomStart)
         )
     }
@@ -400,7 +400,7 @@ private fun RecommendCommentList(
             },
             title = { Text(text = stringResource(R.string.L_CONFIRM_DELETE_COMMENT)) },
             text = null,
-            backgroundColor = AppTheme.colors.surface,
+            backgroundColor = AppTheme.colors.surface.primary,
         )
     }
 }

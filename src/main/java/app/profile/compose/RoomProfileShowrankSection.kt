@@ -39,10 +39,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.obtarel.showroom.R
 import coil.compose.AsyncImage as RemoteImage
-import showrank.ShowRankMeter
-import showrank.formatRemainingTime
-import showrank.gradeStatusText
-import showrank.remainingTimeText
+import app.profile.showgrade.SegmentedProgressBar as ShowRankMeter
+import app.profile.showgrade.toLineBrokenText as formatRemainingTime
+import app.profile.showgrade.gradeStatusText
+import app.profile.showgrade.formatRemainingTime as remainingTimeText
 import app.theme.SRTheme
 import util.formatCount
 import compose.components.SectionDivider
@@ -107,7 +107,7 @@ fun RoomProfileShowRankSection( modifier:Modifier = Modifier, grade: ShowGrade =
             verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            ShowRankMeter(grade, NoCurrentRoomGrade, icon = icon)
+            ShowRankMeter(grade, NoCurrentRoomGrade, shape = icon)
             // ショーランクレイアウト
             DiffSection(grade.roomGradeList,NoCurrentRoomGrade)
         }

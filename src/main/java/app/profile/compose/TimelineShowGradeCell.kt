@@ -47,7 +47,7 @@ fun TimelineShowGradeCell(
     ) {
         SegmentedProgressBar(
             grade = grade,
-            showButton = false
+            isIconShow = false
         )
 
         DiffSection(grade.roomGradeList, noCurrentRoomGrade)

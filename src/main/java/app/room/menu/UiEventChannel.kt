@@ -26,6 +26,18 @@ class UiEventChannel {
 
     val reloads = reloadChannel.asSharedFlow()
 
+    private val preliminaryEventClickChannel = MutableSharedFlow<Unit>()
+
+    val preliminaryEventClicks = preliminaryEventClickChannel.asSharedFlow()
+
+    private val badgeCountChannel = MutableSharedFlow<Int>()
+
+    val badgeCounts = badgeCountChannel.asSharedFlow()
+
+    private val expandedStateChannel = MutableSharedFlow<Boolean>()
+
+    val expandedStates = expandedStateChannel.asSharedFlow()
+
     suspend fun emitToggle(eventToggle: EventToggle) {
         toggleChannel.emit(eventToggle)
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.bralevo.BraleVoUiState
-import app.room.ranking.component.BraleVoItem
+import ranking.BraleVoListItem
 import ranking.BraleVoTargetRoom
 import app.theme.AppTheme
 import compose.components.Divider
@@ -64,7 +64,7 @@ private fun BraleVoDialogContent(
 
     CyteRaDialogContent(
         title = stringResource(R.string.L_EVENT_RANKING_TITLE),
-        onBackClick = onCloseClick,
+        onCloseClick = onCloseClick,
         content = {
             Column(
                 modifier = Modifier.fillMaxSize(),
@@ -80,7 +80,7 @@ private fun BraleVoDialogContent(
                             contentAlignment = Alignment.Center,
                         ) {
                             CircularProgressIndicator(
-                                color = AppTheme.getButtonColors().primary,
+                                color = AppTheme.colors.accent.primary,
                             )
                         }
                     }
@@ -96,7 +96,7 @@ private fun BraleVoDialogContent(
                             // This cast throws ClassCastException unless the ExpectedEvent is also
                             // an EventInfo.
                             EventInfoCell(
-                                event = uiState.rankingData.event as EventInfo,
+                                eventInfo = uiState.rankingData.event as EventInfo,
                                 onClick = {
                                     openUrl((uiState.rankingData.event as Event.ExpectedEvent).eventUrl)
                                 },
@@ -145,11 +145,11 @@ private fun BraleVoDialogContent(
                                         }
                                     }
                                 }
-                                BraleVoItem(
+                                BraleVoListItem(
                                     item = item,
-                                    gap = gap,
-                                    lowerGap = lowerGap,
-                                    isEventNotEnded = isEventNotEnded,
+                                    upPoint = gap,
+                                    downPoint = lowerGap,
+                                    showPoint = isEventNotEnded,
                                 )
                             }
                         }
@@ -161,7 +161,7 @@ private fun BraleVoDialogContent(
                 }
             }
         },
-        topRightSave = {
+        footer = {
             uiState.rankingData?.targetRoomRanking?.let {
                 // This shows whenever targetRoomRanking exists, even while loading or when the
                 // event is not an ExpectedEvent.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
-import app.dialogs.BaseDialogFragment
+import dialogs.BaseDialogFragment
 import app.databinding.BlockConfirmDialogBinding
 import app.net.ApiClient
 import app.net.AppConfigAccessor
@@ -55,7 +55,7 @@ class BlockConfirmDialog : BaseDialogFragment() {
     private val roomId: Int
         get() = requireArguments().getInt("ROOM_ID")
 
-    override fun showDialog(fragmentManager: FragmentManager) {
+    fun showDialog(fragmentManager: FragmentManager) {
         super.show(fragmentManager, "block_confirm_dialog")
     }
 

@@ -14,7 +14,7 @@ class JallaTecHelpViewModel : ViewModel() {
      */
     fun loadFanHelpUrl() {
         val remoteConfig = RemoteConfig.getInstance()
-        val url = remoteConfig.getStringValue("active_fan_help_url")
+        val url = remoteConfig.getString("active_fan_help_url")
         mutableFanHelpUrl.dispatch(url)
     }
 }

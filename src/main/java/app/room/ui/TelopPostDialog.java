@@ -71,20 +71,20 @@ public class TelopPostDialog extends KeyboardDialogFragment {
     }
 
     public final void postEmptyTelop() {
-        showProgress();
+        trackHidden();
         // Success hides the keyboard and dismisses the dialog. hideProgress sits in both callbacks
         // so the spinner is cleared whichever one runs.
-        apiProvider.getApi().postEmptyTelop(DeviceUtils.getDummyParam()).enqueue(new ActivityApiCallback<ResultResponse>(getActivity()) {
+        apiProvider.getApi().deleteTelopCall(DeviceUtils.getDummyParam()).enqueue(new ActivityApiCallback<ResultResponse>(getActivity()) {
             @Override
             public void onSuccess(Call<ResultResponse> call, Response<ResultResponse> response) {
-                hideProgress();
+                trackShown();
                 hideKeyboard();
                 dismiss();
             }
 
             @Override
             public void onFinished(Response<ResultResponse> response) {
-                hideProgress();
+                trackShown();
             }
         });
     }
@@ -95,18 +95,18 @@ public class TelopPostDialog extends KeyboardDialogFragment {
         // nothing typed clears the telop. Whitespace-only text is posted as typed.
         if (telopText.length() > 0) {
 
-            showProgress();
+            trackHidden();
             apiProvider.getApi().postTelop(telopText).enqueue(new ActivityApiCallback<ResultResponse>(getActivity()) {
                 @Override
                 public void onSuccess(Call<ResultResponse> call, Response<ResultResponse> response) {
-                    hideProgress();
+                    trackShown();
                     hideKeyboard();
                     dismiss();
                 }
 
                 @Override
                 public void onFinished(Response<ResultResponse> response) {
-                    hideProgress();
+                    trackShown();
                 }
             });
 

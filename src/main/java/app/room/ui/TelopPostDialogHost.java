@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 
 import app.dialog2.BackgroundDialogHelper;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import jp.obtarel.showroom.R;
 
-import viewhooks.SuppressionScope;
-import viewhooks.ViewBinder;
-import viewhooks.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete telop dialog created through Builder. The "current_telop", "live_id" and "max_length"
  * arguments are read back in onCreate, before super.onCreate runs.
  */
-public final class TelopPostDialogHost extends TelopPostDialog implements ViewFinder, ViewBinder
+public final class TelopPostDialogHost extends TelopPostDialog implements HasViews, OnViewChangedListener
 {
 
     public static Builder newBuilder()
@@ -62,7 +62,7 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
 
 
     public final Map<Class<?>, Object> typeMap;
-    public final SuppressionScope componentHolder;
+    public final OnViewChangedNotifier componentHolder;
 
     public View rootView;
 
@@ -70,7 +70,7 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
     public TelopPostDialogHost()
     {
         typeMap = new HashMap<>();
-        componentHolder = new SuppressionScope();
+        componentHolder = new OnViewChangedNotifier();
     }
 
 
@@ -78,7 +78,7 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
     {
         // Order matters: arguments first, then the presenter, then saved state, so restored values
         // override the arguments for flagged and mode.
-        SuppressionScope.install(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         // 必要な依存オブジェクトの生成
         readArguments();
@@ -129,9 +129,9 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
 
 
     @Override
-    public <T extends View> T findView(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
-        // Returns null before onCreateView and after onDestroyView, so bindViews then attaches no
+        // Returns null before onCreateView and after onDestroyView, so onViewChanged then attaches no
         // click listener.
         if (rootView == null)
         {
@@ -142,9 +142,9 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
 
 
     @Override
-    public void bindViews(ViewFinder view)
+    public void onViewChanged(HasViews view)
     {
-        View target = view.findView(R.id.post_telop_button);
+        View target = view.internalFindViewById(R.id.post_telop_button);
         if (target != null)
         {
             target.setOnClickListener(new View.OnClickListener()
@@ -163,7 +163,7 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
     public void onCreate(Bundle savedInstanceState)
     {
         // Initialize with this fragment's scope made current, then restore the previous one.
-        SuppressionScope prevHost = SuppressionScope.swap(componentHolder);
+        OnViewChangedNotifier prevHost = OnViewChangedNotifier.replaceNotifier(componentHolder);
 
         // 必要な依存オブジェクトの生成
         initDependencies(savedInstanceState);
@@ -172,7 +172,7 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
         // them set.
         super.onCreate(savedInstanceState);
 
-        SuppressionScope.swap(prevHost);
+        OnViewChangedNotifier.replaceNotifier(prevHost);
     }
 
 
@@ -182,7 +182,7 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
     {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        // Kept so findView can look up views for bindViews.
+        // Kept so internalFindViewById can look up views for onViewChanged.
         this.rootView = v;
 
         return v;
@@ -211,7 +211,7 @@ public final class TelopPostDialogHost extends TelopPostDialog implements ViewFi
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after onCreateView has set rootView, so lookups through findView can succeed.
-        componentHolder.bindTo(this);
+        // Runs after onCreateView has set rootView, so lookups through internalFindViewById can succeed.
+        componentHolder.notifyViewChanged(this);
     }
 }

@@ -1,7 +1,7 @@
 package app.room.ui
 
 import androidx.fragment.app.DialogFragment
-import app.navigation2.findNavigator
+import navigator.findNavigator
 import app.room.viewmodel.UserBlockViewModel
 import app.util3.ToastHelper
 import app.util3.UserHelper
@@ -44,7 +44,7 @@ class UserActionDialogController(
     fun onReportClick() {
         // Without a login session this goes to signup and returns early, leaving this dialog open.
         if (!userHelper.hasLoginSession()) {
-            findNavigator(dialogFragment)?.navigate(
+            dialogFragment.findNavigator()?.navigate(
                 dialogFragment.requireActivity(),
                 Destination.Signup(true)
             )

@@ -33,7 +33,7 @@ fun MuteBlockButton(
                     MuteBlockButtonType.Blocked -> onBlockedClick()
                 }
             },
-            style = SRTheme.typography.button.copy(fontWeight = FontWeight.Bold),
+            textStyle = SRTheme.typography.button.copy(fontWeight = FontWeight.Bold),
             text = stringResource(id = muteBlockButtonType.labelId),
             modifier = Modifier
                 .align(Alignment.CenterStart)
@@ -61,7 +61,7 @@ fun ReportButton(
                     ReportButtonType.Reported -> onReportedClick()
                 }
             },
-            style = SRTheme.typography.button.copy(fontWeight = FontWeight.Bold),
+            textStyle = SRTheme.typography.button.copy(fontWeight = FontWeight.Bold),
             modifier = Modifier
                 .align(Alignment.CenterEnd),
             text = stringResource(id = reportButtonType.labelId)

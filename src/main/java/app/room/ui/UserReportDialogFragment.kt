@@ -149,7 +149,7 @@ class UserReportDialogFragment : RoomBaseFragment() {
     }
 
     private fun onReportResult(success: Boolean, errorMessage: String?) {
-        hideProgress()
+        trackShown()
         // Dismisses only on success, so a failed report stays open for another try; a message from
         // the result is preferred over the default text.
         if (success) {
@@ -176,29 +176,29 @@ class UserReportDialogFragment : RoomBaseFragment() {
                 binding = UserReportFragmentBinding.inflate(LayoutInflater.from(context), null, false).apply {
                     setClickListener(::onDismissClick)
                     submitButton.setOnClickListener(::onSubmitClick)
-                    detailInput.addTextChangedListener(ReportTextWatcher(this))
-                    categorySpinner.adapter = CategoryAdapter(context, categories).apply {
+                    detailEdit.addTextChangedListener(ReportTextWatcher(this))
+                    reasonSpinner.adapter = CategoryAdapter(context, categories).apply {
                         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     }
-                    placeSpinner.adapter = PlaceAdapter(context, places).apply {
+                    targetSpinner.adapter = PlaceAdapter(context, places).apply {
                         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     }
-                    targetName = userProfile.name
+                    setTargetName(userProfile.name)
                     // Room owners default to report-and-block unless already post-blocked; others
                     // default to report-and-hide unless already hidden; otherwise the box starts
                     // unchecked with empty texts.
                     if (canBlockUser() && !userProfile.isBlockedPost) {
-                        checked = true
-                        reasonText = getString(R.string.L_REPORT_USER_AND_BLOCK_DESCRIPTION)
-                        detailText = getString(R.string.L_REPORT_USER_AND_BLOCK)
+                        setChecked(true)
+                        setReasonText(getString(R.string.L_REPORT_USER_AND_BLOCK_DESCRIPTION))
+                        setDetailText(getString(R.string.L_REPORT_USER_AND_BLOCK))
                     } else if (!canBlockUser() && !isUserHidden()) {
-                        checked = true
-                        reasonText = getString(R.string.L_REPORT_USER_AND_HIDE_BLOCK_DESCRIPTION)
-                        detailText = getString(R.string.L_REPORT_USER_AND_HIDE_BLOCK)
+                        setChecked(true)
+                        setReasonText(getString(R.string.L_REPORT_USER_AND_HIDE_BLOCK_DESCRIPTION))
+                        setDetailText(getString(R.string.L_REPORT_USER_AND_HIDE_BLOCK))
                     } else {
-                        checked = false
-                        reasonText = ""
-                        detailText = ""
+                        setChecked(false)
+                        setReasonText("")
+                        setDetailText("")
                     }
                 }
                 return
@@ -222,13 +222,13 @@ class UserReportDialogFragment : RoomBaseFragment() {
     fun submitReport() {
         // With no selection selectedItemId is INVALID_ROW_ID (Long.MIN_VALUE), which toInt() turns
         // into 0.
-        val selectedCategory = binding.categorySpinner.selectedItemId.toInt()
-        val selectedPlace = binding.placeSpinner.selectedItemId.toInt()
-        val detail = binding.detailInput.text.toString()
+        val selectedCategory = binding.reasonSpinner.selectedItemId.toInt()
+        val selectedPlace = binding.targetSpinner.selectedItemId.toInt()
+        val detail = binding.detailEdit.text.toString()
         val reportedUserId = userProfile.userId
-        val checked = binding.blockCheckBox.isChecked
+        val checked = binding.checkBox.isChecked
         if (detail.textLength() >= 10) {
-            showProgress()
+            trackHidden()
             activity?.also {
                 val task = UserReportTask(
                     reportedUserId,

@@ -71,6 +71,8 @@ class GiftViewModel @Inject constructor(
 
     fun giftGroups(): List<GiftList.GiftGroup> = giftList.value.giftGroups.orEmpty()
 
+    fun findGift(giftId: Int): Gift? = giftList.value.flatMapGiftList().firstOrNull { it.gift_id == giftId }
+
     fun userGifts(): SparseArray<UserGift> = liveCurrentUserRepository.currentUserFlow.value.userGifts
 
     fun liveCurrentUser(): StateFlow<LiveCurrentUser> = liveCurrentUserRepository.currentUserFlow
@@ -102,6 +104,8 @@ class GiftViewModel @Inject constructor(
                 .onFailure { AppLogger.logBreadcrumb("current user: ${it.message}") }
         }
     }
+
+    fun setRoomId(roomId: Int) = savedStateHandle.set("room_id", roomId)
 
     fun set(gift: Gift) {
         selectedGift = gift

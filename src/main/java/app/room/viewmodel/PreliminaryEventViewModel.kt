@@ -38,7 +38,7 @@ class PreliminaryEventViewModel(
         viewModelScope.launch {
             // Fetch results arrive only through this stream, so the collector must be registered
             // before any fetch call.
-            repository.preliminaryEventStream.collect(RankingResponseCollector())
+            repository.getPreliminaryEventStream().collect(RankingResponseCollector())
         }
     }
 
@@ -63,12 +63,12 @@ class PreliminaryEventViewModel(
         private suspend fun handleResponse(response: PreliminaryEventResponse) {
             var tmpData: PreliminaryEventResponse = response
 
-            val enabledStandardBanner = RemoteConfig.instance.getBoolean("show_standard_gift_ranking_banner")
+            val enabledStandardBanner = RemoteConfig.getInstance().getBoolean("show_standard_gift_ranking_banner")
             if (enabledStandardBanner) {
                 val giftRankingDataList = (response.preliminaryGiftRanking)?.toMutableList()
                 // Index 0 gets a marker entry (id -1, rank -1) for the standard banner. A null
                 // gift list stays null, so no banner is added.
-                giftRankingDataList?.add(0, GiftRankingData(id = -1, type = GiftRankingType.Standard, name = "", rank = -1, score = 0))
+                giftRankingDataList?.add(0, GiftRankingData(giftRankingId = -1, type = GiftRankingType.Standard, rankingName = "", rank = -1, higherGap = 0))
                 tmpData = tmpData.copy(preliminaryGiftRanking = giftRankingDataList)
 
                 // With the banner on, a genre ranking with no positive rank is dropped entirely.

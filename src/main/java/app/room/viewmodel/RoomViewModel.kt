@@ -220,7 +220,7 @@ class RoomViewModel(
         _isControlsVisible.asStateFlow()
     ) { _, profile, _, isVisible ->
         val state = if (isVisible) {
-            ViewerFooterViewBase.FooterState.Open
+            ViewerFooterViewBase.FooterState.OnLive
         } else {
             ViewerFooterViewBase.FooterState.Close
         }

@@ -22,8 +22,8 @@ public final class SingleMap<T, R> extends Single<R> {
    }
 
    @Override
-   public void e(SingleObserver<? super R> observer) {
-      this.source.a(new SingleMap.MapObserver<>(observer, this.mapper));
+   public void subscribeActual(SingleObserver<? super R> observer) {
+      this.source.subscribe(new SingleMap.MapObserver<>(observer, this.mapper));
    }
 
    public static final class MapObserver<T, R> implements SingleObserver<T> {

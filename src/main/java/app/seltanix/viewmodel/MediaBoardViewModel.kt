@@ -103,7 +103,7 @@ class MediaBoardViewModel(
         { setUiState(uiState.copy(isVoiceRecordVisible = false, isRecording = false, openVoiceUploader = true)) },
         { unexpectedErrorLiveData.postValue(it) }
     )
-    val mediaActions = AudioPlayer(
+    internal val mediaActions = AudioPlayer(
         { setUiState(uiState.copy(isAudioPlaying = false)) },
         { setUiState(uiState.copy(isAudioPlaying = true)) },
         { setUiState(uiState.copy(isAudioPlaying = false)) },

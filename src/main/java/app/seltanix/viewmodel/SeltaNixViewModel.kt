@@ -48,7 +48,7 @@ class SeltaNixViewModel(
      * A missing "roomId" argument throws here, so the ViewModel cannot be built without it.
      */
     private val _roomId: Int =
-        savedStateHandle.c<Int>("roomId") ?: error("RoomId should be set in arguments")
+        savedStateHandle.get<Int>("roomId") ?: error("RoomId should be set in arguments")
     val roomId get() = _roomId
     /**
      * Coroutines launched with this handler log the failure and report it through apiError instead
@@ -56,7 +56,7 @@ class SeltaNixViewModel(
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         AppLogger.logError(exception)
-        _apiError.n(exception.toApiError())
+        _apiError.postValue(exception.toApiError())
     }
 
     private val _roomData = MutableLiveData<RoomData>()
@@ -72,13 +72,13 @@ class SeltaNixViewModel(
     val apiError: LiveData<ApiError> = _apiError
 
     val blocked: LiveData<Boolean> =
-        blockRoomRepository.getRoomIdsFlow().map { roomIds ->
+        blockRoomRepository.followedRoomsFlow.map { roomIds ->
             roomIds.contains(_roomId)
         }.asLiveData()
 
-    val followStatus: LiveData<FollowState> = followUseCase.getFollowStatus()
-    val followErrorMessage: LiveData<String> = followUseCase.getErrorMessage()
-    val followChanged: LiveData<Unit> = followUseCase.getFollowChanged()
+    val followStatus: LiveData<FollowState> = followUseCase.followStatus
+    val followErrorMessage: LiveData<String> = followUseCase.errorMessage
+    val followChanged: LiveData<Unit> = followUseCase.followChanged
 
     /**
      * Returns the index of the nearest owner message before the given id's position. An id that is
@@ -100,7 +100,7 @@ class SeltaNixViewModel(
         var ownerIndex = 0
         // Search towards the start of the list for a message posted by the owner
         for (index in position - 1 downTo 0) {
-            if (state.talkData[index].isOwnerPosted) {
+            if (state.talkData[index].isOwnerPosted()) {
                 ownerIndex = index
                 break
             }
@@ -123,7 +123,7 @@ class SeltaNixViewModel(
             var ownerIndex = 0
             // Search towards the end of the list for a message posted by the owner
             for (index in position + 1 until state.talkData.size) {
-                if (state.talkData[index].isOwnerPosted) {
+                if (state.talkData[index].isOwnerPosted()) {
                     ownerIndex = index
                     break
                 }
@@ -198,7 +198,7 @@ class SeltaNixViewModel(
      * must stay below it because it calls the paginator.
      */
     val paginator: SeltaNixPaginator = SeltaNixPaginator(
-        initialKey = state.page,
+        initialPage = state.page,
         onLoadUpdated = { isLoading ->
             updateRefreshing(isLoading)
         },
@@ -206,7 +206,7 @@ class SeltaNixViewModel(
             dataSource.getTalkHistory(requestRoomId, key)
         },
         onError = { error ->
-            _apiError.n(error.toServerException())
+            _apiError.postValue(error.toServerException())
         },
         onSuccess = { items ->
             state = state.copy(
@@ -214,10 +214,10 @@ class SeltaNixViewModel(
                 endReached = items.isEmpty()
             )
         },
-        setTalkData = {
+        onNextPage = {
             state = state.copy(page = it)
         },
-        onEndReached = {
+        onLastPage = {
             state = state.copy(isLastPage = it)
         }
     )
@@ -260,9 +260,9 @@ class SeltaNixViewModel(
             // An empty list compares against "-1" in place of a missing timestamp.
             val firstItemTimestamp = firstItem?.timestamp ?: "-1"
             if (!isSameDayString(firstItemTimestamp, talkData.timestamp)) {
-                updatedList.add(0, dateItem.copy(dateItem = dateItem.createDateHeader(dateItem.timestamp)))
+                updatedList.add(0, dateItem.copy(timestampFormatted = dateItem.createDateHeader(dateItem.timestamp)))
             }
-            updatedList.add(0, talkData.copy(dateItem = talkData.createDateTalkData(talkData.timestamp)))
+            updatedList.add(0, talkData.copy(timestampFormatted = talkData.createDateTalkData(talkData.timestamp)))
             // Type "1" shows the message text, "2" and "3" show fixed labels, and any other type
             // shows an empty string.
             val newMessRecv = when(talkData.type) {
@@ -309,7 +309,7 @@ class SeltaNixViewModel(
         viewModelScope.launch(exceptionHandler) {
             when (val response = dataSource.reportBadChat(_roomId, talkId)) {
                 is ApiResult.Success -> {
-                    _loading.n(true)
+                    _loading.postValue(true)
                     val updatedList = state.talkData.toMutableList()
                     for (item in updatedList) {
                         if (item.id == talkId) {
@@ -321,14 +321,14 @@ class SeltaNixViewModel(
                     }
 
                     state = state.copy(talkData = updatedList)
-                    _loading.n(false)
+                    _loading.postValue(false)
 
 
                 }
 
                 is ApiResult.Error -> {
-                    _apiError.n(response.toServerException())
-                    _loading.n(false)
+                    _apiError.postValue(response.toServerException())
+                    _loading.postValue(false)
 
                 }
             }
@@ -348,7 +348,7 @@ class SeltaNixViewModel(
             when (val response = dataSource.postTalk(_roomId, message)) {
                 is ApiResult.Success -> {
                     if (response.data.hasError()) {
-                        _errorMessage.n(response.data.msg)
+                        _errorMessage.postValue(response.data.msg)
                         setMessage(message)
                     } else {
                         setMessage("")
@@ -356,7 +356,7 @@ class SeltaNixViewModel(
                 }
 
                 is ApiResult.Error -> {
-                    _apiError.n(response.toServerException())
+                    _apiError.postValue(response.toServerException())
                     setMessage(message)
                 }
             }
@@ -392,7 +392,7 @@ class SeltaNixViewModel(
             when (val response = dataSource.deleteSeltaNixMessage(roomId, talkId)) {
                 is ApiResult.Success -> Unit
 
-                is ApiResult.Error -> _apiError.n(response.toServerException())
+                is ApiResult.Error -> _apiError.postValue(response.toServerException())
             }
         }
     }
@@ -405,7 +405,7 @@ class SeltaNixViewModel(
             when (val response = dataSource.getRoomData(roomId)) {
                 is ApiResult.Success -> {
 
-                    _roomData.n(response.data)
+                    _roomData.postValue(response.data)
                     // Server values replace online and follow flags set earlier by socket frames
                     // or setFollow.
                     state = this@SeltaNixViewModel.state.copy(
@@ -415,7 +415,7 @@ class SeltaNixViewModel(
                     )
                 }
 
-                is ApiResult.Error -> _apiError.n(response.toServerException())
+                is ApiResult.Error -> _apiError.postValue(response.toServerException())
 
             }
         }

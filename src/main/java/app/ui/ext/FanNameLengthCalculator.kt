@@ -17,6 +17,7 @@ fun CharSequence.countGraphemes(): Int {
 
 /** Length of a fan name or comment as the user sees it. */
 object FanNameLengthCalculator {
+    @JvmStatic
     fun calculate(text: CharSequence): Int = text.countGraphemes()
 
     fun calculateLength(text: CharSequence): Int = text.countGraphemes()

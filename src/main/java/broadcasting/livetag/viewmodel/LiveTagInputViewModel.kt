@@ -35,14 +35,14 @@ public class LiveTagInputViewModel(
     private val exceptionHandler = CoroutineExceptionHandler { _, t ->
         AppLogger.logError(t)
         state = state.copy(
-            effect = LiveTagInputEffect.ApiError(t.toApiError())
+            effect = LiveTagInputEffect.Error(t.toApiError())
         )
     }
     private val mutex = Mutex()
 
     init {
         viewModelScope.launch(exceptionHandler) {
-            state = state.copy(liveTags = repository.loadLiveTags())
+            state = state.copy(liveTags = repository.searchLiveTag())
         }
     }
 
@@ -61,7 +61,7 @@ public class LiveTagInputViewModel(
                         additionComplete()
                     }
                     is LiveTagValidationResult.ServerCheckError -> {
-                        state = state.copy(effect = LiveTagInputEffect.LiveTagError(status))
+                        state = state.copy(effect = LiveTagInputEffect.CheckError(status))
                     }
                 }
             }
@@ -73,12 +73,12 @@ public class LiveTagInputViewModel(
         text = ""
         state = state.copy(
             liveTags = repository.searchLiveTag(text),
-            effect = LiveTagInputEffect.AdditionComplete
+            effect = LiveTagInputEffect.Completed
         )
     }
 
     public fun clearError() {
-        state = state.copy(effect = LiveTagInputEffect.ClearError)
+        state = state.copy(effect = LiveTagInputEffect.None)
     }
 
     public fun onTextChange(text: String) {

@@ -30,7 +30,7 @@ class LiveTagSelectViewModel(
     private val uiStateFlow = mutableStateOf(
         LiveTagSelectUiState(
             isLoading = true,
-            liveTagMessage = getLiveTagMessageUseCase()
+            message = getLiveTagMessageUseCase()
         )
     )
 
@@ -71,7 +71,7 @@ class LiveTagSelectViewModel(
             // The collector starts only after the initial load, so its size comparison is made
             // against the loaded selection rather than an empty list.
             launch {
-                repository.getSelectedTagsFlow().collect {
+                repository.selectedTagsFlow.collect {
                     // Only growth of the repository list is acted on, and only its last entry is
                     // added. Removals are already applied locally by removeTag, so a shrinking
                     // list is ignored here.
@@ -95,12 +95,12 @@ class LiveTagSelectViewModel(
         val updatedRecommendList = uiState.recommendLiveTags
         // Matching items are flagged in place, and the same list instance is passed on to copy.
         updatedRecommendList.find { it.name == selectedTagName }?.apply {
-            selected = true
+            isSelected = true
         }
 
         val updatedLastList = uiState.lastLiveTags
         updatedLastList.find { it.name == selectedTagName }?.apply {
-            selected = true
+            isSelected = true
         }
 
         setUiState(
@@ -130,12 +130,12 @@ class LiveTagSelectViewModel(
 
             val updatedRecommendList = uiState.recommendLiveTags
             updatedRecommendList.find { it.name == tag.name }?.apply {
-                selected = false
+                isSelected = false
             }
 
             val updatedLastList = uiState.lastLiveTags
             updatedLastList.find { it.name == tag.name }?.apply {
-                selected = false
+                isSelected = false
             }
             setUiState(
                 uiState.copy(

@@ -147,7 +147,7 @@ private fun HeaderSection() {
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(id = R.string.L_BIRTHDAY_REGISTER_HEADER),
         textAlign = TextAlign.Center,
-        style = SRTheme.typography.subtitle.copy(fontWeight = FontWeight.a)
+        style = SRTheme.typography.subtitle.copy(fontWeight = FontWeight.Bold)
     )
 }
 
@@ -177,7 +177,7 @@ private fun BirthdayInputSection(
             textAlign = TextAlign.Start,
             style = SRTheme.typography.caption,
         )
-        Divider(color = Color.d, thickness = 1.dp)
+        Divider(color = Color.LightGray, thickness = 1.dp)
 
         Text(
             modifier = Modifier.fillMaxWidth(),
@@ -185,7 +185,7 @@ private fun BirthdayInputSection(
             textAlign = TextAlign.Start,
             style = SRTheme.typography.caption,
         )
-        Divider(color = Color.d, thickness = 1.dp)
+        Divider(color = Color.LightGray, thickness = 1.dp)
 
         // Inside a spacedBy column a Spacer adds to the arrangement gap, giving the gap plus its
         // own height.
@@ -210,7 +210,7 @@ private fun BirthdayInputSection(
                 text = stringResource(id = R.string.L_BIRTHDAY_INPUT_HEADER),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
-                style = SRTheme.typography.subtitle.copy(fontWeight = FontWeight.a)
+                style = SRTheme.typography.subtitle.copy(fontWeight = FontWeight.Bold)
             )
             BirthdaySelector(date = date, context = context, onBirthdaySelect = onBirthdaySelect)
         }
@@ -242,12 +242,12 @@ private fun BirthdaySelector(
                 datePickerDialog.show()
             }
             .background(
-                Color.e.copy(alpha = 0.1f),
+                Color.Gray.copy(alpha = 0.1f),
                 RoundedCornerShape(dimensionResource(id = R.dimen.personal_info_birthday_selector_radious))
             )
             .border(
                 1.dp,
-                Color.d,
+                Color.LightGray,
                 RoundedCornerShape(dimensionResource(id = R.dimen.personal_info_birthday_selector_radious))
             )
             .padding(
@@ -273,7 +273,7 @@ private fun BirthdaySelector(
             Icon(
                 imageVector = Icons.Default.ArrowDropDown,
                 contentDescription = "Dropdown icon",
-                tint = Color.d
+                tint = Color.LightGray
             )
         }
     }
@@ -303,7 +303,7 @@ private fun GenderSelectSection(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.L_GENDER),
             textAlign = TextAlign.Center,
-            style = SRTheme.typography.subtitle.copy(fontWeight = FontWeight.a)
+            style = SRTheme.typography.subtitle.copy(fontWeight = FontWeight.Bold)
         )
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -374,7 +374,7 @@ private fun BirthdayDisplaySection(date: LocalDate) {
         text = stringResource(id = R.string.L_BIRTHDAY_INPUT_HEADER),
         modifier = Modifier.fillMaxWidth(),
         textAlign = TextAlign.Center,
-        style = SRTheme.typography.subtitle.copy(fontWeight = FontWeight.a)
+        style = SRTheme.typography.subtitle.copy(fontWeight = FontWeight.Bold)
     )
     Text(
         text = stringResource(
@@ -398,8 +398,8 @@ private fun RegisterButton(
         modifier = Modifier.fillMaxWidth(),
         enabled = enabled,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = if (enabled) SRTheme.colors.primary.main else Color.d,
-            contentColor = Color.i
+            backgroundColor = if (enabled) SRTheme.colors.primary.main else Color.LightGray,
+            contentColor = Color.White
         ),
     ) {
         Text(text = stringResource(id = R.string.L_BIRTHDAY_REGISTER_BUTTON), textAlign = TextAlign.Center)
@@ -434,12 +434,12 @@ private fun LoadingOverlay() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color.a.copy(alpha = 0.5f)),
+            .background(Color.Black.copy(alpha = 0.5f)),
         contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(
             modifier = Modifier.size(dimensionResource(id = R.dimen.personal_info_indicator_size)),
-            color = SRTheme.colors.secondary.emphasis,
+            color = SRTheme.colors.accent.primary,
             strokeWidth = 6.dp,
             strokeCap = StrokeCap.Round
         )

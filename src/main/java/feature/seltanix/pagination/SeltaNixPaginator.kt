@@ -42,7 +42,7 @@ class SeltaNixPaginator(
             if (items.isEmpty() && !isFirstLoad) {
                 add(
                     createDateHeader(timeStamp = lastTimestamp).let {
-                        it.copy(dateLabel = it.createDateHeader(lastTimestamp))
+                        it.copy(timestampFormatted = it.createDateHeader(lastTimestamp))
                     }
                 )
             } else {
@@ -59,12 +59,12 @@ class SeltaNixPaginator(
                             // ended.
                             add(
                                 createDateHeader(timeStamp = lastTimestamp).let {
-                                    it.copy(dateLabel = talkData.createDateHeader(lastTimestamp))
+                                    it.copy(timestampFormatted = talkData.createDateHeader(lastTimestamp))
                                 }
                             )
                         }
                         add(
-                            talkData.copy(dateLabel = talkData.createDateTalkData(talkData.timestamp))
+                            talkData.copy(timestampFormatted = talkData.createDateTalkData(talkData.timestamp))
                         )
                         // Updated after adding, so the next item is compared with this one.
                         lastTimestamp = talkData.timestamp
@@ -76,7 +76,7 @@ class SeltaNixPaginator(
     }
 
     fun createDateHeader(timeStamp: String): TalkData =
-        TalkData(timestamp = timeStamp, isDateHeader = true, dateLabel = timeStamp)
+        TalkData(timestamp = timeStamp, isDateItem = true, timestampFormatted = timeStamp)
 
     suspend fun loadNextPage(roomId: Int, lastChatId: Long?) {
         if (isLoading) return

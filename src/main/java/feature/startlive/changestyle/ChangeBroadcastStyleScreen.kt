@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import compose.components.OkAndCancelButtonsWithIcon
-import confirmation.PaddingSettingStyleCardView
+import feature.startlive.confirmation.StyleImageAndInfo
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.BroadcastStyle
 import theme.CautionColor
@@ -69,7 +69,7 @@ internal fun ChangeBroadcastStyleScreen(
         val beforeStyleAlignmentModifier = Modifier
             .height(25.dp)
             .background(
-                color = SRTheme.colorScheme.backgroundBrand.lighter
+                color = SRTheme.colors.brand.main
             )
             .fillMaxWidth()
             .wrapContentHeight(align = Alignment.CenterVertically)
@@ -85,14 +85,14 @@ internal fun ChangeBroadcastStyleScreen(
 
         Spacer(modifier = Modifier.height(10.dp))
 
-        PaddingSettingStyleCardView(onClickStyleDetail, currentBroadcastStyle)
+        StyleImageAndInfo(onClickStyleDetail, currentBroadcastStyle)
 
         Spacer(modifier = Modifier.height(8.dp))
 
         Icon(
             painter = painterResource(id = R.drawable.ic_arrow_down),
             contentDescription = null,
-            tint = SRTheme.colorScheme.iconBrand.default
+            tint = SRTheme.colors.brand.main
         )
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -118,7 +118,7 @@ internal fun ChangeBroadcastStyleScreen(
         Spacer(modifier = Modifier.height(10.dp))
 
         // This uses the same detail callback as the "before" card, but for the target style.
-        PaddingSettingStyleCardView(onClickStyleDetail, afterStyle)
+        StyleImageAndInfo(onClickStyleDetail, afterStyle)
 
         Spacer(modifier = Modifier.height(8.dp))
 

@@ -42,7 +42,7 @@ object ComposableSingletons {
 
     // Screen shown with a fixed loaded state and no-op callbacks
     val styleSelectorLambda: @Composable () -> Unit = {
-        StartLiveConfirmation(
+        StartLiveConfirmationContent(
             ConfirmationState.Loaded(
                 liveType = LiveType.NORMAL,
                 isApiAgeLimitSkipped = false,

@@ -51,6 +51,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.BroadcastStyle
 import jp.obtarel.showroom.data.source.remote.net.value.OrganizerBroadcastStyleRestriction
 import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
 import startlive.LiveType
+import livestart.StartLiveViewModel
 import compose.components.DialogButtonRow
 
 /**
@@ -59,7 +60,7 @@ import compose.components.DialogButtonRow
  */
 @Composable
 fun StartLiveConfirmationScreen(
-    viewModel: StartLiveConfirmationViewModel = hiltViewModel(),
+    viewModel: StartLiveViewModel = hiltViewModel(),
     onConfirm: (BroadcastStyle) -> Unit,
     onCancel: () -> Unit,
     onClickStyleDetail: (BroadcastStyle) -> Unit,
@@ -76,7 +77,7 @@ fun StartLiveConfirmationScreen(
     }
 
     when (val state = uiState) {
-        is StartLiveConfirmationUiState.LoadingState -> {
+        is ConfirmationState.Loading -> {
             // Uses the same padding as the loaded Column, and is a square box the full width.
             Box(
                 modifier = Modifier
@@ -91,7 +92,7 @@ fun StartLiveConfirmationScreen(
             }
         }
 
-        is StartLiveConfirmationUiState.Loaded -> {
+        is ConfirmationState.Loaded -> {
             StartLiveConfirmationContent(
                 uiState = state,
                 onConfirm = onConfirm,
@@ -105,8 +106,8 @@ fun StartLiveConfirmationScreen(
 }
 
 @Composable
-private fun StartLiveConfirmationContent(
-    uiState: StartLiveConfirmationUiState.Loaded,
+internal fun StartLiveConfirmationContent(
+    uiState: ConfirmationState.Loaded,
     onConfirm: (BroadcastStyle) -> Unit,
     onCancel: () -> Unit,
     onClickStyleDetail: (BroadcastStyle) -> Unit,
@@ -300,7 +301,7 @@ private fun StartLiveConfirmationContent(
 }
 
 @Composable
-private fun StyleImageAndInfo(
+internal fun StyleImageAndInfo(
     onClickStyleDetail: (BroadcastStyle) -> Unit,
     broadcastStyle: BroadcastStyle
 ) {
@@ -332,7 +333,7 @@ private fun StyleImageAndInfo(
 /**
  * True for NORMAL, PREMIUM, BEGINNERS and DISCOVERY.
  */
-private fun isRegularStart(uiState: StartLiveConfirmationUiState.Loaded): Boolean =
+private fun isRegularStart(uiState: ConfirmationState.Loaded): Boolean =
     uiState.liveType != LiveType.RESUME && uiState.liveType != LiveType.RESERVATION
 
 /**
@@ -340,7 +341,7 @@ private fun isRegularStart(uiState: StartLiveConfirmationUiState.Loaded): Boolea
  * title with an empty price, and a null reservationTitle gives an empty title.
  */
 @Composable
-private fun resolveTitle(uiState: StartLiveConfirmationUiState.Loaded): String {
+private fun resolveTitle(uiState: ConfirmationState.Loaded): String {
     return when (uiState.liveType) {
         LiveType.NORMAL -> when {
             uiState.isLiveStartForCollaboration -> stringResource(R.string.L_COLLABORATION_CONFIRM_START)
@@ -364,7 +365,7 @@ private fun resolveTitle(uiState: StartLiveConfirmationUiState.Loaded): String {
 }
 
 @Composable
-private fun resolveDescription(uiState: StartLiveConfirmationUiState.Loaded): String {
+private fun resolveDescription(uiState: ConfirmationState.Loaded): String {
     // Never returns an empty string, since every type maps to at least one resource. PREMIUM and
     // RESERVATION share the same two lines.
     return when (uiState.liveType) {

@@ -91,7 +91,9 @@ public final class App_HiltComponents implements InvocationHandler {
             "feature.profile.ProfileSettingsBinder", "fragments.SeltaNixContentInjector",
             "fragments.SeltaNixFragmentInjector", "maintenance.DeadEndFragmentInjector",
             "personalinfo.PersonalInfoInjector", "showroom.core.app.billing.di.ShowGoldActivityInjector",
-            "signup.SignUpAndLoginDialogFragment_GeneratedInjector",
+            "signup.SignUpAndLoginDialogFragment_GeneratedInjector", "startlive.StartLiveDialogFragment_GeneratedInjector",
+            "jp.obtarel.showroom.feature.navigation.SRWebViewFragment_GeneratedInjector", "sellatia.SellaTiaFragment_GeneratedInjector",
+            "app.radioimage.SyneToDialog_GeneratedInjector", "livetag.dialog.LiveTagSelectDialogFragment_GeneratedInjector",
             "zennelio.ZenneLioRankingDialogFragment_GeneratedInjector"};
 
     /** The members injectors: static setters of one field of a screen each. */
@@ -158,12 +160,20 @@ public final class App_HiltComponents implements InvocationHandler {
             "app.remote.LantaViaNetworkDataSource", "app.repository.LantaViaRepositoryImpl",
             "app.repository.PastEventRepositoryImpl", "app.repository.FavoriteEventRepositoryImpl",
             "dailymission.CreateDailyMissionTabItemUseCaseImpl", "dailymission.CreateLimitedMissionTabItemUseCaseImpl",
-            "dailymission.GetMissionTabItemsUseCaseImpl"};
+            "dailymission.GetMissionTabItemsUseCaseImpl", "app.remote.NavigatorNetworkDataSource",
+            "app.repository.NavigatorRepositoryImpl", "app.remote.ViewerPresenceNetworkDataSource",
+            "app.repository.ViewerPresenceRepositoryImpl", "app.remote.BroadcastNetworkDataSource",
+            "broadcast.menu.RoomStartStateResolverImpl", "app.remote.LiveTagNetworkDataSource",
+            "app.repository.LiveTagRepositoryImpl", "app.livetag.GetLiveTagBadgeUseCaseImpl",
+            "app.livetag.LoadLiveTagsUseCaseImpl", "app.livetag.ValidateLiveTagUseCaseImpl", "app.livetag.RandomBadgeSource",
+            "app.repository.RoomOwnerMenuRepositoryImpl", "app.repository.RadioRepositoryImpl",
+            "app.remote.ZenneLioRankingNetworkDataSource", "app.repository.ZenneLioRankingRepositoryImpl"};
 
     /** The classes that take the default dispatcher; the others take App's IO dispatcher. */
     private static final List<String> DEFAULT_DISPATCHER = Arrays.asList(
             "app.repository.MissionRepositoryImpl", "app.seltanix.viewmodel.SeltaNixViewModel",
-            "dailymission.CreateDailyMissionTabItemUseCaseImpl", "dailymission.CreateLimitedMissionTabItemUseCaseImpl");
+            "dailymission.CreateDailyMissionTabItemUseCaseImpl", "dailymission.CreateLimitedMissionTabItemUseCaseImpl",
+            "app.repository.NavigatorRepositoryImpl");
 
     private static final Map<Class<?>, Class<?>[]> ENTRY_POINTS_OF_KIND = new HashMap<>();
 

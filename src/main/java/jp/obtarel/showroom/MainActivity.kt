@@ -1,12 +1,17 @@
 package jp.obtarel.showroom
 
 import android.content.Intent
+import android.net.Uri
 import android.opengl.GLSurfaceView
 import android.os.Bundle
 import android.view.View
+import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.databinding.MainActivityBinding
@@ -14,16 +19,21 @@ import app.di.AppModule
 import app.di2.DeepLinkResolver
 import app.di2.DestinationHandlerImpl
 import app.di2.DestinationNavigator
+import app.navigation.DrawerFragment
+import app.navigation.NavigationViewModel
 import app.navigation2.BackHandler
 import app.navigation2.NavigationHost
 import app.navigation2.Navigator
 import app.navigation2.PopUpToOption
 import app.navigation2.ToolbarHost
 import app.net.DefaultUrlBuilder
+import app.showroom.ui.NavigationEffect
 import com.facebook.CallbackManager
 import core.client.app.util.FacebookLoginHelper
 import jp.obtarel.showroom.core.cocos.SRCocos2dxViewProvider
+import jp.obtarel.showroom.feature.navigation.NavigationDrawerFragment_
 import jp.obtarel.showroom.navigation.Destination
+import kotlinx.coroutines.launch
 
 /**
  * The newer shell: the nav_host graph with the bottom bar and the drawer. Links in the starting
@@ -41,7 +51,10 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
      */
     override var container: View? = null
 
+    override var toolbar: Toolbar? = null
+
     private lateinit var binding: MainActivityBinding
+    private val navigationViewModel: NavigationViewModel by viewModels()
     private val app: App get() = application as App
     private val callbackManager = CallbackManager.Factory.create()
     private val socialLoginHelper = FacebookLoginHelper()
@@ -56,8 +69,35 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         binding.lifecycleOwner = this
+        binding.setNavigationState(navigationViewModel)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.navigation_container, NavigationDrawerFragment_()).commit()
+        }
         app.rewardedAdHolder.setActivity(this)
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                navigationViewModel.effects.collect { effects -> effects.forEach { onEffect(it) } }
+            }
+        }
         openLink(intent)
+    }
+
+    /**
+     * The shell's own effects: a stop-app reply of the API leads to the dead end, a menu URL is
+     * opened as a link; the screens that show the home tabs take the others.
+     */
+    private fun onEffect(effect: NavigationEffect) {
+        when (effect) {
+            is NavigationEffect.StopApp -> with(effect.stopAppResponse) {
+                navigationViewModel.consumeEffect(effect)
+                navigator.navigate(this@MainActivity, Destination.DeadEnd(url, message, isMaintenance, isForceUpdate, isTermsAgreed), PopUpToOption.PopUpToRoot)
+            }
+            is NavigationEffect.NavigateToUrl -> {
+                navigationViewModel.consumeEffect(effect)
+                navigator.navigate(this, router.resolve(Uri.parse(effect.url)), PopUpToOption.NoPopUp)
+            }
+            else -> Unit
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -99,7 +139,10 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
     }
 
     override fun setupToolBar(lifecycleOwner: LifecycleOwner, toolbar: Toolbar, title: String?) {
+        this.toolbar = toolbar
         setSupportActionBar(toolbar)
+        // The drawer's toggle goes on the toolbar of the screen shown.
+        (supportFragmentManager.findFragmentById(R.id.navigation_container) as? DrawerFragment)?.updateDrawerToggle()
         if (title != null) {
             supportActionBar?.title = title
         }

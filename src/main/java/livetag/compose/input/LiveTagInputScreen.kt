@@ -69,11 +69,11 @@ fun LiveTagInputScreen(
         Spacer(modifier = Modifier.height(10.dp))
 
         // タグ一覧
-        LiveTagList(
+        LiveTagListSection(
             modifier = Modifier.safeDrawingPaddingBottom(),
             uiState = uiState,
-            text = text,
-            onInputDone = onInputDone,
+            word = text,
+            onSelect = onInputDone,
         )
     }
 }
@@ -116,18 +116,18 @@ fun LiveTagInputScreen(
         when (val effect = uiState.effect) {
             is LiveTagInputEffect.Error -> {
                 ToastHelper.show(effect.apiError.toErrorMessage(context))
-                viewModel.consumeEffect()
+                viewModel.clearError()
             }
             is LiveTagInputEffect.CheckError -> {
                 ToastHelper.show(effect.liveTagError.messageOf())
-                viewModel.consumeEffect()
+                viewModel.clearError()
             }
             // 完了効果の場合は閉じる
             is LiveTagInputEffect.Completed -> {
                 // Set before closing so that any onInputDone fired during the close is dropped.
                 isCompleted = true
                 onCloseClick()
-                viewModel.consumeEffect()
+                viewModel.clearError()
             }
             // None is not consumed, so handling it causes no further state change.
             LiveTagInputEffect.None -> Unit

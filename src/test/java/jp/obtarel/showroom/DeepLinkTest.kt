@@ -4,9 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
-import app.net.ServerConfig
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import login.pointTheShellAt
+import login.stopTheShellsServer
 import standin.server.StandInServer
 
 /**
@@ -34,18 +34,14 @@ class DeepLinkTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "start")
+        pointTheShellAt(server)
         // A device that has registered its push token before: the start does not ask FCM again.
         (context as App).userPref.SR_NOTIFICATION_TOKEN().put("registered")
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl)
     }
 
     @After
     fun stop() {
-        ServerConfig.overrideServer = null
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
-        server.stop()
+        stopTheShellsServer(server)
     }
 
     @Test

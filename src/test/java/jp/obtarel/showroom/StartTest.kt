@@ -7,12 +7,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.net.ServerConfig
 import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse
 import jp.obtarel.showroom.feature.launcher.LauncherActivity
 import jp.obtarel.showroom.feature.maintenance.DeadEndActivity_
@@ -20,7 +18,6 @@ import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.feature.onboarding.OnboardingActivity
 import jp.obtarel.showroom.feature.onlive.OnLiveFragment
 import java.io.File
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import login.pointTheShellAt
+import login.stopTheShellsServer
 import standin.server.StandInServer
 
 /**
@@ -50,19 +49,12 @@ class StartTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        // A device always has an ANDROID_ID; Robolectric's settings start without one.
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "start")
-        // The platform starts the manifest's providers with the app; Robolectric only on request.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl)
+        pointTheShellAt(server)
     }
 
     @After
     fun stop() {
-        ServerConfig.overrideServer = null
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
-        server.stop()
+        stopTheShellsServer(server)
     }
 
     @Test

@@ -2,13 +2,13 @@ package com.obtarel.showroom.flvplayback;
 
 import android.view.SurfaceHolder;
 
-import com.obtarel.showroom.flvplayback.impl.ThreadingPolicy$LooperAware;
+import com.obtarel.showroom.flvplayback.impl.ThreadingPolicy;
 import com.obtarel.showroom.flvplayback.profile.PlaybackProfile;
 
 /**
  * SamplePlayers plays video from Samples.
  */
-public interface SamplePlayer extends Closeable, ThreadingPolicy$LooperAware {
+public interface SamplePlayer extends Closeable, ThreadingPolicy.LooperAware {
     /**
      * The delegate supplies the samples to play and receives size changes, crashes and reports.
      */

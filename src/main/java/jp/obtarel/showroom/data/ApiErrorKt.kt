@@ -1,3 +1,5 @@
+@file:JvmName("ApiErrorKt")
+
 package jp.obtarel.showroom.data
 
 import android.content.Context

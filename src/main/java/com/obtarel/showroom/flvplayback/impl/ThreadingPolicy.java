@@ -9,4 +9,17 @@ public interface ThreadingPolicy {
      */
     interface Actor {
     }
+
+    /**
+     * Runs on one looper, which it hands out.
+     */
+    interface LooperAware {
+        android.os.Looper getLooper();
+    }
+
+    /**
+     * Must be called from one thread only; it has no locking of its own.
+     */
+    interface Fragile {
+    }
 }

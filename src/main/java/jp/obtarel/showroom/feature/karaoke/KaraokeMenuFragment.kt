@@ -66,7 +66,7 @@ class KaraokeMenuFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Kept nullable, so the lookups in onViewCreated use safe calls.
-        val binding = MusicMenuBinding.inflate(inflater, container, false)
+        val binding = MusicMenuBinding.inflateBinding(inflater, container, false)
         this.binding = binding
         return binding.root
     }

@@ -118,7 +118,7 @@ class KaraokePlayerUseCase(
     private var settingPref: KaraokePlayerSettingPref
     private var audioPlaying = false
     private var focusRequest: AudioFocusRequest? = null
-    private val audioFocusListener: AudioManager.OnAudioFocusChangeListener =
+    private val audioFocusListener =
         object : AudioManager.OnAudioFocusChangeListener {
             private var handled = false
 
@@ -202,7 +202,7 @@ class KaraokePlayerUseCase(
         val loopBack = settingPref.loopBack().get()
         // At this point no listener is set, so the setters below only update the view model and
         // the prefs.
-        karaokePlayerViewModel.playingObservable.value = loopBack
+        karaokePlayerViewModel.getPlayingObservable().set(loopBack)
 
         // -1 marks a value never saved. Bgm then defaults to half the maximum (for example, 100
         // gives 50), and mic defaults to the maximum.
@@ -223,7 +223,7 @@ class KaraokePlayerUseCase(
         this.playerView = playerView
 
         //Observers Headset
-        ConnectedAudioDeviceLiveData.getInstance(activity).observe(activity) { isConnected ->
+        ConnectedAudioDeviceLiveData.get(activity).observe(activity) { isConnected ->
             setHeadsetConnected(isConnected ?: false)
         }
         val systemProperty: AudioManager =
@@ -279,10 +279,10 @@ class KaraokePlayerUseCase(
                             playbackTime = time
                             karaokeController.checkFeature(time)
                             karaokePlayerViewModel.setProgress(time)
-                            karaokePlayerViewModel.setStatusText(
+                            karaokePlayerViewModel.setValue(
                                 SimpleDateFormat("mm:ss", Locale.getDefault()).format(
                                     Date(
-                                        karaokeController.getPlaybackMode()
+                                        karaokeController.getPlaybackMode().toLong()
                                     )
                                 )
                             )
@@ -532,7 +532,7 @@ class KaraokePlayerUseCase(
     }
 
     fun setBgmVolume(volume: Int) {
-        karaokePlayerViewModel.bgmVolumeObservable.value = volume
+        karaokePlayerViewModel.getCountObservable().set(volume)
         settingPref.bgmVolume().put(volume)
         if (listener != null) {
             listener!!.onBgmVolumeChanged(volume)
@@ -544,7 +544,7 @@ class KaraokePlayerUseCase(
     }
 
     fun setLoopBack(isActive: Boolean) {
-        karaokePlayerViewModel!!.getPlayingObservable().setValue(isActive)
+        karaokePlayerViewModel!!.getPlayingObservable().set(isActive)
         settingPref.loopBack().put(isActive)
         if (listener != null) {
             listener!!.onLoopBackChanged(isActive)
@@ -552,7 +552,7 @@ class KaraokePlayerUseCase(
     }
 
     fun setMicVolume(volume: Int) {
-        karaokePlayerViewModel!!.getVolumeObservable().setValue(volume)
+        karaokePlayerViewModel!!.getVolumeObservable().set(volume)
         settingPref.micVolume().put(volume)
         if (listener != null) {
             listener!!.onMicVolumeChanged(volume)
@@ -565,7 +565,7 @@ class KaraokePlayerUseCase(
 
     //endregion
     fun setReverb(reverb: ReverbLevel) {
-        karaokePlayerViewModel!!.playerStateObservable.value = reverb
+        karaokePlayerViewModel!!.getPlayerStateObservable().set(reverb)
         settingPref.reverb().put(reverb.ordinal)
         if (listener != null) {
             listener!!.onReverbChanged(reverb)
@@ -682,7 +682,7 @@ class KaraokePlayerUseCase(
         when (state) {
             PlayStatus.INIT -> {
                 if (controllerStatus == 1) {
-                    karaokePlayerViewModel.setSongName("")
+                    karaokePlayerViewModel.setName("")
                     karaokePlayerViewModel.setLoadState(PlayStatus.INIT)
                 }
 
@@ -698,9 +698,9 @@ class KaraokePlayerUseCase(
                         return
                     }
                     karaokePlayerViewModel.setLoadState(PlayStatus.PLAYABLE)
-                    karaokePlayerViewModel.setStatusText(
+                    karaokePlayerViewModel.setValue(
                         SimpleDateFormat("mm:ss", Locale.getDefault()).format(
-                            Date(karaokeController.getPlaybackMode())
+                            Date(karaokeController.getPlaybackMode().toLong())
                         )
                     )
                 }
@@ -713,7 +713,7 @@ class KaraokePlayerUseCase(
             PlayStatus.DOWNLOAD_FAIL -> {
                 if (controllerStatus == 1 || controllerStatus == 3 || controllerStatus == 8 || controllerStatus == 9) {
                     karaokePlayerViewModel.setLoadState(PlayStatus.DOWNLOAD_FAIL)
-                    karaokePlayerViewModel.setStatusText((application as App).getString(R.string.L_KARAOKE_DOWNLOAD_FAIL))
+                    karaokePlayerViewModel.setValue((application as App).getString(R.string.L_KARAOKE_DOWNLOAD_FAIL))
                 }
             }
             PlayStatus.PLAY_DONE -> {
@@ -722,17 +722,17 @@ class KaraokePlayerUseCase(
             PlayStatus.DOWNLOADING -> {
                 if (controllerStatus == 1 || controllerStatus == 2) {
                     karaokePlayerViewModel.setLoadState(PlayStatus.DOWNLOADING)
-                    karaokePlayerViewModel.setStatusText((application as App).getString(R.string.L_KARAOKE_DOWNLOADING))
+                    karaokePlayerViewModel.setValue((application as App).getString(R.string.L_KARAOKE_DOWNLOADING))
                 }
             }
             PlayStatus.WAITING_FOR_BROADCASTING -> {
-                val name = karaokePlayerViewModel.getSongName()
+                val name = karaokePlayerViewModel.getName()
                 // The waiting status is shown only once a song name is set; after INIT clears the
                 // name, the current status stays.
                 if (name != null && !name.isEmpty()) {
                     if (controllerStatus == 1 || controllerStatus == 3 || controllerStatus == 7) {
                         karaokePlayerViewModel.setLoadState(PlayStatus.WAITING_FOR_BROADCASTING)
-                        karaokePlayerViewModel.setStatusText((application as App).getString(R.string.L_WAITING_FOR_BROADCASTING))
+                        karaokePlayerViewModel.setValue((application as App).getString(R.string.L_WAITING_FOR_BROADCASTING))
                     }
                 }
             }
@@ -762,7 +762,7 @@ class KaraokePlayerUseCase(
                 return
             }
         }
-        karaokePlayerViewModel.setSongName(song.songName)
+        karaokePlayerViewModel.setName(song.songName)
         if (streamFromThisDevice) {
             playbackTime = 0
             // The selected key and the sample rate are passed with range ids 0 and 1; the order

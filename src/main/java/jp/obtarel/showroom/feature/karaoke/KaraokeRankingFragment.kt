@@ -12,14 +12,15 @@ import app.databinding.MusicPullDownListBinding
 import app.favorite.KaraokeToolbarListener
 import app.favorite.MusicCellListener
 import favorite.RankingFragmentBase
-import fragment.autoCleared
+import app.fragment.autoCleared
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.ApiError
+import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
 import jp.obtarel.showroom.data.source.remote.net.value.MusicRanking
 import jp.obtarel.showroom.data.toErrorMessage
 import app.ui.ext.ViewUtils
 import app.util3.AndroidUtils
-import util.ToastUtils
+import app.util3.ToastUtils
 import app.karaoke.viewmodel.FavoriteHost
 import app.karaoke.viewmodel.MusicViewModel
 
@@ -106,28 +107,28 @@ class KaraokeRankingFragment : RankingFragmentBase() {
 
         if (isToolMenu) {
             val bindingAction = bindingMusicPullDownList.actionBinding
-            bindingAction.viewModel = toolbarListener
-            bindingAction.label = AndroidUtils.getLocalizedString(R.string.L_KARAOKE_RANKING)
+            bindingAction.setUser(toolbarListener)
+            bindingAction.setLabel(AndroidUtils.getLocalizedString(R.string.L_KARAOKE_RANKING))
         } else {
-            val bindingHeader = bindingMusicList.toolbarKaraokeSeemore
-            bindingHeader.textView.text = AndroidUtils.getLocalizedString(R.string.L_KARAOKE_RANKING)
-            bindingHeader.viewModel = toolbarListener
+            val bindingHeader = bindingMusicList.musicListHeader
+            bindingHeader.titleText.text = AndroidUtils.getLocalizedString(R.string.L_KARAOKE_RANKING)
+            bindingHeader.setViewModel(toolbarListener)
         }
 
         // Observers
-        viewModel.ranking.observe(viewLifecycleOwner) { ranking ->
+        viewModel.getRanking().observe(viewLifecycleOwner) { ranking ->
             onRankingLoaded(ranking)
         }
         // Both observers are tied to viewLifecycleOwner, so they are removed when the view is
         // destroyed and re-added on recreation.
-        viewModel.error.observe(viewLifecycleOwner) { error ->
+        viewModel.getError().observe(viewLifecycleOwner) { error ->
             onRankingError(error)
         }
 
         if (activity != null) {
             // A ranking already in the view model is shown at once with no new request. Only when
             // nothing is cached is the spinner shown and a load started.
-            val rankingValue = viewModel.rankingValue
+            val rankingValue = viewModel.getRankingValue()
             if (rankingValue == null) {
                 showLoading()
                 viewModel.loadMusicRanking()
@@ -145,7 +146,7 @@ class KaraokeRankingFragment : RankingFragmentBase() {
     private fun onRankingError(error: ApiError?) {
         hideLoading()
         // error is ApiError, toErrorMessage expects Context
-        ToastUtils.show(toErrorMessage(error!!, requireContext()))
+        ToastUtils.show(error!!.toErrorMessage(requireContext()))
     }
 
     /**
@@ -159,11 +160,11 @@ class KaraokeRankingFragment : RankingFragmentBase() {
         ranking?.getSortedValues()?.let { list ->
             if (list is ArrayList) {
                 if (isToolMenu) {
-                    val listView = bindingMusicPullDownList.musicListView.initWith(cellListener)
-                    listView.setItems(list)
+                    val listView = bindingMusicPullDownList.musicListView.attachAdapter(cellListener ?: return)
+                    listView.setItems(ArrayList<MusicInfo>(list))
                 } else {
-                    val listView = bindingMusicList.musicList.initWith(cellListener)
-                    listView.setItems(list)
+                    val listView = bindingMusicList.musicList.attachAdapter(cellListener ?: return)
+                    listView.setItems(ArrayList<MusicInfo>(list))
                 }
             }
         }
@@ -174,9 +175,9 @@ class KaraokeRankingFragment : RankingFragmentBase() {
             return
         }
         if (isToolMenu) {
-            ViewUtils.setVisible(bindingMusicPullDownList.loadingIndicator, true)
+            ViewUtils.setVisible(bindingMusicPullDownList.progressBar, true)
         } else {
-            ViewUtils.setVisible(bindingMusicList.loadingIndicator, true)
+            ViewUtils.setVisible(bindingMusicList.progressBar, true)
         }
     }
 
@@ -188,9 +189,9 @@ class KaraokeRankingFragment : RankingFragmentBase() {
             return
         }
         if (isToolMenu) {
-            ViewUtils.setVisible(bindingMusicPullDownList.loadingIndicator, false)
+            ViewUtils.setVisible(bindingMusicPullDownList.progressBar, false)
         } else {
-            ViewUtils.setVisible(bindingMusicList.loadingIndicator, false)
+            ViewUtils.setVisible(bindingMusicList.progressBar, false)
         }
     }
 

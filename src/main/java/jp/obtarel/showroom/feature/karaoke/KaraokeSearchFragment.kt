@@ -21,7 +21,7 @@ import app.favorite.KaraokeToolbarListener
 import app.favorite.MusicCellListener
 import app.favorite.TextMusicInfo
 import app.karaoke.viewmodel.KaraokePlayerViewModel
-import app.karaoke.viewmodel.KaraokeSearchResultViewModel
+import app.karaoke.viewmodel.KaraokeSearchViewModel
 import app.karaoke.viewmodel.KaraokeViewModelStoreOwner
 import app.ui.ext.ViewUtils
 import app.util3.AndroidUtils
@@ -102,7 +102,7 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
 
     private fun showResults(results: KaraokeKeywordSearchResponse.Results?) {
         if (isDetached || activity == null) return
-        val items = mutableListOf<MusicInfo>()
+        val items = ArrayList<MusicInfo>()
 
         // Null results mean nothing has been searched or the search was cleared, so history
         // artists or the keyword prompt are shown instead.
@@ -140,14 +140,14 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
                 val hsr = AndroidUtils.getLocalizedString(R.string.L_ARTISTS)
                 val title = TitleItem(hsr)
                 if (results.is_artist_read_more) {
-                    title.setClickListener(object : TitleItem.ItemClickListener {
+                    title.clickListener = object : TitleItem.ItemClickListener {
                         override fun onClick() {
                             (parentFragment as? FragmentNavigator)?.showFragment(
-                                KaraokeSearchFragment2.newInstance(queryText, KaraokeSearchResultViewModel.SearchType.Artist),
+                                KaraokeSearchFragment2.newInstance(queryText, KaraokeSearchViewModel.ApiType.Artist),
                                 "SearchResultFragment"
                             )
                         }
-                    })
+                    }
                 }
                 items.add(title)
                 items.addAll(results.artists)
@@ -160,14 +160,14 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
                 val hsr = AndroidUtils.getLocalizedString(R.string.L_SONG)
                 val title = TitleItem(hsr)
                 if (results.is_track_read_more) {
-                    title.setClickListener(object : TitleItem.ItemClickListener {
+                    title.clickListener = object : TitleItem.ItemClickListener {
                         override fun onClick() {
                             (parentFragment as? FragmentNavigator)?.showFragment(
-                                KaraokeSearchFragment2.newInstance(queryText, KaraokeSearchResultViewModel.SearchType.Song),
+                                KaraokeSearchFragment2.newInstance(queryText, KaraokeSearchViewModel.ApiType.Song),
                                 "SearchResultFragment"
                             )
                         }
-                    })
+                    }
                 }
                 items.add(title)
                 items.addAll(results.tracks)
@@ -189,7 +189,7 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
         if (queryText != keyword) return
         if (activity == null) return
         binding?.progressBar?.let { ViewUtils.setVisible(it, true) }
-        viewModel.search(keyword)
+        viewModel.karaokeKeywordSearch(keyword)
     }
 
     override fun onAttach(context: Context) {
@@ -210,7 +210,7 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
         // These observers are owned by the activity, not this fragment, so they can fire while it
         // is detached or has no view; showResults and searchKeyword check for that.
         activity?.let { activity ->
-            viewModel.keywordLiveData.observe(activity, Observer { keyword: String? ->
+            viewModel.getKeywordLiveData().observe(activity, Observer { keyword: String? ->
                 if (keyword.isNullOrEmpty()) {
                     viewModel.setSearchResults(null)
                 } else {
@@ -222,7 +222,7 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
                     }
                 }
             })
-            viewModel.searchResults.observe(activity) { results ->
+            viewModel.getSearchResults().observe(activity) { results ->
                 showResults(results)
             }
 
@@ -280,7 +280,7 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
             hideProgress()
             // Responses for a keyword that no longer matches the trimmed query are dropped, so a
             // slow, stale response never replaces newer results.
-            if (queryText == pair.first) viewModel.setSearchResults(pair.second?.results)
+            if (queryText == pair.second) viewModel.setSearchResults(pair.first.results)
         }
         viewModel.error.observe(viewLifecycleOwner) { e ->
             hideProgress()
@@ -294,7 +294,7 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
             imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
 
             // 保存済みのキーワードがあれば入力欄に戻す。
-            val savedKeyword = viewModel.keywordLiveData.value
+            val savedKeyword = viewModel.getKeywordLiveData().value
             if (!savedKeyword.isNullOrEmpty()) {
                 setQuery(savedKeyword, false)
             }
@@ -303,7 +303,7 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
                 override fun onQueryTextSubmit(query: String): Boolean {
                     // 前後の空白を除いたキーワードが変わった場合のみ更新する。
                     val trimmed = query.trim()
-                    if (trimmed != viewModel.currentKeyword) {
+                    if (trimmed != viewModel.getKeyword()) {
                         viewModel.setKeyword(trimmed)
                     }
                     // Consumes the submit so SearchView does not handle it further.
@@ -328,6 +328,6 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
         }
         // Renders the current results now, because the activity-scoped observer may have fired
         // before this view existed.
-        showResults(viewModel.searchResults.value)
+        showResults(viewModel.getSearchResults().value)
     }
 }

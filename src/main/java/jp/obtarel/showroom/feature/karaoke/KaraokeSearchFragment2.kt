@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagingData
 import app.databinding.FragmentMusicPagedListBinding
-import app.databinding.KaraokeToolbarView
+import app.databinding.ImageTextItemBinding
 import app.favorite.BaseKaraokeFragment
 import app.favorite.KaraokeToolbarListener
 import app.favorite.MusicCellListener
@@ -23,6 +23,7 @@ import app.ui.ext.setVisible
 import app.util3.getLocalizedString
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.ArtistData
+import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
 import jp.obtarel.showroom.pref.KaraokePlayerSettingPref
 
@@ -47,8 +48,8 @@ internal class KaraokeSearchFragment2 : BaseKaraokeFragment() {
             cellListener?.onArtistClicked(artist)
         }
 
-        override fun onCellClick(view: View, songData: SongData) {
-            cellListener?.onCellClick(view, songData)
+        override fun onSongClicked(view: View, songData: SongData) {
+            cellListener?.onSongClicked(view, songData)
         }
         override fun onSongRemoveClicked(song: SongData) {
             cellListener?.onSongRemoveClicked(song)
@@ -75,7 +76,7 @@ internal class KaraokeSearchFragment2 : BaseKaraokeFragment() {
         }
     }
 
-    private fun bindPagedList(view: MusicPagedListView?, pagedList: PagingData<SongData>) {
+    private fun bindPagedList(view: MusicPagedListView?, pagedList: PagingData<MusicInfo>) {
         if (view != null) {
             view.submitPagedList(this.lifecycle, pagedList)
         }
@@ -161,7 +162,7 @@ internal class KaraokeSearchFragment2 : BaseKaraokeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar: KaraokeToolbarView? = binding?.toolbar
+        val toolbar: ImageTextItemBinding? = binding?.toolbar
         if (toolbar != null) {
             toolbar.setViewModel(toolbarListener)
         }

@@ -133,7 +133,7 @@ class MusicCellHolders {
         ) {
             // Each bind casts without checking, so an item whose view type does not match its
             // holder throws ClassCastException.
-            binding.viewModel = item as TitleItem
+            binding.setViewModel(item as TitleItem)
         }
     }
 
@@ -149,8 +149,8 @@ class MusicCellHolders {
             cellListener: MusicCellListener?
         ) {
             // Used for view type 1, so the item must be a SongData.
-            binding.song = item as SongData
-            binding.songViewData = cellListener
+            binding.setSong(item as SongData)
+            binding.setSongViewData(cellListener)
         }
     }
 
@@ -164,8 +164,8 @@ class MusicCellHolders {
             item: MusicInfo,
             cellListener: MusicCellListener?
         ) {
-            binding.song = item as RankingSong
-            binding.handler = cellListener
+            binding.setSong(item as RankingSong)
+            binding.setHandler(cellListener)
         }
     }
 
@@ -179,8 +179,8 @@ class MusicCellHolders {
             item: MusicInfo,
             cellListener: MusicCellListener?
         ) {
-            binding.artist = item as ArtistData
-            binding.viewModel = cellListener
+            binding.setArtist(item as ArtistData)
+            binding.setViewModel(cellListener)
         }
     }
 
@@ -211,7 +211,7 @@ class MusicCellHolders {
             item: MusicInfo,
             cellListener: MusicCellListener?
         ) {
-            binding.musicDescription = item as TextMusicInfo
+            binding.setMusicDescription(item as TextMusicInfo)
         }
     }
 }

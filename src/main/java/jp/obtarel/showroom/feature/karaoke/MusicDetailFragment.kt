@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import dialogs.AlertDialogFragment
+import app.databinding.MusicDetailBinding
 import app.favorite.MusicCellListener
 import app.favorite.ViewFragmentBase
 import app.fragment.autoCleared
@@ -25,7 +26,6 @@ import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.source.remote.net.value.ArtistData
 import jp.obtarel.showroom.data.source.remote.net.value.OriginalKeyResponse
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
-import jp.obtarel.showroom.databinding.FragmentMusicDetailBinding
 import jp.obtarel.showroom.util.ConnectedAudioDeviceLiveData
 
 /**
@@ -34,7 +34,7 @@ import jp.obtarel.showroom.util.ConnectedAudioDeviceLiveData
  */
 class MusicDetailFragment : ViewFragmentBase() {
     private var listener: MusicCellListener? = null
-    private var binding by autoCleared<FragmentMusicDetailBinding>()
+    private var binding by autoCleared<MusicDetailBinding>()
     private val app: App by lazy { requireActivity().applicationContext as App }
     private lateinit var artistData: ArtistData
     private lateinit var song: SongData
@@ -125,7 +125,7 @@ class MusicDetailFragment : ViewFragmentBase() {
         }
 
         val activity = activity ?: return
-        val connectedAudioDeviceLiveData = ConnectedAudioDeviceLiveData.getInstance(activity)
+        val connectedAudioDeviceLiveData = ConnectedAudioDeviceLiveData.get(activity)
         connectedAudioDeviceLiveData.restart()
         // Only true posts the song; false and null (state not yet known) both show the earphone
         // alert.
@@ -154,7 +154,7 @@ class MusicDetailFragment : ViewFragmentBase() {
         listener = (parentFragment as? MusicCellListener)
                 ?: throw RuntimeException("$parentFragment must implement MusicCellListener")
 
-        val liveData = ConnectedAudioDeviceLiveData.getInstance(context)
+        val liveData = ConnectedAudioDeviceLiveData.get(context)
         liveData.observe(this, Observer(::ignoreConnectedState))
     }
 
@@ -174,10 +174,10 @@ class MusicDetailFragment : ViewFragmentBase() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentMusicDetailBinding.inflate(inflater, container, false)
-        binding.song = song
-        binding.handler = this
-        binding.artist = artistData
+        binding = MusicDetailBinding.inflate(inflater, container, false)
+        binding.setSong(song)
+        binding.setHandler(this)
+        binding.setArtist(artistData)
         return binding.root
     }
 
@@ -189,8 +189,8 @@ class MusicDetailFragment : ViewFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.originalKey.observe(viewLifecycleOwner, Observer(::storeOriginalKey))
-        viewModel.error.observe(viewLifecycleOwner, Observer(::showOriginalKeyError))
+        viewModel.getOriginalKey().observe(viewLifecycleOwner, Observer(::storeOriginalKey))
+        viewModel.getError().observe(viewLifecycleOwner, Observer(::showOriginalKeyError))
         // Runs on every new view, including a return from the back stack.
         viewModel.fetchOriginalKey(song.requestId)
     }
@@ -213,6 +213,6 @@ class MusicDetailFragment : ViewFragmentBase() {
         binding.subtitleView.text = "--"
         // After a failure, selectOriginalKey shows the no-data alert instead of applying a key.
         originalKeyLoaded = false
-        ToastUtils.show(AndroidUtils.str(R.string.L_KARAOKE_FAILED_TO_FETCH_ORIGINAL_KEY))
+        ToastUtils.show(AndroidUtils.getLocalizedString(R.string.L_KARAOKE_FAILED_TO_FETCH_ORIGINAL_KEY))
     }
 }

@@ -26,7 +26,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.MusicHistory
 import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
 import jp.obtarel.showroom.data.source.remote.net.value.MusicRanking
 import jp.obtarel.showroom.data.toErrorMessage
-import jp.obtarel.showroom.databinding.FragmentMusicHomeBinding
+import app.databinding.MusicHomeBinding
 
 class MusicHomeFragment : ChatFragmentBase() {
     private var toolbarListener: KaraokeToolbarListener? = null
@@ -48,18 +48,18 @@ class MusicHomeFragment : ChatFragmentBase() {
      * without a new request.
      */
     private val viewModel: MusicViewModel by viewModels({ ownerLookup ?: this })
-    private var binding by autoCleared<FragmentMusicHomeBinding>()
+    private var binding by autoCleared<MusicHomeBinding>()
 
     private fun hideLoading() {
         if (isDetached || null == activity) {
             return
         }
-        ViewUtils.setVisible(binding.loadingIndicator, false)
+        ViewUtils.setVisible(binding.progress, false)
     }
 
     private fun showRanking(ranking: MusicRanking) {
         // Assumes history is set whenever ranking is emitted; otherwise this throws.
-        val history = viewModel.history!!
+        val history = viewModel.getHistory()!!
         showContent(ranking, history)
         hideLoading()
     }
@@ -73,11 +73,11 @@ class MusicHomeFragment : ChatFragmentBase() {
         if (null == activity) {
             return
         }
-        val (ranking, history) = viewModel.rankingAndHistory
+        val (ranking, history) = viewModel.getRankingAndHistory()
         // If either part is missing, both are reloaded and the spinner stays until showRanking or
         // showError.
         if (null == ranking || null == history) {
-            ViewUtils.setVisible(binding.loadingIndicator, true)
+            ViewUtils.setVisible(binding.progress, true)
             viewModel.loadRankingAndHistory()
         } else {
             showContent(ranking, history)
@@ -101,8 +101,8 @@ class MusicHomeFragment : ChatFragmentBase() {
                 // list keeps its previous rows.
                 return
             }
-            val item = TitleItem(AndroidUtils.str(R.string.L_KARAOKE_RANKING))
-            item.setOnClickListener {
+            val item = TitleItem(AndroidUtils.getLocalizedString(R.string.L_KARAOKE_RANKING))
+            item.clickListener = TitleItem.ItemClickListener {
                 parentFragment.let {
                     // Tapping the title does nothing unless the parent is a FragmentNavigator.
                     if (null != it && it is FragmentNavigator) {
@@ -119,11 +119,11 @@ class MusicHomeFragment : ChatFragmentBase() {
             if (list.size == 0) {
                 return
             }
-            data.add(TitleItem(AndroidUtils.str(R.string.L_HISTORY)))
+            data.add(TitleItem(AndroidUtils.getLocalizedString(R.string.L_HISTORY)))
             data.addAll(list.take(5))
             data.add(EmptyMusicInfo())
         }
-        binding.musicList.setup(cellListener)
+        binding.musicList.attachAdapter(cellListener ?: return)
                 .setItems(data)
     }
 
@@ -138,7 +138,7 @@ class MusicHomeFragment : ChatFragmentBase() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentMusicHomeBinding.inflate(inflater, container, false)
+        binding = MusicHomeBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -152,14 +152,14 @@ class MusicHomeFragment : ChatFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.header.run {
-            user = toolbarListener
-            label = AndroidUtils.str(R.string.L_KARAOKE_TOP)
+            setUser(toolbarListener)
+            setLabel(AndroidUtils.getLocalizedString(R.string.L_KARAOKE_TOP))
         }
 
         // Observers are registered before loadContent, so a load it starts is delivered. Cached
         // data is shown directly without going through showRanking.
-        viewModel.ranking.observe(viewLifecycleOwner, Observer(::showRanking))
-        viewModel.error.observe(viewLifecycleOwner, Observer(::showError))
+        viewModel.getRanking().observe(viewLifecycleOwner, Observer(::showRanking))
+        viewModel.getError().observe(viewLifecycleOwner, Observer(::showError))
 
         loadContent()
     }

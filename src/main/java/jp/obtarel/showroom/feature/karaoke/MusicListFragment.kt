@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import databinding.FragmentMusicListBinding
+import app.databinding.MusicListFragmentBinding
 import app.favorite.ItemFragmentBase
 import app.favorite.KaraokeToolbarListener
 import app.favorite.MusicCellListener
-import fragment.autoCleared
+import app.fragment.autoCleared
 import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
 import app.net.WebUtils
@@ -19,7 +19,7 @@ import app.karaoke.viewmodel.ArtistViewModel
 
 class MusicListFragment : ItemFragmentBase() {
     private val viewModel: ArtistViewModel by viewModels()
-    private var binding: FragmentMusicListBinding by autoCleared()
+    private var binding: MusicListFragmentBinding by autoCleared()
 
     private var toolbarListener: KaraokeToolbarListener? = null
     private var cellListener: MusicCellListener? = null
@@ -53,7 +53,7 @@ class MusicListFragment : ItemFragmentBase() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentMusicListBinding.inflate(inflater, container, false)
+        binding = MusicListFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -68,12 +68,12 @@ class MusicListFragment : ItemFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbarKaraokeSeemore.apply {
+        binding.musicListHeader.apply {
             this.titleText.text = artistName
-            this.viewModel = toolbarListener
+            setViewModel(toolbarListener)
         }
         // Stays visible until either the song list or an error arrives.
-        ViewUtils.setVisibleOrGone(binding.loadingIndicator, true)
+        ViewUtils.setVisibleOrGone(binding.progressBar, true)
 
         // set observers
         viewModel.songList.observe(viewLifecycleOwner) { songList ->
@@ -88,20 +88,20 @@ class MusicListFragment : ItemFragmentBase() {
             WebUtils.showNetworkErrorDialog(
                     requireActivity(),
                     { _, _ ->
-                        ViewUtils.setVisibleOrGone(binding.loadingIndicator, true)
-                        viewModel.loadArtistLeaf(artistId)
+                        ViewUtils.setVisibleOrGone(binding.progressBar, true)
+                        viewModel.getArtistLeaf(artistId)
                     },
                     { dialog, _ -> dialog.dismiss() }
             )
         }
 
-        viewModel.loadArtistLeaf(artistId)
+        viewModel.getArtistLeaf(artistId)
     }
 
     private fun hideLoading() {
         // Guards against results that arrive after the fragment has lost its activity.
         if (!isDetached && (activity != null)) {
-            ViewUtils.setVisibleOrGone(binding.loadingIndicator, false)
+            ViewUtils.setVisibleOrGone(binding.progressBar, false)
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import jp.obtarel.showroom.R
-import app.di2.EffectButtonStyleable
 
 /**
  * Basic view to display music related menu.
@@ -17,7 +16,7 @@ class MusicMenuCellView(context: Context?, attrs: AttributeSet?) : LinearLayout(
 
         // Index 0 is the first attribute of the MusicMenuCellView styleable. If it is not set, the
         // label is left empty.
-        val typedArray = context?.obtainStyledAttributes(attrs, EffectButtonStyleable.MusicMenuCellView)
+        val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.MusicMenuCellView)
         findViewById<TextView>(R.id.menu_item_name)?.text = typedArray?.getString(0)
         // The typed array is returned for reuse and must not be read after this.
         typedArray?.recycle()

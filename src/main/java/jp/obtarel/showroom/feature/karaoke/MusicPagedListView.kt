@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.paging.PagingData
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,8 +13,6 @@ import app.favorite.MusicCellListener
 import jp.obtarel.showroom.data.source.remote.net.value.ArtistData
 import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
-import paging.PagingData
-import paging.RefreshablePagingItem
 
 /**
  * A view that shows a list of music items.
@@ -46,7 +46,7 @@ class MusicPagedListView : RecyclerView {
      * Cell types and binding are shared with MusicListAdapter through MusicCellHolders.
      */
     class MusicPagedListAdapter(private val cellListener: MusicCellListener) :
-            RefreshablePagingItem<MusicInfo, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+            PagingDataAdapter<MusicInfo, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
         override fun getItemViewType(position: Int): Int {
             return MusicCellHolders.getCellType(getItem(position)!!)

@@ -52,6 +52,14 @@ internal class MusicRootDialogFragment : BaseMusicDialogFragment(), KaraokeMenuF
                 MusicRootDialogFragment()
             dialog.show(fm, "MusicRootDialogFragment")
         }
+
+        // Pops every screen above the home screen of the music dialog shown in fm, if any.
+        fun clearBackStack(fm: FragmentManager) {
+            val childFm = fm.findFragmentByTag("MusicRootDialogFragment")?.childFragmentManager ?: return
+            if (childFm.backStackEntryCount > 1) {
+                childFm.popBackStack(childFm.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
+        }
     }
 
     @Inject
@@ -95,7 +103,7 @@ internal class MusicRootDialogFragment : BaseMusicDialogFragment(), KaraokeMenuF
         }
     }
 
-    override fun getDialogStyle(): SystemUiDialog.SystemUiConfig {
+    override fun getDialogBuilder(): SystemUiDialog.SystemUiConfig {
         return SystemUiDialog.SystemUiConfig.createDefault()
             .withAppearanceLightStatusBars(false)
             .withAppearanceLightNavigationBars(false)
@@ -233,15 +241,15 @@ internal class MusicRootDialogFragment : BaseMusicDialogFragment(), KaraokeMenuF
 
         // All three observers use viewLifecycleOwner, so they are dropped when the view is
         // destroyed.
-        viewModel.songDataLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSongDataLiveData().observe(viewLifecycleOwner) {
             handleSongFavorite(it)
         }
 
-        viewModel.error.observe(viewLifecycleOwner) {
+        viewModel.getError().observe(viewLifecycleOwner) {
             handleApiError(it)
         }
 
-        viewModel.favoriteSong.observe(viewLifecycleOwner) {
+        viewModel.getFavoriteSong().observe(viewLifecycleOwner) {
             toggleFavoriteResult(it)
         }
 
@@ -293,7 +301,7 @@ internal class MusicRootDialogFragment : BaseMusicDialogFragment(), KaraokeMenuF
     }
 
     fun addRoomObservationFragment(childFm: FragmentManager) {
-        if (!liveDataStore.isStreamingFromThisDevice) {
+        if (!liveDataStore.isStreamingFromThisDevice()) {
             return
         }
 
@@ -317,7 +325,7 @@ internal class MusicRootDialogFragment : BaseMusicDialogFragment(), KaraokeMenuF
             .commit()
     }
 
-    override fun onCellClick(view: View, songData: SongData) {
+    override fun onSongClicked(view: View, songData: SongData) {
         // The flag is flipped before the request, and the cell is disabled so repeated taps cannot
         // start overlapping requests.
         view.isEnabled = false

@@ -30,7 +30,7 @@ import ads.error.AdLoadingDialogFragment
 import app.analytics.AdjustWebBridge
 import app.databinding.WebViewBinding
 import app.fragment.autoCleared
-import dialogs.BaseFragment
+import navigation.BaseFragment
 import app.navigation.NavigationViewModel
 import app.navigation.RewardFlagHolder
 import app.navigation.RewardedAdViewModel

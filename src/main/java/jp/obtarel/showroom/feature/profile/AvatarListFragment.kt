@@ -65,8 +65,8 @@ class AvatarListFragment : AvatarListFragmentBase() {
                 Theme {
                     AvatarListScreen(
                         roomName = roomName,
-                        avatarList = avatarList,
-                        onCloseClick = viewModel::navigateToBack
+                        avatarImages = avatarList,
+                        onBackClick = viewModel::navigateToBack
                     )
                 }
             }

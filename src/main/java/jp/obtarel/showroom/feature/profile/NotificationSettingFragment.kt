@@ -67,11 +67,11 @@ class NotificationSettingFragment : NotificationSettingFragmentBase() {
                 val state by viewModel.uiStateFlow.collectAsState()
                 Theme {
                     NotificationSettingScreen(
-                        setting = setting,
-                        state = state,
-                        onEvent = viewModel::updateSetting,
-                        onCloseClick = viewModel::navigateToBack,
-                        onUiStateChanged = viewModel::resetEffect
+                        uiState = setting,
+                        settingUiState = state,
+                        onSettingChange = viewModel::updateSetting,
+                        onBackClick = viewModel::navigateToBack,
+                        onReceiveEffect = viewModel::resetEffect
                     )
                 }
             }

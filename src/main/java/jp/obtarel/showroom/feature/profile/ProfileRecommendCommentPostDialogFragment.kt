@@ -8,8 +8,8 @@ import android.view.WindowManager
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
-import comment.ProfileRecommendCommentContent
-import dialogs.BaseDialogFragment
+import app.profile.comment.ProfileRecommendCommentPost as ProfileRecommendCommentContent
+import feature.profile.HiltProfileRecommendCommentPostDialogFragment as BaseDialogFragment
 import app.theme.Theme
 
 class ProfileRecommendCommentPostDialogFragment : BaseDialogFragment() {
@@ -33,10 +33,10 @@ class ProfileRecommendCommentPostDialogFragment : BaseDialogFragment() {
                     uiState = viewModel.uiState,
                     postState = viewModel.postState,
                     // Removes the dimming behind the dialog window.
-                    clearDim = { dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) },
-                    onDismiss = ::dismiss,
-                    onPost = viewModel::postComment,
-                    onConsumePostState = viewModel::resetEffect
+                    onDisappearing = { dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) },
+                    onCloseClick = ::dismiss,
+                    onPostClick = viewModel::postComment,
+                    onReceivedEffect = viewModel::resetPostState
                 )
             }
         }

@@ -15,7 +15,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import app.profile.comment.ProfileRecommendCommentsScreen
 import feature.profile.ProfileMarker
 import feature.profile.ProfileRecommendCommentsViewModel
-import roomprofile.RoomProfileBaseFragment
+import feature.profile.HiltProfileSettingsFragment as RoomProfileBaseFragment
 import feature.profile.RoomProfileNavigationViewModel
 import app.theme.Theme
 
@@ -44,13 +44,13 @@ internal class ProfileRecommendCommentsFragment : RoomProfileBaseFragment() {
                     ProfileRecommendCommentsScreen(
                         uiState = uiState,
                         comments = commentsViewModel.comments,
-                        onClose = roomProfileViewModel::navigateToBack,
-                        onBlockListClick = {
-                            roomProfileViewModel.showBlockList(commentsViewModel.roomProfile)
-                            commentsViewModel.onBlockListShown()
+                        onBackClick = roomProfileViewModel::navigateToBack,
+                        onPostCommentClick = {
+                            roomProfileViewModel.showBlockList(commentsViewModel.getRoomProfile())
+                            commentsViewModel.refresh()
                         },
-                        onDeleteClick = { commentsViewModel.deleteOwnRecommendComment() },
-                        onErrorConsume = commentsViewModel::resetEffect
+                        onDeleteOwnCommentClick = { commentsViewModel.deleteOwnRecommendComment() },
+                        onReceivedEffect = commentsViewModel::clearError
                     )
                 }
             }

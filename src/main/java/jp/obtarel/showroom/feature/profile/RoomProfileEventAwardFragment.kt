@@ -10,8 +10,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import profileui.EventAwardSectionExpanded
-import dialogs.BaseDialogFragment
+import profile.RoomProfileEventAwardSectionExpanded as EventAwardSectionExpanded
+import feature.profile.HiltRoomProfileEventAwardFragment as BaseDialogFragment
 import feature.profile.EventAwardViewModel
 import app.theme.Theme
 
@@ -50,8 +50,8 @@ class RoomProfileEventAwardFragment : BaseDialogFragment() {
 
                 Theme {
                     EventAwardSectionExpanded(
-                        listState = state,
-                        onDismiss = { dismiss() },
+                        uiModel = state,
+                        onCloseClick = { dismiss() },
                     )
                 }
             }

@@ -23,11 +23,11 @@ import navigator.findNavigator
 import app.notification.NotificationPermissionHelper
 import app.report.RoomReportDialogFragment
 import feature.profile.HiltRoomProfileFragment as HiltFragment
-import roomprofile.ProfileNavigationOwner
+import feature.profile.ProfileMarker as ProfileNavigationOwner
 import feature.profile.RoomProfileNavigationViewModel
 import feature.profile.RoomProfileViewModel
 import roomprofileui.RoomProfileSheetHost
-import roomprofileui.UiState
+import profile.compose.SizeProvider as UiState
 import app.dialog2.ShareHelper
 import app.util3.ToastHelper
 
@@ -77,7 +77,7 @@ class RoomProfileFragment : HiltFragment() {
                     state = state,
                     showGrade = showGrade,
                     displayedOnRoom = profileViewModel.isDisplayedOnRoom,
-                    dismissRootDialog = actionViewModel::navigateToClose,
+                    dismissRootDialog = actionViewModel::dismiss,
                     onShareClick = ::shareRoom,
                     onLiveDialogRequest = ::showLiveDialog,
                     onBlockClick = ::showBlockConfirmDialog,
@@ -95,31 +95,31 @@ class RoomProfileFragment : HiltFragment() {
                     onEditClick = ::onEditClicked,
                     onPinClick = ::onPinClicked,
                     onUnpinClick = ::onUnpinClicked,
+                    onFollowClick = profileViewModel::followToggle,
                 )
             }
         }
     }
 
     private fun onCloseClicked(state: UiState) {
-        profileViewModel.onCloseEvent()
-        actionViewModel.onClosed()
-        state.metrics.tracker?.trackClose()
+        actionViewModel.dismiss()
+        state.metrics.tracker?.trackProfileDetailA()
     }
 
     private fun onReportClicked(state: UiState) {
-        actionViewModel.onReportRequested(profileViewModel.roomId)
-        state.metrics.tracker?.trackReport()
+        actionViewModel.openRoomById(profileViewModel.roomId)
+        state.metrics.tracker?.trackProfileDetailB()
     }
 
     private fun onRoomInfoClicked() {
-        actionViewModel.showRoomInfo(profileViewModel.roomId)
+        actionViewModel.openRoomFromFeed(profileViewModel.roomId)
     }
 
     private fun onEventClicked(state: UiState) {
         // Does nothing, and tracks nothing, until the profile has loaded and has an event URL.
         profileViewModel.roomProfile?.event?.url?.let {
             actionViewModel.openUrl(it)
-            state.metrics.tracker?.trackEvent()
+            state.metrics.tracker?.trackProfileDetailC()
         }
     }
 
@@ -127,14 +127,14 @@ class RoomProfileFragment : HiltFragment() {
         // The profile handlers below skip both navigation and tracking while roomProfile is null.
         profileViewModel.roomProfile?.let {
             actionViewModel.showRoomProfile(it)
-            state.metrics.tracker?.trackRoomProfile()
+            state.metrics.tracker?.trackProfileDetailE()
         }
     }
 
     private fun onJoinRoomClicked(state: UiState) {
         profileViewModel.roomProfile?.let {
             actionViewModel.showFollowList(it)
-            state.metrics.tracker?.trackFollowList()
+            state.metrics.tracker?.trackProfileDetailG()
         }
     }
 
@@ -148,25 +148,25 @@ class RoomProfileFragment : HiltFragment() {
     private fun onLiveClicked(state: UiState) {
         profileViewModel.roomProfile?.let {
             actionViewModel.showRoomProfileDetail(it)
-            state.metrics.tracker?.trackRoomProfileDetail()
+            state.metrics.tracker?.trackProfileDetailH()
         }
     }
 
     private fun onHideClicked(state: UiState) {
         profileViewModel.roomProfile?.let {
             actionViewModel.showProfileMenu(it)
-            state.metrics.tracker?.trackProfileMenu()
+            state.metrics.tracker?.trackProfileDetailI()
         }
     }
 
     private fun onUrlClicked(state: UiState, url: String) {
         actionViewModel.openUrl(url)
-        state.metrics.tracker?.trackUrl()
+        state.metrics.tracker?.trackProfileDetailK()
     }
 
     private fun onLinkClicked(state: UiState, url: String) {
         actionViewModel.openWebUrl(url)
-        state.metrics.tracker?.trackUrl()
+        state.metrics.tracker?.trackProfileDetailK()
     }
 
     private fun onEditClicked() {
@@ -183,7 +183,7 @@ class RoomProfileFragment : HiltFragment() {
             followState.observe(viewLifecycleOwner, ::onFollowStateChanged)
             // The emitted value is ignored; every emission opens sign-in.
             followEvent.observe(viewLifecycleOwner) { onSignupRequested() }
-            blocked.observe(viewLifecycleOwner, ::onLeaveRoomRequested)
+            isBlockedRoom.observe(viewLifecycleOwner, ::onLeaveRoomRequested)
         }
     }
 
@@ -203,7 +203,7 @@ class RoomProfileFragment : HiltFragment() {
 
     private fun onSignupRequested() {
         // Nothing happens when no navigator is found.
-        findNavigator()?.navigate(requireActivity(), Destination.Signup(isSignIn = true))
+        findNavigator()?.navigate(requireActivity(), Destination.Signup(isLaunchLoginScreen = true))
     }
 
     private fun onLeaveRoomRequested(value: Boolean) {

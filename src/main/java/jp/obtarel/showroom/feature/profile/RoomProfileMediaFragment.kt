@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
-import compat.ColorResources
-import fragment.autoCleared
+import androidx.core.content.ContextCompat as ColorResources
+import app.fragment.autoCleared
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.common.view.AspectRatioImageView
 import jp.obtarel.showroom.common.view.BackButtonToolbar
@@ -22,7 +22,7 @@ import jp.obtarel.showroom.common.view.layoutmanager.CacheableGridLayoutManager
 import jp.obtarel.showroom.data.source.remote.net.value.ImageData
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import jp.obtarel.showroom.data.source.remote.net.value.VoiceData
-import jp.obtarel.showroom.databinding.FragmentRoomProfileMediaBinding
+import app.databinding.RoomProfileMediaBinding as FragmentRoomProfileMediaBinding
 import jp.obtarel.showroom.feature.profile.view.RoomProfileMediaVoiceItemView
 import jp.obtarel.showroom.feature.profile.view.RoomProfileMediaVoiceItemView_
 import camera.media.PlayerFragment
@@ -87,7 +87,7 @@ class RoomProfileMediaFragment : HiltFragmentI(),
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = FragmentRoomProfileMediaBinding.inflate(inflater, container, false)
+    binding = FragmentRoomProfileMediaBinding.inflateBinding(inflater, container, false)
     return binding.root
   }
 
@@ -115,7 +115,7 @@ class RoomProfileMediaFragment : HiltFragmentI(),
       onMediaTypeChanged(group, checkedId)
     }
 
-    binding.recyclerView.setHasFixedSize(true)
+    binding.mediaList.setHasFixedSize(true)
 
     // Padding and the scroll listener must be in place before the first adapter is attached; the
     // image tab is the initial one.
@@ -148,14 +148,14 @@ class RoomProfileMediaFragment : HiltFragmentI(),
     val offset = 80.dpToPx()
 
     // Change the padding size
-    binding.recyclerView.run {
+    binding.mediaList.run {
       setPadding(paddingLeft, offset, paddingRight, paddingBottom)
     }
-    binding.noticeText.run {
+    binding.titleText.run {
       setPadding(paddingLeft, offset, paddingRight, paddingBottom)
     }
 
-    binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    binding.mediaList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       // Running sum of vertical scroll in px; the tab bar moves up by the same amount. After
       // scrolling down 120px it sits at translationY -120.
       private var scrollY = 0
@@ -178,18 +178,18 @@ class RoomProfileMediaFragment : HiltFragmentI(),
     // Both a null list and an empty list show the notice text instead of the grid.
     val list = roomProfile.image_list.takeUnless { it.isNullOrEmpty() }
     if (list != null) {
-      setShown(binding.noticeText, false)
-      setVisible(binding.recyclerView, true)
-      binding.recyclerView.layoutManager = layoutManager
+      setShown(binding.titleText, false)
+      setVisible(binding.mediaList, true)
+      binding.mediaList.layoutManager = layoutManager
       // The grid loads `m`, while a click hands `m_original` to the parent.
-      binding.recyclerView.adapter = ImageAdapter(list) { imageData ->
+      binding.mediaList.adapter = ImageAdapter(list) { imageData ->
         // Speak to the parent
         viewModel.showImage(imageData.m_original)
       }
     } else {
-      setVisible(binding.recyclerView, false)
-      setShown(binding.noticeText, true)
-      binding.noticeText.text = getString(R.string.L_IMAGE_IS_NOT_YET_POSTED)
+      setVisible(binding.mediaList, false)
+      setShown(binding.titleText, true)
+      binding.titleText.text = getString(R.string.L_IMAGE_IS_NOT_YET_POSTED)
     }
   }
 
@@ -201,14 +201,14 @@ class RoomProfileMediaFragment : HiltFragmentI(),
 
     val list = roomProfile.voice_list.takeUnless { it.isNullOrEmpty() }
     if (list != null) {
-      setShown(binding.noticeText, false)
-      setVisible(binding.recyclerView, true)
-      binding.recyclerView.layoutManager = layoutManager
-      binding.recyclerView.adapter = VoiceAdapter(list, soundPoolProvider = this)
+      setShown(binding.titleText, false)
+      setVisible(binding.mediaList, true)
+      binding.mediaList.layoutManager = layoutManager
+      binding.mediaList.adapter = VoiceAdapter(list, soundPoolProvider = this)
     } else {
-      setVisible(binding.recyclerView, false)
-      setShown(binding.noticeText, true)
-      binding.noticeText.text = getString(R.string.L_VOICE_IS_NOT_YET_POSTED)
+      setVisible(binding.mediaList, false)
+      setShown(binding.titleText, true)
+      binding.titleText.text = getString(R.string.L_VOICE_IS_NOT_YET_POSTED)
     }
   }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import app.fragment.DetailImageViewFragment
-import common.autoCleared
+import app.fragment.autoCleared
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import app.databinding.FragmentRoomProfileNavigationBinding
@@ -232,7 +232,7 @@ class RoomProfileNavigationFragment : HiltFragmentBase(), ProfileMarker {
         // The root profile screen receives this fragment's own arguments, so the keys set in
         // newInstance are read there.
         val roomProfileFragment =
-            RoomProfileFragment.newInstance(arguments = requireArguments())
+            RoomProfileFragment.newInstance(requireArguments())
         childFragmentManager.beginTransaction()
             .add(
                 binding.navigationContainer.id,
@@ -244,19 +244,19 @@ class RoomProfileNavigationFragment : HiltFragmentBase(), ProfileMarker {
 
         // Observers use the view lifecycle, so they detach when the view is destroyed and reattach
         // with the next view.
-        viewModel.roomIdEvent.observe(viewLifecycleOwner, Observer(::handleChat))
-        viewModel.feedRoomIdEvent.observe(viewLifecycleOwner, Observer(::handleRalvaDor))
-        viewModel.webUrlEvent.observe(viewLifecycleOwner, Observer(::handleUrl))
-        viewModel.linkUrlEvent.observe(viewLifecycleOwner, Observer(::handleExternalUrl))
-        viewModel.avatarListEvent.observe(viewLifecycleOwner, Observer(::handleAvatarList))
-        viewModel.mediaListEvent.observe(viewLifecycleOwner, Observer(::handleMedialist))
-        viewModel.detailImageEvent.observe(viewLifecycleOwner, Observer(::showDetailImage))
-        viewModel.notificationSettingEvent.observe(viewLifecycleOwner, Observer(::handleNotificationSetting))
-        viewModel.recommendCommentsEvent.observe(viewLifecycleOwner, Observer(::handleRecommendComments))
-        viewModel.recommendCommentPostEvent.observe(viewLifecycleOwner, Observer(::handleRecommendCommentPost))
-        viewModel.roomIdSelectEvent.observe(viewLifecycleOwner, Observer(::handleRoom))
-        viewModel.backEvent.observe(viewLifecycleOwner, Observer { handleBack() })
-        viewModel.dismissEvent.observe(viewLifecycleOwner, Observer { handleExit() })
+        viewModel.roomIdEvents.observe(viewLifecycleOwner, Observer(::handleChat))
+        viewModel.feedRoomIdEvents.observe(viewLifecycleOwner, Observer(::handleRalvaDor))
+        viewModel.webUrlEvents.observe(viewLifecycleOwner, Observer(::handleUrl))
+        viewModel.linkUrlEvents.observe(viewLifecycleOwner, Observer(::handleExternalUrl))
+        viewModel.roomProfileEvents.observe(viewLifecycleOwner, Observer(::handleAvatarList))
+        viewModel.profileMenuEvents.observe(viewLifecycleOwner, Observer(::handleMedialist))
+        viewModel.imageUrlEvents.observe(viewLifecycleOwner, Observer(::showDetailImage))
+        viewModel.selectedRoomProfileState.observe(viewLifecycleOwner, Observer(::handleNotificationSetting))
+        viewModel.followRoomEvents.observe(viewLifecycleOwner, Observer(::handleRecommendComments))
+        viewModel.blockRoomEvents.observe(viewLifecycleOwner, Observer(::handleRecommendCommentPost))
+        viewModel.roomIdSelectEvents.observe(viewLifecycleOwner, Observer(::handleRoom))
+        viewModel.backEvents.observe(viewLifecycleOwner, Observer { handleBack() })
+        viewModel.dismissEvents.observe(viewLifecycleOwner, Observer { handleExit() })
 
     }
 

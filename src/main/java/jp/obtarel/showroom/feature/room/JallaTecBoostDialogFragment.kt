@@ -78,15 +78,15 @@ class JallaTecBoostDialogFragment : InjectableFragment() {
                     JallaTecBoostScreen(
                         room = room,
                         level = level,
-                        showGoldDialog = ::startShowGoldActivity,
-                        onClickClose = ::dismiss
+                        onShowGoldClicked = ::startShowGoldActivity,
+                        onCloseClicked = ::dismiss
                     )
                 }
             }
         }
     }
 
-    override fun getThemeConfig(): SystemUiDialog.SystemUiConfig {
+    override fun getDialogBuilder(): SystemUiDialog.SystemUiConfig {
         return SystemUiDialog.SystemUiConfig.createDefault()
             .withAppearanceLightStatusBars(false)
             .withAppearanceLightNavigationBars(false)

@@ -27,11 +27,11 @@ class JallaTecProgressDialogFragment : InjectableDialogFragment() {
         }
         (parent as? FanBoostHost) as? ViewModelStoreOwner
     }
-    private val viewModel by viewModels<JallaTecViewModel> {
+    private val viewModel by viewModels<JallaTecViewModel>(ownerProducer = {
         // Without a suitable host, the ViewModel is scoped to this dialog and is not shared with
         // the room.
         parentOwner ?: this
-    }
+    })
 
     fun showOnce(
         fragmentManager: FragmentManager?,
@@ -62,7 +62,7 @@ class JallaTecProgressDialogFragment : InjectableDialogFragment() {
                 val level = viewModel.level ?: JallaTecLevel()
                 progressScreen(
                     level = level,
-                    onClick = ::dismiss,
+                    onCloseClicked = ::dismiss,
                 )
             }
         }
@@ -75,8 +75,8 @@ class JallaTecProgressDialogFragment : InjectableDialogFragment() {
         fun create() = JallaTecProgressDialogFragment()
     }
 
-    override val dialogBuilder: SystemUiDialog.SystemUiConfig
-        get() = SystemUiDialog.SystemUiConfig
+    override fun getDialogBuilder(): SystemUiDialog.SystemUiConfig =
+        SystemUiDialog.SystemUiConfig
             .createDefault()
             .withAppearanceLightStatusBars(false)
             .withAppearanceLightNavigationBars(false)

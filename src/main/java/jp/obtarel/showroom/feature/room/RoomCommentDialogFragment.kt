@@ -77,7 +77,7 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
         }
 
         override fun onBuyGoldRequested() {
-            ShowGoldDialog.create().showOnce(parentFragmentManager)
+            ShowGoldDialog.newInstance().showOnce(parentFragmentManager)
         }
 
         override fun onLevelUpPrepare() {
@@ -121,6 +121,9 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
     // コメント投稿イベント
     class CommentEvent(val commentText: String)
 
+    // 引数で渡される、親フラグメントをターゲットとして開かれたかどうか
+    private var isTargetFragmentParent = false
+
     // フラグメント未接続時に一時保存するギフトリスト
     private var pendingGifts: List<Gift>? = null
 
@@ -160,7 +163,7 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
         return null
     }
 
-    val currentCommentText: String get() = viewModel.getCommentText()
+    val currentCommentText: String get() = viewModel.commentText
 
     // キーボードの表示状態
     val isKeyboardVisible: Boolean
@@ -237,7 +240,7 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
                 // ViewModelのカレントユーザーをコントローラに連動
                 viewLifecycleOwner.lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
-                        viewModel.currentUserFlow.collect { user: LiveCurrentUser? ->
+                        viewModel.liveCurrentUserFlow.collect { user: LiveCurrentUser? ->
                             controller.setCurrentUser(user)
                         }
                     }
@@ -253,7 +256,7 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 
-    override fun getSystemUiConfig(): SystemUiDialog.SystemUiConfig {
+    override fun getDialogBuilder(): SystemUiDialog.SystemUiConfig {
         return SystemUiDialog.SystemUiConfig.createDefault()
             .withAppearanceLightStatusBars(false)
             .withAppearanceLightNavigationBars(false)
@@ -407,8 +410,8 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
                         }
 
                         // None以外のエフェクトをViewModelへ渡す
-                        if (effect !is RoomCommentDialogUiState.RoomCommentEffect.NoneEffect) {
-                            viewModel.sendEffect(effect)
+                        if (state.effect !is RoomCommentDialogUiState.RoomCommentEffect.NoneEffect) {
+                            viewModel.sendEffect(state.effect)
                         }
                     }
             }

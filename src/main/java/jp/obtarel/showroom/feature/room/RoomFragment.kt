@@ -1,7 +1,10 @@
 package jp.obtarel.showroom.feature.room
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.battle.BattleFeverState
@@ -43,6 +46,22 @@ import jp.obtarel.showroom.pref.BroadcastingDialogPref
 import jp.obtarel.showroom.pref.SettingsPref
 import jp.obtarel.showroom.pref.StreamingPref
 import jp.obtarel.showroom.pref.UserPref
+import androidx.lifecycle.lifecycleScope
+import jp.obtarel.showroom.data.source.remote.net.value.StreamingEndpoint
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import app.room.ui.BcsvrRes
+import app.room.ui.LiveRoomConnector
+import app.room.viewmodel.ViewerCountViewModel
+import androidx.fragment.app.viewModels
+import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.data.source.remote.net.value.Comment
+import jp.obtarel.showroom.data.source.remote.net.value.Gift
+import jp.obtarel.showroom.data.source.remote.net.value.GiftingResponse
+import jp.obtarel.showroom.data.source.remote.net.value.LiveCurrentUser
+import jp.obtarel.showroom.data.source.remote.net.value.RecommendedLiveComment
 
 class RoomFragment : HiltFragmentBase() {
     companion object {
@@ -51,6 +70,9 @@ class RoomFragment : HiltFragmentBase() {
         @JvmStatic
         fun builder() = Builder()
     }
+
+    /** Posted on the app's bus when a gift is sent from the room's comment form. */
+    class GiftId(val giftId: Int)
 
     class Builder {
         private val args = Bundle()
@@ -92,6 +114,99 @@ class RoomFragment : HiltFragmentBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         PlatformFunctions.setRoomFragment(this)
+        lifecycle.addObserver(roomConnector)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val footer = ViewerFooterView_.build(requireActivity(), footerHandler, footerHandler, false, null, false)
+        // RoomBinding.leftFrame is the layout's footer_container.
+        binding?.leftFrame?.addView(footer)
+        footerView = footer
+        startObserveJob(viewLifecycleOwner.lifecycleScope)
+    }
+
+    /** Opens the room's comment form for the current live; the form needs the room's profile. */
+    fun showCommentDialog() {
+        val host = parentFragment as? ShowRoomFragment ?: return
+        val profile = host.liveViewModel.liveDataStore.profileFlow.value ?: return
+        RoomCommentDialogFragment.newInstance("", 0, 0, 0, 0, liveInfo?.live_id ?: 0, profile, false, true)
+            .show(childFragmentManager, "comment_dialog")
+    }
+
+    private val footerHandler = FooterHandler()
+
+    /**
+     * The viewer footer's listener: its comment field opens the comment form. Its gift, avatar,
+     * recommended-comment and button callbacks have no receiver in this room yet.
+     */
+    private inner class FooterHandler : ViewerFooterViewBase.FooterListener, RoomFooterView.ButtonPressedListener {
+        override fun onCommentInputClick() = showCommentDialog()
+        override fun onRecommendedCommentClick(comment: RecommendedLiveComment) {}
+        override fun onAvatarClick() {}
+        override fun onRecommendCloseClick() {}
+        override fun onGiftSent() {}
+        override fun onGifted(gift: GiftingResponse) {}
+        override fun onUserChanged(user: LiveCurrentUser) {}
+        override fun onComboStarted(currentGift: Gift, pendingCount: Int) {}
+        override fun onGiftSelected(sent: Gift, activatedByButton: Boolean) {}
+        override fun onComboEnd() {}
+        override fun onReset() {}
+        override fun onInterrupted() {}
+        override fun onGiftStart() {}
+        override fun onButtonPressed(view: View, buttonType: Int) {}
+    }
+
+    /** The room's live socket: open while this fragment is resumed and the live info is known. */
+    val roomConnector = LiveRoomConnector()
+
+    fun onLiveInfoUpdate(info: LiveInfo) {
+        liveInfo = info
+        roomConnector.liveInfo = info
+        footerView?.setLiveInfo(info)
+        updateStatus()
+        roomConnector.callbacks = ConnectorCallbacks()
+        roomConnector.active = true
+        if (isResumed) {
+            roomConnector.connectClient()
+            roomConnector.startHeartbeat()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (liveInfo != null) roomConnector.startHeartbeat()
+    }
+
+    /** The live socket's timers: a pending reload refreshes the room; a heartbeat reports this viewer's presence. */
+    private inner class ConnectorCallbacks : LiveRoomConnector.Callbacks {
+        override fun onReloadRequested(needReloadLiveInfo: Boolean) {
+            if (needReloadLiveInfo) postRoomRefresh()
+        }
+
+        override fun sendHeartbeat() {
+            liveInfo?.let { guestController.sendHeartbeat(it.live_id.toLong()) }
+        }
+
+        override fun pollRoomConfig(config: EcRoomConfig) {
+        }
+    }
+
+    /** A comment frame of the live socket goes into the room's timeline. */
+    fun onCommentReceived(res: BcsvrRes) {
+        val comment = (requireActivity().application as App).objectMapper.readValue(res.message, Comment::class.java)
+        (parentFragment as? ShowRoomFragment)?.timelineManager?.addComment(comment)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = RoomBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.getRoot()
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -102,10 +217,37 @@ class RoomFragment : HiltFragmentBase() {
     fun onEnterRoom() {
         isEntered = true
         reloadRoom()
+        lifecycleScope.launch { StreamingUrlPollingStarter(this@RoomFragment).invoke(this) }
     }
 
     fun onMediaServiceConnected() {
         isMediaServiceConnected = true
+        playCurrentEndpoint()
+    }
+
+    /** The stream chosen from the last streaming_url answer; null until one has come. */
+    private var currentEndpoint: StreamingEndpoint? = null
+
+    private var streamingUrlPolling: Job? = null
+
+    fun setStreamingUrlPolling(job: Job) {
+        streamingUrlPolling?.cancel()
+        streamingUrlPolling = job
+    }
+
+    /** Asks for the room's streaming URLs and hands the one the saved quality picks to the player service. */
+    suspend fun requestStreamingUrl() {
+        val list = runCatching { showroomApi.fetchLiveStreamingUrl(roomId, 1).body() }.getOrNull() ?: return
+        val endpoint = list.searchStreamingEndpoint(streamingPref.getLastType(), streamingPref.getQuality()) ?: return
+        withContext(Dispatchers.Main) {
+            currentEndpoint = endpoint
+            playCurrentEndpoint()
+        }
+    }
+
+    private fun playCurrentEndpoint() {
+        val endpoint = currentEndpoint ?: return
+        (parentFragment as? ShowRoomFragment)?.mediaService?.setEndpoint(endpoint, false)
     }
 
     fun isPlayerReady(): Boolean = isMediaServiceConnected && isEntered
@@ -150,6 +292,7 @@ class RoomFragment : HiltFragmentBase() {
     fun handleTouchEvent(event: MotionEvent): Boolean = false
 
     private fun stopTimers() {
+        streamingUrlPolling?.cancel()
     }
 
     private fun onVotingClosed() {
@@ -182,6 +325,9 @@ class RoomFragment : HiltFragmentBase() {
      * flow keeps emitting.
      */
     private fun startObserveJob(scope: CoroutineScope) {
+        scope.launch { LiveInfoObserver(this@RoomFragment).run() }
+        scope.launch { CommentObserver(this@RoomFragment).run() }
+        scope.launch { observeRoomText() }
         // Passes the launched coroutine's own scope, so the cancel inside the collector ends only
         // this observer and leaves its sibling jobs running.
         scope.launch { EventSupportObserveJob(this@RoomFragment).run(this) }
@@ -235,7 +381,8 @@ class RoomFragment : HiltFragmentBase() {
 
     private val giftPresenter get() = object { val roomProfileFlow: Flow<RoomProfile> = emptyFlow(); fun setRoomId(id: Int){} }
 
-    private val guestController get() = object { fun countFlow(): Flow<Int> = emptyFlow() }
+    /** The live's viewer count, as the last viewer-presence heartbeat answered. */
+    private val guestController: ViewerCountViewModel by viewModels()
 
     private suspend fun collaborationOverlaySetModel() {
         CollaborationOverlayObserveJob(this).run()
@@ -431,10 +578,15 @@ class RoomFragment : HiltFragmentBase() {
     private fun showRoomNotice(s: String) {
     }
 
+    /** The footer shows the on-live controls while the live is on air, else the off-live ones. */
     private fun updateStatus() {
+        val info = liveInfo ?: return
+        footerView?.setFooterState(
+            if (info.live_status == LiveInfo.LIVE_STATUS_OFF_AIR) ViewerFooterViewBase.FooterState.OffLive else ViewerFooterViewBase.FooterState.OnLive
+        )
     }
 
-    fun currentMediaUrl(): String? = null
+    fun currentMediaUrl(): String? = currentEndpoint?.toEndpoint()?.getURI()?.toASCIIString()
 
     private fun setLiveInfoVisibility(s: String?) {
     }
@@ -447,7 +599,7 @@ class RoomFragment : HiltFragmentBase() {
 
 
     private suspend fun observeRoomText() {
-        guestController.countFlow()
+        guestController.viewerCount
             .collect(RoomTextCollector(this))
     }
 

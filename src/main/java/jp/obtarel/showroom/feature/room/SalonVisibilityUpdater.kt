@@ -23,9 +23,9 @@ class SalonVisibilityUpdater(
 
                 fragment.getGuestController().update(liveId)
                 // If the binding or panel is null, the visibility change is skipped.
-                fragment.getBinding()?.includedPanel?.countText?.visibility = View.VISIBLE
+                fragment.getBinding()?.included?.countText?.visibility = View.VISIBLE
             } else {
-                fragment.getBinding()?.includedPanel?.countText?.visibility = View.GONE
+                fragment.getBinding()?.included?.countText?.visibility = View.GONE
             }
             // The loop has no exit of its own; cancelling its coroutine ends it.
             delay(5000)

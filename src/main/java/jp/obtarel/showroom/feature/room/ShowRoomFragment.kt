@@ -108,6 +108,13 @@ import room.RoomDataViewModel
 import room.RoomEventViewModel
 import room.ShowRoomCallbacks
 import app.room.viewmodel.ShowRoomViewModel
+import app.room.viewmodel.GiftViewModel
+import app.room.viewmodel.UserBlockViewModelHost
+import app.room.viewmodel.UserBlockViewModel
+import app.room.viewmodel.UserPopupRequestCompleted
+import app.room.viewmodel.UserPopupViewModel
+import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
+import viewmodel.GiftViewModelHost
 import feature.room.store.RoomHostFragment
 import roominfo.RoomViewModel
 import app.navigation2.PopUpToOption
@@ -133,6 +140,8 @@ class ShowRoomFragment :
     CommentMarker,
     FanBoostHost,
     ShowRoomCallbacks,
+    GiftViewModelHost,
+    UserBlockViewModelHost,
     RadioMenuCallback {
 
     var radioMessage: String by mutableStateOf("")
@@ -195,6 +204,14 @@ class ShowRoomFragment :
     val telopViewModel: ExternalEcViewModel by viewModels()
 
     val radioViewModel: RadioMenuViewModel by viewModels()
+
+    private val giftViewModel: GiftViewModel by viewModels()
+
+    private val giftingPresenter by lazy { GiftingPresenter(requireActivity()) }
+
+    private val userPopupViewModel: UserPopupViewModel by activityViewModels()
+
+    private val userBlockViewModel: UserBlockViewModel by viewModels()
 
     private lateinit var keepScreenOnHelper: ScreenWakeLock
     private var imageRequest: Disposable? = null
@@ -260,7 +277,7 @@ class ShowRoomFragment :
             }
         }
 
-    private val mediaService: MediaPlayerService_?
+    val mediaService: MediaPlayerService_?
         get() = mediaServiceConnection.service
 
     val roomId: Int
@@ -402,6 +419,32 @@ class ShowRoomFragment :
             applyLayout(isPortrait, true)
         }
         roomFragment?.onStop()
+    }
+
+    /** Opens the gift box over the room; what is picked there goes out through giftingPresenter. */
+    fun showGiftBox() {
+        giftViewModel.setRoomId(roomId)
+        val giftBox = GiftBoxFragment.newInstance(true, false)
+        childFragmentManager.beginTransaction().add(binding.overlayFrame.id, giftBox, GIFT_BOX_TAG).addToBackStack(GIFT_BOX_TAG).commit()
+        giftBox.lifecycleScope.launch { giftViewModel.giftEvents().collect(::sendGift) }
+    }
+
+    private fun sendGift(event: GiftViewModel.GiftEvent) {
+        giftingPresenter.setLiveInfo(liveViewModel.liveInfo.value)
+        giftingPresenter.setCurrentUser(giftViewModel.liveCurrentUser().value)
+        giftingPresenter.setGift(event.gift())
+        if (event.freeGift) giftingPresenter.sendFreeGift(event.amount()) else giftingPresenter.sendBulkGift(event.amount())
+    }
+
+    /** Opens the user card that UserPopupViewModel.show loaded: the room's card when the user has a room. */
+    private fun showUserPopup(result: UserPopupRequestCompleted) {
+        val userProfile = result.userProfile ?: return
+        val isMuted = userBlockViewModel.isBlocked(userProfile.userId)
+        if (userProfile.hasRoomProfile()) {
+            RoomProfileDialogFragment.create(roomId, userProfile, JallaTecRoom(), result.ignoreHateMenu, isMuted).showDialog(childFragmentManager)
+        } else {
+            UserProfileDialogFragment.newInstance(roomId, userProfile, JallaTecRoom(), result.ignoreHateMenu, isMuted).showSafely(childFragmentManager)
+        }
     }
 
     fun showAlertDialog(
@@ -995,6 +1038,7 @@ class ShowRoomFragment :
         applyLayout(isPortrait, fullScreenFragment != null)
         setupTopSnackbar()
         observeLimitAge()
+        userPopupViewModel.popupRequest.observe(viewLifecycleOwner, ::showUserPopup)
         roomDataViewModel.loadRoom(roomId)
 
         launchRoomCollect(roomId) {
@@ -1041,6 +1085,7 @@ class ShowRoomFragment :
             pusherServiceConnection.bind(requireContext())
             return
         }
+        mediaServiceConnection.bind(requireActivity())
         playerServiceConnection.bind(requireActivity())
     }
 
@@ -1287,5 +1332,6 @@ class ShowRoomFragment :
 
     companion object {
         private const val FULL_SCREEN_FRAGMENT_TAG = "FullScreenFragment"
+        private const val GIFT_BOX_TAG = "GiftBoxFragment"
     }
 }

@@ -10,7 +10,7 @@ class StreamingUrlPollingLoop(
     override suspend fun invoke(scope: CoroutineScope) {
         while (true) {
 
-            fragment.getGiftPresenter().requestStreamingUrl()
+            fragment.requestStreamingUrl()
             // The request comes first, then a 10-second wait; only cancelling the job ends the
             // loop.
             delay(10000)

@@ -45,7 +45,7 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
                 .withShopItem(shopItem)
                 .withApiParams(params)
                 .withPresent(present)
-                .create()
+                .build()
                 .show(fm, "ShopItemBottomSheetDialogFragment");
     }
 
@@ -67,9 +67,9 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        dialog.t().T0(DpConverter.dpToPx(350));
-        dialog.t().Y0(BottomSheetBehavior.STATE_EXPANDED);
-        dialog.t().c0(new BottomSheetBehavior.BottomSheetCallback() {
+        dialog.getBehavior().setPeekHeight(DpConverter.dpToPx(350));
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        dialog.getBehavior().addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View view, float slideOffset) {
                 // Do nothing
@@ -85,7 +85,7 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
             }
         });
 
-        dialog.w(true);
+        dialog.setDismissWithAnimation(true);
         return dialog;
     }
 
@@ -100,7 +100,7 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
         ViewExtensionsKt.applyInsetsPadding(variationContainer, true, false, true, true, false);
         ViewExtensionsKt.applyInsetsPadding(headerContainer, true, false, true, false, false);
 
-        EcRoomConfig co = app.ecRoomConfigRepository.getConfig();
+        EcRoomConfig co = app.liveDataStore.getEcRoomConfig();
         // Without the room config the list is never built, no purchase listener is set and popup
         // events are not observed, so the sheet stays empty.
         if (co == null) {
@@ -163,7 +163,7 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
         variationContainer.addView(variationList);
 
         // Any popup event closes the sheet, whatever its content.
-        FollowEvents.getPopupLiveData().j(this, this::onShopEvent);
+        FollowEvents.INSTANCE.getPopupLiveData().observe(this, this::onShopEvent);
     }
 
     public void dismissSheet() {
@@ -173,7 +173,7 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
     ////////////////////////////////////////////////////////////////////////////////////////////////
     // Event
 
-    public final void onShopEvent(FollowEvents.Event2 event) {
+    public final void onShopEvent(FollowEvents.Event event) {
         dismiss();
     }
 

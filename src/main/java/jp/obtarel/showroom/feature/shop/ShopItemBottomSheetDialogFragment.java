@@ -78,7 +78,7 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         // Saved state is applied after the arguments, so on recreation it overrides
-        // isTargetFragmentParent and parentRequestCode.
+        // flagged and mode.
         restoreState(savedInstanceState);
     }
 
@@ -87,10 +87,10 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
         // Only keys that are present change a field; absent keys keep the current value.
         if (args != null) {
             if (args.containsKey("isTargetFragmentParent")) {
-                this.isTargetFragmentParent = args.getBoolean("isTargetFragmentParent");
+                this.flagged = args.getBoolean("isTargetFragmentParent");
             }
             if (args.containsKey("parentRequestCode")) {
-                this.parentRequestCode = args.getInt("parentRequestCode");
+                this.mode = args.getInt("parentRequestCode");
             }
             if (args.containsKey("shopItem")) {
                 this.shopItem = ((ShopItem) args.getSerializable("shopItem"));
@@ -109,8 +109,8 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
             return;
         }
         // These keys must match the ones written in onSaveInstanceState.
-        this.isTargetFragmentParent = inState.getBoolean("isTargetFragmentParent");
-        this.parentRequestCode = inState.getInt("parentRequestCode");
+        this.flagged = inState.getBoolean("isTargetFragmentParent");
+        this.mode = inState.getInt("parentRequestCode");
     }
 
     @Override
@@ -144,31 +144,31 @@ public final class ShopItemBottomSheetDialogFragment extends ShopItemBottomSheet
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("isTargetFragmentParent", this.isTargetFragmentParent);
-        outState.putInt("parentRequestCode", this.parentRequestCode);
+        outState.putBoolean("isTargetFragmentParent", this.flagged);
+        outState.putInt("parentRequestCode", this.mode);
     }
 
     public static class ShopItemBottomSheetBuilder extends FragmentBuilder<ShopItemBottomSheetDialogFragment.ShopItemBottomSheetBuilder, ShopItemBottomSheetBaseFragment> {
 
         public ShopItemBottomSheetDialogFragment.ShopItemBottomSheetBuilder withApiParams(ApiParams apiParams) {
             // Each key set here must match the one readArguments looks for.
-            a.putSerializable("apiParams", apiParams);
+            args.putSerializable("apiParams", apiParams);
             return this;
         }
 
-        public ShopItemBottomSheetBaseFragment create() {
+        public ShopItemBottomSheetBaseFragment build() {
             ShopItemBottomSheetDialogFragment fragment_ = new ShopItemBottomSheetDialogFragment();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public ShopItemBottomSheetDialogFragment.ShopItemBottomSheetBuilder withPresent(boolean present) {
-            a.putBoolean("isPresent", present);
+            args.putBoolean("isPresent", present);
             return this;
         }
 
         public ShopItemBottomSheetDialogFragment.ShopItemBottomSheetBuilder withShopItem(ShopItem shopItem) {
-            a.putSerializable("shopItem", shopItem);
+            args.putSerializable("shopItem", shopItem);
             return this;
         }
 

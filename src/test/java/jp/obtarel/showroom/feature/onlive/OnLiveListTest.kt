@@ -2,12 +2,9 @@ package jp.obtarel.showroom.feature.onlive
 
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
-import app.net.ServerConfig
-import com.squareup.picasso.PicassoProvider
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import org.junit.After
@@ -19,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import login.pointTheShellAt
+import login.stopTheShellsServer
 import standin.server.StandInServer
 
 /** The legacy live list job: the /onlives screen in the shell shows a cell for each of the server's lives. */
@@ -29,18 +28,12 @@ class OnLiveListTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl)
-        // The platform starts the manifest's providers with the app; Robolectric only on request.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        pointTheShellAt(server)
     }
 
     @After
     fun stop() {
-        ServerConfig.overrideServer = null
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
-        server.stop()
+        stopTheShellsServer(server)
     }
 
     @Test

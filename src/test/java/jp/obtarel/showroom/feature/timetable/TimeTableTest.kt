@@ -1,13 +1,9 @@
 package jp.obtarel.showroom.feature.timetable
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.net.ServerConfig
-import com.squareup.picasso.PicassoProvider
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import org.junit.After
@@ -19,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import login.pointTheShellAt
+import login.stopTheShellsServer
 import standin.server.StandInServer
 
 /** The timetable job: the /timetable screen in the shell lists the server's lives by start time. */
@@ -29,18 +27,12 @@ class TimeTableTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl)
-        // The platform starts the manifest's providers with the app; Robolectric only on request.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        Settings.Secure.putString(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        pointTheShellAt(server)
     }
 
     @After
     fun stop() {
-        ServerConfig.overrideServer = null
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
-        server.stop()
+        stopTheShellsServer(server)
     }
 
     @Test

@@ -67,7 +67,7 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
         try {
             playerFragment.loadAndPrepare(1.0f, strId, new PlayerFragment.PlayerCallbacks() {
                 @Override
-                public void onStop() {
+                public void onRelease() {
                     RoomProfileMediaVoiceItemView.this.setIsPlaying(false);
                     RoomProfileMediaVoiceItemView.this.preparingIndicator.setVisibility(4);
                 }

@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjector;
-import viewinjection.SuppressionScope;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates room_profile_media_voice_item_view into itself and binds its child views.
  * The inflated flag limits inflation to once.
  */
-public final class RoomProfileMediaVoiceItemView_ extends RoomProfileMediaVoiceItemView implements ViewFinder, ViewInjector {
+public final class RoomProfileMediaVoiceItemView_ extends RoomProfileMediaVoiceItemView implements HasViews, OnViewChangedListener {
     public boolean inflated = false;
-    public final SuppressionScope binder = new SuppressionScope();
+    public final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public RoomProfileMediaVoiceItemView_(Context context) {
         super(context);
@@ -39,23 +39,23 @@ public final class RoomProfileMediaVoiceItemView_ extends RoomProfileMediaVoiceI
 
     // Registers this view for injection, restoring the previously active scope afterwards.
     private void injectAnnotations() {
-        SuppressionScope scOldBinder = SuppressionScope.replace(this.binder);
-        SuppressionScope.register(this);
-        SuppressionScope.replace(scOldBinder);
+        OnViewChangedNotifier scOldBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(scOldBinder);
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        this.dateText = (TextView) viewFinder.findView(R.id.date_text_view);
-        this.seekBar = (SeekBar) viewFinder.findView(R.id.voice_seek_bar);
-        this.playButton = (ImageView) viewFinder.findView(R.id.voice_play_button);
-        this.preparingIndicator = (ProgressBar) viewFinder.findView(R.id.voice_preparing_indicator);
-        this.button = (Button) viewFinder.findView(R.id.button);
+    public void onViewChanged(HasViews viewFinder) {
+        this.dateText = (TextView) viewFinder.internalFindViewById(R.id.date_text_view);
+        this.seekBar = (SeekBar) viewFinder.internalFindViewById(R.id.voice_seek_bar);
+        this.playButton = (ImageView) viewFinder.internalFindViewById(R.id.voice_play_button);
+        this.preparingIndicator = (ProgressBar) viewFinder.internalFindViewById(R.id.voice_preparing_indicator);
+        this.button = (Button) viewFinder.internalFindViewById(R.id.button);
         ImageView imageView = this.playButton;
         if (imageView != null) {
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public final class RoomProfileMediaVoiceItemView_ extends RoomProfileMediaVoiceI
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.room_profile_media_voice_item_view, this);
-            this.binder.notifyViewsChanged(this);
+            this.binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

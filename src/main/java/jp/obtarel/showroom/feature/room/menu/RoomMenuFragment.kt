@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager.widget.ViewPager
 import app.databinding.RoomMenuFragmentBinding
-import app.event.OnEvent
+import org.greenrobot.eventbus.Subscribe
 import app.fragment.autoCleared
 import app.room.injection.HiltFragmentBase
 import app.room.injection.RoomMenuPagerAdapter
@@ -174,23 +174,23 @@ class RoomMenuFragment : HiltFragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        // Event handlers marked @OnEvent only receive events between onResume and onPause.
-        appInstance.sessionManager.register(this)
+        // Event handlers marked @Subscribe only receive events between onResume and onPause.
+        appInstance.eventBus.register(this)
     }
 
     override fun onPause() {
-        appInstance.sessionManager.unregister(this)
+        appInstance.eventBus.unregister(this)
         super.onPause()
     }
 
-    @OnEvent
+    @Subscribe
     fun onCurrentTabSelectedEvent(event: RoomMenuTabView.CurrentTabSelectedEvent) {
         // Pages are looked up by pager position in the adapter cache. Nothing happens if that page
         // is not cached.
-        pagerAdapter?.fragmentCache?.get(event.position)?.onCurrentTabSelected()
+        pagerAdapter?.fragmentCache?.get(event.tabIndex)?.scrollToTop()
     }
 
-    @OnEvent
+    @Subscribe
     fun onLiveStateChangedEvent(event: LiveStateChangedEvent) {
         if (event.isOnLive && isOwner) {
             // Position 1 is the page owners are moved to when going live.
@@ -249,7 +249,7 @@ class RoomMenuFragment : HiltFragmentBase() {
                         binding.roomMenuTab.apply {
                             showCyteRaBubble(
                                 state.cyteRaTabBubbleType,
-                                state.expectedEvent
+                                state.event
                             )
                             setVsBubbleType(state.sellaTiaBubbleType)
                             // The new-feature announcement takes precedence over the reward count.
@@ -384,7 +384,7 @@ class RoomMenuFragment : HiltFragmentBase() {
 
     fun postOtherLivesUpdate() {
         pagerAdapter?.notifyDataSetChanged()
-        val onlives = liveDataStore.onlives
+        val onlives = liveDataStore.getOnlives()
         // Copied so subscribers get a snapshot rather than the store's list.
         val other = ArrayList(onlives)
         appInstance.postEvent(OtherLivesUpdatedEvent(other))

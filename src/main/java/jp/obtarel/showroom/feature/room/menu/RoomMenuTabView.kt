@@ -22,7 +22,7 @@ import jp.obtarel.showroom.feature.room.menu.button.RoomMenuBubbleTextView
 import jp.obtarel.showroom.feature.room.menu.button.RoomMenuCyteRaBubbleView
 import jp.obtarel.showroom.feature.room.menu.button.RoomMenuTabItemView
 import jp.obtarel.showroom.feature.room.menu.button.RoomMenuSellaTiaBubbleView
-import app.repository.LoadState
+import app.repository.CyteRaTabBubbleType
 import app.repository.SellaTiaBubbleType
 import app.room.injection.RoomMenuPage
 import app.room.injection.RoomMenuPagerAdapter
@@ -103,7 +103,7 @@ class RoomMenuTabView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (tabItemView == null) {
                 tabItemView = RoomMenuTabItemView(getContext(), iconResId)
             }
-            tabItemView!!.setBadgeText(tabs.getBadgeText(i))
+            tabItemView!!.badgeText = tabs.getBadgeText(i)
             tabItemView!!.setContentDescription(tabs.getContentDescription(i))
             addTab(i, tabItemView, count)
             tabItemViews[iconResId] = tabItemView
@@ -122,7 +122,7 @@ class RoomMenuTabView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun addTab(position: Int, tab: RoomMenuTabItemView, itemCount: Int) {
-        tab.setOnClick { onTabClicked(position) }
+        tab.onClick = { onTabClicked(position) }
 
         val viewPager = viewPager
         tab.setSelected(viewPager != null && viewPager.getCurrentItem() == position)
@@ -203,7 +203,7 @@ class RoomMenuTabView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setVsBubbleType(sellaTiaBubbleType: SellaTiaBubbleType) {
-        sellaTiaBubble.setBubbleType(sellaTiaBubbleType)
+        sellaTiaBubble.bubbleType = sellaTiaBubbleType
     }
 
     fun attachVsBubble(position: Int) {
@@ -233,16 +233,16 @@ class RoomMenuTabView @JvmOverloads constructor(context: Context, attrs: Attribu
         textBubble.setText(text)
     }
 
-    fun showCyteRaBubble(cyteRaTabBubbleType: LoadState, event: Event.ExpectedEvent?) {
-        cyteRaBubble.setBubbleType(cyteRaTabBubbleType)
-        cyteRaBubble.setEvent(event)
+    fun showCyteRaBubble(cyteRaTabBubbleType: CyteRaTabBubbleType, event: Event.ExpectedEvent?) {
+        cyteRaBubble.bubbleType = cyteRaTabBubbleType
+        cyteRaBubble.event = event
     }
 
     init {
         val inflater = LayoutInflater.from(getContext())
         binding = RoomMenuTabBinding.inflate(inflater, this, true)
-        tabListLayout = binding.tabList
-        bubbleListLayout = binding.bubbleList
+        tabListLayout = binding.tabLayout
+        bubbleListLayout = binding.menuContainer
         tabItemViews = HashMap<Int, RoomMenuTabItemView>()
         cyteRaBubble = RoomMenuCyteRaBubbleView(getContext())
         sellaTiaBubble = RoomMenuSellaTiaBubbleView(getContext())

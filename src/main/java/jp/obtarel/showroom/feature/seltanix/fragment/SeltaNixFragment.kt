@@ -22,7 +22,7 @@ import com.yalantis.ucrop.UCrop
 import dialogs.AlertDialogFragment
 import app.theme.Theme
 import eu.SeltaNixScreen
-import eu.MediaType
+import media.MediaType
 import app.dialog2.ShareHelper
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.findNavigator

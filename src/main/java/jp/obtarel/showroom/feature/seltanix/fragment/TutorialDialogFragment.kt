@@ -45,7 +45,7 @@ class TutorialDialogFragment : InjectedDialogFragment() {
                             dismiss()
                         }
                     }
-                    SeltaNixTutorial(onDismiss = closeTutorial)
+                    SeltaNixTutorial(onCloseClick = closeTutorial)
                 }
             }
         }

@@ -24,9 +24,9 @@ import app.room.menu.drawAnimatedInfoText
 import app.util3.DateTimeUtils
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.Event
-import app.repository.LoadState
+import app.repository.CyteRaTabBubbleType
 import theme.ShowroomTheme
-import timeutil.hoursUntil
+import event.date.hoursUntil
 
 class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
     context: Context,
@@ -34,8 +34,8 @@ class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
     @AttrRes defStyleAttr: Int = 0
 ) : AbstractComposeView(context, attrs, defStyleAttr) {
 
-    private val bubbleTypeState = mutableStateOf<LoadState?>(null)
-    var bubbleType: LoadState? by bubbleTypeState
+    private val bubbleTypeState = mutableStateOf<CyteRaTabBubbleType?>(null)
+    var bubbleType: CyteRaTabBubbleType? by bubbleTypeState
 
     private val eventState = mutableStateOf<Event.ExpectedEvent?>(null)
     var event: Event.ExpectedEvent? by eventState
@@ -46,7 +46,7 @@ class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
             // Content recomposes whenever bubbleType or event is assigned, because both are read
             // through Compose state.
             when (bubbleType) {
-                LoadState.IdleState -> {
+                CyteRaTabBubbleType.IdleState -> {
                     // derivedStateOf reads event through eventState, so assigning event rebuilds
                     // the text. Nothing else here rebuilds it, so the remaining days or hours are
                     // those computed at the last assignment.
@@ -60,11 +60,11 @@ class RoomMenuCyteRaBubbleView @JvmOverloads constructor(
                         visible = !eventText.isBlank()
                     )
                 }
-                LoadState.DoneState -> {
+                CyteRaTabBubbleType.DoneState -> {
                     // 何もしない
                 }
                 // The LoadingState value shows the NEW badge, raised by 5dp of bottom padding.
-                LoadState.LoadingState -> {
+                CyteRaTabBubbleType.LoadingState -> {
                     RedBadge(
                         modifier = Modifier.padding(bottom = 5.dp),
                         text = stringResource(R.string.L_NEW)

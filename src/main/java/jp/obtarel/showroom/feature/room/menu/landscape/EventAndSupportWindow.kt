@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.databinding.LeftEventAndSupportBinding
+import app.ui.ext.ViewUtils
 
 class EventAndSupportWindow(
     context: Context,
@@ -19,6 +20,6 @@ class EventAndSupportWindow(
     }
 
     fun dismiss() {
-        binding.eventAndSupportView.hide()
+        ViewUtils.hide(binding.eventAndSupportView)
     }
 }

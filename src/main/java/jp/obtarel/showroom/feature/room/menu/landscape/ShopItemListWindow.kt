@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.RoomRightShopItemBinding
-import api.ApiParams
+import app.shop.ApiParams
 import app.shop2.ShopItemsViewModel
 import app.ui.ext.ViewUtils
 import app.util3.UserHelper
@@ -25,7 +25,7 @@ internal class ShopItemListWindow @JvmOverloads constructor(
         LayoutInflater.from(context), this, true
     )
     private val shopItemList: ShopItemListView = binding.shopItemList
-    private val loadingIndicator: ProgressBar = binding.loadingIndicator
+    private val loadingIndicator: ProgressBar = binding.progressBar
     private lateinit var apiParams: ApiParams
 
     var listener: ShopItemListener? = null

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.AddItemHeaderCellBinding
 import app.shop.ApiParams
-import shop.BattleFaceState
+import app.shop.CategoryDialogFragment
 
 /**
  * 「アイテムを追加する」セル
@@ -27,7 +27,7 @@ class AddItemHeaderCellView @JvmOverloads constructor(
             // Throws if the cell is clicked before setup() has set apiParams, or if the view's
             // context is not a FragmentActivity.
             val activity = context as FragmentActivity
-            BattleFaceState.showAddItemDialog(activity.supportFragmentManager, apiParams)
+            CategoryDialogFragment.showAddItemDialog(activity.supportFragmentManager, apiParams)
         }
     }
 

@@ -131,7 +131,7 @@ class ShopItemCellView @JvmOverloads constructor(
             view.shopItem.present_limit = count
             vm.addItem(view.shopItem)
 
-            ToastHelper.show(AndroidUtils.getString(R.string.L_ADD_ITEM_SUCCESS))
+            ToastHelper.show(AndroidUtils.getLocalizedString(R.string.L_ADD_ITEM_SUCCESS))
         }
 
         /**
@@ -178,7 +178,7 @@ class ShopItemCellView @JvmOverloads constructor(
         if (ecRoomConfig.present_available) {
             presentLimit = ecRoomConfig.default_present_limit
         }
-        val call = srApi.addShopItem(apiParams.getCategoryId(), shopItem.id, presentLimit)
+        val call = srApi.updateRoomItems(apiParams.getCategoryId(), shopItem.id, presentLimit)
         call.enqueue(AddItemCallback(animator, this, presentLimit, activity))
     }
 
@@ -207,14 +207,14 @@ class ShopItemCellView @JvmOverloads constructor(
         public override fun onSuccess(call: Call<ResultResponse>, response: Response<ResultResponse>) {
             ViewModelProvider(view.activity).get(ShopItemsViewModel::class.java)
                 .removeItem(this.id)
-            ToastHelper.show(AndroidUtils.getString(R.string.L_DELETE_ITEM_SUCCESS))
+            ToastHelper.show(AndroidUtils.getLocalizedString(R.string.L_DELETE_ITEM_SUCCESS))
         }
     }
 
     /** ギフト所有アイテム削除のダイアログを表示する */
     fun confirmDelete() {
         val dialog = YesNoDialog(
-            activity, AndroidUtils.getString(R.string.L_CONFIRM_DELETE_ITEM)) { _, _ -> onDeleteConfirmed() }
+            activity, AndroidUtils.getLocalizedString(R.string.L_CONFIRM_DELETE_ITEM)) { _, _ -> onDeleteConfirmed() }
         dialog.show()
     }
 
@@ -222,7 +222,7 @@ class ShopItemCellView @JvmOverloads constructor(
     private fun onDeleteConfirmed() {
         val id = shopItem.id
 
-        val call = srApi.deleteShopItem(apiParams.getCategoryId(), shopItem.id)
+        val call = srApi.deleteEcItem(apiParams.getCategoryId(), shopItem.id)
         call.enqueue(DeleteItemCallback(this, id, activity))
     }
 
@@ -257,7 +257,7 @@ class ShopItemCellView @JvmOverloads constructor(
         mainVariation = shopItem.variations[0]
 
         binding.itemName.text = shopItem.name
-        binding.itemPrice.text = AndroidUtils.getString(R.string.L_X_YEN, shopItem.price)
+        binding.itemPrice.text = AndroidUtils.getLocalizedString(R.string.L_X_YEN, shopItem.price)
 
         val stockCount = shopItem.totalStock()
         // Both badges are cleared first so that a repeat setup() leaves no stale badge.
@@ -269,7 +269,7 @@ class ShopItemCellView @JvmOverloads constructor(
             ViewUtils.show(binding.soldOutBadge)
         } else if (stockCount <= 10) {
             ViewUtils.show(binding.stockBadge)
-            binding.stockBadge.text = AndroidUtils.getString(R.string.L_REMAINING_ITEM, stockCount)
+            binding.stockBadge.text = AndroidUtils.getLocalizedString(R.string.L_REMAINING_ITEM, stockCount)
         }
 
         // 1: 追加ボタンを表示, 2: 削除ボタンを表示

@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
-import comment.SystemCommentCell
+import app.core.config.SystemCommentCell
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.SystemComment
 import jp.obtarel.showroom.data.source.remote.net.value.TimelineItem
@@ -38,7 +38,7 @@ class SystemCommentCellView(context: Context) : TimelineListCellView(context) {
                         top = 6.dp, bottom = 2.dp,
                     ),
                     systemComment,
-                    app.appConfig.commentConfig(),
+                    app.userHelper.loginUserIdAsInt,
                     isRoomOwner,
                     pref.commentSizeRate().get().toFloat(),
                 )

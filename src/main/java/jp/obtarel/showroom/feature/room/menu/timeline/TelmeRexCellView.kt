@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import analytics.TelmeRexTracker
-import telmerex.TelmeRexCellViewItem
+import app.core.config.TelmeRexCellViewItem
 import app.theme.Theme
 import app.timeline.TimelineItemMarker
 import app.timeline.TelmeRexCell
@@ -77,23 +77,23 @@ class TelmeRexCellView(context: Context) : TimelineListCellView(context) {
                     // gesture stays in this cell until release.
                     TelmeRexCellViewItem(
                         modifier = Modifier.widthIn(0.dp, telmeRexViewWidth.value),
-                        nicknameTextSize = nicknameTextSize,
-                        userAttributeTextSize = userAttributeSize,
-                        textMessageSize = commentBodyTextSize,
-                        eventTextSize = eventTextSize,
+                        textSize = nicknameTextSize,
+                        iconSize = userAttributeSize,
+                        secondTextSize = commentBodyTextSize,
+                        thirdTextSize = eventTextSize,
                         telmeRexCell = telmeRexCell,
-                        isOwner = isOwner,
-                        onClick = {
+                        expandedDefault = false,
+                        onShowMoreClick = {
                             TelmeRexTracker.sendWelcomeEventAlternate(
                                 roomId = telmeRexCell.roomId,
                                 liveId = telmeRexCell.liveId,
-                                timelineEventId = telmeRexCell.eventData?.event_id
+                                eventId = telmeRexCell.eventData?.event_id
                             )
                         },
-                        onMotionEventDown = {
+                        onScrollStart = {
                             scrollableParent?.requestDisallowInterceptTouchEvent(true)
                         },
-                        onMotionEventUp = {
+                        onScrollEnd = {
                             scrollableParent?.requestDisallowInterceptTouchEvent(false)
                         }
                     )

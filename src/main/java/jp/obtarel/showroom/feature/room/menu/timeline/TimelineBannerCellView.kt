@@ -42,12 +42,12 @@ class TimelineBannerCellView(context: Context) : TimelineListCellView(context) {
             // In the right window the cell is hidden, with no image load and no click listener.
             ViewUtils.hide(binding.root)
         } else {
-            binding.image.let { imageView ->
-                Coil.get(imageView.context).enqueue(
+            binding.banner.let { imageView ->
+                Coil.imageLoader(imageView.context).enqueue(
                     ImageRequest.Builder(imageView.context).data(bannerItem.imageUrl).target(imageView).build(),
                 )
             }
-            binding.image.setOnClickListener { onBannerClicked(bannerItem, this, it) }
+            binding.banner.setOnClickListener { onBannerClicked(bannerItem, this, it) }
         }
     }
 

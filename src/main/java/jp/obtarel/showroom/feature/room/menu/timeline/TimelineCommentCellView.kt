@@ -48,10 +48,10 @@ class TimelineCommentCellView(
                 "${TimelineCommentCellView::class.java} need to show dialog, and require Activity as context"
             )
         }
-        binding.card.setOnClickListener { onCommentClicked(this, it) }
-        setNicknameTextSize(binding.nickname)
-        setCommentTextSize(binding.comment)
-        setUserAttributeTextSize(binding.attribute.textView)
+        binding.frame.setOnClickListener { onCommentClicked(this, it) }
+        setNicknameTextSize(binding.commentText)
+        setCommentTextSize(binding.nameText)
+        setUserAttributeTextSize(binding.userAttributeView.textView)
     }
 
     /** クラスレベルバッジの設定 */
@@ -61,8 +61,8 @@ class TimelineCommentCellView(
         // The badge shows only for a positive level with an image. Otherwise it is hidden, so a
         // cell that is set up again drops an earlier badge.
         if (level > 0 && image != null) {
-            ViewUtils.setVisible(binding.classLevelBadge, true)
-            binding.classLevelBadge.apply {
+            ViewUtils.setVisible(binding.composeView, true)
+            binding.composeView.apply {
                 // The composition is disposed when the view tree lifecycle is destroyed, not on
                 // detach, so it survives detach and reattach.
                 setViewCompositionStrategy(
@@ -80,7 +80,7 @@ class TimelineCommentCellView(
                 }
             }
         } else {
-            ViewUtils.setVisible(binding.classLevelBadge, false)
+            ViewUtils.setVisible(binding.composeView, false)
         }
     }
 
@@ -102,9 +102,9 @@ class TimelineCommentCellView(
 
         binding.roomImageView.setImageUrl(app.avatarServerSettings.getAvatarPath(comment.avatar_id))
 
-        binding.nickname.text = comment.name
+        binding.commentText.text = comment.name
         // A null, empty or whitespace-only translation falls back to the original comment.
-        binding.comment.text = comment.translated_comment?.takeIf { it.isNotBlank() } ?: comment.comment
+        binding.nameText.text = comment.translated_comment?.takeIf { it.isNotBlank() } ?: comment.comment
 
         this.commentInfo = comment
         // With no room, the title view is not touched and keeps whatever an earlier setup gave it.
@@ -120,18 +120,18 @@ class TimelineCommentCellView(
 
         // This is an identity comparison against the NONE instance.
         if (comment.user_attribute === UserAttribute.NONE) {
-            ViewUtils.setVisible(binding.attribute, false)
+            ViewUtils.setVisible(binding.userAttributeView, false)
         } else {
-            ViewUtils.setVisible(binding.attribute, true)
-            binding.attribute.setupView(comment.user_attribute)
+            ViewUtils.setVisible(binding.userAttributeView, true)
+            binding.userAttributeView.setupView(comment.user_attribute)
         }
 
         // 右ウィンドウでなければ色や幅を変える
         if (!isRightWindow) {
-            binding.nickname.setTextColor(ContextCompat.getColor(context, R.color.color_text_secondary))
-            binding.card.setBackgroundResource(R.drawable.rounded_button_primary)
+            binding.commentText.setTextColor(ContextCompat.getColor(context, R.color.color_text_secondary))
+            binding.frame.setBackgroundResource(R.drawable.rounded_button_primary)
             // The card wraps its content so the bubble fits its text.
-            binding.card.updateLayoutParams {
+            binding.frame.updateLayoutParams {
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }

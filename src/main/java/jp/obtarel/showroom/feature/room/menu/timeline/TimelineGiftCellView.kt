@@ -46,17 +46,17 @@ class TimelineGiftCellView(
     private lateinit var thrownGift: ThrownGift
 
     init {
-        binding.card.setOnClickListener { onGiftClicked(this, it) }
+        binding.container.setOnClickListener { onGiftClicked(this, it) }
 
-        setNicknameTextSize(binding.nickname)
-        setCommentTextSize(binding.giftNum)
-        setCommentTextSize(binding.giftGold)
+        setNicknameTextSize(binding.priceText)
+        setCommentTextSize(binding.countText)
+        setCommentTextSize(binding.subtitle)
         setUserAttributeTextSize(binding.userAttribute.textView)
 
         val rate = pref.commentSizeRate().get().toFloat()
         // Scales the layout's minWidth by the size rate percent, truncating. For example, 120 px
         // at rate 150 gives 180. It runs once per view, so the scaling never compounds.
-        binding.giftGold.minWidth = (binding.giftGold.minWidth * rate / 100).toInt()
+        binding.subtitle.minWidth = (binding.subtitle.minWidth * rate / 100).toInt()
     }
 
     /** クラスレベルバッジの設定 */
@@ -66,8 +66,8 @@ class TimelineGiftCellView(
         // The badge shows only for a positive level with an image. Otherwise it is hidden, so a
         // cell that is set up again drops an earlier badge.
         if (level > 0 && image != null) {
-            ViewUtils.setVisible(binding.classLevelBadge, true)
-            binding.classLevelBadge.apply {
+            ViewUtils.setVisible(binding.composeView, true)
+            binding.composeView.apply {
                 setViewCompositionStrategy(
                     ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
                 )
@@ -83,7 +83,7 @@ class TimelineGiftCellView(
                 }
             }
         } else {
-            ViewUtils.setVisible(binding.classLevelBadge, false)
+            ViewUtils.setVisible(binding.composeView, false)
         }
     }
 
@@ -107,9 +107,9 @@ class TimelineGiftCellView(
 
         binding.roomImage.setImageUrl(app.avatarServerSettings.getAvatarPath(gift.avatar_id))
 
-        binding.nickname.text = gift.name
+        binding.priceText.text = gift.name
         binding.giftImage.setImage(gift)
-        binding.giftNum.text = AndroidUtils.getLocalizedString(R.string.L_NUM_X, gift.num)
+        binding.countText.text = AndroidUtils.getLocalizedString(R.string.L_NUM_X, gift.num)
         this.thrownGift = gift
 
         jallaTecViewModel.room?.let {
@@ -131,8 +131,8 @@ class TimelineGiftCellView(
 
         // Clears and hides the total first, so a cell set up again for a non-owner or another gift
         // does not keep an earlier total.
-        binding.giftGold.text = ""
-        ViewUtils.setVisible(binding.giftGold, false)
+        binding.subtitle.text = ""
+        ViewUtils.setVisible(binding.subtitle, false)
 
         // ルームの持ち主なら、ギフト総額も表示する。
         if (isOwner) {
@@ -142,24 +142,24 @@ class TimelineGiftCellView(
             // total is point × num with default-locale grouping, e.g. 50 × 30 gives "1,500" in
             // English locales.
             if (giftContent != null && giftContent.point != 0 && giftContent.gift_type == 1) {
-                binding.giftGold.text = context.getString(
+                binding.subtitle.text = context.getString(
                     R.string.L_X_GOLD_S,
                     String.format(Locale.getDefault(), "%,d", giftContent.point * gift.num),
                 )
-                ViewUtils.setVisible(binding.giftGold, true)
+                ViewUtils.setVisible(binding.subtitle, true)
             }
         }
 
         // 右ウィンドウかどうかで色や幅を変える
         if (isRightWindow) {
-            binding.card.updateLayoutParams {
+            binding.container.updateLayoutParams {
                 // In the right window the card fills the width. Otherwise it only gets a colour
                 // and background change.
                 width = ViewGroup.LayoutParams.MATCH_PARENT
             }
         } else {
-            binding.nickname.setTextColor(ContextCompat.getColor(context, R.color.color_text_secondary))
-            binding.card.setBackgroundResource(R.drawable.rounded_button_primary)
+            binding.priceText.setTextColor(ContextCompat.getColor(context, R.color.color_text_secondary))
+            binding.container.setBackgroundResource(R.drawable.rounded_button_primary)
         }
     }
 

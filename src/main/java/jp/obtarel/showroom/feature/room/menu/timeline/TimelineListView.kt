@@ -22,7 +22,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
 import jp.obtarel.showroom.data.source.remote.net.value.TimelineItem
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import app.timeline.RefreshListener
-import jp.obtarel.showroom.data.source.remote.net.value.ShowGrade
+import timeline.ShowGradeTimelineItem
 import app.timeline.TimelineBanner
 import app.timeline.TimelineItemMarker
 import app.timeline.TimelineListener
@@ -404,7 +404,7 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 				is TimelineBanner -> {
 					VIEW_TYPE_TIMELINE_BANNER
 				}
-				is ShowGrade -> {
+				is ShowGradeTimelineItem -> {
 					VIEW_TYPE_SHOW_GRADE_CELL
 				}
 				else -> {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import app.databinding.PurchaseHistoryCellBinding
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
@@ -29,16 +29,16 @@ class TimelinePurchaseHistoryCellView(context: Context, private val roomId: Int)
 			throw AssertionError("Invalid type. it should be PurchaseHistory")
 		}
 		binding.roomImage.setImageUrl(app.avatarServerSettings.getAvatarPath(timelineItem.user.avatar_id))
-		binding.nickname.text = timelineItem.user.nickname
-		binding.message.text = timelineItem.log_message
+		binding.dateView.text = timelineItem.user.nickname
+		binding.titleView.text = timelineItem.log_message
 		purchaseHistory = timelineItem
 		// The secondary text colour, primary rounded background and wrap-content card apply only
 		// outside the right window.
 		if (!isRightWindow) {
 			binding.apply {
-				nickname.setTextColor(ColorResources.getColor(context, R.color.color_text_secondary))
-				card.setBackgroundResource(R.drawable.rounded_button_primary)
-				card.layoutParams = card.layoutParams.apply {
+				dateView.setTextColor(ContextCompat.getColor(context, R.color.color_text_secondary))
+				cellContainer.setBackgroundResource(R.drawable.rounded_button_primary)
+				cellContainer.layoutParams = cellContainer.layoutParams.apply {
 					width = ViewGroup.LayoutParams.WRAP_CONTENT
 				}
 			}
@@ -53,9 +53,9 @@ class TimelinePurchaseHistoryCellView(context: Context, private val roomId: Int)
 		}
 		// openProfile reads purchaseHistory, which setup assigns, so a tap before the first setup
 		// throws.
-		binding.card.setOnClickListener { openProfile() }
-		binding.nickname.setNicknameTextSize()
-		binding.message.setCommentTextSize()
+		binding.cellContainer.setOnClickListener { openProfile() }
+		setNicknameTextSize(binding.dateView)
+		setCommentTextSize(binding.titleView)
 	}
 
 	private fun openProfile() {

@@ -46,7 +46,7 @@ class EventAndSupportLandscapeView @JvmOverloads constructor(
         // Does nothing when the context is not a FragmentActivity, because the safe cast yields
         // null.
         private fun openWebUrl(context: Context, url: String) {
-            (context as? FragmentActivity)?.openWebDialog(url, Destination.Web.DialogArgs(considerSafeArea = true, showAppbar = false))
+            (context as? FragmentActivity)?.openWebDialog(url, Destination.Web.DialogArgs())
         }
 
         private fun showTripleIdDialog(activity: FragmentActivity, roomId: Int, eventId: Int, initialTabId: Int?) {

@@ -1,19 +1,16 @@
 package jp.obtarel.showroom.common.logger.applog.log.plugin
 
-import android.content.Context
 import android.os.Looper
 import app.di.NetworkModule
-import app.di.PrefModule
 import app.net.ServerConfig
-import app.remote.DefaultViewStateHolder
 import com.cookpad.puree.async.AsyncResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import login.StandInAccount
 import standin.server.StandInServer
 
 /**
@@ -42,13 +39,9 @@ class LogServerOutputTest {
 
     @Test
     fun aBatchReachesTheTrackingEndpointAndAFailedOneIsReported() {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val stand = StandInAccount(server)
         try {
-            val context: Context = RuntimeEnvironment.getApplication()
-            val mapper = NetworkModule.provideObjectMapper()
-            val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, PrefModule.provideCookiePref(context)))
-            val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, DefaultViewStateHolder()), PrefModule.provideDebugPref(context), context)
-            val output = LogServerOutput(NetworkModule.provideAppLogApi(NetworkModule.provideRetrofit(client, mapper)))
+            val output = LogServerOutput(NetworkModule.provideAppLogApi(stand.retrofit))
 
             assertEquals("success", emit(output))
             server.stop()

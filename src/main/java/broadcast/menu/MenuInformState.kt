@@ -1,0 +1,6 @@
+package broadcast.menu
+
+/** What the owner menu tells the owner once: the welcome comment editor of an event just joined. */
+enum class MenuInformState {
+    TelmeRex,
+}

@@ -1,0 +1,55 @@
+package regulation
+
+import broadcast.menu.RoomRegulationRepository
+import jp.obtarel.showroom.data.ApiError
+import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
+import login.StandInAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** Job 53 from the start-live dialog: the change, confirm and complete steps of the room regulation, and a refused store. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class RegulationViewModelTest {
+    private val server = StandInServer().start()
+    private val app = StandInAccount(server)
+    private val vm = RegulationViewModel(RoomRegulationRepository(app.api, app.mapper))
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun declinedTermsGoBackAndAgreedTermsStoreTheOtherRegulation() {
+        runBlocking { app.login.loginWithId("alice", "alice-pass", "") }
+        vm.setInitialRegulation(RoomRegulation.ALLOWED)
+        vm.changeRegulation()
+        assertEquals(BattleType.CONFIRM_REGULATION to RoomRegulation.RESTRICTED, vm.uiState.value!!.let { it.currentStep to it.selectedRegulation })
+        vm.confirmRegulation()
+        assertEquals(BattleType.CHANGE_REGULATION to RoomRegulation.ALLOWED, vm.uiState.value!!.let { it.currentStep to it.selectedRegulation })
+
+        vm.changeRegulation()
+        vm.nextStep()
+        app.awaitMain { vm.uiState.value!!.currentStep == BattleType.COMPLETE_REGULATION }
+        assertEquals(2, server.state.rooms.getValue(103).regulation)
+        assertEquals(RoomRegulation.RESTRICTED, vm.uiState.value!!.currentRegulation)
+    }
+
+    @Test
+    fun aRefusedStoreStaysOnTheConfirmStepAndReportsTheError() {
+        vm.setInitialRegulation(RoomRegulation.RESTRICTED)
+        vm.changeRegulation()
+        vm.nextStep()
+        app.awaitMain { vm.uiState.value!!.isApiLoading == false }
+        val error = runBlocking { vm.errors.first() }
+        assertEquals("Please log in", (error as ApiError.ServerException).message)
+        assertEquals(BattleType.CONFIRM_REGULATION, vm.uiState.value!!.currentStep)
+        assertEquals(0, server.state.rooms.getValue(103).regulation)
+    }
+}
