@@ -187,7 +187,7 @@ fun FilterListScreenItem(
     val isSelected = uiState.lastFilterSelected == item
 
     FilterListItem(
-        modifier = Modifier.clickable(enabled = isSelected) {
+        modifier = Modifier.clickable(enabled = !isSelected) {
             if (uiState.lastFilterSelected != item) {
                 onClickElement(item)
             }

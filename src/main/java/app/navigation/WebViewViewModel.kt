@@ -48,7 +48,8 @@ class WebViewViewModel(
         // Tabs show unless the page URL has has_tab=1, and the search button shows only with
         // has_search_btn=1.
         mutableUiState.value = SRWebViewUiState(
-            url = navigationMenuRepository.resolveUrl(pageUrl),
+            title = navigationMenuRepository.resolveUrl(pageUrl),
+            url = pageUrl,
             isToolbarBottomBorderVisible = shouldShowTabs(pageUrl),
             isSearchButtonVisible = hasSearchButton(pageUrl)
         )

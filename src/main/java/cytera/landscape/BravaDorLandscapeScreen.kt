@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.bravador.ranking.SupportUserRankingCell
 import jp.obtarel.showroom.data.source.remote.net.value.Support
 import cytera.event.compose.SupportGageCell
-import ranking.ui.BravaDorRewardContent
+import ranking.ui.BravaDorRewardCell
 
 /**
  * Landscape support layout with the reward comment, gauge and supporter ranking stacked and
@@ -34,7 +34,7 @@ fun BravaDorLandscapeScreen(
         // An empty title drops the reward row entirely, so spacedBy leaves no blank 8.dp gap above
         // the gauge.
         if (support.title.isNotEmpty()) {
-            BravaDorRewardContent(comment = support.title, roomThumbnail, roomName)
+            BravaDorRewardCell(rewardTitle = support.title, roomThumbnail = roomThumbnail, icon = roomName)
         }
         SupportGageCell(
             modifier = Modifier
@@ -43,7 +43,7 @@ fun BravaDorLandscapeScreen(
             gageRounded = 6.dp
         )
         SupportUserRankingCell(
-            users = support.velbeFen,
+            velbeFen = support.velbeFen,
             onClick = onClickSupportUserRankingCell,
             modifier = Modifier
                 .fillMaxWidth()

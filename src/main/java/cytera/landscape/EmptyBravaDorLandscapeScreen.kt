@@ -20,10 +20,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.obtarel.showroom.R
-import app.bravador.ranking.BravaDorManagementButton
+import app.bravador.ranking.supportButton
 import palette.AccentColors
 import palette.BaseColors
-import richtext.highlightSpans
+import compose.components.highlightAll
 import app.theme.SRTheme
 
 /**
@@ -89,7 +89,7 @@ fun EmptyBravaDorLandscapeScreen(
                 )
                 // The highlighted phrases are drawn in the warning color.
                 Text(
-                    text = highlightSpans(
+                    text = highlightAll(
                         stringResource(R.string.L_LIVER_SUPPORT_EMPTY_WARNING_DESCRIPTION),
                         listOf(
                             stringResource(R.string.L_LIVER_SUPPORT_EMPTY_WARNING_DESCRIPTION_HIGHLIGHT_1),
@@ -103,7 +103,7 @@ fun EmptyBravaDorLandscapeScreen(
                     style = SRTheme.typography.caption.copy(lineHeight = 12.sp),
                 )
             }
-            BravaDorManagementButton(onClickBravaDorManagement)
+            supportButton(onClickBravaDorManagement)
             // With the column's 8dp spacing, this leaves 24dp (8 + 16) below the button, plus the
             // column's own 8dp padding.
             Spacer(modifier = Modifier.height(16.dp))

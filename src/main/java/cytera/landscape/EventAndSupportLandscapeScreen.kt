@@ -29,20 +29,20 @@ import jp.obtarel.showroom.data.toErrorMessage
 import ranking.ui.EventAndSupportLandscapeTab
 import app.liveevent.landscape.EventAndSupportLandscapeUiState
 import app.liveevent.landscape.EventAndSupportLandscapeViewModel
-import ranking.ui.EventAndSupportLandscapeTabRow
+import app.liveevent.landscape.EventAndSupportTab
 
 /**
- * This overload is stateless. All navigation is done through the callbacks, which pass ids that
+ * This overload is stateless. All navigation is done through the callbacks; only the block id
  * may be null.
  */
 @Composable
 fun EventAndSupportLandscapeScreen(
     uiState: EventAndSupportLandscapeUiState,
-    onChangeTab: (EventAndSupportLandscapeTab) -> Unit,
+    onChangeTab: (EventAndSupportTab) -> Unit,
     openUrl: (String) -> Unit,
-    openBraleVoDialog: (eventId: Int?, roomId: Int?, blockId: Int?) -> Unit,
-    openZenneLioRankingDialog: (eventId: Int?, roomId: Int?) -> Unit,
-    openSupportUserRankingDialog: (roomId: Int?) -> Unit,
+    openBraleVoDialog: (eventId: Int, roomId: Int, blockId: Int?) -> Unit,
+    openZenneLioRankingDialog: (eventId: Int, roomId: Int) -> Unit,
+    openSupportUserRankingDialog: (roomId: Int) -> Unit,
 ) {
     // Scroll state.
     val scrollState = rememberScrollState()
@@ -59,40 +59,40 @@ fun EventAndSupportLandscapeScreen(
             .sizeIn(maxWidth = 183.dp, maxHeight = 467.dp)
             .fillMaxWidth()
             .clip(RoundedCornerShape(3.dp))
-            .background(AppTheme.colors.background.primary.dark.base.copy(alpha = 0.9f))
+            .background(AppTheme.colors.background.dark.copy(alpha = 0.9f))
             .verticalScroll(scrollState),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        EventAndSupportLandscapeTabRow(
+        EventAndSupportLandscapeTab(
             modifier = Modifier
                 .padding(top = 8.dp)
                 .padding(horizontal = 11.dp),
             currentTab = uiState.currentTab,
-            onChangeTab = onChangeTab
+            onClickTab = onChangeTab
         )
         when(uiState.currentTab) {
-            EventAndSupportLandscapeTab.Event -> {
+            EventAndSupportTab.Event -> {
                 // Each branch reads fields of its own subtype, such as eventUrl and eventId. A
                 // null event falls through to the empty screen.
-                when(uiState.expectedEvent) {
+                when(uiState.event) {
                     is Event.ExpectedEvent.QuestEvent -> {
                         // For quest events, ranking is nullable, so blockId may reach the dialog
                         // as null. This is the only event screen that is also given roomId.
-                        questEventLandscapeScreen(
-                            expectedEvent = uiState.expectedEvent,
-                            telmeRex = uiState.telmeRex,
-                            roomId = uiState.roomId,
+                        QuestEventLandscapeScreen(
+                            event = uiState.event,
+                            comment = uiState.telmeRex,
+                            index = uiState.roomId,
                             roomThumbnail = uiState.roomThumbnail,
-                            roomThumbnailSquare = uiState.roomThumbnailSquare,
-                            openUrlAction = {
-                                openUrl(uiState.expectedEvent.eventUrl)
+                            roomName = uiState.roomThumbnailSquare,
+                            onClickEventInfoCell = {
+                                openUrl(uiState.event.eventUrl)
                             },
-                            openRankingDialogAction = {
-                                openBraleVoDialog(uiState.expectedEvent.eventId, uiState.roomId, uiState.expectedEvent.ranking?.eventBlockDivisionId)
+                            onClickBraleVoCell = {
+                                openBraleVoDialog(uiState.event.eventId, uiState.roomId, uiState.event.ranking?.eventBlockDivisionId)
                             },
-                            onClickContributionAction = {
-                                openZenneLioRankingDialog(uiState.expectedEvent.eventId, uiState.roomId)
+                            onClickContributionRankingCell = {
+                                openZenneLioRankingDialog(uiState.event.eventId, uiState.roomId)
                             }
                         )
                     }
@@ -100,34 +100,34 @@ fun EventAndSupportLandscapeScreen(
                         // Ranking events always carry ranking, so the block division id is read
                         // without a null check.
                         RankingEventLandscapeScreen(
-                            expectedEvent = uiState.expectedEvent,
-                            telmeRex = uiState.telmeRex,
+                            event = uiState.event,
+                            comment = uiState.telmeRex,
                             roomThumbnail = uiState.roomThumbnail,
-                            roomThumbnailSquare = uiState.roomThumbnailSquare,
-                            openUrlAction = {
-                                openUrl(uiState.expectedEvent.eventUrl)
+                            roomName = uiState.roomThumbnailSquare,
+                            onClickEventInfoCell = {
+                                openUrl(uiState.event.eventUrl)
                             },
-                            openRankingDialogAction = {
-                                openBraleVoDialog(uiState.expectedEvent.eventId, uiState.roomId, uiState.expectedEvent.ranking.eventBlockDivisionId)
+                            onClickBraleVoCell = {
+                                openBraleVoDialog(uiState.event.eventId, uiState.roomId, uiState.event.ranking.eventBlockDivisionId)
                             },
-                            onClickContributionAction = {
-                                openZenneLioRankingDialog(uiState.expectedEvent.eventId, uiState.roomId)
+                            onClickContributionRankingCell = {
+                                openZenneLioRankingDialog(uiState.event.eventId, uiState.roomId)
                             }
                         )
                     }
                     is Event.ExpectedEvent.NonCompetitionEvent -> {
                         // Non-competition events get no ranking action, only the contribution
                         // ranking.
-                        nonCompetitionEventLandscapeScreen(
-                            expectedEvent = uiState.expectedEvent,
-                            telmeRex = uiState.telmeRex,
+                        NonCompetitionEventLandscapeScreen(
+                            event = uiState.event,
+                            comment = uiState.telmeRex,
                             roomThumbnail = uiState.roomThumbnail,
-                            roomThumbnailSquare = uiState.roomThumbnailSquare,
-                            openUrlAction = {
-                                openUrl(uiState.expectedEvent.eventUrl)
+                            roomName = uiState.roomThumbnailSquare,
+                            onClickEventInfoCell = {
+                                openUrl(uiState.event.eventUrl)
                             },
-                            onClickContributionAction = {
-                                openZenneLioRankingDialog(uiState.expectedEvent.eventId, uiState.roomId)
+                            onClickContributionRankingCell = {
+                                openZenneLioRankingDialog(uiState.event.eventId, uiState.roomId)
                             }
                         )
                     }
@@ -135,8 +135,8 @@ fun EventAndSupportLandscapeScreen(
                         // With no event, the screen links to event management for this room.
                         // has_tab=1 is appended only on this URL.
                         EmptyEventLandscapeScreen(
-                            isOwner = uiState.isOwner,
-                            openUrlAction = {
+                            showManagementButton = uiState.isOwner,
+                            onClickEventManagement = {
                                 openUrl(ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.EVENT_MANAGE) + "?room_id=" + uiState.roomId + "&has_tab=1")
                             }
                         )
@@ -144,22 +144,22 @@ fun EventAndSupportLandscapeScreen(
                 }
             }
 
-            EventAndSupportLandscapeTab.Support -> {
+            EventAndSupportTab.Support -> {
                 // A null support falls back to the empty screen, which links to liver-support
                 // management for this room.
                 uiState.support?.let {
-                    bravaDorLandscapeScreen(
+                    BravaDorLandscapeScreen(
                         support = it,
                         roomThumbnail = uiState.roomThumbnail,
-                        roomThumbnailSquare = uiState.roomThumbnailSquare,
-                        onClickSupportRanking = {
+                        roomName = uiState.roomThumbnailSquare,
+                        onClickSupportUserRankingCell = {
                             openSupportUserRankingDialog(uiState.roomId)
                         }
                     )
                 } ?: run {
                     EmptyBravaDorLandscapeScreen(
-                        isOwner = uiState.isOwner,
-                        openUrlAction = {
+                        showManagementButton = uiState.isOwner,
+                        onClickBravaDorManagement = {
                             openUrl(ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.LIVER_SUPPORT_MANAGE) + "?room_id=" + uiState.roomId)
                         }
                     )
@@ -177,9 +177,9 @@ fun EventAndSupportLandscapeScreen(
 fun EventAndSupportLandscapeScreen(
     viewModel: EventAndSupportLandscapeViewModel = viewModel(),
     openUrl: (String) -> Unit,
-    openBraleVoDialog: (eventId: Int?, roomId: Int?, blockId: Int?) -> Unit,
-    openZenneLioRankingDialog: (eventId: Int?, roomId: Int?) -> Unit,
-    openSupportUserRankingDialog: (roomId: Int?) -> Unit
+    openBraleVoDialog: (eventId: Int, roomId: Int, blockId: Int?) -> Unit,
+    openZenneLioRankingDialog: (eventId: Int, roomId: Int) -> Unit,
+    openSupportUserRankingDialog: (roomId: Int) -> Unit
 ) {
     // Two flows are collected: landscapeState drives the layout, while uiState is read only to
     // surface API errors.
@@ -197,7 +197,7 @@ fun EventAndSupportLandscapeScreen(
     }
     EventAndSupportLandscapeScreen(
         uiState = landscapeState,
-        onChangeTab = viewModel::changeTab,
+        onChangeTab = viewModel::selectTab,
         openUrl = openUrl,
         openBraleVoDialog = openBraleVoDialog,
         openZenneLioRankingDialog = openZenneLioRankingDialog,

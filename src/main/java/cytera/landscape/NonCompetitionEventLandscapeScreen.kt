@@ -37,7 +37,7 @@ fun NonCompetitionEventLandscapeScreen(
         comment?.let {
             if (it.comment.isNotEmpty()) {
                 EventEnthusiasmCell(
-                    comment = it.comment,
+                    message = it.comment,
                     roomThumbnail = roomThumbnail,
                     roomName = roomName
                 )
@@ -45,7 +45,7 @@ fun NonCompetitionEventLandscapeScreen(
         }
         // Contribution ranking is always shown, even when the comment row is omitted.
         ContributionRankingCell(
-            users = event.contributionRanking,
+            contributionRanking = event.contributionRanking,
             onClick = onClickContributionRankingCell
         )
     }

@@ -44,7 +44,7 @@ fun QuestEventLandscapeScreen(
         comment?.let {
             if (it.comment.isNotEmpty()) {
                 EventEnthusiasmCell(
-                    comment = it.comment,
+                    message = it.comment,
                     roomThumbnail = roomThumbnail,
                     roomName = roomName
                 )
@@ -54,7 +54,7 @@ fun QuestEventLandscapeScreen(
         // check failing hides the cell.
         if (event.showRanking) {
             event.ranking?.let {
-                BraleVoCell(it, onClickBraleVoCell)
+                BraleVoCell(ranking = it, onClick = onClickBraleVoCell)
             }
         }
         // Tapping the gauge only sets the flag. The dialog is drawn below, outside the column.
@@ -62,7 +62,7 @@ fun QuestEventLandscapeScreen(
             flagState = true
         })
         ContributionRankingCell(
-            users = event.contributionRanking,
+            contributionRanking = event.contributionRanking,
             onClick = onClickContributionRankingCell
         )
     }
@@ -71,9 +71,9 @@ fun QuestEventLandscapeScreen(
         // Dismissing resets the flag, which is the only way the dialog closes from here.
         QuestSupportDetailDialog(
             event = event,
-            index = index,
-            onClickEventInfoCell = onClickEventInfoCell,
-            onDismiss = {
+            userId = index,
+            onEventInfoClick = onClickEventInfoCell,
+            onCloseClick = {
                 flagState = false
             }
         )

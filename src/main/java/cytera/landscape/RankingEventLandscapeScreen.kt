@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import cytera.event.compose.ContributionRankingCells
+import cytera.event.compose.ContributionRankingCell
 import ranking.ui.EventEnthusiasmCell
 import ranking.ui.EventInfoCell
 import ranking.ui.BraleVoCell
@@ -37,23 +37,23 @@ fun RankingEventLandscapeScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         EventInfoCell(
-            event = event,
+            eventInfo = event,
             onClick = onClickEventInfoCell,
         )
         // The enthusiasm cell is left out when there is no welcome comment or its text is empty.
         // The ranking cell then sits directly under the info cell.
         if (comment != null && comment.comment.isNotEmpty()) {
             EventEnthusiasmCell(
-                comment = comment.comment,
+                message = comment.comment,
                 roomThumbnail = roomThumbnail,
                 roomName = roomName,
             )
         }
         BraleVoCell(
-            rankingBraleVo = event.ranking,
+            ranking = event.ranking,
             onClick = onClickBraleVoCell,
         )
-        ContributionRankingCells(
+        ContributionRankingCell(
             contributionRanking = event.contributionRanking,
             onClick = onClickContributionRankingCell,
         )

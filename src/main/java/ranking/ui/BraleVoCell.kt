@@ -56,9 +56,8 @@ fun BraleVoCell(
 
     Cell(
         title = stringResource(R.string.L_EVENT_RANKING_CARD_TITLE),
-        info = stringResource(R.string.L_EVENT_RANKING_CARD_NAVIGATION),
-        onClickNavigation = onClick,
-        contentPadding = PaddingValues(horizontal = 7.dp, vertical = 5.dp)
+        navigation = stringResource(R.string.L_EVENT_RANKING_CARD_NAVIGATION),
+        onClick = onClick,
     ) {
         BoxWithConstraints {
             val density = LocalDensity.current
@@ -166,7 +165,7 @@ fun BraleVoCell(
                         }
                         Text(
                             (if (ranking.rank == 1) "--" else ranking.nextRank.toString()) + suffix.value,
-                            color = SRTheme.colors.content.primary.text.emphasis.color,
+                            color = SRTheme.colors.content.high,
                             style = suffixStyle
                         )
                     }
@@ -244,7 +243,7 @@ fun BraleVoCell(
                         }
                         Text(
                             (if (ranking.lowerGap == 0) "--" else ranking.lowerRank.toString()) + suffix.value,
-                            color = SRTheme.colors.content.primary.text.emphasis.color,
+                            color = SRTheme.colors.content.high,
                             style = suffixStyle
                         )
                     }

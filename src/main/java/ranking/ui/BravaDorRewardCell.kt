@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import jp.obtarel.showroom.R
 import app.theme.SRTheme
 import app.quest.ui.Cell
-import bravador.RewardCellRender
+import currentevent2.EnthusiasmDialog
 
 /**
  * The card heading and summary come from string resources. Only the body text uses the title, cut
@@ -29,10 +29,8 @@ private fun BravaDorRewardCell(
 ) {
     Cell(
         title = stringResource(R.string.L_LIVER_SUPPORT_REWARD_CARD_TITLE),
-        summary = stringResource(R.string.L_FULL_TEXT),
+        navigation = stringResource(R.string.L_FULL_TEXT),
         onClick = onClick,
-        contentPadding = PaddingValues(start = 7.dp, top = 0.dp, end = 7.dp, bottom = 5.dp),
-        tonalElevation = 6.dp,
         content = {
             Text(
                 text = title,
@@ -64,7 +62,7 @@ fun BravaDorRewardCell(
         if (visible) {
             // The dialog gets the original rewardTitle with its line breaks. Dismissing it clears
             // the flag so the dialog is removed.
-            RewardCellRender(
+            EnthusiasmDialog(
                 rewardTitle,
                 roomThumbnail,
                 icon,

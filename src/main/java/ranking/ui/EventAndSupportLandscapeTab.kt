@@ -28,7 +28,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.liveevent.landscape.EventAndSupportTab
-import app.palette.Palette
 import app.theme.SRTheme
 import jp.obtarel.showroom.R
 
@@ -49,8 +48,8 @@ fun EventAndSupportLandscapeTab(
             .fillMaxWidth()
             .height(20.dp)
             .clip(RoundedCornerShape(6.dp))
-            .background(SRTheme.colors.surface.primary.base.tab.background)
-            .border(1.dp, Palette.border, RoundedCornerShape(6.dp))
+            .background(SRTheme.colors.surface.secondary)
+            .border(1.dp, SRTheme.colors.border.primary, RoundedCornerShape(6.dp))
     ) {
         // Horizontal position of the selection indicator for the current tab
         val targetTabOffset by remember(currentTab) {
@@ -80,7 +79,7 @@ fun EventAndSupportLandscapeTab(
                 .padding(vertical = 1.dp)
                 .offset(x = tabWidth)
                 .clip(RoundedCornerShape(5.dp))
-                .background(SRTheme.colors.surface.primary.base.tab.indicator)
+                .background(SRTheme.colors.tab.indicator)
         )
         // Both cells use weight(1f), so each tap area matches the half-width indicator.
         Row(

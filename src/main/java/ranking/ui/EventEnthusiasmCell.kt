@@ -46,7 +46,7 @@ fun EventEnthusiasmCell(message: String, roomThumbnail: String, roomName: String
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(6.dp))
-            .background(SRTheme.colors.surface.primary.base.card)
+            .background(SRTheme.colors.surface.card.fill.primary)
             .border(1.dp, SRTheme.colors.border.primary.copy(alpha = 0.6f), RoundedCornerShape(6.dp))
     ) {
         // Runs of CR/LF are removed with no space added, so "a\nb" becomes "ab". This keeps the
@@ -111,8 +111,8 @@ fun EventEnthusiasmCell(message: String, roomThumbnail: String, roomName: String
             EnthusiasmDialog(
                 message = message,
                 roomThumbnail = roomThumbnail,
-                roomName = roomName,
-                onDismiss = {
+                thumbnailOverride = roomName,
+                onCloseClick = {
                     isExpanded = false
                 }
             )

@@ -27,9 +27,9 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.EventInfo
 import app.theme.SRTheme
 import app.util3.DateTimeUtils
-import event.formatEventDateRange
+import event.date.formatEventDateRange
 import coil.compose.AsyncImage as NetworkImage
-import common.DetailLabel
+import compose.components.LinkLabel
 
 /**
  * イベント情報カードセル（画像・開催期間・詳細ラベル・イベント名）
@@ -93,13 +93,13 @@ fun EventInfoCell(
                     color = if (isEnded) {
                         SRTheme.colors.text.primary
                     } else {
-                        SRTheme.colors.accent.main.primary
+                        SRTheme.colors.accent.main
                     },
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = SRTheme.typography.caption.copy(lineHeight = 10.sp),
                 )
-                DetailLabel(text = stringResource(R.string.L_DETAIL))
+                LinkLabel(text = stringResource(R.string.L_DETAIL))
             }
             Text(
                 text = eventInfo.eventName,

@@ -167,7 +167,8 @@ public final class App_HiltComponents implements InvocationHandler {
             "app.repository.LiveTagRepositoryImpl", "app.livetag.GetLiveTagBadgeUseCaseImpl",
             "app.livetag.LoadLiveTagsUseCaseImpl", "app.livetag.ValidateLiveTagUseCaseImpl", "app.livetag.RandomBadgeSource",
             "app.repository.RoomOwnerMenuRepositoryImpl", "app.repository.RadioRepositoryImpl",
-            "app.remote.ZenneLioRankingNetworkDataSource", "app.repository.ZenneLioRankingRepositoryImpl"};
+            "app.remote.ZenneLioRankingNetworkDataSource", "app.repository.ZenneLioRankingRepositoryImpl",
+            "app.repository.AdRewardRepositoryImpl"};
 
     /** The classes that take the default dispatcher; the others take App's IO dispatcher. */
     private static final List<String> DEFAULT_DISPATCHER = Arrays.asList(

@@ -5,8 +5,10 @@ import android.net.Uri
 import android.opengl.GLSurfaceView
 import android.os.Bundle
 import android.view.View
+import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -32,6 +34,7 @@ import com.facebook.CallbackManager
 import core.client.app.util.FacebookLoginHelper
 import jp.obtarel.showroom.core.cocos.SRCocos2dxViewProvider
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerFragment_
+import jp.obtarel.showroom.feature.room.SRGLSurfaceView
 import jp.obtarel.showroom.navigation.Destination
 import kotlinx.coroutines.launch
 
@@ -42,14 +45,17 @@ import kotlinx.coroutines.launch
 class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHost, SRCocos2dxViewProvider {
 
     /**
-     * The GL surface of a room effect, when one is shown; it gets the room's touches first.
+     * The GL surface of a room effect, made when the room first asks for it; it gets the room's
+     * touches first.
      */
     override var glView: GLSurfaceView? = null
+        get() = field ?: SRGLSurfaceView(this).also { field = it }
 
     /**
      * The view that holds glView, which the room screen moves into its own frame.
      */
     override var container: View? = null
+        get() = field ?: FrameLayout(this).apply { addView(glView) }.also { field = it }
 
     override var toolbar: Toolbar? = null
 
@@ -128,14 +134,16 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun handleBackPress(): Boolean = navController?.popBackStack() ?: false
+    // The web page screen asks whether the floating buttons show (handleBackPress) and shows
+    // (clearHistory) or hides (navigateHome) them as its page's hide_fab flag says.
+    override fun handleBackPress(): Boolean = binding.navigationContainer.isVisible
 
     override fun clearHistory() {
-        navController?.popBackStack(R.id.homeFragment, false)
+        binding.navigationContainer.isVisible = true
     }
 
     override fun navigateHome() {
-        navigator.navigate(this, Destination.OnLives, PopUpToOption.PopUpToRoot)
+        binding.navigationContainer.isVisible = false
     }
 
     override fun setupToolBar(lifecycleOwner: LifecycleOwner, toolbar: Toolbar, title: String?) {

@@ -89,16 +89,16 @@ class EventAndSupportLandscapeView @JvmOverloads constructor(
                 }
 
                 EventAndSupportLandscapeScreen(viewModel = viewModel,
-                    openWebUrl = { url ->
+                    openUrl = { url ->
                         openWebUrl(context, url)
                     },
                     openBraleVoDialog = { roomId, eventId, tabId ->
                         showTripleIdDialog(fragmentActivity, roomId, eventId, tabId)
                     },
-                    openZenneLioDialog = { roomId, userId ->
+                    openZenneLioRankingDialog = { roomId, userId ->
                         showPairIdDialog(fragmentActivity, roomId, userId)
                     },
-                    openBravaDorUserDialog = { userId ->
+                    openSupportUserRankingDialog = { userId ->
                         showSingleIdDialog(fragmentActivity, userId)
                     })
             }

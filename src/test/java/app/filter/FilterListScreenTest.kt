@@ -1,0 +1,65 @@
+package app.filter
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.beauty.effects.EffectUiState
+import app.beauty.effects.FilterListState
+import jp.obtarel.showroom.data.source.remote.net.value.XmagicFilterItem
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Job 49, the filter tab of the beauty sheet: a tap on a filter picks it. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AndroidJUnit4::class)
+class FilterListScreenTest {
+
+    private val natural = XmagicFilterItem(displayName = "natural", effectValue = 60, resourceUri = "filter/natural")
+    private val vivid = XmagicFilterItem(displayName = "vivid", effectValue = 80, resourceUri = "filter/vivid")
+
+    /** Taps each filter in turn while [selected] is the picked one; returns what onClickElement got. */
+    private fun tapAll(selected: XmagicFilterItem?): List<XmagicFilterItem> {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        val picked = mutableListOf<XmagicFilterItem>()
+        runComposeUiTest {
+            setContent {
+                FilterListScreen(
+                    uiState = EffectUiState(lastFilterSelected = selected),
+                    uiStateFilter = FilterListState.Success(listOf(natural, vivid)),
+                    onListDragStart = {},
+                    onListDragEnd = {},
+                    onClickElement = { picked += it },
+                    onSliderProgress = { _, _ -> },
+                    onSliderFinish = { _, _ -> },
+                    isDotVisible = { false },
+                )
+            }
+            // the filters of the row (the slider above it shows once a filter is picked)
+            val items = onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))
+            items[0].performClick()
+            items[1].performClick()
+        }
+        return picked
+    }
+
+    @Test
+    fun tappingAFilterPicksIt() {
+        assertEquals(listOf(natural, vivid), tapAll(selected = null))
+    }
+
+    @Test
+    fun tappingTheFilterAlreadyPickedSendsNothing() {
+        assertEquals(listOf(vivid), tapAll(selected = natural))
+    }
+}

@@ -1,0 +1,76 @@
+package app.karaoke.viewmodel
+
+import app.net.ServerConfig
+import app.remote.KaraokeNetworkDataSource
+import jp.obtarel.showroom.data.source.remote.net.value.SongData
+import kotlinx.coroutines.runBlocking
+import login.StandInAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** The song list's data (job 56): the music home's ranking and history, and favorites, through KaraokeNetworkDataSource on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class MusicViewModelTest {
+    private val server = StandInServer().start()
+    private val stand = StandInAccount(server)
+    private val viewModel = MusicViewModel(KaraokeNetworkDataSource(stand.api, stand.mapper))
+    private val bob = server.state.users.getValue(2)
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    private fun logIn() = runBlocking { stand.login.loginWithId("bob", "bob-pass", "") }
+
+    @Test
+    fun homeLoadsTheSingersHistoryThenTheRanking() {
+        logIn()
+        viewModel.loadRankingAndHistory()
+        stand.awaitMain { viewModel.getRankingValue() != null }
+        val (ranking, history) = viewModel.getRankingAndHistory()
+        // s1 was sung three times, s3 and s4 once each; bob sang s1, s3, s1 (newest first: s1, s3).
+        assertEquals(listOf("Morning Road", "Paper Moon Waltz", "Harbor Lights"), ranking!!.sortedValues.map { it.songName })
+        assertEquals(listOf(1, 2, 3), ranking.sortedValues.map { it.rank })
+        assertEquals(listOf("Morning Road", "Paper Moon Waltz"), history!!.sortedValues.map { it.songName })
+    }
+
+    @Test
+    fun aGuestGetsTheLoginMessageAndNoRankingIsAskedFor() {
+        viewModel.loadRankingAndHistory()
+        stand.awaitMain { viewModel.getError().value != null }
+        assertEquals("Please log in", viewModel.getError().value!!.message)
+        assertNull(viewModel.getRankingAndHistory().second)
+        assertNull(viewModel.getRankingValue())
+    }
+
+    @Test
+    fun addingAndRemovingAFavoriteChangesTheServersListAndTheHeldOne() {
+        logIn()
+        viewModel.loadFavorites()
+        stand.awaitMain { viewModel.getSongList() != null }
+        assertTrue(viewModel.getSongList()!!.tracks.isEmpty())
+        val song = SongData().apply { requestId = "s4"; songName = "Harbor Lights"; isFavorite = true }
+
+        viewModel.addFavorites(song)
+        stand.awaitMain { viewModel.getSongDataLiveData().value === song }
+        assertEquals(listOf("s4"), bob.favoriteSongs.toList())
+        viewModel.addFavoriteLocally(song)
+        assertEquals(listOf("s4"), viewModel.getSongList()!!.tracks.map { it.requestId })
+
+        song.isFavorite = false
+        viewModel.removeFavorites(song)
+        stand.awaitMain { bob.favoriteSongs.isEmpty() }
+        viewModel.markNotFavorite(song)
+        assertTrue(viewModel.getSongList()!!.tracks.isEmpty())
+    }
+}

@@ -1,0 +1,96 @@
+package app.room.viewmodel
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import app.di.PrefModule
+import app.net.ServerConfig
+import app.remote.LoginNetworkDataSource
+import app.remote.RoomNetworkDataSource
+import app.repository.LiveCurrentUserRepositoryImpl
+import jp.obtarel.showroom.App
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import login.IdLoginUseCaseImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * The gift box's view model (job 25), which ShowRoomFragment hosts and the gift box shares: the
+ * room's gift list and the viewer's free stock come from the stand-in for the host's "room_id",
+ * and a picked count goes out on giftEvents for the host to send (a bulk count asks first).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class GiftViewModelTest {
+    private val server = StandInServer().start()
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    private fun loadedBox(roomId: Int): GiftViewModel = runBlocking {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        app.initDependencies()
+        runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
+        val rooms = RoomNetworkDataSource(app.srApi, app.objectMapper, Dispatchers.IO)
+        val users = LiveCurrentUserRepositoryImpl(rooms)
+        GiftViewModel(SavedStateHandle(mapOf("room_id" to 0)), rooms, users, PrefModule.provideGiftBoxPref(app)).apply {
+            setRoomId(roomId) // the host sets the room it shows
+            load()
+            val deadline = System.currentTimeMillis() + 10_000
+            while ((giftGroups().isEmpty() || liveCurrentUser().value.userGifts.size() == 0) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        }
+    }
+
+    @Test
+    fun theBoxShowsTheRoomsGiftsAndOneGiftGoesOutAtOnce() = runBlocking {
+        val box = loadedBox(101)
+        val heart = box.giftGroups().flatMap { it.giftLists }.first { it.gift_name == "Heart" }
+        box.set(heart)
+        box.showBulkGiftCountSelector()
+        assertTrue(box.bulkGiftCountState().value.isVisible)
+        val sent = async(Dispatchers.Default) { withTimeout(10_000) { box.giftEvents().first() } }
+        Thread.sleep(100)
+        box.selectBulkGiftCount(1)
+        val event = sent.await()
+        assertEquals("Heart", event.gift().gift_name)
+        assertEquals(1, event.amount())
+        assertFalse(box.bulkGiftCountState().value.isVisible)
+    }
+
+    @Test
+    fun aBulkCountWaitsForTheCautionUnlessItIsTurnedOff() = runBlocking {
+        val box = loadedBox(101)
+        val star = box.giftGroups().flatMap { it.giftLists }.first { it.gift_name == "Star" }
+        box.set(star)
+        box.showBulkGiftCountSelector()
+        assertEquals(10, box.bulkGiftCountState().value.count) // the free stock
+        box.selectBulkGiftingFree(10)
+        assertTrue(box.caution().value.isValid)
+        val sent = async(Dispatchers.Default) { withTimeout(10_000) { box.giftEvents().first() } }
+        Thread.sleep(100)
+        box.confirmBulkGiftCaution()
+        val event = sent.await()
+        assertEquals(10, event.amount())
+        assertTrue(event.freeGift)
+        assertFalse(box.caution().value.isValid)
+    }
+}

@@ -1,0 +1,147 @@
+package app.room.viewmodel
+
+import android.os.Looper
+import android.provider.Settings
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelProvider
+import app.di.AppContainer
+import app.di.PrefModule
+import app.net.ServerConfig
+import app.remote.LoginNetworkDataSource
+import app.room.ui.MuteBlockButtonType
+import app.room.ui.ReportButtonType
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.data.source.remote.net.value.UserProfile
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * The user card (job 33): a tap in the room asks UserPopupViewModel.show for the user, whose
+ * profile comes from the stand-in through the App's container; the card's view model decides
+ * which of mute, block and report it offers; the block view model blocks and reports through the
+ * same container.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class UserCardTest {
+    private val server = StandInServer().start()
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        app.initDependencies()
+        AppContainer.setInstance(null) // the container of an earlier test's App stays in the static field
+        AppContainer.getOrCreate(app)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    }
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    private fun logIn(user: String) {
+        // The push-token fetch at the end of a login throws until the manifest registers Firebase;
+        // the session is open by then.
+        runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** The profile a tap on [userId] in room 101 loads, as the room's host receives it. */
+    private fun tapOnUser(userId: Int): UserPopupRequestCompleted {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        UserPopupViewModel.show(activity, userId, 101, false)
+        val popup = ViewModelProvider(activity)[UserPopupViewModel::class.java]
+        var request: UserPopupRequestCompleted? = null
+        popup.popupRequest.observe(activity) { request = it }
+        awaitMain { request != null }
+        return request!!
+    }
+
+    private fun card(profile: UserProfile, isMuted: Boolean = false) = UserProfileViewModel(
+        SavedStateHandle(mapOf("arg_room_id" to 101, "arg_user_profile" to profile, "arg_is_muted" to isMuted)),
+        app.userHelper, PrefModule.provideLiveRoomPref(app),
+    ).uiModel
+
+    @Test
+    fun aTapOnAUserLoadsTheirProfileAndRoomForTheCard() {
+        val bob = tapOnUser(2).userProfile!!
+        assertEquals("Bob", bob.name)
+        assertTrue(bob.hasRoomProfile())
+        assertFalse(tapOnUser(1).userProfile!!.name.isNullOrEmpty())
+    }
+
+    @Test
+    fun theRoomsOwnerIsOfferedBlockAViewerMuteOrUnmute() {
+        val alice = tapOnUser(1).userProfile!!
+        logIn("carol")
+        assertEquals(MuteBlockButtonType.Mute, card(alice).muteBlockButton)
+        assertEquals(MuteBlockButtonType.Muted, card(alice, isMuted = true).muteBlockButton)
+        assertEquals(ReportButtonType.Report, card(alice).reportButton)
+        logIn("bob") // room 101's owner
+        assertEquals(MuteBlockButtonType.Block, card(alice, isMuted = true).muteBlockButton)
+    }
+
+    @Test
+    fun onlyTheRoomsOwnerCanBlockAUsersPosts() {
+        val block = UserBlockViewModel()
+        var outcome: Pair<Boolean, String?>? = null
+        logIn("carol")
+        block.blockUser(1, 101) { ok, message -> outcome = ok to message }
+        awaitMain { outcome != null }
+        assertEquals(false to "Only the room's owner can block posts", outcome)
+        assertTrue(server.state.rooms.getValue(101).blockedPosters.isEmpty())
+
+        outcome = null
+        logIn("bob")
+        block.blockUser(1, 101) { ok, message -> outcome = ok to message }
+        awaitMain { outcome != null }
+        assertTrue(outcome!!.first)
+        assertEquals(setOf(1), server.state.rooms.getValue(101).blockedPosters)
+    }
+
+    @Test
+    fun aViewersReportHidesTheUserForThemAndTheOwnersReportAlsoBlocksTheirPosts() {
+        val block = UserBlockViewModel()
+        var outcome: Pair<Boolean, String?>? = null
+        fun report(asOwner: Boolean) {
+            outcome = null
+            block.reportUser(UserReportTask(1, 101, 1, 1, "spam in every comment", true, asOwner)) { ok, message -> outcome = ok to message }
+            awaitMain { outcome != null }
+        }
+        logIn("carol")
+        report(asOwner = false)
+        assertEquals(true to "Thank you for your report", outcome)
+        awaitMain { block.isBlocked(1) } // hidden for carol only
+        assertTrue(server.state.rooms.getValue(101).blockedPosters.isEmpty())
+
+        logIn("bob")
+        report(asOwner = true)
+        assertEquals(setOf(1), server.state.rooms.getValue(101).blockedPosters)
+        assertEquals(2, server.state.rooms.getValue(101).reports.size)
+    }
+}
