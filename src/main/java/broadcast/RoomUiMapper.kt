@@ -2,7 +2,7 @@ package broadcast
 
 import app.battle.BattleProgress
 import app.battle.BattleState
-import battle.isBattleActive
+import app.battle.isBattleActive
 import app.broadcast.menu.FooterButtonType
 import app.broadcasting.trtc.CameraMode
 import app.broadcasting.trtc.CaptureState
@@ -75,7 +75,7 @@ object RoomUiMapper {
                 else -> BroadcastState.VoteButtonState.START
             },
             isVoting = isVoting,
-            isLiveWithoutBattle = isOnAir && !isBattleActive(battleProgress),
+            isLiveWithoutBattle = isOnAir && !battleProgress.isBattleActive(),
             isOffline = !isOnAir,
             canRestart = canRestartLive(profile, input.liveInfo),
             isRadio = isRadio,
@@ -107,7 +107,7 @@ object RoomUiMapper {
         battle: BattleState?,
         isCollaborating: Boolean,
         progress: BattleProgress,
-    ): BroadcastState.CollaborationState = if (!isCollaborating || progress.isClosed) {
+    ): BroadcastState.CollaborationState = if (!isCollaborating || progress == BattleProgress.FORCE_END) {
         BroadcastState.CollaborationState.Disabled
     } else {
         // A null profile yields false rather than null for both salon flags.

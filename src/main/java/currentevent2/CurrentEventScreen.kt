@@ -1,5 +1,6 @@
 package currentevent2
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,17 +18,22 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.SRTheme
 import app.quest.support.QuestSupportDetailDialog
 import app.net.ServerConfig
+import jp.obtarel.showroom.R
 import currentevent.CurrentEventUiState
 import currentevent.CurrentEventViewModel
 import jp.obtarel.showroom.data.source.remote.net.value.Event
 import jp.obtarel.showroom.data.source.remote.net.value.TelmeRex
-import cytera.event.compose.ContributionRankingCells
+import cytera.event.compose.ContributionRankingCell
 import cytera.event.compose.EventInfoCell
 import cytera.event.compose.BraleVoCell
 import cytera.event.compose.QuestSupportGageCell
@@ -156,7 +163,7 @@ fun EventEmptyScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SRTheme.colors.background.surface.primary.color)
+            .background(SRTheme.colors.background.surface)
             .then(modifier),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -192,7 +199,7 @@ fun NonCompetitionEventScreen(
     event: Event.ExpectedEvent.NonCompetitionEvent,
     comment: TelmeRex?,
     roomThumbnail: String,
-    roomThumbnailSquare: String,
+    roomThumbnailSquare: String?,
     isLandscape: Boolean = false,
     openUrl: () -> Unit,
     openContribution: () -> Unit,
@@ -200,7 +207,7 @@ fun NonCompetitionEventScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SRTheme.colors.background.surface.primary.color)
+            .background(SRTheme.colors.background.surface)
             .padding(8.dp)
             .then(modifier),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -222,11 +229,11 @@ fun NonCompetitionEventScreen(
         item {
             // The 114dp height matches the quest screen's gauge row, so the contribution cell is
             // the same size in every event type.
-            ContributionRankingCells(
+            ContributionRankingCell(
                 modifier = Modifier.fillMaxWidth().height(114.dp),
-                cellInfo = event.contributionRanking,
-                isQuest = false,
-                openContributionRankingDialog = openContribution
+                contributionRanking = event.contributionRanking,
+                isExpanded = false,
+                onClick = openContribution
             )
         }
         item {
@@ -245,7 +252,7 @@ fun RankingEventScreen(
     event: Event.ExpectedEvent.RankingEvent,
     comment: TelmeRex?,
     roomThumbnail: String,
-    roomThumbnailSquare: String,
+    roomThumbnailSquare: String?,
     isLandscape: Boolean = false,
     openUrl: () -> Unit,
     openRanking: () -> Unit,
@@ -254,7 +261,7 @@ fun RankingEventScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SRTheme.colors.background.surface.primary.color)
+            .background(SRTheme.colors.background.surface)
             .padding(8.dp)
             .then(modifier),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -273,13 +280,13 @@ fun RankingEventScreen(
         }
         // Here ranking is non-null, so the ranking cell is always shown. Quest events check it
         // first.
-        item { BraleVoCell(ranking = event.ranking, openRankingDialog = openRanking) }
+        item { BraleVoCell(ranking = event.ranking, onClick = openRanking) }
         item {
-            ContributionRankingCells(
+            ContributionRankingCell(
                 modifier = Modifier.fillMaxWidth().height(114.dp),
-                cellInfo = event.contributionRanking,
-                isQuest = false,
-                openContributionRankingDialog = openContribution
+                contributionRanking = event.contributionRanking,
+                isExpanded = false,
+                onClick = openContribution
             )
         }
         item {
@@ -299,7 +306,7 @@ fun QuestEventScreen(
     comment: TelmeRex?,
     roomId: Int,
     roomThumbnail: String,
-    roomThumbnailSquare: String,
+    roomThumbnailSquare: String?,
     isLandscape: Boolean = false,
     openUrl: () -> Unit,
     openRanking: () -> Unit,
@@ -311,7 +318,7 @@ fun QuestEventScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SRTheme.colors.background.surface.primary.color)
+            .background(SRTheme.colors.background.surface)
             .padding(8.dp)
             .then(modifier),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -331,7 +338,7 @@ fun QuestEventScreen(
         // Both conditions are needed: the ranking must be enabled for the event and present in the
         // data.
         if (event.showRanking && event.ranking != null) {
-            item { BraleVoCell(ranking = event.ranking, openRankingDialog = openRanking) }
+            item { BraleVoCell(ranking = event.ranking, onClick = openRanking) }
         }
         item {
             // The two cells split the width evenly. Each gets half of the row minus 4dp, because
@@ -343,15 +350,15 @@ fun QuestEventScreen(
                 QuestSupportGageCell(
                     modifier = Modifier.fillMaxHeight().weight(1f),
                     quest = event.quest,
-                    onClickDetail = { isShowDetail = true }
+                    onClick = { isShowDetail = true }
                 )
-                // Unlike the other screens, isQuest is true here because this cell sits beside the
-                // gauge.
-                ContributionRankingCells(
+                // Unlike the other screens, the cell is expanded (one column of three) here because it
+                // sits beside the gauge.
+                ContributionRankingCell(
                     modifier = Modifier.fillMaxHeight().weight(1f),
-                    cellInfo = event.contributionRanking,
-                    isQuest = true,
-                    openContributionRankingDialog = openContribution
+                    contributionRanking = event.contributionRanking,
+                    isExpanded = true,
+                    onClick = openContribution
                 )
             }
         }
@@ -368,9 +375,42 @@ fun QuestEventScreen(
     if (isShowDetail) {
         QuestSupportDetailDialog(
             event = event,
-            roomId = roomId,
-            openUrl = openUrl,
-            onDismiss = { isShowDetail = false }
+            userId = roomId,
+            onEventInfoClick = openUrl,
+            onCloseClick = { isShowDetail = false }
         )
     }
+}
+
+/** The empty state's title. */
+@Composable
+private fun EmptyEventHeader() {
+    Text(
+        text = stringResource(id = R.string.L_EVENT_EMPTY_TITLE),
+        style = SRTheme.typography.title.copy(fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+    )
+}
+
+/** The empty state's description. */
+@Composable
+private fun EmptyEventMessage() {
+    Text(
+        text = stringResource(id = R.string.L_EVENT_EMPTY_DESCRIPTION),
+        style = SRTheme.typography.body.copy(textAlign = TextAlign.Center)
+    )
+}
+
+@Composable
+private fun EmptyEventImage() {
+    Image(painter = painterResource(R.drawable.ic_nav_event), contentDescription = null)
+}
+
+/** The note under the image. */
+@Composable
+private fun EmptyEventNotice() {
+    Text(
+        text = stringResource(id = R.string.L_EVENT_EMPTY_NOTICE),
+        style = SRTheme.typography.caption.copy(textAlign = TextAlign.Center),
+        color = SRTheme.colors.text.secondary
+    )
 }

@@ -40,7 +40,7 @@ internal fun EnthusiasmDialog(
     thumbnailOverride: String?,
     onCloseClick: () -> Unit,
 ) {
-    CyteRaDialog(onDismissRequest = onCloseClick) {
+    CyteRaDialog(onCloseClick = onCloseClick) {
         EnthusiasmDialogContent(
             message = message,
             thumbnail = thumbnailOverride ?: roomThumbnail,
@@ -57,16 +57,14 @@ private fun EnthusiasmDialogContent(
     isLarge: Boolean,
     onCloseClick: () -> Unit,
 ) {
-    // The message scrolls on its own with this state, so the dialog content is built with
-    // isScrollable false to avoid a second scroll container.
+    // The message scrolls on its own with this state; the dialog content does not scroll.
     val scrollState = rememberScrollState()
     CyteRaDialogContent(
         title = stringResource(R.string.L_STREAMER_FUTURE_PLAN_TITLE),
-        dialogWidth = 400.dp,
+        width = 400.dp,
         onCloseClick = onCloseClick,
         contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = 16.dp),
-        isScrollable = false,
-    ) {
+        content = {
         Column(
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -105,13 +103,13 @@ private fun EnthusiasmDialogContent(
                         .border(2.dp, SRTheme.colors.gradient.primary, RoundedCornerShape(6.dp))
                         .verticalScrollWithBar(
                             scrollState,
-                            scrollbarPadding = PaddingValues(6.dp),
-                            alwaysShowScrollbar = false,
+                            scrollbarPaddingValues = PaddingValues(6.dp),
+                            autoHide = true,
                         )
                         .padding(6.dp)
                         .weight(1f),
                 style = SRTheme.typography.bodyMedium,
             )
         }
-    }
+    })
 }

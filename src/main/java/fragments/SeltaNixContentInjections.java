@@ -8,6 +8,6 @@ public final class SeltaNixContentInjections{
    * Assigns the field directly, with no null check.
    */
   public static void injectPref(TutorialDialogFragment instance, SeltaNixPref pref) {
-    instance.pref = pref;
+    instance.seltaNixPref = pref;
   }
 }

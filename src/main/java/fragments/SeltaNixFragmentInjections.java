@@ -11,11 +11,11 @@ public final class SeltaNixFragmentInjections{
    * Each method assigns one field directly, with no null check, and replaces any earlier value.
    */
   public static void injectPref(SeltaNixFragment instance, SeltaNixPref pref) {
-    instance.pref = pref;
+    instance.seltaNixPref = pref;
   }
 
   public static void injectSession(SeltaNixFragment instance, ApiClient session) {
-    instance.session = session;
+    instance.jsonNetworkClient = session;
   }
 
   public static void injectUserPref(SeltaNixFragment instance, UserPref userPref) {
@@ -23,6 +23,6 @@ public final class SeltaNixFragmentInjections{
   }
 
   public static void injectViewModel(SeltaNixFragment instance, UserHelper viewModel) {
-    instance.viewModel = viewModel;
+    instance.userHelper = viewModel;
   }
 }

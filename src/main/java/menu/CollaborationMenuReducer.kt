@@ -23,7 +23,7 @@ class CollaborationMenuReducer {
         )
         is MenuAction.SelectTab -> state.copy(selectedIndex = event.selectedTab.ordinal)
         MenuAction.ClosedBottomSheet, MenuAction.OnDisposed -> state.copy(bottomSheetState = CollaborationBottomSheetState.None)
-        is MenuAction.SearchRoom -> state.copy(searchRooms = event.searchRooms, searchExecuted = true)
+        is MenuAction.SearchRoom -> state.copy(searchRooms = event.searchRooms, searchExecuted = true, isLoading = false)
         MenuAction.StartApi -> state.copy(isLoading = true)
         MenuAction.Refresh -> state.copy(isRefreshing = true)
         MenuAction.SuccessMessageShown -> state.copy(successMessageResId = null)

@@ -10,7 +10,7 @@ import analytics.toRoomEventParam
 import app.fragment.autoCleared
 import app.room.menu.ToggleStateStore
 import app.ui.ext.setVisibleOrGone
-import app.room.injection.RoomMenuPage
+import app.room.injection.HiltMenuPageBase
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.common.logger.applog.log.ViewLog
@@ -31,7 +31,7 @@ import feature.medal.MedalDetailDialogFragment
 import room.listener.RoomListener
 import org.greenrobot.eventbus.Subscribe
 
-class RoomInfoFragment : RoomMenuPage() {
+class RoomInfoFragment : HiltMenuPageBase() {
 
     companion object {
         @JvmStatic

@@ -37,9 +37,9 @@ import bravador.BravaDorViewModel
 import app.net.ServerConfig
 import palette.ColorPair
 import theme.color.ColorSwatchSet
-import ranking.RewardCellContent
+import app.bravador.ranking.RewardCellContent
 import app.bravador.ranking.SupportUserRankingCell
-import ranking.supportButton
+import app.bravador.ranking.supportButton
 import app.theme.SRTheme
 
 /**
@@ -86,7 +86,7 @@ private fun bravaDorEmptyScreen(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(SRTheme.colors.surface.primary.base.color)
+                .background(SRTheme.colors.surface.primary)
                 .padding(horizontal = 8.dp)
                 .padding(bottom = 8.dp)
                 .then(modifier)
@@ -134,7 +134,7 @@ private fun bravaDorEmptyScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(4.dp))
-                        .background(SRTheme.colors.promotionText.promotionGoldText.base)
+                        .background(SRTheme.colors.alert.warning.main)
                         .padding(2.dp),
                     text = stringResource(R.string.L_LIVER_SUPPORT_EMPTY_WARNING_TITLE),
                     textAlign = TextAlign.Center,
@@ -142,7 +142,7 @@ private fun bravaDorEmptyScreen(
                         .copy(color = SRTheme.colors.text.caution, lineHeight = 13.sp)
                 )
 
-                // Each of the four highlight strings is shown in the gold promotion colour inside
+                // Each of the four highlight strings is shown in the warning colour inside
                 // the description text.
                 Text(
                     text = HighlightSpans(
@@ -154,8 +154,7 @@ private fun bravaDorEmptyScreen(
                             stringResource(R.string.L_LIVER_SUPPORT_EMPTY_WARNING_DESCRIPTION_HIGHLIGHT_4)
                         ),
                         highlightStyle = SpanStyle(
-                            color = SRTheme.colors.promotionText
-                                .promotionGoldText.base
+                            color = SRTheme.colors.alert.warning.main
                         )
                     ),
                     modifier = Modifier.fillMaxWidth(),
@@ -166,7 +165,7 @@ private fun bravaDorEmptyScreen(
             Spacer(Modifier.height(2.dp))
 
             supportButton(
-                openContributionUserRankingDialog = openContributionUserRankingDialog
+                onClick = openContributionUserRankingDialog
             )
 
             if (hasFab) {
@@ -181,7 +180,7 @@ private fun bravaDorEmptyScreen(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(SRTheme.colors.surface.primary.base.color)
+                .background(SRTheme.colors.surface.primary)
                 .then(modifier)
                 .verticalScroll(rememberScrollState()),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -226,7 +225,7 @@ private fun bravaDorLoadedContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SRTheme.colors.surface.primary.base.color)
+            .background(SRTheme.colors.surface.primary)
             .padding(8.dp)
             .then(modifier)
             .verticalScroll(rememberScrollState()),
@@ -256,15 +255,16 @@ private fun bravaDorLoadedContent(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                support = support
+                support = support,
+                gageRounded = 6.dp
             )
 
             SupportUserRankingCell(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                supportUserList = support.velbeFen,
-                openContributionUserRankingDialog = openContributionUserRankingDialog
+                velbeFen = support.velbeFen,
+                onClick = openContributionUserRankingDialog
             )
         }
 

@@ -15,6 +15,7 @@ import app.util3.FirstLoginState
 import app.util3.UserHelper
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
+import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,6 +79,12 @@ fun pointTheShellAt(server: StandInServer) {
     Robolectric.setupContentProvider(PicassoProvider::class.java)
     ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
     jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl.removeSuffix("/"))
+}
+
+/** Points the newer API client at [server] and builds the app's dependencies on it. */
+fun App.initDependenciesOn(server: StandInServer) {
+    ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+    initDependencies()
 }
 
 fun stopTheShellsServer(server: StandInServer) {

@@ -68,6 +68,7 @@ public class UCrop {
     public static class Options {
         static final String COMPRESSION_FORMAT = "com.yalantis.ucrop.CompressionFormatName";
         static final String TOOLBAR_TITLE = "com.yalantis.ucrop.UcropToolbarTitleText";
+        static final String FREE_STYLE_CROP = "com.yalantis.ucrop.FreeStyleCrop";
 
         final Bundle bundle = new Bundle();
 
@@ -77,6 +78,11 @@ public class UCrop {
 
         public void setToolbarTitle(String title) {
             bundle.putString(TOOLBAR_TITLE, title);
+        }
+
+        /** The crop frame's ratio is the user's; without a crop screen the image is kept whole. */
+        public void setFreeStyleCropEnabled(boolean enabled) {
+            bundle.putBoolean(FREE_STYLE_CROP, enabled);
         }
     }
 }

@@ -27,6 +27,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private val mapper = ObjectMapper()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getByName(HOST), 0), 0)
     val push = PushSocket()
+    private val fanRoom = FanRoom(this)
+    val support = LiverSupport()
+    private val collaboration = Collaboration(this)
 
     /** "Maintenance", "Force-Update" or "Terms-Agreed": while set, every reply is 503 with that header at 1. */
     @Volatile
@@ -61,7 +64,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/live/stage_user_list" to { r -> r.room()?.let { ok("stage_user_list" to ranking(it).map { u -> mapOf("rank" to u["rank"], "point" to u["point"], "user" to u) }) } ?: noRoom() },
         "/api/live/summary_ranking" to { r -> r.room()?.let { ok("ranking" to ranking(it)) } ?: noRoom() },
         "/api/live/stage_gift_list" to { r -> r.room()?.let { ok("stage_gift_list" to it.gifts.asReversed()) } ?: noRoom() },
-        "/api/room/event_and_support" to { r -> r.room()?.let { ok() } ?: noRoom() },
+        "/api/room/event_and_support" to ::eventAndSupport,
         "/api/bad_report/live_report" to ::liveReport,
         "/api/bad_report/user_report" to ::userReport,
         "/api/bad_report/block_post" to ::blockPost,
@@ -73,6 +76,17 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/live/gifting_point_use" to { r -> gifting(r, false) },
         "/api/live/bulk_gifting_free" to ::bulkGiftingFree,
         "/api/room/profile" to ::roomProfile,
+        "/api/collaboration_broadcast/recommend_rooms" to collaboration::recommendRooms,
+        "/api/collaboration_broadcast/invitable_rooms" to collaboration::invitableRooms,
+        "/api/collaboration_broadcast/invite_list" to collaboration::inviteList,
+        "/api/collaboration_broadcast/received_list" to collaboration::receivedList,
+        "/api/collaboration_broadcast/rooms/{}" to collaboration::roomInfo,
+        "/api/collaboration_broadcast/invite" to collaboration::invite,
+        "/api/collaboration_broadcast/accept" to collaboration::accept,
+        "/api/collaboration_battle/invite" to collaboration::battleInvite,
+        "/api/collaboration_battle/accept" to collaboration::battleAnswer,
+        "/api/collaboration_battle/reject" to collaboration::battleAnswer,
+        "/api/collaboration_battle/fendano_battle_status" to collaboration::fendanoStatus,
         "/api/room/follow" to ::follow,
         "/api/room/recommend_comment_status" to { r -> r.user?.let { u -> r.room()?.let { it.recommendComments[u.id]?.let { c -> Reply(200, c) } ?: error(404, "No comment posted yet") } ?: noRoom() } ?: loginRequired() },
         "/api/room/post_recommend_comment" to ::postRecommendComment,
@@ -120,6 +134,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/room/favorite_event" to ::favoriteEvent,
         "/api/event_entry" to ::eventEntry,
         "/api/rooms/{}/past_events" to ::pastEvents,
+        "/api/rooms/{}/all_ranking" to ::allRanking,
+        "/api/support/support_users" to { r -> r.room()?.let { support.supportUsers(r, ranking(it)) } ?: noRoom() },
         "/api/event/contribution_ranking" to ::contributionRanking,
         "/api/events/{}/ranking" to ::eventRanking,
         "/api/rooms/{}/past_events/{}" to { r -> state.events[r.segment(5)]?.takeIf { r.segment(3) in it.rooms }?.let { Reply(200, eventJson(it, r.user)) } ?: noEvent() },
@@ -143,6 +159,16 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/ec/room/items" to { r -> r.user?.let { u -> r.room()?.takeIf { it.owner === u }?.let { room -> state.shopCatalog.firstOrNull { it.id == r.int("item_id") }?.let {
             if (r.method == "DELETE") room.shopItems.remove(it.id) else room.shopItems[it.id] = r.int("present_limit"); ok("message" to "ok") } ?: error(404, "No such item") }
             ?: error(403, "You are not the owner of this room") } ?: loginRequired() },
+        "/fan_room/get_room_data" to fanRoom::roomData,
+        "/fan_room/get_talk_list" to fanRoom::talkList,
+        "/fan_room/post_talk" to fanRoom::postTalk,
+        "/fan_room/post_image" to { r -> fanRoom.postMedia(r, "2") },
+        "/fan_room/post_voice" to { r -> fanRoom.postMedia(r, "3") },
+        "/fan_room/delete" to fanRoom::delete,
+        "/fan_room/bad_report" to fanRoom::badReport,
+        "/fan_room/online_polling" to { r -> fanRoom.ownerOnline(r, true) },
+        "/fan_room/room_owner_online" to { r -> fanRoom.ownerOnline(r, true) },
+        "/fan_room/room_owner_offline" to { r -> fanRoom.ownerOnline(r, false) },
     )
 
     fun start(): StandInServer {
@@ -594,6 +620,32 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("event" to eventJson(event, r.user), "ranking" to rooms, "target_room_ranking" to target)
     }
 
+    private fun runningEventOf(room: Room) = state.events.values.firstOrNull { now() in it.startedAt..it.endedAt && room.id in it.rooms }
+
+    /** The room's place among the event's rooms by the gift points they received, with its gaps to the rooms above and below. */
+    private fun placeIn(event: Event, room: Room): Map<String, Int> {
+        val points = event.rooms.map { id -> id to ranking(state.rooms.getValue(id)).sumOf { u -> u["point"] as Int } }.sortedByDescending { it.second }
+        val i = points.indexOfFirst { it.first == room.id }
+        return mapOf("rank" to i + 1, "point" to points[i].second, "gap" to (points.getOrNull(i - 1)?.second?.minus(points[i].second) ?: 0),
+            "lower_gap" to (points.getOrNull(i + 1)?.let { points[i].second - it.second } ?: 0))
+    }
+
+    /** The room's running event, if it entered one, with its place and its top viewers; and its liver support gauge, if it has one. */
+    private fun eventAndSupport(r: Request): Reply {
+        val room = r.room() ?: return noRoom()
+        val event = runningEventOf(room)?.let { eventJson(it, r.user) + mapOf("ranking" to placeIn(it, room), "contribution_ranking" to ranking(room)) }
+        return ok("event" to event, "support" to support.supportJson(room.id, ranking(room)))
+    }
+
+    /** The room's place in its running event (the stand-in keeps no genre or gift rankings). */
+    private fun allRanking(r: Request): Reply {
+        val room = state.rooms[r.segment(3)] ?: return noRoom()
+        val event = runningEventOf(room)
+        return ok("event_ranking" to event?.let { mapOf("event_id" to it.id, "event_url" to "${baseUrl}event/${it.id}", "image" to "${baseUrl}img/event/${it.id}.png",
+            "started_at" to it.startedAt, "ended_at" to it.endedAt, "event_ranking" to placeIn(it, room).let { p -> mapOf("rank" to p["rank"], "higher_gap" to p["gap"]) }) },
+            "room_genre_ranking" to null, "gift_ranking" to emptyList<Any>())
+    }
+
     /** POST marks the event as a favorite of the user, DELETE unmarks it. */
     private fun favoriteEvent(r: Request): Reply {
         val user = r.user ?: return loginRequired()
@@ -617,6 +669,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val roomId = r.segment(3)
         if (roomId !in state.rooms) return noRoom()
         val ended = state.events.values.filter { it.endedAt < now() && roomId in it.rooms }.sortedByDescending { it.endedAt }
+            .let { if (r.params["sort"] == "old") it.asReversed() else it }
         val count = r.params["count"]?.toIntOrNull() ?: 20
         val page = r.params["page"]?.toIntOrNull() ?: 1
         val last = maxOf(1, (ended.size + count - 1) / count)

@@ -84,7 +84,7 @@ class CollaborationNetworkDataSource internal constructor(
 
     override suspend fun deleteBattleInvite(battleId: Int): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.deleteCollaborationBattleInvite(battleId) }
+            result(mapper) { srApi.cancelCollaborationBattleInvite(battleId) }
         }
 
     override suspend fun deleteApplication(roomId: Int): ApiResult<Unit> =

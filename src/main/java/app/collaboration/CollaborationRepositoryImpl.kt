@@ -72,11 +72,10 @@ class CollaborationRepositoryImpl(
         dataSource.fetchRecommendList().getOrThrow()
 
     /**
-     * A null word is passed through unchanged, and offset and limit are forwarded without range
-     * checks.
+     * offset and limit are forwarded without range checks.
      */
     override suspend fun fetchSearchResult(
-        word: String?,
+        word: String,
         offset: Int,
         limit: Int,
     ) = dataSource.fetchSearchResult(

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.battle.BroadcastScreenState
 import app.battle.MenuUiState
-import app.battle.NormalScreenState
 import app.battle.RoomScreenState
 import app.collaboration.action.MenuAction
 import app.collaboration.action.RoomAction
@@ -19,9 +18,9 @@ import kotlinx.coroutines.flow.onEach
 class CollaborationRoomInfoViewModel : ViewModel() {
 
     /**
-     * Holds MenuUiState.default until the first broadcast or normal room state arrives.
+     * Holds MenuUiState.DEFAULT until the first broadcast or normal room state arrives.
      */
-    private val mutableState = MutableStateFlow(MenuUiState.default)
+    private val mutableState = MutableStateFlow<MenuUiState>(MenuUiState.DEFAULT)
 
     val state: StateFlow<MenuUiState> = mutableState
 
@@ -33,8 +32,8 @@ class CollaborationRoomInfoViewModel : ViewModel() {
         roomState
             .map { state ->
                 when (state) {
-                    is BroadcastScreenState -> state.common2.roomInfo
-                    is NormalScreenState -> state.common3.roomInfo
+                    is BroadcastScreenState -> state.common.uiState
+                    is RoomScreenState.Normal -> state.common.uiState
                     else -> null
                 }
             }

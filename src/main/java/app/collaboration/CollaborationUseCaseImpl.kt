@@ -1,9 +1,9 @@
 package app.collaboration
 
 import app.battle.BroadcastRoomCommonState
-import app.battle.RoomCommonState
-import app.collaboration.action.MenuAction
-import app.collaboration.action.RoomAction
+import app.battle.RoomCommonStateHolder
+import app.collaboration.action.MenuAction as RoomAction
+import app.collaboration.intent.MenuAction
 import app.util3.CollaborationBadgeStore
 import restriction.AgeCategory
 import restriction.ViewingRestriction
@@ -39,15 +39,15 @@ internal class CollaborationUseCaseImpl(
 
     override fun observeEvents(): Flow<MenuAction> = events
 
-    override suspend fun handle(action: RoomAction, base: RoomCommonState?) {
-        // Only broadcast room state is handled; for any other state, including null, every action
-        // is ignored and nothing is emitted.
+    override suspend fun handle(action: RoomAction, base: RoomCommonStateHolder) {
+        // Only broadcast room state is handled; for any other state every action is ignored and
+        // nothing is emitted.
         val baseState = base as? BroadcastRoomCommonState ?: return
         when (action) {
             RoomAction.OnViewCreated -> {
                 loadInitial(
-                    baseState.base.userState.ageCategory,
-                    baseState.base.viewingRestriction
+                    baseState.base.loginUser.ageCategory,
+                    baseState.base.viewingRestrictionStatus
                 )
             }
 
@@ -114,7 +114,7 @@ internal class CollaborationUseCaseImpl(
             // badgeNumber is read for the emitted result. Awaiting the same Deferred again returns
             // the same list without fetching twice.
             val roomIds = receivedListDeferred.await().map { it.roomID }
-            settings.onCollaborationReceived(roomIds)
+            settings.receivedCollaboration(roomIds)
             val recommendList = recommendListDeferred.await()
             val receivedList = receivedListDeferred.await()
             val history = historyDeferred.await()
@@ -125,7 +125,7 @@ internal class CollaborationUseCaseImpl(
                     history,
                     ageCategory,
                     viewingRestriction,
-                    settings.badgeNumber
+                    settings.getBadgeNumber()
                 )
             )
         }.onFailure { e ->
@@ -164,8 +164,8 @@ internal class CollaborationUseCaseImpl(
                     val receivedList = repository.fetchReceivedRooms()
                     // Marking everything as checked before reading badgeNumber makes the emitted
                     // count reflect that the received list has been viewed.
-                    settings.checkAll()
-                    events.emit(MenuAction.LoadedReceived(receivedList, settings.badgeNumber))
+                    settings.checkedAll()
+                    events.emit(MenuAction.LoadedReceived(receivedList, settings.getBadgeNumber()))
                 }
 
                 CollaborationTab.HISTORY -> {
@@ -287,7 +287,7 @@ internal class CollaborationUseCaseImpl(
     private suspend fun selectTab(selectedTab: CollaborationTab) {
         // Choosing any tab other than RECEIVED_LIST marks all received entries as checked.
         if (selectedTab != CollaborationTab.RECEIVED_LIST) {
-            settings.checkAll()
+            settings.checkedAll()
         }
         events.emit(MenuAction.SelectTab(selectedTab))
     }

@@ -11,24 +11,24 @@ import currentevent2.EnthusiasmDialog
 import jp.obtarel.showroom.data.source.remote.net.value.TelmeRex
 
 @Composable
-fun EventEnthusiasmCell(modifier: Modifier = Modifier, telmeRex: TelmeRex, image: String, label: String?) {
+fun EventEnthusiasmCell(modifier: Modifier = Modifier, telmeRex: TelmeRex, roomThumbnail: String, roomThumbnailSquare: String?) {
     // Remembered across recompositions and starts false, so the dialog opens only after a click.
     var isExpanded by remember { mutableStateOf(false) }
     EventEnthusiasm(
-        blueText = telmeRex.comment,
+        message = telmeRex.comment,
         onClick = { isExpanded = true },
         modifier = modifier,
-        image = image,
-        label = label
+        roomThumbnail = roomThumbnail,
+        thumbnailUrl = roomThumbnailSquare
     )
     if (isExpanded) {
         // The dialog is shown only for a non-empty comment; dismissing it resets isExpanded.
         if (telmeRex.comment.length > 0) {
             EnthusiasmDialog(
-                blueText = telmeRex.comment,
-                onDismissRequest = { isExpanded = false },
-                image = image,
-                label = label
+                message = telmeRex.comment,
+                onCloseClick = { isExpanded = false },
+                roomThumbnail = roomThumbnail,
+                thumbnailOverride = roomThumbnailSquare
             )
         }
     }

@@ -17,11 +17,11 @@ data class FullScreenGiftItem(
     }
 
     override fun initializeViewBinding(view: View): ItemFullScreenGiftBinding {
-        return ItemFullScreenGiftBinding.bind(view)
+        return ItemFullScreenGiftBinding.bindView(view)
     }
 
     override fun bind(viewBinding: ItemFullScreenGiftBinding, position: Int) {
-        viewBinding.giftName = gift.image
-        viewBinding.giftCount = gift.num
+        viewBinding.setGiftName(gift.image)
+        viewBinding.setGiftCount(gift.num)
     }
 }

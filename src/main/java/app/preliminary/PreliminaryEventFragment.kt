@@ -8,11 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.net.ServerConfig
 import app.room.viewmodel.PreliminaryEventViewModel
 import app.theme.Theme
 import app.util3.DeviceUtils
@@ -53,7 +55,7 @@ class PreliminaryEventFragment : BaseEventFragment() {
         get() =
             Point().also {
                 // On API 30+ the activity display may be null, which leaves the size at 0×0.
-                if (DeviceUtils.isAtLeastR()) {
+                if (DeviceUtils.isAndroid11OrLater()) {
                     requireActivity().display?.getSize(it)
                 } else {
                     requireActivity()
@@ -116,14 +118,37 @@ class PreliminaryEventFragment : BaseEventFragment() {
     private fun openUrl(url: String) {
         // While streaming, OK only dismisses the dialog. The web dialog opens only on cancel (back
         // or outside tap), because dismiss() does not fire the cancel listener.
-        if (viewModel.store.isStreaming()) {
+        if (viewModel.liveData.isStreamingFromThisDevice()) {
             val context = requireContext()
             AlertDialog.Builder(context)
                 .setMessage(context.getString(R.string.L_PRELIMINARY_EVENT_ALERT_STREAM_DISCONNECT_WARNING))
                 .setPositiveButton(context.getString(R.string.L_OK)) { di, _ -> di.dismiss() }
-                .setOnCancelListener { openWebDialogFromFragment(this, url, Destination.Web.DialogArgs()) }
+                .setOnCancelListener { openWebDialogFromFragment(url, Destination.Web.DialogArgs()) }
                 .show()
-        } else openWebDialogFromFragment(this, url, Destination.Web.DialogArgs())
+        } else openWebDialogFromFragment(url, Destination.Web.DialogArgs())
+    }
+
+    /**
+     * The rankings panel: an event opens its own page, a genre its ranking page, and a gift
+     * ranking its page (id -1 is the standard gift ranking's banner).
+     */
+    @Composable
+    private fun PreliminaryEventContent(fragment: PreliminaryEventFragment, state: PreliminaryEventState) {
+        PreliminaryEventScreen(
+            state = state,
+            point = fragment.displaySize,
+            onEventClick = fragment::openUrl,
+            onEventGenreClick = { genreId ->
+                fragment.openUrl(ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.RANKING) + "?genre_id=$genreId")
+            },
+            onGiftEventClick = { giftRankingId ->
+                fragment.openUrl(
+                    if (giftRankingId == -1) ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.STANDARD_GIFT_RANKING)
+                    else ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.GIFT_RANKING) + giftRankingId
+                )
+            },
+            onCloseClick = fragment::hidePanel,
+        )
     }
 
     fun togglePanel() {
@@ -138,7 +163,7 @@ class PreliminaryEventFragment : BaseEventFragment() {
             else {
                 it.show(this)
                 // Rankings are refetched every time the panel is shown.
-                viewModel.loadRankings()
+                viewModel.getPreliminaryRankingData()
             }
             isPanelVisible = !isPanelVisible
             it.commit()

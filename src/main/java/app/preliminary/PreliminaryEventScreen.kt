@@ -130,7 +130,7 @@ fun PreliminaryEventScreen(
                             lazyListState
                         ) {
                             // A null event ranking adds no item at all, rather than an empty one.
-                            state.preliminaryEvent.preliminaryBraleVo?.let { list ->
+                            state.rankings.preliminaryBraleVo?.let { list ->
                                 item {
                                     ExpandableEventList(
                                         Modifier
@@ -144,7 +144,7 @@ fun PreliminaryEventScreen(
                             }
 
                             // A null genre ranking is skipped the same way.
-                            state.preliminaryEvent.preliminaryGenreRanking?.let { list ->
+                            state.rankings.preliminaryGenreRanking?.let { list ->
                                 item {
                                     ExpandableGenreList(
                                         Modifier
@@ -159,7 +159,7 @@ fun PreliminaryEventScreen(
 
                             // A null gift ranking gives an empty list, so no gift rows are
                             // emitted.
-                            val giftList = state.preliminaryEvent.preliminaryGiftRanking.orEmpty()
+                            val giftList = state.rankings.preliminaryGiftRanking.orEmpty()
                             items(giftList.size,
                                 key = { giftList[it].giftRankingId },
                                 contentType = { null }) { index ->

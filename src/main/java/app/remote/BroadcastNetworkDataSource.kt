@@ -1,6 +1,7 @@
 package app.remote
 
 import app.api.BroadcastApi
+import app.encoder.EncoderRepository
 import app.net.LiveTagsMapper
 import app.net.ShowroomApi
 import app.util3.DeviceUtils
@@ -20,7 +21,7 @@ import kotlinx.coroutines.withContext
  * runs off the caller's dispatcher, and result(mapper) wraps its outcome in an ApiResult.
  */
 class BroadcastNetworkDataSource(private val srApi: ShowroomApi, private val mapper: ObjectMapper) :
-    BroadcastApi {
+    BroadcastApi, EncoderRepository {
     override suspend fun updateBroadcastNum(num: Int): ApiResult<ResultResponse> =
         withContext(Dispatchers.IO) {
             result(mapper) { srApi.startEnquete(num) }

@@ -9,7 +9,7 @@ import jp.obtarel.showroom.feature.room.LiveDataStore;
  */
 public final class ComponentSetters {
    public static void setOwner(OtherLivesFragment fragment, ToggleStateStore toggleStateStore) {
-      fragment.roomListener = toggleStateStore;
+      fragment.setRoomListener(toggleStateStore);
    }
 
    public static void setStore(OtherLivesFragment fragment, LiveDataStore liveDataStore) {

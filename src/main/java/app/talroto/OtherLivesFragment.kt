@@ -12,7 +12,7 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
-import onlivelist.RoomListFragment
+import app.onlive.list.RoomListFragment
 import app.onlive.list.RoomListViewModel
 import app.room.menu.ToggleStateStore
 import org.greenrobot.eventbus.Subscribe
@@ -84,7 +84,7 @@ class OtherLivesFragment : TalroToFragment(), RoomListFragment.RoomListListener 
         super.onViewCreated(view, savedInstanceState)
 
         // Pass a copy so the view model never shares the store's list instance.
-        viewModel.setRooms(ArrayList(liveDataStore.onlivesList))
+        viewModel.setRooms(ArrayList(liveDataStore.getOnlives()))
         // The flag lives on the fragment instance, so on view recreation the same RoomListFragment
         // is put back into the new container with replace instead of being built again.
         if (!roomListAdded) {

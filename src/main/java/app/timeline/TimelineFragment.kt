@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import analytics.AppLogger
 import app.databinding.RoomMenuTimeLineBinding
 import app.fragment.autoCleared
-import app.room.injection.RoomMenuPage
+import app.room.injection.HiltMenuPageBase
 import app.room.menu.ToggleStateStore
 import app.ui.ext.ViewUtils
 import app.util3.UserHelper
@@ -20,7 +20,7 @@ import jp.obtarel.showroom.feature.room.menu.timeline.TimelineView
 import jp.obtarel.showroom.feature.room.menu.timeline.compose.ElleLorDisconnectedView
 import kotlinx.coroutines.launch
 
-class TimelineFragment : RoomMenuPage() {
+class TimelineFragment : HiltMenuPageBase() {
 
 
     //region Variables

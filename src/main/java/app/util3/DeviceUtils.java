@@ -39,6 +39,14 @@ public class DeviceUtils {
 	}
 
 	/**
+	 * A dialog drawn edge to edge (decorFitsSystemWindows off) covers the system bars only from
+	 * Android 11; below it, a scrim drawn inside the dialog would stop short of the bars.
+	 */
+	public static boolean isDialogScrimDisabled() {
+		return !isAndroid11OrLater();
+	}
+
+	/**
 	 * ピクチャーインピクチャーの AppOp が許可されているかをチェック
 	 */
 	public static boolean isPipAppOpAllowed(Context context) {

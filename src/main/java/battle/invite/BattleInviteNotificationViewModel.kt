@@ -19,7 +19,7 @@ class BattleInviteNotificationViewModel : ViewModel() {
     /**
      * Holds DEFAULT until a broadcast or normal room state arrives.
      */
-    private val mutableState = MutableStateFlow(MenuUiState.DEFAULT)
+    private val mutableState = MutableStateFlow<MenuUiState>(MenuUiState.DEFAULT)
     val state: StateFlow<MenuUiState> = mutableState
 
     /**
@@ -30,8 +30,8 @@ class BattleInviteNotificationViewModel : ViewModel() {
             .map {
                 // Other screen states are dropped, so the last menu state stays in place.
                 when (it) {
-                    is RoomScreenState.BroadcastScreenState -> it.common.menuUiState
-                    is RoomScreenState.NormalScreenState -> it.common.menuUiState
+                    is RoomScreenState.Broadcast -> it.common.uiState
+                    is RoomScreenState.Normal -> it.common.uiState
                     else -> null
                 }
             }

@@ -1,25 +1,249 @@
 package broadcast.menu
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import app.api.KaraokeApi
 import app.battle.MenuUiState
 import app.battle.RoomScreenState
+import app.broadcasting.trtc.CaptureState
+import app.collaboration.action.CollaborationAction
+import app.dialog2.ShareHelper
+import app.dialog3.TelmeRexMenuFragment
+import app.effects.fragment.FilterEffectFragment
+import app.karaoke.viewmodel.KaraokePlayerViewModel
+import app.karaoke.viewmodel.MusicViewModel
+import app.radioimage.SyneToDialog
+import app.room.ui.TelopPostDialogHost
+import app.util3.ToastHelper
+import app.util3.UserHelper
+import broadcast.BroadcastState
+import broadcast.UiAction
+import feature.room.store.RoomViewModel
+import jp.obtarel.showroom.feature.karaoke.KaraokePlayerUseCase
+import jp.obtarel.showroom.feature.room.LiveDataStore
+import jp.obtarel.showroom.feature.room.RoomFooterView
+import jp.obtarel.showroom.feature.room.RoomFragment
+import jp.obtarel.showroom.feature.room.broadcasting.menu.view.WelriVelView
+import jp.obtarel.showroom.pref.LiveRoomPref
+import jp.obtarel.showroom.pref.TEBeautyPref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import livetag.dialog.LiveTagSelectDialogFragment
 
-class BroadcastFragment {
+/**
+ * The room owner's menu: the footer menu (WelriVelView) under the owner's room, and what its
+ * buttons open: the start-live dialog, live tags, the welcome comment editor, the beauty and
+ * filter sheet, radio pictures and the karaoke player.
+ */
+class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedListener {
+
+    companion object {
+        private const val ARG_ROOM_ID = "room_id"
+        private const val EFFECTS_TAG = "FilterEffectFragment"
+
+        fun newInstance(roomId: Int) = BroadcastFragment().apply {
+            arguments = Bundle().apply { putInt(ARG_ROOM_ID, roomId) }
+        }
+
+        fun actionViewModelOf(fragment: BroadcastFragment): RoomViewModel = fragment.actionViewModel
+
+        fun collaborationOverlayOf(fragment: BroadcastFragment) = fragment.collaborationOverlayOf()
+
+        fun liveDataStoreOf(fragment: BroadcastFragment) = fragment.liveDataStore
+
+        fun setPendingDimensions(fragment: BroadcastFragment, dimensions: Pair<Int, Int>?) {
+            fragment.pendingDimensions = dimensions
+        }
+    }
+
+    // Set by FragmentSetters when HiltComponentFragment injects this fragment on attach.
+    lateinit var karaokeDataSource: KaraokeApi
+
+    lateinit var liveRoomPref: LiveRoomPref
+
+    lateinit var beautyPref: TEBeautyPref
+
+    lateinit var userHelper: UserHelper
+
+    val roomId: Int get() = arguments?.getInt(ARG_ROOM_ID) ?: 0
+
+    private val broadcastViewModel: BroadcastViewModel by viewModels()
+
+    val liveSettingsViewModel: WelriVelViewModel by viewModels()
+
+    // The room's collaboration and battle store, shared with the nearest RoomHostFragment ancestor.
+    private val actionOwner = lazy<ViewModelStoreOwner>(LazyThreadSafetyMode.NONE) { ParentOwnerProvider(this)() ?: this }
+
+    private val actionViewModel: RoomViewModel by createViewModelLazy(
+        RoomViewModel::class,
+        ViewModelStoreProducer(actionOwner),
+        ViewModelExtrasProducer(null, actionOwner),
+        ViewModelFactoryProducer(this, actionOwner),
+    )
+
+    private val karaokePlayerViewModel: KaraokePlayerViewModel by viewModels()
+
+    private val musicViewModel: MusicViewModel by viewModels()
+
+    val liveDataStore: LiveDataStore get() = broadcastViewModel.liveDataStore
+
+    fun liveDataStoreOf() = liveDataStore
+
+    fun karaokeViewOf() = karaokeView
+
+    fun actionViewModelOf() = actionViewModel
+
+    var menuView: WelriVelView? = null
+        private set
+
+    /** The co-host's room and invite that a live started for a collaboration answers, until the live starts. */
+    var pendingDimensions: Pair<Int, Int>? = null
+
+    var karaokeView: KaraokePlayerUseCase? = null
+        private set
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = FrameLayout(requireContext())
+        val menu = WelriVelView(requireContext(), this, liveSettingsViewModel)
+        root.addView(menu.karaokePlayerContainer)
+        root.addView(menu)
+        root.addView(menu.subMenuContainer)
+        menuView = menu
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        liveSettingsViewModel.setPortrait(resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE)
+        broadcastViewModel.karaokeConfig?.let { config ->
+            val player = KaraokePlayerUseCase(this, karaokePlayerViewModel, musicViewModel, config, karaokeDataSource)
+            menuView?.karaokePlayerContainer?.addView(player.playerView)
+            karaokeView = player
+        }
+        val scope = viewLifecycleOwner.lifecycleScope
+        scope.launch { StatusEventCoroutine(this@BroadcastFragment).run() }
+        scope.launch { KaraokeSetupScope(this@BroadcastFragment)(this) }
+        scope.launch { StartObserveGlobalContinuation(this@BroadcastFragment).run(this) }
+        scope.launch { menuCollectJob() }
+        scope.launch { overlayVisibilityJob() }
+        scope.launch { MenuEventCollectJob(this@BroadcastFragment).run() }
+        scope.launch { MenuErrorCoroutine(this@BroadcastFragment).observeErrors() }
+        scope.launch { ObserveRoomStateLambda(this@BroadcastFragment).invokeSuspend() }
+        scope.launch { WelriVelCollector9(this@BroadcastFragment)() }
+        scope.launch { CollaborationFlagLambda(this@BroadcastFragment).invokeSuspend() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            liveSettingsViewModel.menuStateFlow.collect { showKaraokePlayer(it.isKaraokePlayerShown) }
+        }
+        val owner = viewLifecycleOwner
+        broadcastViewModel.liveTagBadge.observe(owner) { liveSettingsViewModel.setLiveTagBadge(it) }
+        broadcastViewModel.isLoading.observe(owner) { liveSettingsViewModel.setBroadcastEnabled(!it) }
+        broadcastViewModel.errorMessage.observe(owner) { ToastHelper.show(it) }
+        broadcastViewModel.menuInformState.observe(owner) { liveSettingsViewModel.inform(it) }
+        broadcastViewModel.liveStartResponse.observe(owner) {
+            pendingDimensions = null
+            liveSettingsViewModel.setCaptureState(CaptureState.Catch)
+        }
+        broadcastViewModel.showFinishMessage.observe(owner) { liveSettingsViewModel.setCaptureState(CaptureState.Stopped) }
+        broadcastViewModel.roomProfile.observe(owner) { liveDataStore.setProfile(it) }
+        liveDataStore.profile?.let {
+            broadcastViewModel.getLiveTagBadge(it.is_live_tag_campaign_opened)
+            broadcastViewModel.checkMenuInform(it)
+        }
+    }
+
+    override fun onDestroyView() {
+        menuView = null
+        super.onDestroyView()
+    }
+
+    /** The round buttons above the menu belong to the room: the room fragment that hosts this menu handles them. */
+    override fun onButtonPressed(view: View, buttonType: Int) {
+        (parentFragment as? RoomFooterView.ButtonPressedListener)?.onButtonPressed(view, buttonType)
+    }
+
+    fun showMenuAction(action: UiAction) {
+        val profile = liveDataStore.profile
+        when (action) {
+            UiAction.BroadcastClick ->
+                if (liveSettingsViewModel.menuStateFlow.value.liveAction == BroadcastState.LiveAction.STOP) {
+                    finishBroadcast()
+                } else {
+                    broadcastViewModel.updateLiveStartOptions()
+                    val request = broadcastViewModel.liveStartOptions.value ?: LiveStartRequest.NormalLiveConfirmation(false)
+                    liveStartLauncher()?.startLiveFlow(request)
+                }
+            UiAction.LiveTagClick ->
+                LiveTagSelectDialogFragment.newInstance(liveDataStore.liveInfo?.live_id).show(childFragmentManager)
+            UiAction.OpenTelmeRex ->
+                profile?.let { TelmeRexMenuFragment.newInstance(it).show(childFragmentManager, "TelmeRexMenuFragment") }
+            UiAction.OpenCloseEffectsMenu -> toggleEffectsMenu()
+            UiAction.ImageSelectClick -> SyneToDialog.createInstance().show(childFragmentManager)
+            UiAction.VotingFinishClick -> broadcastViewModel.stopVoting()
+            UiAction.ShareClick -> profile?.let { ShareHelper.share(requireContext(), it.main_name, it.share_url) }
+            UiAction.UsePartyClick -> actionViewModel.dispatch(CollaborationAction.CollaborationMenuSelected)
+            UiAction.TelopClick -> liveDataStore.liveInfo?.let {
+                TelopPostDialogHost.newBuilder().setLiveId(it.live_id).setCurrentTelop(liveDataStore.telop?.editableText.orEmpty())
+                    .setMaxLength(25).build().show(childFragmentManager, "telop_dialog")
+            }
+            UiAction.UseRadioClick -> broadcastViewModel.switchBroadcastMode(true) { liveSettingsViewModel.setRadio(true) }
+            UiAction.UseVideoClick -> broadcastViewModel.switchBroadcastMode(false) { liveSettingsViewModel.setRadio(false) }
+            else -> Unit
+        }
+    }
+
+    /** The start-live dialogs for the room's profile; null until the room has loaded it. */
+    fun liveStartLauncher() =
+        liveDataStore.profile?.let { LiveStartLauncher(it, childFragmentManager, broadcastViewModel.liveStartCallback) }
+
+    /** Opens the beauty and filter sheet over the menu, or hides and shows it again. */
+    private fun toggleEffectsMenu() {
+        val effects = childFragmentManager.findFragmentByTag(EFFECTS_TAG) as? FilterEffectFragment
+        if (effects == null) {
+            childFragmentManager.beginTransaction()
+                .add(menuView?.subMenuContainer?.id ?: return, FilterEffectFragment.newInstance(roomId), EFFECTS_TAG)
+                .commit()
+        } else {
+            effects.toggleBackStack()
+        }
+    }
+
+    /** The karaoke player over the menu; only a room whose karaoke setting came with the fragment's arguments has one. */
+    private fun showKaraokePlayer(isShown: Boolean) {
+        menuView?.karaokePlayerContainer?.visibility = if (isShown && karaokeView != null) View.VISIBLE else View.GONE
+    }
+
+    fun collaborationOverlayOf() = (parentFragment as? RoomFragment)?.collaborationOverlay
+
+    fun resumeBroadcast() {
+        liveDataStore.profile?.let { broadcastViewModel.resumeStreaming(it) }
+    }
+
+    fun finishBroadcast() {
+        broadcastViewModel.finishLive()
+    }
+
 
     /**
      * distinctUntilChanged keeps RoomNameCollector from running again for a value equal to the one
      * before it.
      */
     private suspend fun menuCollectJob() {
-        RoomEventFilterFlow(
+        (RoomEventFilterFlow(
             MenuItemMapFlow(
                 RoomInfoFilterFlow(
-                    actionViewModelOf(this).uiState
-                )
+                    actionViewModelOf(this).state
+                ) as Flow<RoomScreenState.Broadcast>
             )
-        )
+        ) as Flow<MenuUiState.Broadcast>)
             .distinctUntilChanged()
             .collect(
                 RoomNameCollector(this@BroadcastFragment)
@@ -40,7 +264,7 @@ class BroadcastFragment {
             OverlayNotifyFlow(
                 OverlayMapFlow(
                     OverlayFilterFlow(
-                        actionViewModelOf(this).uiState
+                        actionViewModelOf(this).state
                     )
                 )
             )
@@ -52,7 +276,7 @@ class BroadcastFragment {
     }
 
     private class MenuItemMapFlow(
-        private val upstream: Flow<RoomScreenState.BroadcastScreenState>
+        private val upstream: Flow<RoomScreenState.Broadcast>
     ) : Flow<MenuUiState> {
         override suspend fun collect(collector: FlowCollector<MenuUiState>) {
             upstream.collect(
@@ -63,18 +287,18 @@ class BroadcastFragment {
 
     private class MenuItemMapCollector(
         private val downstream: FlowCollector<MenuUiState>
-    ) : FlowCollector<RoomScreenState.BroadcastScreenState> {
-        override suspend fun emit(value: RoomScreenState.BroadcastScreenState) {
+    ) : FlowCollector<RoomScreenState.Broadcast> {
+        override suspend fun emit(value: RoomScreenState.Broadcast) {
             // Every broadcast state maps to its common2.default without filtering. Repeated equal
             // results are removed later by distinctUntilChanged in menuCollectJob.
-            downstream.emit(value.common2.default)
+            downstream.emit(value.common.uiState)
         }
     }
 
     private class OverlayFilterFlow(
         private val upstream: Flow<RoomScreenState>
-    ) : Flow<RoomScreenState.BroadcastScreenState> {
-        override suspend fun collect(collector: FlowCollector<RoomScreenState.BroadcastScreenState>) {
+    ) : Flow<RoomScreenState.Broadcast> {
+        override suspend fun collect(collector: FlowCollector<RoomScreenState.Broadcast>) {
             upstream.collect(
                 OverlayFilterCollector(collector)
             )
@@ -82,19 +306,19 @@ class BroadcastFragment {
     }
 
     private class OverlayFilterCollector(
-        private val downstream: FlowCollector<RoomScreenState.BroadcastScreenState>
+        private val downstream: FlowCollector<RoomScreenState.Broadcast>
     ) : FlowCollector<RoomScreenState> {
         override suspend fun emit(value: RoomScreenState) {
             // Other screen states are skipped, not converted, so downstream only ever receives
             // broadcast states.
-            if (value is RoomScreenState.BroadcastScreenState) {
+            if (value is RoomScreenState.Broadcast) {
                 downstream.emit(value)
             }
         }
     }
 
     private class OverlayMapFlow(
-        private val upstream: Flow<RoomScreenState.BroadcastScreenState>
+        private val upstream: Flow<RoomScreenState.Broadcast>
     ) : Flow<MenuUiState> {
         override suspend fun collect(collector: FlowCollector<MenuUiState>) {
             upstream.collect(
@@ -105,16 +329,16 @@ class BroadcastFragment {
 
     private class OverlayMapCollector(
         private val downstream: FlowCollector<MenuUiState>
-    ) : FlowCollector<RoomScreenState.BroadcastScreenState> {
-        override suspend fun emit(value: RoomScreenState.BroadcastScreenState) {
-            downstream.emit(value.common2.default)
+    ) : FlowCollector<RoomScreenState.Broadcast> {
+        override suspend fun emit(value: RoomScreenState.Broadcast) {
+            downstream.emit(value.common.uiState)
         }
     }
 
     private class OverlayNotifyFlow(
         private val upstream: Flow<MenuUiState>
-    ) : Flow<MenuUiState.WelriVelUiState> {
-        override suspend fun collect(collector: FlowCollector<MenuUiState.WelriVelUiState>) {
+    ) : Flow<MenuUiState.Broadcast> {
+        override suspend fun collect(collector: FlowCollector<MenuUiState.Broadcast>) {
             upstream.collect(
                 OverlayNotifyCollector(collector)
             )
@@ -122,17 +346,17 @@ class BroadcastFragment {
     }
 
     private class OverlayNotifyCollector(
-        private val downstream: FlowCollector<MenuUiState.WelriVelUiState>
+        private val downstream: FlowCollector<MenuUiState.Broadcast>
     ) : FlowCollector<MenuUiState> {
         override suspend fun emit(value: MenuUiState) {
-            if (value is MenuUiState.WelriVelUiState) {
+            if (value is MenuUiState.Broadcast) {
                 downstream.emit(value)
             }
         }
     }
 
     private class OverlayFlagFlow(
-        private val upstream: Flow<MenuUiState.WelriVelUiState>
+        private val upstream: Flow<MenuUiState.Broadcast>
     ) : Flow<Boolean> {
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             upstream.collect(
@@ -143,8 +367,8 @@ class BroadcastFragment {
 
     private class OverlayFlagCollector(
         private val downstream: FlowCollector<Boolean>
-    ) : FlowCollector<MenuUiState.WelriVelUiState> {
-        override suspend fun emit(value: MenuUiState.WelriVelUiState) {
+    ) : FlowCollector<MenuUiState.Broadcast> {
+        override suspend fun emit(value: MenuUiState.Broadcast) {
             // False is emitted as well as true, so an unmuted state also reaches the overlay.
             downstream.emit(value.isCollaborationMuted)
         }
@@ -186,8 +410,8 @@ class BroadcastFragment {
 
     private class VisibilityFilterFlow(
         private val upstream: Flow<Any?>
-    ) : Flow<RoomScreenState.BroadcastScreenState> {
-        override suspend fun collect(collector: FlowCollector<RoomScreenState.BroadcastScreenState>) {
+    ) : Flow<RoomScreenState.Broadcast> {
+        override suspend fun collect(collector: FlowCollector<RoomScreenState.Broadcast>) {
             upstream.collect(
                 VisibilityFilterCollector(collector)
             )
@@ -195,24 +419,24 @@ class BroadcastFragment {
     }
 
     private class VisibilityFilterCollector(
-        private val downstream: FlowCollector<RoomScreenState.BroadcastScreenState>
+        private val downstream: FlowCollector<RoomScreenState.Broadcast>
     ) : FlowCollector<Any?> {
         /**
          * Upstream is untyped. Null and any value that is not a broadcast state are dropped
          * without error.
          */
         override suspend fun emit(value: Any?) {
-            if (value is RoomScreenState.BroadcastScreenState) {
+            if (value is RoomScreenState.Broadcast) {
                 downstream.emit(value)
             }
         }
     }
 
     private class VisibilityNotifyCollector(
-        private val downstream: FlowCollector<MenuUiState.WelriVelUiState>
+        private val downstream: FlowCollector<MenuUiState.Broadcast>
     ) : FlowCollector<MenuUiState> {
         override suspend fun emit(value: MenuUiState) {
-            if (value is MenuUiState.WelriVelUiState) {
+            if (value is MenuUiState.Broadcast) {
                 downstream.emit(value)
             }
         }

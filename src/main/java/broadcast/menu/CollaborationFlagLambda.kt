@@ -7,7 +7,7 @@ class CollaborationFlagLambda(
 ) {
 
     suspend fun invokeSuspend() {
-        val profileFlow = BroadcastFragment.liveDataStoreOf(fragment).roomProfile()
+        val profileFlow = BroadcastFragment.liveDataStoreOf(fragment).profileFlow
 
         val collaborationFlagFlow = CollaborationFlagFlow(profileFlow)
 

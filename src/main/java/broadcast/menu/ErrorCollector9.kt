@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal object ErrorCollector9 : FlowCollector<BattleState> {
     override suspend fun emit(value: BattleState) {
         // Runs for every battle state emitted; error2 may be null here.
-        ToastHelper.show(value.error2?.message)
+        ToastHelper.show(value.error?.message)
     }
 }

@@ -9,7 +9,7 @@ internal class FilterIsInstanceCollector9(
     override suspend fun emit(value: RoomScreenState) {
         // Other screen states are dropped, so downstream receives only BroadcastScreenState
         // values.
-        if (value is RoomScreenState.BroadcastScreenState) {
+        if (value is RoomScreenState.Broadcast) {
             collector.emit(value)
         }
     }

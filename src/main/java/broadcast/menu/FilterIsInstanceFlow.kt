@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class FilterIsInstanceFlow(
     private val upstream: Flow<Any?>
-) : Flow<MenuUiState.WelriVelUiState> {
+) : Flow<MenuUiState.Broadcast> {
 
-    override suspend fun collect(collector: FlowCollector<MenuUiState.WelriVelUiState>) {
+    override suspend fun collect(collector: FlowCollector<MenuUiState.Broadcast>) {
         upstream.collect(FilterIsInstanceCollector(collector))
     }
 }

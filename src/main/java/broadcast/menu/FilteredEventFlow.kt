@@ -15,7 +15,7 @@ internal class FilteredEventFlow(
         // Other state types are dropped silently, and collection ends when the upstream flow
         // completes.
         flow.collect() { value ->
-            if (value is RoomScreenState.BroadcastScreenState) {
+            if (value is RoomScreenState.Broadcast) {
                 collector.emit(value)
             }
         }

@@ -16,7 +16,7 @@ class GuestStateSyncCoroutine(private val fragment: BroadcastFragment) {
         // Only broadcast screens feed in, and the common part is deduplicated first, so other
         // screen changes never reach combine.
         val combinedFlow: Flow<Pair<CommonState, Boolean>> = fragment.actionViewModel.screenState
-                .filterIsInstance<RoomScreenState.BroadcastScreenState>()
+                .filterIsInstance<RoomScreenState.Broadcast>()
                 .map { it.content.common }
                 .distinctUntilChanged()
                 .combine(fragment.liveControl.enabledFlow) { common, enabled ->

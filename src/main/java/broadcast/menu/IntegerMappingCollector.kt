@@ -9,7 +9,7 @@ class IntegerMappingCollector(
 
     override suspend fun emit(value: Any?) {
         // Any non-menu value throws here; the badge count may be null.
-        val state = value as MenuUiState.WelriVelUiState
+        val state = value as MenuUiState.Broadcast
         upstream.emit(state.numberOfCollaborationBadge)
     }
 }

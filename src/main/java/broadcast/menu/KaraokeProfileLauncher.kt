@@ -6,7 +6,7 @@ internal class KaraokeProfileLauncher(
 ) {
     suspend operator fun invoke() {
         // Keeps collecting room profiles until the flow ends or the coroutine is cancelled.
-        broadcastFragment.liveDataStoreOf().roomProfile().filterNotNull()
+        broadcastFragment.liveDataStoreOf().profileFlow.filterNotNull()
             .collect(KaraokeProfileCollector(broadcastFragment))
     }
 }

@@ -9,7 +9,7 @@ internal class MapCollector9(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // This cast throws unless upstream has already filtered to BroadcastScreenState.
-        val broadcast = value as RoomScreenState.BroadcastScreenState
-        collector.emit(broadcast.battle2)
+        val broadcast = value as RoomScreenState.Broadcast
+        collector.emit(broadcast.battle)
     }
 }

@@ -15,7 +15,7 @@ internal class MappedFlagFlow(
         // The cast throws for any value that is not a BroadcastScreenState, so the upstream flow
         // must already be filtered, as FilteredEventFlow does.
         flow.collect() { value ->
-            collector.emit((value as RoomScreenState.BroadcastScreenState).battle2.isVisible())
+            collector.emit((value as RoomScreenState.Broadcast).battle.isVisible())
         }
     }
 }

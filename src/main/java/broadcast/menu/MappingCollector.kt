@@ -11,7 +11,7 @@ class MappingCollector(
     override suspend fun emit(value: Any?) {
         // Any other value, null included, throws ClassCastException, so upstream must filter
         // first.
-        val state = value as RoomScreenState.BroadcastScreenState
-        upstream.emit(state.common2.menu())
+        val state = value as RoomScreenState.Broadcast
+        upstream.emit(state.common.uiState)
     }
 }

@@ -7,7 +7,7 @@ import app.battle.MenuUiState
 class MenuErrorCodeEmitter<T>(private val collector: FlowCollector<ApiError?>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Safe only after MenuFailureFilterFlow; any other type throws ClassCastException.
-        value as MenuUiState.WelriVelUiState
+        value as MenuUiState.Broadcast
         collector.emit(value.error)
     }
 }

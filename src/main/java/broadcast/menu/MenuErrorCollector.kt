@@ -19,6 +19,6 @@ class MenuErrorCollector(private val fragment: BroadcastFragment) : FlowCollecto
      */
     suspend fun showError(apiError: ApiError?) {
         ToastHelper.show(apiError?.message)
-        BroadcastFragment.getViewModel(fragment).dispatch(CollaborationAction.ResetApiError)
+        BroadcastFragment.actionViewModelOf(fragment).dispatch(CollaborationAction.ResetApiError)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 /** A coroutine that observes the error of the broadcast menu state. */
 class MenuErrorCoroutine(private val fragment: BroadcastFragment) {
     suspend fun observeErrors() {
-        val stateFlow = BroadcastFragment.getViewModel(fragment).uiState
+        val stateFlow = BroadcastFragment.actionViewModelOf(fragment).state
         // Each filter must sit directly before the cast that depends on it.
         val broadcastStates = MenuSuccessFilterFlow(stateFlow)
         val menuStates = MenuErrorItemFlow(broadcastStates)

@@ -8,7 +8,7 @@ class MenuErrorItemEmitter<T>(private val collector: FlowCollector<MenuUiState>)
     override suspend fun emit(value: T) {
         // Throws ClassCastException for any other type; MenuSuccessFilterFlow upstream ensures
         // this holds.
-        value as RoomScreenState.BroadcastScreenState
-        collector.emit(value.common.menuUiState())
+        value as RoomScreenState.Broadcast
+        collector.emit(value.common.uiState)
     }
 }

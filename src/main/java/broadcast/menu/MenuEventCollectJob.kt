@@ -16,10 +16,10 @@ class MenuEventCollectJob(
     private val fragment: BroadcastFragment,
 ) {
     suspend fun run() {
-        val actionViewModel = actionViewModelOf(fragment)
+        val actionViewModel = BroadcastFragment.actionViewModelOf(fragment)
         // Effects are handled one at a time in emission order, and the child fragment manager is
         // read again for each effect.
-        actionViewModel.effectFlow().collect { effect ->
+        actionViewModel.effects.collect { effect ->
             val fm = fragment.childFragmentManager
             when (effect) {
 
@@ -98,12 +98,11 @@ class MenuEventCollectJob(
                     BattleRestModalDialogFragment().showOnce(fm)
                 }
 
-                // Nothing to do for this effect here.
-                is RoomEffect.NewBadgeCheckBroadcastFinished -> {
+                // Nothing to do for these effects here.
+                is RoomEffect.ShowFendanoBattleCaution -> {
                 }
 
-                // Nothing to do for this effect here.
-                is RoomEffect.ShowFendanoBattleCaution -> {
+                is RoomEffect.WatchCollaborationPartnerRoom -> {
                 }
 
                 // Stores the pending dimensions and starts the live flow;
@@ -114,14 +113,11 @@ class MenuEventCollectJob(
                     // pair stays set.
                     BroadcastFragment.setPendingDimensions(fragment, Pair(effect.roomId, effect.inviteId))
 
-                    // A null dialog means no live flow is started for this effect.
-                    val dialog = BroadcastFragment.roomRegulationDialogOf(fragment)
-                    dialog?.startLiveFlow(
-                        request = LiveStartRequest.NormalLiveConfirmation(isSoftRequest = false),
-                        ignoreRoomListException = true,
-                        onPermitted = {
-                            BroadcastFragment.setPendingDimensions(fragment, null)
-                        },
+                    // Without the room's profile no live flow is started for this effect. The pair is
+                    // cleared once the live has started.
+                    fragment.liveStartLauncher()?.startLiveFlow(
+                        liveStart = LiveStartRequest.NormalLiveConfirmation(isPaidLive = false),
+                        isLiveStartForCollaboration = true,
                     )
                 }
             }

@@ -7,7 +7,7 @@ class MenuFailureFilterEmitter<T>(private val collector: FlowCollector<T>) : Flo
     override suspend fun emit(value: T) {
         // Dropping other menu states keeps the unchecked cast in MenuErrorCodeEmitter from
         // failing.
-        if (value is MenuUiState.WelriVelUiState) {
+        if (value is MenuUiState.Broadcast) {
             collector.emit(value)
         }
     }

@@ -8,7 +8,7 @@ class MenuFlagEmitter<T>(private val collector: FlowCollector<Boolean>) : FlowCo
     override suspend fun emit(value: T) {
         // Throws ClassCastException unless upstream passes only WelriVelUiState values, so
         // filter before this.
-        value as MenuUiState.WelriVelUiState
+        value as MenuUiState.Broadcast
         collector.emit(value.isLoading)
     }
 }

@@ -8,7 +8,7 @@ class MenuItemEmitter<T>(private val collector: FlowCollector<MenuUiState>) : Fl
     override suspend fun emit(value: T) {
         // Throws ClassCastException for any other type, so upstream must pass only broadcast
         // screen states.
-        value as RoomScreenState.BroadcastScreenState
-        collector.emit(value.common.menuUiState())
+        value as RoomScreenState.Broadcast
+        collector.emit(value.common.uiState)
     }
 }

@@ -7,7 +7,7 @@ class MenuSuccessFilterEmitter<T>(private val collector: FlowCollector<T>) : Flo
     override suspend fun emit(value: T) {
         // Other states are dropped, which keeps the unchecked cast in MenuErrorItemEmitter from
         // failing.
-        if (value is RoomScreenState.BroadcastScreenState) {
+        if (value is RoomScreenState.Broadcast) {
             collector.emit(value)
         }
     }

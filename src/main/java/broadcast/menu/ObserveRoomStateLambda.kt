@@ -7,7 +7,7 @@ class ObserveRoomStateLambda(
 ) {
 
     suspend fun invokeSuspend() {
-        val stateFlow = BroadcastFragment.actionViewModelOf(fragment).roomScreenState()
+        val stateFlow = BroadcastFragment.actionViewModelOf(fragment).state
 
         // Order matters: the cast in MappingCollector needs filtered input, and
         // distinctUntilChanged makes CountCollector run only when the count changes.

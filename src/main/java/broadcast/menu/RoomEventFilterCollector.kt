@@ -9,7 +9,7 @@ class RoomEventFilterCollector(
 
     override suspend fun emit(value: Any?) {
         // Only WelriVelUiState values pass; everything else, null included, is discarded.
-        if (value is MenuUiState.WelriVelUiState) {
+        if (value is MenuUiState.Broadcast) {
             upstream.emit(value)
         }
     }

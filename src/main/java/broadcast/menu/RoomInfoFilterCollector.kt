@@ -9,7 +9,7 @@ class RoomInfoFilterCollector(
 
     override suspend fun emit(value: Any?) {
         // Passes only BroadcastScreenState values; others, null included, are dropped silently.
-        if (value is RoomScreenState.BroadcastScreenState) {
+        if (value is RoomScreenState.Broadcast) {
             upstream.emit(value)
         }
     }

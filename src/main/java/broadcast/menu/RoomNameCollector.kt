@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RoomNameCollector(
     private val fragment: BroadcastFragment
-) : FlowCollector<MenuUiState.WelriVelUiState> {
+) : FlowCollector<MenuUiState.Broadcast> {
 
-    suspend fun updateRoomName(state: MenuUiState.WelriVelUiState) {
+    suspend fun updateRoomName(state: MenuUiState.Broadcast) {
         val collaborationOverlay: CollaborationOverlayView? = BroadcastFragment.collaborationOverlayOf(fragment)
         // Without an overlay the state is dropped; it is not replayed once an overlay exists.
         if (collaborationOverlay != null) {
@@ -19,7 +19,7 @@ class RoomNameCollector(
         }
     }
 
-    override suspend fun emit(value: MenuUiState.WelriVelUiState) {
+    override suspend fun emit(value: MenuUiState.Broadcast) {
         updateRoomName(value)
     }
 }

@@ -8,7 +8,7 @@ class StartObserveGlobalContinuation(private val broadcast: BroadcastFragment) {
      * Suspends for as long as streamFromThisDevice keeps emitting; scope is unused.
      */
     suspend fun run(scope: CoroutineScope) {
-        broadcast.liveDataStore.streamFromThisDevice.collect(
+        broadcast.liveDataStore.streamingFromThisDeviceFlow.collect(
             EnabledCollector(broadcast)
         )
     }

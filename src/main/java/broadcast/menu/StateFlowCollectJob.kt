@@ -18,7 +18,7 @@ class StateFlowCollectJob(
         // Only BroadcastScreenState values count. distinctUntilChanged makes the reset run once
         // per switch to active, including a first value of true, not on every emitted state.
         val flow = actionViewModel.screenStateFlow()
-            .filterIsInstance<RoomScreenState.BroadcastScreenState>()
+            .filterIsInstance<RoomScreenState.Broadcast>()
             .map { it.battle.isActive() }
             .distinctUntilChanged()
         flow.collect { isBattleActive ->

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class VisibilityCollector(private val fragment: BroadcastFragment) : FlowCollector<Boolean> {
     private suspend fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            resumeBroadcast(fragment)
+            fragment.resumeBroadcast()
         } else {
-            finishBroadcast(fragment)
+            fragment.finishBroadcast()
         }
     }
 

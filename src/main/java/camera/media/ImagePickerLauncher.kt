@@ -48,17 +48,17 @@ class ImagePickerLauncher(
     }
 
     fun launchCamera() {
-        camera.launch(PictureUtils.takePictureSaveToMediaStoreIntent(fragment))
+        camera.launch(CameraTempFiles.createCaptureIntent(fragment))
     }
 
     fun launchGallery() = gallery.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
 
     private fun onCameraResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            startCrop(PictureUtils.getMediaStorePictureUri())
+            startCrop(CameraTempFiles.getTempUri())
         } else {
             // A cancelled or failed capture discards the temporary image instead of cropping it.
-            PictureUtils.deleteTempImage(fragment.requireContext())
+            CameraTempFiles.deleteTempImage(fragment.requireContext())
         }
     }
 
@@ -83,9 +83,9 @@ class ImagePickerLauncher(
 
     private fun startCrop(uri: Uri) {
         // The crop writes to the cache file, so the source image is left untouched.
-        val uCrop = UCrop.of(uri, PictureUtils.cacheStoreFile().toUri())
+        val uCrop = UCrop.of(uri, CameraTempFiles.cacheStoreFile().toUri())
         uCrop
-            .withOptions(CropOptions.createUcropOptions(fragment.requireActivity()).apply { c(true) })
+            .withOptions(CropOptions.createUcropOptions(fragment.requireActivity()).apply { setFreeStyleCropEnabled(true) })
             .getIntent(fragment.requireActivity())
             .run { uCropResult.launch(this) }
     }

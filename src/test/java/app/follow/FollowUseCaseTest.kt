@@ -12,6 +12,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.FollowRequestParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
+import login.initDependenciesOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,8 +38,7 @@ class FollowUseCaseTest {
     }
 
     private fun useCase() = run {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        app.initDependencies()
+        app.initDependenciesOn(server)
         val missions = MissionRepositoryImpl(MissionNetworkDataSource(app.objectMapper, app.srApi, Dispatchers.IO), Dispatchers.Default, app.pref)
         FollowUseCaseImpl(FollowViewModel(), app.userHelper, RoomNetworkDataSource(app.srApi, app.objectMapper, Dispatchers.IO), missions)
     }

@@ -5,6 +5,7 @@ import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
 import app.net.ServerConfig
 import jp.obtarel.showroom.App
+import login.initDependenciesOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,8 +47,7 @@ class OwnerShopCategoriesTest {
 
     @Test
     fun theCategoryPageListsTheServersSubCategoriesAndLoadsThemOnce() {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        app.initDependencies()
+        app.initDependenciesOn(server)
         val viewModel = ItemCategoriesViewModel(app)
         val categories = viewModel.getItemCategories()
         val deadline = System.currentTimeMillis() + 10_000

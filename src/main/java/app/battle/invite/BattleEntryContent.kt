@@ -60,7 +60,7 @@ import compose.components.RoomInfoText
 import collaboration.menu.view.RoomMedalRow
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationRoomInfo
-import model.BattleType
+import app.battle.BattleType
 import theme.AppTheme
 import theme.InactiveButton
 import theme.PrimaryColor
@@ -165,7 +165,7 @@ fun BattleEntryContent(
     // The dialog is declared outside the when, so both battle types share one time picker and one
     // open flag.
     if (showTimeDialog) {
-        BattleTimeSelectDialog(
+        TimeSelectionDialog(
             battleTime,
             { showTimeDialog = false },
         ) { time ->

@@ -28,6 +28,7 @@ import app.theme.Theme
 import battle.invite.BattleInviteNotificationViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import dialogs.BottomSheetFragment
 import feature.room.store.RoomHostFragment
 import feature.room.store.RoomViewModel
 import jp.obtarel.showroom.R
@@ -38,7 +39,7 @@ import fendano.battle.caution.CautionDialogFragment
  * Bottom sheet that cannot be dismissed by the user. It forwards invite actions into the room's
  * shared RoomViewModel and shows a caution dialog when the room requests one.
  */
-class BattleInviteNotificationFragment : BottomSheetBaseFragment() {
+class BattleInviteNotificationFragment : BottomSheetFragment() {
     // Nearest enclosing RoomHostFragment, if it can own view models.
     private val hostOwner: ViewModelStoreOwner? by lazy(LazyThreadSafetyMode.NONE) {
         var f: Fragment? = parentFragment
@@ -99,13 +100,21 @@ class BattleInviteNotificationFragment : BottomSheetBaseFragment() {
             setContent {
                 val state by inviteViewModel.state.collectAsStateWithLifecycle()
                 Theme {
-                    BattleInviteNotificationContent(
-                        state = state,
-                        battleType = battleType,
-                        battleDurationSeconds = battleDurationSeconds,
-                        lifecycleOwner = this@BattleInviteNotificationFragment,
-                        battleInviteId = battleInviteId
-                    )
+                    // The received invite: rejecting ends it, accepting a Fendano battle asks for
+                    // the caution's consent first.
+                    state.roomInfo?.let { roomInfo ->
+                        BattleEntryContent(
+                            battleEntryStatus = BattleEntryStatus.RECEIVED,
+                            roomInfo = roomInfo,
+                            battleType = battleType,
+                            battleTime = battleDurationSeconds,
+                            onTimeSelected = {},
+                            onDismiss = { battleViewModel.dispatch(BattleAction.BattleReject(battleInviteId)) },
+                            onConfirm = {
+                                if (battleType == BattleType.FENDANO) showCautionDialog(battleInviteId) else sendBattleInvite(battleInviteId)
+                            },
+                        )
+                    }
                 }
             }
         }
@@ -160,7 +169,7 @@ class BattleInviteNotificationFragment : BottomSheetBaseFragment() {
         if (childFragmentManager.findFragmentByTag("FendanoBattleCautionFragment") == null) {
             CautionDialogFragment.newInstance(true).apply {
                 // Acceptance is sent from the dialog's cancel callback.
-                setOnCancel { sendBattleInvite(battleInviteId) }
+                onCancel = { sendBattleInvite(battleInviteId) }
                 show(this@BattleInviteNotificationFragment.childFragmentManager, "FendanoBattleCautionFragment")
             }
         }

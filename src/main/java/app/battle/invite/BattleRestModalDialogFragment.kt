@@ -102,7 +102,7 @@ class BattleRestModalDialogFragment : BaseDialogFragment() {
                     { dismissFragment(fragment) }
                 }
 
-                BattleRestModal(onDismiss = onDismiss)
+                BattleRestModalScreen(onClose = onDismiss)
             }
 
             companion object {

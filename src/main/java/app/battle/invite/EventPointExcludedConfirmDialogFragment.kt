@@ -139,8 +139,8 @@ class EventPointExcludedConfirmDialogFragment : BaseDialogFragment() {
                         { checked: Boolean -> fragment.dismissWithResult(checked) }
                     }
 
-                    ExcludedConfirmContent(
-                        style = style,
+                    EventPointExcludedConfirmScreen(
+                        broadcastStyle = style,
                         onConfirm = onConfirm
                     )
                 }

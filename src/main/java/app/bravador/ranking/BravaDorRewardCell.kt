@@ -17,14 +17,14 @@ import androidx.compose.ui.unit.sp
 import app.quest.ui.Cell
 import app.theme.SRTheme
 import jp.obtarel.showroom.R
-import taltevik.BravaDorDialog
+import currentevent2.EnthusiasmDialog
 
 @Composable
 fun RewardCellContent(
     modifier: Modifier = Modifier,
-    reward: String,
-    roomThumbnail: String,
-    name: String?,
+    title: String,
+    roomThumbnail: String?,
+    roomThumbnailSquare: String?,
 ) {
     // Held with remember, so the dialog stays open across recompositions but not across
     // configuration changes.
@@ -47,7 +47,7 @@ fun RewardCellContent(
             var text by remember {
                 // Each run of CR or LF characters is dropped without a space, so "a\r\nb" becomes
                 // "ab".
-                mutableStateOf(reward.replace("[\n\r]+".toRegex(), ""))
+                mutableStateOf(title.replace("[\n\r]+".toRegex(), ""))
             }
 
             // A fixed 16sp line height keeps the three-line preview at 48sp tall.
@@ -65,11 +65,11 @@ fun RewardCellContent(
     }
     if (showDialog) {
         // The dialog gets the unmodified reward, so it keeps the line breaks the cell strips.
-        BravaDorDialog(
-            reward = reward,
-            roomThumbnail = roomThumbnail,
-            name = name,
-            onDismiss = { showDialog = false }
+        EnthusiasmDialog(
+            message = title,
+            roomThumbnail = roomThumbnail.orEmpty(),
+            thumbnailOverride = roomThumbnailSquare,
+            onCloseClick = { showDialog = false }
         )
     }
 

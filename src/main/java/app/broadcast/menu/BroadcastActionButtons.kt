@@ -50,17 +50,17 @@ fun BroadcastActionButtons(
         // Whether this button is active depends only on isCoinHost, not on anything in the
         // broadcast state.
         OwnerFooterMenuButton(
-            iconRes = state.ownerMenu.iconRes,
-            label = state.ownerMenu.labelRes,
+            iconResId = state.liveAction.iconRes,
+            labelResId = state.liveAction.labelRes,
             onClick = actions.onBroadcast,
-            isActive = isCoinHost,
-            tint = state.ownerMenu.tint
+            isEnabled = isCoinHost,
+            activeColor = state.liveAction.tint
         )
 
         Box {
             OwnerFooterMenuButton(
-                iconRes = R.drawable.ic_live_tag,
-                label = R.string.L_LIVE_TAG,
+                iconResId = R.drawable.ic_live_tag,
+                labelResId = R.string.L_LIVE_TAG,
                 onClick = actions.onLiveTag
             )
             // The badge appears only in edit mode and only when the state carries a real badge,
@@ -87,25 +87,25 @@ fun BroadcastActionButtons(
 
         // A single flag switches the label, click target and tint together, so they cannot
         // disagree. The button is inactive only for DISABLED.
-        val voteFinished = state.votingState == BroadcastState.VoteButtonState.FINISH
+        val voteFinished = state.voteButtonState == BroadcastState.VoteButtonState.FINISH
         OwnerFooterMenuButton(
-            iconRes = R.drawable.btn_room_owner_menu_voting,
-            label = if (voteFinished) R.string.L_OWNER_FINISH_VOTING else R.string.L_VOTING,
+            iconResId = R.drawable.btn_room_owner_menu_voting,
+            labelResId = if (voteFinished) R.string.L_OWNER_FINISH_VOTING else R.string.L_VOTING,
             onClick = if (voteFinished) actions.onVotingFinish else actions.onVotingStart,
-            isActive = state.votingState != BroadcastState.VoteButtonState.DISABLED,
-            tint = if (voteFinished) Palette.accent else null
+            isEnabled = state.voteButtonState != BroadcastState.VoteButtonState.DISABLED,
+            activeColor = if (voteFinished) Palette.accent else null
         )
 
         OwnerFooterMenuButton(
-            iconRes = R.drawable.btn_room_owner_menu_telop,
-            label = R.string.L_TELOP,
+            iconResId = R.drawable.btn_room_owner_menu_telop,
+            labelResId = R.string.L_TELOP,
             onClick = actions.onTelop,
-            isActive = state.isTelopEnabled
+            isEnabled = !state.isOffline
         )
 
         OwnerFooterMenuButton(
-            iconRes = R.drawable.ic_share,
-            label = R.string.L_SHARE,
+            iconResId = R.drawable.ic_share,
+            labelResId = R.string.L_SHARE,
             onClick = actions.onShare
         )
     }

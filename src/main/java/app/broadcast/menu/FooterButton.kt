@@ -30,8 +30,8 @@ import app.theme.Palette
 @Composable
 fun BroadcastFooterTopButtons(
     state: BroadcastState,
-    selected: Set<FooterTopButtonType>,
-    onClick: (FooterTopButtonType) -> Unit,
+    selected: Set<FooterButtonType>,
+    onClick: (FooterButtonType) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Row(
@@ -40,14 +40,14 @@ fun BroadcastFooterTopButtons(
         verticalAlignment = Alignment.Top
     ) {
         // Buttons appear in enum declaration order, and hidden ones take no slot.
-        for (button in FooterTopButtonType.entries) {
+        for (button in FooterButtonType.entries) {
             // SHOP and PURCHASE_LOG depend only on the shop status, so they still show when the
             // footer is limited. VS needs the footer unlimited and VS available.
             val isVisible = when (button) {
-                FooterTopButtonType.SHOP, FooterTopButtonType.PURCHASE_LOG ->
-                    state.shopStatus is BroadcastState.ShopStatus.Enabled
-                FooterTopButtonType.VS -> !state.isFooterLimited && state.isVsAvailable
-                else -> !state.isFooterLimited
+                FooterButtonType.SHOP, FooterButtonType.PURCHASE_LOG ->
+                    state.salesBanner is BroadcastState.SalesBanner.Shown
+                FooterButtonType.VS -> state.isOpeningOrPortrait && state.isCollaborationBattleEnabled
+                else -> state.isOpeningOrPortrait
             }
             if (isVisible) {
                 OwnerFooterTopButton(
@@ -55,9 +55,9 @@ fun BroadcastFooterTopButtons(
                     isSelected = selected.contains(button),
                     onClick = { onClick(button) },
                     // Only the shop button shows the badge text
-                    bubbleText = (state.shopStatus as? BroadcastState.ShopStatus.Enabled)
-                        ?.badgeText
-                        ?.takeIf { button == FooterTopButtonType.SHOP }
+                    bubbleText = (state.salesBanner as? BroadcastState.SalesBanner.Shown)
+                        ?.annotation
+                        ?.takeIf { button == FooterButtonType.SHOP }
                 )
                 // The spacer follows every visible button, including the last, so the row always
                 // ends with a 12dp gap.

@@ -21,6 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
@@ -47,6 +48,7 @@ fun OwnerFooterMenuButton(
     activeColor: Color? = null,
     badgeText: String? = null,
     buttonSize: Dp = OwnerFooterMenuButtonDefaults.width,
+    elevation: Dp = 0.dp,
 ) {
     // The icon tint and the label colour share this value, so selection recolours both together.
     val contentColor = if (isSelected) selectedColor else Color.White
@@ -62,6 +64,7 @@ fun OwnerFooterMenuButton(
     // is drawn at half opacity and its clicks are ignored.
     Box(
         modifier = modifier
+            .zIndex(elevation.value)
             .width(buttonSize)
             .height(OwnerFooterMenuButtonDefaults.height)
             .then(background)
@@ -71,7 +74,7 @@ fun OwnerFooterMenuButton(
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.e(),
+            verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // Together these take 4 + 18 + 8 + 8 = 38dp, which leaves 14dp of the 52dp height for

@@ -1,13 +1,13 @@
 package app.broadcast.menu
 
-import broadcast.menu.InformType
+import broadcast.menu.MenuInformState
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarVisuals
 /**
  * 種別を持つ Snackbar の表示内容。
  * message は種別の名前とする。
  */
-class TypedMenuItem(val type: InformType) : SnackbarVisuals {
+class TypedMenuItem(val type: MenuInformState) : SnackbarVisuals {
     override val message = type.name
 
     override val duration: SnackbarDuration = SnackbarDuration.Long

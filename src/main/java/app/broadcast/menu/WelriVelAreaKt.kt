@@ -78,20 +78,20 @@ private fun GenreSection(
                 R.drawable.start_live,
                 R.string.L_OWNER_MENU_VIDEO,
                 actions.onUseVideo,
-                enabled = !state.isRadioMode,
+                isEnabled = !state.isRadio,
             )
             OwnerFooterMenuButton(
                 R.drawable.btn_broadcast_settings_radio_off,
                 R.string.L_OWNER_MENU_RADIO,
                 actions.onUseRadio,
-                enabled = state.isRadioMode,
+                isEnabled = state.isRadio,
             )
             OwnerFooterMenuButton(
                 R.drawable.ic_party,
                 R.string.L_COLLABORATION_LIVE,
                 actions.onUseParty,
-                selected = state.isCollaborationActive,
-                badge = partyBadgeText,
+                isSelected = state.collaborationState is BroadcastState.CollaborationState.Enabled,
+                badgeText = partyBadgeText,
             )
         }
     }
@@ -118,7 +118,7 @@ private fun SettingSection(
         Row {
             // In radio mode the image picker replaces the quality, camera and beautify buttons.
             // The welcome comment button after this branch appears in both modes.
-            if (state.isRadioMode) {
+            if (state.isRadio) {
                 OwnerFooterMenuButton(
                     R.drawable.btn_room_owner_menu_radio,
                     R.string.L_OWNER_MENU_CHOICE_RADIO_IMAGE,
@@ -129,7 +129,7 @@ private fun SettingSection(
                     R.drawable.btn_room_owner_menu_setting,
                     R.string.L_OWNER_MENU_QUALITY,
                     actions.onQuality,
-                    selected = state.isQualitySelected,
+                    isSelected = state.isQualitySelected,
                 )
                 OwnerFooterMenuButton(
                     R.drawable.btn_room_owner_menu_camera,
@@ -138,7 +138,7 @@ private fun SettingSection(
                 )
                 // The beautify button and its badge are left out entirely, not disabled, when
                 // beautify is unavailable.
-                if (state.isBeautifyAvailable) {
+                if (state.isEffectsEnabled) {
                     Box {
                         OwnerFooterMenuButton(
                             R.drawable.btn_beautify,
@@ -148,7 +148,7 @@ private fun SettingSection(
                         // The Box lets the badge overlay the button. Aligned top-center and lifted
                         // 14dp, the 20dp-tall badge rises 14dp above the button's top edge and
                         // covers its top 6dp.
-                        if (state.showBeautifyNewBadge) {
+                        if (state.showEffectBadge) {
                             Image(
                                 painter = painterResource(R.drawable.ic_badge_new),
                                 contentDescription = null,

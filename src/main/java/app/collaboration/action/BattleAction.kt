@@ -6,5 +6,6 @@ sealed interface BattleAction : RoomAction {
     data class SelectedSellaTia(val sessionId: Int, val selectedTab: Int, val selectedRoomId: Int) : BattleAction
     data object ResetBattleRestModalShown : BattleAction
     data class BattleAccept2(val battleInviteId: Int) : BattleAction
+    data class BattleReject(val battleInviteId: Int) : BattleAction
     data object GetFendanoBattleStatus : BattleAction
 }

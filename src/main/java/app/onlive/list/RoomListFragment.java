@@ -10,6 +10,10 @@ import com.squareup.otto.Subscribe;
 import app.util3.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomInfo;
@@ -38,6 +42,12 @@ public class RoomListFragment extends BaseFragment {
     public int roomCategoryId;
     public int topPadding = 0;
     public RoomListFragment self = this;
+    /** Set when a Host parent feeds the rooms through its RoomListViewModel. */
+    public RoomListViewModel hostViewModel;
+
+    public static SeltaNixListFragment.SeltaNixListFragmentBuilder builder() {
+        return SeltaNixListFragment.builder();
+    }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -70,8 +80,14 @@ public class RoomListFragment extends BaseFragment {
     }
 
     public void setupRecyclerView() {
+        // A Host ancestor shares its RoomListViewModel and asks for a refresh when its rooms change.
+        ViewModelStoreOwner host = new ParentStoreOwnerProvider(this).invoke();
+        if (host != null) {
+            hostViewModel = new ViewModelProvider(host).get(RoomListViewModel.class);
+            hostViewModel.getRefreshEvents().observe(getViewLifecycleOwner(), unit -> showRoomInfos(getRoomInfos()));
+        }
         // getRoomInfos casts the parent without checking, so the parent type is checked once here.
-        if (!(getParentFragment() instanceof RoomInfoProvider)) {
+        if (hostViewModel == null && !(getParentFragment() instanceof RoomInfoProvider)) {
             throw new AssertionError(
                 "ParentFragment of RoomListFragment should be RoomInfoProvider");
         }
@@ -100,6 +116,11 @@ public class RoomListFragment extends BaseFragment {
      * Can return null when the parent has no data yet for roomInfoParam.
      */
     public final ArrayList<RoomInfo> getRoomInfos() {
+        if (hostViewModel != null) {
+            // RoomListViewModel.setRooms puts all rooms into the genre with id -1.
+            List<RoomInfo> rooms = hostViewModel.findRoomsByGenre(-1);
+            return rooms == null ? null : new ArrayList<>(rooms);
+        }
         return ((RoomInfoProvider) getParentFragment()).getRoomInfosAt(roomInfoParam);
     }
 
@@ -133,6 +154,12 @@ public class RoomListFragment extends BaseFragment {
 
     /** A parent fragment whose view models the room lists under it share. */
     public interface Host {}
+
+    /** A parent that hands its rooms to the list through the RoomListViewModel it shares. */
+    public interface RoomListListener extends Host {}
+
+    /** The kind of rooms a list built by builder() shows. */
+    public enum Type { ROOM }
 
     /** Provides per-position room lists for fan-room tabs. */
     public interface RoomInfoProvider {

@@ -195,6 +195,20 @@ public final class SeltaNixListFragment extends RoomListFragment implements HasV
             return this;
         }
 
+        public SeltaNixListFragmentBuilder footerMargin(int footerMargin) {
+            return setFooterSize(footerMargin);
+        }
+
+        public SeltaNixListFragmentBuilder showHeader(boolean showHeader) {
+            args.putBoolean("showHeader", showHeader);
+            return this;
+        }
+
+        public SeltaNixListFragmentBuilder type(RoomListFragment.Type type) {
+            args.putSerializable("type", type);
+            return this;
+        }
+
         public SeltaNixListFragmentBuilder setGenrePosition(int genrePosition) {
             args.putInt("genrePosition", genrePosition);
             return this;

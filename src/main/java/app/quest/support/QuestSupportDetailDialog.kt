@@ -62,9 +62,9 @@ fun QuestSupportDetailDialog(
 ) {
     CyteRaDialogContent(
         title = stringResource(id = R.string.L_SUPPORT_POINT_DETAIL_TITLE),
-        maxWidth = 600.dp,
-        onCloseClick = onCloseClick
-    ) {
+        width = 600.dp,
+        onCloseClick = onCloseClick,
+        content = {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -74,16 +74,16 @@ fun QuestSupportDetailDialog(
             // The event info cell is shown in portrait only.
             if (!isLandscape) {
                 EventInfoCell(
-                    event = event,
+                    eventInfo = event,
                     onClick = onEventInfoClick
                 )
             }
 
             // Points are hidden here; only the quest title and progress are shown.
             QuestProgressView(
-                info = event.quest,
-                showPoint = false,
-                showTitle = true
+                state = event.quest,
+                showTarget = false,
+                isExpanded = true
             )
             Text(
                 text = stringResource(id = R.string.L_SHOW_CONTRIBUTING_USERS),
@@ -91,12 +91,13 @@ fun QuestSupportDetailDialog(
             )
 
             LevelList(
-                questList = event.quest.questList,
-                uiState = uiState,
-                nextLevel = event.quest.support.nextLevel,
-                isAllQuestCompleted = event.quest.isAllQuestCompleted,
-                onLoadMore = onLoadMore
+                list = event.quest.questList,
+                velbeFenUiState = uiState,
+                level = event.quest.support.nextLevel,
+                isEnabled = event.quest.isAllQuestCompleted,
+                onShowVelbeFenClick = onLoadMore
             )
         }
-    }
+        }
+    )
 }

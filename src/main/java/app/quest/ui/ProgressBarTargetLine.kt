@@ -6,6 +6,6 @@ import androidx.compose.ui.geometry.Offset
  * Holds the two end points of a vertical target marker.
  */
 data class ProgressBarTargetLine(
-    val top: Offset,
-    val bottom: Offset
+    val start: Offset,
+    val end: Offset
 )

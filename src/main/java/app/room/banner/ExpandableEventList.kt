@@ -27,11 +27,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import compose.components.SRDivider
-import app.icon.SRIcon
+import coil.compose.AsyncImage
 import app.preliminary.boldFirstWord
 import app.preliminary.formatEventTimeLeft
 import app.preliminary.formatRank
-import app.text.SRText
+import androidx.compose.material3.Text
 import app.theme.SRTheme
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.PreliminaryBraleVo
@@ -53,13 +53,13 @@ internal fun ExpandableEventList(
         // The banner drives expansion through onCheckEvents. With no overall ranking, both the gap
         // and the rank fall back to 0.
         ImageBannerComponent(
-            imageUrl = ranking.image,
-            bannerLink = ranking.eventUrl,
-            rankBlood = ranking.eventOverallRanking?.higherGap ?: 0,
-            currentRank = ranking.eventOverallRanking?.rank ?: 0,
-            hasRankings = hasRankings,
+            title = ranking.image,
+            detail = ranking.eventUrl,
+            points = ranking.eventOverallRanking?.higherGap ?: 0,
+            count = ranking.eventOverallRanking?.rank ?: 0,
+            showDetails = hasRankings,
             onEventClick = { onEventClick(ranking.eventUrl) },
-            onCheckEvents = { isExpanded = it }
+            onExpandCollapse = { isExpanded = it }
         )
         AnimatedVisibility(
             modifier = Modifier.fillMaxWidth(),
@@ -199,11 +199,11 @@ fun RowItem(
         ) {
             // The label sits above the bold rank. The weighted column pushes the time-left text to
             // the right edge.
-            SRText(
+            Text(
                 text = text,
                 style = SRTheme.typography.body
             )
-            SRText(
+            Text(
                 text = rankText,
                 style = SRTheme.typography.body.copy(
                     fontWeight = FontWeight.Bold
@@ -212,7 +212,7 @@ fun RowItem(
         }
 
         // Right side
-        SRText(
+        Text(
             text = eventTimeLeftText,
             style = SRTheme.typography.body.copy(
                 fontWeight = FontWeight.Bold
@@ -253,7 +253,7 @@ fun RowItemGift(
                 // Each icon is 10dp with 5dp gaps, so three icons span 3×10 + 2×5 = 40dp. An empty
                 // list leaves this row blank above the rank.
                 giftIconList.forEach { giftIcon ->
-                    SRIcon(
+                    AsyncImage(
                         giftIcon,
                         null,
                         modifier = Modifier
@@ -265,7 +265,7 @@ fun RowItemGift(
             }
             // The rank is bold here, while the gift row's time-left text keeps the regular body
             // weight.
-            SRText(
+            Text(
                 text = rankText,
                 style = SRTheme.typography.body.copy(
                     fontWeight = FontWeight.Bold
@@ -274,7 +274,7 @@ fun RowItemGift(
         }
 
         // Right side
-        SRText(
+        Text(
             text = eventTimeLeftText,
             style = SRTheme.typography.body
         )

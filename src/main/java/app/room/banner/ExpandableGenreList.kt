@@ -158,7 +158,7 @@ private fun RowItem(
     modifier: Modifier = Modifier,
     title: String = "",
     rank: Int = 0,
-    period: EventPeriod? = EventPeriod.Daily,
+    period: EventPeriod = EventPeriod.Daily,
 ) {
     val context = LocalContext.current
     // Keyed only on period, so the time-left text is built once per period and does not update
@@ -196,7 +196,7 @@ private fun RowItem(
 
 private fun createRankingTextStyle(
     context: Context,
-    period: EventPeriod?,
+    period: EventPeriod,
 ): AnnotatedString {
     return boldFirstWord(context, formatPeriodTimeLeft(context, period))
 }
@@ -205,7 +205,7 @@ private fun getRankText(state: State<String>) =
     state.value
 
 private fun Context.formatRank(rank: Int) =
-    yx.formatRank(this, rank)
+    app.preliminary.formatRank(this, rank)
 
 private fun getRankingStyle(state: State<AnnotatedString>) =
     state.value

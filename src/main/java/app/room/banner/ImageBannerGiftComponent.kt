@@ -31,8 +31,8 @@ import app.theme.SRTheme
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.GiftRankingType
 import compose.components.clickableSingle as customClickable
-import app.preliminary.EventTimeUtils
-import app.preliminary.RankingTextUtils
+import app.preliminary.formatRank
+import app.preliminary.giftRankText
 
 /**
  * Banner image with the ranking name on top. A rank of 0 or less hides the time tag and the arrow.
@@ -50,7 +50,7 @@ public fun ImageBannerGiftComponent(
 
     // Recomputed only when rank changes.
     val bannerTextResId by remember(rank) {
-        derivedStateOf { EventTimeUtils.getRestTimeString(context, rank) }
+        derivedStateOf { formatRank(context, rank) }
     }
 
     // The standard type gets its own artwork and later skips the row header.
@@ -151,7 +151,7 @@ private fun RowHeader(
     val context = LocalContext.current
     // Keyed on all three inputs, since the title depends on each.
     val rankText by remember(higherGap, rank, type) {
-        derivedStateOf { RankingTextUtils.getRankingRowTitle(context, type, rank, higherGap) }
+        derivedStateOf { giftRankText(context, type, rank, higherGap) }
     }
 
     Row(

@@ -59,11 +59,11 @@ internal object ToggleButtonSingletons {
     private object ToggleButtonLayout {
         @Composable
         internal fun render() {
-            // The maximize button sits above the minimize one, with fixed toggle states false and
+            // The maximize button sits above the minimize one, with fixed enabled states false and
             // true.
             Column(modifier = Modifier) {
-                maximizeButton(toggleState = false)
-                minimizeButton(toggleState = true)
+                maximizeButton(isEnabled = false)
+                minimizeButton(isEnabled = true)
             }
         }
     }

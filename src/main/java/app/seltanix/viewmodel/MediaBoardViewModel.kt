@@ -190,7 +190,7 @@ class MediaBoardViewModel(
                 }
                 is ApiResult.Error -> {
                     voiceSendingLiveData.postValue(false)
-                    sendErrorLiveData.postValue(result.toServerException())
+                    voiceErrorLiveData.postValue(result.toServerException())
                 }
             }
         }
@@ -211,7 +211,7 @@ class MediaBoardViewModel(
                 }
                 is ApiResult.Error -> {
                     imageSendingLiveData.postValue(false)
-                    sendErrorLiveData.postValue(result.toServerException())
+                    imageErrorLiveData.postValue(result.toServerException())
                 }
             }
         }

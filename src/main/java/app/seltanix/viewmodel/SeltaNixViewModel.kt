@@ -178,9 +178,9 @@ class SeltaNixViewModel(
             // Only the first matching id is removed. The break below is required because the list
             // is changed while it is iterated.
             updatedList.remove(listItem)
-            // After the removal, index 0 holds the item that followed, so a leading date item is
-            // dropped with the message.
-            if (removedIndex == 0 && updatedList[removedIndex].isDateItem) {
+            // After the removal, index 0 holds the item that followed (if any), so a leading date
+            // item is dropped with the message.
+            if (removedIndex == 0 && updatedList.getOrNull(removedIndex)?.isDateItem == true) {
                 updatedList.removeAt(removedIndex)
             }
             break

@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.theme.Theme
 import jp.obtarel.showroom.R
-import app.collaboration.CollaborationStartViewModel
+import app.collaboration.CollaborationViewModel
 import feature.room.store.RoomHostFragment
 import feature.room.store.RoomViewModel
-import roomaction.CollaborationAlert
+import app.collaboration.action.CollaborationAction
 import app.ui.ext.DefaultExtrasProducer
 import app.ui.ext.FactoryProducer
 import app.ui.ext.OwnerOrFragmentProducer
@@ -50,7 +50,7 @@ internal class CollaborationEndFragment : HiltBottomSheetComponentFragment() {
         )
     }
 
-    val sharedViewModel: CollaborationStartViewModel by viewModels()
+    val sharedViewModel: CollaborationViewModel by viewModels()
 
     /**
      * Applies the base bottom sheet dialog style.
@@ -71,15 +71,15 @@ internal class CollaborationEndFragment : HiltBottomSheetComponentFragment() {
     ) = ComposeView(requireContext()).apply {
         // Ties the composition to the view lifecycle, so it is disposed with the view and not kept
         // until the fragment is destroyed.
-        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycle(viewLifecycleOwner))
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
         setContent {
             Theme {
                 renderCollaborationEndContent(
-                    onConfirmClick = {
-                        collaborationViewModel.dispatch(CollaborationAlert.CollaborationFinishSelected)
+                    onConfirmAction = {
+                        collaborationViewModel.dispatch(CollaborationAction.CollaborationFinishSelected)
                         dismiss()
                     },
-                    onCancelClick = { dismiss() }
+                    onDismissAction = { dismiss() }
                 )
             }
         }
@@ -103,7 +103,7 @@ internal class CollaborationEndFragment : HiltBottomSheetComponentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs on every view creation, so a recreated view wires the shared model again.
-        sharedViewModel.dispatchInit(collaborationViewModel::dispatch)
+        sharedViewModel.dispatchInitialAction(collaborationViewModel::dispatch)
     }
 
     internal companion object {

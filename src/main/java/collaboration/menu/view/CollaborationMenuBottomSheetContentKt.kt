@@ -125,7 +125,7 @@ internal fun CollaborationMenuBottomSheetContent(
                 modifier = Modifier.height(211.dp),
                 contentScale = ContentScale.Crop,
             )
-            ShowGradeAndMedals(showGradeImage, roomMedalImageList)
+            RoomMedalRow(showGradeImage, roomMedalImageList)
 
             if (labelResId != null) {
                 Image(
@@ -312,7 +312,7 @@ private fun DescriptionText(text: String) {
  * The room title gets up to two lines before it is ellipsized.
  */
 @Composable
-private fun SectionTitle(text: String) {
+internal fun SectionTitle(text: String) {
     Text(
         text = text,
         color = Color.White,

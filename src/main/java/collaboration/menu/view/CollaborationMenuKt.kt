@@ -56,7 +56,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 fun CollaborationMenuContent(
     onCloseClick: () -> Unit,
     uiState: CollaborationUIState,
-    onDispatch: (CollaborationAction) -> Unit
+    onDispatch: (RoomAction) -> Unit
 ) {
     val context = LocalContext.current
     val tabEntries = CollaborationTab.entries
@@ -142,17 +142,20 @@ fun CollaborationMenuContent(
                     uiState.isOnLive,
                     (uiState.bottomSheetState as CollaborationBottomSheetState.VisibleState).showGradeImage,
                     (uiState.bottomSheetState as CollaborationBottomSheetState.VisibleState).roomMedalImageList,
-                    onLiveClick = { index -> onDispatch(MenuAction.Initialize(index)) },
-                    onCloseClick = { onDispatch(MenuAction.Dismiss) },
-                    onApplyClick = {
+                    onClickApply = { roomId -> onDispatch(MenuAction.ApplyRoom(roomId)) },
+                    onClickJoinAndStart = {
+                        val room = (uiState.bottomSheetState as CollaborationBottomSheetState.VisibleState).room
+                        onDispatch(CollaborationAction.RequestLiveStartForCollaboration(roomId = room.id.toInt(), inviteId = room.inviteId))
+                    },
+                    onClickStartCollaboration = {
                         onDispatch(
-                            RoomAction.ApproveCollaboration(
-                                id = ((uiState.bottomSheetState as CollaborationBottomSheetState.VisibleState).room).id.toInt(),
+                            CollaborationAction.ApproveCollaboration(
+                                roomId = ((uiState.bottomSheetState as CollaborationBottomSheetState.VisibleState).room).id.toInt(),
                                 inviteId = (uiState.bottomSheetState as CollaborationBottomSheetState.VisibleState).room.inviteId
                             )
                         )
                     },
-                    onRoomClick = { room ->
+                    onClickDelete = { room ->
                         onDispatch(
                             MenuAction.DeleteApplication(
                                 inviteId = room.inviteId,
@@ -239,21 +242,21 @@ fun CollaborationMenuContent(
                         )
                     }
                     CollaborationTab.RECEIVED_LIST.ordinal -> {
-                        CollaborationReceivedContent(
-                            sections = uiState.receivedRoomSections,
+                        CollaborationReceivedScreen(
+                            uiState = uiState.receivedRoomSections,
                             viewingRestrictionStatus = uiState.viewingRestrictionStatus,
-                            onRoomClick = { room -> onDispatch(MenuAction.SelectRoom(room)) },
-                            refreshing = uiState.isRefreshing,
+                            onClick = { room -> onDispatch(MenuAction.SelectRoom(room)) },
+                            isRefreshing = uiState.isRefreshing,
                             onRefresh = { onDispatch(MenuAction.Refresh(CollaborationTab.RECEIVED_LIST, "")) }
                         )
                     }
                     CollaborationTab.HISTORY.ordinal -> {
-                        CollaborationHistoryContent(
-                            onLive = uiState.isOnLive,
-                            streamingFromThisDevice = uiState.isStreamingFromThisDevice,
-                            rooms = uiState.historyRooms,
-                            onRoomClick = { room -> onDispatch(MenuAction.SelectRoom(room)) },
-                            refreshing = uiState.isRefreshing,
+                        CollaborationHistoryScreen(
+                            isLiveAvailable = uiState.isOnLive,
+                            isInLiveHours = uiState.isStreamingFromThisDevice,
+                            uiState = uiState.historyRooms,
+                            onClick = { room -> onDispatch(MenuAction.SelectRoom(room)) },
+                            isRefreshing = uiState.isRefreshing,
                             onRefresh = { onDispatch(MenuAction.Refresh(CollaborationTab.HISTORY, "")) }
                         )
                     }
@@ -262,15 +265,13 @@ fun CollaborationMenuContent(
             }
             if (uiState.showStartCollaborationDialog) {
                 // Keyed on Unit, this runs once each time the dialog flag turns true and this
-                // block enters composition. It reads uiState as it was at that moment. The shown
-                // acknowledgement is dispatched first, and the live-start request is sent only
-                // when the sheet state is Approve.
+                // block enters composition. It reads uiState as it was at that moment. The
+                // live-start request is sent only when the sheet state is Approve.
                 LaunchedEffect(Unit) {
-                    onDispatch(MenuAction.StartCollaborationDialogShown)
                     if (uiState.bottomSheetState is CollaborationBottomSheetState.Approve) {
                         onDispatch(
-                            RoomAction.RequestLiveStartForCollaboration(
-                                id = (uiState.bottomSheetState as CollaborationBottomSheetState.Approve).room.id.toInt(),
+                            CollaborationAction.RequestLiveStartForCollaboration(
+                                roomId = (uiState.bottomSheetState as CollaborationBottomSheetState.Approve).room.id.toInt(),
                                 inviteId = (uiState.bottomSheetState as CollaborationBottomSheetState.Approve).room.inviteId
                             )
                         )

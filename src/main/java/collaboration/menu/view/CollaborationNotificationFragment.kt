@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.collaboration.CollaborationRestartViewModel
+import app.collaboration.CollaborationViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import jp.obtarel.showroom.R
@@ -76,7 +76,7 @@ class CollaborationNotificationFragment : HiltBottomSheetListenerFragment() {
         extrasProducer = { (roomHostOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty }
     )
 
-    val viewModel: CollaborationRestartViewModel by viewModels()
+    val viewModel: CollaborationViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +89,7 @@ class CollaborationNotificationFragment : HiltBottomSheetListenerFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The cast assumes the superclass created a BottomSheetDialog. Any other dialog type
         // throws here on show.
-        dialog.setOnShowListener { (it as BottomSheetDialog).behavior.Q0(false) }
+        dialog.setOnShowListener { (it as BottomSheetDialog).behavior.isDraggable = false }
         return dialog
     }
 
@@ -116,10 +116,10 @@ class CollaborationNotificationFragment : HiltBottomSheetListenerFragment() {
                     // rememberSaveable keeps the switch position across configuration changes.
                     var checked by rememberSaveable { mutableStateOf(false) }
 
-                    contentWithDefaults(
-                        checked = checked,
+                    CollaborationNotificationContent(
+                        isOn = checked,
                         onSwitchChanged = { checked = it },
-                        onDismiss = {
+                        onPrimaryClick = {
                             if (checked) {
                                 broadcastViewModel.dispatch(
                                     CollaborationAction.SnoozeCollaborationNotification
@@ -127,17 +127,17 @@ class CollaborationNotificationFragment : HiltBottomSheetListenerFragment() {
                             }
                             dismiss()
                         },
-                        onApprove = {
+                        onSecondaryClick = {
                             broadcastViewModel.dispatch(
                                 CollaborationAction.ApproveCollaboration(roomId, inviteId)
                             )
                             dismiss()
                         },
-                        iconUrl = iconUrl,
-                        title = title,
-                        showGradeImage = showGradeImage,
-                        medalImages = medalImages,
-                        broadcastLabelType = broadcastLabelType
+                        imageUrl = iconUrl.orEmpty(),
+                        subtitle = title,
+                        medalName = showGradeImage,
+                        members = medalImages,
+                        labelType = broadcastLabelType
                     )
                 }
             }
@@ -149,9 +149,9 @@ class CollaborationNotificationFragment : HiltBottomSheetListenerFragment() {
         // If the sheet container with this id is not found, the behavior is left unchanged.
         dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { bottomSheet ->
             BottomSheetBehavior.from(bottomSheet).apply {
-                Y0(3)
-                X0(true)
-                L0(false)
+                state = BottomSheetBehavior.STATE_EXPANDED
+                isFitToContents = true
+                isHideable = false
             }
         }
     }
@@ -160,6 +160,6 @@ class CollaborationNotificationFragment : HiltBottomSheetListenerFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Passes the shared room dispatcher in, so this view model's actions go through
         // RoomViewModel. This runs on every view creation.
-        viewModel.dispatchInit(broadcastViewModel::dispatch)
+        viewModel.dispatchInitialAction(broadcastViewModel::dispatch)
     }
 }

@@ -11,12 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.feature.room.collaboration.menu.contract.mockCollaborationReceivedSection
-import paging.NextPage
 
 object CollaborationReceivedComposables {
 
@@ -40,25 +37,3 @@ object CollaborationReceivedComposables {
         Spacer(modifier = Modifier.height(40.dp))
     }
 }
-
-/**
- * One mock section, no progress indicator and no-op callbacks, so the preview needs no paging or
- * network.
- */
-private val previewLambda: @Composable () -> Unit = {
-    showReceivedRoom(
-        data = listOf(mockCollaborationReceivedSection),
-        nextPage = NextPage.NOT_DEFINED,
-        cancelRequest = {},
-        showProgress = false,
-        onScrolledToEnd = {}
-    )
-}
-
-/**
- * Only the preview tooling calls this, hence the suppression.
- */
-@Suppress("UnusedPrivateMember")
-@Preview
-@Composable
-private fun PreviewReceivedRoom() = previewLambda.invoke()

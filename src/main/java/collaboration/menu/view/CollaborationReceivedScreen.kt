@@ -99,8 +99,8 @@ private fun ReceivedRoom(
 
                         CollaborationRoomCard(
                             onClick = { onClick(owningRoom) },
-                            collaborationReceived = owningRoom,
-                            viewingRestrictionState = viewingRestrictionStatus,
+                            room = owningRoom,
+                            viewingRestrictionStatus = viewingRestrictionStatus,
                         )
 
                         Spacer(modifier = Modifier.height(8.dp))
@@ -109,7 +109,7 @@ private fun ReceivedRoom(
                     // A section with no received rooms still shows its title, followed by this
                     // placeholder, so every section adds at least two list items.
                     item {
-                        NoReceivedRequest()
+                        CollaborationReceivedComposables.noReceivedRequestLambda(this)
                     }
                 }
             }

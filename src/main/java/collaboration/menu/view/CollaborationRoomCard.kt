@@ -64,8 +64,8 @@ fun CollaborationRoomCard(
     // A null result means there is no caution strip, and the card keeps all four corners rounded.
     val cautionText = CollaborationCautionTextGenerator.generate(
         context = context,
-        isSensitiveArea = isRestrictRoom,
-        ageRestrictionType = room.ageRestrictionType,
+        isApplicable = isRestrictRoom,
+        roomAgeRestrictionType = room.ageRestrictionType,
     )
     // UNKNOWN draws no label image.
     val broadCastLabelIconId: Int? = when (room.broadcastLabelType) {

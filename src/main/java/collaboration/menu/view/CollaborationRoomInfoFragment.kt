@@ -15,6 +15,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.battle.MenuUiState
 import app.collaboration.CollaborationRoomInfoViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
@@ -87,7 +88,14 @@ class CollaborationRoomInfoFragment : CollaborationHiltBottomSheetDialogFragment
             setContent {
                 val state by infoViewModel.state.collectAsStateWithLifecycle()
                 Theme {
-                    BottomSheetContent(state, parentFragment = this@CollaborationRoomInfoFragment)
+                    // A viewer's sheet (the normal room) offers entering the partner's room.
+                    state.roomInfo?.let { info ->
+                        CollaborationRoomInfoContent(
+                            isAltAction = state is MenuUiState.Normal,
+                            info = info,
+                            onAction = menuViewModel::dispatch,
+                        )
+                    }
                 }
             }
         }
@@ -111,11 +119,11 @@ class CollaborationRoomInfoFragment : CollaborationHiltBottomSheetDialogFragment
         super.onViewCreated(view, savedInstanceState)
         // This runs on every view creation, so binding and the initial action repeat whenever the
         // view is recreated.
-        infoViewModel.bind(menuViewModel.store)
+        infoViewModel.bind(menuViewModel.state)
         infoViewModel.dispatchInitialAction(menuViewModel::dispatch)
     }
 
     companion object {
-        fun create() = CollaborationRoomInfoFragment()
+        fun newInstance() = CollaborationRoomInfoFragment()
     }
 }

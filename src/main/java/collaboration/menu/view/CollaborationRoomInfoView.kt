@@ -38,7 +38,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.collaboration.action.CollaborationAction
 import app.collaboration.action.CollaborationAction2
-import app.collaboration.action.CollaborationRoomInfoAction
 import app.collaboration.action.RoomAction
 import app.theme.FollowButtonColor
 import app.theme.FollowingButtonColor
@@ -69,9 +68,9 @@ fun CollaborationRoomInfoContent(
             .background(Color.White, RoundedCornerShape(topStart = 40.dp, topEnd = 40.dp)),
     ) {
         CollabAndBattleBottomSheetHeader(
-            title = R.string.L_COLLAB_GUEST_INFO,
-            showRightButton = false,
-            isLandscape = isLandscape,
+            isCompact = isLandscape,
+            titleRes = R.string.L_COLLAB_GUEST_INFO,
+            isEnabled = false,
         )
 
         // Only the body scrolls; the header stays fixed at the top of the sheet.
@@ -111,9 +110,9 @@ private fun dispatchRoomSelect(onAction: (RoomAction) -> Unit, info: Collaborati
  */
 private fun dispatchFollowToggle(isAltAction: Boolean, onAction: (RoomAction) -> Unit, info: CollaborationRoomInfo) {
     if (isAltAction) {
-        onAction(CollaborationAction.CollaborationPartnerFollow(info.roomId, info.isFollowRoom))
+        onAction(CollaborationAction2.CollaborationPartnerFollow(info.roomId, info.isFollowRoom))
     } else {
-        onAction(CollaborationRoomInfoAction.CollaborationPartnerFollow(info.roomId, info.isFollowRoom))
+        onAction(CollaborationAction.CollaborationPartnerFollow(info.roomId, info.isFollowRoom))
     }
 }
 
@@ -150,7 +149,7 @@ fun LandscapeLayout(
             )
 
             // Drawn after the image, so the medals overlay its bottom-start corner.
-            RoomMedalRow(showGradeImage = info.showGradeImage, imageList = info.roomMedalImageList)
+            RoomMedalRow(showGradeImage = info.showGradeImage, roomMedalImageList = info.roomMedalImageList)
         }
 
         Spacer(modifier = Modifier.width(20.dp))
@@ -204,7 +203,7 @@ fun PortraitLayout(
                 contentScale = ContentScale.Crop,
             )
 
-            RoomMedalRow(showGradeImage = info.showGradeImage, imageList = info.roomMedalImageList)
+            RoomMedalRow(showGradeImage = info.showGradeImage, roomMedalImageList = info.roomMedalImageList)
         }
 
         Spacer(modifier = Modifier.height(10.dp))

@@ -8,9 +8,10 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.theme.Theme
+import dialogs.BaseDialogFragment
 
 // 对局中大注意 时使用的 Dialog
-class CautionDialogFragment : BattleFaceState() {
+class CautionDialogFragment : BaseDialogFragment() {
 
     /**
      * Not kept in arguments, so it is null after the fragment is recreated, and cancel then only
@@ -76,12 +77,12 @@ class CautionDialogFragment : BattleFaceState() {
 
             setContent {
                 Theme {
-                    drawBattleCautionContent(
-                        isRequestReceived = isRequestReceived,
-                        onDismiss = {
+                    FendanoBattleCautionContent(
+                        startBattle = isRequestReceived,
+                        onCancel = {
                             dismiss()
                         },
-                        onCancel = {
+                        onOk = {
                             onCancel?.invoke()
                             dismiss()
                         }

@@ -134,7 +134,7 @@ internal fun FendanoBattleCautionContent(
                     DialogOkButton(
                         modifier = Modifier.weight(1f),
                         enabled = checked,
-                        textRes = if (startBattle) R.string.L_FENDANO_BATTLE_CONSENT_AGREE_AND_START else R.string.L_AGREE,
+                        text = if (startBattle) R.string.L_FENDANO_BATTLE_CONSENT_AGREE_AND_START else R.string.L_AGREE,
                         onClick = onOk
                     )
                 }

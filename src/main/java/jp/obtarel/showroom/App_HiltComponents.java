@@ -94,7 +94,8 @@ public final class App_HiltComponents implements InvocationHandler {
             "signup.SignUpAndLoginDialogFragment_GeneratedInjector", "startlive.StartLiveDialogFragment_GeneratedInjector",
             "jp.obtarel.showroom.feature.navigation.SRWebViewFragment_GeneratedInjector", "sellatia.SellaTiaFragment_GeneratedInjector",
             "app.radioimage.SyneToDialog_GeneratedInjector", "livetag.dialog.LiveTagSelectDialogFragment_GeneratedInjector",
-            "zennelio.ZenneLioRankingDialogFragment_GeneratedInjector"};
+            "zennelio.ZenneLioRankingDialogFragment_GeneratedInjector", "collaboration.menu.view.DialogInjector",
+            "app.room.injection.MenuPageInjector"};
 
     /** The members injectors: static setters of one field of a screen each. */
     private static final String[] MEMBERS_INJECTORS = {"app.effects.fragment.PrefFieldInjector",
@@ -105,7 +106,8 @@ public final class App_HiltComponents implements InvocationHandler {
             "app.room.ui.RoomPrefBinder", "app.room.ui.RoomViewModelBinder", "app.room.ui.ShowRoomFragmentInjector2",
             "app.shop.FieldInjector", "app.shopmenu.ShopMenuFieldInjector", "app.talroto.ComponentSetters",
             "broadcast.menu.FragmentSetters", "feature.home.genre.FragmentFields",
-            "fragments.SeltaNixContentInjections", "fragments.SeltaNixFragmentInjections"};
+            "fragments.SeltaNixContentInjections", "fragments.SeltaNixFragmentInjections",
+            "collaboration.menu.view.ModelStoreSetter"};
 
     /** The application's entry points that the app's code asks for. */
     private static final String[] ENTRY_POINTS = {"app.onlive.followers.StyleProvider"};
@@ -168,7 +170,12 @@ public final class App_HiltComponents implements InvocationHandler {
             "app.livetag.LoadLiveTagsUseCaseImpl", "app.livetag.ValidateLiveTagUseCaseImpl", "app.livetag.RandomBadgeSource",
             "app.repository.RoomOwnerMenuRepositoryImpl", "app.repository.RadioRepositoryImpl",
             "app.remote.ZenneLioRankingNetworkDataSource", "app.repository.ZenneLioRankingRepositoryImpl",
-            "app.repository.AdRewardRepositoryImpl"};
+            "app.repository.AdRewardRepositoryImpl", "app.collaboration.CollaborationNetworkDataSource",
+            "app.collaboration.CollaborationRepositoryImpl", "app.collaboration.CollaborationUseCaseImpl",
+            "app.livepusher.LivePusherRepositoryImpl", "app.livepusher.LivePusherEventBus",
+            "room.broadcast.RoomCommonUseCaseImpl", "room.broadcast.NormalRoomUseCaseImpl",
+            "room.broadcast.BroadcastRoomUseCaseImpl", "room.broadcast.BattleRoomUseCaseImpl",
+            "room.broadcast.RoomUseCaseImpl"};
 
     /** The classes that take the default dispatcher; the others take App's IO dispatcher. */
     private static final List<String> DEFAULT_DISPATCHER = Arrays.asList(

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import login.IdLoginUseCaseImpl
+import login.initDependenciesOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,8 +45,7 @@ class GiftViewModelTest {
     }
 
     private fun loadedBox(roomId: Int): GiftViewModel = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        app.initDependencies()
+        app.initDependenciesOn(server)
         runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
         val rooms = RoomNetworkDataSource(app.srApi, app.objectMapper, Dispatchers.IO)
         val users = LiveCurrentUserRepositoryImpl(rooms)

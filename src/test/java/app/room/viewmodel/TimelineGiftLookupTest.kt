@@ -8,6 +8,7 @@ import app.remote.RoomNetworkDataSource
 import app.repository.LiveCurrentUserRepositoryImpl
 import jp.obtarel.showroom.App
 import kotlinx.coroutines.Dispatchers
+import login.initDependenciesOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,8 +38,7 @@ class TimelineGiftLookupTest {
 
     @Test
     fun aThrownGiftIsFoundInTheRoomsGiftListByItsId() {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        app.initDependencies()
+        app.initDependenciesOn(server)
         val rooms = RoomNetworkDataSource(app.srApi, app.objectMapper, Dispatchers.IO)
         val gifts = GiftViewModel(SavedStateHandle(mapOf("room_id" to 101)), rooms, LiveCurrentUserRepositoryImpl(rooms), PrefModule.provideGiftBoxPref(app))
         gifts.load()

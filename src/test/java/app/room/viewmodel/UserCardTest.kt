@@ -15,6 +15,7 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.UserProfile
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
+import login.initDependenciesOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,8 +44,7 @@ class UserCardTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        app.initDependencies()
+        app.initDependenciesOn(server)
         AppContainer.setInstance(null) // the container of an earlier test's App stays in the static field
         AppContainer.getOrCreate(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")

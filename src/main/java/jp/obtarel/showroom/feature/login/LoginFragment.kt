@@ -32,7 +32,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.common.dialog.WebViewDialogFragment_
 import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.toErrorMessage
-import jp.obtarel.showroom.feature.login.LoginViewModel.ViewEvent
+import jp.obtarel.showroom.feature.login.LoginViewModel.ScreenState
 import jp.obtarel.showroom.navigation.openWebPageFromFragment
 
 class LoginFragment :
@@ -62,7 +62,7 @@ class LoginFragment :
 
     private fun showTermsDialog() {
         WebViewDialogFragment_.builder()
-            .url(ServerConfig.getServerUrl(ServerConfig.Endpoint.TERMS))
+            .url(ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.TERMS))
             .disableHistoryBack(true)
             .build()
             .show(childFragmentManager, "WebViewDialogFragment")
@@ -103,12 +103,12 @@ class LoginFragment :
         // Logged on each view creation, so returning to this screen logs a new start.
         LoginLog.logLoginStart()
 
-        binding.loginViewModel = loginViewModel
+        binding.setLoginViewModel(loginViewModel)
         // Layout expressions bound to loginViewModel's LiveData update only while a lifecycle
         // owner is set.
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.listener = this@LoginFragment
-        binding.text = getString(R.string.L_LOGIN)
+        binding.setListener(this@LoginFragment)
+        binding.setText(getString(R.string.L_LOGIN))
         // ViewModel config
         loginViewModel.loading
             .observe(viewLifecycleOwner) { loading: Boolean ->
@@ -127,73 +127,73 @@ class LoginFragment :
         // obtain the OAuth token and secret from the SDK, then log in with them
         loginViewModel.regulationDialog
             .observe(viewLifecycleOwner) {
-                sdkHelper.requestFacebookToken(requireActivity()) { oAuthToken: String, oAuthTokenSecret: String ->
+                sdkHelper.startTwitterAuth(requireActivity()) { oAuthToken: String, oAuthTokenSecret: String ->
                     loginViewModel.requestTwitterLogin(
                         oAuthToken,
                         oAuthTokenSecret
                     )
                 }
             }
-        loginViewModel.resetLiveData
+        loginViewModel.reset
             .observe(viewLifecycleOwner) {
-                sdkHelper.loginFacebookFromFragment(this, callbackManager)
+                sdkHelper.logInWithFacebook(null, this, callbackManager)
             }
         loginViewModel.screenState
             .observe(viewLifecycleOwner) {
                 // Events not listed here are ignored.
                 when (it) {
-                    is ViewEvent.ShowSignUpConfirm -> {
-                        showSignUpConfirmDialog(it.token, it.secret)
-                        // Every handled event except LoginRequested hides the nickname input after
+                    is ScreenState.NoTwitterRegistration -> {
+                        showSignUpConfirmDialog(it.oAuthToken, it.oAuthSecret)
+                        // Every handled state except LoginSuccess hides the nickname input after
                         // starting its dialog or navigation.
                         loginViewModel.hideNicknameInput()
                     }
-                    is ViewEvent.ShowForgotAccount -> {
+                    is ScreenState.TwitterLoginError -> {
                         ForgotAccountFragment().show(
                             childFragmentManager,
                             "TAG_FORGOT_ACCOUNT_DIALOG_FRAGMENT"
                         )
                         loginViewModel.hideNicknameInput()
                     }
-                    is ViewEvent.LoginRequested -> {
+                    is ScreenState.LoginSuccess -> {
                         secondaryViewModel.onLoginRequested()
                     }
-                    is ViewEvent.SetDefaultNickname -> {
+                    is ScreenState.Nickname -> {
                         NavHelper.controllerOf(this)
                             .navigate(
                                 SignUpArgs.builder()
-                                    .setDefaultNickname(it.nickname)
+                                    .setDefaultNickname(it.defaultNickname)
                             )
                         loginViewModel.hideNicknameInput()
                     }
-                    is ViewEvent.SetFacebookAccessToken -> {
+                    is ScreenState.NicknameAndId -> {
                         NavHelper.controllerOf(this)
                             .navigate(
                                 SignUpArgs.builder()
-                                    .setDefaultNickname(it.accessToken)
-                                    .setFacebookAccessToken(it.userId)
+                                    .setDefaultNickname(it.defaultNickname)
+                                    .setFacebookAccessToken(it.facebookAccessToken)
                             )
                         loginViewModel.hideNicknameInput()
                     }
-                    is ViewEvent.ShowSignUpSns -> {
+                    is ScreenState.SignUpError -> {
                         NavHelper.controllerOf(this)
                             .navigate(
                                 SignUpSnsDirections.actionSignUpSnsFragment()
                             )
                         loginViewModel.hideNicknameInput()
                     }
-                    is ViewEvent.ShowRegulationDialog -> {
+                    is ScreenState.ShowRegulation -> {
                         // showIfNotShown keeps repeated events from stacking a second regulation
                         // dialog.
                         TwitterLoginRegulationDialog(
-                            loginViewModel::forgotAccountWithEmailRegisteredClick
+                            loginViewModel::showNicknameInput
                         ).showIfNotShown(childFragmentManager)
                         loginViewModel.hideNicknameInput()
                     }
-                    is ViewEvent.ShowResetPassword -> {
+                    is ScreenState.ShowNicknameInput -> {
                         openWebPageFromFragment(
                             this,
-                            ServerConfig.getServerUrl(ServerConfig.Endpoint.RESET_PASSWORD_SMS),
+                            ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.RESET_PASSWORD_SMS),
                             false,
                             true
                         )
@@ -234,7 +234,7 @@ class LoginFragment :
 
     override fun onSubmit() {
         // A null value counts as false and takes the navigateUp path.
-        if (loginViewModel.rememberAccountLiveData.value == true) {
+        if (loginViewModel.rememberAccount.value == true) {
             // dismiss the closest enclosing dialog
             var parent = parentFragment
             // Only the nearest enclosing DialogFragment is dismissed. With no dialog ancestor,

@@ -13,11 +13,11 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navOptions
-import autoclear.autoCleared
+import app.databinding.SignupAndLoginBinding
+import app.fragment.autoCleared
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.databinding.FragmentSignupAndLoginBinding
 import loginnav.DestinationBuilder
 import navresult.putSavedValue
 import signup.BaseLoginDialogFragment
@@ -43,7 +43,7 @@ class SignUpAndLoginDialogFragment : BaseLoginDialogFragment(), LoginEventListen
             if (fragment.loginViewModel.resultKey.isNotEmpty()) {
                 fragment.putSavedValue(
                     fragment.loginViewModel.resultKey,
-                    result.loggedIn
+                    result.isLoggedIn
                 )
             }
             // The keyboard is hidden before dismissing, while the view's window token is still
@@ -54,7 +54,7 @@ class SignUpAndLoginDialogFragment : BaseLoginDialogFragment(), LoginEventListen
         }
     }
 
-    private var binding by autoCleared<FragmentSignupAndLoginBinding>()
+    private var binding by autoCleared<SignupAndLoginBinding>()
     private var internalNavHost by autoCleared<NavHostFragment>()
     private var internalNavController by autoCleared<NavController>()
 
@@ -79,7 +79,7 @@ class SignUpAndLoginDialogFragment : BaseLoginDialogFragment(), LoginEventListen
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentSignupAndLoginBinding.inflate(inflater, container, false)
+        binding = SignupAndLoginBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -87,9 +87,9 @@ class SignUpAndLoginDialogFragment : BaseLoginDialogFragment(), LoginEventListen
         override fun handleOnBackPressed() {
             // The back queue holds the graph entry plus the first screen, so more than two entries
             // means an inner screen can still be popped.
-            if (navControllerOf(this@SignUpAndLoginDialogFragment).backQueue.size > 2) {
+            if (navControllerOf(this@SignUpAndLoginDialogFragment).currentBackStack.value.size > 2) {
                 navControllerOf(this@SignUpAndLoginDialogFragment).popBackStack()
-            } else if (viewModelOf(this@SignUpAndLoginDialogFragment).isNotFirstLogin()) {
+            } else if (viewModelOf(this@SignUpAndLoginDialogFragment).isNotFirstLogin) {
                 // 初回ログインでなければダイアログを閉じる
                 this@SignUpAndLoginDialogFragment.dismiss()
             } else {

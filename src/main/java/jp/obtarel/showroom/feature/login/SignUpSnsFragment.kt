@@ -60,7 +60,7 @@ class SignUpSnsFragment : TalroToFragment() {
     private val callbackManager = CallbackManager.Factory.create()
     private val facebookCallback = object : FacebookCallback<LoginResult> {
         override fun onSuccess(result: LoginResult) {
-            viewModel.complete()
+            viewModel.requestFacebookSignUp()
         }
 
         override fun onCancel() {
@@ -82,8 +82,8 @@ class SignUpSnsFragment : TalroToFragment() {
         super.onConfigurationChanged(newConfig)
         // Relayout only when the orientation flag actually flips, not on every configuration
         // change.
-        if (isWideLayout != newConfig.isPortrait()) {
-            isWideLayout = newConfig.isPortrait()
+        if (isWideLayout != newConfig.isPortrait) {
+            isWideLayout = newConfig.isPortrait
             updateLayout()
         }
     }
@@ -102,7 +102,7 @@ class SignUpSnsFragment : TalroToFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Seeds the flag from the current configuration so onConfigurationChanged has a baseline
         // to compare against.
-        isWideLayout = requireContext().resources.configuration.isPortrait()
+        isWideLayout = requireContext().resources.configuration.isPortrait
         // When the flag is true, the inflated layout is kept unchanged.
         if (!isWideLayout) {
             updateLayout()
@@ -114,19 +114,19 @@ class SignUpSnsFragment : TalroToFragment() {
             lifecycleOwner = viewLifecycleOwner
         }
         viewModel
-            .login
+            .loadingView
             .observe(viewLifecycleOwner) { handleLoginState(it) }
         viewModel
             .error
             .observe(viewLifecycleOwner) { handleError(it) }
         viewModel
-            .facebookAction
+            .regulation
             .observe(viewLifecycleOwner) { handleFacebookLoginRequest(it) }
         viewModel
-            .getPermissionForFb
+            .complete
             .observe(viewLifecycleOwner) { handleFacebookPermissionRequest(it) }
         viewModel
-            .navigation
+            .stateView
             .observe(viewLifecycleOwner) { handleNavigation(it) }
 
         // Runs on every view creation, binding facebookCallback to this fragment's
@@ -145,7 +145,7 @@ class SignUpSnsFragment : TalroToFragment() {
         ToastHelper.show(e.toErrorMessage(requireContext()))
 
     private fun handleFacebookLoginRequest(unit: Unit) {
-        facebookHelper.logInWithTwitter(requireActivity()) { signUpId, accessToken ->
+        facebookHelper.startTwitterAuth(requireActivity()) { signUpId, accessToken ->
             onFacebookLoginResult(signUpId, accessToken)
         }
     }
@@ -158,7 +158,7 @@ class SignUpSnsFragment : TalroToFragment() {
     }
 
     private fun handleFacebookPermissionRequest(unit: Unit) {
-        facebookHelper.logInWithFacebook(this, callbackManager)
+        facebookHelper.logInWithFacebook(null, this, callbackManager)
     }
 
     /**
@@ -186,13 +186,13 @@ class SignUpSnsFragment : TalroToFragment() {
                 viewModel.resetState()
             }
             is SignUpViewModel.SignUpState.Success -> {
-                accountViewModel.onSignUpSuccess()
+                accountViewModel.onLoginRequested()
                 viewModel.resetState()
             }
-            is SignUpViewModel.SignUpState.NicknameRequired -> {
+            is SignUpViewModel.SignUpState.Nickname -> {
                 findNavController().navigate(
                     UserSignupFragmentDirections.actionNicknameFragment()
-                        .setDefaultNickname(navigation.nickname),
+                        .setDefaultNickname(navigation.defaultNickname),
                 )
                 viewModel.resetState()
             }
@@ -208,6 +208,7 @@ class SignUpSnsFragment : TalroToFragment() {
                 TwitterSignupRegulationDialog().showIfNotShown(childFragmentManager)
                 viewModel.resetState()
             }
+            is SignUpViewModel.SignUpState.Idle -> {}
         }
 
     private fun showTermsDialog() {
@@ -221,10 +222,10 @@ class SignUpSnsFragment : TalroToFragment() {
     fun updateLayout() {
         binding.apply {
             if (isWideLayout) {
-                signUpTitle.show()
-                borderLeft.show()
-                borderRight.show()
-                or.show()
+                descriptionText.show()
+                topDivider.show()
+                bottomDivider.show()
+                subtitleText.show()
                 // Cloning copies footerLayout's current constraints, so only contentLayout's top
                 // anchor changes when applyTo writes them back.
                 val constrainSet = ConstraintSet()
@@ -235,10 +236,10 @@ class SignUpSnsFragment : TalroToFragment() {
                 )
                 constrainSet.applyTo(footerLayout)
             } else {
-                signUpTitle.gone()
-                borderLeft.gone()
-                borderRight.gone()
-                or.gone()
+                descriptionText.gone()
+                topDivider.gone()
+                bottomDivider.gone()
+                subtitleText.gone()
                 val constrainSet = ConstraintSet()
                 constrainSet.clone(footerLayout)
                 // In the narrow layout, content is pinned to the footer's top instead of the

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import analytics.AppLogger
 import app.api.LiveRoomApi
-import app.livedata.MutableEventLiveData
+import app.livedata.EventLiveData
 import app.repository.LiveCurrentUserRepository
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.ApiResult
@@ -48,75 +48,79 @@ class BatchUseCaseImpl constructor(
      * in-flight results are ignored.
      */
     private var lastUpdateTime = 0L
-    override var listener: RoomDataSource.RoomDataListener? = null
+    private var listener: RoomDataSource.RoomDataListener? = null
 
-    private val _giftList = MutableEventLiveData<GiftList>()
+    override fun setListener(listener: RoomDataSource.RoomDataListener) {
+        this.listener = listener
+    }
+
+    private val _giftList = EventLiveData<GiftList>()
     override val giftList: LiveData<GiftList> = _giftList
 
-    private val _stageUserList = MutableEventLiveData<StageUserList>()
+    private val _stageUserList = EventLiveData<StageUserList>()
     val stageUserList: LiveData<StageUserList> = _stageUserList
 
-    private val _currentUser = MutableEventLiveData<LiveCurrentUser>()
+    private val _currentUser = EventLiveData<LiveCurrentUser>()
     val currentUser: LiveData<LiveCurrentUser> = _currentUser
 
-    private val _telop = MutableEventLiveData<Telop>()
+    private val _telop = EventLiveData<Telop>()
     val telop: LiveData<Telop> = _telop
 
-    private val _giftLog = MutableEventLiveData<GiftLog>()
+    private val _giftLog = EventLiveData<GiftLog>()
     override val giftLog: LiveData<GiftLog> = _giftLog
 
-    private val _onLives = MutableEventLiveData<OnLives>()
+    private val _onLives = EventLiveData<OnLives>()
     val onLives: LiveData<OnLives> = _onLives
 
-    private val _pickupOnLives = MutableEventLiveData<OnLives>()
+    private val _pickupOnLives = EventLiveData<OnLives>()
     val pickupOnLives: LiveData<OnLives> = _pickupOnLives
 
-    private val _polling = MutableEventLiveData<Polling>()
+    private val _polling = EventLiveData<Polling>()
     override val polling: LiveData<Polling> = _polling
 
-    private val _commentLog = MutableEventLiveData<CommentLog>()
+    private val _commentLog = EventLiveData<CommentLog>()
     override val commentLog: LiveData<CommentLog> = _commentLog
 
-    private val _stageGiftList = MutableEventLiveData<StageGiftList>()
+    private val _stageGiftList = EventLiveData<StageGiftList>()
     val stageGiftList: LiveData<StageGiftList> = _stageGiftList
 
-    private val _summaryRanking = MutableEventLiveData<SummaryRanking>()
+    private val _summaryRanking = EventLiveData<SummaryRanking>()
     val summaryRanking: LiveData<SummaryRanking> = _summaryRanking
 
-    private val _eventPolling = MutableEventLiveData<EventPolling>()
+    private val _eventPolling = EventLiveData<EventPolling>()
     val eventPolling: LiveData<EventPolling> = _eventPolling
 
-    private val _ecRoomConfig = MutableEventLiveData<EcRoomConfig>()
+    private val _ecRoomConfig = EventLiveData<EcRoomConfig>()
     val ecRoomConfigView: LiveData<EcRoomConfig> = _ecRoomConfig
 
-    private val _karaokeConfig = MutableEventLiveData<KaraokeConfig>()
+    private val _karaokeConfig = EventLiveData<KaraokeConfig>()
     val karaokeConfig: LiveData<KaraokeConfig> = _karaokeConfig
 
-    private val _broadcastSettings = MutableEventLiveData<BroadcastSettings>()
+    private val _broadcastSettings = EventLiveData<BroadcastSettings>()
     val broadcastSettings: LiveData<BroadcastSettings> = _broadcastSettings
 
-    private val _liveInfo = MutableEventLiveData<LiveInfo>()
-    override val liveInfo: LiveData<LiveInfo> = _liveInfo
+    private val _liveInfo = EventLiveData<LiveInfo?>()
+    override val liveInfo: LiveData<LiveInfo?> = _liveInfo
 
-    private val _pollingInterval = MutableEventLiveData<Long>()
-    override val elapsedTime: LiveData<Long> = _pollingInterval
+    private val _pollingInterval = EventLiveData<Long?>()
+    override val elapsedTime: LiveData<Long?> = _pollingInterval
 
-    private val _salesEcRoomConfig = MutableEventLiveData<EcRoomConfig>()
+    private val _salesEcRoomConfig = EventLiveData<EcRoomConfig>()
     override val ecRoomConfig: LiveData<EcRoomConfig> = _salesEcRoomConfig
 
-    private val _pollingChanged = MutableEventLiveData<Unit>()
-    override val reloadSignal: LiveData<Unit> = _pollingChanged
+    private val _pollingChanged = EventLiveData<Unit?>()
+    override val reloadSignal: LiveData<Unit?> = _pollingChanged
 
-    private val _salesAvailable = MutableEventLiveData<Unit>()
+    private val _salesAvailable = EventLiveData<Unit>()
     val salesAvailable: LiveData<Unit> = _salesAvailable
 
-    private val _initializeEvent = MutableEventLiveData<Unit>()
+    private val _initializeEvent = EventLiveData<Unit>()
     val initializeEvent: LiveData<Unit> = _initializeEvent
 
-    private val _ownerEvent = MutableEventLiveData<Unit>()
+    private val _ownerEvent = EventLiveData<Unit>()
     val ownerEvent: LiveData<Unit> = _ownerEvent
 
-    private val _errorEvent = MutableEventLiveData<CommentSendState>()
+    private val _errorEvent = EventLiveData<CommentSendState>()
     override val error: LiveData<CommentSendState> = _errorEvent
 
     /**
@@ -131,7 +135,7 @@ class BatchUseCaseImpl constructor(
         lastUpdateTime = System.currentTimeMillis()
     }
 
-    override suspend fun loadData(
+    override suspend fun loadRoom(
         isInitialized: Boolean,
         roomId: Int,
         isOwner: Boolean,
@@ -151,8 +155,8 @@ class BatchUseCaseImpl constructor(
                 try {
                     pollingUseCase.updateEventAndSupport()
                 } catch (e: Exception) {
-                    val apiError = toApiError(e)
-                    _errorEvent.value = toCommentSendState(apiError)
+                    val apiError = e.toApiError()
+                    _errorEvent.value = apiError.toCommentSendState()
                 }
                 requests.add(BatchRequestInfo.makeRequestInfoStageUserList(4, roomId))
                 requests.add(BatchRequestInfo.makeRequestInfoSummaryRanking(15, roomId))
@@ -175,8 +179,8 @@ class BatchUseCaseImpl constructor(
             try {
                 pollingUseCase.updateEventAndSupport()
             } catch (e: Exception) {
-                val apiError = toApiError(e)
-                _errorEvent.value = toCommentSendState(apiError)
+                val apiError = e.toApiError()
+                _errorEvent.value = apiError.toCommentSendState()
             }
             requests.add(BatchRequestInfo.makeRequestInfoStageUserList(4, roomId))
             requests.add(BatchRequestInfo.makeRequestInfoSummaryRanking(15, roomId))
@@ -298,7 +302,7 @@ class BatchUseCaseImpl constructor(
                 _stageUserList.value = batchRequestResponse.result
                 // The LiveData receives the result even when it is null; the store is only
                 // overwritten with a non-null list.
-                batchRequestResponse.result?.let { liveDataStore.stageUserList = it }
+                batchRequestResponse.result?.let { liveDataStore.setStageUserList(it) }
             }
             is BatchRequestResponse.CurrentUserResponse -> {
                 val user = batchRequestResponse.result
@@ -307,7 +311,7 @@ class BatchUseCaseImpl constructor(
             }
             is BatchRequestResponse.TelopResponse -> {
                 _telop.value = batchRequestResponse.result
-                liveDataStore.telop = batchRequestResponse.result
+                liveDataStore.setTelop(batchRequestResponse.result)
             }
             is BatchRequestResponse.GiftLogResponse -> {
                 batchRequestResponse.result.let { giftLog ->
@@ -322,13 +326,13 @@ class BatchUseCaseImpl constructor(
                     9 -> {
                         _onLives.value = batchRequestResponse.result
                         batchRequestResponse.result?.let {
-                            liveDataStore.onlives = it.onlives.first().lives
+                            liveDataStore.setOnlives(it.onlives.first().lives)
                         }
                     }
                     28 -> {
                         _pickupOnLives.value = batchRequestResponse.result
                         batchRequestResponse.result?.let {
-                            liveDataStore.onlives = it.onlives.first().lives
+                            liveDataStore.setOnlives(it.onlives.first().lives)
                         }
                     }
                 }
@@ -344,7 +348,7 @@ class BatchUseCaseImpl constructor(
             }
             is BatchRequestResponse.SummaryRankingResponse -> {
                 _summaryRanking.value = batchRequestResponse.result
-                batchRequestResponse.result?.let { liveDataStore.summaryRanking = it }
+                batchRequestResponse.result?.let { liveDataStore.setSummaryRanking(it) }
             }
             is BatchRequestResponse.EventPollingResponse -> {
                 _eventPolling.value = batchRequestResponse.result

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
-import battle.BattleType
+import app.battle.BattleType
 import dialogs.FullScreenDialogFragment
 import jp.obtarel.showroom.R
 import app.dialog2.SystemUiDialog.SystemUiConfig
-import ui.renderBattleStartContent
-import ui.renderShortBattleStartContent
+import app.room.ui.BattleStartContent
+import app.room.ui.ShortBattleStartContent
 
 class BattleStartDialogFragment : FullScreenDialogFragment() {
 
@@ -45,14 +45,14 @@ class BattleStartDialogFragment : FullScreenDialogFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 if (isShortBattleStart) {
-                    renderShortBattleStartContent(
-                        battleType = battleType,
-                        onDismiss = { dismiss() }
+                    ShortBattleStartContent(
+                        type = battleType,
+                        callback = { dismiss() }
                     )
                 } else {
-                    renderBattleStartContent(
-                        battleType = battleType,
-                        onDismiss = { dismiss() }
+                    BattleStartContent(
+                        type = battleType,
+                        callback = { dismiss() }
                     )
                 }
             }

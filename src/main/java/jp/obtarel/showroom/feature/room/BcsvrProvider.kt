@@ -5,9 +5,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
-import app.showroom.shared.data.source.remote.net.BcsvrClient
-import app.showroom.shared.feature.room.BcsvrMessage
-import app.showroom.shared.util.log.Logger
+import analytics.AppLogger
+import app.net.SocketConnection
+import app.room.ui.BcsvrRes
 import java.util.Timer
 import java.util.TimerTask
 import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig
@@ -16,7 +16,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Owns one BcsvrClient connection and three timers. ON_RESUME connects and starts polling;
+ * Owns one SocketConnection connection and three timers. ON_RESUME connects and starts polling;
  * ON_PAUSE disconnects and cancels every timer. Nothing here resets `active`, so timers come back
  * on the next resume.
  */
@@ -27,7 +27,7 @@ class BcsvrProvider : LifecycleObserver {
         fun onReloadRequested(needed: Boolean)
     }
 
-    private var client: BcsvrClient? = null
+    private var client: SocketConnection? = null
 
     private var connected = false
 
@@ -56,40 +56,40 @@ class BcsvrProvider : LifecycleObserver {
 
     var ecRoomConfig: EcRoomConfig? = null
 
-    private val type1Events = EventLiveData<BcsvrMessage>()
-    val enterEventsLive: LiveData<BcsvrMessage> = type1Events
+    private val type1Events = EventLiveData<BcsvrRes>()
+    val enterEventsLive: LiveData<BcsvrRes> = type1Events
 
-    private val type2Events = EventLiveData<BcsvrMessage>()
-    val leaveEventsLive: LiveData<BcsvrMessage> = type2Events
+    private val type2Events = EventLiveData<BcsvrRes>()
+    val leaveEventsLive: LiveData<BcsvrRes> = type2Events
 
-    private val type3Events = EventLiveData<BcsvrMessage>()
-    val updateEventsLive: LiveData<BcsvrMessage> = type3Events
+    private val type3Events = EventLiveData<BcsvrRes>()
+    val updateEventsLive: LiveData<BcsvrRes> = type3Events
 
-    private val type4Events = EventLiveData<BcsvrMessage>()
-    val type4EventsLive: LiveData<BcsvrMessage> = type4Events
+    private val type4Events = EventLiveData<BcsvrRes>()
+    val type4EventsLive: LiveData<BcsvrRes> = type4Events
 
-    private val type5Events = EventLiveData<BcsvrMessage>()
-    private val type8Events = EventLiveData<BcsvrMessage>()
-    private val type9Events = EventLiveData<BcsvrMessage>()
+    private val type5Events = EventLiveData<BcsvrRes>()
+    private val type8Events = EventLiveData<BcsvrRes>()
+    private val type9Events = EventLiveData<BcsvrRes>()
 
-    private val type11Events = EventLiveData<BcsvrMessage>()
-    val type11EventsLive: LiveData<BcsvrMessage> = type11Events
+    private val type11Events = EventLiveData<BcsvrRes>()
+    val type11EventsLive: LiveData<BcsvrRes> = type11Events
 
-    private val type17Events = EventLiveData<BcsvrMessage>()
-    private val type101Events = EventLiveData<BcsvrMessage>()
-    private val type103Events = EventLiveData<BcsvrMessage>()
-    private val type401Events = EventLiveData<BcsvrMessage>()
-    private val type402Events = EventLiveData<BcsvrMessage>()
+    private val type17Events = EventLiveData<BcsvrRes>()
+    private val type101Events = EventLiveData<BcsvrRes>()
+    private val type103Events = EventLiveData<BcsvrRes>()
+    private val type401Events = EventLiveData<BcsvrRes>()
+    private val type402Events = EventLiveData<BcsvrRes>()
 
     init {
         needReloadState.postValue(false)
     }
 
-    private val messageListener = object : BcsvrClient.MessageListener {
+    private val messageListener = object : SocketConnection.MessageListener {
         override fun onMessage(text: String) {
             try {
                 val json = JSONObject(text)
-                val message = BcsvrMessage(json, text)
+                val message = BcsvrRes(json, text)
                 // Route the message to the stream for its "t" type code
                 when (json.getInt("t")) {
                     1 -> type1Events.postValue(message)
@@ -107,12 +107,12 @@ class BcsvrProvider : LifecycleObserver {
                     402 -> type402Events.postValue(message)
                 }
             } catch (e: JSONException) {
-                Logger.i("bcsvr JSON parse error : $text")
+                AppLogger.logFormatted("bcsvr JSON parse error : $text")
             }
         }
     }
 
-    private var stateListener = object : BcsvrClient.StateListener {
+    private var stateListener = object : SocketConnection.StateListener {
         override fun onStateChanged(connected: Boolean) {
             // Only a lost connection raises the flag; reconnecting does not clear it.
             if (!connected) {
@@ -181,12 +181,12 @@ class BcsvrProvider : LifecycleObserver {
                 return
             }
             stopBcsvr()
-            BcsvrClient(liveInfo.bcsvr_host,
+            SocketConnection(liveInfo.bcsvr_host,
                     liveInfo.bcsvr_port,
                     liveInfo.bcsvr_key).let {
                 it.setMessageListener(messageListener)
                 it.setStateListener(stateListener)
-                it.connect()
+                it.open()
                 client = it
                 connected = true
             }
@@ -207,7 +207,7 @@ class BcsvrProvider : LifecycleObserver {
                 override fun run() {
                     listener?.onEcPoll(config)
                 }
-            }, 0, config.polling_interval)
+            }, 0, config.polling_interval.toLong())
         }
     }
 
@@ -220,7 +220,7 @@ class BcsvrProvider : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stopBcsvr() {
-        client?.disconnect()
+        client?.close()
         client = null
         connected = false
         // Set synchronously rather than posted, so needsReload already reads true when the next

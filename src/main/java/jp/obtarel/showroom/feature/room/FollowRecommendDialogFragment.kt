@@ -4,10 +4,9 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.setFragmentResult
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import dialogs.BaseDialogFragment
-import follow.FollowListener
-import follow.FollowPresenter
+import jp.obtarel.showroom.util.SROperationUtil
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.navigation.Destination
@@ -22,14 +21,8 @@ open class FollowRecommendDialogFragment : BaseDialogFragment() {
     private val roomId: Int by lazy { arguments?.getInt(ROOM_ID) ?: 0 }
     val roomName by lazy { arguments?.getString(ROOM_NAME) }
     private val app: App by lazy { requireActivity().applicationContext as App }
-    private var followPresenter: FollowPresenter? = null
 
     override fun isFlagged(): Boolean = flagged
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        followPresenter = FollowPresenter(requireContext())
-    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = AlertDialog.Builder(requireActivity())
@@ -72,11 +65,11 @@ open class FollowRecommendDialogFragment : BaseDialogFragment() {
     }
 
     fun followRoom(alertDialog: AlertDialog) {
-        // When followPresenter is null, nothing is sent and the dialog stays open.
-        followPresenter?.setFollow(
+        SROperationUtil.follow(
+            requireActivity(),
             roomId,
             true,
-            object : FollowListener {
+            object : SROperationUtil.FollowChangeListener() {
                 override fun onFollowChanged(follow: Boolean) {
                     setFragmentResult(
                         TAG,

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import animation.EasingInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import jp.obtarel.showroom.R
 
 class HeaderVisibilityController(
@@ -82,7 +82,7 @@ class HeaderVisibilityController(
         val newAnimator = ValueAnimator.ofFloat(start, end).apply {
             startDelay = startDelay
             duration = 300L
-            interpolator = EasingInterpolator()
+            interpolator = FastOutSlowInInterpolator()
             addUpdateListener { valueAnimator: ValueAnimator ->
                 val value = valueAnimator.animatedValue as Float
 

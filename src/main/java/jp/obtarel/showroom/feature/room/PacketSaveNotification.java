@@ -7,8 +7,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import interpolation.EnterInterpolator;
-import interpolation.ExitInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import jp.obtarel.showroom.R;
 
 /**
@@ -63,7 +63,7 @@ public class PacketSaveNotification extends LinearLayout
 		// Not clickable while entering, so a tap cannot start hide mid-slide.
 		this.setClickable(false);
 		slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_top);
-		slideInAnimation.setInterpolator(new EnterInterpolator());
+		slideInAnimation.setInterpolator(new LinearOutSlowInInterpolator());
 		slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation)
@@ -95,7 +95,7 @@ public class PacketSaveNotification extends LinearLayout
 		});
 		
 		slideOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_top);
-		slideOutAnimation.setInterpolator(new ExitInterpolator());
+		slideOutAnimation.setInterpolator(new FastOutLinearInInterpolator());
 		slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation)

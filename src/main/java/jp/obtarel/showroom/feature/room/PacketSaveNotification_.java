@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.View;
 
 import jp.obtarel.showroom.R;
-import viewinjection.SuppressionScope;
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectionTarget;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates its own layout and routes clicks on packet_save_notification to hide().
  */
 public final class PacketSaveNotification_
 		extends PacketSaveNotification
-		implements ViewFinder,
-		ViewInjectionTarget
+		implements HasViews,
+		OnViewChangedListener
 {
-	public final SuppressionScope viewInjector = new SuppressionScope();
+	public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 	
 	/** Whether the layout has been inflated. */
 	public boolean inflated = false;
@@ -33,13 +33,13 @@ public final class PacketSaveNotification_
 	 */
 	private void bindViewInjector()
 	{
-		SuppressionScope oldInjector = SuppressionScope.replaceCurrent(viewInjector);
-		SuppressionScope.register(this);
-		SuppressionScope.replaceCurrent(oldInjector);
+		OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(oldInjector);
 	}
 	
 	@Override
-	public <T extends View> T findView(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -63,16 +63,16 @@ public final class PacketSaveNotification_
 		{
 			inflated = true;
 			View.inflate(getContext(), R.layout.view_packet_save_notification, this);
-			viewInjector.notifyViewsReady(this);
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 	
 	@Override
-	public void injectViews(ViewFinder finder)
+	public void onViewChanged(HasViews finder)
 	{
 		View view;
-		view = finder.findView(R.id.packet_save_notification);
+		view = finder.internalFindViewById(R.id.packet_save_notification);
 		if (view != null)
 		{
 			view.setOnClickListener(new OnClickListener()

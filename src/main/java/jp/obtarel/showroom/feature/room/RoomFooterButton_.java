@@ -8,19 +8,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
-import viewinjection.SuppressionScope;
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectionTarget;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates room_footer_button into itself and binds its views.
  */
 public final class RoomFooterButton_
 		extends RoomFooterButton
-		implements ViewFinder,
-		ViewInjectionTarget
+		implements HasViews,
+		OnViewChangedListener
 {
-	public final SuppressionScope viewInjector = new SuppressionScope();
+	public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 	
 	/** Whether the layout has been inflated. */
 	public boolean inflated = false;
@@ -33,13 +33,13 @@ public final class RoomFooterButton_
 	
 	private void bindViewInjector()
 	{
-		SuppressionScope oldInjector = SuppressionScope.replaceCurrent(viewInjector);
-		SuppressionScope.register(this);
-		SuppressionScope.replaceCurrent(oldInjector);
+		OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(oldInjector);
 	}
 	
 	@Override
-	public <T extends View> T findView(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -52,19 +52,19 @@ public final class RoomFooterButton_
 		{
 			inflated = true;
 			View.inflate(getContext(), R.layout.room_footer_button, this);
-			viewInjector.notifyViewsReady(this);
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 	
 	@Override
-	public void injectViews(ViewFinder finder)
+	public void onViewChanged(HasViews finder)
 	{
 		View view;
-		container = (LinearLayout) finder.findView(R.id.footer_button);
-		buttonImage = (ImageView) finder.findView(R.id.button_image_view);
-		buttonText = (TextView) finder.findView(R.id.button_text_view);
-		badgeText = (TextView) finder.findView(R.id.badge_text);
+		container = (LinearLayout) finder.internalFindViewById(R.id.footer_button);
+		buttonImage = (ImageView) finder.internalFindViewById(R.id.button_image_view);
+		buttonText = (TextView) finder.internalFindViewById(R.id.button_text_view);
+		badgeText = (TextView) finder.internalFindViewById(R.id.badge_text);
 		view = container;
 		if (view != null)
 		{

@@ -62,6 +62,11 @@ import jp.obtarel.showroom.data.source.remote.net.value.Gift
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingResponse
 import jp.obtarel.showroom.data.source.remote.net.value.LiveCurrentUser
 import jp.obtarel.showroom.data.source.remote.net.value.RecommendedLiveComment
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
+import broadcast.menu.BroadcastFragment
+import jp.obtarel.showroom.data.source.remote.net.value.VotingResult
+import androidx.lifecycle.asFlow
 
 class RoomFragment : HiltFragmentBase() {
     companion object {
@@ -119,10 +124,22 @@ class RoomFragment : HiltFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val footer = ViewerFooterView_.build(requireActivity(), footerHandler, footerHandler, false, null, false)
-        // RoomBinding.leftFrame is the layout's footer_container.
-        binding?.leftFrame?.addView(footer)
-        footerView = footer
+        if (userHelper.isRoomOwnerOf(roomId)) {
+            // The owner's room gets the owner's footer menu (start live, telop, karaoke, effects, ...).
+            if (childFragmentManager.findFragmentById(R.id.footer_container) == null) {
+                childFragmentManager.beginTransaction().replace(R.id.footer_container, BroadcastFragment.newInstance(roomId)).commit()
+            }
+        } else {
+            val footer = ViewerFooterView_.build(requireActivity(), footerHandler, footerHandler, false, null, false)
+            // RoomBinding.leftFrame is the layout's footer_container.
+            binding?.leftFrame?.addView(footer)
+            footerView = footer
+        }
+        // The room menu (profile, timeline, other lives, ...) lives in room_menu_container.
+        if (childFragmentManager.findFragmentById(R.id.room_menu_container) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.room_menu_container, RoomMenuFragment.builder().setRoomId(roomId).build()).commit()
+        }
         startObserveJob(viewLifecycleOwner.lifecycleScope)
     }
 
@@ -137,8 +154,9 @@ class RoomFragment : HiltFragmentBase() {
     private val footerHandler = FooterHandler()
 
     /**
-     * The viewer footer's listener: its comment field opens the comment form. Its gift, avatar,
-     * recommended-comment and button callbacks have no receiver in this room yet.
+     * The viewer footer's listener: its comment field opens the comment form, and its gift button,
+     * tapped with no gift picked, opens the gift box. Its avatar, recommended-comment and button
+     * callbacks have no receiver in this room yet.
      */
     private inner class FooterHandler : ViewerFooterViewBase.FooterListener, RoomFooterView.ButtonPressedListener {
         override fun onCommentInputClick() = showCommentDialog()
@@ -152,7 +170,7 @@ class RoomFragment : HiltFragmentBase() {
         override fun onGiftSelected(sent: Gift, activatedByButton: Boolean) {}
         override fun onComboEnd() {}
         override fun onReset() {}
-        override fun onInterrupted() {}
+        override fun onInterrupted() { (parentFragment as? ShowRoomFragment)?.showGiftBox() }
         override fun onGiftStart() {}
         override fun onButtonPressed(view: View, buttonType: Int) {}
     }
@@ -164,6 +182,8 @@ class RoomFragment : HiltFragmentBase() {
         liveInfo = info
         roomConnector.liveInfo = info
         footerView?.setLiveInfo(info)
+        // Like the old room's roomMenu.show(): the menu builds its tabs once the room's profile is there.
+        (childFragmentManager.findFragmentById(R.id.room_menu_container) as? RoomMenuFragment)?.setupTabs()
         updateStatus()
         roomConnector.callbacks = ConnectorCallbacks()
         roomConnector.active = true
@@ -189,6 +209,24 @@ class RoomFragment : HiltFragmentBase() {
         }
 
         override fun pollRoomConfig(config: EcRoomConfig) {
+        }
+    }
+
+    /** A voting-end frame (type 4) of the live socket is the voting result, which opens over the room. */
+    fun onVotingEnded(res: BcsvrRes) {
+        val result = (requireActivity().application as App).objectMapper.readValue(res.message, VotingResult::class.java)
+        // A result without stats opens nothing.
+        if (result.stats == null) return
+        VotingResultDialogFragment.newBuilder().setVotingResult(result).build().show(childFragmentManager, "voting_result_dialog")
+    }
+
+    /** The live-finished frame (type 101): a viewer who does not follow the room is offered to follow it. */
+    fun onLiveFinished() {
+        isLiveFinished = true
+        val host = parentFragment as? ShowRoomFragment ?: return
+        val profile = host.liveViewModel.liveDataStore.profileFlow.value ?: return
+        if (!profile.is_follow && !host.liveViewModel.isOwner.value) {
+            FollowRecommendDialogFragment.newInstance(roomId, profile.main_name).show(childFragmentManager, "follow_recommend_dialog")
         }
     }
 
@@ -327,6 +365,8 @@ class RoomFragment : HiltFragmentBase() {
     private fun startObserveJob(scope: CoroutineScope) {
         scope.launch { LiveInfoObserver(this@RoomFragment).run() }
         scope.launch { CommentObserver(this@RoomFragment).run() }
+        scope.launch { roomConnector.typeFourEventFlow.asFlow().collect { onVotingEnded(it) } }
+        scope.launch { roomConnector.type101EventFlow.asFlow().collect { onLiveFinished() } }
         scope.launch { observeRoomText() }
         // Passes the launched coroutine's own scope, so the cancel inside the collector ends only
         // this observer and leaves its sibling jobs running.

@@ -9,6 +9,6 @@ internal class UrlCollector(
      * Gets only non-null URLs that passed every check in RadioImageUrlCombiner.
      */
     override suspend fun emit(value: String) {
-        ShowRoomFragment.setRadioImageStatic(fragment, value)
+        fragment.setRadioImage(value)
     }
 }

@@ -14,10 +14,10 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.VotingResult;
 
 import app.room.ui.VotingResultDialog;
-import builder.FragmentBuilder;
-import injection.SuppressionScope;
-import injection.ViewFinder;
-import injection.ViewInjector;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Dialog subclass that carries its builder arguments through recreation and binds the list and
@@ -25,11 +25,11 @@ import injection.ViewInjector;
  */
 public final class VotingResultDialogFragment
     extends VotingResultDialog
-    implements ViewFinder, ViewInjector
+    implements HasViews, OnViewChangedListener
 {
 
     public View rootView;
-    public final SuppressionScope injectHelper = new SuppressionScope();
+    public final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
     public final Map<Class<?>, Object> objectCache = new HashMap<Class<?>, Object>();
 
     public static VotingResultDialogFragment.Builder newBuilder() {
@@ -40,7 +40,7 @@ public final class VotingResultDialogFragment
      * Arguments are read first, then saved state, so restored values win for the two saved fields.
      */
     private void setupState(Bundle savedInstanceState) {
-        SuppressionScope.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         restoreState(savedInstanceState);
     }
@@ -51,10 +51,10 @@ public final class VotingResultDialogFragment
         if (arguments != null) {
             // The key checks stop unset builder options from overwriting defaults.
             if (arguments.containsKey("isTargetFragmentParent")) {
-                isTargetFragmentParent = arguments.getBoolean("isTargetFragmentParent");
+                flagged = arguments.getBoolean("isTargetFragmentParent");
             }
             if (arguments.containsKey("parentRequestCode")) {
-                parentRequestCode = arguments.getInt("parentRequestCode");
+                mode = arguments.getInt("parentRequestCode");
             }
             // votingResult is never written to saved state. After recreation it is read again from
             // the arguments the fragment still holds.
@@ -70,12 +70,12 @@ public final class VotingResultDialogFragment
             return;
         }
         // No key checks because onSaveInstanceState always writes both keys.
-        isTargetFragmentParent = savedInstanceState.getBoolean("isTargetFragmentParent");
-        parentRequestCode = savedInstanceState.getInt("parentRequestCode");
+        flagged = savedInstanceState.getBoolean("isTargetFragmentParent");
+        mode = savedInstanceState.getInt("parentRequestCode");
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Lookups before onCreateView or after onDestroyView yield null.
         if (rootView == null) {
             return null;
@@ -84,11 +84,11 @@ public final class VotingResultDialogFragment
     }
 
     @Override
-    public void inject(ViewFinder viewfinder) {
-        statsContainer = ((LinearLayout) viewfinder.findView(R.id.voting_item_list));
-        loadingView = ((FrameLayout) viewfinder.findView(R.id.voting_result_layout));
+    public void onViewChanged(HasViews viewfinder) {
+        statsContainer = ((LinearLayout) viewfinder.internalFindViewById(R.id.voting_item_list));
+        loadingView = ((FrameLayout) viewfinder.internalFindViewById(R.id.voting_result_layout));
         // close is only used to attach the click handler and is not kept in a field.
-        View close = viewfinder.findView(R.id.close);
+        View close = viewfinder.internalFindViewById(R.id.close);
         if (close != null) {
             close.setOnClickListener(new View.OnClickListener() {
 
@@ -109,10 +109,10 @@ public final class VotingResultDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         // injectHelper is the current scope during setup and super.onCreate. The previous scope is
         // restored afterwards.
-        SuppressionScope oldContext = SuppressionScope.swap(injectHelper);
+        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(injectHelper);
         setupState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        SuppressionScope.swap(oldContext);
+        OnViewChangedNotifier.replaceNotifier(oldContext);
     }
 
     @Override
@@ -138,15 +138,15 @@ public final class VotingResultDialogFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // These keys must match restoreState. votingResult is left to the arguments.
-        outState.putBoolean("isTargetFragmentParent", isTargetFragmentParent);
-        outState.putInt("parentRequestCode", parentRequestCode);
+        outState.putBoolean("isTargetFragmentParent", flagged);
+        outState.putInt("parentRequestCode", mode);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Bound only once rootView is set, so the child lookups can succeed.
-        injectHelper.bind(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     /**
@@ -163,23 +163,23 @@ public final class VotingResultDialogFragment
         public VotingResultDialog build() {
             // Returned as the base dialog type, with this builder's arguments attached.
             VotingResultDialogFragment instance = new VotingResultDialogFragment();
-            instance.setArguments(arguments);
+            instance.setArguments(args);
             return instance;
         }
 
         public VotingResultDialogFragment.Builder setTargetFragmentParent(boolean isTargetFragmentParent) {
-            arguments.putBoolean("isTargetFragmentParent", isTargetFragmentParent);
+            args.putBoolean("isTargetFragmentParent", isTargetFragmentParent);
             return this;
         }
 
         public VotingResultDialogFragment.Builder setParentRequestCode(int parentRequestCode) {
-            arguments.putInt("parentRequestCode", parentRequestCode);
+            args.putInt("parentRequestCode", parentRequestCode);
             return this;
         }
 
         public VotingResultDialogFragment.Builder setVotingResult(VotingResult votingResult) {
             // Stored in the arguments, which is the only place votingResult survives recreation.
-            arguments.putSerializable("votingResult", votingResult);
+            args.putSerializable("votingResult", votingResult);
             return this;
         }
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.data.source.remote.net.value.VotingResultItem;
-import injection.SuppressionScope;
-import injection.ViewFinder;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates voting_result_list_item into itself and binds gift_icon, rate_gauge and
@@ -17,7 +17,7 @@ import injection.ViewInjector;
  */
 public final class VotingResultListItem_
     extends VotingResultListItem
-    implements ViewFinder, ViewInjector
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -25,7 +25,7 @@ public final class VotingResultListItem_
      * the framework calls it first.
      */
     public boolean inflated = false;
-    public final SuppressionScope injectHelper = new SuppressionScope();
+    public final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
 
     public VotingResultListItem_(Context context, VotingResultItem item) {
         super(context, item);
@@ -43,21 +43,21 @@ public final class VotingResultListItem_
     private void injectDependencies() {
         // Makes injectHelper the current scope only while injecting, then puts back whichever
         // scope was current before.
-        SuppressionScope oldContext = SuppressionScope.swap(injectHelper);
-        SuppressionScope.inject(this);
-        SuppressionScope.swap(oldContext);
+        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(injectHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(oldContext);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void inject(ViewFinder viewfinder) {
-        giftImage = ((GiftImageView) viewfinder.findView(R.id.gift_icon));
-        progressBar = ((ProgressBar) viewfinder.findView(R.id.rate_gauge));
-        rateText = ((TextView) viewfinder.findView(R.id.rate_text));
+    public void onViewChanged(HasViews viewfinder) {
+        giftImage = ((GiftImageView) viewfinder.internalFindViewById(R.id.gift_icon));
+        progressBar = ((ProgressBar) viewfinder.internalFindViewById(R.id.rate_gauge));
+        rateText = ((TextView) viewfinder.internalFindViewById(R.id.rate_text));
         // Runs only after all three fields are assigned. A field is null if its id is missing from
         // the layout.
         refresh();
@@ -69,7 +69,7 @@ public final class VotingResultListItem_
             inflated = true;
             // Inflate before binding so the child views exist when they are looked up.
             inflate(getContext(), R.layout.voting_result_list_item, this);
-            injectHelper.bind(this);
+            injectHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

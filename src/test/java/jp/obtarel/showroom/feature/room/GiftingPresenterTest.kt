@@ -15,6 +15,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestResponse
 import jp.obtarel.showroom.data.source.remote.net.value.Gift
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
+import login.initDependenciesOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,8 +51,7 @@ class GiftingPresenterTest {
 
     /** The App wired against the stand-in, [user] logged in, and a presenter on room 101's live. */
     private fun presenter(user: String?): GiftingPresenter = runBlocking {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        app.initDependencies()
+        app.initDependenciesOn(server)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1") // a device has one; the app logs carry it
         // The push-token fetch at the end of a login throws until the manifest registers Firebase
         // (needs.txt, netacct 08:13); the session is open by then.

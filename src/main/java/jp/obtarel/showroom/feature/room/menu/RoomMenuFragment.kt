@@ -289,16 +289,16 @@ class RoomMenuFragment : HiltFragmentBase() {
     }
 
     fun setupTabs() {
-        // A missing profile defers setup. The profile flow collector retries once a profile
-        // arrives.
+        // A missing profile, or a call before the view exists, defers setup. The profile flow
+        // collector retries once the view is started and a profile is there.
         val profile = liveDataStore.profile
-        if (profile == null) {
+        val pager = viewPager
+        if (profile == null || pager == null) {
             isProfileInitialized = true
             return
         }
 
         isProfileInitialized = false
-        val pager = viewPager ?: return
 
         // The adapter is created once per view. The tab view is re-bound on every call.
         if (pager.adapter == null) {

@@ -108,13 +108,13 @@ class RoomMenuTabView @JvmOverloads constructor(context: Context, attrs: Attribu
             addTab(i, tabItemView, count)
             tabItemViews[iconResId] = tabItemView
             // Each bubble is a single view, so if several tabs match, only the last one keeps it.
-            if (tabs.hasSellaTia(i)) {
+            if (tabs.hasEventInfo(i)) {
                 attachCyteRaBubble(i)
             }
-            if (tabs.hasMissionTab(i)) {
+            if (tabs.hasSellaTia(i)) {
                 attachVsBubble(i)
             }
-            if (tabs.hasEventInfo(i)) {
+            if (tabs.hasMissionTab(i)) {
                 attachTextBubble(i)
             }
         }

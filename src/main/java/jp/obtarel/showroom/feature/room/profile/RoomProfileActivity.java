@@ -174,6 +174,10 @@ public class RoomProfileActivity extends BaseActionBarActivity implements Profil
         // would dereference a null handler.
         handler = new ActivityHandler(new WeakReference<>(this));
         AppTracker.init(this);
+        // The profile screen goes into the container once; a recreated activity keeps its own.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new RoomProfileFragment_()).commit();
+        }
     }
 
     @Override

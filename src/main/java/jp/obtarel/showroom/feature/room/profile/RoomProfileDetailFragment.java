@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import androidx.core.widget.NestedScrollView;
 import android.util.TypedValue;
 import android.view.View;
@@ -19,27 +20,27 @@ import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
 import jp.obtarel.showroom.App;
+import jp.obtarel.showroom.MainActivity;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.AspectRatioImageView;
 import jp.obtarel.showroom.base.BaseFragment;
 import jp.obtarel.showroom.base.ISupportFragmentController;
 import jp.obtarel.showroom.feature.navigation.SRWebViewFragment;
-import jp.obtarel.showroom.feature.navigation.SRWebViewFragment_;
-import jp.obtarel.showroom.feature.room.RoomFragment;
-import jp.obtarel.showroom.feature.room.ShowRoomActivity;
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment;
 import jp.obtarel.showroom.feature.user.UserBaseFragment;
 import jp.obtarel.showroom.helper.UserHelper_;
-import jp.obtarel.showroom.net.value.AwardData;
-import jp.obtarel.showroom.net.value.Banner;
-import jp.obtarel.showroom.net.value.IconUrlPair;
-import jp.obtarel.showroom.net.value.RecommendComment;
-import jp.obtarel.showroom.net.value.RoomProfile;
+import jp.obtarel.showroom.data.source.remote.net.value.AwardData;
+import jp.obtarel.showroom.data.source.remote.net.value.Banner;
+import jp.obtarel.showroom.data.source.remote.net.value.IconUrlPair;
+import jp.obtarel.showroom.data.source.remote.net.value.RecommendComment;
+import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
 import jp.obtarel.showroom.util.DateTimeUtil;
 import jp.obtarel.showroom.util.ImageUtil;
 import jp.obtarel.showroom.util.Logger;
 
 import org.apmem.tools.layouts.FlowLayout;
+
+import app.room.ui.LiveStateChangedEvent;
 
 /**
  * Shows a room's profile in one of three styles: normal, in-room, or in-room user profile. It
@@ -310,7 +311,7 @@ public class RoomProfileDetailFragment extends BaseFragment {
             roomProfile.award_list != null && roomProfile.award_list.size() > 0) {
             ImageUtil.setTintToImageView(awardIconView, iconColor);
             for (AwardData awardData : roomProfile.award_list) {
-                RoomProfileDetailAwardItemView awardItemView = RoomProfileDetailAwardItemView_.build(getActivity());
+                RoomProfileDetailAwardItemView awardItemView = RoomProfileDetailAwardItemView_.create(getActivity());
                 awardItemView.setAwardData(awardData);
                 awardListLayout.addView(awardItemView);
             }
@@ -325,7 +326,7 @@ public class RoomProfileDetailFragment extends BaseFragment {
             ImageUtil.setTintToImageView(recommendCommentIconView, iconColor);
             if (roomProfile.recommend_comment_list != null && roomProfile.recommend_comment_list.size() > 0) {
                 for (RecommendComment comment : roomProfile.recommend_comment_list) {
-                    RoomProfileDetailRecommendCommentItemView itemView = RoomProfileDetailRecommendCommentItemView_.build(getActivity());
+                    RoomProfileDetailRecommendCommentItemView itemView = RoomProfileDetailRecommendCommentItemView_.create(getActivity());
                     itemView.setRecommendComment(comment);
                     recommendCommentListLayout.addView(itemView);
                 }
@@ -439,16 +440,16 @@ public class RoomProfileDetailFragment extends BaseFragment {
     public void receiveViewerNumUpdatedEvent(RoomMenuFragment.ViewerNumUpdatedEvent event) {
 
         // Update information ONLY.
-        roomProfile.view_num = event.viewerNum;
+        roomProfile.view_num = event.getViewerNum();
     }
 
     @Subscribe
-    public void receiveLiveStateChangedEvent(RoomFragment.LiveStateChangedEvent event) {
+    public void receiveLiveStateChangedEvent(LiveStateChangedEvent event) {
 
         // Ending a live resets view_num to 0, so a later read does not show the last viewer count.
-        roomProfile.is_onlive = event.isOnLive;
-        roomProfile.current_live_started_at = event.startedAt;
-        if (!event.isOnLive)
+        roomProfile.is_onlive = event.isOnLive();
+        roomProfile.current_live_started_at = event.getStartedAt();
+        if (!event.isOnLive())
             roomProfile.view_num = 0;
 
         // Only the in-room start-time line is refreshed. The live section of the normal style
@@ -486,18 +487,19 @@ public class RoomProfileDetailFragment extends BaseFragment {
     }
 
     /**
-     * ShowRoomActivity takes precedence. If the activity is neither type, the URL is not opened.
+     * MainActivity, the room's host, takes precedence. If the activity is neither type, the URL is not opened.
      */
     final void openURL(String url) {
-        if(getActivity() instanceof ShowRoomActivity) {
-            ((ShowRoomActivity)getActivity()).openURL(url, getChildFragmentManager());
+        if(getActivity() instanceof MainActivity) {
+            // MainActivity opens the link as it opens DispatchHelper's showroom:/// links.
+            startActivity(new Intent(getActivity(), MainActivity.class).setData(Uri.parse(url)));
         }
         else if(getActivity() instanceof ISupportFragmentController) {
             ISupportFragmentController showFragmentInterface = (ISupportFragmentController) getActivity();
-            // The web view's toolbar is enabled only for the in-room styles.
-            SRWebViewFragment srWebViewFragment = SRWebViewFragment_.builder()
-                    .toolbarEnabled(isLayoutStyleInRoom())
-                    .pageUrl(url).build();
+            SRWebViewFragment srWebViewFragment = new SRWebViewFragment();
+            Bundle args = new Bundle();
+            args.putString("pageUrl", url);
+            srWebViewFragment.setArguments(args);
             showFragmentInterface.addSupportFragment(srWebViewFragment, "Profile_WebView");
         }
     }

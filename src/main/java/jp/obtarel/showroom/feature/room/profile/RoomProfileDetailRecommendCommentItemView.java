@@ -26,8 +26,8 @@ public class RoomProfileDetailRecommendCommentItemView extends RelativeLayout {
 	 * from comment.
 	 */
 	public void setRecommendComment(RecommendComment recommendComment) {
-		Picasso.get().load(recommendComment.user.image).into(userImageView);
-		userNameView.setText(recommendComment.user.name);
-		commentView.setText(recommendComment.comment);
+		Picasso.get().load(recommendComment.getUser().getImage()).into(userImageView);
+		userNameView.setText(recommendComment.getUser().getName());
+		commentView.setText(recommendComment.getComment());
 	}
 }

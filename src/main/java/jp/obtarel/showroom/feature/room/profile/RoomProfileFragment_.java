@@ -103,7 +103,7 @@ public final class RoomProfileFragment_ extends ProfileFragmentBase
     public final void initOnCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        helper = FragmentHelper.create(getLifecycleActivity(), this);
+        helper = FragmentHelper.create(getActivity(), this);
         restoreState(savedInstanceState);
         setHasOptionsMenu(true);
     }

@@ -16,11 +16,11 @@ import jp.obtarel.showroom.common.view.AspectRatioImageView;
 import jp.obtarel.showroom.common.view.SRFloatingActionButton;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
 
+import jp.obtarel.showroom.helper.DispatchHelper_;
+import jp.obtarel.showroom.util.ImageUtil;
+import jp.obtarel.showroom.util.UiUtil;
+
 import app.common.core.AppContainer;
-import app.common.core.util.ResourceHelper;
-import app.common.core.util.RoomSwitchHelper;
-import app.common.core.util.ViewTintHelper;
-import app.common.core.util.WebViewHelper;
 
 public class RoomProfileHeaderView extends RelativeLayout {
 
@@ -52,15 +52,15 @@ public class RoomProfileHeaderView extends RelativeLayout {
 	 */
 	public void onTalkClick() {
 		if (talkOpened) {
-			RoomSwitchHelper.INSTANCE.openTalk((Activity) getContext(), String.valueOf(roomId));
+			DispatchHelper_.getInstance_(getContext()).dispatchChat((Activity) getContext(), String.valueOf(roomId));
 		} else {
-			WebViewHelper.showMessage(ResourceHelper.getString(R.string.L_SELTANIX_IS_PRIVATE));
+			UiUtil.showToast(R.string.L_SELTANIX_IS_PRIVATE);
 		}
 	}
 
 	public void onLiveClick() {
 		// roomId is 0 until setRoomProfile has run.
-		RoomSwitchHelper.INSTANCE.openLive((Activity) getContext(), String.valueOf(roomId));
+		DispatchHelper_.getInstance_(getContext()).dispatchRoom((Activity) getContext(), String.valueOf(roomId));
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class RoomProfileHeaderView extends RelativeLayout {
 		if (!profile.is_talk_opened) {
 			ViewCompat.setBackgroundTintList(talkButton, ColorStateList.valueOf(getResources().getColor(R.color
 					.fab_background_disabled)));
-			ViewTintHelper.setTint(talkButton, getResources().getColor(R.color.fab_icon_tint_disabled));
+			ImageUtil.setTintToImageView(talkButton, getResources().getColor(R.color.fab_icon_tint_disabled));
 		} else {
 			if (profile.is_talk_online) {
 				ViewCompat.setBackgroundTintList(talkButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_alert)));

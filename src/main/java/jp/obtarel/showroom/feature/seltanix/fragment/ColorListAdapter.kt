@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import jp.obtarel.showroom.R
 import androidx.core.content.ContextCompat
 class ColorListAdapter(
-    private val items: ArrayList<BattleFeverState.Item>,
-    private val fragment: BattleFeverState,
+    private val items: ArrayList<TalkMenuDialogFragment.Item>,
+    private val fragment: TalkMenuDialogFragment,
     activity: FragmentActivity
 ) : ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, android.R.id.text1) {
 

@@ -16,18 +16,21 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.yalantis.ucrop.UCrop
 import dialogs.AlertDialogFragment
 import app.theme.Theme
-import eu.SeltaNixScreen
+import seltanix.components.SeltaNixScreen
 import media.MediaType
 import app.dialog2.ShareHelper
 import androidx.navigation.fragment.NavHostFragment
-import app.navigation2.findNavigator
-import app.navigation2.findRouter
-import `is`.OpenSettingsDialogFragment
+import navigator.findNavigator
+import navigator.findRouter
+import app.fragment.OpenSettingsDialogFragment
 import fragments.InjectedFragment
 import app.util3.DeviceUtils
 import app.util3.ToastHelper
@@ -50,7 +53,7 @@ import analytics.AppLogger
 import camera.media.CameraTempFiles
 import camera.media.ImagePickerLauncher
 import app.net.ApiClient
-import app.net.NetworkErrorDialog
+import app.net.WebUtils
 import app.net.SocketConnection
 import app.notification.NotificationPermissionHelper
 import app.follow.FollowState
@@ -85,6 +88,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     private var pendingRoomLoad = false
     private var roomLoaded = false
     private var pendingImageUri: Uri? = null
+    private var isPosting by mutableStateOf(false)
 
     private val chatListener = SocketConnection.StateListener { connected ->
         if (isFanMember && connected) {
@@ -107,11 +111,11 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
             if (mediaViewModel.uiState.isMediaBoardMenuVisible) {
                 // While recording, back is consumed but the menu stays open, so a recording cannot
                 // be dropped by pressing back.
-                if (!mediaViewModel.uiState.isRecording) mediaViewModel.hideMediaBoardMenu()
+                if (!mediaViewModel.uiState.isRecording) mediaViewModel.toggleMenu()
                 return
             }
-            if (chatViewModel.uiState.isDetailVisible) {
-                chatViewModel.hideDetail()
+            if (chatViewModel.state.isDetailVisible) {
+                chatViewModel.toggleLoading()
                 return
             }
             // Disabling first stops the dispatcher from handing this same back press to this
@@ -135,7 +139,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         }
         // Read once per fragment instance. Membership changes are not picked up until the fragment
         // is recreated.
-        isFanMember = userHelper.isFanMember(roomId)
+        isFanMember = userHelper.isRoomOwnerOf(roomId)
 
         // The launcher is built from the activity's registry and observes this lifecycle, so it
         // must be created in onCreate, before the fragment is started.
@@ -161,11 +165,12 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
             setContent {
                 Theme {
                 SeltaNixScreen(
-                    chatState = chatViewModel.uiState,
+                    chatState = chatViewModel.state,
                     mediaState = mediaViewModel.uiState,
                     isFanMember = isFanMember,
+                    isPosting = isPosting,
                     onBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-                    onCloseDetail = { chatViewModel.hideDetail() },
+                    onCloseDetail = { chatViewModel.toggleLoading() },
                     onFollowToggled = { setFollowState(it) },
                     onRoomClicked = { openRoom() },
                     onProfileClicked = { openProfile() },
@@ -174,22 +179,25 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
                     onReportClicked = { showReportDialog() },
                     onTalkSelected = { showTalkMenu(it) },
                     onMediaRequested = { type, media, id -> handleMediaAction(type, media, id) },
-                    onCloseMediaBoard = { mediaViewModel.hideMediaBoardMenu() },
+                    onOpenMediaBoard = { mediaViewModel.toggleMenu() },
+                    onCloseMediaBoard = { mediaViewModel.toggleMenu() },
                     onRecordingPlaybackToggled = { mediaViewModel.toggleRecordingPlayback() },
-                    onRecordingCancelled = { mediaViewModel.cancelRecording() },
-                    onRecordingStopped = { mediaViewModel.stopRecording() },
-                    onRecordingReset = { mediaViewModel.resetRecording() },
+                    onRecordingStarted = { mediaViewModel.recVoiceMessageStart() },
+                    onRecordingStopped = { mediaViewModel.recVoiceMessageStop() },
+                    onRecordingReset = { mediaViewModel.showVoiceRecord() },
                     onSendPressed = {
                         showLoading()
-                        chatViewModel.setAutoScroll(true)
+                        chatViewModel.setFromMe(true)
                         mediaViewModel.sendVoiceMessage()
                     },
                     onMessageSubmitted = { sendMessage(it) },
-                    onTalkIdChanged = { chatViewModel.selectTalk(it) },
+                    nextOwnerIndex = { chatViewModel.getNextOwnerIndex(it) },
+                    previousOwnerIndex = { chatViewModel.getPreviousOwnerIndex(it) },
                     onLinkClicked = { openUrl(it) },
-                    onAutoScrollChanged = { chatViewModel.setAutoScroll(it) },
-                    loadTalksBefore = { chatViewModel.loadTalksBefore(it) },
-                    loadTalksAfter = { chatViewModel.loadTalksAfter(it) }
+                    onAutoScrollChanged = { chatViewModel.setFromMe(it) },
+                    loadMoreTalks = {
+                        if (!chatViewModel.state.isLastPage) chatViewModel.getTalkList(chatViewModel.state.page)
+                    }
                 )
                 }
             }
@@ -199,34 +207,33 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         chatViewModel.run {
-            signupRequired.observe(viewLifecycleOwner, ::navigateToSignup)
-            toastMessage.observe(viewLifecycleOwner, ::showToastMessage)
-            followState.observe(viewLifecycleOwner) { state ->
+            followChanged.observe(viewLifecycleOwner, ::navigateToSignup)
+            followErrorMessage.observe(viewLifecycleOwner, ::showToastMessage)
+            followStatus.observe(viewLifecycleOwner) { state ->
                 handleFollowState(this, state)
             }
             roomData.observe(viewLifecycleOwner) { data ->
                 onRoomLoaded(data)
             }
-            roomError.observe(viewLifecycleOwner) {
+            apiError.observe(viewLifecycleOwner) {
                 onRoomLoadFailed(it)
             }
-            reportDone.observe(viewLifecycleOwner, ::showReportDoneToast)
             errorMessage.observe(viewLifecycleOwner, ::showErrorToastIfAny)
-            leaveRoom.observe(viewLifecycleOwner, ::showLeaveRoomDialog)
+            blocked.observe(viewLifecycleOwner, ::showLeaveRoomDialog)
         }
 
         mediaViewModel.run {
-            imageError.observe(viewLifecycleOwner) {
+            imageErrorLiveDataView.observe(viewLifecycleOwner) {
                 showPostErrorDialog(this, it)
             }
-            voiceError.observe(viewLifecycleOwner) {
+            voiceErrorLiveDataView.observe(viewLifecycleOwner) {
                 showUploadErrorDialog(this, it)
             }
-            unexpectedError.observe(viewLifecycleOwner, ::showPendingMessage)
-            imageSending.observe(viewLifecycleOwner) { isSuccess ->
+            unexpectedErrorLiveDataView.observe(viewLifecycleOwner, ::showPendingMessage)
+            imageSendingLiveDataView.observe(viewLifecycleOwner) { isSuccess ->
                 onPostResult(this, isSuccess)
             }
-            voiceSending.observe(viewLifecycleOwner) { isSuccess ->
+            voiceSendingLiveDataView.observe(viewLifecycleOwner) { isSuccess ->
                 onPostResultTracked(this, isSuccess)
             }
         }
@@ -245,11 +252,11 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     private fun showTutorialIfNeeded() {
         // A null preference value is treated as "don't show".
         if (seltaNixPref.shouldDisplayTutorial().get() == true) {
-            TutorialDialogFragment.newInstance().show(childFragmentManager)
+            TutorialDialogFragment.newInstance().showIfNotShown(childFragmentManager)
         }
     }
 
-    override fun onAlertDialogResult(fragment: AlertDialogFragment?, tag: String?, resultCode: Int) {
+    override fun onResult(fragment: AlertDialogFragment?, tag: String?, resultCode: Int) {
         val args = fragment?.arguments ?: return
         // On API 33+ the typed overload is used. Older versions use the deprecated call, and a
         // value of another type becomes null.
@@ -265,8 +272,8 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
             // These match the positive result codes from showTalkConfirmDialog. The negative codes
             // 2 and 8 only close the dialog.
             when (resultCode) {
-                1 -> chatViewModel.reportTalk(target.getId())
-                4 -> chatViewModel.deleteMessage(target.getId())
+                1 -> chatViewModel.reportMessage(target.id)
+                4 -> chatViewModel.deleteMessage(target.id)
             }
         }
     }
@@ -294,7 +301,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
 
     fun onImagePicked(data: Intent) {
         showLoading()
-        chatViewModel.setAutoScroll(true)
+        chatViewModel.setFromMe(true)
         // Kept so the upload-error retry can resend the same cropped image. The `!!` below throws
         // if the crop result has no output.
         pendingImageUri = UCrop.getOutput(data)
@@ -311,20 +318,20 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         if (text.isEmpty()) return
         if (!userHelper.isLoggedIn()) {
             findNavigator()?.navigate(requireActivity(), Destination.Signup(true))
-        } else if (!chatViewModel.uiState.blocked) {
+        } else if (chatViewModel.blocked.value != true) {
             chatViewModel.sendNewMessage(text)
         }
     }
 
     private fun shareRoom() {
-        val room = chatViewModel.uiState.roomData
-        ShareHelper.share(requireContext(), room.getShareText(), room.getShareUrl())
+        val room = chatViewModel.state.roomData
+        ShareHelper.share(requireContext(), room.shareText, room.shareUrl)
     }
 
     // code 200 confirms deleting a post, anything else confirms reporting it
     private fun showTalkConfirmDialog(talk: TalkData, code: Int) {
         val dialog = AlertDialogFragment.Builder()
-            .setCancelable(true)
+            .setCancelable2(true)
             .setMessageRes(if (code == 200) R.string.L_CONFIRM_DELETE_THIS_POST else R.string.L_CONFIRM_REPORT_THIS_MESSAGE)
             .setPositiveButtonTextRes(if (code == 200) R.string.L_DELETE_DO else R.string.L_REPORT_DO)
             .setPositiveResultCode(if (code == 200) 4 else 1)
@@ -390,9 +397,9 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         // Created only when absent. onPause closes it and clears it, so each resume opens a fresh
         // connection.
         if (chatClient == null) {
-            chatClient = SocketConnection(room.getBcsvrHost(), room.getBcsvrPort(), room.getBcsvrKey()).also { client ->
+            chatClient = SocketConnection(room.bcsvrHost, room.bcsvrPort, room.bcsvrKey).also { client ->
                 client.setStateListener(chatListener)
-                client.setMessageListener(chatViewModel.messageHandler())
+                client.setMessageListener(chatViewModel.messageListener)
                 client.open()
             }
         }
@@ -428,7 +435,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     private fun copyMessage(item: TalkData) {
         if (!item.isMessage()) return
         val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, item.getMessage()))
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, item.message))
         ToastHelper.showToast(R.string.L_COPIED_MESSAGE)
     }
 
@@ -440,14 +447,14 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         // Marks a load in flight. onResume skips starting another until onRoomLoaded or
         // onRoomLoadFailed clears it.
         pendingRoomLoad = true
-        chatViewModel.loadRoom()
+        chatViewModel.fetchRoomData()
     }
 
     private fun onRoomLoaded(data: RoomData?) {
         pendingRoomLoad = false
         // Treated as private only when the data is null, or when it has both an empty host and a
         // non-positive room id.
-        if (data == null || (data.getBcsvrHost().isEmpty() && data.getRoomId() <= 0)) {
+        if (data == null || (data.bcsvrHost.isEmpty() && data.roomId <= 0)) {
             showPrivateRoomDialog()
             return
         }
@@ -475,17 +482,11 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         if (!pendingRoomLoad) resumeRoom()
     }
 
-    override fun onDestroy() {
-        // Stops outstanding requests of this client only when the fragment itself is destroyed,
-        // not on view teardown.
-        jsonNetworkClient.cancel(null)
-        super.onDestroy()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         // Media resources are released with the view, while the view model itself survives.
-        mediaViewModel.release()
+        mediaViewModel.clearMessageInput()
+        mediaViewModel.voiceRecorder.stopAll()
     }
 
     private fun onRoomLoadFailed(error: ApiError) {
@@ -507,7 +508,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
 
     private fun showPermissionDeniedDialog() {
         val message = getString(R.string.L_NOT_ENOUGH_PERMISSIONS)
-        OpenSettingsDialogFragment.newInstance(message).show(childFragmentManager)
+        OpenSettingsDialogFragment.newInstance(message).showIfNotShown(childFragmentManager)
     }
 
     private fun showBlockConfirmDialog() {
@@ -515,7 +516,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     }
 
     private fun showReportDialog() {
-        RoomReportDialogFragment.newInstance(roomId = chatViewModel.roomId).show(childFragmentManager)
+        RoomReportDialogFragment.newInstance(roomId = chatViewModel.roomId).showReportDialog(childFragmentManager)
     }
 
     private fun openUrl(url: String) {
@@ -532,7 +533,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     private fun onRecordPermissionResult(permissions: Map<String, Boolean>) {
         // Recording starts only when no requested permission was denied. An empty result map also
         // passes this check.
-        if (!permissions.containsValue(false)) mediaViewModel.startRecording()
+        if (!permissions.containsValue(false)) mediaViewModel.showVoiceRecord()
         else showPermissionDeniedDialog()
     }
 
@@ -570,7 +571,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     private fun showPostErrorDialog(vm: MediaBoardViewModel, error: ApiError?) {
         dismissLoading()
         ToastHelper.showText(error!!.toErrorMessage(requireContext()))
-        NetworkErrorDialog.show(requireActivity(), { _, _ ->
+        WebUtils.showNetworkErrorDialog(requireActivity(), { _, _ ->
             showLoading()
             vm.sendVoiceMessage()
         }) { dialog, _ -> dialog.dismiss() }
@@ -579,7 +580,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     private fun showUploadErrorDialog(vm: MediaBoardViewModel, error: ApiError?) {
         dismissLoading()
         ToastHelper.showText(error!!.toErrorMessage(requireContext()))
-        NetworkErrorDialog.show(requireActivity(), { _, _ ->
+        WebUtils.showNetworkErrorDialog(requireActivity(), { _, _ ->
             showLoading()
             vm.sendImageMessage(requireContext(), pendingImageUri!!)
         }) { dialog, _ -> dialog.dismiss() }
@@ -593,7 +594,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         dismissLoading()
         if (isSuccess) {
             ToastHelper.showToast(R.string.L_POST_SUCCESS)
-            vm.hideMediaBoardMenu()
+            vm.toggleMenu()
         }
     }
 
@@ -601,15 +602,11 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         dismissLoading()
         if (isSuccess) {
             ToastHelper.showToast(R.string.L_POST_SUCCESS)
-            vm.hideMediaBoardMenu()
+            vm.toggleMenu()
         }
         // Temporary camera files are deleted after every voice send result, whether or not it
         // succeeded.
         CameraTempFiles.deleteCacheFiles()
-    }
-
-    private fun showReportDoneToast(isReported: Boolean) {
-        if (isReported) ToastHelper.showToast(R.string.L_REPORT_DONE)
     }
 
     private fun showToastMessage(message: String) {
@@ -628,7 +625,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     private fun handleFollowState(viewModel: SeltaNixViewModel, state: FollowState) {
         // Any state other than Followed counts as not following.
         val isFollowing = state == FollowState.Followed
-        chatViewModel.setFollowing(isFollowing)
+        chatViewModel.setFollow(isFollowing)
         AppLogger.logFollow("fan_room.chat", viewModel.roomId, isFollowing)
         if (isFollowing) {
             // Notification permission is only requested right after a follow, not after an
@@ -649,6 +646,15 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     }
 
     private fun isLoggedIn(): Boolean = userHelper.isLoggedIn()
+
+    // The post of an image or a voice shows a progress over the screen until its result arrives.
+    private fun showLoading() {
+        isPosting = true
+    }
+
+    private fun dismissLoading() {
+        isPosting = false
+    }
 
     companion object
 }

@@ -22,7 +22,7 @@ class HorizontalRightRankingView(
                 it.roomId = roomId
                 it.stageUserList = stageUserList
                 it.summaryRanking = summaryRanking
-                it.stageUserRanking.showRanking(roomId, stageUserList, showAll = true)
+                it.stageUserRanking.showRanking(roomId, stageUserList, isRightWindow = true)
                 it.fanRanking.setup(roomId, summaryRanking, true)
             }
         }

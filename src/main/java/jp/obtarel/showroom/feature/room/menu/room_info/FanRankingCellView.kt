@@ -47,11 +47,11 @@ class FanRankingCellView(context: Context, attrs: AttributeSet?, defStyle: Int) 
         // ランキングの表示を出し分け
         if (isRightWindow) {
             // In the right window the avatar stays hidden and the rank texts are drawn in white.
-            binding.avatar.setVisible(false)
+            binding.roomImage.setVisible(false)
             binding.rankValue.setTextColor(ContextCompat.getColor(context, R.color.color_white))
             binding.rankGenre.setTextColor(ContextCompat.getColor(context, R.color.color_white))
         } else {
-            binding.avatar.setImageUrl(fanRankingUser.avatar_url)
+            binding.roomImage.setImageUrl(fanRankingUser.avatar_url)
         }
         val point = AndroidUtils.getLocalizedString(R.string.L_X_POINT, fanRankingUser.point)
         val count = AndroidUtils.getLocalizedString(R.string.L_RANKING_VISIT_COUNT, fanRankingUser.visit_count)

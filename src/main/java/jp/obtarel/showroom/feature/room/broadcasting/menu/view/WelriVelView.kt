@@ -13,7 +13,8 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.RoomFooterView
 import app.broadcast.menu.BroadcastActionButtonsActions
 import app.broadcast.menu.WelriVelScreenActions
-import menu.FooterButton
+import app.broadcast.menu.FooterButtonType
+import app.broadcast.menu.WelriVelScreen
 import app.broadcast.menu.FooterMenuCallbacks
 import app.broadcast.menu.TypedMenuItem
 import app.theme.Theme
@@ -26,7 +27,7 @@ import androidx.compose.material3.SnackbarHostState
 @SuppressLint("ViewConstructor")
 class WelriVelView(
     context: Context,
-    val buttonPressedListener: RoomFooterView.FooterButtonListener,
+    val buttonPressedListener: RoomFooterView.ButtonPressedListener,
     val viewModel: WelriVelViewModel,
 ) : FrameLayout(context) {
 
@@ -76,7 +77,7 @@ class WelriVelView(
         )
 
     /** A view for every footer button, keyed by button. */
-    val buttonViews : Map<FooterButton, ButtonView> = FooterButton.entries.associateWith { ButtonView(it) }
+    val buttonViews : Map<FooterButtonType, ButtonView> = FooterButtonType.entries.associateWith { ButtonView(it) }
 
     init {
         // Lets children draw outside this view's bounds.
@@ -84,7 +85,7 @@ class WelriVelView(
         clipToPadding = false
 
         val composeView = ComposeView(context).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.e_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Collection pauses while the lifecycle is below STARTED.
                 val uiState by viewModel.menuStateFlow.collectAsStateWithLifecycle()
@@ -92,13 +93,14 @@ class WelriVelView(
                 // is cancelled when the composition leaves.
                 LaunchedEffect(Unit) {
                     viewModel.typeEvents.collect { event ->
-                        state.d(TypedMenuItem(event))
+                        state.showSnackbar(TypedMenuItem(event))
                     }
                 }
                 Theme {
-                    WelriVelViewContent(
-                        controller = menuController,
-                        uiState = uiState,
+                    WelriVelScreen(
+                        state = uiState,
+                        actions = menuController,
+                        snackbarState = state,
                     )
                 }
             }
@@ -106,12 +108,12 @@ class WelriVelView(
         this.addView(composeView)
     }
 
-    fun clickEventButton() = clickTopButton(FooterButton.EVENT)
+    fun clickEventButton() = clickTopButton(FooterButtonType.EVENT)
 
-    fun clickVsButton() = clickTopButton(FooterButton.VS)
+    fun clickVsButton() = clickTopButton(FooterButtonType.VS)
 
-    fun clickTopButton(button: FooterButton) {
-        // getValue cannot throw here, because buttonViews holds an entry for every FooterButton.
+    fun clickTopButton(button: FooterButtonType) {
+        // getValue cannot throw here, because buttonViews holds an entry for every FooterButtonType.
         buttonPressedListener.onButtonPressed(buttonViews.getValue(button), button.id())
     }
 
@@ -119,12 +121,12 @@ class WelriVelView(
      * A bare View per footer button, handed to the listener as the pressed view; its selected
      * state lives in the view model, not in the View.
      */
-    inner class ButtonView(val button : FooterButton) : View(this@WelriVelView.context) {
+    inner class ButtonView(val button : FooterButtonType) : View(this@WelriVelView.context) {
         /**
          * Reads the current menu state each time, so it reflects the view model even if the
          * listener never called setSelected.
          */
-        override fun isSelected() : Boolean = viewModel.menuStateFlow.value.selectedButtons().contains(button)
+        override fun isSelected() : Boolean = viewModel.menuStateFlow.value.selectedTopButtons.contains(button)
         override fun setSelected(selected: Boolean) {
             viewModel.setTopButtonSelected(button, selected);
         }

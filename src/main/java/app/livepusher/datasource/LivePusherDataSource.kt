@@ -1,0 +1,4 @@
+package app.livepusher.datasource
+
+/** The live pusher's data source, one per LivePusherRepositoryImpl. */
+internal class LivePusherDataSource

@@ -1,0 +1,87 @@
+package room.broadcast
+
+import app.battle.BattleTab
+import app.battle.RoomCommonStateHolder
+import app.collaboration.action.BattleAction
+import app.collaboration.intent.BattleIntent
+import app.collaboration.intent.RoomEffect
+import app.util3.UserHelper
+import jp.obtarel.showroom.data.toApiError
+import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import java.util.concurrent.CancellationException
+
+/**
+ * The collaboration battle's use case: turns each BattleAction into battle intents for the
+ * reducer and room effects, calling the collaboration battle API where the action needs it.
+ */
+internal class BattleRoomUseCaseImpl(
+    private val collaborationRepository: CollaborationRepository,
+) : BattleRoomUseCase {
+
+    override var countdown: Int = 0
+
+    private val events = MutableSharedFlow<BattleIntent>(extraBufferCapacity = 64)
+    private val effects = MutableSharedFlow<RoomEffect>(extraBufferCapacity = 64)
+
+    override fun observeEvents(): Flow<BattleIntent> = events
+
+    override fun observeState(): Flow<RoomEffect> = effects
+
+    override suspend fun dispatch(action: BattleAction, base: RoomCommonStateHolder?, userHelper: UserHelper) {
+        when (action) {
+            BattleAction.UpdateBattleState -> events.emit(BattleIntent.UpdateBattleState)
+
+            is BattleAction.SelectedSellaTia -> {
+                events.emit(BattleIntent.SelectedSellaTia(action.selectedTab))
+                call {
+                    val ranking = collaborationRepository.fetchCollaborationBattleUserRanking(
+                        collaborationBattleSessionId = action.sessionId,
+                        roomId = action.selectedRoomId,
+                    )
+                    events.emit(
+                        BattleIntent.FetchCollaborationBattleUserRanking(
+                            collaborationBattleSessionId = action.sessionId,
+                            isEntryUserRanking = action.selectedTab == BattleTab.ENTRY.value,
+                            userRanking = ranking,
+                        )
+                    )
+                }
+            }
+
+            // The rest modal keeps no state here: the effect is sent each time it is asked for.
+            BattleAction.ResetBattleRestModalShown -> Unit
+
+            is BattleAction.BattleAccept2 -> {
+                events.emit(BattleIntent.StartApi)
+                call {
+                    collaborationRepository.battleAccept(action.battleInviteId)
+                    events.emit(BattleIntent.ButtleAccept)
+                    effects.emit(RoomEffect.BattleInviteNotificationDismissed)
+                }
+            }
+
+            is BattleAction.BattleReject -> {
+                events.emit(BattleIntent.StartApi)
+                call {
+                    collaborationRepository.battleReject(action.battleInviteId)
+                    events.emit(BattleIntent.ButtleReject)
+                    effects.emit(RoomEffect.BattleInviteNotificationDismissed)
+                }
+            }
+
+            BattleAction.GetFendanoBattleStatus -> call {
+                events.emit(BattleIntent.FetchFendanoBattleStatus(collaborationRepository.fetchFendanoBattleStatus()))
+            }
+        }
+    }
+
+    /** A failed call becomes a battle error; cancellation passes through. */
+    private suspend fun call(block: suspend () -> Unit) {
+        runCatching { block() }.onFailure { e ->
+            if (e is CancellationException) throw e
+            events.emit(BattleIntent.Error(e.toApiError()))
+        }
+    }
+}

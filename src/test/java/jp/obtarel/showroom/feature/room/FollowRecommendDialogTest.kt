@@ -1,0 +1,70 @@
+package jp.obtarel.showroom.feature.room
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.webkit.CookieSyncManager
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.remote.LoginNetworkDataSource
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import login.pointTheShellAt
+import login.stopTheShellsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * The follow offer a viewer gets when a live ends (job 35): "Follow" follows the room on the
+ * server and closes the dialog; a guest is sent to sign up instead, and nothing is followed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class FollowRecommendDialogTest {
+    private val server = StandInServer().start()
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun stop() = stopTheShellsServer(server)
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun offer(): Pair<AppCompatActivity, FollowRecommendDialogFragment> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val dialog = FollowRecommendDialogFragment.newInstance(101, "Bob's music room")
+        dialog.show(activity.supportFragmentManager, "follow_recommend_dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to dialog
+    }
+
+    @Test
+    fun followingFromTheOfferFollowsTheRoomAndCloses() {
+        pointTheShellAt(server)
+        @Suppress("DEPRECATION") CookieSyncManager.createInstance(app)
+        runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
+        val (activity, dialog) = offer()
+        var result: String? = null
+        activity.supportFragmentManager.setFragmentResultListener(FollowRecommendDialogFragment.TAG, activity) { _, b -> result = b.getString(FollowRecommendDialogFragment.RESULT_TYPE) }
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { result == "follow_changed" }
+        assertEquals(setOf(1), server.state.rooms.getValue(101).followers)
+    }
+}

@@ -1,0 +1,150 @@
+// Local stand-in for the app's server: co-host collaboration (/api/collaboration_broadcast/*) and collaboration battles (/api/collaboration_battle/*) between the rooms' owners.
+package standin.server
+
+import standin.server.StandInServer.Reply
+import standin.server.StandInServer.Request
+
+/**
+ * An owner invites another room (an application); the invited room's owner sees it in the received
+ * list and accepts it, which makes the two rooms partners on one TRTC room. A pending application
+ * expires after ten minutes. A battle invite goes from a room to its partner, which accepts or
+ * rejects it; the inviter may withdraw it first.
+ */
+class Collaboration(private val server: StandInServer) {
+
+    private class Invite(val id: Int, val from: Room, val to: Room, val at: Long) {
+        var status = PENDING
+    }
+
+    private class BattleInvite(val id: Int, val from: Room, val to: Room, val seconds: Int, val type: Int) {
+        var answered = false
+    }
+
+    private val invites = ArrayList<Invite>()
+    private val battleInvites = ArrayList<BattleInvite>()
+    private var nextId = 1
+
+    private val state get() = server.state
+
+    private fun now() = System.currentTimeMillis() / 1000
+
+    private fun ok(vararg fields: Pair<String, Any?>) = Reply(200, mapOf(*fields))
+
+    private fun error(status: Int, message: String) =
+        Reply(status, mapOf("errors" to listOf(mapOf("error_user_msg" to message, "message" to message, "code" to status))))
+
+    /** The caller's own room, or the error reply to send instead. */
+    private fun own(r: Request): Pair<Room?, Reply?> {
+        val user = r.user ?: return null to error(401, "Please log in")
+        return (state.rooms.values.firstOrNull { it.owner === user } ?: return null to error(403, "You have no room")) to null
+    }
+
+    private fun statusOf(invite: Invite) =
+        if (invite.status == PENDING && now() >= invite.at + EXPIRY) OUT_OF_DATE else invite.status
+
+    private fun roomJson(room: Room, invite: Invite? = null) = mapOf(
+        "room_id" to room.id, "room_name" to room.name, "room_image" to "${server.baseUrl}img/room/${room.id}.png",
+        "is_online" to room.onAir, "show_grade_name" to "C", "follower_num" to room.followers.size, "genre_name" to room.genreName,
+        "under_18_room_regulation_status" to room.regulation, "collaboration_broadcast_invite_id" to (invite?.id ?: 0),
+        "is_collaboration_enabled" to true,
+    )
+
+    fun recommendRooms(r: Request): Reply {
+        val (mine, fail) = own(r)
+        return fail ?: Reply(200, state.rooms.values.filter { it !== mine && it.onAir }.map { roomJson(it) })
+    }
+
+    fun invitableRooms(r: Request): Reply {
+        val (mine, fail) = own(r)
+        val word = r.params["word"].orEmpty()
+        return fail ?: Reply(200, state.rooms.values.filter { it !== mine && it.name.contains(word, ignoreCase = true) }
+            .drop(r.int("offset")).take(r.params["limit"]?.toIntOrNull() ?: Int.MAX_VALUE).map { roomJson(it) })
+    }
+
+    fun inviteList(r: Request): Reply {
+        val (mine, fail) = own(r)
+        return fail ?: Reply(200, invites.filter { it.from === mine }.asReversed().map {
+            roomJson(it.to, it) + mapOf("invite_list_status" to statusOf(it), "expires_at" to it.at + EXPIRY, "display_date" to "")
+        })
+    }
+
+    fun receivedList(r: Request): Reply {
+        val (mine, fail) = own(r)
+        return fail ?: Reply(200, invites.filter { it.to === mine && statusOf(it) == PENDING }.asReversed().map { roomJson(it.from, it) + ("received_date" to "") })
+    }
+
+    fun roomInfo(r: Request): Reply {
+        val room = state.rooms[r.segment(4)] ?: return error(404, "This room does not exist")
+        return Reply(200, mapOf("room_id" to room.id, "room_name" to room.name, "room_url_key" to room.urlKey,
+            "follower_num" to room.followers.size, "genre_name" to room.genreName, "room_image" to "${server.baseUrl}img/room/${room.id}.png",
+            "is_follow_room" to (r.user?.id in room.followers)))
+    }
+
+    /** POST applies to room_id; DELETE withdraws the caller's pending application. */
+    fun invite(r: Request): Reply {
+        val (mine, fail) = own(r)
+        if (fail != null) return fail
+        if (r.method == "DELETE") {
+            val invite = invites.firstOrNull { it.id == r.int("collaboration_broadcast_invite_id") && it.from === mine }
+                ?: return error(404, "This request does not exist")
+            invites.remove(invite)
+            return ok()
+        }
+        val to = state.rooms[r.int("room_id")]?.takeIf { it !== mine } ?: return error(404, "This room does not exist")
+        if (invites.any { it.from === mine && it.to === to && statusOf(it) == PENDING }) return error(400, "You have already applied to this room")
+        invites += Invite(nextId++, mine!!, to, now())
+        return ok()
+    }
+
+    fun accept(r: Request): Reply {
+        val (mine, fail) = own(r)
+        if (fail != null) return fail
+        val invite = invites.firstOrNull { it.id == r.int("collaboration_broadcast_invite_id") && it.to === mine && statusOf(it) == PENDING }
+            ?: return error(404, "This request does not exist")
+        invite.status = ACCEPTED
+        return ok("trtc_room_id" to "collab-${invite.id}", "room_id" to invite.from.id)
+    }
+
+    /** A room's partner: the other room of its latest accepted application. */
+    private fun partnerOf(room: Room) = invites.lastOrNull { it.status == ACCEPTED && (it.from === room || it.to === room) }
+        ?.let { if (it.from === room) it.to else it.from }
+
+    /** POST invites the partner to a battle; DELETE withdraws the caller's unanswered invite. */
+    fun battleInvite(r: Request): Reply {
+        val (mine, fail) = own(r)
+        if (fail != null) return fail
+        if (r.method == "DELETE") {
+            val invite = battleInvites.firstOrNull { it.id == r.int("collaboration_battle_invite_id") && it.from === mine && !it.answered }
+                ?: return error(404, "This battle invite does not exist")
+            battleInvites.remove(invite)
+            return ok()
+        }
+        val to = state.rooms[r.int("invitee_room_id")]?.takeIf { it === partnerOf(mine!!) } ?: return error(400, "Battles are only with your collaboration partner")
+        val invite = BattleInvite(nextId++, mine!!, to, r.int("battle_duration_seconds"), r.int("battle_type"))
+        battleInvites += invite
+        return ok("ok" to true, "collaboration_battle_invite_id" to invite.id)
+    }
+
+    /** Accepting or rejecting answers an invite made to the caller's room, once. */
+    fun battleAnswer(r: Request): Reply {
+        val (mine, fail) = own(r)
+        if (fail != null) return fail
+        val invite = battleInvites.firstOrNull { it.id == r.int("collaboration_battle_invite_id") && it.to === mine && !it.answered }
+            ?: return error(404, "This battle invite does not exist")
+        invite.answered = true
+        return ok()
+    }
+
+    fun fendanoStatus(r: Request): Reply {
+        val (_, fail) = own(r)
+        return fail ?: ok("button_state" to 0, "self_remaining_battle_count" to 0)
+    }
+
+    private companion object {
+        // invite_list_status: 1 pending, 2 accepted, 3 out of date
+        const val PENDING = 1
+        const val ACCEPTED = 2
+        const val OUT_OF_DATE = 3
+        const val EXPIRY = 600L
+    }
+}
