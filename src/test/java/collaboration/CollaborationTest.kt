@@ -3,10 +3,12 @@ package collaboration
 import app.battle.BroadcastRoomCommonState
 import app.collaboration.CollaborationNetworkDataSource
 import app.collaboration.CollaborationRepositoryImpl
+import app.collaboration.CollaborationRoomInfoViewModel
 import app.collaboration.CollaborationUseCaseImpl
 import app.collaboration.CollaborationViewModel
 import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
+import app.collaboration.action.CollaborationAction2
 import app.collaboration.action.MenuAction
 import app.collaboration.intent.RoomEffect
 import app.follow.FollowUseCaseImpl
@@ -69,7 +71,7 @@ class CollaborationTest {
         app.userHelper.loadAccount()
     }
 
-    /** The owner's room store on [roomId], as the room screen's host holds it. */
+    /** The room store on [roomId] as the room screen's host holds it: an owner's or, in another's room, a viewer's. */
     private fun enter(roomId: Int): RoomViewModel {
         val follow = FollowUseCaseImpl(
             FollowViewModel(), app.userHelper, RoomNetworkDataSource(app.api, app.mapper, Dispatchers.IO),
@@ -87,7 +89,7 @@ class CollaborationTest {
         )
         return RoomViewModel(useCase, app.userHelper).also { room ->
             room.joinRoom(roomId)
-            app.awaitMain { room.state.value.common is BroadcastRoomCommonState }
+            app.awaitMain { room.state.value.common?.base?.roomId == roomId }
         }
     }
 
@@ -195,5 +197,21 @@ class CollaborationTest {
         val sheet = menu.state.value.bottomSheetState as CollaborationBottomSheetState.Reject
         assertEquals(102, sheet.room.roomID)
         assertEquals(pending.invitationAutoCancelTime, sheet.autoCancelTimeStamp)
+    }
+
+    @Test
+    fun aViewerSeesTheCoHostsRoomInfoAndFollowsItFromTheSheet() {
+        logIn("alice")
+        val room = enter(101)
+        val info = CollaborationRoomInfoViewModel()
+        info.bind(room.state)
+        room.dispatch(CollaborationAction2.LoadCollaborationRoomInfo(102, false))
+        app.awaitMain { info.state.value.roomInfo != null }
+        assertEquals("Carol's talk corner", info.state.value.roomInfo!!.roomName)
+        assertFalse(info.state.value.roomInfo!!.isFollowRoom)
+
+        room.dispatch(CollaborationAction2.CollaborationPartnerFollow(102, false))
+        app.awaitMain { info.state.value.roomInfo!!.isFollowRoom }
+        assertEquals(setOf(1), server.state.rooms.getValue(102).followers)
     }
 }

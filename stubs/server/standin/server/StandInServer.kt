@@ -410,7 +410,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("room_id" to room.id, "main_name" to room.name, "description" to room.description, "room_url_key" to room.urlKey,
             "genre_id" to room.genreId, "genre_name" to room.genreName, "live_id" to room.liveId, "is_onlive" to room.onAir,
             "view_num" to room.viewers.size, "follower_num" to room.followers.size, "is_follow" to (r.user != null && r.user.id in room.followers),
-            "push_send_status" to r.user?.let { pushSettings[it.id to room.id] })
+            "push_send_status" to r.user?.let { pushSettings[it.id to room.id] }, "paid_live_prices" to emptyList<Any>())
     }
 
     /** Each user's live-start ("on_live") and fan-room ("fan_room") notifications of a room, both on until changed. */

@@ -195,6 +195,9 @@ class ShowRoomFragment :
 
     private val roomViewModel: RoomViewModel by viewModels()
 
+    // The room's collaboration and battle store, which the menus reach through RoomHostFragment.
+    private val roomStoreViewModel: feature.room.store.RoomViewModel by viewModels()
+
     private val eventViewModel: RoomEventViewModel by viewModels()
 
     private val chatViewModel: ChatViewModel by viewModels()
@@ -1040,6 +1043,7 @@ class ShowRoomFragment :
         observeLimitAge()
         userPopupViewModel.popupRequest.observe(viewLifecycleOwner, ::showUserPopup)
         roomDataViewModel.loadRoom(roomId)
+        roomStoreViewModel.joinRoom(roomId)
 
         launchRoomCollect(roomId) {
             enterRoom(savedInstanceState)

@@ -10,6 +10,7 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
+import login.initDependenciesOn
 import login.pointTheShellAt
 import login.stopTheShellsServer
 import org.junit.After
@@ -48,7 +49,7 @@ class FollowRecommendDialogTest {
 
     private fun offer(): Pair<AppCompatActivity, FollowRecommendDialogFragment> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
+        activity.setTheme(R.style.SRTheme)
         val dialog = FollowRecommendDialogFragment.newInstance(101, "Bob's music room")
         dialog.show(activity.supportFragmentManager, "follow_recommend_dialog")
         shadowOf(Looper.getMainLooper()).idle()
@@ -58,6 +59,7 @@ class FollowRecommendDialogTest {
     @Test
     fun followingFromTheOfferFollowsTheRoomAndCloses() {
         pointTheShellAt(server)
+        app.initDependenciesOn(server)
         @Suppress("DEPRECATION") CookieSyncManager.createInstance(app)
         runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
         val (activity, dialog) = offer()
@@ -66,5 +68,15 @@ class FollowRecommendDialogTest {
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitMain { result == "follow_changed" }
         assertEquals(setOf(1), server.state.rooms.getValue(101).followers)
+    }
+
+    @Test
+    fun aGuestsFollowClosesTheOfferAndFollowsNothing() {
+        pointTheShellAt(server)
+        app.initDependenciesOn(server)
+        val (_, dialog) = offer()
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { !dialog.isAdded }
+        assertTrue(server.state.rooms.getValue(101).followers.isEmpty())
     }
 }

@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.HashMap;
 
 import jp.obtarel.showroom.R;
+import jp.obtarel.showroom.helper.BasicActivityHelper_;
+import jp.obtarel.showroom.helper.BasicHelper_;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -52,6 +54,8 @@ public final class RoomProfileActivity_ extends RoomProfileActivity
 
     public final void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        helper = BasicHelper_.getInstance_(this);
+        activityHelper = BasicActivityHelper_.getInstance_(this);
         loadExtras();
     }
 

@@ -1,0 +1,85 @@
+package bravador
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.runComposeUiTest
+import androidx.lifecycle.SavedStateHandle
+import app.net.ServerConfig
+import app.remote.EventAndSupportNetworkDataSource
+import app.remote.RoomNetworkDataSource
+import app.remote.VelbeFenNetworkDataSource
+import app.repository.EventAndSupportRepositoryImpl
+import app.repository.VelbeFenRepositoryImpl
+import app.theme.Theme
+import jp.obtarel.showroom.feature.room.LiveDataStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import login.StandInAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import taltevik.bravaDorScreen
+import room.RoomDataViewModel
+import room.polling.usecase.UpdateEventAndSupportEndpointUseCaseImpl
+import standin.server.StandInServer
+
+/**
+ * The liver support tab of the dashboard (job 31): room 101's support gauge comes from the stand-in
+ * with the room's event and support; the tab shows its reward and the gift points the room received
+ * against its goal, and the supporters' list, loaded for that gauge, ranks its givers.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class LiverSupportTest {
+    private val server = StandInServer().start()
+    private val account = StandInAccount(server)
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    @Test
+    fun theGaugeCountsTheRoomsGiftPointsAndItsSupportersAreRanked() {
+        val room = server.state.rooms.getValue(101)
+        room.gifts += mapOf("user_id" to 1, "gift_id" to 2, "num" to 3) // Alice: 3 Hearts, 30 pt
+        room.gifts += mapOf("user_id" to 3, "gift_id" to 3, "num" to 1) // Carol: a Rainbow, 100 pt
+        val store = LiveDataStore()
+        RoomDataViewModel(RoomNetworkDataSource(account.api, account.mapper, Dispatchers.IO), store).loadRoom(101)
+        account.awaitMain { store.profileFlow.value != null }
+        runBlocking {
+            UpdateEventAndSupportEndpointUseCaseImpl(
+                store, EventAndSupportRepositoryImpl(EventAndSupportNetworkDataSource(account.api, account.mapper, Dispatchers.IO)),
+            ).updateLiveData()
+        }
+
+        val gauge = BravaDorViewModel(account.userHelper, store)
+        shadowOf(account.context.packageManager).addActivityIfNotPresent(ComponentName(account.context, ComponentActivity::class.java))
+        runComposeUiTest {
+            setContent { Theme { bravaDorScreen(viewModel = gauge, openContributionUserRankingDialog = {}, openUrl = {}) } }
+            waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("130 / 500").fetchSemanticsNodes().isNotEmpty() }
+            onNodeWithText("A new costume for the anniversary live").assertExists()
+        }
+
+        val supporters = BravaDorUsersViewModel(
+            SavedStateHandle(mapOf("arg_room_id" to 101)),
+            VelbeFenRepositoryImpl(VelbeFenNetworkDataSource(account.api, account.mapper, Dispatchers.IO)), account.userHelper, store,
+        )
+        val shown = CoroutineScope(Dispatchers.Main).launch { supporters.uiState.collect {} }
+        account.awaitMain { supporters.uiState.value.support?.velbeFen?.isNotEmpty() == true }
+        shown.cancel()
+        assertEquals(listOf("Carol" to 1, "Alice" to 2), supporters.uiState.value.support!!.velbeFen.map { it.name to it.rank })
+    }
+}

@@ -1,0 +1,104 @@
+package jp.obtarel.showroom.feature.billing
+
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.net.ServerConfig
+import app.remote.LoginNetworkDataSource
+import com.google.firebase.provider.FirebaseInitProvider
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import login.initDependenciesOn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.StandInServer
+
+/**
+ * Buying ShowGold (/point_buy): ShowGoldActivity holds the gold list, which shows the user's gold
+ * and the server's packs. A tapped pack first asks an account without a birthday for it; then the
+ * server prepares the purchase and Play Billing, which has no store to reach here, refuses it, so no
+ * gold is added.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class ShowGoldScreenTest {
+    private val server = StandInServer().start()
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun stop() {
+        ServerConfig.overrideServer = null
+        server.stop()
+    }
+
+    private fun runMainUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theListShowsTheUsersGoldAndTheServersPacksAndBillingRefusesATappedPack() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        app.initDependenciesOn(server)
+        runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
+        val alice = server.state.users.values.first { it.accountId == "alice" }
+        val gold = alice.gold
+
+        val activity = Robolectric.buildActivity(ShowGoldActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list_view)!!
+        val packs = server.state.goldProducts
+        // header, the empty row, then one row a pack
+        runMainUntil { list.adapter!!.itemCount == 2 + packs.size }
+        fun row(position: Int): View {
+            list.scrollToPosition(position)
+            list.measure(MeasureSpec.makeMeasureSpec(list.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(list.height, MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        assertEquals(listOf(activity.getString(R.string.L_USER_SHOWGOLD_X, gold)), row(0).texts())
+        packs.forEachIndexed { i, pack ->
+            assertEquals(listOf(activity.getString(R.string.L_X_GOLD, pack.gold), activity.getString(R.string.L_X_YEN, pack.price)), row(2 + i).texts())
+        }
+
+        // Without a birthday on the account, a tap asks for it first and buys nothing.
+        val priceButton = (row(2) as ViewGroup).getChildAt(1)
+        priceButton.performClick()
+        runMainUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        alice.birthday = "1990-01-01"
+        priceButton.performClick()
+        runMainUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.L_SHOWGOLD_ERROR_FAIL, "1002"), ShadowToast.getTextOfLatestToast())
+        assertEquals(gold, alice.gold)
+    }
+}

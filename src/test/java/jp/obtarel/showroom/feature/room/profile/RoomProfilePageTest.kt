@@ -1,0 +1,66 @@
+package jp.obtarel.showroom.feature.room.profile
+
+import android.view.View
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
+import login.StandInAccount
+import login.initDependenciesOn
+import login.pointTheShellAt
+import login.stopTheShellsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * The legacy room profile page (job 40), as the legacy Router opens it for /profile and /fan_club:
+ * RoomProfileActivity_ shows the profile screen, which loads the room from the stand-in into its
+ * header and detail page; its follow button follows the room.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class RoomProfilePageTest {
+    private val server = StandInServer().start()
+    private val account = StandInAccount(server)
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun stop() = stopTheShellsServer(server)
+
+    private fun openProfile(roomId: Int): RoomProfileFragment_ {
+        pointTheShellAt(server)
+        app.initDependenciesOn(server)
+        val intent = RoomProfileActivity_.builder(app).setRoomId(roomId).get()
+        val activity = Robolectric.buildActivity(RoomProfileActivity_::class.java, intent).setup().get()
+        account.awaitMain { activity.supportFragmentManager.findFragmentById(R.id.container) is RoomProfileFragment_ }
+        return activity.supportFragmentManager.findFragmentById(R.id.container) as RoomProfileFragment_
+    }
+
+    @Test
+    fun thePageLoadsTheRoomIntoItsHeaderAndDetailPage() {
+        val profile = openProfile(101)
+        account.awaitMain { profile.childFragmentManager.fragments.any { it is RoomProfileDetailFragment_ && it.view != null } }
+        val detail = profile.childFragmentManager.fragments.filterIsInstance<RoomProfileDetailFragment_>().single()
+        assertEquals("Bob's music room", detail.profileTextView.text.toString())
+        assertEquals(101, profile.header.roomId)
+        assertEquals(View.GONE, profile.loadingIndicator.visibility)
+    }
+
+    @Test
+    fun theFollowButtonFollowsTheRoomAndThenUnfollowsIt() {
+        account.run { kotlinx.coroutines.runBlocking { login.loginWithId("alice", "alice-pass", "") } }
+        val profile = openProfile(102)
+        account.awaitMain { profile.roomProfile != null }
+
+        profile.followButton.performClick()
+        account.awaitMain { 1 in server.state.rooms.getValue(102).followers }
+        account.awaitMain { profile.followButton.text == app.getString(R.string.L_REMOVE_FOLLOW) }
+        profile.followButton.performClick()
+        account.awaitMain { 1 !in server.state.rooms.getValue(102).followers }
+    }
+}

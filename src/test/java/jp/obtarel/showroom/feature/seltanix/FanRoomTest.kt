@@ -1,0 +1,128 @@
+package jp.obtarel.showroom.feature.seltanix
+
+import android.net.Uri
+import androidx.core.os.bundleOf
+import app.di.AppModule
+import app.net.DefaultUrlBuilder
+import jp.obtarel.showroom.navigation.Destination
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.remote.SeltaNixNetworkDataSource
+import app.seltanix.viewmodel.SeltaNixViewModel
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.feature.seltanix.fragment.SeltaNixFragment
+import kotlinx.coroutines.runBlocking
+import login.StandInAccount
+import login.initDependenciesOn
+import login.pointTheShellAt
+import login.stopTheShellsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * The fan room (job 43): a showroom:///chat link resolves to the chat destination, whose SeltaNixFragment
+ * loads the room's data and talk list from the stand-in and joins the room's push channel.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+class FanRoomTest {
+    private val server = StandInServer().start()
+    private val account = StandInAccount(server)
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val fanRoom = SeltaNixNetworkDataSource(account.api, account.mapper)
+
+    @After
+    fun stop() = stopTheShellsServer(server)
+
+    private fun logIn(id: String) = runBlocking {
+        account.login.loginWithId(id, "$id-pass", "")
+        account.userHelper.loadAccount()
+    }
+
+    /**
+     * The screen the chat link's destination makes (SeltaNixFragment with the link's room_id as "roomId"),
+     * hosted by a plain Hilt activity: inside MainActivity, Robolectric's paused looper never finishes
+     * idling once the shell's Compose content runs.
+     */
+    private fun openChat(roomId: Int): Pair<SeltaNixFragment, SeltaNixViewModel> {
+        pointTheShellAt(server)
+        app.initDependenciesOn(server)
+        val destination = AppModule.provideServerInfoRepository(DefaultUrlBuilder()).resolve(Uri.parse("showroom:///chat?room_id=$roomId"))
+        assertEquals(Destination.Chat(roomId), destination)
+        val activity = Robolectric.buildActivity(ChatHost::class.java).setup().get()
+        val chat = SeltaNixFragment().apply { arguments = bundleOf("roomId" to (destination as Destination.Chat).roomId) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, chat).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return chat to ViewModelProvider(chat)[SeltaNixViewModel::class.java]
+    }
+
+    @Test
+    fun theChatLinkOpensTheRoomWithItsOwnersTalks() {
+        logIn("bob")
+        runBlocking { assertTrue(fanRoom.postTalk(101, "Welcome to my fan room") is ApiResult.Success) }
+        logIn("alice")
+
+        val (_, chat) = openChat(101)
+        account.awaitMain { chat.state.roomData.roomId == 101 && chat.state.talkData.any { it.message == "Welcome to my fan room" } }
+        val welcome = chat.state.talkData.first { it.message == "Welcome to my fan room" }
+        assertTrue(welcome.isOwnerPosted())
+        assertEquals("Bob", welcome.userName)
+
+        // a report marks the post as reported for this viewer
+        chat.reportMessage(welcome.id)
+        account.awaitMain { chat.state.talkData.first { it.id == welcome.id }.isReported() }
+    }
+
+    @Test
+    fun aPostedMessageComesBackOnTheRoomsPushChannel() {
+        logIn("alice")
+        val (_, chat) = openChat(102)
+        account.awaitMain { chat.state.roomData.roomId == 102 }
+        // the room's data opens the push connection on a thread of its own
+        Thread.sleep(500)
+
+        chat.sendNewMessage("Hello Carol")
+        account.awaitMain { chat.state.talkData.firstOrNull()?.message == "Hello Carol" }
+        assertEquals("", chat.state.comment)
+        assertTrue(chat.state.talkData.first().isPostedBy("1"))
+    }
+
+    @Test
+    fun theOwnerGoesOnlineInHisRoomAndHisDeletedPostLeavesTheList() {
+        logIn("bob")
+        val (_, chat) = openChat(101)
+        // the owner's chat polls the server, which tells the room he is online
+        account.awaitMain { chat.state.isOwnerOnline }
+
+        chat.sendNewMessage("Back in a minute")
+        account.awaitMain { chat.state.talkData.any { it.message == "Back in a minute" } }
+        chat.deleteMessage(chat.state.talkData.first { it.message == "Back in a minute" }.id)
+        account.awaitMain { chat.state.talkData.none { it.message == "Back in a minute" } }
+    }
+
+    @Test
+    fun aGuestsRefusedMessageStaysInTheInputToSendAgain() {
+        val (chatFragment, chat) = openChat(102)
+        account.awaitMain { chat.state.roomData.roomId == 102 }
+
+        chat.sendNewMessage("Hi")
+        account.awaitMain { !chat.state.isSendingMessage }
+        assertEquals("Hi", chat.state.comment)
+        assertTrue(chat.state.talkData.isEmpty())
+        // a refused post after the room has loaded keeps the screen open
+        assertTrue(chatFragment.isAdded)
+    }
+}
+
+/** A Hilt activity like MainActivity, without the shell. */
+class ChatHost : jp.obtarel.showroom.Hilt_MainActivity()
