@@ -6,17 +6,20 @@ import androidx.lifecycle.viewModelScope
 import app.api.LiveRoomApi
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.feature.room.LiveDataStore
+import jp.obtarel.showroom.feature.room.RoomDataSource
 import kotlinx.coroutines.launch
 
 /**
- * Loads a room's live info and profile into the shared live state that the room's views read.
+ * Loads a room's live info and profile into the shared live state that the room's views read, then the room's
+ * batch (gift list, avatar and service settings, telop, logs, current user, on-lives) through the room's loader.
  */
 class RoomDataViewModel(
     private val liveRoomApi: LiveRoomApi,
-    private val liveDataStore: LiveDataStore
+    private val liveDataStore: LiveDataStore,
+    private val roomDataSource: RoomDataSource? = null
 ) : ViewModel() {
 
-    fun loadRoom(roomId: Int) {
+    fun loadRoom(roomId: Int, isOwner: Boolean = false) {
         viewModelScope.launch {
             when (val result = liveRoomApi.fetchLiveInfo(roomId)) {
                 is ApiResult.Success -> liveDataStore.setLiveInfo(result.data)
@@ -26,6 +29,7 @@ class RoomDataViewModel(
                 is ApiResult.Success -> liveDataStore.setProfile(result.data)
                 is ApiResult.Error -> AppLogger.logInfo(result.message)
             }
+            roomDataSource?.loadRoom(false, roomId, isOwner, false, false)
         }
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
-import app.net.ServerConfig
 import app.remote.EventAndSupportNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import app.remote.VelbeFenNetworkDataSource
@@ -21,17 +20,13 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import taltevik.bravaDorScreen
 import room.RoomDataViewModel
 import room.polling.usecase.UpdateEventAndSupportEndpointUseCaseImpl
-import standin.server.StandInServer
 
 /**
  * The liver support tab of the dashboard (job 31): room 101's support gauge comes from the stand-in
@@ -39,17 +34,8 @@ import standin.server.StandInServer
  * against its goal, and the supporters' list, loaded for that gauge, ranks its givers.
  */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class LiverSupportTest {
-    private val server = StandInServer().start()
+class LiverSupportTest : StandInCase() {
     private val account = StandInAccount(server)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     @Test
     fun theGaugeCountsTheRoomsGiftPointsAndItsSupportersAreRanked() {

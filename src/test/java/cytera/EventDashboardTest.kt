@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
 import app.di.PrefModule
-import app.net.ServerConfig
 import app.remote.EventAndSupportNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import app.remote.TelmeRexNetworkDataSourceImpl
@@ -27,17 +26,13 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import room.RoomDataViewModel
 import room.polling.usecase.UpdateEventAndSupportEndpointUseCaseImpl
-import standin.server.StandInServer
 
 /**
  * The liver dashboard (job 29): the room's live, profile and event-and-support come from the
@@ -46,17 +41,8 @@ import standin.server.StandInServer
  * place and contributors. A room in no running event keeps the theme tab and an empty event tab.
  */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class EventDashboardTest {
-    private val server = StandInServer().start()
+class EventDashboardTest : StandInCase() {
     private val account = StandInAccount(server)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     /** The room's live state once the room screen and the event polling have loaded it. */
     private fun enter(roomId: Int): LiveDataStore {

@@ -2,32 +2,18 @@ package karaoke2
 
 import androidx.paging.PagingSource
 import app.karaoke.viewmodel.KaraokeSearchViewModel.ApiType
-import app.net.ServerConfig
 import jp.obtarel.showroom.data.source.remote.net.value.ArtistData
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** The karaoke search's "see all" pages: songs or artists matching the keyword, page after page until one comes back empty. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class KeywordMusicDataSourceTest {
-    private val server = StandInServer().start()
+class KeywordMusicDataSourceTest : StandInCase() {
     private val api = StandInAccount(server).api
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     private fun load(source: KeywordMusicDataSource) =
         runBlocking { source.load(PagingSource.LoadParams.Refresh(null, 20, false)) } as PagingSource.LoadResult.Page

@@ -3,34 +3,19 @@ package login
 import jp.obtarel.showroom.common.dialog.logout.LogoutDialogViewModel
 import jp.obtarel.showroom.common.dialog.logout.LogoutUiState
 import jp.obtarel.showroom.data.ApiError
-import app.net.ServerConfig
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * ID login and sign-up (jobs 7/8) and logout (job 10) through the app's own use cases, data sources
  * and UserHelper, against the local API stand-in, which keeps the session in its sr_id cookie.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class IdLoginUseCaseTest {
-    private val server = StandInServer().start()
+class IdLoginUseCaseTest : StandInCase() {
     private val app = StandInAccount(server)
     private val userHelper = app.userHelper
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     @Test
     fun idLoginOpensTheSessionAndAWrongPasswordShowsTheServerMessage() = runBlocking {

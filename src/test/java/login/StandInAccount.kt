@@ -1,6 +1,8 @@
 package login
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import app.di.AppModule
@@ -15,15 +17,22 @@ import app.util3.FirstLoginState
 import app.util3.UserHelper
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
+import java.time.Duration
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.data.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import retrofit2.Retrofit
 import standin.server.StandInServer
 
@@ -59,14 +68,17 @@ class StandInAccount(server: StandInServer) {
     fun serverAccountId() = runBlocking { (account.fetchAccount() as ApiResult.Success).data.accountId }
 
     /** Runs the main looper until [done]; the requests themselves go over real sockets. */
-    fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        check(done()) { "timed out" }
+    fun awaitMain(done: () -> Boolean) = runMainUntil(done)
+}
+
+/** Runs the main looper until [done], ten seconds at most; a test that waits longer fails as timed out. */
+fun runMainUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
+    check(done()) { "timed out" }
 }
 
 /**
@@ -81,14 +93,53 @@ fun pointTheShellAt(server: StandInServer) {
     jp.obtarel.showroom.net.ServerConfig.setMockUrl(server.baseUrl.removeSuffix("/"))
 }
 
+/**
+ * Starts the newer shell, MainActivity, on [server] (opened on [link], if any) as a device has it: with the manifest's
+ * Firebase provider (its router needs FirebaseApp) and an activity context. The shell's ad-reward button plays its
+ * animation forever, so the choreographer is paused (else idle() never ends): wait on the shell with [idleMainFor].
+ */
+fun startTheShell(server: StandInServer, link: String? = null): MainActivity {
+    pointTheShellAt(server)
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
+    ShadowChoreographer.setPaused(true)
+    val app = RuntimeEnvironment.getApplication()
+    // App made its API client on the default server in onCreate.
+    (app as App).initDependenciesOn(server)
+    // The room menu measures the activity's display, which Robolectric gives activity contexts only.
+    System.setProperty("robolectric.createActivityContexts", "true")
+    return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link?.let(Uri::parse), app, MainActivity::class.java)).setup().get()
+}
+
+/** Advances the main looper's clock 50 ms at a time until [until], 15 seconds at most; a longer wait fails as timed out. */
+fun idleMainFor(until: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (!until() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+    check(until()) { "timed out" }
+}
+
 /** Points the newer API client at [server] and builds the app's dependencies on it. */
 fun App.initDependenciesOn(server: StandInServer) {
     ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
     initDependencies()
 }
 
+/** Points both API clients back at their own servers, leaves activity contexts to later tests' choice and stops [server]. */
 fun stopTheShellsServer(server: StandInServer) {
     ServerConfig.overrideServer = null
     jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
+    System.clearProperty("robolectric.createActivityContexts")
+    ShadowChoreographer.setPaused(false)
     server.stop()
+}
+
+/** A Robolectric test on its own running stand-in [server], stopped after each test by [stopTheShellsServer]. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
+abstract class StandInCase {
+    protected val server = StandInServer().start()
+
+    @After
+    fun stopTheStandIn() = stopTheShellsServer(server)
 }

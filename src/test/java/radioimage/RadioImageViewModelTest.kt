@@ -6,24 +6,14 @@ import app.remote.RadioImageNetworkDataSource
 import app.repository.RadioRepositoryImpl
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
+import login.StandInCase
 import media.MediaStoreImageSource
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Job 48, the radio mode's picture: the presets come from the server, a pick is set on the owner's room, a refused pick leaves the picker open. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RadioImageViewModelTest {
-    private val server = StandInServer().start()
+class RadioImageViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
-
-    @After
-    fun stop() = server.stop()
 
     private fun viewModel() = RadioImageViewModel(
         RadioRepositoryImpl(RadioImageNetworkDataSource(app.api, app.mapper), MediaStoreImageSource(app.context), BroadcastNetworkDataSource(app.api, app.mapper))

@@ -6,24 +6,14 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Job 53 from the start-live dialog: the change, confirm and complete steps of the room regulation, and a refused store. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RegulationViewModelTest {
-    private val server = StandInServer().start()
+class RegulationViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
     private val vm = RegulationViewModel(RoomRegulationRepository(app.api, app.mapper))
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun declinedTermsGoBackAndAgreedTermsStoreTheOtherRegulation() {

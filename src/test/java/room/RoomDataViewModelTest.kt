@@ -7,31 +7,19 @@ import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import kotlinx.coroutines.Dispatchers
-import org.junit.After
+import login.StandInCase
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Entering a room: the room screen's RoomDataViewModel loads the room's live info and profile from
  * the server (the local stand-in) into the live state its views read; an unknown room leaves it empty.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RoomDataViewModelTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
+class RoomDataViewModelTest : StandInCase() {
 
     private fun load(roomId: Int): LiveDataStore {
         ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
@@ -52,7 +40,7 @@ class RoomDataViewModelTest {
     @Test
     fun roomsLiveAndProfileComeFromTheServerAndAnUnknownRoomLoadsNothing() {
         val room = server.state.rooms.getValue(101)
-        val store = load(101)
+        val store = load(101).also { runMainUntil { it.profileFlow.value != null } } // the first test of a run starts cold
         assertEquals(room.liveId, store.liveInfoFlow.value!!.live_id)
         assertEquals(room.name, store.profileFlow.value!!.main_name)
 

@@ -18,27 +18,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import livestart.StartLiveViewModel
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Job 44, starting a live: which dialog the owner's room profile opens, and the confirmation step the
  * dialog's view model prepares from the server's start settings for the chosen type.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class StartLiveViewModelTest {
-    private val server = StandInServer().start()
+class StartLiveViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
     private val vm = StartLiveViewModel(RoomRegulationRepository(app.api, app.mapper), app.userHelper)
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aPaidLiveIsConfirmedInTheRoomsStyleWithItsPriceAndTheOwnersChanges() {

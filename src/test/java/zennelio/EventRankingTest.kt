@@ -2,7 +2,6 @@ package zennelio
 
 import androidx.lifecycle.SavedStateHandle
 import app.bralevo.BraleVoViewModel
-import app.net.ServerConfig
 import app.remote.BraleVoNetworkDataSource
 import app.remote.ZenneLioRankingNetworkDataSource
 import app.repository.BraleVoRepositoryImpl
@@ -10,31 +9,18 @@ import app.repository.ZenneLioRankingRepositoryImpl
 import jp.obtarel.showroom.data.source.remote.net.value.Event
 import kotlinx.coroutines.Dispatchers
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Event rankings (job 30): the contribution ranking of a room in an event and the event's room
  * ranking, each through its view model, repository and data source as the component tree joins
  * them, against the stand-in (event 2 holds rooms 101 and 102).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class EventRankingTest {
-    private val server = StandInServer().start()
+class EventRankingTest : StandInCase() {
     private val account = StandInAccount(server)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     /** [user] gave [point] in gift points in [roomId]. */
     private fun gave(roomId: Int, user: Int, gift: Int, num: Int) {

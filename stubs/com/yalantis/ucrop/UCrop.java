@@ -1,4 +1,5 @@
-// Stand-in for the uCrop image-cropping library (no registry here serves it): UCropActivity crops
+// Stand-in for the uCrop image-cropping library (Maven Central's com.yalantis:ucrop 2.2.0 is built on the old
+// support library, which no registry here serves, so it can neither link nor start here): UCropActivity crops
 // the source image to the requested aspect ratio (centred), scales it down to the maximum size
 // and writes it to the destination in the options' format; it shows no crop screen.
 package com.yalantis.ucrop;

@@ -109,6 +109,11 @@ class Collaboration(private val server: StandInServer) {
     private fun partnerOf(room: Room) = invites.lastOrNull { it.status == ACCEPTED && (it.from === room || it.to === room) }
         ?.let { if (it.from === room) it.to else it.from }
 
+    /** A room profile's collaboration_broadcast: whether the room is in a collaboration now, and its partner. */
+    fun broadcastOf(room: Room): Map<String, Any> = partnerOf(room).let {
+        mapOf("is_collaboration_broadcast_now" to (it != null), "collaboration_room_id" to (it?.id ?: 0))
+    }
+
     /** POST invites the partner to a battle; DELETE withdraws the caller's unanswered invite. */
     fun battleInvite(r: Request): Reply {
         val (mine, fail) = own(r)

@@ -54,11 +54,16 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             ok("upload_url" to "${baseUrl}publish/${it.id}", "streaming_key" to "room-${it.id}", "room_name" to it.name) } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/encoder/live_start" to ::encoderLiveStart,
         "/api/encoder/live_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let {
-            push.send(it.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 101))); it.liveId = 0; ok("ok" to true) } ?: error(400, "Not on air") } ?: loginRequired() },
+            push.send(it.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 101))); it.liveId = 0; it.enqueteNum = 0; ok("ok" to true) } ?: error(400, "Not on air") } ?: loginRequired() },
         // the radio mode's preset pictures are numbered 1 to 4 and served as img/radio/<id>.png
         "/api/radio_image/presets" to { _ -> ok("radio_image_presets" to (1L..4L).map { mapOf("radio_image_preset_id" to it, "image_url" to "${baseUrl}img/radio/$it.png") }) },
         "/api/radio_image/set_preset" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> r.params["radio_image_preset_id"]?.toLongOrNull()?.takeIf { it in 1L..4L }?.let {
             room.radioImagePresetId = it; ok("radio_image_id" to it, "radio_image_url" to "${baseUrl}img/radio/$it.png") } ?: error(400, "No such preset") } ?: error(403, "You have no room") } ?: loginRequired() },
+        // a vote offers the first question_num of the vote gifts (the room's gifts), from two on
+        "/api/live/vote_gift_list" to { _ -> ok("enquete" to state.gifts.values.map { giftJson(it) }) },
+        "/api/encoder/enquete_start" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let { room ->
+            r.int("question_num").takeIf { it in 2..state.gifts.size }?.let { room.enqueteNum = it; ok("ok" to true) } ?: error(400, "No such vote") } ?: error(400, "Not on air") } ?: loginRequired() },
+        "/api/encoder/enquete_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.enqueteNum > 0 }?.let { it.enqueteNum = 0; ok("ok" to true) } ?: error(400, "No vote is running") } ?: loginRequired() },
         "/api/encoder/post_telop" to { r -> setTelop(r, r.params["telop"]) },
         "/api/encoder/delete_telop" to { r -> setTelop(r, null) },
         "/api/live/stage_user_list" to { r -> r.room()?.let { ok("stage_user_list" to ranking(it).map { u -> mapOf("rank" to u["rank"], "point" to u["point"], "user" to u) }) } ?: noRoom() },
@@ -312,7 +317,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val room = r.room() ?: return noRoom()
         if (room.onAir) r.user?.let { room.viewers += it.id }
         return ok("room_id" to room.id, "live_id" to room.liveId, "live_status" to if (room.onAir) 2 else 1, "live_type" to 0,
-            "bcsvr_host" to HOST, "bcsvr_port" to push.port, "bcsvr_key" to room.bcsvrKey, "view_num" to room.viewers.size)
+            "bcsvr_host" to HOST, "bcsvr_port" to push.port, "bcsvr_key" to room.bcsvrKey, "view_num" to room.viewers.size,
+            "is_enquete" to (room.enqueteNum > 0), "enquete_gift_num" to room.enqueteNum)
     }
 
     private fun giftJson(gift: Gift) = mapOf("gift_id" to gift.id, "gift_name" to gift.name, "point" to gift.point, "free" to gift.free, "image" to "${baseUrl}img/gift/${gift.id}.png")
@@ -410,7 +416,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("room_id" to room.id, "main_name" to room.name, "description" to room.description, "room_url_key" to room.urlKey,
             "genre_id" to room.genreId, "genre_name" to room.genreName, "live_id" to room.liveId, "is_onlive" to room.onAir,
             "view_num" to room.viewers.size, "follower_num" to room.followers.size, "is_follow" to (r.user != null && r.user.id in room.followers),
-            "push_send_status" to r.user?.let { pushSettings[it.id to room.id] }, "paid_live_prices" to emptyList<Any>())
+            "push_send_status" to r.user?.let { pushSettings[it.id to room.id] }, "paid_live_prices" to emptyList<Any>(),
+            "collaboration_broadcast" to collaboration.broadcastOf(room))
     }
 
     /** Each user's live-start ("on_live") and fan-room ("fan_room") notifications of a room, both on until changed. */

@@ -22,6 +22,8 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
 class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, val genreName: String, val owner: User) {
     /** 0 while off air. */
     var liveId = 0
+    /** How many of the vote gifts the owner's running vote offers; 0 when no vote runs. */
+    var enqueteNum = 0
     var startedAt = 0L
     var description = ""
     /** The owner's telop line; null when none is shown. */

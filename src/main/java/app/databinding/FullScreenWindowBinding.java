@@ -74,7 +74,7 @@ public abstract class FullScreenWindowBinding extends ViewDataBinding {
   public final ConstraintLayout headerContainer;
 
   @NonNull
-  public final AppCompatImageView menuButton;
+  public final AppCompatImageView karaokeLogo;
 
   @NonNull
   public final View divider;
@@ -126,7 +126,7 @@ public abstract class FullScreenWindowBinding extends ViewDataBinding {
       AppCompatImageView sendButton, Group giftGroup, Group commentGroup,
       ConstraintLayout bottomBar, Group overlayGroup, ConstraintLayout chatContainer,
       GiftButton_ giftButton, RecyclerView chatList, Guideline startGuideline,
-      Guideline endGuideline, ConstraintLayout headerContainer, AppCompatImageView menuButton,
+      Guideline endGuideline, ConstraintLayout headerContainer, AppCompatImageView karaokeLogo,
       View divider, AppCompatImageView likeButton, AppCompatImageView shareButton,
       AppCompatTextView countText, FrameLayout videoContainer, FrameLayout overlayContainer,
       RecyclerView giftList, RoomImageView roomImage, AppCompatTextView countTextView,
@@ -146,7 +146,7 @@ public abstract class FullScreenWindowBinding extends ViewDataBinding {
     this.startGuideline = startGuideline;
     this.endGuideline = endGuideline;
     this.headerContainer = headerContainer;
-    this.menuButton = menuButton;
+    this.karaokeLogo = karaokeLogo;
     this.divider = divider;
     this.likeButton = likeButton;
     this.shareButton = shareButton;

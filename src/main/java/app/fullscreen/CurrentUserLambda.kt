@@ -12,8 +12,8 @@ class CurrentUserLambda(
      */
     suspend operator fun invoke() {
         fragment
-            .commentViewModel
-            .currentUser()
+            .giftViewModel
+            .liveCurrentUser()
             .collect(CurrentUserCollector(fragment))
     }
 }

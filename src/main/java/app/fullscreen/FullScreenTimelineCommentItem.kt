@@ -15,7 +15,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.Comment
  */
 data class FullScreenTimelineCommentItem(
     val comment: Comment,
-    val listener: GiftUserListener,
+    val listener: UserClickListener,
     val avatarUrl: String,
 ) : BindableItem<TimelineCommentBinding>(comment.hashCode()) {
     override fun getLayout(): Int {
@@ -27,8 +27,8 @@ data class FullScreenTimelineCommentItem(
     }
 
     override fun bind(viewBinding: TimelineCommentBinding, position: Int) {
-        viewBinding.text = avatarUrl
-        viewBinding.comment = comment
+        viewBinding.setText(avatarUrl)
+        viewBinding.setComment(comment)
         // A tap on the comment container reports the comment's user_id to the listener.
         viewBinding.commentContainer.setOnClickListener {
             listener.onUserClicked(comment.user_id)
@@ -38,16 +38,16 @@ data class FullScreenTimelineCommentItem(
         // The badge shows only for a positive class level that has an image; its content is
         // rebuilt on every bind with this comment's values.
         if (classLevel > 0 && classLevelImage != null) {
-            viewBinding.classLevelBadge.run {
+            viewBinding.composeView.run {
                 ViewUtils.setVisible(this, true)
-                setViewCompositionStrategy(ViewCompositionStrategy.e_2)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     Theme {
                         ClassLevelBadge(
-                            classLevel = classLevel,
+                            level = classLevel,
                             iconUrl = classLevelImage.imageUrl,
-                            backgroundStartColorCode = classLevelImage.backgroundStartColorCode,
-                            backgroundEndColorCode = classLevelImage.backgroundEndColorCode,
+                            startColorCode = classLevelImage.backgroundStartColorCode,
+                            endColorCode = classLevelImage.backgroundEndColorCode,
                         )
                     }
                 }
@@ -55,7 +55,7 @@ data class FullScreenTimelineCommentItem(
         } else {
             // Hidden explicitly so that a badge shown by an earlier binding of this view does not
             // stay visible.
-            viewBinding.classLevelBadge.run {
+            viewBinding.composeView.run {
                 ViewUtils.setVisible(this, false)
             }
         }

@@ -28,8 +28,8 @@ data class FullScreenTimelineGiftItem(
     }
 
     override fun bind(viewBinding: TimelineGiftItemBinding, position: Int) {
-        viewBinding.text = avatarUrl
-        viewBinding.gift = gift
+        viewBinding.setText(avatarUrl)
+        viewBinding.setGift(gift)
         viewBinding.container.setOnClickListener { listener.onUserClicked(gift.user_id) }
 
         val classLevel = gift.class_level
@@ -39,24 +39,24 @@ data class FullScreenTimelineGiftItem(
         if (classLevel > 0 && badge != null) {
             // Visibility is set in both branches, so binding a gift without a badge never leaves
             // an earlier badge showing.
-            ViewUtils.setVisible(viewBinding.classLevelBadge, true)
-            viewBinding.classLevelBadge.apply {
-                setViewCompositionStrategy(ViewCompositionStrategy.e_2.b)
+            ViewUtils.setVisible(viewBinding.composeView, true)
+            viewBinding.composeView.apply {
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 // The badge content is set again on every bind, using this gift's level and
                 // colours.
                 setContent {
                     Theme {
                         ClassLevelBadge(
-                            classLevel = classLevel,
-                            levelImageUrl = badge.imageUrl,
-                            backgroundStartColorCode = badge.backgroundStartColorCode,
-                            backgroundEndColorCode = badge.backgroundEndColorCode
+                            level = classLevel,
+                            iconUrl = badge.imageUrl,
+                            startColorCode = badge.backgroundStartColorCode,
+                            endColorCode = badge.backgroundEndColorCode
                         )
                     }
                 }
             }
         } else {
-            ViewUtils.setVisible(viewBinding.classLevelBadge, false)
+            ViewUtils.setVisible(viewBinding.composeView, false)
         }
     }
 }

@@ -12,8 +12,7 @@ internal class FunctionObserverAdapter<T>(
     /**
      * Getter for the wrapped function
      */
-    override val functionDelegate: Function<*>
-        get() = this.function
+    override fun getFunctionDelegate(): Function<*> = this.function
 
     override fun onChanged(t1: T) {
         function.invoke(t1)
@@ -28,7 +27,7 @@ internal class FunctionObserverAdapter<T>(
         // Equal only to another Observer that is also a FunctionAdapter and delegates to an equal
         // function.
         if ((other is Observer<*>) && (other is FunctionAdapter)) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
@@ -38,6 +37,6 @@ internal class FunctionObserverAdapter<T>(
      */
     override fun hashCode(): Int {
         // Matches equals, which also compares only the wrapped function.
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -16,7 +16,7 @@ class KaraokeLogoLambda(
         KaraokeLogoFlow(
                 fragment
                         .roomStateViewModel
-                        .roomState().liveInfo().filterNotNull()
+                        .liveDataStore.liveInfoFlow.filterNotNull()
             ).distinctUntilChanged()
             .collect(KaraokeLogoCollector(fragment))
     }

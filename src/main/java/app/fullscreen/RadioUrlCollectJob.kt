@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 suspend fun collectRadioUrls(fullScreenFragment: FullScreenFragment) {
     // The URL is recomputed from the live info and room profile of the fragment's room state, and
     // every result goes to the sink.
-    combine(fullScreenFragment.getRoomStateOf(fullScreenFragment).roomData().liveInfo().filterNotNull(), fullScreenFragment.getRoomStateOf(fullScreenFragment).roomData().roomProfile()) { liveInfo: LiveInfo, roomProfile: RoomProfile ->
+    combine(fullScreenFragment.roomStateViewModel.liveDataStore.liveInfoFlow.filterNotNull(), fullScreenFragment.roomStateViewModel.liveDataStore.profileFlow) { liveInfo: LiveInfo, roomProfile: RoomProfile? ->
             resolveRadioUrl(liveInfo, roomProfile)
         }.distinctUntilChanged().collect(object : FlowCollector<String?> {
         // Null values are forwarded unchanged, not skipped.

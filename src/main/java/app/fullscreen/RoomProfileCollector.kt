@@ -17,5 +17,5 @@ class RoomProfileCollector(
 }
 
 private fun FullScreenFragment.onRoomProfile(value: RoomProfile) {
-    viewBinding.roomOverlay.setRoomProfile(value)
+    roomOverlay.setRoomProfile(value)
 }

@@ -13,7 +13,7 @@ class RoomProfileLambda(
     suspend operator fun invoke() {
         fragment
             .roomStateViewModel
-            .roomState().roomProfile()
+            .liveDataStore.profileFlow
             .collect(RoomProfileCollector(fragment))
     }
 }

@@ -21,9 +21,9 @@ import app.util3.DeviceUtils
 import app.util3.FileUtils
 import camera.media.CameraTempFiles
 import com.yalantis.ucrop.UCrop
-import image.loader.ImageLoader
-import image.request.ImageRequest
-import image.target.Target2
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
 import jp.obtarel.showroom.R
 import java.io.File
 
@@ -119,7 +119,7 @@ internal class RadioImagePicker(
 		}
 		if (uri != null) {
 			loadImage(uri)
-			fragment.childFragmentManager.w(
+			fragment.childFragmentManager.clearFragmentResultListener(
 				"request_key_radio_image_selection_dialog_fragment"
 			)
 		}
@@ -127,7 +127,7 @@ internal class RadioImagePicker(
 	}
 
 	private val legacyDialogResultListener = { _: String, _: Bundle ->
-		fragment.childFragmentManager.w(
+		fragment.childFragmentManager.clearFragmentResultListener(
 			"request_key_legacy_radio_image_dialog_fragment"
 		)
 		requestStoragePermission()
@@ -158,12 +158,12 @@ internal class RadioImagePicker(
 		// This is set before the load finishes, so a repeat call to loadImageIfChanged is skipped
 		// while the load is in flight.
 		this.imageUrl = imageUrl.toString()
-		ImageLoader.get(context).enqueue(
-			ImageRequest.ImageRequestBuilder(fragment.requireContext())
+		Coil.imageLoader(context).enqueue(
+			ImageRequest.Builder(fragment.requireContext())
 				.allowHardware(false)
 				.data(imageUrl)
 				.target(
-					object : Target2 {
+					object : Target {
 						// A result that is not a BitmapDrawable is dropped without posting, and
 						// imageUrl stays set.
 						override fun onSuccess(result: Drawable) {
@@ -172,7 +172,7 @@ internal class RadioImagePicker(
 							}
 						}
 
-						override fun onStart2(placeholder: Drawable?) {}
+						override fun onStart(placeholder: Drawable?) {}
 
 						override fun onError(error: Drawable?) {
 							this@RadioImagePicker.imageUrl = null
@@ -201,7 +201,7 @@ internal class RadioImagePicker(
 	}
 
 	private fun postBitmap(bitmap: Bitmap, imageUrl: String) {
-		resultFlow.p(
+		resultFlow.postValue(
 			LoadedRadioImage(
 				bitmap,
 				imageUrl
@@ -243,8 +243,8 @@ internal class RadioImagePicker(
 			selectionDialogResultListener
 		)
 
-		SyneToDialog.newInstance()
-			.showDialogOnce(fragment.childFragmentManager)
+		SyneToDialog.createInstance()
+			.show(fragment.childFragmentManager)
 	}
 
 	fun showLegacyImageDialog() {

@@ -13,6 +13,10 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
 import app.onlive.list.RoomListFragment
+import app.onlive.list.HomeRoomListAdapter
+import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoom
+import jp.obtarel.showroom.helper.DispatchHelper
+import jp.obtarel.showroom.helper.DispatchHelper_
 import app.onlive.list.RoomListViewModel
 import app.room.menu.ToggleStateStore
 import org.greenrobot.eventbus.Subscribe
@@ -21,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
  * 他ライブ一覧
  */
 @AndroidEntryPoint
-class OtherLivesFragment : TalroToFragment(), RoomListFragment.RoomListListener {
+class OtherLivesFragment : TalroToFragment(), RoomListFragment.RoomListListener, HomeRoomListAdapter.RoomClickListener {
     companion object {
         fun newInstance() = OtherLivesFragment()
     }
@@ -107,6 +111,12 @@ class OtherLivesFragment : TalroToFragment(), RoomListFragment.RoomListListener 
                 .replace(R.id.onlive_container, roomListFragment!!, "RoomListFragment")
                 .commitAllowingStateLoss()
         }
+    }
+
+    /** A tapped live opens in the room screen, as the showroom:///room link does (live type 1 is a VR room). */
+    override fun onRoomClick(position: Int, room: OnLiveRoom) {
+        val type = if (room.live_type == 1) DispatchHelper.RoomType.VR360 else DispatchHelper.RoomType.NORMAL
+        DispatchHelper_.getInstance_(requireContext()).dispatchRoom(requireActivity(), room.roomId.toString(), type)
     }
 
     @Subscribe

@@ -1,5 +1,7 @@
 package broadcast.menu
 
+import android.app.AlertDialog
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,34 +12,62 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import app.api.KaraokeApi
+import app.api.LiveRoomApi
 import app.battle.MenuUiState
 import app.battle.RoomScreenState
+import app.battle.BattleState
+import app.battle.BattleType
+import app.battle.invite.CollaborationBattleInviteFragment
+import app.broadcasting.trtc.CameraMode
 import app.broadcasting.trtc.CaptureState
+import app.broadcasting.trtc.TrtcLivePusherViewModel
+import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
 import app.dialog2.ShareHelper
 import app.dialog3.TelmeRexMenuFragment
 import app.effects.fragment.FilterEffectFragment
 import app.karaoke.viewmodel.KaraokePlayerViewModel
 import app.karaoke.viewmodel.MusicViewModel
-import app.radioimage.SyneToDialog
+import app.ralnofen.RadioImagePicker
 import app.room.ui.TelopPostDialogHost
 import app.util3.ToastHelper
 import app.util3.UserHelper
+import collaboration.menu.view.CollaborationEndFragment
 import broadcast.BroadcastState
 import broadcast.UiAction
+import com.tencent.trtc.TRTCCloudListener
 import feature.room.store.RoomViewModel
+import jp.obtarel.showroom.App_
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestInfo
+import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestResponse
 import jp.obtarel.showroom.feature.karaoke.KaraokePlayerUseCase
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import jp.obtarel.showroom.feature.room.RoomFooterView
+import jp.obtarel.showroom.feature.room.BattleResultDialogFragment
+import jp.obtarel.showroom.feature.room.GiftSelectionDialogView
+import jp.obtarel.showroom.feature.room.GiftSelectionDialogView_
 import jp.obtarel.showroom.feature.room.RoomFragment
+import jp.obtarel.showroom.feature.room.ShowRoomFragment
+import jp.obtarel.showroom.feature.room.TrtcPusherServiceConnection
+import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
+import jp.obtarel.showroom.feature.room.view.BattleFeverState
 import jp.obtarel.showroom.feature.room.broadcasting.menu.view.WelriVelView
 import jp.obtarel.showroom.pref.LiveRoomPref
 import jp.obtarel.showroom.pref.TEBeautyPref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import livetag.dialog.LiveTagSelectDialogFragment
+import quality.Bitrate3GPreset
+import quality.LimitedPreset
+import quality.QualityPreset
 
 /**
  * The room owner's menu: the footer menu (WelriVelView) under the owner's room, and what its
@@ -68,6 +98,8 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
     // Set by FragmentSetters when HiltComponentFragment injects this fragment on attach.
     lateinit var karaokeDataSource: KaraokeApi
 
+    lateinit var liveRoomApi: LiveRoomApi
+
     lateinit var liveRoomPref: LiveRoomPref
 
     lateinit var beautyPref: TEBeautyPref
@@ -83,7 +115,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
     // The room's collaboration and battle store, shared with the nearest RoomHostFragment ancestor.
     private val actionOwner = lazy<ViewModelStoreOwner>(LazyThreadSafetyMode.NONE) { ParentOwnerProvider(this)() ?: this }
 
-    private val actionViewModel: RoomViewModel by createViewModelLazy(
+    val actionViewModel: RoomViewModel by createViewModelLazy(
         RoomViewModel::class,
         ViewModelStoreProducer(actionOwner),
         ViewModelExtrasProducer(null, actionOwner),
@@ -91,6 +123,37 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
     )
 
     private val karaokePlayerViewModel: KaraokePlayerViewModel by viewModels()
+
+    /** The TRTC pusher's settings: quality, mode, mute, camera switch and its broadcast state. */
+    val liveControl: TrtcLivePusherViewModel by viewModels()
+
+    private val pusherConnection = TrtcPusherServiceConnection(TRTCLivePusherService::class.java)
+
+    /** The room's TRTC pusher; null until it is bound. */
+    val pusherService: TRTCLivePusherService? get() = pusherConnection.service
+
+    /** The room screen this menu sits in. */
+    val showRoomFragment: ShowRoomFragment?
+        get() = generateSequence(parentFragment) { it.parentFragment }.firstOrNull { it is ShowRoomFragment } as? ShowRoomFragment
+
+    /** A guest is on air with this room. */
+    val isCollaborationMode: Boolean
+        get() = (actionViewModel.state.value as? RoomScreenState.Broadcast)?.common?.collaboration?.guest != null
+
+    /** Loads the live's radio picture; made with the fragment, as its result launchers must be. */
+    internal val radioImageLoader = RadioImagePicker(this)
+
+    val isRadioMenuActive: Boolean get() = liveSettingsViewModel.menuStateFlow.value.isRadio
+
+    fun liveControlOf() = liveControl
+
+    fun pusherServiceOf() = pusherService
+
+    fun previewViewOf() = showRoomFragment?.videoViewContainer?.previewView
+
+    fun broadcastViewModelOf() = broadcastViewModel
+
+    fun trtcAudioStateCollector(viewModel: TrtcLivePusherViewModel) = TrtcAudioStateCollector(this, viewModel)
 
     private val musicViewModel: MusicViewModel by viewModels()
 
@@ -140,6 +203,17 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         scope.launch { ObserveRoomStateLambda(this@BroadcastFragment).invokeSuspend() }
         scope.launch { WelriVelCollector9(this@BroadcastFragment)() }
         scope.launch { CollaborationFlagLambda(this@BroadcastFragment).invokeSuspend() }
+        scope.launch { GuestStateSyncCoroutine(this@BroadcastFragment).run() }
+        scope.launch { liveControl.shouldSendVideo.collect(PusherMuteHandler(this@BroadcastFragment)) }
+        ObserveTRTCCoroutine(this).invoke(scope)
+        scope.launch { RadioImageFlowMapper(liveDataStore.liveInfoFlow.filterNotNull()).collect(RadioImageCollector(this@BroadcastFragment)) }
+        scope.launch {
+            actionViewModel.state.filterIsInstance<RoomScreenState.Broadcast>().map { it.battle }
+                .filter { it.shouldShowResultDialog && !it.hasShownResultDialog }
+                .collect { showBattleResult(it) }
+        }
+        // The pusher is the room screen's: bound only where this menu sits in one.
+        showRoomFragment?.let { pusherConnection.bind(requireContext()) }
         viewLifecycleOwner.lifecycleScope.launch {
             liveSettingsViewModel.menuStateFlow.collect { showKaraokePlayer(it.isKaraokePlayerShown) }
         }
@@ -151,8 +225,16 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         broadcastViewModel.liveStartResponse.observe(owner) {
             pendingDimensions = null
             liveSettingsViewModel.setCaptureState(CaptureState.Catch)
+            liveControl.setBroadcastState(CaptureState.Catch)
         }
-        broadcastViewModel.showFinishMessage.observe(owner) { liveSettingsViewModel.setCaptureState(CaptureState.Stopped) }
+        broadcastViewModel.showFinishMessage.observe(owner) {
+            liveSettingsViewModel.setCaptureState(CaptureState.Stopped)
+            liveControl.setBroadcastState(CaptureState.Stopped)
+        }
+        broadcastViewModel.originEndpoint.observe(owner) { liveControl.setOriginEndpoint(it) }
+        radioImageLoader.setOnBitmapSelectedListener { broadcastViewModel.uploadRadioImage(it) }
+        radioImageLoader.setOnFileReadyListener { broadcastViewModel.saveLegacyRadioImageToPictures(it) }
+        broadcastViewModel.uploadedRadioImage.observe(owner) { radioImageLoader.setRadioImage(it.bitmap, it.radioImageUrl) }
         broadcastViewModel.roomProfile.observe(owner) { liveDataStore.setProfile(it) }
         liveDataStore.profile?.let {
             broadcastViewModel.getLiveTagBadge(it.is_live_tag_campaign_opened)
@@ -162,6 +244,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
 
     override fun onDestroyView() {
         menuView = null
+        pusherConnection.unbind(requireContext())
         super.onDestroyView()
     }
 
@@ -186,7 +269,8 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
             UiAction.OpenTelmeRex ->
                 profile?.let { TelmeRexMenuFragment.newInstance(it).show(childFragmentManager, "TelmeRexMenuFragment") }
             UiAction.OpenCloseEffectsMenu -> toggleEffectsMenu()
-            UiAction.ImageSelectClick -> SyneToDialog.createInstance().show(childFragmentManager)
+            UiAction.ImageSelectClick -> radioImageLoader.showSelectionDialog()
+            UiAction.VotingStartClick -> viewLifecycleOwner.lifecycleScope.launch { showVotingNumSelection() }
             UiAction.VotingFinishClick -> broadcastViewModel.stopVoting()
             UiAction.ShareClick -> profile?.let { ShareHelper.share(requireContext(), it.main_name, it.share_url) }
             UiAction.UsePartyClick -> actionViewModel.dispatch(CollaborationAction.CollaborationMenuSelected)
@@ -194,8 +278,21 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
                 TelopPostDialogHost.newBuilder().setLiveId(it.live_id).setCurrentTelop(liveDataStore.telop?.editableText.orEmpty())
                     .setMaxLength(25).build().show(childFragmentManager, "telop_dialog")
             }
-            UiAction.UseRadioClick -> broadcastViewModel.switchBroadcastMode(true) { liveSettingsViewModel.setRadio(true) }
-            UiAction.UseVideoClick -> broadcastViewModel.switchBroadcastMode(false) { liveSettingsViewModel.setRadio(false) }
+            UiAction.UseRadioClick -> broadcastViewModel.switchBroadcastMode(true) {
+                liveSettingsViewModel.setRadio(true)
+                liveControl.setMode(CameraMode.Radio)
+            }
+            UiAction.UseVideoClick -> broadcastViewModel.switchBroadcastMode(false) {
+                liveSettingsViewModel.setRadio(false)
+                liveControl.setMode(CameraMode.Camera)
+            }
+            UiAction.CollaborationFinishClick -> CollaborationEndFragment.newInstance().show(childFragmentManager, "CollaborationEndFragment")
+            UiAction.QualityClick -> showQualityChoice()
+            UiAction.CameraSwitchClick -> liveControl.switchCamera()
+            UiAction.BattleRequestClick ->
+                CollaborationBattleInviteFragment.newInstance(BattleType.NORMAL).show(childFragmentManager, "CollaborationBattleInviteFragment")
+            UiAction.FendanoBattleRequestClick ->
+                CollaborationBattleInviteFragment.newInstance(BattleType.FENDANO).show(childFragmentManager, "CollaborationBattleInviteFragment")
             else -> Unit
         }
     }
@@ -219,6 +316,73 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
     /** The karaoke player over the menu; only a room whose karaoke setting came with the fragment's arguments has one. */
     private fun showKaraokePlayer(isShown: Boolean) {
         menuView?.karaokePlayerContainer?.visibility = if (isShown && karaokeView != null) View.VISIBLE else View.GONE
+    }
+
+    /** The bitrate choice: the default, 3G and limited presets; the chosen one becomes current and sets the pusher's quality. */
+    private fun showQualityChoice() {
+        val presets = arrayOf(QualityPreset(), Bitrate3GPreset(), LimitedPreset())
+        val current = presets.indexOfFirst { it.javaClass == QualityPreset.getInstance().javaClass }
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.L_BITRATE_CHANGE)
+            .setSingleChoiceItems(presets.map { it.getLabel(requireContext()) }.toTypedArray(), current) { dialog, which ->
+                presets[which].register()
+                liveControl.updateQuality(presets[which])
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    /** The vote's size: the owner colours how many of the room's vote gifts the vote offers, then starts it. */
+    private suspend fun showVotingNumSelection() {
+        val response = liveRoomApi.fetchBatchRequests(arrayListOf(BatchRequestInfo.makeRequestInfoVoteGiftList(1, roomId)))
+        if (response is ApiResult.Error) ToastHelper.show(response.message)
+        val gifts = (response as? ApiResult.Success)?.data?.filterIsInstance<BatchRequestResponse.VoteGiftListResonse>()
+            ?.firstOrNull()?.result?.voting ?: return
+        val selection = GiftSelectionDialogView_.build(requireContext(), null)
+        val dialog = Dialog(requireContext()).apply { setContentView(selection) }
+        selection.setCallback(object : GiftSelectionDialogView.Callback {
+            override fun closeDialog() = dialog.dismiss()
+            override fun OnStartVoting(num: Int) = broadcastViewModel.startVoting(num)
+        })
+        val legacyGifts = gifts.map { App_.getInstance().mapper.convertValue(it, jp.obtarel.showroom.net.value.Gift::class.java) }
+        selection.setup(legacyGifts, HashMap(), GiftSelectionDialogView.MODE_VOTING_NUM_SELECTION)
+        dialog.show()
+    }
+
+    /** The pusher sends again: the room shows this device's stream. */
+    fun onCaptureNormal() {
+        liveDataStore.setStreamingFromThisDevice(true)
+    }
+
+    /** The ended battle's result, once per result. */
+    private fun showBattleResult(battle: BattleState) {
+        BattleResultDialogFragment.newBuilder().withBattleResult(battle.battleResult).withBattleType(battle.battleType)
+            .withFendanoLevel(BattleFeverState.fromLevel(battle.auraLevel)).build().showOnce(childFragmentManager)
+        actionViewModel.dispatch(BattleAction.ResultDialogShown)
+    }
+
+    /** Leaves the TRTC room: nothing is pushed until the live starts again. */
+    fun stopPush() {
+        pusherService?.exitRoom()
+        liveControl.setEntered(false)
+    }
+
+    /** The capture read failed: asks the owner to resume the live. */
+    fun showResumeDialog() {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.L_OWNER_CONFIRM_RESUME_BROADCAST_MESSAGE)
+            .setPositiveButton(R.string.L_RESTART) { _, _ -> resumeBroadcast() }
+            .show()
+    }
+
+    /** Enters the TRTC room with the live's origin endpoint and starts pushing at the chosen quality. */
+    fun startTRTCLiveStreaming() {
+        val service = pusherService ?: return
+        service.initPusher(liveControl.muteFlow.value)
+        service.enterRoom(liveControl.createTrtcParams(), object : TRTCCloudListener() {})
+        liveControl.setEntered(true)
+        service.setVideoEncParam(liveControl.createVideoEncParam())
+        liveDataStore.setStreamingFromThisDevice(true)
     }
 
     fun collaborationOverlayOf() = (parentFragment as? RoomFragment)?.collaborationOverlay

@@ -1,6 +1,6 @@
 package broadcast.menu
 
-import app.battle.CommonState
+import app.battle.CollaborationCommonState
 import app.battle.RoomScreenState
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationGuest
 import kotlinx.coroutines.flow.Flow
@@ -15,11 +15,11 @@ class GuestStateSyncCoroutine(private val fragment: BroadcastFragment) {
         var isManuallyEnded: Boolean = false
         // Only broadcast screens feed in, and the common part is deduplicated first, so other
         // screen changes never reach combine.
-        val combinedFlow: Flow<Pair<CommonState, Boolean>> = fragment.actionViewModel.screenState
+        val combinedFlow: Flow<Pair<CollaborationCommonState, Boolean>> = fragment.actionViewModel.state
                 .filterIsInstance<RoomScreenState.Broadcast>()
-                .map { it.content.common }
+                .map { it.common.collaboration }
                 .distinctUntilChanged()
-                .combine(fragment.liveControl.enabledFlow) { common, enabled ->
+                .combine(fragment.liveControl.enteredFlow) { common, enabled ->
                     common to enabled
                 }
         // Pairs are deduplicated again because combine re-emits whenever either side emits.
@@ -30,14 +30,14 @@ class GuestStateSyncCoroutine(private val fragment: BroadcastFragment) {
                 // With a guest present but control disabled, nothing starts; the broadcast starts
                 // once enabled turns true.
                 if (enabled) {
-                    fragment.liveControl.setGuestActive(true)
+                    fragment.liveControl.setCollaborating(true)
                     val guestUserId = guest.userID.toString()
                     val trtcRoomId = guest.trtcRoomId ?: ""
                     fragment.pusherService?.startBroadcast(guestUserId, trtcRoomId)
                 }
             } else if (isManuallyEnded) {
                 fragment.pusherService?.disconnectOtherRoom()
-                fragment.liveControl.setGuestActive(false)
+                fragment.liveControl.setCollaborating(false)
                 isManuallyEnded = false
             }
         }

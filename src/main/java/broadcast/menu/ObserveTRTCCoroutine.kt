@@ -15,7 +15,7 @@ class ObserveTRTCCoroutine(private val f: BroadcastFragment) {
         // Each collector gets its own launch, because collect suspends until its flow ends and
         // collecting in sequence would starve the ones after it.
         coroutineScope.launch {
-            viewModel.startObserveTrtc(fragment)
+            StartObserveTrtcContinuation(viewModel, fragment).run()
         }
 
         coroutineScope.launch {

@@ -1,6 +1,6 @@
 package broadcast.menu
 
-import audio.TrtcAudioState
+import video.TrtcAudioState
 import kotlinx.coroutines.flow.FlowCollector
 import app.broadcasting.trtc.TrtcLivePusherViewModel
 
@@ -18,7 +18,7 @@ class TrtcAudioStateCollector(
      * encoding parameters, and is skipped when pusherService is null.
      */
     suspend fun applyAudioState(audio: TrtcAudioState) {
-        broadcast.pusherService?.applyVideoEncParam(trtc.createVideoEncParam())
+        broadcast.pusherService?.setVideoEncParam(trtc.createVideoEncParam())
     }
 
 }

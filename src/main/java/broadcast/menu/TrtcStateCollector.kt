@@ -22,8 +22,8 @@ class TrtcStateCollector(
         Log.d("TAG", "[ TRTCPusherViewModel ] $state")
         when (state) {
             CaptureState.Stopped -> {
-                broadcast.pusherService?.stopPush()
-                broadcast.liveDataStore.setPushing(false)
+                broadcast.stopPush()
+                broadcast.liveDataStore.setStreamingFromThisDevice(false)
             }
 
             CaptureState.Normal -> {
@@ -31,8 +31,8 @@ class TrtcStateCollector(
             }
 
             CaptureState.ReadByteZeroError -> {
-                broadcast.pusherService?.stopPush()
-                broadcast.liveDataStore.setPushing(false)
+                broadcast.stopPush()
+                broadcast.liveDataStore.setStreamingFromThisDevice(false)
                 broadcast.showRoomFragment
                     ?.videoViewContainer?.previewView?.clear()
                 trtc.setCollaborating(false)
@@ -45,8 +45,8 @@ class TrtcStateCollector(
             // Restarts streaming unless collaboration mode is on and live control is already
             // running.
             CaptureState.Catch -> {
-                if (broadcast.liveDataStore.isCollaborationMode.not()
-                    || broadcast.liveControl.isRunning().not()
+                if (broadcast.isCollaborationMode.not()
+                    || broadcast.liveControl.isEntered().not()
                 ) {
                     broadcast.startTRTCLiveStreaming()
                 }

@@ -78,9 +78,12 @@ fun RoundedButton(
     modifier: Modifier = Modifier,
     text: String = "",
     textStyle: TextStyle = SRThemeOld.typography.body1,
-    colors: ButtonColors = SRThemeOld.buttonColors,
+    colors: androidx.compose.material3.ButtonColors,
+    contentPadding: PaddingValues = androidx.compose.material3.ButtonDefaults.ContentPadding,
     cornerRadius: Dp = 100.dp,
-) = RoundedCornerButton(onClick = onClick, modifier = modifier, text = text, textStyle = textStyle, colors = colors, cornerRadius = cornerRadius)
+) = androidx.compose.material3.Button(onClick = onClick, modifier = modifier, shape = RoundedCornerShape(cornerRadius), colors = colors, contentPadding = contentPadding) {
+    Text(text = text, style = textStyle)
+}
 
 @Composable
 fun UserCircleAvatarImage(avatarId: Int, modifier: Modifier = Modifier, avatarSize: Dp = 50.dp) =

@@ -1,6 +1,7 @@
 package room.broadcast
 
 import app.battle.BattleTab
+import app.battle.BroadcastRoomCommonState
 import app.battle.RoomCommonStateHolder
 import app.collaboration.action.BattleAction
 import app.collaboration.intent.BattleIntent
@@ -53,27 +54,43 @@ internal class BattleRoomUseCaseImpl(
             // The rest modal keeps no state here: the effect is sent each time it is asked for.
             BattleAction.ResetBattleRestModalShown -> Unit
 
-            is BattleAction.BattleAccept2 -> {
+            is BattleAction.BattleAccept2 -> answer(BattleIntent.ButtleAccept) { collaborationRepository.battleAccept(action.battleInviteId) }
+
+            is BattleAction.BattleReject -> answer(BattleIntent.ButtleReject) { collaborationRepository.battleReject(action.battleInviteId) }
+
+            // The collaboration partner is invited for the time the invite screen set.
+            is BattleAction.Invite -> {
+                val partner = (base as? BroadcastRoomCommonState)?.collaboration?.guest ?: return
                 events.emit(BattleIntent.StartApi)
                 call {
-                    collaborationRepository.battleAccept(action.battleInviteId)
-                    events.emit(BattleIntent.ButtleAccept)
-                    effects.emit(RoomEffect.BattleInviteNotificationDismissed)
+                    val response = collaborationRepository.battleInvite(partner.userID, countdown, action.battleType)
+                    events.emit(BattleIntent.ButtleInvite(response.collaborationBattleInviteId))
                 }
             }
 
-            is BattleAction.BattleReject -> {
+            is BattleAction.DeleteInvite -> {
                 events.emit(BattleIntent.StartApi)
                 call {
-                    collaborationRepository.battleReject(action.battleInviteId)
-                    events.emit(BattleIntent.ButtleReject)
-                    effects.emit(RoomEffect.BattleInviteNotificationDismissed)
+                    collaborationRepository.deleteBattleInvite(action.battleInviteId)
+                    events.emit(BattleIntent.DeleteButtleInvite)
                 }
             }
+
+            BattleAction.ResultDialogShown -> events.emit(BattleIntent.MarkBattleResultDialogShown)
 
             BattleAction.GetFendanoBattleStatus -> call {
                 events.emit(BattleIntent.FetchFendanoBattleStatus(collaborationRepository.fetchFendanoBattleStatus()))
             }
+        }
+    }
+
+    /** An answer to an invitation goes to the server, then the invitation sheet closes. */
+    private suspend fun answer(answered: BattleIntent, request: suspend () -> Unit) {
+        events.emit(BattleIntent.StartApi)
+        call {
+            request()
+            events.emit(answered)
+            effects.emit(RoomEffect.BattleInviteNotificationDismissed)
         }
     }
 

@@ -295,7 +295,7 @@ private fun RankingItem(ranking: LiveContributionRanking) {
             fontWeight = FontWeight.Bold,
         )
         CircleAvatarImage(
-            imageUrl = ranking.avatarImage,
+            image = ranking.avatarImage,
             size = 20.dp,
             borderWidth = 0.dp,
         )

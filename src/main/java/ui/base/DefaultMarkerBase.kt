@@ -3,6 +3,6 @@ package ui.base
 /**
  * Only one case exists, so a when over this type needs no else branch.
  */
-sealed class DefaultMarker {
-    object Default : DefaultMarker()
+sealed class DefaultMarkerBase {
+    object Default : DefaultMarkerBase()
 }

@@ -8,24 +8,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Job 51, the owner's welcome comment: saved and deleted on the server, each change handed to the flow the editor shows. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class TelmeRexRepositoryTest {
-    private val server = StandInServer().start()
+class TelmeRexRepositoryTest : StandInCase() {
     private val app = StandInAccount(server)
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun ownerSavesAndDeletesTheWelcomeCommentThatViewersFetch() = runBlocking {

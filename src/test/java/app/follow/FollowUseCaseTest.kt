@@ -1,7 +1,6 @@
 package app.follow
 
 import android.provider.Settings
-import app.net.ServerConfig
 import app.remote.LoginNetworkDataSource
 import app.remote.MissionNetworkDataSource
 import app.remote.RoomNetworkDataSource
@@ -12,30 +11,17 @@ import jp.obtarel.showroom.data.source.remote.net.value.FollowRequestParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
+import login.StandInCase
 import login.initDependenciesOn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Following a room (job 35) through FollowUseCaseImpl on the App's API client, against the stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class FollowUseCaseTest {
-    private val server = StandInServer().start()
+class FollowUseCaseTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     private fun useCase() = run {
         app.initDependenciesOn(server)

@@ -3,35 +3,21 @@ package app.home
 import android.content.Context
 import app.di.NetworkModule
 import app.home.dialog.DialogQueue
-import app.net.ServerConfig
 import app.remote.HomeNetworkDataSource
 import jp.obtarel.showroom.data.source.remote.net.value.EventResult
 import jp.obtarel.showroom.pref.DebugPref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /** The home pop-ups job: a failed fetch gives no pop-ups and leaves the queued ones to show, head first, until each is dismissed. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class HomePopupTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
+class HomePopupTest : StandInCase() {
 
     @Test
     fun failedPopupFetchKeepsTheQueuedPopups() = runBlocking {

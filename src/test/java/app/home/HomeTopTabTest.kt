@@ -2,7 +2,6 @@ package app.home
 
 import android.content.Context
 import app.di.NetworkModule
-import app.net.ServerConfig
 import app.remote.HomeNetworkDataSource
 import app.repository.HomeTabsRepositoryImpl
 import jp.obtarel.showroom.data.ApiResult
@@ -14,27 +13,14 @@ import jp.obtarel.showroom.pref.DebugPref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /** The home tabs job: the tabs come from the repository, the top tab's rows from its contents. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class HomeTopTabTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
+class HomeTopTabTest : StandInCase() {
 
     @Test
     fun topTabShowsATitleRowThenTheServersLiveRooms() = runBlocking {

@@ -8,24 +8,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Job 52, the liver's theme: set and removed by the owner on the server, each change handed to the themes flow. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class LantaViaRepositoryTest {
-    private val server = StandInServer().start()
+class LantaViaRepositoryTest : StandInCase() {
     private val app = StandInAccount(server)
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun ownerSetsAndRemovesTheThemeThatViewersFetch() = runBlocking {

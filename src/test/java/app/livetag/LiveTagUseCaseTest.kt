@@ -4,25 +4,15 @@ import app.remote.LiveTagNetworkDataSource
 import app.repository.LiveTagRepositoryImpl
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Job 50, the tags of a live: the owner sets them on the server, the picker marks them, and the local limit holds. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class LiveTagUseCaseTest {
-    private val server = StandInServer().start()
+class LiveTagUseCaseTest : StandInCase() {
     private val app = StandInAccount(server)
     private val dataSource = LiveTagNetworkDataSource(app.api, app.mapper)
     private val repository = LiveTagRepositoryImpl(dataSource)
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun ownerSetsTagsOfTheLiveAndThePickerMarksThem() = runBlocking {

@@ -19,31 +19,24 @@ import jp.obtarel.showroom.pref.CookiePref
 import jp.obtarel.showroom.pref.DebugPref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.json.JSONObject
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import login.StandInCase
 
 /**
  * The app's own API client, built by NetworkModule on the server that ServerConfig names, against
  * the local stand-in. The native signing key is absent: Robolectric makes PlatformFunctions' native
  * methods return null, so requests go without x-sr-digest, which the stand-in does not check.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class StandInApiTest {
-    private val server = StandInServer().start()
+class StandInApiTest : StandInCase() {
     private val mapper = NetworkModule.provideObjectMapper()
     private val stopApp = DefaultViewStateHolder()
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -55,12 +48,6 @@ class StandInApiTest {
         val cookies = NetworkModule.provideCookieHelper(NetworkModule.provideCookieRepository(context, CookiePref(context)))
         val client = NetworkModule.provideHttpClient(NetworkModule.provideInterceptor(mapper, cookies, stopApp), DebugPref(context), context)
         api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(client, mapper))
-    }
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
     }
 
     @Test

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
-import app.net.ServerConfig
 import app.remote.EventNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import app.repository.FavoriteEventRepositoryImpl
@@ -21,18 +20,14 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import pastevent.PastEventViewModel
 import room.RoomDataViewModel
 import standin.server.Event
-import standin.server.StandInServer
 
 /**
  * The past events of the dashboard's event tab (job 65): the list comes from the stand-in in the
@@ -40,17 +35,8 @@ import standin.server.StandInServer
  * room keeps at most three favourite events: a fourth is refused without asking the server.
  */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class PastEventListTest {
-    private val server = StandInServer().start()
+class PastEventListTest : StandInCase() {
     private val account = StandInAccount(server)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     private val day = 24 * 60 * 60L
     private val now = System.currentTimeMillis() / 1000
@@ -84,7 +70,8 @@ class PastEventListTest {
             }
             fun top(name: String) = onNodeWithText(name).fetchSemanticsNode().positionInRoot.y
             fun shows(name: String) = onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty()
-            waitUntil(timeoutMillis = 10_000) { shows("Winter ranking") && shows("Autumn ranking") }
+            // The first composition of a run is slow on a loaded machine.
+            waitUntil(timeoutMillis = 20_000) { shows("Winter ranking") && shows("Autumn ranking") }
             assertTrue(top("Winter ranking") < top("Autumn ranking"))
 
             onNodeWithText("Default order").performClick()

@@ -1,37 +1,23 @@
 package app.preliminary
 
 import androidx.lifecycle.SavedStateHandle
-import app.net.ServerConfig
 import app.remote.PreliminaryEventNetworkDataSource
 import app.repository.PreliminaryEventRepositoryImpl
 import app.room.viewmodel.PreliminaryEventViewModel
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import kotlinx.coroutines.Dispatchers
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * The preliminary-event panel of the room (job 30): each time it is shown it loads the room's
  * rankings from the stand-in through its view model, repository and data source; a room placed
  * in no ranking gets the error state the panel shows as such.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class PreliminaryEventTest {
-    private val server = StandInServer().start()
+class PreliminaryEventTest : StandInCase() {
     private val account = StandInAccount(server)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     /** The panel's rankings once it has been shown for [roomId]. */
     private fun shown(roomId: Int): PreliminaryEventState {

@@ -2,38 +2,24 @@ package app.remote
 
 import android.content.Context
 import app.di.NetworkModule
-import app.net.ServerConfig
 import jp.obtarel.showroom.data.ApiResult
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /**
  * Buying ShowGold: the gold packs the /point_buy screen lists come from the server, and a purchase
  * is prepared by the server first: a guest is sent to log in and an unknown pack is refused with
  * the server's dialog, so nothing reaches billing.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class ShowGoldNetworkDataSourceTest {
-    private val server = StandInServer().start()
+class ShowGoldNetworkDataSourceTest : StandInCase() {
     private val mapper = NetworkModule.provideObjectMapper()
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     @Test
     fun packsComeFromTheServerAndAPurchaseIsPreparedOnlyForALoggedInUsersKnownPack() = runBlocking {

@@ -1,36 +1,22 @@
 package app.report
 
 import androidx.lifecycle.SavedStateHandle
-import app.net.ServerConfig
 import app.remote.RoomReportNetworkDataSource
 import app.repository.RoomReportRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Reporting a live (job 34): the report dialog's view model over RoomReportRepositoryImpl and the
  * network data source, as the component tree joins them, against the stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RoomReportDialogViewModelTest {
-    private val server = StandInServer().start()
+class RoomReportDialogViewModelTest : StandInCase() {
     private val account = StandInAccount(server)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     private fun viewModel(roomId: Int) = RoomReportDialogViewModel(
         SavedStateHandle(mapOf("arg_live_id" to null, "arg_room_id" to roomId)),

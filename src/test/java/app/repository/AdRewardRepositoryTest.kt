@@ -2,40 +2,26 @@ package app.repository
 
 import android.content.Context
 import app.di.NetworkModule
-import app.net.ServerConfig
 import app.remote.AdRewardNetworkDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /**
  * Rewards and the ad-reward gacha: the gacha page and its rewarded slot come from the server, and
  * a watched ad's reward is claimed once a call; a guest gets neither.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class AdRewardRepositoryTest {
-    private val server = StandInServer().start()
+class AdRewardRepositoryTest : StandInCase() {
     private val mapper = NetworkModule.provideObjectMapper()
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     @Test
     fun gachaAndClaimNeedALoginAndAClaimCountsOnce() = runBlocking {

@@ -1,7 +1,6 @@
 package app.repository
 
 import app.di.NetworkModule
-import app.net.ServerConfig
 import androidx.paging.PagingSource
 import app.api.SortType
 import app.remote.EventNetworkDataSource
@@ -10,14 +9,10 @@ import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.source.remote.net.value.Event
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /**
  * Events (job 65) through the app's event data source and its favourite and past-event
@@ -25,16 +20,7 @@ import standin.server.StandInServer
  * favourite and unmarked again, and an unknown event gives the server's message; the room's past
  * events list shows the user's favourites first, on the first page of the default order only.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class FavoriteEventRepositoryTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
+class FavoriteEventRepositoryTest : StandInCase() {
 
     private fun loginAsAlice(): EventNetworkDataSource = runBlocking {
         val stand = StandInAccount(server)

@@ -2,7 +2,6 @@ package app.repository
 
 import android.content.Context
 import app.di.NetworkModule
-import app.net.ServerConfig
 import app.home.HomeItemsBuilder
 import app.remote.HomeNetworkDataSource
 import jp.obtarel.showroom.data.source.remote.net.value.HomeContentTop
@@ -12,29 +11,16 @@ import jp.obtarel.showroom.pref.DebugPref
 import jp.obtarel.showroom.pref.SettingsPref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /** The stories job: the story feed is fetched once and kept a genre at a time. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class GenreStoryRepositoryTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
+class GenreStoryRepositoryTest : StandInCase() {
 
     @Test
     fun refreshKeepsTheStoriesOfEachGenreOnAir() = runBlocking {

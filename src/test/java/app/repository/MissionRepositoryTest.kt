@@ -2,7 +2,6 @@ package app.repository
 
 import android.content.Context
 import app.di.NetworkModule
-import app.net.ServerConfig
 import app.remote.MissionNetworkDataSource
 import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.source.remote.net.value.MissionRewardType
@@ -10,18 +9,14 @@ import jp.obtarel.showroom.pref.Pref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /**
  * Missions (job 64) through the mission tab's repository and the app's own data source, against
@@ -30,18 +25,9 @@ import standin.server.StandInServer
  * second receive is refused before any request goes out, and an unachieved one gives the
  * server's message.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class MissionRepositoryTest {
-    private val server = StandInServer().start()
+class MissionRepositoryTest : StandInCase() {
     private val mapper = NetworkModule.provideObjectMapper()
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     @Test
     fun anAchievedRewardIsReceivedOnlyOnceAndAnUnachievedOneIsRefused() = runBlocking {

@@ -1,40 +1,26 @@
 package app.repository
 
 import app.di.NetworkModule
-import app.net.ServerConfig
 import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.data.ApiError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /** Job 40, the room profile page: the profile comes from the server's room, an unknown room ends the flow with a server error. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RoomProfileRepositoryTest {
-    private val server = StandInServer().start()
+class RoomProfileRepositoryTest : StandInCase() {
 
     private fun repository(): RoomProfileRepositoryImpl {
         val stand = StandInAccount(server)
         val mapper = NetworkModule.provideObjectMapper()
         val api = stand.api
         return RoomProfileRepositoryImpl(RoomNetworkDataSource(api, mapper, Dispatchers.IO))
-    }
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
     }
 
     @Test

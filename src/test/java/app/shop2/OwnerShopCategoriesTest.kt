@@ -3,29 +3,22 @@ package app.shop2
 import android.os.Looper
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
-import app.net.ServerConfig
 import jp.obtarel.showroom.App
+import login.StandInCase
 import login.initDependenciesOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Job 57, the owner's shop management: the add-item dialog's category page takes the shop's
  * categories from the server (api/ec/categories) through ItemCategoriesViewModel, once.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class OwnerShopCategoriesTest {
-    private val server = StandInServer().start()
+class OwnerShopCategoriesTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
@@ -41,8 +34,6 @@ class OwnerShopCategoriesTest {
     @After
     fun stop() {
         ArchTaskExecutor.getInstance().setDelegate(null)
-        ServerConfig.overrideServer = null
-        server.stop()
     }
 
     @Test

@@ -1,30 +1,16 @@
 package app.util3
 
 import app.di.PrefModule
-import app.net.ServerConfig
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Account refresh (job 13): UserHelper.loadAccount takes the server's account into the prefs the screens read. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class AccountRefreshTest {
-    private val server = StandInServer().start()
+class AccountRefreshTest : StandInCase() {
     private val app = StandInAccount(server)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     @Test
     fun refreshTakesTheServerAccountAndOpensTheSession() = runBlocking {

@@ -18,28 +18,21 @@ import jp.obtarel.showroom.feature.room.LiveDataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
+import login.StandInCase
 import media.MediaStoreImageSource
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
-import standin.server.StandInServer
 
 /**
  * Job 47 with the end of job 44: the start dialog's choice reaches the owner menu's view model
  * through LiveStartCallback, which starts the live on the server with the chosen style (and, for a
  * paid live, its type and price); finishing ends it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class BroadcastViewModelTest {
-    private val server = StandInServer().start()
+class BroadcastViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
     private val broadcast = BroadcastNetworkDataSource(app.api, app.mapper)
 
@@ -52,9 +45,6 @@ class BroadcastViewModelTest {
         RadioRepositoryImpl(RadioImageNetworkDataSource(app.api, app.mapper), MediaStoreImageSource(app.context), broadcast),
         app.userHelper, ToggleStateStore(), PrefModule.provideLiveRoomPref(app.context), LiveDataStore(),
     )
-
-    @After
-    fun stop() = server.stop()
 
     private fun aDeviceWithACameraAndItsPermissions() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())

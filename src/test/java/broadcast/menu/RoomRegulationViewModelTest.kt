@@ -4,23 +4,13 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Job 53, the room's age regulation: the view model registers it for the owner and reads it back. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RoomRegulationViewModelTest {
-    private val server = StandInServer().start()
+class RoomRegulationViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun ownerRegistersTheRegulationThatTheLiveThenReads() {

@@ -7,27 +7,17 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import profile.compose.NotificationSettingChange
 import profile.compose.NotificationSettingState
-import standin.server.StandInServer
 
 /** Job 42, a room's notification settings: each switch goes to room/update_push_send_status and the profile keeps it. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class NotificationSettingTest {
-    private val server = StandInServer().start()
+class NotificationSettingTest : StandInCase() {
     private val app = StandInAccount(server)
     private val rooms = RoomNetworkDataSource(app.api, app.mapper, Dispatchers.IO)
-
-    @After
-    fun stop() = server.stop()
 
     private fun profile(): RoomProfile = runBlocking { (rooms.fetchRoomProfile(101) as ApiResult.Success).data }
 

@@ -8,27 +8,17 @@ import jp.obtarel.showroom.data.source.remote.net.value.RecommendComment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import profile.paging.ProfileRecommendCommentsPagingSource
-import standin.server.StandInServer
 
 /** Job 41, a room's recommend comments: the published list pages in, and the user's own published comment can be deleted. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class ProfileRecommendCommentsTest {
-    private val server = StandInServer().start()
+class ProfileRecommendCommentsTest : StandInCase() {
     private val app = StandInAccount(server)
     private val rooms = RoomNetworkDataSource(app.api, app.mapper, Dispatchers.IO)
-
-    @After
-    fun stop() = server.stop()
 
     /** A comment the service has reviewed and published (status 1); only the server's review does that. */
     private fun published(userId: Int, text: String) {

@@ -14,28 +14,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import profile.compose.Empty
 import profile.compose.Loaded
-import standin.server.StandInServer
 
 /** Job 40, the room profile page: its view model loads the room's profile from the server and follows the room. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RoomProfileViewModelTest {
-    private val server = StandInServer().start()
+class RoomProfileViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
     private val rooms = RoomNetworkDataSource(app.api, app.mapper, Dispatchers.IO)
-
-    @After
-    fun stop() = server.stop()
 
     private fun profileOf(roomId: Int): RoomProfileViewModel {
         val pref = Pref(app.context, app.mapper)

@@ -1,19 +1,18 @@
 package room.block
 
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.repository.BlockRoomRepositoryImpl
 import com.fasterxml.jackson.databind.ObjectMapper
 import jp.obtarel.showroom.pref.Pref
 import kotlinx.coroutines.Dispatchers
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Blocking a room from its profile or chat, and releasing the block (BlockConfirmDialog and
@@ -24,25 +23,16 @@ class RoomBlockDialogViewModelTest {
     private val store = BlockRoomRepositoryImpl(Pref(ApplicationProvider.getApplicationContext<Context>(), ObjectMapper()), Dispatchers.IO)
     private val args = SavedStateHandle(mapOf("arg_room_id" to 101))
 
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
-
     @Test
     fun blockingAddsTheRoomToTheBlockedSetAndReleasingTakesItOut() {
         val confirm = RoomBlockConfirmDialogViewModel(args, store)
         confirm.block()
-        awaitMain { confirm.state.value.effect == RoomBlockConfirmDialogUiState.Effect.BlockedEffect }
+        runMainUntil { confirm.state.value.effect == RoomBlockConfirmDialogUiState.Effect.BlockedEffect }
         assertEquals(setOf(101), store.followedRooms)
 
         val alert = RoomBlockAlertDialogViewModel(args, store)
         alert.unblock()
-        awaitMain { alert.state.value.effect == RoomBlockAlertUiState.Effect.UnblockedEffect }
+        runMainUntil { alert.state.value.effect == RoomBlockAlertUiState.Effect.UnblockedEffect }
         assertTrue(store.followedRooms.isEmpty())
     }
 }

@@ -66,13 +66,15 @@ import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.BcsvrBattleResult
+import jp.obtarel.showroom.data.source.remote.net.value.BcsvrBattleResult.Companion.toCollaborationBattleUserRanking
 import jp.obtarel.showroom.data.source.remote.net.value.ClassLevelImage
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.BattleUserRanking
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationBattleUserRanking
-import jp.obtarel.showroom.feature.room.view.BattleFaceState
+import jp.obtarel.showroom.feature.room.view.BattleFeverState
 import app.battle.BattleType
 import app.theme.parseColorOrZero
-import sellatia.SellaTiaBattleRankingContent
+import rankstyle.RankColors
+import sellatia.BattleRankingList
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -80,9 +82,9 @@ import java.util.Locale
 internal fun BattleEndView(
     uiState: BcsvrBattleResult,
     battleType: BattleType,
-    battleFaceState: BattleFaceState = BattleFaceState.NONE
+    battleFaceState: BattleFeverState = BattleFeverState.NONE
 ) {
-    val result = BcsvrBattleResult.toCollaborationBattleUserRanking(uiState.userRankings)
+    val result = uiState.userRankings.toCollaborationBattleUserRanking()
     // Ranks below the top three are listed separately from the podium
     val sellaTiaRankingUserRankingList = result.copy(
         userRanking = result.userRanking.filter { it.rank > 3 }
@@ -114,9 +116,7 @@ internal fun BattleEndView(
 
                 // The extra list is shown only when there are entries ranked below third.
                 if (sellaTiaRankingUserRankingList.userRanking.isNotEmpty()) {
-                    SellaTiaBattleRankingContent(
-                        sellaTiaRankingUserRankingList = sellaTiaRankingUserRankingList
-                    )
+                    BattleRankingList(uiState = sellaTiaRankingUserRankingList)
                 }
             }
         }
@@ -141,9 +141,7 @@ internal fun BattleEndView(
             if (sellaTiaRankingUserRankingList.userRanking.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(32.dp))
 
-                SellaTiaBattleRankingContent(
-                    sellaTiaRankingUserRankingList = sellaTiaRankingUserRankingList
-                )
+                BattleRankingList(uiState = sellaTiaRankingUserRankingList)
             }
         }
     }
@@ -156,7 +154,7 @@ private fun ResultSection(
     enterRoomBattlePoint: Long,
     fendanoTreasureBoxFlag: Boolean,
     battleType: BattleType,
-    battleFaceState: BattleFaceState = BattleFaceState.NONE,
+    battleFaceState: BattleFeverState = BattleFeverState.NONE,
     container: @Composable () -> Unit
 ) {
     // Both BattleType values are covered, so adding a new type requires choosing its result
@@ -191,7 +189,7 @@ private fun ResultSection(
 
         if (battleType == BattleType.FENDANO && win) {
             FendanoTreasureBox(
-                resId = battleFaceState.treasureBoxResId,
+                resId = battleFaceState.imageRes(),
                 shown = showTreasureBox,
                 modifier = Modifier
                     .align(Alignment.Center)
@@ -356,7 +354,7 @@ fun RankingUserIcon(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // A null brush means the rank has no special frame, so the frame falls back to grey.
-        val rankBrush = RankBrushes.forRank(user.rank)
+        val rankBrush = RankColors.brushFor(user.rank)
         val frameModifier = if (rankBrush != null) {
             Modifier.background(brush = rankBrush, shape = CircleShape)
         } else {
@@ -439,8 +437,8 @@ fun ClassLevelIcon(
             .background(
                 brush = Brush.verticalGradient(
                     colors = listOf(
-                        Color(parseColorOrZero(image?.backgroundStartColorCode)),
-                        Color(parseColorOrZero(image?.backgroundEndColorCode))
+                        Color(image?.backgroundStartColorCode.parseColorOrZero()),
+                        Color(image?.backgroundEndColorCode.parseColorOrZero())
                     )
                 ),
                 shape = CircleShape

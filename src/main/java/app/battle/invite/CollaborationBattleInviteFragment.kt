@@ -20,6 +20,7 @@ import app.collaboration.action.BattleAction
 import app.theme.Theme
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import dialogs.BottomSheetFragment
 import feature.room.store.RoomHostFragment
 import feature.room.store.RoomViewModel
 import kotlinx.coroutines.flow.map
@@ -28,7 +29,7 @@ import kotlinx.coroutines.flow.filterNotNull
 /**
  * 共闘バトル招待ボトムシートダイアログ
  */
-class CollaborationBattleInviteFragment : BaseDialogFragment() {
+class CollaborationBattleInviteFragment : BottomSheetFragment() {
 
     /**
      * RoomViewModel
@@ -40,7 +41,7 @@ class CollaborationBattleInviteFragment : BaseDialogFragment() {
             // shares that host's RoomViewModel. With no such ancestor, the ViewModel is scoped to
             // this dialog instead.
             generateSequence(parentFragment) { it.parentFragment }
-                .firstOrNull { it is RoomHostFragment } as? RoomHostFragment
+                .firstOrNull { it is RoomHostFragment }
         }
         viewModels<RoomViewModel>(
             ownerProducer = { viewModelStoreOwner.value ?: this }
@@ -50,7 +51,11 @@ class CollaborationBattleInviteFragment : BaseDialogFragment() {
     /**
      * BattleInviteViewModel (Fragment用)
      */
-    private val inviteViewModel by viewModels<BattleInviteViewModel>()
+    private val inviteViewModel by viewModels<CollaborationBattleInviteViewModel>(
+        // The view model takes the room's battle use case: the owner's menu that opens this sheet
+        // is a Hilt fragment, whose factory makes it.
+        factoryProducer = { requireParentFragment().defaultViewModelProviderFactory }
+    )
 
     /**
      * NORMAL is used only when arguments is null. A Bundle that lacks the key yields 0 from
@@ -121,9 +126,9 @@ class CollaborationBattleInviteFragment : BaseDialogFragment() {
         // ボトムシートの挙動を設定
         (dialog?.findViewById<FrameLayout>(jp.obtarel.showroom.R.id.design_bottom_sheet))?.let { bottomSheet ->
             BottomSheetBehavior.from(bottomSheet).apply {
-                Y0(3)
-                X0(true)
-                L0(false)
+                state = BottomSheetBehavior.STATE_EXPANDED
+                isFitToContents = true
+                isHideable = false
             }
         }
     }
@@ -135,11 +140,11 @@ class CollaborationBattleInviteFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // RoomStateをInviteViewModelにリレー
-        inviteViewModel.bindRoomState(battleViewModel.state)
+        inviteViewModel.bind(battleViewModel.state)
 
         // BattleUiStateをInviteViewModelにリレー
         inviteViewModel.bindBattleUiState(
-            battleViewModel.state.map { it.battleUiState }.filterNotNull()
+            battleViewModel.state.map { it.battle }.filterNotNull()
         )
 
         // InviteViewModelのActionDispatcherをRoomViewModelに接続
@@ -168,7 +173,7 @@ class CollaborationBattleInviteFragment : BaseDialogFragment() {
             // Throws ClassCastException if the dialog built by the base class is not a
             // BottomSheetDialog.
             val bottomSheetDialog = dialogInterface as BottomSheetDialog
-            bottomSheetDialog.t().Q0(false)
+            bottomSheetDialog.behavior.isDraggable = false
         }
     }
 }

@@ -13,8 +13,9 @@ import kotlinx.coroutines.flow.onEach
 import app.battle.BattleState
 import app.battle.RoomScreenState
 import app.battle.MenuUiState
-import app.battle.action.BattleAction
-import app.collaboration.action.MenuAction
+import app.battle.BattleType
+import app.collaboration.action.BattleAction
+import app.collaboration.action.RoomAction
 import room.broadcast.BattleRoomUseCase
 
 /**
@@ -29,7 +30,7 @@ class CollaborationBattleInviteViewModel(
   /**
    * Holds DEFAULT until bind receives a menu state.
    */
-  private val _roomStateFlow = MutableStateFlow(MenuUiState.DEFAULT)
+  private val _roomStateFlow = MutableStateFlow<MenuUiState>(MenuUiState.DEFAULT)
   val roomState: StateFlow<MenuUiState> = _roomStateFlow
 
   private val _battleUiStateFlow = MutableStateFlow(BattleState())
@@ -50,8 +51,8 @@ class CollaborationBattleInviteViewModel(
     roomState
       .map { roomScreenState ->
         when (roomScreenState) {
-          is RoomScreenState.BroadcastScreenState -> roomScreenState.common2.menuUiState
-          is RoomScreenState.NormalScreenState -> roomScreenState.common3.menuUiState
+          is RoomScreenState.Broadcast -> roomScreenState.common.uiState
+          is RoomScreenState.Normal -> roomScreenState.common.uiState
           else -> null
         }
       }
@@ -77,9 +78,17 @@ class CollaborationBattleInviteViewModel(
    *
    * @param dispatch アクションの発行先
    */
-  fun action(dispatch: (MenuAction) -> Unit) {
+  fun action(dispatch: (RoomAction) -> Unit, battleType: BattleType) {
     // Always dispatches BattleAction.Invite, whatever the dispatch target.
-    dispatch(BattleAction.Invite)
+    dispatch(BattleAction.Invite(battleType.value))
+  }
+
+  /** Where the screen's actions go: the room's store. */
+  var dispatcher: (RoomAction) -> Unit = {}
+    private set
+
+  fun dispatchAction(dispatch: (RoomAction) -> Unit) {
+    dispatcher = dispatch
   }
 
   /**

@@ -8,4 +8,7 @@ sealed interface BattleAction : RoomAction {
     data class BattleAccept2(val battleInviteId: Int) : BattleAction
     data class BattleReject(val battleInviteId: Int) : BattleAction
     data object GetFendanoBattleStatus : BattleAction
+    data class Invite(val battleType: Int) : BattleAction
+    data class DeleteInvite(val battleInviteId: Int) : BattleAction
+    data object ResultDialogShown : BattleAction
 }

@@ -25,7 +25,7 @@ fun BattleRankingListLandscape(
     onClick: (specialUser: Int) -> Unit
 ) {
     // Clipping comes before the background so the 90% opaque fill follows the 16dp rounded
-    // corners. Settings are always off here.
+    // corners. Its labels are drawn unhighlighted on that fill.
     SellaTiaBattleRankingContent(
         modifier = Modifier
             .padding(
@@ -39,12 +39,12 @@ fun BattleRankingListLandscape(
                 RoundedCornerShape(16.dp)
             )
             .background(
-                color = AppTheme.colors.fill().base().primary().normal()
+                color = AppTheme.colors.surface.primary
                     .copy(alpha = 0.9f)
             ),
         uiState = uiState,
         onSelectTab = onSelectTab,
         onClick = onClick,
-        isActivatedSettings = false,
+        highlighted = false,
     )
 }

@@ -11,13 +11,15 @@ import android.widget.FrameLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.battle.BattleProgressState
 import app.battle.BattleTab
 import app.collaboration.action.BattleAction
 import app.databinding.FragmentLeftWindowBinding
 import app.fragment.autoCleared
-import app.room.viewmodel.MenuViewModel
+import app.room.viewmodel.UserPopupViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import feature.room.store.RoomHostFragment
 import feature.room.store.RoomViewModel
@@ -52,10 +54,10 @@ class LeftWindowFragment : MenuHiltFragment() {
         while (parent != null && parent !is RoomHostFragment) {
             parent = parent.parentFragment
         }
-        (parent as? RoomHostFragment) ?: this
+        (parent as? ViewModelStoreOwner) ?: this
     })
     private val windowViewModel: LeftWindowViewModel by viewModels()
-    private val menuViewModel: MenuViewModel by activityViewModels()
+    private val menuViewModel: UserPopupViewModel by activityViewModels()
     private val windowLayoutParams =
         FrameLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT, Gravity.START)
 
@@ -131,9 +133,9 @@ class LeftWindowFragment : MenuHiltFragment() {
     }
 
     fun dismissWindows() {
-        eventAndSupportWindow?.let { if (it.getOpened()) it.hide() }
-        preliminaryEventWindow?.let { if (it.getOpened()) it.hide() }
-        vsWindow?.let { if (it.getOpened()) it.hide() }
+        eventAndSupportWindow?.let { if (it.isOpen) it.hide() }
+        preliminaryEventWindow?.let { if (it.isOpen) it.hide() }
+        vsWindow?.let { if (it.isOpen) it.hide() }
     }
 
     fun renderUiState(uiState: LeftWindowUiState) {
@@ -162,9 +164,9 @@ class LeftWindowFragment : MenuHiltFragment() {
                     ).also {
                         it.setContent(
                             lifecycleOwner = viewLifecycleOwner,
-                            uiState = windowViewModel.uiState,
-                            onTabSelected = ::dispatchVsAction,
-                            syncWindow = ::syncVsWindowPosition
+                            vsUserRankingState = windowViewModel.uiState,
+                            onSelectTab = ::dispatchVsAction,
+                            onClick = ::syncVsWindowPosition
                         )
                     }
                 }
@@ -202,7 +204,7 @@ class LeftWindowFragment : MenuHiltFragment() {
         if (battleState != null) roomViewModel.dispatch(
             BattleAction.SelectedSellaTia(
                 battleState.collaborationBattleSessionId,
-                tab.toTabIndex(),
+                tab.index,
                 if (tab == BattleTab.ENTRY) myRoomId else anotherRoomId
             )
         )
@@ -221,7 +223,7 @@ class LeftWindowFragment : MenuHiltFragment() {
     fun isAnyWindowShowing(): Boolean = WindowType.entries.any { isWindowShowing(it) }
 
     fun isWindowShowing(windowType: WindowType): Boolean =
-        getWindowByType(windowType)?.getOpened() == true
+        getWindowByType(windowType)?.isOpen == true
 
     fun showEventAndSupport() {
         windowViewModel.setWindowType(WindowType.EventAndSupport)
@@ -256,3 +258,7 @@ class LeftWindowFragment : MenuHiltFragment() {
         fun newInstance() = LeftWindowFragment()
     }
 }
+
+/** The battle has run its time: its result is coming, shown, or it was ended early. */
+private fun BattleProgressState.isBattleOver(): Boolean =
+    this == BattleProgressState.BEFORE_RESULT || this == BattleProgressState.AFTER_RESULT || this == BattleProgressState.FORCE_END

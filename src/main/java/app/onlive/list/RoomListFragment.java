@@ -140,9 +140,10 @@ public class RoomListFragment extends BaseFragment {
         // The adapter is created on first data only; after that, the existing adapter gets the new
         // list.
         if (recyclerView.getAdapter() == null) {
+            // A parent that handles taps on a room gets them; other lists' taps do nothing.
             HomeRoomListAdapter adapter = new HomeRoomListAdapter(
                 infos, requireActivity(),
-                null,
+                getParentFragment() instanceof HomeRoomListAdapter.RoomClickListener ? (HomeRoomListAdapter.RoomClickListener) getParentFragment() : null,
                 null);
             recyclerView.setAdapter(adapter);
         } else {

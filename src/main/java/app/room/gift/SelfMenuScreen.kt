@@ -1,9 +1,9 @@
 package app.room.gift
 
 import jallatec.JallaTecButtonBackgroundColor
-import jallatec.JallaTecLevelIcon
+import jallatec.levelIcon
 import jallatec.nextLevelButtonColors
-import jallatec.paidGiftButtonColors
+import jallatec.boostButtonColors
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -156,7 +156,7 @@ private fun nextFanLevelConditionsSection(
                     color = SRThemeOld.colors.textPrimary,
                     fontWeight = FontWeight.Bold
                 ),
-                colors = paidGiftButtonColors(),
+                colors = boostButtonColors(),
                 cornerRadius = 4.dp
             )
             // A larger gap keeps the help link apart from the two action buttons.
@@ -224,7 +224,7 @@ private fun nextFanLevelConditionsSection(
                         color = SRThemeOld.colors.textPrimary,
                         fontWeight = FontWeight.Bold
                     ),
-                    colors = paidGiftButtonColors(),
+                    colors = boostButtonColors(),
                     contentPadding = PaddingValues(horizontal = 4.dp, vertical = 8.dp),
                     cornerRadius = 4.dp
                 )
@@ -252,7 +252,7 @@ private fun profileSection(
         verticalAlignment = Alignment.Top,
     ) {
         CircleAvatarImage(
-            avatarId = avatarId,
+            index = avatarId,
             borderColor = Color.White,
             backgroundColor = Color.Transparent
         )
@@ -283,7 +283,7 @@ private fun profileSection(
             modifier = Modifier.wrapContentWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            JallaTecLevelIcon(levelImageBaseUrl = levelImageBaseUrl, level = level, imageVersion = imageVersion)
+            levelIcon(baseUrl = levelImageBaseUrl, level = level, type = imageVersion)
             Text(
                 text = stringResource(id = R.string.L_FANS_LEVEL),
                 style = SRThemeOld.typography.bodyMedium.copy(color = SRThemeOld.colors.textPrimary)

@@ -107,6 +107,9 @@ class RoomMenuPagerAdapter(context: Context, isOwner: Boolean, private val liveD
 
     override fun getIconResourceId(position: Int) = tabs[position].iconResourceId
 
+    fun findTabPosition(fragmentCreationMode: Int): Int? =
+        tabs.indexOfFirst { it.fragmentCreationMode == fragmentCreationMode }.takeIf { it >= 0 }
+
     fun findSellaTiaPosition(): Int? {
         // The VS tab's position depends on which optional tabs come before it. Returns null when
         // the tab was not added.

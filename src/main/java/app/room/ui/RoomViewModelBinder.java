@@ -10,7 +10,7 @@ public final class RoomViewModelBinder {
    * Sets the fields directly; a null store is stored as null.
    */
   public static void bindRoomSetStore(OtherLiveDialogFragment fragment, RoomSetStore store) {
-    fragment.roomSetStore = store;
+    fragment.blockRoomRepository = store;
   }
 
   public static void bindLiveDataStore(OtherLiveDialogFragment fragment, LiveDataStore store) {

@@ -175,7 +175,9 @@ public final class App_HiltComponents implements InvocationHandler {
             "app.livepusher.LivePusherRepositoryImpl", "app.livepusher.LivePusherEventBus",
             "room.broadcast.RoomCommonUseCaseImpl", "room.broadcast.NormalRoomUseCaseImpl",
             "room.broadcast.BroadcastRoomUseCaseImpl", "room.broadcast.BattleRoomUseCaseImpl",
-            "room.broadcast.RoomUseCaseImpl", "app.remote.RadioImageNetworkDataSource", "media.MediaStoreImageSource"};
+            "room.broadcast.RoomUseCaseImpl", "app.remote.RadioImageNetworkDataSource", "media.MediaStoreImageSource",
+            "app.repository.TimeLimitedPackRepositoryImpl", "app.remote.TimeLimitedPackNetworkDataSource",
+            "app.ellelor.DefaultElleLorUrlProvider", "jp.obtarel.showroom.feature.room.BatchUseCaseImpl"};
 
     /** The classes that take the default dispatcher; the others take App's IO dispatcher. */
     private static final List<String> DEFAULT_DISPATCHER = Arrays.asList(

@@ -72,6 +72,9 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host) as? NavHostFragment)?.navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The starting link is opened once, below, through the resolver and the navigator; left in
+        // the intent, the nav host would also match it against the graph's deep links and open it again.
+        val start = Intent(intent).also { intent.data = null }
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         binding.lifecycleOwner = this
@@ -85,7 +88,9 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
                 navigationViewModel.effects.collect { effects -> effects.forEach { onEffect(it) } }
             }
         }
-        openLink(intent)
+        if (savedInstanceState == null) {
+            openLink(start)
+        }
     }
 
     /**

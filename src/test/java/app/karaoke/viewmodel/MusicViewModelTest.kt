@@ -1,34 +1,20 @@
 package app.karaoke.viewmodel
 
-import app.net.ServerConfig
 import app.remote.KaraokeNetworkDataSource
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** The song list's data (job 56): the music home's ranking and history, and favorites, through KaraokeNetworkDataSource on the stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class MusicViewModelTest {
-    private val server = StandInServer().start()
+class MusicViewModelTest : StandInCase() {
     private val stand = StandInAccount(server)
     private val viewModel = MusicViewModel(KaraokeNetworkDataSource(stand.api, stand.mapper))
     private val bob = server.state.users.getValue(2)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     private fun logIn() = runBlocking { stand.login.loginWithId("bob", "bob-pass", "") }
 

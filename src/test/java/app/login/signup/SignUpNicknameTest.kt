@@ -1,31 +1,17 @@
 package app.login.signup
 
 import androidx.lifecycle.SavedStateHandle
-import app.net.ServerConfig
 import kotlinx.coroutines.runBlocking
 import login.FacebookSignUpUseCaseImpl
 import login.RequestUpdateNicknameUseCaseImpl
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** SNS sign-up's nickname step (job 8): the new account's nickname goes to the server, a blank one shows its message. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class SignUpNicknameTest {
-    private val server = StandInServer().start()
+class SignUpNicknameTest : StandInCase() {
     private val app = StandInAccount(server)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     @Test
     fun nicknameIsSavedOnTheServerAndABlankOneShowsTheServerMessage() {

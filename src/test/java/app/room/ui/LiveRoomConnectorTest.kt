@@ -1,20 +1,15 @@
 package app.room.ui
 
-import app.net.ServerConfig
 import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.Comment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * The room's live socket (job 24, reading comments): LiveRoomConnector, opened on the live info
@@ -22,16 +17,7 @@ import standin.server.StandInServer
  * RoomFragment's CommentObserver reads it; once closed, it hands on nothing more and marks a
  * reload as pending.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class LiveRoomConnectorTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
+class LiveRoomConnectorTest : StandInCase() {
 
     @Test
     fun aPostedCommentComesBackOnTheLiveSocketUntilItIsClosed() {

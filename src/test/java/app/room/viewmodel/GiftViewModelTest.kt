@@ -3,7 +3,6 @@ package app.room.viewmodel
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.di.PrefModule
-import app.net.ServerConfig
 import app.remote.LoginNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import app.repository.LiveCurrentUserRepositoryImpl
@@ -14,35 +13,22 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import login.IdLoginUseCaseImpl
+import login.StandInCase
 import login.initDependenciesOn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * The gift box's view model (job 25), which ShowRoomFragment hosts and the gift box shares: the
  * room's gift list and the viewer's free stock come from the stand-in for the host's "room_id",
  * and a picked count goes out on giftEvents for the host to send (a bulk count asks first).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class GiftViewModelTest {
-    private val server = StandInServer().start()
+class GiftViewModelTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     private fun loadedBox(roomId: Int): GiftViewModel = runBlocking {
         app.initDependenciesOn(server)

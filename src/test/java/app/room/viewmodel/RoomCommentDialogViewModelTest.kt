@@ -23,30 +23,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Posting a comment from the room's comment dialog: the view model runs PostLiveCommentUseCase
  * over the room data source against the stand-in, and turns the outcome into the dialog's effect.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RoomCommentDialogViewModelTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
+class RoomCommentDialogViewModelTest : StandInCase() {
 
     private suspend fun RoomCommentDialogViewModel.outcome(liveId: Int, text: String): RoomCommentDialogUiState {
         sendEffect(NoneEffect)

@@ -12,26 +12,19 @@ import jp.obtarel.showroom.feature.room.LiveDataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * The room screen's ShowRoomViewModel: whether a room is entered (a viewer's room is checked with
  * the server first, an owner's is not), and the room and its live state surviving a saved-state
  * restore, as ShowRoomFragment.onSaveInstanceState stores them.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class ShowRoomViewModelTest {
-    private val server = StandInServer().start()
+class ShowRoomViewModelTest : StandInCase() {
     private lateinit var rooms: RoomNetworkDataSource
 
     @Before
@@ -40,12 +33,6 @@ class ShowRoomViewModelTest {
         val app = RuntimeEnvironment.getApplication() as App
         rooms = RoomNetworkDataSource(NetworkModule.provideSrApi(NetworkModule.provideRetrofit(app.apiHttpClient, app.objectMapper)),
             app.objectMapper, Dispatchers.IO)
-    }
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
     }
 
     @Test

@@ -3,38 +3,24 @@ package app.room.viewmodel
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.di.PrefModule
-import app.net.ServerConfig
 import app.remote.RoomNetworkDataSource
 import app.repository.LiveCurrentUserRepositoryImpl
 import jp.obtarel.showroom.App
 import kotlinx.coroutines.Dispatchers
+import login.StandInCase
 import login.initDependenciesOn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Job 27, the timeline: an owner's gift cell looks the thrown gift up in the room's gift list
  * (GiftViewModel.findGift) for its point value; a gift the list lacks gives no total.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class TimelineGiftLookupTest {
-    private val server = StandInServer().start()
+class TimelineGiftLookupTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     @Test
     fun aThrownGiftIsFoundInTheRoomsGiftListByItsId() {

@@ -1,13 +1,11 @@
 package app.room.viewmodel
 
-import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppContainer
 import app.di.PrefModule
-import app.net.ServerConfig
 import app.remote.LoginNetworkDataSource
 import app.room.ui.MuteBlockButtonType
 import app.room.ui.ReportButtonType
@@ -15,20 +13,16 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.UserProfile
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
+import login.StandInCase
 import login.initDependenciesOn
-import org.junit.After
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * The user card (job 33): a tap in the room asks UserPopupViewModel.show for the user, whose
@@ -36,10 +30,7 @@ import standin.server.StandInServer
  * which of mute, block and report it offers; the block view model blocks and reports through the
  * same container.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class UserCardTest {
-    private val server = StandInServer().start()
+class UserCardTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
     @Before
@@ -50,25 +41,10 @@ class UserCardTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
-
     private fun logIn(user: String) {
         // The push-token fetch at the end of a login throws until the manifest registers Firebase;
         // the session is open by then.
         runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
-    }
-
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
     }
 
     /** The profile a tap on [userId] in room 101 loads, as the room's host receives it. */
@@ -78,7 +54,7 @@ class UserCardTest {
         val popup = ViewModelProvider(activity)[UserPopupViewModel::class.java]
         var request: UserPopupRequestCompleted? = null
         popup.popupRequest.observe(activity) { request = it }
-        awaitMain { request != null }
+        runMainUntil { request != null }
         return request!!
     }
 
@@ -112,14 +88,14 @@ class UserCardTest {
         var outcome: Pair<Boolean, String?>? = null
         logIn("carol")
         block.blockUser(1, 101) { ok, message -> outcome = ok to message }
-        awaitMain { outcome != null }
+        runMainUntil { outcome != null }
         assertEquals(false to "Only the room's owner can block posts", outcome)
         assertTrue(server.state.rooms.getValue(101).blockedPosters.isEmpty())
 
         outcome = null
         logIn("bob")
         block.blockUser(1, 101) { ok, message -> outcome = ok to message }
-        awaitMain { outcome != null }
+        runMainUntil { outcome != null }
         assertTrue(outcome!!.first)
         assertEquals(setOf(1), server.state.rooms.getValue(101).blockedPosters)
     }
@@ -131,12 +107,12 @@ class UserCardTest {
         fun report(asOwner: Boolean) {
             outcome = null
             block.reportUser(UserReportTask(1, 101, 1, 1, "spam in every comment", true, asOwner)) { ok, message -> outcome = ok to message }
-            awaitMain { outcome != null }
+            runMainUntil { outcome != null }
         }
         logIn("carol")
         report(asOwner = false)
         assertEquals(true to "Thank you for your report", outcome)
-        awaitMain { block.isBlocked(1) } // hidden for carol only
+        runMainUntil { block.isBlocked(1) } // hidden for carol only
         assertTrue(server.state.rooms.getValue(101).blockedPosters.isEmpty())
 
         logIn("bob")

@@ -1,6 +1,5 @@
 package app.room.viewmodel
 
-import app.net.ServerConfig
 import app.remote.ViewerPresenceNetworkDataSource
 import app.repository.ViewerPresenceRepositoryImpl
 import kotlinx.coroutines.CoroutineScope
@@ -8,29 +7,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Viewer presence (job 38): the room's heartbeat goes through ViewerCountViewModel to the
  * stand-in, whose answer is the live's viewer count; a heartbeat for a live that has ended keeps
  * the last count.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class ViewerCountViewModelTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
+class ViewerCountViewModelTest : StandInCase() {
 
     @Test
     fun heartbeatsCountTheLivesViewersAndAnEndedLiveKeepsTheLastCount() {

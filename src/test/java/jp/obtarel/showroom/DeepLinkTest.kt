@@ -6,29 +6,21 @@ import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import login.pointTheShellAt
-import login.stopTheShellsServer
-import standin.server.StandInServer
 
 /**
  * A showroom:/// link as a browser or a push hands it over: IntentReceiverActivity_ (the manifest's
  * VIEW filter) starts the legacy shell with the link, whose Router asks the stand-in for the room's
  * live_info and opens the room in MainActivity.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class DeepLinkTest {
-    private val server = StandInServer().start()
+class DeepLinkTest : StandInCase() {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val roomLink = "showroom:///room?room_id=101"
 
@@ -37,11 +29,6 @@ class DeepLinkTest {
         pointTheShellAt(server)
         // A device that has registered its push token before: the start does not ask FCM again.
         (context as App).userPref.SR_NOTIFICATION_TOKEN().put("registered")
-    }
-
-    @After
-    fun stop() {
-        stopTheShellsServer(server)
     }
 
     @Test

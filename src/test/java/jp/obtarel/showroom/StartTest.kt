@@ -18,20 +18,16 @@ import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.feature.onboarding.OnboardingActivity
 import jp.obtarel.showroom.feature.onlive.OnLiveFragment
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import login.StandInCase
 import login.pointTheShellAt
-import login.stopTheShellsServer
-import standin.server.StandInServer
 
 /**
  * The start as a tap on the launcher icon gives it: LauncherActivity, onboarding on the first
@@ -40,21 +36,13 @@ import standin.server.StandInServer
  * The launcher test is also the README's start command: it prints the activity reached and its
  * visible views, and saves target/start.png.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartTest {
-    private val server = StandInServer().start()
+class StartTest : StandInCase() {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Before
     fun pointTheAppAtTheStandIn() {
         pointTheShellAt(server)
-    }
-
-    @After
-    fun stop() {
-        stopTheShellsServer(server)
     }
 
     @Test

@@ -10,6 +10,7 @@ import app.fcm.NotificationTokenRegistrar
 import app.net.ServerConfig
 import com.google.firebase.messaging.RemoteMessage
 import jp.obtarel.showroom.IntentReceiverActivity_
+import login.stopTheShellsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -67,8 +68,7 @@ class MyFcmListenerServiceTest {
             NotificationTokenRegistrar.registerToken("")
             assertEquals("", stored.get())
         } finally {
-            ServerConfig.overrideServer = null
-            server.stop()
+            stopTheShellsServer(server)
         }
     }
 }

@@ -11,19 +11,19 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
 import app.battle.BattleType
-import gauge.battleEndView
+import app.battle.gauge.BattleEndView
 import app.dialog2.SystemUiDialog
-import ui.containerSkipChecks
+import app.room.ui.Container
 import dialogs.FullScreenDialogFragment
 import java.io.Serializable
 import jp.obtarel.showroom.data.source.remote.net.value.BcsvrBattleResult
-import jp.obtarel.showroom.feature.room.view.FendanoLevel
+import jp.obtarel.showroom.feature.room.view.BattleFeverState
 import kotlin.math.ceil
 
 class BattleResultDialogFragment : FullScreenDialogFragment() {
     private var battleResult: BcsvrBattleResult? = null
     private var battleMode: BattleType = BattleType.NORMAL
-    private var fendanoLevel: FendanoLevel = FendanoLevel.NONE
+    private var fendanoLevel: BattleFeverState = BattleFeverState.NONE
     private var countDownTimer: CountDownTimer? = null
     private val remainingSeconds = mutableIntStateOf(0)
 
@@ -55,9 +55,9 @@ class BattleResultDialogFragment : FullScreenDialogFragment() {
             // Safe casts fall back to NORMAL and NONE when an entry is missing or has another
             // type.
             battleMode = it.getSerializable("battle_mode") as? BattleType ?: BattleType.NORMAL
-            fendanoLevel = it.getSerializable("battle_fendano_level") as? FendanoLevel ?: FendanoLevel.NONE
-            isTargetFragmentParent = it.getBoolean("is_parent")
-            parentRequestCode = it.getInt("parent_request_code")
+            fendanoLevel = it.getSerializable("battle_fendano_level") as? BattleFeverState ?: BattleFeverState.NONE
+            flagged = it.getBoolean("is_parent")
+            mode = it.getInt("parent_request_code")
         }
     }
 
@@ -72,14 +72,14 @@ class BattleResultDialogFragment : FullScreenDialogFragment() {
                 // Without a result, nothing is drawn, but the countdown still dismisses the
                 // dialog.
                 battleResult?.let { uiState ->
-                    containerSkipChecks(
-                        onSkip = { dismissAndStopTimer() },
-                        remainingSeconds = remainingSeconds.intValue,
+                    Container(
+                        onClose = { dismissAndStopTimer() },
+                        countdownSeconds = remainingSeconds.intValue,
                     ) { modifier ->
-                        battleEndView(
-                            result = uiState,
-                            mode = battleMode,
-                            fendanoLevel = fendanoLevel,
+                        BattleEndView(
+                            uiState = uiState,
+                            battleType = battleMode,
+                            battleFaceState = fendanoLevel,
                         )
                     }
                 }
@@ -115,8 +115,8 @@ class BattleResultDialogFragment : FullScreenDialogFragment() {
         }.start()
     }
 
-    override val dialogBuilder: SystemUiDialog.SystemUiConfig
-        get() = SystemUiDialog.SystemUiConfig.createDefault()
+    override fun getDialogBuilder(): SystemUiDialog.SystemUiConfig =
+        SystemUiDialog.SystemUiConfig.createDefault()
             .withAppearanceLightNavigationBars(false)
             .withAppearanceLightStatusBars(false)
 
@@ -144,7 +144,7 @@ class BattleResultDialogFragment : FullScreenDialogFragment() {
         var uiState: BcsvrBattleResult? = null,
         var parentRequestCode: Int = 0,
         var battleType: BattleType = BattleType.NORMAL,
-        var fendanoLevel: FendanoLevel = FendanoLevel.NONE,
+        var fendanoLevel: BattleFeverState = BattleFeverState.NONE,
     ) {
         fun withTargetFragmentParent(isTargetFragmentParent: Boolean): BattleResultArgsBuilder = apply {
             this.isTargetFragmentParent = isTargetFragmentParent
@@ -162,7 +162,7 @@ class BattleResultDialogFragment : FullScreenDialogFragment() {
             this.battleType = battleType
         }
 
-        fun withFendanoLevel(fendanoLevel: FendanoLevel): BattleResultArgsBuilder = apply {
+        fun withFendanoLevel(fendanoLevel: BattleFeverState): BattleResultArgsBuilder = apply {
             this.fendanoLevel = fendanoLevel
         }
 

@@ -8,6 +8,6 @@ internal class BooleanMapperCollector(
 ) : FlowCollector<MenuUiState> {
     override suspend fun emit(value: MenuUiState) {
         // Assumes NormalMenuUiState; any other menu state throws ClassCastException.
-        collector.emit((value as MenuUiState.NormalMenuUiState).isLoading)
+        collector.emit((value as MenuUiState.Normal).isLoading)
     }
 }

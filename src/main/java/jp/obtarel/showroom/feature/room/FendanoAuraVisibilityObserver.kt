@@ -1,6 +1,8 @@
 package jp.obtarel.showroom.feature.room
 
-import battle.isShuraAuraVisible
+import app.battle.BattleState
+import app.battle.BattleType
+import app.battle.isFendanoAuraVisible
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
@@ -13,11 +15,15 @@ internal class FendanoAuraVisibilityObserver(
      * Only changes in computed visibility reach the layout; battle updates that keep visibility
      * unchanged make no call, and null battles are ignored.
      */
-    suspend fun run() = fragment.callbackHost.battleStateFlow()
+    suspend fun run() = fragment.callbackHost.state
         .map { state -> state.battle }
         .filterNotNull()
-        .distinctUntilChangedBy { battle -> isShuraAuraVisible(battle.fendanoAuraState) }
+        .distinctUntilChangedBy { battle -> isShuraAuraVisible(battle) }
         .collect { battle ->
-            fragment.binding16.roomLayout.setFendanoAuraVisible(isShuraAuraVisible(battle.fendanoAuraState))
+            fragment.binding?.battleGauge?.setFendanoAuraVisible(isShuraAuraVisible(battle))
         }
 }
+
+/** The Fendano battle's aura shows while that battle runs, as the room's aura job plays it. */
+private fun isShuraAuraVisible(battle: BattleState) =
+    battle.battleType == BattleType.FENDANO && battle.battleProgressState.isFendanoAuraVisible()

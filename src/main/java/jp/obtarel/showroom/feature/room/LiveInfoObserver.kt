@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.filterNotNull
 internal class LiveInfoObserver(private val room: RoomFragment) {
     suspend fun run() {
         val host = room.parentFragment as? ShowRoomFragment ?: return
-        host.liveViewModel.liveInfo.filterNotNull().collect { room.onLiveInfoUpdate(it) }
+        host.liveViewModel.liveInfo.filterNotNull().collect { startObserveCoroutine(room, it) }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.filterNotNull
 internal suspend fun RoomFragment.observeCollaborationBroadcast() {
     // Nulls are dropped and only a change of room id passes, so same-room profile updates are not
     // rechecked.
-    giftPresenter.roomProfiles.filterNotNull()
+    liveDataStore.profileFlow.filterNotNull()
         .distinctUntilChangedBy { it.getRoomId() }
         .collect(RoomProfileCollector(this))
 }

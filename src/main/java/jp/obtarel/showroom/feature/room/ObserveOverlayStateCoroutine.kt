@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.filterNotNull
  */
 internal suspend fun RoomFragment.observeOverlayState() {
     // Deduplicates before dropping nulls, so a battle A, null, A sequence binds A twice.
-    OverlayStateMapper(callbackHost.roomState)
+    OverlayStateMapper(callbackHost.state)
         .distinctUntilChanged()
         .filterNotNull()
         .collect(CollaborationOverlayCollector(this))

@@ -3,6 +3,6 @@ package jp.obtarel.showroom.feature.room
 // パック購入通知
 internal suspend fun RoomFragment.observePackPurchase() {
     // No deduplication here; the view is rebound on every status.
-    liveInfoStoreProxy.packPurchaseStatus
+    timeLimitedPackViewModel.uiState
         .collect(PackPurchaseStatusCollector(this))
 }

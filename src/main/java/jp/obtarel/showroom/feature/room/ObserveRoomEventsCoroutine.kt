@@ -5,5 +5,5 @@ package jp.obtarel.showroom.feature.room
  */
 internal suspend fun RoomFragment.observeRoomEvents() {
     // Suspends until roomEffects completes; effects other than the two handled ones are ignored.
-    callbackHost.roomEffects.collect(ShowRoomInfoCollector(this))
+    callbackHost.effects.collect(ShowRoomInfoCollector(this))
 }

@@ -1,5 +1,7 @@
 package jp.obtarel.showroom.feature.room
 
+import jp.obtarel.showroom.feature.room.RoomFragment.ToggleEventFlow
+import jp.obtarel.showroom.feature.room.RoomFragment.ToggleFlagCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
@@ -11,7 +13,7 @@ internal suspend fun RoomFragment.observeRoomInfo() {
     BooleanMapper(
         RoomStateMapper(
             RoomInfoMapper(
-                ToggleEventFlow(callbackHost.roomState),
+                ToggleEventFlow(callbackHost.state),
             ),
         ),
     )

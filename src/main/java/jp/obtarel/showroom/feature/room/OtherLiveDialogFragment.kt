@@ -28,7 +28,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoom
 import jp.obtarel.showroom.data.source.remote.net.value.RoomInfoOnLive
 import jp.obtarel.showroom.data.source.remote.net.value.getTransitionRoomId
 import kotlin.math.ceil
-import onlive.RoomListFragment
+import app.onlive.list.RoomListFragment
 import app.onlive.list.RoomListViewModel
 import app.repository.RoomSetStore
 import app.room.ui.InjectableSheetFragment
@@ -44,7 +44,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 class OtherLiveDialogFragment :
     InjectableSheetFragment(),
     TouchInterceptFrameLayout.TouchCallback,
-    RoomListFragment.Callbacks {
+    RoomListFragment.RoomListListener {
 
     @Inject
     lateinit var liveDataStore: LiveDataStore
@@ -82,13 +82,14 @@ class OtherLiveDialogFragment :
         // Cancelled so a running animation's end listener does not start a countdown after
         // destruction.
         footerAnimator?.cancel()
-        binding.touchIntercepter.touchCallback = null
+        binding.touchInterceptor.touchCallback = null
         binding.closeButton.setOnClickListener(null)
         super.onDestroy()
     }
 
     private fun setupTouchIntercept() {
-        binding.touchIntercepter.applyInsetsPadding(
+        applyInsetsPadding(
+            binding.touchInterceptor,
             left = false,
             top = true,
             right = false,
@@ -112,12 +113,11 @@ class OtherLiveDialogFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Hands the view model a copy, so later changes to pickupOnlives do not reach the list.
-        viewModel.setRooms(ArrayList(liveDataStore.pickupOnlives))
+        viewModel.setRooms(ArrayList(liveDataStore.getPickupOnlives()))
         if (!isListAdded) {
-            val listFragment = RoomListFragment.newBuilder()
-                .setFooterMargin(resources.getDimensionPixelSize(R.dimen.room_footer_margin))
-                .setHeaderHeight(resources.getDimensionPixelSize(R.dimen.room_dialog_header_height))
-                .setMode(RoomListFragment.Mode.ROOM_DIALOG)
+            val listFragment = RoomListFragment.builder()
+                .footerMargin(resources.getDimensionPixelSize(R.dimen.room_footer_margin))
+                .type(RoomListFragment.Type.ROOM)
                 .build()
             onLiveListFragment = listFragment
             childFragmentManager.beginTransaction()
@@ -129,7 +129,7 @@ class OtherLiveDialogFragment :
                 .commit()
             isListAdded = true
         }
-        binding.touchIntercepter.touchCallback = this
+        binding.touchInterceptor.touchCallback = this
         binding.closeButton.setOnClickListener { dismissDialog() }
         if (isShowFooterPending) {
             isShowFooterPending = false
@@ -171,8 +171,9 @@ class OtherLiveDialogFragment :
             // Throws when arguments exist but lack a LiveFinish under "live_finish". Build
             // instances through Builder.
             liveFinish = serializable!!
-            isTargetFragmentParent = args.getBoolean("is_parent")
-            parentRequestCode = args.getInt("parent_request_code")
+            // The dialogs base names these flagged (the result goes to the parent) and mode (its request code).
+            flagged = args.getBoolean("is_parent")
+            mode = args.getInt("parent_request_code")
         }
     }
 
@@ -189,14 +190,14 @@ class OtherLiveDialogFragment :
 
     // Moves to the transition room when one is set, otherwise to the first live room that is not blocked.
     private fun moveToNextLive() {
-        val blockRoomIds = blockRoomRepository.getRoomIds()
+        val blockRoomIds = blockRoomRepository.followedRooms
         val latestLiveId = liveFinish.getTransitionRoomId(blockRoomIds)
         if (latestLiveId > 0) {
             navigateToRoom(OnLiveRoom.createBySpecifyingRoomId(latestLiveId))
         } else {
             // Only RoomInfoOnLive entries are considered. If every one is blocked or absent,
             // nothing happens and the dialog stays open.
-            val nextLive = liveDataStore.onlives.filterIsInstance<RoomInfoOnLive>().firstOrNull { !blockRoomIds.contains(it.room_id) }
+            val nextLive = liveDataStore.getOnlives().filterIsInstance<RoomInfoOnLive>().firstOrNull { !blockRoomIds.contains(it.room_id) }
             if (nextLive != null) {
                 navigateToRoom(OnLiveRoomConverter.toOnLiveRoom(nextLive))
             }
@@ -213,19 +214,23 @@ class OtherLiveDialogFragment :
         }
     }
 
-    private fun showFooter() {
+    /**
+     * Slides up the footer and starts the countdown to the automatic move; the room calls it as it
+     * opens the dialog, before the list exists, so the call waits for onViewCreated.
+     */
+    fun showFooter() {
         if (onLiveListFragment == null) {
             isShowFooterPending = true
-        } else if (liveDataStore.onlives.isNotEmpty()) {
+        } else if (liveDataStore.getOnlives().isNotEmpty()) {
             isFooterShown = true
             // Cancelling first means repeated calls never run two countdowns or two animations.
             countDownTimer?.cancel()
             footerAnimator?.cancel()
             updateRemainingText(liveFinish.countDownTime)
-            ViewUtils.setVisible(binding.footer, true)
+            ViewUtils.setVisible(binding.dialogFrame, true)
             // Starts one footer height below its resting place and slides up to 0.
-            binding.footer.translationY = resources.getDimensionPixelSize(R.dimen.room_footer_height).toFloat()
-            footerAnimator = ObjectAnimator.ofFloat(binding.footer, "translationY", 0f).apply {
+            binding.dialogFrame.translationY = resources.getDimensionPixelSize(R.dimen.room_footer_height).toFloat()
+            footerAnimator = ObjectAnimator.ofFloat(binding.dialogFrame, "translationY", 0f).apply {
                 interpolator = LinearOutSlowInInterpolator()
                 duration = 400L
                 addListener(object : AnimatorListenerAdapter() {
@@ -256,11 +261,11 @@ class OtherLiveDialogFragment :
             footerAnimator?.cancel()
             // Resets to the shown position so the slide-down starts cleanly even if the slide-up
             // was cut short.
-            binding.footer.translationY = 0f
+            binding.dialogFrame.translationY = 0f
             // Resources are read only while attached.
             if (isAdded) {
                 footerAnimator = ObjectAnimator.ofFloat(
-                    binding.footer,
+                    binding.dialogFrame,
                     "translationY",
                     resources.getDimensionPixelSize(R.dimen.room_footer_height).toFloat()
                 ).apply {
@@ -270,7 +275,7 @@ class OtherLiveDialogFragment :
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             if (!viewDestroyed) {
-                                ViewUtils.setVisible(binding.footer, false)
+                                ViewUtils.setVisible(binding.dialogFrame, false)
                             }
                         }
                     })

@@ -8,6 +8,6 @@ internal class PackPurchaseStatusCollector(
 ) : FlowCollector<TimeLimitedPackUiState> {
     override suspend fun emit(value: TimeLimitedPackUiState) {
         // Every emitted status is bound, even when it equals the previous one.
-        fragment.binding.timeLimitedPackView.setTimeLimitedPackPurchaseStatus(value.purchaseStatus)
+        fragment.binding?.fab?.timeLimitedPackPurchaseStatus = value.purchaseStatus
     }
 }

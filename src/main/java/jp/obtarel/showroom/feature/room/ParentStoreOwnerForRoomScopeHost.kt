@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import host.RoomScopeHost
+import feature.room.store.RoomHostFragment as RoomScopeHost
 
 // Finds the nearest parent fragment that is a RoomScopeHost and uses it as the store owner.
 class ParentStoreOwnerForRoomScopeHost(private val fragment: Fragment) : () -> ViewModelStoreOwner? {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.filterNotNull
-import feature.room.store.RoomStore
+import feature.room.store.RoomViewModel as RoomStoreViewModel
 import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo
 import app.battle.MenuUiState
 import app.util3.ToastHelper
@@ -58,6 +58,7 @@ import androidx.fragment.app.viewModels
 import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.Comment
+import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
 import jp.obtarel.showroom.data.source.remote.net.value.Gift
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingResponse
 import jp.obtarel.showroom.data.source.remote.net.value.LiveCurrentUser
@@ -67,8 +68,20 @@ import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
 import broadcast.menu.BroadcastFragment
 import jp.obtarel.showroom.data.source.remote.net.value.VotingResult
 import androidx.lifecycle.asFlow
+import app.preliminary.PreliminaryEventFragment
+import app.room.FollowEvents
+import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoom
+import jp.obtarel.showroom.helper.DispatchHelper
+import jp.obtarel.showroom.helper.DispatchHelper_
+import jp.obtarel.showroom.data.source.remote.net.value.LiveFinish
+import app.room.viewmodel.RoomViewModel
+import app.room.viewmodel.RoomViewModelOwner
+import app.room.viewmodel.UserPopupViewModel
+import androidx.fragment.app.activityViewModels
+import broadcast.menu.RoomRegulationViewModel
+import logging.TimeLimitedPackViewModel
 
-class RoomFragment : HiltFragmentBase() {
+class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.ButtonPressedListener {
     companion object {
         private const val ARG_ROOM_ID = "roomId"
 
@@ -138,9 +151,18 @@ class RoomFragment : HiltFragmentBase() {
         // The room menu (profile, timeline, other lives, ...) lives in room_menu_container.
         if (childFragmentManager.findFragmentById(R.id.room_menu_container) == null) {
             childFragmentManager.beginTransaction()
-                .replace(R.id.room_menu_container, RoomMenuFragment.builder().setRoomId(roomId).build()).commit()
+                .replace(R.id.room_menu_container, RoomMenuFragment.builder().setRoomId(roomId).build()).commitNow()
         }
+        collaborationOverlay = showRoomFragment?.collaborationOverlay
         startObserveJob(viewLifecycleOwner.lifecycleScope)
+        viewLifecycleOwner.lifecycleScope.launch { observeNavigation() }
+        FollowEvents.popupLiveData.observe(viewLifecycleOwner) { openRoom(it.onLiveRoom) }
+    }
+
+    /** A room picked over this one (the other-live dialog's move) opens as the showroom:///room link does. */
+    private fun openRoom(room: OnLiveRoom) {
+        val type = if (room.live_type == 1) DispatchHelper.RoomType.VR360 else DispatchHelper.RoomType.NORMAL
+        DispatchHelper_.getInstance_(requireContext()).dispatchRoom(requireActivity(), room.roomId.toString(), type)
     }
 
     /** Opens the room's comment form for the current live; the form needs the room's profile. */
@@ -154,14 +176,14 @@ class RoomFragment : HiltFragmentBase() {
     private val footerHandler = FooterHandler()
 
     /**
-     * The viewer footer's listener: its comment field opens the comment form, and its gift button,
-     * tapped with no gift picked, opens the gift box. Its avatar, recommended-comment and button
-     * callbacks have no receiver in this room yet.
+     * The viewer footer's listener: its comment field opens the comment form, its gift button,
+     * tapped with no gift picked, opens the gift box, the avatar opens the viewer's own user card
+     * and the buttons their pages of the room menu.
      */
     private inner class FooterHandler : ViewerFooterViewBase.FooterListener, RoomFooterView.ButtonPressedListener {
         override fun onCommentInputClick() = showCommentDialog()
         override fun onRecommendedCommentClick(comment: RecommendedLiveComment) {}
-        override fun onAvatarClick() {}
+        override fun onAvatarClick() = UserPopupViewModel.show(activity, userHelper.getLoginUserIdAsInt(), roomId, false)
         override fun onRecommendCloseClick() {}
         override fun onGiftSent() {}
         override fun onGifted(gift: GiftingResponse) {}
@@ -172,7 +194,46 @@ class RoomFragment : HiltFragmentBase() {
         override fun onReset() {}
         override fun onInterrupted() { (parentFragment as? ShowRoomFragment)?.showGiftBox() }
         override fun onGiftStart() {}
-        override fun onButtonPressed(view: View, buttonType: Int) {}
+        override fun onButtonPressed(view: View, buttonType: Int) = openFooterPage(buttonType)
+    }
+
+    /** The owner's menu (BroadcastFragment) hands its round buttons' presses to the room, as the viewer footer does. */
+    override fun onButtonPressed(view: View, buttonType: Int) = footerHandler.onButtonPressed(view, buttonType)
+
+    /**
+     * A footer button opens its page of the room menu: the timeline (2), comments (3), special
+     * gifts (4) and the purchase log (11) the timeline, shop items (10) the shop, the event button
+     * (12) the liver dashboard and VS (13) the VS tab.
+     */
+    private fun openFooterPage(buttonType: Int) {
+        val menu = childFragmentManager.findFragmentById(R.id.room_menu_container) as? RoomMenuFragment ?: return
+        when (buttonType) {
+            2, 3, 4, 11 -> menu.selectTab(1)
+            10 -> menu.selectTab(3)
+            12 -> menu.selectTab(5)
+            13 -> menu.selectCurrentTab()
+        }
+    }
+
+    /** Shared with the room menu (RoomViewModelOwner); its navigation events open the room's panels. */
+    private val roomViewModel: RoomViewModel by viewModels()
+
+    private suspend fun observeNavigation() {
+        roomViewModel.navigationEvents.collect { event ->
+            if (event == RoomViewModel.RoomUiEvent.TogglePreliminaryEventEvent) {
+                togglePreliminaryEvent()
+                roomViewModel.resetNavigation()
+            }
+        }
+    }
+
+    /** The preliminary event panel opens in preliminary_container, and closes by removing itself. */
+    private fun togglePreliminaryEvent() {
+        val panel = childFragmentManager.findFragmentById(R.id.preliminary_container) as? PreliminaryEventFragment
+            ?: PreliminaryEventFragment.create(roomId).also {
+                childFragmentManager.beginTransaction().add(R.id.preliminary_container, it).commitNow()
+            }
+        panel.togglePanel()
     }
 
     /** The room's live socket: open while this fragment is resumed and the live info is known. */
@@ -220,10 +281,19 @@ class RoomFragment : HiltFragmentBase() {
         VotingResultDialogFragment.newBuilder().setVotingResult(result).build().show(childFragmentManager, "voting_result_dialog")
     }
 
-    /** The live-finished frame (type 101): a viewer who does not follow the room is offered to follow it. */
-    fun onLiveFinished() {
+    /**
+     * The live-finished frame (type 101): a viewer gets the other lives with the countdown to the
+     * next one (the frame's LiveFinish), and, when not following the room, the offer to follow it.
+     */
+    fun onLiveFinished(res: BcsvrRes) {
         isLiveFinished = true
         val host = parentFragment as? ShowRoomFragment ?: return
+        if (!host.liveViewModel.isOwner.value) {
+            val liveFinish = (requireActivity().application as App).objectMapper.readValue(res.message, LiveFinish::class.java)
+            val otherLives = OtherLiveDialogFragment.newBuilder().setLiveFinish(liveFinish).build()
+            otherLives.showIfAbsent(childFragmentManager)
+            otherLives.showFooter()
+        }
         val profile = host.liveViewModel.liveDataStore.profileFlow.value ?: return
         if (!profile.is_follow && !host.liveViewModel.isOwner.value) {
             FollowRecommendDialogFragment.newInstance(roomId, profile.main_name).show(childFragmentManager, "follow_recommend_dialog")
@@ -234,6 +304,14 @@ class RoomFragment : HiltFragmentBase() {
     fun onCommentReceived(res: BcsvrRes) {
         val comment = (requireActivity().application as App).objectMapper.readValue(res.message, Comment::class.java)
         (parentFragment as? ShowRoomFragment)?.timelineManager?.addComment(comment)
+    }
+
+    /** A gift frame (type 2) goes into the room's timeline when it is high, or a type-1 gift in the owner's room. */
+    fun onGiftReceived(res: BcsvrRes) {
+        val gift = (requireActivity().application as App).objectMapper.readValue(res.message, ThrownGift::class.java)
+        if (gift.high || (userHelper.isRoomOwnerOf(roomId) && gift.gift_type == 1)) {
+            showRoomFragment?.timelineManager?.addThrownGift(gift)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -255,7 +333,6 @@ class RoomFragment : HiltFragmentBase() {
     fun onEnterRoom() {
         isEntered = true
         reloadRoom()
-        lifecycleScope.launch { StreamingUrlPollingStarter(this@RoomFragment).invoke(this) }
     }
 
     fun onMediaServiceConnected() {
@@ -345,13 +422,22 @@ class RoomFragment : HiltFragmentBase() {
     private fun setViewerVisible(online: Boolean) {
     }
 
+    /** Asks for the room's stream again and polls it anew, once the room has been entered. */
     fun reloadRoom() {
+        if (isEntered) lifecycleScope.launch { StreamingUrlPollingStarter(this@RoomFragment).invoke(this) }
     }
 
     private fun onBcsvrReconnect() {
     }
 
-    internal lateinit var callbackHost: RoomStore
+    /** The room's collaboration and battle store, which the hosting ShowRoomFragment holds. */
+    internal val callbackHost: RoomStoreViewModel by viewModels({ ParentStoreOwnerForRoomScopeHost(this)() ?: this })
+
+    internal val showRoomFragment: ShowRoomFragment? get() = parentFragment as? ShowRoomFragment
+
+    internal val regulationViewModel: RoomRegulationViewModel by activityViewModels()
+
+    internal val timeLimitedPackViewModel: TimeLimitedPackViewModel by activityViewModels()
 
     private var footerView: ViewerFooterView? = null
 
@@ -365,18 +451,30 @@ class RoomFragment : HiltFragmentBase() {
     private fun startObserveJob(scope: CoroutineScope) {
         scope.launch { LiveInfoObserver(this@RoomFragment).run() }
         scope.launch { CommentObserver(this@RoomFragment).run() }
+        scope.launch { roomConnector.typeTwoEventFlow.asFlow().collect { onGiftReceived(it) } }
         scope.launch { roomConnector.typeFourEventFlow.asFlow().collect { onVotingEnded(it) } }
-        scope.launch { roomConnector.type101EventFlow.asFlow().collect { onLiveFinished() } }
+        scope.launch { roomConnector.type101EventFlow.asFlow().collect { onLiveFinished(it) } }
         scope.launch { observeRoomText() }
         // Passes the launched coroutine's own scope, so the cancel inside the collector ends only
         // this observer and leaves its sibling jobs running.
         scope.launch { EventSupportObserveJob(this@RoomFragment).run(this) }
         scope.launch { LeaveRoomObserveJob(this@RoomFragment).run() }
+        scope.launch { observeRoomEvents() }
+        scope.launch { observeRoomInfo() }
+        scope.launch { observeOverlayState() }
+        scope.launch { observeCollaborationBroadcast() }
+        scope.launch { observePackPurchase() }
+        scope.launch { FendanoAuraVisibilityObserver(this@RoomFragment).run() }
+        scope.launch { collaborationOverlaySetModel() }
+        scope.launch { fendanoBattleAuraSetModel() }
+        scope.launch { roomProfileObserve() }
+        scope.launch { observeProfileSupport() }
+        scope.launch { observeCollaboration() }
     }
 
     private class EventSupportObserveJob(private val room: RoomFragment) {
         suspend fun run(coroutineScope: CoroutineScope) {
-            room.liveDataStore.eventSupports
+            room.liveDataStore.eventAndSupportFlow
                 .collect(EventSupportCollector(room, coroutineScope))
         }
 
@@ -404,7 +502,7 @@ class RoomFragment : HiltFragmentBase() {
 
     private class LeaveRoomObserveJob(private val room: RoomFragment) {
         suspend fun run() {
-            room.liveDataStore.eventSupports.collect(LeaveRoomCollector(room))
+            room.liveDataStore.eventAndSupportFlow.collect(LeaveRoomCollector(room))
         }
 
         private class LeaveRoomCollector(private val room: RoomFragment) : FlowCollector<EventAndSupport?> {
@@ -419,7 +517,7 @@ class RoomFragment : HiltFragmentBase() {
         }
     }
 
-    private val giftPresenter get() = object { val roomProfileFlow: Flow<RoomProfile> = emptyFlow(); fun setRoomId(id: Int){} }
+    private val giftPresenter get() = object { val roomProfileFlow: Flow<RoomProfile> = liveDataStore.profileFlow.filterNotNull(); fun setRoomId(id: Int){} }
 
     /** The live's viewer count, as the last viewer-presence heartbeat answered. */
     private val guestController: ViewerCountViewModel by viewModels()
@@ -536,11 +634,12 @@ class RoomFragment : HiltFragmentBase() {
         }
     }
 
-    private val liveDataStore get() = object { val eventSupports: SharedFlow<EventAndSupport?> = MutableSharedFlow() }
+    /** The room's live data, as the hosting ShowRoomFragment loads it. */
+    internal val liveDataStore: LiveDataStore get() = showRoomFragment?.liveViewModel?.liveDataStore ?: LiveDataStore()
 
     internal var collaborationOverlay: CollaborationOverlayView? = null
 
-    private var isAttachedOnAir = false
+    internal var isAttachedOnAir = false
 
     private var isLiveFinished = false
 
@@ -563,7 +662,7 @@ class RoomFragment : HiltFragmentBase() {
             }
 
             private suspend fun handleRoomProfile(roomProfile: RoomProfile) {
-                RoomProfileCollector(room).emit(roomProfile)
+                room.callbackHost.onProfileLoaded(roomProfile)
                 room.onRoomProfileChanged(roomProfile)
                 // Timers are stopped on every profile change, before any of the live-state
                 // branches below run.
@@ -664,7 +763,7 @@ class RoomFragment : HiltFragmentBase() {
         // last room_id or is_onlive change.
         combine(
             giftPresenter.roomProfileFlow.filterNotNull(),
-            liveDataStore.eventSupports.filterNotNull(),
+            liveDataStore.eventAndSupportFlow.filterNotNull(),
             { profile: RoomProfile, support: EventAndSupport -> profile to support }
         )
             // room_idとis_onliveが変わったときだけ流す
@@ -727,8 +826,8 @@ class RoomFragment : HiltFragmentBase() {
     /**
      * Passes on only NormalScreenState values and drops every other upstream value.
      */
-    private class ToggleEventFlow(private val upstream: Flow<*>) : Flow<Any?> {
-        override suspend fun collect(collector: FlowCollector<Any?>) {
+    internal class ToggleEventFlow(private val upstream: Flow<*>) : Flow<RoomScreenState> {
+        override suspend fun collect(collector: FlowCollector<RoomScreenState>) {
             upstream.collect { value ->
                 if (value is RoomScreenState.Normal) collector.emit(value)
             }
@@ -746,7 +845,7 @@ class RoomFragment : HiltFragmentBase() {
         }
     }
 
-    private class ToggleFlagCollector(private val fragment: RoomFragment) : FlowCollector<Boolean> {
+    internal class ToggleFlagCollector(private val fragment: RoomFragment) : FlowCollector<Boolean> {
 
         override suspend fun emit(value: Boolean) {
             onToggle(value)

@@ -13,6 +13,6 @@ internal class RoomInfoMapperCollector(
     override suspend fun emit(value: RoomScreenState) {
         // Every value must be NormalScreenState; any other state throws ClassCastException and
         // ends collection.
-        collector.emit((value as RoomScreenState.NormalScreenState).common.menu)
+        collector.emit((value as RoomScreenState.Normal).common.uiState)
     }
 }

@@ -1042,7 +1042,7 @@ class ShowRoomFragment :
         setupTopSnackbar()
         observeLimitAge()
         userPopupViewModel.popupRequest.observe(viewLifecycleOwner, ::showUserPopup)
-        roomDataViewModel.loadRoom(roomId)
+        roomDataViewModel.loadRoom(roomId, app.userHelper.isRoomOwnerOf(roomId))
         roomStoreViewModel.joinRoom(roomId)
 
         launchRoomCollect(roomId) {

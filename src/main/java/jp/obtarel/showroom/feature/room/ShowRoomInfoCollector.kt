@@ -16,13 +16,13 @@ internal class ShowRoomInfoCollector(
                 CollaborationRoomInfoFragment.newInstance()
                     .show(fragment.childFragmentManager, "CollaborationRoomInfoFragment")
             }
-        } else if (value is RoomEffect.MoveToRoom) {
+        } else if (value is RoomEffect.WatchCollaborationPartnerRoom) {
             // Dismisses the info dialog before moving; a missing or differently typed fragment is
             // skipped.
             val roomInfoFragment = fragment.childFragmentManager.findFragmentByTag("CollaborationRoomInfoFragment")
             (roomInfoFragment as? CollaborationRoomInfoFragment)?.dismiss()
             // No move happens while showRoomFragment is null.
-            fragment.showRoomFragment?.moveToRoom(value.roomId, true)
+            fragment.showRoomFragment?.onStateChanged(value.roomId, true)
         }
     }
 }

@@ -9,15 +9,16 @@ suspend fun startObserveCoroutine(
     info: LiveInfo,
 ) {
     try {
-        val chatPresenter = room.getChatPresenter()
+        val chatPresenter = room.regulationViewModel
         // A null regulation ends quietly, and the live info is not applied.
-        val regulation = chatPresenter.fetchRoomRegulationSuspend(room.getRoomId2(), info.live_id, room.isAttachedOnAir()) ?: return
+        val regulation = chatPresenter.fetchRoomRegulationSuspend(room.roomId, info.live_id, room.isAttachedOnAir) ?: return
         // When restricted and off air, only the regulation is applied.
-        if (!room.isAttachedOnAir() && room.getChatPresenter().isRestricted) {
-            room.applyRegulation(regulation)
+        if (!room.isAttachedOnAir && chatPresenter.isRestricted()) {
+            chatPresenter.setRegulation(regulation)
             return
         }
-        room.onRegulationChanged2(regulation)
+        chatPresenter.onRegulationChanged(regulation)
+        room.callbackHost.onRegulationLoaded(regulation)
         room.onLiveInfoUpdate(info)
     } catch (ex: IOException) {
         AppLogger.logError(ex)

@@ -1,34 +1,27 @@
 package jp.obtarel.showroom.feature.billing
 
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.net.ServerConfig
 import app.remote.LoginNetworkDataSource
 import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
+import login.StandInCase
 import login.initDependenciesOn
-import org.junit.After
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.server.StandInServer
 
 /**
  * Buying ShowGold (/point_buy): ShowGoldActivity holds the gold list, which shows the user's gold
@@ -36,26 +29,8 @@ import standin.server.StandInServer
  * server prepares the purchase and Play Billing, which has no store to reach here, refuses it, so no
  * gold is added.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class ShowGoldScreenTest {
-    private val server = StandInServer().start()
+class ShowGoldScreenTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())

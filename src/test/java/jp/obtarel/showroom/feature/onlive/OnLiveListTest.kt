@@ -7,33 +7,20 @@ import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import login.pointTheShellAt
-import login.stopTheShellsServer
-import standin.server.StandInServer
 
 /** The legacy live list job: the /onlives screen in the shell shows a cell for each of the server's lives. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class OnLiveListTest {
-    private val server = StandInServer().start()
+class OnLiveListTest : StandInCase() {
 
     @Before
     fun pointTheAppAtTheStandIn() {
         pointTheShellAt(server)
-    }
-
-    @After
-    fun stop() {
-        stopTheShellsServer(server)
     }
 
     @Test

@@ -1,37 +1,23 @@
 package jp.obtarel.showroom.feature.personalinfo
 
-import app.net.ServerConfig
 import app.di.PrefModule
 import elrevik.ElreVikRequireUseCaseImpl
 import jp.obtarel.showroom.data.ApiError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 import java.time.LocalDate
+import login.StandInCase
 
 /** Birthday, personal info and the age gate (job 11) against the stand-in, which keeps what the app posts. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class BirthdayTest {
-    private val server = StandInServer().start()
+class BirthdayTest : StandInCase() {
     private val app = StandInAccount(server)
     private val alice = server.state.users.getValue(1)
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     private fun logIn() = runBlocking { app.login.loginWithId("alice", "alice-pass", "") }
 

@@ -8,28 +8,18 @@ import jp.obtarel.showroom.feature.profile.ProfileRecommendCommentPostViewModel.
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /** Job 41, recommending a room on its profile: the view model reads the user's comment status and posts one. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class ProfileRecommendCommentPostViewModelTest {
-    private val server = StandInServer().start()
+class ProfileRecommendCommentPostViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
 
     private fun viewModel() = ProfileRecommendCommentPostViewModel(
         SavedStateHandle(mapOf("room_id" to 101)), RoomNetworkDataSource(app.api, app.mapper, Dispatchers.IO), app.userHelper
     ).also { vm -> app.awaitMain { !vm.uiState.isLoading } }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun postedCommentGoesUnderReviewAndIsReadBack() {

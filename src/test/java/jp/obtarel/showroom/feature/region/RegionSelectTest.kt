@@ -7,31 +7,17 @@ import androidx.appcompat.app.AppCompatActivity
 import com.squareup.picasso.PicassoProvider
 import jp.obtarel.showroom.App_
 import jp.obtarel.showroom.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 import java.time.Duration
+import login.StandInCase
 
 /** Content region (job 12): the region screen lists App's regions and a tap on another posts it to the server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RegionSelectTest {
-    private val server = StandInServer().start()
-
-    @After
-    fun stop() {
-        app.net.ServerConfig.overrideServer = null
-        jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
-        server.stop()
-    }
+class RegionSelectTest : StandInCase() {
 
     private fun runMainUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

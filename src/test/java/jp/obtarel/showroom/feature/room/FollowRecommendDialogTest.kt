@@ -10,42 +10,23 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
+import login.StandInCase
 import login.initDependenciesOn
 import login.pointTheShellAt
-import login.stopTheShellsServer
-import org.junit.After
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * The follow offer a viewer gets when a live ends (job 35): "Follow" follows the room on the
  * server and closes the dialog; a guest is sent to sign up instead, and nothing is followed.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class FollowRecommendDialogTest {
-    private val server = StandInServer().start()
+class FollowRecommendDialogTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun stop() = stopTheShellsServer(server)
-
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun offer(): Pair<AppCompatActivity, FollowRecommendDialogFragment> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -66,7 +47,7 @@ class FollowRecommendDialogTest {
         var result: String? = null
         activity.supportFragmentManager.setFragmentResultListener(FollowRecommendDialogFragment.TAG, activity) { _, b -> result = b.getString(FollowRecommendDialogFragment.RESULT_TYPE) }
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitMain { result == "follow_changed" }
+        runMainUntil { result == "follow_changed" }
         assertEquals(setOf(1), server.state.rooms.getValue(101).followers)
     }
 
@@ -76,7 +57,7 @@ class FollowRecommendDialogTest {
         app.initDependenciesOn(server)
         val (_, dialog) = offer()
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitMain { !dialog.isAdded }
+        runMainUntil { !dialog.isAdded }
         assertTrue(server.state.rooms.getValue(101).followers.isEmpty())
     }
 }

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.net.ServerConfig
 import app.remote.LoginNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.App
@@ -16,38 +15,25 @@ import jp.obtarel.showroom.data.source.remote.net.value.Gift
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
 import login.initDependenciesOn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
-import standin.server.StandInServer
+import login.StandInCase
 
 /**
  * Sending gifts (job 25) through GiftingPresenter, which takes the App's own API client and
  * UserHelper, against the local stand-in (gifts Star free, Heart 10 and Rainbow 100 points).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class GiftingPresenterTest {
-    private val server = StandInServer().start()
+class GiftingPresenterTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-    @After
-    fun stop() {
-        ServerConfig.overrideServer = null
-        server.stop()
-    }
 
     /** The App wired against the stand-in, [user] logged in, and a presenter on room 101's live. */
     private fun presenter(user: String?): GiftingPresenter = runBlocking {

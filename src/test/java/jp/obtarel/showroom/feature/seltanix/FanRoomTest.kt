@@ -14,35 +14,24 @@ import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.feature.seltanix.fragment.SeltaNixFragment
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
+import login.StandInCase
 import login.initDependenciesOn
 import login.pointTheShellAt
-import login.stopTheShellsServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * The fan room (job 43): a showroom:///chat link resolves to the chat destination, whose SeltaNixFragment
  * loads the room's data and talk list from the stand-in and joins the room's push channel.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class FanRoomTest {
-    private val server = StandInServer().start()
+class FanRoomTest : StandInCase() {
     private val account = StandInAccount(server)
     private val app = RuntimeEnvironment.getApplication() as App
     private val fanRoom = SeltaNixNetworkDataSource(account.api, account.mapper)
-
-    @After
-    fun stop() = stopTheShellsServer(server)
 
     private fun logIn(id: String) = runBlocking {
         account.login.loginWithId(id, "$id-pass", "")

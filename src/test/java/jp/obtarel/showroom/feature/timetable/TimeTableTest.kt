@@ -6,33 +6,20 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
-import org.junit.After
+import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import login.pointTheShellAt
-import login.stopTheShellsServer
-import standin.server.StandInServer
 
 /** The timetable job: the /timetable screen in the shell lists the server's lives by start time. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class TimeTableTest {
-    private val server = StandInServer().start()
+class TimeTableTest : StandInCase() {
 
     @Before
     fun pointTheAppAtTheStandIn() {
         pointTheShellAt(server)
-    }
-
-    @After
-    fun stop() {
-        stopTheShellsServer(server)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.user
 
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.webkit.CookieSyncManager
@@ -9,40 +8,17 @@ import android.widget.EditText
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.net.ServerConfig
 import jp.obtarel.showroom.pref.UserPref_
-import org.junit.After
+import login.StandInCase
+import login.runMainUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import standin.server.StandInServer
 
 /** Legacy ID login screen (job 7), opened as the Router's /login opens it, against the stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class LegacyLoginTest {
-    private val server = StandInServer().start()
+class LegacyLoginTest : StandInCase() {
     private val context = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        ServerConfig.setMockUrl(null)
-        server.stop()
-    }
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
 
     @Test
     fun wrongPasswordShowsTheServerMessageAndTheRightOneLogsInAndCloses() {

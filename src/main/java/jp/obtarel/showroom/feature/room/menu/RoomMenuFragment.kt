@@ -430,6 +430,11 @@ class RoomMenuFragment : HiltFragmentBase() {
         viewPager?.currentItem = tabPosition
     }
 
+    /** Shows the tab of a page kind (RoomMenuPagerAdapter.TabInfo.fragmentCreationMode), if the room has one. */
+    fun selectTab(fragmentCreationMode: Int) {
+        viewPager?.currentItem = pagerAdapter?.findTabPosition(fragmentCreationMode) ?: return
+    }
+
     fun updateMinHeight() {
         // The minimum height is a 16:9 frame 90% as wide as the shorter side, plus two offsets,
         // truncated to an int. For example, 1080 * 0.9 * 9 / 16 = 546.75, plus 40 and 24 gives

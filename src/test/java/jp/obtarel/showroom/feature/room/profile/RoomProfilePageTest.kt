@@ -4,33 +4,22 @@ import android.view.View
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import login.StandInAccount
+import login.StandInCase
 import login.initDependenciesOn
 import login.pointTheShellAt
-import login.stopTheShellsServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * The legacy room profile page (job 40), as the legacy Router opens it for /profile and /fan_club:
  * RoomProfileActivity_ shows the profile screen, which loads the room from the stand-in into its
  * header and detail page; its follow button follows the room.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class RoomProfilePageTest {
-    private val server = StandInServer().start()
+class RoomProfilePageTest : StandInCase() {
     private val account = StandInAccount(server)
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun stop() = stopTheShellsServer(server)
 
     private fun openProfile(roomId: Int): RoomProfileFragment_ {
         pointTheShellAt(server)

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import battle.VsTabUserRankingUiState
+import app.battle.SellaTiaUserRankingUiState
 import app.databinding.RoomLeftVsBinding
 import app.hilt.menu.BattleRankingListLandscape
 import app.theme.Theme
@@ -21,7 +21,7 @@ internal class VsWindow @JvmOverloads constructor(
     defStyle: Int = 0
 ) : LeftWindow(context, attrs, defStyle) {
 
-    private val binding = RoomLeftVsBinding.inflate(
+    private val binding = RoomLeftVsBinding.inflateBinding(
         LayoutInflater.from(context),
         this,
         true
@@ -34,7 +34,7 @@ internal class VsWindow @JvmOverloads constructor(
 
     fun setContent(
         lifecycleOwner: LifecycleOwner,
-        vsUserRankingState: StateFlow<VsTabUserRankingUiState>,
+        vsUserRankingState: StateFlow<SellaTiaUserRankingUiState>,
         onSelectTab: (position: Int, kind: Int) -> Unit,
         onClick: (Int) -> Unit = {}
     ) {

@@ -19,6 +19,29 @@ class VideoSourceView(context: Context, attrs: AttributeSet?) : SurfaceView(cont
         holder.unlockCanvasAndPost(canvas)
     }
 
+    /** The pusher's picture comes from the camera, or from the radio picture in radio mode. */
+    enum class Source { CAMERA, BITMAP }
+
+    var source = Source.CAMERA
+        private set
+
+    /** Which camera the camera source uses; the camera switch turns it over. */
+    var isFrontCamera = true
+        private set
+
+    fun registerCameraFlow() {
+        source = Source.CAMERA
+    }
+
+    fun registerBitmapFlow() {
+        source = Source.BITMAP
+    }
+
+    /** Starts the camera again on its other side. */
+    fun startCamera() {
+        isFrontCamera = !isFrontCamera
+    }
+
     /**
      * Clears the surface and frees it when its screen goes away.
      */

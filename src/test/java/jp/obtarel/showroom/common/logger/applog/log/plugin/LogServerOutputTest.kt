@@ -2,26 +2,19 @@ package jp.obtarel.showroom.common.logger.applog.log.plugin
 
 import android.os.Looper
 import app.di.NetworkModule
-import app.net.ServerConfig
 import com.cookpad.puree.async.AsyncResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import login.StandInAccount
-import standin.server.StandInServer
+import login.StandInCase
 
 /**
  * Logging (job 71): the app's log output sends a batch of logs over the app's TrackingApi to the
  * local API stand-in's app_native_log endpoint and reports success; with the server gone it
  * reports failure, so the buffer keeps the batch for a retry.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class LogServerOutputTest {
-    private val server = StandInServer().start()
+class LogServerOutputTest : StandInCase() {
 
     private fun emit(output: LogServerOutput): String {
         var outcome = ""
@@ -40,15 +33,10 @@ class LogServerOutputTest {
     @Test
     fun aBatchReachesTheTrackingEndpointAndAFailedOneIsReported() {
         val stand = StandInAccount(server)
-        try {
-            val output = LogServerOutput(NetworkModule.provideAppLogApi(stand.retrofit))
+        val output = LogServerOutput(NetworkModule.provideAppLogApi(stand.retrofit))
 
-            assertEquals("success", emit(output))
-            server.stop()
-            assertEquals("fail", emit(output))
-        } finally {
-            ServerConfig.overrideServer = null
-            server.stop()
-        }
+        assertEquals("success", emit(output))
+        server.stop()
+        assertEquals("fail", emit(output))
     }
 }

@@ -1,0 +1,39 @@
+package broadcast.menu
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.remote.RoomNetworkDataSource
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.feature.navigation.NavigationActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import login.StandInAccount
+import org.robolectric.Shadows.shadowOf
+
+private fun SemanticsNode.find(text: String): SemanticsNode? =
+    takeIf { config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && config.contains(SemanticsActions.OnClick) }
+        ?: children.firstNotNullOfOrNull { it.find(text) }
+
+/** Taps the owner's menu button that shows [text]. */
+internal fun BroadcastFragment.click(text: String) {
+    val compose = (menuView!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+    compose.semanticsOwner.rootSemanticsNode.find(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** alice in her room 103, off air, as the room has loaded its profile into the app's live data. */
+internal fun StandInAccount.openTheOwnersMenu(activity: NavigationActivity): BroadcastFragment {
+    runBlocking { this@openTheOwnersMenu.login.loginWithId("alice", "alice-pass", "") }
+    val profile = runBlocking { RoomNetworkDataSource(api, mapper, Dispatchers.IO).fetchRoomProfile(103) }
+    (activity.application as App).liveDataStore.setProfile((profile as ApiResult.Success).data)
+    val menu = BroadcastFragment.newInstance(103)
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
+    shadowOf(Looper.getMainLooper()).idle()
+    return menu
+}

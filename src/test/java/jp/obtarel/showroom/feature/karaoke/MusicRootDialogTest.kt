@@ -1,0 +1,65 @@
+package jp.obtarel.showroom.feature.karaoke
+
+import android.view.View
+import android.view.ViewGroup
+import app.remote.LoginNetworkDataSource
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
+import jp.obtarel.showroom.data.source.remote.net.value.RankingSong
+import jp.obtarel.showroom.data.source.remote.net.value.SongData
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import login.StandInCase
+import login.idleMainFor
+import login.startTheShell
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/** The karaoke song list (job 56) in the shell: the music dialog's home lists the server's ranking and the singer's history, and its hearts mark favorites. */
+class MusicRootDialogTest : StandInCase() {
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val bob = server.state.users.getValue(2)
+
+    private fun openSongListAsBob(): MusicRootDialogFragment {
+        val host = startTheShell(server)
+        // The push-token fetch at the end of a login may throw under the test; the session is open by then.
+        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("bob", "bob-pass", null) } }
+        MusicRootDialogFragment.show(host.supportFragmentManager)
+        idleMainFor { (host.supportFragmentManager.findFragmentByTag("MusicRootDialogFragment") as? MusicRootDialogFragment)?.view != null }
+        val dialog = host.supportFragmentManager.findFragmentByTag("MusicRootDialogFragment") as MusicRootDialogFragment
+        idleMainFor { shownItems(dialog).isNotEmpty() }
+        return dialog
+    }
+
+    private fun shownItems(dialog: MusicRootDialogFragment): List<MusicInfo> =
+        lists(dialog.requireView()).flatMap { (it.adapter as? MusicListView.MusicListAdapter)?.items.orEmpty() }
+
+    private fun lists(view: View): List<MusicListView> = (view as? MusicListView)?.let { listOf(it) }
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
+
+    @Test
+    fun homeShowsTheRankingThenTheSingersHistory() {
+        val items = shownItems(openSongListAsBob())
+        assertEquals(2, items.filterIsInstance<TitleItem>().size)
+        // The ranking: s1 sung three times, then s3 and s4 once each; then bob's history, newest first.
+        val ranking = items.filterIsInstance<RankingSong>()
+        assertEquals(listOf("Morning Road", "Paper Moon Waltz", "Harbor Lights"), ranking.map { it.songName })
+        assertEquals(listOf(1, 2, 3), ranking.map { it.rank })
+        assertEquals(listOf("Morning Road", "Paper Moon Waltz"), items.filter { it is SongData && it !is RankingSong }.map { (it as SongData).songName })
+    }
+
+    @Test
+    fun tappingASongsHeartAddsItToTheFavoritesAndTappingAgainRemovesIt() {
+        val dialog = openSongListAsBob()
+        val song = shownItems(dialog).filterIsInstance<SongData>().first { it.requestId == "s4" }
+        val cell = View(app)
+        dialog.onSongClicked(cell, song)
+        idleMainFor { "s4" in bob.favoriteSongs && cell.isEnabled }
+        assertTrue(song.isFavorite)
+        dialog.onSongClicked(cell, song)
+        idleMainFor { "s4" !in bob.favoriteSongs && cell.isEnabled }
+        assertEquals(false, song.isFavorite)
+    }
+}

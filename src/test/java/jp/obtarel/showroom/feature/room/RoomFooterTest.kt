@@ -1,0 +1,119 @@
+package jp.obtarel.showroom.feature.room
+
+import android.content.ComponentName
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import androidx.navigation.fragment.NavHostFragment
+import app.preliminary.PreliminaryEventFragment
+import app.remote.LoginNetworkDataSource
+import app.room.viewmodel.RoomViewModel
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.PlatformFunctions
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
+import jp.obtarel.showroom.feature.room.menu.button.RoomFooterButtonView
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import login.RoomCase
+import login.idleMainFor
+import login.startTheShell
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The room screen's own pieces as the shell opens room 101 (jobs 25, 35, 37): the footer's gift
+ * button, tapped with no gift picked, opens the gift box, and sends a guest to sign up instead; a
+ * voting-end frame on the live socket opens the voting result; the live-finished frame offers a
+ * viewer who does not follow the room to follow it; the footer's buttons turn the room menu to
+ * their pages, and the room's preliminary event toggle opens and closes its ranking panel.
+ */
+class RoomFooterTest : RoomCase() {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun forgetTheEngine() {
+        PlatformFunctions.isApplicationDidFinishLaunching = false
+    }
+
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    /** Opens room 101 as showroom:///room does, logged in as [user] (or as a guest), until its live info is in. */
+    private fun enterRoom(user: String?): ShowRoomFragment {
+        val player = Robolectric.buildService(MediaPlayerService_::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
+        val main = startTheShell(server, "showroom:///room?room_id=101")
+        // The push-token fetch at the end of a login may throw under the test; the session is open by then.
+        if (user != null) runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
+        PlatformFunctions.onApplicationDidFinishLaunching()
+        idleMainFor { main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<ShowRoomFragment>().firstOrNull()?.roomFragment?.liveInfo != null }
+        return main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<ShowRoomFragment>().single()
+    }
+
+    /** Sends [json] on room 101's live socket until [done]: the room subscribes once its socket is up. */
+    private fun pushUntil(json: String, done: () -> Boolean) {
+        val key = server.state.rooms.getValue(101).bcsvrKey
+        var steps = 0
+        idleMainFor {
+            if (steps++ % 20 == 0) server.push.send(key, json)
+            done()
+        }
+    }
+
+    private fun giftButton(screen: ShowRoomFragment) = screen.roomFragment!!.requireView().requireViewById<View>(R.id.gift_button_root)
+
+    @Test
+    fun theGiftButtonWithNoGiftPickedOpensTheGiftBox() {
+        val screen = enterRoom("alice")
+        assertNull(screen.childFragmentManager.findFragmentByTag("GiftBoxFragment"))
+        giftButton(screen).performClick()
+        idleMainFor { screen.childFragmentManager.findFragmentByTag("GiftBoxFragment") != null }
+    }
+
+    @Test
+    fun aGuestsTapOnTheGiftButtonOpensTheLoginInsteadOfTheGiftBox() {
+        val screen = enterRoom(null)
+        giftButton(screen).performClick()
+        val shell = screen.parentFragment as NavHostFragment
+        idleMainFor { shell.childFragmentManager.fragments.any { it is SignUpAndLoginDialogFragment } }
+        assertNull(screen.childFragmentManager.findFragmentByTag("GiftBoxFragment"))
+    }
+
+    @Test
+    fun theVotingEndFrameOpensItsResultWithARowPerStat() {
+        val room = enterRoom("alice").roomFragment!!
+        pushUntil("""{"t":4,"i":"${server.baseUrl}img/","v":"1","l":[{"gift_id":1,"rate":60},{"gift_id":2,"rate":40}]}""") {
+            (room.childFragmentManager.findFragmentByTag("voting_result_dialog") as? VotingResultDialogFragment)?.statsContainer != null
+        }
+        val dialog = room.childFragmentManager.findFragmentByTag("voting_result_dialog") as VotingResultDialogFragment
+        assertEquals(2, dialog.statsContainer.childCount)
+    }
+
+    @Test
+    fun theLiveFinishedFrameOffersANonFollowerToFollow() {
+        val room = enterRoom("alice").roomFragment!!
+        pushUntil("""{"t":101}""") { room.childFragmentManager.findFragmentByTag("follow_recommend_dialog") != null }
+    }
+
+    @Test
+    fun footerButtonsTurnTheRoomMenuToTheirPagesAndThePreliminaryToggleOpensItsPanel() {
+        val room = enterRoom("alice").roomFragment!!
+        val pager = room.requireView().findViewById<ViewPager>(R.id.room_menu_view_pager)!!
+        room.requireView().findViewById<RoomFooterButtonView>(R.id.event_button)!!.onClick!!()
+        idleMainFor { pager.currentItem == 2 } // the liver dashboard
+        room.requireView().findViewById<RoomFooterButtonView>(R.id.comment_button)!!.onClick!!()
+        idleMainFor { pager.currentItem == 1 } // the timeline
+
+        val roomViewModel = ViewModelProvider(room)[RoomViewModel::class.java]
+        roomViewModel.openClosePreliminaryEvent()
+        idleMainFor { room.childFragmentManager.findFragmentById(R.id.preliminary_container) is PreliminaryEventFragment }
+        roomViewModel.openClosePreliminaryEvent()
+        idleMainFor { room.childFragmentManager.findFragmentById(R.id.preliminary_container) == null }
+    }
+}
