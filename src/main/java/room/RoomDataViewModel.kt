@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class RoomDataViewModel(
     private val liveRoomApi: LiveRoomApi,
     private val liveDataStore: LiveDataStore,
-    private val roomDataSource: RoomDataSource? = null
+    private val roomDataSource: RoomDataSource
 ) : ViewModel() {
 
     fun loadRoom(roomId: Int, isOwner: Boolean = false) {
@@ -29,7 +29,7 @@ class RoomDataViewModel(
                 is ApiResult.Success -> liveDataStore.setProfile(result.data)
                 is ApiResult.Error -> AppLogger.logInfo(result.message)
             }
-            roomDataSource?.loadRoom(false, roomId, isOwner, false, false)
+            roomDataSource.loadRoom(false, roomId, isOwner, false, false)
         }
     }
 }

@@ -119,16 +119,22 @@ class RoomInfoFragment : HiltMenuPageBase() {
     override fun onResume() {
         super.onResume()
         app.httpClient.register(this)
+        // The rankings posted while another page was current did not reach this one: it takes the room's latest.
+        liveDataStore.summaryRanking?.let { onSummaryRankingUpdatedEvent(RoomMenuFragment.SummaryRankingUpdatedEvent(it)) }
+        liveDataStore.stageUserList?.let { onStageUserListUpdateEvent(RoomMenuFragment.StageUserListUpdateEvent(it)) }
     }
 
     @Subscribe
     fun onStageUserListUpdateEvent(event: RoomMenuFragment.StageUserListUpdateEvent) {
-        stageUserListView?.updateRanking(roomId, event.stageUserList)
+        // A list that comes after the page was built adds its view then.
+        if (stageUserListView == null) addStageUserListView(event.stageUserList).also { selectTab(selectedTab) }
+        else stageUserListView?.updateRanking(roomId, event.stageUserList)
     }
 
     @Subscribe
     fun onSummaryRankingUpdatedEvent(event: RoomMenuFragment.SummaryRankingUpdatedEvent) {
-        fanRankingView?.setRankingData(roomId, event.summaryRanking)
+        if (fanRankingView == null) addFanRankingView(event.summaryRanking).also { selectTab(selectedTab) }
+        else fanRankingView?.setRankingData(roomId, event.summaryRanking)
     }
 
 

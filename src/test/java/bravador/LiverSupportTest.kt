@@ -7,10 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
-import app.remote.EventAndSupportNetworkDataSource
-import app.remote.RoomNetworkDataSource
 import app.remote.VelbeFenNetworkDataSource
-import app.repository.EventAndSupportRepositoryImpl
 import app.repository.VelbeFenRepositoryImpl
 import app.theme.Theme
 import jp.obtarel.showroom.feature.room.LiveDataStore
@@ -18,15 +15,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import login.StandInAccount
 import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import taltevik.bravaDorScreen
-import room.RoomDataViewModel
-import room.polling.usecase.UpdateEventAndSupportEndpointUseCaseImpl
+import room.roomDataViewModel
 
 /**
  * The liver support tab of the dashboard (job 31): room 101's support gauge comes from the stand-in
@@ -43,13 +38,8 @@ class LiverSupportTest : StandInCase() {
         room.gifts += mapOf("user_id" to 1, "gift_id" to 2, "num" to 3) // Alice: 3 Hearts, 30 pt
         room.gifts += mapOf("user_id" to 3, "gift_id" to 3, "num" to 1) // Carol: a Rainbow, 100 pt
         val store = LiveDataStore()
-        RoomDataViewModel(RoomNetworkDataSource(account.api, account.mapper, Dispatchers.IO), store).loadRoom(101)
-        account.awaitMain { store.profileFlow.value != null }
-        runBlocking {
-            UpdateEventAndSupportEndpointUseCaseImpl(
-                store, EventAndSupportRepositoryImpl(EventAndSupportNetworkDataSource(account.api, account.mapper, Dispatchers.IO)),
-            ).updateLiveData()
-        }
+        // The room's load polls its event and support once, as the room screen's does.
+        account.roomDataViewModel(store).loadRoom(101)
 
         val gauge = BravaDorViewModel(account.userHelper, store)
         shadowOf(account.context.packageManager).addActivityIfNotPresent(ComponentName(account.context, ComponentActivity::class.java))

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
 import app.di.PrefModule
 import app.remote.EventAndSupportNetworkDataSource
-import app.remote.RoomNetworkDataSource
 import app.remote.TelmeRexNetworkDataSourceImpl
 import app.repository.EventAndSupportRepositoryImpl
 import app.repository.RoomMenuTabBadgeRepositoryImpl
@@ -31,7 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import room.RoomDataViewModel
+import room.roomDataViewModel
 import room.polling.usecase.UpdateEventAndSupportEndpointUseCaseImpl
 
 /**
@@ -47,7 +46,7 @@ class EventDashboardTest : StandInCase() {
     /** The room's live state once the room screen and the event polling have loaded it. */
     private fun enter(roomId: Int): LiveDataStore {
         val store = LiveDataStore()
-        RoomDataViewModel(RoomNetworkDataSource(account.api, account.mapper, Dispatchers.IO), store).loadRoom(roomId)
+        account.roomDataViewModel(store).loadRoom(roomId)
         account.awaitMain { store.profileFlow.value != null }
         runBlocking {
             UpdateEventAndSupportEndpointUseCaseImpl(

@@ -1,9 +1,21 @@
 package login
 
+import android.content.ComponentName
 import android.opengl.GLSurfaceView
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import androidx.fragment.app.Fragment
+import app.remote.LoginNetworkDataSource
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.PlatformFunctions
+import jp.obtarel.showroom.feature.room.MediaPlayerService_
+import jp.obtarel.showroom.feature.room.ShowRoomFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -37,4 +49,34 @@ class ShadowHolderGLSurfaceView : ShadowHolderSurfaceView() {
 
 /** A [StandInCase] that enters a room: its video and picture views get a device's surface holder. */
 @Config(shadows = [ShadowHolderSurfaceView::class, ShadowHolderGLSurfaceView::class])
-abstract class RoomCase : StandInCase()
+abstract class RoomCase : StandInCase() {
+    /** The player service that the room binds. */
+    protected val player: MediaPlayerService_ = Robolectric.buildService(MediaPlayerService_::class.java).create().get()
+
+    /**
+     * Opens room [roomId] in the shell as showroom:///room does, logged in as [user] (or as a guest), plays the effect
+     * engine's launch, on which the room enters, and waits until the room has its live info.
+     */
+    protected fun enterRoom(roomId: Int = 101, user: String? = null): ShowRoomFragment {
+        val app = RuntimeEnvironment.getApplication() as App
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
+        val main = startTheShell(server, "showroom:///room?room_id=$roomId")
+        // The push-token fetch at the end of a login may throw under the test; the session is open by then.
+        if (user != null) runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
+        PlatformFunctions.onApplicationDidFinishLaunching()
+        var screen: ShowRoomFragment? = null
+        idleMainFor {
+            screen = main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<ShowRoomFragment>().firstOrNull()
+            screen?.roomFragment?.liveInfo != null
+        }
+        return screen!!
+    }
+
+    @After
+    fun forgetTheEngine() {
+        PlatformFunctions.isApplicationDidFinishLaunching = false
+    }
+}
+
+/** This fragment and the fragments it holds, at any depth. */
+fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }

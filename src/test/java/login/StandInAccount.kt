@@ -29,6 +29,7 @@ import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -107,8 +108,14 @@ fun startTheShell(server: StandInServer, link: String? = null): MainActivity {
     (app as App).initDependenciesOn(server)
     // The room menu measures the activity's display, which Robolectric gives activity contexts only.
     System.setProperty("robolectric.createActivityContexts", "true")
-    return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link?.let(Uri::parse), app, MainActivity::class.java)).setup().get()
+    // A device calls onServiceDisconnected only when a bound service's process dies, not on unbind.
+    shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+    return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link?.let(Uri::parse), app, MainActivity::class.java)).setup()
+        .also { shell = it }.get()
 }
+
+/** The shell that [startTheShell] started, closed by [stopTheShellsServer]. */
+private var shell: ActivityController<MainActivity>? = null
 
 /** Advances the main looper's clock 50 ms at a time until [until], 15 seconds at most; a longer wait fails as timed out. */
 fun idleMainFor(until: () -> Boolean) {
@@ -119,18 +126,29 @@ fun idleMainFor(until: () -> Boolean) {
     check(until()) { "timed out" }
 }
 
+/** An account on [server] with both shells pointed at it and App's dependencies built on it. */
+fun shellAccount(server: StandInServer) = StandInAccount(server).also {
+    pointTheShellAt(server)
+    (it.context as App).initDependenciesOn(server)
+}
+
 /** Points the newer API client at [server] and builds the app's dependencies on it. */
 fun App.initDependenciesOn(server: StandInServer) {
     ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
     initDependencies()
 }
 
-/** Points both API clients back at their own servers, leaves activity contexts to later tests' choice and stops [server]. */
+/** Closes the shell, points both API clients back at their own servers, leaves activity contexts to later tests' choice and stops [server]. */
 fun stopTheShellsServer(server: StandInServer) {
     ServerConfig.overrideServer = null
     jp.obtarel.showroom.net.ServerConfig.setMockUrl(null)
+    shell?.pause()?.stop()?.destroy()
+    shell = null
     System.clearProperty("robolectric.createActivityContexts")
     ShadowChoreographer.setPaused(false)
+    // What the closed screens handed to the main thread runs now: Robolectric drops the main queue between tests,
+    // and Compose's main dispatcher would go on waiting for a message that it posted before.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     server.stop()
 }
 

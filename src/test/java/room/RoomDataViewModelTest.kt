@@ -1,50 +1,56 @@
 package room
 
-import android.os.Looper
-import app.di.NetworkModule
-import app.net.ServerConfig
+import app.remote.EventAndSupportNetworkDataSource
 import app.remote.RoomNetworkDataSource
-import jp.obtarel.showroom.App
+import app.repository.EventAndSupportRepositoryImpl
+import app.repository.LiveCurrentUserRepositoryImpl
+import app.repository.RoomProfileRepositoryImpl
+import jp.obtarel.showroom.data.source.remote.net.value.RoomInfoOnLive
+import jp.obtarel.showroom.feature.room.BatchUseCaseImpl
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import kotlinx.coroutines.Dispatchers
+import login.StandInAccount
 import login.StandInCase
-import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import room.polling.usecase.CompositeUpdaterImpl
+import room.polling.usecase.UpdateEventAndSupportEndpointUseCaseImpl
+import room.polling.usecase.UpdateRoomProfileUseCaseImpl
+
+/** The room screen's RoomDataViewModel for [store], with the room's loader (its batch), as the app's component makes them. */
+internal fun StandInAccount.roomDataViewModel(store: LiveDataStore): RoomDataViewModel {
+    val rooms = RoomNetworkDataSource(api, mapper, Dispatchers.IO)
+    val polling = CompositeUpdaterImpl(
+        UpdateEventAndSupportEndpointUseCaseImpl(store, EventAndSupportRepositoryImpl(EventAndSupportNetworkDataSource(api, mapper, Dispatchers.IO))),
+        UpdateRoomProfileUseCaseImpl(store, RoomProfileRepositoryImpl(rooms)),
+    )
+    return RoomDataViewModel(rooms, store, BatchUseCaseImpl(context, rooms, store, LiveCurrentUserRepositoryImpl(rooms), polling))
+}
 
 /**
  * Entering a room: the room screen's RoomDataViewModel loads the room's live info and profile from
- * the server (the local stand-in) into the live state its views read; an unknown room leaves it empty.
+ * the server (the local stand-in) into the live state its views read, then the room's batch (a
+ * viewer's gets the other lives on air); an unknown room leaves it empty.
  */
 class RoomDataViewModelTest : StandInCase() {
-
-    private fun load(roomId: Int): LiveDataStore {
-        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-        val app = RuntimeEnvironment.getApplication() as App
-        val api = NetworkModule.provideSrApi(NetworkModule.provideRetrofit(app.apiHttpClient, app.objectMapper))
-        val store = LiveDataStore()
-        val model = RoomDataViewModel(RoomNetworkDataSource(api, app.objectMapper, Dispatchers.IO), store)
-        model.loadRoom(roomId)
-        // The view model's coroutine resumes on the main looper after each request.
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (store.profileFlow.value != null) return store
-            Thread.sleep(10)
-        }
-        return store
-    }
+    private val account = StandInAccount(server)
 
     @Test
-    fun roomsLiveAndProfileComeFromTheServerAndAnUnknownRoomLoadsNothing() {
+    fun roomsLiveAndProfileComeFromTheServerThenItsBatchAndAnUnknownRoomLoadsNothing() {
         val room = server.state.rooms.getValue(101)
-        val store = load(101).also { runMainUntil { it.profileFlow.value != null } } // the first test of a run starts cold
+        val store = LiveDataStore()
+        account.roomDataViewModel(store).loadRoom(101)
+        account.awaitMain { store.getOnlives().isNotEmpty() }
         assertEquals(room.liveId, store.liveInfoFlow.value!!.live_id)
         assertEquals(room.name, store.profileFlow.value!!.main_name)
+        assertTrue(store.getOnlives().all { server.state.rooms.getValue((it as RoomInfoOnLive).room_id).onAir })
 
-        val unknown = load(999)
+        val unknown = LiveDataStore()
+        account.roomDataViewModel(unknown).loadRoom(999)
+        Thread.sleep(500)
+        account.awaitMain { true }
         assertNull(unknown.liveInfoFlow.value)
         assertNull(unknown.profileFlow.value)
     }

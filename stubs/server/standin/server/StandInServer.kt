@@ -30,6 +30,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private val fanRoom = FanRoom(this)
     val support = LiverSupport()
     private val collaboration = Collaboration(this)
+    private val activeFans = ActiveFans(this)
+    private val awards = RoomAwards(this)
 
     /** "Maintenance", "Force-Update" or "Terms-Agreed": while set, every reply is 503 with that header at 1. */
     @Volatile
@@ -54,7 +56,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             ok("upload_url" to "${baseUrl}publish/${it.id}", "streaming_key" to "room-${it.id}", "room_name" to it.name) } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/encoder/live_start" to ::encoderLiveStart,
         "/api/encoder/live_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let {
-            push.send(it.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 101))); it.liveId = 0; it.enqueteNum = 0; ok("ok" to true) } ?: error(400, "Not on air") } ?: loginRequired() },
+            push.send(it.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 101))); it.liveId = 0; it.enqueteNum = 0; it.liveType = 0; ok("ok" to true) } ?: error(400, "Not on air") } ?: loginRequired() },
         // the radio mode's preset pictures are numbered 1 to 4 and served as img/radio/<id>.png
         "/api/radio_image/presets" to { _ -> ok("radio_image_presets" to (1L..4L).map { mapOf("radio_image_preset_id" to it, "image_url" to "${baseUrl}img/radio/$it.png") }) },
         "/api/radio_image/set_preset" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> r.params["radio_image_preset_id"]?.toLongOrNull()?.takeIf { it in 1L..4L }?.let {
@@ -62,8 +64,10 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         // a vote offers the first question_num of the vote gifts (the room's gifts), from two on
         "/api/live/vote_gift_list" to { _ -> ok("enquete" to state.gifts.values.map { giftJson(it) }) },
         "/api/encoder/enquete_start" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let { room ->
-            r.int("question_num").takeIf { it in 2..state.gifts.size }?.let { room.enqueteNum = it; ok("ok" to true) } ?: error(400, "No such vote") } ?: error(400, "Not on air") } ?: loginRequired() },
-        "/api/encoder/enquete_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.enqueteNum > 0 }?.let { it.enqueteNum = 0; ok("ok" to true) } ?: error(400, "No vote is running") } ?: loginRequired() },
+            r.int("question_num").takeIf { it in 2..state.gifts.size }?.let { room.enqueteNum = it; room.enqueteStartedAt = now(); ok("ok" to true) } ?: error(400, "No such vote") } ?: error(400, "Not on air") } ?: loginRequired() },
+        // the result goes out to the viewers on the socket (t 4)
+        "/api/encoder/enquete_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.enqueteNum > 0 }?.let { room ->
+            push.send(room.bcsvrKey, mapper.writeValueAsString(votingResult(room))); room.enqueteNum = 0; ok("ok" to true) } ?: error(400, "No vote is running") } ?: loginRequired() },
         "/api/encoder/post_telop" to { r -> setTelop(r, r.params["telop"]) },
         "/api/encoder/delete_telop" to { r -> setTelop(r, null) },
         "/api/live/stage_user_list" to { r -> r.room()?.let { ok("stage_user_list" to ranking(it).map { u -> mapOf("rank" to u["rank"], "point" to u["point"], "user" to u) }) } ?: noRoom() },
@@ -93,6 +97,19 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/collaboration_battle/reject" to collaboration::battleAnswer,
         "/api/collaboration_battle/fendano_battle_status" to collaboration::fendanoStatus,
         "/api/room/follow" to ::follow,
+        "/api/active_fan/room" to activeFans::room,
+        "/api/active_fan/users" to activeFans::users,
+        "/api/active_fan/user" to activeFans::user,
+        "/api/active_fan/fan_name" to activeFans::fanName,
+        "/api/active_fan/next_level" to { r -> activeFans.nextLevel(r, false) },
+        "/api/active_fan/next_level/bonus" to { r -> activeFans.nextLevel(r, true) },
+        "/api/rooms/{}/trophies" to awards::trophies,
+        "/api/room/medals" to awards::roomMedals,
+        "/api/user/medals" to awards::userMedals,
+        "/api/room_grade" to awards::roomGrade,
+        // the three comments posted most often in the room so far, to send with one tap
+        "/api/recommended_live_comment" to { r -> r.room()?.let { room -> ok("recommend" to room.comments.groupingBy { it["comment"] as String }.eachCount()
+            .entries.sortedByDescending { it.value }.take(3).mapIndexed { i, (text, _) -> mapOf("recommend_comment_id" to i + 1, "comment_type" to 1, "value" to text) }) } ?: noRoom() },
         "/api/room/recommend_comment_status" to { r -> r.user?.let { u -> r.room()?.let { it.recommendComments[u.id]?.let { c -> Reply(200, c) } ?: error(404, "No comment posted yet") } ?: noRoom() } ?: loginRequired() },
         "/api/room/post_recommend_comment" to ::postRecommendComment,
         "/api/room/recommend_comments" to { r -> r.room()?.let { room -> ok("recommend_comments" to room.recommendComments.entries.filter { it.value["status"] == 1 }.drop(30 * r.int("page")).take(30)
@@ -100,6 +117,14 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/room/delete_recommend_comment" to { r -> r.user?.let { u -> r.room()?.let { it.recommendComments.remove(u.id); ok() } ?: noRoom() } ?: loginRequired() },
         "/api/room/update_push_send_status" to ::updatePushSendStatus,
         "/api/live_tags" to ::liveTags,
+        // a tag is 1 to 20 characters, not blank
+        "/api/live_tag/validate" to { r -> r.user?.let { r.params["live_tag_name"].orEmpty().trim().let { name -> when {
+            name.isEmpty() -> error(400, "Enter a tag")
+            name.length > 20 -> error(400, "A tag has at most 20 characters")
+            else -> ok() } } } ?: loginRequired() },
+        // the tags of all rooms that begin with the word typed so far (all of them for no word)
+        "/api/search/autocomplete_live_tag" to { r -> ok("live_tags" to state.rooms.values.flatMap { it.liveTags }.distinct()
+            .filter { it.startsWith(r.params["word"].orEmpty(), ignoreCase = true) }.mapIndexed { i, name -> mapOf("id" to i + 1, "name" to name, "type" to 1) }) },
         "/api/room/welcome_comment" to ::welcomeComment,
         "/api/room/liver_theme" to ::liverTheme,
         "/api/room/check_room_regulation" to { r -> r.room()?.let { ok("under_18_room_regulation_status" to it.regulation,
@@ -113,9 +138,16 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/user/profile" to ::userProfile,
         "/api/account" to ::account,
         "/api/iab_products" to { _ -> Reply(200, state.goldProducts.map { mapOf("product_id" to it.productId, "gold" to it.gold, "consumer_price" to it.price, "display_name" to "${it.gold} Gold") }) },
-        "/api/reward" to { _ -> ok("enable_reward" to (state.rewardTitle != null), "title" to state.rewardTitle.orEmpty()) },
+        "/api/reward" to { _ -> ok("enable_reward" to (state.rewardTitle != null), "title" to state.rewardTitle.orEmpty(), "detail" to state.rewardTitle.orEmpty(),
+            "dialog" to mapOf("description" to state.rewardTitle.orEmpty(), "description_url" to "${baseUrl}lottery",
+                "actions" to listOf(mapOf("label" to "Details", "url" to "${baseUrl}lottery"), mapOf("label" to "Close")))) },
+        // no pack can be bought here (billing answers unpaid), so a signed-in user is offered one and has none
+        "/api/time_limited_pack/popup" to { r -> r.user?.let { ok("is_display" to true) } ?: loginRequired() },
+        "/api/time_limited_pack/purchase_status" to { r -> r.user?.let { ok("exists_purchase_pack" to false, "earliest_purchase_end_time" to 0) } ?: loginRequired() },
         "/api/ad_reward/gacha" to { r -> r.user?.let { ok("gacha_path" to "/lottery/ad_reward", "ad_id" to state.rewardedAdUnit) } ?: loginRequired() },
         "/api/ad_reward/gacha/reward" to { r -> r.user?.let { it.gachaDraws++; ok() } ?: loginRequired() },
+        // no purchase completes here (billing answers unpaid), so a month's spending is the amount about to be paid
+        "/api/user/monthly_billing_status" to { r -> r.user?.let { ok("is_monthly_billing_alert_threshold_reached" to (r.int("purchase_amount") >= MONTHLY_BILLING_ALERT)) } ?: loginRequired() },
         "/api/payment/prepare_before_purchase" to { r -> r.user?.let { _ -> if (state.goldProducts.any { it.productId == r.params["product_id"] }) ok("success" to true) else ok("success" to false, "dialog" to mapOf("title" to "No such product", "description" to r.params["product_id"].orEmpty(), "actions" to emptyList<Any>())) } ?: loginRequired() },
         "/api/user/detail/update" to { r ->
             val name = r.params["name"].orEmpty().trim()
@@ -126,6 +158,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/users/me/required_info" to { r -> requiredInfo(r, "birthday_year", "birthday_month", "birthday_day") },
         "/user/login" to ::login,
         "/user/sign_up" to ::signUp,
+        // Twitter's authorize page is a party of its own: the token only names the request the browser takes there.
+        "/social/twitter/one_time_token" to { _ -> ok("one_time_token" to UUID.randomUUID().toString()) },
         "/user/logout_api" to { r -> r.session?.let { state.sessions.remove(it) }; Reply(200, mapOf("ok" to true), mapOf("Set-Cookie" to "$COOKIE=; Path=/; Max-Age=0")) },
         "/api/menu/side_navi" to ::sideNavi,
         "/api/menu/broadcast" to { r -> ok("menu_list" to if (r.user?.let { ownedRoom(it) } != null) listOf(menu("Start broadcast", "showroom:///start_broadcast")) else emptyList()) },
@@ -134,6 +168,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/service_settings" to { _ -> ok("ranking_update_interval" to 30) },
         "/api/avatar/server_settings" to { _ -> ok("path" to "${baseUrl}img/avatar/", "f_ext" to "png", "version" to 1) },
         "/api/tracking/app_native_log" to { _ -> ok("ok" to true) },
+        "/tracker/log" to { _ -> ok("ok" to true) },
         "/api/mission" to ::missions,
         "/api/mission/receive" to ::receiveMission,
         "/api/room/favorite_event" to ::favoriteEvent,
@@ -145,6 +180,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/events/{}/ranking" to ::eventRanking,
         "/api/rooms/{}/past_events/{}" to { r -> state.events[r.segment(5)]?.takeIf { r.segment(3) in it.rooms }?.let { Reply(200, eventJson(it, r.user)) } ?: noEvent() },
         "/api/recommend_event" to ::recommendEvent,
+        "/api/general_popup" to { _ -> ok("popups" to state.notices.map { (id, title) -> mapOf("id" to id, "title" to title, "detail" to "", "url" to "${baseUrl}notice/$id", "image_url" to "${baseUrl}img/notice/$id.png") }) },
+        "/api/show_rank/event_result" to ::eventResult,
         "/api/time_table/time_tables" to ::timeTables,
         "/api/talk/talks" to { r -> ok("talks" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("tab_id" to genre, "name" to rooms[0].genreName, "talk_list" to rooms.map { live(it, r.user) }) }) },
         "/api/story" to { r -> ok("pickup_onlives" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("genre_id" to genre, "title" to rooms[0].genreName, "lives" to rooms.map { story(it) }) }) },
@@ -155,6 +192,12 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/v3/karaoke/search/*" to { r -> karaokeSearch(r, 5, tracks = true, artists = true) },
         "/api/v3/karaoke/songs/search/*" to { r -> karaokeSearch(r, 20, tracks = true, artists = false) },
         "/api/v2/karaoke/artists/search/*" to { r -> karaokeSearch(r, 20, tracks = false, artists = true) },
+        // the owner's karaoke: the setting in the room's batch, and each song sung, as a history entry (its place in the user's sung songs)
+        "/api/karaoke/config" to { r -> r.user?.let { ok("config" to mapOf("is_enabled" to (it.id in state.karaokeUsers), "audio_configuration" to mapOf("frames_per_buffer_scale" to 1.0))) } ?: loginRequired() },
+        "/api/v2/karaoke/start" to { r -> r.user?.let { u -> state.songs[r.params["request_id"]]?.let { u.sungSongs += it.requestId; ok("results" to mapOf("karaoke_hist_id" to u.sungSongs.size)) } ?: noSong() } ?: loginRequired() },
+        "/api/karaoke/end" to { r -> r.user?.let { u -> r.int("karaoke_hist_id").takeIf { it in 1..u.sungSongs.size }?.let { ok("results" to mapOf("karaoke_hist_id" to it)) }
+            ?: error(404, "No such karaoke history") } ?: loginRequired() },
+        "/api/karaoke/heartbeat" to { r -> r.user?.let { if (r.params["status"] in setOf("playing", "paused")) ok() else error(400, "Unknown status") } ?: loginRequired() },
         "/api/v3/karaoke/artists/*" to { r -> ok("tracks" to state.songs.values.filter { it.artistId == r.path.substringAfterLast('/') }.map { songJson(it, r.user) }) },
         "/notification/register_token_android" to { _ -> ok("ok" to true) },
         "/api/ec/categories" to { _ -> ok("categories" to listOf(mapOf("name" to "All",
@@ -164,6 +207,14 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/ec/room/items" to { r -> r.user?.let { u -> r.room()?.takeIf { it.owner === u }?.let { room -> state.shopCatalog.firstOrNull { it.id == r.int("item_id") }?.let {
             if (r.method == "DELETE") room.shopItems.remove(it.id) else room.shopItems[it.id] = r.int("present_limit"); ok("message" to "ok") } ?: error(404, "No such item") }
             ?: error(403, "You are not the owner of this room") } ?: loginRequired() },
+        // a room's shop is open while its owner sells items (set in the state); its items show in the room's shop tab
+        "/api/ec/room/config" to { r -> r.room()?.let { ok("type" to 0, "sales_available" to it.shopItems.isNotEmpty(), "annotation" to "",
+            "selectable_max_purchase_amount" to 5, "present_available" to true, "default_present_limit" to 5) } ?: noRoom() },
+        // the viewer's room shop, by the room's URL key: the items its owner put in it
+        *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/items" to { _: Request ->
+            ok("total" to room.shopItems.size, "items" to state.shopCatalog.filter { it.id in room.shopItems }.map { shopItemJson(it, room) }) } }.toTypedArray(),
+        *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/items/{}/present_count_reset" to { r: Request -> r.user?.let { u -> room.takeIf { it.owner === u }
+            ?.let { if (r.segment(6) in it.shopItems) ok("message" to "ok") else error(404, "No such item") } ?: error(403, "You are not the owner of this room") } ?: loginRequired() } }.toTypedArray(),
         "/fan_room/get_room_data" to fanRoom::roomData,
         "/fan_room/get_talk_list" to fanRoom::talkList,
         "/fan_room/post_talk" to fanRoom::postTalk,
@@ -272,7 +323,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "cell_type" to 100, "room_id" to room.id, "live_id" to room.liveId, "main_name" to room.name,
         "genre_id" to room.genreId, "genre_name" to room.genreName, "view_num" to room.viewers.size,
         "started_at" to room.startedAt, "bcsvr_key" to room.bcsvrKey, "is_follow" to (user != null && user.id in room.followers),
-        "streaming_url_list" to streams(room),
+        "streaming_url_list" to streams(room), "premium_room_type" to room.liveType,
     )
 
     private fun onAir() = state.rooms.values.filter { it.onAir }
@@ -283,6 +334,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         r.user?.let { user ->
             sections += mapOf("type" to "follow", "title" to "Following", "category_id" to 1, "lives" to lives.filter { user.id in it.followers }.map { live(it, user) })
         }
+        sections += mapOf("type" to "story", "title" to "Pick up", "category_id" to 2, "pickup_onlives" to lives.map { story(it) })
         return ok("type" to "top", "bcsvr_host" to HOST, "bcsvr_port" to push.port, "contents" to sections)
     }
 
@@ -316,9 +368,19 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun liveInfo(r: Request): Reply {
         val room = r.room() ?: return noRoom()
         if (room.onAir) r.user?.let { room.viewers += it.id }
-        return ok("room_id" to room.id, "live_id" to room.liveId, "live_status" to if (room.onAir) 2 else 1, "live_type" to 0,
+        return ok("room_id" to room.id, "live_id" to room.liveId, "live_status" to if (room.onAir) 2 else 1, "live_type" to room.liveType,
             "bcsvr_host" to HOST, "bcsvr_port" to push.port, "bcsvr_key" to room.bcsvrKey, "view_num" to room.viewers.size,
             "is_enquete" to (room.enqueteNum > 0), "enquete_gift_num" to room.enqueteNum)
+    }
+
+    /** The share of each vote gift (the first enqueteNum gifts) among those given in the room since the vote began. */
+    private fun votingResult(room: Room): Map<String, Any?> {
+        val options = state.gifts.values.take(room.enqueteNum)
+        val counts = options.associate { gift -> gift.id to room.gifts.filter { it["gift_id"] == gift.id && (it["created_at"] as Number).toLong() >= room.enqueteStartedAt }.sumOf { it["num"] as Int } }
+        val total = counts.values.sum()
+        return mapOf("t" to 4, "created_at" to now(), "i" to "${baseUrl}img/gift/", "v" to "1", "question_num" to options.size,
+            "l" to options.map { val rate = if (total == 0) 0f else counts.getValue(it.id) * 100f / total
+                mapOf("id" to it.id, "rate" to rate, "gr" to Math.round(rate), "image" to "${baseUrl}img/gift/${it.id}.png") })
     }
 
     private fun giftJson(gift: Gift) = mapOf("gift_id" to gift.id, "gift_name" to gift.name, "point" to gift.point, "free" to gift.free, "image" to "${baseUrl}img/gift/${gift.id}.png")
@@ -349,6 +411,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val user = r.user ?: return loginRequired()
         val room = ownedRoom(user) ?: return error(403, "You have no room")
         if (!(room.onAir && r.int("restart_live") == 1)) state.startLive(room)
+        room.liveType = r.int("live_type")
+        room.price = r.int("price")
         room.liveTags = r.params.filterKeys { it.startsWith("live_tag_name_") }.toSortedMap().values.toList()
         return ok("live_id" to room.liveId, "bcsvr_key" to room.bcsvrKey, "bcsvr_host" to HOST, "bcsvr_port" to push.port, "started_at" to room.startedAt)
     }
@@ -416,7 +480,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("room_id" to room.id, "main_name" to room.name, "description" to room.description, "room_url_key" to room.urlKey,
             "genre_id" to room.genreId, "genre_name" to room.genreName, "live_id" to room.liveId, "is_onlive" to room.onAir,
             "view_num" to room.viewers.size, "follower_num" to room.followers.size, "is_follow" to (r.user != null && r.user.id in room.followers),
-            "push_send_status" to r.user?.let { pushSettings[it.id to room.id] }, "paid_live_prices" to emptyList<Any>(),
+            "push_send_status" to r.user?.let { pushSettings[it.id to room.id] }, "paid_live_prices" to PAID_LIVE_PRICES.map { mapOf("value" to it, "label" to "$it G") },
+            // the owner may start a normal or a paid live
+            "startable_live_types" to if (r.user != null && room.owner === r.user) listOf(0, 2) else null,
             "collaboration_broadcast" to collaboration.broadcastOf(room))
     }
 
@@ -525,7 +591,21 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val user = r.user ?: return ok()
         val room = ownedRoom(user)
         return ok("user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "gold" to user.gold,
-            "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null))
+            "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null), "ended_event_id" to (room?.let { endedEvent(it) }?.id ?: 0))
+    }
+
+    /** The event the room took part in that ended last. */
+    private fun endedEvent(room: Room) = state.events.values.filter { it.endedAt < now() && room.id in it.rooms }.maxByOrNull { it.endedAt }
+
+    /** The user's room's place and points in an ended event it took part in. */
+    private fun eventResult(r: Request): Reply {
+        val room = r.user?.let { ownedRoom(it) } ?: return error(403, "You have no room")
+        val event = state.events[r.int("event_id")]?.takeIf { it.endedAt < now() && room.id in it.rooms } ?: return noEvent()
+        val points = event.rooms.associateWith { id -> ranking(state.rooms.getValue(id)).sumOf { it["point"] as Int } }
+        val point = points.getValue(room.id)
+        val rank = 1 + points.values.count { it > point }
+        return ok("result_message" to "${room.name} finished ${event.name} in place $rank", "rank" to rank, "point" to point,
+            "event_name" to event.name, "event_url_key" to "event${event.id}", "event_image" to "${baseUrl}img/event/${event.id}.png")
     }
 
     /** Stores the birthday when all three parts come, and the gender and consent when given. */
@@ -702,8 +782,11 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
 
     private fun noSong() = error(404, "This song does not exist")
 
-    private fun shopItemJson(item: ShopEntry, room: Room) = mapOf("id" to item.id, "name" to item.name, "price" to item.price,
-        "is_room_item" to (item.id in room.shopItems), "present_limit" to (room.shopItems[item.id] ?: 0))
+    /** An item of the catalogue as a room shows it: one variation in stock, its picture under img/shop/, the stand-in as its retailer. */
+    private fun shopItemJson(item: ShopEntry, room: Room) = mapOf("id" to item.id, "name" to item.name, "price" to item.price, "description" to item.name,
+        "is_room_item" to (item.id in room.shopItems), "present_limit" to (room.shopItems[item.id] ?: 0), "present_count" to 0, "present_stock" to SHOP_STOCK,
+        "variations" to listOf(mapOf("id" to item.id, "name" to item.name, "stock" to SHOP_STOCK, "images" to listOf("${baseUrl}img/shop/${item.id}.png"))),
+        "retailer" to mapOf("id" to 1, "name" to "Stand-in shop"), "retailer_url_with_item_id" to "${baseUrl}ec/items/${item.id}")
 
     private fun songJson(song: Song, user: User?) = mapOf("request_id" to song.requestId, "song_name" to song.name, "artist_name" to song.artistName,
         "artist_code" to song.artistId, "playtime" to song.playtime, "is_favorite" to (user != null && song.requestId in user.favoriteSongs))
@@ -738,5 +821,11 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     companion object {
         const val HOST = "127.0.0.1"
         const val COOKIE = "sr_id"
+        /** The ticket prices an owner may ask for a paid live. */
+        val PAID_LIVE_PRICES = listOf(500, 1000)
+        /** The yen spent in a month from which a purchase warns the user first. */
+        const val MONTHLY_BILLING_ALERT = 1000
+        /** How many of each shop item are in stock. */
+        const val SHOP_STOCK = 10
     }
 }

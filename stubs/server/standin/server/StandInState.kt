@@ -24,6 +24,8 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     var liveId = 0
     /** How many of the vote gifts the owner's running vote offers; 0 when no vote runs. */
     var enqueteNum = 0
+    /** When the running vote began (seconds). */
+    var enqueteStartedAt = 0L
     var startedAt = 0L
     var description = ""
     /** The owner's telop line; null when none is shown. */
@@ -47,6 +49,9 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     val navigators = ArrayList<User>()
     /** The owner's choice for viewers under 18: 0 not chosen yet, 1 allowed, 2 restricted. */
     var regulation = 0
+    /** The running live's type (0 normal, 2 paid) and its ticket price in gold; the owner picks them at the start. */
+    var liveType = 0
+    var price = 0
     val gifts = ArrayList<Map<String, Any?>>()
     val reports = ArrayList<Map<String, Any?>>()
     /** The items on sale in the room's shop: item id to its present limit. */
@@ -91,8 +96,12 @@ class StandInState {
     val shopCatalog = listOf(ShopEntry(1, "Photo book", 3000, 11, "Books"), ShopEntry(2, "T-shirt", 2500, 21, "Clothes"), ShopEntry(3, "Towel", 1500, 21, "Clothes"))
     /** The title of the running purchase reward campaign; null when none runs. */
     var rewardTitle: String? = null
+    /** The users whose own rooms have karaoke (the setting in the owner's room batch); none until set. */
+    val karaokeUsers = HashSet<Int>()
     /** The rewarded-video slot the ad-reward gacha page plays. */
     val rewardedAdUnit = "standin-reward-slot"
+    /** The notices the home screen pops up, as id to title; none until one is posted. */
+    val notices = LinkedHashMap<Int, String>()
     val missions = listOf(Mission(1, "Post a comment", 1, false, 1), Mission(2, "Send a gift", 1, true, 1))
     /** Session cookie value to user id. */
     val sessions = HashMap<String, Int>()

@@ -42,7 +42,9 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestInfo
 import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestResponse
+import jp.obtarel.showroom.data.source.remote.net.value.KaraokeConfig
 import jp.obtarel.showroom.feature.karaoke.KaraokePlayerUseCase
+import jp.obtarel.showroom.feature.karaoke.MusicDetailFragment
 import jp.obtarel.showroom.feature.room.LiveDataStore
 import jp.obtarel.showroom.feature.room.RoomFooterView
 import jp.obtarel.showroom.feature.room.BattleResultDialogFragment
@@ -68,6 +70,7 @@ import livetag.dialog.LiveTagSelectDialogFragment
 import quality.Bitrate3GPreset
 import quality.LimitedPreset
 import quality.QualityPreset
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The room owner's menu: the footer menu (WelriVelView) under the owner's room, and what its
@@ -78,10 +81,14 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
 
     companion object {
         private const val ARG_ROOM_ID = "room_id"
+        const val ARG_KARAOKE_CONFIG = "karaokeConfig"
         private const val EFFECTS_TAG = "FilterEffectFragment"
 
-        fun newInstance(roomId: Int) = BroadcastFragment().apply {
-            arguments = Bundle().apply { putInt(ARG_ROOM_ID, roomId) }
+        fun newInstance(roomId: Int, karaokeConfig: KaraokeConfig? = null) = BroadcastFragment().apply {
+            arguments = Bundle().apply {
+                putInt(ARG_ROOM_ID, roomId)
+                karaokeConfig?.let { putSerializable(ARG_KARAOKE_CONFIG, it) }
+            }
         }
 
         fun actionViewModelOf(fragment: BroadcastFragment): RoomViewModel = fragment.actionViewModel
@@ -191,6 +198,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
             val player = KaraokePlayerUseCase(this, karaokePlayerViewModel, musicViewModel, config, karaokeDataSource)
             menuView?.karaokePlayerContainer?.addView(player.playerView)
             karaokeView = player
+            App_.getInstance().httpClient.register(this)
         }
         val scope = viewLifecycleOwner.lifecycleScope
         scope.launch { StatusEventCoroutine(this@BroadcastFragment).run() }
@@ -244,6 +252,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
 
     override fun onDestroyView() {
         menuView = null
+        App_.getInstance().httpClient.takeIf { it.isRegistered(this) }?.unregister(this)
         pusherConnection.unbind(requireContext())
         super.onDestroyView()
     }
@@ -347,6 +356,12 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         val legacyGifts = gifts.map { App_.getInstance().mapper.convertValue(it, jp.obtarel.showroom.net.value.Gift::class.java) }
         selection.setup(legacyGifts, HashMap(), GiftSelectionDialogView.MODE_VOTING_NUM_SELECTION)
         dialog.show()
+    }
+
+    /** A song chosen in the music dialog: the karaoke player downloads and prepares it. */
+    @Subscribe
+    fun onSongEvent(event: MusicDetailFragment.SongEvent) {
+        karaokeView?.prepareSong(event.song)
     }
 
     /** The pusher sends again: the room shows this device's stream. */

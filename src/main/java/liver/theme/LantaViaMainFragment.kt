@@ -1,6 +1,5 @@
 package liver.theme
 
-import dialogs.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +29,7 @@ import app.lantavia.LantaViaViewModel
 import app.ui.ext.fragmentViewModel
 
 @AndroidEntryPoint
-class LantaViaMainFragment : BaseFragment() {
+class LantaViaMainFragment : HiltLantaViaMainFragment() {
 
     @Inject
     lateinit var userHelper: UserHelper

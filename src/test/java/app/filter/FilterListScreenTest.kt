@@ -54,12 +54,8 @@ class FilterListScreenTest {
     }
 
     @Test
-    fun tappingAFilterPicksIt() {
+    fun tappingAFilterPicksItAndTappingTheOneAlreadyPickedSendsNothing() {
         assertEquals(listOf(natural, vivid), tapAll(selected = null))
-    }
-
-    @Test
-    fun tappingTheFilterAlreadyPickedSendsNothing() {
         assertEquals(listOf(vivid), tapAll(selected = natural))
     }
 }

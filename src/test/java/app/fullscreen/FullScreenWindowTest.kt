@@ -1,30 +1,20 @@
 package app.fullscreen
 
-import android.content.ComponentName
 import android.view.View
-import androidx.fragment.app.Fragment
 import app.databinding.TimelineCommentBinding
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.viewbinding.GroupieViewHolder
-import jp.obtarel.showroom.MainActivity
-import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
-import jp.obtarel.showroom.feature.room.MediaPlayerService_
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import kotlinx.coroutines.runBlocking
 import login.RoomCase
 import login.StandInAccount
 import login.idleMainFor
-import login.startTheShell
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The room's full-screen window (issue 10): ShowRoomFragment.showFullScreen lays FullScreenFragment over
@@ -35,35 +25,19 @@ import org.robolectric.Shadows.shadowOf
  */
 class FullScreenWindowTest : RoomCase() {
 
-    @After
-    fun forgetTheEngine() {
-        PlatformFunctions.isApplicationDidFinishLaunching = false
-    }
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    /** Opens room 101 in the shell, as showroom:///room does, and waits until its room has the live. */
-    private fun enterRoom(): Pair<MainActivity, ShowRoomFragment> {
-        val context = RuntimeEnvironment.getApplication()
-        val player = Robolectric.buildService(MediaPlayerService_::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, MediaPlayerService_::class.java), player.onBind(null))
-        val activity = startTheShell(server, "showroom:///room?room_id=101")
-        PlatformFunctions.onApplicationDidFinishLaunching()
-        var screen: ShowRoomFragment? = null
-        idleMainFor {
-            screen = activity.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<ShowRoomFragment>().firstOrNull()
-            screen?.roomFragment?.liveInfo != null
-        }
-        screen!!.showFullScreen()
-        idleMainFor { screen!!.fullScreenFragment?.isResumed == true }
-        return activity to screen!!
+    /** Opens room 101 in the shell and lays the full-screen window over it. */
+    private fun enterTheWindow(): ShowRoomFragment {
+        val screen = enterRoom()
+        screen.showFullScreen()
+        idleMainFor { screen.fullScreenFragment?.isResumed == true }
+        return screen
     }
 
     private fun FullScreenFragment.rows() = (viewBinding.giftList.adapter as GroupAdapter<*>).let { adapter -> List(adapter.itemCount) { adapter.getItem(it) } }
 
     @Test
     fun theWindowShowsACommentAndAGiftOfTheRoom() {
-        val (_, screen) = enterRoom()
+        val screen = enterTheWindow()
         val window = screen.fullScreenFragment!!
         // The window holds the room's video while it is shown, with the room's name over it; a plain
         // live has no karaoke logo and no radio image.
@@ -99,14 +73,14 @@ class FullScreenWindowTest : RoomCase() {
 
     @Test
     fun theWindowShowsProgressWhilePlaybackStopsAndBackPressHandsTheVideoBack() {
-        val (activity, screen) = enterRoom()
+        val screen = enterTheWindow()
         val progress = screen.fullScreenFragment!!.viewBinding.loadingIndicator
         screen.onPlaybackStopped()
         assertEquals(View.VISIBLE, progress.visibility)
         screen.onPlaybackStarted()
         assertEquals(View.GONE, progress.visibility)
 
-        activity.onBackPressedDispatcher.onBackPressed()
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
         idleMainFor { screen.childFragmentManager.findFragmentByTag("FullScreenFragment") == null }
         assertNull(screen.fullScreenFragment)
         assertSame(screen.videoViewContainer, screen.videoViewContainer.currentView!!.parent)

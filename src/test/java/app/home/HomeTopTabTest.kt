@@ -1,7 +1,5 @@
 package app.home
 
-import android.content.Context
-import app.di.NetworkModule
 import app.remote.HomeNetworkDataSource
 import app.repository.HomeTabsRepositoryImpl
 import jp.obtarel.showroom.data.ApiResult
@@ -15,7 +13,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import login.StandInAccount
 import login.StandInCase
 
@@ -25,10 +22,7 @@ class HomeTopTabTest : StandInCase() {
     @Test
     fun topTabShowsATitleRowThenTheServersLiveRooms() = runBlocking {
         val stand = StandInAccount(server)
-        val context: Context = RuntimeEnvironment.getApplication()
-        val mapper = NetworkModule.provideObjectMapper()
-        val api = stand.api
-        val home = HomeNetworkDataSource(api, mapper, DebugPref(context), Dispatchers.IO)
+        val home = HomeNetworkDataSource(stand.api, stand.mapper, DebugPref(stand.context), Dispatchers.IO)
 
         val tab = HomeTabsRepositoryImpl(home).getHomeTabsStream().first().single()
         assertEquals(HomeContentType.TOP, tab.type)

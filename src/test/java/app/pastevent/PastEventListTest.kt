@@ -9,7 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
 import app.remote.EventNetworkDataSource
-import app.remote.RoomNetworkDataSource
 import app.repository.FavoriteEventRepositoryImpl
 import app.repository.PastEventRepositoryImpl
 import app.theme.Theme
@@ -26,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import pastevent.PastEventViewModel
-import room.RoomDataViewModel
+import room.roomDataViewModel
 import standin.server.Event
 
 /**
@@ -49,7 +48,7 @@ class PastEventListTest : StandInCase() {
     /** The event tab's past-event view model for room 101, as the dashboard makes it. */
     private fun pastEvents(): PastEventViewModel {
         val store = LiveDataStore()
-        RoomDataViewModel(RoomNetworkDataSource(account.api, account.mapper, Dispatchers.IO), store).loadRoom(101)
+        account.roomDataViewModel(store).loadRoom(101)
         account.awaitMain { store.profileFlow.value != null }
         val events = EventNetworkDataSource(account.api, account.mapper)
         return PastEventViewModel(

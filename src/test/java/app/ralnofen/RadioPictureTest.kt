@@ -8,14 +8,11 @@ import androidx.fragment.app.setFragmentResult
 import app.radioimage.SyneToDialog
 import broadcast.menu.click
 import broadcast.menu.openTheOwnersMenu
-import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.pref.LiveRoomPref
-import login.StandInAccount
 import login.StandInCase
-import login.initDependenciesOn
-import login.pointTheShellAt
+import login.shellAccount
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -27,10 +24,7 @@ import java.io.File
  * radio picture button) hands back is loaded as the menu's radio picture; one opening of the dialog takes one pick.
  */
 class RadioPictureTest : StandInCase() {
-    private val app = StandInAccount(server).also {
-        pointTheShellAt(server)
-        (it.context as App).initDependenciesOn(server)
-    }
+    private val app = shellAccount(server)
 
     private fun picture(name: String, width: Int) = Uri.fromFile(File(app.context.filesDir, name).apply {
         outputStream().use { Bitmap.createBitmap(width, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -1,7 +1,5 @@
 package app.repository
 
-import android.content.Context
-import app.di.NetworkModule
 import app.remote.AdRewardNetworkDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -11,7 +9,6 @@ import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import login.StandInAccount
 import login.StandInCase
 
@@ -20,14 +17,11 @@ import login.StandInCase
  * a watched ad's reward is claimed once a call; a guest gets neither.
  */
 class AdRewardRepositoryTest : StandInCase() {
-    private val mapper = NetworkModule.provideObjectMapper()
-    private val context: Context = RuntimeEnvironment.getApplication()
-
     @Test
     fun gachaAndClaimNeedALoginAndAClaimCountsOnce() = runBlocking {
         val stand = StandInAccount(server)
         val api = stand.api
-        val repository = AdRewardRepositoryImpl(AdRewardNetworkDataSource(api, mapper, Dispatchers.IO))
+        val repository = AdRewardRepositoryImpl(AdRewardNetworkDataSource(api, stand.mapper, Dispatchers.IO))
 
         assertNotNull(runCatching { repository.fetchAdRewardGacha().first() }.exceptionOrNull())
         assertNotNull(runCatching { repository.syncAdRewards() }.exceptionOrNull())

@@ -1,6 +1,5 @@
 package app.repository
 
-import app.di.NetworkModule
 import androidx.paging.PagingSource
 import app.api.SortType
 import app.remote.EventNetworkDataSource
@@ -24,10 +23,8 @@ class FavoriteEventRepositoryTest : StandInCase() {
 
     private fun loginAsAlice(): EventNetworkDataSource = runBlocking {
         val stand = StandInAccount(server)
-        val mapper = NetworkModule.provideObjectMapper()
-        val api = stand.api
-        api.loginUser("alice", "alice-pass", "", "")
-        EventNetworkDataSource(api, mapper)
+        stand.api.loginUser("alice", "alice-pass", "", "")
+        EventNetworkDataSource(stand.api, stand.mapper)
     }
 
     @Test

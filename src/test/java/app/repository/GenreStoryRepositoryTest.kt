@@ -1,7 +1,5 @@
 package app.repository
 
-import android.content.Context
-import app.di.NetworkModule
 import app.home.HomeItemsBuilder
 import app.remote.HomeNetworkDataSource
 import jp.obtarel.showroom.data.source.remote.net.value.HomeContentTop
@@ -15,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import login.StandInAccount
 import login.StandInCase
 
@@ -25,10 +22,7 @@ class GenreStoryRepositoryTest : StandInCase() {
     @Test
     fun refreshKeepsTheStoriesOfEachGenreOnAir() = runBlocking {
         val stand = StandInAccount(server)
-        val context: Context = RuntimeEnvironment.getApplication()
-        val mapper = NetworkModule.provideObjectMapper()
-        val api = stand.api
-        val stories = GenreStoryRepositoryImpl(HomeNetworkDataSource(api, mapper, DebugPref(context), Dispatchers.IO), SettingsPref(context))
+        val stories = GenreStoryRepositoryImpl(HomeNetworkDataSource(stand.api, stand.mapper, DebugPref(stand.context), Dispatchers.IO), SettingsPref(stand.context))
 
         val onAir = server.state.rooms.values.filter { it.onAir }
         assertFalse(stories.hasStories(onAir[0].genreId))

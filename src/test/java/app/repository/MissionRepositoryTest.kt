@@ -1,7 +1,5 @@
 package app.repository
 
-import android.content.Context
-import app.di.NetworkModule
 import app.remote.MissionNetworkDataSource
 import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.source.remote.net.value.MissionRewardType
@@ -14,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import login.StandInAccount
 import login.StandInCase
 
@@ -26,16 +23,13 @@ import login.StandInCase
  * server's message.
  */
 class MissionRepositoryTest : StandInCase() {
-    private val mapper = NetworkModule.provideObjectMapper()
-    private val context: Context = RuntimeEnvironment.getApplication()
-
     @Test
     fun anAchievedRewardIsReceivedOnlyOnceAndAnUnachievedOneIsRefused() = runBlocking {
         val stand = StandInAccount(server)
         val api = stand.api
         api.loginUser("alice", "alice-pass", "", "")
         server.state.rooms.getValue(ROOM_ID).comments += mapOf("user_id" to 1)
-        val repository = MissionRepositoryImpl(MissionNetworkDataSource(mapper, api, Dispatchers.IO), Dispatchers.Default, Pref(context, mapper))
+        val repository = MissionRepositoryImpl(MissionNetworkDataSource(stand.mapper, api, Dispatchers.IO), Dispatchers.Default, Pref(stand.context, stand.mapper))
 
         assertTrue(hasRemainingRewardInGenres(repository.getMissionGenres(ROOM_ID, true).first(), COMMENT_MISSION))
         assertEquals(listOf(MissionRewardType.GIFT), repository.receiveMission(COMMENT_MISSION).receivedRewardTypes)

@@ -1,14 +1,11 @@
 package broadcast.menu
 
 import app.dialog3.TelmeRexMenuFragment
-import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import livetag.dialog.LiveTagSelectDialogFragment
-import login.StandInAccount
 import login.StandInCase
-import login.initDependenciesOn
-import login.pointTheShellAt
+import login.shellAccount
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -19,28 +16,17 @@ import startlive.StartLiveDialogFragment
  * welcome comment editor (51) and live tags (50).
  */
 class BroadcastFragmentTest : StandInCase() {
-    private val app = StandInAccount(server).also {
-        pointTheShellAt(server)
-        (it.context as App).initDependenciesOn(server)
-    }
+    private val app = shellAccount(server)
 
     @Test
-    fun theStartButtonOpensTheStartLiveDialog() {
-        val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
-        val menu = app.openTheOwnersMenu(controller.get())
-
-        menu.click(controller.get().getString(R.string.L_START_LIVE))
-        assertTrue(menu.childFragmentManager.findFragmentByTag("live_type_selection_dialog") is StartLiveDialogFragment)
-        controller.destroy()
-    }
-
-    @Test
-    fun theMenusButtonsOpenTheWelcomeCommentAndLiveTags() {
+    fun theMenusButtonsOpenTheStartLiveDialogTheWelcomeCommentAndLiveTags() {
         val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
         val activity = controller.get()
         val menu = app.openTheOwnersMenu(activity)
         val fm = menu.childFragmentManager
 
+        menu.click(activity.getString(R.string.L_START_LIVE))
+        assertTrue(fm.findFragmentByTag("live_type_selection_dialog") is StartLiveDialogFragment)
         menu.click(activity.getString(R.string.L_WELCOME_COMMENT))
         assertTrue(fm.findFragmentByTag("TelmeRexMenuFragment") is TelmeRexMenuFragment)
         menu.click(activity.getString(R.string.L_LIVE_TAG))

@@ -4,16 +4,13 @@ import android.os.Looper
 import android.view.ViewGroup
 import app.broadcasting.trtc.CameraMode
 import com.tencent.trtc.TRTCCloudDef
-import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import login.StandInAccount
 import login.StandInCase
-import login.initDependenciesOn
-import login.pointTheShellAt
+import login.shellAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,10 +30,7 @@ import video.TrtcAudioState
  * pusher's encoder and mix, and the camera button asks the pusher for the other camera.
  */
 class OwnerLiveControlsTest : StandInCase() {
-    private val app = StandInAccount(server).also {
-        pointTheShellAt(server)
-        (it.context as App).initDependenciesOn(server)
-    }
+    private val app = shellAccount(server)
 
     @After
     fun forgetTheQuality() = QualityPreset.setInstance(null)

@@ -19,8 +19,8 @@ data class VideoPreviewUiState(
 ) {
     val isPreviewOnly: Boolean get() = isInPreview && !isOnLive
     /**
-     * Playable only in preview and unblocked; an on-air room also needs isPaid, so an unpaid live
-     * room never plays.
+     * Playable only in preview and unblocked; an on-air room must not be a paid one, so a paid
+     * live room keeps its thumbnail and never plays.
      */
-    val isPlayable: Boolean get() = isInPreview && !isBlocked && (isPaid || !isOnLive)
+    val isPlayable: Boolean get() = isInPreview && !isBlocked && (!isPaid || !isOnLive)
 }

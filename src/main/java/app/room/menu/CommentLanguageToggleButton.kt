@@ -20,16 +20,16 @@ fun CommentLanguageToggleButton(
 ) {
     // A tap always reports the language that is not current; if current matches neither, first is
     // reported.
-    ToggleButton(
-        icon = R.drawable.ic_translate,
-        label = {
+    toggleButton(
+        iconRes = R.drawable.ic_translate,
+        content = {
             Column {
                 // second is stacked above first, the reverse of the parameter order.
                 listOf(second, first).forEach {
                     Text(
                         text = languageLabelFor(it, locale),
                         style = AppTheme.typography.label.copy(
-                            fontWeight = FontWeight.b.j(),
+                            fontWeight = FontWeight.Bold,
                             lineHeight = 10.sp
                         ),
                         color = when {

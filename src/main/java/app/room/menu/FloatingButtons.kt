@@ -20,7 +20,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.room.banner.PreliminaryButton
 import app.theme.SRTheme
 import cytera.event.compose.EventToggle
-import cytera.event.compose.EventToggleButton
+import cytera.event.compose.EventTogglePastCurrentButton
 
 /**
  * With showToggles set, comment toggles are split out into their own row. Without it, all toggles
@@ -30,7 +30,7 @@ import cytera.event.compose.EventToggleButton
 internal fun FloatingButtonsLayout(
   uiState: FloatingButtonsUiState,
   showToggles: Boolean = false,
-  onCommentLanguageClick: (CommentLanguage) -> Unit = {},
+  onCommentLanguageClick: (Language) -> Unit = {},
   onMaximizeClick: () -> Unit = {},
   onEventToggleClick: (EventToggle) -> Unit = {},
   onPreliminaryButtonClick: () -> Unit = {},
@@ -72,9 +72,8 @@ internal fun FloatingButtonsLayout(
       // partition holds at least one toggle.
       if (!SRTheme.isLandscape) {
         PreliminaryButton(
-          showButton = true,
-          showPlus = commentItems.value.isNotEmpty() || allItems.value.isNotEmpty(),
-          onClick = onPreliminaryButtonClick,
+          notchVisible = commentItems.value.isNotEmpty() || allItems.value.isNotEmpty(),
+          onPreliminaryButtonClick = onPreliminaryButtonClick,
         )
       }
       // Comment toggles get their own row above the other buttons. The row is left out entirely
@@ -90,9 +89,9 @@ internal fun FloatingButtonsLayout(
           commentItems.value.forEach {
             CommentLanguageToggleButton(
               locale = uiState.languageToggleButtonState.locale,
-              language = uiState.languageToggleButtonState.language,
-              commentLanguage = uiState.languageToggleButtonState.commentLanguage,
-              selectedLanguage = uiState.languageToggleButtonState.selectedLanguage,
+              first = uiState.languageToggleButtonState.first,
+              second = uiState.languageToggleButtonState.second,
+              current = uiState.languageToggleButtonState.current,
               onClick = onCommentLanguageClick,
             )
           }
@@ -107,12 +106,12 @@ internal fun FloatingButtonsLayout(
       ) {
         allItems.value.forEach {
           when (it) {
-            is ToggleState.MaximizeToggle -> MaximizeButton(
-              shrink = it.isEnabled,
+            is ToggleState.MaximizeToggle -> maximizeButton(
+              isEnabled = it.isEnabled,
               onClick = onMaximizeClick,
             )
-            is ToggleState.EventCurrentPastToggle -> EventToggleButton(
-              focusedToggle = uiState.eventToggleButtonState.eventToggle,
+            is ToggleState.EventCurrentPastToggle -> EventTogglePastCurrentButton(
+              currentToggle = uiState.eventToggleButtonState.current,
               enabled = it.isEnabled,
               onClick = onEventToggleClick,
             )
@@ -133,8 +132,8 @@ internal fun FloatingButtonsLayout(
     ) {
       if (!SRTheme.isLandscape) {
         PreliminaryButton(
-          showButton = false,
-          onClick = onPreliminaryButtonClick,
+          isHidden = true,
+          onPreliminaryButtonClick = onPreliminaryButtonClick,
         )
       }
       Row(
@@ -148,17 +147,17 @@ internal fun FloatingButtonsLayout(
           when (it) {
             is ToggleState.CommentLanguageToggle -> CommentLanguageToggleButton(
               locale = uiState.languageToggleButtonState.locale,
-              language = uiState.languageToggleButtonState.language,
-              commentLanguage = uiState.languageToggleButtonState.commentLanguage,
-              selectedLanguage = uiState.languageToggleButtonState.selectedLanguage,
+              first = uiState.languageToggleButtonState.first,
+              second = uiState.languageToggleButtonState.second,
+              current = uiState.languageToggleButtonState.current,
               onClick = onCommentLanguageClick,
             )
-            is ToggleState.MaximizeToggle -> MaximizeButton(
-              shrink = it.isEnabled,
+            is ToggleState.MaximizeToggle -> maximizeButton(
+              isEnabled = it.isEnabled,
               onClick = onMaximizeClick,
             )
-            is ToggleState.EventCurrentPastToggle -> EventToggleButton(
-              focusedToggle = uiState.eventToggleButtonState.eventToggle,
+            is ToggleState.EventCurrentPastToggle -> EventTogglePastCurrentButton(
+              currentToggle = uiState.eventToggleButtonState.current,
               enabled = it.isEnabled,
               onClick = onEventToggleClick,
             )

@@ -23,14 +23,7 @@ internal object FloatingButtonsSingletons {
     private object FloatingButtonsContent {
         @Composable
         internal fun render() {
-            floatingButtonsLayout(
-                uiState = FloatingButtonsUiState(),
-                isMaximized = false,
-                onEventToggleSelected = {},
-                onEventOpenDismissed = {},
-                onStateChanged = {},
-                onStateOpenDismissed = {},
-            )
+            FloatingButtonsLayout(uiState = FloatingButtonsUiState())
         }
     }
 

@@ -51,4 +51,8 @@ class UiEventChannel {
     suspend fun emitReload() {
         reloadChannel.emit(Unit)
     }
+
+    suspend fun emitPreliminaryEventClick() {
+        preliminaryEventClickChannel.emit(Unit)
+    }
 }

@@ -95,7 +95,8 @@ public final class App_HiltComponents implements InvocationHandler {
             "jp.obtarel.showroom.feature.navigation.SRWebViewFragment_GeneratedInjector", "sellatia.SellaTiaFragment_GeneratedInjector",
             "app.radioimage.SyneToDialog_GeneratedInjector", "livetag.dialog.LiveTagSelectDialogFragment_GeneratedInjector",
             "zennelio.ZenneLioRankingDialogFragment_GeneratedInjector", "collaboration.menu.view.DialogInjector",
-            "app.room.injection.MenuPageInjector"};
+            "app.room.injection.MenuPageInjector", "jp.obtarel.showroom.common.dialog.logout.LogoutDialogFragmentInjector",
+            "liver.theme.LantaViaMainFragmentInjector"};
 
     /** The members injectors: static setters of one field of a screen each. */
     private static final String[] MEMBERS_INJECTORS = {"app.effects.fragment.PrefFieldInjector",

@@ -10,25 +10,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The song list's data (job 56): the music home's ranking and history, and favorites, through KaraokeNetworkDataSource on the stand-in. */
+/** The song list's data (job 56; the music dialog's test shows its home): a guest's refusal, and favorites kept on the server and in the held list. */
 class MusicViewModelTest : StandInCase() {
     private val stand = StandInAccount(server)
     private val viewModel = MusicViewModel(KaraokeNetworkDataSource(stand.api, stand.mapper))
     private val bob = server.state.users.getValue(2)
 
     private fun logIn() = runBlocking { stand.login.loginWithId("bob", "bob-pass", "") }
-
-    @Test
-    fun homeLoadsTheSingersHistoryThenTheRanking() {
-        logIn()
-        viewModel.loadRankingAndHistory()
-        stand.awaitMain { viewModel.getRankingValue() != null }
-        val (ranking, history) = viewModel.getRankingAndHistory()
-        // s1 was sung three times, s3 and s4 once each; bob sang s1, s3, s1 (newest first: s1, s3).
-        assertEquals(listOf("Morning Road", "Paper Moon Waltz", "Harbor Lights"), ranking!!.sortedValues.map { it.songName })
-        assertEquals(listOf(1, 2, 3), ranking.sortedValues.map { it.rank })
-        assertEquals(listOf("Morning Road", "Paper Moon Waltz"), history!!.sortedValues.map { it.songName })
-    }
 
     @Test
     fun aGuestGetsTheLoginMessageAndNoRankingIsAskedFor() {

@@ -46,6 +46,14 @@ class GiftViewModelTest : StandInCase() {
         }
     }
 
+    /** The gift event that [pick] sends out for the host. */
+    private fun GiftViewModel.sentAfter(pick: () -> Unit) = runBlocking {
+        val sent = async(Dispatchers.Default) { withTimeout(10_000) { giftEvents().first() } }
+        Thread.sleep(100)
+        pick()
+        sent.await()
+    }
+
     @Test
     fun theBoxShowsTheRoomsGiftsAndOneGiftGoesOutAtOnce() = runBlocking {
         val box = loadedBox(101)
@@ -53,10 +61,7 @@ class GiftViewModelTest : StandInCase() {
         box.set(heart)
         box.showBulkGiftCountSelector()
         assertTrue(box.bulkGiftCountState().value.isVisible)
-        val sent = async(Dispatchers.Default) { withTimeout(10_000) { box.giftEvents().first() } }
-        Thread.sleep(100)
-        box.selectBulkGiftCount(1)
-        val event = sent.await()
+        val event = box.sentAfter { box.selectBulkGiftCount(1) }
         assertEquals("Heart", event.gift().gift_name)
         assertEquals(1, event.amount())
         assertFalse(box.bulkGiftCountState().value.isVisible)
@@ -71,10 +76,7 @@ class GiftViewModelTest : StandInCase() {
         assertEquals(10, box.bulkGiftCountState().value.count) // the free stock
         box.selectBulkGiftingFree(10)
         assertTrue(box.caution().value.isValid)
-        val sent = async(Dispatchers.Default) { withTimeout(10_000) { box.giftEvents().first() } }
-        Thread.sleep(100)
-        box.confirmBulkGiftCaution()
-        val event = sent.await()
+        val event = box.sentAfter { box.confirmBulkGiftCaution() }
         assertEquals(10, event.amount())
         assertTrue(event.freeGift)
         assertFalse(box.caution().value.isValid)

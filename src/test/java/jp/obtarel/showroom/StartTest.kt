@@ -17,6 +17,7 @@ import jp.obtarel.showroom.feature.maintenance.DeadEndActivity_
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.feature.onboarding.OnboardingActivity
 import jp.obtarel.showroom.feature.onlive.OnLiveFragment
+import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,8 +32,9 @@ import login.pointTheShellAt
 
 /**
  * The start as a tap on the launcher icon gives it: LauncherActivity, onboarding on the first
- * start, then the legacy shell NavigationActivity, whose first screen is the live list route, with
- * the app's API pointed at the local stand-in; a maintenance reply there leads to the dead end.
+ * start, then the legacy shell NavigationActivity, whose first screen is the live list route
+ * (showroom:///onlives, job 15) with a cell for each live on air, with the app's API pointed at
+ * the local stand-in; a maintenance reply there leads to the dead end.
  * The launcher test is also the README's start command: it prints the activity reached and its
  * visible views, and saves target/start.png.
  */
@@ -59,8 +61,10 @@ class StartTest : StandInCase() {
         val shellController = Robolectric.buildActivity(NavigationActivity::class.java, shell).setup()
         val navigation = shellController.get()
         assertTrue(navigation.supportFragmentManager.findFragmentById(R.id.container) is OnLiveFragment)
-        // The live list's genre tabs come from the stand-in's /api/live/onlives.
+        // The live list's genre tabs, and a cell for each live on air, come from the stand-in's /api/live/onlives.
         idleUntil { visibleViews(navigation.window.decorView).firstOrNull { (it as? TextView)?.text?.contains("Music") == true } }
+        val onAir = server.state.rooms.values.filter { it.onAir }.map { it.id }.sorted()
+        idleUntil { cells(navigation.window.decorView).map { it.roomInfo.room_id }.distinct().sorted().takeIf { it == onAir } }
         report(navigation)
 
         // Onboarding shows on the first start only.
@@ -98,6 +102,10 @@ class StartTest : StandInCase() {
     private fun visibleViews(view: View): List<View> =
         if (!view.isShown) emptyList()
         else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visibleViews(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun cells(view: View): List<RoomListOnLiveCellView> =
+        (view as? RoomListOnLiveCellView)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cells(g.getChildAt(it)) } }.orEmpty()
 
     /** Prints the activity reached and its visible views, and saves the window as target/start.png. */
     private fun report(activity: Activity) {

@@ -33,6 +33,10 @@ public class RTMPEndpoint {
         return tcUrl;
     }
 
+    public String getStreamName() {
+        return streamName;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -14,6 +14,7 @@ import java.util.Collections;
 import analytics.AppLogger;
 import app.di.AppContainer;
 import jp.obtarel.showroom.data.source.remote.net.value.FacebookLoginResponse;
+import jp.obtarel.showroom.helper.SnsHelper_;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -66,10 +67,11 @@ public class FacebookLoginHelper {
     }
 
     /**
-     * Twitter sign-in has no SDK in this build, so no connection is made.
+     * Starts the server's Twitter connect: SnsHelper asks for a one-time token and opens the
+     * server's authorize page; the connection completes when Twitter sends the user back.
      */
     public void connectTwitter(Activity activity, LoginCallback callback) {
-        core.client.app.platform.log.Logger.debug("Twitter connect is not available");
+        SnsHelper_.getInstance_(activity).startTwitterConnect(activity);
     }
 
     /**

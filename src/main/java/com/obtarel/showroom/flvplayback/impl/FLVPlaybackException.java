@@ -1,5 +1,7 @@
 package com.obtarel.showroom.flvplayback.impl;
 
+import com.obtarel.showroom.flvplayback.profile.PlaybackProfile;
+
 /**
  * A failure of FLV playback, with the reason it stopped.
  */
@@ -16,6 +18,13 @@ public class FLVPlaybackException extends Exception {
     public FLVPlaybackException(ErrorCode reason, Throwable cause) {
         super(reason.name(), cause);
         this.reason = reason;
+    }
+
+    /**
+     * A failure the player found itself; the profile it had then is not kept.
+     */
+    public FLVPlaybackException(ErrorCode reason, PlaybackProfile profile) {
+        this(reason, (Throwable) null);
     }
 
     public ErrorCode getReason() {

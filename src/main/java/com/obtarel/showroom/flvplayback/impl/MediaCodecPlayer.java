@@ -1,10 +1,5 @@
 package com.obtarel.showroom.flvplayback.impl;
 
-import af.BattleFaceState;
-import af.BattleFeverState;
-import af.EventBusRegistry;
-import af.PlaybackInfo;
-
 import android.annotation.TargetApi;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -19,12 +14,22 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import bf.AudioFormatStats;
-import bf.PlaybackStats;
-import bf.TrackStats;
-import bf.VideoFormatStats;
+import androidx.media3.common.ParserException;
+import androidx.media3.extractor.AacUtil;
 
+import com.obtarel.showroom.flvplayback.FLVPlaybackConfig;
+import com.obtarel.showroom.flvplayback.Sample;
+import com.obtarel.showroom.flvplayback.SamplePlayer;
+import com.obtarel.showroom.flvplayback.SamplePlayerDelegate;
+import com.obtarel.showroom.flvplayback.Size;
 import com.obtarel.showroom.flvplayback.impl.util.AVCUtil;
+import com.obtarel.showroom.flvplayback.impl.util.BitrateCounter;
+import com.obtarel.showroom.flvplayback.impl.util.BlackList;
+import com.obtarel.showroom.flvplayback.profile.AudioInfo;
+import com.obtarel.showroom.flvplayback.profile.MediaInfo;
+import com.obtarel.showroom.flvplayback.profile.PlaybackProfile;
+import com.obtarel.showroom.flvplayback.profile.TrackProfile;
+import com.obtarel.showroom.flvplayback.profile.VideoInfo;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -33,14 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ve.BattleType;
-import ve.MediaListener;
-import ve.MediaSample;
-import ve.PlayerConfig;
-import ve.VideoSize;
-
 @TargetApi(16)
-public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
+public class MediaCodecPlayer implements SamplePlayer, SurfaceHolder.Callback {
     private static final String TAG = "flvplayback";
 
     private static final long SYNC_INTERVAL = 15L;
@@ -56,7 +55,7 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
     private long delayBudget;
     private long maxDelay;
 
-    private MediaListener listener;
+    private SamplePlayerDelegate listener;
     private SurfaceHolder display;
 
     private BaseDecoder videoDecoder;
@@ -65,8 +64,8 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
     /**
      * Volatile because the getters may be called from threads other than the player looper.
      */
-    private volatile VideoSize videoSize = new VideoSize(0, 0);
-    private volatile VideoSize defaultSize = new VideoSize(1, 1);
+    private volatile Size videoSize = new Size(0, 0);
+    private volatile Size defaultSize = new Size(1, 1);
 
     /**
      * Holds one config block read from the listener. It is limited to 256 bytes.
@@ -75,10 +74,10 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
 
     private long lastTime = 0;
 
-    public MediaCodecPlayer(Looper looper, PlayerConfig config) {
+    public MediaCodecPlayer(Looper looper, FLVPlaybackConfig config) {
         this.handler = new Handler(looper);
-        this.videoDecoder = new VideoDecoder(looper, config.getVideoLatency(), config.isStrictKeyFrames());
-        this.audioDecoder = new AudioDecoder(looper, config.getAudioLatency());
+        this.videoDecoder = new VideoDecoder(looper, config.getVideoTrackLatency(), config.playsAfterKeyframeCome());
+        this.audioDecoder = new AudioDecoder(looper, config.getAudioTrackLatency());
         this.resetDecoders();
         // The sync loop starts at construction and ticks every 15 ms.
         this.scheduleSync();
@@ -145,8 +144,8 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
         int pendingCount = 0;
         int outputCount = 0;
 
-        PlaybackInfo getPlaybackInfo(){return null;}
-        BattleFeverState stats = new BattleFeverState();
+        MediaInfo getPlaybackInfo(){return null;}
+        BitrateCounter stats = new BitrateCounter();
 
         BaseDecoder(int trackType, long latency, Looper looper) {
             this.trackType = trackType;
@@ -165,14 +164,14 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
                 configPending = false;
                 buffer.put(config);
             } else if (listener != null) {
-                listener.onInputBuffer(MediaCodecPlayer.this, trackType, buffer);
+                listener.dequeueSample(MediaCodecPlayer.this, trackType, buffer);
             }
         }
 
         private void feedInput(boolean wait, long ptsOffset) {
             long lastPTS = -1;
             while (true) {
-                MediaSample sample = nextInputSample();
+                Sample sample = nextInputSample();
                 if (sample == null) {
                     break;
                 }
@@ -272,7 +271,7 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
         protected abstract boolean initCodec(byte[] newConfig);
 
         boolean isCodecReusable(byte[] newConfig) {
-            return !EventBusRegistry.isSupported();
+            return !BlackList.mediaCodecKeepsDecoderOnNewConfig();
         }
 
         void releaseCodec() {
@@ -291,22 +290,22 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
         //////////////////////////////
         // INPUT
 
-        private MediaSample nextInputSample() {
+        private Sample nextInputSample() {
             // Right after a codec is created, the config bytes must go in before any sample.
             // fillInput writes them and clears the flag.
             if (configPending) {
-                return codec == null ? null : new MediaSample(0, 0, 1, config.length);
+                return codec == null ? null : new Sample(0, 0, 1, config.length);
             }
             if (listener == null) {
                 return null;
             }
             while (true) {
-                MediaSample sample = listener.nextSample(null, trackType);
+                Sample sample = listener.getLastSample(null, trackType);
                 if (sample == null) {
                     return sample;
                 } else if (sample.isEndOfStream()) {
                     ((Buffer) scratchBuffer).clear();
-                    listener.onInputBuffer(null, trackType, scratchBuffer);
+                    listener.dequeueSample(null, trackType, scratchBuffer);
                     byte[] newConfig = new byte[scratchBuffer.position()];
                     ((Buffer) scratchBuffer).flip();
                     scratchBuffer.get(newConfig);
@@ -323,7 +322,7 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
                 } else {
                     // With no codec, the listener gets a null buffer and the loop moves on, so
                     // samples are not held for a codec that does not exist.
-                    listener.onInputBuffer(null, trackType, null);
+                    listener.dequeueSample(null, trackType, null);
                 }
             }
         }
@@ -388,7 +387,7 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
         @Override
         protected void onOutputFormatChanged() {
             MediaFormat videoFormat = this.codec.getOutputFormat();
-            VideoSize size = new VideoSize(
+            Size size = new Size(
                 computeCropDimension(videoFormat, "crop-left", "crop-right", MediaFormat.KEY_WIDTH),
                 computeCropDimension(videoFormat, "crop-top", "crop-bottom", MediaFormat.KEY_HEIGHT));
             // A format change restarts the key-frame wait used by strict mode.
@@ -396,7 +395,7 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
             if (!videoSize.equals(size)) {
                 videoSize = size;
                 if (listener != null) {
-                    listener.onSizeChanged(MediaCodecPlayer.this);
+                    listener.onVideoSizeChanged(MediaCodecPlayer.this);
                 }
             }
         }
@@ -491,7 +490,7 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
                     latency = trackLatency;
                 } else {
                     if (listener != null) {
-                        listener.onInfo(MediaCodecPlayer.this, 1, null);
+                        listener.onReport(MediaCodecPlayer.this, SamplePlayerDelegate.CODE_FAILED_TO_GET_AUDIO_LATENCY, null);
                     }
                     // Buffer bytes, over 2 bytes per sample, over channels, over rate, in ms.
                     // Multiplying by 1000 first keeps the integer precision. For example, 7056
@@ -543,14 +542,14 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
 
         @Override
         protected boolean initCodec(byte[] config) {
-            BattleFaceState state;
+            AacUtil.Config state;
             try {
-                state = BattleFaceState.parse(config);
+                state = parseAudioConfig(config);
             } catch (IllegalArgumentException e) {
                 return false;
             }
             try {
-                MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, state.getSampleRate(), state.getChannelCount());
+                MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, state.sampleRateHz, state.channelCount);
                 format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 2048);
                 (codec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_AUDIO_AAC)).configure(format, null, null, 0);
                 codec.start();
@@ -608,14 +607,14 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
     //////////////////////////////////
 
     private void reportFailure(FLVPlaybackException.ErrorCode error, boolean fatal) {
-        closeWithError(new FLVPlaybackException(error, collectStatistics()), fatal);
+        closeWithError(new FLVPlaybackException(error, queryPlaybackProfile()), fatal);
     }
 
     private void closeWithError(Throwable t, boolean fatal) {
         // Closes before notifying, so the listener sees a stopped player.
         close();
         if (listener != null) {
-            listener.onError(this, t);
+            listener.onCrash(this, t);
         }
     }
 
@@ -738,10 +737,10 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
         }
     }
 
-    // Battle interface
+    // SamplePlayer interface
 
     @Override
-    public void setListener(MediaListener listener) {
+    public void setDelegate(SamplePlayerDelegate listener) {
         this.listener = listener;
     }
 
@@ -808,28 +807,69 @@ public class MediaCodecPlayer implements BattleType, SurfaceHolder.Callback {
     }
 
     @Override
-    public VideoSize getVideoSize() {
+    public Size getResolution() {
         return videoSize;
     }
 
-    @Override
-    public VideoSize getDefaultSize() {
+    public Size getDefaultSize() {
         return defaultSize;
     }
 
-    public PlaybackStats collectStatistics() {
-        List<TrackStats> stats = new ArrayList<>();
+    @Override
+    public Looper getLooper() {
+        return handler.getLooper();
+    }
+
+    @Override
+    public void clear() {
+        resetDecoders();
+    }
+
+    /**
+     * Feeds the samples that came in to both decoders. The sync loop renders only once a first
+     * sample has set the clock, and a decoder is first built from a configuration sample read
+     * here.
+     */
+    @Override
+    public void triggerDecoderLoop() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (released) {
+                    return;
+                }
+                try {
+                    videoDecoder.feedInput(true, 0);
+                    audioDecoder.feedInput(true, 0);
+                } catch (IllegalStateException e) {
+                    closeWithError(e, true);
+                }
+            }
+        });
+    }
+
+    private static AacUtil.Config parseAudioConfig(byte[] config) {
+        try {
+            return AacUtil.parseAudioSpecificConfig(config);
+        } catch (ParserException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Override
+    public PlaybackProfile queryPlaybackProfile() {
+        List<TrackProfile> stats = new ArrayList<>();
         // Only tracks with a live codec are reported.
         if (audioDecoder.codec != null) {
-            BattleFaceState as = BattleFaceState.parse(audioDecoder.config);
-            stats.add(new TrackStats(audioDecoder.outputCount, audioDecoder.pendingCount,
-                (int) audioDecoder.stats.getLatencyMs(), new AudioFormatStats(as.getSampleRate(), as.getChannelCount())));
+            AacUtil.Config as = parseAudioConfig(audioDecoder.config);
+            stats.add(new TrackProfile(audioDecoder.outputCount, audioDecoder.pendingCount,
+                (int) audioDecoder.stats.bps(), new AudioInfo(as.sampleRateHz, as.channelCount)));
         }
         if (videoDecoder.codec != null) {
             videoDecoder.getPlaybackInfo();
-            stats.add(new TrackStats(videoDecoder.outputCount, videoDecoder.pendingCount,
-                (int) videoDecoder.stats.getLatencyMs(), new VideoFormatStats(0, videoSize)));
+            stats.add(new TrackProfile(videoDecoder.outputCount, videoDecoder.pendingCount,
+                (int) videoDecoder.stats.bps(), new VideoInfo(0, videoSize)));
         }
-        return new PlaybackStats(stats, delayBudget, maxDelay);
+        return new PlaybackProfile(stats, delayBudget, maxDelay);
     }
 }

@@ -6,18 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import app.databinding.HomeFragmentBinding
 import app.home.GenreParentHost
 import app.home.HiltHomeFragment
 import app.home.HomeTabPagerAdapter
 import app.home.dialog.create
+import app.story.StoryViewManager
 import jp.obtarel.showroom.common.view.NetworkRetryView
 import jp.obtarel.showroom.data.source.remote.net.value.HomeDialogData
+import jp.obtarel.showroom.feature.story.StoryView
 
 /**
- * The home screen: the home tabs in a pager, and the home pop-ups shown one after another.
+ * The home screen: the home tabs in a pager, and the home pop-ups shown one after another. It holds
+ * the tabs' story views, one a tab, which share one player.
  */
-class HomeFragment : HiltHomeFragment(), GenreParentHost {
+class HomeFragment : HiltHomeFragment(), GenreParentHost, StoryViewManager.StoryViewProvider {
 
     private val viewModel: HomeViewModel by viewModels()
 
@@ -27,6 +31,11 @@ class HomeFragment : HiltHomeFragment(), GenreParentHost {
     private val tabsViewModel: app.home.HomeViewModel by viewModels()
 
     private var binding: HomeFragmentBinding? = null
+
+    private var storyViews: StoryViewManager? = null
+
+    override fun getStoryView(key: String): StoryView =
+        (storyViews ?: StoryViewManager(requireContext(), viewLifecycleOwner.lifecycleScope).also { storyViews = it }).getView(key)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = HomeFragmentBinding.inflate(inflater, container, false)
@@ -79,6 +88,8 @@ class HomeFragment : HiltHomeFragment(), GenreParentHost {
     }
 
     override fun onDestroyView() {
+        storyViews?.releaseAll()
+        storyViews = null
         binding = null
         super.onDestroyView()
     }

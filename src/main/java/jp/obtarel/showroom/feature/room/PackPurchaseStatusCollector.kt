@@ -1,6 +1,7 @@
 package jp.obtarel.showroom.feature.room
 
 import kotlinx.coroutines.flow.FlowCollector
+import logging.TimeLimitedPackDialogFragment
 import logging.TimeLimitedPackUiState
 
 internal class PackPurchaseStatusCollector(
@@ -9,5 +10,10 @@ internal class PackPurchaseStatusCollector(
     override suspend fun emit(value: TimeLimitedPackUiState) {
         // Every emitted status is bound, even when it equals the previous one.
         fragment.binding?.fab?.timeLimitedPackPurchaseStatus = value.purchaseStatus
+        // The server offers the pack: the offer shows once until the user logs out.
+        if (value.appearanceStatus.isDisplay && !value.hasDisplayedDialog) {
+            TimeLimitedPackDialogFragment().showIfAbsent(fragment.childFragmentManager)
+            fragment.timeLimitedPackViewModel.showLoading()
+        }
     }
 }

@@ -4,8 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.Gravity
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import app.room.menu.FloatingButtons
+import app.theme.Theme
 import androidx.lifecycle.ViewModelProvider
 import app.battle.BattleFeverState
 import app.battle.BattleState
@@ -46,7 +51,10 @@ import jp.obtarel.showroom.pref.BroadcastingDialogPref
 import jp.obtarel.showroom.pref.SettingsPref
 import jp.obtarel.showroom.pref.StreamingPref
 import jp.obtarel.showroom.pref.UserPref
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.delay
 import jp.obtarel.showroom.data.source.remote.net.value.StreamingEndpoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -84,6 +92,7 @@ import logging.TimeLimitedPackViewModel
 class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.ButtonPressedListener {
     companion object {
         private const val ARG_ROOM_ID = "roomId"
+        private const val POLLING_INTERVAL = 30_000L
 
         @JvmStatic
         fun builder() = Builder()
@@ -106,6 +115,9 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     lateinit var broadcastingDialogPref: BroadcastingDialogPref
 
     lateinit var pendingEntryHolder: PendingEntryHolder
+
+    /** The room's batch loader: the owner's karaoke setting comes with it. */
+    lateinit var batchUseCase: BatchUseCaseImpl
 
     lateinit var settingsPref: SettingsPref
 
@@ -137,16 +149,27 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The room's view model (shared with the room menu) loads what it fetches for this room.
+        roomViewModel.roomId = roomId
         if (userHelper.isRoomOwnerOf(roomId)) {
             // The owner's room gets the owner's footer menu (start live, telop, karaoke, effects, ...).
             if (childFragmentManager.findFragmentById(R.id.footer_container) == null) {
                 childFragmentManager.beginTransaction().replace(R.id.footer_container, BroadcastFragment.newInstance(roomId)).commit()
+            }
+            // A room with karaoke gets the menu again with its setting, which gives it the karaoke player.
+            batchUseCase.karaokeConfig.observe(viewLifecycleOwner) { config ->
+                val menu = childFragmentManager.findFragmentById(R.id.footer_container)
+                if (config.available() && menu?.arguments?.containsKey(BroadcastFragment.ARG_KARAOKE_CONFIG) != true) {
+                    childFragmentManager.beginTransaction().replace(R.id.footer_container, BroadcastFragment.newInstance(roomId, config)).commit()
+                }
             }
         } else {
             val footer = ViewerFooterView_.build(requireActivity(), footerHandler, footerHandler, false, null, false)
             // RoomBinding.leftFrame is the layout's footer_container.
             binding?.leftFrame?.addView(footer)
             footerView = footer
+            // The viewer's recommended comments for the live show above the footer once fetched.
+            roomViewModel.recommendedLiveComments.observe(viewLifecycleOwner) { footer.setRecommendedLiveComments(it) }
         }
         // The room menu (profile, timeline, other lives, ...) lives in room_menu_container.
         if (childFragmentManager.findFragmentById(R.id.room_menu_container) == null) {
@@ -154,8 +177,16 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
                 .replace(R.id.room_menu_container, RoomMenuFragment.builder().setRoomId(roomId).build()).commitNow()
         }
         collaborationOverlay = showRoomFragment?.collaborationOverlay
+        // The video's full-screen button lays the full-screen window over the room.
+        binding?.closeButton?.setOnClickListener { showRoomFragment?.showFullScreen() }
+        // The floating buttons sit over the room menu, at its bottom end; its pages choose which show.
+        binding?.middleFrame?.addView(
+            ComposeView(requireContext()).apply { setContent { Theme { FloatingButtons() } } },
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END),
+        )
         startObserveJob(viewLifecycleOwner.lifecycleScope)
         viewLifecycleOwner.lifecycleScope.launch { observeNavigation() }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { pollRoom() } }
         FollowEvents.popupLiveData.observe(viewLifecycleOwner) { openRoom(it.onLiveRoom) }
     }
 
@@ -177,14 +208,23 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
 
     /**
      * The viewer footer's listener: its comment field opens the comment form, its gift button,
-     * tapped with no gift picked, opens the gift box, the avatar opens the viewer's own user card
+     * tapped with no gift picked, opens the gift box, the avatar opens the viewer's own menu
      * and the buttons their pages of the room menu.
      */
     private inner class FooterHandler : ViewerFooterViewBase.FooterListener, RoomFooterView.ButtonPressedListener {
         override fun onCommentInputClick() = showCommentDialog()
-        override fun onRecommendedCommentClick(comment: RecommendedLiveComment) {}
-        override fun onAvatarClick() = UserPopupViewModel.show(activity, userHelper.getLoginUserIdAsInt(), roomId, false)
-        override fun onRecommendCloseClick() {}
+        override fun onRecommendedCommentClick(comment: RecommendedLiveComment) {
+            liveInfo?.let { roomViewModel.postRecommendedLiveComment(it.live_id, comment, false) }
+            footerView?.hideRecommendedComments()
+        }
+        override fun onAvatarClick() {
+            // A logged-in viewer's own menu: their fan level in the room, their profile and avatar pages.
+            if (userHelper.hasLoginSession()) SelfMenuPopupDialogFragment.newInstance(roomId).showOnce(childFragmentManager)
+            else UserPopupViewModel.show(activity, userHelper.getLoginUserIdAsInt(), roomId, false)
+        }
+        override fun onRecommendCloseClick() {
+            liveInfo?.let { roomViewModel.updateRecommendedCommentLiveId(it.live_id) }
+        }
         override fun onGiftSent() {}
         override fun onGifted(gift: GiftingResponse) {}
         override fun onUserChanged(user: LiveCurrentUser) {}
@@ -236,6 +276,17 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         panel.togglePanel()
     }
 
+    /**
+     * As the older room's polling task: every 30 seconds while the room shows, once its live info is in, the room's
+     * batch polls the room (current user, and on air its rankings, event and support).
+     */
+    private suspend fun pollRoom() {
+        while (true) {
+            delay(POLLING_INTERVAL)
+            if (liveInfo != null) batchUseCase.loadRoom(true, roomId, userHelper.isRoomOwnerOf(roomId), true, false)
+        }
+    }
+
     /** The room's live socket: open while this fragment is resumed and the live info is known. */
     val roomConnector = LiveRoomConnector()
 
@@ -243,6 +294,7 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         liveInfo = info
         roomConnector.liveInfo = info
         footerView?.setLiveInfo(info)
+        if (footerView != null) roomViewModel.fetchRecommendLiveComments(info.live_id)
         // Like the old room's roomMenu.show(): the menu builds its tabs once the room's profile is there.
         (childFragmentManager.findFragmentById(R.id.room_menu_container) as? RoomMenuFragment)?.setupTabs()
         updateStatus()
@@ -317,6 +369,7 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = RoomBinding.inflate(inflater, container, false)
         this.binding = binding
+        binding.fab.listener = TimeLimitedPackClickListener(this)
         return binding.getRoot()
     }
 
@@ -451,6 +504,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     private fun startObserveJob(scope: CoroutineScope) {
         scope.launch { LiveInfoObserver(this@RoomFragment).run() }
         scope.launch { CommentObserver(this@RoomFragment).run() }
+        // Once the viewer picks another comment language, the translated comments go to the timeline's own list.
+        scope.launch { roomViewModel.translatedComments.collect { showRoomFragment?.timelineManager?.addTranslatedComment(it) } }
         scope.launch { roomConnector.typeTwoEventFlow.asFlow().collect { onGiftReceived(it) } }
         scope.launch { roomConnector.typeFourEventFlow.asFlow().collect { onVotingEnded(it) } }
         scope.launch { roomConnector.type101EventFlow.asFlow().collect { onLiveFinished(it) } }

@@ -1,31 +1,19 @@
 package jp.obtarel.showroom.feature.room
 
-import android.content.ComponentName
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.navigation.fragment.NavHostFragment
 import app.preliminary.PreliminaryEventFragment
-import app.remote.LoginNetworkDataSource
 import app.room.viewmodel.RoomViewModel
-import jp.obtarel.showroom.App
-import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
 import jp.obtarel.showroom.feature.room.menu.button.RoomFooterButtonView
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.RoomCase
 import login.idleMainFor
-import login.startTheShell
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The room screen's own pieces as the shell opens room 101 (jobs 25, 35, 37): the footer's gift
@@ -35,27 +23,6 @@ import org.robolectric.Shadows.shadowOf
  * their pages, and the room's preliminary event toggle opens and closes its ranking panel.
  */
 class RoomFooterTest : RoomCase() {
-    private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun forgetTheEngine() {
-        PlatformFunctions.isApplicationDidFinishLaunching = false
-    }
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    /** Opens room 101 as showroom:///room does, logged in as [user] (or as a guest), until its live info is in. */
-    private fun enterRoom(user: String?): ShowRoomFragment {
-        val player = Robolectric.buildService(MediaPlayerService_::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
-        val main = startTheShell(server, "showroom:///room?room_id=101")
-        // The push-token fetch at the end of a login may throw under the test; the session is open by then.
-        if (user != null) runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
-        PlatformFunctions.onApplicationDidFinishLaunching()
-        idleMainFor { main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<ShowRoomFragment>().firstOrNull()?.roomFragment?.liveInfo != null }
-        return main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<ShowRoomFragment>().single()
-    }
-
     /** Sends [json] on room 101's live socket until [done]: the room subscribes once its socket is up. */
     private fun pushUntil(json: String, done: () -> Boolean) {
         val key = server.state.rooms.getValue(101).bcsvrKey
@@ -70,7 +37,7 @@ class RoomFooterTest : RoomCase() {
 
     @Test
     fun theGiftButtonWithNoGiftPickedOpensTheGiftBox() {
-        val screen = enterRoom("alice")
+        val screen = enterRoom(user = "alice")
         assertNull(screen.childFragmentManager.findFragmentByTag("GiftBoxFragment"))
         giftButton(screen).performClick()
         idleMainFor { screen.childFragmentManager.findFragmentByTag("GiftBoxFragment") != null }
@@ -78,7 +45,7 @@ class RoomFooterTest : RoomCase() {
 
     @Test
     fun aGuestsTapOnTheGiftButtonOpensTheLoginInsteadOfTheGiftBox() {
-        val screen = enterRoom(null)
+        val screen = enterRoom()
         giftButton(screen).performClick()
         val shell = screen.parentFragment as NavHostFragment
         idleMainFor { shell.childFragmentManager.fragments.any { it is SignUpAndLoginDialogFragment } }
@@ -87,7 +54,7 @@ class RoomFooterTest : RoomCase() {
 
     @Test
     fun theVotingEndFrameOpensItsResultWithARowPerStat() {
-        val room = enterRoom("alice").roomFragment!!
+        val room = enterRoom(user = "alice").roomFragment!!
         pushUntil("""{"t":4,"i":"${server.baseUrl}img/","v":"1","l":[{"gift_id":1,"rate":60},{"gift_id":2,"rate":40}]}""") {
             (room.childFragmentManager.findFragmentByTag("voting_result_dialog") as? VotingResultDialogFragment)?.statsContainer != null
         }
@@ -97,13 +64,13 @@ class RoomFooterTest : RoomCase() {
 
     @Test
     fun theLiveFinishedFrameOffersANonFollowerToFollow() {
-        val room = enterRoom("alice").roomFragment!!
+        val room = enterRoom(user = "alice").roomFragment!!
         pushUntil("""{"t":101}""") { room.childFragmentManager.findFragmentByTag("follow_recommend_dialog") != null }
     }
 
     @Test
     fun footerButtonsTurnTheRoomMenuToTheirPagesAndThePreliminaryToggleOpensItsPanel() {
-        val room = enterRoom("alice").roomFragment!!
+        val room = enterRoom(user = "alice").roomFragment!!
         val pager = room.requireView().findViewById<ViewPager>(R.id.room_menu_view_pager)!!
         room.requireView().findViewById<RoomFooterButtonView>(R.id.event_button)!!.onClick!!()
         idleMainFor { pager.currentItem == 2 } // the liver dashboard

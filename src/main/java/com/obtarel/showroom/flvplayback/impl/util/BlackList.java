@@ -11,4 +11,12 @@ public class BlackList {
     public static boolean mediaPlayerHangsUpWithNullSurface() {
         return false;
     }
+
+    /**
+     * True on devices whose running video decoder must be kept when the stream brings a new
+     * configuration; none is known to this build, so the decoder is always built anew.
+     */
+    public static boolean mediaCodecKeepsDecoderOnNewConfig() {
+        return false;
+    }
 }

@@ -7,12 +7,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import dialogs.BaseDialogFragment
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.launch
 import app.util3.ToastHelper
 
-class LogoutDialogFragment : BaseDialogFragment() {
+class LogoutDialogFragment : HiltLogoutDialogFragment() {
 
     private val viewModel: LogoutDialogViewModel by viewModels()
 

@@ -274,6 +274,10 @@ class RoomMenuFragment : HiltFragmentBase() {
                         profile?.let { postProfileUpdate(it) }
                     }
                 }
+                // The room's batch brings the rankings after the pages may have been built; each
+                // one goes on to the room info page's fan ranking and stage list.
+                launch { liveDataStore.summaryRankingFlow.filterNotNull().collect { postSummaryRankingUpdate() } }
+                launch { liveDataStore.stageUserListFlow.filterNotNull().collect { postStageUserListUpdate() } }
             }
         }
 

@@ -1,30 +1,23 @@
 package jp.obtarel.showroom.feature.room.menu
 
 import android.app.Application
-import android.content.ComponentName
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.room.injection.RoomMenuPagerAdapter
 import app.timeline.TimelineFragment
 import jp.obtarel.showroom.MainActivity
-import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.feature.room.MediaPlayerService_
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import jp.obtarel.showroom.feature.room.menu.button.RoomMenuBubbleTextView
 import jp.obtarel.showroom.feature.room.menu.button.RoomMenuCyteRaBubbleView
 import login.RoomCase
+import login.all
 import login.idleMainFor
-import login.startTheShell
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import roominfo.RoomInfoFragment
 
 /**
@@ -34,22 +27,12 @@ import roominfo.RoomInfoFragment
 class RoomMenuTest : RoomCase() {
     private val app = RuntimeEnvironment.getApplication() as Application
 
-    @After
-    fun forgetTheEngine() {
-        PlatformFunctions.isApplicationDidFinishLaunching = false
-    }
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
     private fun menuWithTabs(main: MainActivity) = main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<RoomMenuFragment>()
         .firstOrNull { (it.view?.findViewById<ViewPager>(R.id.room_menu_view_pager)?.adapter?.count ?: 0) > 0 }
 
     @Test
     fun theRoomOpensItsMenuWithTheViewersTabs() {
-        val player = Robolectric.buildService(MediaPlayerService_::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
-        val main = startTheShell(server, "showroom:///room?room_id=101")
-        PlatformFunctions.onApplicationDidFinishLaunching()
+        val main = enterRoom().requireActivity() as MainActivity
         idleMainFor { menuWithTabs(main) != null }
         val menu = menuWithTabs(main)!!
         assertTrue(menu.parentFragment?.parentFragment is ShowRoomFragment)

@@ -1,0 +1,32 @@
+package jp.obtarel.showroom
+
+import android.net.Uri
+import androidx.navigation.fragment.NavHostFragment
+import app.navigation2.PopUpToOption
+import jp.obtarel.showroom.feature.onlive.TalkFragment_
+import jp.obtarel.showroom.feature.settings.SettingsFragment
+import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
+import login.StandInCase
+import login.idleMainFor
+import login.startTheShell
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The newer shell (job 5) opens the talks (job 16) and settings (job 66) links on their screens in its nav host. */
+class ShellLinksTest : StandInCase() {
+
+    @Test
+    fun talksAndSettingsLinksOpenTheirScreens() {
+        val main = startTheShell(server)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
+
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///talks")), PopUpToOption.NoPopUp)
+        idleMainFor { host.childFragmentManager.primaryNavigationFragment is TalkFragment_ }
+        assertEquals(R.id.talkFragment, host.navController.currentDestination?.id)
+
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///setting")), PopUpToOption.NoPopUp)
+        idleMainFor { (host.childFragmentManager.primaryNavigationFragment as? SettingsWrapperFragment)?.childFragmentManager?.fragments?.any { it is SettingsFragment } == true }
+        assertEquals(R.id.settingsWrapperFragment, host.navController.currentDestination?.id)
+    }
+}

@@ -1,0 +1,40 @@
+package jp.obtarel.showroom.feature.room
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.room.viewmodel.JallaTecViewModel
+import jp.obtarel.showroom.App
+import kotlinx.coroutines.runBlocking
+import login.RoomCase
+import login.idleMainFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Active fans in the room (job 32): the footer's avatar opens the viewer's own menu, which loads
+ * their fan level in the room, what the next level and the boost ask, into the room's fan-boost
+ * view model that the progress and boost dialogs read.
+ */
+class SelfMenuTest : RoomCase() {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    @Test
+    fun theAvatarOpensTheViewersOwnMenuWithTheirFanLevel() {
+        val screen = enterRoom(101, "alice")
+        runBlocking { repeat(2) { app.srApi.postLiveComment(server.state.rooms.getValue(101).liveId, "hello $it", 0) } }
+        val room = screen.roomFragment!!
+
+        room.requireView().all().filterIsInstance<ViewerFooterViewBase>().single().user_avatar()
+        val fans = ViewModelProvider(screen)[JallaTecViewModel::class.java]
+        idleMainFor { room.childFragmentManager.findFragmentByTag("SelfMenuPopupDialogFragment") != null && fans.bonusLevel != null }
+        assertEquals(1, fans.room!!.totalUserCount)
+        assertEquals(2, fans.level!!.level)
+        assertEquals(3, fans.level!!.nextLevel!!.level)
+        // no paid gift yet: the boost is offered
+        assertEquals(1, fans.bonusLevel!!.nextLevel!!.conditions.single().conditionDetails.single().goal)
+    }
+}
