@@ -92,7 +92,6 @@ import logging.TimeLimitedPackViewModel
 class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.ButtonPressedListener {
     companion object {
         private const val ARG_ROOM_ID = "roomId"
-        private const val POLLING_INTERVAL = 30_000L
 
         @JvmStatic
         fun builder() = Builder()
@@ -186,7 +185,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         )
         startObserveJob(viewLifecycleOwner.lifecycleScope)
         viewLifecycleOwner.lifecycleScope.launch { observeNavigation() }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { pollRoom() } }
+        // The loader gives the polling interval after each full load of the room.
+        batchUseCase.elapsedTime.observe(viewLifecycleOwner) { interval -> if (interval != null) pollRoom(interval) }
         FollowEvents.popupLiveData.observe(viewLifecycleOwner) { openRoom(it.onLiveRoom) }
     }
 
@@ -276,14 +276,21 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         panel.togglePanel()
     }
 
+    private var pollJob: Job? = null
+
     /**
-     * As the older room's polling task: every 30 seconds while the room shows, once its live info is in, the room's
+     * As the older room's polling task: every [interval] ms while the room shows, once its live info is in, the room's
      * batch polls the room (current user, and on air its rankings, event and support).
      */
-    private suspend fun pollRoom() {
-        while (true) {
-            delay(POLLING_INTERVAL)
-            if (liveInfo != null) batchUseCase.loadRoom(true, roomId, userHelper.isRoomOwnerOf(roomId), true, false)
+    private fun pollRoom(interval: Long) {
+        pollJob?.cancel()
+        pollJob = viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                while (true) {
+                    delay(interval)
+                    if (liveInfo != null) batchUseCase.loadRoom(true, roomId, userHelper.isRoomOwnerOf(roomId), true, false)
+                }
+            }
         }
     }
 
