@@ -72,10 +72,10 @@ class RoomFooterTest : RoomCase() {
     fun footerButtonsTurnTheRoomMenuToTheirPagesAndThePreliminaryToggleOpensItsPanel() {
         val room = enterRoom(user = "alice").roomFragment!!
         val pager = room.requireView().findViewById<ViewPager>(R.id.room_menu_view_pager)!!
-        room.requireView().findViewById<RoomFooterButtonView>(R.id.event_button)!!.onClick!!()
-        idleMainFor { pager.currentItem == 2 } // the liver dashboard
-        room.requireView().findViewById<RoomFooterButtonView>(R.id.comment_button)!!.onClick!!()
-        idleMainFor { pager.currentItem == 1 } // the timeline
+        // Tapped again until the menu's pages have loaded: a tap before that turns nothing.
+        val tap = { id: Int -> room.requireView().findViewById<RoomFooterButtonView>(id)!!.onClick!!() }
+        idleMainFor { tap(R.id.event_button); pager.currentItem == 2 } // the liver dashboard
+        idleMainFor { tap(R.id.comment_button); pager.currentItem == 1 } // the timeline
 
         val roomViewModel = ViewModelProvider(room)[RoomViewModel::class.java]
         roomViewModel.openClosePreliminaryEvent()
