@@ -76,7 +76,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
                                     .commit()
                             }
                             CyteRaTab.Event -> {
-                                floatingButtonsController.setDefaultFilter()
+                                floatingButtonsController.setFilterPair()
                                 childFragmentManager.beginTransaction()
                                     .replace(binding.container.id, EventFragment.newInstance(viewModel.state.value.roomId), "EventFragment")
                                     .commit()
@@ -132,7 +132,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
 
     /**
      * The tab-to-filter mapping must match the one in the state collector: Theme maximizes, Event
-     * uses the default, Support minimizes.
+     * shows the current/past toggle beside the maximize button, Support minimizes.
      */
     private fun showTab(currentTab: CyteRaTab) {
         when (currentTab) {
@@ -140,7 +140,7 @@ class CyteRaFragment : BaseDashboardFragment(), DashboardVisibilityListener {
                 floatingButtonsController.setMaximizeFilter()
             }
             CyteRaTab.Event -> {
-                floatingButtonsController.setDefaultFilter()
+                floatingButtonsController.setFilterPair()
             }
             CyteRaTab.Support -> {
                 floatingButtonsController.setMinimizeFilter()

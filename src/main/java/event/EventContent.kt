@@ -3,12 +3,9 @@ package event
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bralevo.BraleVoDialogFragment
@@ -17,7 +14,6 @@ import currentevent.CurrentEventViewModel
 import currentevent2.CurrentEventScreen
 import cytera.DashboardVisibilityListener
 import cytera.event.compose.EventToggle
-import cytera.event.compose.EventTogglePastCurrentButton
 import jp.obtarel.showroom.feature.room.menu.ComposeWrapView
 import jp.obtarel.showroom.navigation.Destination
 import jp.obtarel.showroom.navigation.openWebDialogFromFragment
@@ -25,8 +21,8 @@ import pastevent.PastEventViewModel
 import zennelio.ZenneLioRankingDialogFragment
 
 /**
- * The event tab: the current event or the past events, as the toggle button in the bottom-end
- * corner chooses, as tall as the wrapping view. The view models are those EventFragment made,
+ * The event tab: the current event or the past events, as the room's floating current/past
+ * toggle chooses, as tall as the wrapping view. The view models are those EventFragment made,
  * in the store of the dashboard above it (or its own); the dialogs open on its child manager.
  */
 @Composable
@@ -62,9 +58,6 @@ fun EventContent(
                 openBraleVoDialog = openBraleVoDialog,
                 openContributionRankingDialog = openRankingDialog,
             )
-        }
-        Box(modifier = Modifier.align(Alignment.BottomEnd).padding(end = 8.dp, bottom = 32.dp)) {
-            EventTogglePastCurrentButton(currentToggle = uiState.currentEventToggle, onClick = eventViewModel::clickEventToggle)
         }
     }
 }

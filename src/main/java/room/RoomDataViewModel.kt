@@ -19,6 +19,9 @@ class RoomDataViewModel(
     private val roomDataSource: RoomDataSource
 ) : ViewModel() {
 
+    /** Fires when a poll finds the room gone on or off air since its last full load. */
+    val reloadSignal get() = roomDataSource.reloadSignal
+
     fun loadRoom(roomId: Int, isOwner: Boolean = false) {
         viewModelScope.launch {
             when (val result = liveRoomApi.fetchLiveInfo(roomId)) {

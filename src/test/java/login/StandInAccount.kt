@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.Choreographer
+import android.view.DisplayEventReceiver
+import app.di.AppContainer
 import app.di.AppModule
 import app.di.NetworkModule
 import app.di.PrefModule
@@ -13,6 +16,7 @@ import app.net.ShowroomApi
 import app.remote.AccountNetworkDataSource
 import app.remote.DefaultViewStateHolder
 import app.remote.LoginNetworkDataSource
+import app.util3.CollaborationBadgeStore
 import app.util3.FirstLoginState
 import app.util3.UserHelper
 import com.google.firebase.provider.FirebaseInitProvider
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDisplayEventReceiver
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -103,6 +108,15 @@ fun startTheShell(server: StandInServer, link: String? = null): MainActivity {
     pointTheShellAt(server)
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
     ShadowChoreographer.setPaused(true)
+    // With the Choreographer paused, Robolectric hands each frame's vsync to the first display-event receiver listening
+    // on its clock, and earlier tests' receivers stay there: all but the main thread's (which Compose holds) go.
+    val receiver = Choreographer::class.java.getDeclaredField("mDisplayEventReceiver").apply { isAccessible = true }.get(Choreographer.getInstance())
+    val pointer = DisplayEventReceiver::class.java.getDeclaredField("mReceiverPtr").apply { isAccessible = true }.getLong(receiver)
+    val registry = ShadowDisplayEventReceiver::class.java.getDeclaredField("nativeObjRegistry").apply { isAccessible = true }.get(null)
+    val main = registry.javaClass.getMethod("getNativeObject", Long::class.javaPrimitiveType).invoke(registry, pointer)
+    val mainListener = main.javaClass.getDeclaredField("clockListener").apply { isAccessible = true }.get(main)
+    (Class.forName("org.robolectric.shadows.ShadowPausedSystemClock").getDeclaredField("staticListeners").apply { isAccessible = true }
+        .get(null) as MutableList<*>).removeIf { it !== mainListener && it!!.javaClass.name.contains("NativeDisplayEventReceiver") }
     val app = RuntimeEnvironment.getApplication()
     // App made its API client on the default server in onCreate.
     (app as App).initDependenciesOn(server)
@@ -136,6 +150,8 @@ fun shellAccount(server: StandInServer) = StandInAccount(server).also {
 fun App.initDependenciesOn(server: StandInServer) {
     ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
     initDependencies()
+    AppContainer.setInstance(null) // App.onCreate keeps the container an earlier test's App made
+    AppContainer.getOrCreate(this)
 }
 
 /** Closes the shell, points both API clients back at their own servers, leaves activity contexts to later tests' choice and stops [server]. */
@@ -149,6 +165,7 @@ fun stopTheShellsServer(server: StandInServer) {
     // What the closed screens handed to the main thread runs now: Robolectric drops the main queue between tests,
     // and Compose's main dispatcher would go on waiting for a message that it posted before.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    CollaborationBadgeStore.clear() // a process-wide store: the next test starts as a new process would
     server.stop()
 }
 

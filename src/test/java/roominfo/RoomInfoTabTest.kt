@@ -77,8 +77,8 @@ class RoomInfoTabTest : RoomCase() {
         assertEquals(listOf(3), ranking()!!.summaryRanking.ranking.map { it.user_id })
 
         gift(1, "Alice")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        idleMainFor { ranking()!!.summaryRanking.ranking.size == 2 }
+        // The poll is set once the loader's full load has answered, which may come after this point: 30 s pass at each look.
+        idleMainFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); ranking()!!.summaryRanking.ranking.size == 2 }
     }
 
     @Test

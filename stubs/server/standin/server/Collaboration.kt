@@ -1,4 +1,4 @@
-// Local stand-in for the app's server: co-host collaboration (/api/collaboration_broadcast/*) and collaboration battles (/api/collaboration_battle/*) between the rooms' owners.
+// Local stand-in for the app's server: co-host collaboration (/api/collaboration_broadcast/*) and collaboration battles (/api/collaboration_battle/*) between the rooms' owners, with their live socket frames (types 22 to 27).
 package standin.server
 
 import standin.server.StandInServer.Reply
@@ -20,7 +20,17 @@ class Collaboration(private val server: StandInServer) {
         var answered = false
     }
 
+    /** A running or ended battle: the two rooms, its end (seconds) and each room's givers' points. */
+    private class Battle(val id: Int, val rooms: List<Room>, val endAt: Long) {
+        val points = rooms.associateWith { LinkedHashMap<User, Long>() }
+    }
+
     private val invites = ArrayList<Invite>()
+    private val battles = ArrayList<Battle>()
+    private val mapper = com.fasterxml.jackson.databind.ObjectMapper()
+
+    /** Sends a frame to the viewers of [room] on the live socket. */
+    private fun push(room: Room, vararg fields: Pair<String, Any?>) = server.push.send(room.bcsvrKey, mapper.writeValueAsString(mapOf(*fields)))
     private val battleInvites = ArrayList<BattleInvite>()
     private var nextId = 1
 
@@ -102,6 +112,9 @@ class Collaboration(private val server: StandInServer) {
         val invite = invites.firstOrNull { it.id == r.int("collaboration_broadcast_invite_id") && it.to === mine && statusOf(it) == PENDING }
             ?: return error(404, "This request does not exist")
         invite.status = ACCEPTED
+        // each room's viewers learn that the partner has entered (25)
+        push(invite.from, "t" to 25, "room_id" to invite.to.id)
+        push(invite.to, "t" to 25, "room_id" to invite.from.id)
         return ok("trtc_room_id" to "collab-${invite.id}", "room_id" to invite.from.id)
     }
 
@@ -127,6 +140,7 @@ class Collaboration(private val server: StandInServer) {
         val to = state.rooms[r.int("invitee_room_id")]?.takeIf { it === partnerOf(mine!!) } ?: return error(400, "Battles are only with your collaboration partner")
         val invite = BattleInvite(nextId++, mine!!, to, r.int("battle_duration_seconds"), r.int("battle_type"))
         battleInvites += invite
+        push(to, "t" to 22, "collaboration_battle_invite_id" to invite.id, "battle_duration_seconds" to invite.seconds, "battle_type" to invite.type)
         return ok("ok" to true, "collaboration_battle_invite_id" to invite.id)
     }
 
@@ -137,6 +151,41 @@ class Collaboration(private val server: StandInServer) {
         val invite = battleInvites.firstOrNull { it.id == r.int("collaboration_battle_invite_id") && it.to === mine && !it.answered }
             ?: return error(404, "This battle invite does not exist")
         invite.answered = true
+        if (r.path.endsWith("/reject")) {
+            push(invite.from, "t" to 24, "collaboration_battle_invite_id" to invite.id)
+        } else {
+            // the battle starts in both rooms (23)
+            val battle = Battle(nextId++, listOf(invite.from, invite.to), now() + invite.seconds)
+            battles += battle
+            battle.rooms.forEach {
+                push(it, "t" to 23, "collaboration_battle_session_id" to battle.id, "battle_end_at" to battle.endAt,
+                    "battle_type" to invite.type, "fever_periods" to emptyList<Any>())
+            }
+        }
+        return ok()
+    }
+
+    /** A gift to a room in a running battle adds its points there; both rooms get the new ranking (27). */
+    fun onGift(room: Room, user: User, points: Long) {
+        val battle = battles.lastOrNull { room in it.rooms && now() < it.endAt } ?: return
+        battle.points.getValue(room).merge(user, points, Long::plus)
+        battle.rooms.forEach { mine ->
+            val other = battle.rooms.first { it !== mine }
+            push(mine, "t" to 27, "erbp" to battle.points.getValue(mine).values.sum(), "orbp" to battle.points.getValue(other).values.sum(),
+                "ur" to ranking(battle.points.getValue(mine)), "our" to ranking(battle.points.getValue(other)), "aura_level" to 0)
+        }
+    }
+
+    private fun ranking(points: Map<User, Long>) = points.entries.sortedByDescending { it.value }.withIndex().map { (i, e) ->
+        mapOf("uid" to e.key.id, "gp" to e.value, "r" to i + 1, "au" to "${server.baseUrl}img/avatar/${e.key.avatarId}.png")
+    }
+
+    /** The owner mutes (or unmutes) the partner's sound in their room; the room's viewers are told (26). */
+    fun muteRoom(r: Request): Reply {
+        val (mine, fail) = own(r)
+        if (fail != null) return fail
+        partnerOf(mine!!) ?: return error(400, "You are not in a collaboration")
+        push(mine, "t" to 26, "is_muted" to (r.int("mute") == 1))
         return ok()
     }
 

@@ -60,9 +60,8 @@ class RoomAwards(private val server: StandInServer) {
 
     fun roomGrade(r: Request): Reply {
         val room = state.rooms[r.int("room_id")] ?: return error(404, "This room does not exist")
-        val monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).atStartOfDay(ZoneId.systemDefault())
-        val score = room.gifts.filter { (it["created_at"] as Number).toLong() >= monday.toEpochSecond() }
-            .sumOf { state.gifts.getValue(it["gift_id"] as Int).point * (it["num"] as Int) }
+        val monday = monday()
+        val score = score(room)
         val current = GRADES.indexOfLast { score >= it.second }
         fun diff(i: Int) = (i - current).let { if (it > 0) "+$it" else if (it == 0) "±0" else "$it" }
         fun image(i: Int) = "${server.baseUrl}img/grade/${GRADES[i].first}.png"
@@ -72,6 +71,15 @@ class RoomAwards(private val server: StandInServer) {
             "room_grade_list" to GRADES.indices.map { mapOf("room_grade_id" to it + 1, "room_grade_name" to GRADES[it].first, "color" to GRADES[it].third, "room_grade_diff_label" to diff(it)) },
             "room_grade_border_list" to (current + 1 until GRADES.size).map { mapOf("border_num" to it - current, "lower_limit_score" to GRADES[it].second) }))
     }
+
+    private fun monday() = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).atStartOfDay(ZoneId.systemDefault())
+
+    /** The gift points the room was given this week (from Monday). */
+    private fun score(room: Room) = room.gifts.filter { (it["created_at"] as Number).toLong() >= monday().toEpochSecond() }
+        .sumOf { state.gifts.getValue(it["gift_id"] as Int).point * (it["num"] as Int) }
+
+    /** The name of the room's grade this week (its league, on a user's card). */
+    fun gradeName(room: Room) = score(room).let { score -> GRADES[GRADES.indexOfLast { score >= it.second }].first }
 
     companion object {
         const val PAGE = 20

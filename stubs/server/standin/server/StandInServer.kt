@@ -7,6 +7,9 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.UUID
 
 /**
@@ -40,8 +43,15 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     val baseUrl: String get() = "http://$HOST:${http.address.port}/"
 
     private val routes: Map<String, (Request) -> Reply> = mapOf(
-        "/api/home/tabs" to { _ -> ok("tabs" to listOf(mapOf("name" to "Top", "genre_id" to 0, "tab_id" to 0, "type" to "top", "is_default" to true))) },
-        "/api/home/contents/*" to ::homeContents,
+        // the top tab, then a tab for each genre of the rooms (its id is the genre's)
+        "/api/home/tabs" to { _ -> ok("tabs" to listOf(mapOf("name" to "Top", "genre_id" to 0, "tab_id" to 0, "type" to "top", "is_default" to true)) +
+            state.rooms.values.distinctBy { it.genreId }.map { mapOf("name" to it.genreName, "genre_id" to it.genreId, "tab_id" to it.genreId, "type" to "genre") }) },
+        "/api/home/contents/*" to { r -> r.path.substringAfterLast('/').toInt().let { if (it == 0) homeContents(r) else genreContents(r, it) } },
+        // no genre has banners here
+        "/api/genre_banners" to { _ -> ok("banners" to emptyList<Any>()) },
+        // the genre's rooms off air whose owners have announced their next live, soonest first
+        "/api/live/upcoming" to { r -> ok("upcomings" to state.rooms.values.filter { it.genreId == r.int("genre_id") && !it.onAir && it.nextLiveAt > now() }.sortedBy { it.nextLiveAt }
+            .map { mapOf("room_id" to it.id, "main_name" to it.name, "image" to "${baseUrl}img/room/${it.id}.png", "next_live_start_at" to it.nextLiveAt, "is_follow" to (r.user != null && r.user.id in it.followers)) }) },
         "/api/live/onlives" to ::onLives,
         "/api/live/live_info" to ::liveInfo,
         "/api/live/streaming_url" to { r -> r.room()?.let { ok("streaming_url_list" to streams(it)) } ?: noRoom() },
@@ -50,13 +60,16 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/live/gift_groups" to { _ -> giftList() },
         "/api/live/gift_list" to { _ -> giftList() },
         "/api/live/current_user" to ::currentUser,
-        "/api/live/polling" to { r -> r.room()?.let { ok("is_login" to (r.user != null), "online_user_num" to it.viewers.size, "gift_list" to freeGifts(r.user)) } ?: noRoom() },
+        "/api/live/polling" to { r -> r.room()?.let { ok("is_login" to (r.user != null), "online_user_num" to it.viewers.size, "gift_list" to freeGifts(r.user),
+            "active_fan" to mapOf("room" to activeFans.room(r).body),
+            // the viewer's time-limited pack purchase: none is ever bought here (as time_limited_pack/purchase_status)
+            "time_limited_pack" to r.user?.let { mapOf("exists_purchase_pack" to false, "earliest_purchase_end_time" to 0) }) } ?: noRoom() },
         "/api/live/telop" to { r -> r.room()?.let { room -> ok("telops" to listOfNotNull(room.telop?.let { mapOf("text" to it, "type" to "user") })) } ?: noRoom() },
         "/api/encoder/origin_endpoint" to { r -> r.user?.let { u -> ownedRoom(u)?.let {
             ok("upload_url" to "${baseUrl}publish/${it.id}", "streaming_key" to "room-${it.id}", "room_name" to it.name) } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/encoder/live_start" to ::encoderLiveStart,
         "/api/encoder/live_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let {
-            push.send(it.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 101))); it.liveId = 0; it.enqueteNum = 0; it.liveType = 0; ok("ok" to true) } ?: error(400, "Not on air") } ?: loginRequired() },
+            push.send(it.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 101))); it.liveId = 0; it.enqueteNum = 0; it.enqueteResult = null; it.liveType = 0; ok("ok" to true) } ?: error(400, "Not on air") } ?: loginRequired() },
         // the radio mode's preset pictures are numbered 1 to 4 and served as img/radio/<id>.png
         "/api/radio_image/presets" to { _ -> ok("radio_image_presets" to (1L..4L).map { mapOf("radio_image_preset_id" to it, "image_url" to "${baseUrl}img/radio/$it.png") }) },
         "/api/radio_image/set_preset" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> r.params["radio_image_preset_id"]?.toLongOrNull()?.takeIf { it in 1L..4L }?.let {
@@ -64,10 +77,11 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         // a vote offers the first question_num of the vote gifts (the room's gifts), from two on
         "/api/live/vote_gift_list" to { _ -> ok("enquete" to state.gifts.values.map { giftJson(it) }) },
         "/api/encoder/enquete_start" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let { room ->
-            r.int("question_num").takeIf { it in 2..state.gifts.size }?.let { room.enqueteNum = it; room.enqueteStartedAt = now(); ok("ok" to true) } ?: error(400, "No such vote") } ?: error(400, "Not on air") } ?: loginRequired() },
+            r.int("question_num").takeIf { it in 2..state.gifts.size }?.let { room.enqueteNum = it; room.enqueteStartedAt = now(); room.enqueteResult = null; ok("ok" to true) } ?: error(400, "No such vote") } ?: error(400, "Not on air") } ?: loginRequired() },
         // the result goes out to the viewers on the socket (t 4)
         "/api/encoder/enquete_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.enqueteNum > 0 }?.let { room ->
-            push.send(room.bcsvrKey, mapper.writeValueAsString(votingResult(room))); room.enqueteNum = 0; ok("ok" to true) } ?: error(400, "No vote is running") } ?: loginRequired() },
+            push.send(room.bcsvrKey, mapper.writeValueAsString(votingResult(room).also { room.enqueteResult = it })); room.enqueteNum = 0; ok("ok" to true) } ?: error(400, "No vote is running") } ?: loginRequired() },
+        "/api/live/enquete_result" to { r -> r.room()?.let { room -> room.enqueteResult?.let { Reply(200, it) } ?: error(404, "This live has no vote result") } ?: noRoom() },
         "/api/encoder/post_telop" to { r -> setTelop(r, r.params["telop"]) },
         "/api/encoder/delete_telop" to { r -> setTelop(r, null) },
         "/api/live/stage_user_list" to { r -> r.room()?.let { ok("stage_user_list" to ranking(it).map { u -> mapOf("rank" to u["rank"], "point" to u["point"], "user" to u) }) } ?: noRoom() },
@@ -96,6 +110,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/collaboration_battle/accept" to collaboration::battleAnswer,
         "/api/collaboration_battle/reject" to collaboration::battleAnswer,
         "/api/collaboration_battle/fendano_battle_status" to collaboration::fendanoStatus,
+        "/api/collaboration_broadcast/sessions/collaboration_room_mute" to collaboration::muteRoom,
         "/api/room/follow" to ::follow,
         "/api/active_fan/room" to activeFans::room,
         "/api/active_fan/users" to activeFans::users,
@@ -107,6 +122,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/room/medals" to awards::roomMedals,
         "/api/user/medals" to awards::userMedals,
         "/api/room_grade" to awards::roomGrade,
+        "/api/room/next_live" to { r -> r.room()?.let { ok("epoch" to it.nextLiveAt, "text" to if (it.nextLiveAt > 0) SimpleDateFormat("M/d HH:mm", Locale.US).format(Date(it.nextLiveAt * 1000)) else "To be announced") } ?: noRoom() },
         // the three comments posted most often in the room so far, to send with one tap
         "/api/recommended_live_comment" to { r -> r.room()?.let { room -> ok("recommend" to room.comments.groupingBy { it["comment"] as String }.eachCount()
             .entries.sortedByDescending { it.value }.take(3).mapIndexed { i, (text, _) -> mapOf("recommend_comment_id" to i + 1, "comment_type" to 1, "value" to text) }) } ?: noRoom() },
@@ -158,6 +174,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/users/me/required_info" to { r -> requiredInfo(r, "birthday_year", "birthday_month", "birthday_day") },
         "/user/login" to ::login,
         "/user/sign_up" to ::signUp,
+        // the accounts' IDs go to the address by mail, which no one reads here: only the address's form is checked
+        "/user/forget_mail_send" to { r -> if (r.params["mail_address"].orEmpty().matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) ok("ok" to true)
+            else ok("ok" to false, "error" to "Enter a valid mail address") },
         // Twitter's authorize page is a party of its own: the token only names the request the browser takes there.
         "/social/twitter/one_time_token" to { _ -> ok("one_time_token" to UUID.randomUUID().toString()) },
         "/user/logout_api" to { r -> r.session?.let { state.sessions.remove(it) }; Reply(200, mapOf("ok" to true), mapOf("Set-Cookie" to "$COOKIE=; Path=/; Max-Age=0")) },
@@ -183,7 +202,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/general_popup" to { _ -> ok("popups" to state.notices.map { (id, title) -> mapOf("id" to id, "title" to title, "detail" to "", "url" to "${baseUrl}notice/$id", "image_url" to "${baseUrl}img/notice/$id.png") }) },
         "/api/show_rank/event_result" to ::eventResult,
         "/api/time_table/time_tables" to ::timeTables,
-        "/api/talk/talks" to { r -> ok("talks" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("tab_id" to genre, "name" to rooms[0].genreName, "talk_list" to rooms.map { live(it, r.user) }) }) },
+        // a tab for each genre of the rooms, with the rooms of the genre on air
+        "/api/talk/talks" to { r -> ok("talks" to state.rooms.values.groupBy { it.genreId }.map { (genre, rooms) -> mapOf("tab_id" to genre, "name" to rooms[0].genreName, "talk_list" to rooms.filter { it.onAir }.map { live(it, r.user) }) }) },
         "/api/story" to { r -> ok("pickup_onlives" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("genre_id" to genre, "title" to rooms[0].genreName, "lives" to rooms.map { story(it) }) }) },
         "/api/v2/karaoke/ranking" to ::karaokeRanking,
         "/api/v2/karaoke/history" to { r -> r.user?.let { u -> ok("results" to u.sungSongs.asReversed().distinct().withIndex().associate { (i, id) -> i + 1 to songJson(state.songs.getValue(id), u) }) } ?: loginRequired() },
@@ -202,14 +222,20 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/notification/register_token_android" to { _ -> ok("ok" to true) },
         "/api/ec/categories" to { _ -> ok("categories" to listOf(mapOf("name" to "All",
             "small_category" to state.shopCatalog.distinctBy { it.categoryId }.map { mapOf("id" to it.categoryId, "name" to it.categoryName) }))) },
+        // the catalogue in pages of 20; total is the number of pages (the owner's lists page on until page >= total)
         "/api/ec/room/items_for_owner" to { r -> r.room()?.let { room -> val items = state.shopCatalog.filter { r.int("category_id") == 0 || it.categoryId == r.int("category_id") }
-            ok("total" to items.size, "items" to items.drop(20 * (maxOf(r.int("page"), 1) - 1)).take(20).map { shopItemJson(it, room) }) } ?: noRoom() },
+            ok("total" to (items.size + 19) / 20, "items" to items.drop(20 * (maxOf(r.int("page"), 1) - 1)).take(20).map { shopItemJson(it, room) }) } ?: noRoom() },
         "/api/ec/room/items" to { r -> r.user?.let { u -> r.room()?.takeIf { it.owner === u }?.let { room -> state.shopCatalog.firstOrNull { it.id == r.int("item_id") }?.let {
             if (r.method == "DELETE") room.shopItems.remove(it.id) else room.shopItems[it.id] = r.int("present_limit"); ok("message" to "ok") } ?: error(404, "No such item") }
             ?: error(403, "You are not the owner of this room") } ?: loginRequired() },
-        // a room's shop is open while its owner sells items (set in the state); its items show in the room's shop tab
-        "/api/ec/room/config" to { r -> r.room()?.let { ok("type" to 0, "sales_available" to it.shopItems.isNotEmpty(), "annotation" to "",
-            "selectable_max_purchase_amount" to 5, "present_available" to true, "default_present_limit" to 5) } ?: noRoom() },
+        // a room's shop is open while its owner sells items, or links to its shops outside (type 1; set in the state); it shows in the room's shop tab
+        "/api/ec/room/config" to { r -> r.room()?.let { ok("type" to (if (it.externalShopLinks.isEmpty()) 0 else 1),
+            "sales_available" to (it.shopItems.isNotEmpty() || it.externalShopLinks.isNotEmpty()), "annotation" to "",
+            "selectable_max_purchase_amount" to 5, "present_available" to true, "default_present_limit" to 5, "polling_interval" to 30_000) } ?: noRoom() },
+        // the room's purchase log, which the room polls at the config's polling_interval (ms)
+        *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/purchase_logs" to { _: Request -> ok("purchase_logs" to room.purchases) } }.toTypedArray(),
+        // the room's links to its shops outside
+        *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/external_links" to { _: Request -> ok("links" to room.externalShopLinks) } }.toTypedArray(),
         // the viewer's room shop, by the room's URL key: the items its owner put in it
         *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/items" to { _: Request ->
             ok("total" to room.shopItems.size, "items" to state.shopCatalog.filter { it.id in room.shopItems }.map { shopItemJson(it, room) }) } }.toTypedArray(),
@@ -338,6 +364,15 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("type" to "top", "bcsvr_host" to HOST, "bcsvr_port" to push.port, "contents" to sections)
     }
 
+    /** A genre tab's lives on air, [GENRE_PAGE] a page; a page token is the index of the page's first live. */
+    private fun genreContents(r: Request, genreId: Int): Reply {
+        val lives = onAir().filter { it.genreId == genreId }
+        val from = r.params["page_token"]?.toIntOrNull() ?: 0
+        val next = (from + GENRE_PAGE).takeIf { it < lives.size }?.toString().orEmpty()
+        return ok("type" to "genre", "bcsvr_host" to HOST, "bcsvr_port" to push.port, "contents" to mapOf("current_page_token" to from.toString(), "next_page_token" to next,
+            "has_upcoming" to state.rooms.values.any { it.genreId == genreId && !it.onAir && it.nextLiveAt > now() }, "lives" to lives.drop(from).take(GENRE_PAGE).map { live(it, r.user) }))
+    }
+
     /** The lives' starts, oldest first; from started_at on ("asc") or back from it, latest first ("desc"). */
     private fun timeTables(r: Request): Reply {
         val from = r.params["started_at"]?.toLongOrNull()
@@ -370,7 +405,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         if (room.onAir) r.user?.let { room.viewers += it.id }
         return ok("room_id" to room.id, "live_id" to room.liveId, "live_status" to if (room.onAir) 2 else 1, "live_type" to room.liveType,
             "bcsvr_host" to HOST, "bcsvr_port" to push.port, "bcsvr_key" to room.bcsvrKey, "view_num" to room.viewers.size,
-            "is_enquete" to (room.enqueteNum > 0), "enquete_gift_num" to room.enqueteNum)
+            "is_enquete" to (room.enqueteNum > 0), "enquete_gift_num" to room.enqueteNum, "is_enquete_result" to (room.enqueteResult != null))
     }
 
     /** The share of each vote gift (the first enqueteNum gifts) among those given in the room since the vote began. */
@@ -456,6 +491,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val type = if (free) 2 else 1
         room.gifts += mapOf("user_id" to user.id, "name" to user.name, "avatar_id" to user.avatarId, "gift_id" to gift.id, "num" to num, "gift_type" to type, "created_at" to at)
         push.send(room.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 2, "u" to user.id, "ac" to user.name, "av" to user.avatarId, "g" to gift.id, "n" to num, "gt" to type, "created_at" to at)))
+        collaboration.onGift(room, user, cost.toLong())
         return ok("ok" to true, "gift_id" to gift.id, "gift_name" to gift.name, "n" to num, "use_gold" to if (free) 0 else cost, "add_point" to cost,
             "remaining_point" to user.gold, "remaining_num" to (if (free) user.freeGifts[gift.id] else 0))
     }
@@ -477,7 +513,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
 
     private fun roomProfile(r: Request): Reply {
         val room = r.room() ?: return noRoom()
-        return ok("room_id" to room.id, "main_name" to room.name, "description" to room.description, "room_url_key" to room.urlKey,
+        return ok("room_id" to room.id, "main_name" to room.name, "image" to "${baseUrl}img/room/${room.id}.png", "description" to room.description, "room_url_key" to room.urlKey,
             "genre_id" to room.genreId, "genre_name" to room.genreName, "live_id" to room.liveId, "is_onlive" to room.onAir,
             "view_num" to room.viewers.size, "follower_num" to room.followers.size, "is_follow" to (r.user != null && r.user.id in room.followers),
             "push_send_status" to r.user?.let { pushSettings[it.id to room.id] }, "paid_live_prices" to PAID_LIVE_PRICES.map { mapOf("value" to it, "label" to "$it G") },
@@ -584,7 +620,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val user = state.users[r.int("user_id")] ?: return error(404, "This user does not exist")
         val room = ownedRoom(user)
         return ok("user_id" to user.id, "name" to user.name, "avatar_id" to user.avatarId,
-            "room_profile" to room?.let { mapOf("room_id" to it.id, "main_name" to it.name, "follower_num" to it.followers.size) })
+            "room_profile" to room?.let { mapOf("room_id" to it.id, "main_name" to it.name, "follower_num" to it.followers.size, "league_label" to awards.gradeName(it)) })
     }
 
     private fun account(r: Request): Reply {
@@ -647,8 +683,10 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun sideNavi(r: Request): Reply {
         val account = if (r.user == null) listOf(menu("Log in", "showroom:///login"), menu("Sign up", "showroom:///signup"))
         else listOf(menu("Log out", "showroom:///logout"))
+        // a room's owner also gets the host's broadcast page, which the app opens with its recommended event
+        val owner = r.user?.let { ownedRoom(it) }?.let { listOf(menu("Broadcast", "${baseUrl}broadcast")) }.orEmpty()
         return ok("profile_url" to "${baseUrl}user/my_profile", "has_sns_unconnected_alert" to false, "menu_list" to listOf(
-            listOf(menu("On live", "showroom:///onlives"), menu("Timetable", "showroom:///timetable"), menu("Talk", "showroom:///talks")),
+            listOf(menu("On live", "showroom:///onlives"), menu("Timetable", "showroom:///timetable"), menu("Talk", "showroom:///talks")) + owner,
             listOf(menu("Region", "showroom:///region"), menu("Settings", "showroom:///setting")) + account,
         ))
     }
@@ -747,7 +785,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val room = r.room() ?: return noRoom()
         if (room.owner !== user) return error(403, "This is not your room")
         val event = state.events[r.int("event_id")] ?: return noEvent()
-        if (r.int("is_entry") == 1) event.rooms += room.id else event.rooms -= room.id
+        if (r.int("is_entry") == 1) event.rooms += room.id else { event.rooms -= room.id; event.declined += room.id }
         return ok()
     }
 
@@ -769,7 +807,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     /** A running event the room has not entered yet. */
     private fun recommendEvent(r: Request): Reply {
         val room = r.room() ?: return noRoom()
-        val event = state.events.values.firstOrNull { now() in it.startedAt..it.endedAt && room.id !in it.rooms } ?: return noEvent()
+        val event = state.events.values.firstOrNull { now() in it.startedAt..it.endedAt && room.id !in it.rooms && room.id !in it.declined } ?: return noEvent()
         return ok("event_id" to event.id, "event_url" to "${baseUrl}event/${event.id}", "image_url" to "${baseUrl}img/event/${event.id}.png",
             "event_name" to event.name, "event_started_at" to event.startedAt, "event_ended_at" to event.endedAt,
             "description" to "", "description_image_url" to "${baseUrl}img/event/${event.id}_description.png")
@@ -827,5 +865,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         const val MONTHLY_BILLING_ALERT = 1000
         /** How many of each shop item are in stock. */
         const val SHOP_STOCK = 10
+        /** How many lives a page of a genre tab holds. */
+        const val GENRE_PAGE = 20
     }
 }

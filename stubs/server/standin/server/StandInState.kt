@@ -26,7 +26,11 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     var enqueteNum = 0
     /** When the running vote began (seconds). */
     var enqueteStartedAt = 0L
+    /** The result of the live's last vote, as its end sent it to the viewers; null until a vote of this live has ended. */
+    var enqueteResult: Map<String, Any?>? = null
     var startedAt = 0L
+    /** When the owner's next live is to start (seconds); 0 while none is announced. */
+    var nextLiveAt = 0L
     var description = ""
     /** The owner's telop line; null when none is shown. */
     var telop: String? = null
@@ -56,6 +60,11 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     val reports = ArrayList<Map<String, Any?>>()
     /** The items on sale in the room's shop: item id to its present limit. */
     val shopItems = LinkedHashMap<Int, Int>()
+    /** The purchases made in the room's shop, newest first: the purchaser's id and nickname and what the log says. The payment
+     *  pages are the payment service's, not rebuilt here, so only a caller adds to it. */
+    val purchases = ArrayList<Map<String, Any?>>()
+    /** The room's links to its shops outside (url, label, banner_url); a room with any sells through them (shop type 1). */
+    val externalShopLinks = ArrayList<Map<String, Any?>>()
     val blockedPosters = HashSet<Int>()
     val onAir get() = liveId != 0
     val bcsvrKey get() = "live-$liveId"
@@ -74,6 +83,8 @@ class Event(val id: Int, val name: String, val startedAt: Long, val endedAt: Lon
     val rooms = LinkedHashSet<Int>()
     /** Ids of the users who marked it as a favorite. */
     val favoriteOf = HashSet<Int>()
+    /** Ids of the rooms whose owners said no to it (is_entry 0): it is not recommended to them again. */
+    val declined = HashSet<Int>()
 }
 
 /** A song of the karaoke catalogue; the app asks for it by [requestId]. */

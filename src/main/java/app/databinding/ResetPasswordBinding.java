@@ -81,11 +81,11 @@ public class ResetPasswordBinding extends DialogForgotAccountBinding implements 
     public ResetPasswordBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // 1 local field, for the email LiveData.
         super(bindingComponent, root, 1
-            , (com.google.android.material.button.MaterialButton) bindings[5]
+            , (com.google.android.material.button.MaterialButton) bindings[2]
             , (com.google.android.material.textfield.TextInputEditText) bindings[1]
             , (com.google.android.material.textfield.TextInputLayout) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
-            , (com.google.android.material.button.MaterialButton) bindings[2]
+            , (com.google.android.material.button.MaterialButton) bindings[5]
             );
         this.emailInput.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

@@ -12,6 +12,7 @@ import app.control.PauseControl;
 import app.control.PlayerControl;
 import app.control.SeekControl;
 import app.control.VolumeControl;
+import app.net.ServerConfig;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -128,6 +129,17 @@ public class FileDownloader extends KaraokeController implements EventListener, 
             default:
                 return prodPath;
         }
+    }
+
+    /**
+     * The content API's scheme and host. While ServerConfig points the app at another server than
+     * its own (a stand-in), the content API is asked there too.
+     */
+    public final String getBaseUrl() {
+        if (ServerConfig.overrideServer != null || ServerConfig.overrideHost != null) {
+            return ServerConfig.getApiBaseUrl().replaceAll("/+$", "");
+        }
+        return scheme + getHost();
     }
 
     public final String getHost() {
@@ -504,7 +516,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
     public final void requestCounting(final KaraokeState state) {
         HttpURLConnection httpURLConnection = null;
         try {
-            final String format = String.format("%s%s/%s/%s", scheme, this.getHost(), this.getApiPath(), this.getCountingToken());
+            final String format = String.format("%s/%s/%s", this.getBaseUrl(), this.getApiPath(), this.getCountingToken());
             final String encodedString = this.buildToken(this.timestamp);
             if (encodedString == null) {
                 KaraokeLog.log("FileDownloader", "requestCounting() failed. ERR:-10");
@@ -563,7 +575,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
         int n = -1;
         HttpURLConnection connection = null;
         try {
-            final String format = String.format("%s%s/%s/%s", scheme, getHost(), this.getApiPath(), this.getPageToken());
+            final String format = String.format("%s/%s/%s", getBaseUrl(), this.getApiPath(), this.getPageToken());
             // The timestamp is kept so that the later counting request signs its token with the
             // same value as this manifest request.
             this.timestamp = currentTimestamp();

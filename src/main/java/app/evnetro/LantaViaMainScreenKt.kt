@@ -152,6 +152,12 @@ fun LantaViaMainScreen(
                         colors = ButtonDefaults.buttonColors(backgroundColor = SRTheme.colors.button.background),
                         contentPadding = PaddingValues(horizontal = 6.dp, vertical = 5.dp)
                     ) {
+                        // The label of the "write" button (LantaViaComposables.outlinedButtonLambda).
+                        Text(
+                            modifier = Modifier.padding(horizontal = 20.dp),
+                            text = stringResource(id = R.string.L_LIVER_THEME_WRITE),
+                            style = SRTheme.typography.body.copy(fontWeight = FontWeight.Bold),
+                        )
                     }
                 }
             }

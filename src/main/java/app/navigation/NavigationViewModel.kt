@@ -103,6 +103,11 @@ class NavigationViewModel(
         initialValue = BottomNavigationState.Loading,
     )
 
+    /**
+     * Each menu load: the drawer's side menu and the regions are read from here.
+     */
+    val navigationMenuFlow = navigationMenuRepository.navigationMenuFlow
+
     private val _screenState = MutableStateFlow<ScreenState>(ScreenState.Hidden)
     val screenState = _screenState.asStateFlow()
 

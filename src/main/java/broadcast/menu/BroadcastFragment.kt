@@ -230,6 +230,9 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         broadcastViewModel.isLoading.observe(owner) { liveSettingsViewModel.setBroadcastEnabled(!it) }
         broadcastViewModel.errorMessage.observe(owner) { ToastHelper.show(it) }
         broadcastViewModel.menuInformState.observe(owner) { liveSettingsViewModel.inform(it) }
+        // A live needs the camera and the microphone: a start without them asks the owner for them.
+        @Suppress("DEPRECATION")
+        broadcastViewModel.permissionDenied.observe(owner) { requestPermissions(arrayOf(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO), 1) }
         broadcastViewModel.liveStartResponse.observe(owner) {
             pendingDimensions = null
             liveSettingsViewModel.setCaptureState(CaptureState.Catch)

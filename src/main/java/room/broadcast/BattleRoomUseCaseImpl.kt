@@ -78,6 +78,18 @@ internal class BattleRoomUseCaseImpl(
 
             BattleAction.ResultDialogShown -> events.emit(BattleIntent.MarkBattleResultDialogShown)
 
+            // The partner's invite shows the invitation; an accepted invite starts the battle; a
+            // rejected one leaves the inviter free to invite again; rankings update the running battle.
+            is BattleAction.InviteReceived -> effects.emit(
+                RoomEffect.ShowBattleInviteNotification(action.battleInviteId, action.battleDurationSeconds, action.battleType)
+            )
+
+            is BattleAction.Accepted -> events.emit(BattleIntent.UpdateBattleAccept(action.battleAccept))
+
+            BattleAction.Rejected -> events.emit(BattleIntent.DeleteButtleInvite)
+
+            is BattleAction.RankingUpdated -> events.emit(BattleIntent.UpdateCollaboRationBattleRanking(action.ranking))
+
             BattleAction.GetFendanoBattleStatus -> call {
                 events.emit(BattleIntent.FetchFendanoBattleStatus(collaborationRepository.fetchFendanoBattleStatus()))
             }

@@ -24,7 +24,7 @@ class HomeTopTabTest : StandInCase() {
         val stand = StandInAccount(server)
         val home = HomeNetworkDataSource(stand.api, stand.mapper, DebugPref(stand.context), Dispatchers.IO)
 
-        val tab = HomeTabsRepositoryImpl(home).getHomeTabsStream().first().single()
+        val tab = HomeTabsRepositoryImpl(home).getHomeTabsStream().first().first()
         assertEquals(HomeContentType.TOP, tab.type)
         val top = (home.fetchHomeContents(tab.tabId) as ApiResult.Success).data as HomeContentsResponse.Top
         val rows = HomeItemsBuilder.createHomeItems(top.contents, true, emptySet(), Dispatchers.Default).items

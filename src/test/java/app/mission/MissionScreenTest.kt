@@ -1,6 +1,7 @@
 package app.mission
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
 import jp.obtarel.showroom.feature.room.menu.RoomMenuTabView
@@ -21,10 +22,11 @@ class MissionScreenTest : RoomCase() {
     @Test
     fun theOthersTabsMissionPageListsTheServersMissions() {
         val room = enterRoom(user = "alice")
-        idleMainFor { room.all().any { it is RoomMenuFragment && it.view?.findViewById<RoomMenuTabView>(R.id.room_menu_tab) != null } }
+        // The menu's pages have loaded once its opening has turned it to the timeline: a tap before that turns nothing.
+        fun menu() = room.all().filterIsInstance<RoomMenuFragment>().firstOrNull { it.view?.findViewById<ViewPager>(R.id.room_menu_view_pager)?.currentItem == 1 }
+        idleMainFor { menu() != null }
         // The menu's fourth tab holds other lives and missions.
-        room.all().filterIsInstance<RoomMenuFragment>().first { it.view?.findViewById<RoomMenuTabView>(R.id.room_menu_tab) != null }
-            .requireView().requireViewById<RoomMenuTabView>(R.id.room_menu_tab).onTabClicked(3)
+        menu()!!.requireView().requireViewById<RoomMenuTabView>(R.id.room_menu_tab).onTabClicked(3)
         idleMainFor { room.all().any { it is OthersTabFragment && it.view != null } }
         val others = room.all().filterIsInstance<OthersTabFragment>().first()
         // The page's second inner tab (a Compose button) selects it.

@@ -42,7 +42,7 @@ class ForgotAccountFragment : BaseDialogFragment() {
         // field and loading state.
         binding.lifecycleOwner = this
 
-        binding.submitButton.setOnClickListener { onCloseClick(it) }
+        binding.cancelButton.setOnClickListener { onCloseClick(it) }
 
         // Only a successful send closes the dialog. Messages and errors keep it open so the user
         // can correct the address or retry.

@@ -1,7 +1,6 @@
 package app.room.ui
 
 import analytics.AppLogger
-import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -147,9 +146,8 @@ class LiveRoomConnector : DefaultLifecycleObserver {
     }
 
     /**
-     * Parses one socket frame, and "t" picks the stream. Unknown types are dropped, and 22 and 24
-     * to 28 are only logged. A frame that is not JSON or has no integer "t" is logged and
-     * discarded, never rethrown.
+     * Parses one socket frame, and "t" picks the stream. Unknown types are dropped. A frame that is
+     * not JSON or has no integer "t" is logged and discarded, never rethrown.
      */
     private fun dispatchMessage(message: String) {
         try {
@@ -221,21 +219,12 @@ class LiveRoomConnector : DefaultLifecycleObserver {
                     type402Events_.dispatch(bcSVRRes)
                     return
                 }
-                22 ->
-                    Log.d("TODO", "TYPE_COLLABORATION_BATTLE_INVITE")
-                23 -> {
+                // The collaboration frames (22 battle invite, 23 battle accept, 24 battle reject,
+                // 25 partner entered, 26 partner muted, 27 battle ranking, 28 partner left) share
+                // one stream, as 103 and 104 do; observers tell them apart by "t".
+                22, 23, 24, 25, 26, 27, 28 -> {
                     type23Events_.dispatch(bcSVRRes)
                 }
-                24 ->
-                    Log.d("TODO", "TYPE_COLLABORATION_BATTLE_REJECT")
-                25 ->
-                    Log.d("TODO", "TYPE_COLLABORATION_BROADCAST_ENTER_ROOM")
-                26 ->
-                    Log.d("TODO", "TYPE_COLLABORATION_BROADCAST_MUTE")
-                27 ->
-                    Log.d("TODO", "TYPE_COLLABORATION_BATTLE_RANKING_UPDATE")
-                28 ->
-                    Log.d("TODO", "TYPE_COLLABORATION_BROADCAST_EXIT_ROOM")
                 else -> {
                 }
             }

@@ -296,6 +296,10 @@ public class App extends Hilt_App implements ImageLoaderFactory {
         return sideNavi;
     }
 
+    public void setSideNavi(SideNavi sideNavi) {
+        this.sideNavi = sideNavi;
+    }
+
     public WelriVel getWelriVel() {
         return welriVel;
     }

@@ -96,7 +96,9 @@ public final class App_HiltComponents implements InvocationHandler {
             "app.radioimage.SyneToDialog_GeneratedInjector", "livetag.dialog.LiveTagSelectDialogFragment_GeneratedInjector",
             "zennelio.ZenneLioRankingDialogFragment_GeneratedInjector", "collaboration.menu.view.DialogInjector",
             "app.room.injection.MenuPageInjector", "jp.obtarel.showroom.common.dialog.logout.LogoutDialogFragmentInjector",
-            "liver.theme.LantaViaMainFragmentInjector"};
+            "liver.theme.LantaViaMainFragmentInjector",
+            "jp.obtarel.showroom.feature.room.ralvador.RalvaDorDialogFragmentInjector",
+            "event.recommend.RecommendEventDialogFragmentInjector"};
 
     /** The members injectors: static setters of one field of a screen each. */
     private static final String[] MEMBERS_INJECTORS = {"app.effects.fragment.PrefFieldInjector",

@@ -8,14 +8,18 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.runtime.getValue
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import app.bottomnav.BottomNavigationBar
+import app.bottomnavigation.BottomNavigationButton
 import app.databinding.MainActivityBinding
 import app.di.AppModule
 import app.di2.DeepLinkResolver
@@ -29,13 +33,20 @@ import app.navigation2.Navigator
 import app.navigation2.PopUpToOption
 import app.navigation2.ToolbarHost
 import app.net.DefaultUrlBuilder
+import app.repository.NavigationMenu
+import app.showroom.ui.BottomNavigationState
 import app.showroom.ui.NavigationEffect
+import app.showroom.ui.ScreenState
+import app.theme.Theme
 import com.facebook.CallbackManager
 import core.client.app.util.FacebookLoginHelper
+import event.recommend.RecommendEventDialogFragment
+import jp.obtarel.showroom.common.view.fab.AdRewardFloatingActionButton
 import jp.obtarel.showroom.core.cocos.SRCocos2dxViewProvider
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerFragment_
 import jp.obtarel.showroom.feature.room.SRGLSurfaceView
 import jp.obtarel.showroom.navigation.Destination
+import jp.obtarel.showroom.net.value.Region
 import kotlinx.coroutines.launch
 
 /**
@@ -65,7 +76,8 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
     private val callbackManager = CallbackManager.Factory.create()
     private val socialLoginHelper = FacebookLoginHelper()
 
-    override val router: DeepLinkResolver by lazy { AppModule.provideServerInfoRepository(DefaultUrlBuilder()) }
+    private val urlBuilder = DefaultUrlBuilder()
+    override val router: DeepLinkResolver by lazy { AppModule.provideServerInfoRepository(urlBuilder) }
     override val navigator: Navigator by lazy { DestinationNavigator(DestinationHandlerImpl(app.userHelper)) }
 
     private val navController: NavController?
@@ -82,10 +94,42 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.navigation_container, NavigationDrawerFragment_()).commit()
         }
+        // The bottom bar and the floating buttons show on the home screen and on the web pages
+        // that the bar's tabs open (a page selects its tab as it loads, the home screen Home).
+        navController?.addOnDestinationChangedListener { _, destination, _ ->
+            if (destination.id == R.id.homeFragment || destination.id == R.id.webViewFragment) {
+                navigationViewModel.showBottomNavigation()
+            } else {
+                navigationViewModel.hideBottomNavigation()
+            }
+            if (destination.id == R.id.homeFragment) {
+                navigationViewModel.selectButton(BottomNavigationButton.Home)
+            }
+        }
+        binding.composeView.setContent {
+            Theme {
+                val screenState by navigationViewModel.screenState.collectAsStateWithLifecycle()
+                val barState by navigationViewModel.bottomNavigationUiState.collectAsStateWithLifecycle()
+                val loaded = barState as? BottomNavigationState.Loaded
+                if (screenState is ScreenState.Showing && loaded != null) {
+                    BottomNavigationBar(loaded.bottomNavigationUiState, ::onBottomNavigationClick) { url ->
+                        navigator.navigate(this, router.resolve(Uri.parse(url)), PopUpToOption.NoPopUp)
+                    }
+                }
+            }
+        }
+        binding.appBar.adObtaNix.listener = object : AdRewardFloatingActionButton.Listener {
+            override fun onClick() = navigationViewModel.adRewardAction(AD_REWARD_RESULT_KEY)
+        }
         app.rewardedAdHolder.setActivity(this)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 navigationViewModel.effects.collect { effects -> effects.forEach { onEffect(it) } }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                navigationViewModel.navigationMenuFlow.collect { onMenuLoaded(it) }
             }
         }
         if (savedInstanceState == null) {
@@ -95,7 +139,8 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
 
     /**
      * The shell's own effects: a stop-app reply of the API leads to the dead end, a menu URL is
-     * opened as a link; the screens that show the home tabs take the others.
+     * opened as a link, a sign-up or a recommended event opens over the shell; the screens that
+     * show the home tabs take the others.
      */
     private fun onEffect(effect: NavigationEffect) {
         when (effect) {
@@ -107,8 +152,59 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
                 navigationViewModel.consumeEffect(effect)
                 navigator.navigate(this, router.resolve(Uri.parse(effect.url)), PopUpToOption.NoPopUp)
             }
+            is NavigationEffect.NavigateToSignUpForResult -> {
+                navigationViewModel.consumeEffect(effect)
+                navigator.navigate(this, Destination.Signup(resultKey = effect.resultKey), PopUpToOption.NoPopUp)
+            }
+            is NavigationEffect.NavigateToRecommendEvent -> {
+                navigationViewModel.consumeEffect(effect)
+                RecommendEventDialogFragment.newInstance(effect.recommendEvent, effect.roomId).show(supportFragmentManager, "RecommendEventDialogFragment")
+            }
             else -> Unit
         }
+    }
+
+    /**
+     * The drawer and the region screen read the side menu and the regions from App, as in the
+     * older shell; a new menu rebuilds the drawer's items.
+     */
+    private fun onMenuLoaded(menu: NavigationMenu) {
+        app.sideNavi = menu.sideNavi
+        app.regionList = menu.regions.map { region ->
+            Region().apply {
+                name = region.name
+                flag_image_url = region.flag_image_url
+                is_current = region.is_current
+            }
+        }
+        val drawer = supportFragmentManager.findFragmentById(R.id.navigation_container) as? DrawerFragment
+        if (drawer?.menuContainer != null) {
+            drawer.rebuildMenu()
+        }
+    }
+
+    /**
+     * A tap on the tab shown scrolls its screen to the top. Home returns to the home tabs, a
+     * guest's follow tab asks to sign up, the other tabs open their web pages.
+     */
+    private fun onBottomNavigationClick(button: BottomNavigationButton) {
+        val bar = navigationViewModel.bottomNavigationUiState.value as? BottomNavigationState.Loaded
+        if (button == bar?.bottomNavigationUiState?.selectedButton) {
+            navigationViewModel.sendDismissEffect()
+            return
+        }
+        val destination = when (button) {
+            BottomNavigationButton.Home -> Destination.OnLives
+            BottomNavigationButton.NotLoggedInFollow -> Destination.Signup()
+            BottomNavigationButton.ClassicRanking -> Destination.Web(urlBuilder.resolveUrl("ranking"))
+            BottomNavigationButton.Salon -> Destination.Web(urlBuilder.resolveUrl("salon_ranking"))
+            BottomNavigationButton.Follow -> Destination.Web(urlBuilder.resolveUrl("follow"))
+            BottomNavigationButton.Event -> Destination.Web(urlBuilder.resolveUrl("event"))
+        }
+        if (button != BottomNavigationButton.NotLoggedInFollow) {
+            navigationViewModel.selectButton(button)
+        }
+        navigator.navigate(this, destination, PopUpToOption.NoPopUp)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -169,5 +265,12 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         if (navController?.navigateUp() != true) {
             finish()
         }
+    }
+
+    companion object {
+        /**
+         * The sign-up that a guest's tap on the ad-reward button opens reports under this key.
+         */
+        private const val AD_REWARD_RESULT_KEY = "ad_reward"
     }
 }

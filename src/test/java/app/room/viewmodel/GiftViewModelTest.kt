@@ -7,6 +7,7 @@ import app.remote.LoginNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import app.repository.LiveCurrentUserRepositoryImpl
 import jp.obtarel.showroom.App
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -48,8 +49,8 @@ class GiftViewModelTest : StandInCase() {
 
     /** The gift event that [pick] sends out for the host. */
     private fun GiftViewModel.sentAfter(pick: () -> Unit) = runBlocking {
-        val sent = async(Dispatchers.Default) { withTimeout(10_000) { giftEvents().first() } }
-        Thread.sleep(100)
+        // Subscribed before the pick (the events are not replayed), however slow the machine.
+        val sent = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { giftEvents().first() } }
         pick()
         sent.await()
     }

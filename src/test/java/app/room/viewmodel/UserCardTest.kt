@@ -4,7 +4,6 @@ import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
-import app.di.AppContainer
 import app.di.PrefModule
 import app.remote.LoginNetworkDataSource
 import app.room.ui.MuteBlockButtonType
@@ -36,8 +35,6 @@ class UserCardTest : StandInCase() {
     @Before
     fun pointTheAppAtTheStandIn() {
         app.initDependenciesOn(server)
-        AppContainer.setInstance(null) // the container of an earlier test's App stays in the static field
-        AppContainer.getOrCreate(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 

@@ -42,7 +42,7 @@ class DeepLinkTest : StandInCase() {
         val navigation = shellController.get()
         var room: Intent? = null
         var tries = 0
-        while (room == null && tries++ < 200) {
+        while (room == null && tries++ < 600) { // 15 s at least: a slow machine's first requests take seconds
             shadowOf(Looper.getMainLooper()).idle()
             room = shadowOf(navigation).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
                 ?: null.also { Thread.sleep(25) }

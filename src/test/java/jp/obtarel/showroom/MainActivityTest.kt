@@ -46,15 +46,15 @@ class MainActivityTest : StandInCase() {
         assertEquals(View.VISIBLE, drawer.requireView().requireViewById<View>(R.id.drawer_header_not_logged_in).visibility)
         assertEquals(View.GONE, drawer.requireView().requireViewById<View>(R.id.drawer_header).visibility)
         val tabs = home.requireView().requireViewById<TabLayout>(R.id.tab_layout)
-        assertEquals(1, tabs.tabCount)
-        assertEquals("Top", tabs.getTabAt(0)!!.text)
+        // The top tab, then one a genre of the server's rooms.
+        assertEquals(listOf("Top", "Music", "Talk"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         // A tab's page stays while its genre keeps the position, and is made again once another
         // genre takes that place.
         val adapter = home.requireView().requireViewById<ViewPager>(R.id.view_pager).adapter as HomeTabPagerAdapter
         val top = home.childFragmentManager.fragments.filterIsInstance<HomeContentsTopFragment>().single()
         assertEquals(FragmentPagerAdapter.POSITION_UNCHANGED, adapter.getItemPosition(top))
-        adapter.tabs = listOf(HomeTab(tabId = 5, genreId = 5, name = "Music", type = HomeContentType.GENRE), adapter.tabs.single())
+        adapter.tabs = listOf(HomeTab(tabId = 5, genreId = 5, name = "Music", type = HomeContentType.GENRE), adapter.tabs.first())
         assertEquals(FragmentPagerAdapter.POSITION_NONE, adapter.getItemPosition(top))
     }
 

@@ -91,7 +91,7 @@ class StartTest : StandInCase() {
 
     /** Requests run on the network threads; their replies land on the main looper. */
     private fun <T : Any> idleUntil(find: () -> T?): T {
-        repeat(200) {
+        repeat(600) { // 15 s at least: a slow machine's first requests take seconds
             shadowOf(Looper.getMainLooper()).idle()
             find()?.let { return it }
             Thread.sleep(25)

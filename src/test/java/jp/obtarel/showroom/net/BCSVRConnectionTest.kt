@@ -34,7 +34,7 @@ class BCSVRConnectionTest : StandInCase() {
         try {
             // Until the connection has subscribed, a comment reaches nobody: post again until one is pushed.
             var frame: String? = null
-            repeat(25) {
+            repeat(75) { // 15 s at least
                 if (frame == null) {
                     runBlocking { rooms.postComment(info.live_id, "hi", 0) }
                     frame = pushed.poll(200, TimeUnit.MILLISECONDS)

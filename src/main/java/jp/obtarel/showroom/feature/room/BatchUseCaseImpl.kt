@@ -124,10 +124,10 @@ class BatchUseCaseImpl constructor(
     override val error: LiveData<CommentSendState> = _errorEvent
 
     /**
-     * Read again from the store on every access, so it reflects whatever profile was stored last.
+     * Whether the room was on air at its last full load; a poll that finds the stored profile's
+     * state changed since signals a reload.
      */
-    private val isOnLive: Boolean
-        get() = liveDataStore.profile?.is_onlive ?: false
+    private var isOnLive = false
 
     override fun clear() {
         // Any batch already in flight has an earlier start time, so batchRequests drops its
@@ -149,6 +149,8 @@ class BatchUseCaseImpl constructor(
         val requests = ArrayList<BatchRequestInfo>()
 
         if (isPolling) {
+            // The poll takes the room's profile anew, whose live state updateUiState compares.
+            pollingUseCase.updateRoomProfile()
             requests.add(BatchRequestInfo.makeRequestInfoPolling(10, roomId))
             if (liveDataStore.profile?.is_onlive == true) {
                 // A failure here is reported through the error event but does not stop the batch.
@@ -355,6 +357,8 @@ class BatchUseCaseImpl constructor(
             }
             is BatchRequestResponse.EcRoomConfigResponse -> {
                 _ecRoomConfig.value = batchRequestResponse.result
+                // The room's shop (menu tab, owner's buttons, item cells and dialogs) reads it from the live data.
+                liveDataStore.setEcRoomConfig(batchRequestResponse.result)
             }
             is BatchRequestResponse.KaraokeConfigResponse -> {
                 _karaokeConfig.value = batchRequestResponse.result
@@ -406,6 +410,7 @@ class BatchUseCaseImpl constructor(
                 }
             }
             if (!isPolling) {
+                isOnLive = profile.is_onlive
                 // When the profile is not live, the dismiss callback runs before the initialize
                 // callback.
                 if (!profile.is_onlive) {

@@ -85,11 +85,18 @@ import jp.obtarel.showroom.data.source.remote.net.value.LiveFinish
 import app.room.viewmodel.RoomViewModel
 import app.room.viewmodel.RoomViewModelOwner
 import app.room.viewmodel.UserPopupViewModel
+import app.room.viewmodel.JallaTecViewModel
 import androidx.fragment.app.activityViewModels
 import broadcast.menu.RoomRegulationViewModel
 import logging.TimeLimitedPackViewModel
+import app.collaboration.action.BattleAction
+import app.collaboration.action.CollaborationAction2
+import app.ui.ext.isPortrait
+import com.google.gson.Gson
+import jp.obtarel.showroom.data.source.remote.net.value.BattleAccept
+import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationBattleRanking
 
-class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.ButtonPressedListener {
+class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.ButtonPressedListener, RoomSheetController {
     companion object {
         private const val ARG_ROOM_ID = "roomId"
 
@@ -169,12 +176,27 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
             footerView = footer
             // The viewer's recommended comments for the live show above the footer once fetched.
             roomViewModel.recommendedLiveComments.observe(viewLifecycleOwner) { footer.setRecommendedLiveComments(it) }
+            // An off-air room's footer tells of the room's next live.
+            roomViewModel.nextLive.observe(viewLifecycleOwner) { next -> if (next != null) footer.setNextLive(getString(R.string.next_live, next.text)) }
         }
         // The room menu (profile, timeline, other lives, ...) lives in room_menu_container.
         if (childFragmentManager.findFragmentById(R.id.room_menu_container) == null) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.room_menu_container, RoomMenuFragment.builder().setRoomId(roomId).build()).commitNow()
         }
+        // A selling room's menu has a shop tab; its EC setting comes with the room's batch, after the menu has made
+        // its tabs, so the menu is made once more with the setting in the live data.
+        batchUseCase.ecRoomConfig.observe(viewLifecycleOwner) {
+            // The shop's purchase log polls at the setting's interval while the room shows.
+            roomConnector.roomConfig = it
+            roomConnector.startRoomConfigPolling()
+            if (isShopMenuMade) return@observe
+            isShopMenuMade = true
+            val menu = RoomMenuFragment.builder().setRoomId(roomId).build()
+            childFragmentManager.beginTransaction().replace(R.id.room_menu_container, menu).commitNow()
+            menu.setupTabs()
+        }
+        roomViewModel.purchaseLog.observe(viewLifecycleOwner) { log -> if (log != null) showRoomFragment?.timelineManager?.addPurchaseLog(log) }
         collaborationOverlay = showRoomFragment?.collaborationOverlay
         // The video's full-screen button lays the full-screen window over the room.
         binding?.closeButton?.setOnClickListener { showRoomFragment?.showFullScreen() }
@@ -185,9 +207,20 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         )
         startObserveJob(viewLifecycleOwner.lifecycleScope)
         viewLifecycleOwner.lifecycleScope.launch { observeNavigation() }
+        roomViewModel.votingResult.observe(viewLifecycleOwner, ::showVotingResult)
         // The loader gives the polling interval after each full load of the room.
         batchUseCase.elapsedTime.observe(viewLifecycleOwner) { interval -> if (interval != null) pollRoom(interval) }
+        // The poll's active-fan block is the room's fan state, which the room menu, the timeline's fan titles and the user card read.
+        batchUseCase.polling.observe(viewLifecycleOwner) { polling ->
+            val fans = polling.jallaTec?.room ?: return@observe
+            showRoomFragment?.let { ViewModelProvider(it)[JallaTecViewModel::class.java].room = fans }
+        }
         FollowEvents.popupLiveData.observe(viewLifecycleOwner) { openRoom(it.onLiveRoom) }
+        roomConnector.type23EventFlow.observe(viewLifecycleOwner) { onCollaborationReceived(it) }
+        // The poll's time-limited pack block is the viewer's pack purchase, which the pack button shows.
+        batchUseCase.polling.observe(viewLifecycleOwner) { polling ->
+            polling.timeLimitedPackPurchaseStatus?.let(timeLimitedPackViewModel::updateTimeLimitedPackPurchaseStatus)
+        }
     }
 
     /** A room picked over this one (the other-live dialog's move) opens as the showroom:///room link does. */
@@ -201,8 +234,18 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         val host = parentFragment as? ShowRoomFragment ?: return
         val profile = host.liveViewModel.liveDataStore.profileFlow.value ?: return
         RoomCommentDialogFragment.newInstance("", 0, 0, 0, 0, liveInfo?.live_id ?: 0, profile, false, true)
+            .apply { batchUseCase.giftList.value?.let { submitGifts(it.flatMapGiftList()) } }
             .show(childFragmentManager, "comment_dialog")
     }
+
+    /** The comment form suggests the room's gifts from its text; a picked one goes out to this live through its own presenter. */
+    override fun showSheet(callback: GiftingPresenter.GiftingView) = GiftingPresenter(requireActivity()).apply {
+        setView(callback)
+        setLiveInfo(this@RoomFragment.liveInfo)
+        setRoomProfile(liveDataStore.profile)
+    }
+
+    override fun dismissSheet() {}
 
     private val footerHandler = FooterHandler()
 
@@ -243,9 +286,13 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     /**
      * A footer button opens its page of the room menu: the timeline (2), comments (3), special
      * gifts (4) and the purchase log (11) the timeline, shop items (10) the shop, the event button
-     * (12) the liver dashboard and VS (13) the VS tab.
+     * (12) the liver dashboard and VS (13) the VS tab. In landscape, event and VS open their
+     * window on the room's left instead.
      */
     private fun openFooterPage(buttonType: Int) {
+        val leftWindow = showRoomFragment?.leftWindow?.takeUnless { resources.configuration.isPortrait }
+        if (leftWindow != null && buttonType == 12) return leftWindow.showEventAndSupport()
+        if (leftWindow != null && buttonType == 13) return leftWindow.showVs()
         val menu = childFragmentManager.findFragmentById(R.id.room_menu_container) as? RoomMenuFragment ?: return
         when (buttonType) {
             2, 3, 4, 11 -> menu.selectTab(1)
@@ -298,10 +345,14 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     val roomConnector = LiveRoomConnector()
 
     fun onLiveInfoUpdate(info: LiveInfo) {
+        val isNewLive = liveInfo?.live_id != info.live_id
         liveInfo = info
         roomConnector.liveInfo = info
         footerView?.setLiveInfo(info)
         if (footerView != null) roomViewModel.fetchRecommendLiveComments(info.live_id)
+        if (isNewLive && footerView != null && info.live_status == LiveInfo.LIVE_STATUS_OFF_AIR) roomViewModel.fetchNextLive(roomId)
+        // Entering a live whose vote has ended shows that vote's result.
+        if (isNewLive && info.is_voting_result) roomViewModel.fetchVotingResult(roomId)
         // Like the old room's roomMenu.show(): the menu builds its tabs once the room's profile is there.
         (childFragmentManager.findFragmentById(R.id.room_menu_container) as? RoomMenuFragment)?.setupTabs()
         updateStatus()
@@ -329,13 +380,17 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         }
 
         override fun pollRoomConfig(config: EcRoomConfig) {
+            liveDataStore.profile?.room_url_key?.let { roomViewModel.fetchPurchaseLogs(it) }
         }
     }
 
     /** A voting-end frame (type 4) of the live socket is the voting result, which opens over the room. */
     fun onVotingEnded(res: BcsvrRes) {
-        val result = (requireActivity().application as App).objectMapper.readValue(res.message, VotingResult::class.java)
-        // A result without stats opens nothing.
+        showVotingResult((requireActivity().application as App).objectMapper.readValue(res.message, VotingResult::class.java))
+    }
+
+    /** The result of the live's last vote opens over the room; a result without stats opens nothing. */
+    private fun showVotingResult(result: VotingResult) {
         if (result.stats == null) return
         VotingResultDialogFragment.newBuilder().setVotingResult(result).build().show(childFragmentManager, "voting_result_dialog")
     }
@@ -357,6 +412,26 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         if (!profile.is_follow && !host.liveViewModel.isOwner.value) {
             FollowRecommendDialogFragment.newInstance(roomId, profile.main_name).show(childFragmentManager, "follow_recommend_dialog")
         }
+    }
+
+    /**
+     * A collaboration frame of the live socket (types 22 to 28) goes to the room's store: a battle
+     * invite, the battle's start (whose state then runs on), a rejected invite and the running
+     * ranking to the battle; the partner's entry, mute and exit to the collaboration.
+     */
+    fun onCollaborationReceived(res: BcsvrRes) {
+        val json = res.jsonObject
+        val action = when (json.getInt("t")) {
+            22 -> BattleAction.InviteReceived(json.optInt("collaboration_battle_invite_id"), json.optInt("battle_duration_seconds"), json.optInt("battle_type"))
+            23 -> BattleAction.Accepted(Gson().fromJson(res.message, BattleAccept::class.java)).also { callbackHost.startUpdatingBattleState() }
+            24 -> BattleAction.Rejected
+            25 -> app.collaboration.action.RoomAction.CollaborationStarted(json.optInt("room_id"))
+            26 -> CollaborationAction2.UpdateCollaborationMute(json.optBoolean("is_muted"))
+            27 -> BattleAction.RankingUpdated(Gson().fromJson(res.message, CollaborationBattleRanking::class.java))
+            28 -> CollaborationAction2.EndCollaboration
+            else -> return
+        }
+        callbackHost.dispatch(action)
     }
 
     /** A comment frame of the live socket goes into the room's timeline. */
@@ -702,6 +777,9 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     internal var collaborationOverlay: CollaborationOverlayView? = null
 
     internal var isAttachedOnAir = false
+
+    /** Whether the room menu was made again with the room's shop setting (it is made once more at most). */
+    private var isShopMenuMade = false
 
     private var isLiveFinished = false
 

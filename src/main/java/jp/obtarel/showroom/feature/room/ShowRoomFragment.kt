@@ -67,6 +67,7 @@ import app.ui.ext.setNavigationBarContrast
 import app.ui.ext.showCaptionBar
 import app.ui.ext.showNavigationBars
 import app.fullscreen.FullScreenFragment
+import app.hilt.menu.LeftWindowFragment
 import ui.adapters.applyInsetsPadding
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
@@ -114,6 +115,8 @@ import app.room.viewmodel.UserBlockViewModel
 import app.room.viewmodel.UserPopupRequestCompleted
 import app.room.viewmodel.UserPopupViewModel
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
+import androidx.lifecycle.ViewModelProvider
+import app.room.viewmodel.JallaTecViewModel
 import viewmodel.GiftViewModelHost
 import feature.room.store.RoomHostFragment
 import roominfo.RoomViewModel
@@ -310,6 +313,10 @@ class ShowRoomFragment :
     val leftWindowContainer: FrameLayout
         get() = binding.radioFrame
 
+    /** The landscape room's left window (event and support, preliminary event, VS); null while the room has no view. */
+    val leftWindow: LeftWindowFragment?
+        get() = childFragmentManager.findFragmentById(R.id.left_window_container) as? LeftWindowFragment
+
     val newVideoView: SurfaceView
         get() = binding.videoContainer.newVideoView
 
@@ -443,10 +450,12 @@ class ShowRoomFragment :
     private fun showUserPopup(result: UserPopupRequestCompleted) {
         val userProfile = result.userProfile ?: return
         val isMuted = userBlockViewModel.isBlocked(userProfile.userId)
+        // The room's active-fan state as the room's poll last brought it (the card's fan-level icons).
+        val fanState = ViewModelProvider(this)[JallaTecViewModel::class.java].room ?: JallaTecRoom()
         if (userProfile.hasRoomProfile()) {
-            RoomProfileDialogFragment.create(roomId, userProfile, JallaTecRoom(), result.ignoreHateMenu, isMuted).showDialog(childFragmentManager)
+            RoomProfileDialogFragment.create(roomId, userProfile, fanState, result.ignoreHateMenu, isMuted).showDialog(childFragmentManager)
         } else {
-            UserProfileDialogFragment.newInstance(roomId, userProfile, JallaTecRoom(), result.ignoreHateMenu, isMuted).showSafely(childFragmentManager)
+            UserProfileDialogFragment.newInstance(roomId, userProfile, fanState, result.ignoreHateMenu, isMuted).showSafely(childFragmentManager)
         }
     }
 
@@ -830,6 +839,7 @@ class ShowRoomFragment :
         if (isPortrait != newConfig.isPortrait) {
             isPortrait = newConfig.isPortrait
             applyLayout(isPortrait, fullScreenFragment != null)
+            if (isPortrait) leftWindow?.closeAllWindows()
         }
     }
 
@@ -1042,7 +1052,15 @@ class ShowRoomFragment :
         setupTopSnackbar()
         observeLimitAge()
         userPopupViewModel.popupRequest.observe(viewLifecycleOwner, ::showUserPopup)
+        // The user card's mute (and the owner's block) takes the user's comments out of the timeline.
+        userBlockViewModel.getBlockedUserIds().observe(viewLifecycleOwner) { timelineManager.removeCommentsByUser(it) }
+        userBlockViewModel.getLastBlockedUser().observe(viewLifecycleOwner) { id -> if (id != null) timelineManager.removeCommentsByUser(hashSetOf(id)) }
         roomDataViewModel.loadRoom(roomId, app.userHelper.isRoomOwnerOf(roomId))
+        // A poll that finds the room gone on or off air loads it again.
+        roomDataViewModel.reloadSignal.observe(viewLifecycleOwner) { roomDataViewModel.loadRoom(roomId, app.userHelper.isRoomOwnerOf(roomId)) }
+        if (leftWindow == null) {
+            childFragmentManager.beginTransaction().replace(leftWindowContainer.id, LeftWindowFragment.newInstance()).commit()
+        }
         roomStoreViewModel.joinRoom(roomId)
 
         launchRoomCollect(roomId) {

@@ -149,12 +149,14 @@ public class ShopItemBottomSheetBaseFragment extends BottomSheetFragment {
                     ToastHelper.show(R.string.L_NETWORK_ERROR_MSG);
                     return;
                 }
-                // Unlike onBuy, the gift target is found by tag in this fragment's own manager,
-                // not through the parent chain. If nothing matches, the sheet stays open.
-                FragmentManager fm = getFragmentManager();
-                fm.executePendingTransactions();
-                Fragment f = fm.findFragmentByTag("ShopItemDialogFragment");
-                if (f instanceof ShopItemBaseDialog) {
+                // As for onBuy, the gift target is the item dialog that holds the detail this sheet
+                // was opened from (the sheet sits in the detail's own manager, where no dialog is).
+                // If there is none, the sheet stays open.
+                Fragment f = getParentFragment();
+                while (f != null && !(f instanceof ShopItemBaseDialog)) {
+                    f = f.getParentFragment();
+                }
+                if (f != null) {
                     dismissSheet();
                     ((ShopItemBaseDialog)f).startGiftPurchase(categoryId, itemVariationId, amount);
                 }

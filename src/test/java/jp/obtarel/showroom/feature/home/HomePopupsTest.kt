@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import app.home.dialog.EventResultDialog
+import app.home.dialog.DialogShowable
 import app.home.dialog.NoticePopupDialog
 import app.navigation2.PopUpToOption
 import jp.obtarel.showroom.MainActivity
@@ -55,5 +56,5 @@ class HomePopupsTest : StandInCase() {
 
     private fun popups(main: MainActivity): List<DialogFragment> =
         (main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).childFragmentManager.fragments
-            .filterIsInstance<HomeFragment>().flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>()
+            .filterIsInstance<HomeFragment>().flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().filter { it is DialogShowable }
 }

@@ -19,8 +19,10 @@ import login.initDependenciesOn
 import login.pointTheShellAt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -32,6 +34,14 @@ class FanRoomTest : StandInCase() {
     private val account = StandInAccount(server)
     private val app = RuntimeEnvironment.getApplication() as App
     private val fanRoom = SeltaNixNetworkDataSource(account.api, account.mapper)
+
+    private var host: ActivityController<ChatHost>? = null
+
+    /** The chat's socket and online polling stop with the screen, not in the next test. */
+    @After
+    fun closeTheChat() {
+        host?.pause()?.stop()?.destroy()
+    }
 
     private fun logIn(id: String) = runBlocking {
         account.login.loginWithId(id, "$id-pass", "")
@@ -48,11 +58,18 @@ class FanRoomTest : StandInCase() {
         app.initDependenciesOn(server)
         val destination = AppModule.provideServerInfoRepository(DefaultUrlBuilder()).resolve(Uri.parse("showroom:///chat?room_id=$roomId"))
         assertEquals(Destination.Chat(roomId), destination)
-        val activity = Robolectric.buildActivity(ChatHost::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ChatHost::class.java).setup().also { host = it }.get()
         val chat = SeltaNixFragment().apply { arguments = bundleOf("roomId" to (destination as Destination.Chat).roomId) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, chat).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return chat to ViewModelProvider(chat)[SeltaNixViewModel::class.java]
+    }
+
+    /** Posts [message] again each second until the room's push channel, which subscribes on a thread of its own, hands it back. */
+    private fun SeltaNixViewModel.postUntilPushed(message: String) {
+        var tries = 0
+        fun pushed() = state.talkData.any { it.message == message }
+        account.awaitMain { pushed() && !state.isSendingMessage || run { if (tries++ % 100 == 0 && !pushed()) sendNewMessage(message); false } }
     }
 
     @Test
@@ -77,11 +94,8 @@ class FanRoomTest : StandInCase() {
         logIn("alice")
         val (_, chat) = openChat(102)
         account.awaitMain { chat.state.roomData.roomId == 102 }
-        // the room's data opens the push connection on a thread of its own
-        Thread.sleep(500)
-
-        chat.sendNewMessage("Hello Carol")
-        account.awaitMain { chat.state.talkData.firstOrNull()?.message == "Hello Carol" }
+        chat.postUntilPushed("Hello Carol")
+        assertEquals("Hello Carol", chat.state.talkData.first().message)
         assertEquals("", chat.state.comment)
         assertTrue(chat.state.talkData.first().isPostedBy("1"))
     }
@@ -93,8 +107,7 @@ class FanRoomTest : StandInCase() {
         // the owner's chat polls the server, which tells the room he is online
         account.awaitMain { chat.state.isOwnerOnline }
 
-        chat.sendNewMessage("Back in a minute")
-        account.awaitMain { chat.state.talkData.any { it.message == "Back in a minute" } }
+        chat.postUntilPushed("Back in a minute")
         chat.deleteMessage(chat.state.talkData.first { it.message == "Back in a minute" }.id)
         account.awaitMain { chat.state.talkData.none { it.message == "Back in a minute" } }
     }

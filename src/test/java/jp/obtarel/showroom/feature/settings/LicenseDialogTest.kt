@@ -27,7 +27,8 @@ class LicenseDialogTest {
         pointTheShellAt(server)
         try {
             val route = Intent(ApplicationProvider.getApplicationContext(), NavigationActivity::class.java).putExtra("url", "showroom:///oss_licenses")
-            val shell = Robolectric.buildActivity(NavigationActivity::class.java, route).setup().get()
+            val controller = Robolectric.buildActivity(NavigationActivity::class.java, route).setup()
+            val shell = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = (shell.supportFragmentManager.findFragmentByTag("LicenseDialog") as DialogFragment).dialog as AlertDialog
             val rows = dialog.listView.adapter
@@ -35,6 +36,7 @@ class LicenseDialogTest {
             assertEquals(names.sortedBy { it.toString().lowercase() }, names)
             assertEquals("Retrofit", names[names.size - 2])
             assertEquals(9, names.size)
+            controller.pause().stop().destroy() // off the process-wide event bus
         } finally {
             stopTheShellsServer(server)
         }

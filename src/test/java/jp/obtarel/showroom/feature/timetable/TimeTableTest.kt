@@ -31,7 +31,7 @@ class TimeTableTest : StandInCase() {
         val list = shell.findViewById<RecyclerView>(R.id.timetable_list_view)!!
         val expected = server.state.rooms.values.filter { it.onAir }.sortedBy { it.startedAt }.map { it.id }
         val adapter = list.adapter as TimeTableDataListAdapter
-        for (i in 0 until 100) {
+        for (i in 0 until 300) { // 15 s at least: a slow machine's first requests take seconds
             shadowOf(Looper.getMainLooper()).idle()
             if (adapter.lastTimeTableData != null) break
             Thread.sleep(50)

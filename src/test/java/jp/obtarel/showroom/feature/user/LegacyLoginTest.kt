@@ -42,4 +42,29 @@ class LegacyLoginTest : StandInCase() {
         assertEquals("1", UserPref_(context).SR_LOGIN_USER_ID().get())
         assertEquals(listOf(1), server.state.sessions.values.toList())
     }
+
+    @Test
+    fun forgottenAccountMailTakesAWellFormedAddressOnly() {
+        ServerConfig.setMockUrl(server.baseUrl.removeSuffix("/"))
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        @Suppress("DEPRECATION") CookieSyncManager.createInstance(context)
+        val activity = Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, Intent(context, LoginAndSignUpActivity_::class.java)).setup().get()
+        // The login screen's "forgot" link turns the screen to this view.
+        activity.changeView("FORGOT_ACCOUNT_VIEW")
+        val form = activity.forgotAccountFragment.requireView()
+        val field = form.findViewById<EditText>(R.id.emailField)!!
+        fun submit(address: String) {
+            ShadowToast.reset()
+            field.setText(address)
+            form.findViewById<View>(R.id.submitButton)!!.performClick()
+            runMainUntil { ShadowToast.getTextOfLatestToast() != null }
+        }
+        submit("alice")
+        assertEquals("Enter a valid mail address", ShadowToast.getTextOfLatestToast())
+        assertEquals("alice", field.text.toString())
+
+        submit("alice@example.com")
+        assertEquals(context.getString(R.string.forgot_account_done), ShadowToast.getTextOfLatestToast())
+        assertEquals("", field.text.toString())
+    }
 }

@@ -24,7 +24,7 @@ import util.ToastUtils
 import app.room.viewmodel.UserPopupRequestCompleted
 import app.room.viewmodel.UserPopupViewModel
 
-class RalvaDorDialogFragment : FullScreenDialogFragment() {
+class RalvaDorDialogFragment : HiltRalvaDorDialogFragment() {
 
     val fanViewModel: RalvaDorViewModel by viewModels()
     private val userPopupViewModel: UserPopupViewModel by viewModels()

@@ -8,9 +8,11 @@ import login.StandInCase
 import login.initDependenciesOn
 import login.pointTheShellAt
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The legacy room profile page (job 40), as the legacy Router opens it for /profile and /fan_club:
@@ -20,12 +22,19 @@ import org.robolectric.RuntimeEnvironment
 class RoomProfilePageTest : StandInCase() {
     private val account = StandInAccount(server)
     private val app = RuntimeEnvironment.getApplication() as App
+    private var page: ActivityController<RoomProfileActivity_>? = null
+
+    /** The page's detail leaves the app's bus with the screen, not in the next test. */
+    @After
+    fun closeThePage() {
+        page?.pause()?.stop()?.destroy()
+    }
 
     private fun openProfile(roomId: Int): RoomProfileFragment_ {
         pointTheShellAt(server)
         app.initDependenciesOn(server)
         val intent = RoomProfileActivity_.builder(app).setRoomId(roomId).get()
-        val activity = Robolectric.buildActivity(RoomProfileActivity_::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(RoomProfileActivity_::class.java, intent).setup().also { page = it }.get()
         account.awaitMain { activity.supportFragmentManager.findFragmentById(R.id.container) is RoomProfileFragment_ }
         return activity.supportFragmentManager.findFragmentById(R.id.container) as RoomProfileFragment_
     }

@@ -149,6 +149,8 @@ class  RoomMenuShopFragment : ShopMenuBaseFragment() {
     private fun addExternalEcView() {
         activity?.also { activity ->
             val viewModel = ViewModelProvider(activity)[ExternalEcViewModel::class.java]
+            // The room's links to its outside shops, by the room's URL key.
+            viewModel.loadExternalEc(apiParams.name)
             val externalEcLinkClickHandler = ExternalEcLinkClickHandler(this, roomProfile)
             // viewLifecycleOwner ties the view's observers to this view's lifetime, not the
             // fragment's.

@@ -1,0 +1,52 @@
+package app.navigation
+
+import android.widget.LinearLayout
+import androidx.navigation.fragment.NavHostFragment
+import app.remote.LoginNetworkDataSource
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.MainActivity
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.navigation.NavigationDrawerItemView
+import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import login.StandInCase
+import login.idleMainFor
+import login.startTheShell
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/**
+ * The newer shell's drawer (issues 6, 8): it lists the side menu that the shell loads from the server, a tap on an
+ * item opens that item's screen, and the menu follows the account when a login reloads it.
+ */
+class DrawerMenuTest : StandInCase() {
+
+    private fun MainActivity.drawerItems(): List<NavigationDrawerItemView> {
+        val drawer = supportFragmentManager.findFragmentById(R.id.navigation_container) as DrawerFragment
+        val menu = drawer.requireView().requireViewById<LinearLayout>(R.id.menu_item_layout)
+        return (0 until menu.childCount).map { menu.getChildAt(it) }.filterIsInstance<NavigationDrawerItemView>()
+    }
+
+    @Test
+    fun theDrawerListsTheServersSideMenuAndAnItemOpensItsScreen() {
+        val main = startTheShell(server)
+        idleMainFor { main.drawerItems().isNotEmpty() }
+        assertEquals(listOf("On live", "Timetable", "Talk", "Region", "Settings", "Log in", "Sign up"), main.drawerItems().map { it.title })
+
+        main.drawerItems().first { it.title == "Settings" }.performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        idleMainFor { host.childFragmentManager.primaryNavigationFragment is SettingsWrapperFragment }
+    }
+
+    @Test
+    fun aLoginReloadsTheMenuWithTheAccountsItems() {
+        val main = startTheShell(server)
+        idleMainFor { main.drawerItems().isNotEmpty() }
+        val app = main.application as App
+        // The login tells the app's user helper, whose login event reloads the shell's menus.
+        runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
+        idleMainFor { main.drawerItems().any { it.title == "Log out" } }
+        assertEquals(listOf("Region", "Settings", "Log out"), main.drawerItems().map { it.title }.takeLast(3))
+    }
+}

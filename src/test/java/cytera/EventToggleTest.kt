@@ -1,0 +1,63 @@
+package cytera
+
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import cytera.event.compose.EventToggle
+import event.EventFragment
+import event.EventViewModel
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.room.RoomFragment
+import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
+import jp.obtarel.showroom.feature.room.menu.RoomMenuTabView
+import login.RoomCase
+import login.all
+import login.idleMainFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The liver dashboard's event tab (issue 16): its floating buttons are the current/past toggle and the maximize
+ * button, and the toggle switches the tab between the current event and the past events.
+ */
+class EventToggleTest : RoomCase() {
+    /** The texts of the room's floating buttons, in the ComposeView the room lays over its menu. */
+    private fun RoomFragment.buttons(): List<SemanticsNode> {
+        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
+        val frame = binding!!.middleFrame
+        val view = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<ComposeView>().single()
+        val root = ((view as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        return root.tree().filter { SemanticsActions.OnClick in it.config }
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }) + children.flatMap { it.texts() }
+
+    @Test
+    fun theEventTabsToggleSwitchesBetweenCurrentAndPastEvents() {
+        // Room 101 runs an event: its dashboard opens on the event tab.
+        val screen = enterRoom(101)
+        val room = screen.roomFragment!!
+        fun pager() = screen.all().filterIsInstance<RoomMenuFragment>().firstNotNullOfOrNull { it.view?.findViewById<ViewPager>(R.id.room_menu_view_pager) }
+        idleMainFor { pager()?.currentItem == 1 }
+        screen.all().filterIsInstance<RoomMenuFragment>().first { it.view != null }.requireView().requireViewById<RoomMenuTabView>(R.id.room_menu_tab).onTabClicked(2)
+        val app = RuntimeEnvironment.getApplication()
+        val past = app.getString(R.string.L_PAST_EVENT)
+        val current = app.getString(R.string.L_CURRENT_EVENT)
+        val fullScreen = app.getString(R.string.L_FULL_SCREEN)
+        idleMainFor { screen.all().any { it is EventFragment && it.isResumed } && room.buttons().any { past in it.texts() } }
+        assertEquals(listOf(listOf(past), listOf(fullScreen)), room.buttons().map { it.texts() }.filter { it.isNotEmpty() })
+
+        room.buttons().first { past in it.texts() }.let { it.config[SemanticsActions.OnClick].action!!.invoke() }
+        val dashboard = screen.all().filterIsInstance<CyteRaFragment>().first()
+        val events = ViewModelProvider(dashboard)[EventViewModel::class.java]
+        idleMainFor { events.uiState.value.currentEventToggle == EventToggle.Past && room.buttons().any { current in it.texts() } }
+    }
+}

@@ -1,0 +1,64 @@
+package event.recommend
+
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.View
+import android.view.ViewGroup
+import app.remote.LoginNetworkDataSource
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.navigation.NavigationDrawerItemView
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import login.StandInCase
+import login.idleMainFor
+import login.startTheShell
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The recommend-event popup (job 65): the side menu's broadcast item of a room owner recommends a running event the
+ * room has not entered; its close button says no, and the event is not recommended to the room again.
+ */
+class RecommendEventTest : StandInCase() {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @Test
+    fun aRunningEventIsRecommendedUntilTheOwnerClosesIt() {
+        val main = startTheShell(server)
+        // Alice owns room 103, which has entered no event.
+        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
+        fun popup() = main.supportFragmentManager.findFragmentByTag("RecommendEventDialogFragment") as? RecommendEventDialogFragment
+        // The owner's side menu lists the broadcast page once the login has reloaded it.
+        fun broadcastItem() = views(main.supportFragmentManager.findFragmentById(R.id.navigation_container)!!.requireView())
+            .filterIsInstance<NavigationDrawerItemView>().firstOrNull { it.title == "Broadcast" }
+        idleMainFor { broadcastItem() != null }
+
+        broadcastItem()!!.performClick()
+        idleMainFor { popup()?.view?.let { node(it, "Spring ranking") } != null }
+        node(popup()!!.requireView(), app.getString(R.string.L_CLOSE))!!.config[SemanticsActions.OnClick].action!!()
+        idleMainFor { popup() == null && 103 in server.state.events.getValue(1).declined }
+
+        broadcastItem()!!.performClick()
+        val until = System.currentTimeMillis() + 2_000
+        idleMainFor { System.currentTimeMillis() > until }
+        assertNull(popup())
+        assertFalse(103 in server.state.events.getValue(1).rooms)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The node of the popup's composition that shows [text] (the clickable one that holds it, if any). */
+    private fun node(view: View, text: String): SemanticsNode? {
+        val root = views(view).filterIsInstance<RootForTest>().firstOrNull() ?: return null
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        return all(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            ?.let { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: n }
+    }
+}

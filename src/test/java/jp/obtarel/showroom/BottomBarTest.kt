@@ -1,0 +1,69 @@
+package jp.obtarel.showroom
+
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.fragment.NavHostFragment
+import app.databinding.MainActivityBinding
+import jp.obtarel.showroom.feature.home.HomeFragment
+import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
+import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
+import login.StandInCase
+import login.idleMainFor
+import login.startTheShell
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/**
+ * The newer shell's bottom bar and floating buttons (issues 6, 8): a guest's bar opens each tab's web page and
+ * returns home, and a guest's tap on the ad-reward button asks to sign up first.
+ */
+class BottomBarTest : StandInCase() {
+    /** The clickable nodes of a Compose host view. */
+    private fun ComposeView.clickables(): List<SemanticsNode> {
+        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
+        if (childCount == 0) return emptyList()
+        val root = ((this as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        return root.tree().filter { SemanticsActions.OnClick in it.config }
+    }
+
+    private fun MainActivity.tabs() = requireViewById<ComposeView>(R.id.bottom_navigation).clickables()
+
+    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }) + children.flatMap { it.texts() }
+
+    private fun MainActivity.tap(label: String) = tabs().first { label in it.texts() }.click()
+
+    @Test
+    fun aGuestsTabOpensItsPageAndHomeReturns() {
+        val main = startTheShell(server)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        idleMainFor { main.tabs().size == 5 }
+
+        // Tapped again until the page opens: a tap before the bar's state is in turns nothing.
+        idleMainFor { main.tap("Event"); host.childFragmentManager.primaryNavigationFragment is SRWebViewFragment }
+        assertEquals("${server.baseUrl}event", host.navController.currentBackStackEntry!!.arguments!!.getString("pageUrl"))
+
+        main.tap("Home")
+        idleMainFor { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
+    }
+
+    @Test
+    fun aGuestsAdRewardTapAsksToSignUp() {
+        val main = startTheShell(server)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        idleMainFor { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
+        val binding = DataBindingUtil.getBinding<MainActivityBinding>(main.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        val button = binding.appBar.adObtaNix.getChildAt(0) as ComposeView
+        idleMainFor { button.clickables().isNotEmpty() }
+        button.clickables().single().click()
+        idleMainFor { host.childFragmentManager.fragments.any { it is SignUpAndLoginDialogFragment } }
+    }
+}

@@ -1,0 +1,63 @@
+package jp.obtarel.showroom.feature.room
+
+import android.view.View
+import app.battle.BattleProgress
+import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
+import kotlinx.coroutines.runBlocking
+import broadcast.menu.BroadcastFragment
+import jp.obtarel.showroom.R
+import login.StandInAccount
+import login.idleMainFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/**
+ * The collaboration frames of the room's live socket reach the room's screen: a viewer of bob's room 101 sees carol's
+ * room join as the partner (25), the battle the two owners agree on start (23) and a gift to 101 raise its side of the
+ * battle (27); bob, in his own room, gets carol's battle invitation (22).
+ */
+class CollaborationFrameTest : OwnRoomCase() {
+    private val owners = StandInAccount(server)
+
+    private fun loginAs(user: String) = runBlocking { owners.login.loginWithId(user, "$user-pass", "") }
+
+    /** bob's 101 and carol's 102 become partners; carol is logged in on [owners] afterwards. */
+    private fun makePartners() {
+        loginAs("bob")
+        runBlocking { owners.api.inviteCollaborationRoom(102) }
+        loginAs("carol")
+        runBlocking { owners.api.acceptCollaborationInvite(owners.api.fetchCollaborationReceivedRooms(null, null).body()!!.single().inviteId) }
+    }
+
+    @Test
+    fun theViewerSeesThePartnerJoinAndTheBattleStartAndScore() {
+        val room = enterRoom().roomFragment!!
+        makePartners()
+        idleMainFor { room.showRoomFragment!!.collaborationOverlay.visibility == View.VISIBLE }
+
+        val invite = runBlocking { owners.api.inviteCollaborationBattle(101, 300, 0).body()!!.collaborationBattleInviteId }
+        loginAs("bob")
+        runBlocking { owners.api.acceptCollaborationBattle(invite) }
+        idleMainFor { room.callbackHost.state.value.battle?.battleProgressState == BattleProgress.IN_PROGRESS }
+
+        loginAs("alice")
+        owners.api.sendFreeGifting(1, server.state.rooms.getValue(101).liveId, 3, 0, GiftingRoute.SUGGEST).execute()
+        idleMainFor { room.callbackHost.state.value.battle?.entryRoomBattlePoint == 3L }
+        val battle = room.callbackHost.state.value.battle!!
+        assertEquals(0L to listOf(3), battle.opponentRoomBattlePoint to battle.top3UserRanking.map { it.giftPoint })
+    }
+
+    @Test
+    fun theOwnerGetsThePartnersBattleInvitation() {
+        makePartners()
+        val room = enterOwnRoom(101, "bob").roomFragment!!
+        fun menu() = room.childFragmentManager.findFragmentById(R.id.footer_container) as? BroadcastFragment
+        idleMainFor { menu()?.isResumed == true }
+        // the app and the owners' client share their session cookie: carol logs in again to invite
+        loginAs("carol")
+        val invite = runBlocking { owners.api.inviteCollaborationBattle(101, 180, 0).body()!!.collaborationBattleInviteId }
+        idleMainFor { menu()!!.childFragmentManager.findFragmentByTag("BattleInviteNotificationFragment") != null }
+        val shown = menu()!!.childFragmentManager.findFragmentByTag("BattleInviteNotificationFragment")!!
+        assertEquals(invite, shown.requireArguments().getInt("ARG_BATTLE_INVITE_ID"))
+    }
+}

@@ -1,0 +1,61 @@
+package jp.obtarel.showroom.feature.story
+
+import android.content.ComponentName
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation2.PopUpToOption
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import feature.home.top.HomeContentsTopFragment
+import jp.obtarel.showroom.MainActivity
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.data.source.remote.net.value.HomeStories
+import jp.obtarel.showroom.feature.home.HomeFragment
+import jp.obtarel.showroom.feature.room.MediaPlayerService_
+import jp.obtarel.showroom.feature.room.ShowRoomFragment
+import login.RoomCase
+import login.idleMainFor
+import login.startTheShell
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Stories (job 19): a tap on a story of the home's story row opens that live's room in the shell. */
+class StoryTapTest : RoomCase() {
+
+    @Test
+    fun aTappedStoryOpensItsRoom() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
+        val main = startTheShell(server)
+        idleMainFor { top(main) != null }
+        // The feed is switched on from Firebase's remote config; here its default is set, and home is opened again.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("android_story_enable" to true))
+        idleMainFor { FirebaseRemoteConfig.getInstance().getBoolean("android_story_enable") }
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///onlives")), PopUpToOption.NoPopUp)
+        fun stories() = top(main)?.view?.let { views(it) }?.filterIsInstance<StoryView>()?.firstOrNull()
+            ?.let { views(it) }?.filterIsInstance<RecyclerView>()?.firstOrNull()
+        idleMainFor { (stories()?.childCount ?: 0) > 0 }
+
+        // The row goes round its stories: a shown place holds the story at that place modulo their count.
+        val shown = stories()!!.getChildAt(0)
+        val story = top(main)!!.topViewModel.uiState.value!!.items.filterIsInstance<HomeStories>().single()
+            .items[(stories()!!.adapter as StoryAdapter).wrapPosition(stories()!!.getChildAdapterPosition(shown))]
+        shown.performClick()
+        // The room is open once it has its live info (and has bound its player).
+        var room: ShowRoomFragment? = null
+        idleMainFor { room = host(main).childFragmentManager.fragments.filterIsInstance<ShowRoomFragment>().firstOrNull(); room?.roomFragment?.liveInfo != null }
+        assertEquals(story.roomId, room!!.roomFragment!!.roomId)
+    }
+
+    private fun host(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+
+    private fun top(main: MainActivity) = host(main).childFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+        ?.childFragmentManager?.fragments?.filterIsInstance<HomeContentsTopFragment>()?.firstOrNull()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
