@@ -210,17 +210,15 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         roomViewModel.votingResult.observe(viewLifecycleOwner, ::showVotingResult)
         // The loader gives the polling interval after each full load of the room.
         batchUseCase.elapsedTime.observe(viewLifecycleOwner) { interval -> if (interval != null) pollRoom(interval) }
-        // The poll's active-fan block is the room's fan state, which the room menu, the timeline's fan titles and the user card read.
+        // The poll's active-fan block is the room's fan state, which the room menu, the timeline's fan titles and the user card read;
+        // its time-limited pack block is the viewer's pack purchase, which the pack button shows.
         batchUseCase.polling.observe(viewLifecycleOwner) { polling ->
-            val fans = polling.jallaTec?.room ?: return@observe
-            showRoomFragment?.let { ViewModelProvider(it)[JallaTecViewModel::class.java].room = fans }
+            val fans = polling.jallaTec?.room
+            if (fans != null) showRoomFragment?.let { ViewModelProvider(it)[JallaTecViewModel::class.java].room = fans }
+            polling.timeLimitedPackPurchaseStatus?.let(timeLimitedPackViewModel::updateTimeLimitedPackPurchaseStatus)
         }
         FollowEvents.popupLiveData.observe(viewLifecycleOwner) { openRoom(it.onLiveRoom) }
         roomConnector.type23EventFlow.observe(viewLifecycleOwner) { onCollaborationReceived(it) }
-        // The poll's time-limited pack block is the viewer's pack purchase, which the pack button shows.
-        batchUseCase.polling.observe(viewLifecycleOwner) { polling ->
-            polling.timeLimitedPackPurchaseStatus?.let(timeLimitedPackViewModel::updateTimeLimitedPackPurchaseStatus)
-        }
     }
 
     /** A room picked over this one (the other-live dialog's move) opens as the showroom:///room link does. */
