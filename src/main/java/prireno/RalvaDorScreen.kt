@@ -11,9 +11,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.theme.SRThemeOld
@@ -24,8 +29,8 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The active fan ranking: toolbar, the room's fan name, count and power, the month switch, the
- * how-to-get link and the paged fan list. currentIsJallaTec (the viewer owns the room) would allow
- * editing the fan name, but no screen here hosts that editor, so the name is shown read-only.
+ * how-to-get link and the paged fan list. When currentIsJallaTec (the viewer owns the room), the
+ * fan name's edit button opens the fan-name editor.
  */
 @Composable
 fun RalvaDorScreen(
@@ -39,6 +44,12 @@ fun RalvaDorScreen(
     currentIsJallaTec: Boolean,
 ) {
     val users = pages.collectAsLazyPagingItems()
+    var editing by remember { mutableStateOf(false) }
+    if (editing) {
+        Dialog(onDismissRequest = { editing = false }) {
+            JallaTecNameEditBottomSheetScreen(isExpanded = true, onCloseClick = { editing = false })
+        }
+    }
     Column(modifier = Modifier.fillMaxSize().background(SRThemeOld.colors.sectionBackground)) {
         RalvaDorToolbar(title = stringResource(R.string.L_FANS_LEVEL), onClickBack = dismissAction)
         if (currentRoom != null) {
@@ -46,9 +57,9 @@ fun RalvaDorScreen(
                 fanName = currentRoom.fanName,
                 roomFanAmount = currentRoom.totalUserCount,
                 isFanAmountHidden = currentRoom.isExcluded,
-                isEditable = false,
+                isEditable = currentIsJallaTec,
                 fanPower = currentRoom.fanPower,
-                onEditClick = {},
+                onEditClick = { editing = true },
             )
         }
         RalvaDorMonthSelectSection(currentSelectedMonth = currentMonth, onClickMonth = monthChanged)

@@ -103,8 +103,10 @@ fun pointTheShellAt(server: StandInServer) {
  * Starts the newer shell, MainActivity, on [server] (opened on [link], if any) as a device has it: with the manifest's
  * Firebase provider (its router needs FirebaseApp) and an activity context. The shell's ad-reward button plays its
  * animation forever, so the choreographer is paused (else idle() never ends): wait on the shell with [idleMainFor].
+ * Until a first login the shell asks for a sign-up at each start: [firstLoginDone] starts it as on a device whose user
+ * has logged in once.
  */
-fun startTheShell(server: StandInServer, link: String? = null): MainActivity {
+fun startTheShell(server: StandInServer, link: String? = null, firstLoginDone: Boolean = true): MainActivity {
     pointTheShellAt(server)
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
     ShadowChoreographer.setPaused(true)
@@ -124,6 +126,7 @@ fun startTheShell(server: StandInServer, link: String? = null): MainActivity {
     System.setProperty("robolectric.createActivityContexts", "true")
     // A device calls onServiceDisconnected only when a bound service's process dies, not on unbind.
     shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+    if (firstLoginDone) PrefModule.provideSignUpPref(app).isCompletedFirstLogin().put(true)
     return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link?.let(Uri::parse), app, MainActivity::class.java)).setup()
         .also { shell = it }.get()
 }

@@ -3,7 +3,13 @@ package roominfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import feature.medal.MedalDetailDialogFragment
 import androidx.viewpager.widget.ViewPager
 import app.room.injection.RoomMenuPagerAdapter
 import jp.obtarel.showroom.R
@@ -12,7 +18,9 @@ import jp.obtarel.showroom.feature.profile.RoomProfileFragment
 import jp.obtarel.showroom.feature.profile.view.RoomProfileInMenuView
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
+import jp.obtarel.showroom.feature.room.menu.room_info.FanRankingCellView
 import jp.obtarel.showroom.feature.room.menu.room_info.FanRankingView
+import jp.obtarel.showroom.data.source.remote.net.value.UserProfile
 import login.RoomCase
 import login.all
 import login.idleMainFor
@@ -25,7 +33,7 @@ import java.time.Duration
  * The room info page of the room menu (job 28): its fan-ranking tab lists the room's gift givers
  * from the room's batch, also when it answers while another page is current, and its third tab the stage users;
  * the room's 30-second poll brings new givers into the ranking (job 22); "see more" on its room card
- * opens the room's profile page.
+ * opens the room's profile page, and the medal it wears the room's medals; a tap on a ranked fan opens their card.
  */
 class RoomInfoTabTest : RoomCase() {
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
@@ -81,6 +89,45 @@ class RoomInfoTabTest : RoomCase() {
         idleMainFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); ranking()!!.summaryRanking.ranking.size == 2 }
     }
 
+    /** A room no one has given to shows the one "no ranking" row in place of the list. */
+    @Test
+    fun aRoomWithoutGiversShowsTheNoRankingRow() {
+        val screen = enterRoom(101)
+        showInfoPage(screen)
+        idleMainFor { infoPage(screen)?.view?.all()?.any { it is FanRankingView } == true }
+        infoPage(screen)!!.selectTab(1)
+        val list = infoPage(screen)!!.requireView().all().filterIsInstance<FanRankingView>().single().findViewById<RecyclerView>(R.id.fan_ranking)!!
+        idleMainFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.childCount > 0
+        }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(null, list.getChildAt(0) as? FanRankingCellView)
+        assertEquals(1, list.getChildAt(0).all().count { it.id == R.id.not_ranking_text })
+    }
+
+    /** A tap on a ranked fan opens their card (job 33) without its mute and block menu: here Carol's, whose room is 102. */
+    @Test
+    fun aTapOnARankedFanOpensTheirCard() {
+        server.state.rooms.getValue(101).gifts += mapOf("user_id" to 3, "name" to "Carol", "avatar_id" to 3, "gift_id" to 2, "num" to 3, "gift_type" to 1, "created_at" to 0L)
+        val screen = enterRoom(101)
+        showInfoPage(screen)
+        idleMainFor { infoPage(screen)?.view?.all()?.any { it is FanRankingView } == true }
+        infoPage(screen)!!.selectTab(1)
+        val list = infoPage(screen)!!.requireView().all().filterIsInstance<FanRankingView>().single().findViewById<RecyclerView>(R.id.fan_ranking)!!
+        idleMainFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.childCount > 0
+        }
+        (list.getChildAt(0) as FanRankingCellView).binding.container.performClick()
+        idleMainFor { screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment") != null }
+        val card = screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment")!!.requireArguments()
+        assertEquals(102, (card.getSerializable("arg_user_profile") as UserProfile).room_profile.room_id)
+        assertEquals(true, card.getBoolean("arg_ignore_hate_menu"))
+    }
+
     @Test
     fun seeMoreOnTheRoomCardOpensTheRoomsProfilePage() {
         val screen = enterRoom(101)
@@ -88,5 +135,19 @@ class RoomInfoTabTest : RoomCase() {
         idleMainFor { card() != null }
         card()!!.onSeeMoreClick(card()!!.roomProfile)
         idleMainFor { infoPage(screen)!!.all().any { it is RoomProfileFragment && it.view != null } }
+    }
+
+    /** Room 101 won the ended Winter ranking with Carol's gifts: the card wears its medal, which opens the room's medals. */
+    @Test
+    fun theRoomCardsMedalOpensTheRoomsMedals() {
+        server.state.rooms.getValue(101).gifts += mapOf("user_id" to 3, "name" to "Carol", "avatar_id" to 3, "gift_id" to 2, "num" to 3, "gift_type" to 1, "created_at" to 0L)
+        val screen = enterRoom(101)
+        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
+        fun medal() = infoPage(screen)?.view?.all()?.filterIsInstance<RoomProfileInMenuView>()?.firstOrNull()?.all()
+            ?.firstNotNullOfOrNull { (it as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode }?.tree()
+            ?.firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Winner") && SemanticsActions.OnClick in it.config }
+        idleMainFor { medal() != null }
+        medal()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleMainFor { infoPage(screen)!!.childFragmentManager.fragments.any { it is MedalDetailDialogFragment } }
     }
 }

@@ -180,6 +180,16 @@ class Collaboration(private val server: StandInServer) {
         mapOf("uid" to e.key.id, "gp" to e.value, "r" to i + 1, "au" to "${server.baseUrl}img/avatar/${e.key.avatarId}.png")
     }
 
+    /** The givers to one room of a battle, most points first (the VS tab of either room asks for either side). */
+    fun battleUserRanking(r: Request): Reply {
+        val battle = battles.firstOrNull { it.id == r.int("collaboration_battle_session_id") } ?: return error(404, "This battle does not exist")
+        val room = battle.rooms.firstOrNull { it.id == r.int("room_id") } ?: return error(400, "This room is not in the battle")
+        return ok("user_ranking" to battle.points.getValue(room).entries.sortedByDescending { it.value }.withIndex().map { (i, e) ->
+            mapOf("user_id" to e.key.id, "rank" to i + 1, "gift_point" to e.value, "user_name" to e.key.name,
+                "avatar_image" to "${server.baseUrl}img/avatar/${e.key.avatarId}.png")
+        })
+    }
+
     /** The owner mutes (or unmutes) the partner's sound in their room; the room's viewers are told (26). */
     fun muteRoom(r: Request): Reply {
         val (mine, fail) = own(r)

@@ -1,4 +1,4 @@
-// Local stand-in for the app's server: the fan rooms (/fan_room/*), each room's talk list, its owner's online state and the pushes of new and deleted posts.
+// Local stand-in for the app's server: the fan rooms (/fan_room/*, listed by /api/talk/talks), each room's talk list, its owner's online state and the pushes of new and deleted posts.
 package standin.server
 
 import standin.server.StandInServer.Reply
@@ -96,6 +96,10 @@ class FanRoom(private val server: StandInServer) {
         talk.reportedBy += user.id
         return ok("room_id" to room.id.toString(), "chat_id" to talk.id.toString(), "user_id" to user.id.toString())
     }
+
+    /** The room's fan room as a cell of the talk list (/api/talk/talks). */
+    fun talkCell(room: Room, viewer: User?) = mapOf("cell_type" to 200, "room_id" to room.id, "name" to room.name, "image" to "${server.baseUrl}img/room/${room.id}.png",
+        "is_follow" to (viewer != null && viewer.id in room.followers), "is_online" to (room.id in ownersOnline), "follower_num" to room.followers.size)
 
     /** The calling owner's fan room goes online or offline; a caller with no room changes nothing. */
     fun ownerOnline(r: Request, online: Boolean): Reply {

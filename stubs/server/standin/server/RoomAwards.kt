@@ -1,4 +1,4 @@
-// Local stand-in for the app's server: the trophies and medals of rooms and users (/api/rooms/{id}/trophies, /api/room/medals, /api/user/medals), won in ended events, and a room's weekly grade (/api/room_grade).
+// Local stand-in for the app's server: the trophies and medals of rooms and users (/api/rooms/{id}/trophies, /api/room/medals, /api/user/medals), won in ended events, and a room's weekly grade (/api/room_grade) and its owner's monthly report (/api/show_rank/monthly_report).
 package standin.server
 
 import standin.server.StandInServer.Reply
@@ -47,9 +47,12 @@ class RoomAwards(private val server: StandInServer) {
 
     fun roomMedals(r: Request): Reply {
         val room = state.rooms[r.int("room_id")] ?: return error(404, "This room does not exist")
-        val medals = ended().filter { winner(it) === room }.map { medal(it, "Winner") }
+        val medals = medals(room)
         return Reply(200, mapOf("wearing_medals" to medals.take(1), "medal_list" to medals))
     }
+
+    /** The medals of the events [room] won, newest first; the newest is the one it wears (its profile's displayed medal). */
+    fun medals(room: Room) = ended().filter { winner(it) === room }.map { medal(it, "Winner") }
 
     fun userMedals(r: Request): Reply {
         val user = state.users[r.int("user_id")] ?: return error(404, "This user does not exist")
@@ -77,6 +80,16 @@ class RoomAwards(private val server: StandInServer) {
     /** The gift points the room was given this week (from Monday). */
     private fun score(room: Room) = room.gifts.filter { (it["created_at"] as Number).toLong() >= monday().toEpochSecond() }
         .sumOf { state.gifts.getValue(it["gift_id"] as Int).point * (it["num"] as Int) }
+
+    /** The owner's report of last month: the gift points the room was given then and the grade those points reach. */
+    fun monthlyReport(room: Room): Reply {
+        val month = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault())
+        val points = room.gifts.filter { (it["created_at"] as Number).toLong() in month.minusMonths(1).toEpochSecond() until month.toEpochSecond() }
+            .sumOf { state.gifts.getValue(it["gift_id"] as Int).point * (it["num"] as Int) }
+        val grade = GRADES.indexOfLast { points >= it.second }
+        return Reply(200, mapOf("result_message" to "${room.name}: grade ${GRADES[grade].first} last month", "show_rank_subdivided" to GRADES[grade].first,
+            "lastMonthPoint" to points, "league_id" to grade + 1, "league_label_url" to "${server.baseUrl}img/grade/${GRADES[grade].first}.png"))
+    }
 
     /** The name of the room's grade this week (its league, on a user's card). */
     fun gradeName(room: Room) = score(room).let { score -> GRADES[GRADES.indexOfLast { score >= it.second }].first }

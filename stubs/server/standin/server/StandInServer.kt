@@ -74,6 +74,10 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/radio_image/presets" to { _ -> ok("radio_image_presets" to (1L..4L).map { mapOf("radio_image_preset_id" to it, "image_url" to "${baseUrl}img/radio/$it.png") }) },
         "/api/radio_image/set_preset" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> r.params["radio_image_preset_id"]?.toLongOrNull()?.takeIf { it in 1L..4L }?.let {
             room.radioImagePresetId = it; ok("radio_image_id" to it, "radio_image_url" to "${baseUrl}img/radio/$it.png") } ?: error(400, "No such preset") } ?: error(403, "You have no room") } ?: loginRequired() },
+        // the owner switches the room's lives between video and radio
+        "/api/live/broadcast_mode" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> room.isRadio = r.int("is_radio") == 1
+            ok("is_radio_now" to r.int("is_radio"), "radio_image_url" to room.radioImagePresetId.takeIf { it > 0 }?.let { "${baseUrl}img/radio/$it.png" }) }
+            ?: error(403, "You have no room") } ?: loginRequired() },
         // a vote offers the first question_num of the vote gifts (the room's gifts), from two on
         "/api/live/vote_gift_list" to { _ -> ok("enquete" to state.gifts.values.map { giftJson(it) }) },
         "/api/encoder/enquete_start" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let { room ->
@@ -110,6 +114,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/collaboration_battle/accept" to collaboration::battleAnswer,
         "/api/collaboration_battle/reject" to collaboration::battleAnswer,
         "/api/collaboration_battle/fendano_battle_status" to collaboration::fendanoStatus,
+        "/api/collaboration_battle/user_ranking" to collaboration::battleUserRanking,
         "/api/collaboration_broadcast/sessions/collaboration_room_mute" to collaboration::muteRoom,
         "/api/room/follow" to ::follow,
         "/api/active_fan/room" to activeFans::room,
@@ -122,6 +127,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/room/medals" to awards::roomMedals,
         "/api/user/medals" to awards::userMedals,
         "/api/room_grade" to awards::roomGrade,
+        "/api/show_rank/monthly_report" to { r -> r.user?.let { u -> ownedRoom(u)?.let { awards.monthlyReport(it) } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/room/next_live" to { r -> r.room()?.let { ok("epoch" to it.nextLiveAt, "text" to if (it.nextLiveAt > 0) SimpleDateFormat("M/d HH:mm", Locale.US).format(Date(it.nextLiveAt * 1000)) else "To be announced") } ?: noRoom() },
         // the three comments posted most often in the room so far, to send with one tap
         "/api/recommended_live_comment" to { r -> r.room()?.let { room -> ok("recommend" to room.comments.groupingBy { it["comment"] as String }.eachCount()
@@ -202,8 +208,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/general_popup" to { _ -> ok("popups" to state.notices.map { (id, title) -> mapOf("id" to id, "title" to title, "detail" to "", "url" to "${baseUrl}notice/$id", "image_url" to "${baseUrl}img/notice/$id.png") }) },
         "/api/show_rank/event_result" to ::eventResult,
         "/api/time_table/time_tables" to ::timeTables,
-        // a tab for each genre of the rooms, with the rooms of the genre on air
-        "/api/talk/talks" to { r -> ok("talks" to state.rooms.values.groupBy { it.genreId }.map { (genre, rooms) -> mapOf("tab_id" to genre, "name" to rooms[0].genreName, "talk_list" to rooms.filter { it.onAir }.map { live(it, r.user) }) }) },
+        // a tab for each genre of the rooms, with the fan room (talk) of each room of the genre
+        "/api/talk/talks" to { r -> ok("talks" to state.rooms.values.groupBy { it.genreId }.map { (genre, rooms) -> mapOf("tab_id" to genre, "name" to rooms[0].genreName, "talk_list" to rooms.map { fanRoom.talkCell(it, r.user) }) }) },
         "/api/story" to { r -> ok("pickup_onlives" to onAir().groupBy { it.genreId }.map { (genre, rooms) -> mapOf("genre_id" to genre, "title" to rooms[0].genreName, "lives" to rooms.map { story(it) }) }) },
         "/api/v2/karaoke/ranking" to ::karaokeRanking,
         "/api/v2/karaoke/history" to { r -> r.user?.let { u -> ok("results" to u.sungSongs.asReversed().distinct().withIndex().associate { (i, id) -> i + 1 to songJson(state.songs.getValue(id), u) }) } ?: loginRequired() },
@@ -519,6 +525,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             "push_send_status" to r.user?.let { pushSettings[it.id to room.id] }, "paid_live_prices" to PAID_LIVE_PRICES.map { mapOf("value" to it, "label" to "$it G") },
             // the owner may start a normal or a paid live
             "startable_live_types" to if (r.user != null && room.owner === r.user) listOf(0, 2) else null,
+            // every room has its fan room (FanRoom); the avatars it gives its fans, when it has any
+            "is_talk_opened" to true, "displayed_medals" to awards.medals(room).take(1), "avatar" to room.avatarIds.takeIf { it.isNotEmpty() }?.let { ids -> mapOf("list" to ids.map { "${baseUrl}img/avatar/$it.png" }) },
             "collaboration_broadcast" to collaboration.broadcastOf(room))
     }
 
@@ -693,12 +701,12 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
 
     private fun noEvent() = error(404, "This event does not exist")
 
-    /** A mission's reward stays until it is received; progress counts the user's comments or gifts. */
+    /** An achieved mission's reward remains until it is received; progress counts the user's comments or gifts. Each mission has one level. */
     private fun missionJson(user: User?, mission: Mission) = mapOf(
         "mission_id" to mission.id, "title" to mission.title, "reward_type" to "gift", "reward_id" to mission.rewardGift,
         "reward" to state.gifts.getValue(mission.rewardGift).name, "current_value" to (user?.let { minOf(state.progress(it, mission), mission.target) } ?: 0),
-        "target_value" to mission.target, "remain_reward" to if (user != null && mission.id in user.receivedMissions) 0 else 1,
-        "current_level" to 0, "max_level" to 1, "is_daily" to "1", "is_active" to "1",
+        "target_value" to mission.target, "remain_reward" to if (user != null && state.progress(user, mission) >= mission.target && mission.id !in user.receivedMissions) 1 else 0,
+        "current_level" to 1, "max_level" to 1, "is_daily" to "1", "is_active" to "1",
     )
 
     private fun missions(r: Request): Reply {

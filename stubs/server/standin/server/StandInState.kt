@@ -49,6 +49,8 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     var themeDetail = ""
     /** The preset picked as the picture of the room's radio (audio only) lives; 0 when none. */
     var radioImagePresetId = 0L
+    /** Whether the owner chose radio (audio only with the picture) rather than video. */
+    var isRadio = false
     /** The users the owner chose as navigators of the room's beginner and discovery lives. */
     val navigators = ArrayList<User>()
     /** The owner's choice for viewers under 18: 0 not chosen yet, 1 allowed, 2 restricted. */
@@ -66,6 +68,8 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     /** The room's links to its shops outside (url, label, banner_url); a room with any sells through them (shop type 1). */
     val externalShopLinks = ArrayList<Map<String, Any?>>()
     val blockedPosters = HashSet<Int>()
+    /** The avatars the room gives its fans (avatar ids); none unless seeded. */
+    val avatarIds = ArrayList<Int>()
     val onAir get() = liveId != 0
     val bcsvrKey get() = "live-$liveId"
 }
@@ -139,6 +143,7 @@ class StandInState {
         events.getValue(1).rooms += 101
         rooms.getValue(101).liveTags = listOf("music", "acoustic")
         rooms.getValue(102).liveTags = listOf("chat")
+        rooms.getValue(101).avatarIds += listOf(11, 12, 13, 14, 15)
         events.getValue(2).rooms += listOf(101, 102)
         bob.sungSongs += listOf("s1", "s3", "s1")
         carol.sungSongs += listOf("s1", "s4")

@@ -27,6 +27,7 @@ class DeepLinkResolver(
     return when (AppPath.fromPath(uri.path.orEmpty())) {
       AppPath.ONLIVES -> Destination.OnLives
       AppPath.TALKS -> Destination.Talks
+      AppPath.TIMETABLE -> Destination.TimeTable
       AppPath.POINT_BUY -> Destination.PointBuy
       AppPath.WEB -> {
         // An unresolvable web link yields None instead of an external URL.

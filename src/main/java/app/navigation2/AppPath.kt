@@ -6,6 +6,7 @@ package app.navigation2
 enum class AppPath(val path: String) {
     ONLIVES("/onlives"),
     TALKS("/talks"),
+    TIMETABLE("/timetable"),
     POINT_BUY("/point_buy"),
     WEB("/web"),
     SETTING("/setting"),

@@ -198,6 +198,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
             val player = KaraokePlayerUseCase(this, karaokePlayerViewModel, musicViewModel, config, karaokeDataSource)
             menuView?.karaokePlayerContainer?.addView(player.playerView)
             karaokeView = player
+            player.setListener(KaraokePusherListener(this))
             App_.getInstance().httpClient.register(this)
         }
         val scope = viewLifecycleOwner.lifecycleScope
@@ -233,6 +234,9 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         // A live needs the camera and the microphone: a start without them asks the owner for them.
         @Suppress("DEPRECATION")
         broadcastViewModel.permissionDenied.observe(owner) { requestPermissions(arrayOf(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO), 1) }
+        // A vote started or ended from this menu: the live's state turns the vote button to finish, or back.
+        broadcastViewModel.votingStarted.observe(owner) { setVoting(true) }
+        broadcastViewModel.votingStopped.observe(owner) { setVoting(false) }
         broadcastViewModel.liveStartResponse.observe(owner) {
             pendingDimensions = null
             liveSettingsViewModel.setCaptureState(CaptureState.Catch)
@@ -365,6 +369,11 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
     @Subscribe
     fun onSongEvent(event: MusicDetailFragment.SongEvent) {
         karaokeView?.prepareSong(event.song)
+    }
+
+    /** The live's info with its vote running or not, as the older owner footer set it on the vote's answers. */
+    private fun setVoting(isVoting: Boolean) {
+        liveDataStore.liveInfo?.let { liveDataStore.setLiveInfo(jp.obtarel.showroom.data.source.remote.net.value.LiveInfo(it).apply { is_voting = isVoting }) }
     }
 
     /** The pusher sends again: the room shows this device's stream. */

@@ -54,7 +54,7 @@ class WelriVelViewModel(
     private val choices = MutableStateFlow(MenuChoices(isRadio = liveRoomPref.isRadioModeEnabled().get()))
 
     val menuStateFlow: StateFlow<BroadcastState> =
-        combine(liveDataStore.profileFlow, liveDataStore.liveInfoFlow, choices) { profile, liveInfo, menu ->
+        combine(liveDataStore.profileFlow, liveDataStore.liveInfoFlow, liveDataStore.ecRoomConfigFlow, choices) { profile, liveInfo, ecConfig, menu ->
             RoomUiMapper.toUiState(
                 RoomUiMapper.Input(
                     profile = profile,
@@ -65,7 +65,7 @@ class WelriVelViewModel(
                     isPortrait = menu.isPortrait,
                     isEffectsEnabled = true,
                     isEffectBadgeVisible = beautyPref.isEffectButtonBadgeVisible(),
-                    ecConfig = liveDataStore.getEcRoomConfig(),
+                    ecConfig = ecConfig,
                     collaborationBadgeCount = menu.collaborationBadgeCount,
                     liveTagBadge = menu.liveTagBadge,
                     isOpening = menu.isOpening,

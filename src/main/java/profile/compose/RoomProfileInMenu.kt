@@ -12,23 +12,25 @@ import jp.obtarel.showroom.R
 
 /**
  * The room profile card of the room menu: the top of the profile, then a button to the full
- * profile. Follow, SeltaNix and medals are reached from the full profile.
+ * profile. Its medals open the room's medal list (the room menu's room listener); follow and
+ * SeltaNix are reached from the full profile.
  */
 @Composable
 fun RoomProfileInMenu(
     roomInfo: RoomProfileUiModel,
     onSeeMoreClick: () -> Unit,
     onJallaTecClick: () -> Unit,
-    onRoomClick: () -> Unit,
+    onMedalListClick: () -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         RoomProfileTopSection(
             uiModel = roomInfo,
-            onRoomClick = onRoomClick,
+            // The room's name links nowhere on the room's own screen.
+            onRoomClick = {},
             onFollowClick = {},
             onSeltaNixClick = {},
             onJallaTecClick = onJallaTecClick,
-            onMedalListClick = {},
+            onMedalListClick = onMedalListClick,
         )
         PrimaryButton(
             onClick = onSeeMoreClick,

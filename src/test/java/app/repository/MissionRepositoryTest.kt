@@ -1,7 +1,6 @@
 package app.repository
 
 import app.remote.MissionNetworkDataSource
-import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.data.source.remote.net.value.MissionRewardType
 import jp.obtarel.showroom.pref.Pref
 import kotlinx.coroutines.Dispatchers
@@ -19,12 +18,12 @@ import login.StandInCase
  * Missions (job 64) through the mission tab's repository and the app's own data source, against
  * the local API stand-in, logged in as alice: an achieved mission's gift reward (the kind the
  * mission screen reloads the user for) is received once, the list then shows it received, a
- * second receive is refused before any request goes out, and an unachieved one gives the
- * server's message.
+ * second receive is refused before any request goes out, and an unachieved one has no reward
+ * waiting and is refused the same way.
  */
 class MissionRepositoryTest : StandInCase() {
     @Test
-    fun anAchievedRewardIsReceivedOnlyOnceAndAnUnachievedOneIsRefused() = runBlocking {
+    fun anAchievedRewardIsReceivedOnlyOnceAndAnUnachievedOneIsRefused() = runBlocking<Unit> {
         val stand = StandInAccount(server)
         val api = stand.api
         api.loginUser("alice", "alice-pass", "", "")
@@ -36,8 +35,8 @@ class MissionRepositoryTest : StandInCase() {
         assertFalse(hasRemainingRewardInGenres(repository.getMissionGenres(ROOM_ID, false).first(), COMMENT_MISSION))
         assertThrows(IllegalStateException::class.java) { runBlocking { repository.receiveMission(COMMENT_MISSION) } }
 
-        val refused = runCatching { repository.receiveMission(GIFT_MISSION) }.exceptionOrNull()
-        assertEquals("This mission is not achieved yet", (refused as ApiError.ServerException).message)
+        assertFalse(hasRemainingRewardInGenres(repository.getMissionGenres(ROOM_ID, true).first(), GIFT_MISSION))
+        assertThrows(IllegalStateException::class.java) { runBlocking { repository.receiveMission(GIFT_MISSION) } }
     }
 
     private companion object {

@@ -1,5 +1,7 @@
 package app.shop
 
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.ListView
 import app.remote.LoginNetworkDataSource
@@ -17,6 +19,7 @@ import login.shellAccount
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 57, the owner's shop: the add-item dialog lists the catalogue, and its category pages narrow
@@ -92,6 +95,36 @@ class OwnerShopTest : StandInCase() {
         add.performClick()
 
         runMainUntil { server.state.rooms.getValue(103).shopItems[2] == 5 }
+        controller.pause().stop().destroy()
+    }
+
+    /**
+     * The owner's own shop page offers each item's remove button; a confirmed removal takes the item out of the room's
+     * shop at the server and off the page.
+     */
+    @Test
+    fun theOwnerRemovesAnItemFromTheRoomsShopAfterConfirming() {
+        val room = server.state.rooms.getValue(103)
+        room.shopItems[1] = 0
+        room.shopItems[3] = 0
+        val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        val activity = controller.get()
+        val shell = activity.application as App
+        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(shell.srApi, shell.objectMapper), shell.userHelper)("alice", "alice-pass", null) } }
+        val store = shell.liveDataStore
+        app.roomDataViewModel(store).loadRoom(103, isOwner = true)
+        runMainUntil { store.ecRoomConfig != null }
+        val shop = RoomMenuShopFragment.builder().apiParams(ApiParams.ApiParamsBuilder(103, 0, "alice_room").build()).ecConfig(store.ecRoomConfig!!).build()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shop).commitNow()
+        val page = shop.requireView().findViewById<ShopItemListView>(R.id.shop_item_list)!!
+        fun cells() = (0 until page.adapter!!.itemCount).mapNotNull { page.findViewHolderForAdapterPosition(it)?.itemView }
+        runMainUntil { page.layOut(); cells().count { "Towel" in it.texts() || "Photo book" in it.texts() } == 2 }
+
+        cells().first { "Towel" in it.texts() }.findViewById<View>(R.id.remove_item_btn)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runMainUntil { 3 !in room.shopItems }
+        runMainUntil { page.layOut(); cells().none { "Towel" in it.texts() } }
+        assertEquals(listOf(1), room.shopItems.keys.toList())
         controller.pause().stop().destroy()
     }
 

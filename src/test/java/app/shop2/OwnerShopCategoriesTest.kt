@@ -1,12 +1,9 @@
 package app.shop2
 
 import android.os.Looper
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import jp.obtarel.showroom.App
 import login.StandInCase
 import login.initDependenciesOn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -20,21 +17,6 @@ import org.robolectric.Shadows.shadowOf
  */
 class OwnerShopCategoriesTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    init {
-        // On a device Retrofit answers on the main thread; on the JVM it answers on OkHttp's, so
-        // LiveData is told every thread is the main one, as androidx's InstantTaskExecutorRule does.
-        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-            override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
-            override fun postToMainThread(runnable: Runnable) = runnable.run()
-            override fun isMainThread() = true
-        })
-    }
-
-    @After
-    fun stop() {
-        ArchTaskExecutor.getInstance().setDelegate(null)
-    }
 
     @Test
     fun theCategoryPageListsTheServersSubCategoriesAndLoadsThemOnce() {

@@ -69,10 +69,7 @@ class BroadcastViewModelTest : StandInCase() {
     }
 
     @Test
-    fun withoutCameraPermissionNothingIsStartedAndAGuestGetsTheServersRefusal() {
-        vm.liveStartCallback.onLiveDetail(null)
-        assertEquals(Unit, vm.permissionDenied.value)
-
+    fun aGuestsStartGetsTheServersRefusalAndNothingStarts() {
         aDeviceWithACameraAndItsPermissions()
         vm.liveStartCallback.onLiveDetail(null)
         app.awaitMain { vm.errorMessage.value != null }

@@ -3,8 +3,11 @@ package broadcast.menu
 import android.os.Looper
 import android.view.ViewGroup
 import app.broadcasting.trtc.CameraMode
+import broadcast.BroadcastState
 import com.tencent.trtc.TRTCCloudDef
 import jp.obtarel.showroom.R
+import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig
+import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -91,6 +94,59 @@ class OwnerLiveControlsTest : StandInCase() {
 
         app.awaitMain { room.enqueteNum == 3 }
         assertTrue(!selection.isShowing)
+        controller.destroy()
+    }
+
+    @Test
+    fun aStartedVoteTurnsTheButtonToFinishWhichEndsTheVote() {
+        val room = server.state.rooms.getValue(103)
+        room.liveId = 1031
+        val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        val menu = app.openTheOwnersMenu(controller.get())
+        menu.liveDataStore.setLiveInfo(LiveInfo().apply { live_id = 1031; room_id = 103 })
+        fun vote() = menu.liveSettingsViewModel.menuStateFlow.value.voteButtonState
+
+        menu.click(controller.get().getString(R.string.L_VOTING))
+        app.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.start_voting_button)!!.performClick()
+        app.awaitMain { vote() == BroadcastState.VoteButtonState.FINISH }
+        assertEquals(2, room.enqueteNum)
+
+        menu.click(controller.get().getString(R.string.L_OWNER_FINISH_VOTING))
+        app.awaitMain { vote() == BroadcastState.VoteButtonState.START }
+        assertEquals(0, room.enqueteNum)
+        controller.destroy()
+    }
+
+    @Test
+    fun theRadioButtonSwitchesTheRoomToRadioAndTheVideoButtonBack() {
+        val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        val menu = app.openTheOwnersMenu(controller.get())
+        val room = server.state.rooms.getValue(103)
+
+        menu.click(controller.get().getString(R.string.L_OWNER_MENU_RADIO))
+        app.awaitMain { menu.isRadioMenuActive }
+        assertTrue(room.isRadio)
+        assertEquals(CameraMode.Radio, menu.liveControl.mode.value)
+
+        menu.click(controller.get().getString(R.string.L_OWNER_MENU_VIDEO))
+        app.awaitMain { !menu.isRadioMenuActive }
+        assertFalse(room.isRadio)
+        assertEquals(CameraMode.Camera, menu.liveControl.mode.value)
+        controller.destroy()
+    }
+
+    @Test
+    fun inLandscapeTheShopsBannerFollowsTheRoomsShopSettingWhenItArrives() {
+        val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        val menu = app.openTheOwnersMenu(controller.get())
+        menu.liveSettingsViewModel.setPortrait(false)
+        fun banner() = menu.liveSettingsViewModel.menuStateFlow.value.salesBanner
+
+        // the room's batch brings its shop setting after the profile and the live info
+        menu.liveDataStore.setEcRoomConfig(EcRoomConfig().apply { sales_available = true; annotation = "Sale" })
+        app.awaitMain { banner() is BroadcastState.SalesBanner.Shown }
+        assertEquals("Sale", (banner() as BroadcastState.SalesBanner.Shown).annotation)
         controller.destroy()
     }
 

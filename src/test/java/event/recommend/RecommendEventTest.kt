@@ -31,12 +31,14 @@ class RecommendEventTest : StandInCase() {
     @Test
     fun aRunningEventIsRecommendedUntilTheOwnerClosesIt() {
         val main = startTheShell(server)
+        fun items() = views(main.supportFragmentManager.findFragmentById(R.id.navigation_container)!!.requireView()).filterIsInstance<NavigationDrawerItemView>()
+        // The shell's own menu load is in first: a guest's menu that came after the login would stay.
+        idleMainFor { items().isNotEmpty() }
         // Alice owns room 103, which has entered no event.
         runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
         fun popup() = main.supportFragmentManager.findFragmentByTag("RecommendEventDialogFragment") as? RecommendEventDialogFragment
         // The owner's side menu lists the broadcast page once the login has reloaded it.
-        fun broadcastItem() = views(main.supportFragmentManager.findFragmentById(R.id.navigation_container)!!.requireView())
-            .filterIsInstance<NavigationDrawerItemView>().firstOrNull { it.title == "Broadcast" }
+        fun broadcastItem() = items().firstOrNull { it.title == "Broadcast" }
         idleMainFor { broadcastItem() != null }
 
         broadcastItem()!!.performClick()

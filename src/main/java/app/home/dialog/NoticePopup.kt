@@ -114,6 +114,7 @@ fun NoticePopup(
                         shape = RoundedCornerShape(100.dp),
                         colors = AppTheme.buttonColors.primary
                     ) {
+                        NoticePopupSingletons.buttonContent(this)
                     }
                 }
 

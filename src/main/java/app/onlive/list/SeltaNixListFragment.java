@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,6 +69,13 @@ public final class SeltaNixListFragment extends RoomListFragment implements HasV
         }
         flagged = savedInstanceState.getBoolean("isTargetFragmentParent");
         mode = savedInstanceState.getInt("parentRequestCode");
+    }
+
+    // Otto finds a subscriber's methods on its own class only: the base's subscription is declared again here.
+    @Subscribe
+    @Override
+    public void onRoomInfoUpdatedEvent(RoomInfoProvider.RoomInfoSelection selection) {
+        super.onRoomInfoUpdatedEvent(selection);
     }
 
     public static SeltaNixListFragmentBuilder builder() {

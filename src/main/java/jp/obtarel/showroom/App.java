@@ -242,7 +242,7 @@ public class App extends Hilt_App implements ImageLoaderFactory {
     }
 
     public void postEvent(Object event) {
-        getEventBus().post(event);
+        post(event);
     }
 
     public Router getUrlRouter() {

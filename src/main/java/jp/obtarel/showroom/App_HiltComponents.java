@@ -131,6 +131,7 @@ public final class App_HiltComponents implements InvocationHandler {
             "app.repository.LiveCommentRepositoryImpl", "app.repository.LiveCurrentUserRepositoryImpl",
             "comment.translate.PostLiveCommentUseCase", "app.remote.KaraokeNetworkDataSource",
             "app.remote.JallaTecNetworkDataSource", "app.repository.JallaTecRepositoryImpl",
+            "app.jallatec.JallaTecSourceImpl",
             "app.remote.VelbeFenNetworkDataSource", "app.repository.VelbeFenRepositoryImpl",
             "app.remote.ExternalEcNetworkDataSource", "app.remote.HomeNetworkDataSource",
             "app.repository.HomeTabsRepositoryImpl", "broadcast.menu.RoomRegulationRepository",

@@ -38,11 +38,13 @@ import app.showroom.ui.BottomNavigationState
 import app.showroom.ui.NavigationEffect
 import app.showroom.ui.ScreenState
 import app.theme.Theme
+import app.util3.ToastHelper
 import com.facebook.CallbackManager
 import core.client.app.util.FacebookLoginHelper
 import event.recommend.RecommendEventDialogFragment
 import jp.obtarel.showroom.common.view.fab.AdRewardFloatingActionButton
 import jp.obtarel.showroom.core.cocos.SRCocos2dxViewProvider
+import jp.obtarel.showroom.data.toErrorMessage
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerFragment_
 import jp.obtarel.showroom.feature.room.SRGLSurfaceView
 import jp.obtarel.showroom.navigation.Destination
@@ -139,8 +141,9 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
 
     /**
      * The shell's own effects: a stop-app reply of the API leads to the dead end, a menu URL is
-     * opened as a link, a sign-up or a recommended event opens over the shell; the screens that
-     * show the home tabs take the others.
+     * opened as a link, a sign-up, the personal-info form or a recommended event opens over the
+     * shell, an error or the store's message shows as a toast; the screens that show the home
+     * tabs take the others.
      */
     private fun onEffect(effect: NavigationEffect) {
         when (effect) {
@@ -159,6 +162,22 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
             is NavigationEffect.NavigateToRecommendEvent -> {
                 navigationViewModel.consumeEffect(effect)
                 RecommendEventDialogFragment.newInstance(effect.recommendEvent, effect.roomId).show(supportFragmentManager, "RecommendEventDialogFragment")
+            }
+            is NavigationEffect.NavigateToSignUp -> {
+                navigationViewModel.consumeEffect(effect)
+                navigator.navigate(this, Destination.Signup(), PopUpToOption.NoPopUp)
+            }
+            is NavigationEffect.FillOutPersonalInfo -> {
+                navigationViewModel.consumeEffect(effect)
+                navigator.navigate(this, Destination.FillOutPersonalInfo, PopUpToOption.NoPopUp)
+            }
+            is NavigationEffect.Error -> {
+                navigationViewModel.consumeEffect(effect)
+                ToastHelper.show(effect.apiError.toErrorMessage(this))
+            }
+            is NavigationEffect.BillingClientMessage -> {
+                navigationViewModel.consumeEffect(effect)
+                ToastHelper.show(effect.message)
             }
             else -> Unit
         }
@@ -205,6 +224,14 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
             navigationViewModel.selectButton(button)
         }
         navigator.navigate(this, destination, PopUpToOption.NoPopUp)
+    }
+
+    /**
+     * A locale change while the shell was away marks its settings and menus, which reload now.
+     */
+    override fun onResume() {
+        super.onResume()
+        navigationViewModel.resumeRefresh()
     }
 
     override fun onNewIntent(intent: Intent) {

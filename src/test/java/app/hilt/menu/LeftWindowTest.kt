@@ -1,10 +1,18 @@
 package app.hilt.menu
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import jp.obtarel.showroom.feature.room.menu.landscape.EventAndSupportWindow
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.menu.button.RoomFooterButtonView
 import login.RoomCase
 import login.idleMainFor
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -12,7 +20,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The landscape room's left window: the footer's VS button opens the VS window, its battle ranking composed, in the
- * room's left container, and turning the phone upright closes it.
+ * room's left container, and turning the phone upright closes it; the event button opens the event window, which shows
+ * the room's running event.
  */
 @Config(qualifiers = "land")
 class LeftWindowTest : RoomCase() {
@@ -34,5 +43,28 @@ class LeftWindowTest : RoomCase() {
         })
         idleMainFor { !window.isOpen }
         assertFalse(left.isAnyWindowShowing())
+    }
+
+    /** The texts of the composition in [view], a ComposeView. */
+    private fun texts(view: View): List<String> {
+        fun SemanticsNode.all(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.all() }
+        val root = (view as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return emptyList()
+        return root.semanticsOwner.unmergedRootSemanticsNode.all()
+    }
+
+    @Test
+    fun theEventButtonOpensTheEventWindowWithTheRoomsRunningEvent() {
+        val screen = enterRoom()
+        val room = screen.roomFragment!!
+        val left = screen.leftWindow!!
+        val tap = { room.requireView().findViewById<RoomFooterButtonView>(R.id.event_button)!!.onClick!!() }
+        idleMainFor { tap(); left.isWindowShowing(WindowType.EventAndSupport) }
+        val window = left.getWindowByType(WindowType.EventAndSupport) as EventAndSupportWindow
+        val content = window.binding.eventAndSupportView
+        val compose = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ComposeView>().single()
+        // Room 101 takes part in the stand-in's running event, "Spring ranking".
+        idleMainFor { texts(compose).any { "Spring ranking" in it } }
+        assertEquals(View.VISIBLE, content.visibility)
     }
 }

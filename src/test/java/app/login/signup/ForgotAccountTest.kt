@@ -2,7 +2,6 @@ package app.login.signup
 
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import app.di.AppContainer
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.login.LoginFragment
@@ -26,8 +25,6 @@ class ForgotAccountTest : StandInCase() {
 
     @Test
     fun sendPostsTheAddressAndCancelClosesWithoutARequest() {
-        // One App a process on a device; here each test has its own, and the container keeps the first.
-        AppContainer.setInstance(AppContainer(app))
         val main = startTheShell(server)
         val shell = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         main.supportFragmentManager.findFragmentById(R.id.navigation_container)!!.requireView().requireViewById<View>(R.id.login_button).performClick()

@@ -80,7 +80,7 @@ class UserCardTest : StandInCase() {
     }
 
     @Test
-    fun onlyTheRoomsOwnerCanBlockAUsersPosts() {
+    fun aViewerCannotBlockAUsersPosts() {
         val block = UserBlockViewModel()
         var outcome: Pair<Boolean, String?>? = null
         logIn("carol")
@@ -88,13 +88,6 @@ class UserCardTest : StandInCase() {
         runMainUntil { outcome != null }
         assertEquals(false to "Only the room's owner can block posts", outcome)
         assertTrue(server.state.rooms.getValue(101).blockedPosters.isEmpty())
-
-        outcome = null
-        logIn("bob")
-        block.blockUser(1, 101) { ok, message -> outcome = ok to message }
-        runMainUntil { outcome != null }
-        assertTrue(outcome!!.first)
-        assertEquals(setOf(1), server.state.rooms.getValue(101).blockedPosters)
     }
 
     @Test

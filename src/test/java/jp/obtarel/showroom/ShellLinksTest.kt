@@ -6,17 +6,21 @@ import app.navigation2.PopUpToOption
 import jp.obtarel.showroom.feature.onlive.TalkFragment_
 import jp.obtarel.showroom.feature.settings.SettingsFragment
 import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
+import jp.obtarel.showroom.feature.timetable.TimeTableFragment_
 import login.StandInCase
 import login.idleMainFor
 import login.startTheShell
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The newer shell (job 5) opens the talks (job 16) and settings (job 66) links on their screens in its nav host. */
+/**
+ * The newer shell (job 5) opens the talks (job 16), timetable (job 17) and settings (job 66) links on their screens in
+ * its nav host.
+ */
 class ShellLinksTest : StandInCase() {
 
     @Test
-    fun talksAndSettingsLinksOpenTheirScreens() {
+    fun talksTimetableAndSettingsLinksOpenTheirScreens() {
         val main = startTheShell(server)
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
@@ -24,6 +28,10 @@ class ShellLinksTest : StandInCase() {
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///talks")), PopUpToOption.NoPopUp)
         idleMainFor { host.childFragmentManager.primaryNavigationFragment is TalkFragment_ }
         assertEquals(R.id.talkFragment, host.navController.currentDestination?.id)
+
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///timetable")), PopUpToOption.NoPopUp)
+        idleMainFor { host.childFragmentManager.primaryNavigationFragment is TimeTableFragment_ }
+        assertEquals(R.id.timeTableFragment, host.navController.currentDestination?.id)
 
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///setting")), PopUpToOption.NoPopUp)
         idleMainFor { (host.childFragmentManager.primaryNavigationFragment as? SettingsWrapperFragment)?.childFragmentManager?.fragments?.any { it is SettingsFragment } == true }

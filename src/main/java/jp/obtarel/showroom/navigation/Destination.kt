@@ -317,6 +317,26 @@ sealed interface Destination : Parcelable {
         }
     }
 
+    @DeepLink(path = NavPath.TIMETABLE)
+    object TimeTable : Destination {
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<TimeTable> {
+            override fun createFromParcel(parcel: Parcel): TimeTable {
+                parcel.readInt()
+                return TimeTable
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<TimeTable>(size)
+        }
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeInt(1)
+        }
+    }
+
     @DeepLink(path = NavPath.POINT_BUY)
     object PointBuy : Destination {
 

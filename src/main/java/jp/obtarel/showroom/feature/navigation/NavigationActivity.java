@@ -29,6 +29,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
+import app.di2.DeepLinkResolver;
+import app.navigation2.MainShellLinks;
+import app.navigation2.NavigationHost;
+import app.navigation2.Navigator;
+
 import bolts.Continuation;
 import bolts.Task;
 
@@ -98,7 +103,8 @@ public class NavigationActivity
         implements NavigationDrawerFragment.OnDispatchFragmentListener,
         IDrawerLayoutHolder,
         IToolbarHolder,
-        AccountEvents.Listener {
+        AccountEvents.Listener,
+        NavigationHost {
 
     public static class ToggleDrawerEvent {
     }
@@ -131,6 +137,19 @@ public class NavigationActivity
     public MenuItem debugMenuItem;
 
     public Fragment currentFragment;
+
+    /**
+     * The newer screens that this shell hosts (web pages, talks) open their links in MainActivity.
+     */
+    @Override
+    public DeepLinkResolver getRouter() {
+        return MainShellLinks.INSTANCE.getRouter();
+    }
+
+    @Override
+    public Navigator getNavigator() {
+        return MainShellLinks.INSTANCE.getNavigator();
+    }
 
     public static NavigationIntentBuilder newBuilder(Context ctx) {
         return new NavigationIntentBuilder(ctx);

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,9 +19,11 @@ import java.util.Map;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.common.view.ToolbarWithBadgeView;
 import jp.obtarel.showroom.data.source.remote.net.value.Talks;
+import jp.obtarel.showroom.feature.onlive.cell.RoomListTalkCellView;
 
 import app.onlive.list.TalkRoomListFragment;
 import app.util3.ContextPayloadHolder;
+import app.util3.UserHelper;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -158,6 +161,25 @@ public final class TalkFragment_ extends TalkRoomListFragment implements HasView
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     injectionHelper.notifyViewChanged(this);
+  }
+
+  // Otto finds a subscriber's methods on its own class only: the base's subscriptions are declared again here.
+  @Subscribe
+  @Override
+  public void receiveReloadDataEvent(app.onlive.list.RoomListFragment.RefreshEvent event) {
+    super.receiveReloadDataEvent(event);
+  }
+
+  @Subscribe
+  @Override
+  public void receiveLoginChangeEvent(UserHelper.LoginStatusEvent event) {
+    super.receiveLoginChangeEvent(event);
+  }
+
+  @Subscribe
+  @Override
+  public void receiveTalkCellSelectedEvent(RoomListTalkCellView.TalkSelectedEvent event) {
+    super.receiveTalkCellSelectedEvent(event);
   }
 
   // Skipped while the view is destroyed.

@@ -56,7 +56,7 @@ class LiveDataStore() : Parcelable {
     private val telopState = MutableStateFlow<Telop?>(null)
 
     private val ecRoomConfigState = MutableStateFlow<EcRoomConfig?>(null)
-    private val ecRoomConfigFlow = ecRoomConfigState.asStateFlow()
+    @get:JvmName("ecRoomConfigFlowProperty") val ecRoomConfigFlow = ecRoomConfigState.asStateFlow()
 
     private val stageUserListState = MutableStateFlow<StageUserList?>(null)
     @get:JvmName("stageUserListFlowProperty") val stageUserListFlow = stageUserListState.asStateFlow()

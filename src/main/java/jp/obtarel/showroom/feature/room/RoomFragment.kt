@@ -67,6 +67,8 @@ import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.Comment
 import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
+import jp.obtarel.showroom.data.source.remote.net.value.TelmeRex
+import app.timeline.TelmeRexCell
 import jp.obtarel.showroom.data.source.remote.net.value.Gift
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingResponse
 import jp.obtarel.showroom.data.source.remote.net.value.LiveCurrentUser
@@ -170,14 +172,11 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
                 }
             }
         } else {
-            val footer = ViewerFooterView_.build(requireActivity(), footerHandler, footerHandler, false, null, false)
-            // RoomBinding.leftFrame is the layout's footer_container.
-            binding?.leftFrame?.addView(footer)
-            footerView = footer
+            addViewerFooter(null)
             // The viewer's recommended comments for the live show above the footer once fetched.
-            roomViewModel.recommendedLiveComments.observe(viewLifecycleOwner) { footer.setRecommendedLiveComments(it) }
+            roomViewModel.recommendedLiveComments.observe(viewLifecycleOwner) { footerView?.setRecommendedLiveComments(it) }
             // An off-air room's footer tells of the room's next live.
-            roomViewModel.nextLive.observe(viewLifecycleOwner) { next -> if (next != null) footer.setNextLive(getString(R.string.next_live, next.text)) }
+            roomViewModel.nextLive.observe(viewLifecycleOwner) { next -> if (next != null) footerView?.setNextLive(getString(R.string.next_live, next.text)) }
         }
         // The room menu (profile, timeline, other lives, ...) lives in room_menu_container.
         if (childFragmentManager.findFragmentById(R.id.room_menu_container) == null) {
@@ -190,6 +189,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
             // The shop's purchase log polls at the setting's interval while the room shows.
             roomConnector.roomConfig = it
             roomConnector.startRoomConfigPolling()
+            // The viewer's footer lists the room's sales and coupon buttons only when made with the setting.
+            if (footerView?.roomConfig == null && footerView != null) addViewerFooter(it)
             if (isShopMenuMade) return@observe
             isShopMenuMade = true
             val menu = RoomMenuFragment.builder().setRoomId(roomId).build()
@@ -219,6 +220,17 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         }
         FollowEvents.popupLiveData.observe(viewLifecycleOwner) { openRoom(it.onLiveRoom) }
         roomConnector.type23EventFlow.observe(viewLifecycleOwner) { onCollaborationReceived(it) }
+    }
+
+    /** The viewer's footer, made (again) with the room's EC setting [config], and given the live it shows. */
+    private fun addViewerFooter(config: EcRoomConfig?) {
+        footerView?.let { binding?.leftFrame?.removeView(it) }
+        val footer = ViewerFooterView_.build(requireActivity(), footerHandler, footerHandler, false, config, false)
+        // RoomBinding.leftFrame is the layout's footer_container.
+        binding?.leftFrame?.addView(footer)
+        footerView = footer
+        liveInfo?.let { footer.setLiveInfo(it); roomViewModel.fetchRecommendLiveComments(it.live_id) }
+        updateStatus()
     }
 
     /** A room picked over this one (the other-live dialog's move) opens as the showroom:///room link does. */
@@ -349,6 +361,7 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         footerView?.setLiveInfo(info)
         if (footerView != null) roomViewModel.fetchRecommendLiveComments(info.live_id)
         if (isNewLive && footerView != null && info.live_status == LiveInfo.LIVE_STATUS_OFF_AIR) roomViewModel.fetchNextLive(roomId)
+        if (isNewLive && footerView != null) roomViewModel.fetchTelmeRex(roomId)
         // Entering a live whose vote has ended shows that vote's result.
         if (isNewLive && info.is_voting_result) roomViewModel.fetchVotingResult(roomId)
         // Like the old room's roomMenu.show(): the menu builds its tabs once the room's profile is there.
@@ -552,6 +565,14 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     private fun onRoomProfileChanged(profile: RoomProfile) {
     }
 
+    /** The room's welcome comment goes to the timeline: pinned above it, or as a comment. */
+    private fun onTelmeRex(telmeRex: TelmeRex?) {
+        if (telmeRex == null || telmeRex.comment.isEmpty()) return
+        showRoomFragment?.timelineManager?.setTelmeRex(
+            TelmeRexCell(telmeRex.comment, telmeRex.isPinned, null, liveDataStore.profile?.main_name.orEmpty(), roomId, liveInfo?.live_id ?: 0)
+        )
+    }
+
     private fun setViewerVisible(online: Boolean) {
     }
 
@@ -582,6 +603,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
      * flow keeps emitting.
      */
     private fun startObserveJob(scope: CoroutineScope) {
+        // Subscribed before the live info asks for the room's welcome comment.
+        scope.launch { roomViewModel.telmeRex.asFlow().collect { onTelmeRex(it) } }
         scope.launch { LiveInfoObserver(this@RoomFragment).run() }
         scope.launch { CommentObserver(this@RoomFragment).run() }
         // Once the viewer picks another comment language, the translated comments go to the timeline's own list.

@@ -698,6 +698,8 @@ class ShowRoomFragment :
                 .build()
 
         setRoomFragment(room, null)
+        // The store was cleared above: the new room's live, profile and batch load as on entering.
+        roomDataViewModel.loadRoom(roomId, app.userHelper.isRoomOwnerOf(roomId))
 
         state = 1
         PlatformFunctions.leaveRoom()

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.databinding.ActivitySearchBinding
+import app.navigation2.MainShellLinks
+import app.navigation2.NavigationHost
 import app.net.ServerConfig
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.base.BaseActionBarActivity
@@ -15,7 +17,8 @@ import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
 import jp.obtarel.showroom.helper.BasicActivityHelper_
 import jp.obtarel.showroom.helper.BasicHelper_
 
-class SearchActivity : BaseActionBarActivity() {
+// The search page's links into the app (showroom:///room ...) open in the newer shell.
+class SearchActivity : BaseActionBarActivity(), NavigationHost by MainShellLinks {
 
     private val binding: ActivitySearchBinding by lazy {
         ActivitySearchBinding.inflate(LayoutInflater.from(this))

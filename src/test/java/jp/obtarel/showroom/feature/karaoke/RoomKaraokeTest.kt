@@ -1,5 +1,9 @@
 package jp.obtarel.showroom.feature.karaoke
 
+import android.Manifest
+import android.hardware.Camera
+import android.media.AudioManager
+import androidx.databinding.Observable
 import broadcast.menu.BroadcastFragment
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
@@ -8,9 +12,22 @@ import jp.obtarel.showroom.feature.room.OwnRoomCase
 import karaoke.player.PlayStatus
 import login.idleMainFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAudioManager
+import org.robolectric.shadows.ShadowCamera
+
+/** A device's audio output: the karaoke player reads its sample rate. */
+@Implements(AudioManager::class)
+class ShadowOutputRateAudioManager : ShadowAudioManager() {
+    @Implementation
+    fun getProperty(key: String): String? = if (key == AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE) "48000" else null
+}
 
 /**
  * Job 56 in the owner's own room: the room's batch brings the owner's karaoke setting, the room hands it to the owner's
@@ -24,10 +41,32 @@ class RoomKaraokeTest : OwnRoomCase() {
         val room = enterOwnRoom(103, "alice").roomFragment!!
         fun menu() = room.childFragmentManager.findFragmentById(R.id.footer_container) as? BroadcastFragment
         idleMainFor { menu()?.karaokeView != null }
+        assertTrue(menu()!!.liveSettingsViewModel.menuStateFlow.value.isKaraokeAvailable)
 
         val song = SongData().apply { songName = "Blue Sky"; artistName = "Band"; requestId = "s1" }
         (RuntimeEnvironment.getApplication() as App).httpClient.post(MusicDetailFragment.SongEvent(song))
         val player = menu()!!.karaokeView!!.playerView.viewModel!!
         assertEquals("Blue Sky" to PlayStatus.WAITING_FOR_BROADCASTING, player.getName() to player.getLoadState())
+    }
+
+    /** The waiting song is asked for as soon as the owner's live, started in the start dialog, sends from this device. */
+    @Test
+    fun aWaitingSongIsAskedForOnceThisDeviceSendsTheLive() {
+        server.state.karaokeUsers += server.state.users.values.single { it.accountId == "alice" }.id
+        val room = enterOwnRoom(103, "alice").roomFragment!!
+        fun menu() = room.childFragmentManager.findFragmentById(R.id.footer_container) as? BroadcastFragment
+        idleMainFor { menu()?.karaokeView != null && menu()?.pusherService != null }
+        (RuntimeEnvironment.getApplication() as App).httpClient.post(MusicDetailFragment.SongEvent(SongData().apply { songName = "Blue Sky"; requestId = "s1" }))
+        val player = menu()!!.karaokeView!!.playerView.viewModel!!
+        val states = mutableListOf<PlayStatus>()
+        player.getLoadStateObservable().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) { states += player.getLoadState() }
+        })
+
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        menu()!!.broadcastViewModelOf().liveStartCallback.onLiveDetail(null)
+        idleMainFor { states.isNotEmpty() }
+        assertEquals(PlayStatus.DOWNLOADING, states.first())
     }
 }

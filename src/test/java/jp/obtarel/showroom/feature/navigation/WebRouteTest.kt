@@ -2,13 +2,25 @@ package jp.obtarel.showroom.feature.navigation
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.navigation.fragment.NavHostFragment
+import app.navigation2.PopUpToOption
+import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.onlive.TalkFragment_
+import jp.obtarel.showroom.view.ModalFragment
 import login.StandInCase
+import login.idleMainFor
 import login.initDependenciesOn
 import login.pointTheShellAt
 import login.runMainUntil
+import login.startTheShell
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -16,14 +28,17 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Web pages (job 21) through the legacy shell's /web route: a page of the app's own web host opens in the shell's
- * web page screen, a page of another host in the browser.
+ * web page screen (or, by /show_modal, in a modal over it), a page of another host in the browser; in the newer
+ * shell a page's link into the app opens its screen.
  */
 class WebRouteTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
     @Test
-    fun ownPagesOpenInTheShellAndOthersInTheBrowser() {
+    fun ownPagesOpenInTheShellOrAModalAndOthersInTheBrowser() {
         pointTheShellAt(server)
+        // The manifest's Firebase provider, which the page's allow-list (Remote Config) needs.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
         app.initDependenciesOn(server)
         val page = server.baseUrl + "ranking"
         val controller = Robolectric.buildActivity(NavigationActivity::class.java, Intent(app, NavigationActivity::class.java)
@@ -36,6 +51,37 @@ class WebRouteTest : StandInCase() {
         val browser = shadowOf(shell).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://example.org/news", browser.dataString)
+
+        // A modal link shows a page of the own host over the shell.
+        val modal = server.baseUrl + "event/1"
+        app.router.open("showroom:///show_modal?url=" + Uri.encode(modal), shell)
+        runMainUntil { shell.supportFragmentManager.fragments.any { it is ModalFragment && it.view != null } }
+        val modalPage = views(shell.supportFragmentManager.fragments.first { it is ModalFragment }.requireView()).filterIsInstance<WebView>().single()
+        assertEquals(modal, shadowOf(modalPage).lastLoadedUrl)
         controller.pause().stop().destroy()
     }
+
+    @Test
+    fun anInAppLinkOnAPageOpensItsScreen() {
+        val main = startTheShell(server)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///web?url=" + Uri.encode(server.baseUrl + "ranking"))), PopUpToOption.NoPopUp)
+        idleMainFor { (host.childFragmentManager.primaryNavigationFragment as? SRWebViewFragment)?.view != null }
+        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView().let(::views).filterIsInstance<WebView>().single()
+
+        // The page's link to the app's talks, as the WebView hands it to its client.
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("showroom:///talks")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
+        idleMainFor { host.childFragmentManager.primaryNavigationFragment is TalkFragment_ }
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

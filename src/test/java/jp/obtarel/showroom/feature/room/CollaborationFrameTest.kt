@@ -14,7 +14,8 @@ import org.junit.Test
 /**
  * The collaboration frames of the room's live socket reach the room's screen: a viewer of bob's room 101 sees carol's
  * room join as the partner (25), the battle the two owners agree on start (23) and a gift to 101 raise its side of the
- * battle (27); bob, in his own room, gets carol's battle invitation (22).
+ * battle (27), and the collaboration's end (28) take the partner off; bob, in his own room, gets carol's battle
+ * invitation (22).
  */
 class CollaborationFrameTest : OwnRoomCase() {
     private val owners = StandInAccount(server)
@@ -45,6 +46,11 @@ class CollaborationFrameTest : OwnRoomCase() {
         idleMainFor { room.callbackHost.state.value.battle?.entryRoomBattlePoint == 3L }
         val battle = room.callbackHost.state.value.battle!!
         assertEquals(0L to listOf(3), battle.opponentRoomBattlePoint to battle.top3UserRanking.map { it.giftPoint })
+
+        // The end of the collaboration comes from the server (no app API ends one): the partner goes, with the battle.
+        server.push.send(server.state.rooms.getValue(101).bcsvrKey, """{"t":28}""")
+        idleMainFor { room.showRoomFragment!!.collaborationOverlay.visibility != View.VISIBLE }
+        assertEquals(null, room.callbackHost.state.value.battle?.battleProgressState?.takeIf { it == BattleProgress.IN_PROGRESS })
     }
 
     @Test

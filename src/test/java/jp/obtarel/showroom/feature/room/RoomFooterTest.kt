@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.navigation.fragment.NavHostFragment
+import app.room.injection.RoomMenuPagerAdapter
 import app.preliminary.PreliminaryEventFragment
 import app.room.viewmodel.RoomViewModel
 import jp.obtarel.showroom.R
@@ -20,7 +21,8 @@ import org.junit.Test
  * button, tapped with no gift picked, opens the gift box, and sends a guest to sign up instead; a
  * voting-end frame on the live socket opens the voting result; the live-finished frame offers a
  * viewer who does not follow the room to follow it; the footer's buttons turn the room menu to
- * their pages, and the room's preliminary event toggle opens and closes its ranking panel.
+ * their pages, and the room's preliminary event toggle opens and closes its ranking panel; a selling room's footer
+ * shows its sales and coupon buttons, the coupon one turning the menu to the shop.
  */
 class RoomFooterTest : RoomCase() {
     /** Sends [json] on room 101's live socket until [done]: the room subscribes once its socket is up. */
@@ -82,5 +84,21 @@ class RoomFooterTest : RoomCase() {
         idleMainFor { room.childFragmentManager.findFragmentById(R.id.preliminary_container) is PreliminaryEventFragment }
         roomViewModel.openClosePreliminaryEvent()
         idleMainFor { room.childFragmentManager.findFragmentById(R.id.preliminary_container) == null }
+    }
+
+    @Test
+    fun aSellingRoomsFooterShowsItsSalesAndCouponButtonsAndTheCouponOneOpensTheShop() {
+        server.state.rooms.getValue(101).shopItems[2] = 3
+        val room = enterRoom(user = "alice").roomFragment!!
+        fun button(id: Int) = room.requireView().findViewById<RoomFooterButtonView>(id)!!
+        // The room's EC setting comes with its batch, after the footer was first made.
+        idleMainFor { button(R.id.shop_item_button).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, button(R.id.purchase_log_button).visibility)
+
+        fun pager() = room.requireView().findViewById<ViewPager>(R.id.room_menu_view_pager)!!
+        idleMainFor {
+            button(R.id.shop_item_button).onClick!!()
+            pager().currentItem == (pager().adapter as? RoomMenuPagerAdapter)?.findTabPosition(3)
+        }
     }
 }

@@ -2,9 +2,15 @@ package jp.obtarel.showroom.feature.room
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.room.viewmodel.JallaTecViewModel
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.RoomCase
 import login.idleMainFor
@@ -36,5 +42,34 @@ class SelfMenuTest : RoomCase() {
         assertEquals(3, fans.level!!.nextLevel!!.level)
         // no paid gift yet: the boost is offered
         assertEquals(1, fans.bonusLevel!!.nextLevel!!.conditions.single().conditionDetails.single().goal)
+    }
+
+    private fun View.composeRoot(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
+
+    private fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+    /** The menu's next-level and boost conditions open their dialogs over the room, which share the room's fan state. */
+    @Test
+    fun theMenusConditionsOpenTheProgressAndBoostDialogs() {
+        val room = enterRoom(101, "alice").roomFragment!!
+        room.requireView().all().filterIsInstance<ViewerFooterViewBase>().single().user_avatar()
+        fun tap(text: Int) {
+            val label = app.getString(text)
+            var node: SemanticsNode? = null
+            idleMainFor {
+                val menu = room.childFragmentManager.findFragmentByTag("SelfMenuPopupDialogFragment")
+                node = menu?.view?.composeRoot()?.tree()?.firstOrNull { SemanticsActions.OnClick in it.config && label in it.texts() }
+                node != null
+            }
+            node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        tap(R.string.L_FANS_NEXT_LEVEL)
+        idleMainFor { room.childFragmentManager.findFragmentByTag("JallaTecProgressDialogFragment")?.view != null }
+        tap(R.string.L_FANS_PAID_GIFT)
+        idleMainFor { room.childFragmentManager.findFragmentByTag("JallaTecBoostDialogFragment")?.view != null }
     }
 }

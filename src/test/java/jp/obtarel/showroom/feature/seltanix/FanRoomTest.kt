@@ -65,11 +65,14 @@ class FanRoomTest : StandInCase() {
         return chat to ViewModelProvider(chat)[SeltaNixViewModel::class.java]
     }
 
-    /** Posts [message] again each second until the room's push channel, which subscribes on a thread of its own, hands it back. */
+    /**
+     * Posts [message] again each second until the room's push channel, which subscribes on a thread of its own, hands it
+     * back, and until the post's own answer has cleared the input (the push may come first; it only resets the sending flag).
+     */
     private fun SeltaNixViewModel.postUntilPushed(message: String) {
         var tries = 0
         fun pushed() = state.talkData.any { it.message == message }
-        account.awaitMain { pushed() && !state.isSendingMessage || run { if (tries++ % 100 == 0 && !pushed()) sendNewMessage(message); false } }
+        account.awaitMain { pushed() && state.comment.isEmpty() || run { if (tries++ % 100 == 0 && !pushed()) sendNewMessage(message); false } }
     }
 
     @Test

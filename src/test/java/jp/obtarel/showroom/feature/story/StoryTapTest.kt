@@ -18,13 +18,21 @@ import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import login.RoomCase
 import login.idleMainFor
 import login.startTheShell
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Stories (job 19): a tap on a story of the home's story row opens that live's room in the shell. */
+/** Stories (job 19): with the feed on, home's top tab shows a story row of the lives on air; a tapped story opens its room. */
 class StoryTapTest : RoomCase() {
+
+    /** The remote config outlives the test's App: later tests in this JVM get the app's own defaults back. */
+    @After
+    fun restoreTheAppsRemoteConfigDefaults() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        idleMainFor { !FirebaseRemoteConfig.getInstance().getBoolean("android_story_enable") }
+    }
 
     @Test
     fun aTappedStoryOpensItsRoom() {
@@ -42,8 +50,9 @@ class StoryTapTest : RoomCase() {
 
         // The row goes round its stories: a shown place holds the story at that place modulo their count.
         val shown = stories()!!.getChildAt(0)
-        val story = top(main)!!.topViewModel.uiState.value!!.items.filterIsInstance<HomeStories>().single()
-            .items[(stories()!!.adapter as StoryAdapter).wrapPosition(stories()!!.getChildAdapterPosition(shown))]
+        val row = top(main)!!.topViewModel.uiState.value!!.items.filterIsInstance<HomeStories>().single()
+        assertEquals(server.state.rooms.values.filter { it.onAir }.map { it.id }, row.items.map { it.roomId })
+        val story = row.items[(stories()!!.adapter as StoryAdapter).wrapPosition(stories()!!.getChildAdapterPosition(shown))]
         shown.performClick()
         // The room is open once it has its live info (and has bound its player).
         var room: ShowRoomFragment? = null

@@ -18,6 +18,10 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseActionBarActivity;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
 
+import app.di2.DeepLinkResolver;
+import app.navigation2.MainShellLinks;
+import app.navigation2.NavigationHost;
+import app.navigation2.Navigator;
 import core.client.app.tracking.AppTracker;
 import app.common.core.feature.room.profile.ProfileListener;
 import app.common.core.feature.room.profile.ProfileProvider;
@@ -27,7 +31,7 @@ import androidx.core.content.ContextCompat;
 /**
  * プロフィール
  */
-public class RoomProfileActivity extends BaseActionBarActivity implements ProfileView {
+public class RoomProfileActivity extends BaseActionBarActivity implements ProfileView, NavigationHost {
 
     /**
      * Read from the "roomId" intent extra; stays 0 when the extra is absent.
@@ -45,6 +49,20 @@ public class RoomProfileActivity extends BaseActionBarActivity implements Profil
     public ProfileProvider profileProvider = null;
 
     public Handler handler;
+
+    /**
+     * The profile's web page opens its links in MainActivity.
+     */
+    @Override
+    public DeepLinkResolver getRouter() {
+        return MainShellLinks.INSTANCE.getRouter();
+    }
+
+    @Override
+    public Navigator getNavigator() {
+        return MainShellLinks.INSTANCE.getNavigator();
+    }
+
     /**
      * Holds the activity only weakly, so queued messages do not keep it alive. Messages that
      * arrive after it is gone or finishing are dropped.

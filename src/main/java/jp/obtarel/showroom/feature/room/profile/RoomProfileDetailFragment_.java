@@ -18,6 +18,10 @@ import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.AspectRatioImageView;
 import jp.obtarel.showroom.data.source.remote.net.value.RoomProfile;
 
+import app.room.ui.LiveStateChangedEvent;
+import com.squareup.otto.Subscribe;
+import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment;
+import jp.obtarel.showroom.feature.user.UserBaseFragment;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -81,6 +85,25 @@ public final class RoomProfileDetailFragment_
 
     public static RoomProfileDetailFragment_.FragmentBuilder_ builder() {
         return new RoomProfileDetailFragment_.FragmentBuilder_();
+    }
+
+    // Otto finds @Subscribe methods on the registered class itself, so each is declared again here.
+    @Subscribe
+    @Override
+    public void receiveViewerNumUpdatedEvent(RoomMenuFragment.ViewerNumUpdatedEvent event) {
+        super.receiveViewerNumUpdatedEvent(event);
+    }
+
+    @Subscribe
+    @Override
+    public void receiveLiveStateChangedEvent(LiveStateChangedEvent event) {
+        super.receiveLiveStateChangedEvent(event);
+    }
+
+    @Subscribe
+    @Override
+    public void receiveLoginChangeEvent(UserBaseFragment.LoginChangeEvent event) {
+        super.receiveLoginChangeEvent(event);
     }
 
     @Override

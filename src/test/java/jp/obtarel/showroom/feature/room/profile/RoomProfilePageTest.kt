@@ -12,12 +12,13 @@ import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
  * The legacy room profile page (job 40), as the legacy Router opens it for /profile and /fan_club:
  * RoomProfileActivity_ shows the profile screen, which loads the room from the stand-in into its
- * header and detail page; its follow button follows the room.
+ * header and detail page; its follow button follows the room, its talk button opens the room's fan room.
  */
 class RoomProfilePageTest : StandInCase() {
     private val account = StandInAccount(server)
@@ -47,6 +48,16 @@ class RoomProfilePageTest : StandInCase() {
         assertEquals("Bob's music room", detail.profileTextView.text.toString())
         assertEquals(101, profile.header.roomId)
         assertEquals(View.GONE, profile.loadingIndicator.visibility)
+    }
+
+    /** Every room has its fan room (job 43): the header's talk button opens it as showroom:///chat does. */
+    @Test
+    fun theTalkButtonOpensTheRoomsFanRoom() {
+        val profile = openProfile(101)
+        account.awaitMain { profile.roomProfile != null }
+        shadowOf(profile.requireActivity()).clearNextStartedActivities()
+        profile.header.talkButton.performClick()
+        assertEquals("showroom:///chat?room_id=101", shadowOf(profile.requireActivity()).nextStartedActivity?.dataString)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.databinding.LeftEventAndSupportBinding
-import app.ui.ext.ViewUtils
 
 class EventAndSupportWindow(
     context: Context,
@@ -20,6 +19,6 @@ class EventAndSupportWindow(
     }
 
     fun dismiss() {
-        ViewUtils.hide(binding.eventAndSupportView)
+        binding.eventAndSupportView.requestSendTabImpLog()
     }
 }

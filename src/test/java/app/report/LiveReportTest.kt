@@ -1,0 +1,71 @@
+package app.report
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.profile.ProfileDialogFragment
+import jp.obtarel.showroom.feature.profile.RoomProfileFragment
+import login.RoomCase
+import login.all
+import login.idleMainFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Reporting a live (job 34): the menu of the room's profile sheet, opened over the room on air,
+ * offers to report the live, which opens the report dialog for that live.
+ */
+class LiveReportTest : RoomCase() {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    private fun View.composeRoot(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
+
+    private fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+    /** The windows on screen (the menu's popup is one of its own). */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        @Suppress("UNCHECKED_CAST")
+        return ArrayList(views as List<View>)
+    }
+
+    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+
+    @Test
+    fun theProfileSheetsMenuReportsTheLiveOnAir() {
+        val room = enterRoom(101, "alice").roomFragment!!
+        ProfileDialogFragment.newInstance(101).showIfAbsent(room.childFragmentManager)
+        val menuLabel = app.getString(R.string.L_ACCESSIBILITY_HOME_MENU)
+        var menu: SemanticsNode? = null
+        idleMainFor {
+            val profile = room.all().filterIsInstance<RoomProfileFragment>().firstOrNull()
+            menu = profile?.view?.composeRoot()?.tree()?.firstOrNull { n -> SemanticsActions.OnClick in n.config && n.tree().any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(menuLabel) } }
+            menu != null && profile?.view?.composeRoot()?.tree()?.any { it.texts().contains("Bob's music room") } == true
+        }
+        menu!!.click()
+
+        val reportLive = app.getString(R.string.L_REPORT_LIVE)
+        var item: SemanticsNode? = null
+        idleMainFor {
+            item = windows().firstNotNullOfOrNull { w -> w.composeRoot()?.tree()?.firstOrNull { it.texts() == listOf(reportLive) && SemanticsActions.OnClick in it.config } }
+            item != null
+        }
+        item!!.click()
+
+        idleMainFor { room.all().any { it is RoomReportDialogFragment } }
+        val report = room.all().filterIsInstance<RoomReportDialogFragment>().single().requireArguments()
+        assertEquals(server.state.rooms.getValue(101).liveId to 101, report.get("arg_live_id") to report.get("arg_room_id"))
+    }
+}

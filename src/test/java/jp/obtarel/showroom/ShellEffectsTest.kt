@@ -1,0 +1,107 @@
+package jp.obtarel.showroom
+
+import android.content.Intent
+import android.view.ViewGroup
+import androidx.activity.ComponentDialog
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.platform.app.InstrumentationRegistry
+import app.databinding.MainActivityBinding
+import app.remote.LoginNetworkDataSource
+import login.IdLoginUseCaseImpl
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import jp.obtarel.showroom.feature.home.HomeFragment
+import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
+import jp.obtarel.showroom.feature.login.SignUpSnsFragment
+import jp.obtarel.showroom.feature.personalinfo.FillOutPersonalInfoFragment
+import kotlinx.coroutines.runBlocking
+import login.StandInCase
+import login.idleMainFor
+import login.shellAccount
+import login.startTheShell
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The newer shell's start effects (issue 6): a guest who has not logged in once is asked to sign up on each start,
+ * a logged-in user with no birthday gets the personal-info form, an error of the shell's view model shows as a toast,
+ * and a locale change reloads the shell's menus when it returns.
+ */
+class ShellEffectsTest : StandInCase() {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    private fun MainActivity.navHost() = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+
+    private fun logIn(user: String) = runBlocking {
+        IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null)
+    }
+
+    @After
+    fun restoreRemoteConfig() {
+        runCatching { FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults) }
+    }
+
+    @Test
+    fun aGuestsStartOpensTheSignUpWhoseBackLeavesTheShell() {
+        val main = startTheShell(server, firstLoginDone = false)
+        var dialog: SignUpAndLoginDialogFragment? = null
+        idleMainFor {
+            dialog = main.navHost().childFragmentManager.fragments.filterIsInstance<SignUpAndLoginDialogFragment>().firstOrNull()
+            val inner = dialog?.childFragmentManager?.fragments?.filterIsInstance<NavHostFragment>()?.firstOrNull()
+            inner?.childFragmentManager?.fragments?.firstOrNull() is SignUpSnsFragment
+        }
+        assertEquals(listOf(R.id.main, R.id.homeFragment, R.id.signUpAndLoginDialogFragment), main.navHost().navController.currentBackStack.value.map { it.destination.id })
+        // Until a first login, the sign-up's back leaves the app instead of closing the dialog.
+        (dialog!!.requireDialog() as ComponentDialog).onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aUserWithNoBirthdayGetsThePersonalInfoForm() {
+        shellAccount(server)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("should_show_personal_info_view" to true))
+        idleMainFor { FirebaseRemoteConfig.getInstance().getBoolean("should_show_personal_info_view") }
+        logIn("alice")
+        val main = startTheShell(server)
+        idleMainFor { main.navHost().childFragmentManager.primaryNavigationFragment is FillOutPersonalInfoFragment }
+        assertEquals(R.id.fillOutPersonalInfoFragment, main.navHost().navController.currentDestination?.id)
+    }
+
+    @Test
+    fun anAdRewardTapOnAnExpiredSessionShowsTheServersError() {
+        shellAccount(server)
+        logIn("alice")
+        val main = startTheShell(server)
+        idleMainFor { main.navHost().childFragmentManager.primaryNavigationFragment is HomeFragment }
+        server.state.sessions.clear()
+        val binding = DataBindingUtil.getBinding<MainActivityBinding>(main.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        val button = binding.appBar.adObtaNix.getChildAt(0) as ComposeView
+        fun click() = ((button.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.let { root ->
+            generateSequence(listOf(root)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+                .firstOrNull { SemanticsActions.OnClick in it.config }?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+        })
+        idleMainFor { button.childCount > 0 && click() == true }
+        // The server's message for the session it no longer knows.
+        idleMainFor { ShadowToast.getTextOfLatestToast() == "Please log in" }
+    }
+
+    @Test
+    fun aLocaleChangeReloadsTheMenusWhenTheShellReturns() {
+        val main = startTheShell(server)
+        idleMainFor { app.sideNavi != null }
+        val before = app.sideNavi
+        fun returnToTheShell() = InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        }
+        // Wait until the shell listens for the change: the broadcast marks the menus, the return reloads them.
+        idleMainFor { app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED)); returnToTheShell(); Thread.sleep(20); app.sideNavi !== before }
+    }
+}

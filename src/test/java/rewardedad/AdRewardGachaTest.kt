@@ -1,0 +1,73 @@
+package rewardedad
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.fragment.NavHostFragment
+import ads.error.AdErrorDialogFragment
+import app.databinding.MainActivityBinding
+import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.home.HomeFragment
+import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
+import app.remote.LoginNetworkDataSource
+import kotlinx.coroutines.runBlocking
+import login.IdLoginUseCaseImpl
+import login.StandInCase
+import login.idleMainFor
+import login.startTheShell
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 61 and 62: a signed-in user's ad-reward button opens the server's gacha page, which asks for its rewarded ad;
+ * the page's ad link plays the ad at once, and an ad that cannot be had (the ad stand-in has none to fill) ends in the
+ * ad error dialog over the page.
+ */
+class AdRewardGachaTest : StandInCase() {
+    private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
+
+    private fun link(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun theButtonOpensTheGachaPageWhoseAdLinkEndsInTheAdErrorWhenNoAdCanBeHad() {
+        val main = startTheShell(server)
+        val app = main.application as App
+        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        idleMainFor { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
+        val binding = DataBindingUtil.getBinding<MainActivityBinding>(main.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        val button = binding.appBar.adObtaNix.getChildAt(0) as ComposeView
+        fun onClick() = ((button as ViewGroup).getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
+            ?.let { root -> generateSequence(listOf(root)) { nodes -> nodes.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten() }
+            ?.firstOrNull { SemanticsActions.OnClick in it.config }?.config?.get(SemanticsActions.OnClick)?.action
+        fun page() = host.childFragmentManager.primaryNavigationFragment as? SRWebViewFragment
+        idleMainFor { onClick() != null }
+        onClick()!!.invoke()
+        idleMainFor { page() != null }
+        val pageUrl = host.navController.currentBackStackEntry!!.arguments!!.getString("pageUrl")!!
+        assertTrue(pageUrl, pageUrl.startsWith(server.baseUrl) && "lottery/ad_reward" in pageUrl)
+
+        // the page has loaded (its history moves to it): it asks for its ad, which the stand-in cannot fill; then its ad link is tapped
+        val webView = page()!!.requireView().webView()!!
+        val client = shadowOf(webView).webViewClient
+        client.doUpdateVisitedHistory(webView, pageUrl, false)
+        idleMainFor { app.rewardedAdHolder.state.value is AdState.LoadEvent.LoadFailed }
+        assertTrue(client.shouldOverrideUrlLoading(webView, link("showroom:///ad_reward")))
+        idleMainFor { page()!!.childFragmentManager.fragments.any { it is AdErrorDialogFragment } }
+    }
+}
