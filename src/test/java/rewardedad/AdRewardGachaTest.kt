@@ -1,9 +1,7 @@
 package rewardedad
 
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -22,6 +20,7 @@ import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.idleMainFor
 import login.startTheShell
+import login.webLink
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -33,15 +32,6 @@ import org.robolectric.Shadows.shadowOf
  */
 class AdRewardGachaTest : StandInCase() {
     private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
-
-    private fun link(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
 
     @Test
     fun theButtonOpensTheGachaPageWhoseAdLinkEndsInTheAdErrorWhenNoAdCanBeHad() {
@@ -67,7 +57,7 @@ class AdRewardGachaTest : StandInCase() {
         val client = shadowOf(webView).webViewClient
         client.doUpdateVisitedHistory(webView, pageUrl, false)
         idleMainFor { app.rewardedAdHolder.state.value is AdState.LoadEvent.LoadFailed }
-        assertTrue(client.shouldOverrideUrlLoading(webView, link("showroom:///ad_reward")))
+        assertTrue(client.shouldOverrideUrlLoading(webView, webLink("showroom:///ad_reward")))
         idleMainFor { page()!!.childFragmentManager.fragments.any { it is AdErrorDialogFragment } }
     }
 }

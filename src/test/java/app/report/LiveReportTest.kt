@@ -1,8 +1,6 @@
 package app.report
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,7 +11,11 @@ import jp.obtarel.showroom.feature.profile.ProfileDialogFragment
 import jp.obtarel.showroom.feature.profile.RoomProfileFragment
 import login.RoomCase
 import login.all
+import login.click
+import login.composeRoot
 import login.idleMainFor
+import login.texts
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -25,14 +27,6 @@ import org.robolectric.RuntimeEnvironment
 class LiveReportTest : RoomCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
-    private fun View.composeRoot(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
-
-    private fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-
     /** The windows on screen (the menu's popup is one of its own). */
     private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
@@ -40,8 +34,6 @@ class LiveReportTest : RoomCase() {
         @Suppress("UNCHECKED_CAST")
         return ArrayList(views as List<View>)
     }
-
-    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
 
     @Test
     fun theProfileSheetsMenuReportsTheLiveOnAir() {

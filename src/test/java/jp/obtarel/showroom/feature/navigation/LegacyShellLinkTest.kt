@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
@@ -12,6 +11,7 @@ import jp.obtarel.showroom.R
 import login.StandInCase
 import login.runMainUntil
 import login.shellAccount
+import login.webLink
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -25,15 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class LegacyShellLinkTest : StandInCase() {
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun tap(link: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(link)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun aPagesRoomLinkOpensTheRoomInTheNewerShell() {
         val app = RuntimeEnvironment.getApplication() as App
@@ -44,7 +35,7 @@ class LegacyShellLinkTest : StandInCase() {
             val legacy = shell.get()
             runMainUntil { (legacy.supportFragmentManager.findFragmentById(R.id.container) as? SRWebViewFragment)?.currentUrl != null }
             val web = views(legacy.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()).filterIsInstance<WebView>().first()
-            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, tap("showroom:///room?room_id=102"))
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webLink("showroom:///room?room_id=102"))
             val started = shadowOf(legacy).nextStartedActivity
             assertEquals(MainActivity::class.java.name, started.component?.className)
             assertEquals("showroom:///room?room_id=102", started.dataString)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.PopUpToOption
@@ -19,6 +18,7 @@ import login.initDependenciesOn
 import login.pointTheShellAt
 import login.runMainUntil
 import login.startTheShell
+import login.webLink
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,14 +71,7 @@ class WebRouteTest : StandInCase() {
         val page = host.childFragmentManager.primaryNavigationFragment!!.requireView().let(::views).filterIsInstance<WebView>().single()
 
         // The page's link to the app's talks, as the WebView hands it to its client.
-        val link = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("showroom:///talks")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val link = webLink("showroom:///talks")
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
         idleMainFor { host.childFragmentManager.primaryNavigationFragment is TalkFragment_ }
     }

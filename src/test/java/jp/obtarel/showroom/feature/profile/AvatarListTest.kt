@@ -1,17 +1,15 @@
 package jp.obtarel.showroom.feature.profile
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import login.RoomCase
 import login.all
+import login.composeRoot
 import login.idleMainFor
+import login.texts
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -22,14 +20,6 @@ import org.robolectric.RuntimeEnvironment
  */
 class AvatarListTest : RoomCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    private fun View.composeRoot(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
-
-    private fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
 
     @Test
     fun theProfilesAvatarButtonListsAllTheRoomsAvatars() {

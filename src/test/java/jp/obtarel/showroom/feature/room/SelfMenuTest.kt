@@ -2,18 +2,18 @@ package jp.obtarel.showroom.feature.room
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.room.viewmodel.JallaTecViewModel
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.RoomCase
+import login.composeRoot
 import login.idleMainFor
+import login.texts
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -43,14 +43,6 @@ class SelfMenuTest : RoomCase() {
         // no paid gift yet: the boost is offered
         assertEquals(1, fans.bonusLevel!!.nextLevel!!.conditions.single().conditionDetails.single().goal)
     }
-
-    private fun View.composeRoot(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
-
-    private fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
 
     /** The menu's next-level and boost conditions open their dialogs over the room, which share the room's fan state. */
     @Test

@@ -1,9 +1,7 @@
 package jp.obtarel.showroom.feature.search
 
 import android.content.Context
-import android.net.Uri
 import android.os.Looper
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +12,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
 import login.StandInCase
 import login.pointTheShellAt
+import login.webLink
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,14 +37,7 @@ class SearchActivityTest : StandInCase() {
         assertEquals(ServerConfig.buildEndpointUrl(ServerConfig.Endpoint.SEARCH), shadowOf(webView).lastLoadedUrl)
 
         // A found room's link, as the WebView hands it to its client: the room opens in the newer shell.
-        val link = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("showroom:///room?room_id=101")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val link = webLink("showroom:///room?room_id=101")
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link))
         val shell = shadowOf(search).nextStartedActivity
         assertEquals(MainActivity::class.java.name, shell.component?.className)

@@ -1,13 +1,9 @@
 package jp.obtarel.showroom.feature.room.ralvador
 
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.PopUpToOption
@@ -18,8 +14,11 @@ import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
 import login.StandInCase
+import login.composeRoot
 import login.idleMainFor
 import login.startTheShell
+import login.texts
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,14 +33,6 @@ class FanNameEditTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
     /** The semantics of the Compose content in this view; null until it is composed. */
-    private fun View.composeRoot(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
-
-    private fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-
     /** The fan list of room 101, as the active-fan link opens it, for [user]. */
     private fun openFans(user: String): RalvaDorDialogFragment {
         val main: MainActivity = startTheShell(server)
