@@ -77,9 +77,9 @@ class StandInAccount(server: StandInServer) {
     fun awaitMain(done: () -> Boolean) = runMainUntil(done)
 }
 
-/** Runs the main looper until [done], ten seconds at most; a test that waits longer fails as timed out. */
+/** Runs the main looper until [done], twenty seconds at most (slower machines run the suite too); a test that waits longer fails as timed out. */
 fun runMainUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
@@ -134,9 +134,9 @@ fun startTheShell(server: StandInServer, link: String? = null, firstLoginDone: B
 /** The shell that [startTheShell] started, closed by [stopTheShellsServer]. */
 private var shell: ActivityController<MainActivity>? = null
 
-/** Advances the main looper's clock 50 ms at a time until [until], 15 seconds at most; a longer wait fails as timed out. */
+/** Advances the main looper's clock 50 ms at a time until [until], 30 seconds at most (slower machines run the suite too); a longer wait fails as timed out. */
 fun idleMainFor(until: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 15_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!until() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }

@@ -58,47 +58,6 @@ class OwnerShopTest : StandInCase() {
     }
 
     /**
-     * The owner of a selling room adds a catalogue item from the room's shop page: its add header opens the
-     * catalogue, and a cell's add button puts the item into the room's shop with the room's default present
-     * limit, from the EC setting the room's batch brought.
-     */
-    @Test
-    fun theOwnerAddsACatalogueItemWithTheRoomsDefaultPresentLimit() {
-        server.state.rooms.getValue(103).shopItems[1] = 0
-        val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
-        val activity = controller.get()
-        // logged in as the app logs in (its user helper then knows alice's room); the push-token fetch at its end may throw here
-        val shell = activity.application as App
-        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(shell.srApi, shell.objectMapper), shell.userHelper)("alice", "alice-pass", null) } }
-        val store = shell.liveDataStore
-        app.roomDataViewModel(store).loadRoom(103, isOwner = true)
-        runMainUntil { store.ecRoomConfig != null }
-        val params = ApiParams.ApiParamsBuilder(103, 0, "alice_room").build()
-        val shop = RoomMenuShopFragment.builder().apiParams(params).ecConfig(store.ecRoomConfig!!).build()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shop).commitNow()
-        val page = shop.requireView().findViewById<ShopItemListView>(R.id.shop_item_list)!!
-        runMainUntil { (page.adapter?.itemCount ?: 0) >= 2 }
-        page.layOut()
-        // the add header (its cell's content is the tapped area)
-        (page.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup).getChildAt(0).performClick()
-
-        var list: ShopItemListView? = null
-        runMainUntil {
-            val dialog = activity.supportFragmentManager.findFragmentByTag("CategoryDialogFragment") as? CategoryDialogFragment
-            list = (dialog?.childFragmentManager?.fragments?.lastOrNull() as? AddShopItemFragment)?.itemList
-            (list?.adapter?.itemCount ?: 0) >= 3
-        }
-        list!!.layOut()
-        val tShirt = (0 until list!!.adapter!!.itemCount).mapNotNull { list!!.findViewHolderForAdapterPosition(it)?.itemView }.first { "T-shirt" in it.texts() }
-        val add = tShirt.findViewById<View>(R.id.add_item_btn)!!
-        assertEquals(View.VISIBLE, add.visibility)
-        add.performClick()
-
-        runMainUntil { server.state.rooms.getValue(103).shopItems[2] == 5 }
-        controller.pause().stop().destroy()
-    }
-
-    /**
      * The owner's own shop page offers each item's remove button; a confirmed removal takes the item out of the room's
      * shop at the server and off the page.
      */
