@@ -8,6 +8,7 @@ import android.view.SurfaceView
 import androidx.fragment.app.Fragment
 import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.feature.room.MediaPlayerService_
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
@@ -63,6 +64,11 @@ abstract class RoomCase : StandInCase() {
         val main = startTheShell(server, "showroom:///room?room_id=$roomId")
         // The push-token fetch at the end of a login may throw under the test; the session is open by then.
         if (user != null) runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
+        return roomOnceLaunched(main)
+    }
+
+    /** Plays the effect engine's launch, on which the room that [main] opened enters, and waits for its live info. */
+    protected fun roomOnceLaunched(main: MainActivity): ShowRoomFragment {
         PlatformFunctions.onApplicationDidFinishLaunching()
         var screen: ShowRoomFragment? = null
         idleMainFor {

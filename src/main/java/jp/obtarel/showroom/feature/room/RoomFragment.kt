@@ -229,7 +229,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         // RoomBinding.leftFrame is the layout's footer_container.
         binding?.leftFrame?.addView(footer)
         footerView = footer
-        liveInfo?.let { footer.setLiveInfo(it); roomViewModel.fetchRecommendLiveComments(it.live_id) }
+        liveInfo?.let { footer.setLiveInfo(it) }
+        roomViewModel.recommendedLiveComments.value?.let { footer.setRecommendedLiveComments(it) }
         updateStatus()
     }
 

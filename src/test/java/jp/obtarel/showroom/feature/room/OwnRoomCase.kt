@@ -6,13 +6,10 @@ import android.net.Uri
 import app.navigation2.PopUpToOption
 import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
-import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
 import kotlinx.coroutines.runBlocking
 import login.IdLoginUseCaseImpl
 import login.RoomCase
-import login.all
-import login.idleMainFor
 import login.startTheShell
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,12 +26,6 @@ abstract class OwnRoomCase : RoomCase() {
         val main = startTheShell(server)
         runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///room?room_id=$roomId")), PopUpToOption.NoPopUp)
-        PlatformFunctions.onApplicationDidFinishLaunching()
-        var screen: ShowRoomFragment? = null
-        idleMainFor {
-            screen = main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<ShowRoomFragment>().firstOrNull()
-            screen?.roomFragment?.liveInfo != null
-        }
-        return screen!!
+        return roomOnceLaunched(main)
     }
 }
