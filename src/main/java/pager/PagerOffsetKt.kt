@@ -1,5 +1,6 @@
 package pager
 
+import androidx.compose.foundation.pager.PagerState
 import kotlin.math.roundToLong
 
 /**
@@ -7,4 +8,4 @@ import kotlin.math.roundToLong
  * This represents the total scroll distance in pixels.
  */
 internal fun PagerState.absoluteScrollOffset(): Long =
-    A() * P().toLong() + (B() * P()).roundToLong()
+    currentPage * pageSizeWithSpacing.toLong() + (currentPageOffsetFraction * pageSizeWithSpacing).roundToLong()

@@ -1,8 +1,6 @@
 package beauty
 
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,8 +13,11 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.pref.TEBeautyPref
 import login.StandInCase
+import login.click
+import login.composeRoot
 import login.runMainUntil
 import login.shellAccount
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -30,12 +31,7 @@ import java.time.Duration
 class MakeupListTest : StandInCase() {
     private val app = shellAccount(server)
 
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    private fun FilterEffectFragment.nodes(): List<SemanticsNode> {
-        val root = (requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
-        return root.semanticsOwner.unmergedRootSemanticsNode.all()
-    }
+    private fun FilterEffectFragment.nodes(): List<SemanticsNode> = requireView().composeRoot()!!.tree()
 
     private fun SemanticsNode.hasText(label: String) = config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
 
@@ -46,7 +42,7 @@ class MakeupListTest : StandInCase() {
         val text = nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
         var node: SemanticsNode? = text
         while (node != null && !node.config.contains(SemanticsActions.OnClick)) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        node!!.click()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

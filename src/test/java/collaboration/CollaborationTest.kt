@@ -42,7 +42,7 @@ class CollaborationTest : StandInCase() {
     }
 
     @Test
-    fun ownerSearchesAndAppliesAndThePartnerApprovesFromTheReceivedList() {
+    fun ownerSearchesAndAppliesAndThePartnerApprovesFromTheReceivedListAndEndsIt() {
         stores.logIn("bob")
         val bob = stores.enter(101)
         val menu = openMenu(bob)
@@ -65,6 +65,10 @@ class CollaborationTest : StandInCase() {
         carol.dispatch(CollaborationAction.ApproveCollaboration(101, received.receivedRooms.single().inviteId))
         app.awaitMain { (carol.state.value.common as BroadcastRoomCommonState).collaboration.guest != null }
         assertEquals(101, (carol.state.value.common as BroadcastRoomCommonState).collaboration.guest!!.userID)
+
+        // the end sheet's confirm button ends the collaboration: the guest leaves the room's store
+        carol.dispatch(CollaborationAction.CollaborationFinishSelected)
+        app.awaitMain { (carol.state.value.common as BroadcastRoomCommonState).collaboration.guest == null }
     }
 
     @Test

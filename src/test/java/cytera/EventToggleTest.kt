@@ -1,12 +1,8 @@
 package cytera
 
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import cytera.event.compose.EventToggle
@@ -18,7 +14,11 @@ import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
 import jp.obtarel.showroom.feature.room.menu.RoomMenuTabView
 import login.RoomCase
 import login.all
+import login.click
+import login.composeRoot
 import login.idleMainFor
+import login.texts
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -30,15 +30,10 @@ import org.robolectric.RuntimeEnvironment
 class EventToggleTest : RoomCase() {
     /** The texts of the room's floating buttons, in the ComposeView the room lays over its menu. */
     private fun RoomFragment.buttons(): List<SemanticsNode> {
-        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
         val frame = binding!!.middleFrame
         val view = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<ComposeView>().single()
-        val root = ((view as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        return root.tree().filter { SemanticsActions.OnClick in it.config }
+        return view.composeRoot()!!.tree().filter { SemanticsActions.OnClick in it.config }
     }
-
-    private fun SemanticsNode.texts(): List<String> =
-        (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }) + children.flatMap { it.texts() }
 
     @Test
     fun theEventTabsToggleSwitchesBetweenCurrentAndPastEvents() {
@@ -55,7 +50,7 @@ class EventToggleTest : RoomCase() {
         idleMainFor { screen.all().any { it is EventFragment && it.isResumed } && room.buttons().any { past in it.texts() } }
         assertEquals(listOf(listOf(past), listOf(fullScreen)), room.buttons().map { it.texts() }.filter { it.isNotEmpty() })
 
-        room.buttons().first { past in it.texts() }.let { it.config[SemanticsActions.OnClick].action!!.invoke() }
+        room.buttons().first { past in it.texts() }.click()
         val dashboard = screen.all().filterIsInstance<CyteRaFragment>().first()
         val events = ViewModelProvider(dashboard)[EventViewModel::class.java]
         idleMainFor { events.uiState.value.currentEventToggle == EventToggle.Past && room.buttons().any { current in it.texts() } }

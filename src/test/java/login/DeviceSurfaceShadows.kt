@@ -6,13 +6,11 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import androidx.fragment.app.Fragment
-import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.feature.room.MediaPlayerService_
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -62,8 +60,7 @@ abstract class RoomCase : StandInCase() {
         val app = RuntimeEnvironment.getApplication() as App
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
         val main = startTheShell(server, "showroom:///room?room_id=$roomId")
-        // The push-token fetch at the end of a login may throw under the test; the session is open by then.
-        if (user != null) runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
+        if (user != null) app.logIn(user)
         return roomOnceLaunched(main)
     }
 

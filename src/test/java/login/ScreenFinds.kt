@@ -21,6 +21,9 @@ fun SemanticsNode.texts(): List<String> =
 
 fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
 
+/** This view and the views it holds, at any depth. */
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
 /** A tap on a page's link to [url], as a WebView hands it to its client. */
 fun webLink(url: String): WebResourceRequest = object : WebResourceRequest {
     override fun getUrl() = Uri.parse(url)

@@ -149,6 +149,11 @@ fun shellAccount(server: StandInServer) = StandInAccount(server).also {
     (it.context as App).initDependenciesOn(server)
 }
 
+/** Logs [user] in (password "$user-pass") through the app's own ID login; the push-token fetch at the end of a login may throw under the test, the session is open by then. */
+fun App.logIn(user: String) {
+    runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(srApi, objectMapper), userHelper)(user, "$user-pass", null) } }
+}
+
 /** Points the newer API client at [server] and builds the app's dependencies on it. */
 fun App.initDependenciesOn(server: StandInServer) {
     ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.NavHostFragment
@@ -14,12 +13,12 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.home.HomeFragment
 import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
-import app.remote.LoginNetworkDataSource
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
+import login.composeRoot
 import login.idleMainFor
+import login.logIn
 import login.startTheShell
+import login.tree
 import login.webLink
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,14 +36,12 @@ class AdRewardGachaTest : StandInCase() {
     fun theButtonOpensTheGachaPageWhoseAdLinkEndsInTheAdErrorWhenNoAdCanBeHad() {
         val main = startTheShell(server)
         val app = main.application as App
-        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
+        app.logIn("alice")
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         idleMainFor { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
         val binding = DataBindingUtil.getBinding<MainActivityBinding>(main.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
         val button = binding.appBar.adObtaNix.getChildAt(0) as ComposeView
-        fun onClick() = ((button as ViewGroup).getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-            ?.let { root -> generateSequence(listOf(root)) { nodes -> nodes.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten() }
-            ?.firstOrNull { SemanticsActions.OnClick in it.config }?.config?.get(SemanticsActions.OnClick)?.action
+        fun onClick() = button.composeRoot()?.tree()?.firstOrNull { SemanticsActions.OnClick in it.config }?.config?.get(SemanticsActions.OnClick)?.action
         fun page() = host.childFragmentManager.primaryNavigationFragment as? SRWebViewFragment
         idleMainFor { onClick() != null }
         onClick()!!.invoke()

@@ -2,10 +2,7 @@ package roominfo
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +20,10 @@ import jp.obtarel.showroom.feature.room.menu.room_info.FanRankingView
 import jp.obtarel.showroom.data.source.remote.net.value.UserProfile
 import login.RoomCase
 import login.all
+import login.click
+import login.composeRoot
 import login.idleMainFor
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -36,8 +36,6 @@ import java.time.Duration
  * opens the room's profile page, and the medal it wears the room's medals; a tap on a ranked fan opens their card.
  */
 class RoomInfoTabTest : RoomCase() {
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
     private fun infoPage(screen: ShowRoomFragment): RoomInfoFragment? = screen.all().filterIsInstance<RoomMenuFragment>().firstNotNullOfOrNull { menu ->
             (menu.view?.findViewById<ViewPager>(R.id.room_menu_view_pager)?.adapter as? RoomMenuPagerAdapter)?.fragmentCache?.get(0) as? RoomInfoFragment
         }
@@ -54,20 +52,37 @@ class RoomInfoTabTest : RoomCase() {
         idleMainFor { infoPage(screen)!!.isResumed }
     }
 
+    /** The fan-ranking tab's list on the info page, laid out once it holds its rows. */
+    private fun fanRankingList(screen: ShowRoomFragment): RecyclerView {
+        showInfoPage(screen)
+        idleMainFor { infoPage(screen)?.view?.all()?.any { it is FanRankingView } == true }
+        infoPage(screen)!!.selectTab(1)
+        val list = infoPage(screen)!!.requireView().all().filterIsInstance<FanRankingView>().single().findViewById<RecyclerView>(R.id.fan_ranking)!!
+        idleMainFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.childCount > 0
+        }
+        return list
+    }
+
     @Test
     fun theFanRankingTabListsTheRoomsGiftGivers() {
         // carol gave bob's room 101 three Hearts before the room opens
         server.state.rooms.getValue(101).gifts += mapOf("user_id" to 3, "name" to "Carol", "avatar_id" to 3, "gift_id" to 2, "num" to 3, "gift_type" to 1, "created_at" to 0L)
         val screen = enterRoom(101)
-        showInfoPage(screen)
-        idleMainFor { infoPage(screen)?.view?.all()?.any { it is FanRankingView } == true }
-
+        val list = fanRankingList(screen)
         val info = infoPage(screen)!!
-        info.selectTab(1)
         val ranking = info.requireView().all().filterIsInstance<FanRankingView>().single()
         assertEquals(View.VISIBLE, ranking.visibility)
-        val list = ranking.findViewById<RecyclerView>(R.id.fan_ranking)!!
-        idleMainFor { list.adapter!!.itemCount > 0 }
+
+        // A tap on a ranked fan opens their card (job 33) without its mute and block menu: Carol's, whose room is 102.
+        (list.getChildAt(0) as FanRankingCellView).binding.container.performClick()
+        idleMainFor { screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment") != null }
+        val card = screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment")!!.requireArguments()
+        assertEquals(102, (card.getSerializable("arg_user_profile") as UserProfile).room_profile.room_id)
+        assertEquals(true, card.getBoolean("arg_ignore_hate_menu"))
+
         info.selectTab(2)
         assertEquals(View.GONE, ranking.visibility)
         assertEquals(View.VISIBLE, info.requireView().all().filterIsInstance<StageUserListView>().single().visibility)
@@ -92,40 +107,10 @@ class RoomInfoTabTest : RoomCase() {
     /** A room no one has given to shows the one "no ranking" row in place of the list. */
     @Test
     fun aRoomWithoutGiversShowsTheNoRankingRow() {
-        val screen = enterRoom(101)
-        showInfoPage(screen)
-        idleMainFor { infoPage(screen)?.view?.all()?.any { it is FanRankingView } == true }
-        infoPage(screen)!!.selectTab(1)
-        val list = infoPage(screen)!!.requireView().all().filterIsInstance<FanRankingView>().single().findViewById<RecyclerView>(R.id.fan_ranking)!!
-        idleMainFor {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            list.childCount > 0
-        }
+        val list = fanRankingList(enterRoom(101))
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(null, list.getChildAt(0) as? FanRankingCellView)
         assertEquals(1, list.getChildAt(0).all().count { it.id == R.id.not_ranking_text })
-    }
-
-    /** A tap on a ranked fan opens their card (job 33) without its mute and block menu: here Carol's, whose room is 102. */
-    @Test
-    fun aTapOnARankedFanOpensTheirCard() {
-        server.state.rooms.getValue(101).gifts += mapOf("user_id" to 3, "name" to "Carol", "avatar_id" to 3, "gift_id" to 2, "num" to 3, "gift_type" to 1, "created_at" to 0L)
-        val screen = enterRoom(101)
-        showInfoPage(screen)
-        idleMainFor { infoPage(screen)?.view?.all()?.any { it is FanRankingView } == true }
-        infoPage(screen)!!.selectTab(1)
-        val list = infoPage(screen)!!.requireView().all().filterIsInstance<FanRankingView>().single().findViewById<RecyclerView>(R.id.fan_ranking)!!
-        idleMainFor {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            list.childCount > 0
-        }
-        (list.getChildAt(0) as FanRankingCellView).binding.container.performClick()
-        idleMainFor { screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment") != null }
-        val card = screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment")!!.requireArguments()
-        assertEquals(102, (card.getSerializable("arg_user_profile") as UserProfile).room_profile.room_id)
-        assertEquals(true, card.getBoolean("arg_ignore_hate_menu"))
     }
 
     @Test
@@ -142,12 +127,10 @@ class RoomInfoTabTest : RoomCase() {
     fun theRoomCardsMedalOpensTheRoomsMedals() {
         server.state.rooms.getValue(101).gifts += mapOf("user_id" to 3, "name" to "Carol", "avatar_id" to 3, "gift_id" to 2, "num" to 3, "gift_type" to 1, "created_at" to 0L)
         val screen = enterRoom(101)
-        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-        fun medal() = infoPage(screen)?.view?.all()?.filterIsInstance<RoomProfileInMenuView>()?.firstOrNull()?.all()
-            ?.firstNotNullOfOrNull { (it as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode }?.tree()
+        fun medal() = infoPage(screen)?.view?.all()?.filterIsInstance<RoomProfileInMenuView>()?.firstOrNull()?.composeRoot()?.tree()
             ?.firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Winner") && SemanticsActions.OnClick in it.config }
         idleMainFor { medal() != null }
-        medal()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        medal()!!.click()
         idleMainFor { infoPage(screen)!!.childFragmentManager.fragments.any { it is MedalDetailDialogFragment } }
     }
 }

@@ -6,15 +6,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.paging.PagingSource
 import app.jallatec.JallaTecSourceImpl
 import app.remote.JallaTecNetworkDataSource
-import app.remote.LoginNetworkDataSource
 import app.repository.JallaTecRepositoryImpl
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecUser
 import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.initDependenciesOn
+import login.logIn
 import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,18 +41,13 @@ class ActiveFansTest : StandInCase() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
-    private fun logIn(user: String) {
-        // The push-token fetch at the end of a login throws; the session is open by then.
-        runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
-    }
-
     private fun page(ym: YearMonth) = runBlocking {
         RalvaDorPagingSource(101, ym.year * 100 + ym.monthValue, repository).load(PagingSource.LoadParams.Refresh(null, 50, false))
     } as PagingSource.LoadResult.Page<Int, JallaTecUser>
 
     @Test
     fun theRoomsFansAreThoseWhoPostedThereThisMonth() {
-        logIn("alice")
+        app.logIn("alice")
         val liveId = server.state.rooms.getValue(101).liveId
         runBlocking { repeat(2) { app.srApi.postLiveComment(liveId, "hello $it", 0) } }
 
@@ -80,23 +74,14 @@ class ActiveFansTest : StandInCase() {
     private fun fanName() = (runBlocking { repository.fetchSeltaNix(101, null) } as ApiResult.Success).data.fanName
 
     @Test
-    fun onlyTheOwnerNamesTheRoomsFans() {
-        logIn("alice")
+    fun onlyTheOwnerNamesTheRoomsFansWithOneToTenCharactersAsTheyShow() {
+        app.logIn("alice")
         val refused = rename("Stars")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(JallaTecNameEditEffect.Idle, refused.uiState.effect)
         assertEquals("", fanName())
 
-        logIn("bob")
-        val named = rename("Stars")
-        runMainUntil { named.uiState.effect != JallaTecNameEditEffect.Idle && named.uiState.seltaNix.fanName.isNotEmpty() }
-        assertEquals(JallaTecNameEditEffect.Finished, named.uiState.effect)
-        assertEquals("Stars", named.uiState.seltaNix.fanName)
-    }
-
-    @Test
-    fun aFanNameHasOneToTenCharactersAsTheyShow() {
-        logIn("bob")
+        app.logIn("bob")
         listOf("", "Stargazers!").forEach { rename(it) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", fanName())

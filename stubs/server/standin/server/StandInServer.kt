@@ -19,7 +19,9 @@ import java.util.UUID
  */
 class StandInServer @JvmOverloads constructor(val state: StandInState = StandInState()) {
 
-    class Request(val path: String, val params: Map<String, String>, val user: User?, val session: String?, val method: String = "GET") {
+    class Request(val path: String, val params: Map<String, String>, val user: User?, val session: String?, val method: String = "GET",
+                  /** The files of a multipart form, by field name. */
+                  val files: Map<String, ByteArray> = emptyMap()) {
         fun int(name: String) = params[name]?.let { it.toIntOrNull() ?: if (it == "true") 1 else 0 } ?: 0
         /** The number at [index] of the path, as in /api/rooms/{room_id}/past_events. */
         fun segment(index: Int) = path.split('/')[index].toInt()
@@ -35,6 +37,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private val collaboration = Collaboration(this)
     private val activeFans = ActiveFans(this)
     private val awards = RoomAwards(this)
+    private val settings = UserSettings(this)
 
     /** "Maintenance", "Force-Update" or "Terms-Agreed": while set, every reply is 503 with that header at 1. */
     @Volatile
@@ -51,7 +54,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/genre_banners" to { _ -> ok("banners" to emptyList<Any>()) },
         // the genre's rooms off air whose owners have announced their next live, soonest first
         "/api/live/upcoming" to { r -> ok("upcomings" to state.rooms.values.filter { it.genreId == r.int("genre_id") && !it.onAir && it.nextLiveAt > now() }.sortedBy { it.nextLiveAt }
-            .map { mapOf("room_id" to it.id, "main_name" to it.name, "image" to "${baseUrl}img/room/${it.id}.png", "next_live_start_at" to it.nextLiveAt, "is_follow" to (r.user != null && r.user.id in it.followers)) }) },
+            .map { mapOf("cell_type" to 104, "room_id" to it.id, "main_name" to it.name, "image" to "${baseUrl}img/room/${it.id}.png", "next_live_start_at" to it.nextLiveAt, "is_follow" to (r.user != null && r.user.id in it.followers)) }) },
         "/api/live/onlives" to ::onLives,
         "/api/live/live_info" to ::liveInfo,
         "/api/live/streaming_url" to { r -> r.room()?.let { ok("streaming_url_list" to streams(it)) } ?: noRoom() },
@@ -69,11 +72,19 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             ok("upload_url" to "${baseUrl}publish/${it.id}", "streaming_key" to "room-${it.id}", "room_name" to it.name) } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/encoder/live_start" to ::encoderLiveStart,
         "/api/encoder/live_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let {
+            liveResults[it.liveId] = liveResult(it)
             push.send(it.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 101))); it.liveId = 0; it.enqueteNum = 0; it.enqueteResult = null; it.liveType = 0; ok("ok" to true) } ?: error(400, "Not on air") } ?: loginRequired() },
         // the radio mode's preset pictures are numbered 1 to 4 and served as img/radio/<id>.png
         "/api/radio_image/presets" to { _ -> ok("radio_image_presets" to (1L..4L).map { mapOf("radio_image_preset_id" to it, "image_url" to "${baseUrl}img/radio/$it.png") }) },
         "/api/radio_image/set_preset" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> r.params["radio_image_preset_id"]?.toLongOrNull()?.takeIf { it in 1L..4L }?.let {
             room.radioImagePresetId = it; ok("radio_image_id" to it, "radio_image_url" to "${baseUrl}img/radio/$it.png") } ?: error(400, "No such preset") } ?: error(403, "You have no room") } ?: loginRequired() },
+        // the owner's own picture for the radio: a JPEG, kept and numbered after the four presets; it becomes the room's radio picture
+        "/api/radio_image/upload" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> r.files["radio_image"]
+            ?.takeIf { it.size > 2 && it[0] == 0xFF.toByte() && it[1] == 0xD8.toByte() }?.let { image ->
+                radioUploads += image
+                room.radioImagePresetId = 4L + radioUploads.size
+                ok("radio_image_id" to room.radioImagePresetId, "radio_image_url" to "${baseUrl}img/radio/${room.radioImagePresetId}.png") } ?: error(400, "Choose a JPEG picture") }
+            ?: error(403, "You have no room") } ?: loginRequired() },
         // the owner switches the room's lives between video and radio
         "/api/live/broadcast_mode" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> room.isRadio = r.int("is_radio") == 1
             ok("is_radio_now" to r.int("is_radio"), "radio_image_url" to room.radioImagePresetId.takeIf { it > 0 }?.let { "${baseUrl}img/radio/$it.png" }) }
@@ -171,6 +182,13 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         // no purchase completes here (billing answers unpaid), so a month's spending is the amount about to be paid
         "/api/user/monthly_billing_status" to { r -> r.user?.let { ok("is_monthly_billing_alert_threshold_reached" to (r.int("purchase_amount") >= MONTHLY_BILLING_ALERT)) } ?: loginRequired() },
         "/api/payment/prepare_before_purchase" to { r -> r.user?.let { _ -> if (state.goldProducts.any { it.productId == r.params["product_id"] }) ok("success" to true) else ok("success" to false, "dialog" to mapOf("title" to "No such product", "description" to r.params["product_id"].orEmpty(), "actions" to emptyList<Any>())) } ?: loginRequired() },
+        // a purchase that billing reports paid (only a test does): its receipt (the store's purchase JSON, whose signature is not
+        // checked here) credits the pack's gold once a purchase token, and gives the token back for the app to consume it
+        "/in_app_billing/process_receipt" to ::processReceipt,
+        // a purchase on the web payment pages (not rebuilt here: only a caller sets it) stays on the account until the app has logged it
+        "/api/users/me/web_purchase_info" to { r -> r.user?.let { if (r.method == "DELETE") it.webPurchase = null; ok() } ?: loginRequired() },
+        "/api/user/update_gift_use_flg" to settings::giftUseFlag,
+        "/api/live/device_broadcast_setting" to settings::deviceBroadcastSetting,
         "/api/user/detail/update" to { r ->
             val name = r.params["name"].orEmpty().trim()
             r.user?.let { if (name.isEmpty()) ok("ok" to false, "error_user_msg" to "Enter a nickname") else { it.name = name; ok("ok" to true) } } ?: loginRequired()
@@ -207,6 +225,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/recommend_event" to ::recommendEvent,
         "/api/general_popup" to { _ -> ok("popups" to state.notices.map { (id, title) -> mapOf("id" to id, "title" to title, "detail" to "", "url" to "${baseUrl}notice/$id", "image_url" to "${baseUrl}img/notice/$id.png") }) },
         "/api/show_rank/event_result" to ::eventResult,
+        // the owner's result of one of the room's ended lives, as its end counted it
+        "/api/show_rank/live_result" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> liveResults[r.int("live_id")]?.takeIf { it["room_id"] == room.id }
+            ?.let { Reply(200, it - "room_id") } ?: error(404, "No such live") } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/time_table/time_tables" to ::timeTables,
         // a tab for each genre of the rooms, with the fan room (talk) of each room of the genre
         "/api/talk/talks" to { r -> ok("talks" to state.rooms.values.groupBy { it.genreId }.map { (genre, rooms) -> mapOf("tab_id" to genre, "name" to rooms[0].genreName, "talk_list" to rooms.map { fanRoom.talkCell(it, r.user) }) }) },
@@ -239,14 +260,14 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             "sales_available" to (it.shopItems.isNotEmpty() || it.externalShopLinks.isNotEmpty()), "annotation" to "",
             "selectable_max_purchase_amount" to 5, "present_available" to true, "default_present_limit" to 5, "polling_interval" to 30_000) } ?: noRoom() },
         // the room's purchase log, which the room polls at the config's polling_interval (ms)
-        *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/purchase_logs" to { _: Request -> ok("purchase_logs" to room.purchases) } }.toTypedArray(),
+        "/api/ec/room/{key}/purchase_logs" to { r -> r.keyedRoom()?.let { ok("purchase_logs" to it.purchases) } ?: noRoom() },
         // the room's links to its shops outside
-        *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/external_links" to { _: Request -> ok("links" to room.externalShopLinks) } }.toTypedArray(),
+        "/api/ec/room/{key}/external_links" to { r -> r.keyedRoom()?.let { ok("links" to it.externalShopLinks) } ?: noRoom() },
         // the viewer's room shop, by the room's URL key: the items its owner put in it
-        *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/items" to { _: Request ->
-            ok("total" to room.shopItems.size, "items" to state.shopCatalog.filter { it.id in room.shopItems }.map { shopItemJson(it, room) }) } }.toTypedArray(),
-        *state.rooms.values.map { room -> "/api/ec/room/${room.urlKey}/items/{}/present_count_reset" to { r: Request -> r.user?.let { u -> room.takeIf { it.owner === u }
-            ?.let { if (r.segment(6) in it.shopItems) ok("message" to "ok") else error(404, "No such item") } ?: error(403, "You are not the owner of this room") } ?: loginRequired() } }.toTypedArray(),
+        "/api/ec/room/{key}/items" to { r -> r.keyedRoom()?.let { room ->
+            ok("total" to room.shopItems.size, "items" to state.shopCatalog.filter { it.id in room.shopItems }.map { shopItemJson(it, room) }) } ?: noRoom() },
+        "/api/ec/room/{key}/items/{}/present_count_reset" to { r -> r.user?.let { u -> r.keyedRoom()?.takeIf { it.owner === u }
+            ?.let { if (r.segment(6) in it.shopItems) ok("message" to "ok") else error(404, "No such item") } ?: error(403, "You are not the owner of this room") } ?: loginRequired() },
         "/fan_room/get_room_data" to fanRoom::roomData,
         "/fan_room/get_talk_list" to fanRoom::talkList,
         "/fan_room/post_talk" to fanRoom::postTalk,
@@ -275,7 +296,11 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val reply = try {
             val params = HashMap<String, String>()
             parseForm(exchange.requestURI.rawQuery, params)
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val raw = exchange.requestBody.readBytes()
+            val body = raw.toString(Charsets.UTF_8)
+            val files = HashMap<String, ByteArray>()
+            val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+            if (type.startsWith("multipart/form-data")) parseMultipart(raw, type.substringAfter("boundary=").trim('"'), params, files)
             if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params)
             } else if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/json") && body.startsWith("{")) {
@@ -293,7 +318,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
                 when {
                     status != null -> Reply(503, mapOf("message" to "$status: try again later", "url" to baseUrl), mapOf(status to "1"))
                     path == "/api/jsonrpc" -> batch(body, user, session)
-                    else -> route(Request(path, params, user, session, exchange.requestMethod))
+                    else -> route(Request(path, params, user, session, exchange.requestMethod, files))
                 }
             }
         } catch (e: Exception) {
@@ -314,9 +339,22 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         }
     }
 
+    /** A multipart form: each part's name from its Content-Disposition; a part with a file name is a file, the others fields. */
+    private fun parseMultipart(raw: ByteArray, boundary: String, into: MutableMap<String, String>, files: MutableMap<String, ByteArray>) {
+        // ISO-8859-1 maps each byte to one char, so a part's bytes come back unchanged
+        raw.toString(Charsets.ISO_8859_1).split("--$boundary").drop(1).filter { it.contains("\r\n\r\n") }.forEach { part ->
+            val head = part.substringBefore("\r\n\r\n")
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@forEach
+            if ("filename=" in head) files[name] = content.toByteArray(Charsets.ISO_8859_1) else into[name] = content
+        }
+    }
+
     private fun route(request: Request): Reply {
         val handler = routes[request.path] ?: routes[request.path.substringBeforeLast('/') + "/*"]
             ?: routes[request.path.replace(Regex("/\\d+(?=/|$)"), "/{}")]
+            // a room's EC pages by its URL key (the room is looked up at each request)
+            ?: routes[request.path.replace(Regex("^/api/ec/room/[^/]+/"), "/api/ec/room/{key}/").replace(Regex("/\\d+(?=/|$)"), "/{}")]
         return handler?.invoke(request) ?: error(404, "No such API: ${request.path}")
     }
 
@@ -334,7 +372,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun ok(vararg fields: Pair<String, Any?>) = Reply(200, mapOf(*fields))
 
     /** The app's error shape: {errors: [{error_user_msg, message, code}]}. */
-    private fun error(status: Int, message: String) =
+    fun error(status: Int, message: String) =
         Reply(status, mapOf("errors" to listOf(mapOf("error_user_msg" to message, "message" to message, "code" to status))))
 
     private fun noRoom() = error(404, "This room does not exist")
@@ -342,6 +380,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun loginRequired() = error(401, "Please log in")
 
     private fun Request.room() = state.rooms[int("room_id")]
+    /** The room whose URL key is the fifth segment of the path, as in /api/ec/room/{url_key}/items. */
+    private fun Request.keyedRoom() = path.split('/')[4].let { key -> state.rooms.values.firstOrNull { it.urlKey == key } }
 
     private fun ownedRoom(user: User) = state.rooms.values.firstOrNull { it.owner === user }
 
@@ -398,11 +438,12 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun story(room: Room) = mapOf("type" to "live", "room_id" to room.id, "live_id" to room.liveId, "room_name" to room.name,
         "room_image_url" to "${baseUrl}img/room/${room.id}.png", "video_url" to (streams(room).firstOrNull()?.get("url") as String?).orEmpty(), "telop" to room.telop)
 
-    /** All lives first, then one group a genre. */
+    /** All lives first, then one group a genre, which says whether a room of it has announced its next live. */
     private fun onLives(r: Request): Reply {
         val groups = listOf(Triple(0, "Popular", onAir())) + onAir().groupBy { it.genreId }.map { (genre, rooms) -> Triple(genre, rooms[0].genreName, rooms) }
         return ok("bcsvr_host" to HOST, "bcsvr_port" to push.port, "onlives" to groups.map { (genre, name, rooms) ->
-            mapOf("genre_id" to genre, "genre_name" to name, "lives" to rooms.map { live(it, r.user) })
+            mapOf("genre_id" to genre, "genre_name" to name, "lives" to rooms.map { live(it, r.user) },
+                "has_upcoming" to state.rooms.values.any { it.genreId == genre && !it.onAir && it.nextLiveAt > now() })
         })
     }
 
@@ -434,7 +475,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun currentUser(r: Request): Reply {
         val user = r.user ?: return ok("is_login" to false)
         return ok("is_login" to true, "user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "avatar_id" to user.avatarId,
-            "gold" to user.gold, "gift_list" to mapOf("normal" to freeGifts(user)))
+            "gold" to user.gold, "gift_list" to mapOf("normal" to freeGifts(user)), "is_confirm_gifting_use_gold" to user.confirmsPaidGifts)
     }
 
     private fun freeGifts(user: User?) = if (user == null) emptyList() else
@@ -446,7 +487,6 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         .sortedByDescending { it.second }
         .mapIndexed { i, (id, point) -> state.users.getValue(id).let { mapOf("user_id" to id, "name" to it.name, "avatar_id" to it.avatarId, "rank" to i + 1, "point" to point) } }
 
-    /** Only the room owner sets the telop of their own room; the change goes out on the socket. */
     /** The owner goes on air: a new live (or the same one on a restart while on air) with the tags sent as live_tag_name_N. */
     private fun encoderLiveStart(r: Request): Reply {
         val user = r.user ?: return loginRequired()
@@ -458,6 +498,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("live_id" to room.liveId, "bcsvr_key" to room.bcsvrKey, "bcsvr_host" to HOST, "bcsvr_port" to push.port, "started_at" to room.startedAt)
     }
 
+    /** Only the room owner sets the telop of their own room; the change goes out on the socket. */
     private fun setTelop(r: Request, telop: String?): Reply {
         val user = r.user ?: return loginRequired()
         val room = ownedRoom(user) ?: return error(403, "You have no room")
@@ -635,11 +676,37 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val user = r.user ?: return ok()
         val room = ownedRoom(user)
         return ok("user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "gold" to user.gold,
-            "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null), "ended_event_id" to (room?.let { endedEvent(it) }?.id ?: 0))
+            "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null), "ended_event_id" to (room?.let { endedEvent(it) }?.id ?: 0),
+            "web_purchase_info" to user.webPurchase)
+    }
+
+    private fun processReceipt(r: Request): Reply {
+        val user = r.user ?: return loginRequired()
+        val purchase = mapper.readTree(r.params["data"].orEmpty())
+        val pack = state.goldProducts.firstOrNull { it.productId == purchase.path("productId").asText() } ?: return error(400, "No such product")
+        val token = purchase.path("purchaseToken").asText().takeIf { it.isNotEmpty() } ?: return error(400, "The receipt has no purchase token")
+        val credited = state.receipts.add(token)
+        if (credited) user.gold += pack.gold.toInt()
+        return ok("token" to token, "recovery" to if (credited && r.params["recovery"] == "1") pack.gold else 0)
     }
 
     /** The event the room took part in that ended last. */
     private fun endedEvent(room: Room) = state.events.values.filter { it.endedAt < now() && room.id in it.rooms }.maxByOrNull { it.endedAt }
+
+    /** The radio pictures that the rooms' owners uploaded; the n-th is picture 4 + n, after the presets. */
+    val radioUploads = ArrayList<ByteArray>()
+
+    /** The ended lives' results by live id: when each live ran, its viewers at the end, its comments and the gifts given during it. */
+    private val liveResults = HashMap<Int, Map<String, Any?>>()
+
+    private fun liveResult(room: Room): Map<String, Any?> {
+        val end = now()
+        val during = { entries: List<Map<String, Any?>> -> entries.filter { (it["created_at"] as Number).toLong() >= room.startedAt } }
+        val gifts = during(room.gifts).sumOf { (it["num"] as Number).toInt() }
+        return mapOf("room_id" to room.id, "result_message" to "${room.name}'s live has ended", "live_start" to room.startedAt, "live_end" to end,
+            "view_uu" to room.viewers.size, "comment_num" to during(room.comments).size, "total_gift_num" to gifts, "non_battle_gift_num" to gifts,
+            "non_battle_live_time" to end - room.startedAt)
+    }
 
     /** The user's room's place and points in an ended event it took part in. */
     private fun eventResult(r: Request): Reply {

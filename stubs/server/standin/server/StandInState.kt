@@ -17,6 +17,10 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
     /** Karaoke: request ids of the favorite songs (in the order added) and of the songs sung (oldest first). */
     val favoriteSongs = LinkedHashSet<String>()
     val sungSongs = ArrayList<String>()
+    /** A purchase made on the web payment pages (revenue, currency), kept until the app confirms it; null when none. */
+    var webPurchase: Map<String, Any?>? = null
+    /** Whether the user is asked before paid gifts take their gold (is_confirm_gifting_use_gold); off until set. */
+    var confirmsPaidGifts = false
 }
 
 class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, val genreName: String, val owner: User) {
@@ -107,6 +111,8 @@ class StandInState {
     val gifts = LinkedHashMap<Int, Gift>()
     val events = LinkedHashMap<Int, Event>()
     val goldProducts = listOf(GoldProduct("gold_100", 100, 120), GoldProduct("gold_1000", 1000, 1220))
+    /** The purchase tokens of the receipts whose gold has been credited. */
+    val receipts = HashSet<String>()
     /** The shop catalogue that owners pick their room's items from. */
     val shopCatalog = listOf(ShopEntry(1, "Photo book", 3000, 11, "Books"), ShopEntry(2, "T-shirt", 2500, 21, "Clothes"), ShopEntry(3, "Towel", 1500, 21, "Clothes"))
     /** The title of the running purchase reward campaign; null when none runs. */
@@ -117,6 +123,8 @@ class StandInState {
     val rewardedAdUnit = "standin-reward-slot"
     /** The notices the home screen pops up, as id to title; none until one is posted. */
     val notices = LinkedHashMap<Int, String>()
+    /** The devices whose camera picture an owner's broadcast flips, as "maker model" to (horizontal, vertical); none until listed. */
+    val deviceFlips = HashMap<String, Pair<Boolean, Boolean>>()
     val missions = listOf(Mission(1, "Post a comment", 1, false, 1), Mission(2, "Send a gift", 1, true, 1))
     /** Session cookie value to user id. */
     val sessions = HashMap<String, Int>()

@@ -8,9 +8,12 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
-import e4.f0_2
-
-import y2.z_2
+import androidx.compose.ui.autofill.ContentDataType
+import androidx.compose.ui.autofill.FillableData
+import androidx.compose.ui.autofill.createFromBoolean
+import androidx.compose.ui.semantics.contentDataType
+import androidx.compose.ui.semantics.fillableData
+import androidx.compose.ui.semantics.onFillData
 
 /**
  * A click calls onValueChange with the inverse of checked. The node never flips checked itself; it
@@ -73,9 +76,9 @@ public class ToggleableNode(
 
     override fun SemanticsPropertyReceiver.applyAdditionalSemantics() {
         this.toggleableState = ToggleableState(checked)
-        f0_2.Z(this, Role.a.b())
-        z_2.a(ToggleableState.a, checked)?.let { f0_2.e0(this, it) }
-        f0_2.y(this, null) { fillValue: ToggleableState ->
+        contentDataType = ContentDataType.Toggle
+        FillableData.createFromBoolean(checked)?.let { fillableData = it }
+        onFillData(null) { fillValue: FillableData ->
             applyCheckedSemantics(this, fillValue)
         }
     }
@@ -85,8 +88,8 @@ public class ToggleableNode(
          * Returns true when fillValue yields a boolean and the toggle state was set from it. On
          * null, the state is left as is and false is returned.
          */
-        fun applyCheckedSemantics(receiver: SemanticsPropertyReceiver, fillValue: ToggleableState): Boolean {
-            return fillValue.a()?.let {
+        fun applyCheckedSemantics(receiver: SemanticsPropertyReceiver, fillValue: FillableData): Boolean {
+            return fillValue.booleanValue?.let {
                 receiver.toggleableState = ToggleableState(it)
                 true
             } ?: false

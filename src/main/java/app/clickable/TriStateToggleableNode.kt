@@ -8,9 +8,12 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
-import e4.f0_2
-
-import y2.z_2
+import androidx.compose.ui.autofill.ContentDataType
+import androidx.compose.ui.autofill.FillableData
+import androidx.compose.ui.autofill.createFromBoolean
+import androidx.compose.ui.semantics.contentDataType
+import androidx.compose.ui.semantics.fillableData
+import androidx.compose.ui.semantics.onFillData
 
 /**
  * Unlike ToggleableNode, a click goes straight to onClick, and the caller picks the next state.
@@ -63,10 +66,10 @@ public class TriStateToggleableNode(
 
     override fun SemanticsPropertyReceiver.applyAdditionalSemantics() {
         this.toggleableState = state
-        f0_2.Z(this, Role.a.b())
+        contentDataType = ContentDataType.Toggle
         // Indeterminate maps to false, while On and Off both map to true.
-        z_2.a(ToggleableState.a, state != ToggleableState.Indeterminate)?.let { f0_2.e0(this, it) }
-        f0_2.y(this, null) { fillValue: ToggleableState ->
+        FillableData.createFromBoolean(state != ToggleableState.Indeterminate)?.let { fillableData = it }
+        onFillData(null) { fillValue: FillableData ->
             applyCheckedSemantics(this, fillValue)
         }
     }
@@ -74,11 +77,11 @@ public class TriStateToggleableNode(
     companion object {
         fun applyCheckedSemantics(
             receiver: SemanticsPropertyReceiver,
-            fillValue: ToggleableState
+            fillValue: FillableData
         ): Boolean {
             // A boolean from fillValue can only produce On or Off, never Indeterminate. On null,
             // false is returned and the state is kept.
-            return fillValue.a()?.let {
+            return fillValue.booleanValue?.let {
                 receiver.toggleableState = ToggleableState(it)
                 true
             } ?: false

@@ -1,18 +1,18 @@
 package app.fetch
 
-import ac.u_2
 import android.content.Context
 import androidx.core.util.Consumer
+import androidx.window.layout.WindowLayoutInfo
 import java.util.concurrent.Executor
 
 interface AsyncUpdater {
-    fun requestUpdate(callback: Consumer<u_2?>?)
+    fun requestUpdate(callback: Consumer<WindowLayoutInfo?>?)
     /**
      * Same as requestUpdate, but takes an explicit executor; the context may be null.
      */
     fun requestUpdateOn(
         context: Context?,
         executor: Executor,
-        callback: Consumer<u_2?>?
+        callback: Consumer<WindowLayoutInfo?>?
     )
 }

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import uj.f0_2.e_2.d_2.a_2.c_2
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.ProcessDetails
 
 object ProcessUtils {
 
@@ -14,13 +14,13 @@ object ProcessUtils {
         pid: Int = 0,
         importance: Int = 0,
         isDefaultProcess: Boolean = false,
-    ): c_2 {
-        return c_2.a()
-            .e(processName)
-            .d(pid)
-            .c(importance)
-            .b(isDefaultProcess)
-            .a()
+    ): ProcessDetails {
+        return ProcessDetails.builder()
+            .setProcessName(processName)
+            .setPid(pid)
+            .setImportance(importance)
+            .setDefaultProcess(isDefaultProcess)
+            .build()
     }
 
     /**
@@ -43,7 +43,7 @@ object ProcessUtils {
      * Lists the running processes that share this application's uid; the one whose name matches
      * the application's process name is marked as the default process.
      */
-    fun getSameUidProcesses(context: Context): List<c_2> {
+    fun getSameUidProcesses(context: Context): List<ProcessDetails> {
         val packageUid = context.getApplicationInfo().uid
         val processName = context.getApplicationInfo().processName
         // A missing or differently typed service gives null here, and a null process list also
@@ -55,12 +55,12 @@ object ProcessUtils {
             .filterNotNull()
             .filter { it.uid == packageUid }
             .map {
-                c_2.a()
-                    .e(it.processName)
-                    .d(it.pid)
-                    .c(it.importance)
-                    .b(it.processName == processName)
-                    .a()
+                ProcessDetails.builder()
+                    .setProcessName(it.processName)
+                    .setPid(it.pid)
+                    .setImportance(it.importance)
+                    .setDefaultProcess(it.processName == processName)
+                    .build()
             }
     }
 
@@ -68,14 +68,14 @@ object ProcessUtils {
      * With no matching entry, a record is built from the current name and pid, with importance 0
      * and not marked default.
      */
-    fun getCurrentProcess(context: Context): c_2 {
+    fun getCurrentProcess(context: Context): ProcessDetails {
         val pid = Process.myPid()
         return getSameUidProcesses(context)
-            .firstOrNull { it.c() == pid }
+            .firstOrNull { it.pid == pid }
             ?: buildProcessInfo(getCurrentProcessName(), pid)
     }
 
-    fun getProcessInfo(processName: String, pid: Int, importance: Int): c_2 {
+    fun getProcessInfo(processName: String, pid: Int, importance: Int): ProcessDetails {
         return buildProcessInfo(processName, pid, importance)
     }
 }

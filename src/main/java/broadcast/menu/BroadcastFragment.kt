@@ -70,6 +70,7 @@ import livetag.dialog.LiveTagSelectDialogFragment
 import quality.Bitrate3GPreset
 import quality.LimitedPreset
 import quality.QualityPreset
+import room.dialog.LiveResultDialog
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -239,9 +240,17 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         broadcastViewModel.votingStopped.observe(owner) { setVoting(false) }
         broadcastViewModel.liveStartResponse.observe(owner) {
             pendingDimensions = null
+            // the live's id: its result is fetched for it when the live ends
+            broadcastViewModel.liveId = it.live_id
             liveSettingsViewModel.setCaptureState(CaptureState.Catch)
             liveControl.setBroadcastState(CaptureState.Catch)
         }
+        // A resumed live (its origin endpoint fetched again) pushes again, as a started one does.
+        broadcastViewModel.roomStartState.observe(owner) {
+            liveSettingsViewModel.setCaptureState(CaptureState.Catch)
+            liveControl.setBroadcastState(CaptureState.Catch)
+        }
+        broadcastViewModel.liveResult.observe(owner) { LiveResultDialog.newInstance(it, roomId).showIfNotShown(childFragmentManager) }
         broadcastViewModel.showFinishMessage.observe(owner) {
             liveSettingsViewModel.setCaptureState(CaptureState.Stopped)
             liveControl.setBroadcastState(CaptureState.Stopped)

@@ -5,6 +5,7 @@ import kotlin.math.sign
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.AnimationState
 class DefaultSnapFlingBehavior(
     val animationSpec: AnimationSpec<Float>
 ) : FlingAnimation<Float, AnimationVector1D> {
@@ -15,8 +16,8 @@ class DefaultSnapFlingBehavior(
     }
 
     suspend fun animateFling(scope: ScrollScope, initialOffset: Float, velocity: Float, onAnimationStep: (Float) -> Unit): AnimationResult<Float, AnimationVector1D> {
-        // State starting at 0 with the fling velocity; mask 28 keeps the remaining values at their defaults
-        val animationState = o0.n_2.c(0F, velocity, 0L, 0L, false, 28, null);
+        // State starting at 0 with the fling velocity
+        val animationState = AnimationState(0F, velocity);
         // This takes the offset's size but the velocity's sign. For example, offset -80 with
         // velocity 300 targets 80, and zero velocity targets 0.
         val targetOffset = (abs(initialOffset) * velocity.sign);

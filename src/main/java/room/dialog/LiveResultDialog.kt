@@ -10,31 +10,32 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.view.isVisible
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
-import autoclear.autoCleared
+import app.fragment.autoCleared
 import app.databinding.DialogShowRankResultContainerBinding
-import databinding.ViewLiveResultBinding
-import datetime.DateTimeUtils
+import app.databinding.LiveResultBinding
 import java.util.Calendar
 import java.util.Date
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.LiveResult
-import profile.RoomProfileShowRankSection
+import app.profile.compose.RoomProfileShowRankSection
 import app.dialog2.SystemUiDialog.SystemUiConfig
+import dialogs.FullScreenDialogFragment
 import app.theme.Theme
 
 /**
  * 配信終了時に表示するダイアログ
  */
-class LiveResultDialog : BroadcastRoomBase() {
+class LiveResultDialog : FullScreenDialogFragment() {
 
-    override val windowConfig: SystemUiConfig
-        get() = SystemUiConfig.default()
+    override fun getDialogBuilder(): SystemUiConfig =
+        SystemUiConfig.createDefault()
             .withAppearanceLightNavigationBars(false)
             .withAppearanceLightStatusBars(false)
 
     private var containerBinding by autoCleared<DialogShowRankResultContainerBinding>()
-    private var contentsBinding by autoCleared<ViewLiveResultBinding>()
+    private var contentsBinding by autoCleared<LiveResultBinding>()
 
     /**
      * Read on first access. Throws if the arguments are missing or "arg_live_result" is not a
@@ -77,19 +78,19 @@ class LiveResultDialog : BroadcastRoomBase() {
             view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             view.setContent {
                 Theme {
-                    LiveResultContent(liveResult, formatPeriod(liveResult), formatTime(liveResult))
+                    LiveResultExcludedContent(liveResult, formatPeriod(liveResult), formatTime(liveResult))
                 }
             }
             containerBinding.frameContainer.addView(view)
         } else {
-            contentsBinding = ViewLiveResultBinding.inflate(inflater)
+            contentsBinding = DataBindingUtil.inflate(inflater, R.layout.view_live_result, null, false)
 
             if (liveResult.showGradeData.isDisplayed) {
                 contentsBinding.composeStatus.let {
                     it.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                     it.setContent {
                         Theme {
-                            RoomProfileShowRankSection(showRank = liveResult.showGradeData)
+                            RoomProfileShowRankSection(grade = liveResult.showGradeData)
                         }
                     }
                 }
@@ -122,14 +123,14 @@ class LiveResultDialog : BroadcastRoomBase() {
     }
 
     private fun bindContents() {
-        contentsBinding.result = liveResult
+        contentsBinding.setResult(liveResult)
         contentsBinding.titleText.text = formatPeriod(liveResult)
         if (liveResult.hasBattled) {
             // Battle results hide the header, so the elapsed time is only set when there was no
             // battle.
             contentsBinding.includedHeader.root.isVisible = false
         } else {
-            contentsBinding.includedHeader.textElapsedTime.text = formatTime(liveResult)
+            contentsBinding.includedHeader.timeText.text = formatTime(liveResult)
         }
         // An empty termination reason hides the whole frame. A non-empty one shows it with the
         // reason text.
@@ -159,7 +160,7 @@ class LiveResultDialog : BroadcastRoomBase() {
     }
 
     private fun formatTime(liveResult: LiveResult): String {
-        return DateTimeUtils.formatDuration(liveResult.liveStartAt * 1000L, liveResult.liveEndAt * 1000L, "HH:mm:ss")
+        return formatDuration(liveResult.liveEndAt - liveResult.liveStartAt)
     }
 
     companion object {

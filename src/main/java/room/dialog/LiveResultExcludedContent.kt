@@ -39,7 +39,7 @@ import app.ui.ext.DpConverter
 import androidx.compose.foundation.layout.width
 
 // Formats a number of seconds as HH:MM:SS.
-private fun formatDuration(totalSeconds: Int): String {
+internal fun formatDuration(totalSeconds: Int): String {
     // For example, 3725 seconds gives 01:02:05. Hours do not wrap at 24, so 90000 gives 25:00:00,
     // and 100 hours or more prints three hour digits.
     val hours = totalSeconds / 3600

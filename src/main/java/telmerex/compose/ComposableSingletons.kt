@@ -1,6 +1,12 @@
 package telmerex.compose
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.isImeVisible
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -13,21 +19,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.focus.FocusRequester
-import c3.z_2
 import jp.obtarel.showroom.R
 import theme.AppTheme
-import interaction.k_2
 import app.ui.ext.FanNameLengthCalculator
-import w0.g
-import w0.j
-import w0.r4_2
 
 object ComposableSingletons {
 
     object DeleteButtonComposable {
         @Composable
         fun RowScope.Content() {
-            s1.j(
+            Text(
                 text = stringResource(R.string.L_DELETE_DO),
                 color = AppTheme.colors.action().delete().color(),
             )
@@ -37,7 +38,7 @@ object ComposableSingletons {
     object CancelButtonComposable {
         @Composable
         fun RowScope.Content() {
-            s1.j(
+            Text(
                 text = stringResource(R.string.L_CANCEL),
                 color = AppTheme.colors.cancel().color(),
             )
@@ -47,7 +48,7 @@ object ComposableSingletons {
     object ConfirmDeleteTextComposable {
         @Composable
         fun Content() {
-            s1.j(
+            Text(
                 text = stringResource(R.string.L_CONFIRM_COMMENT_DELETE),
                 color = AppTheme.colors.message().color(),
             )
@@ -120,13 +121,13 @@ object ComposableSingletons {
                 derivedStateOf { isLengthWithin(limit = LENGTH_MAX, count = fanNameLength) }
             }
             val scrollState = remember {
-                z_2()
+                BringIntoViewRequester()
             }
             val focusRequester = remember {
-                FocusRequester.a()
+                FocusRequester()
             }
             val interactionSource = remember {
-                k_2.a()
+                MutableInteractionSource()
             }
             // The cursor is placed after the last character, so a 4-character comment gets
             // selection 4..4. The field value is rebuilt whenever the saved text changes.
@@ -141,7 +142,7 @@ object ComposableSingletons {
             // All callbacks ignore their input, so the text, the count and the enabled flag stay
             // as first computed from the fixed sample comment.
             portraitScreenDelegate(
-                Modifier.j(),
+                Modifier.systemBarsPadding(),
                 readCommentState(commentTextState),
                 readCharCount(fanNameLength),
                 LENGTH_MAX,
@@ -155,7 +156,7 @@ object ComposableSingletons {
                 ::noOpDismiss,
                 isEnabled(fanNameLengthInRange),
                 true,
-                r4_2.g()
+                WindowInsets.isImeVisible
             )
         }
     }
@@ -216,13 +217,13 @@ object ComposableSingletons {
                 derivedStateOf { isLengthWithin(limit = LENGTH_MAX, count = fanNameLength) }
             }
             val scrollState = remember {
-                z_2()
+                BringIntoViewRequester()
             }
             val focusRequester = remember {
-                FocusRequester.a()
+                FocusRequester()
             }
             val interactionSource = remember {
-                k_2.a()
+                MutableInteractionSource()
             }
             val commentTextState = remember(commentState.value) {
                 mutableStateOf(
@@ -233,7 +234,7 @@ object ComposableSingletons {
                 )
             }
             landscapeScreenDelegate(
-                Modifier.j(),
+                Modifier.systemBarsPadding(),
                 readCommentState(commentTextState),
                 readCharCount(fanNameLength),
                 LENGTH_MAX,
@@ -247,7 +248,7 @@ object ComposableSingletons {
                 ::noOpDismiss,
                 isEnabled(fanNameLengthInRange),
                 true,
-                r4_2.g()
+                WindowInsets.isImeVisible
             )
         }
     }

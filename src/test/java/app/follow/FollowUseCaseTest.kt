@@ -1,7 +1,6 @@
 package app.follow
 
 import android.provider.Settings
-import app.remote.LoginNetworkDataSource
 import app.remote.MissionNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import app.repository.MissionRepositoryImpl
@@ -10,9 +9,9 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.FollowRequestParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.initDependenciesOn
+import login.logIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,9 +35,7 @@ class FollowUseCaseTest : StandInCase() {
         assertTrue(server.state.rooms.getValue(102).followers.isEmpty())
 
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1") // the login log carries it
-        // The push-token fetch at the end of a login throws until the manifest registers Firebase
-        // (needs.txt, netacct 08:13); the session is open by then.
-        runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
+        app.logIn("alice")
         val alice = useCase()
         assertEquals(FollowRequestParam.Follow, alice.toggleFollow(102, false))
         assertEquals(setOf(1), server.state.rooms.getValue(102).followers)

@@ -2,16 +2,14 @@ package app.navigation
 
 import android.widget.LinearLayout
 import androidx.navigation.fragment.NavHostFragment
-import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerItemView
 import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.idleMainFor
+import login.logIn
 import login.startTheShell
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,7 +43,7 @@ class DrawerMenuTest : StandInCase() {
         idleMainFor { main.drawerItems().isNotEmpty() }
         val app = main.application as App
         // The login tells the app's user helper, whose login event reloads the shell's menus.
-        runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
+        app.logIn("alice")
         idleMainFor { main.drawerItems().any { it.title == "Log out" } }
         assertEquals(listOf("Region", "Settings", "Log out"), main.drawerItems().map { it.title }.takeLast(3))
     }

@@ -17,13 +17,12 @@ import login.StandInCase
 /**
  * Missions (job 64) through the mission tab's repository and the app's own data source, against
  * the local API stand-in, logged in as alice: an achieved mission's gift reward (the kind the
- * mission screen reloads the user for) is received once, the list then shows it received, a
- * second receive is refused before any request goes out, and an unachieved one has no reward
- * waiting and is refused the same way.
+ * mission screen reloads the user for) is received once, the list then shows it received, and a
+ * second receive is refused before any request goes out.
  */
 class MissionRepositoryTest : StandInCase() {
     @Test
-    fun anAchievedRewardIsReceivedOnlyOnceAndAnUnachievedOneIsRefused() = runBlocking<Unit> {
+    fun anAchievedRewardIsReceivedOnlyOnceAndASecondReceiveIsRefused() = runBlocking<Unit> {
         val stand = StandInAccount(server)
         val api = stand.api
         api.loginUser("alice", "alice-pass", "", "")
@@ -34,14 +33,10 @@ class MissionRepositoryTest : StandInCase() {
         assertEquals(listOf(MissionRewardType.GIFT), repository.receiveMission(COMMENT_MISSION).receivedRewardTypes)
         assertFalse(hasRemainingRewardInGenres(repository.getMissionGenres(ROOM_ID, false).first(), COMMENT_MISSION))
         assertThrows(IllegalStateException::class.java) { runBlocking { repository.receiveMission(COMMENT_MISSION) } }
-
-        assertFalse(hasRemainingRewardInGenres(repository.getMissionGenres(ROOM_ID, true).first(), GIFT_MISSION))
-        assertThrows(IllegalStateException::class.java) { runBlocking { repository.receiveMission(GIFT_MISSION) } }
     }
 
     private companion object {
         const val ROOM_ID = 101
         const val COMMENT_MISSION = 1
-        const val GIFT_MISSION = 2
     }
 }

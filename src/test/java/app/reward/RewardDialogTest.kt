@@ -1,21 +1,17 @@
 package app.reward
 
 import android.content.DialogInterface
-import android.provider.Settings
 import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.remote.LoginNetworkDataSource
-import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.billing.ShowGoldActivity
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
-import login.initDependenciesOn
+import login.logIn
 import login.runMainUntil
+import login.shellAccount
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -30,10 +26,8 @@ class RewardDialogTest : StandInCase() {
 
     @Test
     fun theRunningCampaignShowsInTheGoldListAndOpensItsDialog() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        app.initDependenciesOn(server)
-        runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
+        shellAccount(server)
+        app.logIn("alice")
         server.state.rewardTitle = "Double gold week"
 
         val controller = Robolectric.buildActivity(ShowGoldActivity::class.java).setup()

@@ -1,15 +1,14 @@
 package app.shop2
 
-import android.os.Looper
 import jp.obtarel.showroom.App
 import login.StandInCase
 import login.initDependenciesOn
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 57, the owner's shop management: the add-item dialog's category page takes the shop's
@@ -23,11 +22,7 @@ class OwnerShopCategoriesTest : StandInCase() {
         app.initDependenciesOn(server)
         val viewModel = ItemCategoriesViewModel(app)
         val categories = viewModel.getItemCategories()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (categories.value == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        runMainUntil { categories.value != null }
         val top = categories.value!!.categories.single()
         assertEquals("All", top.name)
         assertEquals(listOf("Books", "Clothes"), top.categories.map { it.name })

@@ -1,6 +1,7 @@
 package broadcast.menu
 
 import android.Manifest
+import android.graphics.Bitmap
 import android.hardware.Camera
 import androidx.lifecycle.SavedStateHandle
 import app.di.PrefModule
@@ -25,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 
 /**
@@ -75,5 +77,18 @@ class BroadcastViewModelTest : StandInCase() {
         app.awaitMain { vm.errorMessage.value != null }
         assertEquals("Please log in", vm.errorMessage.value)
         assertFalse(server.state.rooms.getValue(103).onAir)
+    }
+
+    // native graphics: the picture is compressed to real JPEG bytes
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOwnersOwnRadioPictureIsUploadedAsAJpegAndComesBackWithItsUrl() {
+        runBlocking { app.login.loginWithId("alice", "alice-pass", "") }
+        vm.uploadRadioImage(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888))
+        app.awaitMain { vm.uploadedRadioImage.value != null }
+        assertEquals("${server.baseUrl}img/radio/5.png", vm.uploadedRadioImage.value!!.radioImageUrl)
+        assertEquals(16, vm.uploadedRadioImage.value!!.bitmap.width)
+        assertEquals(5L, server.state.rooms.getValue(103).radioImagePresetId)
+        assertEquals(0xD8.toByte(), server.radioUploads.single()[1])
     }
 }

@@ -1,21 +1,20 @@
 package event.recommend
 
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
-import android.view.ViewGroup
-import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerItemView
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
+import login.all
+import login.composeRoot
 import login.idleMainFor
+import login.logIn
 import login.startTheShell
+import login.tree
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -31,11 +30,11 @@ class RecommendEventTest : StandInCase() {
     @Test
     fun aRunningEventIsRecommendedUntilTheOwnerClosesIt() {
         val main = startTheShell(server)
-        fun items() = views(main.supportFragmentManager.findFragmentById(R.id.navigation_container)!!.requireView()).filterIsInstance<NavigationDrawerItemView>()
+        fun items() = main.supportFragmentManager.findFragmentById(R.id.navigation_container)!!.requireView().all().filterIsInstance<NavigationDrawerItemView>()
         // The shell's own menu load is in first: a guest's menu that came after the login would stay.
         idleMainFor { items().isNotEmpty() }
         // Alice owns room 103, which has entered no event.
-        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
+        app.logIn("alice")
         fun popup() = main.supportFragmentManager.findFragmentByTag("RecommendEventDialogFragment") as? RecommendEventDialogFragment
         // The owner's side menu lists the broadcast page once the login has reloaded it.
         fun broadcastItem() = items().firstOrNull { it.title == "Broadcast" }
@@ -53,14 +52,8 @@ class RecommendEventTest : StandInCase() {
         assertFalse(103 in server.state.events.getValue(1).rooms)
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** The node of the popup's composition that shows [text] (the clickable one that holds it, if any). */
-    private fun node(view: View, text: String): SemanticsNode? {
-        val root = views(view).filterIsInstance<RootForTest>().firstOrNull() ?: return null
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        return all(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    private fun node(view: View, text: String): SemanticsNode? =
+        view.composeRoot()?.tree()?.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
             ?.let { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: n }
-    }
 }

@@ -1,17 +1,14 @@
 package app.hilt.menu
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import jp.obtarel.showroom.feature.room.menu.landscape.EventAndSupportWindow
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.menu.button.RoomFooterButtonView
 import login.RoomCase
+import login.composeRoot
 import login.idleMainFor
+import login.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -45,14 +42,6 @@ class LeftWindowTest : RoomCase() {
         assertFalse(left.isAnyWindowShowing())
     }
 
-    /** The texts of the composition in [view], a ComposeView. */
-    private fun texts(view: View): List<String> {
-        fun SemanticsNode.all(): List<String> =
-            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.all() }
-        val root = (view as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return emptyList()
-        return root.semanticsOwner.unmergedRootSemanticsNode.all()
-    }
-
     @Test
     fun theEventButtonOpensTheEventWindowWithTheRoomsRunningEvent() {
         val screen = enterRoom()
@@ -64,7 +53,7 @@ class LeftWindowTest : RoomCase() {
         val content = window.binding.eventAndSupportView
         val compose = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ComposeView>().single()
         // Room 101 takes part in the stand-in's running event, "Spring ranking".
-        idleMainFor { texts(compose).any { "Spring ranking" in it } }
+        idleMainFor { compose.composeRoot()?.texts().orEmpty().any { "Spring ranking" in it } }
         assertEquals(View.VISIBLE, content.visibility)
     }
 }

@@ -1,13 +1,8 @@
 package app.room.menu
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.viewpager.widget.ViewPager
 import app.preliminary.PreliminaryEventFragment
 import cytera.CyteRaFragment
@@ -17,7 +12,11 @@ import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
 import jp.obtarel.showroom.feature.room.menu.RoomMenuTabView
 import login.RoomCase
 import login.all
+import login.click
+import login.composeRoot
 import login.idleMainFor
+import login.texts
+import login.tree
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -29,23 +28,11 @@ import org.robolectric.RuntimeEnvironment
  * video's full-screen button lays the full-screen window over the room.
  */
 class FloatingButtonsTest : RoomCase() {
-    /** The clickable nodes of a Compose host view. */
-    private fun View.clickables(): List<SemanticsNode> {
-        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-        val root = ((this as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        return root.tree().filter { SemanticsActions.OnClick in it.config }
-    }
-
     /** The floating buttons, in the ComposeView the room lays over its menu. */
     private fun RoomFragment.buttons(): List<SemanticsNode> {
         val frame = binding!!.middleFrame
-        return (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<ComposeView>().single().clickables()
+        return (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<ComposeView>().single().composeRoot()!!.tree().filter { SemanticsActions.OnClick in it.config }
     }
-
-    private fun SemanticsNode.texts(): List<String> =
-        (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }) + children.flatMap { it.texts() }
-
-    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
 
     private fun RoomFragment.panel() = childFragmentManager.findFragmentById(R.id.preliminary_container) as? PreliminaryEventFragment
 

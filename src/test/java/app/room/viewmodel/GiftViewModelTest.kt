@@ -1,9 +1,7 @@
 package app.room.viewmodel
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.di.PrefModule
-import app.remote.LoginNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import app.repository.LiveCurrentUserRepositoryImpl
 import jp.obtarel.showroom.App
@@ -13,15 +11,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.initDependenciesOn
+import login.logIn
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The gift box's view model (job 25), which ShowRoomFragment hosts and the gift box shares: the
@@ -33,17 +31,13 @@ class GiftViewModelTest : StandInCase() {
 
     private fun loadedBox(roomId: Int): GiftViewModel = runBlocking {
         app.initDependenciesOn(server)
-        runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
+        app.logIn("alice")
         val rooms = RoomNetworkDataSource(app.srApi, app.objectMapper, Dispatchers.IO)
         val users = LiveCurrentUserRepositoryImpl(rooms)
         GiftViewModel(SavedStateHandle(mapOf("room_id" to 0)), rooms, users, PrefModule.provideGiftBoxPref(app)).apply {
             setRoomId(roomId) // the host sets the room it shows
             load()
-            val deadline = System.currentTimeMillis() + 10_000
-            while ((giftGroups().isEmpty() || liveCurrentUser().value.userGifts.size() == 0) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
+            runMainUntil { giftGroups().isNotEmpty() && liveCurrentUser().value.userGifts.size() > 0 }
         }
     }
 

@@ -5,15 +5,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import app.di.PrefModule
-import app.remote.LoginNetworkDataSource
 import app.room.ui.MuteBlockButtonType
 import app.room.ui.ReportButtonType
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.UserProfile
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.initDependenciesOn
+import login.logIn
 import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,12 +34,6 @@ class UserCardTest : StandInCase() {
     fun pointTheAppAtTheStandIn() {
         app.initDependenciesOn(server)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-    }
-
-    private fun logIn(user: String) {
-        // The push-token fetch at the end of a login throws until the manifest registers Firebase;
-        // the session is open by then.
-        runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
     }
 
     /** The profile a tap on [userId] in room 101 loads, as the room's host receives it. */
@@ -71,11 +63,11 @@ class UserCardTest : StandInCase() {
     @Test
     fun theRoomsOwnerIsOfferedBlockAViewerMuteOrUnmute() {
         val alice = tapOnUser(1).userProfile!!
-        logIn("carol")
+        app.logIn("carol")
         assertEquals(MuteBlockButtonType.Mute, card(alice).muteBlockButton)
         assertEquals(MuteBlockButtonType.Muted, card(alice, isMuted = true).muteBlockButton)
         assertEquals(ReportButtonType.Report, card(alice).reportButton)
-        logIn("bob") // room 101's owner
+        app.logIn("bob") // room 101's owner
         assertEquals(MuteBlockButtonType.Block, card(alice, isMuted = true).muteBlockButton)
     }
 
@@ -83,7 +75,7 @@ class UserCardTest : StandInCase() {
     fun aViewerCannotBlockAUsersPosts() {
         val block = UserBlockViewModel()
         var outcome: Pair<Boolean, String?>? = null
-        logIn("carol")
+        app.logIn("carol")
         block.blockUser(1, 101) { ok, message -> outcome = ok to message }
         runMainUntil { outcome != null }
         assertEquals(false to "Only the room's owner can block posts", outcome)
@@ -99,13 +91,13 @@ class UserCardTest : StandInCase() {
             block.reportUser(UserReportTask(1, 101, 1, 1, "spam in every comment", true, asOwner)) { ok, message -> outcome = ok to message }
             runMainUntil { outcome != null }
         }
-        logIn("carol")
+        app.logIn("carol")
         report(asOwner = false)
         assertEquals(true to "Thank you for your report", outcome)
         runMainUntil { block.isBlocked(1) } // hidden for carol only
         assertTrue(server.state.rooms.getValue(101).blockedPosters.isEmpty())
 
-        logIn("bob")
+        app.logIn("bob")
         report(asOwner = true)
         assertEquals(setOf(1), server.state.rooms.getValue(101).blockedPosters)
         assertEquals(2, server.state.rooms.getValue(101).reports.size)

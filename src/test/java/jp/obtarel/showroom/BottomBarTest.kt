@@ -2,11 +2,8 @@ package jp.obtarel.showroom
 
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.NavHostFragment
 import app.databinding.MainActivityBinding
@@ -14,8 +11,12 @@ import jp.obtarel.showroom.feature.home.HomeFragment
 import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
 import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
 import login.StandInCase
+import login.click
+import login.composeRoot
 import login.idleMainFor
 import login.startTheShell
+import login.texts
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -25,19 +26,9 @@ import org.junit.Test
  */
 class BottomBarTest : StandInCase() {
     /** The clickable nodes of a Compose host view. */
-    private fun ComposeView.clickables(): List<SemanticsNode> {
-        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-        if (childCount == 0) return emptyList()
-        val root = ((this as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        return root.tree().filter { SemanticsActions.OnClick in it.config }
-    }
+    private fun ComposeView.clickables(): List<SemanticsNode> = composeRoot()?.tree().orEmpty().filter { SemanticsActions.OnClick in it.config }
 
     private fun MainActivity.tabs() = requireViewById<ComposeView>(R.id.bottom_navigation).clickables()
-
-    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
-
-    private fun SemanticsNode.texts(): List<String> =
-        (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }) + children.flatMap { it.texts() }
 
     private fun MainActivity.tap(label: String) = tabs().first { label in it.texts() }.click()
 

@@ -4,24 +4,24 @@ import android.content.Intent
 import android.view.ViewGroup
 import androidx.activity.ComponentDialog
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.platform.app.InstrumentationRegistry
 import app.databinding.MainActivityBinding
-import app.remote.LoginNetworkDataSource
-import login.IdLoginUseCaseImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import jp.obtarel.showroom.feature.home.HomeFragment
 import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
 import jp.obtarel.showroom.feature.login.SignUpSnsFragment
 import jp.obtarel.showroom.feature.personalinfo.FillOutPersonalInfoFragment
-import kotlinx.coroutines.runBlocking
 import login.StandInCase
+import login.click
+import login.composeRoot
 import login.idleMainFor
+import login.logIn
 import login.shellAccount
 import login.startTheShell
+import login.tree
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,10 +38,6 @@ class ShellEffectsTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
     private fun MainActivity.navHost() = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-
-    private fun logIn(user: String) = runBlocking {
-        IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null)
-    }
 
     @After
     fun restoreRemoteConfig() {
@@ -68,7 +64,7 @@ class ShellEffectsTest : StandInCase() {
         shellAccount(server)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("should_show_personal_info_view" to true))
         idleMainFor { FirebaseRemoteConfig.getInstance().getBoolean("should_show_personal_info_view") }
-        logIn("alice")
+        app.logIn("alice")
         val main = startTheShell(server)
         idleMainFor { main.navHost().childFragmentManager.primaryNavigationFragment is FillOutPersonalInfoFragment }
         assertEquals(R.id.fillOutPersonalInfoFragment, main.navHost().navController.currentDestination?.id)
@@ -77,16 +73,13 @@ class ShellEffectsTest : StandInCase() {
     @Test
     fun anAdRewardTapOnAnExpiredSessionShowsTheServersError() {
         shellAccount(server)
-        logIn("alice")
+        app.logIn("alice")
         val main = startTheShell(server)
         idleMainFor { main.navHost().childFragmentManager.primaryNavigationFragment is HomeFragment }
         server.state.sessions.clear()
         val binding = DataBindingUtil.getBinding<MainActivityBinding>(main.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
         val button = binding.appBar.adObtaNix.getChildAt(0) as ComposeView
-        fun click() = ((button.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.let { root ->
-            generateSequence(listOf(root)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
-                .firstOrNull { SemanticsActions.OnClick in it.config }?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
-        })
+        fun click(): Boolean? = button.composeRoot()?.tree()?.firstOrNull { SemanticsActions.OnClick in it.config }?.click()
         idleMainFor { button.childCount > 0 && click() == true }
         // The server's message for the session it no longer knows.
         idleMainFor { ShadowToast.getTextOfLatestToast() == "Please log in" }

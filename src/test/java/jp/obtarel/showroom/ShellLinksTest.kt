@@ -9,13 +9,14 @@ import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
 import jp.obtarel.showroom.feature.timetable.TimeTableFragment_
 import login.StandInCase
 import login.idleMainFor
+import login.logIn
 import login.startTheShell
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
  * The newer shell (job 5) opens the talks (job 16), timetable (job 17) and settings (job 66) links on their screens in
- * its nav host.
+ * its nav host, and its account-refresh link (job 13) reloads the user's account from the server.
  */
 class ShellLinksTest : StandInCase() {
 
@@ -36,5 +37,23 @@ class ShellLinksTest : StandInCase() {
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///setting")), PopUpToOption.NoPopUp)
         idleMainFor { (host.childFragmentManager.primaryNavigationFragment as? SettingsWrapperFragment)?.childFragmentManager?.fragments?.any { it is SettingsFragment } == true }
         assertEquals(R.id.settingsWrapperFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theRefreshLinkReloadsTheAccount() {
+        val main = startTheShell(server)
+        val app = main.application as App
+        app.logIn("alice")
+        server.state.users.getValue(1).gold = 4321
+        // The shell's refresh manager listens for the link's event only once the shell's first loads are done
+        // (NavigationViewModel's init), and an event before that goes unheard: the link is opened each second until then.
+        var next = 0L
+        idleMainFor {
+            if (System.currentTimeMillis() >= next) {
+                next = System.currentTimeMillis() + 1000
+                main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///refresh_user_account")), PopUpToOption.NoPopUp)
+            }
+            app.userHelper.getGold() == 4321
+        }
     }
 }

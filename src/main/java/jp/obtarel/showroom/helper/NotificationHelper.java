@@ -19,7 +19,7 @@ import com.squareup.picasso.Target;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import jp.obtarel.showroom.IntentReceiverActivity;
+import jp.obtarel.showroom.IntentReceiverActivity_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.util.Logger;
 
@@ -184,7 +184,7 @@ public class NotificationHelper {
 
         if (url.isEmpty()) {
             // urlが無い場合、ルートActivityで処理してもらう.
-            intent = new Intent(context, IntentReceiverActivity.class);
+            intent = new Intent(context, IntentReceiverActivity_.class);
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.putExtra("url", url);

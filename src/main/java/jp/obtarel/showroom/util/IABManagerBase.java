@@ -2,8 +2,7 @@ package jp.obtarel.showroom.util;
 
 import android.os.IBinder;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
+import com.android.vending.billing.IInAppBillingService;
 
 public abstract class IABManagerBase
 {
@@ -16,10 +15,10 @@ public abstract class IABManagerBase
 	/**
 	 * Null until the service connects and again after it disconnects.
 	 */
-	protected a_2 mService = null;
+	protected IInAppBillingService mService = null;
 
-	protected a_2 getServiceStubAsInterface( IBinder service )
+	protected IInAppBillingService getServiceStubAsInterface( IBinder service )
 	{
-		return b_2.a( service );
+		return IInAppBillingService.Stub.asInterface( service );
 	}
 }

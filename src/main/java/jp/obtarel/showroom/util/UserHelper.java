@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.facebook.AccessToken;
 
-import f.e_2;
+import bolts.Task;
 
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.data.source.remote.net.NetworkException;
@@ -154,11 +154,11 @@ public class UserHelper {
         return isLoginedUser;
     }
 
-    public e_2 loadAccount() {
+    public Task loadAccount() {
 
         Logger.debug("load account");
 
-        final e_2.g_2 source = e_2.j();
+        final Task.TaskCompletionSource source = Task.create();
         Call<Account> call = api.getService().getAccount();
         call.enqueue(new Callback<Account>() {
             @Override
@@ -178,7 +178,7 @@ public class UserHelper {
             @Override
             public void onFailure(Call<Account> call, Throwable t) {
 
-                source.c(new Exception("Network Error", t));
+                source.setError(new Exception("Network Error", t));
                 Logger.debug("account load failed with netwoirk error");
             }
 
@@ -226,7 +226,7 @@ public class UserHelper {
                     AppContainer.get().post(new LoginChangeEvent(true));
                 }
 
-                source.d(acc);
+                source.setResult(acc);
                 logLoginState();
 
                 Logger.debug("account loaded : " +
@@ -238,21 +238,21 @@ public class UserHelper {
                 // A 404 counts as not authenticated and clears the local session. Other codes keep
                 // it.
                 if (response.code() == 404) {
-                    source.c(new NotAuthenticationException("Error: statusCode:"+statusCode+", res:"+(response.raw().body() != null ? response.raw().body():"null")));
+                    source.setError(new NotAuthenticationException("Error: statusCode:"+statusCode+", res:"+(response.raw().body() != null ? response.raw().body():"null")));
                     logout();
 
                 } else {
 
                     int user_id = getUserIdInt();
                     Logger.warn("/api/account/ error. statusCode=%d, user_id:%d", statusCode, user_id);
-                    source.c(new Exception("Error: statusCode:"+statusCode+", res:"+(response.raw().body() != null ? response.raw().body():"null")));
+                    source.setError(new Exception("Error: statusCode:"+statusCode+", res:"+(response.raw().body() != null ? response.raw().body():"null")));
                 }
 
                 Logger.debug("account load failed statusCode=" + statusCode);
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     public class NotAuthenticationException extends Exception

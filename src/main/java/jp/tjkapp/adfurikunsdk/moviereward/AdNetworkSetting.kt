@@ -13,7 +13,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.inmobi.sdk.InMobiSdk
-import com.mbridge.msdk.system.a_2
+import com.mbridge.msdk.MBridgeSDK
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.metadata.MediationMetaData
 import com.unity3d.ironsourceads.IronSourceAds
@@ -234,7 +234,7 @@ object AdNetworkSetting {
     }
 
     @JvmStatic
-    fun setMintegral(context: Context, sdk: a_2) {
+    fun setMintegral(context: Context, sdk: MBridgeSDK) {
         try {
             AdfurikunMovieOptions.getEffectiveUserIsMinor()?.let {
                 sdk.setCoppaStatus(context, it)

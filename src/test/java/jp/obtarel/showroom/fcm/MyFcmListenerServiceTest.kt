@@ -4,30 +4,24 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import app.di2.AppHolder
 import app.fcm.NotificationTokenRegistrar
 import app.net.ServerConfig
 import com.google.firebase.messaging.RemoteMessage
 import jp.obtarel.showroom.IntentReceiverActivity_
-import login.stopTheShellsServer
+import login.StandInCase
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.server.StandInServer
 
 /**
  * Push messages (job 69) through the app's FCM service, made and injected the way the app makes
  * it, and the app's token registrar against the local API stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class MyFcmListenerServiceTest {
+class MyFcmListenerServiceTest : StandInCase() {
     private fun message(vararg data: Pair<String, String>) =
         RemoteMessage(Bundle().apply { data.forEach { (key, value) -> putString(key, value) } })
 
@@ -53,22 +47,12 @@ class MyFcmListenerServiceTest {
     /** A token is kept only once the server has taken it; an empty one clears it. */
     @Test
     fun aTokenIsStoredOnceTheServerTakesItAndAnEmptyOneClearsIt() {
-        val server = StandInServer().start()
-        try {
-            ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
-            val stored = AppHolder.app.userPref.SR_NOTIFICATION_TOKEN()
-            NotificationTokenRegistrar.registerToken("token-1")
-            val deadline = System.currentTimeMillis() + 10_000
-            while (stored.get() != "token-1" && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-            assertEquals("token-1", stored.get())
+        ServerConfig.overrideServer = ServerConfig.Server(Array(5) { server.baseUrl })
+        val stored = AppHolder.app.userPref.SR_NOTIFICATION_TOKEN()
+        NotificationTokenRegistrar.registerToken("token-1")
+        runMainUntil { stored.get() == "token-1" }
 
-            NotificationTokenRegistrar.registerToken("")
-            assertEquals("", stored.get())
-        } finally {
-            stopTheShellsServer(server)
-        }
+        NotificationTokenRegistrar.registerToken("")
+        assertEquals("", stored.get())
     }
 }

@@ -4,22 +4,33 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.HomeFragmentBinding
 import app.home.GenreParentHost
 import app.home.HiltHomeFragment
 import app.home.HomeTabPagerAdapter
 import app.home.dialog.create
+import app.onlive.list.VideoPreviewViewModel
+import app.onlive.preview.VideoPreviewScreen
+import app.room.FollowEvents
 import app.story.StoryViewManager
 import jp.obtarel.showroom.common.view.NetworkRetryView
 import jp.obtarel.showroom.data.source.remote.net.value.HomeDialogData
 import jp.obtarel.showroom.feature.story.StoryView
+import jp.obtarel.showroom.navigation.Destination
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.launch
+import navigator.findNavigator
 
 /**
  * The home screen: the home tabs in a pager, and the home pop-ups shown one after another. It holds
- * the tabs' story views, one a tab, which share one player.
+ * the tabs' story views, one a tab, which share one player, and the preview of a tapped live room.
  */
 class HomeFragment : HiltHomeFragment(), GenreParentHost, StoryViewManager.StoryViewProvider {
 
@@ -29,6 +40,8 @@ class HomeFragment : HiltHomeFragment(), GenreParentHost, StoryViewManager.Story
      * Shared with the tabs: a tab asks here for another genre's tab.
      */
     private val tabsViewModel: app.home.HomeViewModel by viewModels()
+
+    private val previewViewModel: VideoPreviewViewModel by viewModels()
 
     private var binding: HomeFragmentBinding? = null
 
@@ -81,6 +94,8 @@ class HomeFragment : HiltHomeFragment(), GenreParentHost, StoryViewManager.Story
             showNextDialog()
         }
 
+        showPreview(binding)
+
         if (savedInstanceState == null) {
             viewModel.loadHomeTabs(showIndicator = true)
             viewModel.fetchDialogData()
@@ -92,6 +107,38 @@ class HomeFragment : HiltHomeFragment(), GenreParentHost, StoryViewManager.Story
         storyViews = null
         binding = null
         super.onDestroyView()
+    }
+
+    /**
+     * A live room tapped in a tab plays in the preview above the tabs; a tap on the preview enters
+     * the room, and closing or swiping it out ends the preview.
+     */
+    private fun showPreview(binding: HomeFragmentBinding) {
+        FollowEvents.roomLiveData.observe(viewLifecycleOwner) { viewModel.startPreview(it.onLiveRoom) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                launch { tabsViewModel.bcsvr.collect { previewViewModel.setBcsvr(it) } }
+                viewModel.previewRoomState.distinctUntilChangedBy { (it as? HomeState.InPreview)?.onLiveRoom?.roomId }.collect {
+                    if (it is HomeState.InPreview) previewViewModel.loadRoom()
+                }
+            }
+        }
+        binding.composeView.setContent {
+            val state by previewViewModel.uiState.collectAsState()
+            VideoPreviewScreen(
+                uiState = state,
+                onRoomTap = {
+                    findNavigator()?.navigate(requireActivity(), Destination.Room(state.roomId))
+                    viewModel.stopPreview()
+                },
+                onProfileClick = { findNavigator()?.navigate(requireActivity(), Destination.Profile(it)) },
+                onVolumeClick = previewViewModel::toggleVolume,
+                onCloseClick = viewModel::stopPreview,
+                onSwipeOut = viewModel::stopPreview,
+                onHidden = previewViewModel::reset,
+                onPlaybackFailed = previewViewModel::reloadStreamingUrl,
+            )
+        }
     }
 
     private fun showNextDialog() {

@@ -1,8 +1,13 @@
 package jp.obtarel.showroom.feature.onlive
 
+import jp.obtarel.showroom.App_
 import jp.obtarel.showroom.data.source.remote.net.value.OnLiveRoom
+import jp.obtarel.showroom.data.source.remote.net.value.RoomInfo as CellInfo
+import jp.obtarel.showroom.data.source.remote.net.value.RoomInfoUpcomingTitle as CellUpcomingTitle
 import jp.obtarel.showroom.data.source.remote.net.value.StreamingUrl
+import jp.obtarel.showroom.net.value.RoomInfo
 import jp.obtarel.showroom.net.value.RoomInfoOnLive
+import jp.obtarel.showroom.net.value.RoomInfoUpcomingTitle
 
 /**
  * The preview's room for an on-live cell of the legacy list, whose values come from the legacy
@@ -29,3 +34,12 @@ fun RoomInfoOnLive.toOnLiveRoom(): OnLiveRoom = OnLiveRoom(
         }
     },
 ).also { it.isOnLive = isOnlive }
+
+/**
+ * The newer cells' model of a legacy list cell: the two models share their JSON names, and the
+ * upcoming title, which the list makes itself, keeps its genre and load state.
+ */
+fun RoomInfo.toCellInfo(): CellInfo = when (this) {
+    is RoomInfoUpcomingTitle -> CellUpcomingTitle(genreId).also { it.name = name; it.desc = desc; it.loadState = loadState }
+    else -> App_.getInstance().objectMapper.convertValue(this, CellInfo::class.java)
+}

@@ -39,6 +39,7 @@ import jp.obtarel.showroom.util.UiUtil;
 import rx.subjects.BehaviorSubject;
 
 import app.view.PausableListener;
+import app.view.RoomSetupListener;
 
 /**
  * List screen for rooms in a grid. Cells may span a full row or one column, depending on each
@@ -195,8 +196,8 @@ public class RoomListFragment extends BaseFragment {
     }
 
     /**
-     * Cell type doubles as view type. Cells whose view is not an IRoomListCellView are shown but
-     * never bound.
+     * Cell type doubles as view type. Cells whose view is neither an IRoomListCellView nor a
+     * RoomSetupListener are shown but never bound.
      */
     class LiveListAdapter extends RecyclerView.Adapter {
 
@@ -253,7 +254,9 @@ public class RoomListFragment extends BaseFragment {
                     break;
 
                 case 0:
-                    view = new RoomListTitleCellView_(getActivity());
+                    RoomListTitleCellView_ title = new RoomListTitleCellView_(getActivity());
+                    title.onFinishInflate();
+                    view = title;
                     break;
 
                 case 7:
@@ -261,7 +264,9 @@ public class RoomListFragment extends BaseFragment {
                     break;
 
                 case 8:
-                    view = new RoomListSlideBannerCellView_(getActivity());
+                    RoomListSlideBannerCellView_ banner = new RoomListSlideBannerCellView_(getActivity());
+                    banner.onFinishInflate();
+                    view = banner;
                     break;
 
                 case 100:
@@ -278,7 +283,9 @@ public class RoomListFragment extends BaseFragment {
                     break;
 
                 case 201:
-                    view = new RoomListTalkLargeCellView_(getActivity());
+                    RoomListTalkLargeCellView_ talk = new RoomListTalkLargeCellView_(getActivity());
+                    talk.onFinishInflate();
+                    view = talk;
                     break;
 
                 // Unknown types get a blank View, so the holder's cellView stays null and binding
@@ -293,6 +300,10 @@ public class RoomListFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            // The newer cells take the newer model of the same cell.
+            if (roomCells != null && holder.itemView instanceof RoomSetupListener) {
+                ((RoomSetupListener) holder.itemView).setup(LegacyOnLiveRoomKt.toCellInfo(roomCells.get(position)));
+            }
             if (roomCells == null || ((LiveItemHolder) holder).cellView == null) {
                 return;
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import app.repository.LiveCurrentUserRepository
 import app.room.menu.FloatingButtons
 import app.theme.Theme
 import androidx.lifecycle.ViewModelProvider
@@ -137,6 +138,9 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
 
     lateinit var userPref: UserPref
 
+    /** The viewer as this room knows them (name, avatar, fan level, gold and gifts), as the room's loads and posts leave it. */
+    lateinit var liveCurrentUserRepository: LiveCurrentUserRepository
+
     /** Read by PlatformFunctions; null until the room's live info has been loaded. */
     var liveInfo: LiveInfo? = null
 
@@ -198,6 +202,9 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
             menu.setupTabs()
         }
         roomViewModel.purchaseLog.observe(viewLifecycleOwner) { log -> if (log != null) showRoomFragment?.timelineManager?.addPurchaseLog(log) }
+        // The comments and gifts the live had before the room was entered come with the room's load, into its timeline.
+        batchUseCase.commentLog.observe(viewLifecycleOwner) { showRoomFragment?.timelineManager?.addCommentLog(it) }
+        batchUseCase.giftLog.observe(viewLifecycleOwner) { showRoomFragment?.timelineManager?.addGiftLog(it) }
         collaborationOverlay = showRoomFragment?.collaborationOverlay
         // The video's full-screen button lays the full-screen window over the room.
         binding?.closeButton?.setOnClickListener { showRoomFragment?.showFullScreen() }
@@ -230,7 +237,9 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         binding?.leftFrame?.addView(footer)
         footerView = footer
         liveInfo?.let { footer.setLiveInfo(it) }
+        footer.setCurrentUser(liveCurrentUserRepository.currentUserFlow.value, 0)
         roomViewModel.recommendedLiveComments.value?.let { footer.setRecommendedLiveComments(it) }
+        roomViewModel.nextLive.value?.let { footer.setNextLive(getString(R.string.next_live, it.text)) }
         updateStatus()
     }
 
@@ -281,7 +290,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         }
         override fun onGiftSent() {}
         override fun onGifted(gift: GiftingResponse) {}
-        override fun onUserChanged(user: LiveCurrentUser) {}
+        // A gift sent from the footer leaves the viewer with less gold or fewer gifts: the room's current user takes it, as the comment form's gifts do.
+        override fun onUserChanged(user: LiveCurrentUser) { lifecycleScope.launch { liveCurrentUserRepository.setCurrentUser(user) } }
         override fun onComboStarted(currentGift: Gift, pendingCount: Int) {}
         override fun onGiftSelected(sent: Gift, activatedByButton: Boolean) {}
         override fun onComboEnd() {}
@@ -446,6 +456,11 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         callbackHost.dispatch(action)
     }
 
+    /** The viewer's footer shows the room's current user: their name, avatar, fan level and gold, and their gifts on its gift button. */
+    fun onCurrentUserChanged(user: LiveCurrentUser) {
+        footerView?.setCurrentUser(user, 0)
+    }
+
     /** A comment frame of the live socket goes into the room's timeline. */
     fun onCommentReceived(res: BcsvrRes) {
         val comment = (requireActivity().application as App).objectMapper.readValue(res.message, Comment::class.java)
@@ -607,6 +622,7 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         // Subscribed before the live info asks for the room's welcome comment.
         scope.launch { roomViewModel.telmeRex.asFlow().collect { onTelmeRex(it) } }
         scope.launch { LiveInfoObserver(this@RoomFragment).run() }
+        scope.launch { CurrentUserObserver(this@RoomFragment).run() }
         scope.launch { CommentObserver(this@RoomFragment).run() }
         // Once the viewer picks another comment language, the translated comments go to the timeline's own list.
         scope.launch { roomViewModel.translatedComments.collect { showRoomFragment?.timelineManager?.addTranslatedComment(it) } }
@@ -629,6 +645,13 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         scope.launch { roomProfileObserve() }
         scope.launch { observeProfileSupport() }
         scope.launch { observeCollaboration() }
+    }
+
+    /** Hands the room's current user, each time a load of the room or a post changes it, to the room fragment. */
+    private class CurrentUserObserver(private val room: RoomFragment) {
+        suspend fun run() {
+            room.liveCurrentUserRepository.currentUserFlow.collect { room.onCurrentUserChanged(it) }
+        }
     }
 
     private class EventSupportObserveJob(private val room: RoomFragment) {

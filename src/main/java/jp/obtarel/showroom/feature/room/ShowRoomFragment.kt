@@ -1058,8 +1058,11 @@ class ShowRoomFragment :
         userBlockViewModel.getBlockedUserIds().observe(viewLifecycleOwner) { timelineManager.removeCommentsByUser(it) }
         userBlockViewModel.getLastBlockedUser().observe(viewLifecycleOwner) { id -> if (id != null) timelineManager.removeCommentsByUser(hashSetOf(id)) }
         roomDataViewModel.loadRoom(roomId, app.userHelper.isRoomOwnerOf(roomId))
-        // A poll that finds the room gone on or off air loads it again.
-        roomDataViewModel.reloadSignal.observe(viewLifecycleOwner) { roomDataViewModel.loadRoom(roomId, app.userHelper.isRoomOwnerOf(roomId)) }
+        // A poll that finds the room gone on or off air loads it again, its timeline anew from the reload's logs.
+        roomDataViewModel.reloadSignal.observe(viewLifecycleOwner) {
+            timelineManager.clear()
+            roomDataViewModel.loadRoom(roomId, app.userHelper.isRoomOwnerOf(roomId))
+        }
         if (leftWindow == null) {
             childFragmentManager.beginTransaction().replace(leftWindowContainer.id, LeftWindowFragment.newInstance()).commit()
         }

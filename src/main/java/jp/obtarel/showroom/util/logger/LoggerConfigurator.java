@@ -2,9 +2,8 @@ package jp.obtarel.showroom.util.logger;
 
 import android.content.Context;
 
-import com.b.a.a_2;
-import com.b.a.c_2;
-import com.b.a.e;
+import com.cookpad.puree.Puree;
+import com.cookpad.puree.PureeConfiguration;
 
 import java.util.concurrent.Executors;
 
@@ -44,40 +43,40 @@ public class LoggerConfigurator {
      * shut down here.
      */
     public static void setup(Context context) {
-        a_2.a(buildConfiguration(context));
+        Puree.initialize(buildConfiguration(context));
     }
 
-    private static c_2 buildConfiguration(Context context) {
+    private static PureeConfiguration buildConfiguration(Context context) {
         // newScheduledThreadPool(1) keeps one core thread. Its default threads are non-daemon, so
         // the pool lives until it is shut down.
-        return new e(context)
-                .a(Executors.newScheduledThreadPool(1))
-                .a(LaunchLog.class, new LogServerOutput())
-                .a(FirstLaunchLog.class, new LogServerOutput())
-                .a(FollowLog.class, new LogServerOutput())
-                .a(LiveAutoMoveLog.class, new LogServerOutput())
-                .a(LivePollingLog.class, new LogServerOutput())
-                .a(LivePreviewLog.class, new LogServerOutput())
-                .a(LiveRoomPopupShowLog.class, new LogServerOutput())
-                .a(LiveRoomPopupTapLog.class, new LogServerOutput())
-                .a(LiveViewBackgroundLog.class, new LogServerOutput())
-                .a(LiveViewEndLog.class, new LogServerOutput())
-                .a(LiveViewForegroundLog.class, new LogServerOutput())
-                .a(LiveViewForegroundLog.class, new LogcatOutput())
-                .a(LiveViewBackgroundLog.class, new LogcatOutput())
-                .a(LiveViewEndLog.class, new LogcatOutput())
-                .a(LiveViewStartLog.class, new LogcatOutput())
-                .a(LiveViewStartLog.class, new LogServerOutput())
-                .a(LoginDoneLog.class, new LogServerOutput())
-                .a(RegDoneLog.class, new LogServerOutput())
-                .a(SendCommentLog.class, new LogServerOutput())
-                .a(SendGiftLog.class, new LogServerOutput())
-                .a(SettingLog.class, new LogServerOutput())
-                .a(ShareLog.class, new LogServerOutput())
-                .a(UnfollowLog.class, new LogServerOutput())
-                .a(ClickLog.class, new LogServerOutput())
-                .a(ViewLog.class, new LogServerOutput())
-                .a(ViewLog.class, new LogcatOutput())
-                .a();
+        return new PureeConfiguration.Builder(context)
+                .executor(Executors.newScheduledThreadPool(1))
+                .register(LaunchLog.class, new LogServerOutput())
+                .register(FirstLaunchLog.class, new LogServerOutput())
+                .register(FollowLog.class, new LogServerOutput())
+                .register(LiveAutoMoveLog.class, new LogServerOutput())
+                .register(LivePollingLog.class, new LogServerOutput())
+                .register(LivePreviewLog.class, new LogServerOutput())
+                .register(LiveRoomPopupShowLog.class, new LogServerOutput())
+                .register(LiveRoomPopupTapLog.class, new LogServerOutput())
+                .register(LiveViewBackgroundLog.class, new LogServerOutput())
+                .register(LiveViewEndLog.class, new LogServerOutput())
+                .register(LiveViewForegroundLog.class, new LogServerOutput())
+                .register(LiveViewForegroundLog.class, new LogcatOutput())
+                .register(LiveViewBackgroundLog.class, new LogcatOutput())
+                .register(LiveViewEndLog.class, new LogcatOutput())
+                .register(LiveViewStartLog.class, new LogcatOutput())
+                .register(LiveViewStartLog.class, new LogServerOutput())
+                .register(LoginDoneLog.class, new LogServerOutput())
+                .register(RegDoneLog.class, new LogServerOutput())
+                .register(SendCommentLog.class, new LogServerOutput())
+                .register(SendGiftLog.class, new LogServerOutput())
+                .register(SettingLog.class, new LogServerOutput())
+                .register(ShareLog.class, new LogServerOutput())
+                .register(UnfollowLog.class, new LogServerOutput())
+                .register(ClickLog.class, new LogServerOutput())
+                .register(ViewLog.class, new LogServerOutput())
+                .register(ViewLog.class, new LogcatOutput())
+                .build();
     }
 }

@@ -1,21 +1,17 @@
 package jp.obtarel.showroom.feature.billing
 
-import android.provider.Settings
-import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import app.remote.LoginNetworkDataSource
-import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
-import login.initDependenciesOn
+import login.all
+import login.logIn
 import login.runMainUntil
+import login.shellAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -33,10 +29,8 @@ class MonthlyBillingAlertTest : StandInCase() {
 
     @Test
     fun aPackOverTheMonthlyThresholdAlertsFirstUntilHiddenForTheMonth() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        app.initDependenciesOn(server)
-        runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
+        shellAccount(server)
+        app.logIn("alice")
         server.state.users.values.first { it.accountId == "alice" }.birthday = "1990-01-01"
 
         // Opens the gold list and taps the dearer pack, over the stand-in's monthly threshold.
@@ -52,7 +46,6 @@ class MonthlyBillingAlertTest : StandInCase() {
             (list.findViewHolderForAdapterPosition(dear)!!.itemView as ViewGroup).getChildAt(1).performClick()
             return controller
         }
-        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
         val first = openAndTapTheDearPack()
         fun alert() = first.get().supportFragmentManager.fragments.firstNotNullOfOrNull {

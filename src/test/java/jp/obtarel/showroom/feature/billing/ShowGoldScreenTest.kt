@@ -1,20 +1,16 @@
 package jp.obtarel.showroom.feature.billing
 
-import android.provider.Settings
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.remote.LoginNetworkDataSource
-import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
-import login.initDependenciesOn
+import login.logIn
 import login.runMainUntil
+import login.shellAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -40,10 +36,8 @@ class ShowGoldScreenTest : StandInCase() {
 
     @Test
     fun theListShowsTheUsersGoldAndTheServersPacksAndBillingRefusesATappedPack() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        app.initDependenciesOn(server)
-        runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) }
+        shellAccount(server)
+        app.logIn("alice")
         val alice = server.state.users.values.first { it.accountId == "alice" }
         val gold = alice.gold
 

@@ -2,8 +2,6 @@ package jp.obtarel.showroom.feature.home
 
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,8 +24,10 @@ import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
 import login.StandInCase
+import login.composeRoot
 import login.idleMainFor
 import login.startTheShell
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -101,13 +101,9 @@ class HomePopupsTest : StandInCase() {
     }
 
     /** The clickable node of [view]'s composition that shows [text]. */
-    private fun node(view: View, text: String): SemanticsNode? {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        val root = views(view).filterIsInstance<RootForTest>().firstOrNull() ?: return null
-        return all(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    private fun node(view: View, text: String): SemanticsNode? =
+        view.composeRoot()?.tree()?.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
             ?.let { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
-    }
 
     private fun popups(main: MainActivity): List<DialogFragment> =
         (main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).childFragmentManager.fragments

@@ -2,15 +2,13 @@ package jp.obtarel.showroom.feature.karaoke
 
 import android.view.View
 import android.view.ViewGroup
-import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
 import jp.obtarel.showroom.data.source.remote.net.value.RankingSong
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.idleMainFor
+import login.logIn
 import login.startTheShell
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,8 +22,7 @@ class MusicRootDialogTest : StandInCase() {
 
     private fun openSongListAsBob(): MusicRootDialogFragment {
         val host = startTheShell(server)
-        // The push-token fetch at the end of a login may throw under the test; the session is open by then.
-        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("bob", "bob-pass", null) } }
+        app.logIn("bob")
         MusicRootDialogFragment.show(host.supportFragmentManager)
         idleMainFor { (host.supportFragmentManager.findFragmentByTag("MusicRootDialogFragment") as? MusicRootDialogFragment)?.view != null }
         val dialog = host.supportFragmentManager.findFragmentByTag("MusicRootDialogFragment") as MusicRootDialogFragment

@@ -2,13 +2,12 @@ package jp.obtarel.showroom.feature.navigation
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.R
 import login.StandInCase
+import login.all
 import login.runMainUntil
 import login.shellAccount
 import login.webLink
@@ -23,8 +22,6 @@ import org.robolectric.Shadows.shadowOf
  * shell, MainActivity, as the shell's own room and chat links do.
  */
 class LegacyShellLinkTest : StandInCase() {
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun aPagesRoomLinkOpensTheRoomInTheNewerShell() {
         val app = RuntimeEnvironment.getApplication() as App
@@ -34,7 +31,7 @@ class LegacyShellLinkTest : StandInCase() {
         try {
             val legacy = shell.get()
             runMainUntil { (legacy.supportFragmentManager.findFragmentById(R.id.container) as? SRWebViewFragment)?.currentUrl != null }
-            val web = views(legacy.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()).filterIsInstance<WebView>().first()
+            val web = legacy.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().all().filterIsInstance<WebView>().first()
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webLink("showroom:///room?room_id=102"))
             val started = shadowOf(legacy).nextStartedActivity
             assertEquals(MainActivity::class.java.name, started.component?.className)

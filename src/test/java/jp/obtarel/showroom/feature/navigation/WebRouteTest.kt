@@ -2,8 +2,6 @@ package jp.obtarel.showroom.feature.navigation
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.PopUpToOption
@@ -13,6 +11,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.onlive.TalkFragment_
 import jp.obtarel.showroom.view.ModalFragment
 import login.StandInCase
+import login.all
 import login.idleMainFor
 import login.initDependenciesOn
 import login.pointTheShellAt
@@ -56,7 +55,7 @@ class WebRouteTest : StandInCase() {
         val modal = server.baseUrl + "event/1"
         app.router.open("showroom:///show_modal?url=" + Uri.encode(modal), shell)
         runMainUntil { shell.supportFragmentManager.fragments.any { it is ModalFragment && it.view != null } }
-        val modalPage = views(shell.supportFragmentManager.fragments.first { it is ModalFragment }.requireView()).filterIsInstance<WebView>().single()
+        val modalPage = shell.supportFragmentManager.fragments.first { it is ModalFragment }.requireView().all().filterIsInstance<WebView>().single()
         assertEquals(modal, shadowOf(modalPage).lastLoadedUrl)
         controller.pause().stop().destroy()
     }
@@ -68,13 +67,11 @@ class WebRouteTest : StandInCase() {
         idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///web?url=" + Uri.encode(server.baseUrl + "ranking"))), PopUpToOption.NoPopUp)
         idleMainFor { (host.childFragmentManager.primaryNavigationFragment as? SRWebViewFragment)?.view != null }
-        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView().let(::views).filterIsInstance<WebView>().single()
+        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView().all().filterIsInstance<WebView>().single()
 
         // The page's link to the app's talks, as the WebView hands it to its client.
         val link = webLink("showroom:///talks")
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
         idleMainFor { host.childFragmentManager.primaryNavigationFragment is TalkFragment_ }
     }
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

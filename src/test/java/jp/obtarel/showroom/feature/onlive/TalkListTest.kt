@@ -13,6 +13,7 @@ import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.feature.onlive.cell.RoomListTalkCellView
 import jp.obtarel.showroom.feature.seltanix.fragment.SeltaNixFragment
 import login.StandInCase
+import login.all
 import login.idleMainFor
 import login.initDependenciesOn
 import login.pointTheShellAt
@@ -52,7 +53,7 @@ class TalkListTest : StandInCase() {
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///talks")), PopUpToOption.NoPopUp)
-        fun talk() = views(main.window.decorView).filterIsInstance<RoomListTalkCellView>().firstOrNull { it.isShown && name(it).isNotEmpty() }
+        fun talk() = main.window.decorView.all().filterIsInstance<RoomListTalkCellView>().firstOrNull { it.isShown && name(it).isNotEmpty() }
         idleMainFor { talk() != null }
         val tapped = server.state.rooms.values.single { it.name == name(talk()!!) }.id
 
@@ -62,8 +63,6 @@ class TalkListTest : StandInCase() {
     }
 
     private fun name(talk: View) = talk.requireViewById<TextView>(R.id.main_name).text.toString()
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
         ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())

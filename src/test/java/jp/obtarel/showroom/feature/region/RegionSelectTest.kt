@@ -7,27 +7,17 @@ import androidx.appcompat.app.AppCompatActivity
 import com.squareup.picasso.PicassoProvider
 import jp.obtarel.showroom.App_
 import jp.obtarel.showroom.R
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import login.StandInCase
 
 /** Content region (job 12): the region screen lists App's regions and a tap on another posts it to the server. */
 class RegionSelectTest : StandInCase() {
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
-
     @Test
     fun tappingAnotherRegionSwitchesItOnTheServerAndInTheApp() {
         app.net.ServerConfig.overrideServer = app.net.ServerConfig.Server(Array(5) { server.baseUrl })

@@ -2,6 +2,8 @@ package jp.obtarel.showroom.feature.room
 
 import android.view.View
 import app.battle.BattleProgress
+import app.battle.BattleTab
+import app.collaboration.action.BattleAction
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
 import kotlinx.coroutines.runBlocking
 import broadcast.menu.BroadcastFragment
@@ -15,7 +17,8 @@ import org.junit.Test
  * The collaboration frames of the room's live socket reach the room's screen: a viewer of bob's room 101 sees carol's
  * room join as the partner (25), the battle the two owners agree on start (23) and a gift to 101 raise its side of the
  * battle (27), and the collaboration's end (28) take the partner off; bob, in his own room, gets carol's battle
- * invitation (22).
+ * invitation (22). The VS tab (job 55) asks for the givers of the side it shows, as SellaTiaFragment dispatches it, and
+ * the room's battle state holds them, most points first; the other side has its own givers.
  */
 class CollaborationFrameTest : OwnRoomCase() {
     private val owners = StandInAccount(server)
@@ -46,6 +49,20 @@ class CollaborationFrameTest : OwnRoomCase() {
         idleMainFor { room.callbackHost.state.value.battle?.entryRoomBattlePoint == 3L }
         val battle = room.callbackHost.state.value.battle!!
         assertEquals(0L to listOf(3), battle.opponentRoomBattlePoint to battle.top3UserRanking.map { it.giftPoint })
+
+        // alice gives 2 to 102 too: the VS tab lists each side's givers
+        owners.api.sendFreeGifting(1, server.state.rooms.getValue(102).liveId, 2, 0, GiftingRoute.SUGGEST).execute()
+        idleMainFor { room.callbackHost.state.value.battle?.opponentRoomBattlePoint == 2L }
+        val alice = server.state.users.values.single { it.accountId == "alice" }
+        room.callbackHost.dispatch(BattleAction.SelectedSellaTia(battle.collaborationBattleSessionId, BattleTab.ENTRY.value, 101))
+        idleMainFor { room.callbackHost.state.value.battle!!.sellaTiaUserRankingUiState.userRanking.userRanking.isNotEmpty() }
+        assertEquals(listOf(Triple(alice.id, 1, 3)),
+            room.callbackHost.state.value.battle!!.sellaTiaUserRankingUiState.userRanking.userRanking.map { Triple(it.userId, it.rank, it.giftPoint) })
+        room.callbackHost.dispatch(BattleAction.SelectedSellaTia(battle.collaborationBattleSessionId, BattleTab.OPPONENT.value, 102))
+        idleMainFor { room.callbackHost.state.value.battle!!.sellaTiaUserRankingUiState.opponentUserRanking.userRanking.isNotEmpty() }
+        assertEquals(listOf(Triple(alice.id, 1, 2)),
+            room.callbackHost.state.value.battle!!.sellaTiaUserRankingUiState.opponentUserRanking.userRanking.map { Triple(it.userId, it.rank, it.giftPoint) })
+        assertEquals(BattleTab.OPPONENT, room.callbackHost.state.value.battle!!.sellaTiaUserRankingUiState.selectedTab)
 
         // The end of the collaboration comes from the server (no app API ends one): the partner goes, with the battle.
         server.push.send(server.state.rooms.getValue(101).bcsvrKey, """{"t":28}""")

@@ -5,13 +5,11 @@ import android.os.Looper
 import android.webkit.CookieSyncManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.initDependenciesOn
+import login.logIn
 import login.pointTheShellAt
 import login.runMainUntil
 import org.junit.Assert.assertEquals
@@ -42,7 +40,7 @@ class FollowRecommendDialogTest : StandInCase() {
         pointTheShellAt(server)
         app.initDependenciesOn(server)
         @Suppress("DEPRECATION") CookieSyncManager.createInstance(app)
-        runBlocking { runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)("alice", "alice-pass", null) } }
+        app.logIn("alice")
         val (activity, dialog) = offer()
         var result: String? = null
         activity.supportFragmentManager.setFragmentResultListener(FollowRecommendDialogFragment.TAG, activity) { _, b -> result = b.getString(FollowRecommendDialogFragment.RESULT_TYPE) }

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.remote.LoginNetworkDataSource
 import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
@@ -13,8 +12,9 @@ import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestInfo
 import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestResponse
 import jp.obtarel.showroom.data.source.remote.net.value.Gift
 import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.initDependenciesOn
+import login.logIn
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,9 +39,7 @@ class GiftingPresenterTest : StandInCase() {
     private fun presenter(user: String?): GiftingPresenter = runBlocking {
         app.initDependenciesOn(server)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1") // a device has one; the app logs carry it
-        // The push-token fetch at the end of a login throws until the manifest registers Firebase
-        // (needs.txt, netacct 08:13); the session is open by then.
-        if (user != null) runCatching { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) }
+        if (user != null) app.logIn(user)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5)) // a device has been up for more than the 1 s tap pause
         val room = RoomNetworkDataSource(app.srApi, app.objectMapper, app.ioDispatcher)
         GiftingPresenter(activity).apply {
@@ -58,11 +56,8 @@ class GiftingPresenterTest : StandInCase() {
     }
 
     private fun GiftingPresenter.awaitSent() {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while ((sending || app.apiHttpClient.dispatcher.runningCallsCount() > 0) && System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idle()
+        runMainUntil { !sending && app.apiHttpClient.dispatcher.runningCallsCount() == 0 }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -1,8 +1,7 @@
 package jp.obtarel.showroom.feature.room
 
-import android.view.View
-import android.view.ViewGroup
 import login.RoomCase
+import login.all
 import login.idleMainFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,8 +11,6 @@ import org.junit.Test
  * room's owner goes on air next, as the room's next_live answers.
  */
 class NextLiveTest : RoomCase() {
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
     @Test
     fun anOffAirRoomsFooterTellsOfItsNextLive() {
         server.state.rooms.getValue(103).nextLiveAt = 1_900_000_000

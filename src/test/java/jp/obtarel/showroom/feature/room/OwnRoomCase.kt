@@ -4,12 +4,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import app.navigation2.PopUpToOption
-import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
-import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.RoomCase
+import login.logIn
 import login.startTheShell
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,7 +22,7 @@ abstract class OwnRoomCase : RoomCase() {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TRTCLivePusherService::class.java), pusher.onBind(Intent()))
         val main = startTheShell(server)
-        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
+        app.logIn(user)
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///room?room_id=$roomId")), PopUpToOption.NoPopUp)
         return roomOnceLaunched(main)
     }

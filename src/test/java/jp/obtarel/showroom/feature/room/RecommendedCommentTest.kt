@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.room
 
 import android.view.View
-import android.view.ViewGroup
 import com.xwray.groupie.GroupAdapter
 import login.RoomCase
+import login.all
 import login.idleMainFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,8 +13,6 @@ import org.junit.Test
  * room, behind a close item; a tap posts the picked one to the live and hides the offer.
  */
 class RecommendedCommentTest : RoomCase() {
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
     @Test
     fun theFooterOffersTheRoomsFrequentCommentsAndATapPostsOne() {
         val room = server.state.rooms.getValue(101)

@@ -1,6 +1,7 @@
 package jp.obtarel.showroom.feature.room
 
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.navigation.fragment.NavHostFragment
@@ -22,7 +23,8 @@ import org.junit.Test
  * voting-end frame on the live socket opens the voting result; the live-finished frame offers a
  * viewer who does not follow the room to follow it; the footer's buttons turn the room menu to
  * their pages, and the room's preliminary event toggle opens and closes its ranking panel; a selling room's footer
- * shows its sales and coupon buttons, the coupon one turning the menu to the shop.
+ * shows its sales and coupon buttons, the coupon one turning the menu to the shop; the footer shows the viewer as
+ * the room knows them, by name and gold.
  */
 class RoomFooterTest : RoomCase() {
     /** Sends [json] on room 101's live socket until [done]: the room subscribes once its socket is up. */
@@ -100,5 +102,13 @@ class RoomFooterTest : RoomCase() {
             button(R.id.shop_item_button).onClick!!()
             pager().currentItem == (pager().adapter as? RoomMenuPagerAdapter)?.findTabPosition(3)
         }
+    }
+
+    @Test
+    fun theFooterShowsTheViewersNameAndGold() {
+        val room = enterRoom(user = "alice").roomFragment!!
+        fun text(id: Int) = room.requireView().findViewById<TextView>(id)!!.text.toString()
+        idleMainFor { text(R.id.user_name_text) == "Alice" }
+        assertEquals(room.getString(R.string.L_ROOM_SHOWGOLD, 500), text(R.id.user_gold_text))
     }
 }

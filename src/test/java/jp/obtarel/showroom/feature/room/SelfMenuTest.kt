@@ -1,7 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.lifecycle.ViewModelProvider
@@ -10,6 +8,7 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.RoomCase
+import login.all
 import login.composeRoot
 import login.idleMainFor
 import login.texts
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment
  */
 class SelfMenuTest : RoomCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     @Test
     fun theAvatarOpensTheViewersOwnMenuWithTheirFanLevel() {

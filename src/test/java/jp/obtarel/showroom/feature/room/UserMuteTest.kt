@@ -1,14 +1,13 @@
 package jp.obtarel.showroom.feature.room
 
-import app.remote.LoginNetworkDataSource
 import app.room.ui.BlockConfirmDialog
 import app.room.ui.MuteConfirmDialog
 import jp.obtarel.showroom.App
 import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.RoomCase
 import login.StandInAccount
 import login.idleMainFor
+import login.logIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -36,7 +35,7 @@ class UserMuteTest : RoomCase() {
         }
         // the posters' logins took the device's session (one cookie store): the room's user logs in again
         val app = screen.requireActivity().application as App
-        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
+        app.logIn(user)
     }
 
     @Test

@@ -2,8 +2,6 @@ package jp.obtarel.showroom.feature.story
 
 import android.content.ComponentName
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.PopUpToOption
@@ -16,6 +14,7 @@ import jp.obtarel.showroom.feature.home.HomeFragment
 import jp.obtarel.showroom.feature.room.MediaPlayerService_
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import login.RoomCase
+import login.all
 import login.idleMainFor
 import login.startTheShell
 import org.junit.After
@@ -44,8 +43,8 @@ class StoryTapTest : RoomCase() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("android_story_enable" to true))
         idleMainFor { FirebaseRemoteConfig.getInstance().getBoolean("android_story_enable") }
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///onlives")), PopUpToOption.NoPopUp)
-        fun stories() = top(main)?.view?.let { views(it) }?.filterIsInstance<StoryView>()?.firstOrNull()
-            ?.let { views(it) }?.filterIsInstance<RecyclerView>()?.firstOrNull()
+        fun stories() = top(main)?.view?.all()?.filterIsInstance<StoryView>()?.firstOrNull()
+            ?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull()
         idleMainFor { (stories()?.childCount ?: 0) > 0 }
 
         // The row goes round its stories: a shown place holds the story at that place modulo their count.
@@ -64,7 +63,4 @@ class StoryTapTest : RoomCase() {
 
     private fun top(main: MainActivity) = host(main).childFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
         ?.childFragmentManager?.fragments?.filterIsInstance<HomeContentsTopFragment>()?.firstOrNull()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

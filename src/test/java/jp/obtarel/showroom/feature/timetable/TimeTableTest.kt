@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import login.StandInCase
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -31,11 +32,7 @@ class TimeTableTest : StandInCase() {
         val list = shell.findViewById<RecyclerView>(R.id.timetable_list_view)!!
         val expected = server.state.rooms.values.filter { it.onAir }.sortedBy { it.startedAt }.map { it.id }
         val adapter = list.adapter as TimeTableDataListAdapter
-        for (i in 0 until 300) { // 15 s at least: a slow machine's first requests take seconds
-            shadowOf(Looper.getMainLooper()).idle()
-            if (adapter.lastTimeTableData != null) break
-            Thread.sleep(50)
-        }
+        runMainUntil { adapter.lastTimeTableData != null }
         assertEquals(expected.size, adapter.itemCount)
         assertEquals(listOf(expected.first(), expected.last()), listOf(adapter.firstTimeTableData.room_id, adapter.lastTimeTableData.room_id))
         controller.destroy() // off the process-wide event bus

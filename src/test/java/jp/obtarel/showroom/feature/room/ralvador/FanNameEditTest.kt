@@ -7,15 +7,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.PopUpToOption
-import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
-import login.IdLoginUseCaseImpl
 import login.StandInCase
 import login.composeRoot
 import login.idleMainFor
+import login.logIn
 import login.startTheShell
 import login.texts
 import login.tree
@@ -32,11 +31,10 @@ import org.robolectric.shadows.ShadowDialog
 class FanNameEditTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
-    /** The semantics of the Compose content in this view; null until it is composed. */
     /** The fan list of room 101, as the active-fan link opens it, for [user]. */
     private fun openFans(user: String): RalvaDorDialogFragment {
         val main: MainActivity = startTheShell(server)
-        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(app.srApi, app.objectMapper), app.userHelper)(user, "$user-pass", null) } }
+        app.logIn(user)
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         idleMainFor { app.regionList != null }
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///active_fan_list?room_id=101")), PopUpToOption.NoPopUp)

@@ -1,19 +1,19 @@
 package jp.obtarel.showroom.util.logger.log.plugin;
 
-import com.b.a.c.a_2;
-import com.b.a.c.c;
+import com.cookpad.puree.outputs.OutputConfiguration;
+import com.cookpad.puree.outputs.PureeOutput;
 import com.google.gson.JsonObject;
 
 import jp.obtarel.showroom.util.Logger;
 
-public class LogcatOutput extends c {
+public class LogcatOutput extends PureeOutput {
     @Override
     public String type() {
         return getClass().getName();
     }
 
     @Override
-    public a_2 configure(a_2 config) {
+    public OutputConfiguration configure(OutputConfiguration config) {
         return config;
     }
 
@@ -21,7 +21,7 @@ public class LogcatOutput extends c {
     public void emit(JsonObject event) {
         // When the event has a "label" entry, its value and a space come first; otherwise the
         // event prints alone.
-        String label = event.a("label") ? event.b("label").toString() + " " : "";
+        String label = event.has("label") ? event.get("label").toString() + " " : "";
         Logger.infof(label + event.toString());
     }
 }

@@ -28,8 +28,6 @@ import org.junit.Test
  */
 class RoomShopPurchaseTest : RoomCase() {
 
-    private fun View.all(): List<View> = listOf(this) + ((this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
     /** Lays a list out as a shown screen would (a list that was never laid out has no rows). */
     private fun View.layOut() {
         measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))

@@ -1,11 +1,10 @@
 package jp.obtarel.showroom.common.logger.applog.log.plugin
 
-import android.os.Looper
 import app.di.NetworkModule
 import com.cookpad.puree.async.AsyncResult
+import login.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import login.StandInAccount
 import login.StandInCase
 
@@ -22,11 +21,7 @@ class LogServerOutputTest : StandInCase() {
             override fun success() { outcome = "success" }
             override fun fail() { outcome = "fail" }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (outcome.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        runMainUntil { outcome.isNotEmpty() }
         return outcome
     }
 
