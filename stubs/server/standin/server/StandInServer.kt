@@ -301,9 +301,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             val files = HashMap<String, ByteArray>()
             val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
             if (type.startsWith("multipart/form-data")) parseMultipart(raw, type.substringAfter("boundary=").trim('"'), params, files)
-            if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) {
+            if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params)
-            } else if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/json") && body.startsWith("{")) {
+            } else if (type.startsWith("application/json") && body.startsWith("{")) {
                 // a JSON object body (as upsert_room_regulation sends) is read as fields too
                 mapper.readTree(body).fields().forEach { (name, value) -> params[name] = value.asText() }
             }
