@@ -4,9 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.ListView
-import app.remote.LoginNetworkDataSource
 import jp.obtarel.showroom.App
-import login.IdLoginUseCaseImpl
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.menu.shop.RoomMenuShopFragment
 import jp.obtarel.showroom.feature.room.menu.shop.ShopItemListView
@@ -14,6 +12,7 @@ import room.roomDataViewModel
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import kotlinx.coroutines.runBlocking
 import login.StandInCase
+import login.logIn
 import login.runMainUntil
 import login.shellAccount
 import org.junit.Assert.assertEquals
@@ -114,13 +113,13 @@ class OwnerShopTest : StandInCase() {
 
     /**
      * Alice's room's shop page, as the room menu's shop tab shows it to her with the EC setting her room's batch
-     * brought; she is logged in as the app logs in (its user helper then knows her room; the push-token fetch at the
-     * login's end may throw here).
+     * brought; she is logged in as the app logs in (its user helper then knows her room) before the shell starts: the
+     * shell's own account load at its start, answered after a later login, would store the guest's account over hers.
      */
     private fun theOwnersShopPage(): Pair<ActivityController<NavigationActivity>, ShopItemListView> {
+        val shell = app.context as App
+        shell.logIn("alice")
         val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
-        val shell = controller.get().application as App
-        runCatching { runBlocking { IdLoginUseCaseImpl(LoginNetworkDataSource(shell.srApi, shell.objectMapper), shell.userHelper)("alice", "alice-pass", null) } }
         val store = shell.liveDataStore
         app.roomDataViewModel(store).loadRoom(103, isOwner = true)
         runMainUntil { store.ecRoomConfig != null }
