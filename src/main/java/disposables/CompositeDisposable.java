@@ -3,6 +3,7 @@ package disposables;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.OpenHashSet;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
    public volatile boolean disposed;
 
    @Override
-   public boolean a(Disposable disposable) {
+   public boolean delete(Disposable disposable) {
       ObjectHelper.requireNonNull(disposable, "Disposable item is null");
       // This unlocked read only skips the lock when already disposed. The re-read under the lock
       // is the one that decides.
@@ -29,7 +30,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
          synchronized (this) {
             if (!this.disposed) {
                OpenHashSet<Disposable> current = this.disposables;
-               if (current != null && current.e(disposable)) {
+               if (current != null && current.remove(disposable)) {
                   return true;
                }
 
@@ -42,10 +43,10 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
    }
 
    @Override
-   public boolean b(Disposable disposable) {
+   public boolean remove(Disposable disposable) {
       // Disposes only after a successful removal, so an item this container never held is left
       // running.
-      if (this.a(disposable)) {
+      if (this.delete(disposable)) {
          disposable.dispose();
          return true;
       } else {
@@ -54,7 +55,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
    }
 
    @Override
-   public boolean c(Disposable disposable) {
+   public boolean add(Disposable disposable) {
       ObjectHelper.requireNonNull(disposable, "d is null");
       if (!this.disposed) {
          synchronized (this) {
@@ -67,7 +68,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                   this.disposables = set;
                }
 
-               set.a(disposable);
+               set.add(disposable);
                return true;
             }
          }
@@ -81,9 +82,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     * Disposes every item and keeps going past failures. One failure goes to ExceptionHelper.wrapOrThrow and is thrown;
     * two or more are thrown together as a CompositeException. A null holder does nothing.
     */
-   public void d(OpenHashSet<Disposable> set) {
+   public void dispose(OpenHashSet<Disposable> set) {
       if (set != null) {
-         Object[] keys = set.b();
+         Object[] keys = set.keys();
          int length = keys.length;
          Object errors = null;
          int index = 0;
@@ -139,11 +140,12 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             this.disposables = null;
          }
 
-         this.d(current);
+         this.dispose(current);
       }
    }
 
-   public boolean e() {
+   @Override
+   public boolean isDisposed() {
       return this.disposed;
    }
 
@@ -159,7 +161,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                OpenHashSet<Disposable> current = this.disposables;
                int count;
                if (current != null) {
-                  count = current.g();
+                  count = current.size();
                } else {
                   count = 0;
                }

@@ -1,6 +1,7 @@
 package disposables;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.ObjectHelper;
 
 public abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable {
@@ -10,7 +11,8 @@ public abstract class ReferenceDisposable<T> extends AtomicReference<T> implemen
       super(ObjectHelper.requireNonNull(value, "value is null"));
    }
 
-   public final boolean d() {
+   @Override
+   public final boolean isDisposed() {
       return this.get() == null;
    }
 

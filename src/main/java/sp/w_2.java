@@ -2,6 +2,9 @@ package sp;
 
 import java.util.BitSet;
 
+import org.apache.http.message.ParserCursor;
+import org.apache.http.util.CharArrayBuffer;
+
 public class w_2 {
     public static final w_2 a = new w_2();
 
@@ -22,31 +25,32 @@ public class w_2 {
     }
 
     /**
-     * Copies characters until the first stop-set or whitespace character, or until cursor.c().
-     * That character is not copied, and its index goes to cursor.d. A null stopSet stops only on
-     * whitespace.
+     * Copies characters until the first stop-set or whitespace character, or until
+     * cursor.getUpperBound(). That character is not copied, and its index goes to cursor.updatePos.
+     * A null stopSet stops only on whitespace.
      */
-    public void b(wp.d_2 source, v_2 cursor, BitSet stopSet, StringBuilder out) {
-        int index = cursor.b();
-        for (int i = cursor.b(), limit = cursor.c(); i < limit; i++, index++) {
+    public void b(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet, StringBuilder out) {
+        int index = cursor.getPos();
+        for (int i = cursor.getPos(), limit = cursor.getUpperBound(); i < limit; i++, index++) {
             char c = source.charAt(i);
             if ((stopSet != null && stopSet.get(c)) || e(c)) break;
             out.append(c);
         }
-        cursor.d(index);
+        cursor.updatePos(index);
     }
 
     /**
-     * Reads a double-quoted string and passes the index just after the closing quote to cursor.d.
-     * If there is no opening quote at cursor.b(), nothing is read and cursor.d is not called.
+     * Reads a double-quoted string and passes the index just after the closing quote to
+     * cursor.updatePos. If there is no opening quote at cursor.getPos(), nothing is read and
+     * cursor.updatePos is not called.
      * Example: "a\"b\x" yields a"b\x. CR and LF inside the quotes are dropped.
      */
-    public void c(wp.d_2 source, v_2 cursor, StringBuilder out) {
-        if (cursor.a()) return;
+    public void c(CharArrayBuffer source, ParserCursor cursor, StringBuilder out) {
+        if (cursor.atEnd()) return;
 
-        int index = cursor.b();
-        int scan = cursor.b();
-        int limit = cursor.c();
+        int index = cursor.getPos();
+        int scan = cursor.getPos();
+        int limit = cursor.getUpperBound();
 
         if (source.charAt(index) != '"') return;
 
@@ -82,21 +86,22 @@ public class w_2 {
             index++;
         }
 
-        // An unterminated string runs to cursor.c(), and a trailing lone backslash is dropped.
-        cursor.d(index);
+        // An unterminated string runs to cursor.getUpperBound(), and a trailing lone backslash is
+        // dropped.
+        cursor.updatePos(index);
     }
 
     /**
      * Same as b, but also stops before a quote so that g can hand the quote to c.
      */
-    public void d(wp.d_2 source, v_2 cursor, BitSet stopSet, StringBuilder out) {
-        int index = cursor.b();
-        for (int i = cursor.b(), limit = cursor.c(); i < limit; i++, index++) {
+    public void d(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet, StringBuilder out) {
+        int index = cursor.getPos();
+        for (int i = cursor.getPos(), limit = cursor.getUpperBound(); i < limit; i++, index++) {
             char c = source.charAt(i);
             if ((stopSet != null && stopSet.get(c)) || e(c) || c == '"') break;
             out.append(c);
         }
-        cursor.d(index);
+        cursor.updatePos(index);
     }
 
     /**
@@ -104,12 +109,12 @@ public class w_2 {
      * stop-set character and leaves it unread. Example: "  ab \t cd;" with ';' in stopSet gives
      * "ab cd". Trailing whitespace adds no space.
      */
-    public String f(wp.d_2 source, v_2 cursor, BitSet stopSet) {
+    public String f(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet) {
         StringBuilder sb = new StringBuilder();
         boolean hadSpace = false;
         while (true) {
-            if (cursor.a()) return sb.toString();
-            char c = source.charAt(cursor.b());
+            if (cursor.atEnd()) return sb.toString();
+            char c = source.charAt(cursor.getPos());
             if (stopSet != null && stopSet.get(c)) return sb.toString();
             if (e(c)) {
                 h(source, cursor);
@@ -123,8 +128,8 @@ public class w_2 {
         b(source, cursor, stopSet, sb);
 
         while (true) {
-            if (cursor.a()) break;
-            char c = source.charAt(cursor.b());
+            if (cursor.atEnd()) break;
+            char c = source.charAt(cursor.getPos());
             if (stopSet != null && stopSet.get(c)) break;
             if (e(c)) {
                 h(source, cursor);
@@ -142,14 +147,14 @@ public class w_2 {
      * Same as f, but a quoted part is read whole by c, keeping its spaces and stop characters. A
      * token and a quote with no whitespace between them join directly: x"y" gives xy.
      */
-    public String g(wp.d_2 source, v_2 cursor, BitSet stopSet) {
+    public String g(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet) {
         StringBuilder sb = new StringBuilder();
         boolean hadSpace = false;
 
         while (true) {
-            if (cursor.a()) return sb.toString();
+            if (cursor.atEnd()) return sb.toString();
 
-            char c = source.charAt(cursor.b());
+            char c = source.charAt(cursor.getPos());
             if (stopSet != null && stopSet.get(c)) return sb.toString();
 
             if (e(c)) {
@@ -173,10 +178,11 @@ public class w_2 {
     /**
      * Advances over whitespace only.
      */
-    public void h(wp.d_2 source, v_2 cursor) {
-        int index = cursor.b();
-        for (int i = cursor.b(), limit = cursor.c(); i < limit && e(source.charAt(i)); i++, index++)
+    public void h(CharArrayBuffer source, ParserCursor cursor) {
+        int index = cursor.getPos();
+        for (int i = cursor.getPos(), limit = cursor.getUpperBound();
+             i < limit && e(source.charAt(i)); i++, index++)
             ;
-        cursor.d(index);
+        cursor.updatePos(index);
     }
 }

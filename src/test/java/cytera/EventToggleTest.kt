@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The liver dashboard's event tab (issue 16): its floating buttons are the current/past toggle and the maximize
- * button, and the toggle switches the tab between the current event and the past events.
+ * button, and the toggle switches the tab between the current event and the past events, which count the room's
+ * ended events.
  */
 class EventToggleTest : RoomCase() {
     /** The texts of the room's floating buttons, in the ComposeView the room lays over its menu. */
@@ -54,5 +55,8 @@ class EventToggleTest : RoomCase() {
         val dashboard = screen.all().filterIsInstance<CyteRaFragment>().first()
         val events = ViewModelProvider(dashboard)[EventViewModel::class.java]
         idleMainFor { events.uiState.value.currentEventToggle == EventToggle.Past && room.buttons().any { current in it.texts() } }
+        // The past events (job 65): the room has taken part in one event that has ended ("Winter ranking").
+        val count = app.getString(R.string.L_PAST_EVENT_COUNT, "1")
+        idleMainFor { screen.all().filterIsInstance<EventFragment>().any { it.view?.composeRoot()?.texts()?.contains(count) == true } }
     }
 }

@@ -54,23 +54,29 @@ abstract class RoomCase : StandInCase() {
 
     /**
      * Opens room [roomId] in the shell as showroom:///room does, logged in as [user] (or as a guest), plays the effect
-     * engine's launch, on which the room enters, and waits until the room has its live info.
+     * engine's launch, on which the room enters, and waits until the room has its live info and its first batch.
+     * [user] logs in before the shell starts: the room starts its loads as it opens, and a later login would race them.
      */
     protected fun enterRoom(roomId: Int = 101, user: String? = null): ShowRoomFragment {
         val app = RuntimeEnvironment.getApplication() as App
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
-        val main = startTheShell(server, "showroom:///room?room_id=$roomId")
-        if (user != null) app.logIn(user)
-        return roomOnceLaunched(main)
+        if (user != null) {
+            shellAccount(server)
+            app.logIn(user)
+        }
+        return roomOnceLaunched(startTheShell(server, "showroom:///room?room_id=$roomId"))
     }
 
-    /** Plays the effect engine's launch, on which the room that [main] opened enters, and waits for its live info. */
+    /**
+     * Plays the effect engine's launch, on which the room that [main] opened enters, and waits for its live info and its
+     * first batch (it brings the avatar server that the timeline's comment and gift cells draw from).
+     */
     protected fun roomOnceLaunched(main: MainActivity): ShowRoomFragment {
         PlatformFunctions.onApplicationDidFinishLaunching()
         var screen: ShowRoomFragment? = null
         idleMainFor {
             screen = main.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<ShowRoomFragment>().firstOrNull()
-            screen?.roomFragment?.liveInfo != null
+            screen?.roomFragment?.liveInfo != null && (main.application as App).avatarServerSettings != null
         }
         return screen!!
     }

@@ -1,5 +1,6 @@
 // Plain stand-in for Tencent TRTC's TRTCCloud (the real-time audio/video SDK and its servers can't
-// be had): it keeps the shared instance and its listeners; nothing is sent or received.
+// be had): it keeps the shared instance, its listeners, the room it entered and the last custom audio frame handed
+// to it; nothing is sent or received.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -15,6 +16,10 @@ public class TRTCCloud {
     private static TRTCCloud shared;
     private final List<TRTCCloudListener> listeners = new ArrayList<>();
     private final TXDeviceManager deviceManager = new TXDeviceManager();
+    /** The room entered last, as enterRoom got it; null before enterRoom and after exitRoom. */
+    private TRTCCloudDef.TRTCParams enteredRoom;
+    /** The last custom audio frame handed to sendCustomAudioData; null before the first. */
+    private volatile TRTCCloudDef.TRTCAudioFrame lastAudioFrame;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (shared == null) shared = new TRTCCloud();
@@ -29,9 +34,11 @@ public class TRTCCloud {
 
     public TXDeviceManager getDeviceManager() { return deviceManager; }
 
-    public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {}
+    public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) { enteredRoom = params; }
 
-    public void exitRoom() {}
+    public TRTCCloudDef.TRTCParams getEnteredRoom() { return enteredRoom; }
+
+    public void exitRoom() { enteredRoom = null; }
 
     public void ConnectOtherRoom(String param) {}
 
@@ -43,7 +50,9 @@ public class TRTCCloud {
 
     public void enableCustomVideoCapture(int streamType, boolean enable) {}
 
-    public void sendCustomAudioData(TRTCCloudDef.TRTCAudioFrame frame) {}
+    public void sendCustomAudioData(TRTCCloudDef.TRTCAudioFrame frame) { lastAudioFrame = frame; }
+
+    public TRTCCloudDef.TRTCAudioFrame getLastAudioFrame() { return lastAudioFrame; }
 
     public void sendCustomVideoData(int streamType, TRTCCloudDef.TRTCVideoFrame frame) {}
 

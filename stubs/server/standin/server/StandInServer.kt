@@ -38,6 +38,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private val activeFans = ActiveFans(this)
     private val awards = RoomAwards(this)
     private val settings = UserSettings(this)
+    val translation = Translation(this)
 
     /** "Maintenance", "Force-Update" or "Terms-Agreed": while set, every reply is 503 with that header at 1. */
     @Volatile
@@ -68,8 +69,10 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             // the viewer's time-limited pack purchase: none is ever bought here (as time_limited_pack/purchase_status)
             "time_limited_pack" to r.user?.let { mapOf("exists_purchase_pack" to false, "earliest_purchase_end_time" to 0) }) } ?: noRoom() },
         "/api/live/telop" to { r -> r.room()?.let { room -> ok("telops" to listOfNotNull(room.telop?.let { mapOf("text" to it, "type" to "user") })) } ?: noRoom() },
+        // the owner pushes into the room's TRTC room as the user (the stand-in's one TRTC application, 1; the signature is not checked)
         "/api/encoder/origin_endpoint" to { r -> r.user?.let { u -> ownedRoom(u)?.let {
-            ok("upload_url" to "${baseUrl}publish/${it.id}", "streaming_key" to "room-${it.id}", "room_name" to it.name) } ?: error(403, "You have no room") } ?: loginRequired() },
+            ok("upload_url" to "${baseUrl}publish/${it.id}", "streaming_key" to "room-${it.id}", "room_name" to it.name, "push_method" to "trtc",
+                "sdkappid" to 1, "trtc_room_id" to "room-${it.id}", "userid" to u.id.toString(), "usersig" to "sig-${u.id}") } ?: error(403, "You have no room") } ?: loginRequired() },
         "/api/encoder/live_start" to ::encoderLiveStart,
         "/api/encoder/live_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let {
             liveResults[it.liveId] = liveResult(it)
@@ -145,8 +148,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             .entries.sortedByDescending { it.value }.take(3).mapIndexed { i, (text, _) -> mapOf("recommend_comment_id" to i + 1, "comment_type" to 1, "value" to text) }) } ?: noRoom() },
         "/api/room/recommend_comment_status" to { r -> r.user?.let { u -> r.room()?.let { it.recommendComments[u.id]?.let { c -> Reply(200, c) } ?: error(404, "No comment posted yet") } ?: noRoom() } ?: loginRequired() },
         "/api/room/post_recommend_comment" to ::postRecommendComment,
-        "/api/room/recommend_comments" to { r -> r.room()?.let { room -> ok("recommend_comments" to room.recommendComments.entries.filter { it.value["status"] == 1 }.drop(30 * r.int("page")).take(30)
-            .map { (id, c) -> mapOf("created_at" to c["created_at"], "comment" to c["comment"], "user" to mapOf("name" to c["name"], "image" to c["avatar_url"], "user_id" to id.toString())) }) } ?: noRoom() },
+        "/api/room/recommend_comments" to { r -> r.room()?.let { room -> ok("recommend_comments" to publishedComments(room).drop(30 * r.int("page")).take(30)) } ?: noRoom() },
         "/api/room/delete_recommend_comment" to { r -> r.user?.let { u -> r.room()?.let { it.recommendComments.remove(u.id); ok() } ?: noRoom() } ?: loginRequired() },
         "/api/room/update_push_send_status" to ::updatePushSendStatus,
         "/api/live_tags" to ::liveTags,
@@ -278,10 +280,14 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/fan_room/online_polling" to { r -> fanRoom.ownerOnline(r, true) },
         "/fan_room/room_owner_online" to { r -> fanRoom.ownerOnline(r, true) },
         "/fan_room/room_owner_offline" to { r -> fanRoom.ownerOnline(r, false) },
+        // the comment-translation service, which the app reaches at the API host: its rooms, and its socket (at the root)
+        "/white_list" to translation::whiteList,
+        "" to translation::handOn,
     )
 
     fun start(): StandInServer {
         push.start()
+        translation.start()
         http.createContext("/") { handle(it) }
         http.start()
         return this
@@ -290,6 +296,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     fun stop() {
         http.stop(0)
         push.stop()
+        translation.stop()
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -514,8 +521,12 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val text = r.params["comment"].orEmpty().trim()
         if (text.isEmpty()) return error(400, "Enter a comment")
         val at = now()
-        room.comments += mapOf("user_id" to user.id, "name" to user.name, "avatar_id" to user.avatarId, "comment" to text, "created_at" to at)
-        push.send(room.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 1, "u" to user.id, "ac" to user.name, "av" to user.avatarId, "cm" to text, "created_at" to at)))
+        // a VR room's comment keeps where it stands in the room (lon, lat, rad), as the VR room posts it
+        val place = listOf("lon", "lat", "rad").mapNotNull { key -> r.params[key]?.toIntOrNull()?.let { key to it } }
+        room.comments += mapOf("user_id" to user.id, "name" to user.name, "avatar_id" to user.avatarId, "comment" to text, "created_at" to at) + place
+        val comment = mapOf("t" to 1, "u" to user.id, "ac" to user.name, "av" to user.avatarId, "cm" to text, "created_at" to at) + place
+        push.send(room.bcsvrKey, mapper.writeValueAsString(comment))
+        translation.send(room, comment)
         return ok("ok" to 1, "comment" to text, "ua" to 0, "class_level" to 0)
     }
 
@@ -568,8 +579,14 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             "startable_live_types" to if (r.user != null && room.owner === r.user) listOf(0, 2) else null,
             // every room has its fan room (FanRoom); the avatars it gives its fans, when it has any
             "is_talk_opened" to true, "displayed_medals" to awards.medals(room).take(1), "avatar" to room.avatarIds.takeIf { it.isNotEmpty() }?.let { ids -> mapOf("list" to ids.map { "${baseUrl}img/avatar/$it.png" }) },
-            "collaboration_broadcast" to collaboration.broadcastOf(room))
+            "collaboration_broadcast" to collaboration.broadcastOf(room),
+            // every room takes recommendations; the profile shows one that the review has published
+            "recommend_comment_open_status" to 1, "recommend_comment_list" to publishedComments(room).take(1))
     }
+
+    /** The room's recommend comments that the service's review has published (status 1). */
+    private fun publishedComments(room: Room) = room.recommendComments.entries.filter { it.value["status"] == 1 }
+        .map { (id, c) -> mapOf("created_at" to c["created_at"], "comment" to c["comment"], "user" to mapOf("name" to c["name"], "image" to c["avatar_url"], "user_id" to id.toString())) }
 
     /** Each user's live-start ("on_live") and fan-room ("fan_room") notifications of a room, both on until changed. */
     private val pushSettings = HashMap<Pair<Int, Int>, MutableMap<String, Boolean>>()

@@ -74,6 +74,8 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     val blockedPosters = HashSet<Int>()
     /** The avatars the room gives its fans (avatar ids); none unless seeded. */
     val avatarIds = ArrayList<Int>()
+    /** Whether the translation service translates the comments of the room's lives (the room is on its white list); off until set. */
+    var commentsTranslated = false
     val onAir get() = liveId != 0
     val bcsvrKey get() = "live-$liveId"
 }

@@ -14,16 +14,21 @@ import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
+import login.runMainUntil
 import org.robolectric.Shadows.shadowOf
 
 private fun SemanticsNode.find(text: String): SemanticsNode? =
     takeIf { config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && config.contains(SemanticsActions.OnClick) }
         ?: children.firstNotNullOfOrNull { it.find(text) }
 
-/** Taps the owner's menu button that shows [text]. */
+/** Taps the owner's menu button that shows [text], once the menu shows it (a state the menu has taken is drawn a frame later). */
 internal fun BroadcastFragment.click(text: String) {
-    val compose = (menuView!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-    compose.semanticsOwner.rootSemanticsNode.find(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    var button: SemanticsNode? = null
+    runMainUntil {
+        button = ((menuView?.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.rootSemanticsNode?.find(text)
+        button != null
+    }
+    button!!.config[SemanticsActions.OnClick].action!!.invoke()
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -40,6 +40,7 @@ import app.showroom.ui.ScreenState
 import app.theme.Theme
 import app.util3.ToastHelper
 import com.facebook.CallbackManager
+import core.client.app.startup.ActivityInitializer
 import core.client.app.util.FacebookLoginHelper
 import event.recommend.RecommendEventDialogFragment
 import jp.obtarel.showroom.common.view.fab.AdRewardFloatingActionButton
@@ -90,6 +91,8 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         // the intent, the nav host would also match it against the graph's deep links and open it again.
         val start = Intent(intent).also { intent.data = null }
         super.onCreate(savedInstanceState)
+        // The legacy screens this shell hosts send their requests with the web views' cookies, as in NavigationActivity.
+        ActivityInitializer.setup(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         binding.lifecycleOwner = this
         binding.setNavigationState(navigationViewModel)

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.widget.ListView
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.PopUpToOption
+import jp.obtarel.showroom.feature.region.RegionItemView
 import jp.obtarel.showroom.feature.region.RegionSelectFragment
 import jp.obtarel.showroom.feature.room.ralvador.RalvaDorDialogFragment
 import jp.obtarel.showroom.net.value.Region
@@ -15,7 +16,8 @@ import org.junit.Test
 
 /**
  * The newer shell's region (job 12) and active-fan list (job 32) links open their screens in its nav host: the
- * region list that the shell loaded with its menu, and the fans of the room that the link names.
+ * region list that the shell loaded with its menu, where a tap on another region switches to it, and the fans of
+ * the room that the link names.
  */
 class RegionAndFansLinkTest : StandInCase() {
 
@@ -27,13 +29,21 @@ class RegionAndFansLinkTest : StandInCase() {
     }
 
     @Test
-    fun theRegionLinkListsTheRegionsMarkingTheCurrentOne() {
-        val host = startTheShell(server).open("showroom:///region")
+    fun theRegionLinkListsTheRegionsAndATapOnAnotherSwitchesIt() {
+        val main = startTheShell(server)
+        val host = main.open("showroom:///region")
         fun list() = (host.childFragmentManager.primaryNavigationFragment as? RegionSelectFragment)?.view?.findViewById<ListView>(R.id.list_view)
-        idleMainFor { list()?.adapter?.count == 2 }
+        idleMainFor { list()?.childCount == 2 }
         assertEquals(R.id.regionSelectFragment, host.navController.currentDestination?.id)
-        val regions = (0 until 2).map { list()!!.adapter.getItem(it) as Region }
+        val list = list()!!
+        val regions = (0 until 2).map { list.adapter.getItem(it) as Region }
         assertEquals(listOf("Japan" to true, "Global" to false), regions.map { it.name to it.is_current })
+
+        // A tap on the other region posts it; once the dialog's plane has landed, that row is the checked one.
+        list.performItemClick(list.getChildAt(1), 1, list.adapter.getItemId(1))
+        idleMainFor { (list.getChildAt(1) as RegionItemView).isChecked }
+        assertEquals("Global", server.state.guestRegion)
+        assertEquals("Global", (main.application as App).regionList.single { it.is_current }.name)
     }
 
     @Test

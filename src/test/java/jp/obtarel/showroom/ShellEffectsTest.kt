@@ -6,6 +6,7 @@ import androidx.activity.ComponentDialog
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.platform.app.InstrumentationRegistry
 import app.databinding.MainActivityBinding
@@ -14,6 +15,8 @@ import jp.obtarel.showroom.feature.home.HomeFragment
 import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
 import jp.obtarel.showroom.feature.login.SignUpSnsFragment
 import jp.obtarel.showroom.feature.personalinfo.FillOutPersonalInfoFragment
+import jp.obtarel.showroom.feature.personalinfo.FillOutPersonalInfoViewModel
+import java.time.LocalDate
 import login.StandInCase
 import login.click
 import login.composeRoot
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The newer shell's start effects (issue 6): a guest who has not logged in once is asked to sign up on each start,
- * a logged-in user with no birthday gets the personal-info form, an error of the shell's view model shows as a toast,
+ * a logged-in user with no birthday gets the personal-info form (which registers it: job 11), an error of the shell's view model shows as a toast,
  * and a locale change reloads the shell's menus when it returns.
  */
 class ShellEffectsTest : StandInCase() {
@@ -60,7 +63,7 @@ class ShellEffectsTest : StandInCase() {
     }
 
     @Test
-    fun aUserWithNoBirthdayGetsThePersonalInfoForm() {
+    fun aUserWithNoBirthdayGetsThePersonalInfoFormWhichRegistersIt() {
         shellAccount(server)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("should_show_personal_info_view" to true))
         idleMainFor { FirebaseRemoteConfig.getInstance().getBoolean("should_show_personal_info_view") }
@@ -68,6 +71,16 @@ class ShellEffectsTest : StandInCase() {
         val main = startTheShell(server)
         idleMainFor { main.navHost().childFragmentManager.primaryNavigationFragment is FillOutPersonalInfoFragment }
         assertEquals(R.id.fillOutPersonalInfoFragment, main.navHost().navController.currentDestination?.id)
+
+        // The form's birthday, gender and register button (job 11): the server keeps them, and the form goes back home.
+        val form = ViewModelProvider(main.navHost().childFragmentManager.primaryNavigationFragment!!)[FillOutPersonalInfoViewModel::class.java]
+        form.updateBirthday(LocalDate.of(2000, 5, 6))
+        form.setGender(2)
+        form.registerBirthday()
+        idleMainFor { main.navHost().childFragmentManager.primaryNavigationFragment is HomeFragment }
+        val alice = server.state.users.getValue(1)
+        assertEquals("2000-05-06" to 2, alice.birthday to alice.gender)
+        idleMainFor { app.userHelper.getBirthday() == 20000506 }
     }
 
     @Test

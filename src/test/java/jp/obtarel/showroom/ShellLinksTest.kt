@@ -4,8 +4,6 @@ import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.PopUpToOption
 import jp.obtarel.showroom.feature.onlive.TalkFragment_
-import jp.obtarel.showroom.feature.settings.SettingsFragment
-import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
 import jp.obtarel.showroom.feature.timetable.TimeTableFragment_
 import login.StandInCase
 import login.idleMainFor
@@ -15,13 +13,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The newer shell (job 5) opens the talks (job 16), timetable (job 17) and settings (job 66) links on their screens in
- * its nav host, and its account-refresh link (job 13) reloads the user's account from the server.
+ * The newer shell (job 5) opens the talks (job 16) and timetable (job 17) links on their screens in its nav host (the
+ * settings link: SettingsScreenTest), and its account-refresh link (job 13) reloads the user's account from the server.
  */
 class ShellLinksTest : StandInCase() {
 
     @Test
-    fun talksTimetableAndSettingsLinksOpenTheirScreens() {
+    fun talksAndTimetableLinksOpenTheirScreens() {
         val main = startTheShell(server)
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
@@ -33,10 +31,6 @@ class ShellLinksTest : StandInCase() {
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///timetable")), PopUpToOption.NoPopUp)
         idleMainFor { host.childFragmentManager.primaryNavigationFragment is TimeTableFragment_ }
         assertEquals(R.id.timeTableFragment, host.navController.currentDestination?.id)
-
-        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///setting")), PopUpToOption.NoPopUp)
-        idleMainFor { (host.childFragmentManager.primaryNavigationFragment as? SettingsWrapperFragment)?.childFragmentManager?.fragments?.any { it is SettingsFragment } == true }
-        assertEquals(R.id.settingsWrapperFragment, host.navController.currentDestination?.id)
     }
 
     @Test

@@ -26,7 +26,7 @@ import jp.obtarel.showroom.util.logger.log.ViewLog;
 
 /**
  * Singleton around the billing service binding. A purchase goes: buy intent, activity result,
- * server receipt check, then mService.b with the token the server returns.
+ * server receipt check, then mService.consumePurchase with the token the server returns.
  */
 public class IABManager extends IABManagerBase
 {
@@ -81,7 +81,7 @@ public class IABManager extends IABManagerBase
 		{
 			try
 			{
-				int response = mService.a( 3, App_.getInstance().getPackageName(), "inapp" );
+				int response = mService.isBillingSupported( 3, App_.getInstance().getPackageName(), "inapp" );
 				if ( response == 0 )
 				{
 					mSupported = true;
@@ -179,7 +179,7 @@ public class IABManager extends IABManagerBase
 					String continuationToken = null;
 					while ( true )
 					{
-						Bundle ownedItems = mService.a( API_VERSION,
+						Bundle ownedItems = mService.getPurchases( API_VERSION,
 								App_.getInstance().getPackageName(),
 								"inapp",
 								continuationToken );
@@ -242,7 +242,7 @@ public class IABManager extends IABManagerBase
 		}
 		try
 		{
-			Bundle buyIntentBundle = mService.a( API_VERSION,
+			Bundle buyIntentBundle = mService.getBuyIntent( API_VERSION,
 					App_.getInstance().getPackageName(),
 					gold.product_id,
 					"inapp",
@@ -313,7 +313,8 @@ public class IABManager extends IABManagerBase
 
 	/**
 	 * Success is announced, and PurchaseGoldEvent posted, only after the server accepts the
-	 * receipt and mService.b then returns OK. mService.b runs on a new thread because it blocks.
+	 * receipt and mService.consumePurchase then returns OK. consumePurchase runs on a new thread
+	 * because it blocks.
 	 */
 	protected void processPurchaseData( String purchaseData, String signature, boolean isOldTransaction )
 	{
@@ -333,7 +334,7 @@ public class IABManager extends IABManagerBase
 									try
 									{
 										Logger.infof( "IAB consumePurchase : token=" + response.token );
-										int responseCode = mService.b( API_VERSION,
+										int responseCode = mService.consumePurchase( API_VERSION,
 												App_.getInstance().getPackageName(),
 												response.token );
 										if ( responseCode == BILLING_RESPONSE_RESULT_OK )

@@ -43,10 +43,10 @@ class SignUpAndLoginActivity : BaseActionBarActivity() {
 
     override fun onBackPressed() {
         val fm = supportFragmentManager
-        // When fm.p0() is positive, fm.a1() handles back and no result is set. Otherwise the
-        // caller receives RESULT_CANCELED before the activity closes.
-        if (fm.p0() > 0) {
-            fm.a1()
+        // When the back stack has entries, popBackStack handles back and no result is set.
+        // Otherwise the caller receives RESULT_CANCELED before the activity closes.
+        if (fm.backStackEntryCount > 0) {
+            fm.popBackStack()
         } else {
             setResult(Activity.RESULT_CANCELED)
             super.onBackPressed()
@@ -59,8 +59,8 @@ class SignUpAndLoginActivity : BaseActionBarActivity() {
         setContentView(R.layout.activity_signup_and_login)
         // This runs on every onCreate, including recreation from saved state, and records no
         // back-stack entry, unlike replaceFragment.
-        supportFragmentManager.n().run {
-            c(
+        supportFragmentManager.beginTransaction().run {
+            add(
                 R.id.container_signup_login,
                 SnsSignUpFragment(),
                 TAG_SNS_SIGN_UP_FRAGMENT
@@ -98,12 +98,12 @@ class SignUpAndLoginActivity : BaseActionBarActivity() {
     }
 
     private fun replaceFragment(fragment: Fragment, tag: String?) {
-        supportFragmentManager.n().run {
+        supportFragmentManager.beginTransaction().run {
             // Order is enter, exit, pop enter, pop exit. The new screen slides in from the bottom
             // and slides out on pop; 0 leaves the covered screen unanimated.
             setCustomAnimations(R.anim.slide_in_bottom, 0, 0, R.anim.slide_out_bottom)
             addToBackStack(tag)
-            c(R.id.container_signup_login, fragment, tag)
+            add(R.id.container_signup_login, fragment, tag)
             i()
         }
     }

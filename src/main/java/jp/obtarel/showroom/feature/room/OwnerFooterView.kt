@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import androidx.lifecycle.ViewModelProviders
 
 import app.base.core.common.dialog.AlertDialogs
@@ -276,11 +278,11 @@ class OwnerFooterView(context: Context, private val eventListener: FooterListene
             openCloseButton.setButtonImageResource(R.drawable.btn_room_owner_menu_open)
             menuAnimator = ObjectAnimator.ofFloat(this, "translationY",
                                                   closeTransitionY.toFloat())
-            menuAnimator!!.setInterpolator(e.p.a.a.a())
+            menuAnimator!!.setInterpolator(FastOutLinearInInterpolator())
         } else {
             openCloseButton.setButtonImageResource(R.drawable.btn_room_owner_menu_close)
             menuAnimator = ObjectAnimator.ofFloat(this, "translationY", 0.toFloat())
-            menuAnimator!!.setInterpolator(e.p.a.a.c())
+            menuAnimator!!.setInterpolator(LinearOutSlowInInterpolator())
         }
         // menuOpen is flipped before updateKaraokeSwitchVisibility, which reads it. Open means
         // translationY 0, closed means closeTransitionY.

@@ -205,6 +205,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         // The comments and gifts the live had before the room was entered come with the room's load, into its timeline.
         batchUseCase.commentLog.observe(viewLifecycleOwner) { showRoomFragment?.timelineManager?.addCommentLog(it) }
         batchUseCase.giftLog.observe(viewLifecycleOwner) { showRoomFragment?.timelineManager?.addGiftLog(it) }
+        // The telop that comes with the room's load is the room's telop, which TelopObserver hands to the effect engine.
+        batchUseCase.telop.observe(viewLifecycleOwner) { roomViewModel.setTelop(it) }
         collaborationOverlay = showRoomFragment?.collaborationOverlay
         // The video's full-screen button lays the full-screen window over the room.
         binding?.closeButton?.setOnClickListener { showRoomFragment?.showFullScreen() }
@@ -467,6 +469,11 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         (parentFragment as? ShowRoomFragment)?.timelineManager?.addComment(comment)
     }
 
+    /** A gift-log frame (type 11) goes into the room's timeline, as each entry of the gift log does. */
+    fun onGiftLogReceived(res: BcsvrRes) {
+        showRoomFragment?.timelineManager?.addThrownGift((requireActivity().application as App).objectMapper.readValue(res.message, ThrownGift::class.java))
+    }
+
     /** A gift frame (type 2) goes into the room's timeline when it is high, or a type-1 gift in the owner's room. */
     fun onGiftReceived(res: BcsvrRes) {
         val gift = (requireActivity().application as App).objectMapper.readValue(res.message, ThrownGift::class.java)
@@ -622,11 +629,15 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         // Subscribed before the live info asks for the room's welcome comment.
         scope.launch { roomViewModel.telmeRex.asFlow().collect { onTelmeRex(it) } }
         scope.launch { LiveInfoObserver(this@RoomFragment).run() }
+        scope.launch { TelopObserver(this@RoomFragment).run() }
         scope.launch { CurrentUserObserver(this@RoomFragment).run() }
         scope.launch { CommentObserver(this@RoomFragment).run() }
         // Once the viewer picks another comment language, the translated comments go to the timeline's own list.
         scope.launch { roomViewModel.translatedComments.collect { showRoomFragment?.timelineManager?.addTranslatedComment(it) } }
         scope.launch { roomConnector.typeTwoEventFlow.asFlow().collect { onGiftReceived(it) } }
+        scope.launch { roomConnector.typeElevenEventFlow.asFlow().collect { onGiftLogReceived(it) } }
+        // The stream also carries type 104; only 103 tells of new streaming URLs.
+        scope.launch { roomConnector.type103EventFlow.asFlow().collect { if (it.jsonObject.optInt("t") == 103) requestStreamingUrl() } }
         scope.launch { roomConnector.typeFourEventFlow.asFlow().collect { onVotingEnded(it) } }
         scope.launch { roomConnector.type101EventFlow.asFlow().collect { onLiveFinished(it) } }
         scope.launch { observeRoomText() }
@@ -645,6 +656,15 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         scope.launch { roomProfileObserve() }
         scope.launch { observeProfileSupport() }
         scope.launch { observeCollaboration() }
+    }
+
+    /** Hands the room's telop (a termination countdown before the regular one) to the room's effect engine, which draws it; none clears it. */
+    private class TelopObserver(private val room: RoomFragment) {
+        suspend fun run() {
+            room.roomViewModel.terminationTelop.collect { telop ->
+                PlatformFunctions.setTelop(telop?.let { (room.requireActivity().application as App).objectMapper.writeValueAsString(it) }.orEmpty())
+            }
+        }
     }
 
     /** Hands the room's current user, each time a load of the room or a post changes it, to the room fragment. */

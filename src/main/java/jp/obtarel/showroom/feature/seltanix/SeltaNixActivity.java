@@ -54,9 +54,9 @@ public class SeltaNixActivity extends BaseActionBarActivity implements FanRoomFr
 
         FragmentManager fm = getSupportFragmentManager();
 
-        int count = fm.p0();
+        int count = fm.getBackStackEntryCount();
         if (count != 0) {
-            FragmentManager.BackStackEntry entry = fm.o0(count - 1);
+            FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(count - 1);
             if ("room_detail".equals(entry.getName())) {
                 exitRoom();
             }
@@ -93,18 +93,18 @@ public class SeltaNixActivity extends BaseActionBarActivity implements FanRoomFr
         Logger.debug("add Fragment : " + fragment.getClass().getName() + " as " + tag);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // A null tag or the room fragment's own tag makes the fragment the root. Any other tag
         // takes the else branch, where the tag is passed to the transaction.
         if (tag == null || tag.equals("SeltaNix-Room")) {
             // バックスタックのfragmentを一旦すべてpopする
-            fm.c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
-            transaction.g(tag);
+            transaction.addToBackStack(tag);
         }
 
-        transaction.c(R.id.fragment_host, fragment, tag);
+        transaction.add(R.id.fragment_host, fragment, tag);
         transaction.j();
     }
 
@@ -116,7 +116,7 @@ public class SeltaNixActivity extends BaseActionBarActivity implements FanRoomFr
         AppTracker.track(this);
         // Reuses a fragment already registered under "SeltaNix-Room", so repeated calls never add a
         // second room fragment. Only a newly built fragment receives roomId.
-        Fragment f = getSupportFragmentManager().k0("SeltaNix-Room");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("SeltaNix-Room");
         if (f != null) {
             roomFragment = (FanRoomFragment) f;
         } else {

@@ -3,6 +3,7 @@ package jp.obtarel.showroom.feature.karaoke
 import android.Manifest
 import android.hardware.Camera
 import android.media.AudioManager
+import android.widget.TextView
 import androidx.databinding.Observable
 import broadcast.menu.BroadcastFragment
 import jp.obtarel.showroom.App
@@ -10,6 +11,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
 import jp.obtarel.showroom.feature.room.OwnRoomCase
 import karaoke.player.PlayStatus
+import login.all
 import login.idleMainFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,9 +51,13 @@ class RoomKaraokeTest : OwnRoomCase() {
         assertEquals("Blue Sky" to PlayStatus.WAITING_FOR_BROADCASTING, player.getName() to player.getLoadState())
     }
 
-    /** The waiting song is asked for as soon as the owner's live, started in the start dialog, sends from this device. */
+    /**
+     * The waiting song is asked for as soon as the owner's live, started in the start dialog, sends from this device. Its
+     * download stops before any request: the control file's file code (CodeCalculator.encodeValue, whose format string and
+     * tables the code hides) comes out empty, and the player shows the downloader's error.
+     */
     @Test
-    fun aWaitingSongIsAskedForOnceThisDeviceSendsTheLive() {
+    fun aWaitingSongIsAskedForOnceThisDeviceSendsTheLiveAndItsFailedDownloadShows() {
         server.state.karaokeUsers += server.state.users.values.single { it.accountId == "alice" }.id
         val room = enterOwnRoom(103, "alice").roomFragment!!
         fun menu() = room.childFragmentManager.findFragmentById(R.id.footer_container) as? BroadcastFragment
@@ -68,5 +74,9 @@ class RoomKaraokeTest : OwnRoomCase() {
         menu()!!.broadcastViewModelOf().liveStartCallback.onLiveDetail(null)
         idleMainFor { states.isNotEmpty() }
         assertEquals(PlayStatus.DOWNLOADING, states.first())
+
+        val failed = RuntimeEnvironment.getApplication().getString(R.string.L_KARAOKE_DOWNLOAD_FAIL)
+        idleMainFor { menu()!!.karaokeView!!.playerView.all().any { it is TextView && it.text.toString() == failed } }
+        assertEquals(PlayStatus.DOWNLOAD_FAIL, player.getLoadState())
     }
 }

@@ -14,27 +14,16 @@ import org.junit.Test
 import java.time.LocalDate
 import login.StandInCase
 
-/** Birthday, personal info and the age gate (job 11) against the stand-in, which keeps what the app posts. */
+/**
+ * Birthday, personal info and the age gate (job 11) against the stand-in, which keeps what the app posts (the form
+ * as the shell opens it: ShellEffectsTest): an under-13 user needs a guardian's consent, and the age gate asks
+ * for a birthday until one is registered.
+ */
 class BirthdayTest : StandInCase() {
     private val app = StandInAccount(server)
     private val alice = server.state.users.getValue(1)
 
     private fun logIn() = runBlocking { app.login.loginWithId("alice", "alice-pass", "") }
-
-    @Test
-    fun personalInfoFormPostsBirthdayGenderAndConsentAndSavesThem() {
-        logIn()
-        val viewModel = FillOutPersonalInfoViewModel(app.userHelper)
-        viewModel.updateBirthday(LocalDate.of(2000, 5, 6))
-        viewModel.setGender(2)
-        viewModel.registerBirthday()
-        app.awaitMain { alice.birthday != null && !viewModel.uiState.value.loading }
-        assertEquals("2000-05-06", alice.birthday)
-        assertEquals(2, alice.gender)
-        assertEquals(0, alice.legalAgreed)
-        app.awaitMain { app.userHelper.getBirthday() == 20000506 }
-        assertEquals(2, app.userHelper.getGender())
-    }
 
     @Test
     fun underThirteenPostsNothingUntilTheGuardianAgrees() {

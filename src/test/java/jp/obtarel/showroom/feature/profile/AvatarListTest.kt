@@ -2,21 +2,30 @@ package jp.obtarel.showroom.feature.profile
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.fragment.app.Fragment
+import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.data.ApiResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import jp.obtarel.showroom.R
 import login.RoomCase
 import login.all
 import login.composeRoot
 import login.idleMainFor
+import login.logIn
+import login.shellAccount
 import login.texts
 import login.tree
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The room's avatars (job 42): the room's profile sheet shows the first four avatars the room gives
- * its fans, and its "to the list" button opens the list of them all.
+ * The room's avatars and notification settings (job 42): the room's profile sheet shows the first four avatars the
+ * room gives its fans, and its "to the list" button opens the list of them all; a follower's sheet opens the room's
+ * notification settings.
  */
 class AvatarListTest : RoomCase() {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -38,5 +47,33 @@ class AvatarListTest : RoomCase() {
         idleMainFor { room.all().any { it is AvatarListFragment && it.view != null } }
         val avatars = room.all().filterIsInstance<AvatarListFragment>().single().requireArguments().getStringArrayList("avatarList")!!
         assertEquals(listOf(11, 12, 13, 14, 15).map { "${server.baseUrl}img/avatar/$it.png" }, avatars)
+    }
+
+    /** A follower's sheet has the notification settings (job 42): a row turned off there is the room's setting on the server. */
+    @Test
+    fun aFollowersSheetTurnsTheRoomsLiveNotificationsOff() {
+        val carol = server.state.users.values.single { it.accountId == "carol" }.id
+        server.state.rooms.getValue(101).followers += carol
+        // logged in before the shell starts: the shell's own account load, answered after a later login, would store the guest's
+        shellAccount(server)
+        app.logIn("carol")
+        val room = enterRoom(101).roomFragment!!
+        ProfileDialogFragment.newInstance(101).showIfAbsent(room.childFragmentManager)
+        fun tap(screen: Class<out Fragment>, texts: List<String>) {
+            var node: SemanticsNode? = null
+            idleMainFor {
+                node = room.all().filterIsInstance(screen).firstOrNull()?.view?.composeRoot()?.tree()
+                    ?.firstOrNull { it.texts() == texts && SemanticsActions.OnClick in it.config }
+                node != null
+            }
+            node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        tap(RoomProfileFragment::class.java, listOf(app.getString(R.string.L_NOTIFICATION_SETTING)))
+        tap(NotificationSettingFragment::class.java, listOf(app.getString(R.string.L_ROOM_NOTIFICATION_TITLE), app.getString(R.string.L_ROOM_NOTIFICATION_DESC)))
+
+        val rooms = RoomNetworkDataSource(app.srApi, app.objectMapper, Dispatchers.IO)
+        fun setting() = (runBlocking { rooms.fetchRoomProfile(101) } as ApiResult.Success).data.push_send_status
+        idleMainFor { setting()?.onLive == false }
+        assertTrue(setting()!!.seltaNix)
     }
 }

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.room.injection.RoomMenuPagerAdapter
 import app.preliminary.PreliminaryEventFragment
 import app.room.viewmodel.RoomViewModel
+import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
 import jp.obtarel.showroom.feature.room.menu.button.RoomFooterButtonView
@@ -15,7 +16,11 @@ import login.RoomCase
 import login.idleMainFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import kotlinx.coroutines.Job
 import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /**
  * The room screen's own pieces as the shell opens room 101 (jobs 25, 35, 37): the footer's gift
@@ -24,7 +29,9 @@ import org.junit.Test
  * viewer who does not follow the room to follow it; the footer's buttons turn the room menu to
  * their pages, and the room's preliminary event toggle opens and closes its ranking panel; a selling room's footer
  * shows its sales and coupon buttons, the coupon one turning the menu to the shop; the footer shows the viewer as
- * the room knows them, by name and gold.
+ * the room knows them, by name and gold. The room's other frames and loads: a gift-log frame goes into the timeline
+ * (job 27), a streaming-URL frame brings the room's new stream (job 23), and the room's telop reaches the effect
+ * engine that draws it (job 37).
  */
 class RoomFooterTest : RoomCase() {
     /** Sends [json] on room 101's live socket until [done]: the room subscribes once its socket is up. */
@@ -110,5 +117,47 @@ class RoomFooterTest : RoomCase() {
         fun text(id: Int) = room.requireView().findViewById<TextView>(id)!!.text.toString()
         idleMainFor { text(R.id.user_name_text) == "Alice" }
         assertEquals(room.getString(R.string.L_ROOM_SHOWGOLD, 500), text(R.id.user_gold_text))
+    }
+
+    @Test
+    fun aGiftLogFrameGoesIntoTheTimeline() {
+        val screen = enterRoom()
+        pushUntil("""{"t":11,"u":1,"ac":"Alice","av":1,"g":1,"n":5,"gt":2,"h":0}""") { screen.timelineManager.getGiftCount() > 0 }
+        assertEquals(1 to 5, screen.timelineManager.getGiftAt(0).let { it.gift_id to it.num })
+    }
+
+    @Test
+    fun aStreamingUrlFrameBringsTheRoomsNewStream() {
+        val room = enterRoom().roomFragment!!
+        idleMainFor { room.currentMediaUrl() != null }
+        // The room's own poll of its stream stops, so that the frame alone brings the new one.
+        room.setStreamingUrlPolling(Job())
+        val onAir = server.state.rooms.getValue(101)
+        onAir.liveId += 1
+        pushUntil("""{"t":103}""") { room.currentMediaUrl() == "${server.baseUrl}live/${onAir.liveId}/index.m3u8" }
+    }
+
+    @Test
+    @Config(shadows = [ShadowEngineTelop::class])
+    fun theRoomsTelopReachesTheEffectEngine() {
+        ShadowEngineTelop.telop = ""
+        server.state.rooms.getValue(101).telop = "Sing along"
+        enterRoom()
+        idleMainFor { "Sing along" in ShadowEngineTelop.telop }
+    }
+}
+
+/** The room's effect engine (native code that the tree does not hold), as far as the room's telop reaches it. */
+@Implements(PlatformFunctions::class)
+class ShadowEngineTelop {
+    companion object {
+        @Volatile
+        var telop = ""
+
+        @JvmStatic
+        @Implementation
+        fun setTelopJNI(telop: String) {
+            this.telop = telop
+        }
     }
 }

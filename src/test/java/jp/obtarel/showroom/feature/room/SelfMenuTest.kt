@@ -28,8 +28,6 @@ class SelfMenuTest : RoomCase() {
     @Test
     fun theAvatarOpensTheViewersOwnMenuWithTheirFanLevel() {
         val screen = enterRoom(101, "alice")
-        // the room's first load in (its batch brings the avatar server the timeline's comment cells draw from), before comments come
-        idleMainFor { app.avatarServerSettings != null }
         runBlocking { repeat(2) { app.srApi.postLiveComment(server.state.rooms.getValue(101).liveId, "hello $it", 0) } }
         val room = screen.roomFragment!!
 

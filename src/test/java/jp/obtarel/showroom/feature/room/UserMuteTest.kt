@@ -4,7 +4,6 @@ import app.room.ui.BlockConfirmDialog
 import app.room.ui.MuteConfirmDialog
 import jp.obtarel.showroom.App
 import kotlinx.coroutines.runBlocking
-import login.RoomCase
 import login.StandInAccount
 import login.idleMainFor
 import login.logIn
@@ -16,13 +15,13 @@ import org.junit.Test
  * screen's block view model, the owner's block (BlockConfirmDialog) blocks their posts at the server too; either
  * way their comments leave the room's timeline, and those of others stay.
  */
-class UserMuteTest : RoomCase() {
+class UserMuteTest : OwnRoomCase() {
     private val ids get() = (0 until screen.timelineManager.getCommentCount()).map { screen.timelineManager.getCommentAt(it).user_id }
     private lateinit var screen: ShowRoomFragment
 
-    /** [user] enters room 101, where alice (1), then carol (3), comment; the room's timeline shows both. */
+    /** [user] enters room 101 (bob as its owner), where alice (1), then carol (3), comment; the room's timeline shows both. */
     private fun enterWithComments(user: String) {
-        screen = enterRoom(101, user)
+        screen = if (user == "bob") enterOwnRoom(101, user) else enterRoom(101, user)
         val live = server.state.rooms.getValue(101).liveId
         var posts = 0
         for ((name, id) in listOf("alice" to 1, "carol" to 3)) {

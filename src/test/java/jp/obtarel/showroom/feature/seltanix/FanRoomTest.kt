@@ -1,6 +1,21 @@
 package jp.obtarel.showroom.feature.seltanix
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import app.seltanix.viewmodel.MediaBoardViewModel
+import com.yalantis.ucrop.UCrop
+import java.io.File
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.data.source.remote.net.value.TalkData
+import login.click
+import login.composeRoot
+import login.texts
+import login.tree
+import org.robolectric.annotation.GraphicsMode
 import androidx.core.os.bundleOf
 import app.di.AppModule
 import app.net.DefaultUrlBuilder
@@ -113,6 +128,37 @@ class FanRoomTest : StandInCase() {
         chat.postUntilPushed("Back in a minute")
         chat.deleteMessage(chat.state.talkData.first { it.message == "Back in a minute" }.id)
         account.awaitMain { chat.state.talkData.none { it.message == "Back in a minute" } }
+    }
+
+    /** The owner's picture post (job 43): the media board's gallery button, the picked picture's crop, and the upload. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOwnersPictureFromTheGalleryComesBackAsAPictureInHisFanRoom() {
+        logIn("bob")
+        val (chatFragment, chat) = openChat(101)
+        account.awaitMain { chat.state.roomData.roomId == 101 }
+        // the chat bar's add button (an icon) opens the media board
+        ViewModelProvider(chatFragment)[MediaBoardViewModel::class.java].toggleMenu()
+        var choose: SemanticsNode? = null
+        account.awaitMain {
+            choose = chatFragment.view?.composeRoot()?.tree()?.firstOrNull { it.texts() == listOf(app.getString(R.string.L_CHOOSE_PICTURE)) && SemanticsActions.OnClick in it.config }
+            choose != null
+        }
+        choose!!.click()
+
+        // the gallery hands back a picture of the device, and the crop screen writes its crop where it is asked to
+        val activity = shadowOf(host!!.get())
+        fun picture(file: File) = file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val picked = File(app.filesDir, "picked.jpg").also(::picture)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val crop = activity.nextStartedActivityForResult.intent
+        val cropped = crop.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        picture(File(cropped.path!!))
+        activity.receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
+
+        account.awaitMain { chat.state.talkData.any { it.type == TalkData.PT_IMAGE } }
+        val post = chat.state.talkData.first { it.type == TalkData.PT_IMAGE }
+        assertTrue(post.isOwnerPosted() && post.mediaUrl.startsWith("${server.baseUrl}fan_room/101/"))
     }
 
     @Test

@@ -1,68 +1,59 @@
 package jp.obtarel.showroom.feature.settings
 
-import android.os.Looper
-import android.provider.Settings
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import com.google.firebase.provider.FirebaseInitProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.navigation2.PopUpToOption
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.pref.SettingsPref
+import login.StandInCase
+import login.click
+import login.composeRoot
+import login.idleMainFor
+import login.startTheShell
+import login.tree
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
- * App settings (job 66) on the settings screen, as the /setting route's wrapper holds it (the
- * wrapper itself waits on DataBinderMapperImpl): a switch row stores its new value in the
- * settings preferences, and the comment size row opens the list dialog, whose pick is stored
- * where those preferences read it before the dialog closes.
+ * App settings (job 66) on the settings screen that the shell's /setting opens: a switch row stores its new value in
+ * the settings preferences, and the comment size row opens the list dialog, whose pick is stored where those
+ * preferences read it before the dialog closes.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
-class SettingsScreenTest {
-    private fun SemanticsNode.find(text: String): SemanticsNode? =
-        takeIf { config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && config.contains(SemanticsActions.OnClick) }
-            ?: children.firstNotNullOfOrNull { it.find(text) }
+class SettingsScreenTest : StandInCase() {
 
-    private fun Fragment.click(text: String) {
-        val content = requireView() as ViewGroup
-        (content.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.find(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    /** The clickable row of [this] fragment's composition that shows [text]. */
+    private fun Fragment.row(text: String): SemanticsNode? = view?.composeRoot()?.tree()
+        ?.firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        ?.let { shown -> generateSequence(shown) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
 
     @Test
     fun aSwitchIsStoredAndAPickedCommentSizeIsStoredUnderTheSettingsKey() {
-        // What a device has and Robolectric lacks: the manifest's FirebaseInitProvider started
-        // before the app, and an ANDROID_ID (the screen's view log carries it).
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(R.style.SRTheme_NoActionBar)
-        val activity = controller.setup().get()
-        val settings = SettingsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, settings).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        val playback = SettingsPref(activity).enableBackgroundPlayback().get()
+        val main = startTheShell(server)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///setting")), PopUpToOption.NoPopUp)
+        fun settings() = (host.childFragmentManager.primaryNavigationFragment as? SettingsWrapperFragment)
+            ?.childFragmentManager?.fragments?.filterIsInstance<SettingsFragment>()?.firstOrNull()
+        val playbackRow = main.getString(R.string.L_SETTING_BACKGROUND_PLAYBACK)
+        idleMainFor { settings()?.row(playbackRow) != null }
+        assertEquals(R.id.settingsWrapperFragment, host.navController.currentDestination?.id)
+        val prefs = SettingsPref(main)
+        val playback = prefs.enableBackgroundPlayback().get()
 
-        settings.click(activity.getString(R.string.L_SETTING_BACKGROUND_PLAYBACK))
-        assertEquals(!playback, SettingsPref(activity).enableBackgroundPlayback().get())
+        settings()!!.row(playbackRow)!!.click()
+        idleMainFor { prefs.enableBackgroundPlayback().get() == !playback }
 
-        settings.click(activity.getString(R.string.L_SETTING_COMMENT_SIZE))
-        val dialog = settings.childFragmentManager.findFragmentByTag("SettingListDialogFragment")!!
-        dialog.click(activity.resources.getStringArray(R.array.comment_size_entries).last())
-        assertEquals(activity.resources.getStringArray(R.array.comment_size_values).last(), SettingsPref(activity).commentSizeRate().get())
-        assertNull(settings.childFragmentManager.findFragmentByTag("SettingListDialogFragment"))
+        settings()!!.row(main.getString(R.string.L_SETTING_COMMENT_SIZE))!!.click()
+        fun dialog() = settings()!!.childFragmentManager.findFragmentByTag("SettingListDialogFragment")
+        val largest = main.resources.getStringArray(R.array.comment_size_entries).last()
+        idleMainFor { dialog()?.row(largest) != null }
+        dialog()!!.row(largest)!!.click()
+        idleMainFor { dialog() == null }
+        assertEquals(main.resources.getStringArray(R.array.comment_size_values).last(), prefs.commentSizeRate().get())
     }
 }

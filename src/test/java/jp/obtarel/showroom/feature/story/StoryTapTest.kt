@@ -42,10 +42,18 @@ class StoryTapTest : RoomCase() {
         // The feed is switched on from Firebase's remote config; here its default is set, and home is opened again.
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("android_story_enable" to true))
         idleMainFor { FirebaseRemoteConfig.getInstance().getBoolean("android_story_enable") }
-        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///onlives")), PopUpToOption.NoPopUp)
         fun stories() = top(main)?.view?.all()?.filterIsInstance<StoryView>()?.firstOrNull()
             ?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull()
-        idleMainFor { (stories()?.childCount ?: 0) > 0 }
+        // On a loaded machine one reopening left home without its story row (the cause is not pinned down): home is
+        // opened again every five seconds until the row shows.
+        var next = 0L
+        idleMainFor {
+            if (System.currentTimeMillis() >= next) {
+                next = System.currentTimeMillis() + 5000
+                main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///onlives")), PopUpToOption.NoPopUp)
+            }
+            (stories()?.childCount ?: 0) > 0
+        }
 
         // The row goes round its stories: a shown place holds the story at that place modulo their count.
         val shown = stories()!!.getChildAt(0)

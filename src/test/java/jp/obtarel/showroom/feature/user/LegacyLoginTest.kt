@@ -1,32 +1,46 @@
 package jp.obtarel.showroom.feature.user
 
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
-import android.webkit.CookieSyncManager
 import android.widget.EditText
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.net.ServerConfig
+import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.pref.UserPref_
 import login.StandInCase
 import login.runMainUntil
+import login.shellAccount
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** Legacy ID login screen (job 7), opened as the Router's /login opens it, against the stand-in. */
+/** Legacy ID login screen (job 7), opened by the legacy shell's /login route, against the stand-in. */
 class LegacyLoginTest : StandInCase() {
     private val context = RuntimeEnvironment.getApplication()
+    private var shell: ActivityController<NavigationActivity>? = null
+
+    /** The login screen that the shell's /login starts, once the shell's own account load (a guest's) is in. */
+    private fun openLogin(): LoginAndSignUpActivity {
+        shellAccount(server)
+        val navigation = Robolectric.buildActivity(NavigationActivity::class.java,
+            Intent(context, NavigationActivity::class.java).putExtra("url", "showroom:///login")).setup().also { shell = it }.get()
+        runMainUntil { UserPref_(context).SR_LOGIN_USER_ID().exists() }
+        val started = shadowOf(navigation).nextStartedActivity
+        return Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, started).setup().get()
+    }
+
+    @After
+    fun closeTheShell() {
+        shell?.pause()?.stop()?.destroy() // off the process-wide event bus
+    }
 
     @Test
     fun wrongPasswordShowsTheServerMessageAndTheRightOneLogsInAndCloses() {
-        ServerConfig.setMockUrl(server.baseUrl.removeSuffix("/")) // like R.array.sr_urls: the legacy client adds "/path"
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        // The shell (NavigationActivity via ActivityInitializer.setup) has made it before /login opens this screen.
-        @Suppress("DEPRECATION") CookieSyncManager.createInstance(context)
-        val activity = Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, Intent(context, LoginAndSignUpActivity_::class.java)).setup().get()
+        val activity = openLogin()
         val form = activity.loginFragment.requireView()
         fun submit(id: String, password: String) {
             form.findViewById<EditText>(R.id.loginIdField)!!.setText(id)
@@ -45,12 +59,8 @@ class LegacyLoginTest : StandInCase() {
 
     @Test
     fun forgottenAccountMailTakesAWellFormedAddressOnly() {
-        ServerConfig.setMockUrl(server.baseUrl.removeSuffix("/"))
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        @Suppress("DEPRECATION") CookieSyncManager.createInstance(context)
-        val activity = Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, Intent(context, LoginAndSignUpActivity_::class.java)).setup().get()
-        // The login screen's "forgot" link turns the screen to this view.
-        activity.changeView("FORGOT_ACCOUNT_VIEW")
+        val activity = openLogin()
+        activity.loginFragment.requireView().findViewById<View>(R.id.account_trouble_link)!!.performClick()
         val form = activity.forgotAccountFragment.requireView()
         val field = form.findViewById<EditText>(R.id.emailField)!!
         fun submit(address: String) {

@@ -22,7 +22,7 @@ class HomeHorizontalItemsView(context: Context) : HorizontalScrollableHost(conte
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (itemAnimator as? SimpleItemAnimator)?.apply {
             setSupportsChangeAnimations(false)
-            v(0)
+            changeDuration = 0
         }
         addItemDecoration(ItemSpacingDecoration(context))
         setPaddingBottom(context.resources.getDimensionPixelSize(R.dimen.home_horizontal_items_padding_bottom))

@@ -76,7 +76,7 @@ class HomeSlideBannerView(
                 })
                 addTransformer(ScaleTransformer)
                 addTransformer(ViewPager2.PageTransformer { page, position ->
-                    (recycler?.m0(page) as? HomeSlideBannerViewHolder)?.updateAlpha(0f.coerceAtLeast(1 - abs(position)))
+                    (recycler?.getChildViewHolder(page) as? HomeSlideBannerViewHolder)?.updateAlpha(0f.coerceAtLeast(1 - abs(position)))
                 })
             }
             setPageTransformer(compositePageTransformer)
@@ -108,8 +108,8 @@ class HomeSlideBannerView(
                 notifyDataSetChanged()
             }
         }
-        if (getViewPager().f()) {
-            getViewPager().b()
+        if (getViewPager().isFakeDragging) {
+            getViewPager().endFakeDrag()
         }
         // Start near the middle of the virtual page range, on the first banner
         val position = (Int.MAX_VALUE / 2).let {

@@ -43,8 +43,8 @@ public class ProfileView extends FrameLayout {
             builder.footerMargin(getResources().getDimensionPixelSize(R.dimen.room_footer_margin));
             builder.displayMode(2);
             profileFragment = builder.build();
-            FragmentTransaction transaction = fragmentManager.n();
-            transaction.c(R.id.profile_container, profileFragment, "RoomProfileDetailFragment");
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.profile_container, profileFragment, "RoomProfileDetailFragment");
             transaction.j();
         } else {
             profileFragment = (RoomProfileDetailFragment) fragmentByTag;
@@ -65,7 +65,7 @@ public class ProfileView extends FrameLayout {
         if (profileFragment == null) {
             return;
         }
-        if (fragmentManager.I0()) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
         // Uses the same builder arguments as showDetailFragment; keep the two in step.
@@ -74,8 +74,8 @@ public class ProfileView extends FrameLayout {
         builder.footerMargin(getResources().getDimensionPixelSize(R.dimen.room_footer_margin));
         builder.displayMode(2);
         profileFragment = builder.build();
-        FragmentTransaction transaction = fragmentManager.n();
-        transaction.t(R.id.profile_container, profileFragment, "RoomProfileDetailFragment");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.profile_container, profileFragment, "RoomProfileDetailFragment");
         transaction.j();
     }
 
