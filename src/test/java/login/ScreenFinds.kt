@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +24,9 @@ fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
 
 /** This view and the views it holds, at any depth. */
 fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+/** The texts of the text views among [all], in layout order. */
+fun View.texts(): List<String> = all().filterIsInstance<TextView>().map { it.text.toString() }
 
 /** A tap on a page's link to [url], as a WebView hands it to its client. */
 fun webLink(url: String): WebResourceRequest = object : WebResourceRequest {

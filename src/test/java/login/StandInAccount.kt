@@ -143,6 +143,18 @@ fun idleMainFor(until: () -> Boolean) {
     check(until()) { "timed out" }
 }
 
+/** As [idleMainFor], doing [action] first and again each [everyMillis] of real time until [until]: for a request that a screen hears only once its own loads are in. */
+fun idleMainRepeating(everyMillis: Long, action: () -> Unit, until: () -> Boolean) {
+    var next = 0L
+    idleMainFor {
+        if (System.currentTimeMillis() >= next) {
+            next = System.currentTimeMillis() + everyMillis
+            action()
+        }
+        until()
+    }
+}
+
 /** An account on [server] with both shells pointed at it and App's dependencies built on it. */
 fun shellAccount(server: StandInServer) = StandInAccount(server).also {
     pointTheShellAt(server)

@@ -15,6 +15,7 @@ import login.StandInCase
 import login.logIn
 import login.runMainUntil
 import login.shellAccount
+import login.texts
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -27,12 +28,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 class OwnerShopTest : StandInCase() {
     private val app = shellAccount(server)
-
-    private fun android.view.View.texts(): List<String> = when (this) {
-        is android.widget.TextView -> listOf(text.toString())
-        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     @Test
     fun theCategoryPagesNarrowTheCatalogueToASubCategorysItems() {

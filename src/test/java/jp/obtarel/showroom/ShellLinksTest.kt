@@ -7,6 +7,7 @@ import jp.obtarel.showroom.feature.onlive.TalkFragment_
 import jp.obtarel.showroom.feature.timetable.TimeTableFragment_
 import login.StandInCase
 import login.idleMainFor
+import login.idleMainRepeating
 import login.logIn
 import login.startTheShell
 import org.junit.Assert.assertEquals
@@ -41,12 +42,7 @@ class ShellLinksTest : StandInCase() {
         server.state.users.getValue(1).gold = 4321
         // The shell's refresh manager listens for the link's event only once the shell's first loads are done
         // (NavigationViewModel's init), and an event before that goes unheard: the link is opened each second until then.
-        var next = 0L
-        idleMainFor {
-            if (System.currentTimeMillis() >= next) {
-                next = System.currentTimeMillis() + 1000
-                main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///refresh_user_account")), PopUpToOption.NoPopUp)
-            }
+        idleMainRepeating(1000, { main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///refresh_user_account")), PopUpToOption.NoPopUp) }) {
             app.userHelper.getGold() == 4321
         }
     }

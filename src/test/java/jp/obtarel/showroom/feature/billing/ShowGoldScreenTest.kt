@@ -3,7 +3,6 @@ package jp.obtarel.showroom.feature.billing
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
@@ -11,6 +10,7 @@ import login.StandInCase
 import login.logIn
 import login.runMainUntil
 import login.shellAccount
+import login.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowToast
  */
 class ShowGoldScreenTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     @Test
     fun theListShowsTheUsersGoldAndTheServersPacksAndBillingRefusesATappedPack() {

@@ -16,6 +16,7 @@ import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import login.RoomCase
 import login.all
 import login.idleMainFor
+import login.idleMainRepeating
 import login.startTheShell
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,12 +47,7 @@ class StoryTapTest : RoomCase() {
             ?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull()
         // On a loaded machine one reopening left home without its story row (the cause is not pinned down): home is
         // opened again every five seconds until the row shows.
-        var next = 0L
-        idleMainFor {
-            if (System.currentTimeMillis() >= next) {
-                next = System.currentTimeMillis() + 5000
-                main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///onlives")), PopUpToOption.NoPopUp)
-            }
+        idleMainRepeating(5000, { main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///onlives")), PopUpToOption.NoPopUp) }) {
             (stories()?.childCount ?: 0) > 0
         }
 

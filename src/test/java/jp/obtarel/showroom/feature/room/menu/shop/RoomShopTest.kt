@@ -1,8 +1,6 @@
 package jp.obtarel.showroom.feature.room.menu.shop
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.shop.ApiParams
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.EcRoomConfig
@@ -10,6 +8,7 @@ import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import login.StandInCase
 import login.runMainUntil
 import login.shellAccount
+import login.texts
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -20,12 +19,6 @@ import org.robolectric.Robolectric
  */
 class RoomShopTest : StandInCase() {
     private val app = shellAccount(server)
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     @Test
     fun theShopTabListsTheRoomsItems() {
