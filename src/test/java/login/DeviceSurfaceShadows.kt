@@ -6,11 +6,15 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.PlatformFunctions
+import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.MediaPlayerService_
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
+import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
+import jp.obtarel.showroom.feature.room.menu.RoomMenuTabView
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -60,11 +64,7 @@ abstract class RoomCase : StandInCase() {
     protected fun enterRoom(roomId: Int = 101, user: String? = null): ShowRoomFragment {
         val app = RuntimeEnvironment.getApplication() as App
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService_::class.java), player.onBind(null))
-        if (user != null) {
-            shellAccount(server)
-            app.logIn(user)
-        }
-        return roomOnceLaunched(startTheShell(server, "showroom:///room?room_id=$roomId"))
+        return roomOnceLaunched(startTheShell(server, "showroom:///room?room_id=$roomId", user = user))
     }
 
     /**
@@ -79,6 +79,13 @@ abstract class RoomCase : StandInCase() {
             screen?.roomFragment?.liveInfo != null && (main.application as App).avatarServerSettings != null
         }
         return screen!!
+    }
+
+    /** Turns [screen]'s room menu to its tab [position] as a tap on the tab does, once the menu of the room on air has turned to its timeline after its opening. */
+    protected fun turnMenuTo(screen: ShowRoomFragment, position: Int) {
+        fun menu() = screen.all().filterIsInstance<RoomMenuFragment>().firstOrNull { it.view != null }
+        idleMainFor { menu()?.view?.findViewById<ViewPager>(R.id.room_menu_view_pager)?.currentItem == 1 }
+        menu()!!.requireView().requireViewById<RoomMenuTabView>(R.id.room_menu_tab).onTabClicked(position)
     }
 
     @After

@@ -104,9 +104,9 @@ fun pointTheShellAt(server: StandInServer) {
  * Firebase provider (its router needs FirebaseApp) and an activity context. The shell's ad-reward button plays its
  * animation forever, so the choreographer is paused (else idle() never ends): wait on the shell with [idleMainFor].
  * Until a first login the shell asks for a sign-up at each start: [firstLoginDone] starts it as on a device whose user
- * has logged in once.
+ * has logged in once. [user], if given, logs in before the shell starts (its own loads at the start would race a later login).
  */
-fun startTheShell(server: StandInServer, link: String? = null, firstLoginDone: Boolean = true): MainActivity {
+fun startTheShell(server: StandInServer, link: String? = null, firstLoginDone: Boolean = true, user: String? = null): MainActivity {
     pointTheShellAt(server)
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
     ShadowChoreographer.setPaused(true)
@@ -122,6 +122,7 @@ fun startTheShell(server: StandInServer, link: String? = null, firstLoginDone: B
     val app = RuntimeEnvironment.getApplication()
     // App made its API client on the default server in onCreate.
     (app as App).initDependenciesOn(server)
+    user?.let { app.logIn(it) }
     // The room menu measures the activity's display, which Robolectric gives activity contexts only.
     System.setProperty("robolectric.createActivityContexts", "true")
     // A device calls onServiceDisconnected only when a bound service's process dies, not on unbind.

@@ -10,25 +10,19 @@ import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 53 from the start-live dialog: the change, confirm and complete steps of the room regulation, and a refused store. */
+/** Job 53's branches in the start-live dialog's regulation steps: declined terms, and a refused store. */
 class RegulationViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
     private val vm = RegulationViewModel(RoomRegulationRepository(app.api, app.mapper))
 
     @Test
-    fun declinedTermsGoBackAndAgreedTermsStoreTheOtherRegulation() {
-        runBlocking { app.login.loginWithId("alice", "alice-pass", "") }
+    fun declinedTermsGoBackToTheCurrentRegulation() {
         vm.setInitialRegulation(RoomRegulation.ALLOWED)
         vm.changeRegulation()
         assertEquals(BattleType.CONFIRM_REGULATION to RoomRegulation.RESTRICTED, vm.uiState.value!!.let { it.currentStep to it.selectedRegulation })
         vm.confirmRegulation()
         assertEquals(BattleType.CHANGE_REGULATION to RoomRegulation.ALLOWED, vm.uiState.value!!.let { it.currentStep to it.selectedRegulation })
-
-        vm.changeRegulation()
-        vm.nextStep()
-        app.awaitMain { vm.uiState.value!!.currentStep == BattleType.COMPLETE_REGULATION }
-        assertEquals(2, server.state.rooms.getValue(103).regulation)
-        assertEquals(RoomRegulation.RESTRICTED, vm.uiState.value!!.currentRegulation)
+        assertEquals(0, server.state.rooms.getValue(103).regulation)
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Plain stand-in for Tencent TRTC's TRTCCloud (the real-time audio/video SDK and its servers can't
-// be had): it keeps the shared instance, its listeners, the room it entered and the last custom audio frame handed
-// to it; nothing is sent or received.
+// be had): it keeps the shared instance, its listeners, the room it entered and the last custom audio and video frames
+// handed to it; nothing is sent or received.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -20,6 +20,8 @@ public class TRTCCloud {
     private TRTCCloudDef.TRTCParams enteredRoom;
     /** The last custom audio frame handed to sendCustomAudioData; null before the first. */
     private volatile TRTCCloudDef.TRTCAudioFrame lastAudioFrame;
+    /** The last custom video frame handed to sendCustomVideoData; null before the first. */
+    private volatile TRTCCloudDef.TRTCVideoFrame lastVideoFrame;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (shared == null) shared = new TRTCCloud();
@@ -54,7 +56,9 @@ public class TRTCCloud {
 
     public TRTCCloudDef.TRTCAudioFrame getLastAudioFrame() { return lastAudioFrame; }
 
-    public void sendCustomVideoData(int streamType, TRTCCloudDef.TRTCVideoFrame frame) {}
+    public void sendCustomVideoData(int streamType, TRTCCloudDef.TRTCVideoFrame frame) { lastVideoFrame = frame; }
+
+    public TRTCCloudDef.TRTCVideoFrame getLastVideoFrame() { return lastVideoFrame; }
 
     public void startLocalAudio(int quality) {}
 

@@ -92,10 +92,11 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/live/broadcast_mode" to { r -> r.user?.let { u -> ownedRoom(u)?.let { room -> room.isRadio = r.int("is_radio") == 1
             ok("is_radio_now" to r.int("is_radio"), "radio_image_url" to room.radioImagePresetId.takeIf { it > 0 }?.let { "${baseUrl}img/radio/$it.png" }) }
             ?: error(403, "You have no room") } ?: loginRequired() },
-        // a vote offers the first question_num of the vote gifts (the room's gifts), from two on
+        // a vote offers the first question_num of the vote gifts (the room's gifts), from two on; its start goes out on the socket (t 3)
         "/api/live/vote_gift_list" to { _ -> ok("enquete" to state.gifts.values.map { giftJson(it) }) },
         "/api/encoder/enquete_start" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.onAir }?.let { room ->
-            r.int("question_num").takeIf { it in 2..state.gifts.size }?.let { room.enqueteNum = it; room.enqueteStartedAt = now(); room.enqueteResult = null; ok("ok" to true) } ?: error(400, "No such vote") } ?: error(400, "Not on air") } ?: loginRequired() },
+            r.int("question_num").takeIf { it in 2..state.gifts.size }?.let { room.enqueteNum = it; room.enqueteStartedAt = now(); room.enqueteResult = null
+                push.send(room.bcsvrKey, mapper.writeValueAsString(mapOf("t" to 3, "i" to it))); ok("ok" to true) } ?: error(400, "No such vote") } ?: error(400, "Not on air") } ?: loginRequired() },
         // the result goes out to the viewers on the socket (t 4)
         "/api/encoder/enquete_end" to { r -> r.user?.let { u -> ownedRoom(u)?.takeIf { it.enqueteNum > 0 }?.let { room ->
             push.send(room.bcsvrKey, mapper.writeValueAsString(votingResult(room).also { room.enqueteResult = it })); room.enqueteNum = 0; ok("ok" to true) } ?: error(400, "No vote is running") } ?: loginRequired() },

@@ -180,7 +180,7 @@ class GlRenderer(
         glThread.postTask {
             // The preview size sizes the SurfaceTexture buffers; the context is set up first
             // because texture and offscreen surface need its display and config.
-            val previewSize = Camera2Helper.getPreviewSize(context, true)
+            val previewSize = Camera2Helper.chooseOutputSize(context, true)
 
             eglContextHandler.setup()
 

@@ -25,7 +25,7 @@ class ViewerPresenceRepositoryImpl(
 
             is ApiResult.Error -> {
                 // Failures are only logged and never thrown, and the last count is kept.
-                AppLogger.logException("viewerPresenceHeartbeat failed: ${result.message}", null)
+                AppLogger.logError("viewerPresenceHeartbeat failed: ${result.message}")
             }
         }
     }

@@ -3,6 +3,7 @@ package broadcast.menu
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
+import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import app.battle.BattleType
 import app.battle.invite.CollaborationBattleInviteFragment
 import app.broadcasting.trtc.CameraMode
 import app.broadcasting.trtc.CaptureState
+import app.gl.GlRenderer
 import app.broadcasting.trtc.TrtcLivePusherViewModel
 import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
@@ -215,6 +217,10 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         scope.launch { CollaborationFlagLambda(this@BroadcastFragment).invokeSuspend() }
         scope.launch { GuestStateSyncCoroutine(this@BroadcastFragment).run() }
         scope.launch { liveControl.shouldSendVideo.collect(PusherMuteHandler(this@BroadcastFragment)) }
+        // The preview's frames (the camera's, or the radio picture's) are the live's video: the pusher sends them.
+        previewViewOf()?.onFrameRendered = { texture, eglContext ->
+            pusherService?.sendCustomVideoTexture(texture, eglContext, Size(GlRenderer.videoWidth, GlRenderer.videoHeight))
+        }
         ObserveTRTCCoroutine(this).invoke(scope)
         scope.launch { RadioImageFlowMapper(liveDataStore.liveInfoFlow.filterNotNull()).collect(RadioImageCollector(this@BroadcastFragment)) }
         scope.launch {
@@ -259,6 +265,8 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         radioImageLoader.setOnBitmapSelectedListener { broadcastViewModel.uploadRadioImage(it) }
         radioImageLoader.setOnFileReadyListener { broadcastViewModel.saveLegacyRadioImageToPictures(it) }
         broadcastViewModel.uploadedRadioImage.observe(owner) { radioImageLoader.setRadioImage(it.bitmap, it.radioImageUrl) }
+        // The radio picture, once loaded, is what the preview sends in radio mode.
+        radioImageLoader.state.observe(owner) { previewViewOf()?.updateBitmap(it.bitmap) }
         broadcastViewModel.roomProfile.observe(owner) { liveDataStore.setProfile(it) }
         liveDataStore.profile?.let {
             broadcastViewModel.getLiveTagBadge(it.is_live_tag_campaign_opened)
@@ -268,6 +276,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
 
     override fun onDestroyView() {
         menuView = null
+        previewViewOf()?.onFrameRendered = null
         App_.getInstance().httpClient.takeIf { it.isRegistered(this) }?.unregister(this)
         pusherConnection.unbind(requireContext())
         super.onDestroyView()

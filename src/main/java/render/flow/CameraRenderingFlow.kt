@@ -24,7 +24,7 @@ class CameraRenderingFlow(
      */
     private var frameId: Int = -1
     private val cameraController: Camera2Helper = Camera2Helper(context, surfaceTextureHandler)
-    val cameraStateMachine = BeautyController()
+    internal val cameraStateMachine = BeautyController()
 
     override fun scheduleRender(): Int {
         renderHandler.frameBuffer().render {
@@ -58,10 +58,10 @@ class CameraRenderingFlow(
             cameraController.startCamera()
         }
         // The size depends on whether the front or back camera is active.
-        val h = Camera2Helper.getCameraSize(renderHandler.context(), cameraController.isFrontCamera())
+        val h = Camera2Helper.chooseOutputSize(renderHandler.context(), cameraController.isFrontCamera())
         Log.d("TAG", "[ CameraRenderingFlow ] ${h}")
 
-        renderHandler.cameraRenderer().setTextureId(surfaceTextureHandler.getTextureId())
+        renderHandler.cameraRenderer().setTextureId(surfaceTextureHandler.textureId)
         renderHandler.cameraRenderer().setSize(h.width, h.height)
         renderHandler.cameraRenderer().setCameraOrientation(cameraController.getSensorOrientation(), cameraController.isFrontCamera())
         renderHandler.outputRenderer().setMirrored(cameraController.isFrontCamera())
@@ -99,7 +99,7 @@ class CameraRenderingFlow(
 
     fun updateRenderSize() {
         if (cameraController.isRunning()) {
-            val h = Camera2Helper.getCameraSize(renderHandler.context(), cameraController.isFrontCamera())
+            val h = Camera2Helper.chooseOutputSize(renderHandler.context(), cameraController.isFrontCamera())
             renderHandler.cameraRenderer().setSize(h.width, h.height)
             renderHandler.cameraRenderer().setRotation(getDisplayRotation())
             renderHandler.cameraRenderer().setCameraOrientation(
@@ -114,7 +114,7 @@ class CameraRenderingFlow(
         // The switch comes first so the size, orientation and mirroring below are read for the
         // newly selected camera.
         cameraController.switchCamera()
-        val h = Camera2Helper.getCameraSize(context, cameraController.isFrontCamera())
+        val h = Camera2Helper.chooseOutputSize(context, cameraController.isFrontCamera())
         Log.d("TAG", "camera size ${h}")
         surfaceTextureHandler.resize(h.width, h.height)
         updateRenderSize()

@@ -7,6 +7,7 @@ import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerItemView
 import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
+import kotlinx.coroutines.flow.MutableSharedFlow
 import login.StandInCase
 import login.idleMainFor
 import login.logIn
@@ -40,9 +41,10 @@ class DrawerMenuTest : StandInCase() {
     @Test
     fun aLoginReloadsTheMenuWithTheAccountsItems() {
         val main = startTheShell(server)
-        idleMainFor { main.drawerItems().isNotEmpty() }
         val app = main.application as App
-        // The login tells the app's user helper, whose login event reloads the shell's menus.
+        // The login tells the app's user helper, whose login event reloads the shell's menus; the shell's refresh manager
+        // listens for that event only once the shell's first loads are in (NavigationViewModel's init): one before goes unheard.
+        idleMainFor { main.drawerItems().isNotEmpty() && (app.userHelper.loginEvents as MutableSharedFlow<*>).subscriptionCount.value > 0 }
         app.logIn("alice")
         idleMainFor { main.drawerItems().any { it.title == "Log out" } }
         assertEquals(listOf("Region", "Settings", "Log out"), main.drawerItems().map { it.title }.takeLast(3))

@@ -1,10 +1,13 @@
 package app.report
 
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.profile.ProfileDialogFragment
@@ -19,10 +22,13 @@ import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Reporting a live (job 34): the menu of the room's profile sheet, opened over the room on air,
- * offers to report the live, which opens the report dialog for that live.
+ * offers to report the live, which opens the report dialog for that live; its report, with a category from the
+ * server's list, reaches the room.
  */
 class LiveReportTest : RoomCase() {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -56,8 +62,20 @@ class LiveReportTest : RoomCase() {
         }
         item!!.click()
 
-        idleMainFor { room.all().any { it is RoomReportDialogFragment } }
-        val report = room.all().filterIsInstance<RoomReportDialogFragment>().single().requireArguments()
-        assertEquals(server.state.rooms.getValue(101).liveId to 101, report.get("arg_live_id") to report.get("arg_room_id"))
+        // The report's form: a category picked from the server's list, what happened, and send.
+        var form: View? = null
+        idleMainFor {
+            val report = room.all().filterIsInstance<RoomReportDialogFragment>().firstOrNull()
+            form = report?.view?.takeIf { ViewModelProvider(report)[RoomReportDialogViewModel::class.java].uiState.value.categoryList.isNotEmpty() }
+            form != null
+        }
+        form!!.findViewById<View>(R.id.category_block).performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(picker.listView).performItemClick(0)
+        form!!.findViewById<EditText>(R.id.comment).setText("Spam links in every comment")
+        idleMainFor { form!!.findViewById<View>(R.id.send_button).isEnabled }
+        form!!.findViewById<View>(R.id.send_button).performClick()
+        idleMainFor { server.state.rooms.getValue(101).reports.isNotEmpty() }
+        assertEquals(mapOf("user_id" to 1, "category_id" to 1, "comment" to "Spam links in every comment"), server.state.rooms.getValue(101).reports.single())
     }
 }

@@ -1,12 +1,15 @@
 package broadcast.menu
 
 import android.Manifest
+import android.graphics.SurfaceTexture
 import android.hardware.Camera
+import app.gl.GlRenderer
 import com.tencent.trtc.TRTCCloud
-import jp.obtarel.showroom.R
+import com.tencent.trtc.TRTCCloudDef
 import jp.obtarel.showroom.feature.room.OwnRoomCase
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
 import login.idleMainFor
+import java.lang.ref.WeakReference
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -17,10 +20,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Job 46, publishing a live: a live started in the owner's own room enters the TRTC room that encoder/origin_endpoint
- * gives the owner, the app's audio engine sends there what the microphone records, and the live's end leaves the room.
+ * gives the owner, the app's audio engine sends there what the microphone records and the room's preview renderer what
+ * the camera films, and the live's end leaves the room.
  */
 class LivePushTest : OwnRoomCase() {
     private var pusher: TRTCLivePusherService? = null
@@ -33,7 +39,7 @@ class LivePushTest : OwnRoomCase() {
     }
 
     @Test
-    fun aStartedLiveSendsTheMicrophoneIntoTheTrtcRoomTheServerGave() {
+    fun aStartedLiveSendsTheMicrophoneAndTheCameraIntoTheTrtcRoomTheServerGave() {
         // the device's microphone records a rising ramp; each read waits for its 2048 bytes (21 ms of 48 kHz mono) as on a device
         val recorded = ByteArray(2048) { it.toByte() }
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -43,15 +49,16 @@ class LivePushTest : OwnRoomCase() {
                 return sizeInBytes
             }
         })
-        val room = enterOwnRoom(103, "alice").roomFragment!!
-        fun menu() = room.childFragmentManager.findFragmentById(R.id.footer_container) as? BroadcastFragment
-        idleMainFor { menu()?.pusherService != null }
-        pusher = menu()!!.pusherService
+        val app = RuntimeEnvironment.getApplication()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val screen = enterOwnRoom(103, "alice")
+        fun menu() = screen.roomFragment!!.ownersMenu()
+        idleMainFor { menu().pusherService != null }
+        pusher = menu().pusherService
 
         // the start dialog's answer: a normal live
-        menu()!!.broadcastViewModelOf().liveStartCallback.onLiveDetail(null)
+        menu().broadcastViewModelOf().liveStartCallback.onLiveDetail(null)
         fun cloud() = TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication())
         idleMainFor { cloud().enteredRoom != null && cloud().lastAudioFrame != null }
         assertTrue(server.state.rooms.getValue(103).onAir)
@@ -62,7 +69,17 @@ class LivePushTest : OwnRoomCase() {
         assertEquals(48000 to 1, frame.sampleRate to frame.channel)
         assertArrayEquals(recorded, frame.data)
 
-        menu()!!.finishBroadcast()
+        // the camera puts a picture into the preview renderer's texture, as its native side signals a frame
+        val renderer = ReflectionHelpers.getField<GlRenderer>(screen.videoViewContainer.previewView, "renderer")
+        fun cameraTexture() = ReflectionHelpers.getField<SurfaceTexture?>(renderer.surfaceTextureHandler, "surfaceTexture")
+        idleMainFor { cameraTexture() != null }
+        ReflectionHelpers.callStaticMethod<Unit>(SurfaceTexture::class.java, "postEventFromNative", ClassParameter.from(WeakReference::class.java, WeakReference(cameraTexture())))
+        idleMainFor { cloud().lastVideoFrame != null }
+        val video = cloud().lastVideoFrame
+        assertEquals(listOf(1280, 720, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE), listOf(video.width, video.height, video.bufferType))
+        assertTrue(video.texture.textureId > 0 && video.texture.eglContext14 != null)
+
+        menu().finishBroadcast()
         idleMainFor { cloud().enteredRoom == null }
         assertFalse(server.state.rooms.getValue(103).onAir)
     }

@@ -7,14 +7,20 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
+import jp.obtarel.showroom.feature.room.RoomFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
+import login.composeRoot
+import login.idleMainFor
 import login.runMainUntil
+import login.tree
 import org.robolectric.Shadows.shadowOf
 
 private fun SemanticsNode.find(text: String): SemanticsNode? =
@@ -42,3 +48,13 @@ internal fun StandInAccount.openTheOwnersMenu(activity: NavigationActivity): Bro
     shadowOf(Looper.getMainLooper()).idle()
     return menu
 }
+
+/** The owner's menu in the footer of their own room, once the room has made it. */
+internal fun RoomFragment.ownersMenu(): BroadcastFragment {
+    idleMainFor { childFragmentManager.findFragmentById(R.id.footer_container) is BroadcastFragment }
+    return childFragmentManager.findFragmentById(R.id.footer_container) as BroadcastFragment
+}
+
+/** The nodes of the composition of the menu's dialog [D]; none until it shows. */
+internal inline fun <reified D : DialogFragment> BroadcastFragment.dialogScreen(): List<SemanticsNode> =
+    childFragmentManager.fragments.filterIsInstance<D>().firstOrNull()?.dialog?.window?.decorView?.composeRoot()?.tree().orEmpty()

@@ -8,6 +8,7 @@ import android.view.View
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerItemView
+import kotlinx.coroutines.flow.MutableSharedFlow
 import login.StandInCase
 import login.all
 import login.composeRoot
@@ -31,8 +32,9 @@ class RecommendEventTest : StandInCase() {
     fun aRunningEventIsRecommendedUntilTheOwnerClosesIt() {
         val main = startTheShell(server)
         fun items() = main.supportFragmentManager.findFragmentById(R.id.navigation_container)!!.requireView().all().filterIsInstance<NavigationDrawerItemView>()
-        // The shell's own menu load is in first: a guest's menu that came after the login would stay.
-        idleMainFor { items().isNotEmpty() }
+        // The shell's own menu load is in first (a guest's menu that came after the login would stay), and its refresh
+        // manager, which reloads the menu on a login, listens for logins only after that load: one before goes unheard.
+        idleMainFor { items().isNotEmpty() && (app.userHelper.loginEvents as MutableSharedFlow<*>).subscriptionCount.value > 0 }
         // Alice owns room 103, which has entered no event.
         app.logIn("alice")
         fun popup() = main.supportFragmentManager.findFragmentByTag("RecommendEventDialogFragment") as? RecommendEventDialogFragment

@@ -3,13 +3,10 @@ package app.room.menu
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.viewpager.widget.ViewPager
 import app.preliminary.PreliminaryEventFragment
 import cytera.CyteRaFragment
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.RoomFragment
-import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
-import jp.obtarel.showroom.feature.room.menu.RoomMenuTabView
 import login.RoomCase
 import login.all
 import login.click
@@ -55,10 +52,7 @@ class FloatingButtonsTest : RoomCase() {
         // Room 102 runs no event: its dashboard opens on the theme tab, which shows the maximize button.
         val screen = enterRoom(102)
         val room = screen.roomFragment!!
-        // A live room's menu turns to its timeline once its opening animation ends; then the dashboard's tab is tapped.
-        fun pager() = screen.all().filterIsInstance<RoomMenuFragment>().firstNotNullOfOrNull { it.view?.findViewById<ViewPager>(R.id.room_menu_view_pager) }
-        idleMainFor { pager()?.currentItem == 1 }
-        screen.all().filterIsInstance<RoomMenuFragment>().first { it.view != null }.requireView().requireViewById<RoomMenuTabView>(R.id.room_menu_tab).onTabClicked(2)
+        turnMenuTo(screen, 2)
         val fullScreen = RuntimeEnvironment.getApplication().getString(R.string.L_FULL_SCREEN)
         idleMainFor { screen.all().any { it is CyteRaFragment && it.isResumed } && room.buttons().any { fullScreen in it.texts() } }
 

@@ -2,40 +2,40 @@ package app.room.viewmodel
 
 import app.remote.ViewerPresenceNetworkDataSource
 import app.repository.ViewerPresenceRepositoryImpl
-import kotlinx.coroutines.CoroutineScope
+import app.util3.ToastHelper
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import login.RoomCase
 import login.StandInAccount
-import login.StandInCase
+import login.idleMainFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
  * Viewer presence (job 38): the room's heartbeat goes through ViewerCountViewModel to the
- * stand-in, whose answer is the live's viewer count; a heartbeat for a live that has ended keeps
- * the last count.
+ * stand-in, whose answer is the live's viewer count, which the room shows; a heartbeat for a live
+ * that has ended keeps the last count.
  */
-class ViewerCountViewModelTest : StandInCase() {
+class ViewerCountViewModelTest : RoomCase() {
 
     @Test
-    fun heartbeatsCountTheLivesViewersAndAnEndedLiveKeepsTheLastCount() {
-        val app = StandInAccount(server)
-        runBlocking { app.login.loginWithId("carol", "carol-pass", "") }
-        val model = ViewerCountViewModel(ViewerPresenceRepositoryImpl(ViewerPresenceNetworkDataSource(app.api, app.mapper, Dispatchers.IO)))
-        val counts = mutableListOf<Int>()
-        val watching = CoroutineScope(Dispatchers.Main).launch { model.viewerCount.collect { counts += it } }
+    fun theRoomReportsItsViewerAndShowsTheLivesCount() {
         val room = server.state.rooms.getValue(101)
-        val before = room.viewers.size
+        room.viewers += listOf(1, 2)
+        val count = enterRoom(101, "carol").roomFragment!!.binding!!.included.countText
+        idleMainFor { count.text.toString() == ToastHelper.formatCount(3) }
+        assertEquals(setOf(1, 2, 3), room.viewers)
+    }
 
-        model.sendHeartbeat(room.liveId.toLong())
-        app.awaitMain { counts.lastOrNull() == before + 1 }
-
-        model.sendHeartbeat(999_999L)
-        // The failed heartbeat is only logged: give it time to come back, then check nothing moved.
-        Thread.sleep(500)
-        app.awaitMain { true }
-        assertEquals(before + 1, model.viewerCount.value)
-        watching.cancel()
+    @Test
+    fun aHeartbeatForALiveThatHasEndedKeepsTheLastCount() = runBlocking {
+        val app = StandInAccount(server)
+        app.login.loginWithId("carol", "carol-pass", "")
+        val presence = ViewerPresenceRepositoryImpl(ViewerPresenceNetworkDataSource(app.api, app.mapper, Dispatchers.IO))
+        val room = server.state.rooms.getValue(101)
+        presence.sendHeartbeat(room.liveId.toLong())
+        presence.sendHeartbeat(999_999L)
+        assertEquals(room.viewers.size, presence.getViewerCount2().first())
     }
 }

@@ -3,7 +3,6 @@ package jp.obtarel.showroom
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import login.StandInCase
@@ -14,6 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import login.pointTheShellAt
+import login.runMainUntil
 
 /**
  * A showroom:/// link as a browser or a push hands it over: IntentReceiverActivity_ (the manifest's
@@ -41,11 +41,9 @@ class DeepLinkTest : StandInCase() {
         val shellController = Robolectric.buildActivity(NavigationActivity::class.java, shell).setup()
         val navigation = shellController.get()
         var room: Intent? = null
-        var tries = 0
-        while (room == null && tries++ < 600) { // 15 s at least: a slow machine's first requests take seconds
-            shadowOf(Looper.getMainLooper()).idle()
-            room = shadowOf(navigation).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
-                ?: null.also { Thread.sleep(25) }
+        runMainUntil {
+            room = room ?: shadowOf(navigation).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
+            room != null
         }
         assertEquals(roomLink, room?.dataString)
 

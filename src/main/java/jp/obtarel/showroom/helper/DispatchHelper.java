@@ -10,11 +10,14 @@ import android.os.Build;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.navigation2.PopUpToOption;
+
 import jp.obtarel.showroom.App;
 import jp.obtarel.showroom.MainActivity;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.feature.broadcast_share.BroadcastShareActivity_;
 import jp.obtarel.showroom.feature.room.IRoomActivity;
+import jp.obtarel.showroom.navigation.Destination;
 import jp.obtarel.showroom.feature.search.SearchActivity;
 import jp.obtarel.showroom.feature.vr360.VRRoomActivity_;
 import jp.obtarel.showroom.feature.vr360.util.PermissionInquiryActivity.Requirement;
@@ -114,6 +117,10 @@ public class DispatchHelper {
             // The new screen is started before the current room is finished.
             recordAndFinishCurrentRoomIfNeeded(activity, id, recordRoomHistory);
 
+        } else if (activity instanceof MainActivity) {
+            // MainActivity's room screen switches room in place, so nothing is started or finished here.
+            Logger.leaveBreadcrumb("Switch room : " + id);
+            ((MainActivity) activity).getNavigator().navigate(activity, new Destination.Room(id), PopUpToOption.NoPopUp.INSTANCE);
         } else {
             Logger.leaveBreadcrumb("Dispatch room : " + id);
             startLink(activity, "showroom:///room?room_id=" + id);

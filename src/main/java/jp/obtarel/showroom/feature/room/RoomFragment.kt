@@ -57,9 +57,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.delay
 import jp.obtarel.showroom.data.source.remote.net.value.StreamingEndpoint
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.withContext
 import app.room.ui.BcsvrRes
 import app.room.ui.LiveRoomConnector
 import app.room.viewmodel.ViewerCountViewModel
@@ -78,6 +76,9 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
 import broadcast.menu.BroadcastFragment
 import jp.obtarel.showroom.data.source.remote.net.value.VotingResult
+import jp.obtarel.showroom.data.source.remote.net.value.Telop
+import jp.obtarel.showroom.data.source.remote.net.value.TelopData
+import room.block.LeaveRoomDialog
 import androidx.lifecycle.asFlow
 import app.preliminary.PreliminaryEventFragment
 import app.room.FollowEvents
@@ -140,6 +141,9 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
 
     /** The viewer as this room knows them (name, avatar, fan level, gold and gifts), as the room's loads and posts leave it. */
     lateinit var liveCurrentUserRepository: LiveCurrentUserRepository
+
+    /** The app's JSON mapper, which reads the live socket's frames. */
+    private val objectMapper get() = (requireActivity().application as App).objectMapper
 
     /** Read by PlatformFunctions; null until the room's live info has been loaded. */
     var liveInfo: LiveInfo? = null
@@ -228,6 +232,10 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
             polling.timeLimitedPackPurchaseStatus?.let(timeLimitedPackViewModel::updateTimeLimitedPackPurchaseStatus)
         }
         FollowEvents.popupLiveData.observe(viewLifecycleOwner) { openRoom(it.onLiveRoom) }
+        // Leaving a blocked room (FlagStateObserver's dialog) leaves the room screen.
+        childFragmentManager.setFragmentResultListener("request_key_room_block_alert_dialog_fragment", viewLifecycleOwner) { _, result ->
+            if (result.getSerializable("result") == LeaveRoomDialog.Result.LEAVE_ROOM) showRoomFragment?.leaveRoomReally()
+        }
         roomConnector.type23EventFlow.observe(viewLifecycleOwner) { onCollaborationReceived(it) }
     }
 
@@ -408,9 +416,30 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         }
     }
 
+    /**
+     * A voting-start frame (type 3): the live is voting with the frame's number of vote gifts ("i"), and the viewer's
+     * footer, its gift put down, shows the vote on its gift button.
+     */
+    fun onVotingStarted(res: BcsvrRes) = setVoting(true, res.jsonObject.optInt("i", liveInfo?.voting_gift_num ?: 0))
+
+    /** The live's vote state (on, with its number of vote gifts, or over) goes to the live info the viewer's footer shows. */
+    private fun setVoting(isVoting: Boolean, votingGiftNum: Int) {
+        val info = liveInfo ?: return
+        info.is_voting = isVoting
+        info.voting_gift_num = votingGiftNum
+        footerView?.setLiveInfo(info)
+        footerView?.setCurrentGift(null)
+    }
+
+    /** A telop frame (type 8) carries the owner's telop line, the room's user telop, which TelopObserver hands to the effect engine. */
+    fun onTelopShown(res: BcsvrRes) {
+        roomViewModel.setTelop(Telop(telops = listOf(TelopData(text = res.jsonObject.optString("telop"), type = "user"))))
+    }
+
     /** A voting-end frame (type 4) of the live socket is the voting result, which opens over the room. */
     fun onVotingEnded(res: BcsvrRes) {
-        showVotingResult((requireActivity().application as App).objectMapper.readValue(res.message, VotingResult::class.java))
+        setVoting(false, 0)
+        showVotingResult(objectMapper.readValue(res.message, VotingResult::class.java))
     }
 
     /** The result of the live's last vote opens over the room; a result without stats opens nothing. */
@@ -427,7 +456,7 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         isLiveFinished = true
         val host = parentFragment as? ShowRoomFragment ?: return
         if (!host.liveViewModel.isOwner.value) {
-            val liveFinish = (requireActivity().application as App).objectMapper.readValue(res.message, LiveFinish::class.java)
+            val liveFinish = objectMapper.readValue(res.message, LiveFinish::class.java)
             val otherLives = OtherLiveDialogFragment.newBuilder().setLiveFinish(liveFinish).build()
             otherLives.showIfAbsent(childFragmentManager)
             otherLives.showFooter()
@@ -465,18 +494,18 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
 
     /** A comment frame of the live socket goes into the room's timeline. */
     fun onCommentReceived(res: BcsvrRes) {
-        val comment = (requireActivity().application as App).objectMapper.readValue(res.message, Comment::class.java)
+        val comment = objectMapper.readValue(res.message, Comment::class.java)
         (parentFragment as? ShowRoomFragment)?.timelineManager?.addComment(comment)
     }
 
     /** A gift-log frame (type 11) goes into the room's timeline, as each entry of the gift log does. */
     fun onGiftLogReceived(res: BcsvrRes) {
-        showRoomFragment?.timelineManager?.addThrownGift((requireActivity().application as App).objectMapper.readValue(res.message, ThrownGift::class.java))
+        showRoomFragment?.timelineManager?.addThrownGift(objectMapper.readValue(res.message, ThrownGift::class.java))
     }
 
     /** A gift frame (type 2) goes into the room's timeline when it is high, or a type-1 gift in the owner's room. */
     fun onGiftReceived(res: BcsvrRes) {
-        val gift = (requireActivity().application as App).objectMapper.readValue(res.message, ThrownGift::class.java)
+        val gift = objectMapper.readValue(res.message, ThrownGift::class.java)
         if (gift.high || (userHelper.isRoomOwnerOf(roomId) && gift.gift_type == 1)) {
             showRoomFragment?.timelineManager?.addThrownGift(gift)
         }
@@ -519,14 +548,12 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         streamingUrlPolling = job
     }
 
-    /** Asks for the room's streaming URLs and hands the one the saved quality picks to the player service. */
-    suspend fun requestStreamingUrl() {
-        val list = runCatching { showroomApi.fetchLiveStreamingUrl(roomId, 1).body() }.getOrNull() ?: return
-        val endpoint = list.searchStreamingEndpoint(streamingPref.getLastType(), streamingPref.getQuality()) ?: return
-        withContext(Dispatchers.Main) {
-            currentEndpoint = endpoint
-            playCurrentEndpoint()
-        }
+    /**
+     * Asks the room's view model for the room's streaming URLs again, on the main thread once the room has its view
+     * (the polling loop calls from a worker); StreamingUrlObserver hands them on to the player.
+     */
+    fun requestStreamingUrl() {
+        view?.post { roomViewModel.loadStreamingUrlList() }
     }
 
     private fun playCurrentEndpoint() {
@@ -536,12 +563,16 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
 
     fun isPlayerReady(): Boolean = isMediaServiceConnected && isEntered
 
+    /** The video plays: its loading indicator goes. */
     fun onPlaybackStarted() {
         isPlaying = true
+        binding?.progressBar?.visibility = View.GONE
     }
 
+    /** The video stopped: its loading indicator shows until it plays again. */
     fun onPlaybackStopped() {
         isPlaying = false
+        binding?.progressBar?.visibility = View.VISIBLE
     }
 
     fun stopPlayback() {
@@ -628,9 +659,12 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     private fun startObserveJob(scope: CoroutineScope) {
         // Subscribed before the live info asks for the room's welcome comment.
         scope.launch { roomViewModel.telmeRex.asFlow().collect { onTelmeRex(it) } }
+        scope.launch { StreamingUrlObserver(this@RoomFragment).run() }
         scope.launch { LiveInfoObserver(this@RoomFragment).run() }
+        scope.launch { FooterStateObserver(this@RoomFragment).run() }
         scope.launch { TelopObserver(this@RoomFragment).run() }
         scope.launch { CurrentUserObserver(this@RoomFragment).run() }
+        scope.launch { FlagStateObserver(this@RoomFragment).run() }
         scope.launch { CommentObserver(this@RoomFragment).run() }
         // Once the viewer picks another comment language, the translated comments go to the timeline's own list.
         scope.launch { roomViewModel.translatedComments.collect { showRoomFragment?.timelineManager?.addTranslatedComment(it) } }
@@ -638,7 +672,10 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         scope.launch { roomConnector.typeElevenEventFlow.asFlow().collect { onGiftLogReceived(it) } }
         // The stream also carries type 104; only 103 tells of new streaming URLs.
         scope.launch { roomConnector.type103EventFlow.asFlow().collect { if (it.jsonObject.optInt("t") == 103) requestStreamingUrl() } }
+        scope.launch { roomConnector.typeThreeEventFlow.asFlow().collect { onVotingStarted(it) } }
         scope.launch { roomConnector.typeFourEventFlow.asFlow().collect { onVotingEnded(it) } }
+        scope.launch { roomConnector.typeEightEventFlow.asFlow().collect { onTelopShown(it) } }
+        scope.launch { roomConnector.typeNineEventFlow.asFlow().collect { roomViewModel.setTelop(null) } }
         scope.launch { roomConnector.type101EventFlow.asFlow().collect { onLiveFinished(it) } }
         scope.launch { observeRoomText() }
         // Passes the launched coroutine's own scope, so the cancel inside the collector ends only
@@ -658,11 +695,21 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         scope.launch { observeCollaboration() }
     }
 
+    /** Hands the stream that the saved quality picks from each streaming URL list the room's view model loads to the player service. */
+    private class StreamingUrlObserver(private val room: RoomFragment) {
+        suspend fun run() {
+            room.roomViewModel.streamingUrlList.filterNotNull().collect { list ->
+                room.currentEndpoint = list.searchStreamingEndpoint(room.streamingPref.getLastType(), room.streamingPref.getQuality()) ?: return@collect
+                room.playCurrentEndpoint()
+            }
+        }
+    }
+
     /** Hands the room's telop (a termination countdown before the regular one) to the room's effect engine, which draws it; none clears it. */
     private class TelopObserver(private val room: RoomFragment) {
         suspend fun run() {
             room.roomViewModel.terminationTelop.collect { telop ->
-                PlatformFunctions.setTelop(telop?.let { (room.requireActivity().application as App).objectMapper.writeValueAsString(it) }.orEmpty())
+                PlatformFunctions.setTelop(telop?.let { room.objectMapper.writeValueAsString(it) }.orEmpty())
             }
         }
     }
@@ -671,6 +718,22 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     private class CurrentUserObserver(private val room: RoomFragment) {
         suspend fun run() {
             room.liveCurrentUserRepository.currentUserFlow.collect { room.onCurrentUserChanged(it) }
+        }
+    }
+
+    /** Hands the room view model's footer state (open or closed, with the room's profile) to the viewer's footer. */
+    private class FooterStateObserver(private val room: RoomFragment) {
+        suspend fun run() {
+            room.roomViewModel.footerState.collect { room.updateStatus() }
+        }
+    }
+
+    /** A room that the viewer has blocked (the view model's blocked-room flag) offers to leave it or lift the block. */
+    private class FlagStateObserver(private val room: RoomFragment) {
+        suspend fun run() {
+            room.roomViewModel.blockedRoomFlag.asFlow().collect { blocked ->
+                if (blocked) LeaveRoomDialog.newInstance(room.roomId).showDialog(room.childFragmentManager)
+            }
         }
     }
 
@@ -922,12 +985,16 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     private fun showRoomNotice(s: String) {
     }
 
-    /** The footer shows the on-live controls while the live is on air, else the off-live ones. */
+    /**
+     * The footer shows the room view model's footer state with the room's profile: open, the on-live controls while
+     * the live is on air, else the off-live ones.
+     */
     private fun updateStatus() {
-        val info = liveInfo ?: return
-        footerView?.setFooterState(
-            if (info.live_status == LiveInfo.LIVE_STATUS_OFF_AIR) ViewerFooterViewBase.FooterState.OffLive else ViewerFooterViewBase.FooterState.OnLive
-        )
+        val (state, profile) = roomViewModel.footerState.value
+        val footer = footerView ?: return
+        profile?.let { footer.setRoomProfile(it) }
+        val offAir = liveInfo?.live_status == LiveInfo.LIVE_STATUS_OFF_AIR
+        footer.setFooterState(if (state == ViewerFooterViewBase.FooterState.OnLive && offAir) ViewerFooterViewBase.FooterState.OffLive else state)
     }
 
     fun currentMediaUrl(): String? = currentEndpoint?.toEndpoint()?.getURI()?.toASCIIString()

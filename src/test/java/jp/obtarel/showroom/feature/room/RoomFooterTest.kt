@@ -12,7 +12,12 @@ import jp.obtarel.showroom.PlatformFunctions
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
 import jp.obtarel.showroom.feature.room.menu.button.RoomFooterButtonView
+import androidx.appcompat.app.AlertDialog
+import jp.obtarel.showroom.App
 import login.RoomCase
+import login.all
+import org.robolectric.RuntimeEnvironment
+import room.block.LeaveRoomDialog
 import login.idleMainFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,8 +35,9 @@ import org.robolectric.annotation.Implements
  * their pages, and the room's preliminary event toggle opens and closes its ranking panel; a selling room's footer
  * shows its sales and coupon buttons, the coupon one turning the menu to the shop; the footer shows the viewer as
  * the room knows them, by name and gold. The room's other frames and loads: a gift-log frame goes into the timeline
- * (job 27), a streaming-URL frame brings the room's new stream (job 23), and the room's telop reaches the effect
- * engine that draws it (job 37).
+ * (job 27), a streaming-URL frame brings the room's new stream (job 23), the room's telop reaches the effect
+ * engine that draws it and its frames show and hide it, and a vote-start frame shows the vote on the viewer's gift
+ * button (job 37); the footer follows the room's footer state, and a room the viewer blocked offers to leave it.
  */
 class RoomFooterTest : RoomCase() {
     /** Sends [json] on room 101's live socket until [done]: the room subscribes once its socket is up. */
@@ -129,21 +135,52 @@ class RoomFooterTest : RoomCase() {
     @Test
     fun aStreamingUrlFrameBringsTheRoomsNewStream() {
         val room = enterRoom().roomFragment!!
-        idleMainFor { room.currentMediaUrl() != null }
+        val onAir = server.state.rooms.getValue(101)
+        fun playing() = player.player.endpoint?.uri?.toASCIIString()
+        idleMainFor { playing() == "${server.baseUrl}live/${onAir.liveId}/index.m3u8" }
         // The room's own poll of its stream stops, so that the frame alone brings the new one.
         room.setStreamingUrlPolling(Job())
-        val onAir = server.state.rooms.getValue(101)
         onAir.liveId += 1
-        pushUntil("""{"t":103}""") { room.currentMediaUrl() == "${server.baseUrl}live/${onAir.liveId}/index.m3u8" }
+        pushUntil("""{"t":103}""") { playing() == "${server.baseUrl}live/${onAir.liveId}/index.m3u8" }
     }
 
     @Test
     @Config(shadows = [ShadowEngineTelop::class])
-    fun theRoomsTelopReachesTheEffectEngine() {
+    fun theRoomsTelopReachesTheEffectEngineAndItsFramesShowAndHideIt() {
         ShadowEngineTelop.telop = ""
         server.state.rooms.getValue(101).telop = "Sing along"
         enterRoom()
         idleMainFor { "Sing along" in ShadowEngineTelop.telop }
+        pushUntil("""{"t":8,"telop":"Encore"}""") { "Encore" in ShadowEngineTelop.telop }
+        pushUntil("""{"t":9}""") { ShadowEngineTelop.telop.isEmpty() }
+    }
+
+    @Test
+    fun aVoteStartFrameShowsTheVoteOnTheViewersGiftButton() {
+        val room = enterRoom(user = "alice").roomFragment!!
+        fun giftIcon() = room.requireView().all().filterIsInstance<ViewerFooterViewBase>().single().gift_button.mGiftIconView
+        assertNull(giftIcon().drawable)
+        pushUntil("""{"t":3,"i":2,"n":5}""") { giftIcon().drawable != null }
+        assertEquals(2, room.liveInfo!!.voting_gift_num)
+    }
+
+    @Test
+    fun theFooterFollowsTheRoomsFooterState() {
+        val room = enterRoom(user = "alice").roomFragment!!
+        fun footer() = room.requireView().all().filterIsInstance<ViewerFooterViewBase>().single()
+        idleMainFor { footer().currentFooter === footer().onLiveFooter }
+        ViewModelProvider(room)[RoomViewModel::class.java].setControlsVisible(false)
+        idleMainFor { footer().currentFooter === footer().closedFooter }
+    }
+
+    @Test
+    fun aRoomTheViewerBlockedOffersToLeaveItAndLeavingClosesTheRoom() {
+        (RuntimeEnvironment.getApplication() as App).pref.putBlockedRoomIds(setOf(101))
+        val screen = enterRoom(user = "alice")
+        fun dialog() = screen.roomFragment!!.childFragmentManager.findFragmentByTag("LeaveRoomDialog") as? LeaveRoomDialog
+        idleMainFor { dialog()?.dialog?.isShowing == true }
+        (dialog()!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleMainFor { !screen.isAdded }
     }
 }
 

@@ -1,17 +1,29 @@
 package jp.obtarel.showroom.feature.room
 
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.RoomCase
 import login.StandInAccount
+import login.click
+import login.composeRoot
 import login.idleMainFor
+import login.texts
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
  * The room screen as the shell opens it for showroom:///room (jobs 22-24): MainActivity shows
  * ShowRoomFragment, which enters the room once the effect engine has started (the test plays the
- * engine's launch callback); its RoomFragment hands the room's stream to the player service, and a
- * comment posted to the live reaches the room's timeline through the live socket.
+ * engine's launch callback); its RoomFragment hands the room's stream to the player service (whose start hides the
+ * video's loading indicator), and a
+ * comment posted to the live reaches the room's timeline through the live socket; a comment typed in the room's
+ * comment form goes to the live.
  */
 class RoomScreenTest : RoomCase() {
     @Test
@@ -22,6 +34,10 @@ class RoomScreenTest : RoomCase() {
         assertEquals("${server.baseUrl}live/$live/index.m3u8", player.player.endpoint.uri.toASCIIString())
 
         val room = screen.roomFragment!!
+        // The player's start, which its service tells the room screen, takes the video's loading indicator away.
+        player.notifyPlaybackStarted()
+        idleMainFor { room.binding?.progressBar?.visibility == View.GONE }
+        assertEquals(View.GONE, room.binding!!.progressBar.visibility)
         val alice = StandInAccount(server)
         runBlocking { alice.login.loginWithId("alice", "alice-pass", "") }
         var posts = 0
@@ -30,5 +46,25 @@ class RoomScreenTest : RoomCase() {
             screen.timelineManager.getCommentCount() > 0
         }
         assertEquals("welcome", screen.timelineManager.getFirstComment()?.comment)
+    }
+
+    @Test
+    fun aCommentTypedInTheRoomsFormGoesToTheLiveAndItsTimeline() {
+        val screen = enterRoom(101, "alice")
+        val room = screen.roomFragment!!
+        room.showCommentDialog()
+        var form: SemanticsNode? = null
+        idleMainFor {
+            form = room.childFragmentManager.findFragmentByTag("comment_dialog")?.view?.composeRoot()
+            form?.tree()?.any { SemanticsActions.SetText in it.config } == true
+        }
+        form!!.tree().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("good evening"))
+        val post = screen.getString(R.string.L_POST_COMMENT)
+        idleMainFor { form!!.tree().any { SemanticsActions.OnClick in it.config && post in it.texts() && SemanticsProperties.Disabled !in it.config } }
+        form!!.tree().first { SemanticsActions.OnClick in it.config && post in it.texts() }.click()
+
+        idleMainFor { screen.timelineManager.getCommentCount() > 0 }
+        assertEquals("good evening", screen.timelineManager.getFirstComment()?.comment)
+        assertEquals(1 to "good evening", server.state.rooms.getValue(101).comments.last().let { it["user_id"] to it["comment"] })
     }
 }

@@ -1,19 +1,30 @@
 package jp.obtarel.showroom.feature.room
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.fragment.app.DialogFragment
 import app.room.ui.BlockConfirmDialog
 import app.room.ui.MuteConfirmDialog
+import app.room.viewmodel.UserPopupViewModel
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
+import login.all
+import login.click
+import login.composeRoot
 import login.idleMainFor
 import login.logIn
+import login.texts
+import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Hiding a user from their card (job 33): a viewer's mute (MuteConfirmDialog) hides the user through the room
- * screen's block view model, the owner's block (BlockConfirmDialog) blocks their posts at the server too; either
- * way their comments leave the room's timeline, and those of others stay.
+ * Hiding a user from the card that a tap on them opens in the room (job 33): a viewer's mute, once confirmed
+ * (MuteConfirmDialog), hides the user through the room screen's block view model; the owner's block
+ * (BlockConfirmDialog) blocks their posts at the server too; either way their comments leave the room's timeline,
+ * and those of others stay.
  */
 class UserMuteTest : OwnRoomCase() {
     private val ids get() = (0 until screen.timelineManager.getCommentCount()).map { screen.timelineManager.getCommentAt(it).user_id }
@@ -37,12 +48,29 @@ class UserMuteTest : OwnRoomCase() {
         app.logIn(user)
     }
 
+    /** Opens alice's card as a tap on her comment does and taps its button [label]; the confirmation [T] it opens. */
+    private inline fun <reified T : DialogFragment> confirmFromCard(label: Int): T {
+        UserPopupViewModel.show(screen.requireActivity(), 1, 101, false)
+        val text = screen.getString(label)
+        var button: SemanticsNode? = null
+        idleMainFor {
+            button = screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment")?.view?.composeRoot()?.tree()
+                ?.firstOrNull { SemanticsActions.OnClick in it.config && text in it.texts() }
+            button != null
+        }
+        button!!.click()
+        var shown: T? = null
+        idleMainFor {
+            shown = screen.all().filterIsInstance<T>().firstOrNull()
+            shown?.dialog != null
+        }
+        return shown!!
+    }
+
     @Test
     fun aMutedUsersCommentsLeaveTheTimeline() {
         enterWithComments("carol")
-        val confirm = MuteConfirmDialog.newInstance(1, "Alice")
-        confirm.showDialog(screen.childFragmentManager)
-        idleMainFor { confirm.dialog != null }
+        val confirm = confirmFromCard<MuteConfirmDialog>(R.string.L_MUTE)
         confirm.binding.executePendingBindings()
         confirm.binding.negativeButton.performClick()
 
@@ -54,9 +82,7 @@ class UserMuteTest : OwnRoomCase() {
     @Test
     fun theOwnersBlockStopsTheUsersPostsAndTakesTheirCommentsOut() {
         enterWithComments("bob")
-        val confirm = BlockConfirmDialog.newInstance(1, "Alice", 101)
-        confirm.showDialog(screen.childFragmentManager)
-        idleMainFor { confirm.dialog != null }
+        val confirm = confirmFromCard<BlockConfirmDialog>(R.string.L_BLOCK)
         confirm.binding.executePendingBindings()
         confirm.binding.negativeButton.performClick()
 

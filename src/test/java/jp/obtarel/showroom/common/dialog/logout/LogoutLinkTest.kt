@@ -26,7 +26,11 @@ class LogoutLinkTest : StandInCase() {
             account.userHelper.loadAccount()
         }
         val app = RuntimeEnvironment.getApplication() as App
+        // The shell loads an open session's account as it starts; that answer, come after the logout, would log the app in
+        // again: the logout waits for it (the gold the server holds now is in once it has come).
+        server.state.users.getValue(1).gold = 4321
         val main = startTheShell(server)
+        idleMainFor { app.userHelper.getGold() == 4321 }
         main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///logout")), PopUpToOption.NoPopUp)
         // The dialog takes its logout button once it has shown.
         var frames = 0
