@@ -5,7 +5,7 @@ import android.hardware.Camera
 import android.media.AudioManager
 import android.widget.TextView
 import androidx.databinding.Observable
-import broadcast.menu.BroadcastFragment
+import broadcast.menu.ownersMenu
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
@@ -41,13 +41,13 @@ class RoomKaraokeTest : OwnRoomCase() {
     fun theRoomsKaraokeSettingGivesTheOwnersMenuAPlayerForTheChosenSong() {
         server.state.karaokeUsers += server.state.users.values.single { it.accountId == "alice" }.id
         val room = enterOwnRoom(103, "alice").roomFragment!!
-        fun menu() = room.childFragmentManager.findFragmentById(R.id.footer_container) as? BroadcastFragment
-        idleMainFor { menu()?.karaokeView != null }
-        assertTrue(menu()!!.liveSettingsViewModel.menuStateFlow.value.isKaraokeAvailable)
+        fun menu() = room.ownersMenu()
+        idleMainFor { menu().karaokeView != null }
+        assertTrue(menu().liveSettingsViewModel.menuStateFlow.value.isKaraokeAvailable)
 
         val song = SongData().apply { songName = "Blue Sky"; artistName = "Band"; requestId = "s1" }
         (RuntimeEnvironment.getApplication() as App).httpClient.post(MusicDetailFragment.SongEvent(song))
-        val player = menu()!!.karaokeView!!.playerView.viewModel!!
+        val player = menu().karaokeView!!.playerView.viewModel!!
         assertEquals("Blue Sky" to PlayStatus.WAITING_FOR_BROADCASTING, player.getName() to player.getLoadState())
     }
 
@@ -60,10 +60,10 @@ class RoomKaraokeTest : OwnRoomCase() {
     fun aWaitingSongIsAskedForOnceThisDeviceSendsTheLiveAndItsFailedDownloadShows() {
         server.state.karaokeUsers += server.state.users.values.single { it.accountId == "alice" }.id
         val room = enterOwnRoom(103, "alice").roomFragment!!
-        fun menu() = room.childFragmentManager.findFragmentById(R.id.footer_container) as? BroadcastFragment
-        idleMainFor { menu()?.karaokeView != null && menu()?.pusherService != null }
+        fun menu() = room.ownersMenu()
+        idleMainFor { menu().karaokeView != null && menu().pusherService != null }
         (RuntimeEnvironment.getApplication() as App).httpClient.post(MusicDetailFragment.SongEvent(SongData().apply { songName = "Blue Sky"; requestId = "s1" }))
-        val player = menu()!!.karaokeView!!.playerView.viewModel!!
+        val player = menu().karaokeView!!.playerView.viewModel!!
         val states = mutableListOf<PlayStatus>()
         player.getLoadStateObservable().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) { states += player.getLoadState() }
@@ -71,12 +71,12 @@ class RoomKaraokeTest : OwnRoomCase() {
 
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        menu()!!.broadcastViewModelOf().liveStartCallback.onLiveDetail(null)
+        menu().broadcastViewModelOf().liveStartCallback.onLiveDetail(null)
         idleMainFor { states.isNotEmpty() }
         assertEquals(PlayStatus.DOWNLOADING, states.first())
 
         val failed = RuntimeEnvironment.getApplication().getString(R.string.L_KARAOKE_DOWNLOAD_FAIL)
-        idleMainFor { menu()!!.karaokeView!!.playerView.all().any { it is TextView && it.text.toString() == failed } }
+        idleMainFor { menu().karaokeView!!.playerView.all().any { it is TextView && it.text.toString() == failed } }
         assertEquals(PlayStatus.DOWNLOAD_FAIL, player.getLoadState())
     }
 }

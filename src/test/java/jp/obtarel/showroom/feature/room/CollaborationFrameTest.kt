@@ -6,8 +6,7 @@ import app.battle.BattleTab
 import app.collaboration.action.BattleAction
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
 import kotlinx.coroutines.runBlocking
-import broadcast.menu.BroadcastFragment
-import jp.obtarel.showroom.R
+import broadcast.menu.ownersMenu
 import login.StandInAccount
 import login.idleMainFor
 import org.junit.Assert.assertEquals
@@ -74,13 +73,13 @@ class CollaborationFrameTest : OwnRoomCase() {
     fun theOwnerGetsThePartnersBattleInvitation() {
         makePartners()
         val room = enterOwnRoom(101, "bob").roomFragment!!
-        fun menu() = room.childFragmentManager.findFragmentById(R.id.footer_container) as? BroadcastFragment
-        idleMainFor { menu()?.isResumed == true }
+        fun menu() = room.ownersMenu()
+        idleMainFor { menu().isResumed }
         // the app and the owners' client share their session cookie: carol logs in again to invite
         loginAs("carol")
         val invite = runBlocking { owners.api.inviteCollaborationBattle(101, 180, 0).body()!!.collaborationBattleInviteId }
-        idleMainFor { menu()!!.childFragmentManager.findFragmentByTag("BattleInviteNotificationFragment") != null }
-        val shown = menu()!!.childFragmentManager.findFragmentByTag("BattleInviteNotificationFragment")!!
+        idleMainFor { menu().childFragmentManager.findFragmentByTag("BattleInviteNotificationFragment") != null }
+        val shown = menu().childFragmentManager.findFragmentByTag("BattleInviteNotificationFragment")!!
         assertEquals(invite, shown.requireArguments().getInt("ARG_BATTLE_INVITE_ID"))
     }
 }
