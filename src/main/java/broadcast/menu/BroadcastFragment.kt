@@ -45,6 +45,7 @@ import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestInfo
 import jp.obtarel.showroom.data.source.remote.net.value.BatchRequestResponse
 import jp.obtarel.showroom.data.source.remote.net.value.KaraokeConfig
+import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo
 import jp.obtarel.showroom.feature.karaoke.KaraokePlayerUseCase
 import jp.obtarel.showroom.feature.karaoke.MusicDetailFragment
 import jp.obtarel.showroom.feature.room.LiveDataStore
@@ -299,7 +300,8 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
                     liveStartLauncher()?.startLiveFlow(request)
                 }
             UiAction.LiveTagClick ->
-                LiveTagSelectDialogFragment.newInstance(liveDataStore.liveInfo?.live_id).show(childFragmentManager)
+                LiveTagSelectDialogFragment.newInstance(liveDataStore.liveInfo?.takeIf { it.live_status != LiveInfo.LIVE_STATUS_OFF_AIR }?.live_id)
+                    .show(childFragmentManager)
             UiAction.OpenTelmeRex ->
                 profile?.let { TelmeRexMenuFragment.newInstance(it).show(childFragmentManager, "TelmeRexMenuFragment") }
             UiAction.OpenCloseEffectsMenu -> toggleEffectsMenu()
