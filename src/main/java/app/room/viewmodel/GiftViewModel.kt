@@ -107,6 +107,11 @@ class GiftViewModel @Inject constructor(
 
     fun setRoomId(roomId: Int) = savedStateHandle.set("room_id", roomId)
 
+    /** The room's gift list as the room's own load brought it, so that the box has it at its first open. */
+    fun setGiftList(list: GiftList) {
+        giftList.value = list
+    }
+
     fun set(gift: Gift) {
         selectedGift = gift
     }

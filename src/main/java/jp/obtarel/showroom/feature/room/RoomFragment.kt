@@ -90,6 +90,7 @@ import app.room.viewmodel.RoomViewModel
 import app.room.viewmodel.RoomViewModelOwner
 import app.room.viewmodel.UserPopupViewModel
 import app.room.viewmodel.JallaTecViewModel
+import app.room.viewmodel.GiftViewModel
 import androidx.fragment.app.activityViewModels
 import broadcast.menu.RoomRegulationViewModel
 import logging.TimeLimitedPackViewModel
@@ -209,6 +210,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         // The comments and gifts the live had before the room was entered come with the room's load, into its timeline.
         batchUseCase.commentLog.observe(viewLifecycleOwner) { showRoomFragment?.timelineManager?.addCommentLog(it) }
         batchUseCase.giftLog.observe(viewLifecycleOwner) { showRoomFragment?.timelineManager?.addGiftLog(it) }
+        // The room's gift list comes with its load into the gift view model that its gift box and timeline share.
+        batchUseCase.giftList.observe(viewLifecycleOwner) { list -> showRoomFragment?.let { ViewModelProvider(it)[GiftViewModel::class.java].setGiftList(list) } }
         // The telop that comes with the room's load is the room's telop, which TelopObserver hands to the effect engine.
         batchUseCase.telop.observe(viewLifecycleOwner) { roomViewModel.setTelop(it) }
         collaborationOverlay = showRoomFragment?.collaborationOverlay

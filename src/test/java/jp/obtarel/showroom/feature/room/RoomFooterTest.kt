@@ -1,7 +1,10 @@
 package jp.obtarel.showroom.feature.room
 
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.navigation.fragment.NavHostFragment
@@ -16,6 +19,10 @@ import androidx.appcompat.app.AlertDialog
 import jp.obtarel.showroom.App
 import login.RoomCase
 import login.all
+import login.click
+import login.texts
+import login.tree
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RuntimeEnvironment
 import room.block.LeaveRoomDialog
 import login.idleMainFor
@@ -28,9 +35,10 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * The room screen's own pieces as the shell opens room 101 (jobs 25, 35, 37): the footer's gift
- * button, tapped with no gift picked, opens the gift box, and sends a guest to sign up instead; a
- * voting-end frame on the live socket opens the voting result; the live-finished frame offers a
+ * The room screen's own pieces as the shell opens room 101 or 102 (jobs 25, 35, 37): the footer's gift
+ * button, tapped with no gift picked, opens the gift box, whose tapped paid gift goes out from the viewer's gold into
+ * the room's timeline and one the viewer can't afford is refused with the not-enough-gold message, and the button
+ * sends a guest to sign up instead; a voting-end frame on the live socket opens the voting result; the live-finished frame offers a
  * viewer who does not follow the room to follow it; the footer's buttons turn the room menu to
  * their pages, and the room's preliminary event toggle opens and closes its ranking panel; a selling room's footer
  * shows its sales and coupon buttons, the coupon one turning the menu to the shop; the footer shows the viewer as
@@ -53,11 +61,30 @@ class RoomFooterTest : RoomCase() {
     private fun giftButton(screen: ShowRoomFragment) = screen.roomFragment!!.requireView().requireViewById<View>(R.id.gift_button_root)
 
     @Test
-    fun theGiftButtonWithNoGiftPickedOpensTheGiftBox() {
-        val screen = enterRoom(user = "alice")
+    fun theGiftButtonsBoxSendsATappedPaidGiftAndRefusesOneTheViewerCannotAfford() {
+        val screen = enterRoom(102, "bob") // 50 gold
         assertNull(screen.childFragmentManager.findFragmentByTag("GiftBoxFragment"))
         giftButton(screen).performClick()
-        idleMainFor { screen.childFragmentManager.findFragmentByTag("GiftBoxFragment") != null }
+        fun box() = screen.childFragmentManager.findFragmentByTag("GiftBoxFragment")?.view
+        /** Taps the box's cell of the gift at [point] gold, then its count selector's single send. */
+        fun send(point: Int) {
+            fun cell() = box()?.all()?.firstOrNull { it is FrameLayout && it.parent is GiftListView && it.texts() == listOf("$point") }
+            idleMainFor { cell() != null }
+            cell()!!.performClick()
+            val one = screen.getString(R.string.L_BULK_GIFT_SEND_BUTTON, 1)
+            fun button() = box()!!.all().filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.tree() }
+                .firstOrNull { it.texts() == listOf(one) && SemanticsActions.OnClick in it.config }
+            idleMainFor { button() != null }
+            button()!!.click()
+        }
+        val bob = server.state.users.getValue(2)
+        send(10) // a Heart
+        idleMainFor { bob.gold == 40 && screen.timelineManager.getGiftCount() > 0 }
+        assertEquals(2, screen.timelineManager.getGiftAt(0).gift_id)
+        send(100) // a Rainbow
+        idleMainFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals(screen.getString(R.string.L_ERROR_NOT_ENOUGH_POINT), ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text)
+        assertEquals(40, bob.gold)
     }
 
     @Test
