@@ -114,9 +114,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
 
     @Override
     public void setNameText(@Nullable java.lang.String NameText) {
-        // Setter and field names differ. This setter stores into this.nameText, which executeBindings
+        // Setter and field names differ. This setter stores into this.codeText, which executeBindings
         // reads as nameText and loads as the clearIcon image.
-        this.nameText = NameText;
+        this.codeText = NameText;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -125,9 +125,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setPasswordText(@Nullable java.lang.String PasswordText) {
-        // Stored in this.passwordText and shown in primaryInput. idWatcher calls this setter with that
+        // Stored in this.addressText and shown in primaryInput. idWatcher calls this setter with that
         // field's text, so every edit requests another pass.
-        this.passwordText = PasswordText;
+        this.addressText = PasswordText;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -136,9 +136,9 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setAddressText(@Nullable java.lang.String AddressText) {
-        // Stored in this.addressText and shown in quinaryInput; birthdayWatcher feeds edits back
+        // Stored in this.emailText and shown in quinaryInput; birthdayWatcher feeds edits back
         // here.
-        this.addressText = AddressText;
+        this.emailText = AddressText;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -158,8 +158,8 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setEmailText(@Nullable java.lang.String EmailText) {
-        // Stored in this.emailText and shown in secondaryInput; emailWatcher feeds edits back here.
-        this.emailText = EmailText;
+        // Stored in this.phoneText and shown in secondaryInput; emailWatcher feeds edits back here.
+        this.phoneText = EmailText;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -168,8 +168,8 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setPhoneText(@Nullable java.lang.String PhoneText) {
-        // Stored in this.phoneText and shown in quaternaryInput; nameWatcher feeds edits back here.
-        this.phoneText = PhoneText;
+        // Stored in this.passwordText and shown in quaternaryInput; nameWatcher feeds edits back here.
+        this.passwordText = PhoneText;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -178,8 +178,8 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
     }
     @Override
     public void setCodeText(@Nullable java.lang.String CodeText) {
-        // Stored in this.codeText and shown in tertiaryInput; passwordWatcher feeds edits back here.
-        this.codeText = CodeText;
+        // Stored in this.nameText and shown in tertiaryInput; passwordWatcher feeds edits back here.
+        this.nameText = CodeText;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -220,15 +220,15 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
             mDirtyFlags = 0;
         }
         // Local names do not match the fields they read; for example, passwordText holds
-        // this.codeText.
-        java.lang.String nameText = this.nameText;
-        java.lang.String passwordText = this.codeText;
+        // this.nameText.
+        java.lang.String nameText = this.codeText;
+        java.lang.String passwordText = this.nameText;
         java.lang.Boolean agreedFlag = this.agreedFlag;
-        java.lang.String phoneText = this.emailText;
-        java.lang.String emailText = this.phoneText;
+        java.lang.String phoneText = this.phoneText;
+        java.lang.String emailText = this.passwordText;
         java.lang.Boolean validFlag = this.validFlag;
-        java.lang.String addressText = this.addressText;
-        java.lang.String addressText1 = this.passwordText;
+        java.lang.String addressText = this.emailText;
+        java.lang.String addressText1 = this.addressText;
         boolean agreedFlagValue = false;
         java.lang.String submitButtonText = null;
         boolean validFlagValue = false;
@@ -321,7 +321,7 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
             // the first pass attaches it. Text from primaryInput goes to setPasswordText.
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.primaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.passwordText;
+            java.lang.String oldValue = binding.addressText;
             if (binding != null) {
                 binding.setPasswordText(callbackArg_0);
             }
@@ -332,7 +332,7 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
         public void onChange() {
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.secondaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.emailText;
+            java.lang.String oldValue = binding.phoneText;
             if (binding != null) {
                 binding.setEmailText(callbackArg_0);
             }
@@ -343,7 +343,7 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
         public void onChange() {
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.tertiaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.codeText;
+            java.lang.String oldValue = binding.nameText;
             if (binding != null) {
                 binding.setCodeText(callbackArg_0);
             }
@@ -354,7 +354,7 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
         public void onChange() {
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.quaternaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.phoneText;
+            java.lang.String oldValue = binding.passwordText;
             if (binding != null) {
                 binding.setPhoneText(callbackArg_0);
             }
@@ -365,7 +365,7 @@ public class LoginBindingImpl extends AccountFormBinding implements ClickHandler
         public void onChange() {
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.quinaryInput);
             LoginBindingImpl binding = LoginBindingImpl.this;
-            java.lang.String oldValue = binding.addressText;
+            java.lang.String oldValue = binding.emailText;
             if (binding != null) {
                 binding.setAddressText(callbackArg_0);
             }
