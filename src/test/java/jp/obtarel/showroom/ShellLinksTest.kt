@@ -2,7 +2,9 @@ package jp.obtarel.showroom
 
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
+import android.app.AlertDialog
 import app.navigation2.PopUpToOption
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import jp.obtarel.showroom.feature.onlive.TalkFragment_
 import jp.obtarel.showroom.feature.timetable.TimeTableFragment_
 import login.StandInCase
@@ -11,11 +13,16 @@ import login.idleMainRepeating
 import login.logIn
 import login.startTheShell
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The newer shell (job 5) opens the talks (job 16) and timetable (job 17) links on their screens in its nav host (the
- * settings link: SettingsScreenTest), and its account-refresh link (job 13) reloads the user's account from the server.
+ * settings link: SettingsScreenTest), its account-refresh link (job 13) reloads the user's account from the server, and its
+ * licence link (job 67) lists the app's libraries, a tap showing one's licence.
  */
 class ShellLinksTest : StandInCase() {
 
@@ -45,5 +52,18 @@ class ShellLinksTest : StandInCase() {
         idleMainRepeating(1000, { main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///refresh_user_account")), PopUpToOption.NoPopUp) }) {
             app.userHelper.getGold() == 4321
         }
+    }
+
+    @Test
+    fun theLicencesLinkListsTheLibrariesAndATapShowsTheLicence() {
+        val main = startTheShell(server, "showroom:///oss_licenses")
+        val list = Robolectric.buildActivity(OssLicensesMenuActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val rows = list.listView
+        assertEquals(listOf("AndroidX", "Dagger / Hilt", "Gson", "Jackson", "Kotlin", "OkHttp", "Picasso", "Retrofit", "RxJava"),
+            (0 until rows.count).map { rows.getItemAtPosition(it) })
+        rows.performItemClick(rows.getChildAt(3), 3, 3)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Jackson", shadowOf(dialog).title.toString())
+        assertTrue(shadowOf(dialog).message.contains("Apache License\n                           Version 2.0"))
     }
 }
