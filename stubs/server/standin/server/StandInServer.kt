@@ -44,6 +44,10 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     @Volatile
     var appStatus: String? = null
 
+    /** While set, each request whose path starts with it gets a 503 with no header, as from a server that can't answer it now. */
+    @Volatile
+    var unanswered: String? = null
+
     val baseUrl: String get() = "http://$HOST:${http.address.port}/"
 
     private val routes: Map<String, (Request) -> Reply> = mapOf(
@@ -325,6 +329,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
                 val user = state.sessions[session]?.let { state.users[it] }
                 when {
                     status != null -> Reply(503, mapOf("message" to "$status: try again later", "url" to baseUrl), mapOf(status to "1"))
+                    unanswered?.let(path::startsWith) == true -> error(503, "Try again later")
                     path == "/api/jsonrpc" -> batch(body, user, session)
                     else -> route(Request(path, params, user, session, exchange.requestMethod, files))
                 }

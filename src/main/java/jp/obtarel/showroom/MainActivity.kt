@@ -43,6 +43,7 @@ import com.facebook.CallbackManager
 import core.client.app.startup.ActivityInitializer
 import core.client.app.util.FacebookLoginHelper
 import event.recommend.RecommendEventDialogFragment
+import jp.obtarel.showroom.common.view.NetworkRetryView
 import jp.obtarel.showroom.common.view.fab.AdRewardFloatingActionButton
 import jp.obtarel.showroom.core.cocos.SRCocos2dxViewProvider
 import jp.obtarel.showroom.data.toErrorMessage
@@ -126,6 +127,8 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         binding.appBar.adObtaNix.listener = object : AdRewardFloatingActionButton.Listener {
             override fun onClick() = navigationViewModel.adRewardAction(AD_REWARD_RESULT_KEY)
         }
+        // Shown when the shell's own load fails: a tap loads the menus again, and the loaded menus hide it.
+        binding.retryView.listener = NetworkRetryView.OnRetryListener(navigationViewModel::retry)
         app.rewardedAdHolder.setActivity(this)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -145,8 +148,8 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
     /**
      * The shell's own effects: a stop-app reply of the API leads to the dead end, a menu URL is
      * opened as a link, a sign-up, the personal-info form or a recommended event opens over the
-     * shell, an error or the store's message shows as a toast; the screens that show the home
-     * tabs take the others.
+     * shell, an error or the store's message shows as a toast (an error with the retry view); the
+     * screens that show the home tabs take the others.
      */
     private fun onEffect(effect: NavigationEffect) {
         when (effect) {
@@ -177,6 +180,7 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
             is NavigationEffect.Error -> {
                 navigationViewModel.consumeEffect(effect)
                 ToastHelper.show(effect.apiError.toErrorMessage(this))
+                binding.retryView.show()
             }
             is NavigationEffect.BillingClientMessage -> {
                 navigationViewModel.consumeEffect(effect)
@@ -188,9 +192,10 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
 
     /**
      * The drawer and the region screen read the side menu and the regions from App, as in the
-     * older shell; a new menu rebuilds the drawer's items.
+     * older shell; a new menu rebuilds the drawer's items and hides the retry view.
      */
     private fun onMenuLoaded(menu: NavigationMenu) {
+        binding.retryView.hide()
         app.sideNavi = menu.sideNavi
         app.regionList = menu.regions.map { region ->
             Region().apply {

@@ -2,6 +2,7 @@ package jp.obtarel.showroom
 
 import android.net.Uri
 import android.view.View
+import android.widget.Button
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
@@ -20,6 +21,7 @@ import jp.obtarel.showroom.feature.maintenance.DeadEndFragment
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerFragment_
 import jp.obtarel.showroom.feature.navigation.SRWebViewFragment
 import login.StandInCase
+import login.all
 import login.idleMainFor
 import login.startTheShell
 import maintenance.DeadEndFragmentArgs
@@ -45,6 +47,8 @@ class MainActivityTest : StandInCase() {
         val drawer = main.supportFragmentManager.findFragmentById(R.id.navigation_container) as NavigationDrawerFragment_
         assertEquals(View.VISIBLE, drawer.requireView().requireViewById<View>(R.id.drawer_header_not_logged_in).visibility)
         assertEquals(View.GONE, drawer.requireView().requireViewById<View>(R.id.drawer_header).visibility)
+        // A good start shows no retry button, the shell's or the home's.
+        assertTrue(main.window.decorView.all().none { it is Button && it.isShown && it.text == "Retry" })
         val tabs = home.requireView().requireViewById<TabLayout>(R.id.tab_layout)
         // The top tab, then one a genre of the server's rooms.
         assertEquals(listOf("Top", "Music", "Talk"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })

@@ -2,6 +2,7 @@ package jp.obtarel.showroom
 
 import android.content.Intent
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.activity.ComponentDialog
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,6 +19,7 @@ import jp.obtarel.showroom.feature.personalinfo.FillOutPersonalInfoFragment
 import jp.obtarel.showroom.feature.personalinfo.FillOutPersonalInfoViewModel
 import java.time.LocalDate
 import login.StandInCase
+import login.all
 import login.click
 import login.composeRoot
 import login.idleMainFor
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The newer shell's start effects (issue 6): a guest who has not logged in once is asked to sign up on each start,
  * a logged-in user with no birthday gets the personal-info form (which registers it: job 11), an error of the shell's view model shows as a toast,
- * and a locale change reloads the shell's menus when it returns.
+ * a failed load of the shell's menus shows its retry button (issue 31), and a locale change reloads the shell's menus when it returns.
  */
 class ShellEffectsTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -96,6 +98,18 @@ class ShellEffectsTest : StandInCase() {
         idleMainFor { button.childCount > 0 && click() == true }
         // The server's message for the session it no longer knows.
         idleMainFor { ShadowToast.getTextOfLatestToast() == "Please log in" }
+    }
+
+    @Test
+    fun aShellThatCannotLoadItsMenusShowsRetryWhoseTapLoadsThem() {
+        server.unanswered = "/api/menu/"
+        val main = startTheShell(server)
+        fun retry() = main.window.decorView.all().filter { it is Button && it.isShown && it.text == "Retry" }
+        idleMainFor { retry().isNotEmpty() }
+        server.unanswered = null
+        retry().single().performClick()
+        // The menus load, and no retry button stays, the home's included.
+        idleMainFor { app.sideNavi != null && retry().isEmpty() }
     }
 
     @Test
