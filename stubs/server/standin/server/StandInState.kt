@@ -131,6 +131,9 @@ class StandInState {
     /** Session cookie value to user id. */
     val sessions = HashMap<String, Int>()
     val regions = listOf("Japan", "Global")
+    /** What a user report says happened, and where, by id: the report form's choices (service settings). */
+    val userReportCategories = linkedMapOf(1 to "Harassment", 2 to "Spam", 3 to "Impersonation")
+    val userReportPlaces = linkedMapOf(1 to "Comment", 2 to "Name", 3 to "Avatar")
     /** The region of those not logged in. */
     var guestRegion = regions[0]
     private val nextLiveId = AtomicInteger(5001)

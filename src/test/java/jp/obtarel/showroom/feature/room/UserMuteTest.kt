@@ -1,10 +1,14 @@
 package jp.obtarel.showroom.feature.room
 
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.fragment.app.DialogFragment
 import app.room.ui.BlockConfirmDialog
 import app.room.ui.MuteConfirmDialog
+import app.room.ui.UserReportDialogFragment
 import app.room.viewmodel.UserPopupViewModel
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
@@ -24,7 +28,8 @@ import org.junit.Test
  * Hiding a user from the card that a tap on them opens in the room (job 33): a viewer's mute, once confirmed
  * (MuteConfirmDialog), hides the user through the room screen's block view model; the owner's block
  * (BlockConfirmDialog) blocks their posts at the server too; either way their comments leave the room's timeline,
- * and those of others stay.
+ * and those of others stay. A report from the card (UserReportDialogFragment) lists the server's reasons and places and
+ * sends the user's choice and text.
  */
 class UserMuteTest : OwnRoomCase() {
     private val ids get() = (0 until screen.timelineManager.getCommentCount()).map { screen.timelineManager.getCommentAt(it).user_id }
@@ -89,5 +94,21 @@ class UserMuteTest : OwnRoomCase() {
         idleMainFor { 1 !in ids }
         assertEquals(setOf(1), server.state.rooms.getValue(101).blockedPosters)
         assertEquals(3, ids.first())
+    }
+
+    @Test
+    fun aReportFromTheCardReachesTheServerWithTheUsersReasonAndText() {
+        enterWithComments("carol")
+        val form = confirmFromCard<UserReportDialogFragment>(R.string.L_REPORT_DO).dialog!!
+        val reasons = form.findViewById<Spinner>(R.id.categoriesSpinner)
+        assertEquals(server.state.userReportCategories.values.toList(), (0 until reasons.count).map { reasons.getItemAtPosition(it) })
+        reasons.setSelection(1)
+        form.findViewById<Spinner>(R.id.placesSpinner).setSelection(2)
+        form.findViewById<EditText>(R.id.comment).setText("She posts other people's addresses")
+        form.findViewById<Button>(R.id.send_button).performClick()
+
+        val reports = server.state.rooms.getValue(101).reports
+        idleMainFor { reports.isNotEmpty() }
+        assertEquals(mapOf("user_id" to 3, "reported_user_id" to 1, "category_id" to 2, "place_id" to 3, "comment" to "She posts other people's addresses"), reports.single())
     }
 }
