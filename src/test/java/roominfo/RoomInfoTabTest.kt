@@ -3,6 +3,7 @@ package roominfo
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import login.all
 import login.click
 import login.composeRoot
 import login.idleMainFor
+import login.texts
 import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,7 +35,8 @@ import java.time.Duration
  * The room info page of the room menu (job 28): its fan-ranking tab lists the room's gift givers
  * from the room's batch, also when it answers while another page is current, and its third tab the stage users;
  * the room's 30-second poll brings new givers into the ranking (job 22); "see more" on its room card
- * opens the room's profile page, and the medal it wears the room's medals; a tap on a ranked fan opens their card.
+ * opens the room's profile page, and the medal it wears the room's medals; a tap on a ranked fan opens their card. The
+ * card shows no follow button: its caller gives it no follow, which the profile page has.
  */
 class RoomInfoTabTest : RoomCase() {
     private fun infoPage(screen: ShowRoomFragment): RoomInfoFragment? = screen.all().filterIsInstance<RoomMenuFragment>().firstNotNullOfOrNull { menu ->
@@ -117,7 +120,9 @@ class RoomInfoTabTest : RoomCase() {
     fun seeMoreOnTheRoomCardOpensTheRoomsProfilePage() {
         val screen = enterRoom(101)
         fun card() = infoPage(screen)?.view?.all()?.filterIsInstance<RoomProfileInMenuView>()?.firstOrNull()
-        idleMainFor { card() != null }
+        idleMainFor { card()?.composeRoot()?.texts()?.contains(screen.getString(R.string.L_DETAILS)) == true }
+        val follow = screen.getString(R.string.L_DO_FOLLOW)
+        assertEquals(emptyList<SemanticsNode>(), card()!!.composeRoot()!!.tree().filter { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(follow) == true })
         card()!!.onSeeMoreClick(card()!!.roomProfile)
         idleMainFor { infoPage(screen)!!.all().any { it is RoomProfileFragment && it.view != null } }
     }

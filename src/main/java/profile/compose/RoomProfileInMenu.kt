@@ -13,7 +13,7 @@ import jp.obtarel.showroom.R
 /**
  * The room profile card of the room menu: the top of the profile, then a button to the full
  * profile. Its medals open the room's medal list (the room menu's room listener); follow and
- * SeltaNix are reached from the full profile.
+ * SeltaNix are reached from the full profile, so the card shows no follow button.
  */
 @Composable
 fun RoomProfileInMenu(
@@ -27,7 +27,7 @@ fun RoomProfileInMenu(
             uiModel = roomInfo,
             // The room's name links nowhere on the room's own screen.
             onRoomClick = {},
-            onFollowClick = {},
+            onFollowClick = null,
             onSeltaNixClick = {},
             onJallaTecClick = onJallaTecClick,
             onMedalListClick = onMedalListClick,

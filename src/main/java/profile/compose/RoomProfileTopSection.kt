@@ -46,13 +46,14 @@ import compose.components.colorShadow
 
 /**
  * Top of the room profile, in three layers. The room image area comes first. The profile column is
- * laid directly under it. The follow button straddles the boundary between them.
+ * laid directly under it. The follow button, shown where the caller gives a follow, straddles the
+ * boundary between them.
  */
 @Composable
 fun RoomProfileTopSection(
     uiModel: RoomProfileUiModel,
     onRoomClick: () -> Unit,
-    onFollowClick: () -> Unit,
+    onFollowClick: (() -> Unit)?,
     onSeltaNixClick: () -> Unit,
     onJallaTecClick: () -> Unit,
     onMedalListClick: () -> Unit,
@@ -79,9 +80,9 @@ fun RoomProfileTopSection(
                 modifier = Modifier
                     .constrainAs(stellaGlitterRef) {
                         start.linkTo(parent.start)
-                        // Sits directly above the follow button, at the parent's start edge. The
-                        // 20dp padding keeps it off both edges.
-                        bottom.linkTo(followRoomRef.top)
+                        // Sits directly above the follow button (whose top is the anchor's), at the
+                        // parent's start edge. The 20dp padding keeps it off both edges.
+                        bottom.linkTo(onAirImageRef.top)
                     }
                     .padding(20.dp),
                 badges = uiModel.badgeList,
@@ -235,7 +236,7 @@ fun RoomProfileTopSection(
             Spacer(modifier = Modifier.height(10.dp))
         }
         // Declared after the column so it is drawn above it where the two overlap.
-        FloatingActionButton(
+        if (onFollowClick != null) FloatingActionButton(
             onClick = onFollowClick,
             modifier = Modifier.constrainAs(followRoomRef) {
                 // The FAB's top is aligned with the top of the 8dp anchor, which ends at the image
