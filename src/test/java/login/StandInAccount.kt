@@ -25,6 +25,7 @@ import java.time.Duration
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.data.ApiResult
+import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -130,6 +131,14 @@ fun startTheShell(server: StandInServer, link: String? = null, firstLoginDone: B
     if (firstLoginDone) PrefModule.provideSignUpPref(app).isCompletedFirstLogin().put(true)
     return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link?.let(Uri::parse), app, MainActivity::class.java)).setup()
         .also { shell = it }.get()
+}
+
+/** Starts the legacy shell, NavigationActivity, on [server], on its live list; close it at the end (it is on the process-wide event bus). */
+fun startTheLegacyShell(server: StandInServer): ActivityController<NavigationActivity> {
+    pointTheShellAt(server)
+    val app = RuntimeEnvironment.getApplication() as App
+    app.initDependenciesOn(server)
+    return Robolectric.buildActivity(NavigationActivity::class.java, Intent(app, NavigationActivity::class.java)).setup()
 }
 
 /** The shell that [startTheShell] started, closed by [stopTheShellsServer]. */

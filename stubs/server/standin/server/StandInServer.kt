@@ -58,7 +58,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             .map { mapOf("cell_type" to 104, "room_id" to it.id, "main_name" to it.name, "image" to "${baseUrl}img/room/${it.id}.png", "next_live_start_at" to it.nextLiveAt, "is_follow" to (r.user != null && r.user.id in it.followers)) }) },
         "/api/live/onlives" to ::onLives,
         "/api/live/live_info" to ::liveInfo,
-        "/api/live/streaming_url" to { r -> r.room()?.let { ok("streaming_url_list" to streams(it)) } ?: noRoom() },
+        // a VR live streams from the RTMP server too, under its key
+        "/api/live/streaming_url" to { r -> r.room()?.let { room -> ok("streaming_url_list" to streams(room) + listOfNotNull(state.rtmpOrigin?.takeIf { room.isVR && room.onAir }
+            ?.let { mapOf("type" to "rtmp", "id" to 2, "label" to "VR", "url" to it, "stream_name" to room.bcsvrKey) })) } ?: noRoom() },
         "/api/live/comment_log" to { r -> r.room()?.let { ok("comment_log" to it.comments.asReversed()) } ?: noRoom() },
         "/api/live/gift_log" to { r -> r.room()?.let { ok("gift_log" to it.gifts.asReversed()) } ?: noRoom() },
         "/api/live/gift_groups" to { _ -> giftList() },
@@ -405,7 +407,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "cell_type" to 100, "room_id" to room.id, "live_id" to room.liveId, "main_name" to room.name,
         "genre_id" to room.genreId, "genre_name" to room.genreName, "view_num" to room.viewers.size,
         "started_at" to room.startedAt, "bcsvr_key" to room.bcsvrKey, "is_follow" to (user != null && user.id in room.followers),
-        "streaming_url_list" to streams(room), "premium_room_type" to room.liveType,
+        "streaming_url_list" to streams(room), "premium_room_type" to room.liveType, "tags" to listOfNotNull("VR".takeIf { room.isVR }),
     )
 
     private fun onAir() = state.rooms.values.filter { it.onAir }

@@ -59,9 +59,11 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     val navigators = ArrayList<User>()
     /** The owner's choice for viewers under 18: 0 not chosen yet, 1 allowed, 2 restricted. */
     var regulation = 0
-    /** The running live's type (0 normal, 2 paid) and its ticket price in gold; the owner picks them at the start. */
+    /** The running live's type (0 normal, 1 VR 360, 2 paid) and its ticket price in gold; the owner picks them at the start. */
     var liveType = 0
     var price = 0
+    /** The live lists mark a VR 360 live with the tag "VR". */
+    val isVR get() = liveType == 1
     val gifts = ArrayList<Map<String, Any?>>()
     val reports = ArrayList<Map<String, Any?>>()
     /** The items on sale in the room's shop: item id to its present limit. */
@@ -134,6 +136,8 @@ class StandInState {
     /** What a user report says happened, and where, by id: the report form's choices (service settings). */
     val userReportCategories = linkedMapOf(1 to "Harassment", 2 to "Spam", 3 to "Impersonation")
     val userReportPlaces = linkedMapOf(1 to "Comment", 2 to "Name", 3 to "Avatar")
+    /** The RTMP server that VR lives stream from (an outside media server: the stand-in serves no media); none until set. */
+    var rtmpOrigin: String? = null
     /** The region of those not logged in. */
     var guestRegion = regions[0]
     private val nextLiveId = AtomicInteger(5001)

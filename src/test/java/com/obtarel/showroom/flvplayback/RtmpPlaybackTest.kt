@@ -18,24 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 /** A room's RTMP stream, as the VR room plays it: the list's rtmp entry through LiveStreamPlayer, the RTMP reader and MediaCodecPlayer. */
 @RunWith(RobolectricTestRunner::class)
 class RtmpPlaybackTest {
-    private fun decoder(mime: String) = ShadowMediaCodecList.addCodec(
-        MediaCodecInfoBuilder.newBuilder().setName("decoder.$mime").setCapabilities(
-            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
-                .setColorFormats(intArrayOf()).setProfileLevels(arrayOf()).build()
-        ).build()
-    )
-
     @Test
     fun anRtmpRoomStreamPlaysThroughTheProgramsOwnPlayer() {
-        decoder(MediaFormat.MIMETYPE_VIDEO_AVC)
-        decoder(MediaFormat.MIMETYPE_AUDIO_AAC)
+        deviceDecoders()
         val decoded = CopyOnWriteArrayList<ByteArray>()
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, ShadowMediaCodec.CodecConfig(2048, 4096) { input, output ->
             decoded += ByteArray(input.remaining()).also { input.get(it) }

@@ -1,5 +1,6 @@
 package com.obtarel.showroom.flvplayback
 
+import android.media.MediaFormat
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.DataInputStream
@@ -8,6 +9,8 @@ import java.net.ServerSocket
 import java.nio.ByteBuffer
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 
 fun bytes(vararg values: Int) = ByteArray(values.size) { values[it].toByte() }
 
@@ -63,6 +66,16 @@ object Rtmp {
     }
 
     fun int32(value: Int): ByteArray = ByteBuffer.allocate(4).putInt(value).array()
+}
+
+/** A device's H.264 and AAC decoders, as MediaCodecList lists them: with them an RTMP stream is playable. */
+fun deviceDecoders() = listOf(MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC).forEach { mime ->
+    ShadowMediaCodecList.addCodec(
+        MediaCodecInfoBuilder.newBuilder().setName("decoder.$mime").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
+                .setColorFormats(intArrayOf()).setProfileLevels(arrayOf()).build()
+        ).build()
+    )
 }
 
 /**

@@ -1,6 +1,5 @@
 package jp.obtarel.showroom.feature.onlive
 
-import android.content.Intent
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import jp.obtarel.showroom.App
@@ -12,13 +11,11 @@ import jp.obtarel.showroom.feature.onlive.cell.RoomListUpcomingCellView
 import jp.obtarel.showroom.feature.onlive.cell.RoomListUpcomingTitleCellView
 import login.StandInCase
 import login.all
-import login.initDependenciesOn
-import login.pointTheShellAt
 import login.runMainUntil
+import login.startTheLegacyShell
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -32,11 +29,7 @@ class OnLiveListTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
     private var shell: ActivityController<NavigationActivity>? = null
 
-    private fun startTheLegacyShell(): NavigationActivity {
-        pointTheShellAt(server)
-        app.initDependenciesOn(server)
-        return Robolectric.buildActivity(NavigationActivity::class.java, Intent(app, NavigationActivity::class.java)).setup().also { shell = it }.get()
-    }
+    private fun legacyShell(): NavigationActivity = startTheLegacyShell(server).also { shell = it }.get()
 
     @After
     fun closeTheShell() {
@@ -46,7 +39,7 @@ class OnLiveListTest : StandInCase() {
     @Test
     fun aTappedLiveCellPlaysInThePreviewAndASecondTapEntersTheRoom() {
         val room = server.state.rooms.getValue(102)
-        val navigation = startTheLegacyShell()
+        val navigation = legacyShell()
         fun cell() = navigation.window.decorView.all().filterIsInstance<RoomListOnLiveCellView>().firstOrNull { it.isShown && it.roomInfo.room_id == room.id }
         runMainUntil { cell() != null }
         cell()!!.performClick()
@@ -61,7 +54,7 @@ class OnLiveListTest : StandInCase() {
     @Test
     fun aGenreWithAnAnnouncedLiveListsItsUpcomingRoomsUnderTheTitle() {
         val announced = server.state.rooms.getValue(103).apply { nextLiveAt = System.currentTimeMillis() / 1000 + 3600 }
-        val root = startTheLegacyShell().window.decorView
+        val root = legacyShell().window.decorView
         fun tab() = root.all().filterIsInstance<TabLayout>().firstNotNullOfOrNull { tabs ->
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == announced.genreName } }
         runMainUntil { tab() != null }
