@@ -62,7 +62,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             .map { mapOf("cell_type" to 104, "room_id" to it.id, "main_name" to it.name, "image" to "${baseUrl}img/room/${it.id}.png", "next_live_start_at" to it.nextLiveAt, "is_follow" to (r.user != null && r.user.id in it.followers)) }) },
         "/api/live/onlives" to ::onLives,
         "/api/live/live_info" to ::liveInfo,
-        "/api/live/streaming_url" to { r -> r.room()?.let { ok("streaming_url_list" to streams(it)) } ?: noRoom() },
+        // a VR live streams from the RTMP server too, under its key
+        "/api/live/streaming_url" to { r -> r.room()?.let { room -> ok("streaming_url_list" to streams(room) + listOfNotNull(state.rtmpOrigin?.takeIf { room.isVR && room.onAir }
+            ?.let { mapOf("type" to "rtmp", "id" to 2, "label" to "VR", "url" to it, "stream_name" to room.bcsvrKey) })) } ?: noRoom() },
         "/api/live/comment_log" to { r -> r.room()?.let { ok("comment_log" to it.comments.asReversed()) } ?: noRoom() },
         "/api/live/gift_log" to { r -> r.room()?.let { ok("gift_log" to it.gifts.asReversed()) } ?: noRoom() },
         "/api/live/gift_groups" to { _ -> giftList() },
@@ -215,7 +217,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/menu/broadcast" to { r -> ok("menu_list" to if (r.user?.let { ownedRoom(it) } != null) listOf(menu("Start broadcast", "showroom:///start_broadcast")) else emptyList()) },
         "/api/regions" to ::regions,
         "/content_region" to { r -> r.params["region"]?.takeIf { it in state.regions }?.let { region -> r.user?.let { it.region = region } ?: run { state.guestRegion = region } }; regions(r) },
-        "/api/service_settings" to { _ -> ok("ranking_update_interval" to 30) },
+        "/api/service_settings" to { _ -> ok("ranking_update_interval" to 30,
+            "user_report_categories" to state.userReportCategories.map { (id, name) -> mapOf("category_id" to id, "category_name" to name) },
+            "user_report_places" to state.userReportPlaces.map { (id, name) -> mapOf("place_id" to id, "place_name" to name) }) },
         "/api/avatar/server_settings" to { _ -> ok("path" to "${baseUrl}img/avatar/", "f_ext" to "png", "version" to 1) },
         "/api/tracking/app_native_log" to { _ -> ok("ok" to true) },
         "/tracker/log" to { _ -> ok("ok" to true) },
@@ -408,7 +412,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "cell_type" to 100, "room_id" to room.id, "live_id" to room.liveId, "main_name" to room.name,
         "genre_id" to room.genreId, "genre_name" to room.genreName, "view_num" to room.viewers.size,
         "started_at" to room.startedAt, "bcsvr_key" to room.bcsvrKey, "is_follow" to (user != null && user.id in room.followers),
-        "streaming_url_list" to streams(room), "premium_room_type" to room.liveType,
+        "streaming_url_list" to streams(room), "premium_room_type" to room.liveType, "tags" to listOfNotNull("VR".takeIf { room.isVR }),
     )
 
     private fun onAir() = state.rooms.values.filter { it.onAir }
