@@ -1,4 +1,4 @@
-// Local stand-in for the app's server: co-host collaboration (/api/collaboration_broadcast/*) and collaboration battles (/api/collaboration_battle/*) between the rooms' owners, with their live socket frames (types 22 to 27).
+// Local stand-in for the app's server: co-host collaboration (/api/collaboration_broadcast/*) and collaboration battles (/api/collaboration_battle/*) between the rooms' owners, with their live socket frames (types 22 to 27) and each battle's result once it has run out.
 package standin.server
 
 import standin.server.StandInServer.Reply
@@ -20,8 +20,8 @@ class Collaboration(private val server: StandInServer) {
         var answered = false
     }
 
-    /** A running or ended battle: the two rooms, its end (seconds) and each room's givers' points. */
-    private class Battle(val id: Int, val rooms: List<Room>, val endAt: Long) {
+    /** A running or ended battle: the two rooms, its end (seconds), its type and each room's givers' points. */
+    private class Battle(val id: Int, val rooms: List<Room>, val endAt: Long, val type: Int) {
         val points = rooms.associateWith { LinkedHashMap<User, Long>() }
     }
 
@@ -155,7 +155,7 @@ class Collaboration(private val server: StandInServer) {
             push(invite.from, "t" to 24, "collaboration_battle_invite_id" to invite.id)
         } else {
             // the battle starts in both rooms (23)
-            val battle = Battle(nextId++, listOf(invite.from, invite.to), now() + invite.seconds)
+            val battle = Battle(nextId++, listOf(invite.from, invite.to), now() + invite.seconds, invite.type)
             battles += battle
             battle.rooms.forEach {
                 push(it, "t" to 23, "collaboration_battle_session_id" to battle.id, "battle_end_at" to battle.endAt,
@@ -184,10 +184,31 @@ class Collaboration(private val server: StandInServer) {
     fun battleUserRanking(r: Request): Reply {
         val battle = battles.firstOrNull { it.id == r.int("collaboration_battle_session_id") } ?: return error(404, "This battle does not exist")
         val room = battle.rooms.firstOrNull { it.id == r.int("room_id") } ?: return error(400, "This room is not in the battle")
-        return ok("user_ranking" to battle.points.getValue(room).entries.sortedByDescending { it.value }.withIndex().map { (i, e) ->
-            mapOf("user_id" to e.key.id, "rank" to i + 1, "gift_point" to e.value, "user_name" to e.key.name,
-                "avatar_image" to "${server.baseUrl}img/avatar/${e.key.avatarId}.png")
-        })
+        return ok("user_ranking" to givers(battle.points.getValue(room)))
+    }
+
+    private fun givers(points: Map<User, Long>) = points.entries.sortedByDescending { it.value }.withIndex().map { (i, e) ->
+        mapOf("user_id" to e.key.id, "rank" to i + 1, "gift_point" to e.value, "user_name" to e.key.name,
+            "avatar_image" to "${server.baseUrl}img/avatar/${e.key.avatarId}.png")
+    }
+
+    /**
+     * The room's latest battle: while it runs, its figures so far as the current result; once it has run out, its
+     * result as the previous one, with the break that follows it. A room that never battled has no battle.
+     */
+    fun battleInfo(r: Request): Reply {
+        val room = state.rooms[r.int("room_id")] ?: return error(404, "This room does not exist")
+        val battle = battles.lastOrNull { room in it.rooms } ?: return ok("is_collaboration_battle" to false)
+        val mine = battle.points.getValue(room)
+        val other = battle.points.getValue(battle.rooms.first { it !== room })
+        val result = mapOf("is_win" to (mine.values.sum() > other.values.sum()), "entry_room_battle_point" to mine.values.sum(),
+            "opponent_room_battle_point" to other.values.sum(), "user_ranking" to givers(mine), "opponent_user_ranking" to givers(other))
+        val figures = if (now() < battle.endAt) {
+            mapOf("is_collaboration_battle" to true, "collaboration_battle_session_id" to battle.id, "current_battle_result" to result)
+        } else {
+            mapOf("previous_collaboration_battle_session_id" to battle.id, "previous_battle_result" to result, "break_time_end_at" to battle.endAt + BREAK)
+        }
+        return Reply(200, figures + mapOf("battle_end_at" to battle.endAt, "battle_type" to battle.type, "aura_level" to 0, "fever_periods" to emptyList<Any>()))
     }
 
     /** The owner mutes (or unmutes) the partner's sound in their room; the room's viewers are told (26). */
@@ -210,5 +231,7 @@ class Collaboration(private val server: StandInServer) {
         const val ACCEPTED = 2
         const val OUT_OF_DATE = 3
         const val EXPIRY = 600L
+        // the rest after a battle before the next (seconds)
+        const val BREAK = 60L
     }
 }

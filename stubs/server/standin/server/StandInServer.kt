@@ -130,6 +130,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/api/collaboration_battle/reject" to collaboration::battleAnswer,
         "/api/collaboration_battle/fendano_battle_status" to collaboration::fendanoStatus,
         "/api/collaboration_battle/user_ranking" to collaboration::battleUserRanking,
+        "/api/collaboration_battle/info" to collaboration::battleInfo,
         "/api/collaboration_broadcast/sessions/collaboration_room_mute" to collaboration::muteRoom,
         "/api/room/follow" to ::follow,
         "/api/active_fan/room" to activeFans::room,

@@ -78,6 +78,12 @@ internal class BattleRoomUseCaseImpl(
 
             BattleAction.ResultDialogShown -> events.emit(BattleIntent.MarkBattleResultDialogShown)
 
+            // The room's battle info: once the battle has run out, its result with the points and the givers.
+            BattleAction.FetchBattleInfo -> call {
+                val info = collaborationRepository.fetchCollaborationBattleInfo(base?.base?.roomId ?: return@call)
+                events.emit(BattleIntent.FetchCollaborationBattleInfo(info, null))
+            }
+
             // The partner's invite shows the invitation; an accepted invite starts the battle; a
             // rejected one leaves the inviter free to invite again; rankings update the running battle.
             is BattleAction.InviteReceived -> effects.emit(

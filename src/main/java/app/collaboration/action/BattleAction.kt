@@ -14,6 +14,8 @@ sealed interface BattleAction : RoomAction {
     data class Invite(val battleType: Int) : BattleAction
     data class DeleteInvite(val battleInviteId: Int) : BattleAction
     data object ResultDialogShown : BattleAction
+    /** The battle info of the room, with the result of a battle that has run out. */
+    data object FetchBattleInfo : BattleAction
 
     // What the room's live socket tells of a battle (LiveRoomConnector's collaboration frames).
     data class InviteReceived(val battleInviteId: Int, val battleDurationSeconds: Int, val battleType: Int) : BattleAction

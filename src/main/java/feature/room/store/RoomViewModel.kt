@@ -2,6 +2,7 @@ package feature.room.store
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.battle.BattleProgress
 import app.battle.RoomScreenState
 import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
@@ -70,6 +71,10 @@ class RoomViewModel(
         // dispatch returns at once, so a tick does not wait for the previous update to finish.
         // With a 500 ms delay this gives about two ticks per second.
         dispatch(action = BattleAction.UpdateBattleState)
+        // A collaboration battle that has run out asks for its result until the result has come.
+        if (state.value.battle?.run { isCollaborationBattle && battleProgressState == BattleProgress.BEFORE_RESULT } == true) {
+          dispatch(action = BattleAction.FetchBattleInfo)
+        }
         delay(500L)
       }
     }

@@ -1,23 +1,30 @@
 package jp.obtarel.showroom.feature.room
 
+import android.os.Looper
 import android.view.View
 import app.battle.BattleProgress
 import app.battle.BattleTab
 import app.collaboration.action.BattleAction
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
 import kotlinx.coroutines.runBlocking
+import broadcast.menu.dialogScreen
 import broadcast.menu.ownersMenu
+import jp.obtarel.showroom.R
 import login.StandInAccount
 import login.idleMainFor
+import login.texts
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The collaboration frames of the room's live socket reach the room's screen: a viewer of bob's room 101 sees carol's
  * room join as the partner (25), the battle the two owners agree on start (23) and a gift to 101 raise its side of the
  * battle (27), and the collaboration's end (28) take the partner off; bob, in his own room, gets carol's battle
  * invitation (22). The VS tab (job 55) asks for the givers of the side it shows, as SellaTiaFragment dispatches it, and
- * the room's battle state holds them, most points first; the other side has its own givers.
+ * the room's battle state holds them, most points first; the other side has its own givers. A battle that runs out
+ * opens its result over the owner's room with the points its gifts made, and the result closes itself.
  */
 class CollaborationFrameTest : OwnRoomCase() {
     private val owners = StandInAccount(server)
@@ -81,5 +88,25 @@ class CollaborationFrameTest : OwnRoomCase() {
         idleMainFor { menu().childFragmentManager.findFragmentByTag("BattleInviteNotificationFragment") != null }
         val shown = menu().childFragmentManager.findFragmentByTag("BattleInviteNotificationFragment")!!
         assertEquals(invite, shown.requireArguments().getInt("ARG_BATTLE_INVITE_ID"))
+    }
+
+    @Test
+    fun anEndedBattleShowsTheOwnerItsResultWithThePointsTheGiftsMade() {
+        makePartners()
+        val room = enterOwnRoom(101, "bob").roomFragment!!
+        fun menu() = room.ownersMenu()
+        loginAs("carol")
+        val invite = runBlocking { owners.api.inviteCollaborationBattle(101, 4, 0).body()!!.collaborationBattleInviteId }
+        loginAs("bob")
+        runBlocking { owners.api.acceptCollaborationBattle(invite) }
+        idleMainFor { room.callbackHost.state.value.battle?.isCollaborationBattle == true }
+        loginAs("alice")
+        owners.api.sendFreeGifting(1, server.state.rooms.getValue(101).liveId, 3, 0, GiftingRoute.SUGGEST).execute()
+        owners.api.sendFreeGifting(1, server.state.rooms.getValue(102).liveId, 2, 0, GiftingRoute.SUGGEST).execute()
+
+        // the battle runs out: its result opens over bob's room, once, with the points that the gifts to 101 made
+        idleMainFor { menu().dialogScreen<BattleResultDialogFragment>().any { "3BP" in it.texts() } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(null, menu().childFragmentManager.findFragmentByTag("battle_result_dialog"))
     }
 }
