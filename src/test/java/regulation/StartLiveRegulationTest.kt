@@ -1,13 +1,11 @@
 package regulation
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import broadcast.menu.click
 import broadcast.menu.ownersMenu
 import broadcast.menu.dialogScreen
+import broadcast.menu.tapIn
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.OwnRoomCase
-import login.click
 import login.idleMainFor
 import login.texts
 import org.junit.Assert.assertEquals
@@ -24,17 +22,8 @@ class StartLiveRegulationTest : OwnRoomCase() {
         val room = enterOwnRoom(103, "alice").roomFragment!!
         val menu = room.ownersMenu()
         menu.click(room.getString(R.string.L_START_LIVE))
-        fun screen() = menu.dialogScreen<StartLiveDialogFragment>()
-        fun shows(id: Int) = screen().any { room.getString(id) in it.texts() }
-        /** Taps [id]'s button once the screen shows [shown]. */
-        fun tap(id: Int, shown: Int = id) {
-            var button: SemanticsNode? = null
-            idleMainFor {
-                button = screen().takeIf { shows(shown) }?.firstOrNull { SemanticsActions.OnClick in it.config && it.texts() == listOf(room.getString(id)) }
-                button != null
-            }
-            button!!.click()
-        }
+        fun shows(id: Int) = menu.dialogScreen<StartLiveDialogFragment>().any { room.getString(id) in it.texts() }
+        fun tap(id: Int, shown: Int = id) = menu.tapIn<StartLiveDialogFragment>(room.getString(id), room.getString(shown))
 
         tap(R.string.L_NORMAL_LIVE)
         tap(R.string.L_START_LIVE_REGULATION_POPUP_TITLE)

@@ -23,7 +23,7 @@ class TrtcStateCollector(
         when (state) {
             CaptureState.Stopped -> {
                 broadcast.stopPush()
-                broadcast.liveDataStore.setStreamingFromThisDevice(false)
+                broadcast.setOnLiveFromThisDevice(false)
             }
 
             CaptureState.Normal -> {

@@ -3,14 +3,23 @@ package broadcast.menu
 import android.Manifest
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import app.gl.GlRenderer
+import collaboration.menu.view.CollaborationMenuFragment
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.room.OwnRoomCase
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
+import kotlinx.coroutines.runBlocking
+import login.StandInAccount
+import login.click
 import login.idleMainFor
+import login.texts
 import java.lang.ref.WeakReference
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,11 +31,13 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import startlive.StartLiveDialogFragment
 
 /**
  * Job 46, publishing a live: a live started in the owner's own room enters the TRTC room that encoder/origin_endpoint
  * gives the owner, the app's audio engine sends there what the microphone records and the room's preview renderer what
- * the camera films, and the live's end leaves the room.
+ * the camera films, and the live's end leaves the room. Job 54: an owner on air from this device finds the collaboration
+ * search open, and applies to a room from it.
  */
 class LivePushTest : OwnRoomCase() {
     private var pusher: TRTCLivePusherService? = null
@@ -36,6 +47,13 @@ class LivePushTest : OwnRoomCase() {
     fun stopThePusher() {
         pusher?.onDestroy()
         ShadowAudioRecord.clearSource()
+    }
+
+    /** The device has a camera and a microphone, which the owner lets the app use. */
+    @Before
+    fun aCameraAndMicrophone() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
     @Test
@@ -49,9 +67,6 @@ class LivePushTest : OwnRoomCase() {
                 return sizeInBytes
             }
         })
-        val app = RuntimeEnvironment.getApplication()
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val screen = enterOwnRoom(103, "alice")
         fun menu() = screen.roomFragment!!.ownersMenu()
         idleMainFor { menu().pusherService != null }
@@ -82,5 +97,34 @@ class LivePushTest : OwnRoomCase() {
         menu().finishBroadcast()
         idleMainFor { cloud().enteredRoom == null }
         assertFalse(server.state.rooms.getValue(103).onAir)
+    }
+
+    @Test
+    fun anOwnerOnAirFromThisDeviceFindsTheCollaborationSearchOpenAndApplies() {
+        val screen = enterOwnRoom(103, "alice")
+        fun menu() = screen.roomFragment!!.ownersMenu()
+        idleMainFor { menu().pusherService != null }
+        pusher = menu().pusherService
+        menu().click(screen.getString(R.string.L_START_LIVE))
+        menu().tapIn<StartLiveDialogFragment>(screen.getString(R.string.L_NORMAL_LIVE))
+        menu().tapIn<StartLiveDialogFragment>(screen.getString(R.string.L_OK), screen.getString(R.string.L_START_LIVE_REGULATION_POPUP_TITLE))
+        idleMainFor { menu().liveDataStore.isStreamingFromThisDevice() }
+
+        menu().click(screen.getString(R.string.L_COLLABORATION_LIVE))
+        // Robolectric draws no window: the list that fills in place is laid out as a device's next frame lays it out
+        fun search(): List<SemanticsNode> {
+            menu().dialogScreen<CollaborationMenuFragment>().firstOrNull()?.root?.measureAndLayoutForTest()
+            return menu().dialogScreen<CollaborationMenuFragment>()
+        }
+        val carol = "Carol's talk corner"
+        idleMainFor { search().any { carol in it.texts() } }
+        assertFalse(search().any { screen.getString(R.string.L_OUT_OF_HOURS) in it.texts() })
+        search().first { SemanticsActions.OnClick in it.config && carol in it.texts() }.click()
+        menu().tapIn<CollaborationMenuFragment>(screen.getString(R.string.L_APPLY))
+        // the sheet closes once the application is in; carol, logged in afterwards, has received it
+        idleMainFor { search().none { screen.getString(R.string.L_APPLY) in it.texts() } }
+        val owners = StandInAccount(server)
+        runBlocking { owners.login.loginWithId("carol", "carol-pass", "") }
+        assertEquals(listOf(103), runBlocking { owners.api.fetchCollaborationReceivedRooms(null, null) }.body()!!.map { it.roomID })
     }
 }

@@ -17,9 +17,11 @@ import jp.obtarel.showroom.feature.room.RoomFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
+import login.click
 import login.composeRoot
 import login.idleMainFor
 import login.runMainUntil
+import login.texts
 import login.tree
 import org.robolectric.Shadows.shadowOf
 
@@ -58,3 +60,14 @@ internal fun RoomFragment.ownersMenu(): BroadcastFragment {
 /** The nodes of the composition of the menu's dialog [D]; none until it shows. */
 internal inline fun <reified D : DialogFragment> BroadcastFragment.dialogScreen(): List<SemanticsNode> =
     childFragmentManager.fragments.filterIsInstance<D>().firstOrNull()?.dialog?.window?.decorView?.composeRoot()?.tree().orEmpty()
+
+/** Taps the button that shows [text] in the menu's dialog [D], once the dialog shows [shown]. */
+internal inline fun <reified D : DialogFragment> BroadcastFragment.tapIn(text: String, shown: String = text) {
+    var button: SemanticsNode? = null
+    idleMainFor {
+        button = dialogScreen<D>().takeIf { screen -> screen.any { shown in it.texts() } }
+            ?.firstOrNull { SemanticsActions.OnClick in it.config && it.texts() == listOf(text) }
+        button != null
+    }
+    button!!.click()
+}
