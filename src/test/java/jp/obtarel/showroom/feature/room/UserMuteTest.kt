@@ -9,9 +9,9 @@ import androidx.fragment.app.DialogFragment
 import app.room.ui.BlockConfirmDialog
 import app.room.ui.MuteConfirmDialog
 import app.room.ui.UserReportDialogFragment
-import app.room.viewmodel.UserPopupViewModel
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.room.menu.timeline.TimelineCommentCellView
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
 import login.all
@@ -53,9 +53,14 @@ class UserMuteTest : OwnRoomCase() {
         app.logIn(user)
     }
 
-    /** Opens alice's card as a tap on her comment does and taps its button [label]; the confirmation [T] it opens. */
+    /** Taps alice's comment in the room's timeline, which opens her card, and taps its button [label]; the confirmation [T] it opens. */
     private inline fun <reified T : DialogFragment> confirmFromCard(label: Int): T {
-        UserPopupViewModel.show(screen.requireActivity(), 1, 101, false)
+        var cell: TimelineCommentCellView? = null
+        idleMainFor {
+            cell = screen.requireView().all().filterIsInstance<TimelineCommentCellView>().firstOrNull { it.isShown && "hello from alice" in it.texts() }
+            cell != null
+        }
+        cell!!.all().first { it.hasOnClickListeners() }.performClick()
         val text = screen.getString(label)
         var button: SemanticsNode? = null
         idleMainFor {
