@@ -1,71 +1,70 @@
 package collaboration
 
 import android.os.Looper
-import app.battle.BattleType
-import app.battle.BroadcastRoomCommonState
-import app.battle.invite.BattleEntryStatus
-import app.battle.invite.CollaborationBattleInviteViewModel
-import app.collaboration.action.BattleAction
-import app.collaboration.action.CollaborationAction
+import androidx.compose.ui.semantics.SemanticsActions
+import app.battle.BattleProgress
+import app.battle.invite.CollaborationBattleInviteFragment
 import broadcast.UiAction
+import broadcast.menu.click
+import broadcast.menu.dialogScreen
 import broadcast.menu.openTheOwnersMenu
+import broadcast.menu.ownersMenu
+import broadcast.menu.tapIn
 import jp.obtarel.showroom.App
-import jp.obtarel.showroom.data.ApiError
+import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.map
+import jp.obtarel.showroom.feature.room.OwnRoomCase
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
-import login.StandInCase
+import login.click
+import login.composeRoot
+import login.idleMainFor
 import login.initDependenciesOn
 import login.pointTheShellAt
-import org.junit.Assert.assertEquals
+import login.texts
+import login.tree
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import room.broadcast.BattleRoomUseCaseImpl
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The battle invitation (job 55) from the owner's side: the invite screen's view model, bound to the
- * room store as CollaborationBattleInviteFragment binds it, invites the co-host for the picked time;
- * the co-host answers it, and a withdrawn invite can no longer be answered. The owner's end button
- * opens the sheet that ends the collaboration.
+ * The battle invitation (job 55) from the owner's side: bob, in his own room 101 while it is in a collaboration with
+ * carol's 102, opens the battle invitation from his menu, picks its time and invites carol; once she accepts, the
+ * battle runs in his room for that time. The owner's end button opens the sheet that ends the collaboration.
  */
-class BattleInviteTest : StandInCase() {
+class BattleInviteTest : OwnRoomCase() {
     private val stores = RoomStores(StandInAccount(server))
 
     @Test
-    fun theOwnerInvitesTheCoHostWhoAnswersAndAWithdrawnInviteIsGone() {
-        stores.logIn("bob")
-        runBlocking { stores.repository.apply(102) }
-        stores.logIn("carol")
-        val battle = BattleRoomUseCaseImpl(stores.repository)
-        val carol = stores.enter(102, battle)
-        carol.dispatch(CollaborationAction.ApproveCollaboration(101, runBlocking { stores.repository.fetchReceivedRooms() }.single().inviteId))
-        stores.app.awaitMain { (carol.state.value.common as BroadcastRoomCommonState).collaboration.guest != null }
+    fun theOwnerInvitesHisPartnerFromHisMenuAndTheAcceptedBattleStartsInHisRoom() {
+        stores.partners()
+        val screen = enterOwnRoom(101, "bob")
+        val room = screen.roomFragment!!
+        fun menu() = room.ownersMenu()
+        fun minutes(n: Int) = screen.getString(R.string.L_BATTLE_TIME_MINUTE, n)
+        menu().click(screen.getString(R.string.L_INVITE_BATTLE))
 
-        val invite = CollaborationBattleInviteViewModel(battle)
-        invite.bind(carol.state)
-        invite.bindBattleUiState(carol.state.map { it.battle }.filterNotNull())
-        invite.dispatchAction(carol::dispatch)
-        invite.startCountdown(300)
-        assertEquals(300, invite.currentInviteCount)
+        // the sheet shows the partner's room; its time picker (the bar's one button without a text) sets 3 minutes
+        fun sheet() = menu().dialogScreen<CollaborationBattleInviteFragment>()
+        idleMainFor { sheet().any { "Carol's talk corner" in it.texts() } }
+        sheet().first { SemanticsActions.OnClick in it.config && it.texts().isEmpty() }.click()
+        fun picker() = ShadowDialog.getLatestDialog()?.window?.decorView?.composeRoot()?.tree().orEmpty()
+        idleMainFor { picker().any { minutes(3) in it.texts() } }
+        picker().first { SemanticsActions.OnClick in it.config && it.texts() == listOf(minutes(3)) }.click()
+        picker().first { SemanticsActions.OnClick in it.config && it.texts() == listOf(screen.getString(R.string.L_UPDATE_STATE)) }.click()
+        menu().tapIn<CollaborationBattleInviteFragment>(screen.getString(R.string.L_INVITE_BATTLE), minutes(3))
+        idleMainFor { sheet().any { screen.getString(R.string.L_DELETE_BATTLE_INVITATION) in it.texts() } }
 
-        invite.action(invite.dispatcher, BattleType.NORMAL)
-        stores.app.awaitMain { invite.battleUiState.value.battleEntryStatus == BattleEntryStatus.REQUESTING }
-        val first = invite.battleUiState.value.collaborationBattleInviteId
-        invite.action(invite.dispatcher, BattleType.NORMAL)
-        stores.app.awaitMain { invite.battleUiState.value.collaborationBattleInviteId != first }
-        val second = invite.battleUiState.value.collaborationBattleInviteId
-        invite.dispatcher(BattleAction.DeleteInvite(second))
-        stores.app.awaitMain { invite.battleUiState.value.battleEntryStatus == BattleEntryStatus.INVITE }
-
-        stores.logIn("bob")
-        runBlocking { stores.repository.battleAccept(first) }
-        val gone = runCatching { runBlocking { stores.repository.battleAccept(second) } }.exceptionOrNull()
-        assertTrue(gone is ApiError.ServerException)
-        assertEquals("This battle invite does not exist", (gone as ApiError.ServerException).message)
+        // carol accepts the invitation on the stand-in: the battle starts in bob's room, for the 3 minutes picked
+        runBlocking {
+            stores.app.login.loginWithId("carol", "carol-pass", "")
+            stores.repository.battleAccept(room.callbackHost.state.value.battle!!.collaborationBattleInviteId)
+        }
+        idleMainFor { room.callbackHost.state.value.battle?.battleProgressState == BattleProgress.IN_PROGRESS }
+        val left = room.callbackHost.state.value.battle!!.battleEndAt - System.currentTimeMillis() / 1000
+        assertTrue("$left s left", left in 170..180)
     }
 
     @Test

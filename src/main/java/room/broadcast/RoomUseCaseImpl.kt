@@ -60,6 +60,10 @@ internal class RoomUseCaseImpl(
                 base ?: return
                 // The normal-room use case also needs the state to be a NormalRoomCommonState.
                 normalRoomUseCase.dispatch(action, base)
+                // An owner's room takes the running collaboration's partner as the broadcast use case starts it.
+                if (action is CollaborationAction2.LoadCollaborationRoomInfo) {
+                    broadcastRoomUseCase.dispatch(CollaborationAction.StartCollaboration(action.collaborationRoomId.toString()), base, userHelper)
+                }
             }
 
             is BattleAction -> {

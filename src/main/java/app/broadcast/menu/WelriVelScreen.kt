@@ -27,8 +27,8 @@ import jp.obtarel.showroom.R
 
 /**
  * The owner's footer menu: the room's round buttons with the open/close button, then, while open,
- * the live's action buttons, the karaoke switch and the genre and setting sections. Notices show
- * above it.
+ * the live's action buttons, the karaoke switch, the battle invitation while in a collaboration, and
+ * the genre and setting sections. Notices show above it.
  */
 @Composable
 fun WelriVelScreen(
@@ -67,6 +67,12 @@ fun WelriVelScreen(
                 if (state.isKaraokeAvailableAndOpen) {
                     TextButton(onClick = actions.onKaraokeSwitchClick) {
                         Text(stringResource(R.string.L_KARAOKE_TOP), color = Color.White)
+                    }
+                }
+                // While in a collaboration, the owner invites the partner to a battle.
+                if (state.collaborationState is BroadcastState.CollaborationState.Enabled) {
+                    TextButton(onClick = actions.onBattleRequestClick) {
+                        Text(stringResource(R.string.L_INVITE_BATTLE), color = Color.White)
                     }
                 }
                 WelriVelArea(state = state, actions = actions.menu)
