@@ -413,7 +413,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "cell_type" to 100, "room_id" to room.id, "live_id" to room.liveId, "main_name" to room.name,
         "genre_id" to room.genreId, "genre_name" to room.genreName, "view_num" to room.viewers.size,
         "started_at" to room.startedAt, "bcsvr_key" to room.bcsvrKey, "is_follow" to (user != null && user.id in room.followers),
-        "streaming_url_list" to streams(room), "premium_room_type" to room.liveType, "tags" to listOfNotNull("VR".takeIf { room.isVR }),
+        "streaming_url_list" to streams(room), "premium_room_type" to if (room.isVR) 0 else room.liveType, "tags" to listOfNotNull("VR".takeIf { room.isVR }),
     )
 
     private fun onAir() = state.rooms.values.filter { it.onAir }
