@@ -250,6 +250,16 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
             pendingDimensions = null
             // the live's id: its result is fetched for it when the live ends
             broadcastViewModel.liveId = it.live_id
+            // the live is on air: the live info takes the started live, as the older owner footer applied its start
+            liveDataStore.liveInfo?.let { info ->
+                liveDataStore.setLiveInfo(LiveInfo(info).apply {
+                    live_id = it.live_id
+                    live_status = LiveInfo.LIVE_STATUS_ON_AIR
+                    bcsvr_host = it.bcsvr_host
+                    bcsvr_port = it.bcsvr_port
+                    bcsvr_key = it.bcsvr_key
+                })
+            }
             liveSettingsViewModel.setCaptureState(CaptureState.Catch)
             liveControl.setBroadcastState(CaptureState.Catch)
         }

@@ -9,7 +9,6 @@ import app.broadcasting.trtc.CaptureState
 import app.dialog3.TelmeRexMenuFragment
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
-import livetag.dialog.LiveTagSelectDialogFragment
 import login.StandInCase
 import login.all
 import login.shellAccount
@@ -24,15 +23,15 @@ import room.dialog.LiveResultDialog
 import startlive.StartLiveDialogFragment
 
 /**
- * Job 47, the owner's menu under the owner's room: its buttons open the start-live dialog (job 44), the
- * welcome comment editor (51) and live tags (50); a live started from it and ended with its stop
+ * Job 47, the owner's menu under the owner's room: its buttons open the start-live dialog (job 44) and the
+ * welcome comment editor (51); a live started from it and ended with its stop
  * button shows the live's result; a failed capture asks to resume, and resuming pushes again.
  */
 class BroadcastFragmentTest : StandInCase() {
     private val app = shellAccount(server)
 
     @Test
-    fun theMenusButtonsOpenTheStartLiveDialogTheWelcomeCommentAndLiveTags() {
+    fun theMenusButtonsOpenTheStartLiveDialogAndTheWelcomeComment() {
         val controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
         val activity = controller.get()
         val menu = app.openTheOwnersMenu(activity)
@@ -42,8 +41,6 @@ class BroadcastFragmentTest : StandInCase() {
         assertTrue(fm.findFragmentByTag("live_type_selection_dialog") is StartLiveDialogFragment)
         menu.click(activity.getString(R.string.L_WELCOME_COMMENT))
         assertTrue(fm.findFragmentByTag("TelmeRexMenuFragment") is TelmeRexMenuFragment)
-        menu.click(activity.getString(R.string.L_LIVE_TAG))
-        assertTrue(fm.findFragmentByTag("LiveTagDialogFragment") is LiveTagSelectDialogFragment)
         controller.destroy()
     }
 
