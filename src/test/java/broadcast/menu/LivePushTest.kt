@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import app.gl.GlRenderer
 import collaboration.menu.view.CollaborationMenuFragment
 import com.tencent.trtc.TRTCCloud
@@ -37,7 +38,7 @@ import startlive.StartLiveDialogFragment
  * Job 46, publishing a live: a live started in the owner's own room enters the TRTC room that encoder/origin_endpoint
  * gives the owner, the app's audio engine sends there what the microphone records and the room's preview renderer what
  * the camera films, and the live's end leaves the room. Job 54: an owner on air from this device finds the collaboration
- * search open, and applies to a room from it.
+ * search open, finds a room by a word of its name and applies to it.
  */
 class LivePushTest : OwnRoomCase() {
     private var pusher: TRTCLivePusherService? = null
@@ -119,6 +120,10 @@ class LivePushTest : OwnRoomCase() {
         val carol = "Carol's talk corner"
         idleMainFor { search().any { carol in it.texts() } }
         assertFalse(search().any { screen.getString(R.string.L_OUT_OF_HOURS) in it.texts() })
+        // a word of its name finds carol's room: the search's results list it above the recommended rooms
+        search().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("talk"))
+        menu().tapIn<CollaborationMenuFragment>(screen.getString(R.string.L_SEARCH))
+        idleMainFor { search().first().texts().run { indexOf(carol) in indexOf(screen.getString(R.string.L_Search_RESULT))..indexOf(screen.getString(R.string.L_COLLAB_RECOMMENDED_ROOMS)) } }
         search().first { SemanticsActions.OnClick in it.config && carol in it.texts() }.click()
         menu().tapIn<CollaborationMenuFragment>(screen.getString(R.string.L_APPLY))
         // the sheet closes once the application is in; carol, logged in afterwards, has received it
