@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import feature.room.store.RoomViewModel as RoomStoreViewModel
 import jp.obtarel.showroom.data.source.remote.net.value.LiveInfo
 import app.battle.MenuUiState
@@ -67,7 +68,7 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.data.source.remote.net.value.Comment
 import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
 import jp.obtarel.showroom.data.source.remote.net.value.TelmeRex
-import app.timeline.TelmeRexCell
+import app.timeline.toTelmeRexCell
 import jp.obtarel.showroom.data.source.remote.net.value.Gift
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingResponse
 import jp.obtarel.showroom.data.source.remote.net.value.LiveCurrentUser
@@ -622,12 +623,11 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
     private fun onRoomProfileChanged(profile: RoomProfile) {
     }
 
-    /** The room's welcome comment goes to the timeline: pinned above it, or as a comment. */
-    private fun onTelmeRex(telmeRex: TelmeRex?) {
+    /** The room's welcome comment goes to the timeline, pinned above it or as a comment, once the room's profile names the room. */
+    private suspend fun onTelmeRex(telmeRex: TelmeRex?) {
         if (telmeRex == null || telmeRex.comment.isEmpty()) return
-        showRoomFragment?.timelineManager?.setTelmeRex(
-            TelmeRexCell(telmeRex.comment, telmeRex.isPinned, null, liveDataStore.profile?.main_name.orEmpty(), roomId, liveInfo?.live_id ?: 0)
-        )
+        val profile = liveDataStore.profileFlow.filterNotNull().first { it.room_id == roomId }
+        showRoomFragment?.timelineManager?.setTelmeRex(telmeRex.toTelmeRexCell(null, profile.main_name.orEmpty(), roomId, liveInfo?.live_id ?: 0))
     }
 
     private fun setViewerVisible(online: Boolean) {
