@@ -84,7 +84,8 @@ public class BCSVRConnection implements Runnable {
 	BufferedReader mReader = null;
 	Timer mTimer = null;
 	Timer mReconnectTimer = null;
-	boolean mIsActive = false;
+	/** True from creation until close(). */
+	boolean mIsActive = true;
 
 	BCSVRConnection(String host, int port, String key) {
 		mHost = host;
@@ -162,7 +163,6 @@ public class BCSVRConnection implements Runnable {
 
 	@Override
 	public void run() {
-		mIsActive = true;
 		messageLoop();
 	}
 
@@ -258,13 +258,15 @@ public class BCSVRConnection implements Runnable {
 			mSocket = null;
 			close();
 		} catch (Exception e) {
+			boolean wasActive = mIsActive;
 			close();
 			Logger.errorf(e);
-			// Any failure, including a failed connect, retries after 3000 ms unless paused. The
-			// timer is stored so close() can cancel it.
+			// A failure of an active connection, including a failed connect, retries after 3000 ms
+			// unless paused; a closed connection stays closed. The timer is stored so close() can
+			// cancel it.
 			Timer timer = new Timer();
 			synchronized (timer) {
-				if (!sPaused) {
+				if (!sPaused && wasActive) {
 					timer.schedule(new ReconnectTask(this), 3000);
 				}
 				mReconnectTimer = timer;
