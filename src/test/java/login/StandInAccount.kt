@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import android.view.DisplayEventReceiver
 import app.di.AppContainer
 import app.di.AppModule
@@ -30,7 +31,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -204,6 +207,18 @@ fun stopTheShellsServer(server: StandInServer) {
 @Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
 abstract class StandInCase {
     protected val server = StandInServer().start()
+
+    /**
+     * Robolectric drops the main queue and the choreographer's callbacks between tests: a dispatch to Compose's main
+     * dispatcher still waiting for them then (one that came after the last test's idle, or in a test that ends without one)
+     * lost them, and the dispatcher, which posts only once until they run, would run no recomposition again. They run here.
+     */
+    @Before
+    fun wakeComposesMainDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+        (callback as Choreographer.FrameCallback).doFrame(System.nanoTime())
+    }
 
     @After
     fun stopTheStandIn() = stopTheShellsServer(server)
