@@ -1,9 +1,11 @@
 package collaboration
 
 import android.os.Looper
+import android.os.SystemClock
 import androidx.compose.ui.semantics.SemanticsActions
 import app.battle.BattleProgress
 import app.battle.invite.CollaborationBattleInviteFragment
+import broadcast.BroadcastState
 import broadcast.UiAction
 import broadcast.menu.click
 import broadcast.menu.dialogScreen
@@ -28,11 +30,13 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The battle invitation (job 55) from the owner's side: bob, in his own room 101 while it is in a collaboration with
  * carol's 102, opens the battle invitation from his menu, picks its time and invites carol; once she accepts, the
- * battle runs in his room for that time. The owner's end button opens the sheet that ends the collaboration.
+ * battle runs in his room for that time; a collaboration that starts while he is in his room offers the invitation too.
+ * The owner's end button opens the sheet that ends the collaboration.
  */
 class BattleInviteTest : OwnRoomCase() {
     private val stores = RoomStores(StandInAccount(server))
@@ -65,6 +69,23 @@ class BattleInviteTest : OwnRoomCase() {
         idleMainFor { room.callbackHost.state.value.battle?.battleProgressState == BattleProgress.IN_PROGRESS }
         val left = room.callbackHost.state.value.battle!!.battleEndAt - System.currentTimeMillis() / 1000
         assertTrue("$left s left", left in 170..180)
+    }
+
+    @Test
+    fun aCollaborationThatStartsWhileTheOwnerIsInHisRoomLetsHimInviteThePartner() {
+        val screen = enterOwnRoom(101, "bob")
+        val room = screen.roomFragment!!
+        idleMainFor { room.ownersMenu().isResumed }
+        // bob applies and carol approves on the stand-in: her room enters his (25), and his room reloads its profile
+        stores.partners()
+        runBlocking { stores.app.login.loginWithId("bob", "bob-pass", "") }
+        // his menu takes the collaboration from the reloaded profile, before the room's 30 s poll, and draws it a frame later
+        val approved = SystemClock.uptimeMillis()
+        idleMainFor { room.ownersMenu().liveSettingsViewModel.menuStateFlow.value.collaborationState is BroadcastState.CollaborationState.Enabled }
+        assertTrue(SystemClock.uptimeMillis() - approved < 30_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        room.ownersMenu().click(screen.getString(R.string.L_INVITE_BATTLE))
+        idleMainFor { room.ownersMenu().dialogScreen<CollaborationBattleInviteFragment>().any { "Carol's talk corner" in it.texts() } }
     }
 
     @Test

@@ -218,6 +218,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         scope.launch { WelriVelCollector9(this@BroadcastFragment)() }
         scope.launch { CollaborationFlagLambda(this@BroadcastFragment).invokeSuspend() }
         scope.launch { GuestStateSyncCoroutine(this@BroadcastFragment).run() }
+        scope.launch { StateFlowCollectJob(this@BroadcastFragment).run() }
         scope.launch { liveControl.shouldSendVideo.collect(PusherMuteHandler(this@BroadcastFragment)) }
         // The preview's frames (the camera's, or the radio picture's) are the live's video: the pusher sends them.
         previewViewOf()?.onFrameRendered = { texture, eglContext ->

@@ -75,6 +75,8 @@ internal class RoomUseCaseImpl(
                 base ?: return
                 // Loads the running collaboration's room info, as a profile that shows one does.
                 normalRoomUseCase.dispatch(CollaborationAction2.LoadCollaborationRoomInfo(action.roomId, false), base)
+                // An owner's room reloads its profile, which names the partner that has entered.
+                broadcastRoomUseCase.dispatch(CollaborationAction.FetchRoomProfile, base, userHelper)
             }
         }
     }
