@@ -61,9 +61,9 @@ internal class RoomStores(val app: StandInAccount) {
         }
     }
 
-    /** Bob and Carol become partners: Bob applies, Carol approves. */
-    fun partners() = runBlocking {
-        logIn("bob")
+    /** [applicant] (Bob unless named) and Carol become partners: the applicant applies, Carol approves. */
+    fun partners(applicant: String = "bob") = runBlocking {
+        logIn(applicant)
         repository.apply(102)
         logIn("carol")
         repository.approve(repository.fetchReceivedRooms().single().inviteId)

@@ -86,11 +86,15 @@ internal class BattleRoomUseCaseImpl(
 
             // The partner's invite shows the invitation; an accepted invite starts the battle; a
             // rejected one leaves the inviter free to invite again; rankings update the running battle.
+            // The battle's start closes the inviter's invite sheet.
             is BattleAction.InviteReceived -> effects.emit(
                 RoomEffect.ShowBattleInviteNotification(action.battleInviteId, action.battleDurationSeconds, action.battleType)
             )
 
-            is BattleAction.Accepted -> events.emit(BattleIntent.UpdateBattleAccept(action.battleAccept))
+            is BattleAction.Accepted -> {
+                events.emit(BattleIntent.UpdateBattleAccept(action.battleAccept))
+                effects.emit(RoomEffect.BattleInviteDismissed)
+            }
 
             BattleAction.Rejected -> events.emit(BattleIntent.DeleteButtleInvite)
 

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import startlive.StartLiveDialogFragment
 
 /**
  * Job 46, publishing a live: a live started in the owner's own room enters the TRTC room that encoder/origin_endpoint
@@ -106,10 +105,7 @@ class LivePushTest : OwnRoomCase() {
         fun menu() = screen.roomFragment!!.ownersMenu()
         idleMainFor { menu().pusherService != null }
         pusher = menu().pusherService
-        menu().click(screen.getString(R.string.L_START_LIVE))
-        menu().tapIn<StartLiveDialogFragment>(screen.getString(R.string.L_NORMAL_LIVE))
-        menu().tapIn<StartLiveDialogFragment>(screen.getString(R.string.L_OK), screen.getString(R.string.L_START_LIVE_REGULATION_POPUP_TITLE))
-        idleMainFor { menu().liveDataStore.isStreamingFromThisDevice() }
+        menu().startTheLive()
 
         menu().click(screen.getString(R.string.L_COLLABORATION_LIVE))
         // Robolectric draws no window: the list that fills in place is laid out as a device's next frame lays it out

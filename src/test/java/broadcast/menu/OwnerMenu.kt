@@ -24,6 +24,7 @@ import login.runMainUntil
 import login.texts
 import login.tree
 import org.robolectric.Shadows.shadowOf
+import startlive.StartLiveDialogFragment
 
 private fun SemanticsNode.find(text: String): SemanticsNode? =
     takeIf { config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && config.contains(SemanticsActions.OnClick) }
@@ -70,4 +71,12 @@ internal inline fun <reified D : DialogFragment> BroadcastFragment.tapIn(text: S
         button != null
     }
     button!!.click()
+}
+
+/** The owner starts a normal live from her menu's start-live dialog, as on a device that then streams it. */
+internal fun BroadcastFragment.startTheLive() {
+    click(getString(R.string.L_START_LIVE))
+    tapIn<StartLiveDialogFragment>(getString(R.string.L_NORMAL_LIVE))
+    tapIn<StartLiveDialogFragment>(getString(R.string.L_OK), getString(R.string.L_START_LIVE_REGULATION_POPUP_TITLE))
+    idleMainFor { liveDataStore.isStreamingFromThisDevice() }
 }

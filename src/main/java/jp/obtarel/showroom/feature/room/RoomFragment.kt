@@ -395,6 +395,8 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
         roomConnector.callbacks = ConnectorCallbacks()
         roomConnector.active = true
         if (isResumed) {
+            // a new live sends on its own channel
+            if (isNewLive) roomConnector.disconnect()
             roomConnector.connectClient()
             roomConnector.startHeartbeat()
         }
