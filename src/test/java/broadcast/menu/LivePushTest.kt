@@ -37,7 +37,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  * Job 46, publishing a live: a live started in the owner's own room enters the TRTC room that encoder/origin_endpoint
  * gives the owner, the app's audio engine sends there what the microphone records and the room's preview renderer what
  * the camera films, and the live's end leaves the room. Job 54: an owner on air from this device finds the collaboration
- * search open, finds a room by a word of its name and applies to it.
+ * search open, finds a room by a word of its name and applies to it; once that room's owner approves, the
+ * collaboration menu's history tab lists it.
  */
 class LivePushTest : OwnRoomCase() {
     private var pusher: TRTCLivePusherService? = null
@@ -100,7 +101,7 @@ class LivePushTest : OwnRoomCase() {
     }
 
     @Test
-    fun anOwnerOnAirFromThisDeviceFindsTheCollaborationSearchOpenAndApplies() {
+    fun anOwnerOnAirFromThisDeviceFindsTheCollaborationSearchOpenAppliesAndSeesItInHistory() {
         val screen = enterOwnRoom(103, "alice")
         fun menu() = screen.roomFragment!!.ownersMenu()
         idleMainFor { menu().pusherService != null }
@@ -126,6 +127,16 @@ class LivePushTest : OwnRoomCase() {
         idleMainFor { search().none { screen.getString(R.string.L_APPLY) in it.texts() } }
         val owners = StandInAccount(server)
         runBlocking { owners.login.loginWithId("carol", "carol-pass", "") }
-        assertEquals(listOf(103), runBlocking { owners.api.fetchCollaborationReceivedRooms(null, null) }.body()!!.map { it.roomID })
+        val received = runBlocking { owners.api.fetchCollaborationReceivedRooms(null, null) }.body()!!
+        assertEquals(listOf(103), received.map { it.roomID })
+
+        // carol approves; alice closes her collaboration menu and opens it again: its history tab lists the collaboration
+        runBlocking { owners.api.acceptCollaborationInvite(received.single().inviteId) }
+        runBlocking { owners.login.loginWithId("alice", "alice-pass", "") }
+        menu().childFragmentManager.fragments.filterIsInstance<CollaborationMenuFragment>().single().dialog!!.onBackPressed()
+        idleMainFor { search().isEmpty() }
+        menu().click(screen.getString(R.string.L_COLLABORATION_LIVE))
+        menu().tapIn<CollaborationMenuFragment>(screen.getString(R.string.L_COLLAB_HISTORY_TAB))
+        idleMainFor { search().any { screen.getString(R.string.L_COLLABO_STREAMED_WITH, carol) in it.texts() } }
     }
 }
