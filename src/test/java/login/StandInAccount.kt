@@ -136,11 +136,15 @@ fun startTheShell(server: StandInServer, link: String? = null, firstLoginDone: B
         .also { shell = it }.get()
 }
 
-/** Starts the legacy shell, NavigationActivity, on [server], on its live list; close it at the end (it is on the process-wide event bus). */
-fun startTheLegacyShell(server: StandInServer): ActivityController<NavigationActivity> {
+/**
+ * Starts the legacy shell, NavigationActivity, on [server], on its live list, logged in as [user] if given; close it at
+ * the end (it is on the process-wide event bus).
+ */
+fun startTheLegacyShell(server: StandInServer, user: String? = null): ActivityController<NavigationActivity> {
     pointTheShellAt(server)
     val app = RuntimeEnvironment.getApplication() as App
     app.initDependenciesOn(server)
+    user?.let { app.logIn(it) }
     return Robolectric.buildActivity(NavigationActivity::class.java, Intent(app, NavigationActivity::class.java)).setup()
 }
 

@@ -490,10 +490,13 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("normal" to gifts, "gift_groups" to listOf(mapOf("name" to "Gifts", "is_default" to true, "gift_list" to gifts)))
     }
 
+    /** The user's free gifts, and among them the vote gifts of the room's running vote (none while no vote runs). */
     private fun currentUser(r: Request): Reply {
         val user = r.user ?: return ok("is_login" to false)
+        val votes = r.room()?.let { room -> state.gifts.values.take(room.enqueteNum).map { it.id } }.orEmpty()
         return ok("is_login" to true, "user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "avatar_id" to user.avatarId,
-            "gold" to user.gold, "gift_list" to mapOf("normal" to freeGifts(user)), "is_confirm_gifting_use_gold" to user.confirmsPaidGifts)
+            "gold" to user.gold, "gift_list" to mapOf("normal" to freeGifts(user), "enquete" to freeGifts(user).filter { it["gift_id"] in votes }),
+            "is_confirm_gifting_use_gold" to user.confirmsPaidGifts)
     }
 
     private fun freeGifts(user: User?) = if (user == null) emptyList() else

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 39, entering a VR360 room from the live list: the list knows the room as VR from its cell's tags, and a second
+ * Job 39, a logged-in viewer entering a VR360 room from the live list: the list knows the room as VR from its cell's tags, and a second
  * tap on the cell sends it through the device checks; only a device with a gyroscope reaches the VR room, and the VR
  * room, once the viewer accepts its network warning, loads its live from the server: the room's name, the live's
  * comments and its RTMP stream.
@@ -42,7 +42,7 @@ class VrRoomEntryTest : StandInCase() {
         }
         val source = LocalRtmpSource()
         server.state.rtmpOrigin = source.url
-        val shell = startTheLegacyShell(server)
+        val shell = startTheLegacyShell(server, user = "alice")
         val navigation = shell.get()
         try {
             fun cell() = navigation.window.decorView.all().filterIsInstance<RoomListOnLiveCellView>().firstOrNull { it.isShown && it.roomInfo.room_id == vr.id }
