@@ -21,6 +21,7 @@ import login.idleMainFor
 import login.texts
 import login.tree
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import zennelio.ZenneLioRankingDialogFragment
 import zennelio.ZenneLioRankingViewModel
@@ -59,14 +60,21 @@ class DashboardRankingsTest : RoomCase() {
 
     @Test
     fun theEventTabsCardsOpenTheEventsRoomRankingAndTheRoomsContributors() {
-        server.state.events.getValue(1).rooms += 102
+        server.state.events.getValue(1).rooms += listOf(102, 103)
         gave(101, 1, 2, 3) // Alice: 3 Hearts, 30 pt
         gave(101, 3, 3, 1) // Carol: a Rainbow, 100 pt
         gave(102, 1, 3, 2) // room 102: 200 pt
+        gave(103, 2, 2, 1) // room 103: 10 pt
         val screen = enterRoom(101)
         val dashboard = dashboard(screen)
         idleMainFor { dashboard.all().any { it is EventFragment && it.isResumed } }
         val eventTab = dashboard.all().filterIsInstance<EventFragment>().first()
+
+        // the ranking card shows the rooms above and below with their ranks, as the event's room ranking ranks them
+        fun card() = eventTab.view?.composeRoot()?.texts().orEmpty()
+        idleMainFor { "+70pt" in card() }
+        val suffix = screen.getString(R.string.L_RANK_SUFFIX)
+        assertTrue(card().toString(), card().containsAll(listOf("1$suffix", "+70pt", "3$suffix", "-120pt")))
 
         tap(eventTab, screen.getString(R.string.L_EVENT_CONTRIBUTOR_RANKING_CARD_TITLE))
         val contributors = ViewModelProvider(screen.opened<ZenneLioRankingDialogFragment>())[ZenneLioRankingViewModel::class.java]
@@ -78,7 +86,7 @@ class DashboardRankingsTest : RoomCase() {
         val rooms = ViewModelProvider(screen.opened<BraleVoDialogFragment>())[BraleVoViewModel::class.java]
         idleMainFor { rooms.rankingState.value.rankingData != null }
         val ranking = rooms.rankingState.value.rankingData!!
-        assertEquals(listOf(102, 101), ranking.ranking.map { it.room.roomId })
+        assertEquals(listOf(102, 101, 103), ranking.ranking.map { it.room.roomId })
         assertEquals(2 to 70, ranking.targetRoomRanking.rank to ranking.targetRoomRanking.gap)
     }
 

@@ -853,12 +853,13 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
 
     private fun runningEventOf(room: Room) = state.events.values.firstOrNull { now() in it.startedAt..it.endedAt && room.id in it.rooms }
 
-    /** The room's place among the event's rooms by the gift points they received, with its gaps to the rooms above and below. */
+    /** The room's place among the event's rooms by the gift points they received, with the ranks of the rooms above and below (0 where none is) and its gaps to them. */
     private fun placeIn(event: Event, room: Room): Map<String, Int> {
         val points = event.rooms.map { id -> id to ranking(state.rooms.getValue(id)).sumOf { u -> u["point"] as Int } }.sortedByDescending { it.second }
         val i = points.indexOfFirst { it.first == room.id }
         return mapOf("rank" to i + 1, "point" to points[i].second, "gap" to (points.getOrNull(i - 1)?.second?.minus(points[i].second) ?: 0),
-            "lower_gap" to (points.getOrNull(i + 1)?.let { points[i].second - it.second } ?: 0))
+            "lower_gap" to (points.getOrNull(i + 1)?.let { points[i].second - it.second } ?: 0),
+            "next_rank" to i, "lower_rank" to (if (i + 1 < points.size) i + 2 else 0))
     }
 
     /** The room's running event, if it entered one, with its place and its top viewers; and its liver support gauge, if it has one. */
