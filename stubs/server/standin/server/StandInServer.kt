@@ -490,10 +490,13 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("normal" to gifts, "gift_groups" to listOf(mapOf("name" to "Gifts", "is_default" to true, "gift_list" to gifts)))
     }
 
+    /** The user's free gifts, and among them the vote gifts of the room's running vote (none while no vote runs). */
     private fun currentUser(r: Request): Reply {
         val user = r.user ?: return ok("is_login" to false)
+        val votes = r.room()?.let { room -> state.gifts.values.take(room.enqueteNum).map { it.id } }.orEmpty()
         return ok("is_login" to true, "user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "avatar_id" to user.avatarId,
-            "gold" to user.gold, "gift_list" to mapOf("normal" to freeGifts(user)), "is_confirm_gifting_use_gold" to user.confirmsPaidGifts)
+            "gold" to user.gold, "gift_list" to mapOf("normal" to freeGifts(user), "enquete" to freeGifts(user).filter { it["gift_id"] in votes }),
+            "is_confirm_gifting_use_gold" to user.confirmsPaidGifts)
     }
 
     private fun freeGifts(user: User?) = if (user == null) emptyList() else
@@ -850,12 +853,13 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
 
     private fun runningEventOf(room: Room) = state.events.values.firstOrNull { now() in it.startedAt..it.endedAt && room.id in it.rooms }
 
-    /** The room's place among the event's rooms by the gift points they received, with its gaps to the rooms above and below. */
+    /** The room's place among the event's rooms by the gift points they received, with the ranks of the rooms above and below (0 where none is) and its gaps to them. */
     private fun placeIn(event: Event, room: Room): Map<String, Int> {
         val points = event.rooms.map { id -> id to ranking(state.rooms.getValue(id)).sumOf { u -> u["point"] as Int } }.sortedByDescending { it.second }
         val i = points.indexOfFirst { it.first == room.id }
         return mapOf("rank" to i + 1, "point" to points[i].second, "gap" to (points.getOrNull(i - 1)?.second?.minus(points[i].second) ?: 0),
-            "lower_gap" to (points.getOrNull(i + 1)?.let { points[i].second - it.second } ?: 0))
+            "lower_gap" to (points.getOrNull(i + 1)?.let { points[i].second - it.second } ?: 0),
+            "next_rank" to i, "lower_rank" to (if (i + 1 < points.size) i + 2 else 0))
     }
 
     /** The room's running event, if it entered one, with its place and its top viewers; and its liver support gauge, if it has one. */
