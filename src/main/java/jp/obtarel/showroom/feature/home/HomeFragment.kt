@@ -16,6 +16,7 @@ import app.home.GenreParentHost
 import app.home.HiltHomeFragment
 import app.home.HomeTabPagerAdapter
 import app.home.dialog.create
+import app.navigation2.toolbarHost
 import app.onlive.list.VideoPreviewViewModel
 import app.onlive.preview.VideoPreviewScreen
 import app.room.FollowEvents
@@ -59,6 +60,8 @@ class HomeFragment : HiltHomeFragment(), GenreParentHost, StoryViewManager.Story
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
+        // The shell's drawer toggle goes on this screen's toolbar, as on its other screens.
+        toolbarHost?.setupToolBar(viewLifecycleOwner, binding.toolbar.toolbar)
         val adapter = HomeTabPagerAdapter(childFragmentManager, emptyList())
         binding.viewPager.adapter = adapter
         binding.tabLayout.setupWithViewPager(binding.viewPager)

@@ -3,13 +3,17 @@ package jp.obtarel.showroom.feature.login
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import app.databinding.FragmentSignupIdBinding
+import app.navigation.DrawerFragment
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import login.StandInCase
+import login.all
 import login.idleMainFor
 import login.startTheShell
+import login.swipeOpen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,13 +23,14 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The newer ID sign-up (job 8) from showroom:///signup: the ID sign-up button opens the form, whose
  * ID, password, password again and nickname make the account on the server and log the user in; an
- * empty field and two passwords that differ are refused with the server's message.
+ * empty field and two passwords that differ are refused with the server's message. Back on the home, the
+ * drawer that the user swipes open shows the new user in its header.
  */
 class SignUpIdTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
     @Test
-    fun theFormMakesTheAccountAndLogsInAfterItsRefusals() {
+    fun theFormMakesTheAccountAndLogsInAfterItsRefusalsAndTheHomesDrawerShowsTheNewUser() {
         val main = startTheShell(server, "showroom:///signup")
         val shell = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         var dialog: SignUpAndLoginDialogFragment? = null
@@ -53,5 +58,10 @@ class SignUpIdTest : StandInCase() {
         val user = server.state.users.values.single { it.accountId == "newbie" }
         assertEquals("new-pass" to "Newbie", user.password to user.name)
         assertTrue(app.userHelper.hasLoginSession)
+
+        main.window.decorView.all().filterIsInstance<DrawerLayout>().first().swipeOpen()
+        val drawer = main.supportFragmentManager.findFragmentById(R.id.navigation_container) as DrawerFragment
+        idleMainFor { drawer.userNameText.text == "Newbie" }
+        assertEquals(View.VISIBLE to View.GONE, drawer.loggedInContainer.visibility to drawer.loggedOutContainer.visibility)
     }
 }

@@ -1,0 +1,19 @@
+package login
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+
+/** The user's swipe from the window's left edge across the screen, which pulls the shell's drawer open; waits until it is open. */
+fun DrawerLayout.swipeOpen() {
+    idleMainFor { width > 0 } // laid out
+    val down = SystemClock.uptimeMillis()
+    fun touch(action: Int, x: Float, after: Long) = MotionEvent.obtain(down, down + after, action, x, height / 2f, 0).also { dispatchTouchEvent(it) }.recycle()
+    touch(MotionEvent.ACTION_DOWN, 1f, 0)
+    (1..10).forEach { touch(MotionEvent.ACTION_MOVE, width * 0.07f * it, 16L * it) }
+    touch(MotionEvent.ACTION_UP, width * 0.7f, 176)
+    // Each frame's drawing (which the test's looper does not run) moves the drawer on to where the swipe lets it settle.
+    idleMainFor { computeScroll(); isDrawerOpen(GravityCompat.START) }
+}
+
