@@ -998,5 +998,13 @@ public class NavigationActivity
     public void receiveLoginChangeEvent(LoginChangeEvent loginChangeEvent) {
         reloadMenuData();
     }
+
+    /**
+     * The newer screens' logins and account refreshes (as a page's refresh link) reload the menus and the account too.
+     */
+    @Subscribe
+    public void receiveLoginStatusEvent(app.util3.UserHelper.LoginStatusEvent event) {
+        reloadMenuData();
+    }
     // endregion Eventbus Receiver
 }
