@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's AccessToken (sign-in service, not rebuilt): there is never a
- * current token, and a refresh always fails.
+ * Stand-in for the Facebook SDK's AccessToken (sign-in service, not rebuilt): the current token is the one
+ * LoginManager's last log-in handed out; a refresh hands it back, or fails when there is none.
  */
 package com.facebook;
 
@@ -28,8 +28,14 @@ public final class AccessToken {
         return userId;
     }
 
+    private static AccessToken current;
+
     public static AccessToken getCurrentAccessToken() {
-        return null;
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
     }
 
     public static void refreshCurrentAccessTokenAsync() {
@@ -37,8 +43,10 @@ public final class AccessToken {
     }
 
     public static void refreshCurrentAccessTokenAsync(AccessTokenRefreshCallback callback) {
-        if (callback != null) {
-            callback.OnTokenRefreshFailed(new FacebookException("Facebook sign-in is not available"));
+        if (callback != null && current != null) {
+            callback.OnTokenRefreshed(current);
+        } else if (callback != null) {
+            callback.OnTokenRefreshFailed(new FacebookException("Not logged in to Facebook"));
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager (sign-in service, not rebuilt): every login attempt
- * ends in the registered callback's onError, since there is no Facebook on this machine.
+ * Stand-in for the Facebook SDK's LoginManager (sign-in service, not rebuilt): every log-in succeeds at
+ * once, handing the registered callback a new access token (the current one until log-out); the app's own
+ * calls then take the token to its API, which decides.
  */
 package com.facebook.login;
 
@@ -8,11 +9,12 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
 import java.util.Collection;
+import java.util.UUID;
 
 public final class LoginManager {
 
@@ -30,27 +32,30 @@ public final class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        fail(callbackManager);
+        logIn(callbackManager);
     }
 
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
-        fail(callbackManager);
+        logIn(callbackManager);
     }
 
     public void logInWithReadPermissions(Activity activity, CallbackManager callbackManager, Collection<String> permissions) {
-        fail(callbackManager);
+        logIn(callbackManager);
     }
 
     public void logInWithReadPermissions(Fragment fragment, CallbackManager callbackManager, Collection<String> permissions) {
-        fail(callbackManager);
+        logIn(callbackManager);
     }
 
     public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 
-    private static void fail(CallbackManager callbackManager) {
+    private static void logIn(CallbackManager callbackManager) {
+        AccessToken token = new AccessToken(UUID.randomUUID().toString(), null);
+        AccessToken.setCurrentAccessToken(token);
         if (callbackManager != null && callbackManager.getLoginCallback() != null) {
-            callbackManager.getLoginCallback().onError(new FacebookException("Facebook sign-in is not available"));
+            callbackManager.getLoginCallback().onSuccess(new LoginResult(token));
         }
     }
 }

@@ -213,6 +213,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             else ok("ok" to false, "error" to "Enter a valid mail address") },
         // Twitter's authorize page is a party of its own: the token only names the request the browser takes there.
         "/social/twitter/one_time_token" to { _ -> ok("one_time_token" to UUID.randomUUID().toString()) },
+        // Facebook (not rebuilt) vouches for each token its SDK hands out: the user connects with it
+        "/social/facebook/connect" to { r -> r.user?.let { u -> r.params["user_access_token"]?.takeIf { it.isNotEmpty() }?.let { u.facebook = it; ok("ok" to true, "user_id" to u.id) }
+            ?: error(400, "Log in to Facebook first") } ?: loginRequired() },
         "/user/logout_api" to { r -> r.session?.let { state.sessions.remove(it) }; Reply(200, mapOf("ok" to true), mapOf("Set-Cookie" to "$COOKIE=; Path=/; Max-Age=0")) },
         "/api/menu/side_navi" to ::sideNavi,
         "/api/menu/broadcast" to { r -> ok("menu_list" to if (r.user?.let { ownedRoom(it) } != null) listOf(menu("Start broadcast", "showroom:///start_broadcast")) else emptyList()) },
@@ -705,7 +708,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val room = ownedRoom(user)
         return ok("user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "gold" to user.gold,
             "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null), "ended_event_id" to (room?.let { endedEvent(it) }?.id ?: 0),
-            "web_purchase_info" to user.webPurchase)
+            "web_purchase_info" to user.webPurchase, "facebook_auth" to (user.facebook != null))
     }
 
     private fun processReceipt(r: Request): Reply {

@@ -21,6 +21,8 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
     var webPurchase: Map<String, Any?>? = null
     /** Whether the user is asked before paid gifts take their gold (is_confirm_gifting_use_gold); off until set. */
     var confirmsPaidGifts = false
+    /** The Facebook access token the user connected with; null until connected. */
+    var facebook: String? = null
 }
 
 class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, val genreName: String, val owner: User) {

@@ -1,6 +1,10 @@
 package app.navigation
 
+import android.content.DialogInterface
+import android.view.View
 import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
@@ -9,15 +13,19 @@ import jp.obtarel.showroom.feature.navigation.NavigationDrawerItemView
 import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
 import kotlinx.coroutines.flow.MutableSharedFlow
 import login.StandInCase
+import login.all
 import login.idleMainFor
 import login.logIn
 import login.startTheShell
+import login.swipeOpen
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The newer shell's drawer (issues 6, 8): it lists the side menu that the shell loads from the server, a tap on an
- * item opens that item's screen, and the menu follows the account when a login reloads it.
+ * item opens that item's screen, and the menu follows the account when a login reloads it. Its header's Facebook badge
+ * connects the user's Facebook (job 9).
  */
 class DrawerMenuTest : StandInCase() {
 
@@ -48,5 +56,16 @@ class DrawerMenuTest : StandInCase() {
         app.logIn("alice")
         idleMainFor { main.drawerItems().any { it.title == "Log out" } }
         assertEquals(listOf("Region", "Settings", "Log out"), main.drawerItems().map { it.title }.takeLast(3))
+    }
+
+    @Test
+    fun theHeadersFacebookBadgeConnectsFacebook() {
+        val main = startTheShell(server, user = "alice")
+        main.window.decorView.all().filterIsInstance<DrawerLayout>().first().swipeOpen()
+        val drawer = main.supportFragmentManager.findFragmentById(R.id.navigation_container) as DrawerFragment
+        drawer.requireView().requireViewById<View>(R.id.facebook_badge).performClick()
+        idleMainFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleMainFor { server.state.users.getValue(1).facebook != null }
     }
 }
