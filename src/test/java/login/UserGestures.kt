@@ -1,9 +1,17 @@
 package login
 
+import android.content.Intent
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import java.net.HttpURLConnection
+import java.net.URL
+import jp.obtarel.showroom.IntentReceiverActivity_
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The user's swipe from the window's left edge across the screen, which pulls the shell's drawer open; waits until it is open. */
 fun DrawerLayout.swipeOpen() {
@@ -17,3 +25,18 @@ fun DrawerLayout.swipeOpen() {
     idleMainFor { computeScroll(); isDrawerOpen(GravityCompat.START) }
 }
 
+/**
+ * The browser that the app opened: it fetches the page (the stand-in's Twitter authorize page) and follows its redirect
+ * to a showroom:// link, which the system hands to the app's VIEW filter, IntentReceiverActivity_.
+ */
+fun followTheBrowsersRedirect() {
+    var page: Intent? = null
+    runMainUntil {
+        page = page ?: generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+        page != null
+    }
+    val connection = URL(page!!.dataString).openConnection() as HttpURLConnection
+    connection.instanceFollowRedirects = false
+    val link = Uri.parse(connection.getHeaderField("Location"))
+    Robolectric.buildActivity(IntentReceiverActivity_::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+}

@@ -211,8 +211,15 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         // the accounts' IDs go to the address by mail, which no one reads here: only the address's form is checked
         "/user/forget_mail_send" to { r -> if (r.params["mail_address"].orEmpty().matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) ok("ok" to true)
             else ok("ok" to false, "error" to "Enter a valid mail address") },
-        // Twitter's authorize page is a party of its own: the token only names the request the browser takes there.
-        "/social/twitter/one_time_token" to { _ -> ok("one_time_token" to UUID.randomUUID().toString()) },
+        // Twitter's sign-in: the one-time token names the app's session; the authorize page stands for Twitter's (not rebuilt),
+        // which grants the account the browser is signed in to and sends the browser back to the app
+        "/social/twitter/one_time_token" to ::twitterOneTimeToken,
+        "/social/twitter/redirect_authorize_url" to { r -> state.twitterRequests.remove(r.params["one_time_token"])?.let { state.twitterGrants[it] = TwitterGrant(state.twitterAccount)
+            Reply(302, null, mapOf("Location" to "showroom:///twitter_auth_callback")) } ?: error(404, "No such request") },
+        "/social/twitter/token_credentials" to { r -> state.twitterGrants[r.session]?.let { ok("oauth_token" to it.token, "oauth_token_secret" to it.secret) } ?: error(404, "Twitter has granted nothing") },
+        "/social/twitter/connect_twitter" to { r -> r.user?.let { u -> twitterGrant(r, "oauth_token", "oauth_token_secret")?.let { u.twitter = it.account; ok("ok" to true, "user_id" to u.id) }
+            ?: error(400, "Twitter has not granted this") } ?: loginRequired() },
+        "/social/twitter/sign_up" to ::twitterSignUp,
         // Facebook (not rebuilt) vouches for each token its SDK hands out: the user connects with it
         "/social/facebook/connect" to { r -> r.user?.let { u -> r.params["user_access_token"]?.takeIf { it.isNotEmpty() }?.let { u.facebook = it; ok("ok" to true, "user_id" to u.id) }
             ?: error(400, "Log in to Facebook first") } ?: loginRequired() },
@@ -708,7 +715,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val room = ownedRoom(user)
         return ok("user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "gold" to user.gold,
             "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null), "ended_event_id" to (room?.let { endedEvent(it) }?.id ?: 0),
-            "web_purchase_info" to user.webPurchase, "facebook_auth" to (user.facebook != null))
+            "web_purchase_info" to user.webPurchase, "twitter_auth" to (user.twitter != null), "facebook_auth" to (user.facebook != null))
     }
 
     private fun processReceipt(r: Request): Reply {
@@ -763,11 +770,35 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun login(r: Request): Reply {
         val user = state.users.values.firstOrNull { it.accountId == r.params["account_id"] && it.password == r.params["password"] }
             ?: return ok("ok" to false, "error" to "The ID or password is wrong")
+        return openSession(user)
+    }
+
+    private fun openSession(user: User): Reply {
         val session = UUID.randomUUID().toString()
         state.sessions[session] = user.id
         val room = ownedRoom(user)
         return Reply(200, mapOf("ok" to true, "user_id" to user.id, "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null)),
             mapOf("Set-Cookie" to "$COOKIE=$session; Path=/"))
+    }
+
+    /** The app's session (a guest gets one here) is what Twitter's way back comes for. */
+    private fun twitterOneTimeToken(r: Request): Reply {
+        val session = r.session ?: UUID.randomUUID().toString()
+        val token = UUID.randomUUID().toString()
+        state.twitterRequests[token] = session
+        return Reply(200, mapOf("one_time_token" to token), if (r.session == null) mapOf("Set-Cookie" to "$COOKIE=$session; Path=/") else emptyMap())
+    }
+
+    private fun twitterGrant(r: Request, token: String, secret: String) = state.twitterGrants.values.firstOrNull { it.token == r.params[token] && it.secret == r.params[secret] }
+
+    /** A Twitter log-in opens the session of the user the granted account is connected to (no_user when none); a sign-up first makes that user. */
+    private fun twitterSignUp(r: Request): Reply {
+        val grant = twitterGrant(r, "access_token", "access_token_secret") ?: return error(400, "Twitter has not granted this")
+        if (r.params["type"] == "register" && state.users.values.none { it.twitter == grant.account }) {
+            val id = state.users.keys.max() + 1
+            state.users[id] = User(id, grant.account, UUID.randomUUID().toString(), grant.account, 0, 0).also { it.twitter = grant.account }
+        }
+        return state.users.values.firstOrNull { it.twitter == grant.account }?.let(::openSession) ?: ok("ok" to false, "no_user" to "1")
     }
 
     /** A new account starts with no points and is logged in at once. */

@@ -1,6 +1,7 @@
 // Local stand-in for the app's server: the in-memory state (users, rooms, lives, comments, gifts, follows) and its seed data.
 package standin.server
 
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
 class User(val id: Int, val accountId: String, val password: String, var name: String, val avatarId: Int, var gold: Int) {
@@ -23,6 +24,14 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
     var confirmsPaidGifts = false
     /** The Facebook access token the user connected with; null until connected. */
     var facebook: String? = null
+    /** The Twitter account connected to the user; null until connected. */
+    var twitter: String? = null
+}
+
+/** An access token that Twitter (not rebuilt) granted the app for [account]. */
+class TwitterGrant(val account: String) {
+    val token = UUID.randomUUID().toString()
+    val secret = UUID.randomUUID().toString()
 }
 
 class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, val genreName: String, val owner: User) {
@@ -134,6 +143,12 @@ class StandInState {
     val missions = listOf(Mission(1, "Post a comment", 1, false, 1), Mission(2, "Send a gift", 1, true, 1))
     /** Session cookie value to user id. */
     val sessions = HashMap<String, Int>()
+    /** The Twitter account the browser is signed in to: Twitter's authorize page grants it to the app that asks. */
+    var twitterAccount = "tweeter"
+    /** The app sessions that asked for a Twitter sign-in, by one-time token, until the browser reaches the authorize page. */
+    val twitterRequests = HashMap<String, String>()
+    /** Twitter's grants, by the app session they came back for. */
+    val twitterGrants = HashMap<String, TwitterGrant>()
     val regions = listOf("Japan", "Global")
     /** What a user report says happened, and where, by id: the report form's choices (service settings). */
     val userReportCategories = linkedMapOf(1 to "Harassment", 2 to "Spam", 3 to "Impersonation")

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import jp.obtarel.showroom.base.BaseActivity;
 import jp.obtarel.showroom.common.logger.applog.log.LaunchLog;
 import jp.obtarel.showroom.feature.navigation.NavigationActivity;
+import jp.obtarel.showroom.net.TwitterRequestClient;
+import jp.obtarel.showroom.util.Router;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -35,6 +37,12 @@ public class IntentReceiverActivity extends BaseActivity {
         this.app.setLaunched(true);
         if (data != null) {
             String uri = data.toString();
+            if (Router.isTwitterAuthCallback(uri)) {
+                // Twitter's way back: the screen under this one that started the sign-in ends it.
+                app.post(new TwitterRequestClient.TwitterRequestFinishEvent(this, this, null));
+                finish();
+                return;
+            }
             if (DeepLinkFilter.shouldIgnore(uri)) {
                 // Returns here, so ignored links skip navigation and finishActivity.
                 finish();

@@ -1,42 +1,43 @@
 package jp.obtarel.showroom.net
 
-import android.content.Intent
-import android.net.Uri
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import jp.obtarel.showroom.App
-import jp.obtarel.showroom.feature.navigation.NavigationActivity
+import jp.obtarel.showroom.R
 import login.StandInCase
-import login.initDependenciesOn
-import login.pointTheShellAt
+import login.followTheBrowsersRedirect
+import login.logIn
 import login.runMainUntil
+import login.shellAccount
+import login.startTheLegacyShell
+import login.swipeOpen
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Connecting Twitter (job 9) from the legacy shell's /twitter_connect: the app takes a one-time token from the API and
- * opens the server's authorize page for a connect in the browser (Twitter itself is a party this build can't reach).
+ * Connecting Twitter (job 9) from the legacy shell's drawer: its Twitter badge asks first, then the app takes a one-time
+ * token from the API and opens the server's authorize page in the browser (Twitter itself is a party this build can't
+ * reach); Twitter's way back returns to the shell, which takes the grant's credentials and connects them to the account.
  */
 class SnsConnectTest : StandInCase() {
 
     @Test
-    fun twitterConnectOpensTheServersAuthorizePageWithAOneTimeToken() {
-        val app = RuntimeEnvironment.getApplication() as App
-        pointTheShellAt(server)
-        app.initDependenciesOn(server)
-        val controller = Robolectric.buildActivity(NavigationActivity::class.java,
-            Intent(app, NavigationActivity::class.java).putExtra("url", "showroom:///twitter_connect")).setup()
-        var browser: Intent? = null
-        runMainUntil {
-            browser = browser ?: generateSequence { shadowOf(controller.get()).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
-            browser != null
+    fun theDrawersTwitterBadgeConnectsTheAccountTwitterGrants() {
+        (shellAccount(server).context as App).logIn("alice")
+        val shell = startTheLegacyShell(server)
+        try {
+            val drawer = shell.get().navigationDrawerFragment
+            shell.get().drawerLayout.swipeOpen()
+            drawer.requireView().findViewById<View>(R.id.twitter_badge).performClick()
+            runMainUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            followTheBrowsersRedirect()
+            runMainUntil { server.state.users.getValue(1).twitter != null }
+            assertEquals(server.state.twitterAccount, server.state.users.getValue(1).twitter)
+        } finally {
+            shell.pause().stop().destroy()
         }
-        val page = Uri.parse(browser!!.dataString)
-        assertEquals(server.baseUrl + "social/twitter/redirect_authorize_url", "${page.scheme}://${page.authority}${page.path}")
-        assertEquals("connect", page.getQueryParameter("type"))
-        assertTrue(page.getQueryParameter("one_time_token").orEmpty().isNotEmpty())
-        controller.pause().stop().destroy()
     }
 }

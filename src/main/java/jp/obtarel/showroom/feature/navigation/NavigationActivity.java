@@ -67,6 +67,8 @@ import jp.obtarel.showroom.feature.user.UserBaseFragment.LoginChangeEvent;
 import jp.obtarel.showroom.net.FacebookRequestClient;
 import jp.obtarel.showroom.net.TwitterRequestClient;
 import jp.obtarel.showroom.pref.Pref;
+import jp.obtarel.showroom.helper.SnsHelper;
+import jp.obtarel.showroom.helper.SnsHelper_;
 import jp.obtarel.showroom.helper.UserHelper;
 import jp.obtarel.showroom.helper.UserHelper_;
 
@@ -1005,6 +1007,21 @@ public class NavigationActivity
     @Subscribe
     public void receiveLoginStatusEvent(app.util3.UserHelper.LoginStatusEvent event) {
         reloadMenuData();
+    }
+
+    /**
+     * Twitter's way back ends the connect that this shell started; a guest's way back ends the log-in screen's sign-in.
+     */
+    @Subscribe
+    public void receiveTwitterRequestFinishEvent(TwitterRequestClient.TwitterRequestFinishEvent event) {
+        if (userHelper.isUserLoggedIn()) {
+            SnsHelper_.getInstance_(this).handleTwitterConnectFinish(this, new SnsHelper.OnSnsConnectedListener() {
+                @Override
+                public void onConnected() {
+                    reloadMenuData();
+                }
+            });
+        }
     }
     // endregion Eventbus Receiver
 }

@@ -13,9 +13,13 @@ import androidx.fragment.app.FragmentManager;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.R;
 import jp.obtarel.showroom.base.BaseActionBarActivity;
 import jp.obtarel.showroom.common.logger.applog.log.ViewLog;
+import jp.obtarel.showroom.net.TwitterRequestClient;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import showroom.core.app.logging.applog.Logger;
 import showroom.core.app.util.ActivityHelper;
@@ -46,6 +50,22 @@ public class LoginAndSignUpActivity extends BaseActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.init(this);
+        App_.getInstance().getEventBus().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        App_.getInstance().getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Twitter's way back ends the Twitter log-in or sign-up of the screen shown (only the active one acts).
+     */
+    @Subscribe
+    public void receiveTwitterRequestFinishEvent(TwitterRequestClient.TwitterRequestFinishEvent event) {
+        loginFragment.onTwitterOAuthRequestFinish();
+        signUpFragment.onTwitterOAuthRequestFinish();
     }
 
     @Override

@@ -7,6 +7,7 @@ import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.pref.UserPref_
 import login.StandInCase
+import login.followTheBrowsersRedirect
 import login.runMainUntil
 import login.shellAccount
 import org.junit.After
@@ -18,10 +19,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** Legacy ID login screen (job 7), opened by the legacy shell's /login route, against the stand-in. */
+/** Legacy ID and Twitter login screen (job 7), opened by the legacy shell's /login route, against the stand-in. */
 class LegacyLoginTest : StandInCase() {
     private val context = RuntimeEnvironment.getApplication()
     private var shell: ActivityController<NavigationActivity>? = null
+    private var login: ActivityController<LoginAndSignUpActivity_>? = null
 
     /** The login screen that the shell's /login starts, once the shell's own account load (a guest's) is in. */
     private fun openLogin(): LoginAndSignUpActivity {
@@ -30,12 +32,13 @@ class LegacyLoginTest : StandInCase() {
             Intent(context, NavigationActivity::class.java).putExtra("url", "showroom:///login")).setup().also { shell = it }.get()
         runMainUntil { UserPref_(context).SR_LOGIN_USER_ID().exists() }
         val started = shadowOf(navigation).nextStartedActivity
-        return Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, started).setup().get()
+        return Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, started).setup().also { login = it }.get()
     }
 
     @After
     fun closeTheShell() {
-        shell?.pause()?.stop()?.destroy() // off the process-wide event bus
+        login?.pause()?.stop()?.destroy() // both off the process-wide event bus
+        shell?.pause()?.stop()?.destroy()
     }
 
     @Test
@@ -55,6 +58,17 @@ class LegacyLoginTest : StandInCase() {
         runMainUntil { activity.isFinishing }
         assertEquals("1", UserPref_(context).SR_LOGIN_USER_ID().get())
         assertEquals(listOf(1), server.state.sessions.values.toList())
+    }
+
+    /** Alice, whose account the browser's Twitter account is connected to, logs in with it: Twitter's way back ends the log-in. */
+    @Test
+    fun twitterLogsInTheUserItIsConnectedTo() {
+        server.state.users.getValue(1).twitter = server.state.twitterAccount
+        val activity = openLogin()
+        activity.loginFragment.requireView().findViewById<View>(R.id.loginWithTwitterButton)!!.performClick()
+        followTheBrowsersRedirect()
+        runMainUntil { activity.isFinishing }
+        assertEquals("1", UserPref_(context).SR_LOGIN_USER_ID().get())
     }
 
     @Test
