@@ -1,6 +1,7 @@
 // Plain stand-in for Tencent TRTC's TRTCCloud (the real-time audio/video SDK and its servers can't
-// be had): it keeps the shared instance, its listeners, the room it entered and the last custom audio and video frames
-// handed to it; nothing is sent or received.
+// be had): it keeps the shared instance, its listeners, the room it entered, the other room it connected to and the last
+// custom audio and video frames handed to it; nothing is sent or received. The end of a connection to another room goes
+// to the application's server, as TRTC's event callback tells it.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.tencent.liteav.device.TXDeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class TRTCCloud {
     private static TRTCCloud shared;
@@ -22,6 +24,11 @@ public class TRTCCloud {
     private volatile TRTCCloudDef.TRTCAudioFrame lastAudioFrame;
     /** The last custom video frame handed to sendCustomVideoData; null before the first. */
     private volatile TRTCCloudDef.TRTCVideoFrame lastVideoFrame;
+    /** The other room connected last, as ConnectOtherRoom got it; null before and after DisconnectOtherRoom. */
+    private String connectedOtherRoom;
+    /** The application's event callback (one server per application): it gets the other room's ConnectOtherRoom
+     *  parameter when the connection to that room ends; none until a server sets it. */
+    public static volatile Consumer<String> otherRoomDisconnected;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (shared == null) shared = new TRTCCloud();
@@ -42,9 +49,15 @@ public class TRTCCloud {
 
     public void exitRoom() { enteredRoom = null; }
 
-    public void ConnectOtherRoom(String param) {}
+    public void ConnectOtherRoom(String param) { connectedOtherRoom = param; }
 
-    public void DisconnectOtherRoom() {}
+    public String getConnectedOtherRoom() { return connectedOtherRoom; }
+
+    public void DisconnectOtherRoom() {
+        Consumer<String> callback = otherRoomDisconnected;
+        if (callback != null && connectedOtherRoom != null) callback.accept(connectedOtherRoom);
+        connectedOtherRoom = null;
+    }
 
     public void callExperimentalAPI(String json) {}
 

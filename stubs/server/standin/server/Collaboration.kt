@@ -14,6 +14,8 @@ class Collaboration(private val server: StandInServer) {
 
     private class Invite(val id: Int, val from: Room, val to: Room, val at: Long) {
         var status = PENDING
+        /** The accepted collaboration has ended: an owner's TRTC left its room. */
+        var ended = false
     }
 
     private class BattleInvite(val id: Int, val from: Room, val to: Room, val seconds: Int, val type: Int) {
@@ -35,6 +37,20 @@ class Collaboration(private val server: StandInServer) {
     private var nextId = 1
 
     private val state get() = server.state
+
+    // TRTC tells the server when an owner disconnects from the collaboration's TRTC room (the accept's trtc_room_id):
+    // the collaboration ends, and both rooms' viewers are told (28)
+    init {
+        com.tencent.trtc.TRTCCloud.otherRoomDisconnected = java.util.function.Consumer { param ->
+            val trtcRoomId = mapper.readTree(param).path("strRoomId").asText()
+            synchronized(state) {
+                invites.firstOrNull { "collab-${it.id}" == trtcRoomId && !it.ended }?.let { invite ->
+                    invite.ended = true
+                    listOf(invite.from, invite.to).forEach { push(it, "t" to 28) }
+                }
+            }
+        }
+    }
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -118,8 +134,8 @@ class Collaboration(private val server: StandInServer) {
         return ok("trtc_room_id" to "collab-${invite.id}", "room_id" to invite.from.id)
     }
 
-    /** A room's partner: the other room of its latest accepted application. */
-    private fun partnerOf(room: Room) = invites.lastOrNull { it.status == ACCEPTED && (it.from === room || it.to === room) }
+    /** A room's partner: the other room of its latest accepted application, until that collaboration ends. */
+    private fun partnerOf(room: Room) = invites.lastOrNull { it.status == ACCEPTED && !it.ended && (it.from === room || it.to === room) }
         ?.let { if (it.from === room) it.to else it.from }
 
     /** A room profile's collaboration_broadcast: whether the room is in a collaboration now, and its partner. */
@@ -157,6 +173,7 @@ class Collaboration(private val server: StandInServer) {
             // the battle starts in both rooms (23)
             val battle = Battle(nextId++, listOf(invite.from, invite.to), now() + invite.seconds, invite.type)
             battles += battle
+            if (invite.type == FENDANO) battle.rooms.forEach { it.fendanoBattlesLeft-- }
             battle.rooms.forEach {
                 push(it, "t" to 23, "collaboration_battle_session_id" to battle.id, "battle_end_at" to battle.endAt,
                     "battle_type" to invite.type, "fever_periods" to emptyList<Any>())
@@ -220,9 +237,11 @@ class Collaboration(private val server: StandInServer) {
         return ok()
     }
 
+    /** The Fendano battle button: shown (1) while the caller's room is in a collaboration and has Fendano battles left, else hidden (0). */
     fun fendanoStatus(r: Request): Reply {
-        val (_, fail) = own(r)
-        return fail ?: ok("button_state" to 0, "self_remaining_battle_count" to 0)
+        val (mine, fail) = own(r)
+        return fail ?: ok("button_state" to if (partnerOf(mine!!) != null && mine.fendanoBattlesLeft > 0) 1 else 0,
+            "self_remaining_battle_count" to mine.fendanoBattlesLeft)
     }
 
     private companion object {
@@ -233,5 +252,7 @@ class Collaboration(private val server: StandInServer) {
         const val EXPIRY = 600L
         // the rest after a battle before the next (seconds)
         const val BREAK = 60L
+        // battle_type of a Fendano battle
+        const val FENDANO = 1
     }
 }

@@ -78,6 +78,8 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     val avatarIds = ArrayList<Int>()
     /** Whether the translation service translates the comments of the room's lives (the room is on its white list); off until set. */
     var commentsTranslated = false
+    /** The Fendano battles the room may still fight; each one that starts takes one. */
+    var fendanoBattlesLeft = 3
     val onAir get() = liveId != 0
     val bcsvrKey get() = "live-$liveId"
 }

@@ -226,6 +226,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         }
         ObserveTRTCCoroutine(this).invoke(scope)
         scope.launch { RadioImageFlowMapper(liveDataStore.liveInfoFlow.filterNotNull()).collect(RadioImageCollector(this@BroadcastFragment)) }
+        scope.launch { actionViewModel.state.filterIsInstance<RoomScreenState.Broadcast>().collect { liveSettingsViewModel.setBattle(it.battle) } }
         scope.launch {
             actionViewModel.state.filterIsInstance<RoomScreenState.Broadcast>().map { it.battle }
                 .filter { it.shouldShowResultDialog && !it.hasShownResultDialog }

@@ -2,6 +2,7 @@ package broadcast.menu
 
 import app.battle.CollaborationCommonState
 import app.battle.RoomScreenState
+import app.collaboration.action.CollaborationAction
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationGuest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -38,6 +39,8 @@ class GuestStateSyncCoroutine(private val fragment: BroadcastFragment) {
             } else if (isManuallyEnded) {
                 fragment.pusherService?.disconnectOtherRoom()
                 fragment.liveControl.setCollaborating(false)
+                // the room's profile, reloaded, no longer names the partner: the menu offers no battle
+                fragment.actionViewModel.dispatch(CollaborationAction.FetchRoomProfile)
                 isManuallyEnded = false
             }
         }

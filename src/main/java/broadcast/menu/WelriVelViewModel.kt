@@ -3,6 +3,7 @@ package broadcast.menu
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.battle.BattleState
 import app.broadcast.menu.FooterButtonType
 import app.broadcasting.trtc.CameraMode
 import app.broadcasting.trtc.CaptureState
@@ -47,6 +48,7 @@ class WelriVelViewModel(
         val captureState: CaptureState = CaptureState.Stopped,
         val isBroadcastEnabled: Boolean = true,
         val isRadio: Boolean = false,
+        val battle: BattleState? = null,
     )
 
     private val isKaraokeAvailable = savedStateHandle.get<KaraokeConfig>("karaokeConfig") != null
@@ -59,7 +61,7 @@ class WelriVelViewModel(
                 RoomUiMapper.Input(
                     profile = profile,
                     liveInfo = liveInfo,
-                    battle = null,
+                    battle = menu.battle,
                     liveMode = if (menu.isRadio) CameraMode.Radio else CameraMode.Camera,
                     broadcastState = menu.captureState,
                     isPortrait = menu.isPortrait,
@@ -94,6 +96,9 @@ class WelriVelViewModel(
     fun inform(type: MenuInformState) {
         typeChannel.trySend(type)
     }
+
+    /** The room store's battle: its progress and whether the Fendano battle is offered. */
+    fun setBattle(battle: BattleState) = choices.update { it.copy(battle = battle) }
 
     fun onOpenCloseAreaClicked() = send(UiAction.OpenCloseAreaClick)
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,13 +22,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import battle.invite.BattleVisibility
 import broadcast.BroadcastState
 import broadcast.menu.MenuInformState
 import jp.obtarel.showroom.R
 
 /**
  * The owner's footer menu: the room's round buttons with the open/close button, then, while open,
- * the live's action buttons, the karaoke switch, the battle invitation while in a collaboration, and
+ * the live's action buttons, the karaoke switch, the battle invitations and the collaboration's end while in one, and
  * the genre and setting sections. Notices show above it.
  */
 @Composable
@@ -69,10 +71,15 @@ fun WelriVelScreen(
                         Text(stringResource(R.string.L_KARAOKE_TOP), color = Color.White)
                     }
                 }
-                // While in a collaboration, the owner invites the partner to a battle.
-                if (state.collaborationState is BroadcastState.CollaborationState.Enabled) {
-                    TextButton(onClick = actions.onBattleRequestClick) {
-                        Text(stringResource(R.string.L_INVITE_BATTLE), color = Color.White)
+                // While in a collaboration, the owner invites the partner to a battle, or to a Fendano battle while the
+                // server offers one, or ends the collaboration.
+                (state.collaborationState as? BroadcastState.CollaborationState.Enabled)?.let { collaboration ->
+                    FlowRow {
+                        MenuTextButton(R.string.L_INVITE_BATTLE, actions.onBattleRequestClick)
+                        if (collaboration.fendanoBattleButtonVisibility != BattleVisibility.HIDDEN) {
+                            MenuTextButton(R.string.L_INVITE_FENDANO_BATTLE, actions.onFendanoBattleRequestClick)
+                        }
+                        MenuTextButton(R.string.L_FINISH_COLLABORATION, actions.onCollaborationFinishClick)
                     }
                 }
                 WelriVelArea(state = state, actions = actions.menu)
@@ -80,6 +87,10 @@ fun WelriVelScreen(
         }
     }
 }
+
+/** A white text button of the open menu, labelled [label]. */
+@Composable
+private fun MenuTextButton(label: Int, onClick: () -> Unit) = TextButton(onClick = onClick) { Text(stringResource(label), color = Color.White) }
 
 /** A notice of the owner menu, one line on a dark bubble. */
 @Composable
