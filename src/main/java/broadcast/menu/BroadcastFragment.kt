@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
@@ -189,8 +190,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(requireContext())
         val menu = WelriVelView(requireContext(), this, liveSettingsViewModel)
-        root.addView(menu.karaokePlayerContainer)
-        root.addView(menu)
+        root.addView(LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; addView(menu); addView(menu.karaokePlayerContainer) })
         root.addView(menu.subMenuContainer)
         menuView = menu
         return root
