@@ -73,9 +73,7 @@ internal class RoomUseCaseImpl(
 
             is RoomAction.CollaborationStarted -> {
                 base ?: return
-                // Loads the running collaboration's room info, as a profile that shows one does.
-                normalRoomUseCase.dispatch(CollaborationAction2.LoadCollaborationRoomInfo(action.roomId, false), base)
-                // An owner's room reloads its profile, which names the partner that has entered.
+                // An owner's room reloads its profile, which names the partner that has entered (onProfileLoaded loads her).
                 broadcastRoomUseCase.dispatch(CollaborationAction.FetchRoomProfile, base, userHelper)
             }
         }

@@ -1,20 +1,34 @@
 package jp.obtarel.showroom.feature.room
 
+import android.content.ComponentName
+import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.collaboration.action.CollaborationAction2
+import app.navigation2.PopUpToOption
+import collaboration.RoomStores
 import collaboration.menu.view.CollaborationRoomInfoFragment
 import jp.obtarel.showroom.data.source.remote.net.value.RoomRegulation
-import kotlinx.coroutines.runBlocking
+import jp.obtarel.showroom.navigation.Destination
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import login.StandInAccount
 import login.RoomCase
+import login.composeRoot
 import login.idleMainFor
+import login.startTheShell
+import login.texts
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The room screen's observe jobs as RoomFragment starts them under ShowRoomFragment (MainActivity on
- * showroom:///room): a live info is applied once the room's regulation has come, and the room store's
- * effects reach the screen (the collaboration room info opens; watching the partner switches the room).
+ * showroom:///room): a live info is applied once the room's regulation has come; a viewer entering a room in a
+ * collaboration is shown the other room as its partner from the first loads on, and the room store's effects reach the
+ * screen (the collaboration room info opens; watching the partner switches the room).
  */
 class RoomObserveTest : RoomCase() {
     @Test
@@ -37,15 +51,20 @@ class RoomObserveTest : RoomCase() {
     }
 
     @Test
-    fun aRoomInACollaborationShowsItsPartnerOnTheOverlay() {
-        val owners = StandInAccount(server)
-        runBlocking {
-            owners.login.loginWithId("bob", "bob-pass", "")
-            owners.api.inviteCollaborationRoom(102)
-            owners.login.loginWithId("carol", "carol-pass", "")
-            owners.api.acceptCollaborationInvite(owners.api.fetchCollaborationReceivedRooms(null, null).body()!!.single().inviteId)
-        }
-        val screen = enterRoom()
-        idleMainFor { screen.collaborationOverlay.visibility == View.VISIBLE }
+    fun aViewerEnteringARoomInACollaborationIsShownTheOtherRoomAsItsPartner() {
+        RoomStores(StandInAccount(server)).partners()
+        val main = startTheShell(server, user = "alice")
+        // every partner that the room's store names, from the room's start on
+        val named = ArrayList<String>()
+        main.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is RoomFragment) CoroutineScope(Dispatchers.Unconfined).launch { f.callbackHost.state.collect { it.common?.uiState?.roomInfo?.let { info -> named += info.roomName } } }
+            }
+        }, true)
+        shadowOf(main.application).setComponentNameAndServiceForBindService(ComponentName(main, MediaPlayerService_::class.java), player.onBind(null))
+        main.navigator.navigate(main, Destination.Room(101), PopUpToOption.NoPopUp)
+        val screen = roomOnceLaunched(main)
+        idleMainFor { "Carol's talk corner" in screen.collaborationOverlay.composeRoot()?.texts().orEmpty() }
+        assertEquals(listOf("Carol's talk corner"), named.distinct())
     }
 }
