@@ -119,12 +119,13 @@ class Collaboration(private val server: StandInServer) {
     }
 
     /** A room's partner: the other room of its latest accepted application. */
-    private fun partnerOf(room: Room) = invites.lastOrNull { it.status == ACCEPTED && (it.from === room || it.to === room) }
+    fun partnerOf(room: Room) = invites.lastOrNull { it.status == ACCEPTED && (it.from === room || it.to === room) }
         ?.let { if (it.from === room) it.to else it.from }
 
-    /** A room profile's collaboration_broadcast: whether the room is in a collaboration now, and its partner. */
+    /** A room profile's collaboration_broadcast: whether the room is in a collaboration now, its partner, and whether its owner muted her. */
     fun broadcastOf(room: Room): Map<String, Any> = partnerOf(room).let {
-        mapOf("is_collaboration_broadcast_now" to (it != null), "collaboration_room_id" to (it?.id ?: 0))
+        mapOf("is_collaboration_broadcast_now" to (it != null), "collaboration_room_id" to (it?.id ?: 0),
+            "is_collaboration_room_muted" to (it != null && muted[room] === it))
     }
 
     /** POST invites the partner to a battle; DELETE withdraws the caller's unanswered invite. */
@@ -211,11 +212,15 @@ class Collaboration(private val server: StandInServer) {
         return Reply(200, figures + mapOf("battle_end_at" to battle.endAt, "battle_type" to battle.type, "aura_level" to 0, "fever_periods" to emptyList<Any>()))
     }
 
-    /** The owner mutes (or unmutes) the partner's sound in their room; the room's viewers are told (26). */
+    /** Each room whose owner has muted her partner's sound, with that partner. */
+    private val muted = HashMap<Room, Room>()
+
+    /** The owner mutes (or unmutes) the partner's sound in their room, until she unmutes it; the room's viewers are told (26). */
     fun muteRoom(r: Request): Reply {
         val (mine, fail) = own(r)
         if (fail != null) return fail
-        partnerOf(mine!!) ?: return error(400, "You are not in a collaboration")
+        val partner = partnerOf(mine!!) ?: return error(400, "You are not in a collaboration")
+        if (r.int("mute") == 1) muted[mine] = partner else muted.remove(mine)
         push(mine, "t" to 26, "is_muted" to (r.int("mute") == 1))
         return ok()
     }

@@ -591,6 +591,8 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             // every room has its fan room (FanRoom); the avatars it gives its fans, when it has any
             "is_talk_opened" to true, "displayed_medals" to awards.medals(room).take(1), "avatar" to room.avatarIds.takeIf { it.isNotEmpty() }?.let { ids -> mapOf("list" to ids.map { "${baseUrl}img/avatar/$it.png" }) },
             "collaboration_broadcast" to collaboration.broadcastOf(room),
+            // a room in a collaboration may battle its partner: its room menu has the VS tab
+            "is_collaboration_battle_enabled" to (collaboration.partnerOf(room) != null),
             // every room takes recommendations; the profile shows one that the review has published
             "recommend_comment_open_status" to 1, "recommend_comment_list" to publishedComments(room).take(1))
     }

@@ -12,6 +12,8 @@ class RoomNameCollector(
         val collaborationOverlay: CollaborationOverlayView? = BroadcastFragment.collaborationOverlayOf(fragment)
         // Without an overlay the state is dropped; it is not replayed once an overlay exists.
         if (collaborationOverlay != null) {
+            // The owner's overlay shows while her room has a partner.
+            collaborationOverlay.setActiveVisible(state.roomInfo != null)
             // Null room info or room name is passed as an empty string.
             collaborationOverlay.updateRoomInfo(
                 state.roomInfo?.roomName.orEmpty()

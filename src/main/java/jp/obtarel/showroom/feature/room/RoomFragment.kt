@@ -324,7 +324,7 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
      * (12) the liver dashboard and VS (13) the VS tab. In landscape, event and VS open their
      * window on the room's left instead.
      */
-    private fun openFooterPage(buttonType: Int) {
+    fun openFooterPage(buttonType: Int) {
         val leftWindow = showRoomFragment?.leftWindow?.takeUnless { resources.configuration.isPortrait }
         if (leftWindow != null && buttonType == 12) return leftWindow.showEventAndSupport()
         if (leftWindow != null && buttonType == 13) return leftWindow.showVs()

@@ -119,6 +119,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.room.viewmodel.JallaTecViewModel
 import viewmodel.GiftViewModelHost
 import feature.room.store.RoomHostFragment
+import app.battle.BattleTab
+import app.collaboration.action.BattleAction
+import app.collaboration.action.CollaborationAction
 import roominfo.RoomViewModel
 import app.navigation2.PopUpToOption
 import app.navigation2.navigator
@@ -1067,6 +1070,15 @@ class ShowRoomFragment :
             childFragmentManager.beginTransaction().replace(leftWindowContainer.id, LeftWindowFragment.newInstance()).commit()
         }
         roomStoreViewModel.joinRoom(roomId)
+        // The overlay's partner name opens her room info, the owner's mute mutes her sound, and a top 3 opens the VS tab on its side.
+        collaborationOverlay.onRoomInfoClick = roomStoreViewModel::leaveRoom
+        collaborationOverlay.onMuteClick = { roomStoreViewModel.dispatch(CollaborationAction.MuteCollaborationRoom(liveViewModel.liveDataStore.profile?.collaboration_broadcast?.collaboration_broadcast_session_id ?: 0, it)) }
+        collaborationOverlay.onTop3UserRankingClick = { tab ->
+            roomFragment?.openFooterPage(13)
+            roomStoreViewModel.state.value.battle?.run {
+                roomStoreViewModel.dispatch(BattleAction.SelectedSellaTia(collaborationBattleSessionId, tab.value, sellaTiaUserRankingUiState.run { if (tab == BattleTab.ENTRY) roomId else opponentRoomId }))
+            }
+        }
 
         launchRoomCollect(roomId) {
             enterRoom(savedInstanceState)

@@ -2,7 +2,9 @@ package jp.obtarel.showroom.feature.room
 
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import app.battle.BattleProgress
+import app.battle.MenuUiState
 import app.battle.BattleTab
 import app.collaboration.action.BattleAction
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
@@ -11,8 +13,13 @@ import broadcast.menu.dialogScreen
 import broadcast.menu.ownersMenu
 import jp.obtarel.showroom.R
 import login.StandInAccount
+import login.all
+import login.click
+import login.composeRoot
 import login.idleMainFor
 import login.texts
+import login.tree
+import sellatia.SellaTiaFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -20,11 +27,13 @@ import java.time.Duration
 
 /**
  * The collaboration frames of the room's live socket reach the room's screen: a viewer of bob's room 101 sees carol's
- * room join as the partner (25), the battle the two owners agree on start (23) and a gift to 101 raise its side of the
+ * room join as the partner (the room's profile names her), the battle the two owners agree on start (23) and a gift to 101 raise its side of the
  * battle (27), and the collaboration's end (28) take the partner off; bob, in his own room, gets carol's battle
  * invitation (22). The VS tab (job 55) asks for the givers of the side it shows, as SellaTiaFragment dispatches it, and
- * the room's battle state holds them, most points first; the other side has its own givers. A battle that runs out
- * opens its result over the owner's room with the points its gifts made, and the result closes itself.
+ * the room's battle state holds them, most points first; the other side has its own givers; a tap on a side's top 3 on
+ * the overlay opens the room menu's VS tab on that side's givers. A battle that runs out opens its result over the
+ * owner's room with the points its gifts made, and the result closes itself. The owner's mute on her overlay mutes her
+ * partner in her room, and a viewer who enters it sees the mute.
  */
 class CollaborationFrameTest : OwnRoomCase() {
     private val owners = StandInAccount(server)
@@ -74,6 +83,48 @@ class CollaborationFrameTest : OwnRoomCase() {
         server.push.send(server.state.rooms.getValue(101).bcsvrKey, """{"t":28}""")
         idleMainFor { room.showRoomFragment!!.collaborationOverlay.visibility != View.VISIBLE }
         assertEquals(null, room.callbackHost.state.value.battle?.battleProgressState?.takeIf { it == BattleProgress.IN_PROGRESS })
+    }
+
+    @Test
+    fun aTop3TapOnTheOverlayOpensTheVsTabOnThatSidesGivers() {
+        makePartners()
+        val screen = enterRoom(user = "alice")
+        val room = screen.roomFragment!!
+        loginAs("carol")
+        val invite = runBlocking { owners.api.inviteCollaborationBattle(101, 300, 0).body()!!.collaborationBattleInviteId }
+        loginAs("bob")
+        runBlocking { owners.api.acceptCollaborationBattle(invite) }
+        loginAs("alice")
+        idleMainFor { room.callbackHost.state.value.battle?.battleProgressState == BattleProgress.IN_PROGRESS }
+        owners.api.sendFreeGifting(1, server.state.rooms.getValue(101).liveId, 3, 0, GiftingRoute.SUGGEST).execute()
+        owners.api.sendFreeGifting(1, server.state.rooms.getValue(102).liveId, 2, 0, GiftingRoute.SUGGEST).execute()
+        // each side's top 3 shows on the overlay, the partner's last: a tap on it shows her givers in the room menu's VS tab
+        fun taps() = screen.collaborationOverlay.composeRoot()?.tree().orEmpty().filter { SemanticsActions.OnClick in it.config }
+        idleMainFor { room.callbackHost.state.value.battle?.opponentTop3UserRanking?.isNotEmpty() == true && taps().size == 5 }
+        taps().last().click()
+        fun vsTab() = screen.all().filterIsInstance<SellaTiaFragment>().firstOrNull()?.view?.composeRoot()?.tree().orEmpty()
+        idleMainFor { vsTab().any { it.texts() == listOf(screen.getString(R.string.L_X_POINT, 2)) } }
+    }
+
+    @Test
+    fun theOwnersMuteOnHerOverlayMutesHerPartner() {
+        makePartners()
+        val screen = enterOwnRoom(101, "bob")
+        fun overlay() = screen.collaborationOverlay.composeRoot()?.tree().orEmpty()
+        idleMainFor { overlay().any { it.texts() == listOf("Carol's talk corner") } }
+        // the mute button follows the partner's name
+        val taps = overlay().filter { SemanticsActions.OnClick in it.config }
+        taps[taps.indexOfFirst { it.texts() == listOf("Carol's talk corner") } + 1].click()
+        idleMainFor { (screen.roomFragment!!.callbackHost.state.value.common?.uiState as? MenuUiState.Broadcast)?.isCollaborationMuted == true }
+    }
+
+    @Test
+    fun aViewerEnteringTheRoomSeesTheOwnersMute() {
+        makePartners()
+        loginAs("bob")
+        runBlocking { owners.api.muteCollaborationRoom(0, true) }
+        val room = enterRoom(user = "alice").roomFragment!!
+        idleMainFor { (room.callbackHost.state.value.common?.uiState as? MenuUiState.Normal)?.run { roomInfo != null && isCollaborationMuted } == true }
     }
 
     @Test
