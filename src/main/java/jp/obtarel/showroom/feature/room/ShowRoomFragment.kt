@@ -701,6 +701,8 @@ class ShowRoomFragment :
                 .build()
 
         setRoomFragment(room, null)
+        // The room store joins the room entered: its partner comes with the room's profile.
+        roomStoreViewModel.joinRoom(roomId)
         // The store was cleared above: the new room's live, profile and batch load as on entering.
         roomDataViewModel.loadRoom(roomId, app.userHelper.isRoomOwnerOf(roomId))
 
