@@ -225,7 +225,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             ?: error(400, "Log in to Facebook first") } ?: loginRequired() },
         "/user/logout_api" to { r -> r.session?.let { state.sessions.remove(it) }; Reply(200, mapOf("ok" to true), mapOf("Set-Cookie" to "$COOKIE=; Path=/; Max-Age=0")) },
         "/api/menu/side_navi" to ::sideNavi,
-        "/api/menu/broadcast" to { r -> ok("menu_list" to if (r.user?.let { ownedRoom(it) } != null) listOf(menu("Start broadcast", "showroom:///start_broadcast")) else emptyList()) },
+        // the owner's menu items each with their icon, a picture on the stand-in
+        "/api/menu/broadcast" to { r -> ok("menu_list" to if (r.user?.let { ownedRoom(it) } != null)
+            listOf(menu("Start broadcast", "showroom:///start_broadcast") + ("icon" to "${baseUrl}img/menu/start_broadcast.png")) else emptyList()) },
         "/api/regions" to ::regions,
         "/content_region" to { r -> r.params["region"]?.takeIf { it in state.regions }?.let { region -> r.user?.let { it.region = region } ?: run { state.guestRegion = region } }; regions(r) },
         "/api/service_settings" to { _ -> ok("ranking_update_interval" to 30,

@@ -21,8 +21,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The newer shell's bottom bar and floating buttons (issues 6, 8): a guest's bar opens each tab's web page and
- * returns home, and a guest's tap on the ad-reward button asks to sign up first.
+ * The newer shell's bottom bar and floating buttons (issues 6, 8, 39): a guest's bar opens each tab's web page and
+ * returns home, a room owner's round button opens the owner's menu, and a guest's tap on the ad-reward button asks
+ * to sign up first.
  */
 class BottomBarTest : StandInCase() {
     /** The clickable nodes of a Compose host view. */
@@ -44,6 +45,15 @@ class BottomBarTest : StandInCase() {
 
         main.tap("Home")
         idleMainFor { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
+    }
+
+    @Test
+    fun anOwnersRoundButtonOpensTheOwnersMenu() {
+        val main = startTheShell(server, user = "alice")
+        // The owner's bar: four labelled tabs and the round button between them, which has no word.
+        idleMainFor { main.tabs().size == 5 }
+        main.tabs().single { it.texts().isEmpty() }.click()
+        idleMainFor { main.requireViewById<ComposeView>(R.id.bottom_navigation).composeRoot()!!.tree().any { "Start broadcast" in it.texts() } }
     }
 
     @Test

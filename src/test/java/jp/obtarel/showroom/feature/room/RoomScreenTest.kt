@@ -1,6 +1,7 @@
 package jp.obtarel.showroom.feature.room
 
 import android.view.View
+import android.widget.Button
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -9,12 +10,14 @@ import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.RoomCase
 import login.StandInAccount
+import login.all
 import login.click
 import login.composeRoot
 import login.idleMainFor
 import login.texts
 import login.tree
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
@@ -23,7 +26,7 @@ import org.junit.Test
  * engine's launch callback); its RoomFragment hands the room's stream to the player service (whose start hides the
  * video's loading indicator), and a
  * comment posted to the live reaches the room's timeline through the live socket; a comment typed in the room's
- * comment form goes to the live.
+ * comment form goes to the live, and the room of a viewer who owns a room shows no retry button.
  */
 class RoomScreenTest : RoomCase() {
     @Test
@@ -66,5 +69,7 @@ class RoomScreenTest : RoomCase() {
         idleMainFor { screen.timelineManager.getCommentCount() > 0 }
         assertEquals("good evening", screen.timelineManager.getFirstComment()?.comment)
         assertEquals(1 to "good evening", server.state.rooms.getValue(101).comments.last().let { it["user_id"] to it["comment"] })
+        // Nothing failed: the room of a viewer who owns a room (alice's 103), whose shell loads the owner's menu, shows no retry button.
+        assertTrue(screen.requireActivity().window.decorView.all().none { it is Button && it.isShown && it.text == "Retry" })
     }
 }
