@@ -11,8 +11,9 @@ import app.room.injection.RoomMenuPage
 import app.talroto.OtherLivesFragment
 
 /**
- * The room menu's "others" tab: its first inner tab lists the other lives, its second the room's
- * missions. The selected page is shown in rootLayout.
+ * The room menu's "others" tab: its on-live inner tab (secondTab, onlive_tab_item) lists the other
+ * lives, its mission tab (firstTab, mission_tab_item) the room's missions. The selected page is
+ * shown in rootLayout.
  */
 class OthersTabFragment : RoomMenuPage() {
 
@@ -31,14 +32,14 @@ class OthersTabFragment : RoomMenuPage() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.firstTab.setOnClick { selectTab(0) }
-        binding.secondTab.setOnClick { selectTab(1) }
+        binding.secondTab.setOnClick { selectTab(0) }
+        binding.firstTab.setOnClick { selectTab(1) }
         selectTab(0)
     }
 
     private fun selectTab(index: Int) {
-        binding.firstTab.isSelected = index == 0
-        binding.secondTab.isSelected = index == 1
+        binding.secondTab.isSelected = index == 0
+        binding.firstTab.isSelected = index == 1
         val page = if (index == 0) {
             OtherLivesFragment.newInstance()
         } else {
