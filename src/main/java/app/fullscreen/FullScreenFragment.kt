@@ -24,6 +24,7 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.Comment
 import jp.obtarel.showroom.data.source.remote.net.value.LiveCurrentUser
 import jp.obtarel.showroom.data.source.remote.net.value.ThrownGift
@@ -90,7 +91,8 @@ class FullScreenFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showRoomFragment?.attachVideoViewTo(view as ViewGroup)
+        // The video goes under the window's header, timeline and footer, in the layout's target frame.
+        showRoomFragment?.attachVideoViewTo(viewBinding.overlayContainer)
         showRoomFragment?.timelineManager?.addTimelineListener(timelineListener)
         updateTimeline()
         viewLifecycleOwner.lifecycleScope.launch {
@@ -105,7 +107,7 @@ class FullScreenFragment : Fragment() {
 
     override fun onDestroyView() {
         showRoomFragment?.timelineManager?.removeTimelineListener(timelineListener)
-        showRoomFragment?.restoreVideoViewTo(view as? ViewGroup)
+        showRoomFragment?.restoreVideoViewTo(view?.findViewById(R.id.target))
         super.onDestroyView()
     }
 

@@ -39,9 +39,9 @@ class FullScreenWindowTest : RoomCase() {
     fun theWindowShowsACommentAndAGiftOfTheRoom() {
         val screen = enterTheWindow()
         val window = screen.fullScreenFragment!!
-        // The window holds the room's video while it is shown, with the room's name over it; a plain
+        // The window holds the room's video while it is shown, in its frame under the header and the timeline, with the room's name over it; a plain
         // live has no karaoke logo and no radio image.
-        assertSame(window.viewBinding.root, screen.videoViewContainer.currentView!!.parent)
+        assertSame(window.viewBinding.overlayContainer, screen.videoViewContainer.currentView!!.parent)
         idleMainFor { window.viewBinding.timeText.text.toString() == server.state.rooms.getValue(101).name }
         assertEquals(View.GONE, window.viewBinding.karaokeLogo.visibility)
         assertEquals(View.GONE, window.viewBinding.shareButton.visibility)
