@@ -171,13 +171,14 @@ fun CollaborationMenuContent(
             modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
             topBar = {
                 TopAppBar(
-                    title = { Text(text = stringResource(R.string.collaboration_menu_title)) },
+                    title = { Text(text = stringResource(R.string.collaboration_menu_title), color = Color.White) },
                     actions = {
                         IconButton(onClick = onCloseClick) {
                             Icon(imageVector = Icons.Filled.Close, contentDescription = null)
                         }
                     },
-                    backgroundColor = Color.Black
+                    backgroundColor = Color.Black,
+                    contentColor = Color.White
                 )
             },
             backgroundColor = Color.Transparent
