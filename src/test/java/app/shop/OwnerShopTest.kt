@@ -17,6 +17,7 @@ import login.runMainUntil
 import login.shellAccount
 import login.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -40,8 +41,12 @@ class OwnerShopTest : StandInCase() {
         runMainUntil { activity.supportFragmentManager.findFragmentByTag("CategoryDialogFragment")?.childFragmentManager?.fragments?.isNotEmpty() == true }
         runMainUntil { (page() as? AddShopItemFragment)?.itemList?.adapter?.itemCount?.let { it > 0 } == true }
 
-        // the category page, then "Clothes": its two items
-        dialog().onReload(dialog().apiParams)
+        // the category header, then "Clothes": its two items
+        val items = (page() as AddShopItemFragment).itemList
+        items.layOut()
+        val header = (items.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup).getChildAt(0)
+        assertTrue(header.height > 0) // shown, so that it can be tapped
+        header.performClick()
         runMainUntil { (page() as? CategoryListFragment)?.listView?.adapter?.count == 1 }
         (page() as CategoryListFragment).listView.performItemClick(null, 0, 0)
         runMainUntil { ((page() as? CategoryListFragment)?.listView as ListView?)?.adapter?.count == 2 }
