@@ -13,11 +13,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The user's swipe from the window's left edge across the screen, which pulls the shell's drawer open; waits until it is open. */
+/**
+ * The user's swipe from the window's left edge across the top bar, which pulls the shell's drawer open; waits until it is open.
+ * A swipe that starts on a list that scrolls sideways (the home's live cards) scrolls that list instead, on a device as here.
+ */
 fun DrawerLayout.swipeOpen() {
     idleMainFor { width > 0 } // laid out
     val down = SystemClock.uptimeMillis()
-    fun touch(action: Int, x: Float, after: Long) = MotionEvent.obtain(down, down + after, action, x, height / 2f, 0).also { dispatchTouchEvent(it) }.recycle()
+    fun touch(action: Int, x: Float, after: Long) = MotionEvent.obtain(down, down + after, action, x, 28 * resources.displayMetrics.density, 0).also { dispatchTouchEvent(it) }.recycle()
     touch(MotionEvent.ACTION_DOWN, 1f, 0)
     (1..10).forEach { touch(MotionEvent.ACTION_MOVE, width * 0.07f * it, 16L * it) }
     touch(MotionEvent.ACTION_UP, width * 0.7f, 176)
