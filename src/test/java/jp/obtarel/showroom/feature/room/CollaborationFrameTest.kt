@@ -1,9 +1,11 @@
 package jp.obtarel.showroom.feature.room
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import app.battle.BattleProgress
+import app.battle.BroadcastRoomCommonState
 import app.battle.MenuUiState
 import app.battle.BattleTab
 import app.collaboration.action.BattleAction
@@ -17,10 +19,15 @@ import login.all
 import login.click
 import login.composeRoot
 import login.idleMainFor
+import login.idleMainRepeating
 import login.texts
 import login.tree
 import sellatia.SellaTiaFragment
+import com.tencent.trtc.TRTCCloud
+import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationGuest
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -33,19 +40,20 @@ import java.time.Duration
  * the room's battle state holds them, most points first; the other side has its own givers; a tap on a side's top 3 on
  * the overlay opens the room menu's VS tab on that side's givers. A battle that runs out opens its result over the
  * owner's room with the points its gifts made, and the result closes itself. The owner's mute on her overlay mutes her
- * partner in her room, and a viewer who enters it sees the mute.
+ * partner in her room, and a viewer who enters it sees the mute. The partner's end takes the partner off the owner's room as
+ * soon as the server tells it.
  */
 class CollaborationFrameTest : OwnRoomCase() {
     private val owners = StandInAccount(server)
 
     private fun loginAs(user: String) = runBlocking { owners.login.loginWithId(user, "$user-pass", "") }
 
-    /** bob's 101 and carol's 102 become partners; carol is logged in on [owners] afterwards. */
-    private fun makePartners() {
+    /** bob's 101 and carol's 102 become partners; carol is logged in on [owners] afterwards. Returns her guest, as her acceptance names it. */
+    private fun makePartners(): CollaborationGuest {
         loginAs("bob")
         runBlocking { owners.api.inviteCollaborationRoom(102) }
         loginAs("carol")
-        runBlocking { owners.api.acceptCollaborationInvite(owners.api.fetchCollaborationReceivedRooms(null, null).body()!!.single().inviteId) }
+        return runBlocking { owners.api.acceptCollaborationInvite(owners.api.fetchCollaborationReceivedRooms(null, null).body()!!.single().inviteId).body()!! }
     }
 
     @Test
@@ -116,6 +124,26 @@ class CollaborationFrameTest : OwnRoomCase() {
         val taps = overlay().filter { SemanticsActions.OnClick in it.config }
         taps[taps.indexOfFirst { it.texts() == listOf("Carol's talk corner") } + 1].click()
         idleMainFor { (screen.roomFragment!!.callbackHost.state.value.common?.uiState as? MenuUiState.Broadcast)?.isCollaborationMuted == true }
+    }
+
+    @Test
+    fun thePartnersEndTakesHerOffTheOwnersRoomAtOnce() {
+        val carolsGuest = makePartners()
+        val screen = enterOwnRoom(101, "bob")
+        idleMainFor { "Carol's talk corner" in screen.collaborationOverlay.composeRoot()?.texts().orEmpty() }
+        // bob's room hears its live socket once carol's comments come in
+        val live = server.state.rooms.getValue(101).liveId
+        idleMainRepeating(500, { runBlocking { owners.api.postLiveComment(live, "hi", 0) } }) { screen.timelineManager.getCommentCount() > 0 }
+        // carol, on her own device (her own TRTC), ends it from her menu: her TRTC leaves their TRTC room, as her end sheet's confirm makes
+        // it, and TRTC tells the server, which tells bob's room (28): his room has no partner before its next poll (30 s)
+        val endedAt = SystemClock.uptimeMillis()
+        TRTCCloud().run {
+            ConnectOtherRoom(JSONObject(mapOf("strRoomId" to carolsGuest.trtcRoomId, "userId" to carolsGuest.userID.toString())).toString())
+            DisconnectOtherRoom()
+        }
+        idleMainFor { (screen.roomFragment!!.callbackHost.state.value.common as BroadcastRoomCommonState).collaboration.guest == null }
+        assertTrue(SystemClock.uptimeMillis() - endedAt < 30_000)
+        assertEquals(View.GONE, screen.collaborationOverlay.visibility)
     }
 
     @Test
