@@ -12,6 +12,7 @@ import app.collaboration.action.BattleAction
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
 import kotlinx.coroutines.runBlocking
 import broadcast.menu.dialogScreen
+import collaboration.menu.view.CollaborationRoomInfoFragment
 import broadcast.menu.ownersMenu
 import jp.obtarel.showroom.R
 import login.StandInAccount
@@ -40,8 +41,8 @@ import java.time.Duration
  * the room's battle state holds them, most points first; the other side has its own givers; a tap on a side's top 3 on
  * the overlay opens the room menu's VS tab on that side's givers. A battle that runs out opens its result over the
  * owner's room with the points its gifts made, and the result closes itself. The owner's mute on her overlay mutes her
- * partner in her room, and a viewer who enters it sees the mute. The partner's end takes the partner off the owner's room as
- * soon as the server tells it.
+ * partner in her room, and a viewer who enters it sees the mute. The owner's tap on her partner's name opens the partner's
+ * room info, and the partner's end takes the partner off the owner's room as soon as the server tells it.
  */
 class CollaborationFrameTest : OwnRoomCase() {
     private val owners = StandInAccount(server)
@@ -55,6 +56,13 @@ class CollaborationFrameTest : OwnRoomCase() {
         loginAs("carol")
         return runBlocking { owners.api.acceptCollaborationInvite(owners.api.fetchCollaborationReceivedRooms(null, null).body()!!.single().inviteId).body()!! }
     }
+
+    /** bob enters his room 101, partnered with carol's, until his overlay names her. */
+    private fun enterBobsRoomNamingCarol() = enterOwnRoom(101, "bob").also { screen ->
+        idleMainFor { "Carol's talk corner" in screen.collaborationOverlay.composeRoot()?.texts().orEmpty() }
+    }
+
+    private fun overlayTaps(screen: ShowRoomFragment) = screen.collaborationOverlay.composeRoot()!!.tree().filter { SemanticsActions.OnClick in it.config }
 
     @Test
     fun theViewerSeesThePartnerJoinAndTheBattleStartAndScore() {
@@ -117,20 +125,26 @@ class CollaborationFrameTest : OwnRoomCase() {
     @Test
     fun theOwnersMuteOnHerOverlayMutesHerPartner() {
         makePartners()
-        val screen = enterOwnRoom(101, "bob")
-        fun overlay() = screen.collaborationOverlay.composeRoot()?.tree().orEmpty()
-        idleMainFor { overlay().any { it.texts() == listOf("Carol's talk corner") } }
+        val screen = enterBobsRoomNamingCarol()
         // the mute button follows the partner's name
-        val taps = overlay().filter { SemanticsActions.OnClick in it.config }
+        val taps = overlayTaps(screen)
         taps[taps.indexOfFirst { it.texts() == listOf("Carol's talk corner") } + 1].click()
         idleMainFor { (screen.roomFragment!!.callbackHost.state.value.common?.uiState as? MenuUiState.Broadcast)?.isCollaborationMuted == true }
     }
 
     @Test
+    fun theOwnersTapOnHerPartnersNameOpensHerRoomInfo() {
+        makePartners()
+        val screen = enterBobsRoomNamingCarol()
+        overlayTaps(screen).first { it.texts() == listOf("Carol's talk corner") }.click()
+        idleMainFor { screen.roomFragment!!.ownersMenu().dialogScreen<CollaborationRoomInfoFragment>().any { "Carol's talk corner" in it.texts() } }
+        assertEquals(1, screen.all().filterIsInstance<CollaborationRoomInfoFragment>().size)
+    }
+
+    @Test
     fun thePartnersEndTakesHerOffTheOwnersRoomAtOnce() {
         val carolsGuest = makePartners()
-        val screen = enterOwnRoom(101, "bob")
-        idleMainFor { "Carol's talk corner" in screen.collaborationOverlay.composeRoot()?.texts().orEmpty() }
+        val screen = enterBobsRoomNamingCarol()
         // bob's room hears its live socket once carol's comments come in
         val live = server.state.rooms.getValue(101).liveId
         idleMainRepeating(500, { runBlocking { owners.api.postLiveComment(live, "hi", 0) } }) { screen.timelineManager.getCommentCount() > 0 }
