@@ -612,6 +612,8 @@ class KaraokePlayerUseCase(
 
     fun checkAlert() {
         fragmentRef.get()?.let {
+            // A tap on the player opens the music dialog.
+            MusicRootDialogFragment.show(it.childFragmentManager)
             // The music dialog back stack is cleared every time, even when no alert is shown.
             MusicRootDialogFragment.clearBackStack(it.childFragmentManager)
             karaokeConfig.config?.alert?.let { alert ->
