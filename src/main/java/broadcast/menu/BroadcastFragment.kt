@@ -202,6 +202,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         broadcastViewModel.karaokeConfig?.let { config ->
             val player = KaraokePlayerUseCase(this, karaokePlayerViewModel, musicViewModel, config, karaokeDataSource)
             menuView?.karaokePlayerContainer?.addView(player.playerView)
+            player.setOrientation(resources.configuration.orientation)
             karaokeView = player
             player.setListener(KaraokePusherListener(this))
             App_.getInstance().httpClient.register(this)

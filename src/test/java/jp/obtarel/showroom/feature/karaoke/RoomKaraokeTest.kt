@@ -5,6 +5,7 @@ import android.hardware.Camera
 import android.media.AudioManager
 import android.widget.TextView
 import androidx.databinding.Observable
+import broadcast.menu.click
 import broadcast.menu.ownersMenu
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
@@ -14,7 +15,6 @@ import karaoke.player.PlayStatus
 import login.all
 import login.idleMainFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,21 +33,31 @@ class ShadowOutputRateAudioManager : ShadowAudioManager() {
 
 /**
  * Job 56 in the owner's own room: the room's batch brings the owner's karaoke setting, the room hands it to the owner's
- * menu, whose player takes a song chosen in the music dialog and waits with it until the room is on air.
+ * menu, whose karaoke switch shows its player; a tap on the player opens the music dialog, and the song chosen there
+ * waits in the player until the room is on air.
  */
 @Config(shadows = [ShadowOutputRateAudioManager::class])
 class RoomKaraokeTest : OwnRoomCase() {
     @Test
-    fun theRoomsKaraokeSettingGivesTheOwnersMenuAPlayerForTheChosenSong() {
+    fun theOwnerTapsHerPlayerForTheMusicDialogAndTheSongChosenThereWaitsInThePlayer() {
         server.state.karaokeUsers += server.state.users.values.single { it.accountId == "alice" }.id
+        val app = RuntimeEnvironment.getApplication() as App
         val room = enterOwnRoom(103, "alice").roomFragment!!
-        fun menu() = room.ownersMenu()
-        idleMainFor { menu().karaokeView != null }
-        assertTrue(menu().liveSettingsViewModel.menuStateFlow.value.isKaraokeAvailable)
+        idleMainFor { room.ownersMenu().karaokeView != null }
+        val menu = room.ownersMenu()
+        menu.click(app.getString(R.string.L_KARAOKE_TOP))
+        // In portrait the player shows one of its two copies; a tap on its controller opens the music dialog's song list.
+        fun controllers() = menu.karaokeView!!.playerView.all().filter { it.id == R.id.karaoke_controls && it.isShown }
+        idleMainFor { controllers().size == 1 }
+        controllers().single().performClick()
+        val dialog = { menu.childFragmentManager.findFragmentByTag("MusicRootDialogFragment") as? MusicRootDialogFragment }
+        idleMainFor { dialog()?.view?.all()?.any { it is TextView && it.isShown && it.text.toString() == "Morning Road" } == true }
 
+        // The song detail's sing button, with earphones plugged in, hands the song on so; the dialog closes.
         val song = SongData().apply { songName = "Blue Sky"; artistName = "Band"; requestId = "s1" }
-        (RuntimeEnvironment.getApplication() as App).httpClient.post(MusicDetailFragment.SongEvent(song))
-        val player = menu().karaokeView!!.playerView.viewModel!!
+        app.httpClient.post(MusicDetailFragment.SongEvent(song))
+        idleMainFor { dialog() == null }
+        val player = menu.karaokeView!!.playerView.viewModel!!
         assertEquals("Blue Sky" to PlayStatus.WAITING_FOR_BROADCASTING, player.getName() to player.getLoadState())
     }
 
