@@ -4,7 +4,6 @@ import android.Manifest
 import android.hardware.Camera
 import android.os.Looper
 import android.os.SystemClock
-import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import app.battle.BattleProgress
 import app.battle.BattleType
@@ -168,14 +167,12 @@ class BattleInviteTest : OwnRoomCase() {
         menu().childFragmentManager.fragments.filterIsInstance<CollaborationMenuFragment>().single().dialog!!.onBackPressed()
         // her room's profile names the partner by its next poll at the latest: her menu offers the collaboration's buttons
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        idleMainFor { shows(R.string.L_FINISH_COLLABORATION) && screen.collaborationOverlay.visibility == View.VISIBLE }
+        idleMainFor { shows(R.string.L_FINISH_COLLABORATION) }
 
-        // she ends it from her menu and confirms in the end sheet: her TRTC leaves their room, her menu offers no battle and
-        // her overlay shows no partner
+        // she ends it from her menu and confirms in the end sheet: her TRTC leaves their room and her menu offers no battle
         menu().click(text(R.string.L_FINISH_COLLABORATION))
         menu().tapIn<CollaborationEndFragment>(text(R.string.L_FINISH_COLLAB_ACTION2))
         idleMainFor { cloud.connectedOtherRoom == null && !shows(R.string.L_INVITE_BATTLE) }
-        assertEquals(View.GONE, screen.collaborationOverlay.visibility)
         // the room's next poll reloads its profile, which names no partner any longer
         val profile = menu().liveDataStore.profile
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))

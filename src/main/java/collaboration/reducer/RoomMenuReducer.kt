@@ -54,12 +54,11 @@ internal class RoomMenuReducer {
             }
 
             is RoomIntent.EndCollaboration -> {
-                // Ending also clears the partner's room info (the owner's overlay shows none) and resets the mute flag
-                // so the next collaboration starts unmuted. isLoading and error are left as they are.
+                // Ending also resets the mute flag so the next collaboration starts unmuted.
+                // isLoading and error are left as they are.
                 state.copy(
                     collaboration = state.collaboration.copy(guest = null),
                     uiState = (state.uiState as? MenuUiState.Broadcast)?.copy(
-                        roomInfo = null,
                         isCollaborationMuted = false,
                     ) ?: state.uiState,
                 )

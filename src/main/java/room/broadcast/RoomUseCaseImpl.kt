@@ -60,14 +60,10 @@ internal class RoomUseCaseImpl(
                 base ?: return
                 // The normal-room use case also needs the state to be a NormalRoomCommonState.
                 normalRoomUseCase.dispatch(action, base)
-                // An owner's room takes the running collaboration's partner as the broadcast use case starts it, its end as
-                // the end sheet's confirm ends it, and a tap on the partner as the owner's own.
-                when (action) {
-                    is CollaborationAction2.LoadCollaborationRoomInfo -> CollaborationAction.StartCollaboration(action.collaborationRoomId.toString())
-                    CollaborationAction2.EndCollaboration -> CollaborationAction.CollaborationFinishSelected
-                    CollaborationAction2.CollaborationRoomInfoSelected -> CollaborationAction.CollaborationRoomInfoSelected
-                    else -> null
-                }?.let { broadcastRoomUseCase.dispatch(it, base, userHelper) }
+                // An owner's room takes the running collaboration's partner as the broadcast use case starts it.
+                if (action is CollaborationAction2.LoadCollaborationRoomInfo) {
+                    broadcastRoomUseCase.dispatch(CollaborationAction.StartCollaboration(action.collaborationRoomId.toString()), base, userHelper)
+                }
             }
 
             is BattleAction -> {

@@ -1,7 +1,6 @@
 package jp.obtarel.showroom.feature.room
 
 import collaboration.menu.view.CollaborationRoomInfoFragment
-import app.battle.RoomScreenState
 import app.collaboration.intent.RoomEffect
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,8 +8,7 @@ internal class ShowRoomInfoCollector(
     private val fragment: RoomFragment
 ) : FlowCollector<RoomEffect> {
     override suspend fun emit(value: RoomEffect) {
-        // A viewer's room shows the partner's room info here; an owner's room shows it in her menu (MenuEventCollectJob).
-        if (value is RoomEffect.ShowCollaborationRoomInfo && fragment.callbackHost.state.value is RoomScreenState.Normal) {
+        if (value is RoomEffect.ShowCollaborationRoomInfo) {
             // 既に表示中なら重ねて表示しない
             if (fragment.childFragmentManager.findFragmentByTag("CollaborationRoomInfoFragment") == null) {
                 // The show tag must equal both lookup tags, or the duplicate check and the

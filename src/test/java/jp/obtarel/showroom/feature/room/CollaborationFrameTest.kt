@@ -1,18 +1,15 @@
 package jp.obtarel.showroom.feature.room
 
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import app.battle.BattleProgress
-import app.battle.BroadcastRoomCommonState
 import app.battle.MenuUiState
 import app.battle.BattleTab
 import app.collaboration.action.BattleAction
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
 import kotlinx.coroutines.runBlocking
 import broadcast.menu.dialogScreen
-import collaboration.menu.view.CollaborationRoomInfoFragment
 import broadcast.menu.ownersMenu
 import jp.obtarel.showroom.R
 import login.StandInAccount
@@ -20,15 +17,10 @@ import login.all
 import login.click
 import login.composeRoot
 import login.idleMainFor
-import login.idleMainRepeating
 import login.texts
 import login.tree
 import sellatia.SellaTiaFragment
-import com.tencent.trtc.TRTCCloud
-import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationGuest
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -41,28 +33,20 @@ import java.time.Duration
  * the room's battle state holds them, most points first; the other side has its own givers; a tap on a side's top 3 on
  * the overlay opens the room menu's VS tab on that side's givers. A battle that runs out opens its result over the
  * owner's room with the points its gifts made, and the result closes itself. The owner's mute on her overlay mutes her
- * partner in her room, and a viewer who enters it sees the mute. The owner's tap on her partner's name opens the partner's
- * room info, and the partner's end takes the partner off the owner's room as soon as the server tells it.
+ * partner in her room, and a viewer who enters it sees the mute.
  */
 class CollaborationFrameTest : OwnRoomCase() {
     private val owners = StandInAccount(server)
 
     private fun loginAs(user: String) = runBlocking { owners.login.loginWithId(user, "$user-pass", "") }
 
-    /** bob's 101 and carol's 102 become partners; carol is logged in on [owners] afterwards. Returns her guest, as her acceptance names it. */
-    private fun makePartners(): CollaborationGuest {
+    /** bob's 101 and carol's 102 become partners; carol is logged in on [owners] afterwards. */
+    private fun makePartners() {
         loginAs("bob")
         runBlocking { owners.api.inviteCollaborationRoom(102) }
         loginAs("carol")
-        return runBlocking { owners.api.acceptCollaborationInvite(owners.api.fetchCollaborationReceivedRooms(null, null).body()!!.single().inviteId).body()!! }
+        runBlocking { owners.api.acceptCollaborationInvite(owners.api.fetchCollaborationReceivedRooms(null, null).body()!!.single().inviteId) }
     }
-
-    /** bob enters his room 101, partnered with carol's, until his overlay names her. */
-    private fun enterBobsRoomNamingCarol() = enterOwnRoom(101, "bob").also { screen ->
-        idleMainFor { "Carol's talk corner" in screen.collaborationOverlay.composeRoot()?.texts().orEmpty() }
-    }
-
-    private fun overlayTaps(screen: ShowRoomFragment) = screen.collaborationOverlay.composeRoot()!!.tree().filter { SemanticsActions.OnClick in it.config }
 
     @Test
     fun theViewerSeesThePartnerJoinAndTheBattleStartAndScore() {
@@ -125,39 +109,13 @@ class CollaborationFrameTest : OwnRoomCase() {
     @Test
     fun theOwnersMuteOnHerOverlayMutesHerPartner() {
         makePartners()
-        val screen = enterBobsRoomNamingCarol()
+        val screen = enterOwnRoom(101, "bob")
+        fun overlay() = screen.collaborationOverlay.composeRoot()?.tree().orEmpty()
+        idleMainFor { overlay().any { it.texts() == listOf("Carol's talk corner") } }
         // the mute button follows the partner's name
-        val taps = overlayTaps(screen)
+        val taps = overlay().filter { SemanticsActions.OnClick in it.config }
         taps[taps.indexOfFirst { it.texts() == listOf("Carol's talk corner") } + 1].click()
         idleMainFor { (screen.roomFragment!!.callbackHost.state.value.common?.uiState as? MenuUiState.Broadcast)?.isCollaborationMuted == true }
-    }
-
-    @Test
-    fun theOwnersTapOnHerPartnersNameOpensHerRoomInfo() {
-        makePartners()
-        val screen = enterBobsRoomNamingCarol()
-        overlayTaps(screen).first { it.texts() == listOf("Carol's talk corner") }.click()
-        idleMainFor { screen.roomFragment!!.ownersMenu().dialogScreen<CollaborationRoomInfoFragment>().any { "Carol's talk corner" in it.texts() } }
-        assertEquals(1, screen.all().filterIsInstance<CollaborationRoomInfoFragment>().size)
-    }
-
-    @Test
-    fun thePartnersEndTakesHerOffTheOwnersRoomAtOnce() {
-        val carolsGuest = makePartners()
-        val screen = enterBobsRoomNamingCarol()
-        // bob's room hears its live socket once carol's comments come in
-        val live = server.state.rooms.getValue(101).liveId
-        idleMainRepeating(500, { runBlocking { owners.api.postLiveComment(live, "hi", 0) } }) { screen.timelineManager.getCommentCount() > 0 }
-        // carol, on her own device (her own TRTC), ends it from her menu: her TRTC leaves their TRTC room, as her end sheet's confirm makes
-        // it, and TRTC tells the server, which tells bob's room (28): his room has no partner before its next poll (30 s)
-        val endedAt = SystemClock.uptimeMillis()
-        TRTCCloud().run {
-            ConnectOtherRoom(JSONObject(mapOf("strRoomId" to carolsGuest.trtcRoomId, "userId" to carolsGuest.userID.toString())).toString())
-            DisconnectOtherRoom()
-        }
-        idleMainFor { (screen.roomFragment!!.callbackHost.state.value.common as BroadcastRoomCommonState).collaboration.guest == null }
-        assertTrue(SystemClock.uptimeMillis() - endedAt < 30_000)
-        assertEquals(View.GONE, screen.collaborationOverlay.visibility)
     }
 
     @Test
