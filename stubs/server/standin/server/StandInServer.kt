@@ -506,8 +506,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
     private fun currentUser(r: Request): Reply {
         val user = r.user ?: return ok("is_login" to false)
         val votes = r.room()?.let { room -> state.gifts.values.take(room.enqueteNum).map { it.id } }.orEmpty()
+        val gifts = freeGifts(user)
         return ok("is_login" to true, "user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "avatar_id" to user.avatarId,
-            "gold" to user.gold, "gift_list" to mapOf("normal" to freeGifts(user), "enquete" to freeGifts(user).filter { it["gift_id"] in votes }),
+            "gold" to user.gold, "gift_list" to mapOf("normal" to gifts, "enquete" to gifts.filter { it["gift_id"] in votes }),
             "is_confirm_gifting_use_gold" to user.confirmsPaidGifts)
     }
 
