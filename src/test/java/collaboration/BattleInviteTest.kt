@@ -4,6 +4,7 @@ import android.Manifest
 import android.hardware.Camera
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import app.battle.BattleProgress
 import app.battle.BattleType
@@ -18,9 +19,11 @@ import broadcast.menu.tapIn
 import collaboration.menu.view.CollaborationEndFragment
 import collaboration.menu.view.CollaborationMenuFragment
 import com.tencent.trtc.TRTCCloud
+import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
 import jp.obtarel.showroom.feature.room.OwnRoomCase
+import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
@@ -28,6 +31,7 @@ import login.click
 import login.composeRoot
 import login.idleMainFor
 import login.idleMainRepeating
+import login.runMainUntil
 import login.texts
 import login.tree
 import org.junit.After
@@ -40,7 +44,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.Socket
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.concurrent.thread
 
 /**
  * The battle invitation (job 55) from the owner's side: alice starts her live in her own room 103, where a viewer's
@@ -48,7 +56,9 @@ import java.time.Duration
  * once; she opens the battle invitation from her menu, picks its time and invites carol; once carol accepts, the sheet
  * closes and the battle runs in her room for that time with the points of the gifts to each room.
  * The owner invites the partner to a Fendano battle while the server offers one, and ends the collaboration from her
- * menu: her TRTC leaves the partner's room, and the server, told by TRTC, names no partner any longer.
+ * menu, as the owner who approved it or the one who applied: her TRTC leaves the partner's room or her own, and the
+ * server, told by TRTC, ends it for both rooms; her overlay and menu name no partner any longer, and her next
+ * collaboration names the next partner.
  */
 class BattleInviteTest : OwnRoomCase() {
     private val stores = RoomStores(StandInAccount(server))
@@ -59,9 +69,11 @@ class BattleInviteTest : OwnRoomCase() {
     fun stopThePusher() {
         pusher?.onDestroy()
         menu?.pusherService?.onDestroy()
+        listener?.close()
     }
 
     private var menu: BroadcastFragment? = null
+    private var listener: Socket? = null
 
     @Test
     fun anOwnerWhoStartsHerLiveInvitesHerNewPartnerFromHerMenuAndTheBattleRunsInHerRoom() {
@@ -137,21 +149,71 @@ class BattleInviteTest : OwnRoomCase() {
     }
 
     @Test
-    fun theOwnerEndsTheCollaborationFromHerMenuAndItStaysEndedAfterTheRoomsPoll() {
+    fun theOwnerEndsTheCollaborationSheApprovedFromHerMenuAndHerNextPartnerShows() {
+        val screen = aliceOnAir()
+        val cloud = TRTCCloud.sharedInstance(screen.requireContext())
+        // alice approves bob's application in her collaboration menu: her TRTC connects to their room; her room's profile
+        // names the partner by its next poll at the latest: her menu offers the collaboration's buttons, her overlay bob's room
+        screen.approve("bob", "Bob's music room")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        idleMainFor { screen.shows(R.string.L_FINISH_COLLABORATION) && screen.overlayNames("Bob's music room") }
+
+        // she ends it from her menu: her TRTC leaves their room, her menu offers no battle and her overlay hides
+        screen.endTheCollaboration()
+        idleMainFor { cloud.connectedOtherRoom == null && !screen.shows(R.string.L_INVITE_BATTLE) }
+        assertEquals(View.GONE, screen.collaborationOverlay.visibility)
+        screen.showsNoCollaborationAfterThePoll()
+
+        // carol applies next and alice approves her: her overlay names her new partner
+        screen.approve("carol", "Carol's talk corner")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        idleMainFor { screen.overlayNames("Carol's talk corner") }
+    }
+
+    @Test
+    fun theOwnerEndsTheCollaborationSheAppliedForFromHerMenuAndHerPartnersRoomHearsTheEnd() {
+        val screen = aliceOnAir()
+        val carolsRoom = hear(102)
+        // alice applies to carol's room and carol approves on the stand-in: alice's room takes the partner from its profile
+        stores.partners("alice")
+        stores.logIn("alice")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        idleMainFor { screen.shows(R.string.L_FINISH_COLLABORATION) && screen.overlayNames("Carol's talk corner") }
+
+        // she ends it from her menu: her TRTC, which connected no other room, leaves its own, and TRTC tells the server,
+        // which ends the collaboration: carol's room hears the end (28) and names no partner any longer
+        screen.endTheCollaboration()
+        idleMainFor { carolsRoom.any { "\"t\":28" in it } }
+        assertFalse(runBlocking { stores.app.api.fetchRoomProfile(102) }.body()!!.collaboration_broadcast!!.is_collaboration_broadcast_now)
+        idleMainFor { !screen.shows(R.string.L_INVITE_BATTLE) }
+        assertEquals(View.GONE, screen.collaborationOverlay.visibility)
+        screen.showsNoCollaborationAfterThePoll()
+    }
+
+    /** alice on air in her room 103, from her menu's start-live dialog. */
+    private fun aliceOnAir(): ShowRoomFragment {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val screen = enterOwnRoom(103, "alice")
-        fun menu() = screen.roomFragment!!.ownersMenu()
-        fun text(id: Int) = screen.getString(id)
-        fun shows(id: Int) = text(id) in menu().menuView!!.composeRoot()!!.texts()
-        idleMainFor { menu().pusherService != null }
-        pusher = menu().pusherService
-        // alice goes on air and approves bob's application in her collaboration menu: her TRTC connects to their room
-        menu().startTheLive()
-        stores.logIn("bob")
+        idleMainFor { screen.menu().pusherService != null }
+        pusher = screen.menu().pusherService
+        screen.menu().startTheLive()
+        return screen
+    }
+
+    private fun ShowRoomFragment.menu() = roomFragment!!.ownersMenu()
+
+    private fun ShowRoomFragment.shows(id: Int) = getString(id) in menu().menuView!!.composeRoot()!!.texts()
+
+    private fun ShowRoomFragment.overlayNames(room: String) =
+        collaborationOverlay.visibility == View.VISIBLE && room in collaborationOverlay.composeRoot()?.texts().orEmpty()
+
+    /** [applicant] applies to alice's room, and alice approves it in her collaboration menu's Received tab: her TRTC connects to their room. */
+    private fun ShowRoomFragment.approve(applicant: String, room: String) {
+        stores.logIn(applicant)
         runBlocking { stores.repository.apply(103) }
         stores.logIn("alice")
-        menu().click(text(R.string.L_COLLABORATION_LIVE))
+        menu().click(getString(R.string.L_COLLABORATION_LIVE))
         // Robolectric draws no window: the lists that fill in place are laid out as a device's next frame lays them out
         fun tapInMenu(shown: String) {
             fun button() = menu().dialogScreen<CollaborationMenuFragment>().also { it.firstOrNull()?.root?.measureAndLayoutForTest() }
@@ -159,25 +221,44 @@ class BattleInviteTest : OwnRoomCase() {
             idleMainFor { button() != null }
             button()!!.click()
         }
-        tapInMenu(text(R.string.L_COLLAB_RECEIVED_TAB))
-        tapInMenu("Bob's music room")
-        tapInMenu(text(R.string.L_START_LIVE_TITLE))
-        val cloud = TRTCCloud.sharedInstance(screen.requireContext())
-        idleMainFor { cloud.connectedOtherRoom != null }
+        tapInMenu(getString(R.string.L_COLLAB_RECEIVED_TAB))
+        tapInMenu(room)
+        tapInMenu(getString(R.string.L_START_LIVE_TITLE))
+        idleMainFor { TRTCCloud.sharedInstance(requireContext()).connectedOtherRoom != null }
         menu().childFragmentManager.fragments.filterIsInstance<CollaborationMenuFragment>().single().dialog!!.onBackPressed()
-        // her room's profile names the partner by its next poll at the latest: her menu offers the collaboration's buttons
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        idleMainFor { shows(R.string.L_FINISH_COLLABORATION) }
+    }
 
-        // she ends it from her menu and confirms in the end sheet: her TRTC leaves their room and her menu offers no battle
-        menu().click(text(R.string.L_FINISH_COLLABORATION))
-        menu().tapIn<CollaborationEndFragment>(text(R.string.L_FINISH_COLLAB_ACTION2))
-        idleMainFor { cloud.connectedOtherRoom == null && !shows(R.string.L_INVITE_BATTLE) }
-        // the room's next poll reloads its profile, which names no partner any longer
+    /**
+     * She ends the collaboration from her menu and confirms in the end sheet, once her room has all the answers that it
+     * asked for (a poll's profile still on its way, asked for before the end, would name the partner again).
+     */
+    private fun ShowRoomFragment.endTheCollaboration() {
+        val client = (RuntimeEnvironment.getApplication() as App).apiHttpClient
+        var quiet = 0
+        runMainUntil { if (client.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle) ++quiet >= 3 else { quiet = 0; false } }
+        menu().click(getString(R.string.L_FINISH_COLLABORATION))
+        menu().tapIn<CollaborationEndFragment>(getString(R.string.L_FINISH_COLLAB_ACTION2))
+    }
+
+    /** The room's next poll reloads its profile, which names no partner any longer: her menu offers no battle, her overlay none. */
+    private fun ShowRoomFragment.showsNoCollaborationAfterThePoll() {
         val profile = menu().liveDataStore.profile
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         idleMainFor { menu().liveDataStore.profile !== profile }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(shows(R.string.L_INVITE_BATTLE))
+        assertEquals(View.GONE, collaborationOverlay.visibility)
+    }
+
+    /** What a viewer's client of [room] hears on the room's live socket, from the first comment that it hears there. */
+    private fun hear(room: Int): Collection<String> {
+        val heard = ConcurrentLinkedQueue<String>()
+        val socket = Socket(InetAddress.getLoopbackAddress(), server.push.port).also { listener = it }
+        socket.getOutputStream().write("SUB\t${server.state.rooms.getValue(room).bcsvrKey}\n".toByteArray())
+        thread(isDaemon = true) { runCatching { socket.getInputStream().bufferedReader().forEachLine { heard += it } } }
+        stores.logIn("bob")
+        val live = server.state.rooms.getValue(room).liveId
+        idleMainRepeating(200, { runBlocking { stores.app.api.postLiveComment(live, "hi", 0) } }) { heard.isNotEmpty() }
+        return heard
     }
 }

@@ -1,7 +1,8 @@
 // Plain stand-in for Tencent TRTC's TRTCCloud (the real-time audio/video SDK and its servers can't
 // be had): it keeps the shared instance, its listeners, the room it entered, the other room it connected to and the last
 // custom audio and video frames handed to it; nothing is sent or received. The end of a connection to another room goes
-// to the application's server, as TRTC's event callback tells it.
+// to the application's server, as TRTC's event callback tells it: from the other room connected or, on the side that
+// connected none, from the room it entered.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -27,7 +28,8 @@ public class TRTCCloud {
     /** The other room connected last, as ConnectOtherRoom got it; null before and after DisconnectOtherRoom. */
     private String connectedOtherRoom;
     /** The application's event callback (one server per application): it gets the other room's ConnectOtherRoom
-     *  parameter when the connection to that room ends; none until a server sets it. */
+     *  parameter when the connection to that room ends, or the entered room's id as {"strRoomId":...} when this side
+     *  connected none; none until a server sets it. */
     public static volatile Consumer<String> otherRoomDisconnected;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
@@ -55,7 +57,9 @@ public class TRTCCloud {
 
     public void DisconnectOtherRoom() {
         Consumer<String> callback = otherRoomDisconnected;
-        if (callback != null && connectedOtherRoom != null) callback.accept(connectedOtherRoom);
+        String room = connectedOtherRoom != null ? connectedOtherRoom
+                : enteredRoom != null ? "{\"strRoomId\":\"" + enteredRoom.strRoomId + "\"}" : null;
+        if (callback != null && room != null) callback.accept(room);
         connectedOtherRoom = null;
     }
 

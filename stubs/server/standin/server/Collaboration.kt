@@ -38,13 +38,14 @@ class Collaboration(private val server: StandInServer) {
 
     private val state get() = server.state
 
-    // TRTC tells the server when an owner disconnects from the collaboration's TRTC room (the accept's trtc_room_id):
-    // the collaboration ends, and both rooms' viewers are told (28)
+    // TRTC tells the server when an owner disconnects from the collaboration's TRTC room (the accept's trtc_room_id) or
+    // from either linked room's own TRTC room (the origin endpoint's): the collaboration ends, and both rooms' viewers
+    // are told (28)
     init {
         com.tencent.trtc.TRTCCloud.otherRoomDisconnected = java.util.function.Consumer { param ->
             val trtcRoomId = mapper.readTree(param).path("strRoomId").asText()
             synchronized(state) {
-                invites.firstOrNull { "collab-${it.id}" == trtcRoomId && !it.ended }?.let { invite ->
+                invites.lastOrNull { it.status == ACCEPTED && !it.ended && trtcRoomId in listOf("collab-${it.id}", "room-${it.from.id}", "room-${it.to.id}") }?.let { invite ->
                     invite.ended = true
                     listOf(invite.from, invite.to).forEach { push(it, "t" to 28) }
                 }

@@ -17,11 +17,13 @@ internal class RoomMenuReducer {
     ): BroadcastRoomCommonState {
         return when (event) {
             is RoomIntent.LoadCollaborationRoomInfo -> {
+                // Room info that comes in after the collaboration has ended (its request was made before the end) names
+                // no partner any longer: the owner's overlay stays hidden.
                 state.copy(
                     uiState = (state.uiState as? MenuUiState.Broadcast)?.copy(
                         isLoading = false,
                         error = null,
-                        roomInfo = event.roomInfo,
+                        roomInfo = event.roomInfo.takeIf { state.collaboration.guest != null },
                     ) ?: state.uiState,
                 )
             }
@@ -54,11 +56,12 @@ internal class RoomMenuReducer {
             }
 
             is RoomIntent.EndCollaboration -> {
-                // Ending also resets the mute flag so the next collaboration starts unmuted.
-                // isLoading and error are left as they are.
+                // Ending also clears the partner's room info (the owner's overlay shows none) and resets the mute flag
+                // so the next collaboration starts unmuted. isLoading and error are left as they are.
                 state.copy(
                     collaboration = state.collaboration.copy(guest = null),
                     uiState = (state.uiState as? MenuUiState.Broadcast)?.copy(
+                        roomInfo = null,
                         isCollaborationMuted = false,
                     ) ?: state.uiState,
                 )

@@ -28,8 +28,8 @@ class CollaborationStateReducerTest {
                 receivedRooms = listOf(CollaborationReceivedRoom(roomID = 20), CollaborationReceivedRoom(roomID = 21)),
             ),
         )
-        state = reducer.reduce(state, RoomIntent.LoadCollaborationRoomInfo(CollaborationRoomInfo(roomId = 20, roomName = "Guest")))
         state = reducer.reduce(state, RoomIntent.ApproveCollaboration(CollaborationGuest(userID = 5), approvedRoomId = 20))
+        state = reducer.reduce(state, RoomIntent.LoadCollaborationRoomInfo(CollaborationRoomInfo(roomId = 20, roomName = "Guest")))
         state = reducer.reduce(state, BattleIntent.ButtleInvite(3)) as RoomScreenState.Broadcast
 
         val ranking = state.battle.sellaTiaUserRankingUiState
@@ -43,6 +43,9 @@ class CollaborationStateReducerTest {
         val ended = reducer.reduce(state, RoomIntent.EndCollaboration) as RoomScreenState.Broadcast
         assertNull(ended.common.collaboration.guest)
         assertEquals(BattleState(), ended.battle)
+        // the partner's room info leaves with her, also when it comes in after the end
+        val late = reducer.reduce(ended, RoomIntent.LoadCollaborationRoomInfo(CollaborationRoomInfo(roomId = 20, roomName = "Guest")))
+        assertNull(((late as RoomScreenState.Broadcast).common.uiState as MenuUiState.Broadcast).roomInfo)
     }
 
     @Test
