@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import java.net.HttpURLConnection
@@ -26,6 +27,15 @@ fun DrawerLayout.swipeOpen() {
     touch(MotionEvent.ACTION_UP, width * 0.7f, 176)
     // Each frame's drawing (which the test's looper does not run) moves the drawer on to where the swipe lets it settle.
     idleMainFor { computeScroll(); isDrawerOpen(GravityCompat.START) }
+}
+
+/** A finger's tap at the point of this view at [fx], [fy] (parts of its width and height): whatever lies on top there in its window takes it. */
+fun View.tapAt(fx: Float = 0.5f, fy: Float = 0.5f) {
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val down = SystemClock.uptimeMillis()
+    fun touch(action: Int) = MotionEvent.obtain(down, down + 50, action, at[0] + width * fx, at[1] + height * fy, 0).also { rootView.dispatchTouchEvent(it) }.recycle()
+    touch(MotionEvent.ACTION_DOWN)
+    touch(MotionEvent.ACTION_UP)
 }
 
 /**

@@ -1,5 +1,7 @@
 package jp.obtarel.showroom.feature.onlive
 
+import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import jp.obtarel.showroom.App
@@ -13,8 +15,10 @@ import login.StandInCase
 import login.all
 import login.runMainUntil
 import login.startTheLegacyShell
+import login.tapAt
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +51,31 @@ class OnLiveListTest : StandInCase() {
         runMainUntil { navigation.window.decorView.all().any { it.id == R.id.video_name && it.isShown && (it as TextView).text == room.name } }
 
         cell()!!.performClick()
+        runMainUntil { shadowOf(navigation).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        assertEquals("showroom:///room?room_id=${room.id}", shadowOf(navigation).nextStartedActivity.dataString)
+    }
+
+    /** The preview's volume button, beside its other buttons, mutes it or turns it up; a tap on its picture enters its room. */
+    @Test
+    fun thePreviewsVolumeButtonTurnsItsSoundAndATapOnItsPictureEntersTheRoom() {
+        val room = server.state.rooms.getValue(102)
+        val navigation = legacyShell()
+        // the genre pages beside the one shown hold the room's cell and a preview too, off the screen
+        fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
+        fun cell() = navigation.window.decorView.all().filterIsInstance<RoomListOnLiveCellView>().firstOrNull { it.onScreen() && it.roomInfo.room_id == room.id }
+        runMainUntil { cell() != null }
+        cell()!!.performClick()
+        fun preview() = navigation.window.decorView.all().filterIsInstance<VideoPreviewView>().firstOrNull { it.onScreen() && it.videoName.text == room.name }
+        runMainUntil { preview() != null }
+        val preview = preview()!!
+
+        val muted = preview.muted
+        preview.volumeButton.tapAt()
+        runMainUntil { preview.muted != muted }
+        assertNotEquals(muted, preview.muted)
+        assertEquals(true, preview.isShown)
+
+        preview.tapAt(0.5f, 0.5f)
         runMainUntil { shadowOf(navigation).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertEquals("showroom:///room?room_id=${room.id}", shadowOf(navigation).nextStartedActivity.dataString)
     }
