@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import login.StandInCase
 import login.shellAccount
+import login.tapAt
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -40,8 +41,8 @@ class OwnerTelopTest : StandInCase() {
             // the editor focuses its field a moment after it opens, as the owner starts typing
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             val editor = menu.childFragmentManager.findFragmentByTag("telop_dialog")!!.requireView()
-            editor.findViewById<EditText>(R.id.telop_input_text)!!.setText(text)
-            editor.findViewById<android.view.View>(R.id.post_telop_button)!!.performClick()
+            editor.findViewById<EditText>(R.id.telop_input_text)!!.apply { tapAt(); setText(text) }
+            editor.findViewById<android.view.View>(R.id.post_telop_button)!!.tapAt()
             app.awaitMain { menu.childFragmentManager.findFragmentByTag("telop_dialog") == null }
         }
         post("Thanks for coming")

@@ -7,6 +7,7 @@ import login.StandInAccount
 import login.StandInCase
 import login.initDependenciesOn
 import login.pointTheShellAt
+import login.tapAt
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -50,13 +51,14 @@ class RoomProfilePageTest : StandInCase() {
         assertEquals(View.GONE, profile.loadingIndicator.visibility)
     }
 
-    /** Every room has its fan room (job 43): the header's talk button opens it as showroom:///chat does. */
+    /** Every room has its fan room (job 43): the header's talk button, beside its live button, opens it as showroom:///chat does. */
     @Test
     fun theTalkButtonOpensTheRoomsFanRoom() {
         val profile = openProfile(101)
         account.awaitMain { profile.roomProfile != null }
         shadowOf(profile.requireActivity()).clearNextStartedActivities()
-        profile.header.talkButton.performClick()
+        profile.header.talkButton.tapAt()
+        account.awaitMain { shadowOf(profile.requireActivity()).peekNextStartedActivity() != null }
         assertEquals("showroom:///chat?room_id=101", shadowOf(profile.requireActivity()).nextStartedActivity?.dataString)
     }
 
