@@ -1,17 +1,23 @@
 package login
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.net.HttpURLConnection
 import java.net.URL
 import jp.obtarel.showroom.IntentReceiverActivity_
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowView
 
 /**
  * The user's swipe from the window's left edge across the top bar, which pulls the shell's drawer open; waits until it is open.
@@ -42,4 +48,27 @@ fun followTheBrowsersRedirect() {
     connection.instanceFollowRedirects = false
     val link = Uri.parse(connection.getHeaderField("Location"))
     Robolectric.buildActivity(IntentReceiverActivity_::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+}
+
+/**
+ * The user's pull-down from the top of a refresh layout's list, far past the distance that refreshes. The layout asks its
+ * listener to refresh when its spinner's view animation ends as a device's frames draw it; Robolectric plays view animations
+ * undrawn and never tells the view of their end, so here they run as drawn: each frame draws the layout's children
+ * (View's own per-child draw) at the clock's time, until [until].
+ */
+fun SwipeRefreshLayout.pullDown(until: () -> Boolean) {
+    idleMainFor { height > 0 } // laid out
+    val down = SystemClock.uptimeMillis()
+    fun touch(action: Int, y: Float, after: Long) = MotionEvent.obtain(down, down + after, action, width / 2f, y, 0).also { dispatchTouchEvent(it) }.recycle()
+    ShadowView.setUseRealViewAnimations(true)
+    try {
+        touch(MotionEvent.ACTION_DOWN, height * 0.1f, 0)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, height * (0.1f + 0.06f * it), 16L * it) }
+        touch(MotionEvent.ACTION_UP, height * 0.7f, 176)
+        val frame = Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))
+        val drawChild = View::class.java.getDeclaredMethod("draw", Canvas::class.java, ViewGroup::class.java, Long::class.javaPrimitiveType).apply { isAccessible = true }
+        idleMainFor { (0 until childCount).forEach { drawChild.invoke(getChildAt(it), frame, this, SystemClock.uptimeMillis()) }; until() }
+    } finally {
+        ShadowView.setUseRealViewAnimations(false)
+    }
 }
