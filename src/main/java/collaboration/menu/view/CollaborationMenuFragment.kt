@@ -1,5 +1,6 @@
 package collaboration.menu.view
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,6 +42,8 @@ class CollaborationMenuFragment : HiltDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
+            // The menu is full screen over the room: its window is see-through, so the view is black under the menu's rows.
+            setBackgroundColor(Color.BLACK)
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 val uiState by viewModel.state.collectAsStateWithLifecycle()
