@@ -90,6 +90,7 @@ import jp.obtarel.showroom.feature.vr360.view.VR360Radar;
 import jp.obtarel.showroom.feature.vr360.view.VRChatView;
 import jp.obtarel.showroom.feature.vr360.view.VRChatView_;
 import jp.obtarel.showroom.feature.vr360.view.VRGiftSelectionDialogFragment;
+import jp.obtarel.showroom.feature.vr360.view.VRGiftSelectionDialogFragment_;
 import jp.obtarel.showroom.feature.vr360.view.VRGiftView;
 import jp.obtarel.showroom.feature.vr360.view.VRPopUpView;
 import jp.obtarel.showroom.feature.vr360.view.VRRoomCommentDialogFragment;
@@ -1653,12 +1654,24 @@ public class VRRoomActivity extends CardboardActivity
         @Override public void onGifted(GiftingResponse gift) {}
         @Override public void onGiftSelected(jp.obtarel.showroom.data.source.remote.net.value.Gift sent, boolean activatedByButton) {}
         @Override public void onReset() {}
-        @Override public void onInterrupted() {}
+        // A tap with no gift to send (none picked, or the picked free gift run out) opens the gift picker.
+        @Override public void onInterrupted() { showGiftSelectionDialog(); }
         @Override public void onGiftStart() {}
         @Override public void onRecommendedCommentClick(RecommendedLiveComment comment) {}
         @Override public void onAvatarClick() {}
         @Override public void onRecommendCloseClick() {}
     };
+
+    /**
+     * The gift picker, one at a time; the gift picked there becomes the footer's (onGiftSelected).
+     */
+    final void showGiftSelectionDialog() {
+        LiveCurrentUser currentUser = state == null ? null : state.currentUser.getValue();
+        if (currentUser != null && (giftSelectionDialog == null || !giftSelectionDialog.isVisible())) {
+            giftSelectionDialog = VRGiftSelectionDialogFragment_.builder().gifts(new ArrayList<>(state.selectableGifts.getValue())).userGifts(currentUser.userGifts).build();
+            giftSelectionDialog.show(getFragmentManager(), "gift_selection_dialog");
+        }
+    }
 
     @Override
     public void onButtonPressed(View b, int id) {

@@ -2,28 +2,43 @@ package jp.obtarel.showroom.feature.vr360
 
 import android.Manifest
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.obtarel.showroom.flvplayback.LocalRtmpSource
 import com.obtarel.showroom.flvplayback.deviceDecoders
 import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView
+import jp.obtarel.showroom.feature.room.GiftButton
+import jp.obtarel.showroom.feature.room.GiftSelectionDialogView
+import jp.obtarel.showroom.feature.room.RoomCommentDialogView
 import jp.obtarel.showroom.feature.vr360.model.VR360Comment
 import jp.obtarel.showroom.feature.vr360.util.PermissionInquiryActivity_
+import jp.obtarel.showroom.feature.vr360.view.VRChatView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import login.StandInCase
 import login.all
+import login.idleMainFor
 import login.runMainUntil
 import login.startTheLegacyShell
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import standin.server.Room
 
 /**
  * Job 39, a logged-in viewer entering a VR360 room from the live list: the list knows the room as VR from its cell's tags, and a second
@@ -31,29 +46,49 @@ import org.robolectric.shadows.ShadowDialog
  * room, once the viewer accepts its network warning, loads its live from the server: the room's name, the live's
  * comments and its RTMP stream.
  */
+@Config(qualifiers = "w360dp-h640dp")
 class VrRoomEntryTest : StandInCase() {
+    /** Room 101's live as a VR live, with Carol's comment placed straight ahead from before the viewer came in. */
+    private fun vrLive() = server.state.rooms.getValue(101).apply {
+        liveType = 1
+        comments += mapOf("user_id" to 3, "name" to "Carol", "avatar_id" to 1, "comment" to "What a view", "created_at" to 100L,
+            "lon" to 0, "lat" to 0, "rad" to 100)
+    }
+
+    /** Taps [vr]'s cell of the live list twice (the first tap plays it in the preview) and returns the device check that this starts. */
+    private fun tapTheVrCell(navigation: NavigationActivity, vr: Room): Intent {
+        fun cell() = navigation.window.decorView.all().filterIsInstance<RoomListOnLiveCellView>().firstOrNull { it.isShown && it.roomInfo.room_id == vr.id }
+        runMainUntil { cell() != null }
+        assertTrue(cell()!!.roomInfo.isVR)
+        cell()!!.performClick()
+        runMainUntil { navigation.window.decorView.all().any { it.id == R.id.video_name && it.isShown && (it as TextView).text == vr.name } }
+        cell()!!.performClick()
+        runMainUntil { shadowOf(navigation).peekNextStartedActivity() != null }
+        return shadowOf(navigation).nextStartedActivity
+    }
+
+    /** The VR room that [entry] opens, on a device that decodes H.264 and AAC, once its network warning is accepted and it shows [vr]'s name and comments. */
+    private fun enterTheRoom(entry: Intent, vr: Room): ActivityController<VRRoomActivity_> {
+        deviceDecoders()
+        val room = Robolectric.buildActivity(VRRoomActivity_::class.java, entry).setup()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleMainFor { room.get().roomName.text == vr.name && room.get().commentLog.adapter.count > 0 }
+        return room
+    }
+
+    private fun allowTheDevice() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
     @Test
     fun aVrCellOfTheLiveListOpensTheVrRoomOnlyOnADeviceWithAGyroscopeAndPlaysItsLive() {
-        // room 101's live is a VR live, with a comment placed straight ahead from before the viewer came in
-        val vr = server.state.rooms.getValue(101).apply {
-            liveType = 1
-            comments += mapOf("user_id" to 3, "name" to "Carol", "avatar_id" to 1, "comment" to "What a view", "created_at" to 100L,
-                "lon" to 0, "lat" to 0, "rad" to 100)
-        }
+        val vr = vrLive()
         val source = LocalRtmpSource()
         server.state.rtmpOrigin = source.url
         val shell = startTheLegacyShell(server, user = "alice")
-        val navigation = shell.get()
         try {
-            fun cell() = navigation.window.decorView.all().filterIsInstance<RoomListOnLiveCellView>().firstOrNull { it.isShown && it.roomInfo.room_id == vr.id }
-            runMainUntil { cell() != null }
-            assertTrue(cell()!!.roomInfo.isVR)
-            // the first tap plays the room in the preview, the second enters it
-            cell()!!.performClick()
-            runMainUntil { navigation.window.decorView.all().any { it.id == R.id.video_name && it.isShown && (it as TextView).text == vr.name } }
-            cell()!!.performClick()
-            runMainUntil { shadowOf(navigation).peekNextStartedActivity() != null }
-            val inquiry = shadowOf(navigation).nextStartedActivity
+            val inquiry = tapTheVrCell(shell.get(), vr)
             assertEquals(PermissionInquiryActivity_::class.java.name, inquiry.component!!.className)
 
             val refused = Robolectric.buildActivity(PermissionInquiryActivity_::class.java, inquiry).setup().get()
@@ -62,20 +97,15 @@ class VrRoomEntryTest : StandInCase() {
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals(refused.getString(R.string.vr_vr360_foreign_device_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
 
-            shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true)
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            allowTheDevice()
             val allowed = Robolectric.buildActivity(PermissionInquiryActivity_::class.java, inquiry).setup().get()
             val entry = shadowOf(allowed).nextStartedActivity
             assertEquals(VRRoomActivity_::class.java.name, entry.component!!.className)
             assertEquals("101", entry.extras!!.get(VRRoomActivity_.ROOM_ID_EXTRA).toString())
             assertTrue(allowed.isFinishing)
 
-            // the device decodes H.264 and AAC: the room plays RTMP
-            deviceDecoders()
-            val room = Robolectric.buildActivity(VRRoomActivity_::class.java, entry).setup()
+            val room = enterTheRoom(entry, vr)
             try {
-                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                runMainUntil { room.get().roomName.text == "Bob's music room" && room.get().commentLog.adapter.count > 0 }
                 assertEquals("Carol: What a view", (room.get().commentLog.adapter.getItem(0) as VR360Comment).let { "${it.name}: ${it.text}" })
                 // the live's RTMP stream, asked for by its key
                 runMainUntil { vr.bcsvrKey in source.commands }
@@ -86,6 +116,76 @@ class VrRoomEntryTest : StandInCase() {
         } finally {
             shell.pause().stop().destroy() // off the process-wide event bus
             source.close()
+        }
+    }
+
+    /**
+     * Issue 44: the room shows its name, viewer count and footer apart; the footer's comment button shows the comments, its
+     * comment field opens the comment form, which keeps an empty comment from being sent and posts a written one to the
+     * room; the gift button of a viewer whose stars are used up opens the gift picker, and the picked Heart goes out from her
+     * gold; a tap on a commenter opens the user dialog with its report action.
+     */
+    @Test
+    fun aViewerCommentsAndGiftsInTheVrRoomByTaps() {
+        val vr = vrLive()
+        val alice = server.state.users.getValue(1)
+        alice.freeGifts[1] = 0 // no stars left
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the device's player opens the live's HLS stream
+        allowTheDevice()
+        val shell = startTheLegacyShell(server, user = "alice")
+        try {
+            val inquiry = tapTheVrCell(shell.get(), vr)
+            val room = enterTheRoom(shadowOf(Robolectric.buildActivity(PermissionInquiryActivity_::class.java, inquiry).setup().get()).nextStartedActivity, vr)
+            try {
+                val activity = room.get()
+                val footer = activity.footerView
+                fun <T : View> find(id: Int) = footer.findViewById<T>(id)!!
+                val window = Rect(0, 0, activity.window.decorView.width, activity.window.decorView.height)
+                val shown = listOf(activity.roomName, activity.liveViewerNum, find<View>(R.id.gift_button), find<View>(R.id.comment_button), find<View>(R.id.comment_input))
+                idleMainFor { shown.all { it.isShown } }
+                val places = shown.map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+                places.forEachIndexed { i, place ->
+                    assertTrue("${shown[i]} at $place", !place.isEmpty && window.contains(place) && places.none { it !== place && Rect.intersects(it, place) })
+                }
+                find<View>(R.id.comment_button).performClick()
+                idleMainFor { activity.commentLog.isShown && activity.commentLog.translationX == 0f }
+
+                // the comment form: an empty comment can't be sent, a written one reaches the stand-in and shows in the room
+                find<View>(R.id.comment_input).performClick()
+                idleMainFor { activity.fragmentManager.findFragmentByTag("VRRoomCommentDialogFragment")?.view != null }
+                val form = activity.fragmentManager.findFragmentByTag("VRRoomCommentDialogFragment").view.all().filterIsInstance<RoomCommentDialogView>().single()
+                assertFalse(form.sendButton.isEnabled)
+                form.commentEditText.setText("Hello from the sphere")
+                form.sendButton.performClick()
+                idleMainFor {
+                    vr.comments.any { it["user_id"] == 1 && it["comment"] == "Hello from the sphere" } &&
+                        (0 until activity.commentLog.adapter.count).any { (activity.commentLog.adapter.getItem(it) as VR360Comment).text == "Hello from the sphere" }
+                }
+
+                // the gift button, with no stars left, opens the picker; the Heart picked there is sent by the button
+                val giftButton = find<GiftButton>(R.id.gift_button)
+                idleMainFor { giftButton.currentGift != null }
+                giftButton.mRootView.performClick()
+                idleMainFor { activity.fragmentManager.findFragmentByTag("gift_selection_dialog")?.view != null }
+                val picker = activity.fragmentManager.findFragmentByTag("gift_selection_dialog").view.all().filterIsInstance<GiftSelectionDialogView>().single()
+                picker.findViewById<ViewGroup>(R.id.gift_list).getChildAt(1).performClick() // Star, Heart, Rainbow
+                idleMainFor { giftButton.currentGift?.gift_id == 2 }
+                assertEquals(activity.getString(R.string.L_X_GOLD_S, "10"), giftButton.mCountText.text.toString())
+                giftButton.mRootView.performClick()
+                idleMainFor { alice.gold == 490 }
+
+                // a tap on Carol's comment: the user dialog shows its report action, with its word
+                val carol = activity.commentLog.all().filterIsInstance<VRChatView>().first { it.model?.name == "Carol" }
+                carol.findViewById<View>(R.id.chat_body).performClick()
+                idleMainFor { (activity.supportFragmentManager.findFragmentByTag("VRUserDialogFragment") as? DialogFragment)?.dialog?.isShowing == true }
+                val report = (activity.supportFragmentManager.findFragmentByTag("VRUserDialogFragment") as DialogFragment).dialog!!.findViewById<TextView>(R.id.report)
+                assertTrue(report.isShown && report.width > 0)
+                assertEquals(activity.getString(R.string.L_REPORT_DO), report.text.toString())
+            } finally {
+                room.pause().stop().destroy()
+            }
+        } finally {
+            shell.pause().stop().destroy()
         }
     }
 }
