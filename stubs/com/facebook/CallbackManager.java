@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Facebook SDK's CallbackManager (sign-in service, not rebuilt): it holds the
- * login callback registered through LoginManager.
+ * login callback registered through LoginManager and hands it the log-in's result that its screen receives.
  */
 package com.facebook;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 public interface CallbackManager {
@@ -23,7 +25,20 @@ public interface CallbackManager {
 
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                    return false;
+                    if (requestCode != LoginManager.REQUEST_CODE || callback == null) {
+                        return false;
+                    }
+                    String token = data == null ? null : data.getStringExtra(LoginManager.EXTRA_TOKEN);
+                    if (resultCode == Activity.RESULT_CANCELED) {
+                        callback.onCancel();
+                    } else if (token == null) {
+                        callback.onError(new FacebookException("No access token"));
+                    } else {
+                        AccessToken accessToken = new AccessToken(token, null);
+                        AccessToken.setCurrentAccessToken(accessToken);
+                        callback.onSuccess(new LoginResult(accessToken));
+                    }
+                    return true;
                 }
 
                 @Override

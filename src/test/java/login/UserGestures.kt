@@ -1,17 +1,20 @@
 package login
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import com.facebook.login.LoginManager
 import java.net.HttpURLConnection
 import java.net.URL
 import jp.obtarel.showroom.IntentReceiverActivity_
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * The user's swipe from the window's left edge across the top bar, which pulls the shell's drawer open; waits until it is open.
@@ -42,4 +45,17 @@ fun followTheBrowsersRedirect() {
     connection.instanceFollowRedirects = false
     val link = Uri.parse(connection.getHeaderField("Location"))
     Robolectric.buildActivity(IntentReceiverActivity_::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+}
+
+/**
+ * Facebook's log-in screen (not rebuilt) that [this] screen asked for a result: the user grants the log-in, and the
+ * screen hands the log-in's token back to the activity as its result.
+ */
+fun Activity.grantTheFacebookLogIn() {
+    var request: ShadowActivity.IntentForResult? = null
+    idleMainFor {
+        request = request ?: generateSequence { shadowOf(this).nextStartedActivityForResult }.firstOrNull { it.intent.hasExtra(LoginManager.EXTRA_TOKEN) }
+        request != null
+    }
+    shadowOf(this).receiveResult(request!!.intent, Activity.RESULT_OK, request!!.intent)
 }

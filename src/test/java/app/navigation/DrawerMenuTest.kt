@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
@@ -14,18 +15,21 @@ import jp.obtarel.showroom.feature.settings.SettingsWrapperFragment
 import kotlinx.coroutines.flow.MutableSharedFlow
 import login.StandInCase
 import login.all
+import login.followTheBrowsersRedirect
+import login.grantTheFacebookLogIn
 import login.idleMainFor
 import login.logIn
 import login.startTheShell
 import login.swipeOpen
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The newer shell's drawer (issues 6, 8): it lists the side menu that the shell loads from the server, a tap on an
- * item opens that item's screen, and the menu follows the account when a login reloads it. Its header's Facebook badge
- * connects the user's Facebook (job 9).
+ * item opens that item's screen, and the menu follows the account when a login reloads it. Its header's Facebook and
+ * Twitter badges connect the user's accounts (job 9).
  */
 class DrawerMenuTest : StandInCase() {
 
@@ -58,14 +62,30 @@ class DrawerMenuTest : StandInCase() {
         assertEquals(listOf("Region", "Settings", "Log out"), main.drawerItems().map { it.title }.takeLast(3))
     }
 
-    @Test
-    fun theHeadersFacebookBadgeConnectsFacebook() {
+    /** Alice opens the drawer, taps its header's [badge] and says Yes; the badge, which then shows [connected] at once, with the drawer still open. */
+    private fun connectThroughTheHeadersBadge(badge: Int, connected: Int, connect: MainActivity.() -> Unit, isConnected: () -> Boolean) {
         val main = startTheShell(server, user = "alice")
         main.window.decorView.all().filterIsInstance<DrawerLayout>().first().swipeOpen()
         val drawer = main.supportFragmentManager.findFragmentById(R.id.navigation_container) as DrawerFragment
-        drawer.requireView().requireViewById<View>(R.id.facebook_badge).performClick()
+        val view = drawer.requireView().requireViewById<View>(badge)
+        view.performClick()
         idleMainFor { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleMainFor { server.state.users.getValue(1).facebook != null }
+        main.connect()
+        idleMainFor { isConnected() && shadowOf(view.background).createdFromResId == connected }
     }
+
+    @Test
+    fun theHeadersFacebookBadgeConnectsFacebook() =
+        connectThroughTheHeadersBadge(R.id.facebook_badge, R.drawable.rounded_half_rect_facebook, { grantTheFacebookLogIn() }) {
+            server.state.users.getValue(1).facebook != null
+        }
+
+    /** Twitter's connect opens the server's authorize page in the browser, whose way back the shell ends (issue 48). */
+    @Test
+    fun theHeadersTwitterBadgeConnectsTheAccountTwitterGrants() =
+        connectThroughTheHeadersBadge(R.id.twitter_badge, R.drawable.rounded_half_rect_twitter, {
+            idleMainFor { shadowOf(application).peekNextStartedActivity()?.action == Intent.ACTION_VIEW } // the shell's clock runs on
+            followTheBrowsersRedirect()
+        }) { server.state.users.getValue(1).twitter == server.state.twitterAccount }
 }

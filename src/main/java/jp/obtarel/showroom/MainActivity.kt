@@ -50,8 +50,10 @@ import jp.obtarel.showroom.data.toErrorMessage
 import jp.obtarel.showroom.feature.navigation.NavigationDrawerFragment_
 import jp.obtarel.showroom.feature.room.SRGLSurfaceView
 import jp.obtarel.showroom.navigation.Destination
+import jp.obtarel.showroom.net.TwitterRequestClient
 import jp.obtarel.showroom.net.value.Region
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The newer shell: the nav_host graph with the bottom bar and the drawer. Links in the starting
@@ -130,6 +132,7 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         // Shown when the shell's own load fails: a tap loads the menus again, and the loaded menus hide it.
         binding.retryView.listener = NetworkRetryView.OnRetryListener(navigationViewModel::retry)
         app.rewardedAdHolder.setActivity(this)
+        app.eventBus.register(this)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 navigationViewModel.effects.collect { effects -> effects.forEach { onEffect(it) } }
@@ -256,12 +259,36 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
      * Starts a Facebook login whose token connects Facebook to the account.
      */
     fun registerSocialLogin() {
-        socialLoginHelper.register(callbackManager, this) { app.userHelper.notifyLoginStatusChanged(true) }
+        socialLoginHelper.register(callbackManager, this) { onSocialConnected() }
         socialLoginHelper.connectFacebook(this)
     }
 
     fun registerLoginCallback() {
-        socialLoginHelper.connectTwitter(this) { app.userHelper.notifyLoginStatusChanged(true) }
+        socialLoginHelper.connectTwitter(this) { onSocialConnected() }
+    }
+
+    /**
+     * Twitter's way back (IntentReceiverActivity) ends the Twitter connect that this shell started.
+     */
+    @Subscribe
+    fun receiveTwitterRequestFinishEvent(event: TwitterRequestClient.TwitterRequestFinishEvent) {
+        socialLoginHelper.onTwitterRequestFinish(this)
+    }
+
+    /**
+     * A connect tells the app's user helper, and the drawer's header shows the connected account at once.
+     */
+    private fun onSocialConnected() {
+        app.userHelper.notifyLoginStatusChanged(true)
+        val drawer = supportFragmentManager.findFragmentById(R.id.navigation_container) as? DrawerFragment
+        if (drawer?.view != null) {
+            drawer.refreshUserInfo()
+        }
+    }
+
+    override fun onDestroy() {
+        app.eventBus.unregister(this)
+        super.onDestroy()
     }
 
     @Deprecated("Facebook login results arrive here")

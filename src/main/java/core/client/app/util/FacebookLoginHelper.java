@@ -14,6 +14,7 @@ import java.util.Collections;
 import analytics.AppLogger;
 import app.di.AppContainer;
 import jp.obtarel.showroom.data.source.remote.net.value.FacebookLoginResponse;
+import jp.obtarel.showroom.helper.SnsHelper;
 import jp.obtarel.showroom.helper.SnsHelper_;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,7 +30,13 @@ public class FacebookLoginHelper {
     }
 
     /**
-     * Sends the Facebook token of each successful Facebook login to the server's connect API.
+     * The callback of the Twitter connect that connectTwitter started, until Twitter sends the user back.
+     */
+    private LoginCallback twitterCallback;
+
+    /**
+     * Sends the Facebook token of each successful Facebook login to the server's connect API; a connect
+     * records the account's Facebook flag, as the other Facebook connects do, before the callback runs.
      */
     public void register(CallbackManager callbackManager, Activity activity, final LoginCallback callback) {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -40,6 +47,7 @@ public class FacebookLoginHelper {
                             @Override
                             public void onResponse(Call<FacebookLoginResponse> call, Response<FacebookLoginResponse> response) {
                                 if (response.isSuccessful()) {
+                                    AppContainer.getApp().userPref.SR_IS_FACEBOOK_AUTHED().put(true);
                                     callback.onLoginSuccess();
                                 }
                             }
@@ -68,10 +76,29 @@ public class FacebookLoginHelper {
 
     /**
      * Starts the server's Twitter connect: SnsHelper asks for a one-time token and opens the
-     * server's authorize page; the connection completes when Twitter sends the user back.
+     * server's authorize page; the connection completes when Twitter sends the user back
+     * (onTwitterRequestFinish), and then the callback runs.
      */
     public void connectTwitter(Activity activity, LoginCallback callback) {
+        twitterCallback = callback;
         SnsHelper_.getInstance_(activity).startTwitterConnect(activity);
+    }
+
+    /**
+     * Twitter's way back: ends the connect that connectTwitter started, if any, with the grant's credentials.
+     */
+    public void onTwitterRequestFinish(Activity activity) {
+        final LoginCallback callback = twitterCallback;
+        if (callback == null) {
+            return;
+        }
+        twitterCallback = null;
+        SnsHelper_.getInstance_(activity).handleTwitterConnectFinish(activity, new SnsHelper.OnSnsConnectedListener() {
+            @Override
+            public void onConnected() {
+                callback.onLoginSuccess();
+            }
+        });
     }
 
     /**

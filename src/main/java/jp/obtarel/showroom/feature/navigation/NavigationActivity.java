@@ -996,6 +996,14 @@ public class NavigationActivity
         runOnUiThread(() -> startTwitterConnect());
     }
 
+    /**
+     * The account update that a social connect broadcasts shows in the drawer's header at once.
+     */
+    @Subscribe
+    public void receiveAccountUpdatedEvent(AccountEvents.AccountUpdatedEvent event) {
+        refreshNavigationState();
+    }
+
     @Subscribe
     public void receiveLoginChangeEvent(LoginChangeEvent loginChangeEvent) {
         reloadMenuData();
