@@ -1,5 +1,6 @@
 package login
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,12 +12,14 @@ import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.login.LoginManager
 import java.net.HttpURLConnection
 import java.net.URL
 import jp.obtarel.showroom.IntentReceiverActivity_
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowView
 
 /**
@@ -80,4 +83,17 @@ fun SwipeRefreshLayout.pullDown(until: () -> Boolean) {
     } finally {
         ShadowView.setUseRealViewAnimations(false)
     }
+}
+
+/**
+ * Facebook's log-in screen (not rebuilt) that [this] screen asked for a result: the user grants the log-in, and the
+ * screen hands the log-in's token back to the activity as its result.
+ */
+fun Activity.grantTheFacebookLogIn() {
+    var request: ShadowActivity.IntentForResult? = null
+    idleMainFor {
+        request = request ?: generateSequence { shadowOf(this).nextStartedActivityForResult }.firstOrNull { it.intent.hasExtra(LoginManager.EXTRA_TOKEN) }
+        request != null
+    }
+    shadowOf(this).receiveResult(request!!.intent, Activity.RESULT_OK, request!!.intent)
 }
