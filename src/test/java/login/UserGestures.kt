@@ -1,9 +1,12 @@
 package login
 
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import java.net.HttpURLConnection
@@ -42,4 +45,22 @@ fun followTheBrowsersRedirect() {
     connection.instanceFollowRedirects = false
     val link = Uri.parse(connection.getHeaderField("Location"))
     Robolectric.buildActivity(IntentReceiverActivity_::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+}
+
+/**
+ * A finger's tap on the middle of this view, given to its window as a touch down and up there: the window hands it to
+ * the view it finds under the finger, none if another view covers this one. Fails unless the middle shows in the window.
+ */
+fun View.tap() {
+    idleMainFor { isLaidOut }
+    val shown = Rect()
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val x = at[0] + width / 2
+    val y = at[1] + height / 2
+    check(getGlobalVisibleRect(shown) && shown.contains(x, y)) { "the middle of $this is not in the window" }
+    val down = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x.toFloat(), y.toFloat(), 0).also { rootView.dispatchTouchEvent(it) }.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

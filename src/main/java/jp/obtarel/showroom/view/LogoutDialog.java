@@ -52,7 +52,7 @@ public class LogoutDialog extends AlertDialog {
                                 cancel();
                                 // Listeners see the login change only after the dialog has been
                                 // cancelled.
-                                App_.getInstance().getBus().post(new UserBaseFragment.LoginChangeEvent(true));
+                                App_.getInstance().post(new UserBaseFragment.LoginChangeEvent(true));
                             }
                         });
                     }

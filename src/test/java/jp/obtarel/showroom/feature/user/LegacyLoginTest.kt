@@ -1,94 +1,151 @@
 package jp.obtarel.showroom.feature.user
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
-import jp.obtarel.showroom.pref.UserPref_
+import jp.obtarel.showroom.feature.navigation.NavigationDrawerItemView
 import login.StandInCase
+import login.all
 import login.followTheBrowsersRedirect
+import login.idleMainFor
 import login.runMainUntil
-import login.shellAccount
+import login.startTheLegacyShell
+import login.swipeOpen
+import login.tap
+import login.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Legacy ID and Twitter login screen (job 7), opened by the legacy shell's /login route, against the stand-in. */
+/**
+ * The legacy log-in and sign-up screen (jobs 7 and 8) that the legacy shell's drawer opens, against the stand-in: the user
+ * taps its tabs, fields and buttons, and types into the field that a tap focuses.
+ */
 class LegacyLoginTest : StandInCase() {
-    private val context = RuntimeEnvironment.getApplication()
     private var shell: ActivityController<NavigationActivity>? = null
-    private var login: ActivityController<LoginAndSignUpActivity_>? = null
+    private val screens = mutableListOf<ActivityController<LoginAndSignUpActivity_>>()
 
-    /** The login screen that the shell's /login starts, once the shell's own account load (a guest's) is in. */
-    private fun openLogin(): LoginAndSignUpActivity {
-        shellAccount(server)
-        val navigation = Robolectric.buildActivity(NavigationActivity::class.java,
-            Intent(context, NavigationActivity::class.java).putExtra("url", "showroom:///login")).setup().also { shell = it }.get()
-        runMainUntil { UserPref_(context).SR_LOGIN_USER_ID().exists() }
-        val started = shadowOf(navigation).nextStartedActivity
-        return Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, started).setup().also { login = it }.get()
+    /** The shell on its live list, a guest's, once its drawer menu is in; with the manifest's Firebase provider, as on a device. */
+    private fun startTheShell(): NavigationActivity {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "jp.obtarel.showroom.firebaseinitprovider")
+        return startTheLegacyShell(server).also { shell = it }.get().also { legacy -> runMainUntil { legacy.app.sideNavi != null } }
+    }
+
+    /** Swipes the drawer open once it has closed (its frames, which the test's looper does not draw, move it). */
+    private fun NavigationActivity.openTheDrawer() {
+        idleMainFor { drawerLayout.computeScroll(); !drawerLayout.isDrawerVisible(GravityCompat.START) }
+        drawerLayout.swipeOpen()
+    }
+
+    /** The drawer's menu item titled [title], once the menu has it. */
+    private fun NavigationActivity.menuItem(title: String) =
+        navigationDrawerFragment.requireView().all().filterIsInstance<NavigationDrawerItemView>().firstOrNull { it.title == title }
+
+    /** The log-in screen that the drawer's Log in starts. */
+    private fun openLogin(legacy: NavigationActivity): LoginAndSignUpActivity {
+        runMainUntil { legacy.menuItem("Log in") != null }
+        legacy.openTheDrawer()
+        legacy.menuItem("Log in")!!.performClick()
+        val started = shadowOf(legacy).nextStartedActivity
+        return Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, started).setup().also { screens += it }.get()
+    }
+
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).let { field ->
+        field.tap()
+        assertTrue(field.isFocused)
+        field.setText(text)
+    }
+
+    /** Taps [button] and waits for the toast it brings; returns its text. */
+    private fun toastAfter(button: View): String? {
+        ShadowToast.reset()
+        button.tap()
+        runMainUntil { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
     }
 
     @After
-    fun closeTheShell() {
-        login?.pause()?.stop()?.destroy() // both off the process-wide event bus
+    fun closeTheScreens() {
+        // each is on the process-wide event bus
+        screens.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         shell?.pause()?.stop()?.destroy()
     }
 
     @Test
-    fun wrongPasswordShowsTheServerMessageAndTheRightOneLogsInAndCloses() {
-        val activity = openLogin()
-        val form = activity.loginFragment.requireView()
-        fun submit(id: String, password: String) {
-            form.findViewById<EditText>(R.id.loginIdField)!!.setText(id)
-            form.findViewById<EditText>(R.id.passwordField)!!.setText(password)
-            form.findViewById<View>(R.id.submitButton)!!.performClick()
-        }
-        submit("alice", "not-her-password")
-        runMainUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("The ID or password is wrong", ShadowToast.getTextOfLatestToast())
+    fun aNewUserSignsUpLogsOutAndLogsInAgainAfterAWrongPasswordAndTheForgottenAccountMail() {
+        val legacy = startTheShell()
+        val signUp = openLogin(legacy)
+        signUp.loginFragment.requireView().findViewById<View>(R.id.signupTabButton).tap()
+        val form = signUp.signUpFragment.requireView()
+        runMainUntil { form.isShown }
+        form.findViewById<View>(R.id.registerInputFieldButton).tap()
+        idleMainFor { form.findViewById<View>(R.id.nicknameField).height > 0 && !form.isLayoutRequested }
+        form.type(R.id.loginIdField, "newbie")
+        form.type(R.id.passwordField, "new-pass")
+        form.type(R.id.passwordConfirmField, "new-pass")
+        form.type(R.id.nicknameField, "Newbie")
+        form.findViewById<View>(R.id.submitButton).tap()
+        runMainUntil { signUp.isFinishing }
+        val user = server.state.users.values.single { it.accountId == "newbie" }
+        assertEquals("new-pass" to "Newbie", user.password to user.name)
+        screens.last().pause().stop().destroy()
 
-        submit("alice", "alice-pass")
-        runMainUntil { activity.isFinishing }
-        assertEquals("1", UserPref_(context).SR_LOGIN_USER_ID().get())
-        assertEquals(listOf(1), server.state.sessions.values.toList())
+        // The drawer's menu, reloaded for the user, has her log out.
+        val drawer = legacy.navigationDrawerFragment.requireView()
+        fun logOut() = legacy.menuItem("Log out")
+        runMainUntil { logOut() != null && "Newbie" in drawer.texts() }
+        legacy.openTheDrawer()
+        logOut()!!.performClick()
+        runMainUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val question = ShadowDialog.getLatestDialog() as AlertDialog
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        runMainUntil { server.state.sessions.isEmpty() && ShadowDialog.getLatestDialog() !== question }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() // logged out
+        runMainUntil { logOut() == null }
+
+        val login = openLogin(legacy)
+        val page = login.loginFragment.requireView()
+        page.type(R.id.loginIdField, "newbie")
+        page.type(R.id.passwordField, "not-her-password")
+        assertEquals("The ID or password is wrong", toastAfter(page.findViewById(R.id.submitButton)))
+
+        // The trouble link's page sends the forgotten-account mail to a well-formed address only, then goes back.
+        page.findViewById<View>(R.id.account_trouble_link).tap()
+        val trouble = login.forgotAccountFragment.requireView()
+        runMainUntil { trouble.isShown }
+        trouble.type(R.id.emailField, "newbie")
+        assertEquals("Enter a valid mail address", toastAfter(trouble.findViewById(R.id.submitButton)))
+        trouble.type(R.id.emailField, "newbie@example.com")
+        assertEquals(login.getString(R.string.forgot_account_done), toastAfter(trouble.findViewById(R.id.submitButton)))
+        assertEquals("", trouble.findViewById<EditText>(R.id.emailField).text.toString())
+        trouble.findViewById<View>(R.id.cancelButton).tap()
+        runMainUntil { page.isShown }
+
+        page.type(R.id.passwordField, "new-pass")
+        page.findViewById<View>(R.id.submitButton).tap()
+        runMainUntil { login.isFinishing }
+        assertEquals(listOf(user.id), server.state.sessions.values.toList())
+        runMainUntil { logOut() != null && "Newbie" in drawer.texts() }
     }
 
     /** Alice, whose account the browser's Twitter account is connected to, logs in with it: Twitter's way back ends the log-in. */
     @Test
     fun twitterLogsInTheUserItIsConnectedTo() {
         server.state.users.getValue(1).twitter = server.state.twitterAccount
-        val activity = openLogin()
-        activity.loginFragment.requireView().findViewById<View>(R.id.loginWithTwitterButton)!!.performClick()
+        val activity = openLogin(startTheShell())
+        activity.loginFragment.requireView().findViewById<View>(R.id.loginWithTwitterButton).tap()
         followTheBrowsersRedirect()
         runMainUntil { activity.isFinishing }
-        assertEquals("1", UserPref_(context).SR_LOGIN_USER_ID().get())
-    }
-
-    @Test
-    fun forgottenAccountMailTakesAWellFormedAddressOnly() {
-        val activity = openLogin()
-        activity.loginFragment.requireView().findViewById<View>(R.id.account_trouble_link)!!.performClick()
-        val form = activity.forgotAccountFragment.requireView()
-        val field = form.findViewById<EditText>(R.id.emailField)!!
-        fun submit(address: String) {
-            ShadowToast.reset()
-            field.setText(address)
-            form.findViewById<View>(R.id.submitButton)!!.performClick()
-            runMainUntil { ShadowToast.getTextOfLatestToast() != null }
-        }
-        submit("alice")
-        assertEquals("Enter a valid mail address", ShadowToast.getTextOfLatestToast())
-        assertEquals("alice", field.text.toString())
-
-        submit("alice@example.com")
-        assertEquals(context.getString(R.string.forgot_account_done), ShadowToast.getTextOfLatestToast())
-        assertEquals("", field.text.toString())
+        assertEquals(setOf(1), server.state.sessions.values.toSet())
     }
 }
