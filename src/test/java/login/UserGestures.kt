@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -96,4 +98,17 @@ fun Activity.grantTheFacebookLogIn() {
         request != null
     }
     shadowOf(this).receiveResult(request!!.intent, Activity.RESULT_OK, request!!.intent)
+}
+
+/**
+ * A finger's tap on the middle of this view, given to its window as a touch down and up there: the window hands it to
+ * the view it finds under the finger, none if another view covers this one. Fails unless the middle shows in the window.
+ */
+fun View.tap() {
+    idleMainFor { isLaidOut }
+    val shown = Rect()
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    check(getGlobalVisibleRect(shown) && shown.contains(at[0] + width / 2, at[1] + height / 2)) { "the middle of $this is not in the window" }
+    tapAt()
+    shadowOf(Looper.getMainLooper()).idle()
 }
