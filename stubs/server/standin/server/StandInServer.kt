@@ -683,12 +683,15 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         return ok("message" to "Thank you for your report")
     }
 
-    /** A logged-in viewer's report of a user in a room; with is_blocked_post the room's owner also blocks the user's posts. */
+    /**
+     * A logged-in viewer's report of a user in a room; with is_blocked_post the room's owner also blocks the user's posts. The
+     * report form's report (with a category) tells what happened; the user dialog's report sends the user and room alone.
+     */
     private fun userReport(r: Request): Reply {
         val user = r.user ?: return loginRequired()
         val room = r.room() ?: return noRoom()
         val target = state.users[r.int("user_id")] ?: return error(404, "This user does not exist")
-        if (r.params["comment"].isNullOrBlank()) return error(400, "Please write what happened")
+        if ("category_id" in r.params && r.params["comment"].isNullOrBlank()) return error(400, "Please write what happened")
         room.reports += mapOf("user_id" to user.id, "reported_user_id" to target.id, "category_id" to r.int("category_id"),
             "place_id" to r.int("place_id"), "comment" to r.params["comment"])
         if (r.int("is_blocked_post") == 1 && room.owner === user) room.blockedPosters += target.id

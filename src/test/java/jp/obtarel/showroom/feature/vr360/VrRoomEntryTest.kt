@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -18,9 +19,11 @@ import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView
 import jp.obtarel.showroom.feature.room.GiftButton
 import jp.obtarel.showroom.feature.room.GiftSelectionDialogView
 import jp.obtarel.showroom.feature.room.RoomCommentDialogView
+import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_
 import jp.obtarel.showroom.feature.vr360.model.VR360Comment
 import jp.obtarel.showroom.feature.vr360.util.PermissionInquiryActivity_
 import jp.obtarel.showroom.feature.vr360.view.VRChatView
+import jp.obtarel.showroom.pref.UserPref_
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,6 +33,8 @@ import login.all
 import login.idleMainFor
 import login.runMainUntil
 import login.startTheLegacyShell
+import login.swipeOpen
+import login.tapAt
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -74,6 +79,27 @@ class VrRoomEntryTest : StandInCase() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleMainFor { room.get().roomName.text == vr.name && room.get().commentLog.adapter.count > 0 }
         return room
+    }
+
+    /**
+     * The legacy shell, started logged out, with alice logged in as its user does: drawer, log in, the ID form's fields and
+     * submit. The form's views lie on one another at its top left (fragment_user_login.xml), so they are clicked, not tapped.
+     */
+    private fun logInThroughTheLegacyDrawer(): ActivityController<NavigationActivity> {
+        val shell = startTheLegacyShell(server)
+        runMainUntil { UserPref_(RuntimeEnvironment.getApplication()).SR_LOGIN_USER_ID().exists() } // the guest's account
+        shell.get().drawerLayout.swipeOpen()
+        shell.get().navigationDrawerFragment.requireView().findViewById<View>(R.id.login_button).tapAt()
+        val login = Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, shadowOf(shell.get()).nextStartedActivity).setup()
+        val form = login.get().loginFragment.requireView()
+        for ((field, typed) in listOf(R.id.loginIdField to "alice", R.id.passwordField to "alice-pass")) {
+            form.findViewById<EditText>(field).apply { performClick(); setText(typed) }
+        }
+        form.findViewById<View>(R.id.submitButton).performClick()
+        runMainUntil { login.get().isFinishing }
+        login.pause().stop().destroy()
+        shell.get().drawerLayout.closeDrawers()
+        return shell
     }
 
     private fun allowTheDevice() {
@@ -123,7 +149,8 @@ class VrRoomEntryTest : StandInCase() {
      * Issue 44: the room shows its name, viewer count and footer apart; the footer's comment button shows the comments, its
      * comment field opens the comment form, which keeps an empty comment from being sent and posts a written one to the
      * room; the gift button of a viewer whose stars are used up opens the gift picker, and the picked Heart goes out from her
-     * gold; a tap on a commenter opens the user dialog with its report action.
+     * gold; a tap on a commenter opens the user dialog with its report action, whose tap asks and sends the report. The viewer
+     * logs in through the legacy shell's own form, as the shell's users do.
      */
     @Test
     fun aViewerCommentsAndGiftsInTheVrRoomByTaps() {
@@ -132,7 +159,7 @@ class VrRoomEntryTest : StandInCase() {
         alice.freeGifts[1] = 0 // no stars left
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the device's player opens the live's HLS stream
         allowTheDevice()
-        val shell = startTheLegacyShell(server, user = "alice")
+        val shell = logInThroughTheLegacyDrawer()
         try {
             val inquiry = tapTheVrCell(shell.get(), vr)
             val room = enterTheRoom(shadowOf(Robolectric.buildActivity(PermissionInquiryActivity_::class.java, inquiry).setup().get()).nextStartedActivity, vr)
@@ -181,6 +208,12 @@ class VrRoomEntryTest : StandInCase() {
                 val report = (activity.supportFragmentManager.findFragmentByTag("VRUserDialogFragment") as DialogFragment).dialog!!.findViewById<TextView>(R.id.report)
                 assertTrue(report.isShown && report.width > 0)
                 assertEquals(activity.getString(R.string.L_REPORT_DO), report.text.toString())
+
+                // its tap opens the report's yes/no question; yes sends the report of Carol in this room to the stand-in
+                report.tapAt()
+                idleMainFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text == activity.getString(R.string.user_report_info, "Carol") }
+                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                idleMainFor { vr.reports.any { it["user_id"] == 1 && it["reported_user_id"] == 3 } }
             } finally {
                 room.pause().stop().destroy()
             }
