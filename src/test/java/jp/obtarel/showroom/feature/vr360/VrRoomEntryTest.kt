@@ -34,6 +34,7 @@ import login.idleMainFor
 import login.runMainUntil
 import login.startTheLegacyShell
 import login.swipeOpen
+import login.tap
 import login.tapAt
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -83,7 +84,7 @@ class VrRoomEntryTest : StandInCase() {
 
     /**
      * The legacy shell, started logged out, with alice logged in as its user does: drawer, log in, the ID form's fields and
-     * submit. The form's views lie on one another at its top left (fragment_user_login.xml), so they are clicked, not tapped.
+     * submit, tapped.
      */
     private fun logInThroughTheLegacyDrawer(): ActivityController<NavigationActivity> {
         val shell = startTheLegacyShell(server)
@@ -93,9 +94,9 @@ class VrRoomEntryTest : StandInCase() {
         val login = Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, shadowOf(shell.get()).nextStartedActivity).setup()
         val form = login.get().loginFragment.requireView()
         for ((field, typed) in listOf(R.id.loginIdField to "alice", R.id.passwordField to "alice-pass")) {
-            form.findViewById<EditText>(field).apply { performClick(); setText(typed) }
+            form.findViewById<EditText>(field).apply { tap(); setText(typed) }
         }
-        form.findViewById<View>(R.id.submitButton).performClick()
+        form.findViewById<View>(R.id.submitButton).tap()
         runMainUntil { login.get().isFinishing }
         login.pause().stop().destroy()
         shell.get().drawerLayout.closeDrawers()
