@@ -27,6 +27,7 @@ import jp.obtarel.showroom.App
 import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
+import jp.obtarel.showroom.helper.SnsHelper_
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -203,6 +204,9 @@ fun stopTheShellsServer(server: StandInServer) {
     // and Compose's main dispatcher would go on waiting for a message that it posted before.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     CollaborationBadgeStore.clear() // a process-wide store: the next test starts as a new process would
+    // The legacy SNS helper, an AndroidAnnotations singleton, keeps the application of the test that made it: its next user
+    // would record a connect in that application's preferences, not its own.
+    SnsHelper_::class.java.getDeclaredField("instance_").apply { isAccessible = true }.set(null, null)
     server.stop()
 }
 
