@@ -215,14 +215,17 @@ class BattleInviteTest : OwnRoomCase() {
         stores.logIn("alice")
         menu().click(getString(R.string.L_COLLABORATION_LIVE))
         // Robolectric draws no window: the lists that fill in place are laid out as a device's next frame lays them out
-        fun tapInMenu(shown: String) {
+        fun tapInMenu(shown: String, section: String? = null) {
             fun button() = menu().dialogScreen<CollaborationMenuFragment>().also { it.firstOrNull()?.root?.measureAndLayoutForTest() }
-                .let { menu().dialogScreen<CollaborationMenuFragment>() }.lastOrNull { SemanticsActions.OnClick in it.config && shown in it.texts() }
+                .let { menu().dialogScreen<CollaborationMenuFragment>() }
+                .let { nodes -> if (section == null) nodes else nodes.firstOrNull { it.texts().firstOrNull() == section }?.tree().orEmpty() }
+                .lastOrNull { SemanticsActions.OnClick in it.config && shown in it.texts() }
             idleMainFor { button() != null }
             button()!!.click()
         }
         tapInMenu(getString(R.string.L_COLLAB_RECEIVED_TAB))
-        tapInMenu(room)
+        // the room's card in the received list: the search tab's page, still there while the pager turns, may list the room too
+        tapInMenu(room, getString(R.string.L_COLLAB_REQUESTS_FOR_YOU))
         tapInMenu(getString(R.string.L_START_LIVE_TITLE))
         idleMainFor { TRTCCloud.sharedInstance(requireContext()).connectedOtherRoom != null }
         menu().childFragmentManager.fragments.filterIsInstance<CollaborationMenuFragment>().single().dialog!!.onBackPressed()
