@@ -15,6 +15,7 @@ import login.StandInCase
 import login.all
 import login.runMainUntil
 import login.startTheLegacyShell
+import login.tap
 import login.tapAt
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,13 +45,14 @@ class OnLiveListTest : StandInCase() {
     fun aTappedLiveCellPlaysInThePreviewAndASecondTapEntersTheRoom() {
         val room = server.state.rooms.getValue(102)
         val navigation = legacyShell()
-        fun cell() = navigation.window.decorView.all().filterIsInstance<RoomListOnLiveCellView>().firstOrNull { it.isShown && it.roomInfo.room_id == room.id }
+        // the genre pages beside the one shown hold the room's cell too, off the screen
+        fun cell() = navigation.window.decorView.all().filterIsInstance<RoomListOnLiveCellView>().firstOrNull { it.isShown && it.getGlobalVisibleRect(Rect()) && it.roomInfo.room_id == room.id }
         runMainUntil { cell() != null }
-        cell()!!.performClick()
+        cell()!!.tap()
         // Each page's layout holds a preview too: the list's own is the one that shows the room.
         runMainUntil { navigation.window.decorView.all().any { it.id == R.id.video_name && it.isShown && (it as TextView).text == room.name } }
 
-        cell()!!.performClick()
+        cell()!!.tap()
         runMainUntil { shadowOf(navigation).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertEquals("showroom:///room?room_id=${room.id}", shadowOf(navigation).nextStartedActivity.dataString)
     }
@@ -64,7 +66,7 @@ class OnLiveListTest : StandInCase() {
         fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
         fun cell() = navigation.window.decorView.all().filterIsInstance<RoomListOnLiveCellView>().firstOrNull { it.onScreen() && it.roomInfo.room_id == room.id }
         runMainUntil { cell() != null }
-        cell()!!.performClick()
+        cell()!!.tap()
         fun preview() = navigation.window.decorView.all().filterIsInstance<VideoPreviewView>().firstOrNull { it.onScreen() && it.videoName.text == room.name }
         runMainUntil { preview() != null }
         val preview = preview()!!
