@@ -2,6 +2,7 @@ package roominfo
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -113,7 +114,7 @@ class RoomInfoTabTest : RoomCase() {
         val list = fanRankingList(enterRoom(101))
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(null, list.getChildAt(0) as? FanRankingCellView)
-        assertEquals(1, list.getChildAt(0).all().count { it.id == R.id.not_ranking_text })
+        assertEquals(listOf(list.context.getString(R.string.not_ranking_text)), list.getChildAt(0).all().filter { it.id == R.id.not_ranking_text }.map { (it as TextView).text.toString() })
     }
 
     @Test
