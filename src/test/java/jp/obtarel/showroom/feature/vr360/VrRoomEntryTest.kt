@@ -175,6 +175,14 @@ class VrRoomEntryTest : StandInCase() {
                 places.forEachIndexed { i, place ->
                     assertTrue("${shown[i]} at $place", !place.isEmpty && window.contains(place) && places.none { it !== place && Rect.intersects(it, place) })
                 }
+                // outside VR mode the VR mode's bar and the VR switcher's choices are hidden; the footer's VR button opens the
+                // switcher with its choices, and a tap on its lower part closes it
+                idleMainFor { !activity.footerBarVR.isShown }
+                assertFalse(activity.commentLogButton2.isShown || activity.goggleModeImage.isShown || activity.normalModeImage.isShown)
+                find<View>(R.id.vr_switch_button).tap()
+                idleMainFor { activity.goggleModeImage.isShown && activity.normalModeImage.isShown }
+                activity.findViewById<View>(R.id.view_normal_mode_footer).tap()
+                idleMainFor { !activity.goggleModeImage.isShown }
                 find<View>(R.id.comment_button).performClick()
                 idleMainFor { activity.commentLog.isShown && activity.commentLog.translationX == 0f }
 
