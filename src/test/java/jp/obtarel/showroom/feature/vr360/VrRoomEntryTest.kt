@@ -183,6 +183,23 @@ class VrRoomEntryTest : StandInCase() {
                 idleMainFor { activity.goggleModeImage.isShown && activity.normalModeImage.isShown }
                 activity.findViewById<View>(R.id.view_normal_mode_footer).tap()
                 idleMainFor { !activity.goggleModeImage.isShown }
+                // its goggle image asks the VR warning, whose enable turns VR mode on: the VR bar replaces the footer; the bar's
+                // collapsed row opens its full row, whose VR mode button opens the switcher, and its normal mode image leaves VR mode
+                find<View>(R.id.vr_switch_button).tap()
+                idleMainFor { activity.goggleModeImage.isShown }
+                activity.goggleModeImage.tap()
+                val warning = ShadowDialog.getLatestDialog() as AlertDialog
+                assertTrue(warning.isShowing && warning.findViewById<TextView>(android.R.id.message)!!.text.startsWith(activity.getString(R.string.vr_warnings)))
+                warning.getButton(DialogInterface.BUTTON_POSITIVE).tap()
+                idleMainFor { activity.footerBarVR.isShown && activity.footerBarVR.translationY == 0f && !footer.isShown }
+                assertTrue(activity.cardboardView.vrMode && !activity.goggleModeImage.isShown)
+                activity.footerBarVRMore.tap()
+                idleMainFor { activity.vrModeButton.isShown && activity.hiddenFooterBar.translationY == 0f }
+                activity.vrModeButton.tap()
+                idleMainFor { activity.normalModeImage.isShown }
+                activity.normalModeImage.tap()
+                idleMainFor { footer.isShown && footer.translationY == 0f && !activity.footerBarVR.isShown && !activity.normalModeImage.isShown }
+                assertFalse(activity.cardboardView.vrMode)
                 find<View>(R.id.comment_button).performClick()
                 idleMainFor { activity.commentLog.isShown && activity.commentLog.translationX == 0f }
 
