@@ -76,7 +76,8 @@ class StandInAccount(server: StandInServer) {
         )
     }
 
-    fun serverAccountId() = runBlocking { (account.fetchAccount() as ApiResult.Success).data.accountId }
+    /** The account id that the server knows the session by; none for a guest. */
+    fun serverAccountId() = runBlocking { (account.fetchAccount() as? ApiResult.Success)?.data?.accountId }
 
     /** Runs the main looper until [done]; the requests themselves go over real sockets. */
     fun awaitMain(done: () -> Boolean) = runMainUntil(done)
@@ -207,6 +208,10 @@ fun stopTheShellsServer(server: StandInServer) {
     // The legacy SNS helper, an AndroidAnnotations singleton, keeps the application of the test that made it: its next user
     // would record a connect in that application's preferences, not its own.
     SnsHelper_::class.java.getDeclaredField("instance_").apply { isAccessible = true }.set(null, null)
+    // The legacy shell records in statics the locale and login state it loaded its menus for, which outlive the test's App
+    // and its menus: a guest's next shell would load none.
+    NavigationActivity.lastLocale = null
+    NavigationActivity.lastLoginState = 0
     server.stop()
 }
 

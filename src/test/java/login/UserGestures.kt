@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -18,10 +19,15 @@ import com.facebook.login.LoginManager
 import java.net.HttpURLConnection
 import java.net.URL
 import jp.obtarel.showroom.IntentReceiverActivity_
+import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.navigation.NavigationActivity
+import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowView
 
 /**
@@ -37,6 +43,33 @@ fun DrawerLayout.swipeOpen() {
     touch(MotionEvent.ACTION_UP, width * 0.7f, 176)
     // Each frame's drawing (which the test's looper does not run) moves the drawer on to where the swipe lets it settle.
     idleMainFor { computeScroll(); isDrawerOpen(GravityCompat.START) }
+}
+
+/** Swipes the legacy shell's drawer open once it has closed (its frames, which the test's looper does not draw, move it). */
+fun NavigationActivity.openTheDrawer() {
+    idleMainFor { drawerLayout.computeScroll(); !drawerLayout.isDrawerVisible(GravityCompat.START) }
+    drawerLayout.swipeOpen()
+}
+
+/**
+ * The legacy shell's log-in screen as a guest opens it: the drawer swiped open and its guest header's Log in tapped, once
+ * each account load that the shell started is answered (logged by the legacy user helper as it starts and ends), the
+ * drawer's own among them: a guest's answer that came after a log-in would log the user out again.
+ */
+fun NavigationActivity.openTheLegacyLogin(): ActivityController<LoginAndSignUpActivity_> {
+    fun logged(prefix: String) = ShadowLog.getLogsForTag("SHOWROOM").count { it.msg.startsWith(prefix) }
+    openTheDrawer()
+    val logIn = navigationDrawerFragment.requireView().findViewById<View>(R.id.login_button)
+    idleMainFor { logged("account load") == logged("load account") && logIn.isShown }
+    logIn.tap()
+    return Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, shadowOf(this).nextStartedActivity).setup()
+}
+
+/** Taps the field [id] of this form, which focuses it, and types [text] into it. */
+fun View.type(id: Int, text: String) = findViewById<EditText>(id).let { field ->
+    field.tap()
+    check(field.isFocused) { "$field is not focused" }
+    field.setText(text)
 }
 
 /** A finger's tap at the point of this view at [fx], [fy] (parts of its width and height): whatever lies on top there in its window takes it. */

@@ -721,8 +721,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             "room_profile" to room?.let { mapOf("room_id" to it.id, "main_name" to it.name, "follower_num" to it.followers.size, "league_label" to awards.gradeName(it)) })
     }
 
+    /** A guest has no account: 404, which the app's user helpers take as logged out. */
     private fun account(r: Request): Reply {
-        val user = r.user ?: return ok()
+        val user = r.user ?: return error(404, "Please log in")
         val room = ownedRoom(user)
         return ok("user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "gold" to user.gold,
             "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null), "ended_event_id" to (room?.let { endedEvent(it) }?.id ?: 0),

@@ -91,6 +91,8 @@ class ShellEffectsTest : StandInCase() {
         app.logIn("alice")
         val main = startTheShell(server)
         idleMainFor { main.navHost().childFragmentManager.primaryNavigationFragment is HomeFragment }
+        // The shell's loads at its start are answered first: its account's, answered after the session ended, would log her out.
+        idleMainFor { app.apiHttpClient.dispatcher.runningCallsCount() == 0 }
         server.state.sessions.clear()
         val binding = DataBindingUtil.getBinding<MainActivityBinding>(main.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
         val button = binding.appBar.adObtaNix.getChildAt(0) as ComposeView

@@ -6,20 +6,18 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
-import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_
-import jp.obtarel.showroom.pref.UserPref_
 import login.StandInCase
 import login.followTheBrowsersRedirect
 import login.grantTheFacebookLogIn
 import login.idleMainFor
 import login.logIn
+import login.openTheLegacyLogin
 import login.runMainUntil
 import login.shellAccount
 import login.startTheLegacyShell
 import login.swipeOpen
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -60,14 +58,11 @@ class SnsConnectTest : StandInCase() {
     /** The log-in screen that the user closed by logging in had registered its own Facebook callback before the shell's connect. */
     @Test
     fun rightAfterAFormLogInTheLegacyDrawersFacebookBadgeConnectsFacebook() {
-        val context = shellAccount(server).context
+        shellAccount(server)
         val shell = startTheLegacyShell(server)
         try {
-            runMainUntil { UserPref_(context).SR_LOGIN_USER_ID().exists() } // the guest's account
             val drawer = shell.get().navigationDrawerFragment.requireView()
-            shell.get().drawerLayout.swipeOpen()
-            drawer.findViewById<View>(R.id.login_button).performClick()
-            val login = Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, shadowOf(shell.get()).nextStartedActivity).setup()
+            val login = shell.get().openTheLegacyLogin()
             val form = login.get().loginFragment.requireView()
             form.findViewById<EditText>(R.id.loginIdField).setText("alice")
             form.findViewById<EditText>(R.id.passwordField).setText("alice-pass")

@@ -3,7 +3,6 @@ package jp.obtarel.showroom.feature.user
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.GravityCompat
 import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
@@ -12,17 +11,17 @@ import login.StandInCase
 import login.all
 import login.followTheBrowsersRedirect
 import login.idleMainFor
+import login.openTheDrawer
+import login.openTheLegacyLogin
 import login.runMainUntil
 import login.startTheLegacyShell
-import login.swipeOpen
 import login.tap
 import login.texts
+import login.type
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -41,30 +40,12 @@ class LegacyLoginTest : StandInCase() {
         return startTheLegacyShell(server).also { shell = it }.get().also { legacy -> runMainUntil { legacy.app.sideNavi != null } }
     }
 
-    /** Swipes the drawer open once it has closed (its frames, which the test's looper does not draw, move it). */
-    private fun NavigationActivity.openTheDrawer() {
-        idleMainFor { drawerLayout.computeScroll(); !drawerLayout.isDrawerVisible(GravityCompat.START) }
-        drawerLayout.swipeOpen()
-    }
-
     /** The drawer's menu item titled [title], once the menu has it. */
     private fun NavigationActivity.menuItem(title: String) =
         navigationDrawerFragment.requireView().all().filterIsInstance<NavigationDrawerItemView>().firstOrNull { it.title == title }
 
-    /** The log-in screen that the drawer's Log in starts. */
-    private fun openLogin(legacy: NavigationActivity): LoginAndSignUpActivity {
-        runMainUntil { legacy.menuItem("Log in") != null }
-        legacy.openTheDrawer()
-        legacy.menuItem("Log in")!!.performClick()
-        val started = shadowOf(legacy).nextStartedActivity
-        return Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, started).setup().also { screens += it }.get()
-    }
-
-    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).let { field ->
-        field.tap()
-        assertTrue(field.isFocused)
-        field.setText(text)
-    }
+    /** The log-in screen that the drawer's guest header's Log in starts. */
+    private fun openLogin(legacy: NavigationActivity) = legacy.openTheLegacyLogin().also { screens += it }.get()
 
     /** Taps [button] and waits for the toast it brings; returns its text. */
     private fun toastAfter(button: View): String? {
@@ -85,6 +66,8 @@ class LegacyLoginTest : StandInCase() {
     fun aNewUserSignsUpLogsOutAndLogsInAgainAfterAWrongPasswordAndTheForgottenAccountMail() {
         val legacy = startTheShell()
         val signUp = openLogin(legacy)
+        // A guest's drawer, once its account loads are answered, showed the guest header, whose Log in was tapped, not an account's.
+        assertEquals(View.GONE, legacy.navigationDrawerFragment.requireView().findViewById<View>(R.id.drawer_header).visibility)
         signUp.loginFragment.requireView().findViewById<View>(R.id.signupTabButton).tap()
         val form = signUp.signUpFragment.requireView()
         runMainUntil { form.isShown }

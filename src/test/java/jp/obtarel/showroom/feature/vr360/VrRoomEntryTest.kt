@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -19,11 +18,9 @@ import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView
 import jp.obtarel.showroom.feature.room.GiftButton
 import jp.obtarel.showroom.feature.room.GiftSelectionDialogView
 import jp.obtarel.showroom.feature.room.RoomCommentDialogView
-import jp.obtarel.showroom.feature.user.LoginAndSignUpActivity_
 import jp.obtarel.showroom.feature.vr360.model.VR360Comment
 import jp.obtarel.showroom.feature.vr360.util.PermissionInquiryActivity_
 import jp.obtarel.showroom.feature.vr360.view.VRChatView
-import jp.obtarel.showroom.pref.UserPref_
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,11 +28,12 @@ import org.junit.Assert.assertTrue
 import login.StandInCase
 import login.all
 import login.idleMainFor
+import login.openTheLegacyLogin
 import login.runMainUntil
 import login.startTheLegacyShell
-import login.swipeOpen
 import login.tap
 import login.tapAt
+import login.type
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -83,19 +81,15 @@ class VrRoomEntryTest : StandInCase() {
     }
 
     /**
-     * The legacy shell, started logged out, with alice logged in as its user does: drawer, log in, the ID form's fields and
+     * The legacy shell, started logged out, with alice logged in as its user does: drawer, its guest header's Log in, the ID form's fields and
      * submit, tapped.
      */
     private fun logInThroughTheLegacyDrawer(): ActivityController<NavigationActivity> {
         val shell = startTheLegacyShell(server)
-        runMainUntil { UserPref_(RuntimeEnvironment.getApplication()).SR_LOGIN_USER_ID().exists() } // the guest's account
-        shell.get().drawerLayout.swipeOpen()
-        shell.get().navigationDrawerFragment.requireView().findViewById<View>(R.id.login_button).tapAt()
-        val login = Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, shadowOf(shell.get()).nextStartedActivity).setup()
+        val login = shell.get().openTheLegacyLogin()
         val form = login.get().loginFragment.requireView()
-        for ((field, typed) in listOf(R.id.loginIdField to "alice", R.id.passwordField to "alice-pass")) {
-            form.findViewById<EditText>(field).apply { tap(); setText(typed) }
-        }
+        form.type(R.id.loginIdField, "alice")
+        form.type(R.id.passwordField, "alice-pass")
         form.findViewById<View>(R.id.submitButton).tap()
         runMainUntil { login.get().isFinishing }
         login.pause().stop().destroy()
