@@ -19,6 +19,7 @@ import broadcast.menu.tapIn
 import collaboration.menu.view.CollaborationEndFragment
 import collaboration.menu.view.CollaborationMenuFragment
 import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
@@ -58,7 +59,8 @@ import kotlin.concurrent.thread
  * The owner invites the partner to a Fendano battle while the server offers one, and ends the collaboration from her
  * menu, as the owner who approved it or the one who applied: her TRTC leaves the partner's room or her own, and the
  * server, told by TRTC, ends it for both rooms; her overlay and menu name no partner any longer, and her next
- * collaboration names the next partner.
+ * collaboration names the next partner. Her partner's end reaches her room at once (28): her overlay and menu name no
+ * partner any longer and her TRTC leaves their room.
  */
 class BattleInviteTest : OwnRoomCase() {
     private val stores = RoomStores(StandInAccount(server))
@@ -150,13 +152,8 @@ class BattleInviteTest : OwnRoomCase() {
 
     @Test
     fun theOwnerEndsTheCollaborationSheApprovedFromHerMenuAndHerNextPartnerShows() {
-        val screen = aliceOnAir()
+        val screen = aliceApprovesBob()
         val cloud = TRTCCloud.sharedInstance(screen.requireContext())
-        // alice approves bob's application in her collaboration menu: her TRTC connects to their room; her room's profile
-        // names the partner by its next poll at the latest: her menu offers the collaboration's buttons, her overlay bob's room
-        screen.approve("bob", "Bob's music room")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        idleMainFor { screen.shows(R.string.L_FINISH_COLLABORATION) && screen.overlayNames("Bob's music room") }
 
         // she ends it from her menu: her TRTC leaves their room, her menu offers no battle and her overlay hides
         screen.endTheCollaboration()
@@ -190,6 +187,25 @@ class BattleInviteTest : OwnRoomCase() {
         screen.showsNoCollaborationAfterThePoll()
     }
 
+    @Test
+    fun theOwnersRoomHearsHerPartnerEndTheCollaboration() {
+        val screen = aliceApprovesBob()
+        val cloud = TRTCCloud.sharedInstance(screen.requireContext())
+        // her room hears its live socket: her comment shows in her timeline
+        val live = server.state.rooms.getValue(103).liveId
+        idleMainRepeating(200, { runBlocking { stores.app.api.postLiveComment(live, "hi", 0) } }) { screen.timelineManager.getCommentCount() > 0 }
+
+        // bob ends it on his device: his TRTC, which connected no other room, leaves his own, and TRTC tells the server,
+        // which tells alice's room (28): her overlay hides, her TRTC leaves their room and her menu offers no battle
+        awaitAnswers()
+        TRTCCloud().run {
+            enterRoom(TRTCCloudDef.TRTCParams().apply { strRoomId = "room-101" }, 0)
+            DisconnectOtherRoom()
+        }
+        idleMainFor { screen.collaborationOverlay.visibility == View.GONE && cloud.connectedOtherRoom == null && !screen.shows(R.string.L_INVITE_BATTLE) }
+        screen.showsNoCollaborationAfterThePoll()
+    }
+
     /** alice on air in her room 103, from her menu's start-live dialog. */
     private fun aliceOnAir(): ShowRoomFragment {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
@@ -199,6 +215,16 @@ class BattleInviteTest : OwnRoomCase() {
         pusher = screen.menu().pusherService
         screen.menu().startTheLive()
         return screen
+    }
+
+    /**
+     * alice, on air, approves bob's application in her collaboration menu: her TRTC connects to their room; her room's profile
+     * names the partner by its next poll at the latest: her menu offers the collaboration's buttons, her overlay bob's room.
+     */
+    private fun aliceApprovesBob() = aliceOnAir().also { screen ->
+        screen.approve("bob", "Bob's music room")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        idleMainFor { screen.shows(R.string.L_FINISH_COLLABORATION) && screen.overlayNames("Bob's music room") }
     }
 
     private fun ShowRoomFragment.menu() = roomFragment!!.ownersMenu()
@@ -231,14 +257,16 @@ class BattleInviteTest : OwnRoomCase() {
         menu().childFragmentManager.fragments.filterIsInstance<CollaborationMenuFragment>().single().dialog!!.onBackPressed()
     }
 
-    /**
-     * She ends the collaboration from her menu and confirms in the end sheet, once her room has all the answers that it
-     * asked for (a poll's profile still on its way, asked for before the end, would name the partner again).
-     */
-    private fun ShowRoomFragment.endTheCollaboration() {
+    /** Her room has all the answers that it asked for: a poll's profile still on its way, asked for before an end, would name the partner again. */
+    private fun awaitAnswers() {
         val client = (RuntimeEnvironment.getApplication() as App).apiHttpClient
         var quiet = 0
         runMainUntil { if (client.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle) ++quiet >= 3 else { quiet = 0; false } }
+    }
+
+    /** She ends the collaboration from her menu and confirms in the end sheet, once her room has all the answers that it asked for. */
+    private fun ShowRoomFragment.endTheCollaboration() {
+        awaitAnswers()
         menu().click(getString(R.string.L_FINISH_COLLABORATION))
         menu().tapIn<CollaborationEndFragment>(getString(R.string.L_FINISH_COLLAB_ACTION2))
     }

@@ -60,10 +60,13 @@ internal class RoomUseCaseImpl(
                 base ?: return
                 // The normal-room use case also needs the state to be a NormalRoomCommonState.
                 normalRoomUseCase.dispatch(action, base)
-                // An owner's room takes the running collaboration's partner as the broadcast use case starts it.
-                if (action is CollaborationAction2.LoadCollaborationRoomInfo) {
-                    broadcastRoomUseCase.dispatch(CollaborationAction.StartCollaboration(action.collaborationRoomId.toString()), base, userHelper)
-                }
+                // An owner's room takes the running collaboration's partner as the broadcast use case starts it, and its end
+                // (the partner's, or a profile that names none) as her end sheet's confirm ends it.
+                when (action) {
+                    is CollaborationAction2.LoadCollaborationRoomInfo -> CollaborationAction.StartCollaboration(action.collaborationRoomId.toString())
+                    CollaborationAction2.EndCollaboration -> CollaborationAction.CollaborationFinishSelected
+                    else -> null
+                }?.let { broadcastRoomUseCase.dispatch(it, base, userHelper) }
             }
 
             is BattleAction -> {
