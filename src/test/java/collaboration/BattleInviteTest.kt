@@ -241,9 +241,11 @@ class BattleInviteTest : OwnRoomCase() {
         stores.logIn("alice")
         menu().click(getString(R.string.L_COLLABORATION_LIVE))
         // Robolectric draws no window: the lists that fill in place are laid out as a device's next frame lays them out
+        fun layOut() = menu().dialogScreen<CollaborationMenuFragment>().firstOrNull()?.root?.measureAndLayoutForTest()
+        // she looks at the menu for a second, while its empty sheet closes: a room tapped before the close ends gets no approve sheet
+        repeat(20) { layOut(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         fun tapInMenu(shown: String, section: String? = null) {
-            fun button() = menu().dialogScreen<CollaborationMenuFragment>().also { it.firstOrNull()?.root?.measureAndLayoutForTest() }
-                .let { menu().dialogScreen<CollaborationMenuFragment>() }
+            fun button() = layOut().let { menu().dialogScreen<CollaborationMenuFragment>() }
                 .let { nodes -> if (section == null) nodes else nodes.firstOrNull { it.texts().firstOrNull() == section }?.tree().orEmpty() }
                 .lastOrNull { SemanticsActions.OnClick in it.config && shown in it.texts() }
             idleMainFor { button() != null }
