@@ -138,6 +138,8 @@ class BattleInviteTest : OwnRoomCase() {
         stores.partners()
         val room = enterOwnRoom(101, "bob").roomFragment!!
         fun menu() = room.ownersMenu()
+        // her menu offers it once her room has the collaboration and the server's answer on Fendano battles, drawn a frame later
+        idleMainFor { room.getString(R.string.L_INVITE_FENDANO_BATTLE) in menu().menuView?.composeRoot()?.texts().orEmpty() }
         menu().click(room.getString(R.string.L_INVITE_FENDANO_BATTLE))
         menu().tapIn<CollaborationBattleInviteFragment>(room.getString(R.string.L_INVITE_BATTLE), "Carol's talk corner")
         idleMainFor { menu().dialogScreen<CollaborationBattleInviteFragment>().any { room.getString(R.string.L_DELETE_BATTLE_INVITATION) in it.texts() } }

@@ -72,8 +72,9 @@ class MainActivityTest : StandInCase() {
         assertTrue(stop.isMaintenance)
         assertEquals("Maintenance: try again later", stop.message)
         assertEquals(R.id.deadEndFragment, deadEnd.findNavController().currentDestination?.id)
-        // The reply is taken once: the stop state is cleared, so a later collector does not go there again.
-        assertTrue(app.appStateHolder.state.value !is StopAppState.StopApp)
+        // The reply is taken once: the stop state is cleared (once the shell's other requests, answered alike, are taken too),
+        // so a later collector does not go there again.
+        idleMainFor { app.appStateHolder.state.value !is StopAppState.StopApp }
     }
 
     @Test
