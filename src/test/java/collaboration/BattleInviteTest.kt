@@ -20,7 +20,6 @@ import collaboration.menu.view.CollaborationEndFragment
 import collaboration.menu.view.CollaborationMenuFragment
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
-import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
 import jp.obtarel.showroom.feature.room.OwnRoomCase
@@ -28,6 +27,7 @@ import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import jp.obtarel.showroom.feature.room.broadcasting.trtc.TRTCLivePusherService
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
+import login.awaitAnswers
 import login.click
 import login.composeRoot
 import login.idleMainFor
@@ -259,13 +259,6 @@ class BattleInviteTest : OwnRoomCase() {
         tapInMenu(getString(R.string.L_START_LIVE_TITLE))
         idleMainFor { TRTCCloud.sharedInstance(requireContext()).connectedOtherRoom != null }
         menu().childFragmentManager.fragments.filterIsInstance<CollaborationMenuFragment>().single().dialog!!.onBackPressed()
-    }
-
-    /** Her room has all the answers that it asked for: a poll's profile still on its way, asked for before an end, would name the partner again. */
-    private fun awaitAnswers() {
-        val client = (RuntimeEnvironment.getApplication() as App).apiHttpClient
-        var quiet = 0
-        runMainUntil { if (client.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle) ++quiet >= 3 else { quiet = 0; false } }
     }
 
     /** She ends the collaboration from her menu and confirms in the end sheet, once her room has all the answers that it asked for. */

@@ -94,6 +94,16 @@ fun runMainUntil(done: () -> Boolean) {
 }
 
 /**
+ * The app has all the answers that it asked for, each taken on the main thread: one still on its way, asked for before
+ * the stand-in's state changed, would show the old state again after the new one.
+ */
+fun awaitAnswers() {
+    val client = (RuntimeEnvironment.getApplication() as App).apiHttpClient
+    var quiet = 0
+    runMainUntil { if (client.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle) ++quiet >= 3 else { quiet = 0; false } }
+}
+
+/**
  * Points the newer API client and the legacy one (in R.array.sr_urls' form: the legacy client adds "/path") at
  * [server], and gives the app what a device has before the shell starts: an ANDROID_ID and the manifest's Picasso provider.
  */

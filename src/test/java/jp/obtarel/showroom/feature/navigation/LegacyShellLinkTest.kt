@@ -9,6 +9,7 @@ import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.R
 import login.StandInCase
 import login.all
+import login.awaitAnswers
 import login.logIn
 import login.runMainUntil
 import login.shellAccount
@@ -58,6 +59,7 @@ class LegacyShellLinkTest : StandInCase() {
             legacy.drawerLayout.swipeOpen()
             header.findViewById<View>(R.id.headerClickableArea).performClick()
             runMainUntil { (legacy.supportFragmentManager.findFragmentById(R.id.container) as? SRWebViewFragment)?.currentUrl != null }
+            awaitAnswers()
             server.state.users.getValue(1).apply { name = "Alicia"; gold = 4321 }
             val web = legacy.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().all().filterIsInstance<WebView>().first()
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webLink("showroom:///refresh_user_account"))
