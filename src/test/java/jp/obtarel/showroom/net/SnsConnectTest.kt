@@ -16,6 +16,7 @@ import login.runMainUntil
 import login.shellAccount
 import login.startTheLegacyShell
 import login.swipeOpen
+import login.tap
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -45,7 +46,7 @@ class SnsConnectTest : StandInCase() {
             val drawer = shell.get().navigationDrawerFragment
             shell.get().drawerLayout.swipeOpen()
             val badge = drawer.requireView().findViewById<View>(R.id.twitter_badge)
-            badge.performClick()
+            badge.tap()
             sayYes()
             followTheBrowsersRedirect()
             runMainUntil { server.state.users.getValue(1).twitter != null && badge.shows(R.drawable.btn_twitter) }
@@ -73,7 +74,7 @@ class SnsConnectTest : StandInCase() {
             runMainUntil { drawer.findViewById<View>(R.id.drawer_header).visibility == View.VISIBLE }
             shell.get().drawerLayout.swipeOpen()
             val badge = drawer.findViewById<View>(R.id.facebook_badge)
-            badge.performClick()
+            badge.tap()
             sayYes()
             shell.get().grantTheFacebookLogIn()
             runMainUntil { server.state.users.getValue(1).facebook != null && badge.shows(R.drawable.btn_facebook) }

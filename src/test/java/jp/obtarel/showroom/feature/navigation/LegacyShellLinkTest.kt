@@ -16,6 +16,7 @@ import login.shellAccount
 import login.texts
 import login.startTheLegacyShell
 import login.swipeOpen
+import login.tap
 import login.webLink
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -57,7 +58,7 @@ class LegacyShellLinkTest : StandInCase() {
             val header = legacy.navigationDrawerFragment.requireView()
             runMainUntil { legacy.app.sideNavi != null }
             legacy.drawerLayout.swipeOpen()
-            header.findViewById<View>(R.id.headerClickableArea).performClick()
+            header.findViewById<View>(R.id.headerClickableArea).tap()
             runMainUntil { (legacy.supportFragmentManager.findFragmentById(R.id.container) as? SRWebViewFragment)?.currentUrl != null }
             awaitAnswers()
             server.state.users.getValue(1).apply { name = "Alicia"; gold = 4321 }
