@@ -220,9 +220,13 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/social/twitter/connect_twitter" to { r -> r.user?.let { u -> twitterGrant(r, "oauth_token", "oauth_token_secret")?.let { u.twitter = it.account; ok("ok" to true, "user_id" to u.id) }
             ?: error(400, "Twitter has not granted this") } ?: loginRequired() },
         "/social/twitter/sign_up" to ::twitterSignUp,
-        // Facebook (not rebuilt) vouches for each token its SDK hands out: the user connects with it
-        "/social/facebook/connect" to { r -> r.user?.let { u -> r.params["user_access_token"]?.takeIf { it.isNotEmpty() }?.let { u.facebook = it; ok("ok" to true, "user_id" to u.id) }
+        // Facebook (not rebuilt) vouches for each token its SDK hands out, as the account signed in to it: the user connects
+        // that account, logs in with it, or signs up with it under an ID of her own
+        "/social/facebook/connect" to { r -> r.user?.let { u -> facebookAccount(r)?.let { u.facebook = it; ok("ok" to true, "user_id" to u.id) }
             ?: error(400, "Log in to Facebook first") } ?: loginRequired() },
+        "/social/facebook/login" to { r -> facebookAccount(r)?.let { account -> state.users.values.firstOrNull { it.facebook == account }?.let(::openSession)
+            ?: ok("ok" to false, "no_user" to "1", "name" to account, "error" to "No user has this Facebook account") } ?: error(400, "Log in to Facebook first") },
+        "/social/facebook/sign_up" to ::facebookSignUp,
         "/user/logout_api" to { r -> r.session?.let { state.sessions.remove(it) }; Reply(200, mapOf("ok" to true), mapOf("Set-Cookie" to "$COOKIE=; Path=/; Max-Age=0")) },
         "/api/menu/side_navi" to ::sideNavi,
         // the owner's menu items each with their icon, a picture on the stand-in
@@ -789,7 +793,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val session = UUID.randomUUID().toString()
         state.sessions[session] = user.id
         val room = ownedRoom(user)
-        return Reply(200, mapOf("ok" to true, "user_id" to user.id, "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null)),
+        return Reply(200, mapOf("ok" to true, "user_id" to user.id, "account_id" to user.accountId, "name" to user.name, "room_id" to (room?.id ?: 0), "is_room_owner" to (room != null)),
             mapOf("Set-Cookie" to "$COOKIE=$session; Path=/"))
     }
 
@@ -810,7 +814,24 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             val id = state.users.keys.max() + 1
             state.users[id] = User(id, grant.account, UUID.randomUUID().toString(), grant.account, 0, 0).also { it.twitter = grant.account }
         }
-        return state.users.values.firstOrNull { it.twitter == grant.account }?.let(::openSession) ?: ok("ok" to false, "no_user" to "1")
+        return state.users.values.firstOrNull { it.twitter == grant.account }?.let(::openSession)
+            ?: ok("ok" to false, "no_user" to "1", "error" to "No user has this Twitter account")
+    }
+
+    /** The Facebook account that the request's token stands for; null without a token. */
+    private fun facebookAccount(r: Request) = r.params["user_access_token"]?.takeIf { it.isNotEmpty() }?.let { state.facebookTokens.getOrPut(it) { state.facebookAccount } }
+
+    /** A Facebook sign-up makes a user with the ID asked for, named as the Facebook account and connected to it, and logs her in. */
+    private fun facebookSignUp(r: Request): Reply {
+        val account = facebookAccount(r) ?: return error(400, "Log in to Facebook first")
+        val accountId = r.params["account_id"].orEmpty().trim()
+        when {
+            accountId.isEmpty() -> return ok("ok" to false, "error" to "Enter an ID")
+            state.users.values.any { it.accountId == accountId } -> return ok("ok" to false, "error" to "This ID is taken")
+            state.users.values.any { it.facebook == account } -> return ok("ok" to false, "error" to "This Facebook account already has a user")
+        }
+        val id = state.users.keys.max() + 1
+        return openSession(User(id, accountId, UUID.randomUUID().toString(), account, 0, 0).also { it.facebook = account; state.users[id] = it })
     }
 
     /** A new account starts with no points and is logged in at once. */

@@ -22,7 +22,7 @@ class User(val id: Int, val accountId: String, val password: String, var name: S
     var webPurchase: Map<String, Any?>? = null
     /** Whether the user is asked before paid gifts take their gold (is_confirm_gifting_use_gold); off until set. */
     var confirmsPaidGifts = false
-    /** The Facebook access token the user connected with; null until connected. */
+    /** The Facebook account connected to the user; null until connected. */
     var facebook: String? = null
     /** The Twitter account connected to the user; null until connected. */
     var twitter: String? = null
@@ -151,6 +151,10 @@ class StandInState {
     val twitterRequests = HashMap<String, String>()
     /** Twitter's grants, by the app session they came back for. */
     val twitterGrants = HashMap<String, TwitterGrant>()
+    /** The Facebook account (its name too) that the device is signed in to: each new token of its SDK that the stand-in is shown stands for it. */
+    var facebookAccount = "facebooker"
+    /** The Facebook account that each token the stand-in was shown stands for. */
+    val facebookTokens = HashMap<String, String>()
     val regions = listOf("Japan", "Global")
     /** What a user report says happened, and where, by id: the report form's choices (service settings). */
     val userReportCategories = linkedMapOf(1 to "Harassment", 2 to "Spam", 3 to "Impersonation")
