@@ -220,6 +220,16 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         "/social/twitter/connect_twitter" to { r -> r.user?.let { u -> twitterGrant(r, "oauth_token", "oauth_token_secret")?.let { u.twitter = it.account; ok("ok" to true, "user_id" to u.id) }
             ?: error(400, "Twitter has not granted this") } ?: loginRequired() },
         "/social/twitter/sign_up" to ::twitterSignUp,
+        // Twitter's own OAuth 1.0a (not rebuilt), which the newer shell asks with its fields in the Authorization header: a request token for
+        // the callback it names; the authorize page, which grants the account the browser is signed in to and sends the browser to that
+        // callback with a verifier; and the verifier traded for the grant's access token, which the app's Twitter routes above then take
+        "/oauth/request_token" to { r -> UUID.randomUUID().toString().let { state.twitterRequestTokens[it] = r.params["oauth_callback"].orEmpty()
+            Reply(200, "oauth_token=$it&oauth_token_secret=${UUID.randomUUID()}&oauth_callback_confirmed=true") } },
+        "/oauth/authorize" to { r -> state.twitterRequestTokens.remove(r.params["oauth_token"])?.let { callback -> UUID.randomUUID().toString().let { verifier ->
+            state.twitterVerifiers[verifier] = TwitterGrant(state.twitterAccount)
+            Reply(302, null, mapOf("Location" to "$callback?oauth_token=${r.params["oauth_token"]}&oauth_verifier=$verifier")) } } ?: error(404, "No such request token") },
+        "/oauth/access_token" to { r -> state.twitterVerifiers.remove(r.params["oauth_verifier"])?.let { state.twitterGrants[it.token] = it
+            Reply(200, "oauth_token=${it.token}&oauth_token_secret=${it.secret}") } ?: error(401, "No such verifier") },
         // Facebook (not rebuilt) vouches for each token its SDK hands out: the user connects with it
         "/social/facebook/connect" to { r -> r.user?.let { u -> r.params["user_access_token"]?.takeIf { it.isNotEmpty() }?.let { u.facebook = it; ok("ok" to true, "user_id" to u.id) }
             ?: error(400, "Log in to Facebook first") } ?: loginRequired() },
@@ -330,6 +340,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
             val files = HashMap<String, ByteArray>()
             val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
             if (type.startsWith("multipart/form-data")) parseMultipart(raw, type.substringAfter("boundary=").trim('"'), params, files)
+            // Twitter's OAuth (not rebuilt) takes its fields in the Authorization header: OAuth name="value", ...
+            exchange.requestHeaders.getFirst("Authorization")?.takeIf { it.startsWith("OAuth ") }?.let { header ->
+                Regex("(\\w+)=\"([^\"]*)\"").findAll(header).forEach { params[it.groupValues[1]] = URLDecoder.decode(it.groupValues[2], "UTF-8") } }
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params)
             } else if (type.startsWith("application/json") && body.startsWith("{")) {
@@ -354,8 +367,9 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         } catch (e: Exception) {
             error(500, e.toString())
         }
-        val bytes = mapper.writeValueAsBytes(reply.body ?: emptyMap<String, Any>())
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // a text body (Twitter's OAuth answers) goes as it is, form-encoded
+        val bytes = (reply.body as? String)?.toByteArray() ?: mapper.writeValueAsBytes(reply.body ?: emptyMap<String, Any>())
+        exchange.responseHeaders.add("Content-Type", if (reply.body is String) "application/x-www-form-urlencoded" else "application/json; charset=utf-8")
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

@@ -151,6 +151,10 @@ class StandInState {
     val twitterRequests = HashMap<String, String>()
     /** Twitter's grants, by the app session they came back for. */
     val twitterGrants = HashMap<String, TwitterGrant>()
+    /** Twitter's OAuth request tokens (the newer shell asks Twitter itself), to the app's callback, until the authorize page grants them. */
+    val twitterRequestTokens = HashMap<String, String>()
+    /** The verifiers that Twitter's authorize page sent the browser back with, to the grant that each is traded for. */
+    val twitterVerifiers = HashMap<String, TwitterGrant>()
     val regions = listOf("Japan", "Global")
     /** What a user report says happened, and where, by id: the report form's choices (service settings). */
     val userReportCategories = linkedMapOf(1 to "Harassment", 2 to "Spam", 3 to "Impersonation")
