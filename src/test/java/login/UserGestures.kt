@@ -86,6 +86,11 @@ fun View.tapAt(fx: Float = 0.5f, fy: Float = 0.5f) {
  * to a showroom:// link, which the system hands to the app's VIEW filter, IntentReceiverActivity_.
  */
 fun followTheBrowsersRedirect() {
+    Robolectric.buildActivity(IntentReceiverActivity_::class.java, Intent(Intent.ACTION_VIEW, theBrowsersRedirect())).setup()
+}
+
+/** The link that the page that the app opened in the browser (a stand-in's authorize page) redirects the browser to. */
+fun theBrowsersRedirect(): Uri {
     var page: Intent? = null
     runMainUntil {
         page = page ?: generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
@@ -93,8 +98,7 @@ fun followTheBrowsersRedirect() {
     }
     val connection = URL(page!!.dataString).openConnection() as HttpURLConnection
     connection.instanceFollowRedirects = false
-    val link = Uri.parse(connection.getHeaderField("Location"))
-    Robolectric.buildActivity(IntentReceiverActivity_::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+    return Uri.parse(connection.getHeaderField("Location"))
 }
 
 /**

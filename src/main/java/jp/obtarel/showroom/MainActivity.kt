@@ -38,6 +38,7 @@ import app.showroom.ui.BottomNavigationState
 import app.showroom.ui.NavigationEffect
 import app.showroom.ui.ScreenState
 import app.theme.Theme
+import app.util3.SnsLoginSingleton
 import app.util3.ToastHelper
 import com.facebook.CallbackManager
 import core.client.app.startup.ActivityInitializer
@@ -291,10 +292,11 @@ class MainActivity : Hilt_MainActivity(), NavigationHost, BackHandler, ToolbarHo
         super.onDestroy()
     }
 
-    @Deprecated("Facebook login results arrive here")
+    @Deprecated("Facebook login results arrive here, and the X sign-in's that the log-in dialog started")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         callbackManager.onActivityResult(requestCode, resultCode, data)
+        SnsLoginSingleton.getInstance(this).onActivityResult(requestCode, resultCode, data)
     }
 
     // The web page screen asks whether the floating buttons show (handleBackPress) and shows

@@ -41,7 +41,7 @@ class TwitterOAuthClient(
          */
         return withContext(Dispatchers.IO) {
             val response = postSignedRequest(
-                url = "https://api.twitter.com/oauth/request_token",
+                url = "$apiHost/oauth/request_token",
                 oauthParams = mapOf("oauth_callback" to callbackUrl),
                 tokenSecret = "",
             )
@@ -62,7 +62,7 @@ class TwitterOAuthClient(
      * @return A URI to login with Twitter
      */
     fun buildAuthorizeUri(requestToken: RequestToken): Uri {
-        return Uri.parse("https://api.twitter.com/oauth/authorize")
+        return Uri.parse("$apiHost/oauth/authorize")
             .buildUpon()
             .appendQueryParameter("oauth_token", requestToken.token)
             .build()
@@ -77,7 +77,7 @@ class TwitterOAuthClient(
     suspend fun accessToken(requestToken: RequestToken, oauthVerifier: String): AccessToken {
         return withContext(Dispatchers.IO) {
             val response = postSignedRequest(
-                url = "https://api.twitter.com/oauth/access_token",
+                url = "$apiHost/oauth/access_token",
                 oauthParams = mapOf(
                     "oauth_token" to requestToken.token,
                     "oauth_verifier" to oauthVerifier
@@ -203,6 +203,12 @@ class TwitterOAuthClient(
     }
 
     companion object {
+        /**
+         * Twitter's API host. A run on this machine points it at the API stand-in, which stands for Twitter's OAuth.
+         */
+        @JvmStatic
+        var apiHost = "https://api.twitter.com"
+
         /**
          * deep link scheme
          */
