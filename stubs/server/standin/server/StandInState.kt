@@ -151,6 +151,10 @@ class StandInState {
     val twitterRequests = HashMap<String, String>()
     /** Twitter's grants, by the app session they came back for. */
     val twitterGrants = HashMap<String, TwitterGrant>()
+    /** Twitter's OAuth request tokens (the newer shell asks Twitter itself), to the app's callback, until the authorize page grants them. */
+    val twitterRequestTokens = HashMap<String, String>()
+    /** The verifiers that Twitter's authorize page sent the browser back with, to the grant that each is traded for. */
+    val twitterVerifiers = HashMap<String, TwitterGrant>()
     /** The Facebook account (its name too) that the device is signed in to: each new token of its SDK that the stand-in is shown stands for it. */
     var facebookAccount = "facebooker"
     /** The Facebook account that each token the stand-in was shown stands for. */
