@@ -31,11 +31,13 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowView
 
 /**
- * The user's swipe from the window's left edge across the top bar, which pulls the shell's drawer open; waits until it is open.
- * A swipe that starts on a list that scrolls sideways (the home's live cards) scrolls that list instead, on a device as here.
+ * The user's swipe from the window's left edge across the top bar, which pulls the shell's drawer open once it has closed;
+ * waits until it is open. A swipe that starts on a list that scrolls sideways (the home's live cards) scrolls that list
+ * instead, on a device as here. The drawer's frames (which the test's looper does not draw) move it; a closing drawer
+ * counts itself open until a moment after its last frame, and a swipe before that would seem to open it at once.
  */
 fun DrawerLayout.swipeOpen() {
-    idleMainFor { width > 0 } // laid out
+    idleMainFor { computeScroll(); width > 0 && !isDrawerVisible(GravityCompat.START) && !isDrawerOpen(GravityCompat.START) } // laid out, closed
     val down = SystemClock.uptimeMillis()
     fun touch(action: Int, x: Float, after: Long) = MotionEvent.obtain(down, down + after, action, x, 28 * resources.displayMetrics.density, 0).also { dispatchTouchEvent(it) }.recycle()
     touch(MotionEvent.ACTION_DOWN, 1f, 0)
@@ -45,11 +47,8 @@ fun DrawerLayout.swipeOpen() {
     idleMainFor { computeScroll(); isDrawerOpen(GravityCompat.START) }
 }
 
-/** Swipes the legacy shell's drawer open once it has closed (its frames, which the test's looper does not draw, move it). */
-fun NavigationActivity.openTheDrawer() {
-    idleMainFor { drawerLayout.computeScroll(); !drawerLayout.isDrawerVisible(GravityCompat.START) }
-    drawerLayout.swipeOpen()
-}
+/** Swipes the legacy shell's drawer open once it has closed. */
+fun NavigationActivity.openTheDrawer() = drawerLayout.swipeOpen()
 
 /**
  * The legacy shell's log-in screen as a guest opens it: the drawer swiped open and its guest header's Log in tapped, once

@@ -1,5 +1,6 @@
 package jp.obtarel.showroom.feature.user
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -20,16 +21,22 @@ import login.texts
 import login.type
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The legacy log-in and sign-up screen (jobs 7 and 8) that the legacy shell's drawer opens, against the stand-in: the user
- * taps its tabs, fields and buttons, and types into the field that a tap focuses.
+ * taps its tabs, fields and buttons, and types into the field that a tap focuses. On a 360x640 dp screen, its text laid out
+ * as a device lays it out.
  */
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LegacyLoginTest : StandInCase() {
     private var shell: ActivityController<NavigationActivity>? = null
     private val screens = mutableListOf<ActivityController<LoginAndSignUpActivity_>>()
@@ -88,7 +95,7 @@ class LegacyLoginTest : StandInCase() {
         fun logOut() = legacy.menuItem("Log out")
         runMainUntil { logOut() != null && "Newbie" in drawer.texts() }
         legacy.openTheDrawer()
-        logOut()!!.performClick()
+        logOut()!!.tap()
         runMainUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val question = ShadowDialog.getLatestDialog() as AlertDialog
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -106,6 +113,11 @@ class LegacyLoginTest : StandInCase() {
         page.findViewById<View>(R.id.account_trouble_link).tap()
         val trouble = login.forgotAccountFragment.requireView()
         runMainUntil { trouble.isShown }
+        // Its tabs, the first one's words on three lines, stand above the mail field, none over it.
+        fun View.place() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        val mailField = trouble.findViewById<View>(R.id.emailField).place()
+        listOf(R.id.authCurrentTabButton, R.id.loginButton, R.id.signupTabButton).map { trouble.findViewById<View>(it) }
+            .forEach { tab -> assertFalse("$tab lies over the mail field", Rect.intersects(tab.place(), mailField)) }
         trouble.type(R.id.emailField, "newbie")
         assertEquals("Enter a valid mail address", toastAfter(trouble.findViewById(R.id.submitButton)))
         trouble.type(R.id.emailField, "newbie@example.com")
