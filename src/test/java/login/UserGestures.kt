@@ -128,12 +128,18 @@ fun SwipeRefreshLayout.pullDown(until: () -> Boolean) {
  * screen hands the log-in's token back to the activity as its result.
  */
 fun Activity.grantTheFacebookLogIn() {
+    val request = startedForResult { it.hasExtra(LoginManager.EXTRA_TOKEN) }
+    shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
+}
+
+/** The screen, [match]ing its intent, that [this] activity started for its result, once it has. */
+fun Activity.startedForResult(match: (Intent) -> Boolean): ShadowActivity.IntentForResult {
     var request: ShadowActivity.IntentForResult? = null
     idleMainFor {
-        request = request ?: generateSequence { shadowOf(this).nextStartedActivityForResult }.firstOrNull { it.intent.hasExtra(LoginManager.EXTRA_TOKEN) }
+        request = request ?: generateSequence { shadowOf(this).nextStartedActivityForResult }.firstOrNull { match(it.intent) }
         request != null
     }
-    shadowOf(this).receiveResult(request!!.intent, Activity.RESULT_OK, request!!.intent)
+    return request!!
 }
 
 /**

@@ -149,7 +149,7 @@ class StandInState {
     var twitterAccount = "tweeter"
     /** The app sessions that asked for a Twitter sign-in, by one-time token, until the browser reaches the authorize page. */
     val twitterRequests = HashMap<String, String>()
-    /** Twitter's grants, by the app session they came back for. */
+    /** Twitter's grants, by the app session they came back for (by their own token where the newer shell asked Twitter itself). */
     val twitterGrants = HashMap<String, TwitterGrant>()
     /** Twitter's OAuth request tokens (the newer shell asks Twitter itself), to the app's callback, until the authorize page grants them. */
     val twitterRequestTokens = HashMap<String, String>()

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -21,6 +20,7 @@ import login.StandInCase
 import login.all
 import login.idleMainFor
 import login.startTheShell
+import login.startedForResult
 import login.swipeOpen
 import login.tap
 import login.theBrowsersRedirect
@@ -30,7 +30,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -70,16 +69,11 @@ class SocialLoginTest : StandInCase() {
             val dialog = openTheLogIn(main)
             dialog.screen()!!.requireView().findViewById<View>(R.id.twitter_button).tap()
             // X's sign-in screen, started for its result: the browser's X account grants the log-in and comes back to it
-            var request: ShadowActivity.IntentForResult? = null
-            idleMainFor {
-                request = request ?: generateSequence { shadowOf(main).nextStartedActivityForResult }
-                    .firstOrNull { it.intent.component?.className == TwitterAuthActivity::class.java.name }
-                request != null
-            }
-            val signIn = Robolectric.buildActivity(TwitterAuthActivity::class.java, request!!.intent).setup()
+            val request = main.startedForResult { it.component?.className == TwitterAuthActivity::class.java.name }
+            val signIn = Robolectric.buildActivity(TwitterAuthActivity::class.java, request.intent).setup()
             signIn.newIntent(Intent(Intent.ACTION_VIEW, theBrowsersRedirect()))
             idleMainFor { signIn.get().isFinishing }
-            shadowOf(main).receiveResult(request!!.intent, shadowOf(signIn.get()).resultCode, shadowOf(signIn.get()).resultIntent)
+            shadowOf(main).receiveResult(request.intent, shadowOf(signIn.get()).resultCode, shadowOf(signIn.get()).resultIntent)
 
             // No user has the account: the shell asks, and Start signs up
             var question: AlertDialog? = null
@@ -126,9 +120,7 @@ class SocialLoginTest : StandInCase() {
         idleMainFor { !dialog.isAdded }
         assertTrue(app.userHelper.hasLoginSession)
         // the drawer, which the Log in closed, swiped open again
-        val layout = main.window.decorView.all().filterIsInstance<DrawerLayout>().first()
-        idleMainFor { layout.computeScroll(); !layout.isDrawerVisible(GravityCompat.START) && !layout.isDrawerOpen(GravityCompat.START) }
-        layout.swipeOpen()
+        main.window.decorView.all().filterIsInstance<DrawerLayout>().first().swipeOpen()
         val drawer = main.supportFragmentManager.findFragmentById(R.id.navigation_container) as DrawerFragment
         idleMainFor { drawer.userNameText.text == nickname }
     }

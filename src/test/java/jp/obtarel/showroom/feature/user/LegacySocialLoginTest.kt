@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.GravityCompat
 import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
@@ -14,7 +13,6 @@ import login.StandInCase
 import login.all
 import login.followTheBrowsersRedirect
 import login.grantTheFacebookLogIn
-import login.idleMainFor
 import login.openTheDrawer
 import login.openTheLegacyLogin
 import login.runMainUntil
@@ -84,8 +82,6 @@ class LegacySocialLoginTest : StandInCase() {
         assertEquals(listOf(user.id), server.state.sessions.values.toList())
         drawerNames(server.state.facebookAccount)
 
-        // the drawer's close at the tap on Log in ends (frames, which the test's looper does not draw, move it) before she swipes it open
-        idleMainFor { shell.get().drawerLayout.computeScroll(); !shell.get().drawerLayout.isDrawerOpen(GravityCompat.START) }
         shell.get().openTheDrawer()
         (drawer as ScrollView).scrollTo(0, drawer.height) // the user scrolls the drawer's menu down to its end
         logOut()!!.tap()
