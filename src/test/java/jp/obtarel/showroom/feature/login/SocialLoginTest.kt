@@ -18,6 +18,7 @@ import jp.obtarel.showroom.feature.login.twitter.TwitterOAuthClient
 import login.StandInAccount
 import login.StandInCase
 import login.all
+import login.awaitAnswers
 import login.idleMainFor
 import login.startTheShell
 import login.startedForResult
@@ -119,7 +120,9 @@ class SocialLoginTest : StandInCase() {
         form.submitButton.tap()
         idleMainFor { !dialog.isAdded }
         assertTrue(app.userHelper.hasLoginSession)
-        // the drawer, which the Log in closed, swiped open again
+        // the drawer, which the Log in closed, swiped open again once the account loads that the log-in started are answered:
+        // one asked before the nickname was set, taken after the drawer's own, would show the old name again
+        awaitAnswers()
         main.window.decorView.all().filterIsInstance<DrawerLayout>().first().swipeOpen()
         val drawer = main.supportFragmentManager.findFragmentById(R.id.navigation_container) as DrawerFragment
         idleMainFor { drawer.userNameText.text == nickname }
