@@ -56,12 +56,17 @@ fun NavigationActivity.openTheDrawer() = drawerLayout.swipeOpen()
  * drawer's own among them: a guest's answer that came after a log-in would log the user out again.
  */
 fun NavigationActivity.openTheLegacyLogin(): ActivityController<LoginAndSignUpActivity_> {
-    fun logged(prefix: String) = ShadowLog.getLogsForTag("SHOWROOM").count { it.msg.startsWith(prefix) }
     openTheDrawer()
     val logIn = navigationDrawerFragment.requireView().findViewById<View>(R.id.login_button)
-    idleMainFor { logged("account load") == logged("load account") && logIn.isShown }
+    idleMainFor { legacyAccountLoadsAnswered() && logIn.isShown }
     logIn.tap()
     return Robolectric.buildActivity(LoginAndSignUpActivity_::class.java, shadowOf(this).nextStartedActivity).setup()
+}
+
+/** Each account load that the legacy user helper started is answered: it logs each as it starts and ends. */
+fun legacyAccountLoadsAnswered(): Boolean {
+    fun logged(prefix: String) = ShadowLog.getLogsForTag("SHOWROOM").count { it.msg.startsWith(prefix) }
+    return logged("account load") == logged("load account")
 }
 
 /** Taps the field [id] of this form, which focuses it, and types [text] into it. */

@@ -10,6 +10,7 @@ import login.StandInCase
 import login.followTheBrowsersRedirect
 import login.grantTheFacebookLogIn
 import login.idleMainFor
+import login.legacyAccountLoadsAnswered
 import login.logIn
 import login.openTheLegacyLogin
 import login.runMainUntil
@@ -73,6 +74,7 @@ class SnsConnectTest : StandInCase() {
 
             runMainUntil { drawer.findViewById<View>(R.id.drawer_header).visibility == View.VISIBLE }
             shell.get().drawerLayout.swipeOpen()
+            idleMainFor { legacyAccountLoadsAnswered() } // the header as the drawer's own load fills it
             val badge = drawer.findViewById<View>(R.id.facebook_badge)
             badge.tap()
             sayYes()

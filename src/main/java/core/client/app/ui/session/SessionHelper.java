@@ -8,7 +8,7 @@ import jp.obtarel.showroom.feature.user.UserBaseFragment;
 
 /**
  * Watches the login session for the shell: a login or logout made on another screen is posted as
- * a LoginChangeEvent when the shell changes screen or gets a result back.
+ * a LoginChangeEvent when the shell changes screen.
  */
 public class SessionHelper {
 
@@ -27,8 +27,12 @@ public class SessionHelper {
         checkSession();
     }
 
+    /**
+     * The shell hands this helper every result, for it to check the request code itself: it asks for none, so none is its
+     * own. (The Facebook connect's result posted the log-in page's login again, and that reload's older account answer
+     * could turn the connect's badge off.)
+     */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        checkSession();
     }
 
     private void checkSession() {
