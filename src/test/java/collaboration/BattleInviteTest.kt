@@ -86,11 +86,14 @@ class BattleInviteTest : OwnRoomCase() {
         fun menu() = room.ownersMenu().also { menu = it }
         fun minutes(n: Int) = screen.getString(R.string.L_BATTLE_TIME_MINUTE, n)
         menu().startTheLive()
-        // bob, watching, comments on her live: his comment comes over her live's socket, before the room's poll reloads
-        // its comment log, and shows in her timeline
-        runBlocking { stores.app.login.loginWithId("bob", "bob-pass", "") }
         val live = server.state.rooms.getValue(103).liveId
         idleMainFor { room.liveInfo?.live_id == live }
+        // her room's next poll finds her on air and loads the room anew for her live, its comment log too, which no poll
+        // reloads while she stays on air
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        runMainUntil { room.batchUseCase.liveInfo.value?.live_id == live }
+        // bob, watching, comments on her live: his comment comes over her live's socket and shows in her timeline
+        runBlocking { stores.app.login.loginWithId("bob", "bob-pass", "") }
         val log = room.batchUseCase.commentLog.value
         idleMainRepeating(50, { runBlocking { stores.app.api.postLiveComment(live, "hello alice", 0) } }) { screen.timelineManager.getCommentCount() > 0 }
         assertSame(log, room.batchUseCase.commentLog.value)
