@@ -29,8 +29,7 @@ public class SessionHelper {
 
     /**
      * The shell hands this helper every result, for it to check the request code itself: it asks for none, so none is its
-     * own. (The Facebook connect's result posted the log-in page's login again, and that reload's older account answer
-     * could turn the connect's badge off.)
+     * own.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
