@@ -113,7 +113,7 @@ object AppLogger {
         // the caller location and message.
         CrashReporter.recordException2(
                 Exception("Log exception " +
-                        describeThrowable(formattedMsg, throwable!!), throwable)
+                        (if (throwable != null) describeThrowable(formattedMsg, throwable) else "${callerLocation()}$formattedMsg"), throwable)
         )
     }
 
@@ -126,7 +126,7 @@ object AppLogger {
         // Recorded as an exception whether or not console logging is enabled. Locale.US keeps
         // number formatting independent of the device locale.
         CrashReporter.recordException2(
-                Exception(String.format(Locale.US, format, *args) + " " + callerLocation())
+                Exception(formatMessage(format, args) + " " + callerLocation())
         )
     }
 
