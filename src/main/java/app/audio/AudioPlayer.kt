@@ -49,7 +49,11 @@ internal class AudioPlayer(
 
     fun stop() {
         try {
-            player?.stop()
+            try {
+                player?.stop()
+            } catch (e: IllegalStateException) {
+                logError(e)
+            }
             player?.release()
             player?.setOnCompletionListener(null)
             player?.setOnPreparedListener(null)
