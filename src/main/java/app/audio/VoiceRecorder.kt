@@ -119,13 +119,14 @@ class VoiceRecorder(
         try {
             onReplayStop()
             player?.stop()
+        } catch (e: Exception) {
+            logError(e)
+        } finally {
             player?.release()
             // The listener is cleared after release and the field set to null, so the next replay
             // gets a new player.
             player?.setOnCompletionListener(null)
             player = null
-        } catch (e: Exception) {
-            logError(e)
         }
     }
 
@@ -135,7 +136,6 @@ class VoiceRecorder(
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
-        onReplayStop()
         stopReplay()
     }
 }
