@@ -19,8 +19,8 @@ abstract class BackHandler(
   open fun onBackProgressed(backEvent: BackEvent) {}
 
   val legacyCallback: BackPressCallback = object : BackPressCallback(false) {
-    override fun handleBackPressed() = onBackInvoked()
-    override fun handleBackCancelled() = handleOnBackPressed()
+    override fun handleBackPressed() = handleOnBackPressed()
+    override fun handleBackCancelled() = onBackInvoked()
     override fun handleBackStarted(event: BackEvent) = onBackStarted(event)
     override fun handleBackProgressed(event: BackEvent) = onBackProgressed(event)
   }
