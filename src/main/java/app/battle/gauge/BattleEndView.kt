@@ -27,6 +27,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -502,21 +503,23 @@ private fun ResultAnimationView(
             contentScale = ContentScale.Fit
         )
     } else {
-        AndroidView(
-            factory = { ctx ->
-                ImageView(ctx).apply {
-                    scaleType = ImageView.ScaleType.FIT_CENTER
-                    adjustViewBounds = true
-                    // The view is built only once in factory, so resId is read only when the view
-                    // is first created.
-                    val drawable = APNGDrawable(ResourceStreamLoader(ctx, resId))
-                    // Play the APNG once
-                    drawable.setLoopLimit(1)
-                    setImageDrawable(drawable)
-                    drawable.start()
-                }
-            },
-            modifier = modifier
-        )
+        key(resId) {
+            AndroidView(
+                factory = { ctx ->
+                    ImageView(ctx).apply {
+                        scaleType = ImageView.ScaleType.FIT_CENTER
+                        adjustViewBounds = true
+                        // The view is rebuilt whenever resId changes, so resId is read only when
+                        // the view is created.
+                        val drawable = APNGDrawable(ResourceStreamLoader(ctx, resId))
+                        // Play the APNG once
+                        drawable.setLoopLimit(1)
+                        setImageDrawable(drawable)
+                        drawable.start()
+                    }
+                },
+                modifier = modifier
+            )
+        }
     }
 }
