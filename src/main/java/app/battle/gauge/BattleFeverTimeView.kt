@@ -63,19 +63,23 @@ fun BattleFeverTimeView(
         Box(
             modifier = Modifier
                 .height(24.dp)
-                .clip(RoundedCornerShape(12.dp))
-                .background(
-                    Brush.linearGradient(
-                        0f to Color(0xF16A3E),
-                        0.25f to Color(0x80F16A3E),
-                        0.7163f to Color(0x8056B3FF),
-                        0.9904f to Color(0x56B3FF),
-                    )
-                )
-                .background(Color(0x1A000000))
-                .graphicsLayer { applyBlurEffect() },
+                .clip(RoundedCornerShape(12.dp)),
             contentAlignment = Alignment.TopCenter
         ) {
+            Box(
+                modifier = Modifier
+                    .matchParentSize()
+                    .graphicsLayer { applyBlurEffect() }
+                    .background(
+                        Brush.linearGradient(
+                            0f to Color(0xF16A3E),
+                            0.25f to Color(0x80F16A3E),
+                            0.7163f to Color(0x8056B3FF),
+                            0.9904f to Color(0x56B3FF),
+                        )
+                    )
+                    .background(Color(0x1A000000))
+            )
             HighlightText(
                 modifier = Modifier
                     .align(Alignment.CenterStart)
@@ -141,7 +145,8 @@ private fun useTimer(timeMillis: Long): String {
     // Keyed on timeMillis, so a new end time cancels the running loop and starts a new one.
     LaunchedEffect(timeMillis) {
         while (true) {
-            val remaining = ((timeMillis * 1000) - DateTimeUtils.currentTimeSeconds())
+            // timeMillis is the fever's end in epoch seconds (FeverPeriod.feverEndAt).
+            val remaining = ((timeMillis * 1000) - (DateTimeUtils.currentTimeSeconds() * 1000))
             // The value is divided by 1000 and rounded up, so 1500 shows as 2. Anything not
             // positive clamps to 0 and ends the loop.
             val newTime = if (remaining > 0) ceil(remaining / 1000.0).toLong() else 0L
