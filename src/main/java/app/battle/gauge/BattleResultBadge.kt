@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
@@ -37,7 +38,7 @@ fun BattleResultBadgeView(
     }
 
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // The lose image gets 20 dp padding on each side, so it draws smaller than the win
             // image. In a 140 dp box it is about 100 dp wide.
             Image(
