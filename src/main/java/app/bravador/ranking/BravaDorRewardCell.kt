@@ -44,7 +44,7 @@ fun RewardCellContent(
             modifier = Modifier.fillMaxWidth(),
         ) {
             // Line breaks are removed so the reward reads as one paragraph
-            var text by remember {
+            var text by remember(title) {
                 // Each run of CR or LF characters is dropped without a space, so "a\r\nb" becomes
                 // "ab".
                 mutableStateOf(title.replace("[\n\r]+".toRegex(), ""))
