@@ -79,6 +79,8 @@ class TRTCAudioEngine(
     val wasRunning = captureJob?.isActive == true
     if (wasRunning) {
       stopCapture()
+    } else if (source !== newSource) {
+      source?.release()
     }
     source = newSource
     if (wasRunning && newSource != null) {
@@ -251,10 +253,17 @@ class TRTCAudioEngine(
   }
 
   fun stopCapture() {
-    captureJob?.cancel()
+    val job = captureJob
+    val oldSource = source
     captureJob = null
-    source?.release()
     source = null
+    if (job != null && job.isActive) {
+      job.cancel()
+      // Release only after the loop has finished its current read.
+      job.invokeOnCompletion { oldSource?.release() }
+    } else {
+      oldSource?.release()
+    }
     Log.d("TRTCAudioEngine", "Audio capture stopped")
   }
 
