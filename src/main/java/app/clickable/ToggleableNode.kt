@@ -79,6 +79,7 @@ public class ToggleableNode(
         contentDataType = ContentDataType.Toggle
         FillableData.createFromBoolean(checked)?.let { fillableData = it }
         onFillData(null) { fillValue: FillableData ->
+            fillValue.booleanValue?.let { onValueChange(it) }
             applyCheckedSemantics(this, fillValue)
         }
     }
