@@ -67,8 +67,8 @@ public class TriStateToggleableNode(
     override fun SemanticsPropertyReceiver.applyAdditionalSemantics() {
         this.toggleableState = state
         contentDataType = ContentDataType.Toggle
-        // Indeterminate maps to false, while On and Off both map to true.
-        FillableData.createFromBoolean(state != ToggleableState.Indeterminate)?.let { fillableData = it }
+        // On maps to true, while Off and Indeterminate both map to false.
+        FillableData.createFromBoolean(state == ToggleableState.On)?.let { fillableData = it }
         onFillData(null) { fillValue: FillableData ->
             applyCheckedSemantics(this, fillValue)
         }
