@@ -13,6 +13,7 @@ import feature.room.store.RoomViewModel
 import jp.obtarel.showroom.data.ApiError
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationBottomSheetState
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationHistoryRoom
+import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationTab
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -87,6 +88,24 @@ class CollaborationTest : StandInCase() {
         bob.dispatch(MenuAction.DeleteApplication(102, menu.state.value.historyRooms.single().inviteId))
         app.awaitMain { menu.state.value.historyRooms.isEmpty() }
         assertTrue(runBlocking { repository.fetchHistoryRooms() }.isEmpty())
+    }
+
+    @Test
+    fun aSearchThatCannotReachTheServerShowsTheErrorInTheMenuWithoutCrashing() {
+        stores.logIn("bob")
+        val bob = stores.enter(101)
+        val menu = openMenu(bob)
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            server.stop()
+            bob.dispatch(MenuAction.Refresh(CollaborationTab.SEARCH, "talk"))
+            app.awaitMain { menu.state.value.error != null || crashes.isNotEmpty() }
+        } finally {
+            main.uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -106,7 +106,7 @@ internal class CollaborationUseCaseImpl(
         viewingRestriction: ViewingRestriction
     ): Unit = coroutineScope {
         events.emit(MenuAction.StartApi)
-        runCatching {
+        runCatching { coroutineScope {
             val recommendListDeferred = async { repository.fetchRecommendList() }
             val receivedListDeferred = async { repository.fetchReceivedRooms() }
             val historyDeferred = async { repository.fetchHistoryRooms() }
@@ -128,7 +128,7 @@ internal class CollaborationUseCaseImpl(
                     settings.getBadgeNumber()
                 )
             )
-        }.onFailure { e ->
+        } }.onFailure { e ->
             val err: Throwable = when (e) {
                 is CancellationException -> throw e
                 else -> e
@@ -144,7 +144,7 @@ internal class CollaborationUseCaseImpl(
         // Refresh is emitted instead of StartApi, so observers can tell a refresh apart from a
         // first load.
         events.emit(MenuAction.Refresh)
-        runCatching {
+        runCatching { coroutineScope {
             when (tab) {
                 CollaborationTab.SEARCH -> {
                     // Both requests run at once, and one combined result is emitted only after
@@ -173,7 +173,7 @@ internal class CollaborationUseCaseImpl(
                     events.emit(MenuAction.LoadedHistory(historyList))
                 }
             }
-        }.onFailure { e ->
+        } }.onFailure { e ->
             val err: Throwable = when (e) {
                 is CancellationException -> throw e
                 else -> e
