@@ -55,13 +55,13 @@ fun SystemCommentCell(
     // Text sizes are the theme sizes scaled by showTimelineData percent
     val titleFontSize = SRThemeOld.typography.title.fontSize.value
     val captionFontSize = SRThemeOld.typography.caption.fontSize.value
-    // Remembered without keys, so both sizes are fixed at first composition and later
-    // showTimelineData changes are ignored. A 20sp title at 50 gives 10sp; the default 0 gives
+    // Remembered with the theme size and showTimelineData as keys, so both sizes follow later
+    // showTimelineData changes. A 20sp title at 50 gives 10sp; the default 0 gives
     // 0sp.
-    var textSizeMessage by remember {
+    var textSizeMessage by remember(titleFontSize, showTimelineData) {
         mutableStateOf((titleFontSize * showTimelineData / 100f).sp)
     }
-    var textSizeVisibility by remember {
+    var textSizeVisibility by remember(captionFontSize, showTimelineData) {
         mutableStateOf((captionFontSize * showTimelineData / 100).sp)
     }
 
