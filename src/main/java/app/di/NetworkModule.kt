@@ -97,6 +97,7 @@ object NetworkModule {
     ): OkHttpClient {
         val builder = OkHttpClient.Builder()
             .addInterceptor(interceptor)
+        DebugUtils.initDebugSettings(builder, debugPref, context)
         return builder.build()
     }
 
