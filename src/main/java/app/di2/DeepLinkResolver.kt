@@ -111,7 +111,7 @@ class DeepLinkResolver(
     val baseUri = Uri.parse(serverInfo.baseUrl)
     // A web URI on the same host as the server base URL is always allowed.
     if (UriUtils.isWebUri(uri) && UriUtils.isSameHost(uri, baseUri)) return true
-    if (isWhiteListedHost(uri)) return true
+    if (UriUtils.isWebUri(uri) && isWhiteListedHost(uri)) return true
     return false
   }
 
