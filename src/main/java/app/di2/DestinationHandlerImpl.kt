@@ -153,8 +153,8 @@ class DestinationHandlerImpl(
   }
 
   private fun Activity.findNavController(): NavController? {
-    return (this as FragmentActivity).supportFragmentManager
-      .findFragmentById(R.id.nav_host)
+    return (this as? FragmentActivity)?.supportFragmentManager
+      ?.findFragmentById(R.id.nav_host)
       .let { it as? NavHostFragment }
       ?.navController
   }
