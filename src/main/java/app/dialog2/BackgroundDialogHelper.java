@@ -47,8 +47,8 @@ public final class BackgroundDialogHelper extends DialogHelper {
   @Override
   public void showMessage(Activity activity, String title, String message, DialogInterface.OnClickListener positive) {
     // super.showMessage calls showMessageDialog, which this class overrides, so the dialog is
-    // posted a second time before it shows.
-    MainThreadHandler.postDelayed("", () -> super.showMessage(activity, title, message, positive), 0L);
+    // posted once from there.
+    super.showMessage(activity, title, message, positive);
   }
 
   @Override
