@@ -14,7 +14,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentManager
 import app.notification.NotificationPermissionHelper
 import app.theme.Theme
-import app.util3.DebugUtils
 import compose.components.TwoButtonDialog
 import dialogs.FullScreenDialogFragment
 import jp.obtarel.showroom.R
@@ -41,7 +40,6 @@ class NotificationDialogFragment : FullScreenDialogFragment() {
         // the fragment is started.
         requestPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-                DebugUtils.setDebugEnabled(isGranted)
                 // Closes whether the permission was granted or denied.
                 dismiss()
             }
