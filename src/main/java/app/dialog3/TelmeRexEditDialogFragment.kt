@@ -18,8 +18,11 @@ class TelmeRexEditDialogFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Non-owners get the dialog closed during creation, before any content is built.
-        if(!viewModel.isRoomOwner())dismiss()
+        // Non-owners get no dialog window and are closed during creation; no content is built.
+        if(!viewModel.isRoomOwner()){
+            showsDialog = false
+            dismiss()
+        }
     }
 
     override fun onCreateView(
@@ -28,6 +31,7 @@ class TelmeRexEditDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val context = requireContext()
+        if(!viewModel.isRoomOwner()) return View(context)
         return ComposeView(context).apply {
             // Ties the composition to the fragment's view lifecycle, so it is released with the
             // view.
