@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import jp.co.dkkaraoke.spk.audioplayer.TmsApi;
@@ -356,17 +357,22 @@ public class FileDownloader extends KaraokeController implements EventListener, 
         if (compressed.length == 0) {
             return null;
         }
+        Inflater inflater = new Inflater();
         try {
-            Inflater inflater = new Inflater();
             inflater.setInput(compressed);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (!inflater.finished()) {
                 int n = inflater.inflate(array);
+                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException();
+                }
                 byteArrayOutputStream.write(array, 0, n);
             }
             result = byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             result = null;
+        } finally {
+            inflater.end();
         }
         return result;
     }
@@ -478,7 +484,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
                     synchronized (this) {
                         count = ++this.downloadedCount;
                     }
-                    if (count >= this.files.size()) {
+                    if (count >= this.files.size() && !this.ready) {
                         KaraokeLog.log("FileDownloader", String.format("postAtFrontOfQueue() all of files count=%d", count));
                         this.allFilesDone = true;
                         this.requestCounting(this.state);
