@@ -154,9 +154,8 @@ class TranslatedCommentClient(
              */
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 AppLogger.logInfo("[TranslatedCommentClient] onClosed code=$code, reason=$reason")
-                // the new map is built once from the current snapshot and then stored
-                val newStates = states.value.toMutableMap().apply { remove(bcsvrKey) }
-                states.update { newStates }
+                // the new map is built from the current snapshot inside the atomic update
+                states.update { it.toMutableMap().apply { remove(bcsvrKey) } }
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -232,8 +231,7 @@ class TranslatedCommentClient(
     }
 
     private fun updateState(bcsvrKey: String, state: ConnectionState) {
-        // the new map is built once from the current snapshot and then stored
-        val newStates = states.value.toMutableMap().apply { put(bcsvrKey, state) }
-        states.update { newStates }
+        // the new map is built from the current snapshot inside the atomic update
+        states.update { it.toMutableMap().apply { put(bcsvrKey, state) } }
     }
 }
