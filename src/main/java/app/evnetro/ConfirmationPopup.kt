@@ -47,8 +47,8 @@ fun ConfirmationPopup(
     ) {
         Surface(
             modifier = Modifier
-                .fillMaxWidth()
-                .widthIn(max = 320.dp),
+                .widthIn(max = 320.dp)
+                .fillMaxWidth(),
             shape = RoundedCornerShape(size = 10.dp),
             color = SRTheme.colors.background.popup,
             elevation = 1.dp,
