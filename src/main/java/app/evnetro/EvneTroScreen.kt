@@ -163,13 +163,13 @@ fun evneTroScreen(
     var detailValue by remember(uiModel.lantaVia.detail) { mutableStateOf(TextFieldValue(uiModel.lantaVia.detail)) }
 
     // Line separators are not counted towards the title length
-    val titleLength by remember {
+    val titleLength by remember(uiModel.lantaVia.title) {
         // The text is trimmed first, then every System.lineSeparator() is removed before counting.
         // Where the separator is "\n", " ab\ncd " is measured as "abcd".
         derivedStateOf { countCharacters(titleValue.text.trim().replace(System.lineSeparator(), "")) }
     }
 
-    val detailLength by remember {
+    val detailLength by remember(uiModel.lantaVia.detail) {
         derivedStateOf { countCharacters(detailValue.text.trim()) }
     }
 
@@ -178,14 +178,14 @@ fun evneTroScreen(
     val over by remember(titleLength) { mutableStateOf(titleLength - titleMaxLength) }
     val detailOver by remember(detailLength) { mutableStateOf(detailLength - detailMaxLength) }
 
-    val isChanged by remember {
+    val isChanged by remember(uiModel.lantaVia.title, uiModel.lantaVia.detail) {
         derivedStateOf {
             // Both texts are trimmed before comparing with the model, so adding only leading or
             // trailing whitespace is not a change.
             titleValue.text.trim() != uiModel.lantaVia.title || detailValue.text.trim() != uiModel.lantaVia.detail
         }
     }
-    val hasValidLength by remember {
+    val hasValidLength by remember(uiModel.lantaVia.title, uiModel.lantaVia.detail) {
         derivedStateOf {
             // && binds tighter than ||, so saving needs a change plus either both lengths in
             // 1..max or both raw texts empty, which clears the theme. A title with an empty
