@@ -62,8 +62,8 @@ fun LantaViaMainScreen(
     val contentColor = SRTheme.colors.text.primary
 
     // title は Derived State で算出
-    val title by remember(uiModel.lantaVia.title) {
-        // Rebuilt only when the title string changes; resolveTitle uses plain resources because it
+    val title by remember(uiModel.lantaVia.title, isOwner, resources) {
+        // Rebuilt when the title string, ownership or resources change; resolveTitle uses plain resources because it
         // runs outside composition.
         derivedStateOf { resolveTitle(uiModel, isOwner, resources) }
     }
