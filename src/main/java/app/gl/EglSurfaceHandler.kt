@@ -34,5 +34,6 @@ class EglSurfaceHandler {
 
     fun destroySurface(eglDisplay: EGLDisplay) {
         EGL14.eglDestroySurface(eglDisplay, surface)
+        surface = EGL14.EGL_NO_SURFACE
     }
 }
