@@ -25,6 +25,9 @@ class SurfaceTextureHandler(
      */
     fun release() {
         if (surfaceTexture != null) Log.d("TAG", "[ SurfaceTextureHandler ] release SurfaceTexture")
+        surface?.release()
+        surface = null
+        surfaceTexture?.release()
         surfaceTexture = null
 
         if (textureId > 0) {
