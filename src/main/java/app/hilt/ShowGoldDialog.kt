@@ -56,8 +56,10 @@ class ShowGoldDialog : HiltFragmentVariant() {
         binding.toolbar.setNavigationOnClickListener { view1: View -> onCloseClicked(view1) }
         val showGoldFragment = ShowGoldFragment()
         // The child manager ties the embedded fragment to this dialog's lifecycle.
-        childFragmentManager.beginTransaction().add(binding.container.id, showGoldFragment)
-            .commit()
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().add(binding.container.id, showGoldFragment)
+                .commit()
+        }
     }
 
     companion object {
