@@ -57,8 +57,9 @@ class RightWindowViewModel(
             old.bcsvr_key == new.bcsvr_key
         }
         .map { it.bcsvr_key }
+        .filterNotNull()
         .flatMapLatest { bcsvrKey ->
-            translatedCommentClient.getConnectionState(bcsvrKey!!)
+            translatedCommentClient.getConnectionState(bcsvrKey)
         }
 
     private val isShowElleLorButton: Flow<Boolean> = combine(
