@@ -34,11 +34,12 @@ class FileCache(
         cachedFile?.let { return it }
         // Copy the source into a temporary file.
         val tmp = File.createTempFile("tmp", null, cacheDirectory).toOkioPath()
-        // The whole upstream is copied before returning. The upstream is then dropped, so later
+        // The whole upstream is copied before returning. The upstream is then closed and dropped, so later
         // source() calls reopen the copied file.
         fileSystem.sink(tmp, false)
             .buffer()
             .use { it.writeAll(upstream!!) }
+        upstream?.let { UriUtils.closeQuietly(it) }
         upstream = null
         cachedFile = tmp
         return tmp
