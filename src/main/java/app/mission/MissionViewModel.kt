@@ -11,6 +11,7 @@ import app.util3.UserHelper
 import dailymission.GetMissionTabItemsUseCase
 import jp.obtarel.showroom.data.source.remote.net.value.MissionRewardType
 import jp.obtarel.showroom.data.toApiError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -83,7 +84,14 @@ class MissionViewModel(
             userHelper.loginEventsFlow.collect {
                 isLoggedIn.value = userHelper.hasLoginSession
                 // Only the first emission is awaited; its value is unused.
-                missionRepository.getMissionGenres(roomId, true).first()
+                try {
+                    missionRepository.getMissionGenres(roomId, true).first()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    AppLogger.logError(e)
+                    addMessage(MissionEvent.Error(e.toApiError()))
+                }
             }
         }
     }
