@@ -302,7 +302,9 @@ public class DrawerFragment extends BaseFragment {
         } else {
             WebNavigationKt.openWebDialogFromFragment(this, url, null);
         }
-        highlightMenuUrl(url);
+        if (url != null) {
+            highlightMenuUrl(url);
+        }
         // Removable badges are cleared only in memory after the click.
         if (itemView.getMenu().is_removable_badge) {
             itemView.getMenu().badge = 0;
@@ -737,7 +739,7 @@ public class DrawerFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.onOptionsItemSelected(item)) {
+        if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
