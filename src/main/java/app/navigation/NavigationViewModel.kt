@@ -32,6 +32,7 @@ import jp.obtarel.showroom.common.logger.applog.log.FirstLaunchLog
 import jp.obtarel.showroom.data.toApiError
 import jp.obtarel.showroom.pref.Pref
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -162,7 +163,14 @@ class NavigationViewModel(
                         is StopAppState.Stopping -> {
                             // The menus are reloaded first, and then the state is reset so this
                             // branch does not run again for the same state.
-                            load()
+                            try {
+                                load()
+                            } catch (e: CancellationException) {
+                                throw e
+                            } catch (e: Exception) {
+                                AppLogger.logError(e)
+                                sendEffect(NavigationEffect.Error(e.toApiError()))
+                            }
                             stopApp.reset()
                         }
 
