@@ -14,7 +14,7 @@ fun Destination.toUri(): Uri? {
     // Duplicate parameter names keep the last value, since toMap overwrites earlier keys.
     val queries = this::class.memberProperties.mapNotNull { property ->
         property.javaField?.getAnnotation(QueryParam::class.java)?.let { annotation ->
-            val value = "${property.call(this)}"
+            val value = property.call(this)?.toString() ?: return@mapNotNull null
             if (value.isBlank()) {
                 return@mapNotNull null
             }
