@@ -18,7 +18,7 @@ public class AuthWebViewClient extends WebViewClientCompat {
     public AuthWebViewClient(Activity activity) {
         this.activity = activity;
         if (ServerConfig.isInspectorEnabled())
-            WebView.setWebContentsDebuggingEnabled(false);
+            WebView.setWebContentsDebuggingEnabled(true);
     }
 
     @Override
