@@ -50,8 +50,8 @@ public class SocketConnection implements Runnable {
         if (closed) {
             return;
         }
+        Socket s = null;
         try {
-            Socket s = null;
             InetAddress addr = InetAddress.getByName(host);
 
             s = new Socket(addr, port);
@@ -123,6 +123,17 @@ public class SocketConnection implements Runnable {
         } catch (Exception e) {
             // Any failure, including a failed connect, reports disconnected. Unless closed, it
             // then schedules one reconnect after 3 s on a new thread.
+            if (pingTimer != null) {
+                pingTimer.cancel();
+                pingTimer = null;
+            }
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (Exception closeError) {
+                    AppLogger.logError(closeError);
+                }
+            }
             onDisconnected();
             AppLogger.logError(e);
 
