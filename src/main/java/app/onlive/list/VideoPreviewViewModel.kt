@@ -264,6 +264,8 @@ class VideoPreviewViewModel(
         viewModelScope.launch(exceptionHandler) {
             when (val result = roomDataSource.fetchRoomUrl(room.roomId)) {
                 is ApiResult.Success -> {
+                    val currentRoom = previewSessionRepository.room.value ?: return@launch
+                    if (currentRoom.roomId != room.roomId) return@launch
                     val streamingUrl = result.data
                     // A null URL keeps the one already held.
                     if (streamingUrl != null) {
