@@ -40,7 +40,7 @@ fun PastEventListEventInfo(
 ) {
     val context = LocalContext.current
 
-    val dateRange by remember(event.startedAt) {
+    val dateRange by remember(event.startedAt, event.endedAt) {
         mutableStateOf(formatEventDateRange(context, event.startedAt, event.endedAt))
     }
 
