@@ -15,7 +15,7 @@ public class LoopController extends PlayerControllerBase {
         return instance;
     }
 
-    public static LoopController instance;
+    public static volatile LoopController instance;
 
     public LoopController() {
 
