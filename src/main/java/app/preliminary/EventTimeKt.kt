@@ -75,7 +75,7 @@ fun formatEventTimeLeft(context: Context, startAt: Long, endAt: Long): String {
                     " ${eventEndAt.daysUntil()}"
                 ) else context.getString(R.string.L_AFTER_HOURS, " ${eventEndAt.hoursUntil()}")
 
-                else -> context.getString(R.string.L_AFTER_DAYS, " ${eventEndAt.daysUntil() + 1}")
+                else -> context.getString(R.string.L_AFTER_DAYS, " ${eventEndAt.daysUntil()}")
             }
         }
     }
@@ -101,9 +101,9 @@ fun formatPeriodTimeLeft(context: Context, type: EventPeriod): String {
             Date(then.timeInMillis)
         }
 
-        // next() is strictly after today, so on a Sunday this is seven days ahead. The extra day
+        // nextOrSame() keeps today when it is a Sunday. The extra day
         // makes the end the following Monday's midnight.
-        EventPeriod.Weekly -> Date(today.with(TemporalAdjusters.next(DayOfWeek.SUNDAY))
+        EventPeriod.Weekly -> Date(today.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))
             .atStartOfDay(jst).plusDays(1).toInstant().toEpochMilli())
 
         // Last day of the month plus one day gives midnight of the 1st of next month.
