@@ -85,6 +85,7 @@ class PreliminaryEventFragment : BaseEventFragment() {
                         // reaches the next handler instead of looping here.
                         isEnabled = false
                         requireActivity().onBackPressedDispatcher.onBackPressed()
+                        isEnabled = true
                     }
                 }
             }
@@ -116,14 +117,15 @@ class PreliminaryEventFragment : BaseEventFragment() {
     }
 
     private fun openUrl(url: String) {
-        // While streaming, OK only dismisses the dialog. The web dialog opens only on cancel (back
-        // or outside tap), because dismiss() does not fire the cancel listener.
+        // While streaming, the web dialog opens only when OK is confirmed. Cancel (back or outside
+        // tap) only dismisses the dialog.
         if (viewModel.liveData.isStreamingFromThisDevice()) {
             val context = requireContext()
             AlertDialog.Builder(context)
                 .setMessage(context.getString(R.string.L_PRELIMINARY_EVENT_ALERT_STREAM_DISCONNECT_WARNING))
-                .setPositiveButton(context.getString(R.string.L_OK)) { di, _ -> di.dismiss() }
-                .setOnCancelListener { openWebDialogFromFragment(url, Destination.Web.DialogArgs()) }
+                .setPositiveButton(context.getString(R.string.L_OK)) { _, _ ->
+                    openWebDialogFromFragment(url, Destination.Web.DialogArgs())
+                }
                 .show()
         } else openWebDialogFromFragment(url, Destination.Web.DialogArgs())
     }
