@@ -64,7 +64,7 @@ fun PreliminaryEventScreen(
     val imageHeight = remember(offsetSlide.value) {
         // For example, a slide offset of 1080 gives 1080 * 0.9 * 9 / 16 = 546.75, before the two
         // offsets are added.
-        derivedStateOf { offsetSlide.value * 0.9f * 9 / 16 + backgroundOffset.value + menuTabOffsetTop.value }
+        derivedStateOf { offsetSlide.value * 0.9f * 9 / 16 + with(density) { backgroundOffset.toPx() + menuTabOffsetTop.toPx() } }
     }
     val min = remember(offsetSlide.value, imageHeight.value) {
         // Top padding is whatever part of the slide offset the image height does not use,
@@ -74,7 +74,7 @@ fun PreliminaryEventScreen(
     val top = remember(imageHeight.value) {
         // The wide-layout bottom padding also reserves the minimum menu height and the whole tab
         // height below the image area.
-        derivedStateOf { with(density) { (imageHeight.value + minHeight.value + menuTabHeight.value).toDp() } }
+        derivedStateOf { with(density) { (imageHeight.value + minHeight.toPx() + menuTabHeight.toPx()).toDp() } }
     }
     val bottom = remember(imageHeight.value) {
         derivedStateOf { with(density) { imageHeight.value.toDp() } }
