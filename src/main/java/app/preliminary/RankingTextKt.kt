@@ -60,13 +60,13 @@ fun boldFirstWord(context: Context, textToBold: String): AnnotatedString {
                     fontWeight = if (isEventEnded) FontWeight.Bold else FontWeight.Normal,
                 )
             ) {
-                // Only two- and three-word texts have their tail appended. For longer texts, only
-                // the first word is kept.
+                // Every word after the first is appended, separated by single spaces.
                 if (words.size == 2) append(words[1])
                 if (words.size == 3) {
                     append(words[1])
                     append(" " + words[2])
                 }
+                if (words.size > 3) append(words.drop(1).joinToString(" "))
             }
         }
 

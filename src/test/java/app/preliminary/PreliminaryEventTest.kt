@@ -43,4 +43,12 @@ class PreliminaryEventTest : StandInCase() {
     fun aRoomInNoRankingIsAnError() {
         assertEquals(PreliminaryEventState.Error, shown(102))
     }
+
+    @Test
+    fun theTimeLeftKeepsEveryWordAfterTheFirst() {
+        val context = account.context
+        val now = System.currentTimeMillis() / 1000
+        val text = formatEventTimeLeft(context, now - 3600, now + 3 * 86400 + 3600) // "After days  3"
+        assertEquals(text, boldFirstWord(context, text).text)
+    }
 }
