@@ -82,7 +82,7 @@ fun DiffSection(
 @Composable
 fun RoomProfileShowRankSection( modifier:Modifier = Modifier, grade: ShowGrade = ShowGrade(), icon: Painter? = null) {
     // No room grade has been reached yet
-    val NoCurrentRoomGrade by remember { derivedStateOf { grade.currentRoomGradeId <= 0 } }
+    val NoCurrentRoomGrade by remember(grade) { derivedStateOf { grade.currentRoomGradeId <= 0 } }
 
     // The height is fixed, so content that overflows is cut off. Clipping comes after the border,
     // which keeps the background inside the rounded corners.
@@ -159,7 +159,7 @@ fun TopSection(
                 // Only the Remaining status shows a countdown. Every other status is turned into
                 // text by gradeStatusText.
                 if (grade.aggregationStatus == ShowGradeStatus.Remaining) {
-                    val timeText by remember {
+                    val timeText by remember(grade.remainingSeconds, context, locale) {
                         derivedStateOf {
                             formatRemainingTime(
                                 remainingTimeText(context, grade.remainingSeconds),
@@ -176,7 +176,7 @@ fun TopSection(
                         ),
                         )
                 }else{
-                    val statusText by remember {
+                    val statusText by remember(grade.aggregationStatus, context) {
                         derivedStateOf { gradeStatusText(context, grade.aggregationStatus) }
                     }
                     Text(text = statusText,
