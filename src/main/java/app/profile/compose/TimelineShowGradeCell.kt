@@ -26,7 +26,7 @@ fun TimelineShowGradeCell(
     grade: ShowGrade = ShowGrade(),
 ) {
     // 현재 룸 등급이 없는지 여부
-    val noCurrentRoomGrade by remember {
+    val noCurrentRoomGrade by remember(grade) {
         derivedStateOf {
             // An id of zero or below means there is no current room grade.
             grade.currentRoomGradeId <= 0
