@@ -191,7 +191,7 @@ fun SegmentedProgressBar(
     // In image-only mode, a full gradient meter replaces the per-grade segments and the moving
     // thumb.
     if (!imageOnly) {
-        val segmentCount by remember { derivedStateOf { grade.roomGradeList.size } }
+        val segmentCount by remember(grade.roomGradeList) { derivedStateOf { grade.roomGradeList.size } }
         val bgSeparateColor = AppTheme.colors.line.primary
         Column(
             modifier = Modifier
