@@ -96,8 +96,8 @@ class QualitySelectionDialog : BottomSheetFragment() {
                         applyEndpoint(lhlsUrls[position])
                     }
                 }
-                position in 0 until webRtcUrls.size -> {
-                    applyEndpoint(webRtcUrls[position])
+                position - webRtcStart() in 0 until webRtcUrls.size -> {
+                    applyEndpoint(webRtcUrls[position - webRtcStart()])
                 }
                 position in 0 until hlsUrls.size -> {
                     applyEndpoint(hlsUrls[position])
@@ -162,13 +162,15 @@ class QualitySelectionDialog : BottomSheetFragment() {
         return endpoints.filterIsInstance<StreamingUrlHlsAbr>().firstOrNull()
     }
 
+    private fun webRtcStart(): Int = hlsUrls.size + if (findAbrUrl() != null) 1 else 0
+
     private fun updateItems(isLowLatency: Boolean) {
         if (items.isEmpty())
             return
         Log.d("TAG", "updateItems")
         items.forEachIndexed { index, item ->
             val streamingUrl = when {
-                index in 0 until webRtcUrls.size -> webRtcUrls[index]
+                index - webRtcStart() in 0 until webRtcUrls.size -> webRtcUrls[index - webRtcStart()]
                 index in 0 until hlsUrls.size -> {
                     if (isLowLatency) {
                         // In low-latency mode, an HLS row shows the LHLS stream with the same
