@@ -95,7 +95,7 @@ fun SpeechBubbles(
         // "ab". Recomputed only when message changes.
         val content by remember(message) { mutableStateOf(message.replace("[\n\r]+".toRegex(), "")) }
 
-        // measure the message at the full width to find where its second line starts
+        // measure the message at the width left inside the padding to find where its second line starts
         val annotatedString = buildAnnotatedString { append(content) }
         // This style must match both Texts below, or the measured line break will not line up with
         // where the first Text clips.
@@ -106,11 +106,13 @@ fun SpeechBubbles(
             density = LocalDensity.current,
             fontFamilyResolver = LocalFontFamilyResolver.current,
         )
-        // Constraints take whole pixels, so the bubble width is rounded up. For example, 200.4px
-        // becomes 201.
+        // Constraints take whole pixels, so the bubble width less the 18dp horizontal padding is
+        // rounded up. For example, 200.4px becomes 201.
         val paragraph = MultiParagraph(
             intrinsics = intrinsics,
-            constraints = Constraints(maxWidth = ceil(with(LocalDensity.current) { maxWidth.toPx() }).toInt()),
+            constraints = Constraints(
+                maxWidth = ceil(with(LocalDensity.current) { (maxWidth - 18.dp).toPx() }).toInt().coerceAtLeast(0)
+            ),
         )
 
         // Clickable comes before padding so taps on the padded area also count. The two start
