@@ -35,8 +35,8 @@ class SyneToDialog : RadioImageBaseDialog() {
     fun show(fragmentManager: FragmentManager) {
         // Lookup and show use the same tag, so a repeated call while a fragment with that tag is
         // attached shows nothing.
-        if (fragmentManager.findFragmentByTag("jp.obtarel.showroom.common.fragment.block.RoomBlockConfirmDialogFragment") == null) {
-            super.show(fragmentManager, "jp.obtarel.showroom.common.fragment.block.RoomBlockConfirmDialogFragment")
+        if (fragmentManager.findFragmentByTag(SyneToDialog::class.java.name) == null) {
+            super.show(fragmentManager, SyneToDialog::class.java.name)
         }
     }
 
