@@ -37,6 +37,7 @@ internal class BeautyController {
 
 	fun destroy() {
 		engine?.onDestroy()
+		engine = null
 	}
 
 	fun pause() {
