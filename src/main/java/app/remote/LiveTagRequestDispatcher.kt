@@ -36,8 +36,8 @@ class LiveTagRequestDispatcher(
                 // Only the first error's user message is reported. Without an error body the
                 // message is null.
                 if (response.errorBody() != null) {
-                    val errorResponse: ApiResponse = mapper.readValue(response.errorBody()?.bytes(), ApiResponse::class.java)
-                    callback(false, errorResponse.errors?.firstOrNull()?.error_user_msg)
+                    val errorResponse: ApiResponse? = runCatching { mapper.readValue(response.errorBody()?.bytes(), ApiResponse::class.java) }.getOrNull()
+                    callback(false, errorResponse?.errors?.firstOrNull()?.error_user_msg)
                     return
                 }
                 callback(false, null)
@@ -74,8 +74,8 @@ class LiveTagRequestDispatcher(
                 response: Response<ApiResponse>,
             ) {
                 if (response.errorBody() != null) {
-                    val errorResponse: ApiResponse = mapper.readValue(response.errorBody()?.bytes(), ApiResponse::class.java)
-                    callback(false, errorResponse.errors?.firstOrNull()?.error_user_msg)
+                    val errorResponse: ApiResponse? = runCatching { mapper.readValue(response.errorBody()?.bytes(), ApiResponse::class.java) }.getOrNull()
+                    callback(false, errorResponse?.errors?.firstOrNull()?.error_user_msg)
                     return
                 }
                 callback(false, null)
