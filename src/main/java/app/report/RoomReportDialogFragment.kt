@@ -104,9 +104,9 @@ class RoomReportDialogFragment : BaseRoomReportDialogFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // CREATED keeps collecting while the view is stopped, so Sent and Error effects are
-            // still handled in the background. Collection ends only when the view is destroyed.
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // STARTED pauses collection while the view is stopped; Sent and Error effects stay in
+            // the state and are handled once the view is started again.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { state ->
                     if (state.isLoading) {
                         binding.reportProgressBar.show()
