@@ -89,7 +89,7 @@ class RoomReportDialogViewModel(
       return
     }
     // Sending needs a selected category and at least 10 characters of text.
-    val validCategory = state.value.selectedCategory.categoryId > 0
+    val validCategory = state.value.selectedCategory.categoryId >= 0
     state.update {
       it.copy(
         isSendButtonEnabled = validCategory && textCount >= 10
