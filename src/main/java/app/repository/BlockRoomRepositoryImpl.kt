@@ -22,9 +22,21 @@ class BlockRoomRepositoryImpl(
      */
     private val blockedRoomIds = MutableStateFlow<Set<Int>>(emptySet())
     private val mutex = Mutex()
+    private var loaded = false
+
+    /** Loads the stored ids from Pref once; call only while holding [mutex]. */
+    private suspend fun loadIfNeeded() {
+        if (!loaded) {
+            withContext(ioDispatcher) {
+                SyncBlockedRoomIdsAction(pref, blockedRoomIds).invoke()
+            }
+            loaded = true
+        }
+    }
 
     override suspend fun addRoom(roomId: Int) {
         mutex.withLock {
+            loadIfNeeded()
             blockedRoomIds.update {
                 // A fresh copy, so the set readers already hold is never changed in place and
                 // StateFlow sees a new value.
@@ -42,6 +54,7 @@ class BlockRoomRepositoryImpl(
 
     override suspend fun removeRoom(roomId: Int) {
         mutex.withLock {
+            loadIfNeeded()
             blockedRoomIds.update {
                 it.toHashSet().apply {
                     remove(roomId)
@@ -65,6 +78,7 @@ class BlockRoomRepositoryImpl(
                 withContext(ioDispatcher) {
                     SyncBlockedRoomIdsAction(pref, blockedRoomIds).invoke()
                 }
+                loaded = true
             }
         }
         blockedRoomIds.asSharedFlow().collect(BlockedRoomIdsCollector(this))

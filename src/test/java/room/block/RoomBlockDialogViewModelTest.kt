@@ -40,4 +40,15 @@ class RoomBlockDialogViewModelTest {
         runMainUntil { alert.state.value.effect == RoomBlockAlertUiState.Effect.UnblockedEffect }
         assertTrue(store.followedRooms.isEmpty())
     }
+
+    @Test
+    fun blockingFromANewStoreKeepsTheRoomsBlockedBefore() {
+        fun block(roomId: Int) = RoomBlockConfirmDialogViewModel(SavedStateHandle(mapOf("arg_room_id" to roomId)), repository()).also { vm ->
+            vm.block()
+            runMainUntil { vm.state.value.effect == RoomBlockConfirmDialogUiState.Effect.BlockedEffect }
+        }
+        block(101)
+        block(102)
+        assertEquals(setOf(101, 102), runBlocking { repository().followedRoomsFlow.first() })
+    }
 }
