@@ -75,7 +75,7 @@ class LiveTagRepositoryImpl(
         // Seeds the flow from the stored selection before fetching. With nothing stored, the flow
         // keeps its current value.
         if (selectedTags.isNotEmpty()) {
-            mutableSelectedTagsFlow.value = mutableSelectedTags
+            mutableSelectedTagsFlow.value = mutableSelectedTags.toList()
         }
         // Any failure, including the server error thrown below, is logged and becomes an empty
         // LiveTags.
