@@ -76,7 +76,7 @@ class NavigationMenuRepositoryImpl(
         if (navi != null) {
             navi.menu_list?.forEach { list ->
                 // Menu URLs and the given URL are compared without their query parts
-                val found = list!!.firstOrNull { menu ->
+                val found = list?.firstOrNull { menu ->
                     val menuUri = menu?.url?.let { Uri.parse(it)?.buildUpon()?.clearQuery()?.build() }
                     val uri = Uri.parse(url).buildUpon().clearQuery().build()
                     menuUri == uri
@@ -155,7 +155,7 @@ class NavigationMenuRepositoryImpl(
                 }
             }
         }
-        return regions
+        return regions.toList()
     }
 
     private suspend fun getSideNavi(forceLoad: Boolean): SideNavi {
