@@ -101,14 +101,15 @@ class RepositoryRefreshManagerImpl(
     override fun resume() {
         coroutineScope.launch(resumeHandler) {
             // nothing to do unless the repositories were marked for refresh
-            if (!needsRefresh) {
-                return@launch
-            }
-
             // The flag is cleared before the loads start, so a locale change during them marks
             // data again for the next resume.
-            mutex.withLock {
+            val marked = mutex.withLock {
+                val wasMarked = needsRefresh
                 needsRefresh = false
+                wasMarked
+            }
+            if (!marked) {
+                return@launch
             }
 
             serviceSettingRepository.load(refresh = true)
