@@ -38,7 +38,7 @@ class NotchShape : Shape {
         // Bottom right corner
         lineTo(size.width, size.height)
 
-        moveTo(size.width, size.height)
+        lineTo(size.width, 0f)
 
         close()
     })
