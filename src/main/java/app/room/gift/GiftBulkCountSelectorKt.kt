@@ -118,7 +118,7 @@ fun GiftBulkCountSelector(
           // This count shadows the parameter of the same name.
           bulkCounts.forEach { count ->
             // (ボーナス)無料のものは選択不可
-            val canSelect = (showBonus || !isFree) && when (count) {
+            val canSelect = (showBonus && !isFree) && when (count) {
               // With 300 points and no discount, 5 and 10 show the bonus but 1 does not (it needs
               // 500). With a discount, all three show it (1 needs 200).
               5 -> point >= if (isDiscounted) 1 else 2
