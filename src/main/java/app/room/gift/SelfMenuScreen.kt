@@ -145,6 +145,7 @@ private fun nextFanLevelConditionsSection(
                 colors = nextLevelButtonColors(),
                 cornerRadius = 4.dp
             )
+            if (showBoostCondition) {
             Spacer(modifier = Modifier.height(8.dp))
             RoundedButton(
                 onClick = onBoostConditionClicked,
@@ -159,6 +160,7 @@ private fun nextFanLevelConditionsSection(
                 colors = boostButtonColors(),
                 cornerRadius = 4.dp
             )
+            }
             // A larger gap keeps the help link apart from the two action buttons.
             Spacer(modifier = Modifier.height(18.dp))
             HelpTextButton(
@@ -213,6 +215,7 @@ private fun nextFanLevelConditionsSection(
                     contentPadding = PaddingValues(horizontal = 6.dp, vertical = 8.dp),
                     cornerRadius = 4.dp
                 )
+                if (showBoostCondition) {
                 Spacer(modifier = Modifier.width(8.dp))
                 RoundedButton(
                     onClick = onBoostConditionClicked,
@@ -228,6 +231,7 @@ private fun nextFanLevelConditionsSection(
                     contentPadding = PaddingValues(horizontal = 4.dp, vertical = 8.dp),
                     cornerRadius = 4.dp
                 )
+                }
             }
         }
     }
