@@ -151,13 +151,15 @@ class ExoLiveStreamPlayback(
 
     /**
      * Rescheduling in finally keeps the check alive even if checkPlaybackStuck throws. After
-     * release, player is null and the check does nothing.
+     * release, player is null and the check is no longer rescheduled.
      */
     private fun runStuckCheck() {
         try {
             checkPlaybackStuck()
         } finally {
-            scheduleStuckCheck()
+            if (!isClosed) {
+                scheduleStuckCheck()
+            }
         }
     }
 
