@@ -222,6 +222,7 @@ public class TelopPostDialog extends KeyboardDialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (inputText == null) return;
                 inputText.requestFocus();
                 inputText.setSelection(0, inputText.length());
                 TelopPostDialog.this.showKeyboard();
