@@ -164,11 +164,10 @@ class UserReportDialogFragment : RoomBaseFragment() {
         val app = context.applicationContext as? App
             ?: throw IllegalStateException("app should be App")
 
-        // serviceSettings must be non-null or this throws. The second let runs only if the first
-        // yields non-null, which here means userReportPlaces was present; otherwise the binding is
-        // never inflated and the throw below is reached.
+        // serviceSettings must be non-null or this throws. A missing category or place list
+        // leaves that list empty; the binding is still inflated.
         app.serviceSettings
-            ?.let { settings ->
+            ?.also { settings ->
                 settings.userReportCategories?.let { categories.addAll(it) }
                 settings.userReportPlaces?.let { places.addAll(it) }
             }
@@ -203,7 +202,7 @@ class UserReportDialogFragment : RoomBaseFragment() {
                 }
                 return
             }
-        throw IllegalStateException("app should be App")
+        throw IllegalStateException("serviceSettings should be set")
     }
 
     fun isUserHidden(): Boolean {
