@@ -60,7 +60,7 @@ class UserPopupViewModel : ViewModel() {
         // While a request is loading, new requests are ignored rather than queued.
         if (mutableLoading.value == true)
             return
-        mutableLoading.postValue(true)
+        mutableLoading.value = true
         viewModelScope.launch(exceptionHandler) {
             when (val result = dataSource.fetchUserProfile(userId, roomId)) {
                 is ApiResult.Success -> {
