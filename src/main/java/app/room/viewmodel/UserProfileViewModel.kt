@@ -129,7 +129,7 @@ class UserProfileViewModel(
             get() = snsList.isNotEmpty()
 
         val isHateMenuVisible: Boolean
-            get() = !ignoreHateMenu or isOwnProfile
+            get() = !(ignoreHateMenu or isOwnProfile)
     }
 
     private class MedalComparator : Comparator<MedalItem> {

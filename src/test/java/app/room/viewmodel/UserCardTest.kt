@@ -61,14 +61,17 @@ class UserCardTest : StandInCase() {
     }
 
     @Test
-    fun theRoomsOwnerIsOfferedBlockAViewerMuteOrUnmute() {
+    fun theRoomsOwnerIsOfferedBlockAViewerMuteOrUnmuteAndNoOneTheirOwnCardsReportOrMute() {
         val alice = tapOnUser(1).userProfile!!
         app.logIn("carol")
         assertEquals(MuteBlockButtonType.Mute, card(alice).muteBlockButton)
         assertEquals(MuteBlockButtonType.Muted, card(alice, isMuted = true).muteBlockButton)
         assertEquals(ReportButtonType.Report, card(alice).reportButton)
+        assertTrue(card(alice).isHateMenuVisible)
         app.logIn("bob") // room 101's owner
         assertEquals(MuteBlockButtonType.Block, card(alice, isMuted = true).muteBlockButton)
+        app.logIn("alice")
+        assertFalse(card(alice).isHateMenuVisible)
     }
 
     @Test
