@@ -82,7 +82,7 @@ public class CategoryListFragment extends BaseFragment {
     public void loadCategories() {
         bindToolbar();
         if(category == null) {
-            new ViewModelProvider(getParentFragment()).get(ItemCategoriesViewModel.class).getItemCategories().observe(getParentFragment(), categories -> {
+            new ViewModelProvider(getParentFragment()).get(ItemCategoriesViewModel.class).getItemCategories().observe(getView() != null ? getViewLifecycleOwner() : this, categories -> {
                 showCategories(categories);
             });
         } else {
