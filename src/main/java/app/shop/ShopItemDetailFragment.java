@@ -164,7 +164,7 @@ public class ShopItemDetailFragment extends BaseFragment {
 				// The ViewModel is scoped to the activity, so this list is shared with anything
 				// else in the activity that uses ShopItemsViewModel for the same category.
 				ShopItemsViewModel viewModel = new ViewModelProvider(getActivity()).get(ShopItemsViewModel.class);
-				viewModel.getItemsFor(apiParams.getName()).observe(getActivity(), items ->
+				viewModel.getItemsFor(apiParams.getName()).observe(getViewLifecycleOwner(), items ->
 						updatePresentCount(items)
 				);
 
@@ -262,7 +262,7 @@ public class ShopItemDetailFragment extends BaseFragment {
 	public final void observeOtherItems() {
 		ShopItemsViewModel viewModel = new ViewModelProvider(getActivity()).get(ShopItemsViewModel.class);
 		// Each delivered list rebuilds the other-items row.
-		viewModel.getItemsFor(apiParams.getName()).observe(getActivity(), items -> showOtherItems(items));
+		viewModel.getItemsFor(apiParams.getName()).observe(getViewLifecycleOwner(), items -> showOtherItems(items));
 	}
 
 	/**
@@ -468,9 +468,9 @@ public class ShopItemDetailFragment extends BaseFragment {
 
 		public void bindShopItem(ShopItem shopItem) {
 			this.shopItem = shopItem;
-			// Requires at least one variation: get(0) on an empty list throws
-			// IndexOutOfBoundsException. Only the first variation's images are checked.
-			ArrayList<String> imageUrls = shopItem.variations.get(0).images;
+			// An item with no variations is treated as having no images. Only the first
+			// variation's images are checked.
+			ArrayList<String> imageUrls = shopItem.variations.isEmpty() ? new ArrayList<String>() : shopItem.variations.get(0).images;
 			if (imageUrls.size() < 1) { // 画像が存在しないパターンを通知する
 				AppLogger.logObject("[ShopItemError] Item image dose not exist. ItemId is " + shopItem.id);
 				return;
