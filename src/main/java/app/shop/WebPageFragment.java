@@ -122,6 +122,8 @@ public class WebPageFragment extends BaseFragment {
         // Credentials are supplied only when the challenging host equals the API base URL's host.
         if (host.equals(Uri.parse(ServerConfig.getApiBaseUrl()).getHost())) {
           handler.proceed(ServerConfig.getChatHost(), ServerConfig.getWebHost());
+        } else {
+          handler.cancel();
         }
       }
 
