@@ -23,7 +23,7 @@ import retrofit2.Response;
  */
 public class ItemCategoriesViewModel extends AndroidViewModel {
 
-    public static final String TAG = ShopItemsViewModel.class.getSimpleName();
+    public static final String TAG = ItemCategoriesViewModel.class.getSimpleName();
 
     public MutableLiveData<ItemCategories> categories;
     public MutableLiveData<Boolean> loading;
