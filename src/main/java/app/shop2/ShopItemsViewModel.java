@@ -119,6 +119,7 @@ public class ShopItemsViewModel extends AndroidViewModel {
                 ShopItem shopItem = shopItems.get(i);
                 if (shopItem.id == itemId) {
                     shopItems.remove(shopItem);
+                    i--;
                 }
             }
             items.setValue(itemList);
