@@ -269,6 +269,7 @@ class TimelineFragment : HiltMenuPageBase() {
             it.stopAnimation()
             // This also removes the disconnected overlay if one was attached.
             it.removeAllViews()
+            translateDisconnectedView = null
             timelineTranslated = null
         }
         timelineGift?.let {
