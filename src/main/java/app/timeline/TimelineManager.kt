@@ -48,18 +48,21 @@ class TimelineManager(
                     // cleared below, so those queued items are dropped.
                     count = 0
                 }
+                queue.clear()
             }
+            // TimelineListView takes onItemRemoved as an insertion of the range, and
+            // onItemInserted as its removal.
             listeners.forEach { it.onItemRemoved(0, count) }
-            synchronized(queue) { queue.clear() }
 
             // The cap trims only from the tail, which is the oldest end. With 999 items and 3
             // drained, the list reaches 1002 and the last 2 are removed. Listeners then get the
-            // new size as position and the drained count.
+            // new size as position and the trimmed count.
             if (items.size > maxNum) {
+                val sizeBeforeTrim = items.size
                 while (items.size > maxNum) {
                     items.removeLast()
                 }
-                listeners.forEach { it.onItemInserted(items.size, count) }
+                listeners.forEach { it.onItemInserted(items.size, sizeBeforeTrim - items.size) }
             }
         }
 
@@ -263,7 +266,7 @@ class TimelineManager(
         val addTotal = timeline.commentsQueue.size + timeline.giftsQueue.size +
                 timeline.timelineItemsQueue.size + timeline.translatedCommentQueue.size
         val removeTotal = timeline.removeCommentsQueue.size + timeline.removeGiftsQueue.size +
-                timeline.removeTimelineItemsQueue.size
+                timeline.removeTimelineItemsQueue.size + timeline.removeTranslatedCommentsQueue.size
         return addTotal + removeTotal == 0
     }
 
@@ -339,20 +342,28 @@ class TimelineManager(
     private fun queueWelcomeRemovals() {
         val commentGroups = LinkedList<ArrayList<Comment>>()
         synchronized(timeline.comments) {
-            // All welcome cells go into a single group rather than one group per contiguous run.
+            // Each contiguous run of welcome cells becomes its own group.
+            var inGroup = false
             timeline.comments.forEach { c ->
                 if (c is TelmeRexCell) {
-                    if (commentGroups.isEmpty()) commentGroups.addLast(ArrayList())
+                    if (!inGroup) commentGroups.addLast(ArrayList())
                     commentGroups.last.add(c)
+                    inGroup = true
+                } else {
+                    inGroup = false
                 }
             }
         }
         val timelineGroups = LinkedList<ArrayList<TimelineItem>>()
         synchronized(timeline.timelineItems) {
+            var inGroup = false
             timeline.timelineItems.forEach { item ->
                 if (item is TelmeRexCell) {
-                    if (timelineGroups.isEmpty()) timelineGroups.addLast(ArrayList())
+                    if (!inGroup) timelineGroups.addLast(ArrayList())
                     timelineGroups.last.add(item)
+                    inGroup = true
+                } else {
+                    inGroup = false
                 }
             }
         }
@@ -392,16 +403,14 @@ class TimelineManager(
         synchronized(timeline.timelineItems) {
             var inGroup = false
             for (item in timeline.timelineItems) {
-                // Only Comment entries are tested. Other item kinds neither join nor break a run,
-                // so comments from one user separated only by gifts land in one group.
-                if (item is Comment) {
-                    if (userIds.contains(item.user_id)) {
-                        if (!inGroup) timelineGroups.addLast(ArrayList())
-                        timelineGroups.last.add(item)
-                        inGroup = true
-                    } else {
-                        inGroup = false
-                    }
+                // Only Comment entries from the users join a run. Any other item breaks it,
+                // so comments separated by gifts land in separate groups.
+                if (item is Comment && userIds.contains(item.user_id)) {
+                    if (!inGroup) timelineGroups.addLast(ArrayList())
+                    timelineGroups.last.add(item)
+                    inGroup = true
+                } else {
+                    inGroup = false
                 }
             }
         }
@@ -449,14 +458,12 @@ class TimelineManager(
         synchronized(timeline.timelineItems) {
             var inGroup = false
             for (item in timeline.timelineItems) {
-                if (item is ThrownGift) {
-                    if (userIds.contains(item.user_id)) {
-                        if (!inGroup) timelineGroups.addLast(ArrayList())
-                        timelineGroups.last.add(item)
-                        inGroup = true
-                    } else {
-                        inGroup = false
-                    }
+                if (item is ThrownGift && userIds.contains(item.user_id)) {
+                    if (!inGroup) timelineGroups.addLast(ArrayList())
+                    timelineGroups.last.add(item)
+                    inGroup = true
+                } else {
+                    inGroup = false
                 }
             }
         }
@@ -536,6 +543,9 @@ class TimelineManager(
                                     }
                                     if (timeline.removeTimelineItemsQueue.isNotEmpty()) {
                                         drainRemoveQueue(timeline.timelineItems, timeline.removeTimelineItemsQueue, timelineListeners)
+                                    }
+                                    if (timeline.removeTranslatedCommentsQueue.isNotEmpty()) {
+                                        drainRemoveQueue(timeline.translatedComments, timeline.removeTranslatedCommentsQueue, translatedCommentListeners)
                                     }
                                 }
                             }
