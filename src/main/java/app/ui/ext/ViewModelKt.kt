@@ -15,7 +15,10 @@ inline fun ViewModel.launchWithLoading(
         // postValue lets block run on any dispatcher; observers receive each value later on the
         // main thread.
         loadingLiveData.postValue(true)
-        block()
-        loadingLiveData.postValue(false)
+        try {
+            block()
+        } finally {
+            loadingLiveData.postValue(false)
+        }
     }
 }
