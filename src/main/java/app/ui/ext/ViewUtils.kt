@@ -97,6 +97,7 @@ fun View.setMarginBottom(marginBottom: Int) {
         params.rightMargin,
         marginBottom
     )
+    layoutParams = params
 }
 
 fun View.setMarginTop(marginTop: Int) {
@@ -107,6 +108,7 @@ fun View.setMarginTop(marginTop: Int) {
         params.rightMargin,
         params.bottomMargin
     )
+    layoutParams = params
 }
 
 fun View.setMarginStart(marginStart: Int) {
