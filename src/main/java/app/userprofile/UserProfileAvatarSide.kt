@@ -108,7 +108,7 @@ fun PagerIndicator(
     ) {
         drawCircle(
             color = if (selected) selectedColor else unselectedColor,
-            radius = size.toPx(),
+            radius = size.toPx() / 2,
             center = center,
         )
     }
