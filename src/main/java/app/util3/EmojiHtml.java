@@ -86,8 +86,10 @@ public class EmojiHtml {
             }
         };
 
-        // Line breaks become <br> first, because Html.fromHtml collapses raw newlines.
-        String textEsc = text.replaceAll("\r?\n", "<br>");
+        // Markup characters are escaped, then line breaks become <br>, because Html.fromHtml
+        // collapses raw newlines.
+        String textEsc = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replaceAll("\r?\n", "<br>");
         // Matches a parenthesised run with no nested parentheses. Unknown names are written back
         // as "(name)". quoteReplacement keeps '$' and '\' in the text literal.
         Pattern emojiPattern = Pattern.compile("\\([^()]*\\)");
