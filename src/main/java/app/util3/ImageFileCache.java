@@ -146,7 +146,7 @@ public class ImageFileCache {
 
         {
             int pos = url.lastIndexOf(".");
-            if (pos != -1) {
+            if (pos != -1 && pos > url.lastIndexOf("/")) {
                 return url.substring(pos + 1);
             }
         }
