@@ -16,8 +16,7 @@ public class RawResourceReader {
 	 */
 	public String readRawResource(int resId) {
 		StringBuilder builder = new StringBuilder();
-		try {
-			Reader r = new InputStreamReader(app.getResources().openRawResource(resId), "UTF-8");
+		try (Reader r = new InputStreamReader(app.getResources().openRawResource(resId), "UTF-8")) {
 			final char[] buf = new char[1024];
 			int numRead;
 
