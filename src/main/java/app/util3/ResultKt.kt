@@ -55,18 +55,19 @@ suspend fun <T> result(
         var type = ErrorType.NONE
         var message = ""
         var errorResponse: ApiResponse? = null
+        val errorBodyBytes = runCatching { response.errorBody()?.bytes() }.getOrNull()
         if (response.errorBody() != null) {
             // If the error body cannot be parsed, errorResponse stays null and message stays
             // empty. Type is then derived from a null error_type.
             errorResponse = runCatching {
-                objectMapper.readValue(response.errorBody()?.bytes(), ApiResponse::class.java)
+                objectMapper.readValue(errorBodyBytes, ApiResponse::class.java)
             }.getOrNull()
             // Only the first error entry is used.
             message = errorResponse?.errors?.firstOrNull()?.error_user_msg ?: ""
             type = ErrorType.from(errorResponse?.errors?.firstOrNull()?.error_type)
         }
 
-        val errorBodyString = response.errorBody()?.string()
+        val errorBodyString = errorBodyBytes?.toString(Charsets.UTF_8)
         val code = response.code()
         val method = response.raw().request.method
         val url = response.raw().request.url
