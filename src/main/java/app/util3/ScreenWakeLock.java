@@ -73,7 +73,7 @@ public class ScreenWakeLock {
 
                         boolean newBatteryOk;
 
-                        if (((status & BatteryManager.BATTERY_STATUS_CHARGING) != 0) ||
+                        if ((status == BatteryManager.BATTERY_STATUS_CHARGING) ||
                             (relLevel >= 0.30)) {
                             newBatteryOk = true;
                         } else {
