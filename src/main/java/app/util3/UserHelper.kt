@@ -143,6 +143,8 @@ class UserHelper(
         userPref.SR_LEVEL().put(account.level)
         userPref.SR_GOLD().put(account.gold)
         userPref.expiringGold().put(account.expiringGold)
+        _goldFlow.value = account.gold
+        _expiringGoldFlow.value = account.expiringGold
         userPref.SR_IS_TWITTER_AUTHED().put(account.twitterAuth)
         userPref.SR_IS_FACEBOOK_AUTHED().put(account.facebookAuth)
         userPref.SR_ENDED_EVENT_ID().put(account.endedEventId)
@@ -218,6 +220,8 @@ class UserHelper(
         userPref.SR_LEVEL().remove()
         userPref.SR_GOLD().remove()
         userPref.expiringGold().remove()
+        _goldFlow.value = userPref.SR_GOLD().get()
+        _expiringGoldFlow.value = userPref.expiringGold().get()
         userPref.SR_IMAGE_URL().remove()
         userPref.SR_AVATAR_URL().remove()
         userPref.SR_IS_FACEBOOK_AUTHED().remove()

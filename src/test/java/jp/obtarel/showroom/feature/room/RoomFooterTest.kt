@@ -66,6 +66,7 @@ class RoomFooterTest : RoomCase() {
         assertNull(screen.childFragmentManager.findFragmentByTag("GiftBoxFragment"))
         giftButton(screen).performClick()
         fun box() = screen.childFragmentManager.findFragmentByTag("GiftBoxFragment")?.view
+        idleMainFor { box()?.all()?.any { it is TextView && it.text == screen.getString(R.string.L_X_GOLD, 50) } == true }
         /** Taps the box's cell of the gift at [point] gold, then its count selector's single send. */
         fun send(point: Int) {
             fun cell() = box()?.all()?.firstOrNull { it is FrameLayout && it.parent is GiftListView && it.texts() == listOf("$point") }
