@@ -239,6 +239,15 @@ class NativeAudioSource(
             return
         }
 
+        // Objects left from before stopPlayback() are deleted before new ones are created.
+        if (initialized) {
+            NativeAudioFunctions.deleteBGMAudioPlayer()
+            NativeAudioFunctions.deleteVoiceAudioPlayer()
+            NativeAudioFunctions.deleteAudioRecorder()
+            NativeAudioFunctions.deleteSLEngine()
+            initialized = false
+        }
+
         // Create audio engine
         NativeAudioFunctions.createSLEngine(sampleRate, framesPerBuffer)
         // Engine buffers default to 960 frames at 48000 Hz, which is 20 ms. The flag is set here
