@@ -204,7 +204,7 @@ public class AudioDecoder {
                                 // サンプリングレートを44.1kHzから48kHzに
                                 // 入力: 44.1kHz ... 441サンプルに対し480サンプルが出力
                                 // [ 441 x N + 1 ] + 1で入力サンプルを確保
-                                short[] vptrUpsample = new short[((int) (buffer.length * 480.0 / 441.0 + 1.0) + 1) & 0xfffffffe];
+                                short[] vptrUpsample = new short[((int) (readLen * 480.0 / 441.0 + 1.0) + 1) & 0xfffffffe];
 
                                 final int predictOutSample = TmsApi.EZUpsmpl(resampler, vptrUpsample, pitchChanged, readLen);
 
@@ -289,15 +289,16 @@ public class AudioDecoder {
             extractor.selectTrack(0);
 
             // createCodec runs on the AR.Decode thread, and this thread waits on lock below.
-            decodeHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    createCodec();
-                }
-            });
-            // Blocks until writeData2 sees EOS, stop or an exception, or until releaseCodec or
-            // createCodec's failure path notifies.
+            // The post is made while holding lock, so no notify can arrive before the wait.
             synchronized (lock) {
+                decodeHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        createCodec();
+                    }
+                });
+                // Blocks until writeData2 sees EOS, stop or an exception, or until releaseCodec or
+                // createCodec's failure path notifies.
                 lock.wait();
             }
 
@@ -309,6 +310,23 @@ public class AudioDecoder {
             stopped = true;
         } finally {
 
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    KaraokeLog.log(logTag, e.getMessage() + "");
+                }
+            }
+            decodeHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (codec != null) {
+                        codec.stop();
+                        codec.release();
+                        codec = null;
+                    }
+                }
+            });
             // setListener must have been called before decode2. The listener gets 0 on success and
             // -1 on stop or failure.
             final DecodeListener listener = (DecodeListener) listenerRef.get();
@@ -405,8 +423,8 @@ public class AudioDecoder {
                 @Override
                 public void onError(MediaCodec codec, MediaCodec.CodecException e) {
                     KaraokeLog.log(logTag, "audio extractor: returned buffer of size ");
-                    releaseCodec();
                     stopped = true;
+                    releaseCodec();
                 }
 
                 @Override
@@ -493,13 +511,14 @@ public class AudioDecoder {
         }
         catch (Exception e) {
             KaraokeLog.log(logTag, e.getMessage());
+            stopped = true;
             if (codec != null) {
                 codec.stop();
                 codec.release();
                 codec = null;
-                synchronized (lock) {
-                    lock.notify();
-                }
+            }
+            synchronized (lock) {
+                lock.notify();
             }
         }
     }
