@@ -154,9 +154,8 @@ class BeautyViewModel constructor(
     fun applyFilterPrefs() {
         val state = filterListState.value
         if (state is FilterListState.Success) {
-            // Every filter's default goes to the same intensity key, one after another in list
-            // order. Each assignment is a separate LiveData update.
-            state.filterList.forEach { item ->
+            // Only the selected filter's default goes to the intensity key and is emitted.
+            state.filterList.filter { it.resourceUri == prefs.getFilterSelection() }.forEach { item ->
                 filterEffectIntensity.value =
                     FilterEffectIntensity(item.resourceUri, item.effectValue)
 

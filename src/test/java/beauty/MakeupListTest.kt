@@ -70,6 +70,8 @@ class MakeupListTest : StandInCase() {
 
         sheet.tapItem(activity.getString(R.string.L_RESET))
         assertEquals(50, pref.getBeautyIntensity("beauty.smooth", -1))
+        // no filter was picked, so the reset puts none on the camera
+        assertEquals("", beauty.filterChangeLiveData.value!!.resourceUri)
         controller.pause().stop().destroy()
     }
 }
