@@ -125,6 +125,7 @@ public class ImageDecoder2 {
             if (pref != null) _opts.inPreferredConfig = pref ;
             _opts.inPurgeable = true ;
             actual = ( BitmapFactory.decodeStream( i, null, _opts ) ) ;
+            closeQuietly( i ) ;
             if (actual == null) return null;
 
         }
@@ -134,6 +135,7 @@ public class ImageDecoder2 {
             _opts.inSampleSize = 1 ;
             // The stream may be null here. Only a non-null bitmap goes on to rotation.
             actual = ( BitmapFactory.decodeStream( i, null, _opts ) ) ;
+            closeQuietly( i ) ;
 
             if (actual == null) return null ;
 
@@ -284,6 +286,15 @@ public class ImageDecoder2 {
 
     public static boolean hasCamera() {
         return SupportChecks.isSupported() && Camera.getNumberOfCameras() > 0;
+    }
+
+    private static void closeQuietly( InputStream s ) {
+        if ( s == null ) return ;
+        try {
+            s.close() ;
+        }
+        catch ( IOException ignored ) {
+        }
     }
 
 
