@@ -145,7 +145,7 @@ public class PlayerPool {
     public void startAll() {
         final Collection<MediaPlayerWrapper> all ;
         synchronized (this) {
-            all = this.players.values() ;
+            all = new ArrayList<>( this.players.values() ) ;
         }
         for (MediaPlayerWrapper player : all) {
             player.start();
@@ -155,7 +155,7 @@ public class PlayerPool {
     public void pauseAll() {
         final Collection<MediaPlayerWrapper> all ;
         synchronized (this) {
-            all = this.players.values() ;
+            all = new ArrayList<>( this.players.values() ) ;
         }
         for (MediaPlayerWrapper player : all) {
             player.pause();
