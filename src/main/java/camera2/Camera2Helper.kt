@@ -38,9 +38,11 @@ class Camera2Helper(private val context: Context, private val surfaceTextureHand
     }
 
     private var stopped = false
+    private var openGeneration = 0
 
     fun startCamera(isFrontCamera: Boolean = true) {
         stopped = false
+        val generation = ++openGeneration
         running = true
 
         // Without CAMERA permission nothing is opened and no callback will run.
@@ -49,6 +51,7 @@ class Camera2Helper(private val context: Context, private val surfaceTextureHand
                 android.Manifest.permission.CAMERA
             ) != android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
+            running = false
             return
         }
 
@@ -71,6 +74,11 @@ class Camera2Helper(private val context: Context, private val surfaceTextureHand
             cameraId,
             object : CameraDevice.StateCallback() {
                 override fun onOpened(camera: CameraDevice) {
+                    // A device from an earlier request that a newer startCamera replaced is closed.
+                    if (generation != openGeneration) {
+                        camera.close()
+                        return
+                    }
                     // stopCamera may run while openCamera is still pending; the stopped flag lets
                     // this late callback close the device at once instead of keeping it open.
                     if (stopped) {
@@ -262,7 +270,7 @@ class Camera2Helper(private val context: Context, private val surfaceTextureHand
             }
 
             // совсем крайний случай
-            return sizes.maxByOrNull { it.width * it.height }!!
+            return closest ?: sizes.maxByOrNull { it.width * it.height }!!
         }
     }
 }
