@@ -98,6 +98,11 @@ internal fun CollaborationMenuBottomSheetContent(
                 }
                 countTime = 0L
             }
+        } else {
+            // No deadline for this request, so no countdown is shown.
+            LaunchedEffect(key1 = null) {
+                countTime = 0L
+            }
         }
     }
 
