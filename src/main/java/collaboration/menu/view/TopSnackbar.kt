@@ -54,7 +54,10 @@ fun TopSnackbar(
                 visibleState = true
                 delay(duration)
                 visibleState = false
-                // onDismiss runs only after the bar has been hidden for the full duration.
+                // onDismiss runs once the bar has been hidden.
+                onDismiss()
+            } else if (visibleState) {
+                visibleState = false
                 onDismiss()
             }
         }
