@@ -285,7 +285,7 @@ class BattleStateReducer {
                     battleProgressState = nextBattleProgressState,
                     battleFaceState = resolveResultStatus(
                         isCollaborationBattle = false,
-                        battleEndTime = e.battleResult.breakTimeEndAt,
+                        battleEndTime = state.battleEndAt,
                         isWin = e.battleResult.isWin,
                     ),
                     battleType = nextBattleType,

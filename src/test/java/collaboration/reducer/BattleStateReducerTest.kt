@@ -61,6 +61,7 @@ class BattleStateReducerTest {
         val result = BcsvrBattleResult(0, true, false, 900, 400, now + 60, emptyList())
         val shown = reducer.reduce(BattleState(), BattleIntent.UpdateBattleResult(result))
         assertEquals(BattleProgress.AFTER_RESULT, shown.battleProgressState)
+        assertEquals(BattleFaceState.WIN, shown.battleFaceState)
         assertEquals(900L, shown.entryRoomBattlePoint)
         assertTrue(shown.shouldShowResultDialog)
         assertTrue(shown.hasFinishedNormalBattle)
