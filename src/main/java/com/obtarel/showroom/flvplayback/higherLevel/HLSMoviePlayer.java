@@ -71,6 +71,7 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
             });
         } catch (IOException e) {
             // Data source failures surface as unchecked errors from the constructor.
+            this.player.release();
             throw new IllegalStateException(e);
         }
 
@@ -93,7 +94,8 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
     }
 
     /**
-     * Reposts itself every 5000 ms; the finally keeps the chain going even if watch throws.
+     * Reposts itself every 5000 ms until closed; the finally keeps the chain going even if watch
+     * throws.
      */
     final void beginWatcher() {
         // Periodically checks that the playback is progressing and notifies the crash if not.
@@ -103,7 +105,9 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
                 try {
                     watch();
                 } finally {
-                    beginWatcher();
+                    if (!isClosed()) {
+                        beginWatcher();
+                    }
                 }
             }
         }, 5000);
