@@ -287,6 +287,7 @@ public class LiveStreamPlayer implements LiveStreamPlayback.Callback,
 		return waitFor(new Callable<PlaybackProfile>() {
 			@Override
 			public PlaybackProfile call() throws Exception {
+				if (currentPlayback == null) return null;
 				return currentPlayback.queryPlaybackProfile();
 			}
 		});
@@ -363,7 +364,7 @@ public class LiveStreamPlayer implements LiveStreamPlayback.Callback,
 	 * PlaybackOptions impl
 	 */
 
-	private boolean receivesAudio = true, receivesVideo = true;
+	private volatile boolean receivesAudio = true, receivesVideo = true;
 
 	@Override
 	public void setReceiveAudio(boolean receivesAudio) {
@@ -388,11 +389,12 @@ public class LiveStreamPlayer implements LiveStreamPlayback.Callback,
 	}
 
 	private void updatePlaybackOptions() {
-		if (currentPlayback == null) return;
+		LiveStreamPlayback playback = currentPlayback;
+		if (playback == null) return;
 		// Options are kept here and also given to each playback opened later in doPlay. They apply
 		// only to playbacks that implement PlaybackOptions.
-		if (!(currentPlayback instanceof PlaybackOptions)) return;
-		PlaybackOptions opts = (PlaybackOptions) currentPlayback;
+		if (!(playback instanceof PlaybackOptions)) return;
+		PlaybackOptions opts = (PlaybackOptions) playback;
 		opts.setReceiveAudio(receivesAudio);
 		opts.setReceiveVideo(receivesVideo);
 	}
