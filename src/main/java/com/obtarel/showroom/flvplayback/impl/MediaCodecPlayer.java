@@ -279,6 +279,7 @@ public class MediaCodecPlayer implements SamplePlayer, SurfaceHolder.Callback {
                 codec.release();
                 codec = null;
                 inputBuffers = null;
+                inputTimes.clear();
             }
             flushQueues();
         }
