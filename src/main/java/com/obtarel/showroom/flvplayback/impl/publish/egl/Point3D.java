@@ -45,8 +45,9 @@ public class Point3D {
     // rhs is a column-major 4x4 matrix. The resulting w is dropped without dividing.
     public Point3D multiply(float[] rhs) {
         float[] lhs = toArray();
-        Matrix.multiplyMV(lhs, 0, rhs, 0, lhs, 0);
-        return new Point3D(lhs);
+        float[] result = new float[4];
+        Matrix.multiplyMV(result, 0, rhs, 0, lhs, 0);
+        return new Point3D(result);
     }
 
     public float norm() {
@@ -67,13 +68,13 @@ public class Point3D {
         return this.plus(rhs.multiply(-1.0));
     }
 
-    // The point is moved by +origin, rotated by degree degrees about axis, then moved by -origin.
+    // The point is moved by -origin, rotated by degree degrees about axis, then moved by +origin.
     public Point3D rotate(float degree, Point3D origin, Point3D axis) {
         float[] m = new float[16];
         Matrix.setIdentityM(m, 0);
-        Matrix.translateM(m, 0, -origin.x, -origin.y, -origin.z);
-        Matrix.rotateM(m, 0, degree, axis.x, axis.y, axis.z);
         Matrix.translateM(m, 0, origin.x, origin.y, origin.z);
+        Matrix.rotateM(m, 0, degree, axis.x, axis.y, axis.z);
+        Matrix.translateM(m, 0, -origin.x, -origin.y, -origin.z);
         return multiply(m);
     }
 
