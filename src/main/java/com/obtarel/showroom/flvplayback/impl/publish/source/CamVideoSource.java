@@ -22,6 +22,7 @@ import com.obtarel.showroom.flvplayback.impl.util.CameraUtil;
 import com.obtarel.showroom.flvplayback.impl.util.Loopers;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -59,6 +60,7 @@ public class CamVideoSource implements
      * exists; this texture's surface serves that role only.
      */
     private ExternalOESTexture dummyTexture = new ExternalOESTexture();
+    private Surface dummySurface;
     ExternalOESTexture inputTexture;
     ExternalOESTextureRenderer renderer;
 
@@ -70,10 +72,23 @@ public class CamVideoSource implements
 
     /**
      * Weak keys let a connection that nobody else references drop out without an explicit remove.
-     * Iterate under the read lock and insert under the write lock.
+     * Copy and insert under the write lock, since iteration may purge stale entries.
      */
     final WeakHashMap<CamVideoSourceConnection, Void> connections = new WeakHashMap<>();
     final ReentrantReadWriteLock connections_lock = new ReentrantReadWriteLock();
+
+    /**
+     * Copied under the write lock, so the connections are called without holding it.
+     */
+    private ArrayList<CamVideoSourceConnection> getConnections() {
+        ReentrantReadWriteLock.WriteLock lock = connections_lock.writeLock();
+        lock.lock();
+        try {
+            return new ArrayList<CamVideoSourceConnection>(connections.keySet());
+        } finally {
+            lock.unlock();
+        }
+    }
 
     public CamVideoSource(Looper looper, VideoEncoderSetting setting) {
         this(looper, setting, -1);
@@ -83,7 +98,8 @@ public class CamVideoSource implements
         handler = new Handler(looper);
         this.setting = setting;
         egl = new EglLooper("CamVideoSource");
-        routingContext = egl.newContext(null, new Surface(dummyTexture.getSurfaceTexture()), true);
+        dummySurface = new Surface(dummyTexture.getSurfaceTexture());
+        routingContext = egl.newContext(null, dummySurface, true);
         // Waits so that renderer and inputTexture exist before setCameraId may open the camera and
         // bind its preview to inputTexture.
         routingContext.postAndWait(new EglLooper.Renderer() {
@@ -152,14 +168,8 @@ public class CamVideoSource implements
                 prepareCameraIfReady();
             }
 
-            ReentrantReadWriteLock.ReadLock lock = connections_lock.readLock();
-            lock.lock();
-            try {
-                for (CamVideoSourceConnection c : connections.keySet()) {
-                    c.markAsClosed(new SampleSource.ReopenRequiredException());
-                }
-            } finally {
-                lock.unlock();
+            for (CamVideoSourceConnection c : getConnections()) {
+                c.markAsClosed(new SampleSource.ReopenRequiredException());
             }
         }
     }
@@ -232,14 +242,21 @@ public class CamVideoSource implements
 
             releaseCamera();
 
-            if (renderer != null) {
-                renderer.release();
-                renderer = null;
+            if (routingContext != null) {
+                routingContext.postAndWait(new EglLooper.Renderer() {
+                    @Override
+                    public void render(EglSurface current) {
+                        if (renderer != null) {
+                            renderer.release();
+                            renderer = null;
 
-            }
-            if (inputTexture != null) {
-                inputTexture.release();
-                inputTexture = null;
+                        }
+                        if (inputTexture != null) {
+                            inputTexture.release();
+                            inputTexture = null;
+                        }
+                    }
+                });
             }
 
             if (previewDisplay != null) {
@@ -256,6 +273,8 @@ public class CamVideoSource implements
                 routingContext.release();
                 routingContext = null;
             }
+            dummySurface.release();
+            dummyTexture.release();
             if (egl != null) {
                 egl.close();
                 egl = null;
@@ -264,14 +283,8 @@ public class CamVideoSource implements
             // Drops queued surfaceCreated work so it cannot reach the released EGL objects.
             handler.removeCallbacksAndMessages(null);
 
-            ReentrantReadWriteLock.ReadLock lock = connections_lock.readLock();
-            lock.lock();
-            try {
-                for (CamVideoSourceConnection c : connections.keySet()) {
-                    c.markAsClosed(t);
-                }
-            } finally {
-                lock.unlock();
+            for (CamVideoSourceConnection c : getConnections()) {
+                c.markAsClosed(t);
             }
 
             Callback callback = this.callback;
@@ -344,14 +357,8 @@ public class CamVideoSource implements
                 }
 
                 // The output size may have changed, so each sink is told the content changed.
-                ReentrantReadWriteLock.ReadLock lock = connections_lock.readLock();
-                lock.lock();
-                try {
-                    for (CamVideoSourceConnection c : connections.keySet()) {
-                        c.onCameraChanged();
-                    }
-                } finally {
-                    lock.unlock();
+                for (CamVideoSourceConnection c : getConnections()) {
+                    c.onCameraChanged();
                 }
             }
         }
@@ -370,7 +377,9 @@ public class CamVideoSource implements
     }
 
     public void renderPreviewOnCurrent(float[] transform) {
-        renderer.drawOnCurrent(inputTexture, transform);
+        if (renderer != null && inputTexture != null) {
+            renderer.drawOnCurrent(inputTexture, transform);
+        }
     }
 
     @Override
@@ -389,14 +398,8 @@ public class CamVideoSource implements
                         return;
                     }
 
-                    ReentrantReadWriteLock.ReadLock lock = connections_lock.readLock();
-                    lock.lock();
-                    try {
-                        for (CamVideoSourceConnection c : connections.keySet()) {
-                            c.onFrame(texture.getTimestamp());
-                        }
-                    } finally {
-                        lock.unlock();
+                    for (CamVideoSourceConnection c : getConnections()) {
+                        c.onFrame(texture.getTimestamp());
                     }
 
                     if (previewContext != null) {
