@@ -50,8 +50,9 @@ public class CamVideoSourceConnection extends MediaCodecSampleSourceConnection {
     }
 
     void onFrame(final long timestamp) {
-        if (context != null) {
-            context.post(new EglLooper.Renderer() {
+        final EglLooper.Context ctx = context;
+        if (ctx != null) {
+            ctx.post(new EglLooper.Renderer() {
                 @Override
                 public void render(EglSurface current) {
                     source.renderPreviewOnCurrent(source.getEncoderTransform());
