@@ -30,6 +30,7 @@ import java.nio.ByteBuffer;
 	private long baseClock = -1;
 	private long startTimestamp = -1;
 	private MediaCodec encoder;
+	private boolean closed;
 	
 	private static boolean isConfig(BufferInfo info){
 		return (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0;
@@ -54,6 +55,7 @@ import java.nio.ByteBuffer;
 			proceedIncomings();
 			proceedOutgoings();
 		}finally{
+			if (!closed)
 			handler.postDelayed(new Runnable(){
 				@Override
 				public void run() {
@@ -95,6 +97,7 @@ import java.nio.ByteBuffer;
 					
 					if (sink != null)
 						sink.onSampleProduced(this);
+					return;
 				} else
 					return;
 			}catch(IllegalStateException e){
@@ -117,6 +120,7 @@ import java.nio.ByteBuffer;
 	 * given, so close() is silent.
 	 */
 	protected void markAsClosed(Throwable e){
+		closed = true;
 		handler.removeCallbacksAndMessages(null);
 		if (encoder != null){
 			encoder.stop();
