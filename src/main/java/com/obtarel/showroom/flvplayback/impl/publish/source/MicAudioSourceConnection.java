@@ -33,7 +33,11 @@ import java.nio.ByteBuffer;
 			encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 			encoder.start();
 		} catch (IOException e) {
+			recorder.release();
 			throw new IllegalStateException(e);
+		} catch (RuntimeException e) {
+			recorder.release();
+			throw e;
 		}
 		
 		setEncoder(encoder);
