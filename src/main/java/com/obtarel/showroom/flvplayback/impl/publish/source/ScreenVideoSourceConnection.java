@@ -82,5 +82,6 @@ import java.io.IOException;
 			display.release();
 			display = null;
 		}
+		surface.release();
 	}
 }
