@@ -20,9 +20,11 @@ public class BitmapRenderer extends RendererAdapter {
      * Same instance is a no-op. Otherwise the old texture is freed on the GL thread, blocking
      * until done, so the next draw reloads from the new bitmap.
      */
-    public synchronized void setBitmap(Bitmap bitmap) {
-        if (this.bitmap == bitmap) { return; }
-        this.bitmap = bitmap;
+    public void setBitmap(Bitmap bitmap) {
+        synchronized (this) {
+            if (this.bitmap == bitmap) { return; }
+            this.bitmap = bitmap;
+        }
         final MixVideoSource source = getSource();
         if (source != null) { source.notifyContentChanged(); }
         this.postAndWait(new EglLooper.Renderer() {
