@@ -22,6 +22,7 @@ public class CameraRenderer extends RendererAdapter implements SurfaceTexture.On
     private CameraUtil.Preference pref;
     private int rotation = Surface.ROTATION_0;
     private final float[] transformMatrix = new float[16];
+    private final float[] aspectMatrix = new float[16];
 
     public CameraRenderer() { }
 
@@ -138,6 +139,9 @@ public class CameraRenderer extends RendererAdapter implements SurfaceTexture.On
         if (this.camera != null) {
             try {
                 this.camera.stopPreview();
+            } catch (RuntimeException ignore) {
+            }
+            try {
                 this.camera.release();
             } catch (RuntimeException ignore) {
             } finally {
@@ -176,11 +180,11 @@ public class CameraRenderer extends RendererAdapter implements SurfaceTexture.On
 
     @Override
     public void drawOnCurrentGLContext(MixVideoSource source, int viewWidth, int viewHeight, long timestamp) {
-        if (this.camera == null) { return; }
+        if (this.camera == null || this.pref == null || this.renderer == null) { return; }
         // A timestamp of -1 selects the preview transform; any other value selects the encoder
         // transform. It is multiplied after the aspect-fit matrix.
-        CameraUtil.aspectFillToAspectFit(transformMatrix, viewWidth, viewHeight, pref.width, pref.height);
-        Matrix.multiplyMM(transformMatrix, 0, transformMatrix, 0, timestamp != -1 ? pref.encoderTransform : pref.previewTransform, 0);
+        CameraUtil.aspectFillToAspectFit(aspectMatrix, viewWidth, viewHeight, pref.width, pref.height);
+        Matrix.multiplyMM(transformMatrix, 0, aspectMatrix, 0, timestamp != -1 ? pref.encoderTransform : pref.previewTransform, 0);
         this.renderer.drawOnCurrent(this.inputTexture, transformMatrix);
     }
 
