@@ -158,7 +158,7 @@ public class MixVideoSource implements SurfaceHolder.Callback, Closeable, Sample
 			}
 
 			MediaFormat format = setting.toMediaFormat(bandwidthBps);
-			MediaCodec encoder;
+			MediaCodec encoder = null;
 			try
 			{
 				encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
@@ -167,6 +167,14 @@ public class MixVideoSource implements SurfaceHolder.Callback, Closeable, Sample
 			catch (IOException e)
 			{
 				throw new IllegalStateException(e);
+			}
+			catch (RuntimeException e)
+			{
+				if (encoder != null)
+				{
+					encoder.release();
+				}
+				throw e;
 			}
 
 			// Each connection gets its own context on the encoder's input surface. The configured
