@@ -86,15 +86,17 @@ public final class CameraUtil {
         // The first supported size is the fallback even if it exceeds the desired size; an empty
         // list throws.
         Camera.Size resolution = parameters.getSupportedPreviewSizes().get(0);
+        boolean found = false;
         for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
             // Pick the largest resolution that still fits within the desired size.
-            if (size.width * size.height > resolution.width * resolution.height) {
+            if (!found || size.width * size.height > resolution.width * resolution.height) {
                 if (swapWH) {
                     if (desiredWidth < size.height || desiredHeight < size.width) continue;
                 } else {
                     if (desiredWidth < size.width || desiredHeight < size.height) continue;
                 }
                 resolution = size;
+                found = true;
             }
         }
 
