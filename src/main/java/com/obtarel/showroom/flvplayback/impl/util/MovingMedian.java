@@ -93,11 +93,12 @@ public class MovingMedian<T extends Comparable<T>> {
     }
 
     /**
-     * Largest entry of the lower half; throws NoSuchElementException when empty, which getOr
-     * avoids.
+     * Largest entry of the lower half, or smallest of the upper half when that half is larger;
+     * throws NoSuchElementException when empty, which getOr avoids.
      */
     public T value() {
-        return this.lowerSpace.last().value;
+        return (this.upperSpace.size() > this.lowerSpace.size()
+                ? this.upperSpace.first() : this.lowerSpace.last()).value;
     }
 
     public T max() {
