@@ -38,6 +38,7 @@ class TranslatedCommentStreamImpl(
         return roomIdFlow.flatMapLatest { roomId -> repository.observeMuted(roomId) }
             .filter { it } // フラグが true の間だけ先へ流す
             .combine(bcsvrKeyFlow) { _, key -> key }
-            .flatMapLatest { key -> translatedCommentClient.getCommentStream(key!!) }
+            .filterNotNull()
+            .flatMapLatest { key -> translatedCommentClient.getCommentStream(key) }
     }
 }
