@@ -50,6 +50,7 @@ fun RippleButton(
         .clickable(
             interactionSource = interactionSource,
             indication = ripple(bounded = false),
+            enabled = enabled,
             role = Role.Button,
             onClick = onClick
         )
