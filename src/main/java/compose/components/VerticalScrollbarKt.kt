@@ -81,7 +81,7 @@ fun Modifier.verticalScrollWithBar(
 
     // With autoHide the bar fades to transparent over 200ms; otherwise it stays fully opaque.
     val scrollbarAlphaAnimatedState = androidx.compose.animation.core.animateFloatAsState(
-        targetValue = remember(autoHide, state) { if (autoHide && !state.isScrollInProgress) 0f else 1f },
+        targetValue = if (autoHide && !state.isScrollInProgress) 0f else 1f,
         animationSpec = tween(durationMillis = 200),
         label = ""
     )
@@ -112,14 +112,12 @@ fun Modifier.verticalScrollWithBar(
                     color = verticalScrollbarColor,
                     topLeft = Offset(
                         thumbSizeHeightFinalState.value -
-                                scrollbarPaddingValues.calculateLeftPadding(layoutDirection).toPx(),
+                                scrollbarPaddingValues.calculateRightPadding(layoutDirection).toPx(),
                         scrollbarPaddingValues.calculateTopPadding().toPx() + 0f,
                     ),
                     size = Size(
                         width = thickness.toPx(),
-                        height = thumbSizeHeightState.floatValue +
-                                scrollbarPaddingValues.calculateTopPadding().toPx() -
-                                scrollbarPaddingValues.calculateBottomPadding().toPx(),
+                        height = thumbSizeHeightState.floatValue,
                     ),
                     cornerRadius = CornerRadius(10.dp.toPx()),
                     alpha = scrollbarAlphaAnimatedState.value
@@ -130,7 +128,7 @@ fun Modifier.verticalScrollWithBar(
                     color = verticalScrollbarThumbColor,
                     topLeft = Offset(
                         thumbSizeHeightFinalState.value -
-                                scrollbarPaddingValues.calculateLeftPadding(layoutDirection).toPx(),
+                                scrollbarPaddingValues.calculateRightPadding(layoutDirection).toPx(),
                         animatedThumbSizeHeightState.value +
                                 scrollbarPaddingValues.calculateTopPadding().toPx(),
                     ),
