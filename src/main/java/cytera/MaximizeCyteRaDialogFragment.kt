@@ -125,7 +125,7 @@ class MaximizeCyteRaDialogFragment : BaseDashboardDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).also {
-            ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+            it.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             it.setContent {
                 // Requires the fragment to be shown as a dialog; if dialog is null here, the !!
                 // throws.
