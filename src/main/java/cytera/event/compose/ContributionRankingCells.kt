@@ -46,7 +46,7 @@ fun ContributionRankingCell(
     // 基本は3位までのランキングを表示する、もしも3位未満のランキングだけだった場合はそのランキングにとどまるそれぞれ1~3位までの順にしてListに集める。
     // 右側と左側にそれぞれ3位までのランキングを表示するようにする、もし6位以上のランキングがある場合はそのランキングの4位から6位までの順にしてListに集める。
 
-    val rankingUsers by remember(contributionRanking) {
+    val rankingUsers by remember(contributionRanking, isExpanded) {
         // Expanded keeps ranks 1 to 3, compact keeps 1 to 6, sorted ascending; other ranks are
         // dropped and duplicate ranks are all kept. For example, ranks [5, 2, 9, 1] in compact
         // mode give [1, 2, 5].
