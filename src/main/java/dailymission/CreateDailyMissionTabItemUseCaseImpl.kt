@@ -128,7 +128,7 @@ class CreateDailyMissionTabItemUseCaseImpl(
                             tomorrowMission.compositeMission,
                             tomorrowPeriod
                         ),
-                        missionType = MissionType.Single,
+                        missionType = MissionType.AllClear,
                         isActive = false
                     )
                 )
