@@ -311,9 +311,9 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> fragment.onPositiveButtonClick(view));
 
-        // Only a negative button labelled by a resource gets this handler; one labelled by a
-        // string keeps the null listener, so its click never reaches notifyNegativeResult.
-        if (getNegativeButtonTextRes() != -1) {
+        // A negative button labelled by a resource or a string gets this handler, so its click
+        // reaches notifyNegativeResult.
+        if (getNegativeButtonTextRes() != -1 || !TextUtils.isEmpty(getNegativeButtonText())) {
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(view -> fragment.onNegativeButtonClick(view));
         }
 
@@ -325,12 +325,16 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // This check runs right away, but super.show posts the real show, so two calls made before
-        // the main looper runs will both pass it.
-        if (manager.findFragmentByTag(tag) != null) {
-            // Fragment already exist and will not be created again.
-            return;
-        }
-        super.show(manager, tag);
+        // The check and the show run together on the main looper, and showNow adds the fragment
+        // at once, so a second call with the same tag finds it.
+        handler.post(() -> {
+            if (manager.findFragmentByTag(tag) != null) {
+                // Fragment already exist and will not be created again.
+                return;
+            }
+            if (!manager.isDestroyed() && !manager.isStateSaved()) {
+                showNow(manager, tag);
+            }
+        });
     }
 }
