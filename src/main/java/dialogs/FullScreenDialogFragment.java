@@ -49,10 +49,10 @@ public class FullScreenDialogFragment extends BaseDialogFragment {
                 this.dialog.setCanceledOnTouchOutside(false);
             }
 
-            // Subclasses that return true get FLAG_ALT_FOCUSABLE_IM, which changes how the window
-            // works with the input method.
+            // Subclasses that return true get FLAG_SECURE, which keeps the window content out of
+            // screenshots and screen capture.
             if (isSecure()) {
-                this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
 
