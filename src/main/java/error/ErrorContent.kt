@@ -1,5 +1,6 @@
 package error
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -37,7 +38,7 @@ fun ErrorContent(onClick: () -> Unit) {
         ) {
             Text(
                 text = stringResource(R.string.L_TRY_AGAIN_DESCRIPTION),
-                modifier = Modifier.padding(end = 10.dp),
+                modifier = Modifier.clickable(onClick = onClick).padding(end = 10.dp),
                 style = SRThemeOld.getTypography().body.copy(color = Color.White),
             )
         }
