@@ -57,7 +57,9 @@ class PastEventListPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, Event.ExpectedEvent>): Int? {
-        return state.anchorPosition
+        // load gives no page a prevKey, so a refresh starts again from page 1; a later page could
+        // not scroll back to the ones above it.
+        return null
     }
 
 }
