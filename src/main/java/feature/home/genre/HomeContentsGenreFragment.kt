@@ -477,6 +477,10 @@ class HomeContentsGenreFragment : BaseFragment(),
             showErrorMessage(it)
         }
 
+        sharedViewModel.dialogDismissed.observe(viewLifecycleOwner) {
+            playbackController?.start()
+        }
+
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
@@ -531,12 +535,6 @@ class HomeContentsGenreFragment : BaseFragment(),
                             tabViewModel.refreshContents()
                             sharedViewModel.hideRoom(tabViewModel.genreId)
                         }
-                    }
-                }
-
-                launch {
-                    sharedViewModel.dialogDismissed.observe(viewLifecycleOwner) {
-                        playbackController?.start()
                     }
                 }
             }
