@@ -54,7 +54,7 @@ class OnLiveItemDecoration(
         outRect.right = when {
             isLeftEdge -> onLiveMargin / spanCount
             isRightEdge -> onLiveMargin
-            else -> onLiveMargin * (spanCount - spanIndex) / spanCount
+            else -> onLiveMargin * (spanIndex + 1) / spanCount
         }
 
         // Every grid item gets the full room item margin on top.
