@@ -21,11 +21,14 @@ class HomeContentsItemDecoration : RecyclerView.ItemDecoration() {
         // This can be NO_POSITION (-1) while a view is being removed. In that case neither branch
         // matches.
         val position = parent.getChildAdapterPosition(view)
-        // With a single item, position 0 matches first and the bottom margin is skipped, because
-        // when stops at the first matching branch.
+        // With a single item, position 0 matches first, so that branch also sets the bottom margin,
+        // because when stops at the first matching branch.
         when (position) {
             0 -> {
                 outRect.top = resources.getDimensionPixelSize(R.dimen.home_contents_margin)
+                if (state.itemCount == 1) {
+                    outRect.bottom = resources.getDimensionPixelSize(R.dimen.home_contents_bottom_fab_margin)
+                }
             }
             state.itemCount - 1 -> {
                 outRect.bottom = resources.getDimensionPixelSize(R.dimen.home_contents_bottom_fab_margin)
