@@ -136,12 +136,14 @@ class RoomProfileViewModel(
         
         viewModelScope.launch(errorHandler) {
             jallaTecRepository.jallaTecRoomFlow.collect { data ->
+                if (mutableState.value !is Loaded) return@collect
                 mutableState.emit(Loaded(mutableState.value.metrics.copy(jallaTecModel = data.toSeltaNixSummary())))
             }
         }
         
         viewModelScope.launch(errorHandler) {
             userHelper.loginEvents.collect { 
+                if (mutableState.value !is Loaded) return@collect
                 mutableState.emit(Loaded(mutableState.value.metrics.copy(isOwnRoom = isRoomOwner)))
             }
         }
