@@ -121,7 +121,7 @@ internal fun FendanoBattleCautionContent(
                     Spacer(modifier = Modifier.width(16.dp))
                 }
                 Row(
-                    modifier = modifier,
+                    modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     DialogCancelButton(
@@ -166,7 +166,7 @@ private fun FendanoBattleNoticeText(textRes: Int) {
     val isNightTheme = SRTheme.colors.isDark
     val rawText = stringResource(id = textRes)
     // The part between [COLOR] and [/COLOR] is highlighted; without both tags the tags are just stripped.
-    val annotatedText = remember(rawText) {
+    val annotatedText = remember(rawText, isNightTheme) {
         val startTag = "[COLOR]"
         val endTag = "[/COLOR]"
         // indexOf finds the first occurrence only, so just one span per string is highlighted.
