@@ -21,8 +21,8 @@ class DefaultSnapFlingBehavior(
         // This takes the offset's size but the velocity's sign. For example, offset -80 with
         // velocity 300 targets 80, and zero velocity targets 0.
         val targetOffset = (abs(initialOffset) * velocity.sign);
-        // initialOffset is passed as the cancel bound, so every frame stays within its direction.
-        val result = animateWithTarget(scope, targetOffset, initialOffset, animationState, animationSpec, onAnimationStep);
+        // targetOffset is passed as the cancel bound, so every frame stays within its direction.
+        val result = animateWithTarget(scope, targetOffset, targetOffset, animationState, animationSpec, onAnimationStep);
         return result;
     }
 }
