@@ -41,7 +41,7 @@ internal object GiftSearch {
             .asSequence()
             .filter { gift -> gift.isSearchable() }
             .filter { gift -> gift.isAvailableGift(freeGiftCounts, retainedGiftIds) }
-            .filter { gift -> gift.containsText(normalizedQuery) }
+            .filter { gift -> gift.containsText(trimmedQuery) }
             .distinctBy { gift -> gift.gift_id }
             .sortedWith(
                 compareBy<Gift> { gift -> gift.point }

@@ -29,6 +29,9 @@ class CommentFormGiftTest : RoomCase() {
         }
         val star = state.stateFlow.value.suggestedGifts.single()
         assertEquals("Star", star.gift_name)
+        // the space typed after the name, before a next word, keeps the suggestion
+        state.onCommentTextChanged("star ")
+        assertEquals(listOf("Star"), state.stateFlow.value.suggestedGifts.map { it.gift_name })
 
         // a device's clock has run far past the presenter's one-second pause between batches
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
