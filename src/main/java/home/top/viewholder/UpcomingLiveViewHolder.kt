@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.HomeOnliveItemBinding
 
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
 import jp.obtarel.showroom.R
@@ -39,6 +40,8 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
     private var position = -1
     private var listener: UpcomingLiveListener? = null
     private var item: UpcomingLive? = null
+    private var thumbnailRequest: Disposable? = null
+    private var backgroundRequest: Disposable? = null
 
     init {
         binding.infoLayout.let {
@@ -87,6 +90,14 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
 
         bindNewDaysLabel(item)
 
+        thumbnailRequest?.dispose()
+        thumbnailRequest = null
+        backgroundRequest?.dispose()
+        backgroundRequest = null
+        // Cleared before any load, so a failed or missing image leaves no earlier item's picture.
+        binding.thumbnailImage.setImageDrawable(null)
+        binding.backgroundImage.setImageDrawable(null)
+
         val imageSquare = item.imageSquare
         if (!imageSquare.isNullOrEmpty()) {
             // 正方形画像がある場合: 正方形画像を表示
@@ -117,7 +128,7 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
                         // successfully. If the thumbnail fails, neither image is set.
                         override fun onSuccess(result: Drawable) {
                             binding.thumbnailImage.setImageDrawable(result)
-                            Coil.imageLoader(binding.backgroundImage.context).enqueue(
+                            backgroundRequest = Coil.imageLoader(binding.backgroundImage.context).enqueue(
                                 ImageRequest.Builder(binding.backgroundImage.context)
                                     .data(item.image)
                                     .target(binding.backgroundImage)
@@ -130,7 +141,7 @@ class UpcomingLiveViewHolder(layoutInflater: LayoutInflater, container: ViewGrou
                         override fun onError(error: Drawable?) {}
                     })
                     .build()
-                Coil.imageLoader(binding.root.context).enqueue(request)
+                thumbnailRequest = Coil.imageLoader(binding.root.context).enqueue(request)
             } else {
                 binding.roomImageSquare.visibility = View.GONE
                 binding.thumbnailFrame.visibility = View.VISIBLE
