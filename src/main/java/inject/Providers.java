@@ -1,6 +1,6 @@
 package inject;
 
-import javax.inject.Provider;
+import inject.Provider;
 
 
 public final class Providers {
