@@ -80,7 +80,7 @@ fun JallaTecBoostScreen(
                     shape = RoundedCornerShape(5.dp)
                 )
                 .clickable(
-                    enabled = false,
+                    enabled = true,
                     onClick = remember { {} }
                 ),
             verticalArrangement = Arrangement.Top,
