@@ -250,8 +250,7 @@ public class PlatformFunctions {
         if (v.getRenderMode() == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
             v.queueEvent(t.runnable);
         } else {
-            // Ids with no case here, such as TASK_onTapBulkGiftButtonJNI, are dropped when the
-            // view is not rendering continuously.
+            // Ids with no case here are dropped when the view is not rendering continuously.
             switch (t.id) {
                 // These are queued at once even when not rendering continuously. They can
                 // therefore run before tasks already held in taskStack.
@@ -289,6 +288,7 @@ public class PlatformFunctions {
                 // one.
                 case TASK_onLocaleChangedJNI:
                 case TASK_onTapGiftButtonJNI:
+                case TASK_onTapBulkGiftButtonJNI:
                 case TASK_onThrowGiftFailedJNI:
                 case TASK_setMonitorFrameVisibleJNI:
                 case TASK_onPostCommentJNI:
