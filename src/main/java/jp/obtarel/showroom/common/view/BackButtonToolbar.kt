@@ -23,8 +23,11 @@ class BackButtonToolbar @JvmOverloads constructor(
      */
     private val titleState = mutableStateOf("")
 
-    val title: String
+    var title: String
         get() = titleState.value
+        set(value) {
+            titleState.value = value
+        }
 
     private val composeView = ComposeView(context).apply {
         setContent {
