@@ -24,7 +24,7 @@ public class SRWebViewClient extends WebViewClient
         mActivity = activity;
         if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT &&
                 ServerConfig.getEnableInspector()) {
-           WebView.setWebContentsDebuggingEnabled(false);
+           WebView.setWebContentsDebuggingEnabled(true);
         }
     }
 
