@@ -135,8 +135,8 @@ private fun nextFanLevelConditionsSection(
             RoundedButton(
                 onClick = onNextConditionClicked,
                 modifier = Modifier
-                    .fillMaxWidth()
-                    .widthIn(max = 200.dp),
+                    .widthIn(max = 200.dp)
+                    .fillMaxWidth(),
                 text = stringResource(id = R.string.L_FANS_NEXT_LEVEL),
                 textStyle = SRThemeOld.typography.bodyMedium.copy(
                     color = SRThemeOld.colors.textPrimary,
@@ -150,8 +150,8 @@ private fun nextFanLevelConditionsSection(
             RoundedButton(
                 onClick = onBoostConditionClicked,
                 modifier = Modifier
-                    .fillMaxWidth()
-                    .widthIn(max = 200.dp),
+                    .widthIn(max = 200.dp)
+                    .fillMaxWidth(),
                 text = stringResource(id = R.string.L_FANS_PAID_GIFT),
                 textStyle = SRThemeOld.typography.bodyMedium.copy(
                     color = SRThemeOld.colors.textPrimary,
