@@ -123,8 +123,8 @@ private fun LazyListScope.lazyColumnContent(
                 ) {
                     MissionCard(
                         modifier = Modifier
-                            .fillMaxWidth()
-                            .widthIn(max = 360.dp),
+                            .widthIn(max = 360.dp)
+                            .fillMaxWidth(),
                         isRewardReceived = isRewardReceived,
                         item = content,
                         onReceiveClick = { onReceiveRewardClick(content) },
@@ -155,8 +155,8 @@ private fun LazyListScope.lazyColumnContent(
             is EmptyMissionHeader -> {
                 LimitedMissionEmpty(
                     modifier = Modifier
-                        .fillMaxWidth()
                         .widthIn(max = 360.dp)
+                        .fillMaxWidth()
                         .then(horizontalPaddingModifier)
                 )
             }
