@@ -238,7 +238,7 @@ private fun buildMissionList(
                     }
                     // The card fills the row up to 360 dp and no wider.
                     MissionCard(
-                        modifier = Modifier.fillMaxWidth().widthIn(max = 360.dp),
+                        modifier = Modifier.widthIn(max = 360.dp).fillMaxWidth(),
                         item = item,
                         isRewardReceived = isReceived,
                         onReceiveClick = { onReceiveRewardClick(item) },
