@@ -1,7 +1,7 @@
 package app.room.bridge;
 
 public class SeekCommand extends RoomCommandHost {
-    public static SeekCommand instance;
+    public static volatile SeekCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
