@@ -1,7 +1,7 @@
 package app.room.bridge;
 
 public class PauseCommand extends RoomCommandHost {
-    public static PauseCommand instance;
+    public static volatile PauseCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
