@@ -1,7 +1,7 @@
 package app.room.bridge;
 
 public class ViewCommand extends RoomCommandHost {
-    public static ViewCommand instance;
+    public static volatile ViewCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
