@@ -1,7 +1,7 @@
 package app.room.bridge;
 
 public class ExitCommand extends RoomCommandHost {
-    public static ExitCommand instance;
+    public static volatile ExitCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
