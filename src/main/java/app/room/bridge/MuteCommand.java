@@ -1,7 +1,7 @@
 package app.room.bridge;
 
 public class MuteCommand extends RoomCommandHost {
-    public static MuteCommand instance;
+    public static volatile MuteCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
