@@ -1,7 +1,7 @@
 package app.room.bridge;
 
 public class StatusCommand extends RoomCommandHost {
-    public static StatusCommand instance;
+    public static volatile StatusCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
