@@ -3,7 +3,7 @@ package app.room.bridge;
 import java.util.Map;
 
 public class MessageCommand extends RoomCommandHost {
-    public static MessageCommand instance;
+    public static volatile MessageCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
