@@ -1,7 +1,7 @@
 package app.room.bridge;
 
 public class ReleaseCommand extends RoomCommandHost {
-    public static ReleaseCommand instance;
+    public static volatile ReleaseCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
