@@ -3,7 +3,7 @@ package app.room.bridge;
 import java.util.Map;
 
 public class ChannelCommand extends RoomCommandHost {
-    public static ChannelCommand instance;
+    public static volatile ChannelCommand instance;
 
     /**
      * Created on first call; the class lock stops two first callers from each building an
