@@ -1,7 +1,7 @@
 package app.control;
 
 public class PlayerControl extends Dispatcher {
-    public static PlayerControl instance;
+    public static volatile PlayerControl instance;
     /**
      * Creates one shared instance on first use; the inner check runs under the class lock.
      */
