@@ -3,7 +3,7 @@ package app.control;
 import java.util.Map;
 
 public class ChatControl extends Dispatcher {
-    public static ChatControl instance;
+    public static volatile ChatControl instance;
     /**
      * Creates one shared instance on first use; the inner check runs under the class lock.
      */
