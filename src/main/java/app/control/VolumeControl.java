@@ -3,7 +3,7 @@ package app.control;
 import java.util.Map;
 
 public class VolumeControl extends Dispatcher {
-    public static VolumeControl instance;
+    public static volatile VolumeControl instance;
     /**
      * Creates one shared instance on first use; the inner null check stops a second construction
      * under contention.
