@@ -1,7 +1,7 @@
 package app.control;
 
 public class PauseControl extends Dispatcher {
-    public static PauseControl instance;
+    public static volatile PauseControl instance;
     /**
      * Creates one shared instance on first use; the inner check runs under the class lock.
      */
