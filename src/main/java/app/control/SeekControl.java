@@ -1,7 +1,7 @@
 package app.control;
 
 public class SeekControl extends Dispatcher {
-    public static SeekControl instance;
+    public static volatile SeekControl instance;
     /**
      * Creates one shared instance on first use; the second null check inside the lock stops two
      * threads from both constructing it.
