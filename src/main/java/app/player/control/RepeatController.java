@@ -17,7 +17,7 @@ public class RepeatController extends PlayerControllerBase {
         return instance;
     }
 
-    public static RepeatController instance;
+    public static volatile RepeatController instance;
 
     public RepeatController() {
 
