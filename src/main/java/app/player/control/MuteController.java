@@ -15,7 +15,7 @@ public class MuteController extends PlayerControllerBase {
         return instance;
     }
 
-    public static MuteController instance;
+    public static volatile MuteController instance;
 
     public MuteController() {
 
