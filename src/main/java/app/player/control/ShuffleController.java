@@ -15,7 +15,7 @@ public class ShuffleController extends PlayerControllerBase {
         return instance;
     }
 
-    public static ShuffleController instance;
+    public static volatile ShuffleController instance;
 
     public ShuffleController() {
 
