@@ -15,7 +15,7 @@ public class QueueController extends PlayerControllerBase {
         return instance;
     }
 
-    public static QueueController instance;
+    public static volatile QueueController instance;
 
     public QueueController() {
 
