@@ -16,7 +16,7 @@ public class StopController extends PlayerControllerBase {
         return instance;
     }
 
-    public static StopController instance;
+    public static volatile StopController instance;
 
     public StopController() {
 
