@@ -16,7 +16,7 @@ public class SeekController extends PlayerControllerBase {
         return instance;
     }
 
-    public static SeekController instance;
+    public static volatile SeekController instance;
 
     public SeekController() {
 
