@@ -15,7 +15,7 @@ public class SpeedController extends PlayerControllerBase {
         return instance;
     }
 
-    public static SpeedController instance;
+    public static volatile SpeedController instance;
 
     public SpeedController() {
 
