@@ -17,7 +17,7 @@ public class VolumeController extends PlayerControllerBase {
         return instance;
     }
 
-    public static VolumeController instance;
+    public static volatile VolumeController instance;
 
     public VolumeController() {
 
