@@ -2,7 +2,7 @@ package tracking2;
 
 public class ResumeTracker extends Tracker {
 
-    public static ResumeTracker instance = null;
+    public static volatile ResumeTracker instance = null;
     /**
      * Creates the single instance lazily, taking the class lock only while it is still null.
      */
