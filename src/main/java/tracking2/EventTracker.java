@@ -4,7 +4,7 @@ import java.util.Map;
 
 public class EventTracker extends Tracker {
 
-    public static EventTracker instance = null;
+    public static volatile EventTracker instance = null;
     /**
      * Creates the single instance lazily, taking the class lock only while it is still null.
      */
