@@ -2,7 +2,7 @@ package tracking2;
 
 public class PauseTracker extends Tracker {
 
-    public static PauseTracker instance = null;
+    public static volatile PauseTracker instance = null;
     /**
      * Creates the single instance lazily, taking the class lock only while it is still null.
      */
