@@ -2,7 +2,7 @@ package tracking2;
 
 public class ClickTracker extends Tracker {
 
-    public static ClickTracker instance = null;
+    public static volatile ClickTracker instance = null;
 
     /**
      * Creates the single instance lazily, taking the class lock only while it is still null.
