@@ -4,7 +4,7 @@ import java.util.Map;
 
 public class ImpressionTracker extends Tracker {
 
-    public static ImpressionTracker instance = null;
+    public static volatile ImpressionTracker instance = null;
     /**
      * Creates the single instance lazily, taking the class lock only while it is still null.
      */
