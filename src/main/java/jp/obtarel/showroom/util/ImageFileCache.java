@@ -125,13 +125,13 @@ public class ImageFileCache {
 			int i = imageUrl.indexOf( "?" );
 			String str = i != -1 ? imageUrl.substring( 0, i ) : imageUrl;
 			i = str.lastIndexOf( "." );
-			if ( i != -1 )
+			if ( i != -1 && i > str.lastIndexOf( "/" ) )
 			{
 				str = str.substring( i + 1 );
 			}
 			else
 			{
-				// With no dot anywhere, the last path segment is used instead.
+				// With no dot in the last path segment, that segment is used instead.
 				i = str.lastIndexOf( "/" );
 				str = i != -1 ? str.substring( i + 1 ) : str;
 			}
