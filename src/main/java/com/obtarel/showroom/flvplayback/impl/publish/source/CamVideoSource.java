@@ -66,6 +66,7 @@ public class CamVideoSource implements
 
     private final float[] previewTransform = new float[16];
     private final float[] previewTransformByView = new float[16];
+    private final float[] previewTransformProduct = new float[16];
     private volatile float[] previewTransformByCamera, encoderTransformByCamera;
 
     private Callback callback;
@@ -431,10 +432,12 @@ public class CamVideoSource implements
         float[] transformByCamera = previewTransformByCamera;
         Matrix.setIdentityM(transform, 0);
         if (transformByView != null) {
-            Matrix.multiplyMM(transform, 0, transform, 0, transformByView, 0);
+            Matrix.multiplyMM(previewTransformProduct, 0, transform, 0, transformByView, 0);
+            System.arraycopy(previewTransformProduct, 0, transform, 0, 16);
         }
         if (transformByCamera != null) {
-            Matrix.multiplyMM(transform, 0, transform, 0, transformByCamera, 0);
+            Matrix.multiplyMM(previewTransformProduct, 0, transform, 0, transformByCamera, 0);
+            System.arraycopy(previewTransformProduct, 0, transform, 0, 16);
         }
         return transform;
     }
