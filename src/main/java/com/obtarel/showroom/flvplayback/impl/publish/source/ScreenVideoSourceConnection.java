@@ -26,13 +26,17 @@ import java.io.IOException;
 	
 	public ScreenVideoSourceConnection(Looper looper, SampleSource.Sink sink, MediaFormat format, MediaProjection mediaProjection, Size size) {
 		super(looper, 256L, sink);
-		MediaCodec encoder;
+		MediaCodec encoder = null;
 		
 		try {
 			encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
 			encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
+		} catch (RuntimeException e) {
+			if (encoder != null)
+				encoder.release();
+			throw e;
 		}
 		
 		// MediaCodec requires the input surface to be created after configure and before start.
