@@ -31,13 +31,19 @@ public class CamVideoSourceConnection extends MediaCodecSampleSourceConnection {
 
     CamVideoSourceConnection(CamVideoSource source, Looper looper, SampleSource.Sink sink, MediaFormat format) {
         super(looper, 256L, sink);
-        MediaCodec encoder;
+        MediaCodec encoder = null;
         try {
-            // Only IOException from creation is wrapped; configure errors propagate as thrown.
+            // Only IOException from creation is wrapped; configure errors propagate as thrown,
+            // after the created encoder is released.
             encoder = MediaCodec.createEncoderByType("video/avc");
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         } catch (IOException ex) {
             throw new IllegalStateException(ex);
+        } catch (RuntimeException ex) {
+            if (encoder != null) {
+                encoder.release();
+            }
+            throw ex;
         }
         // Base bitrate; the effective rate is this times bandwidth.
         bitrate = format.getInteger(MediaFormat.KEY_BIT_RATE);
