@@ -27,7 +27,7 @@ import java.nio.ByteBuffer;
 		recorder = new AudioRecord(AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
 		recorder.startRecording();
 
-		MediaCodec encoder;
+		MediaCodec encoder = null;
 		try {
 			encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
 			encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -37,6 +37,8 @@ import java.nio.ByteBuffer;
 			throw new IllegalStateException(e);
 		} catch (RuntimeException e) {
 			recorder.release();
+			if (encoder != null)
+				encoder.release();
 			throw e;
 		}
 		
