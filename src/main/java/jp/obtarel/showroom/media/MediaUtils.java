@@ -76,6 +76,7 @@ public class MediaUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             bm = BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
             if (bm == null) {
                 return null;
             }
@@ -99,6 +100,7 @@ public class MediaUtils {
         if (config != null) options.inPreferredConfig = config;
         options.inPurgeable = true;
         bm = BitmapFactory.decodeStream(in, null, options);
+        closeQuietly(in);
 
         if (bm == null) {
             return null;
@@ -106,6 +108,14 @@ public class MediaUtils {
 
         return doScaleAndRotate(rotate, bm, dstSize);
 
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
