@@ -16,7 +16,10 @@ class ProfileRecommendCommentsPagingSource(
     private val dataSource: LiveRoomApi
 ) : PagingSource<Int, RecommendComment>() {
 
+    // The anchor is an item index; its page's own key is one past prevKey or one before nextKey.
     override fun getRefreshKey(state: PagingState<Int, RecommendComment>) = state.anchorPosition
+        ?.let { state.closestPageToPosition(it) }
+        ?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, RecommendComment> {
         try {
