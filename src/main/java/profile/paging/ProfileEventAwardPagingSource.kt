@@ -17,7 +17,10 @@ class ProfileEventAwardPagingSource(
     private val dataSource: LiveRoomApi
 ) : PagingSource<Int, EventAward>() {
 
+    // The anchor is an item index; its page's own key is one past prevKey or one before nextKey.
     override fun getRefreshKey(state: PagingState<Int, EventAward>) = state.anchorPosition
+        ?.let { state.closestPageToPosition(it) }
+        ?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, EventAward> {
         try {
