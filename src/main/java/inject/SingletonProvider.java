@@ -1,6 +1,6 @@
 package inject;
 
-import javax.inject.Provider;
+import inject.Provider;
 
 
 /** A {@link Provider} implementation that memoizes the result of another provider. */
