@@ -219,17 +219,21 @@ class NativeAudioSource(
                 stopPlayback()
             }
 
-            // Objects are deleted in reverse order of creation in start(), with the engine last.
-            if (initialized) {
-                NativeAudioFunctions.deleteBGMAudioPlayer()
-                NativeAudioFunctions.deleteVoiceAudioPlayer()
-                NativeAudioFunctions.deleteAudioRecorder()
-                NativeAudioFunctions.deleteSLEngine()
-                initialized = false
-            }
+            deleteNativeObjects()
             // A later start() plays no BGM until loadBgm() is called again.
             bgmFilePath = null
             Log.d(TAG, "Native audio released")
+        }
+    }
+
+    /** Objects are deleted in reverse order of creation in start(), with the engine last. */
+    private fun deleteNativeObjects() {
+        if (initialized) {
+            NativeAudioFunctions.deleteBGMAudioPlayer()
+            NativeAudioFunctions.deleteVoiceAudioPlayer()
+            NativeAudioFunctions.deleteAudioRecorder()
+            NativeAudioFunctions.deleteSLEngine()
+            initialized = false
         }
     }
 
@@ -240,13 +244,7 @@ class NativeAudioSource(
         }
 
         // Objects left from before stopPlayback() are deleted before new ones are created.
-        if (initialized) {
-            NativeAudioFunctions.deleteBGMAudioPlayer()
-            NativeAudioFunctions.deleteVoiceAudioPlayer()
-            NativeAudioFunctions.deleteAudioRecorder()
-            NativeAudioFunctions.deleteSLEngine()
-            initialized = false
-        }
+        deleteNativeObjects()
 
         // Create audio engine
         NativeAudioFunctions.createSLEngine(sampleRate, framesPerBuffer)
