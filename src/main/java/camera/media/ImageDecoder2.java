@@ -22,6 +22,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 import app.broadcasting.trtc.SupportChecks;
 
 /**
@@ -125,7 +127,7 @@ public class ImageDecoder2 {
             if (pref != null) _opts.inPreferredConfig = pref ;
             _opts.inPurgeable = true ;
             actual = ( BitmapFactory.decodeStream( i, null, _opts ) ) ;
-            closeQuietly( i ) ;
+            IOUtils.closeQuietly( i ) ;
             if (actual == null) return null;
 
         }
@@ -135,7 +137,7 @@ public class ImageDecoder2 {
             _opts.inSampleSize = 1 ;
             // The stream may be null here. Only a non-null bitmap goes on to rotation.
             actual = ( BitmapFactory.decodeStream( i, null, _opts ) ) ;
-            closeQuietly( i ) ;
+            IOUtils.closeQuietly( i ) ;
 
             if (actual == null) return null ;
 
@@ -286,15 +288,6 @@ public class ImageDecoder2 {
 
     public static boolean hasCamera() {
         return SupportChecks.isSupported() && Camera.getNumberOfCameras() > 0;
-    }
-
-    private static void closeQuietly( InputStream s ) {
-        if ( s == null ) return ;
-        try {
-            s.close() ;
-        }
-        catch ( IOException ignored ) {
-        }
     }
 
 

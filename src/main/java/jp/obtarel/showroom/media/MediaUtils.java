@@ -23,6 +23,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 import jp.obtarel.showroom.App_;
 import jp.obtarel.showroom.util.Logger;
 
@@ -76,7 +78,7 @@ public class MediaUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             bm = BitmapFactory.decodeStream(in, null, options);
-            closeQuietly(in);
+            IOUtils.closeQuietly(in);
             if (bm == null) {
                 return null;
             }
@@ -100,7 +102,7 @@ public class MediaUtils {
         if (config != null) options.inPreferredConfig = config;
         options.inPurgeable = true;
         bm = BitmapFactory.decodeStream(in, null, options);
-        closeQuietly(in);
+        IOUtils.closeQuietly(in);
 
         if (bm == null) {
             return null;
@@ -108,14 +110,6 @@ public class MediaUtils {
 
         return doScaleAndRotate(rotate, bm, dstSize);
 
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in == null) return;
-        try {
-            in.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**
