@@ -179,7 +179,7 @@ class BubbleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
         if (touching && bubbleOffset < maxBubbleOffset) {
             bubbleOffset += bubbleOffsetStep
             currentTextSize += textSizeStep
-        } else if (!touching && bubbleOffset > 0) {
+        } else if (!touching) {
             bubbleOffset -= bubbleOffsetStep
             currentTextSize -= textSizeStep
             if (bubbleOffset <= 0 && currentTextSize <= 0) {
@@ -361,7 +361,7 @@ class BubbleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setProgress(progress: Float) {
         progressFraction = clampProgress(progress)
         invalidate()
-        progressListener?.onProgressChanged(this, progress, false)
+        progressListener?.onProgressChanged(this, progressFraction, false)
     }
 
     /** 0から1の範囲に収める */
