@@ -34,6 +34,7 @@ fun Throwable.toApiError(): ApiError {
 fun ApiResult.Error.toServerException(): ApiError {
     return ApiError.ServerException(
         message = message,
+        code = code,
         apiResponse = response,
         errorType = errorType,
     )
