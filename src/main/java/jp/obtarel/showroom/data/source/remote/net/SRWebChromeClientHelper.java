@@ -137,11 +137,15 @@ public class SRWebChromeClientHelper {
                 js = "javascript:var param = {'name' : \"" + fileName + "\",'mime_type' : \"" + mimeType +
                         "\",'encoded_image' : \"" + encodedImage + "\"};" + imagePickInfo.note + "(param);";
                 getActivity().runOnUiThread(() -> webView.evaluateJavascript(js, resultCallback));
+            } else {
+                resultCallback.onReceiveValue(null);
             }
         } catch (FileNotFoundException e) {
             AppLogger.logError(e);
+            resultCallback.onReceiveValue(null);
         } catch (IOException e) {
             AppLogger.logError(e);
+            resultCallback.onReceiveValue(null);
         }
     }
 
@@ -438,7 +442,7 @@ public class SRWebChromeClientHelper {
     }
 
     private boolean hasFragment(){
-        if (fragment != null){
+        if (fragment != null && getActivity() != null){
             return true;
         }
         return false;
