@@ -1,6 +1,7 @@
 package jp.obtarel.showroom.data.source.remote.net.value
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import java.io.Serializable
 
 /**
  * Each field has a default, so absent keys give zero or empty.
@@ -14,4 +15,4 @@ data class BattleRankingUser(
     val rank: Int = 0,
     @JsonProperty("avatar_url")
     val avatarUrl: String = ""
-)
+) : Serializable
