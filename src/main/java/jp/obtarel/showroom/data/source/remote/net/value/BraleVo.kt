@@ -34,5 +34,5 @@ data class BraleVo(
             @JsonProperty("image") val image: String = "",
             @JsonProperty("image_square") val imageSquare: String = "",
             @JsonProperty("name") val name: String = ""
-    )
+    ) : Serializable
 }
