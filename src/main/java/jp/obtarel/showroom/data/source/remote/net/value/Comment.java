@@ -110,7 +110,7 @@ public class Comment extends TimelineItem implements Serializable {
 
 	@JsonSetter("aft")
 	public void setJallaTecTitle(Integer jallaTecTitleId) {
-		active_fan_title_id = jallaTecTitleId;
+		active_fan_title_id = jallaTecTitleId != null ? jallaTecTitleId : -1;
 	}
 
 	@JsonSetter("lat")
