@@ -170,7 +170,11 @@ data class LiveCurrentUser(
     // Declared outside the constructor, so it is left out of equals, hashCode and copy; JsonIgnore
     // keeps it out of the JSON.
     @JsonIgnore
+    @Transient
     val userGifts: SparseArray<UserGift> = SparseArray()
+
+    // Rebuilds userGifts from giftList after Java deserialization.
+    private fun readResolve(): Any = copy()
 
     // Built from normal then voting, so when one giftId is in both lists the voting entry wins.
     // copy() runs this again, so every copy gets its own map.
