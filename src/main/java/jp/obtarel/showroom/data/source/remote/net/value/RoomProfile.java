@@ -192,6 +192,8 @@ public class RoomProfile extends BatchApiResponse implements Serializable {
         room_id = other.room_id;
         youtube_id = other.youtube_id;
         push_send_status = other.push_send_status;
+        badge_list = other.badge_list;
+        stella_list = other.stella_list;
         premium_room_type = other.premium_room_type;
         paid_live_prices = other.paid_live_prices;
         has_restart_live = other.has_restart_live;
