@@ -36,7 +36,7 @@ public class SongData extends BaseObservable implements Serializable, MusicInfo,
     private final int MIN_KEY = -7;
     private final int MAX_KEY = 7;
 
-    public boolean getIsFavorite() { return isFavorite; }
+    public boolean getIsFavorite() { return Boolean.TRUE.equals(isFavorite); }
 
     public int getOriginalKey() { return originalKey; }
 
