@@ -47,7 +47,9 @@ public class ThrownGift extends TimelineItem implements Serializable {
 
     @JsonSetter("aft")
     public void setJallaTecTitle(Integer val) {
-        active_fan_title_id = val;
+        if (val != null) {
+            active_fan_title_id = val;
+        }
     }
 
     @JsonSetter("g")
