@@ -27,6 +27,7 @@ class ShowGoldActivity : Hilt_ShowGoldActivity() {
             }
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setClass(context.applicationContext, ShowGoldActivity::class.java)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }
