@@ -40,9 +40,8 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements HasView
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
-		// Set after super.onCreate. Each setContentView overload hands this activity to the
+		// The layout is set by ShowGoldActivity.onCreate. Each setContentView overload hands this activity to the
 		// notifier only after the super call, so the views exist by then.
-		setContentView(R.layout.activity_show_gold);
 	}
 
 	private void init_(Bundle savedInstanceState) {
@@ -134,7 +133,7 @@ public final class ShowGoldActivity_ extends ShowGoldActivity implements HasView
 	        // are passed on JELLY_BEAN and later. A non-Activity context gets plain startActivity,
 	        // so no result comes back.
 	        if (fragmentSupport!= null) {
-	            fragmentSupport.startActivityForResult(intent, requestCode);
+	            fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
 	        } else {
 	            if (fragment != null) {
 	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
