@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentManager
 import app.navigation2.ToolbarHost
 import app.navigation2.toolbarHost
 import jp.obtarel.showroom.base.BaseFragment
@@ -28,6 +29,8 @@ class ShowGoldWrapperFragment :
         override fun handleOnBackPressed() = handleBackPress()
     }
 
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
+
     private fun initContent() {
         val drawerController: ToolbarHost? = toolbarHost
         drawerController?.setupToolBar(
@@ -36,9 +39,11 @@ class ShowGoldWrapperFragment :
         )
         // Sets the initial state, since the listener below only fires on later back stack changes.
         drawerController?.setUpButtonVisible(hasBackStackEntries())
-        childFragmentManager.addOnBackStackChangedListener {
+        val listener = FragmentManager.OnBackStackChangedListener {
             updateBackStackState(drawerController)
         }
+        backStackListener = listener
+        childFragmentManager.addOnBackStackChangedListener(listener)
         // The cast requires the layout to hold a ShowGoldFragment in this container, or it throws.
         val showGoldFragment =
             childFragmentManager.findFragmentById(R.id.showgold_fragment_container) as ShowGoldFragment
@@ -86,5 +91,11 @@ class ShowGoldWrapperFragment :
         // Must be assigned before initContent, which hands the toolbar to the drawer controller.
         toolbar = view.findViewById(R.id.toolbar)
         initContent()
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 }
