@@ -187,6 +187,9 @@ public class BroadcastShareActivity extends BaseActivity {
                 case MESSAGE_FINISH_TAKE_PICTURE:
                     if (!isFinished) {
                         shareImageView.setImageBitmap(shareImage);
+                        if (shareImage == null) {
+                            shareButton.setVisibility(View.INVISIBLE);
+                        }
                     }
                     break;
                 case MESSAGE_COUNT_DOWN:
@@ -319,8 +322,7 @@ public class BroadcastShareActivity extends BaseActivity {
 
             float roomNameSize = ROOM_NAME_SIZE_RATE * regionSize;
             textPaint.setTextSize(roomNameSize);
-            // A missing room_name throws here, leaving the stamp and message drawn but no room
-            // name or frame.
+            // A missing room_name throws here, and the incomplete image is discarded.
             String roomName = params.get("room_name");
             textPaint.getTextBounds(roomName, 0, roomName.length(), textBounds);
             float roomNameTop = messageTop - (textBounds.height() + OVERLAY_ITEM_INTERVAL_RATE * regionSize);
@@ -334,6 +336,7 @@ public class BroadcastShareActivity extends BaseActivity {
 
         } catch (Exception e) {
             Logger.errorf(e.toString());
+            shareImage = null;
         }
 
         mPreview.resumePreview();
@@ -436,8 +439,11 @@ public class BroadcastShareActivity extends BaseActivity {
             }
 
             FileOutputStream out = new FileOutputStream(new File(filePath));
-            image.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try {
+                image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
 
             // Registers the file in MediaStore so it appears in the gallery.
             addGarally(filePath);
@@ -448,8 +454,8 @@ public class BroadcastShareActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
-        boolean isGrantOK = true;
-        // An empty grantResults leaves isGrantOK true.
+        boolean isGrantOK = grantResults.length > 0;
+        // An empty grantResults (interrupted request) counts as not granted.
         for(int i : grantResults){
             if(i != PackageManager.PERMISSION_GRANTED){
                 isGrantOK = false;
