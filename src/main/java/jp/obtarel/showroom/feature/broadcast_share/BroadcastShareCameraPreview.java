@@ -131,7 +131,7 @@ public class BroadcastShareCameraPreview
   {
     Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
     Camera camera = null;
-    for (int i = 0; i < Camera.getNumberOfCameras(); i++)
+    for (int i = 0; camera == null && i < Camera.getNumberOfCameras(); i++)
     {
       Camera.getCameraInfo(i, cameraInfo);
       switch (cameraInfo.facing)
