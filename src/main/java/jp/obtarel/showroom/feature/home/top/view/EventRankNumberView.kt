@@ -52,17 +52,17 @@ class EventRankNumberView @JvmOverloads constructor(
         a.recycle()
     }
 
-    // Ignores invalidation requests made outside of onDraw.
+    // Ignores invalidation requests made during onDraw.
     override fun invalidate() {
-        if (!drawing) {
+        if (drawing) {
             return
         }
         super.invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
-        // drawing is true only while this method runs, so only invalidate calls made during
-        // drawing reach super.
+        // drawing is true only while this method runs, so invalidate calls made during
+        // drawing do not reach super.
         drawing = true
         canvas.save()
         // Digits are laid out left to right. Each one starts where the previous scaled width
@@ -125,5 +125,6 @@ class EventRankNumberView @JvmOverloads constructor(
         }
         // Needed because the size may have changed; onMeasure reads the fields set above.
         requestLayout()
+        invalidate()
     }
 }
