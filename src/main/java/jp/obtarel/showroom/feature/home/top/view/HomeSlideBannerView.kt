@@ -93,6 +93,7 @@ class HomeSlideBannerView : HorizontalScrollableHost, HomeTopItemListener {
             viewPager.endFakeDrag()
         }
         // start from the center position
+        if (items.isEmpty()) return
         val currentInitialPosition = Int.MAX_VALUE / 2 - Int.MAX_VALUE / 2 % items.size
         viewPager.setCurrentItem(currentInitialPosition, false)
     }
