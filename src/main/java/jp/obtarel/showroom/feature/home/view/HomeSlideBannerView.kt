@@ -196,11 +196,11 @@ class HomeSlideBannerView(
     }
 
     inner class SlideBannerLifecycleObserver : DefaultLifecycleObserver {
-        override fun a(owner: LifecycleOwner) {
+        override fun onResume(owner: LifecycleOwner) {
             scheduleAutoScroll()
         }
 
-        override fun d(owner: LifecycleOwner) {
+        override fun onPause(owner: LifecycleOwner) {
             cancelAutoScroll()
         }
     }
