@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Use case that coordinates the KaraokeController with the karaoke player view and the audio player
@@ -223,7 +224,7 @@ class KaraokePlayerUseCase(
         this.playerView = playerView
 
         //Observers Headset
-        ConnectedAudioDeviceLiveData.get(activity).observe(activity) { isConnected ->
+        ConnectedAudioDeviceLiveData.get(activity).observe(fragment) { isConnected ->
             setHeadsetConnected(isConnected ?: false)
         }
         val systemProperty: AudioManager =
@@ -280,7 +281,9 @@ class KaraokePlayerUseCase(
                             karaokeController.checkFeature(time)
                             karaokePlayerViewModel.setProgress(time)
                             karaokePlayerViewModel.setValue(
-                                SimpleDateFormat("mm:ss", Locale.getDefault()).format(
+                                SimpleDateFormat("mm:ss", Locale.getDefault()).apply {
+                                    timeZone = TimeZone.getTimeZone("UTC")
+                                }.format(
                                     Date(
                                         karaokeController.getPlaybackMode().toLong()
                                     )
@@ -327,6 +330,7 @@ class KaraokePlayerUseCase(
                 if (startTime >= karaokeController.controllerState) {
                     karaokePlayerViewModel!!.setProgress(0)
                     startTime = 0
+                    playbackTime = 0
                 }
                 karaokeController.postVolume(startTime)
                 setViewVisible(true)
@@ -831,6 +835,7 @@ class KaraokePlayerUseCase(
                     is ApiResult.Success -> {
                     }
                     is ApiResult.Error -> {
+                        AppLogger.logObject(result.response)
                     }
                 }
             }
@@ -851,6 +856,7 @@ class KaraokePlayerUseCase(
         // The listener is cleared before scheduleStart, so events from that call no longer reach
         // this instance.
         karaokeController.setListener(null)
+        timerHandler.removeCallbacks(progressTask)
         karaokeController.scheduleStart()
         // The heartbeat is cancelled so no more reports are sent for this player.
         timer.cancel()
