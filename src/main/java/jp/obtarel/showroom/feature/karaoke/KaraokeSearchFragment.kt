@@ -78,6 +78,23 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
         binding?.toolbar?.searchView?.setIconified(false)
     }
 
+    private val keywordObserver = Observer { keyword: String? ->
+        if (keyword.isNullOrEmpty()) {
+            viewModel.setSearchResults(null)
+        } else {
+            handler?.let { h ->
+                h.removeCallbacksAndMessages(null)
+                // Each new keyword drops every pending post on this handler, so only the
+                // last keyword set within 500 ms is searched.
+                h.postDelayed({ searchKeyword(keyword) }, 500L)
+            }
+        }
+    }
+
+    private val resultsObserver = Observer { results: KaraokeKeywordSearchResponse.Results? ->
+        showResults(results)
+    }
+
     private val musicCellCallbacks = object : MusicCellListener {
         override fun onArtistClicked(artist: ArtistData) {
             clearSearchFocus()
@@ -210,21 +227,8 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
         // These observers are owned by the activity, not this fragment, so they can fire while it
         // is detached or has no view; showResults and searchKeyword check for that.
         activity?.let { activity ->
-            viewModel.getKeywordLiveData().observe(activity, Observer { keyword: String? ->
-                if (keyword.isNullOrEmpty()) {
-                    viewModel.setSearchResults(null)
-                } else {
-                    handler?.let { h ->
-                        h.removeCallbacksAndMessages(null)
-                        // Each new keyword drops every pending post on this handler, so only the
-                        // last keyword set within 500 ms is searched.
-                        h.postDelayed({ searchKeyword(keyword) }, 500L)
-                    }
-                }
-            })
-            viewModel.getSearchResults().observe(activity) { results ->
-                showResults(results)
-            }
+            viewModel.getKeywordLiveData().observe(activity, keywordObserver)
+            viewModel.getSearchResults().observe(activity, resultsObserver)
 
             // Without an activity this stays null, and artist clicks are not recorded in the
             // history.
@@ -244,6 +248,11 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
         return binding!!.getRoot()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         // Drops any debounced search still pending, so none runs after destroy.
         handler?.removeCallbacksAndMessages(null)
@@ -253,6 +262,8 @@ class KaraokeSearchFragment : KaraokeFragmentBase() {
     }
 
     override fun onDetach() {
+        viewModel.getKeywordLiveData().removeObserver(keywordObserver)
+        viewModel.getSearchResults().removeObserver(resultsObserver)
         super.onDetach()
         toolbarListener = null
         musicCellListener = null
