@@ -97,9 +97,8 @@ class MusicHomeFragment : ChatFragmentBase() {
             // A null list skips only this section.
             val list = musicRanking.sortedValues ?: return@run
             if (list.size == 0) {
-                // An empty list returns from showContent itself, so setItems is not called and the
-                // list keeps its previous rows.
-                return
+                // An empty list skips only this section.
+                return@run
             }
             val item = TitleItem(AndroidUtils.getLocalizedString(R.string.L_KARAOKE_RANKING))
             item.clickListener = TitleItem.ItemClickListener {
@@ -117,7 +116,7 @@ class MusicHomeFragment : ChatFragmentBase() {
         run {
             val list = musicHistory.sortedValues ?: return@run
             if (list.size == 0) {
-                return
+                return@run
             }
             data.add(TitleItem(AndroidUtils.getLocalizedString(R.string.L_HISTORY)))
             data.addAll(list.take(5))
