@@ -120,15 +120,15 @@ internal class MusicRootDialogFragment : BaseMusicDialogFragment(), KaraokeMenuF
     }
 
     override fun onSearchClicked() {
-        this.dismiss()
-    }
-
-    override fun onBackClicked() {
         showFragment(KaraokeSearchFragment(), "MusicKeywordSearchFragment")
     }
 
+    override fun onBackClicked() {
+        this.dismiss()
+    }
+
     override fun onCloseClicked() {
-        showFragment(FavoriteMusicFragment(), "FavoriteMusicFragment")
+        this.dismiss()
     }
 
     override fun onButtonClick(id: Int) {

@@ -3,6 +3,7 @@ package jp.obtarel.showroom.feature.karaoke
 import android.view.View
 import android.view.ViewGroup
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.MusicInfo
 import jp.obtarel.showroom.data.source.remote.net.value.RankingSong
 import jp.obtarel.showroom.data.source.remote.net.value.SongData
@@ -45,6 +46,14 @@ class MusicRootDialogTest : StandInCase() {
         assertEquals(listOf("Morning Road", "Paper Moon Waltz", "Harbor Lights"), ranking.map { it.songName })
         assertEquals(listOf(1, 2, 3), ranking.map { it.rank })
         assertEquals(listOf("Morning Road", "Paper Moon Waltz"), items.filter { it is SongData && it !is RankingSong }.map { (it as SongData).songName })
+    }
+
+    @Test
+    fun theToolbarsSearchIconOpensTheKeywordSearch() {
+        val dialog = openSongListAsBob()
+        dialog.requireView().requireViewById<View>(R.id.karaoke_toolbar_search).performClick()
+        idleMainFor { dialog.childFragmentManager.findFragmentByTag("MusicKeywordSearchFragment")?.view != null }
+        assertTrue(dialog.isAdded)
     }
 
     @Test
