@@ -57,9 +57,9 @@ class SignUpAndLoginActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_signup_and_login)
-        // This runs on every onCreate, including recreation from saved state, and records no
+        // This runs only on the first onCreate, not on recreation from saved state, and records no
         // back-stack entry, unlike replaceFragment.
-        supportFragmentManager.beginTransaction().run {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             add(
                 R.id.container_signup_login,
                 SnsSignUpFragment(),
