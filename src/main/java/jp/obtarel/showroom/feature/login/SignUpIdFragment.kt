@@ -106,8 +106,10 @@ class SignUpIdFragment : BaseFragment(), ReloadListener {
                 signUpIdViewModel.resetState()
             }
 
-            is SignUpViewModel.SignUpState.Success ->
+            is SignUpViewModel.SignUpState.Success -> {
                 sharedViewModel.onLoginRequested()
+                signUpIdViewModel.resetState()
+            }
 
             else -> {}
         }
