@@ -93,7 +93,7 @@ class SignUpNicknameFragment : BaseFormFragment() {
             }
         }
 
-        parentDialog?.onBackPressedDispatcher?.addCallback(backPressedCallback)
+        parentDialog?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)
 
         PopupAccountInfoLog.logAccountPageView(nicknameViewModel.socialProvider)
 
