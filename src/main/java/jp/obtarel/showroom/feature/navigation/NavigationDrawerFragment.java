@@ -788,8 +788,10 @@ public class NavigationDrawerFragment extends BaseFragment {
     @Subscribe
     public void onReceiveDispatchFragmentEvent(DispatchFragmentEvent event) {
         dispatch(event.fragment);
-        // Dispatches the event's fragment, then highlights the menu item for its URL.
-        setUrl(event.url);
+        // Dispatches the event's fragment, then highlights the menu item for its URL, if any.
+        if (event.url != null) {
+            setUrl(event.url);
+        }
     }
 
 
