@@ -16,6 +16,7 @@ import jp.obtarel.showroom.feature.launcher.LauncherActivity
 import jp.obtarel.showroom.feature.maintenance.DeadEndActivity_
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import jp.obtarel.showroom.feature.onboarding.OnboardingActivity
+import app.showroom.shared.feature.onboarding.OnboardingFragment
 import jp.obtarel.showroom.feature.onlive.OnLiveFragment
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView
 import java.io.File
@@ -71,6 +72,13 @@ class StartTest : StandInCase() {
         val again = Robolectric.buildActivity(LauncherActivity::class.java, launcherTap()).setup().get()
         assertEquals(NavigationActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
         shellController.destroy() // off the process-wide event bus
+    }
+
+    /** Onboarding, as the launcher starts it, turned with the device: made again from its saved state, it shows one page, not two. */
+    @Test
+    fun onboardingTurnedWithTheDeviceShowsOnePage() {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, Intent(context, OnboardingActivity::class.java)).setup().recreate()
+        assertEquals(1, onboarding.get().supportFragmentManager.fragments.count { it is OnboardingFragment })
     }
 
     @Test

@@ -31,9 +31,11 @@ class OnboardingActivity : BaseActivity() {
 
         viewModel = ViewModelProviders.of(this).get(OnboardingViewModel::class.java)
 
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container, OnboardingFragment())
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.container, OnboardingFragment())
+                    .commit()
+        }
 
         // finish() follows startActivity so that Back from NavigationActivity does not return to
         // onboarding.
