@@ -129,6 +129,14 @@ public class RoomListFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (listAdapter != null) {
+            listAdapter.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * These mirror RecyclerView's own scroll-state values and are compared against newState in
      * listScrollListener.
