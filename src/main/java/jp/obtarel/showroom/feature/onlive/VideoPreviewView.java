@@ -266,10 +266,11 @@ public class VideoPreviewView extends FrameLayout implements BCSVRConnection.Msg
 
         StreamingUrl streamingUrl = room.getDefaultStreamingUrl();
         if (streamingUrl == null || !room.isOnLive()) {
-            // The texture is hidden only when the player reports that it is playing.
-            if (player != null && player.isPlaying()) {
+            // The texture is hidden whenever a player exists, whether it is playing or still buffering.
+            if (player != null) {
                 player.stop();
                 textureView.setAlpha(0f);
+                currentUrl = "";
             }
             // Cleared first so the previous room's picture is not left showing.
             roomImage.setImageDrawable(null);
@@ -349,6 +350,7 @@ public class VideoPreviewView extends FrameLayout implements BCSVRConnection.Msg
             player.release();
             // Set to null so that playStream or createPlayer can build a new one later.
             player = null;
+            currentUrl = "";
         }
     }
 
@@ -409,6 +411,7 @@ public class VideoPreviewView extends FrameLayout implements BCSVRConnection.Msg
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(mediaSourceFactory)
                 .createMediaSource(uri);
         player.prepare(mediaSource);
+        currentUrl = url;
 
         setVolume(muted);
     }
