@@ -137,7 +137,7 @@ public class ViewSwiper extends FrameLayout {
         targetOffset = -v.getWidth();
         if (toOpened) {
             // callback must be non-null on this path. The close path checks it.
-            animateHeight(false);
+            animateHeight(true);
             callback.onShown();
         } else {
             // Closing is immediate: the height is set to 0 with no animation.
