@@ -261,8 +261,8 @@ public class RoomListSlideBannerCellView extends FrameLayout implements RoomSetu
 
             int dataCount = slideBanner.banners.size();
 
-            // Requires a non-empty banners list, because the modulo divides by dataCount.
-            startPosition = itemCount / 2 - (itemCount / 2 % dataCount);
+            // An empty banners list has no start position, because the modulo divides by dataCount.
+            startPosition = dataCount > 0 ? itemCount / 2 - (itemCount / 2 % dataCount) : 0;
             if (adapter != null) {
                 adapter.setBannerInfo(slideBanner);
                 adapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class RoomListSlideBannerCellView extends FrameLayout implements RoomSetu
 
         @Override
         public int getItemCount() {
-            if (bannerInfo == null) {
+            if (bannerInfo == null || bannerInfo.banners.size() == 0) {
                 return 0;
             }
             return itemCount;
