@@ -50,8 +50,8 @@ class FillOutPersonalInfoFragment : BaseHiltFragment() {
     }
     // Collection stops below STARTED and restarts each time the fragment returns to STARTED.
     // Effects that arrive while stopped are not handled here.
-    lifecycleScope.launch {
-      repeatOnLifecycle(Lifecycle.State.STARTED) {
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         viewModel.events.collect(EventHandler(this@FillOutPersonalInfoFragment))
       }
     }
