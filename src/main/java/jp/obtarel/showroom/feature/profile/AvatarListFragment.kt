@@ -23,7 +23,7 @@ class AvatarListFragment : AvatarListFragmentBase() {
             return AvatarListFragment().apply {
                 this.arguments = Bundle().apply {
                     putString("roomName", roomName)
-                    putStringArrayList("avatarList", avatarList as ArrayList<String>)
+                    putStringArrayList("avatarList", ArrayList(avatarList))
                 }
             }
         }
