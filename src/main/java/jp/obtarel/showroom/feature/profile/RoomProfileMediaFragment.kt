@@ -49,6 +49,10 @@ class RoomProfileMediaFragment : HiltFragmentI(),
 
   private var voiceLayoutManager: LinearLayoutManager? = null
 
+  // Running sum of vertical scroll in px; the tab bar moves up by the same amount. After
+  // scrolling down 120px it sits at translationY -120.
+  private var scrollY = 0
+
   /**
    * @see PlayerFragment.show
    */
@@ -139,6 +143,7 @@ class RoomProfileMediaFragment : HiltFragmentI(),
     }
     // Returns the tab bar to its resting position, because the newly attached list starts at the
     // top.
+    scrollY = 0
     binding.tabGroup.translationY = 0f
   }
 
@@ -156,10 +161,6 @@ class RoomProfileMediaFragment : HiltFragmentI(),
     }
 
     binding.mediaList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-      // Running sum of vertical scroll in px; the tab bar moves up by the same amount. After
-      // scrolling down 120px it sits at translationY -120.
-      private var scrollY = 0
-
       override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         scrollY += dy
         // Sync with RecyclerView scrolling
