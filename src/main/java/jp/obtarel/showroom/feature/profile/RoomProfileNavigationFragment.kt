@@ -231,15 +231,17 @@ class RoomProfileNavigationFragment : HiltFragmentBase(), ProfileMarker {
         super.onViewCreated(view, savedInstanceState)
         // The root profile screen receives this fragment's own arguments, so the keys set in
         // newInstance are read there.
-        val roomProfileFragment =
-            RoomProfileFragment.newInstance(requireArguments())
-        childFragmentManager.beginTransaction()
-            .add(
-                binding.navigationContainer.id,
-                roomProfileFragment,
-                "RoomProfileFragment"
-            )
-            .commit()
+        if (childFragmentManager.findFragmentByTag("RoomProfileFragment") == null) {
+            val roomProfileFragment =
+                RoomProfileFragment.newInstance(requireArguments())
+            childFragmentManager.beginTransaction()
+                .add(
+                    binding.navigationContainer.id,
+                    roomProfileFragment,
+                    "RoomProfileFragment"
+                )
+                .commit()
+        }
 
 
         // Observers use the view lifecycle, so they detach when the view is destroyed and reattach
