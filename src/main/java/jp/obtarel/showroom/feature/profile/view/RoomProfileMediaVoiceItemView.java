@@ -25,7 +25,7 @@ import camera.media.PlayerHost;
 public class RoomProfileMediaVoiceItemView extends RelativeLayout {
     public final int maxProgress;
     public TextView dateText;
-    public boolean playing;
+    public volatile boolean playing;
     public ImageView playButton;
     public PlaybackListener progressListener;
     public SeekBar seekBar;
