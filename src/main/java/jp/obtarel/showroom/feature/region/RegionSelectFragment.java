@@ -132,13 +132,13 @@ public class RegionSelectFragment extends BaseFragment {
     }
 
     final void changeCheckedItem(int position) {
-        // Only rows currently attached as children are touched. The child at index position is
-        // checked and every other child is unchecked.
+        // Only rows currently attached as children are touched. The child showing adapter position
+        // position is checked and every other child is unchecked.
         final int lastViewPosition = listView.getChildCount();
         for (int i = 0; i < lastViewPosition; i++) {
             final RegionItemView itemView = (RegionItemView) listView.getChildAt(i);
 
-            if (position == i) {
+            if (position == listView.getFirstVisiblePosition() + i) {
                 itemView.setChecked(true);
             } else {
                 itemView.setChecked(false);
