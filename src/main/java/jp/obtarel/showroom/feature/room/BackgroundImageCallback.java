@@ -26,7 +26,7 @@ class BackgroundImageCallback implements Callback {
     @Override
     public void onResponse(final Response response) throws IOException {
         // setBackgroundImage is called even when cacheImage threw, using whatever path
-        // getCachedImagePath returns. When d() is false, nothing happens and nothing is logged.
+        // getCachedImagePath returns. When d() is false, the body is closed and nothing is logged.
         if (response.isSuccessful()) {
             try {
                 fragment.imageFileCache.cacheImage(bgImageUrl, response.body().bytes());
@@ -35,6 +35,8 @@ class BackgroundImageCallback implements Callback {
             }
             final String cachedImagePath = fragment.imageFileCache.getCachedImagePath(bgImageUrl);
             PlatformFunctions.setBackgroundImage(cachedImagePath);
+        } else {
+            response.body().close();
         }
     }
 }
