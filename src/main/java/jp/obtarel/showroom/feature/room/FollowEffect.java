@@ -18,6 +18,8 @@ public class FollowEffect extends AppCompatImageView {
      */
     public AnimatorSet scaleAnimator;
 
+    private final Handler handler = new Handler();
+
     public FollowEffect(final Context context) {
         super(context);
     }
@@ -26,7 +28,9 @@ public class FollowEffect extends AppCompatImageView {
 
         // Cancelling the previous run stops two animators from scaling the same view at once when
         // the effect is replayed quickly.
+        handler.removeCallbacksAndMessages(null);
         if (scaleAnimator != null) {
+            scaleAnimator.removeAllListeners();
             scaleAnimator.cancel();
             scaleAnimator = null;
         }
@@ -47,7 +51,7 @@ public class FollowEffect extends AppCompatImageView {
                 }
 
                 // Holds the enlarged image for 1000 ms, then scales down and hides the view.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         scaleAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(
