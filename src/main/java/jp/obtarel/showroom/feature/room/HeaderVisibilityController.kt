@@ -24,6 +24,7 @@ class HeaderVisibilityController(
 
     private var visible = true
     private var animator: ValueAnimator? = null
+    private var animatorTarget = true
 
     /**
      * Animator.cancel also fires onAnimationEnd, so a pending callback still runs with its own
@@ -65,7 +66,10 @@ class HeaderVisibilityController(
         if (animator?.isRunning == true) {
             // Reversing sends the header back toward where it started; the callback from this call
             // is not attached, only the running animator's listener fires.
-            animator?.reverse()
+            if (animatorTarget != isShow) {
+                animatorTarget = isShow
+                animator?.reverse()
+            }
             return
         }
         val height = toolbar.resources.getDimensionPixelSize(R.dimen.room_header_height)
@@ -95,6 +99,7 @@ class HeaderVisibilityController(
             addListener(AnimationEndListener(onAnimationEnd, isShow))
         }
         animator = newAnimator
+        animatorTarget = isShow
         newAnimator.start()
     }
 
