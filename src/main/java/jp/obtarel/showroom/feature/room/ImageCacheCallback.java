@@ -36,6 +36,7 @@ final class ImageCacheCallback implements Callback {
             imageFileCache.cacheImage(url, response.body().bytes());
         } else {
             Logger.errorf(response);
+            response.body().close();
         }
     }
 }
