@@ -226,6 +226,7 @@ class LiveDataStore() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(booleanToInt(isVideoDelayed()))
         parcel.writeSerializable(getProfile())
+        parcel.writeSerializable(getShowGrade())
         parcel.writeSerializable(getJallaTecRoom())
         parcel.writeInt(booleanToInt(isShowRoomEventBalloon()))
         parcel.writeSerializable(getEventAndSupport())
@@ -245,6 +246,7 @@ class LiveDataStore() : Parcelable {
     constructor(parcel: Parcel) : this() {
         videoDelayedState.value = intToBoolean(parcel.readInt())
         profileState.value = parcel.readSerializable() as? RoomProfile
+        showGradeState.value = parcel.readSerializable() as? ShowGrade
         // A hard cast rather than as?, because writeToParcel always writes the non-null
         // getJallaTecRoom() value.
         jallaTecRoomState.value = parcel.readSerializable() as JallaTecRoom
