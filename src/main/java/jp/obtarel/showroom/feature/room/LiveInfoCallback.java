@@ -30,10 +30,11 @@ class LiveInfoCallback implements Callback<LiveInfo> {
         if (liveInfo.live_type == 1) {
             // VR360に切り替え
             ((IRoomActivity) fragment.getActivity()).switchRoom(fragment.roomId, false, DispatchHelper.RoomType.VR360);
+            return;
         }
 
-        // The VR360 switch above does not return, so the redirect check and loadLiveData still run
-        // after it.
+        // The VR360 switch above returns, so the redirect check and loadLiveData run only for
+        // other live types.
         if (liveInfo.redirect_url != null && !liveInfo.redirect_url.isEmpty()) {
             // リダイレクト先を開く
             ((ShowRoomActivity) fragment.getActivity()).openURL(liveInfo.redirect_url, fragment.getActivity().getSupportFragmentManager(), true);
@@ -55,6 +56,9 @@ class LiveInfoCallback implements Callback<LiveInfo> {
         // A 404 shows a non-cancelable dialog whose button leaves the room. All other errors,
         // including those with no response, go to jsonNetworkClient when it is set.
         if (response != null && response.getStatus() == 404) {
+            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setMessage(R.string.room_retry_failed);
             builder.setNegativeButton(R.string.ok, new LeaveRoomDialogListener(this));
