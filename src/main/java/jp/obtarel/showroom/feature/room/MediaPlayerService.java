@@ -292,7 +292,9 @@ public class MediaPlayerService
 					@Override
 					public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException
 					{
-						if (response.code() == 200)
+						int code = response.code();
+						response.close();
+						if (code == 200)
 						{
 							AppLogger.logInfoObject("Failed to load movie: " + type);
 							getDefaultApi().getSettings().sendTrackerLog(capturedEventName, null).enqueue(new Callback<ResultResponse>()
