@@ -114,6 +114,7 @@ public class OtherLiveDialogFragment extends BaseFullscreenDialogFragment implem
     @Override
     public void onDestroy() {
         if(footerAnimator != null) {
+            footerAnimator.removeAllListeners();
             footerAnimator.cancel();
         }
         if(touchIntercepter != null) {
@@ -241,6 +242,7 @@ public class OtherLiveDialogFragment extends BaseFullscreenDialogFragment implem
             isCountingDown = false;
 
             if (footerAnimator != null) {
+                footerAnimator.removeAllListeners();
                 footerAnimator.cancel();
             }
             // Snaps the footer into place, then slides it down one footer height over 400 ms and
