@@ -236,7 +236,7 @@ class OtherLiveDialogFragment :
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!viewDestroyed) {
+                        if (!viewDestroyed && isFooterShown) {
                             // The countdown to the automatic move starts once the footer is fully shown.
                             countDownTimer?.cancel()
                             // countDownTime is in seconds: 10 gives 10000 ms.
