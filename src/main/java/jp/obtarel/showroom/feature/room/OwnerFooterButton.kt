@@ -52,7 +52,7 @@ class OwnerFooterButton @JvmOverloads constructor(context: Context, attrs: Attri
         val a = context.obtainStyledAttributes(attrs, Styleable.OwnerFooterButton)
         // Attribute indices follow the order in Styleable.OwnerFooterButton: 0 is the icon, 1 the
         // label.
-        buttonImageResource = a.getResourceId(0, android.R.attr.selectableItemBackground)
+        buttonImageResource = a.getResourceId(0, 0).takeIf { it != 0 }
         buttonText = a.getString(1)
         a.recycle()
     }
