@@ -387,6 +387,22 @@ class OwnerFooterView(context: Context, private val eventListener: FooterListene
         displayManager.registerDisplayListener(displayListener, null)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (displayListener == null) {
+            registerDisplayListener2()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        val listener = displayListener ?: return
+        val displayManager = context.getSystemService(
+                Context.DISPLAY_SERVICE) as DisplayManager
+        displayManager.unregisterDisplayListener(listener)
+        displayListener = null
+    }
+
     /**
      * Requires isBroadcasting. In radio mode that alone counts, while video mode also needs
      * isLiveStreaming.
@@ -450,7 +466,7 @@ class OwnerFooterView(context: Context, private val eventListener: FooterListene
      */
     fun onLiveActionClicked() {
         WebViewHelper.trackClick(broadcastButton)
-        if (liveDataInstance.getProfile()!!.is_onlive) {
+        if (liveDataInstance.getProfile()?.is_onlive == true) {
             val alertText: String
             val isVoting = liveDataInstance.getLiveInfo().is_voting
             // The confirmation text changes while voting is running. Confirming finishes the live
