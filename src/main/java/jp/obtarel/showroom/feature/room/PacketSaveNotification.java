@@ -59,6 +59,9 @@ public class PacketSaveNotification extends LinearLayout
 			slideOutAnimation.cancel();
 			slideOutAnimation = null;
 		}
+		if (handler != null) {
+			handler.removeCallbacks(hideRunnable);
+		}
 		this.setVisibility(View.VISIBLE);
 		// Not clickable while entering, so a tap cannot start hide mid-slide.
 		this.setClickable(false);
@@ -69,6 +72,9 @@ public class PacketSaveNotification extends LinearLayout
 			public void onAnimationEnd(Animation animation)
 			{
 				setClickable(true);
+				if (handler != null) {
+					handler.removeCallbacks(hideRunnable);
+				}
 				hideRunnable = new Runnable()
 				{
 					@Override
