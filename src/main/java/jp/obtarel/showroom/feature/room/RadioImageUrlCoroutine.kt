@@ -1,7 +1,5 @@
 package jp.obtarel.showroom.feature.room
 
-import androidx.lifecycle.asLiveData
-
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
@@ -12,7 +10,7 @@ internal suspend fun radioImageUrlCoroutine(fragment: ShowRoomFragment) {
     val liveInfoFlow = uiState.liveInfoFlow()
     val liveInfoStateFlow = liveInfoFlow.distinctUntilChanged()
     val roomProfileFlow = uiState.roomProfileFlow()
-    val roomRegulationFlow = ShowRoomFragment.liveViewModelOf(fragment).roomRegulation().asLiveData()
+    val roomRegulationFlow = ShowRoomFragment.liveViewModelOf(fragment).roomRegulation()
     // combine emits only after all three flows have produced a value, and then any change in one
     // recomputes the URL.
     val combiner = RadioImageUrlCombiner(fragment)
