@@ -13,7 +13,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RecommendedLiveComment
 data class RecommendedLiveCommentItem(
     val recommendedLiveComment: RecommendedLiveComment,
     private val listener: Listener
-) : BindableItem<RecommendCommentItemBinding>(recommendedLiveComment.hashCode()) {
+) : BindableItem<RecommendCommentItemBinding>(recommendedLiveComment.hashCode().toLong()) {
 
     fun interface Listener {
         fun onRecommendedCommentClicked(comment: RecommendedLiveComment)
