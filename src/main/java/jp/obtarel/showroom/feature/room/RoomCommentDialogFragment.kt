@@ -410,7 +410,9 @@ class RoomCommentDialogFragment : InjectableSettingsFragment() {
                         }
 
                         // None以外のエフェクトをViewModelへ渡す
-                        if (state.effect !is RoomCommentDialogUiState.RoomCommentEffect.NoneEffect) {
+                        if (state.effect !is RoomCommentDialogUiState.RoomCommentEffect.NoneEffect &&
+                            state.effect !is RoomCommentDialogUiState.RoomCommentEffect.PostCompletedEffect
+                        ) {
                             viewModel.sendEffect(state.effect)
                         }
                     }
