@@ -3,6 +3,7 @@ package jp.obtarel.showroom.feature.room;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -313,6 +314,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     TextView votingLabelText;
     ProgressBar videoLoadingIndicator;
     Animator votingLabelAnimator;
+    private Runnable votingLabelHideRunnable;
     private ObjectAnimator menuAnimator;
     TextView videoQualityText;
     TimelineManager timelineManager;
@@ -1101,12 +1103,12 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                         @Override
                         protected Void doInBackground(Void... params) {
                             PictureHandler.crop(RoomFragment.this, bitmap, REQUEST_CODE_CROP_IMAGE_FOR_RADIO, RADIO_IMAGE_ASPECT_X, RADIO_IMAGE_ASPECT_Y);
-                            picassoTargets.remove(self);
                             return null;
                         }
 
                         @Override
                         protected void onPostExecute(Void result) {
+                            picassoTargets.remove(self);
                             hideProgress();
                         }
                     }.execute();
@@ -2151,7 +2153,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
             return;
         }
 
-        if (ImageFileCache_.getInstance_(App_.getInstance()).cachedImageExists(imageUrl)) {
+        if (!ImageFileCache_.getInstance_(App_.getInstance()).cachedImageExists(imageUrl)) {
             NetworkClient_.getInstance_(App_.getInstance()).getImageExternal(imageUrl, new ImageCacheCallback(imageUrl));
         }
     }
@@ -2388,8 +2390,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     }
 
     /**
-     * Requires streamingUrlList and currentStreamingUrl. If the current URL is not in the list,
-     * the first entry is preselected.
+     * Requires streamingUrlList. If the current URL is null or not in the list, the first entry
+     * is preselected.
      */
     final void showQualitySelectionDialog() {
         final List<StreamingEndpoint> urls = streamingUrlList.streaming_url_list;
@@ -2398,7 +2400,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         int i = 0;
         for (StreamingEndpoint item : urls) {
             names.add(item.getLabel());
-            if (item.getId() == currentStreamingUrl.getId()) {
+            if (currentStreamingUrl != null && item.getId() == currentStreamingUrl.getId()) {
                 selection = i;
             }
             i++;
@@ -2631,7 +2633,7 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         }
 
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
 
         if (viewerFooterView != null) {
@@ -3347,14 +3349,22 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
         votingLabelText.setText(isResult ? R.string.txt_view_ranking : R.string.txt_voting);
         votingLabelText.setTextColor(getResources().getColor(isResult ? R.color.suricoPink : R.color.suricoVoting));
 
-        votingLabelAnimator = ObjectAnimator.ofFloat(votingLabel, "translationY", -getResources().getDimensionPixelOffset(R.dimen.room_header_height), 0f);
-        votingLabelAnimator = ObjectAnimator.ofFloat(votingLabel, "alpha", 0f, 1.0f);
+        AnimatorSet labelAnimatorSet = new AnimatorSet();
+        labelAnimatorSet.playTogether(
+                ObjectAnimator.ofFloat(votingLabel, "translationY", -getResources().getDimensionPixelOffset(R.dimen.room_header_height), 0f),
+                ObjectAnimator.ofFloat(votingLabel, "alpha", 0f, 1.0f));
+        votingLabelAnimator = labelAnimatorSet;
         votingLabelAnimator.setInterpolator(new LinearOutSlowInInterpolator());
         votingLabelAnimator.start();
 
+        if (votingLabelHideRunnable != null) {
+            handler.removeCallbacks(votingLabelHideRunnable);
+            votingLabelHideRunnable = null;
+        }
+
         // The result label hides itself after 2 minutes (120000 ms).
         if (isResult) {
-            handler.postDelayed(new Runnable() {
+            votingLabelHideRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The fragment may be detached by the time this runs; skip then.
@@ -3362,7 +3372,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
                         hideVotingLabel();
                     }
                 }
-            }, 2 /* min */ * 60 * 1000);
+            };
+            handler.postDelayed(votingLabelHideRunnable, 2 /* min */ * 60 * 1000);
         }
     }
 
