@@ -798,11 +798,11 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
 
     private class CollaborationOverlayObserveJob(private val room: RoomFragment) {
         suspend fun run() {
-            // The second filter passes a state only when the fever state changes, so new
-            // magnification or end times within the same fever state never reach the overlay.
+            // The second filter passes a state only when the fever state, magnification or
+            // fever end time changes.
             CollaborationMappedFlow(room.callbackHost.state)
                 .distinctUntilChanged()
-                .distinctUntilChangedBy { it.toCollaborationMode() }
+                .distinctUntilChangedBy { Triple(it.toCollaborationMode(), it.feverMagnification, it.feverEndAt) }
                 .collect(CollaborationOverlayCollector(room))
         }
 

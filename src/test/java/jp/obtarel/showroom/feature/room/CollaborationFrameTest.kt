@@ -7,6 +7,7 @@ import app.battle.BattleProgress
 import app.battle.MenuUiState
 import app.battle.BattleTab
 import app.collaboration.action.BattleAction
+import app.util3.DateTimeUtils
 import jp.obtarel.showroom.data.source.remote.net.value.GiftingRoute
 import kotlinx.coroutines.runBlocking
 import broadcast.menu.dialogScreen
@@ -31,7 +32,7 @@ import java.time.Duration
  * battle (27), and the collaboration's end (28) take the partner off; bob, in his own room, gets carol's battle
  * invitation (22). The VS tab (job 55) asks for the givers of the side it shows, as SellaTiaFragment dispatches it, and
  * the room's battle state holds them, most points first; the other side has its own givers; a tap on a side's top 3 on
- * the overlay opens the room menu's VS tab on that side's givers. A battle that runs out opens its result over the
+ * the overlay opens the room menu's VS tab on that side's givers, and a fever's new rate shows on the overlay. A battle that runs out opens its result over the
  * owner's room with the points its gifts made, and the result closes itself. The owner's mute on her overlay mutes her
  * partner in her room, and a viewer who enters it sees the mute.
  */
@@ -83,6 +84,21 @@ class CollaborationFrameTest : OwnRoomCase() {
         server.push.send(server.state.rooms.getValue(101).bcsvrKey, """{"t":28}""")
         idleMainFor { room.showRoomFragment!!.collaborationOverlay.visibility != View.VISIBLE }
         assertEquals(null, room.callbackHost.state.value.battle?.battleProgressState?.takeIf { it == BattleProgress.IN_PROGRESS })
+    }
+
+    @Test
+    fun aNewFeverRateWithinTheFeverReachesTheOverlay() {
+        val screen = enterRoom().roomFragment!!.showRoomFragment!!
+        makePartners()
+        idleMainFor { screen.collaborationOverlay.visibility == View.VISIBLE }
+        // the battle starts in a x2 fever that a x3 fever follows at once, 2 s later
+        val now = DateTimeUtils.getServerTimeMillis() / 1000
+        server.push.send(server.state.rooms.getValue(101).bcsvrKey, """{"t":23,"collaboration_battle_session_id":9,"battle_end_at":${now + 300},"battle_type":0,"fever_periods":[""" +
+            """{"fever_start_at":${now - 5},"fever_end_at":${now + 2},"magnification":2.0},{"fever_start_at":${now + 2},"fever_end_at":${now + 60},"magnification":3.0}]}""")
+        fun feverShows(rate: Double) = screen.collaborationOverlay.composeRoot()?.tree().orEmpty()
+            .any { node -> node.texts().any { it.startsWith(screen.getString(R.string.L_FEVER_TIME_DESC, rate, "")) } }
+        idleMainFor { feverShows(2.0) }
+        idleMainFor { feverShows(3.0) }
     }
 
     @Test
