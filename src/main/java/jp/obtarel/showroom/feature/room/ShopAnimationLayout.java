@@ -65,6 +65,7 @@ public class ShopAnimationLayout extends FrameLayout {
                             (FrameLayout.LayoutParams)view.getLayoutParams();
                     int marginLeft = (int)( (zoom/baseZoom-1)* distance );
                     layoutParams.setMargins(marginLeft, 0, 0, 0);
+                    view.setLayoutParams(layoutParams);
                     lastZoom = zoom;
                 }
             }
