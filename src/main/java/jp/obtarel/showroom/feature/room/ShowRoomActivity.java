@@ -353,7 +353,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
     }
 
     /**
-     * Used both as the requested renderable type and as an exact-match test in
+     * Used both as the requested renderable type and as a required bit test in
      * EglConfigInfo.isUsable.
      */
     public int renderableType = EGL14.EGL_OPENGL_ES2_BIT;
@@ -818,7 +818,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
         public boolean isUsable() {
             return (redSize > 0) && (greenSize > 0) && (blueSize > 0)
                     && (alphaSize > 0) && (depthSize > 0) && (stencilSize > 0)
-                    && (renderableTypeValue == renderableType);
+                    && ((renderableTypeValue & renderableType) == renderableType);
         }
 
         @Override
@@ -900,6 +900,9 @@ public class ShowRoomActivity extends BaseRoomActivity implements
             }
 
             EglConfigInfo info1 = new EglConfigInfo(eg10, display, config1);
+            if (!info2.isUsable()) {
+                return config1;
+            }
             if (info1.depthSize < info2.depthSize) {
                 return config2;
             } else if (info1.depthSize > info2.depthSize) {
@@ -1164,11 +1167,18 @@ public class ShowRoomActivity extends BaseRoomActivity implements
         Logger.trace();
 
         Uri uri = Uri.parse(linkUrl);
-        // Expects an absolute URL with a scheme. For the room path, room_id must parse as an int.
-        if (uri.getScheme().equals("showroom")) {
-            if (uri.getPath().equals("/room")) {
+        // A room link whose room_id is not an int opens nothing. Links without a scheme go to the
+        // router.
+        if ("showroom".equals(uri.getScheme())) {
+            if ("/room".equals(uri.getPath())) {
                 String value = uri.getQueryParameter("room_id");
-                int roomId = Integer.parseInt(value);
+                int roomId;
+                try {
+                    roomId = Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    Logger.error("Invalid room_id: " + value);
+                    return;
+                }
                 // The type is -1, which is non-zero, so switchRoomInternal hands the room to
                 // RoomNavigator instead of switching in place. notifyMessage is true only when the
                 // link is not replacing the current page.
