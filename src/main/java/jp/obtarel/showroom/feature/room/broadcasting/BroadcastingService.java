@@ -376,8 +376,9 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
     }
 
     public float getAudioLatency() {
-        if (audioSubject.getValue().isPresent()) {
-            return audioSubject.getValue().get().getLatency();
+        Optional<AudioProcessor> processor = audioSubject.getValue();
+        if (processor.isPresent()) {
+            return processor.get().getLatency();
         }
         return 0.f;
     }
@@ -416,33 +417,23 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
 //---------------------------------------------------------------------------------
 
     public void setEchoCancel(boolean enabled) {
-        if (audioSubject.getValue().isPresent()) {
-            audioSubject.getValue().get().setEchoCancel(enabled);
-        }
+        postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.setEchoCancel(enabled)));
     }
 
     public void setAudioChannels(int audioChannels) {
-        if (audioSubject.getValue().isPresent()) {
-            audioSubject.getValue().get().setAudioChannels(audioChannels);
-        }
+        postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.setAudioChannels(audioChannels)));
     }
 
     public void setAudioQuality(int quality) {
-        if (audioSubject.getValue().isPresent()) {
-            audioSubject.getValue().get().setAudioQuality(quality);
-        }
+        postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.setAudioQuality(quality)));
     }
 
     public void setInputLevel(int level) {
-        if (audioSubject.getValue().isPresent()) {
-            audioSubject.getValue().get().setInputLevel(level);
-        }
+        postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.setInputLevel(level)));
     }
 
     public void setMuted(boolean muted) {
-        if (audioSubject.getValue().isPresent()) {
-            audioSubject.getValue().get().setMuted(muted);
-        }
+        postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.setMuted(muted)));
         if (broadcaster != null) {
             broadcaster.setMuted(muted);
         }
@@ -464,34 +455,28 @@ public class BroadcastingService extends Service implements Streamer.Listener, A
                 AudioConfig.setFramesPerBuffer(config,(AudioConfig.getFramesPerBuffer(config) * 2));
             }
             Logger.debug("createNativeAudio: nativeSampleRate=" + AudioConfig.getSampleRate(config) + "  nativeFramesPerBuffer=" + AudioConfig.getFramesPerBuffer(config));
-            audioSubject.getValue().get().createNativeAudio(
+            postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.createNativeAudio(
                     AudioConfig.getSampleRate(config),
-                    AudioConfig.getFramesPerBuffer(config));
+                    AudioConfig.getFramesPerBuffer(config))));
         }
     }
 
     public void stopAudio() {
-        if (audioSubject.getValue().isPresent()) {
-            audioSubject.getValue().get().stopMusic();
-        }
+        postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.stopMusic()));
     }
 
     public void startNativeAudio(String path, int offset, int totalFrames, int loopCount, boolean fadeIn, int output) {
-        if (audioSubject.getValue().isPresent()) {
-            audioSubject.getValue().get().playMusic(
+        postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.playMusic(
                     path,
                     offset,
                     totalFrames,
                     loopCount,
                     fadeIn,
-                    output);
-        }
+                    output)));
     }
 
     public void resetNativeAudio() {
-        if (audioSubject.getValue().isPresent()) {
-            audioSubject.getValue().get().reset();
-        }
+        postToWorker(() -> audioSubject.getValue().ifPresent(p -> p.reset()));
     }
 
 //---------------------------------------------------------------------------------
