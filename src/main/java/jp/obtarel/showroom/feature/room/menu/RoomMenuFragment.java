@@ -683,6 +683,15 @@ public class RoomMenuFragment extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof RoomMenuTabContentBaseFragment) {
+                fragments.put(position, (RoomMenuTabContentBaseFragment) item);
+            }
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The entry is removed before super so fragments never refers to a destroyed page.
             fragments.remove(position);
