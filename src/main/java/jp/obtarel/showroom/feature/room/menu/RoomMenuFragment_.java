@@ -71,6 +71,11 @@ public final class RoomMenuFragment_
   public void onDestroyView() {
     contentView_ = null;
     super.onDestroyView();
+    viewPager = null;
+    tab = null;
+    appBarLayout = null;
+    coordinatorLayout = null;
+    topSpace = null;
   }
 
   private void init_(Bundle savedInstanceState) {
