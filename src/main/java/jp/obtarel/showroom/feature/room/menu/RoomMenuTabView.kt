@@ -49,6 +49,12 @@ class RoomMenuTabView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var positionOffset = 0f
     private var pagerAdapter: PagerAdapter? = null
     private var viewPager: ViewPager? = null
+    private val dataSetObserver: DataSetObserver = object : DataSetObserver() {
+        override fun onChanged() {
+            super.onChanged()
+            rebuildTabs()
+        }
+    }
     private val pageChangeListener: ViewPager.OnPageChangeListener
     private val balloonAnchorMargin: Int
     private val defaultTabParams: LinearLayout.LayoutParams
@@ -155,6 +161,7 @@ class RoomMenuTabView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setupWithViewPager(vp: ViewPager) {
+        pagerAdapter?.unregisterDataSetObserver(dataSetObserver)
         pagerAdapter = vp.getAdapter()
         // Drops the listener from a previously attached pager so its page changes no longer reach
         // this view.
@@ -166,12 +173,7 @@ class RoomMenuTabView @JvmOverloads constructor(context: Context, attrs: Attribu
             throw AssertionError("PageAdapter should implement RoomMenuFragment.RoomMenuIconProvider")
         }
         // Any adapter data change rebuilds every tab and bubble frame.
-        pagerAdapter?.registerDataSetObserver(object : DataSetObserver() {
-            override fun onChanged() {
-                super.onChanged()
-                rebuildTabs()
-            }
-        })
+        pagerAdapter?.registerDataSetObserver(dataSetObserver)
         rebuildTabs()
     }
 
