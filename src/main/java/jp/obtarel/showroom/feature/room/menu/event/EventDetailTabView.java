@@ -37,6 +37,7 @@ public class EventDetailTabView extends FrameLayout {
      */
     public void updateViews() {
 
+        eventTypeText.setVisibility(View.VISIBLE);
         switch (event.eventType) {
 
             case 1: {
@@ -49,8 +50,8 @@ public class EventDetailTabView extends FrameLayout {
                 eventTypeText.setBackgroundColor(getResources().getColor(R.color.event_rank_bg));
                 break;
             }
-            // Types other than 1 and 2 hide the label. Cases 1 and 2 don't set it visible again,
-            // so after updateEvent it stays hidden.
+            // Types other than 1 and 2 hide the label. It is made visible again before the switch,
+            // so cases 1 and 2 show it after updateEvent.
             default: {
                 eventTypeText.setVisibility(View.GONE);
                 break;
