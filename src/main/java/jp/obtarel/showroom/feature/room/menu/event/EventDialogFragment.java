@@ -33,6 +33,8 @@ public class EventDialogFragment extends BaseFullscreenDialogFragment {
     protected EventOrSupportCellView supportView = null;
     protected RegularEventCellView regularEventView = null;
 
+    private boolean noEventShown = false;
+
     /**
      * roomId is 0 here when the argument was never supplied.
      */
@@ -53,7 +55,12 @@ public class EventDialogFragment extends BaseFullscreenDialogFragment {
         if (eventAndSupport == null || (eventAndSupport.event == null && eventAndSupport.regular_event == null && eventAndSupport.support == null)) {
             cellList.removeAllViews();
             View.inflate(getActivity(), R.layout.layout_cell_no_event, cellList);
+            noEventShown = true;
         } else {
+            if (noEventShown) {
+                cellList.removeAllViews();
+                noEventShown = false;
+            }
             // isEventSupport is true only when there is no event, and it is passed into the
             // support cell's build and update.
             boolean isEventSupport = false;
