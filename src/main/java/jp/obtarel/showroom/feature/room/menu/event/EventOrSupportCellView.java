@@ -216,6 +216,7 @@ public class EventOrSupportCellView extends FrameLayout {
 
 		this.support = support;
 		this.ownSupport = ownSupport;
+		supportGaugeView = null;
 		tabHost.clearAllTabs();
 		setupTabs(selectedTabTag);
 
