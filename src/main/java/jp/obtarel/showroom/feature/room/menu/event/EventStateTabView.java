@@ -103,6 +103,7 @@ public class EventStateTabView extends FrameLayout {
 			totalPointText.setText(WebViewHelper.formatPoint(ranking.point));
 			if (ranking.text != null && !ranking.text.isEmpty()) {
 				eventDescription.setText(ranking.text);
+				eventDescriptionBlock.setVisibility(View.VISIBLE);
 			} else
 			{
 				eventDescriptionBlock.setVisibility(View.GONE);
@@ -116,6 +117,7 @@ public class EventStateTabView extends FrameLayout {
 			}
 			else{
 				circleGauge.setImageResource(R.drawable.event_rank_gauge);
+				nextStateLabel.setVisibility(View.VISIBLE);
 				nextStateText.setText(StringResources.getString(R.string.L_RANK_X, ranking.next_rank));
 			}
 			nextStateLabels.setVisibility(View.VISIBLE);
@@ -139,6 +141,7 @@ public class EventStateTabView extends FrameLayout {
 			Support support = quest.support;
 			if (quest.text != null && !quest.text.isEmpty()) {
 				eventDescription.setText(quest.text);
+				eventDescriptionBlock.setVisibility(View.VISIBLE);
 			} else {
 				eventDescriptionBlock.setVisibility(View.GONE);
 			}
@@ -161,6 +164,7 @@ public class EventStateTabView extends FrameLayout {
 				targetPointText.setText(StringResources.getString(R.string.L_X_POINT, support.goal_point));
 				if (support.title != null && !support.title.isEmpty()) {
 					supportDescription.setText(support.title);
+					supportDescription.setVisibility(View.VISIBLE);
 				} else {
 					supportDescription.setVisibility(View.GONE);
 				}
@@ -169,6 +173,7 @@ public class EventStateTabView extends FrameLayout {
 					targetPointRemainText.setText(StringResources.getString(R.string.L_X_POINT,
 							(support.goal_point - support.current_point)));
 					targetPointRemainLabel.setText(StringResources.getString(R.string.L_TO_ACHIEVE_TARGET));
+					targetPointRemainLabel.setVisibility(View.VISIBLE);
 				} else { // 達成
 					targetPointRemainText.setText(StringResources.getString(R.string.L_SUPPORT_CLEAR));
 					targetPointRemainLabel.setVisibility(View.GONE);
