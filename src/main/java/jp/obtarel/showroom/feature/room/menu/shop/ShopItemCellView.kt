@@ -144,8 +144,8 @@ class ShopItemCellView @JvmOverloads constructor(
     }
 
     /**
-     * Requires setup() with actionMode 1 and a non-null ecRoomConfig. Otherwise reading
-     * ecRoomConfig throws after the animation has already started.
+     * Uses the ecRoomConfig stored by setup() with actionMode 1. Without it the present limit
+     * is 0.
      */
     fun addItem() {
         ViewUtils.hide(binding.addItemBtn)
@@ -175,7 +175,7 @@ class ShopItemCellView @JvmOverloads constructor(
         var presentLimit = 0
         // The limit is 0 when presents are unavailable. Otherwise the room's default is used, e.g.
         // 5. The callback stores the same value as present_limit.
-        if (ecRoomConfig.present_available) {
+        if (this::ecRoomConfig.isInitialized && ecRoomConfig.present_available) {
             presentLimit = ecRoomConfig.default_present_limit
         }
         val call = srApi.updateRoomItems(apiParams.getCategoryId(), shopItem.id, presentLimit)
@@ -260,9 +260,10 @@ class ShopItemCellView @JvmOverloads constructor(
         binding.itemPrice.text = AndroidUtils.getLocalizedString(R.string.L_X_YEN, shopItem.price)
 
         val stockCount = shopItem.totalStock()
-        // Both badges are cleared first so that a repeat setup() leaves no stale badge.
+        // The badges are cleared first so that a repeat setup() leaves no stale badge.
         ViewUtils.hide(binding.stockBadge)
         ViewUtils.hide(binding.soldOutBadge)
+        ViewUtils.hide(binding.presentBadge)
         // A stock of 0 or less shows sold out, 1 to 10 shows the remaining count (for example 7),
         // and above 10 shows neither badge.
         if (stockCount <= 0) {
@@ -277,12 +278,12 @@ class ShopItemCellView @JvmOverloads constructor(
             1 -> {
                 setVisibilityOfItemButtons(shopItem.is_room_item)
 
-                // Returning here also skips the image load below and leaves ecRoomConfig unset.
-                val ecRoomConfig = liveDataStore.ecRoomConfig ?: return
+                // Without a loaded config, ecRoomConfig is left unset and no present badge is shown.
+                val ecRoomConfig = liveDataStore.ecRoomConfig
 
-                this.ecRoomConfig = ecRoomConfig
+                if (ecRoomConfig != null) this.ecRoomConfig = ecRoomConfig
 
-                if (ecRoomConfig.present_available) {
+                if (ecRoomConfig != null && ecRoomConfig.present_available) {
                     ViewUtils.show(binding.presentBadge)
                     binding.presentBadge.text = ecRoomConfig.default_present_limit.toString()
                 }
