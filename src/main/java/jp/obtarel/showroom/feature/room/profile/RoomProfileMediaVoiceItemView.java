@@ -54,7 +54,7 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
 
     public SoundPoolProvider soundPoolProvider;
     public VoiceData voiceData;
-    public boolean playing;
+    public volatile boolean playing;
 
     public RoomProfileMediaVoiceItemView(Context context) {
         super(context);
