@@ -35,15 +35,19 @@ class VoiceListAdapter extends RecyclerView.Adapter<VoiceViewHolder> {
         this.voiceList = voiceList != null ? new ArrayList<>(voiceList) : new ArrayList<VoiceData>();
         this.durationMap = new HashMap<>();
         this.progressMap = new HashMap<>();
-        // Paired with the b call in finalize, which runs only when the adapter is garbage
-        // collected.
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // Paired with the unregister call in onDetachedFromRecyclerView.
         fragment.app.getBus().register(this);
     }
 
     @Override
-    protected void finalize() throws Throwable {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         fragment.app.getBus().unregister(this);
-        super.finalize();
     }
 
     @Subscribe
