@@ -145,9 +145,9 @@ class EscapeOctopusOverlayView @JvmOverloads constructor(
                                     .fillMaxSize()
                                     .scale(scale)
                                     .graphicsLayer {
-                                        // scaleY -1 mirrors it top to bottom about its center.
+                                        // scaleX -1 mirrors it left to right about its center.
                                         // translationX moves it 100px right.
-                                        this.scaleY = -1f
+                                        this.scaleX = -1f
                                         this.translationX = 100f
                                     },
                             )
