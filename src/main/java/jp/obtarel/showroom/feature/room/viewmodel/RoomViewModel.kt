@@ -272,7 +272,7 @@ class RoomViewModel(
             }
             when (broadcast) {
                 is Broadcast.Normal -> {
-                    if (fetchOriginEndPoint(true)) {
+                    if (fetchOriginEndPoint(false)) {
                         actionLiveDataSource.value = RoomAction.Resume
                     }
                 }
