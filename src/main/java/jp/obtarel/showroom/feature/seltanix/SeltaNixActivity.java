@@ -105,7 +105,7 @@ public class SeltaNixActivity extends BaseActionBarActivity implements FanRoomFr
         }
 
         transaction.add(R.id.fragment_host, fragment, tag);
-        transaction.j();
+        transaction.commit();
     }
 
 
