@@ -84,11 +84,15 @@ public class ImageUploadFragment extends BaseFragment {
     Callback<ResultResponse> uploadCb = new Callback<ResultResponse>() {
       @Override public void success(ResultResponse resultResponse, Response response) {
         dialog.dismiss();
+        final Activity act = getActivity();
+        if (act == null) {
+          return;
+        }
         if (!resultResponse.hasError()) {
-          getActivity().runOnUiThread(new Runnable() {
+          act.runOnUiThread(new Runnable() {
             @Override public void run() {
               getFragmentManager().popBackStack();
-              UiUtil.showToast(getActivity().getApplicationContext(),
+              UiUtil.showToast(act.getApplicationContext(),
                   R.string.dialog_image_upload_done);
             }
           });
@@ -101,7 +105,9 @@ public class ImageUploadFragment extends BaseFragment {
       @Override public void failure(RetrofitError error) {
         dialog.dismiss();
         Logger.errorf(error);
-        showError();
+        if (getActivity() != null) {
+          showError();
+        }
       }
     };
 
@@ -124,6 +130,7 @@ public class ImageUploadFragment extends BaseFragment {
       imageUploadButton.setEnabled(false);
     } catch (IOException e) {
       e.printStackTrace();
+      dialog.dismiss();
       showError();
     }
   }
