@@ -159,7 +159,10 @@ public class MediaBoardFragment extends BaseFragment {
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     // One denied permission shows the lack dialog and cancels the action. An empty grantResults
-    // array passes this check.
+    // array means the request was interrupted and cancels the action.
+    if (grantResults.length == 0) {
+      return;
+    }
     for (int result : grantResults) {
       if (result != PackageManager.PERMISSION_GRANTED) {
         dialogHelper.showResourcePermissionLackDialog(getActivity(), null, null, null);
