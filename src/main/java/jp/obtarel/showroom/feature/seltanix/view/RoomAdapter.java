@@ -186,10 +186,10 @@ public class RoomAdapter extends ArrayAdapter<TalkData> implements Comparator<Ta
     @Override
     public int compare(TalkData talkData1, TalkData talkData2) {
         int ret = 0;
-        // Ids must be numeric strings; Float.parseFloat throws on anything else, including null.
-        // Comparing as floats lets half-step date cell ids sit between whole-numbered talks.
-        float id1 = Float.parseFloat(talkData1.id);
-        float id2 = Float.parseFloat(talkData2.id);
+        // Ids must be numeric strings; Double.parseDouble throws on anything else, including null.
+        // Comparing as doubles lets half-step date cell ids sit between whole-numbered talks.
+        double id1 = Double.parseDouble(talkData1.id);
+        double id2 = Double.parseDouble(talkData2.id);
 
         if (id1 > id2) {
             ret = 1;
@@ -227,7 +227,7 @@ public class RoomAdapter extends ArrayAdapter<TalkData> implements Comparator<Ta
                     TalkData newTalkData = new TalkData();
                     // Id is 0.5 below the talk it precedes, e.g. "12" gives "11.5", so a later
                     // sort keeps the date cell directly before that talk.
-                    newTalkData.id = Float.toString(Float.parseFloat(talkDataClone.id) - (float) 0.5);
+                    newTalkData.id = Double.toString(Double.parseDouble(talkDataClone.id) - 0.5);
                     newTalkData.isDateData = true;
                     newTalkData.ts = timestamp;
                     newTalkData.st = "1";
