@@ -35,7 +35,7 @@ import jp.obtarel.showroom.util.SROperationUtil;
 public class SeltaNixDetailFragment extends BaseFragment {
     public static final String NAME = "room_detail";
 
-    @jp.obtarel.showroom.App
+    @org.androidannotations.annotations.App
     protected App app;
 
     @FragmentArg
