@@ -101,14 +101,27 @@ public class VoiceRecorderFragment extends BaseFragment{
 	void recorderButton() {
 		if (!isRecording) {
 			// 録音開始
-			mRecorder.start();
+			try {
+				mRecorder.start();
+			} catch (IllegalStateException e) {
+				// The recorder was not prepared, so it cannot record; close the fragment.
+				e.printStackTrace();
+				getFragmentManager().popBackStack(NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				return;
+			}
 			isRecording = true;
 			recorderButton.setImageResource(R.drawable.btn_stop);
 			recorderTitle.setText(R.string.rec_stm);
 
 		} else {
 			// 録音終了
-			mRecorder.stop();
+			boolean captured = true;
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				// No audio was captured, so there is nothing to upload.
+				captured = false;
+			}
 			// After release this recorder cannot start again, so the fragment is popped rather
 			// than reused.
 			mRecorder.release();
@@ -119,7 +132,7 @@ public class VoiceRecorderFragment extends BaseFragment{
 			FragmentActivity activity = getActivity();
 
 			// The uploader is shown only when hosted by SeltaNixActivity_.
-			if (activity instanceof SeltaNixActivity_) {
+			if (captured && activity instanceof SeltaNixActivity_) {
 				SeltaNixActivity_ seltaNixActivity = (SeltaNixActivity_) activity;
 				VoiceUploaderFragment_ voiceUploaderFragment = new VoiceUploaderFragment_();
 				((SeltaNixActivity_) seltaNixActivity).addSupportFragment(voiceUploaderFragment, "VoiceUploaderDialog");
@@ -133,6 +146,13 @@ public class VoiceRecorderFragment extends BaseFragment{
 		if (!isRecording) {
 			getFragmentManager().popBackStack(NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// Frees the microphone if the fragment closes without stopping a recording.
+		mRecorder.release();
+		super.onDestroy();
 	}
 
 }
