@@ -157,7 +157,9 @@ public class VoiceUploaderFragment extends BaseFragment implements View.OnClickL
                         UiUtil.showToast(App_.getInstance().getApplicationContext(), R.string.message_chat_voiceup_complete);
 
                         final FragmentManager fragmentManager = getFragmentManager();
-                        fragmentManager.popBackStack(VoiceUploaderFragment.NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        if (fragmentManager != null) {
+                            fragmentManager.popBackStack(VoiceUploaderFragment.NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        }
                     } else {
                         // エラーを表示
                         Logger.errorf(response.errorMessage());
