@@ -84,11 +84,16 @@ public abstract class MessageCell extends BaseCell {
      * Load profile image
      */
     public final void loadProfileImage() {
-        // Without a URL, the image view is left as it was.
+        // Without a URL, any pending load is cancelled and the image view is cleared.
         String url = talk.i;
 
         // no url
         if (url == null) {
+            ImageView emptyView = (ImageView) itemView.findViewById(R.id.img_profile);
+            if (emptyView != null) {
+                Picasso.get().cancelRequest(emptyView);
+                emptyView.setImageDrawable(null);
+            }
             return;
         }
 
