@@ -25,6 +25,11 @@ public class RoomOwnersVoiceCell extends MessageCell {
      */
     public MediaPlayer player;
 
+    /**
+     * The player owned by this cell, prepared or still preparing. Null when there is none.
+     */
+    private MediaPlayer current;
+
     public ImageView playButton;
     public ProgressBar progressBar;
     public TextView label;
@@ -83,6 +88,9 @@ public class RoomOwnersVoiceCell extends MessageCell {
      * The player is stored only here, so the play button works once preparation is done.
      */
     private void onPrepared(MediaPlayer mp) {
+        if (mp != current) {
+            return;
+        }
         setLoading(false);
         player = mp;
         updatePlayButton();
@@ -97,10 +105,14 @@ public class RoomOwnersVoiceCell extends MessageCell {
      * listener. The label update is posted onto the view's UI thread.
      */
     private boolean onError(MediaPlayer mp, int what, int extra) {
-        player = null;
+        if (mp == current) {
+            player = null;
+            current = null;
+        }
         setLoading(false);
         Logger.error("Cannot play voice: " + what + ", extra: " + extra);
         mp.reset();
+        mp.release();
 
         post(RoomOwnersVoiceCell.this::showCannotPlay);
         return true;
@@ -165,8 +177,9 @@ public class RoomOwnersVoiceCell extends MessageCell {
     @Override
     public void onDetachedFromWindow() {
         // release the player
-        MediaPlayer p = player;
+        MediaPlayer p = current;
         player = null;
+        current = null;
 
         if (p == null) {
             super.onDetachedFromWindow();
@@ -190,7 +203,9 @@ public class RoomOwnersVoiceCell extends MessageCell {
         setLoading(true);
 
         // Each bind creates a new player. It reaches the player field only through onPrepared.
+        releaseCurrentPlayer();
         final MediaPlayer mp = new MediaPlayer();
+        current = mp;
         try {
             mp.setDataSource(talk.m);
             mp.setOnPreparedListener(m -> onPrepared(m));
@@ -199,6 +214,19 @@ public class RoomOwnersVoiceCell extends MessageCell {
             mp.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            current = null;
+            mp.release();
+            setLoading(false);
+            showCannotPlay();
+        }
+    }
+
+    private void releaseCurrentPlayer() {
+        MediaPlayer p = current;
+        player = null;
+        current = null;
+        if (p != null) {
+            p.release();
         }
     }
 }
