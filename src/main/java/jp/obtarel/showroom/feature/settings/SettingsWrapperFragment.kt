@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import app.fragment.autoCleared
 import app.navigation.NavigationViewModel
@@ -27,6 +28,8 @@ class SettingsWrapperFragment : BaseFragment() {
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() = handleBackPress()
     }
+
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,9 +56,17 @@ class SettingsWrapperFragment : BaseFragment() {
         // changes.
         toolbarHost?.setUpButtonVisible(hasChildFragments())
 
-        childFragmentManager.addOnBackStackChangedListener {
+        val listener = FragmentManager.OnBackStackChangedListener {
             toolbarHost?.setUpButtonVisible(hasChildFragments())
         }
+        backStackListener = listener
+        childFragmentManager.addOnBackStackChangedListener(listener)
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 
     private fun handleBackPress() {
@@ -68,6 +79,7 @@ class SettingsWrapperFragment : BaseFragment() {
             // dispatcher 循環を避けるため、先に自身を無効化してから親へ渡す。
             backCallback.isEnabled = false
             requireActivity().onBackPressedDispatcher.onBackPressed()
+            backCallback.isEnabled = true
         }
     }
 
