@@ -29,20 +29,23 @@ class StoryAdapter(
       newList: List<StoryItem> ->
     diffJob?.cancel()
     diffJob = lifecycleScope.launch(Dispatchers.Main) {
+      val baseline = dispatchedItems
       val diff = withContext(Dispatchers.Default) {
         DiffUtil.calculateDiff(
           StoryDiffCallback(
-            oldList,
+            baseline,
             newList
           )
         )
       }
       diff.dispatchUpdatesTo(this@StoryAdapter)
+      dispatchedItems = newList
     }
   }
 
   private var clickListener: OnItemClickListener? = null
   private var diffJob: Job? = null
+  private var dispatchedItems: List<StoryItem> = items
 
   fun setClickListener(listener: OnItemClickListener?) {
     clickListener = listener
