@@ -299,6 +299,7 @@ class StoryView(
         player.setVideoTextureView(videoView)
         player.addListener(playerListener)
         setVolume(false)
+        pageChangeListener.currentPage = _viewpager.currentItem
         startPageAt(_viewpager.currentItem)
     }
 
