@@ -198,7 +198,7 @@ public class TimeTableFragment extends BaseFragment {
     final void setMonthTitle() {
 
         // タイトルの月を所得
-        int diff = this.recyclerView.getTop();
+        int diff = 0;
         TimeTableData tt = null;
         for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
             View v = this.recyclerView.getChildAt(i);
@@ -284,7 +284,7 @@ public class TimeTableFragment extends BaseFragment {
                 listAdapter.notifyDataSetChanged();
                 headersDecoration.invalidateHeaders();
                 isLoading = false;
-                dialog.hide();
+                dialog.dismiss();
                 // Runs after the data change is notified, so the position refers to the new list.
                 scrollToCurrentTimePosition();
             }
@@ -293,7 +293,7 @@ public class TimeTableFragment extends BaseFragment {
             public void failure(RetrofitError error) {
                 Logger.errorf(error);
                 isLoading = false;
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
