@@ -227,10 +227,12 @@ public abstract class UserBaseFragment extends BaseFragment {
                     }
 
 				} else if(facebookLoginResponse.no_user != null && facebookLoginResponse.no_user.equals("1")){
-					if(self.facebookRequestType == FacebookRequestClient.Type.Login){
+					if(self.facebookRequestType == FacebookRequestClient.Type.Login && getActivity() != null){
 						UiUtil.showToast(getActivity(), R.string.no_exist_user);
 					}
-					((LoginAndSignUpActivity)getActivity()).changeView("INPUT_ACCOUNT_ID_VIEW");
+					if (getActivity() != null) {
+						((LoginAndSignUpActivity)getActivity()).changeView("INPUT_ACCOUNT_ID_VIEW");
+					}
 				} else {
 					self.notifyError(facebookLoginResponse.errorMessage());
 				}
@@ -330,7 +332,7 @@ public abstract class UserBaseFragment extends BaseFragment {
 		self.twitterRequestClient.requestTwitter(twitterTokenCredentials, new Callback<TwitterLoginResponse>() {
 			@Override
 			public void success(TwitterLoginResponse twitterLoginResponse, Response response) {
-				needToShowLoading = true;
+				needToShowLoading = false;
                 hideProgressDialog();
 				if (!twitterLoginResponse.hasError()) {
 					self.onLoginSuccess(twitterLoginResponse);
@@ -379,8 +381,8 @@ public abstract class UserBaseFragment extends BaseFragment {
 
 			@Override
 			public void failure(RetrofitError retrofitError) {
-                needToShowLoading = true;
-                if (progressDialog != null) progressDialog.dismiss();
+                needToShowLoading = false;
+                hideProgressDialog();
 				Logger.errorf(retrofitError);
 				helper.notifyError(getActivity(), App_.getInstance().getString(R.string.errmsg_request_fail));
 			}
