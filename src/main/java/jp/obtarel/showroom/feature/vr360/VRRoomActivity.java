@@ -660,9 +660,10 @@ public class VRRoomActivity extends CardboardActivity
             // Maps the angle difference to screen x. The distance is linear, and 45 degrees moves
             // the view by one increment. With w = 1000 and a 100 px view, origin = 450 and
             // increment = 550. A difference of 0 centres it at 450, +45 gives 1000 (just past the
-            // right edge), and -45 gives -100 (just past the left edge). The plain difference of
-            // the two theta values is used.
-            v.setX(origin + ((int)(((double)(theta - currentPolarTheta)/45.0) * increment)));
+            // right edge), and -45 gives -100 (just past the left edge). The difference of the
+            // two theta values is wrapped into the range -180 to 180 degrees first.
+            final int thetaDiff = (((theta - currentPolarTheta) % 360) + 540) % 360 - 180;
+            v.setX(origin + ((int)(((double)thetaDiff/45.0) * increment)));
         }
     }
 
