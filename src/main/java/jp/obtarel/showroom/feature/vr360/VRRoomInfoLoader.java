@@ -159,6 +159,9 @@ public class VRRoomInfoLoader {
      * Cancels the live info chain, polling timer and room mapping request.
      */
     public void release() {
+        if (polling == null) {
+            return;
+        }
         polling.clear();
         polling = null;
     }
