@@ -177,7 +177,7 @@ public class VRRoomState implements VRRoomInfoLoader.Callback, RoomEventSubscrib
     if (infoLoader != null) {
       infoLoader.markAsLiveEnded();
     }
-    if (isOnLive.getValue()) {
+    if (Boolean.TRUE.equals(isOnLive.getValue())) {
       isOnLive.onNext(false);
     }
     // Pushing null makes diffByChange clear the stored comments and exhibits and emit a clear
@@ -301,6 +301,7 @@ public class VRRoomState implements VRRoomInfoLoader.Callback, RoomEventSubscrib
 
   @Override
   public void onCrash(VRRoomInfoLoader loader, Throwable e) {
+    lastError.onNext(e);
   }
 
   @Override
@@ -459,19 +460,23 @@ public class VRRoomState implements VRRoomInfoLoader.Callback, RoomEventSubscrib
     * RoomEvent handling
     */
   @Override
-  public void onCrash(RoomEventSubscriber subscriber, Throwable e) {}
+  public void onCrash(RoomEventSubscriber subscriber, Throwable e) {
+    lastError.onNext(e);
+  }
 
   @Override
   public void onComment(RoomEventSubscriber subscriber, final Comment comment) {
     // Events from the current user are not echoed back.
-    if (getUserId() != comment.user_id) {
+    Integer userId = getUserId();
+    if (userId == null || !userId.equals(comment.user_id)) {
       lastComment.onNext(VR360Comment.from(-1, comment));
     }
   }
 
   @Override
   public void onGifting(RoomEventSubscriber subscriber, final ThrownGift thrownGift) {
-    if (getUserId() != thrownGift.user_id) {
+    Integer userId = getUserId();
+    if (userId == null || !userId.equals(thrownGift.user_id)) {
       // Emits one gifting per unit of num, 170 ms apart, starting after the first interval: num 3
       // emits at 170, 340 and 510 ms, and num 0 emits nothing. Adding it to subscription lets
       // release cancel pending emissions.
