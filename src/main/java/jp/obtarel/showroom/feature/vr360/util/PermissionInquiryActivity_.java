@@ -1,5 +1,6 @@
 package jp.obtarel.showroom.feature.vr360.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +48,11 @@ public final class PermissionInquiryActivity_ extends PermissionInquiryActivity 
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            context.startActivity(intent, lastOptions);
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
             return new PostActivityStarter(context);
         }
 
