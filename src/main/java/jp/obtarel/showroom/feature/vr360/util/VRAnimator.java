@@ -73,7 +73,8 @@ public class VRAnimator {
     private ArrayDeque<Thunk> registeredAnimations = new ArrayDeque<>();
     /**
      * Non-null only inside render. Animations registered from within renderNext share the running
-     * entry's counter, while others get their own counter starting at 1.
+     * entry's counter, while others get their own. The counter holds the unfinished animations of
+     * its group that have a callback.
      */
     private int[] refCount = null;
     private LinkedList<Entry> transactions = new LinkedList<>();
@@ -87,8 +88,10 @@ public class VRAnimator {
         if (animation == null)
             throw new NullPointerException();
 
+        if (refCount != null && callback != null)
+            refCount[0]++;
         registeredAnimations.addLast(new Thunk<>(
-                animation, accumulator, callback, refCount != null ? refCount : new int[]{1}));
+                animation, accumulator, callback, refCount != null ? refCount : new int[]{callback != null ? 1 : 0}));
 
         return this;
     }
