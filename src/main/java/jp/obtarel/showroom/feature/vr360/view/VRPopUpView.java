@@ -35,6 +35,7 @@ public class VRPopUpView extends OffScreenLinearLayout {
 
     private boolean autoHidingEnabled;
     private Subscription willHide;
+    private ObjectAnimator currentAnimator;
 
     public VRPopUpView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +54,9 @@ public class VRPopUpView extends OffScreenLinearLayout {
             this.autoHidingEnabled = autoHidingEnabled;
             if (autoHidingEnabled) {
                 scheduleToHide();
+            } else if (willHide != null) {
+                willHide.unsubscribe();
+                willHide = null;
             }
         }
     }
@@ -133,6 +137,10 @@ public class VRPopUpView extends OffScreenLinearLayout {
      * auto-hide.
      */
     private void start(ObjectAnimator animator) {
+        if (currentAnimator != null) {
+            currentAnimator.cancel();
+        }
+        currentAnimator = animator;
         chatView.setTranslationY(0);
         chatView.setTranslationX(0);
         chatView.clearAnimation();
