@@ -539,7 +539,7 @@ public class VRRoomActivity extends CardboardActivity
 
         return animator.register(offensiveAnimation,
                 new GiftingAnimation$Input(
-                        gift.scale,
+                        gift.scale / 100f,
                         gifting.polar
                 ),
                 () -> emitExhibit(gift, gifting)
