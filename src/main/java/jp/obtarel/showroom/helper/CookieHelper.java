@@ -65,14 +65,14 @@ public class CookieHelper {
         // Parse cookie
         String cookie = pref.f().get();
         if (!cookie.isEmpty()) {
-            // Each preference holds one "name=value" pair. Only the first two parts of the split
-            // are used, so anything after a second '=' is dropped.
-            String[] values = cookie.split("=");
+            // Each preference holds one "name=value" pair. The split stops at the first '=', so
+            // the value keeps any further '=' characters.
+            String[] values = cookie.split("=", 2);
             pairs.add(new BasicNameValuePair(values[0], values[1]));
         }
         String sr = pref.srId().get();
         if (!sr.isEmpty()) {
-            String[] values = sr.split("=");
+            String[] values = sr.split("=", 2);
             pairs.add(new BasicNameValuePair(values[0], values[1]));
         }
 
