@@ -73,7 +73,7 @@ public class DialogHelper {
 
     public void showInsufficientGift(Activity activity) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.setMessage(R.string.room_gift_not_enough_gift);
+        builder.setTitle(R.string.room_gift_not_enough_gift);
         builder.setMessage(R.string.room_gift_not_enough_gift_comment);
         builder.setPositiveButton(R.string.notification_ok, null);
         androidx.appcompat.app.AlertDialog alert = builder.create();
@@ -362,7 +362,7 @@ public class DialogHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        progressDialog.setMessage(activity.getResources().getString(R.string.loading_message));
+        progressDialog.setMessage(message != null && !message.isEmpty() ? message : activity.getResources().getString(R.string.loading_message));
         progressDialog.show();
         // Returned so the caller can dismiss it; nothing here closes it.
         return progressDialog;
