@@ -80,10 +80,9 @@ public class DispatchHelper {
                             .subscribe(liveInfo -> {
                                 RoomType roomType;
                                 // live_type 1 selects VR360 and every other value selects NORMAL.
-                                // The three-argument overload always records history, whatever the
-                                // original call asked.
+                                // History is recorded only if the original call asked for it.
                                 roomType = (liveInfo.live_type == 1) ? RoomType.VR360 : RoomType.NORMAL;
-                                dispatchRoom(activity, roomId, roomType);
+                                dispatchRoom(activity, roomId, roomType, recordRoomHistory);
                             }, throwable -> {
                                 // Only Retrofit errors are reported. Other failures end the
                                 // dispatch silently.
