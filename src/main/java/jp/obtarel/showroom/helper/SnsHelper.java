@@ -92,7 +92,9 @@ public class SnsHelper {
                 }
                 if (!value.hasError()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, twitterRequestClient.getRedirectUri(value.one_time_token));
-                    activity.startActivity(intent);
+                    if (activity != null) {
+                        activity.startActivity(intent);
+                    }
                 } else {
                     helper.notifyError(activity, value.errorMessage());
                 }
