@@ -163,7 +163,7 @@ public class MediaPlayerPool {
 	public void pause() {
 		Collection<StatefulMediaPlayer> players;
 		synchronized (this) {
-			players = mPool.values();
+			players = new ArrayList<>(mPool.values());
 		}
 		for (StatefulMediaPlayer p : players) {
 			p.pause();
@@ -173,7 +173,7 @@ public class MediaPlayerPool {
 	public void resume() {
 		Collection<StatefulMediaPlayer> players;
 		synchronized (this) {
-			players = mPool.values();
+			players = new ArrayList<>(mPool.values());
 		}
 		for (StatefulMediaPlayer p : players) {
 			p.resume();
@@ -183,7 +183,7 @@ public class MediaPlayerPool {
 	public void stop() {
 		Collection<StatefulMediaPlayer> players;
 		synchronized (this) {
-			players = mPool.values();
+			players = new ArrayList<>(mPool.values());
 		}
 		for (StatefulMediaPlayer p : players) {
 			p.stop();
