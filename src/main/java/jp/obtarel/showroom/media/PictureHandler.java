@@ -100,7 +100,9 @@ public class PictureHandler {
                 // Written only after both files are deleted, so readAndDeleteStoredImage cannot
                 // return an earlier crop result. On a write error the crop is not started.
                 os = new FileOutputStream(PictureHandler.getInterIntentCommunicationInputImageFile());
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                    return;
+                }
             } catch (IOException e) {
                 Logger.errorf(e);
                 return;
