@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.obtarel.showroom.util.Logger;
 
@@ -71,10 +72,12 @@ public class BCSVRConnection implements Runnable {
 	static int sLastPort = 0;
 	static String sLastKey = null;
 	protected static final Object sSync = new Object();
+	/** Pending reconnect timer, replaced under sSync. */
+	private static Timer sReconnectTimer = null;
 
-	private static List<MsgListener> seltaNixMsgListeners = new ArrayList<MsgListener>();
+	private static List<MsgListener> seltaNixMsgListeners = new CopyOnWriteArrayList<MsgListener>();
 
-	private static List<MsgListener> roomMsgListeners = new ArrayList<MsgListener>();
+	private static List<MsgListener> roomMsgListeners = new CopyOnWriteArrayList<MsgListener>();
 
 	String mHost = null;
 	int mPort = 0;
@@ -100,6 +103,10 @@ public class BCSVRConnection implements Runnable {
 	public static void connectToBroadcastServer(String host, int port, String key) {
 		sPaused = false;
 		synchronized (sSync) {
+			if (sReconnectTimer != null) {
+				sReconnectTimer.cancel();
+				sReconnectTimer = null;
+			}
 			if (sConnection != null) {
 				disconnectFromBroadcastServer();
 			}
@@ -177,6 +184,14 @@ public class BCSVRConnection implements Runnable {
 			}
 
 			mIsActive = false;
+			Timer pingTimer = mTimer;
+			if (pingTimer != null) {
+				pingTimer.cancel();
+			}
+			Socket socket = mSocket;
+			if (socket != null) {
+				socket.close();
+			}
 			Timer reconnectTimer = mReconnectTimer;
 			if (reconnectTimer != null) {
 				// Cancelling the stored timer stops a pending reconnect from starting after close.
@@ -264,12 +279,13 @@ public class BCSVRConnection implements Runnable {
 			// A failure of an active connection, including a failed connect, retries after 3000 ms
 			// unless paused; a closed connection stays closed. The timer is stored so close() can
 			// cancel it.
-			Timer timer = new Timer();
-			synchronized (timer) {
-				if (!sPaused && wasActive) {
+			synchronized (sSync) {
+				if (!sPaused && wasActive && sConnection == null) {
+					Timer timer = new Timer();
 					timer.schedule(new ReconnectTask(this), 3000);
+					mReconnectTimer = timer;
+					sReconnectTimer = timer;
 				}
-				mReconnectTimer = timer;
 			}
 		}
 	}
