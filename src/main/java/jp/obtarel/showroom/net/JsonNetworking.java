@@ -137,8 +137,20 @@ public class JsonNetworking {
                 if (response.isSuccessful()) {
                     App app = App_.getInstance();
                     // Parsing runs on the callback thread. If it throws an IOException, that
-                    // leaves this method and none of the posts below happen.
-                    final Object result = app.getMapper().readValue(response.body().bytes(), resClass);
+                    // is posted to the handler as a failure.
+                    final Object result;
+                    try {
+                        result = app.getMapper().readValue(response.body().bytes(), resClass);
+                    } catch (final IOException e) {
+                        getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (onResponse != null)
+                                    onResponse.onFailure(new NetworkException(request, e));
+                            }
+                        });
+                        return;
+                    }
 
                     // onInvalid is called only when all three checks hold. An erroneous
                     // ResultResponse given to a plain OnResponseHandler still goes to onSuccess.
