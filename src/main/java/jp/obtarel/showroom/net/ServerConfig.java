@@ -94,6 +94,7 @@ public class ServerConfig{
 			getSettingPreferences().edit().putString(KEY_WEINRE, url).commit();
 		} else {
 			sWeinreUrlPrefix = null;
+			getSettingPreferences().edit().remove(KEY_WEINRE).commit();
 		}
 	}
 
