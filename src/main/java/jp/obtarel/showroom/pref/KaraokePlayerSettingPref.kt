@@ -42,7 +42,7 @@ class KaraokePlayerSettingPref(context: Context) : BasePref(context.getSharedPre
         }
 
         override fun put(newValue: RecentArtists?) {
-            edit().putString(key, Gson().toJson(newValue ?: defValue)).apply()
+            edit().putString(key, newValue?.let { Gson().toJson(it) } ?: defValue).apply()
         }
 
     }
