@@ -215,12 +215,12 @@ public class MediaEncoderPref
         if ( aLate )
         {
             float newRate = aCurrent / aBaseBitRate;
-            if( newRate < aCurrent )
+            if( newRate < aBitRateMin )
             {
-                newRate = aCurrent;
+                newRate = aBitRateMin;
             }
 
-            aCurrent = aBitRateMax;
+            aCurrent = newRate;
         }
         else
         {
