@@ -335,12 +335,10 @@ public class CommonUtil {
     }
 
     /**
-     * True only when the lookup yields the same instance as targetFragment.
+     * True only when both fragments have the same FragmentManager.
      */
     public static boolean checkTargetFragment(android.app.Fragment fragment, android.app.Fragment targetFragment) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("id",targetFragment.getId());
-        if(fragment.getFragmentManager().getFragment(bundle,"id") == targetFragment){
+        if(targetFragment.getFragmentManager() == fragment.getFragmentManager()){
             return true;
         }else {
             DebugUtil.assertDebug("TargetFragment should be handled by same FragmentManager.");
