@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -178,7 +177,7 @@ public class Router {
             @Override
             public void run(Context context, Activity activity, String url, Map<String, String> params) {
                 try {
-                    String urlString = URLDecoder.decode(params.get("url"), "utf-8");
+                    String urlString = params.get("url");
                     Uri uri = Uri.parse(urlString);
                     if (NetworkUtil.isShowroomUri(uri)) {
                         App_.getInstance().post(new NavigationDrawerFragment.OpenURLEvent(urlString));

@@ -50,6 +50,9 @@ class WebRouteTest : StandInCase() {
         val browser = shadowOf(shell).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://example.org/news", browser.dataString)
+        // The link's url parameter is decoded once: a plus sign in its query stays a plus sign.
+        app.router.open("showroom:///web?url=" + Uri.encode("https://example.org/search?q=a+b"), shell)
+        assertEquals("https://example.org/search?q=a+b", shadowOf(shell).nextStartedActivity.dataString)
 
         // A modal link shows a page of the own host over the shell.
         val modal = server.baseUrl + "event/1"
