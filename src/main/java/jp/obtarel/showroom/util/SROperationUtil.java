@@ -53,7 +53,7 @@ public class SROperationUtil {
             // another way leaves the follow state and the listener untouched.
             new AlertDialog.Builder(activity)
                     .setMessage(msg)
-                    .setPositiveButton(R.string.btn_follow, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             follow(activity, roomId, false, listener, showStateChangeToast);
