@@ -240,6 +240,7 @@ public class UiUtil {
             AssetManager as = App_.getInstance().getApplicationContext().getAssets();
             AssetFileDescriptor descriptor = as.openFd(filePath);
             soundId = soundPool.load(descriptor, 1);
+            descriptor.close();
         }
         catch (IOException e) {
             Logger.errorf(e);
