@@ -48,7 +48,7 @@ public class DequeTreeMap<K, V> implements SortedMap<K, V> {
 
     @Override
     public SortedMap<K, V> headMap(K endKey) {
-        return base.headMap(endKey);
+        return Collections.unmodifiableSortedMap(base.headMap(endKey));
     }
 
     @Override
@@ -58,12 +58,12 @@ public class DequeTreeMap<K, V> implements SortedMap<K, V> {
 
     @Override
     public SortedMap<K, V> subMap(K startKey, K endKey) {
-        return base.subMap(startKey, endKey);
+        return Collections.unmodifiableSortedMap(base.subMap(startKey, endKey));
     }
 
     @Override
     public SortedMap<K, V> tailMap(K startKey) {
-        return base.tailMap(startKey);
+        return Collections.unmodifiableSortedMap(base.tailMap(startKey));
     }
 
     @Override
@@ -107,8 +107,9 @@ public class DequeTreeMap<K, V> implements SortedMap<K, V> {
     @Override
     public V put(K key, V value) {
         // Only a new key is appended; replacing a value keeps the key's original position.
+        boolean isNew = !base.containsKey(key);
         V v = base.put(key, value);
-        if (v == null) {
+        if (isNew) {
             keys.addLast(key);
         }
         return v;
@@ -126,8 +127,9 @@ public class DequeTreeMap<K, V> implements SortedMap<K, V> {
     public V remove(Object key) {
         // A removed key that is missing from keys means the two structures have diverged.
         // keys.remove scans the deque, so this is linear in size.
+        boolean had = base.containsKey(key);
         V v = base.remove(key);
-        if (v != null && !keys.remove(key)) {
+        if (had && !keys.remove(key)) {
             throw new IllegalStateException();
         }
         return v;
