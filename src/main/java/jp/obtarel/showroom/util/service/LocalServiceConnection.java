@@ -15,6 +15,7 @@ import jp.obtarel.showroom.util.Logger;
  */
 public class LocalServiceConnection<T extends Service> implements ServiceConnection {
     private final Class<T> serviceType;
+    private boolean bound;
     public T service;
 
     public LocalServiceConnection(Class<T> serviceType) {
@@ -36,12 +37,13 @@ public class LocalServiceConnection<T extends Service> implements ServiceConnect
 
     public void bind(Context activity) {
         if (service == null) {
-            activity.bindService(new Intent(activity, serviceType), this, Context.BIND_AUTO_CREATE);
+            bound = activity.bindService(new Intent(activity, serviceType), this, Context.BIND_AUTO_CREATE) || bound;
         }
     }
 
     public void unbind(Context activity) {
-        if (service != null) {
+        if (bound) {
+            bound = false;
             // Cleared here because onServiceDisconnected is not called for an explicit unbind.
             service = null;
             activity.unbindService(this);
