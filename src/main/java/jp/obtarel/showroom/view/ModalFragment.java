@@ -95,6 +95,9 @@ public class ModalFragment extends BaseFragment implements OnBackPressedHandler 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
+        if (savedInstanceState != null) {
+            sSharedObject = this;
+        }
     }
 
     @Override
@@ -231,7 +234,12 @@ public class ModalFragment extends BaseFragment implements OnBackPressedHandler 
             if (sSharedObject.mQueue.size() > 0) {
                 String url = sSharedObject.mQueue.poll();
                 if (url != null) {
-                    UiUtil.loadUrl(webView, url);
+                    if (!SRUtil.isShowroomUrl(url)) {
+                        throw new AssertionError("Not internal URL.");
+                    }
+                    if (!NetworkUtil.shouldOverrideUrlLoading(getActivity(), webView, url)) {
+                        UiUtil.loadUrl(webView, url);
+                    }
                     return;
                 }
             }
