@@ -52,7 +52,7 @@ public class SRProgressBar extends ProgressBar {
     public void init() {
         anim = ValueAnimator.ofFloat(0f, 1f);
         anim.setDuration(500);
-        anim.setRepeatMode(ValueAnimator.INFINITE);
+        anim.setRepeatMode(ValueAnimator.RESTART);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
