@@ -232,7 +232,7 @@ internal class RealBannerWebViewBridge(
         goToMarket.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
         // 復帰を検知するのは State にフォーカスがなくなってからフォーカスが来たタイミング
-        coroutineScope.launch {
+        val watcher = coroutineScope.launch {
             // The closed event needs a drop to inactive followed by a return to active. This
             // watcher is launched before startActivity so that it can see the app go inactive when
             // the store opens.
@@ -241,7 +241,12 @@ internal class RealBannerWebViewBridge(
             store.events.emit(StoreEvent.closed)
         }
 
-        context.startActivity(goToMarket)
+        try {
+            context.startActivity(goToMarket)
+        } catch (e: Exception) {
+            watcher.cancel()
+            throw e
+        }
 
         // Emit suspends until every current subscriber has received opened.
         coroutineScope.launch {
