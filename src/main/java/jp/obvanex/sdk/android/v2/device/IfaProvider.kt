@@ -12,7 +12,7 @@ import jp.obvanex.sdk.android.v2.Logger
  */
 internal class IfaProvider(contextWrapper: IContextWrapper) : IIfaProvider {
 
-    override var ifa= ""
+    @Volatile override var ifa= ""
 
     init{
         //ディスク読み込みを行うため一旦別スレッドで処理する
@@ -35,9 +35,7 @@ internal class IfaProvider(contextWrapper: IContextWrapper) : IIfaProvider {
                 Logger.error("Failed to get AdvertisingIdInfo.", e)
             } catch (e: IllegalStateException) {
                 Logger.error("Failed to get AdvertisingIdInfo.", e)
-                // Unlike the other cases, this is rethrown after logging and ends the thread
-                // uncaught.
-                throw e
+                // Like the other cases, this is only logged and ifa stays "".
             } catch (e: GooglePlayServicesRepairableException) {
                 Logger.error("Failed to get AdvertisingIdInfo.", e)
             } catch (e: VerifyError){
