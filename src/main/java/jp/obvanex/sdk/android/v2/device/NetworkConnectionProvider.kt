@@ -15,12 +15,13 @@ internal class NetworkConnectionProvider(contextWrapper: IContextWrapper) : INet
     init {
         networkType = NetworkConnectionType.None
         val cm= contextWrapper.getContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (cm.activeNetwork != null) {
-            var capabilities = cm.getNetworkCapabilities(cm.activeNetwork)!!
+        val activeNetwork = cm.activeNetwork
+        if (activeNetwork != null) {
+            var capabilities = cm.getNetworkCapabilities(activeNetwork)
             // Wi-Fi is checked first, so a network with both transports reports Wifi.
-            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            if (capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true) {
                 networkType = NetworkConnectionType.Wifi
-            }else if(capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)){
+            }else if(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true){
                 networkType = NetworkConnectionType.Cellular
             }
         }
