@@ -26,8 +26,8 @@ class AdMobBanner {
             adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    // Limits onLoadSuccess to a single call per instance, even across repeat
-                    // onAdLoaded calls. Nothing shown here resets loaded, destroy included.
+                    // Limits onLoadSuccess to a single call per load, even across repeat
+                    // onAdLoaded calls. Each load() resets loaded.
                     if (loaded) {
                         return
                     }
@@ -75,6 +75,7 @@ class AdMobBanner {
             return
         }
 
+        loaded = false
         requestBuilder = AdManagerAdRequest.Builder()
         adView = AdManagerAdView(activity).apply {
             this.adUnitId = adUnitId
@@ -89,9 +90,9 @@ class AdMobBanner {
         }
         userConsent?.let {
             val extras = Bundle()
-            // npa is sent as "1" for true and "0" for false. A null userConsent adds no network
+            // npa is sent as "0" for true and "1" for false. A null userConsent adds no network
             // extras.
-            extras.putString("npa", if (it) { "1" } else { "0" })
+            extras.putString("npa", if (it) { "0" } else { "1" })
             requestBuilder?.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
         }
         requestBuilder?.build()?.let { adRequest ->
