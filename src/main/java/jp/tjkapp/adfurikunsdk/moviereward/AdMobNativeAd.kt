@@ -106,6 +106,7 @@ class AdMobNativeAd {
     private fun obtainNativeAdLoadedListener(): NativeAd.OnNativeAdLoadedListener? {
         if (this.nativeAdLoadedListener  == null) {
             this.nativeAdLoadedListener  = NativeAd.OnNativeAdLoadedListener { ad ->
+                if (this.nativeAd !== ad) this.nativeAd?.destroy()
                 this.nativeAd = ad
                 setupVideo(ad)
                 this.listener?.onLoadSuccess(ad,this.nativeAd?.mediaContent?.hasVideoContent() ?: false)
@@ -430,7 +431,7 @@ class AdMobNativeAd {
             // request without extras.
             userConsent?.let { consent ->
                 val extras = Bundle()
-                extras.putString("npa", if (consent) "1" else "0")
+                extras.putString("npa", if (consent) "0" else "1")
                 it.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             }
             it
@@ -490,6 +491,7 @@ class AdMobNativeAd {
         // Requires a loaded ad; without one, no view is built and adView keeps its previous value.
         if (activity == null || this.nativeAd == null) return
 
+        this.adView?.destroy()
         val nadv = NativeAdView(activity).also { v ->
             val li = LayoutInflater.from(activity)
             val view = li.inflate(R.layout.adf_admob_native_layout, null)
