@@ -155,6 +155,8 @@ internal class AdNetworkWorker_Fyber(private val adNetworkKey: String) : AdNetwo
     override fun load() {
         // Every load builds a new spot and controller pair. The content controller is kept so
         // play() can attach the video listener to it.
+        contentController?.destroy()
+        spot?.destroy()
         val newSpot = InneractiveAdSpotManager.get().createSpot()
         this.spot = newSpot
         val controller= InneractiveFullscreenUnitController()
