@@ -392,16 +392,14 @@ open class AdNetworkWorker_IronSource(private val adNetworkKey: String) : AdNetw
         super.play()
         mIsPlaying = true
         if (isInterstitial()) {
-            // This sets this worker's own listener directly, in place of the shared dispatcher.
-            // The dispatcher is set again only when setInterstitialListener adds an instance id
-            // that is not yet in the map.
-            IronSource.setISDemandOnlyInterstitialListener(interstitialListener)
+            // This sets the shared dispatcher, so callbacks of every instance id are routed to the
+            // listener stored for that id in the map.
+            IronSource.setISDemandOnlyInterstitialListener(sharedInterstitialListener)
             IronSource.showISDemandOnlyInterstitial(instanceId)
         } else {
-            // This sets this worker's own listener directly, in place of the shared dispatcher.
-            // The dispatcher is set again only when setRewardListener adds an instance id that is
-            // not yet in the map.
-            IronSource.setISDemandOnlyRewardedVideoListener(rewardListener)
+            // This sets the shared dispatcher, so callbacks of every instance id are routed to the
+            // listener stored for that id in the map.
+            IronSource.setISDemandOnlyRewardedVideoListener(sharedRewardListener)
             IronSource.showISDemandOnlyRewardedVideo(instanceId)
         }
     }
