@@ -74,6 +74,10 @@ internal class AdNetworkWorker_Mintegral(
         configurationMap?.let {
             AdNetworkSetting.setMintegral(context, sdk)
 
+            // Set as soon as init is requested, before either listener callback runs. onInitFail
+            // clears it again. It is only set when a configuration map was returned.
+            mIsSdkInitialized = true
+
             sdk.init(it, context, object : SDKInitStatusListener {
                 override fun onInitSuccess() {
                     FileUtil.saveAdnwState(
@@ -91,14 +95,11 @@ internal class AdNetworkWorker_Mintegral(
                         FileUtil.AdnwState.NOTHING
                     )
                     LogUtil.d( "adfurikun", "${getLogTag()}: SDKInitStatusListener.onInitFail message: $message")
+                    mIsSdkInitialized = false
+                    notifyInitFail( message ?: "" )
                 }
 
             })
-
-            // Set as soon as init is requested, before either listener callback runs, so it stays
-            // true even when onInitFail follows. It is only set when a configuration map was
-            // returned.
-            mIsSdkInitialized = true
         }
 
         // Handlers are created even when the configuration map was null and sdk.init never ran.
