@@ -115,7 +115,7 @@ internal abstract class AdNetworkWorker_RtbBase(
                         RtbErrorType.WIN_API_FAILURE.code,
                         message
                     )
-                    notifyError(e)
+                    AdfurikunSdk.getMainThreadHandler()?.post { notifyError(e) }
                 }
             }
             Thread(runnable).start()
