@@ -92,10 +92,14 @@ internal class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNe
                 adNetworkKey,
                 object : AdNetworkInitializedListener {
                     override fun onInitialized(isSuccess: Boolean, errorCode: Int, error: String?) {
-                        // An unsuccessful result produces no callback here.
+                        // An unsuccessful result is reported as an init failure.
                         if (isSuccess) {
                             // initialize success
                             notifyInitialized()
+                        } else {
+                            val err = "${logPrefix()}: init is failed. errorCode: $errorCode, error: $error"
+                            LogUtil.d("adfurikun", err)
+                            notifyInitFailed(err)
                         }
                     }
                 }
@@ -115,6 +119,7 @@ internal class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNe
         val adm = rtbContent?.adValues?.get("adm") ?: ""
         // A missing or blank adm creates no spot and sends no load notification.
         if (!adm.isBlank()) {
+            releaseAd()
             spot = InneractiveAdSpotManager.get().createSpot()
             val unitController = InneractiveFullscreenUnitController()
             // Kept in a field so play() can attach the video listener and releaseAd() can destroy
