@@ -42,11 +42,12 @@ internal class AdfurikunAdDownloadManager(
             if (fileName == null || fileName.isBlank()) {
                 return suffix
             }
-            // The suffix is whatever follows the last dot. For example, "a.mp4" gives "mp4", and a
-            // name with no dot gives "".
-            val index = fileName.lastIndexOf(".")
+            // The suffix is whatever follows the last dot of the last path segment, with any query
+            // or fragment left out. For example, "a.mp4" gives "mp4", and a name with no dot gives "".
+            val name = fileName.substringBefore("?").substringBefore("#").substringAfterLast("/")
+            val index = name.lastIndexOf(".")
             if (index != -1) {
-                suffix = fileName.substring(index + 1)
+                suffix = name.substring(index + 1)
             }
             return suffix
         }
@@ -325,6 +326,9 @@ internal class AdfurikunAdDownloadManager(
                 inputStream?.close()
                 input?.close()
                 out?.close()
+                if (out != null && !result.isSuccess) {
+                    downloadFile?.delete()
+                }
                 connection?.disconnect()
             }
 
