@@ -43,13 +43,13 @@ internal class AdfurikunAdMobAppOpenAd : Adapter(), MediationAppOpenAd {
     override fun getSDKVersionInfo(): VersionInfo {
         val versionString = "4.4.0"
         val splits = versionString.split(Regex("\\.")).toTypedArray()
-        return VersionInfo(splits[0].toInt(), splits[1].toInt(), splits[2].toInt() * 100 + splits[3].toInt())
+        return VersionInfo(splits[0].toInt(), splits[1].toInt(), splits[2].toInt() * 100 + splits.getOrElse(3) { "0" }.toInt())
     }
 
     override fun getVersionInfo(): VersionInfo {
         val versionString = "4.4.0"
         val splits = versionString.split(Regex("\\.")).toTypedArray()
-        return VersionInfo(splits[0].toInt(), splits[1].toInt(), splits[2].toInt() * 100 + splits[3].toInt())
+        return VersionInfo(splits[0].toInt(), splits[1].toInt(), splits[2].toInt() * 100 + splits.getOrElse(3) { "0" }.toInt())
     }
 
     override fun initialize(
