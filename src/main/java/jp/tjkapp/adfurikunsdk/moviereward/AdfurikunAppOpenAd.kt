@@ -32,8 +32,10 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context?) {
     private var secondaryListener: GetInfo.GetInfoListener? = null
 
     private val timeoutTask = Runnable {
-        if (loading) {
-            checkTimeout()
+        AdfurikunSdk.getMainThreadHandler()?.post {
+            if (loading) {
+                checkTimeout()
+            }
         }
     }
     private val workerListener = object : AppOpenAdWorker.WorkerListener {
@@ -142,6 +144,9 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context?) {
         worker = null
         preparedWorker?.destroy()
         preparedWorker = null
+        handler?.removeCallbacks(timeoutTask)
+        handler?.looper?.quit()
+        handler = null
     }
 
     /**
@@ -520,6 +525,7 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context?) {
                         worker.preload()
                         LogUtil.i("adfurikun", "\u4f5c\u6210\u3057\u305f: $adNetworkKey")
                     } catch (e: Exception) {
+                        workerListener.onLoadFail(null)
                     }
                 }
                 return
