@@ -41,7 +41,7 @@ internal object AdfurikunDebugLogEventManager {
 
             // Cancels any pending run first so that repeated calls never leave two periodic tasks
             // queued.
-            getHandler()?.removeCallbacks(periodicSendTask)
+            handler?.removeCallbacks(periodicSendTask)
 
             if (debugLogEnabled == true) {
                 getHandler()?.postDelayed(periodicSendTask, 10000)
@@ -49,6 +49,7 @@ internal object AdfurikunDebugLogEventManager {
                 debugLogMap.clear()
                 // Dropping the reference makes getHandler build a new HandlerThread the next time
                 // logging is enabled.
+                handler?.looper?.quit()
                 handler = null
             }
         } catch (ignored: Exception) {
@@ -68,13 +69,15 @@ internal object AdfurikunDebugLogEventManager {
                 return
             }
 
-            if (!debugLogMap.containsKey(appId)) {
-                debugLogMap[appId] = ArrayList()
-            }
+            synchronized(debugLogMap) {
+                if (!debugLogMap.containsKey(appId)) {
+                    debugLogMap[appId] = ArrayList()
+                }
 
-            // ログ出力用日時変換フォーマット
-            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
-            debugLogMap[appId]?.add(sdf.format(Date()) + " " + log)
+                // ログ出力用日時変換フォーマット
+                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
+                debugLogMap[appId]?.add(sdf.format(Date()) + " " + log)
+            }
 
         } catch (ignored: Exception) {
         }
@@ -106,13 +109,15 @@ internal object AdfurikunDebugLogEventManager {
 
             // When Wi-Fi-only is 1 and the connection is not Wi-Fi, nothing is copied, and the
             // clear below discards the buffered lines instead of keeping them.
-            if (debugLogSendOnlyWifi != 1 ||
-                Util.getConnectionState(AdfurikunSdk.connectivityManager) == ConnectivityManager.TYPE_WIFI
-            ) {
-                // wifi接続の場合 または onlyWifi=1以外の場合 debugLogMapをmapTmpへコピーし、debugLogMapクリア
-                mapTmp.putAll(debugLogMap)
+            synchronized(debugLogMap) {
+                if (debugLogSendOnlyWifi != 1 ||
+                    Util.getConnectionState(AdfurikunSdk.connectivityManager) == ConnectivityManager.TYPE_WIFI
+                ) {
+                    // wifi接続の場合 または onlyWifi=1以外の場合 debugLogMapをmapTmpへコピーし、debugLogMapクリア
+                    mapTmp.putAll(debugLogMap)
+                }
+                debugLogMap.clear()
             }
-            debugLogMap.clear()
 
             if (mapTmp.isEmpty()) {
                 return
@@ -134,6 +139,7 @@ internal object AdfurikunDebugLogEventManager {
                             if (debugLogMaxLength < utf8ByteLength(message.toString()) + utf8ByteLength(str)) {
                                 AdfurikunEventTracker.sendDebugLog(ai, message.toString())
                                 message.clear()
+                                message.append(str).append(br)
                             } else {
                                 message.append(str).append(br)
                             }
