@@ -35,7 +35,7 @@ object AdfurikunDebugUtility {
         }
 
         adNetworkInfoMap.remove(appId)
-        isForceSendEventSevere = false
+        isAdNetworkInformationSevere = false
     }
 
     /**
