@@ -4,6 +4,7 @@ package com.applovin.mediation.adapter;
 public class MaxAdapterError {
     public static final MaxAdapterError BAD_REQUEST = new MaxAdapterError(-5001, "Bad request");
     public static final MaxAdapterError AD_NOT_READY = new MaxAdapterError(-5205, "Ad not ready");
+    public static final MaxAdapterError NO_FILL = new MaxAdapterError(204, "No fill");
     public static final MaxAdapterError INTERNAL_ERROR = new MaxAdapterError(-5209, "Internal error");
 
     private final int code;

@@ -81,6 +81,11 @@ class AdfurikunMaxReward(sdk: AppLovinSdk?): MediationAdapterBase(sdk), MaxRewar
             rewardedListener = listener
         }
 
+        if (movieReward == null) {
+            listener?.onRewardedAdDisplayFailed(MaxAdapterError.AD_NOT_READY)
+            return
+        }
+
         movieReward?.let {
             if (it.isPrepared) {
                 val bundle = parameters?.localExtraParameters
@@ -92,9 +97,9 @@ class AdfurikunMaxReward(sdk: AppLovinSdk?): MediationAdapterBase(sdk), MaxRewar
                     it.play()
                 }
             } else {
-                // A reward that is not ready at show time is reported through the load-failure
+                // A reward that is not ready at show time is reported through the display-failure
                 // callback with AD_NOT_READY.
-                listener?.onRewardedAdLoadFailed(MaxAdapterError.AD_NOT_READY)
+                listener?.onRewardedAdDisplayFailed(MaxAdapterError.AD_NOT_READY)
             }
         }
     }
@@ -115,6 +120,7 @@ class AdfurikunMaxReward(sdk: AppLovinSdk?): MediationAdapterBase(sdk), MaxRewar
 
         override fun onPrepareFailure(error: AdfurikunMovieError?) {
             LogUtil.d("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onPrepareFailure")
+            rewardedListener?.onRewardedAdLoadFailed(MaxAdapterError.NO_FILL)
         }
 
         override fun onStartPlaying(data: MovieRewardData) {
