@@ -25,6 +25,17 @@ internal object AdfurikunNetworkMonitoringUtil {
         }
     }
 
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            val q = y.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
+    }
+
     fun start(
         context: Context?,
         appId: String?,
@@ -39,10 +50,10 @@ internal object AdfurikunNetworkMonitoringUtil {
             return
         }
 
-        // minimumVersion is compared with "4.4.0" as a plain string, and a blank value means no
+        // minimumVersion is compared with "4.4.0" component by component, and a blank value means no
         // minimum. samplingRate is a percentage: 30 starts the library when nextInt(100) gives
         // 0–29.
-        started = if ((minimumVersion.isBlank() || "4.4.0" >= minimumVersion) &&
+        started = if ((minimumVersion.isBlank() || compareVersion("4.4.0", minimumVersion) >= 0) &&
             (samplingRate >= 100 || (samplingRate > 0 && samplingRate > Random().nextInt(100)))
         ) {
             // クラスが存在しない場合は起動しない 任意の例外を受け取った場合は何もしない
