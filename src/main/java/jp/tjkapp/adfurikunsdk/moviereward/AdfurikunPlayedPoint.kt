@@ -93,6 +93,7 @@ object AdfurikunPlayedPoint {
         }
     }
 
+    @Synchronized
     fun savePlayedPointInfo(playedPointInfoObject: JSONObject) {
         val request = playedPointRequest
         val common = commonInfo
@@ -136,11 +137,13 @@ object AdfurikunPlayedPoint {
                     override fun run() {
                         // The count starts at -1, so the first tick records played_point_0;
                         // resetPlayedPoint restores -1.
-                        playedPointCount++
-                        val tmpObj = JSONObject()
-                            .put("key", "played_point_$playedPointCount")
-                            .put("value", Util.getUNIXTime().toString())
-                        savePlayedPointInfo(tmpObj)
+                        synchronized(AdfurikunPlayedPoint) {
+                            playedPointCount++
+                            val tmpObj = JSONObject()
+                                .put("key", "played_point_$playedPointCount")
+                                .put("value", Util.getUNIXTime().toString())
+                            savePlayedPointInfo(tmpObj)
+                        }
                     }
                 }, period, period)
             }
@@ -211,6 +214,7 @@ object AdfurikunPlayedPoint {
         }
     }
 
+    @Synchronized
     fun resetPlayedPoint() {
         adNetworkKey = ""
         mediator = null
