@@ -124,7 +124,7 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
         // sees a null player and prepares it again from playbackPosition.
         override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
             releasePlayer()
-            return false
+            return true
         }
         override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
         }
@@ -362,11 +362,12 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
             if (it.isAvailable) {
                 it.visibility = View.VISIBLE
                 var inputStream: FileInputStream? = null
+                var surface: Surface? = null
                 try {
                     // An existing player is reset and reused. Otherwise a new one is created with
                     // this activity as its listener. setSoundState runs after that so the volume
                     // applies to the current player.
-                    val surface = Surface(surfaceTexture)
+                    surface = Surface(surfaceTexture)
                     if (mediaPlayer != null) {
                         mediaPlayer?.reset()
                     } else {
@@ -398,6 +399,7 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
                     try {
                         inputStream?.close()
                         inputStream = null
+                        surface?.release()
                     } catch (ex: Exception) {
                     }
                 }
@@ -605,15 +607,15 @@ class AdfurikunRewardAd : Activity(), MediaPlayer.OnPreparedListener, MediaPlaye
     }
 
     /**
-     * Re-posts the interval event after resume. The delay is the interval minus (lastPlayedTime -
-     * playedStartTime) when that is positive, otherwise 0. For example, an interval of 10 s with
-     * the last send 4 s after start gives 6000 ms. Before any event fires, the two times are
-     * nearly equal, so the delay is a full interval.
+     * Re-posts the interval event after resume. The delay is the interval minus the time since
+     * lastPlayedTime when that is positive, otherwise 0. For example, an interval of 10 s with
+     * the last send 4 s ago gives 6000 ms. On the first resume lastPlayedTime was just set, so
+     * the delay is nearly a full interval.
      */
     private fun resumePlayedInterval() {
         if (playedEventInterval > 0 && lastPlayedTime > 0) {
             playedIntervalRunnable?.let {
-                var delayTime = (lastPlayedTime - playedStartTime)
+                var delayTime = (System.currentTimeMillis() - lastPlayedTime)
                 val eventInterval = playedEventInterval * 1000L
                 delayTime = if (delayTime < eventInterval) eventInterval - delayTime else 0
                 handler?.postDelayed(it, delayTime)
