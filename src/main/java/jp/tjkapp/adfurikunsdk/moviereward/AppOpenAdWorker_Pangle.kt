@@ -97,6 +97,9 @@ internal class AppOpenAdWorker_Pangle(private val adNetworkKey: String) : AppOpe
 
 				notifyFinishPlaying()
 				notifyAdClose()
+				if (currentWorker === this@AppOpenAdWorker_Pangle) {
+					currentWorker = null
+				}
 			}
 
 			override fun onAdShowFailed(error: PAGErrorModel) {
