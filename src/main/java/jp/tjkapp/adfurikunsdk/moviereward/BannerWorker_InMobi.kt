@@ -23,7 +23,7 @@ class BannerWorker_InMobi(override val adNetworkKey: String) : BannerWorker() {
      */
     private var placementId: Long = 0
     /**
-     * Set only in onAdLoadSucceeded. The shown code never sets it back to false.
+     * Set true in onAdLoadSucceeded; cleared on each load and on destroy.
      */
     private var loaded = false
 
@@ -98,6 +98,8 @@ class BannerWorker_InMobi(override val adNetworkKey: String) : BannerWorker() {
 
             // Each load replaces the banner reference with a fresh instance bound to the stored
             // placement id.
+            loaded = false
+            banner?.destroy()
             banner = InMobiBanner(it, placementId)
             banner?.setListener(getBannerListener())
 
@@ -134,6 +136,7 @@ class BannerWorker_InMobi(override val adNetworkKey: String) : BannerWorker() {
         banner?.destroy()
         banner = null
         bannerListener = null
+        loaded = false
     }
 
     /**
