@@ -134,6 +134,7 @@ open class BannerWorker_IronSource(override val adNetworkKey: String) :
             // shared reference, so isPrepared is false until the new layout is stored.
             IronSource.destroyISDemandOnlyBanner(instanceId)
             layoutRef = WeakReference(null)
+            adLoaded = false
 
             val bannerDemandOnlyLayout = IronSource.createBannerForDemandOnly(
                 activity,
