@@ -225,7 +225,7 @@ object GlossomAdsDevice {
             // Within the interval the stored values are served without a new lookup. The stored id
             // is Base64 and is decoded before it is handed over.
             val limitAdTracking = prefs?.getBoolean("idfa_limit", false) ?: false
-            if (!limitAdTracking) {
+            if (limitAdTracking) {
                 callback?.finishAdvertisingInfo("", limitAdTracking)
             } else {
                 var advertisingId: String? = prefs?.getString("idfa", "") ?: ""
