@@ -65,12 +65,14 @@ class GlossomAdsFileBasedQueue private constructor(name: String, basename: Strin
                     val br = BufferedReader(InputStreamReader(stream))
                     var str = ""
                     var line: String? = null
-                    line = br.readLine()
-                    while (line != null) {
-                        // Each element is written on one line, so joining lines without separators
-                        // rebuilds the text the last flush wrote.
-                        str += line
+                    br.use {
                         line = br.readLine()
+                        while (line != null) {
+                            // Each element is written on one line, so joining lines without separators
+                            // rebuilds the text the last flush wrote.
+                            str += line
+                            line = br.readLine()
+                        }
                     }
                     if (!str.isBlank()) {
                         // デシリアライズ
@@ -171,9 +173,8 @@ class GlossomAdsFileBasedQueue private constructor(name: String, basename: Strin
                 }
 
                 try {
-                    FileWriter(it).apply {
-                        write(serialize())
-                        close()
+                    FileWriter(it).use { writer ->
+                        writer.write(serialize())
                     }
                 } catch (e: Exception) {
                     // Retries start at 0 and stop once retry reaches 3, so there are at most four
