@@ -29,7 +29,7 @@ internal object GlossomAdsPreferencesUtil {
      */
     @JvmStatic
     fun getString(preferences: SharedPreferences?, key: String, defaultValue: String = ""): String {
-        return preferences?.getString(key, defaultValue) ?: ""
+        return preferences?.getString(key, defaultValue) ?: defaultValue
     }
 
     /*
@@ -37,7 +37,7 @@ internal object GlossomAdsPreferencesUtil {
      */
     @JvmStatic
     fun getBoolean(preferences: SharedPreferences?, key: String, defaultValue: Boolean = false): Boolean {
-        return preferences?.getBoolean(key, defaultValue) ?: false
+        return preferences?.getBoolean(key, defaultValue) ?: defaultValue
     }
 
     /*
@@ -54,7 +54,7 @@ internal object GlossomAdsPreferencesUtil {
      */
     @JvmStatic
     fun getInt(preferences: SharedPreferences?, key: String, defaultValue: Int = 0): Int {
-        return preferences?.getInt(key, defaultValue) ?: 0
+        return preferences?.getInt(key, defaultValue) ?: defaultValue
     }
 
     /*
@@ -62,7 +62,7 @@ internal object GlossomAdsPreferencesUtil {
      */
     @JvmStatic
     fun getLong(preferences: SharedPreferences?, key: String, defaultValue: Long = 0L): Long {
-        return preferences?.getLong(key, defaultValue) ?: 0L
+        return preferences?.getLong(key, defaultValue) ?: defaultValue
     }
 
     /*
