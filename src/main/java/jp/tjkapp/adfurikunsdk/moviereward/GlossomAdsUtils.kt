@@ -32,6 +32,8 @@ object GlossomAdsUtils {
             URLDecoder.decode(str, "UTF-8")
         } catch (ignored: UnsupportedEncodingException) {
             ""
+        } catch (ignored: IllegalArgumentException) {
+            ""
         }
     }
 
@@ -175,7 +177,7 @@ object GlossomAdsUtils {
         val convertedHASH: ByteArray
         try {
             val digest: MessageDigest = MessageDigest.getInstance("SHA-1")
-            digest.update(text.toByteArray(Charset.forName("UTF-8")), 0, text.length)
+            digest.update(text.toByteArray(Charset.forName("UTF-8")))
             convertedHASH = digest.digest()
             return GlossomAdsUtils.bytesToHex(convertedHASH)
 
@@ -192,7 +194,7 @@ object GlossomAdsUtils {
         val convertedHASH: ByteArray
         try {
             val digest: MessageDigest = MessageDigest.getInstance("SHA-256")
-            digest.update(text.toByteArray(Charset.forName("UTF-8")), 0, text.length)
+            digest.update(text.toByteArray(Charset.forName("UTF-8")))
             convertedHASH = digest.digest()
             return GlossomAdsUtils.bytesToHex(convertedHASH)
 
