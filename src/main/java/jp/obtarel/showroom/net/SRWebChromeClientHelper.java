@@ -232,7 +232,7 @@ public class SRWebChromeClientHelper {
 	}
 
 	final boolean hasFragment() {
-		return fragment != null || legacyFragment != null;
+		return getActivity() != null;
 	}
 
 	final Activity getActivity() {
