@@ -111,10 +111,11 @@ class HomeSlideBannerView(
         if (getViewPager().isFakeDragging) {
             getViewPager().endFakeDrag()
         }
+        if (bannerDetails.isEmpty()) return
         // Start near the middle of the virtual page range, on the first banner
         val position = (Int.MAX_VALUE / 2).let {
             // Rounds down to a multiple of the banner count, so the page maps to banner 0. With 4
-            // banners, 1073741823 becomes 1073741820. An empty list throws ArithmeticException.
+            // banners, 1073741823 becomes 1073741820.
             it - it % bannerDetails.size
         }
         // Jumps without animation.
