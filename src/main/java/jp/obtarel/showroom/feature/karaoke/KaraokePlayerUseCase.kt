@@ -705,7 +705,9 @@ class KaraokePlayerUseCase(
                     }
                     karaokePlayerViewModel.setLoadState(PlayStatus.PLAYABLE)
                     karaokePlayerViewModel.setValue(
-                        SimpleDateFormat("mm:ss", Locale.getDefault()).format(
+                        SimpleDateFormat("mm:ss", Locale.getDefault()).apply {
+                            timeZone = TimeZone.getTimeZone("UTC")
+                        }.format(
                             Date(karaokeController.getPlaybackMode().toLong())
                         )
                     )
