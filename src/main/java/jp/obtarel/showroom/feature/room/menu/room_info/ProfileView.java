@@ -45,7 +45,7 @@ public class ProfileView extends FrameLayout {
             profileFragment = builder.build();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.profile_container, profileFragment, "RoomProfileDetailFragment");
-            transaction.j();
+            transaction.commit();
         } else {
             profileFragment = (RoomProfileDetailFragment) fragmentByTag;
         }
@@ -76,7 +76,7 @@ public class ProfileView extends FrameLayout {
         profileFragment = builder.build();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.profile_container, profileFragment, "RoomProfileDetailFragment");
-        transaction.j();
+        transaction.commit();
     }
 
 }
