@@ -1700,9 +1700,9 @@ public class VRRoomActivity extends CardboardActivity
     public void openURL(String urlStr) {
         Uri uri = Uri.parse(urlStr);
 
-        // The URI needs a scheme, as getScheme() is dereferenced. The custom scheme and URIs that
-        // don't match go to the router; matching ones open in the web view dialog.
-        if (uri.getScheme().equals("showroom") || !NetworkUtil.isShowroomUri(uri)) {
+        // The custom scheme and URIs that don't match, relative ones included, go to the router;
+        // matching ones open in the web view dialog.
+        if ("showroom".equals(uri.getScheme()) || !NetworkUtil.isShowroomUri(uri)) {
             App_.getInstance().getRouter().open(urlStr, this);
         } else {
             webViewDialogFragment = WebViewLegacyDialogFragment_.builder().url(urlStr).hideStatusBar(true).build();
