@@ -67,7 +67,8 @@ public class PermissionInquiryActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE:
-                if (!CommonUtil.isAllPermissionGranted(grantResults)) {
+                // An empty grantResults (interrupted request) counts as not granted.
+                if (grantResults.length == 0 || !CommonUtil.isAllPermissionGranted(grantResults)) {
                     // Both the button and the cancel path leave through back().
                     dialogHelper.showResourcePermissionLackDialog(this, (d, which) -> back(), this::back, null);
                     break;
