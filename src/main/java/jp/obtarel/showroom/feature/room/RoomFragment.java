@@ -1137,7 +1137,8 @@ public class RoomFragment extends BaseFragment implements MediaPlayer.OnVideoSiz
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        boolean hasPermission = CommonUtil.isAllPermissionGranted(grantResults);
+        // An empty grantResults (interrupted request) counts as not granted.
+        boolean hasPermission = grantResults.length > 0 && CommonUtil.isAllPermissionGranted(grantResults);
 
         if (requestCode != REQUEST_CODE_PERMISSIONS_CAMERA_AND_AUDIO && !hasPermission) {
             dialogHelper.showResourcePermissionLackDialog(getActivity(), null, null, null);
