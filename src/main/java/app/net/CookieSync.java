@@ -45,8 +45,8 @@ public class CookieSync {
         if (cookieString != null) {
             String[] cookies = cookieString.split(";");
             for (String cookie : cookies) {
-                // Only the first two parts are kept, so "a=b=c" becomes "a=b".
-                String[] kv = cookie.trim().split("=");
+                // The split stops at the first '=', so "a=b=c" keeps the value "b=c".
+                String[] kv = cookie.trim().split("=", 2);
                 if (kv.length > 0) {
                     if (kv.length < 2) {
                         appendCookie(builder, kv[0], "");
@@ -65,7 +65,7 @@ public class CookieSync {
      */
     public final NameValuePair parseCookie(String cookieValues) {
         String firstPairValues = cookieValues.split(";")[0];
-        String[] pv = firstPairValues.split("=");
+        String[] pv = firstPairValues.split("=", 2);
         String key = pv[0];
         String value = pv.length > 1 ? pv[1] : "";
         return new BasicNameValuePair(key, value);
