@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class SocketConnection implements Runnable {
 
     public PrintWriter writer = null;
+    public Socket socket = null;
 
     public String host;
     public int port;
@@ -55,6 +56,7 @@ public class SocketConnection implements Runnable {
             InetAddress addr = InetAddress.getByName(host);
 
             s = new Socket(addr, port);
+            socket = s;
             writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(s.getOutputStream(), "UTF-8")), true);
             BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
 
@@ -78,8 +80,8 @@ public class SocketConnection implements Runnable {
                 if (data == null) {
                     break;
                 }
-                // closed is only seen after a line arrives, so close() does not interrupt a
-                // blocked read.
+                // A line that arrives after close() is dropped; close() also closes the socket,
+                // which ends a blocked read.
                 if (closed) {
                     break;
                 }
@@ -192,6 +194,16 @@ public class SocketConnection implements Runnable {
 
         messageListener = null;
         stateListener = null;
+        if (pingTimer != null) {
+            pingTimer.cancel();
+        }
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (Exception e) {
+            AppLogger.logError(e);
+        }
     }
 
     /**
