@@ -187,9 +187,8 @@ public class MediaUtils {
      * mediaStore の画像回転情報
      */
     private static int getRotation(Context context, Uri imageUri) throws IOException {
-        // Stays INVALID_ORIENTATION (-1) if the document query returns a cursor without a row.
-        // Every other no-data path yields 0.
-        int orientation = MediaUtils.INVALID_ORIENTATION;
+        // Every no-data path, including a document query whose cursor has no row, yields 0.
+        int orientation = 0;
         if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, imageUri)) {
             String docId = DocumentsContract.getDocumentId(imageUri);
 
@@ -391,7 +390,7 @@ public class MediaUtils {
               String[] columns = new String[] {MediaStore.Images.Media.DATA};
               Cursor cursor = contentResolver.query(uri,  columns, null, null, null);
               try {
-                  if (cursor.moveToFirst() && cursor.getColumnIndex(columns[0]) != -1) {
+                  if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(columns[0]) != -1) {
                       for (String name : cursor.getColumnNames()) {
                           Logger.infof("columns::"+name + " - " + cursor.getString(cursor.getColumnIndex(name)));
                       }
@@ -401,7 +400,9 @@ public class MediaUtils {
                       Logger.infof("columns filepath:"+imagePath);
                   }
               } finally {
-                  cursor.close();
+                  if (cursor != null) {
+                      cursor.close();
+                  }
               }
           } else if ("file".equals(uri.toString().substring(0,4))) {
               imagePath = uri.getPath();
