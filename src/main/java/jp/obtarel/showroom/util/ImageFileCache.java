@@ -73,6 +73,7 @@ public class ImageFileCache {
 				{
 					e.printStackTrace();
 					Logger.errorf( e );
+					cachedImages = new CachedImages();
 				}
 			} else {
 				cachedImages = new CachedImages();
@@ -179,7 +180,11 @@ public class ImageFileCache {
 		Logger.infof( "ImageCache : SAVE" );
 		try
 		{
-			String str = app.getMapper().writeValueAsString( cachedImages );
+			String str;
+			synchronized ( syncObj )
+			{
+				str = app.getMapper().writeValueAsString( cachedImages );
+			}
 			imageCachePref.serializedCachedImages().put( str );
 			imageCachePref.lastAccess().put( Long.valueOf( System.currentTimeMillis() ) );
 		}
