@@ -255,7 +255,7 @@ public class MediaPlayerWrapper {
     public void seekTo( int msecs ) {
 
         // The state is not changed here. onSeekComplete sets SEEKED later.
-        if ( notInState( STATE_PREPARED, STATE_STOPPED, STATE_STARTED, STATE_PAUSED,STATE_PLAYBACK_COMPLETED, STATE_SEEKED) ) {
+        if ( notInState( STATE_PREPARED, STATE_STARTED, STATE_PAUSED,STATE_PLAYBACK_COMPLETED, STATE_SEEKED) ) {
         }
         else {
             try {
