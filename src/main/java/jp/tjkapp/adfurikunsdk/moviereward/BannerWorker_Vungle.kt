@@ -132,6 +132,8 @@ internal open class BannerWorker_Vungle(
         super.loadAd()
 
         AdfurikunSdk.getAppContext()?.let {
+            isAdLoaded = false
+            bannerView?.finishAd()
             // The property is read here, but it equals the non-null local checked above.
             val banner = VungleBannerView(it, this.placementId ?: "", adSize)
             banner.setAdListener(object : BannerAdListener {
