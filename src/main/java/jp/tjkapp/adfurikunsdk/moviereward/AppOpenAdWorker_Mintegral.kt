@@ -77,10 +77,14 @@ class AppOpenAdWorker_Mintegral(private val adNetworkKey: String) : AppOpenAdWor
 					val sdk = MBridgeSDKFactory.getMBridgeSDK()
 					sdk.getMBConfigurationMap(appId, appKey)?.let { map ->
 						AdNetworkSetting.setMintegral(it, sdk)
+						// Set as soon as init is called, before either callback runs. onInitFail
+						// clears it again.
+						mIsSdkInitialized = true
 						sdk.init(map, it, object : SDKInitStatusListener {
 							override fun onInitFail(message: String?) {
 								FileUtil.saveAdnwState(getApplicationId(), adNetworkKey, FileUtil.AdnwState.NOTHING)
 								LogUtil.d("adfurikun", "${logPrefix()}: SDKInitStatusListener.onInitFail message: $message")
+								mIsSdkInitialized = false
 							}
 
 							override fun onInitSuccess() {
@@ -88,9 +92,6 @@ class AppOpenAdWorker_Mintegral(private val adNetworkKey: String) : AppOpenAdWor
 								LogUtil.d("adfurikun", "${logPrefix()}: SDKInitStatusListener.onInitSuccess")
 							}
 						})
-						// Set as soon as init is called, not in onInitSuccess. isSdkInitialized is
-						// true even if init later fails.
-						mIsSdkInitialized = true
 
 						mbSplashHandler = MBSplashHandler(placementId, unitId).also { itHandler ->
 							itHandler.setOrientation(1)
