@@ -65,6 +65,9 @@ open class BannerWorker_Mintegral(override val adNetworkKey: String) : BannerWor
             // false. The banner view below is still built.
             initializeMapManager.getMBConfigurationMap(appId, appKey)?.also { configMap ->
                 AdNetworkSetting.setMintegral(context, initializeMapManager)
+                // Set as soon as init is requested, before either callback runs. onInitFail
+                // clears it again.
+                mIsSdkInitialized = true
                 initializeMapManager.init(
                     configMap,
                     context,
@@ -79,6 +82,7 @@ open class BannerWorker_Mintegral(override val adNetworkKey: String) : BannerWor
                                 "adfurikun",
                                 "$logPrefix: SDKInitStatusListener.onInitFail message: $message"
                             )
+                            notifyInitFail(message ?: "")
                         }
 
                         override fun onInitSuccess() {
@@ -91,8 +95,6 @@ open class BannerWorker_Mintegral(override val adNetworkKey: String) : BannerWor
                         }
                     }
                 )
-                // Set as soon as init is requested. The callbacks only reset the stored state.
-                mIsSdkInitialized = true
             }
 
             // BANNER: width:320dp,height:50dp
