@@ -91,6 +91,9 @@ class NativeAdWorker_Mintegral(
         // Mintegralの初期化前処理
         if (map != null) {
             AdNetworkSetting.setMintegral(activity, sdk)
+            // This is set as soon as init is requested, before either callback runs. onInitFail
+            // clears it again, and when the config map is null the flag stays false.
+            mIsSdkInitialized = true
             sdk.init(map, activity.applicationContext,
                     object : SDKInitStatusListener {
                         override fun onInitFail(message: String) {
@@ -98,6 +101,7 @@ class NativeAdWorker_Mintegral(
                                     "adfurikun",
                                     "${logTag()}: SDKInitStatusListener.onInitFail message: $message"
                             )
+                            notifyInitFail(message)
                         }
 
                         override fun onInitSuccess() {
@@ -107,9 +111,6 @@ class NativeAdWorker_Mintegral(
                             )
                         }
                     })
-            // This is set as soon as init is requested, without waiting for the listener. A later
-            // onInitFail is only logged, and when the config map is null the flag stays false.
-            mIsSdkInitialized = true
         }
 
         // create ad handler
