@@ -130,6 +130,7 @@ class NativeAdWorker_AmoAd(private val adNetworkKey: String) : NativeAdWorker() 
     private fun renderAdView(nonNullViewManager: AMoAdNativeViewManager) {
         // Runs on the main thread right before rendering, since load() only posts this method.
         super.load()
+        isReady = false
         nonNullViewManager.renderAd(
             sid,
             CLASSTAG_NAME,
