@@ -20,6 +20,8 @@ class NativeAdWorker_FiveCustom(private val adNetworkKey: String): NativeAdWorke
     private var adNative: FiveAdNative? = null
     private var mLoadListener: FiveAdLoadListener? = null
     private var mViewEventListener: FiveAdViewEventListener? = null
+    @Volatile
+    private var mIsLoadPosted = false
 
     override fun getAdNetworkKey(): String = adNetworkKey
 
@@ -209,11 +211,13 @@ class NativeAdWorker_FiveCustom(private val adNetworkKey: String): NativeAdWorke
             val state = adNative?.getState() ?: FiveAdState.NOT_LOADED
             // A null ad counts as NOT_LOADED. A load already in progress or finished is never
             // restarted, so repeated calls do not replace an ad that is still pending.
-            if (state != FiveAdState.LOADING && state != FiveAdState.LOADED) {
+            if (!mIsLoadPosted && state != FiveAdState.LOADING && state != FiveAdState.LOADED) {
+                mIsLoadPosted = true
                 try {
                     // The ad is created on the main thread. If no handler or context is available,
                     // nothing is loaded.
-                    AdfurikunSdk.getMainThreadHandler()?.post {
+                    val posted = AdfurikunSdk.getMainThreadHandler()?.post {
+                        mIsLoadPosted = false
                         AdfurikunSdk.getAppContext()?.let { context ->
                             val adNative = FiveAdNative(context, slotId)
                             this@NativeAdWorker_FiveCustom.adNative = adNative
@@ -225,7 +229,11 @@ class NativeAdWorker_FiveCustom(private val adNetworkKey: String): NativeAdWorke
                             adNative.loadAdAsync()
                         }
                     }
+                    if (posted != true) {
+                        mIsLoadPosted = false
+                    }
                 } catch (e: Exception) {
+                    mIsLoadPosted = false
                 }
             }
         }
