@@ -70,6 +70,7 @@ class AdfurikunRTBTokenManager {
     /**
      * 取得したトークンを保存し、全件揃えば完了を通知する
      */
+    @Synchronized
     fun storeToken(adNetworkKey: String, token: String) {
         // Tokens that arrive after completion or timeout are dropped here.
         if (!requesting) return
@@ -93,6 +94,7 @@ class AdfurikunRTBTokenManager {
      * @param listener           取得したトークン（adNetworkKey → token）を返す Listener
      *                           タイムアウト時は finishTokenLoading（）でその時点の tokenMap を通知する
      */
+    @Synchronized
     fun loadTokens(
         getInfo: GetInfo,
         adInfoInitSettings: AdInfoInitSettings?,
@@ -130,7 +132,8 @@ class AdfurikunRTBTokenManager {
         }
 
         // This is posted after the loop. If every network already reported synchronously, the
-        // round is over and onTimeout returns at the requesting check.
+        // round is over and no timeout thread is started.
+        if (!requesting) return
         timeoutRunnable = Runnable { onTimeout() }
         getHandler()?.postDelayed(timeoutRunnable!!, timeoutMs)
     }
@@ -333,6 +336,7 @@ class AdfurikunRTBTokenManager {
     /**
      * タイムアウト時に呼び出され、その時点の tokenMap を finishTokenLoading（）に渡す。
      */
+    @Synchronized
     private fun onTimeout() {
         // Passes the partial map, in which networks still pending have no entry.
         finishTokenLoading(tokenMap)
@@ -378,6 +382,7 @@ class AdfurikunRTBTokenManager {
         return handler
     }
 
+    @Synchronized
     private fun finishTokenLoading(bidKeyTokenMap: HashMap<String, String>?) {
         // Runs once per round, whether reached by the last token or by the timeout.
         if (requesting.not()) return
