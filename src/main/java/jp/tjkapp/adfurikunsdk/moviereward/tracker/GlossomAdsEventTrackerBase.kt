@@ -123,8 +123,9 @@ internal abstract class GlossomAdsEventTrackerBase(
 
     open fun clearEventData() {
         handler.post {
+            handler.removeCallbacks(retryTask)
             eventQueue?.clear()
-            current = null
+            resetRetryCount()
         }
     }
 
