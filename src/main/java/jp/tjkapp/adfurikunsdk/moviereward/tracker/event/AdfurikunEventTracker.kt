@@ -732,7 +732,9 @@ internal object AdfurikunEventTracker {
      */
     fun setInitTime(appId: String?) {
         appId?.also {
-            instanceCreateTimes[it] = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
+            instanceCreateTimes[it] = now
+            initTimes[it] = now
         }
     }
 
