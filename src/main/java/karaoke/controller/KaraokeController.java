@@ -592,8 +592,10 @@ implements EventListener, EventHandler.Listener {
     @Override
     public void quitWorker() {
         // コンポーネント
-        for (Object obj : this.allComponents) {
-            ((karaoke.KaraokeController)obj).quitWorker();
+        if (this.allComponents != null) {
+            for (Object obj : this.allComponents) {
+                ((karaoke.KaraokeController)obj).quitWorker();
+            }
         }
         TmsApi.exit();
         // ワーカースレッド
@@ -1121,6 +1123,9 @@ implements EventListener, EventHandler.Listener {
                         break;
                     }
                 }
+            }
+            if (skippableSlots == null) {
+                return true;
             }
             for (Object obj : this.activeComponents) {
                 karaoke.KaraokeController component = (karaoke.KaraokeController)obj;
