@@ -23,11 +23,11 @@ abstract class PageKeyedMusicDataSource(val api: ShowroomApi, val type: ApiType,
         return anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
     }
 
-    // Always fetches the page after the last one loaded; the load params are not used.
+    // Fetches the page given by the load params, or the first page when no key is given.
     override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, MusicInfo> {
         return try {
             loadingState.postValue(true)
-            val list = callApi(nextPage)
+            val list = callApi(params.key ?: 1)
             // An empty page ends paging. Otherwise the next key is the page just advanced to, e.g.
             // loading page 1 returns key 2.
             PagingSource.LoadResult.Page<Int, MusicInfo>(list, null, if (list.isEmpty()) null else nextPage)
@@ -56,12 +56,14 @@ abstract class PageKeyedMusicDataSource(val api: ShowroomApi, val type: ApiType,
         ) else api.searchKaraokeArtists(keyword, page)
         if (response.isSuccessful) {
             val searchInfoResponse = response.body()
-            // Artists come before tracks in one list. A failed response or missing body gives an
-            // empty list.
+            // Artists come before tracks in one list. A missing body gives an empty list; a failed
+            // response throws.
             searchInfoResponse?.results?.let {
                 it.artists?.let { a -> result.addAll(a) }
                 it.tracks?.let { t -> result.addAll(t) }
             }
+        } else {
+            throw HttpException(response)
         }
         return result
     }

@@ -15,8 +15,10 @@ import org.junit.Test
 class KeywordMusicDataSourceTest : StandInCase() {
     private val api = StandInAccount(server).api
 
-    private fun load(source: KeywordMusicDataSource) =
-        runBlocking { source.load(PagingSource.LoadParams.Refresh(null, 20, false)) } as PagingSource.LoadResult.Page
+    /** The first page, or the page [key] as paging asks for the pages after it. */
+    private fun load(source: KeywordMusicDataSource, key: Int? = null) = runBlocking {
+        source.load(if (key == null) PagingSource.LoadParams.Refresh(null, 20, false) else PagingSource.LoadParams.Append(key, 20, false))
+    } as PagingSource.LoadResult.Page
 
     @Test
     fun songPagesRunUntilAnEmptyPageAndArtistPagesHoldArtists() {
@@ -24,9 +26,11 @@ class KeywordMusicDataSourceTest : StandInCase() {
         val first = load(songs)
         assertEquals(listOf("Morning Road", "Evening Bells"), first.data.map { (it as SongData).songName })
         assertEquals(2, first.nextKey)
-        val second = load(songs)
+        val second = load(songs, first.nextKey)
         assertEquals(0, second.data.size)
         assertNull(second.nextKey)
+        // a page asked for again, as paging's retry of a failed load asks, comes back the same
+        assertEquals(listOf("Morning Road", "Evening Bells"), load(songs, 1).data.map { (it as SongData).songName })
 
         val artists = load(KeywordMusicDataSource(api, ApiType.Artist, "mina"))
         assertEquals(listOf("a2"), artists.data.map { (it as ArtistData).artistId })
