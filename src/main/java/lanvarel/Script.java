@@ -173,7 +173,7 @@ public class Script {
     public final void insertMidpoints(Short[] wipeTimes) {
         // Example: wipe times 10, 20, 40 become 5, 10, 15, 20, 30, 40, and wipeCount goes from 3
         // to 6. The first midpoint is taken against 0.
-        if (this.wipeCount > 1) {
+        if (this.wipeCount > 0) {
             this.wipeTimes.add(Short.valueOf((short) (wipeTimes[0].shortValue() / 2)));
             this.wipeTimes.add(wipeTimes[0]);
             for (int l = 1; l < this.wipeCount; ++l) {
