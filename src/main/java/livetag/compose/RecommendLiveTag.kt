@@ -136,7 +136,9 @@ private fun Tips(
     BubbleBox(
         modifier = Modifier
             .then(
-                if (tips.campaignUrl.isNullOrEmpty()) Modifier
+                if (tips.campaignUrl.isNullOrEmpty() ||
+                    (tips.type != LiveTagType.EVENT && tips.type != LiveTagType.HOT)
+                ) Modifier
                 else Modifier.clickable { onClick(tips.campaignUrl) }
             )
             .then(modifier),
