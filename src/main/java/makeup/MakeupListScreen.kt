@@ -34,7 +34,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.pointer.motionEventSpy
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -159,17 +160,24 @@ fun MakeupListScreen(
                 LazyRow(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .motionEventSpy { motionEvent ->
-                            when (motionEvent.actionMasked) {
-                                // A finger touching down anywhere on the row counts as the start
-                                // of a list drag.
-                                MotionEvent.ACTION_DOWN -> {
-                                    onListDragStart()
-                                }
+                        // Watches the row's touches without consuming them, as motionEventSpy
+                        // does; a cancelled touch reaches Compose with no MotionEvent.
+                        .pointerInput(onListDragStart, onListDragEnd) {
+                            awaitPointerEventScope {
+                                while (true) {
+                                    val motionEvent = awaitPointerEvent(PointerEventPass.Initial).motionEvent
+                                    when (motionEvent?.actionMasked ?: MotionEvent.ACTION_CANCEL) {
+                                        // A finger touching down anywhere on the row counts as the start
+                                        // of a list drag.
+                                        MotionEvent.ACTION_DOWN -> {
+                                            onListDragStart()
+                                        }
 
-                                // Lifting the finger ends the drag.
-                                MotionEvent.ACTION_UP -> {
-                                    onListDragEnd()
+                                        // Lifting the finger, or a cancelled touch, ends the drag.
+                                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                                            onListDragEnd()
+                                        }
+                                    }
                                 }
                             }
                         },
