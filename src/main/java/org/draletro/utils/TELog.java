@@ -22,7 +22,7 @@ public class TELog {
     private static String mLogCacheDir = "";
     private static int mLogLevel = TELog.LOG_INFO;
     private static boolean mEnableConsole = false;
-    private static boolean mHasInit = false;
+    private static volatile boolean mHasInit = false;
     private static boolean mEnableCompress = true;
     private static boolean mEnableLogToFile = true;
     private static ITELogListenerInner mListener = null;
