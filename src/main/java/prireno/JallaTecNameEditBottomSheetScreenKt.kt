@@ -154,11 +154,13 @@ fun JallaTecNameEditBottomSheetScreen(
     val focusManager = LocalFocusManager.current
 
     // Focuses the field while expanded; otherwise hides the keyboard and drops focus.
-    if (isExpanded) {
-        focusRequester.requestFocus()
-    } else {
-        keyboardController?.hide()
-        focusManager.clearFocus()
+    LaunchedEffect(isExpanded) {
+        if (isExpanded) {
+            focusRequester.requestFocus()
+        } else {
+            keyboardController?.hide()
+            focusManager.clearFocus()
+        }
     }
 
     // Keyed on effect, so each effect is handled once when it arrives, not on every recomposition.
