@@ -55,9 +55,9 @@ internal class BottomSheetScrollConnection(
     override suspend fun onPreFling(available: Velocity): Velocity {
         val y = available.y
 
-        // An upward fling with the content at its top snaps the sheet and takes all the velocity,
-        // so the content does not fling.
-        return if (y < 0 && scrollState.value == 0) {
+        // An upward fling with the content at its top, while the sheet can still open, snaps the
+        // sheet and takes all the velocity, so the content does not fling.
+        return if (y < 0 && scrollState.value == 0 && sheetState.offset > sheetState.anchors.minPosition()) {
             sheetState.settle(spring())
             available
         } else {
