@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
@@ -46,6 +47,14 @@ fun FullHeightBottomSheet(
                 }
             )
         }
+        LaunchedEffect(maxHeightPx) {
+            sheetState.updateAnchors(
+                DraggableAnchors {
+                    SheetValue.Expanded at 0f
+                    SheetValue.Collapsed at maxHeightPx
+                }
+            )
+        }
         // The sheet moves to the other anchor only past half the gap: on an 800px sheet, releasing
         // after 401px down collapses it.
         val flingBehavior = AnchoredDraggableDefaults.flingBehavior(
@@ -64,7 +73,7 @@ fun FullHeightBottomSheet(
             }
 
             SheetValue.Collapsed -> {
-                onCloseClick()
+                LaunchedEffect(Unit) { onCloseClick() }
             }
         }
 
