@@ -41,10 +41,11 @@ fun NotificationSettingScreen(
     onReceiveEffect: () -> Unit
 ) {
     val context = LocalContext.current
-    // Seeded from uiState only on first composition; later uiState values do not reset these, so
-    // the switches keep what the user last toggled.
-    var onLive by remember { mutableStateOf(uiState.onLive) }
-    var seltaNix by remember { mutableStateOf(uiState.seltaNix) }
+    // Seeded from uiState; a new uiState or an error effect resets these to the actual setting,
+    // otherwise the switches keep what the user last toggled.
+    val errorEffect = settingUiState.effect as? NotificationSettingState.Effect.Error
+    var onLive by remember(uiState, errorEffect) { mutableStateOf(uiState.onLive) }
+    var seltaNix by remember(uiState, errorEffect) { mutableStateOf(uiState.seltaNix) }
 
     // Keyed on the effect, so this runs again only when a different effect value arrives.
     LaunchedEffect(key1 = settingUiState.effect) {

@@ -2,6 +2,8 @@ package jp.obtarel.showroom.feature.profile
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
 import androidx.fragment.app.Fragment
 import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.App
@@ -10,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import jp.obtarel.showroom.R
 import login.RoomCase
+import login.awaitAnswers
 import login.all
 import login.composeRoot
 import login.idleMainFor
@@ -49,9 +52,8 @@ class AvatarListTest : RoomCase() {
         assertEquals(listOf(11, 12, 13, 14, 15).map { "${server.baseUrl}img/avatar/$it.png" }, avatars)
     }
 
-    /** A follower's sheet has the notification settings (job 42): a row turned off there is the room's setting on the server. */
-    @Test
-    fun aFollowersSheetTurnsTheRoomsLiveNotificationsOff() {
+    /** Room 101's screen as carol, a follower, sees it, with its profile sheet open. */
+    private fun followersRoom(): Fragment {
         val carol = server.state.users.values.single { it.accountId == "carol" }.id
         server.state.rooms.getValue(101).followers += carol
         // logged in before the shell starts: the shell's own account load, answered after a later login, would store the guest's
@@ -59,21 +61,48 @@ class AvatarListTest : RoomCase() {
         app.logIn("carol")
         val room = enterRoom(101).roomFragment!!
         ProfileDialogFragment.newInstance(101).showIfAbsent(room.childFragmentManager)
-        fun tap(screen: Class<out Fragment>, texts: List<String>) {
-            var node: SemanticsNode? = null
-            idleMainFor {
-                node = room.all().filterIsInstance(screen).firstOrNull()?.view?.composeRoot()?.tree()
-                    ?.firstOrNull { it.texts() == texts && SemanticsActions.OnClick in it.config }
-                node != null
-            }
-            node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return room
+    }
+
+    private fun Fragment.tap(screen: Class<out Fragment>, texts: List<String>) {
+        var node: SemanticsNode? = null
+        idleMainFor {
+            node = all().filterIsInstance(screen).firstOrNull()?.view?.composeRoot()?.tree()
+                ?.firstOrNull { it.texts() == texts && SemanticsActions.OnClick in it.config }
+            node != null
         }
-        tap(RoomProfileFragment::class.java, listOf(app.getString(R.string.L_NOTIFICATION_SETTING)))
-        tap(NotificationSettingFragment::class.java, listOf(app.getString(R.string.L_ROOM_NOTIFICATION_TITLE), app.getString(R.string.L_ROOM_NOTIFICATION_DESC)))
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private val liveRow get() = listOf(app.getString(R.string.L_ROOM_NOTIFICATION_TITLE), app.getString(R.string.L_ROOM_NOTIFICATION_DESC))
+
+    /** A follower's sheet has the notification settings (job 42): a row turned off there is the room's setting on the server. */
+    @Test
+    fun aFollowersSheetTurnsTheRoomsLiveNotificationsOff() {
+        val room = followersRoom()
+        room.tap(RoomProfileFragment::class.java, listOf(app.getString(R.string.L_NOTIFICATION_SETTING)))
+        room.tap(NotificationSettingFragment::class.java, liveRow)
 
         val rooms = RoomNetworkDataSource(app.srApi, app.objectMapper, Dispatchers.IO)
         fun setting() = (runBlocking { rooms.fetchRoomProfile(101) } as ApiResult.Success).data.push_send_status
         idleMainFor { setting()?.onLive == false }
         assertTrue(setting()!!.seltaNix)
+    }
+
+    /** A change that the server doesn't take puts the row's switch back on the room's setting. */
+    @Test
+    fun aChangeTheServerRefusesPutsTheSwitchBack() {
+        val room = followersRoom()
+        room.tap(RoomProfileFragment::class.java, listOf(app.getString(R.string.L_NOTIFICATION_SETTING)))
+        server.unanswered = "/api/room/update_push_send_status"
+        fun switch() = room.all().filterIsInstance<NotificationSettingFragment>().single().requireView().composeRoot()!!.tree()
+            .first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsProperties.ToggleableState]
+        // the stand-in answers once the switch shows the tap
+        synchronized(server.state) {
+            room.tap(NotificationSettingFragment::class.java, liveRow)
+            idleMainFor { switch() == ToggleableState.Off }
+        }
+        awaitAnswers()
+        idleMainFor { switch() == ToggleableState.On }
     }
 }
