@@ -34,7 +34,7 @@ internal fun RoomProfile.toRoomInfo(
         roomId = room_id,
         liveId = live_id,
         roomName = main_name,
-        roomImage = image_square ?: image ?: "",
+        roomImage = image_square?.takeIf { it.isNotEmpty() } ?: image ?: "",
         genre = genre_name,
         viewerCount = view_num,
         roomLevel = room_level,
