@@ -53,7 +53,7 @@ private fun RoomDescription(
     // Three lines while collapsed; the button raises it to Integer.MAX_VALUE, and nothing lowers
     // it again.
     var lineLimit by remember { mutableIntStateOf(3) }
-    // True only while the collapsed text reaches the limit; it drives both the fade overlay and
+    // True only while the collapsed text overflows the limit; it drives both the fade overlay and
     // the button.
     var expanded by remember { mutableStateOf(false) }
     Column(
@@ -80,9 +80,9 @@ private fun RoomDescription(
                 onTextLayout = { textLayoutResult: TextLayoutResult ->
                     if (lineLimit == 3) {
                         // Only the collapsed layout decides this; after "see more" lifts the
-                        // limit, later layouts leave it false. maxLines caps lineCount at 3, so
-                        // text that exactly fills three lines also shows the button.
-                        expanded = textLayoutResult.lineCount >= 3
+                        // limit, later layouts leave it false. Text that exactly fills three
+                        // lines does not overflow, so it shows no button.
+                        expanded = textLayoutResult.hasVisualOverflow
                     }
                 },
                 onClick = { offset ->
