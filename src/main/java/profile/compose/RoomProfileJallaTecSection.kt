@@ -119,7 +119,7 @@ private fun RoomFanCount(
             Image(
                 painter = painterResource(R.drawable.ic_profile),
                 contentDescription = null,
-                modifier = modifier
+                modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .size(24.dp)
                     .padding(vertical = 8.dp),
