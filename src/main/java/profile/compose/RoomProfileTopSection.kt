@@ -196,10 +196,9 @@ fun RoomProfileTopSection(
             // This spacer and the ones at 196 and 218 are unconditional. Hidden sections still
             // leave their 10dp gaps.
             Spacer(modifier = Modifier.height(10.dp))
-            if (uiModel.isShowSeltaNix) {
-                // When isShowSeltaNix is true, jallaTecModel must be non-null, or the !! throws
-                // during composition. This flag is separate from showSeltaNix, which gates the
-                // button below.
+            if (uiModel.isShowSeltaNix && uiModel.jallaTecModel != null) {
+                // Shown only when isShowSeltaNix is true and jallaTecModel is present. This flag is
+                // separate from showSeltaNix, which gates the button below.
                 RoomProfileJallaTecSection(
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
