@@ -79,7 +79,7 @@ fun BraleVoListItem(
             }
 
             // Smaller corner radius when falling back to the non-square image
-            val cornerRadius by remember {
+            val cornerRadius by remember(item.room.imageSquare) {
                 derivedStateOf { if (item.room.imageSquare.isBlank()) 4.dp else 9.dp }
             }
 
