@@ -80,7 +80,7 @@ fun BraleVoTargetRoom(
             }
 
             // Smaller corner radius when falling back to the non-square image
-            val cornerRadius by remember {
+            val cornerRadius by remember(targetRoomRanking.room.imageSquare) {
                 derivedStateOf { if (targetRoomRanking.room.imageSquare.isBlank()) 4.dp else 9.dp }
             }
 
