@@ -52,7 +52,7 @@ fun EventAndSupportLandscapeTab(
             .border(1.dp, SRTheme.colors.border.primary, RoundedCornerShape(6.dp))
     ) {
         // Horizontal position of the selection indicator for the current tab
-        val targetTabOffset by remember(currentTab) {
+        val targetTabOffset by remember(currentTab, maxWidth) {
             derivedStateOf {
                 when (currentTab) {
                     EventAndSupportTab.Event -> 0.dp
