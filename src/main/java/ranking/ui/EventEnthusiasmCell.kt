@@ -65,7 +65,7 @@ fun EventEnthusiasmCell(message: String, roomThumbnail: String, roomName: String
                 LocalDensity.current,
                 LocalFontFamilyResolver.current
             ),
-            Constraints(maxWidth = ceil(with(LocalDensity.current) { maxWidth.toPx() }).toInt())
+            Constraints(maxWidth = ceil(with(LocalDensity.current) { maxWidth.toPx() - 6.dp.roundToPx() * 2 }).toInt().coerceAtLeast(0))
         )
         // The click sits before the padding, so the padded area is tappable too.
         Column(
