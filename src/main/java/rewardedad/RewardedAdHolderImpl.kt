@@ -28,6 +28,9 @@ class RewardedAdHolderImpl(
     /** Loaded rewarded ads keyed by ad unit id */
     private val loadedAds: ConcurrentHashMap<String, AdfurikunMovieReward> = ConcurrentHashMap()
 
+    /** Whether to play on load, keyed by the ad unit ids whose load is currently in progress */
+    private val loadingAutoPlay: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
+
     private val mutableState: MutableStateFlow<AdState> = MutableStateFlow(AdState.Idle)
 
     /**
@@ -53,11 +56,19 @@ class RewardedAdHolderImpl(
             if (loadedAds[adUnitId] != null || state.value.isPlaying()) {
                 return@withContext
             }
+            // A load in progress is not started again; a request to play once loaded joins it.
+            if (loadingAutoPlay.containsKey(adUnitId)) {
+                if (autoPlay && loadingAutoPlay.put(adUnitId, true) == false) {
+                    mutableState.emit(AdState.LoadEvent.Loading(true))
+                }
+                return@withContext
+            }
 
             mutableState.emit(AdState.LoadEvent.Loading(autoPlay))
 
             // Throws IllegalArgumentException if setActivity() has not been called yet.
             val ad = AdfurikunMovieReward(adUnitId, requireActivity(), false)
+            loadingAutoPlay[adUnitId] = autoPlay
 
             // マネージャー単位のリスナー
             ad.setAdfurikunMovieRewardListener(object : PrepareListenerAdapter() {
@@ -70,7 +81,8 @@ class RewardedAdHolderImpl(
                         // Stored only after success, so a failed ad never appears in loadedAds and
                         // isReady() stays false for it.
                         loadedAds[adUnitId] = ad
-                        mutableState.emit(AdState.LoadEvent.Loaded(adUnitId, autoPlay))
+                        val play = loadingAutoPlay.remove(adUnitId) ?: autoPlay
+                        mutableState.emit(AdState.LoadEvent.Loaded(adUnitId, play))
                     }
                 }
 
@@ -78,10 +90,11 @@ class RewardedAdHolderImpl(
                     scope.launch(Dispatchers.Main) {
                         val adError = if (error == null) null else AdError(error)
                         AppLogger.logError("[RewardedAdHolder] Failed to load rewarded ad. adUnitId: $adUnitId, error=$adError")
+                        val play = loadingAutoPlay.remove(adUnitId) ?: autoPlay
                         mutableState.emit(
                             AdState.LoadEvent.LoadFailed(
                                 adUnitId = adUnitId,
-                                autoPlay = autoPlay,
+                                autoPlay = play,
                                 error = adError
                             )
                         )

@@ -1,5 +1,6 @@
 package rewardedad
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -32,8 +33,8 @@ import org.robolectric.Shadows.shadowOf
 class AdRewardGachaTest : StandInCase() {
     private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
 
-    @Test
-    fun theButtonOpensTheGachaPageWhoseAdLinkEndsInTheAdErrorWhenNoAdCanBeHad() {
+    /** Opens the gacha page from the ad-reward button, lets it load, and hands on the page's ad link tap, once [beforeTap] holds. */
+    private fun openTheGachaPageAndTapItsAdLink(beforeTap: (App) -> Unit) {
         val main = startTheShell(server)
         val app = main.application as App
         app.logIn("alice")
@@ -53,8 +54,20 @@ class AdRewardGachaTest : StandInCase() {
         val webView = page()!!.requireView().webView()!!
         val client = shadowOf(webView).webViewClient
         client.doUpdateVisitedHistory(webView, pageUrl, false)
-        idleMainFor { app.rewardedAdHolder.state.value is AdState.LoadEvent.LoadFailed }
+        beforeTap(app)
         assertTrue(client.shouldOverrideUrlLoading(webView, webLink("showroom:///ad_reward")))
         idleMainFor { page()!!.childFragmentManager.fragments.any { it is AdErrorDialogFragment } }
+    }
+
+    @Test
+    fun theButtonOpensTheGachaPageWhoseAdLinkEndsInTheAdErrorWhenNoAdCanBeHad() =
+        openTheGachaPageAndTapItsAdLink { app -> idleMainFor { app.rewardedAdHolder.state.value is AdState.LoadEvent.LoadFailed } }
+
+    /** The link tapped while the page's own ad still loads waits for that load, and its failure ends in the ad error too. */
+    @Test
+    fun theAdLinkTappedWhileThePagesAdLoadsEndsInTheAdError() = openTheGachaPageAndTapItsAdLink { app ->
+        val deadline = System.currentTimeMillis() + 30_000
+        while (app.rewardedAdHolder.state.value !is AdState.LoadEvent.Loading && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).runOneTask()
+        assertTrue(app.rewardedAdHolder.state.value is AdState.LoadEvent.Loading)
     }
 }
