@@ -53,13 +53,13 @@ fun ChangeRoomRegulationDialog(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .verticalScroll(scrollState)
                     .drawWithContent {
                         // Content is drawn first so the fade bands paint over the text rather than
                         // under it.
                         drawContent()
                         drawFadeEdges(scrollState)
-                    },
+                    }
+                    .verticalScroll(scrollState),
             ) {
                 val titleText = if (isAltLayout) {
                     stringResource(id = R.string.L_CHANGE_VIEWING_LIMIT_SETTING_DIALOG_TITLE2)
