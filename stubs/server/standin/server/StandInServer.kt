@@ -565,6 +565,7 @@ class StandInServer @JvmOverloads constructor(val state: StandInState = StandInS
         val room = state.roomByLive(r.int("live_id")) ?: return error(404, "This live has ended")
         val text = r.params["comment"].orEmpty().trim()
         if (text.isEmpty()) return error(400, "Enter a comment")
+        if (room.smsAuthOnly) return Reply(403, mapOf("errors" to listOf(mapOf("error_user_msg" to "SMS authentication is needed", "code" to 403, "error_type" to "sms_not_authenticated"))))
         val at = now()
         // a VR room's comment keeps where it stands in the room (lon, lat, rad), as the VR room posts it
         val place = listOf("lon", "lat", "rad").mapNotNull { key -> r.params[key]?.toIntOrNull()?.let { key to it } }

@@ -91,6 +91,8 @@ class Room(val id: Int, val urlKey: String, var name: String, val genreId: Int, 
     var commentsTranslated = false
     /** The Fendano battles the room may still fight; each one that starts takes one. */
     var fendanoBattlesLeft = 3
+    /** Whether the room takes comments only from viewers who passed SMS authentication, which no user of the stand-in has; off until set. */
+    var smsAuthOnly = false
     val onAir get() = liveId != 0
     val bcsvrKey get() = "live-$liveId"
 }

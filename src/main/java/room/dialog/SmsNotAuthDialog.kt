@@ -14,7 +14,7 @@ import jp.obtarel.showroom.common.dialog.WebViewDialogFragment_
 
 class SmsNotAuthDialog(
     // This callback is called if the user makes a positive selection
-    private val onPositiveClick: (() -> Unit)?
+    private val onPositiveClick: (() -> Unit)? = null
 ) : BaseDialogFragment() {
     companion object {
         /**

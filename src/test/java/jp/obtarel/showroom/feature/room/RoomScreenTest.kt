@@ -2,10 +2,12 @@ package jp.obtarel.showroom.feature.room
 
 import android.view.View
 import android.widget.Button
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.DialogFragment
 import jp.obtarel.showroom.R
 import kotlinx.coroutines.runBlocking
 import login.RoomCase
@@ -19,6 +21,7 @@ import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import room.dialog.SmsNotAuthDialog
 
 /**
  * The room screen as the shell opens it for showroom:///room (jobs 22-24): MainActivity shows
@@ -26,9 +29,24 @@ import org.junit.Test
  * engine's launch callback); its RoomFragment hands the room's stream to the player service (whose start hides the
  * video's loading indicator), and a
  * comment posted to the live reaches the room's timeline through the live socket; a comment typed in the room's
- * comment form goes to the live, and the room of a viewer who owns a room shows no retry button.
+ * comment form goes to the live, and the room of a viewer who owns a room shows no retry button; a room that takes comments
+ * only from SMS-authenticated viewers asks for it instead, in a dialog that outlives a rotation.
  */
 class RoomScreenTest : RoomCase() {
+    /** Types [text] in [room]'s comment form and taps its post button once it is enabled. */
+    private fun post(room: RoomFragment, text: String) {
+        room.showCommentDialog()
+        var form: SemanticsNode? = null
+        idleMainFor {
+            form = room.childFragmentManager.findFragmentByTag("comment_dialog")?.view?.composeRoot()
+            form?.tree()?.any { SemanticsActions.SetText in it.config } == true
+        }
+        form!!.tree().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        val post = room.getString(R.string.L_POST_COMMENT)
+        idleMainFor { form!!.tree().any { SemanticsActions.OnClick in it.config && post in it.texts() && SemanticsProperties.Disabled !in it.config } }
+        form!!.tree().first { SemanticsActions.OnClick in it.config && post in it.texts() }.click()
+    }
+
     @Test
     fun enteringARoomHandsItsStreamToThePlayerAndShowsPostedComments() {
         val screen = enterRoom()
@@ -54,22 +72,30 @@ class RoomScreenTest : RoomCase() {
     @Test
     fun aCommentTypedInTheRoomsFormGoesToTheLiveAndItsTimeline() {
         val screen = enterRoom(101, "alice")
-        val room = screen.roomFragment!!
-        room.showCommentDialog()
-        var form: SemanticsNode? = null
-        idleMainFor {
-            form = room.childFragmentManager.findFragmentByTag("comment_dialog")?.view?.composeRoot()
-            form?.tree()?.any { SemanticsActions.SetText in it.config } == true
-        }
-        form!!.tree().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("good evening"))
-        val post = screen.getString(R.string.L_POST_COMMENT)
-        idleMainFor { form!!.tree().any { SemanticsActions.OnClick in it.config && post in it.texts() && SemanticsProperties.Disabled !in it.config } }
-        form!!.tree().first { SemanticsActions.OnClick in it.config && post in it.texts() }.click()
+        post(screen.roomFragment!!, "good evening")
 
         idleMainFor { screen.timelineManager.getCommentCount() > 0 }
         assertEquals("good evening", screen.timelineManager.getFirstComment()?.comment)
         assertEquals(1 to "good evening", server.state.rooms.getValue(101).comments.last().let { it["user_id"] to it["comment"] })
         // Nothing failed: the room of a viewer who owns a room (alice's 103), whose shell loads the owner's menu, shows no retry button.
         assertTrue(screen.requireActivity().window.decorView.all().none { it is Button && it.isShown && it.text == "Retry" })
+    }
+
+    @Test
+    fun aCommentInARoomForSmsAuthenticatedViewersOnlyAsksForItInADialogThatOutlivesARotation() {
+        server.state.rooms.getValue(101).smsAuthOnly = true
+        val room = enterRoom(101, "alice").roomFragment!!
+        post(room, "hello")
+
+        fun ask() = room.childFragmentManager.findFragmentByTag("sms_not_auth_dialog") as? SmsNotAuthDialog
+        idleMainFor { ask()?.dialog?.isShowing == true }
+        assertTrue(server.state.rooms.getValue(101).comments.none { it["comment"] == "hello" })
+        // a rotation makes the dialog anew, through its fragment manager's factory
+        room.childFragmentManager.fragmentFactory.instantiate(room.requireContext().classLoader, SmsNotAuthDialog::class.java.name)
+
+        // the viewer cancels and leaves the form with the back key
+        (ask()!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        (room.childFragmentManager.findFragmentByTag("comment_dialog") as DialogFragment).dialog!!.onBackPressed()
+        idleMainFor { room.childFragmentManager.findFragmentByTag("comment_dialog") == null }
     }
 }
