@@ -223,8 +223,8 @@ class RoomInfoFragment : HiltMenuPageBase() {
     }
 
     fun updateShowGrade(showGrade: ShowGrade) {
-        // profileView must already be set by addRoomProfileView, or this throws.
-        profileView!!.showGrade = showGrade
+        // Does nothing until addRoomProfileView has set profileView.
+        profileView?.showGrade = showGrade
     }
 
     fun addStageUserListView(stageUserList: StageUserList) {
