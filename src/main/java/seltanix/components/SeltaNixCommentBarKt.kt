@@ -53,7 +53,7 @@ fun SeltaNixCommentBar(
     // Keyed on uiModel.comment, so local edits survive recomposition and are replaced only when
     // the model supplies a different comment. Sending does not clear the text here.
     val inputText = remember(uiModel.comment) { mutableStateOf(uiModel.comment) }
-    val canSend = remember { derivedStateOf { inputText.value.trim().isNotEmpty() } }
+    val canSend = remember(inputText) { derivedStateOf { inputText.value.trim().isNotEmpty() } }
 
     // The background comes before the caller's modifier, so any padding the caller adds lies
     // inside the coloured area.

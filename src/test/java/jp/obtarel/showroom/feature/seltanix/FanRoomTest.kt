@@ -6,6 +6,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.seltanix.viewmodel.MediaBoardViewModel
 import com.yalantis.ucrop.UCrop
 import java.io.File
@@ -30,6 +33,7 @@ import jp.obtarel.showroom.feature.seltanix.fragment.SeltaNixFragment
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
 import login.StandInCase
+import login.awaitAnswers
 import login.initDependenciesOn
 import login.pointTheShellAt
 import org.junit.Assert.assertEquals
@@ -116,6 +120,31 @@ class FanRoomTest : StandInCase() {
         assertEquals("Hello Carol", chat.state.talkData.first().message)
         assertEquals("", chat.state.comment)
         assertTrue(chat.state.talkData.first().isPostedBy("1"))
+    }
+
+    /** The node of the chat's screen that [match]es, once it shows. */
+    private fun SeltaNixFragment.awaitNode(match: (SemanticsNode) -> Boolean): SemanticsNode {
+        var node: SemanticsNode? = null
+        account.awaitMain { node = view?.composeRoot()?.tree()?.firstOrNull(match); node != null }
+        return node!!
+    }
+
+    /** The chat bar: the user types into its input and taps send; once a post has cleared the input, spaces alone are not sent. */
+    @Test
+    fun theChatBarSendsTheTypedTextAndNotSpacesAloneAfterIt() {
+        logIn("alice")
+        val (chatFragment, chat) = openChat(102)
+        account.awaitMain { chat.state.roomData.roomId == 102 }
+        val send = app.getString(R.string.L_SEND)
+        for (text in listOf("Hello Carol", "   ")) {
+            chatFragment.awaitNode { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            chatFragment.awaitNode { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text }
+            chatFragment.awaitNode { it.texts() == listOf(send) && SemanticsActions.OnClick in it.config }.click()
+            account.awaitMain { !chat.state.isSendingMessage && chat.state.comment.isEmpty() }
+            awaitAnswers()
+        }
+        val posts = runBlocking { fanRoom.getTalkHistory(102, null) } as ApiResult.Success
+        assertEquals(listOf("Hello Carol"), posts.data.map { it.message })
     }
 
     @Test
