@@ -64,7 +64,7 @@ fun SeltaNixVoiceRecord(
                     onDebouncedClick = { onRecordClick(!isRecording) }
             )
             Text(
-                    modifier = modifier.padding(top = 5.dp),
+                    modifier = Modifier.padding(top = 5.dp),
                     text = if (isRecording) {
                         stringResource(id = R.string.L_STOP_RECORDING)
                     } else {
