@@ -36,6 +36,7 @@ class ArcCornerShape(
 
         // This gives the same px value toPx() would, so 8dp at density 2 is 16px.
         val pointOffset = startPointOffsetX.value * density.density
+        val cornerRadius = this.cornerRadius * density.density
 
         val startPoint = Pair(0f + pointOffset, 0f)
         val endPoint = Pair(width - pointOffset, height)
@@ -82,8 +83,8 @@ class ArcCornerShape(
                         ),
                         cornerRadius.value
                     ),
-                    270f,
-                    topRightArcAngle + 90f,
+                    arcStart(topRightArcCenter, width, 0f, topRightArcAngle),
+                    arcSweep(topRightArcAngle),
                     forceMoveTo = false
                 )
 
@@ -100,8 +101,8 @@ class ArcCornerShape(
                         ),
                         cornerRadius.value
                     ),
-                    0f,
-                    bottomRightArcAngle + 90f,
+                    arcStart(bottomRightArcCenter, width - pointOffset, height, bottomRightArcAngle),
+                    arcSweep(bottomRightArcAngle),
                     forceMoveTo = false
                 )
 
@@ -115,8 +116,8 @@ class ArcCornerShape(
                         ),
                         cornerRadius.value
                     ),
-                    90f,
-                    bottomLeftArcAngle + 90f,
+                    arcStart(bottomLeftArcCenter, 0f, height, bottomLeftArcAngle),
+                    arcSweep(bottomLeftArcAngle),
                     forceMoveTo = false
                 )
 
@@ -133,8 +134,8 @@ class ArcCornerShape(
                         ),
                         cornerRadius.value
                     ),
-                    180f,
-                    topLeftArcAngle + 90f,
+                    arcStart(topLeftArcCenter, 0f + pointOffset, 0f, topLeftArcAngle),
+                    arcSweep(topLeftArcAngle),
                     forceMoveTo = false
                 )
 
@@ -142,6 +143,20 @@ class ArcCornerShape(
             }
         )
     }
+
+    /**
+     * An arc's sweep in degrees is 180 less the corner's angle, which is twice the half-angle in
+     * radians from computeCornerArc; that angle may be off by 360 degrees, hence the mod.
+     */
+    private fun arcSweep(halfAngle: Float): Float =
+        (180f - 2 * Math.toDegrees(halfAngle.toDouble()).toFloat()).mod(360f)
+
+    /**
+     * The arc lies evenly about the line from its center to the vertex, so it starts half its
+     * sweep before that line's angle, at the tangent point on the edge that leads in.
+     */
+    private fun arcStart(center: Pair<Float, Float>, vertexX: Float, vertexY: Float, halfAngle: Float): Float =
+        Math.toDegrees(atan2(vertexY - center.second, vertexX - center.first).toDouble()).toFloat() - arcSweep(halfAngle) / 2
 
     /**
      * Compute corner arc Pair(X, Y) of point
