@@ -443,9 +443,9 @@ private fun TelmeRexEditPortraitScreen(
                     }
                 }
                 LaunchedEffect(isCompact) {
-                    // Hides the toolbar while the input area is compact and shows it again when it
-                    // is not.
-                    isToolbarVisible = !isCompact
+                    // Hides the toolbar once the input area is compact. It shows again when
+                    // keyboard visibility changes and resets the state above.
+                    if (isCompact) isToolbarVisible = false
                 }
                 CommentInputSection(
                     value = textFieldValue,
