@@ -167,12 +167,12 @@ private fun TelmeRexMenuLandscapeScreen(
                         )
                     )
                     .background(AppTheme.colors.background.primary)
-                    .padding(horizontal = 16.dp)
                     // Swallows clicks so they don't reach the background
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
-                    ) {},
+                    ) {}
+                    .padding(horizontal = 16.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Spacer(modifier = Modifier.width(13.dp))
@@ -366,16 +366,16 @@ private fun EventSectionLandscape(
         }
     }
 
-    // The caller's modifier is applied after background and padding, so its width cap and click
-    // swallowing act on the inner content, not the outer card. The minimum height is 83 dp image +
+    // The caller's modifier is applied before background and padding, so its width cap and click
+    // swallowing act on the whole outer card. The minimum height is 83 dp image +
     // 2 × 6.5 dp padding = 96 dp.
     Row(
         modifier = Modifier
+            .then(modifier)
             .defaultMinSize(minHeight = 96.dp)
             .clip(RoundedCornerShape(10.dp))
             .background(Color(0xFF010101))
-            .padding(horizontal = 8.dp, vertical = 6.5.dp)
-            .then(modifier),
+            .padding(horizontal = 8.dp, vertical = 6.5.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
