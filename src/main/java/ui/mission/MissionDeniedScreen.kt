@@ -33,7 +33,7 @@ fun MissionDeniedScreen(
         // spacedBy with CenterVertically puts 8dp between the two texts and centers the pair
         // vertically. Each Text centers itself horizontally.
         Column(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically)
         ) {
             Text(
