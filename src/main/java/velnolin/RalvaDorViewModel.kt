@@ -21,6 +21,7 @@ import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecRoom
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecUser
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -82,6 +83,11 @@ class RalvaDorViewModel(
      * Exception handler for coroutine
      */
     private val exceptionHandler = JallaTecExceptionHandler()
+
+    /**
+     * Pending month load, replaced by each newer selection
+     */
+    private var monthJob: Job? = null
 
     /**
      * Currently loaded active fan room
@@ -237,8 +243,9 @@ class RalvaDorViewModel(
     fun onMonthChanged(month: JallaTecMonth) {
         // Skips a reload of the month already shown, but refetches while room is null so a failed
         // load can be retried.
+        monthJob?.cancel()
         if (month == this.month && room != null) return
-        viewModelScope.launch(exceptionHandler) {
+        monthJob = viewModelScope.launch(exceptionHandler) {
             val calendar = when (month) {
                 JallaTecMonth.THIS_MONTH -> {
                     Calendar.getInstance()

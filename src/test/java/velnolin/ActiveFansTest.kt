@@ -12,6 +12,7 @@ import jp.obtarel.showroom.data.ApiResult
 import jp.obtarel.showroom.data.source.remote.net.value.JallaTecUser
 import kotlinx.coroutines.runBlocking
 import login.StandInCase
+import login.awaitAnswers
 import login.initDependenciesOn
 import login.logIn
 import login.runMainUntil
@@ -22,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import prireno.JallaTecMonth
 import prireno.JallaTecNameEditUiState.JallaTecNameEditEffect
 import ralvador.RalvaDorPagingSource
 import java.time.YearMonth
@@ -63,6 +65,12 @@ class ActiveFansTest : StandInCase() {
         val lastMonth = page(YearMonth.now().minusMonths(1))
         assertTrue(lastMonth.data.isEmpty())
         assertEquals(null, lastMonth.nextKey)
+
+        // back to this month before last month's room has come: this month's stays
+        list.onMonthChanged(JallaTecMonth.LAST_MONTH)
+        list.onMonthChanged(JallaTecMonth.THIS_MONTH)
+        awaitAnswers()
+        assertEquals(JallaTecMonth.THIS_MONTH to 1, list.month to list.room!!.totalUserCount)
     }
 
     private fun rename(name: String): JallaTecNameEditViewModel {
