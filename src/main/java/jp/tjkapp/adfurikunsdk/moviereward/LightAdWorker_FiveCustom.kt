@@ -11,6 +11,7 @@ import com.five_corp.ad.FiveAdInterface
 import com.five_corp.ad.FiveAdLoadListener
 import com.five_corp.ad.FiveAdNative
 import com.five_corp.ad.FiveAdNativeEventListener
+import com.five_corp.ad.FiveAdState
 
 /**
  * Worker for Five native ads. isAdLoaded is true while a loaded ad waits to be shown; an
@@ -23,6 +24,8 @@ class LightAdWorker_FiveCustom(private val adNetworkKey: String) : LightAdWorker
     private var eventListener: FiveAdNativeEventListener? = null
 
     private var isAdLoaded = false
+    @Volatile
+    private var isLoadPosted = false
 
     override fun getAdNetworkKey() = adNetworkKey
 
@@ -83,14 +86,20 @@ class LightAdWorker_FiveCustom(private val adNetworkKey: String) : LightAdWorker
             return
         }
 
-        // Does not load again while an unshown ad is held; only onImpression or onFiveAdLoadError
-        // reopens loading.
-        if (!isAdLoaded) {
+        // Does not load again while an unshown ad is held or a load is pending; only onImpression
+        // or onFiveAdLoadError reopens loading.
+        if (!isAdLoaded && !isLoadPosted && nativeAd?.state != FiveAdState.LOADING) {
+            isLoadPosted = true
             try {
-                AdfurikunSdk.mainThreadHandler?.post {
+                val posted = AdfurikunSdk.mainThreadHandler?.post {
+                    isLoadPosted = false
                     startNativeLoad()
                 }
+                if (posted != true) {
+                    isLoadPosted = false
+                }
             } catch (e: Exception) {
+                isLoadPosted = false
                 // Catches only failures of post() itself; errors inside startNativeLoad happen
                 // later on the main thread, outside this try.
                 notifyLoadFail(AdNetworkError(getAdNetworkKey()))
