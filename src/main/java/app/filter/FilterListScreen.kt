@@ -23,7 +23,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.motionEventSpy
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -129,12 +130,18 @@ internal fun FilterListScreen(
                 LazyRow(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .motionEventSpy {
-                            // motionEventSpy only observes events and consumes none, so the row
-                            // still scrolls while these callbacks report touch down and up.
-                            when (it.actionMasked) {
-                                MotionEvent.ACTION_DOWN -> onListDragStart()
-                                MotionEvent.ACTION_UP -> onListDragEnd()
+                        .pointerInput(onListDragStart, onListDragEnd) {
+                            // This only observes events and consumes none, so the row still
+                            // scrolls while these callbacks report touch down and up; a cancelled
+                            // touch reaches Compose with no MotionEvent.
+                            awaitPointerEventScope {
+                                while (true) {
+                                    val event = awaitPointerEvent(PointerEventPass.Initial).motionEvent
+                                    when (event?.actionMasked ?: MotionEvent.ACTION_CANCEL) {
+                                        MotionEvent.ACTION_DOWN -> onListDragStart()
+                                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> onListDragEnd()
+                                    }
+                                }
                             }
                         },
                     state = listState,

@@ -3,11 +3,13 @@ package app.filter
 import android.content.ComponentName
 import android.content.Context
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -27,35 +29,50 @@ class FilterListScreenTest {
     private val natural = XmagicFilterItem(displayName = "natural", effectValue = 60, resourceUri = "filter/natural")
     private val vivid = XmagicFilterItem(displayName = "vivid", effectValue = 80, resourceUri = "filter/vivid")
 
-    /** Taps each filter in turn while [selected] is the picked one; returns what onClickElement got. */
-    private fun tapAll(selected: XmagicFilterItem?): List<XmagicFilterItem> {
+    /**
+     * Shows the row of the two filters while [selected] is the picked one, does [act] on it, and returns
+     * what its callbacks got in turn: the filters onClickElement got, "start" and "end" for the drag callbacks.
+     */
+    private fun onTheRow(selected: XmagicFilterItem?, act: ComposeUiTest.() -> Unit): List<Any> {
         val app = ApplicationProvider.getApplicationContext<Context>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        val picked = mutableListOf<XmagicFilterItem>()
+        val got = mutableListOf<Any>()
         runComposeUiTest {
             setContent {
                 FilterListScreen(
                     uiState = EffectUiState(lastFilterSelected = selected),
                     uiStateFilter = FilterListState.Success(listOf(natural, vivid)),
-                    onListDragStart = {},
-                    onListDragEnd = {},
-                    onClickElement = { picked += it },
+                    onListDragStart = { got += "start" },
+                    onListDragEnd = { got += "end" },
+                    onClickElement = { got += it },
                     onSliderProgress = { _, _ -> },
                     onSliderFinish = { _, _ -> },
                     isDotVisible = { false },
                 )
             }
-            // the filters of the row (the slider above it shows once a filter is picked)
-            val items = onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))
-            items[0].performClick()
-            items[1].performClick()
+            act()
         }
-        return picked
+        return got
     }
+
+    /** Taps each filter in turn while [selected] is the picked one; returns what onClickElement got. */
+    private fun tapAll(selected: XmagicFilterItem?) = onTheRow(selected) {
+        // the filters of the row (the slider above it shows once a filter is picked)
+        val items = onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))
+        items[0].performClick()
+        items[1].performClick()
+    }.filterIsInstance<XmagicFilterItem>()
 
     @Test
     fun tappingAFilterPicksItAndTappingTheOneAlreadyPickedSendsNothing() {
         assertEquals(listOf(natural, vivid), tapAll(selected = null))
         assertEquals(listOf(vivid), tapAll(selected = natural))
+    }
+
+    @Test
+    fun aCancelledTouchOnTheRowEndsTheDragAsALiftedOneDoes() {
+        // a parent that takes the gesture over cancels the row's touch
+        val drags = onTheRow(selected = null) { onNode(hasScrollAction()).performTouchInput { down(center); cancel() } }
+        assertEquals(listOf("start", "end"), drags)
     }
 }
