@@ -71,12 +71,12 @@ class RoomProfileNavigationViewModel(
     val pushSettingFlow: StateFlow<PushNotificationReceiveSetting> = pushSettingState.asStateFlow()
 
     /**
-     * Shared by every launch here: puts the failure on the current UI state's effect, then logs
-     * it. uiStateFlow is only read once a failure occurs, after construction, so declaring it
+     * Shared by every launch here: emits the UI state with the failure as its effect, then logs
+     * it. uiState is only read once a failure occurs, after construction, so declaring it
      * below is fine.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        uiStateFlow.value.effect = NotificationSettingState.Effect.Error(exception.toApiError())
+        uiState.update { it.copy(effect = NotificationSettingState.Effect.Error(exception.toApiError())) }
         AppLogger.logError(exception)
     }
 
@@ -161,7 +161,7 @@ class RoomProfileNavigationViewModel(
      * Resets the effect to None so an error effect is not kept on the state.
      */
     fun resetEffect() {
-        uiState.value.effect = NotificationSettingState.Effect.None
+        uiState.update { it.copy(effect = NotificationSettingState.Effect.None) }
     }
 
     fun togglePushSettings() {
@@ -201,7 +201,7 @@ class RoomProfileNavigationViewModel(
                 is ApiResult.Error -> {
                     // API errors land in the same effect slot that exceptionHandler uses for
                     // thrown exceptions.
-                    uiStateFlow.value.effect = NotificationSettingState.Effect.Error(result.toServerException())
+                    uiState.update { it.copy(effect = NotificationSettingState.Effect.Error(result.toServerException())) }
                 }
             }
         }
