@@ -106,7 +106,7 @@ fun Thumbnail(
     isSquareThumbnail: Boolean,
 ) {
     // Square thumbnails get a larger corner radius
-    val thumbnailSize by remember {
+    val thumbnailSize by remember(isSquareThumbnail) {
         derivedStateOf {
             if (isSquareThumbnail) 10.dp else 4.dp
         }
