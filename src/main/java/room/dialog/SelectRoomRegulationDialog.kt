@@ -58,8 +58,8 @@ fun SelectRoomRegulationDialog(
         Box(modifier = Modifier.weight(1f, fill = false)) {
             Column(
                 modifier = Modifier
-                    .verticalScroll(scrollState)
                     .drawWithContent { drawScrollIndicator(scrollState, this) }
+                    .verticalScroll(scrollState)
             ) {
                 Text(
                     text = stringResource(R.string.L_SELECT_VIEWING_LIMIT_DIALOG_TITLE),
