@@ -9,7 +9,7 @@ import dialogs.BaseDialogFragment
 import jp.obtarel.showroom.R
 
 class TwitterLoginRegulationDialog(
-    private val onResetPasswordClick: () -> Unit
+    private val onResetPasswordClick: () -> Unit = {}
 ) : BaseDialogFragment() {
     /**
      * The tag check keeps repeated calls from stacking a second copy while one is already
