@@ -231,9 +231,9 @@ private fun buildMissionList(
 
             is MissionItem2 -> {
                 Box(modifier = itemModifier) {
-                    // Keyed on the events list, so the check re-runs only when a new list instance
-                    // arrives. A card counts as received when any event's itemId equals its id.
-                    val isReceived = remember(rewardReceivedEvents) {
+                    // Keyed on the events list and the card id, so the check re-runs when either
+                    // changes. A card counts as received when any event's itemId equals its id.
+                    val isReceived = remember(rewardReceivedEvents, item.id) {
                         rewardReceivedEvents.any { it.itemId == item.id }
                     }
                     // The card fills the row up to 360 dp and no wider.
