@@ -10,10 +10,18 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
 
 /** The root of the first composition under this view, as the semantics tree sees it. */
 fun View.composeRoot(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
     ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
+
+/** The node of this fragment's screen that [found] picks, once it is there. */
+fun Fragment.awaitNode(found: (SemanticsNode) -> Boolean): SemanticsNode {
+    var node: SemanticsNode? = null
+    runMainUntil { node = view?.composeRoot()?.tree()?.firstOrNull(found); node != null }
+    return node!!
+}
 
 fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
 

@@ -1,23 +1,20 @@
 package app.dialog3
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.fragment.app.Fragment
 import broadcast.menu.click
 import broadcast.menu.openTheOwnersMenu
 import jp.obtarel.showroom.App
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.navigation.NavigationActivity
 import login.StandInCase
+import login.awaitNode
 import login.click
-import login.composeRoot
 import login.logIn
 import login.shellAccount
 import login.texts
-import login.tree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -28,13 +25,6 @@ import org.robolectric.Robolectric
  */
 class WelcomeCommentEditorTest : StandInCase() {
     private val app = shellAccount(server)
-
-    /** The node of this fragment's screen that [found] picks, once it is there. */
-    private fun Fragment.awaitNode(found: (SemanticsNode) -> Boolean): SemanticsNode {
-        var node: SemanticsNode? = null
-        app.awaitMain { node = view?.composeRoot()?.tree()?.firstOrNull(found); node != null }
-        return node!!
-    }
 
     @Test
     fun theMenusEditorSetsTheRoomsWelcomeComment() {

@@ -34,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import login.StandInAccount
 import login.StandInCase
 import login.awaitAnswers
+import login.awaitNode
 import login.initDependenciesOn
 import login.pointTheShellAt
 import org.junit.Assert.assertEquals
@@ -120,13 +121,6 @@ class FanRoomTest : StandInCase() {
         assertEquals("Hello Carol", chat.state.talkData.first().message)
         assertEquals("", chat.state.comment)
         assertTrue(chat.state.talkData.first().isPostedBy("1"))
-    }
-
-    /** The node of the chat's screen that [match]es, once it shows. */
-    private fun SeltaNixFragment.awaitNode(match: (SemanticsNode) -> Boolean): SemanticsNode {
-        var node: SemanticsNode? = null
-        account.awaitMain { node = view?.composeRoot()?.tree()?.firstOrNull(match); node != null }
-        return node!!
     }
 
     /** The chat bar: the user types into its input and taps send; once a post has cleared the input, spaces alone are not sent. */
