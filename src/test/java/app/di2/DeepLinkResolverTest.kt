@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * The newer shell's link rules (jobs 3, 5, 21), through the resolver MainActivity makes: a host-less web link names a
+ * The newer shell's link rules, through the resolver MainActivity makes: a host-less web link names a
  * page of the app's own web host and carries the page's dialog flag; pages of the own host open in the app, other
  * hosts outside it; a room id that is no number gives room 0; an unknown path gives nothing.
  */

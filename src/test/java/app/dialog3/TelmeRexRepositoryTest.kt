@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 51, the owner's welcome comment: saved and deleted on the server, each change handed to the flow the editor shows. */
+/** The owner's welcome comment: saved and deleted on the server, each change handed to the flow the editor shows. */
 class TelmeRexRepositoryTest : StandInCase() {
     private val app = StandInAccount(server)
 

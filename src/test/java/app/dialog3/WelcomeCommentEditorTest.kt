@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 51 from the owner's menu: its welcome-comment button opens the welcome comment's page, whose comment opens the
+ * The welcome comment from the owner's menu: its welcome-comment button opens the welcome comment's page, whose comment opens the
  * editor; the comment set there is the room's welcome comment on the server, and the page shows it.
  */
 class WelcomeCommentEditorTest : StandInCase() {

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Job 49, the filter tab of the beauty sheet: a tap on a filter picks it. */
+/** The filter tab of the beauty sheet: a tap on a filter picks it. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class FilterListScreenTest {

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Following a room (job 35) through FollowUseCaseImpl on the App's API client, against the stand-in. */
+/** Following a room through FollowUseCaseImpl on the App's API client, against the stand-in. */
 class FollowUseCaseTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 

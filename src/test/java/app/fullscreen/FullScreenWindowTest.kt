@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The room's full-screen window (issue 10): ShowRoomFragment.showFullScreen lays FullScreenFragment over
+ * The room's full-screen window: ShowRoomFragment.showFullScreen lays FullScreenFragment over
  * the room; the window takes the room's video and lists the room's timeline, so a comment and a gift
  * posted to the stand-in's live reach it through the live socket; the room's profile, karaoke logo and
  * radio image follow the room's live state. The room hands it its playback changes; back press closes it

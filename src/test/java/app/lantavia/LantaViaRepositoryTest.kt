@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 52, the liver's theme: set and removed by the owner on the server, each change handed to the themes flow. */
+/** The liver's theme: set and removed by the owner on the server, each change handed to the themes flow. */
 class LantaViaRepositoryTest : StandInCase() {
     private val app = StandInAccount(server)
 

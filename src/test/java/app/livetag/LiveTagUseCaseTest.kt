@@ -8,7 +8,7 @@ import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 50, the tags of a live: the owner sets them on the server, the picker marks them, and the local limit holds. */
+/** The tags of a live: the owner sets them on the server, the picker marks them, and the local limit holds. */
 class LiveTagUseCaseTest : StandInCase() {
     private val app = StandInAccount(server)
     private val dataSource = LiveTagNetworkDataSource(app.api, app.mapper)

@@ -10,7 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The song list's data (job 56; the music dialog's test shows its home): a guest's refusal, and favorites kept on the server and in the held list. */
+/** The song list's data (the music dialog's test shows its home): a guest's refusal, and favorites kept on the server and in the held list. */
 class MusicViewModelTest : StandInCase() {
     private val stand = StandInAccount(server)
     private val viewModel = MusicViewModel(KaraokeNetworkDataSource(stand.api, stand.mapper))

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The forgotten-account dialog of the newer login screen (job 8), opened from it as the shell opens it: its send
+ * The forgotten-account dialog of the newer login screen, opened from it as the shell opens it: its send
  * button posts the address (a malformed one gets the server's message and the dialog stays), its cancel button closes
  * it without a request.
  */

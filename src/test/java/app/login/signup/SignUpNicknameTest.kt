@@ -9,7 +9,7 @@ import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** SNS sign-up's nickname step (job 8): the new account's nickname goes to the server, a blank one shows its message. */
+/** SNS sign-up's nickname step: the new account's nickname goes to the server, a blank one shows its message. */
 class SignUpNicknameTest : StandInCase() {
     private val app = StandInAccount(server)
 
