@@ -26,7 +26,7 @@ import app.gl.GlRenderer
 import app.broadcasting.trtc.TrtcLivePusherViewModel
 import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
-import app.collaboration.action.RoomAction2
+import app.collaboration.action.RoomCommonAction
 import app.dialog2.ShareHelper
 import app.dialog3.TelmeRexMenuFragment
 import app.effects.fragment.FilterEffectFragment
@@ -449,8 +449,8 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
     /** The owner's live has started or stopped on this device: the room's store hears it (the collaboration menu is open only on air from here). */
     fun setOnLiveFromThisDevice(isOnLive: Boolean) {
         liveDataStore.setStreamingFromThisDevice(isOnLive)
-        actionViewModel.dispatch(RoomAction2.LoadOnLiveSetting(isOnLive))
-        actionViewModel.dispatch(RoomAction2.LoadStreamingFromThisDeviceSetting(isOnLive))
+        actionViewModel.dispatch(RoomCommonAction.LoadOnLiveSetting(isOnLive))
+        actionViewModel.dispatch(RoomCommonAction.LoadStreamingFromThisDeviceSetting(isOnLive))
     }
 
     fun collaborationOverlayOf() = (parentFragment as? RoomFragment)?.collaborationOverlay

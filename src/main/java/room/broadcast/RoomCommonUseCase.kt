@@ -1,7 +1,7 @@
 package room.broadcast
 
 import app.battle.RoomCommonStateHolder
-import app.collaboration.action.RoomAction2
+import app.collaboration.action.RoomCommonAction
 import app.collaboration.intent.RoomAction
 import app.util3.UserHelper
 import kotlinx.coroutines.flow.Flow
@@ -13,5 +13,5 @@ internal interface RoomCommonUseCase {
     /**
      * base may be null, because room-common actions do not wait for a broadcast state.
      */
-    suspend fun dispatch(action: RoomAction2, base: RoomCommonStateHolder?, userHelper: UserHelper)
+    suspend fun dispatch(action: RoomCommonAction, base: RoomCommonStateHolder?, userHelper: UserHelper)
 }

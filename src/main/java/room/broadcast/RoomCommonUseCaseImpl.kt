@@ -1,7 +1,7 @@
 package room.broadcast
 
 import app.battle.RoomCommonStateHolder
-import app.collaboration.action.RoomAction2
+import app.collaboration.action.RoomCommonAction
 import app.collaboration.intent.RoomAction
 import app.util3.UserHelper
 import broadcast.menu.AgeLimit
@@ -19,9 +19,9 @@ internal class RoomCommonUseCaseImpl(
     private val eventFlow = MutableSharedFlow<RoomAction>(extraBufferCapacity = 64)
     override fun observeEvents(): Flow<RoomAction> = eventFlow
 
-    override suspend fun dispatch(action: RoomAction2, base: RoomCommonStateHolder?, userHelper: UserHelper) {
+    override suspend fun dispatch(action: RoomCommonAction, base: RoomCommonStateHolder?, userHelper: UserHelper) {
         when (action) {
-            is RoomAction2.EnterRoom -> {
+            is RoomCommonAction.EnterRoom -> {
                 eventFlow.emit(
                     RoomAction.EnterRoom(
                         roomId = action.roomId,
@@ -30,7 +30,7 @@ internal class RoomCommonUseCaseImpl(
                 )
             }
 
-            is RoomAction2.LoadViewingRestriction -> {
+            is RoomCommonAction.LoadViewingRestriction -> {
                 eventFlow.emit(
                     RoomAction.LoadViewingRestriction(
                         viewingRestriction = action.viewingRestriction
@@ -38,7 +38,7 @@ internal class RoomCommonUseCaseImpl(
                 )
             }
 
-            is RoomAction2.LoadExceptionUserSetting -> {
+            is RoomCommonAction.LoadExceptionUserSetting -> {
                 val ageRestriction = userHelper.getAgeRestriction()
                 // An exception user is treated as adult, whatever the stored age restriction is.
                 val ageCategory = if (action.isExceptionUser) {
@@ -56,20 +56,20 @@ internal class RoomCommonUseCaseImpl(
                 eventFlow.emit(RoomAction.UpdateAgeCategory(ageCategory))
             }
 
-            is RoomAction2.LoadOnLiveSetting -> {
+            is RoomCommonAction.LoadOnLiveSetting -> {
                 eventFlow.emit(RoomAction.UpdateOnLiveSetting(action.isOnLive))
             }
 
-            is RoomAction2.LoadStreamingFromThisDeviceSetting -> {
+            is RoomCommonAction.LoadStreamingFromThisDeviceSetting -> {
                 eventFlow.emit(RoomAction.UpdateStreamingFromThisDeviceSetting(action.isStreamingFromThisDevice))
             }
 
-            is RoomAction2.UpdateRoomName -> {
+            is RoomCommonAction.UpdateRoomName -> {
                 eventFlow.emit(RoomAction.UpdateRoomName(action.roomName))
             }
 
             // No room state keeps the broadcast setting, so there is nothing to update.
-            is RoomAction2.UpdateBroadcastSetting -> Unit
+            is RoomCommonAction.UpdateBroadcastSetting -> Unit
         }
     }
 }

@@ -6,7 +6,7 @@ import app.collaboration.action.CollaborationAction
 import app.collaboration.action.CollaborationAction2
 import app.collaboration.action.MenuAction
 import app.collaboration.action.RoomAction
-import app.collaboration.action.RoomAction2
+import app.collaboration.action.RoomCommonAction
 import app.collaboration.intent.RoomEvent
 import app.util3.UserHelper
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +38,7 @@ internal class RoomUseCaseImpl(
 
     override suspend fun dispatch(action: RoomAction, base: RoomCommonStateHolder?, userHelper: UserHelper) {
         when (action) {
-            is RoomAction2 -> {
+            is RoomCommonAction -> {
                 // 配信状態を待たずに、常に処理して構わない。
                 roomCommonUseCase.dispatch(action, base, userHelper)
             }

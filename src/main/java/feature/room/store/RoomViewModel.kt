@@ -8,7 +8,7 @@ import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
 import app.collaboration.action.CollaborationAction2
 import app.collaboration.action.RoomAction
-import app.collaboration.action.RoomAction2
+import app.collaboration.action.RoomCommonAction
 import app.collaboration.intent.RoomEffect
 import app.util3.UserHelper
 import collaboration.reducer.CollaborationStateReducer
@@ -48,7 +48,7 @@ class RoomViewModel(
   }
 
   fun onLiveInfoChanged(liveInfo: LiveInfo) {
-    dispatch(action = RoomAction2.LoadExceptionUserSetting(liveInfo.is_abroad))
+    dispatch(action = RoomCommonAction.LoadExceptionUserSetting(liveInfo.is_abroad))
   }
 
   fun selectRoom(roomID: Int) {
@@ -86,13 +86,13 @@ class RoomViewModel(
   }
 
   fun joinRoom(roomId: Int) {
-    dispatch(action = RoomAction2.EnterRoom(roomId))
+    dispatch(action = RoomCommonAction.EnterRoom(roomId))
   }
 
   fun onProfileLoaded(profile: RoomProfile) {
-    dispatch(action = RoomAction2.LoadOnLiveSetting(profile.is_onlive))
-    dispatch(action = RoomAction2.UpdateRoomName(profile.main_name))
-    dispatch(action = RoomAction2.UpdateBroadcastSetting(profile.has_restart_live, profile.last_live_type))
+    dispatch(action = RoomCommonAction.LoadOnLiveSetting(profile.is_onlive))
+    dispatch(action = RoomCommonAction.UpdateRoomName(profile.main_name))
+    dispatch(action = RoomCommonAction.UpdateBroadcastSetting(profile.has_restart_live, profile.last_live_type))
     // When collaboration_broadcast is null, nothing further is dispatched.
     profile.collaboration_broadcast?.run {
       // The collaboration is loaded only when it is flagged as live and has a positive room id.
@@ -106,6 +106,6 @@ class RoomViewModel(
   }
 
   fun onRegulationLoaded(reguration: RoomRegulation) {
-    dispatch(action = RoomAction2.LoadViewingRestriction(ViewingRestriction.fromValue(reguration.value)))
+    dispatch(action = RoomCommonAction.LoadViewingRestriction(ViewingRestriction.fromValue(reguration.value)))
   }
 }
