@@ -5,7 +5,7 @@ import app.collaboration.CollaborationRoomInfoViewModel
 import app.collaboration.CollaborationViewModel
 import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
-import app.collaboration.action.CollaborationAction2
+import app.collaboration.action.NormalRoomCollaborationAction
 import app.collaboration.action.MenuAction
 import app.collaboration.intent.RoomEffect
 import app.battle.invite.BattleEntryStatus
@@ -161,12 +161,12 @@ class CollaborationTest : StandInCase() {
         val room = stores.enter(101)
         val info = CollaborationRoomInfoViewModel()
         info.bind(room.state)
-        room.dispatch(CollaborationAction2.LoadCollaborationRoomInfo(102, false))
+        room.dispatch(NormalRoomCollaborationAction.LoadCollaborationRoomInfo(102, false))
         app.awaitMain { info.state.value.roomInfo != null }
         assertEquals("Carol's talk corner", info.state.value.roomInfo!!.roomName)
         assertFalse(info.state.value.roomInfo!!.isFollowRoom)
 
-        room.dispatch(CollaborationAction2.CollaborationPartnerFollow(102, false))
+        room.dispatch(NormalRoomCollaborationAction.CollaborationPartnerFollow(102, false))
         app.awaitMain { info.state.value.roomInfo!!.isFollowRoom }
         assertEquals(setOf(1), server.state.rooms.getValue(102).followers)
     }

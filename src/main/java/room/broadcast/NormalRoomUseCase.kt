@@ -1,7 +1,7 @@
 package room.broadcast
 
 import app.battle.RoomCommonStateHolder
-import app.collaboration.action.CollaborationAction2
+import app.collaboration.action.NormalRoomCollaborationAction
 import app.collaboration.intent.MenuEvent
 import app.collaboration.intent.RoomEffect
 import kotlinx.coroutines.flow.Flow
@@ -12,5 +12,5 @@ interface NormalRoomUseCase {
     /**
      * NormalRoomUseCaseImpl ignores actions unless base is a NormalRoomCommonState.
      */
-    suspend fun dispatch(action: CollaborationAction2, base: RoomCommonStateHolder?)
+    suspend fun dispatch(action: NormalRoomCollaborationAction, base: RoomCommonStateHolder?)
 }

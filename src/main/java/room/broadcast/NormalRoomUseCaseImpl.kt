@@ -2,7 +2,7 @@ package room.broadcast
 
 import app.battle.RoomCommonStateHolder
 import app.battle.NormalRoomCommonState
-import app.collaboration.action.CollaborationAction2
+import app.collaboration.action.NormalRoomCollaborationAction
 import app.collaboration.intent.MenuEvent
 import app.collaboration.intent.RoomEffect
 import app.follow.FollowUseCase
@@ -27,37 +27,37 @@ internal class NormalRoomUseCaseImpl(
 
     private val stateFlow = MutableSharedFlow<RoomEffect>(extraBufferCapacity = 64)
     override fun observeState(): Flow<RoomEffect> = stateFlow
-    override suspend fun dispatch(action: CollaborationAction2, base: RoomCommonStateHolder?) {
+    override suspend fun dispatch(action: NormalRoomCollaborationAction, base: RoomCommonStateHolder?) {
         // Any other room state, including null, makes every action a silent no-op.
         base as? NormalRoomCommonState ?: return
         when (action) {
-            is CollaborationAction2.LoadCollaborationRoomInfo -> {
+            is NormalRoomCollaborationAction.LoadCollaborationRoomInfo -> {
                 loadCollaborationRoomInfo(
                     roomId = action.collaborationRoomId,
                     isCollaborationMuted = action.isCollaborationMuted
                 )
             }
 
-            is CollaborationAction2.EndCollaboration -> {
+            is NormalRoomCollaborationAction.EndCollaboration -> {
                 eventFlow.emit(MenuEvent.EndCollaboration)
             }
 
-            is CollaborationAction2.CollaborationRoomInfoSelected -> {
+            is NormalRoomCollaborationAction.CollaborationRoomInfoSelected -> {
                 stateFlow.emit(RoomEffect.ShowCollaborationRoomInfo)
             }
 
-            is CollaborationAction2.CollaborationPartnerFollow -> {
+            is NormalRoomCollaborationAction.CollaborationPartnerFollow -> {
                 toggleFollow(
                     roomId = action.roomId,
                     nowFollowing = action.nowFollowing
                 )
             }
 
-            is CollaborationAction2.WatchCollaborationPartnerRoom -> {
+            is NormalRoomCollaborationAction.WatchCollaborationPartnerRoom -> {
                 stateFlow.emit(RoomEffect.WatchCollaborationPartnerRoom(action.roomId))
             }
 
-            is CollaborationAction2.UpdateCollaborationMute -> {
+            is NormalRoomCollaborationAction.UpdateCollaborationMute -> {
                 eventFlow.emit(MenuEvent.CollaborationMuteChanged(action.isMuted))
             }
         }

@@ -3,7 +3,7 @@ package room.broadcast
 import app.battle.RoomCommonStateHolder
 import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
-import app.collaboration.action.CollaborationAction2
+import app.collaboration.action.NormalRoomCollaborationAction
 import app.collaboration.action.MenuAction
 import app.collaboration.action.RoomAction
 import app.collaboration.action.RoomCommonAction
@@ -56,15 +56,15 @@ internal class RoomUseCaseImpl(
                 collaborationUseCase.handle(action, base)
             }
 
-            is CollaborationAction2 -> {
+            is NormalRoomCollaborationAction -> {
                 base ?: return
                 // The normal-room use case also needs the state to be a NormalRoomCommonState.
                 normalRoomUseCase.dispatch(action, base)
                 // An owner's room takes the running collaboration's partner as the broadcast use case starts it, and its end
                 // (the partner's, or a profile that names none) as her end sheet's confirm ends it.
                 when (action) {
-                    is CollaborationAction2.LoadCollaborationRoomInfo -> CollaborationAction.StartCollaboration(action.collaborationRoomId.toString())
-                    CollaborationAction2.EndCollaboration -> CollaborationAction.CollaborationFinishSelected
+                    is NormalRoomCollaborationAction.LoadCollaborationRoomInfo -> CollaborationAction.StartCollaboration(action.collaborationRoomId.toString())
+                    NormalRoomCollaborationAction.EndCollaboration -> CollaborationAction.CollaborationFinishSelected
                     else -> null
                 }?.let { broadcastRoomUseCase.dispatch(it, base, userHelper) }
             }

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.collaboration.action.CollaborationAction
-import app.collaboration.action.CollaborationAction2
+import app.collaboration.action.NormalRoomCollaborationAction
 import app.collaboration.action.RoomAction
 import app.theme.FollowButtonColor
 import app.theme.FollowingButtonColor
@@ -101,7 +101,7 @@ fun CollaborationRoomInfoContent(
  * mode.
  */
 private fun dispatchRoomSelect(onAction: (RoomAction) -> Unit, info: CollaborationRoomInfo) {
-    onAction(CollaborationAction2.WatchCollaborationPartnerRoom(info.roomId))
+    onAction(NormalRoomCollaborationAction.WatchCollaborationPartnerRoom(info.roomId))
 }
 
 /**
@@ -110,7 +110,7 @@ private fun dispatchRoomSelect(onAction: (RoomAction) -> Unit, info: Collaborati
  */
 private fun dispatchFollowToggle(isAltAction: Boolean, onAction: (RoomAction) -> Unit, info: CollaborationRoomInfo) {
     if (isAltAction) {
-        onAction(CollaborationAction2.CollaborationPartnerFollow(info.roomId, info.isFollowRoom))
+        onAction(NormalRoomCollaborationAction.CollaborationPartnerFollow(info.roomId, info.isFollowRoom))
     } else {
         onAction(CollaborationAction.CollaborationPartnerFollow(info.roomId, info.isFollowRoom))
     }

@@ -6,7 +6,7 @@ import app.battle.BattleProgress
 import app.battle.RoomScreenState
 import app.collaboration.action.BattleAction
 import app.collaboration.action.CollaborationAction
-import app.collaboration.action.CollaborationAction2
+import app.collaboration.action.NormalRoomCollaborationAction
 import app.collaboration.action.RoomAction
 import app.collaboration.action.RoomCommonAction
 import app.collaboration.intent.RoomEffect
@@ -44,7 +44,7 @@ class RoomViewModel(
   }
 
   fun onResume() {
-    dispatch(action = CollaborationAction2.EndCollaboration)
+    dispatch(action = NormalRoomCollaborationAction.EndCollaboration)
   }
 
   fun onLiveInfoChanged(liveInfo: LiveInfo) {
@@ -56,7 +56,7 @@ class RoomViewModel(
   }
 
   fun leaveRoom() {
-    dispatch(action = CollaborationAction2.CollaborationRoomInfoSelected)
+    dispatch(action = NormalRoomCollaborationAction.CollaborationRoomInfoSelected)
   }
 
   private var battleJob: Job? = null
@@ -98,7 +98,7 @@ class RoomViewModel(
       // The collaboration is loaded only when it is flagged as live and has a positive room id.
       // Otherwise onResume ends it.
       if (is_collaboration_broadcast_now && collaboration_room_id > 0) {
-        dispatch(action = CollaborationAction2.LoadCollaborationRoomInfo(collaborationRoomId = collaboration_room_id, isCollaborationMuted = is_collaboration_room_muted))
+        dispatch(action = NormalRoomCollaborationAction.LoadCollaborationRoomInfo(collaborationRoomId = collaboration_room_id, isCollaborationMuted = is_collaboration_room_muted))
       } else {
         onResume()
       }

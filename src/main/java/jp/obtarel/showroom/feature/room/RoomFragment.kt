@@ -96,7 +96,7 @@ import androidx.fragment.app.activityViewModels
 import broadcast.menu.RoomRegulationViewModel
 import logging.TimeLimitedPackViewModel
 import app.collaboration.action.BattleAction
-import app.collaboration.action.CollaborationAction2
+import app.collaboration.action.NormalRoomCollaborationAction
 import app.ui.ext.isPortrait
 import com.google.gson.Gson
 import jp.obtarel.showroom.data.source.remote.net.value.BattleAccept
@@ -485,9 +485,9 @@ class RoomFragment : HiltFragmentBase(), RoomViewModelOwner, RoomFooterView.Butt
             23 -> BattleAction.Accepted(Gson().fromJson(res.message, BattleAccept::class.java)).also { callbackHost.startUpdatingBattleState() }
             24 -> BattleAction.Rejected
             25 -> app.collaboration.action.RoomAction.CollaborationStarted(json.optInt("room_id"))
-            26 -> CollaborationAction2.UpdateCollaborationMute(json.optBoolean("is_muted"))
+            26 -> NormalRoomCollaborationAction.UpdateCollaborationMute(json.optBoolean("is_muted"))
             27 -> BattleAction.RankingUpdated(Gson().fromJson(res.message, CollaborationBattleRanking::class.java))
-            28 -> CollaborationAction2.EndCollaboration
+            28 -> NormalRoomCollaborationAction.EndCollaboration
             else -> return
         }
         callbackHost.dispatch(action)
