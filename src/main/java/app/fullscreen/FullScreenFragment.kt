@@ -44,7 +44,7 @@ class FullScreenFragment : Fragment() {
 
     // The room screen's view models, shared with ShowRoomFragment (a GiftViewModelHost and
     // RoomHostFragment) through the parent lookups.
-    val giftViewModel: GiftViewModel by viewModels(ownerProducer = { ParentViewModelOwnerLookupH(this)() ?: this })
+    val giftViewModel: GiftViewModel by viewModels(ownerProducer = { ParentViewModelHostOwnerLookup(this)() ?: this })
 
     val roomStateViewModel: ShowRoomViewModel by viewModels(ownerProducer = { ParentViewModelOwnerLookupT(this)() ?: this })
 
