@@ -46,7 +46,7 @@ class FullScreenFragment : Fragment() {
     // RoomHostFragment) through the parent lookups.
     val giftViewModel: GiftViewModel by viewModels(ownerProducer = { ParentViewModelHostOwnerLookup(this)() ?: this })
 
-    val roomStateViewModel: ShowRoomViewModel by viewModels(ownerProducer = { ParentViewModelOwnerLookupT(this)() ?: this })
+    val roomStateViewModel: ShowRoomViewModel by viewModels(ownerProducer = { ScopedViewModelHostOwnerLookup(this)() ?: this })
 
     private val userPopupViewModel: UserPopupViewModel by activityViewModels()
 
