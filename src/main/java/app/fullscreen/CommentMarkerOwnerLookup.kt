@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.room.viewmodel.CommentMarker
 
 // 親ViewModelオーナーを見つける
-class ParentViewModelOwnerLookupZ(private val fragment: Fragment) : () -> ViewModelStoreOwner? {
+class CommentMarkerOwnerLookup(private val fragment: Fragment) : () -> ViewModelStoreOwner? {
     override fun invoke(): ViewModelStoreOwner? {
         var p = fragment.parentFragment
         // Starts at the parent, so the fragment itself is never checked; null when no ancestor is
