@@ -120,7 +120,7 @@ class CollaborationTest : StandInCase() {
         // The invite sheet closes on the dismissal effect each answer sends.
         val effects = ArrayList<RoomEffect>()
         CoroutineScope(Dispatchers.Unconfined).launch { carol.effects.collect { effects += it } }
-        carol.dispatch(BattleAction.BattleAccept2(first))
+        carol.dispatch(BattleAction.AcceptBattleInvite(first))
         app.awaitMain { effects.size == 1 }
         assertEquals(RoomEffect.BattleInviteNotificationDismissed, effects.single())
         assertEquals(BattleEntryStatus.INVITE, carol.state.value.battle!!.battleEntryStatus)

@@ -54,7 +54,7 @@ internal class BattleRoomUseCaseImpl(
             // The rest modal keeps no state here: the effect is sent each time it is asked for.
             BattleAction.ResetBattleRestModalShown -> Unit
 
-            is BattleAction.BattleAccept2 -> answer(BattleIntent.ButtleAccept) { collaborationRepository.battleAccept(action.battleInviteId) }
+            is BattleAction.AcceptBattleInvite -> answer(BattleIntent.ButtleAccept) { collaborationRepository.battleAccept(action.battleInviteId) }
 
             is BattleAction.BattleReject -> answer(BattleIntent.ButtleReject) { collaborationRepository.battleReject(action.battleInviteId) }
 

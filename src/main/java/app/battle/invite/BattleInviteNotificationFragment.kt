@@ -161,7 +161,7 @@ class BattleInviteNotificationFragment : BottomSheetFragment() {
     }
 
     private fun sendBattleInvite(battleInviteId: Int) {
-        battleViewModel.dispatch(BattleAction.BattleAccept2(battleInviteId))
+        battleViewModel.dispatch(BattleAction.AcceptBattleInvite(battleInviteId))
     }
 
     private fun showCautionDialog(battleInviteId: Int) {
