@@ -764,9 +764,9 @@ public class FileDownloader extends KaraokeController implements EventListener, 
         // Dashes are removed from the request number before it goes into the manifest and counting
         // queries.
         this.requestNo = requestNo.replace("-", "");
-        this.userId = (String) map.get("UserID");
-        this.company = (String) map.get("Company");
-        this.reserved = (String) map.get("Reserved");
+        this.userId = map.get("UserID");
+        this.company = map.get("Company");
+        this.reserved = map.get("Reserved");
         // fetchManifest runs on the downloader thread, so its network calls stay off the caller's
         // thread.
         this.handler.post(new Runnable() {
