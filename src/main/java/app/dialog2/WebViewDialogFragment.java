@@ -22,7 +22,6 @@ import app.ui.ext.FragmentKt;
 import app.util3.DeviceUtils;
 import app.util3.ThemeHelper;
 import app.util3.ToastHelper;
-import app.util3.UserHelper;
 
 import dialogs.FullScreenDialogFragment;
 
@@ -144,7 +143,7 @@ public class WebViewDialogFragment extends FullScreenDialogFragment {
 
     // Reloads the page whenever a web view event asks for it.
     FragmentKt.collectWithLifecycle(this, app.appConfig.getLoginEventsFlow(), (event) -> {
-      if (((UserHelper.LoginStatusEvent) event).getShouldReloadWebView()) {
+      if (event.getShouldReloadWebView()) {
         reloadPage(this);
       }
     });
