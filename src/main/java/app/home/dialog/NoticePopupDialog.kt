@@ -65,7 +65,7 @@ class NoticePopupDialog : FullScreenDialogFragment(), DialogShowable {
 
         private fun noticePopupOf(dialogFragment: NoticePopupDialog): NoticePopup {
             val arg = dialogFragment.requireArguments()
-            val popup = if (Build.VERSION.SDK_INT >= 33) {
+            val popup = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arg.getSerializable(ARG_NOTICE_POPUP, NoticePopup::class.java)
             } else {
                 // 型指定のgetSerializableはAPI 33以降でのみ使える
