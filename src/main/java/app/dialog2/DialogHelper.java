@@ -254,11 +254,11 @@ public class DialogHelper {
         if (onClick != null) {
           onClick.run();
         }
-        Intent i2 = new Intent();
-        i2.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package: URI points the app-details settings screen at this app.
-        i2.setData(Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivity(i2);
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivity(intent);
 
         if (afterClick != null)
           afterClick.run();
