@@ -69,7 +69,7 @@ class HomeTabPagerAdapter(
         return when {
             obj !is GenreTabFragment -> POSITION_NONE
             obj.position < tabs.size -> {
-                if (obj.genreId2 == tabs[obj.position].genreId) {
+                if (obj.tabGenreId == tabs[obj.position].genreId) {
                     POSITION_UNCHANGED
                 } else {
                     POSITION_NONE
@@ -110,6 +110,6 @@ class HomeTabPagerAdapter(
 
     interface GenreTabFragment {
         val position: Int
-        val genreId2: Int
+        val tabGenreId: Int
     }
 }

@@ -117,7 +117,7 @@ class HomeContentsGenreFragment : BaseFragment(),
     override val position: Int get() = genrePosition
 
     // MARK: - HomeTabPagerAdapter.GenreTabFragment
-    override val genreId2: Int get() = tabViewModel.genreId
+    override val tabGenreId: Int get() = tabViewModel.genreId
 
     // MARK: - TitleAdapter.TitleListener
     private val titleListener = object : TitleAdapter.TitleListener {

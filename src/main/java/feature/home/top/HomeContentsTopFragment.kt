@@ -73,7 +73,7 @@ class HomeContentsTopFragment : TalroToFragment(),
     private val genreViewModel: NavigationViewModel by activityViewModels()
 
     /**
-     * These placeholders hold until onCreate reads the arguments, so position and genreId2 return
+     * These placeholders hold until onCreate reads the arguments, so position and tabGenreId return
      * -1 before that.
      */
     private var tabPosition = -1
@@ -128,7 +128,7 @@ class HomeContentsTopFragment : TalroToFragment(),
     override val position: Int
         get() = tabPosition
 
-    override val genreId2: Int
+    override val tabGenreId: Int
         get() = genreId
 
     override fun onBannerImpression(itemPosition: Int, banners: HomeBanners) {
