@@ -74,7 +74,7 @@ public class WebViewDialogFragment extends FullScreenDialogFragment {
   }
 
   @SuppressLint("SetJavaScriptEnabled")
-  public void setupWebView2() {
+  public void setupWebView() {
     ViewExtensionsKt.applyWindowInsets(container, true);
     AuthWebViewClient client = new AuthWebViewClient(getActivity()) {
       @Override
@@ -159,7 +159,7 @@ public class WebViewDialogFragment extends FullScreenDialogFragment {
   @Override
   public void onCreate(Bundle savedHelper) {
     super.onCreate(savedHelper);
-    // Kept for setupWebView2, which restores the WebView from it.
+    // Kept for setupWebView, which restores the WebView from it.
     this.savedState = savedHelper;
     app = (App) requireContext().getApplicationContext();
   }

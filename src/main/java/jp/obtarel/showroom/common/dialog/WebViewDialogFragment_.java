@@ -44,7 +44,7 @@ public final class WebViewDialogFragment_ extends WebViewDialogFragment implemen
 		progressBar = finder.internalFindViewById(R.id.loading_indicator);
 		webView = finder.internalFindViewById(R.id.web_view);
 		// Runs only after all four view fields are assigned, so setupWebView can use any of them.
-		setupWebView2();
+		setupWebView();
 	}
 
 	@Override
