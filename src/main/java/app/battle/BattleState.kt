@@ -11,7 +11,7 @@ import jp.obtarel.showroom.feature.room.collaboration.menu.contract.FeverPeriod
  *
  * @property battleEntryStatus バトルエントリーステータス
  * @property collaborationBattleInviteId コラボバトル招待ID
- * @property t バトル時間
+ * @property battleTime バトル時間
  * @property battleFeverState フィーバーライン表示・非表示状態
  * @property battleProgressState バトル進捗状態
  * @property battleFaceState 選手の表情状態
@@ -42,7 +42,7 @@ import jp.obtarel.showroom.feature.room.collaboration.menu.contract.FeverPeriod
 data class BattleState(
     val battleEntryStatus: BattleEntryStatus = BattleEntryStatus.INVITE,
     val collaborationBattleInviteId: Int = 0,
-    val t: Long = 0L,
+    val battleTime: Long = 0L,
     val battleFeverState: BattleFeverState = BattleFeverState.NONE,
     val battleProgressState: BattleProgressState = BattleProgressState.NONE,
     val battleFaceState: BattleFaceState = BattleFaceState.NORMAL,
