@@ -37,14 +37,14 @@ class CollaborationNetworkDataSource internal constructor(
         }
 
     override suspend fun fetchSearchResult(
-        keyword: String,
-        page: Int,
-        size: Int
+        word: String,
+        offset: Int,
+        limit: Int
     ): ApiResult<List<CollaborationSearchRoom>> =
         withContext(ioDispatcher) {
-            // The API takes size before page, which is the reverse of this method's parameter
+            // The API takes limit before offset, which is the reverse of this method's parameter
             // order. Keep this argument order if either signature changes.
-            result(mapper) { srApi.fetchInvitableCollaborationRooms(keyword, size, page) }
+            result(mapper) { srApi.fetchInvitableCollaborationRooms(word, limit, offset) }
         }
 
     override suspend fun fetchRecommendList(): ApiResult<List<CollaborationSearchRoom>> =
@@ -68,28 +68,28 @@ class CollaborationNetworkDataSource internal constructor(
             result(mapper) { srApi.fetchBattleSuppressionStatus() }
         }
 
-    override suspend fun approve(roomId: Int): ApiResult<CollaborationGuest> =
+    override suspend fun approve(inviteID: Int): ApiResult<CollaborationGuest> =
         withContext(ioDispatcher) {
             // Here "approve" maps to accepting an invite, and the response carries the resulting
             // CollaborationGuest.
-            result(mapper) { srApi.acceptCollaborationInvite(roomId) }
+            result(mapper) { srApi.acceptCollaborationInvite(inviteID) }
         }
 
-    override suspend fun apply(roomId: Int): ApiResult<Unit> =
+    override suspend fun apply(roomID: Int): ApiResult<Unit> =
         withContext(ioDispatcher) {
             // Here "apply" maps to inviting the given room, and only success or failure is
             // returned.
-            result(mapper) { srApi.inviteCollaborationRoom(roomId) }
+            result(mapper) { srApi.inviteCollaborationRoom(roomID) }
         }
 
-    override suspend fun deleteBattleInvite(battleId: Int): ApiResult<Unit> =
+    override suspend fun deleteBattleInvite(collaborationBattleInviteId: Int): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.cancelCollaborationBattleInvite(battleId) }
+            result(mapper) { srApi.cancelCollaborationBattleInvite(collaborationBattleInviteId) }
         }
 
-    override suspend fun deleteApplication(roomId: Int): ApiResult<Unit> =
+    override suspend fun deleteApplication(inviteID: Int): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.deleteCollaborationInvite(roomId) }
+            result(mapper) { srApi.deleteCollaborationInvite(inviteID) }
         }
 
     override suspend fun getCollaborationRoomInfo(roomId: Int): ApiResult<CollaborationRoomInfo> =
@@ -97,43 +97,43 @@ class CollaborationNetworkDataSource internal constructor(
             result(mapper) { srApi.getCollaborationRoomInfo(roomId) }
         }
 
-    override suspend fun muteCollaborationRoom(roomId: Int, isMuting: Boolean): ApiResult<Unit> =
+    override suspend fun muteCollaborationRoom(sessionId: Int, mute: Boolean): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            // One endpoint serves both directions; isMuting is passed through unchanged.
-            result(mapper) { srApi.muteCollaborationRoom(roomId, isMuting) }
+            // One endpoint serves both directions; mute is passed through unchanged.
+            result(mapper) { srApi.muteCollaborationRoom(sessionId, mute) }
         }
 
-    override suspend fun battleAccept(battleId: Int): ApiResult<Unit> =
+    override suspend fun battleAccept(collaborationBattleInviteId: Int): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.acceptCollaborationBattle(battleId) }
+            result(mapper) { srApi.acceptCollaborationBattle(collaborationBattleInviteId) }
         }
 
-    override suspend fun battleReject(battleId: Int): ApiResult<Unit> =
+    override suspend fun battleReject(collaborationBattleInviteId: Int): ApiResult<Unit> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.rejectCollaborationBattle(battleId) }
+            result(mapper) { srApi.rejectCollaborationBattle(collaborationBattleInviteId) }
         }
 
     override suspend fun battleInvite(
-        battleId: Int,
-        slotId: Int,
-        queueId: Int
+        inviteeRoomId: Int,
+        battleDurationSeconds: Int,
+        battleType: Int
     ): ApiResult<CollaborationBattleInviteResponse> =
         withContext(ioDispatcher) {
-            // All three ids go through in this order, and the endpoint returns a body rather than
+            // All three values go through in this order, and the endpoint returns a body rather than
             // Unit.
-            result(mapper) { srApi.inviteCollaborationBattle(battleId, slotId, queueId) }
+            result(mapper) { srApi.inviteCollaborationBattle(inviteeRoomId, battleDurationSeconds, battleType) }
         }
 
     override suspend fun fetchCollaborationBattleUserRanking(
-        queueId: Int,
-        page: Int
+        collaborationBattleSessionId: Int,
+        roomId: Int
     ): ApiResult<CollaborationBattleUserRanking> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.fetchCollaborationBattleUserRanking(queueId, page) }
+            result(mapper) { srApi.fetchCollaborationBattleUserRanking(collaborationBattleSessionId, roomId) }
         }
 
-    override suspend fun fetchCollaborationBattleInfo(queueId: Int): ApiResult<CollaborationBattleInfo> =
+    override suspend fun fetchCollaborationBattleInfo(roomId: Int): ApiResult<CollaborationBattleInfo> =
         withContext(ioDispatcher) {
-            result(mapper) { srApi.fetchCollaborationBattleInfo(queueId) }
+            result(mapper) { srApi.fetchCollaborationBattleInfo(roomId) }
         }
 }
