@@ -14,8 +14,8 @@ internal class FunctionObserverAdapter<T>(
      */
     override fun getFunctionDelegate(): Function<*> = this.function
 
-    override fun onChanged(t1: T) {
-        function.invoke(t1)
+    override fun onChanged(value: T) {
+        function.invoke(value)
     }
 
     /**
