@@ -382,14 +382,14 @@ public class FileDownloader extends KaraokeController implements EventListener, 
      * milliseconds.
      */
     public int getTotalLength() {
-        int n;
+        int totalLength;
         if (this.manifest != null) {
-            n = this.manifest.maxTotalTime();
+            totalLength = this.manifest.maxTotalTime();
         } else {
-            n = -1;
+            totalLength = -1;
         }
-        KaraokeLog.log("FileDownloader", "TotalLength = " + n + "msec!!");
-        return n;
+        KaraokeLog.log("FileDownloader", "TotalLength = " + totalLength + "msec!!");
+        return totalLength;
     }
 
     public final void callListenerBlock(int fileIndex, byte[] data) {
@@ -406,22 +406,22 @@ public class FileDownloader extends KaraokeController implements EventListener, 
                     notifyError(-1);
                     return;
                 }
-                int n2 = 0;
+                int count = 0;
                 // This counts every file, this one included, whose type is routed to the same
                 // output. That means the same type, or another type registered to an equal output.
                 // With files [lyric, lyric, fontdata] and both types on one output, the count is
                 // 3.
                 for (int i = 0; i < this.files.size(); ++i) {
                     if (!((BattleType) this.files.get(fileIndex)).fileType.equals(((BattleType) this.files.get(i)).fileType)) {
-                        TelopOutput telopOutput2 = (TelopOutput) this.listeners.get(((BattleType) this.files.get(i)).fileType);
-                        if (telopOutput2 == null || !telopOutput.equals(telopOutput2)) {
+                        TelopOutput otherOutput = (TelopOutput) this.listeners.get(((BattleType) this.files.get(i)).fileType);
+                        if (otherOutput == null || !telopOutput.equals(otherOutput)) {
                             continue;
                         }
                     }
-                    ++n2;
+                    ++count;
                 }
                 telopOutput.onDownloadDone(
-                        data, n2,
+                        data, count,
                         ((BattleType) this.files.get(fileIndex)).fileType,
                         ((BattleType) this.files.get(fileIndex)).fileName,
                         fileIndex,
@@ -434,23 +434,23 @@ public class FileDownloader extends KaraokeController implements EventListener, 
         }
     }
 
-    public final void downloadFile(int n) {
+    public final void downloadFile(int fileIndex) {
         // Tasks that start after a pause or a ready signal return here without touching the
         // network.
         if (!this.ready && !this.state.equals(PauseControl.getInstance())) {
-            int n2 = -1;
+            int errorCode = -1;
             HttpURLConnection connection = null;
             try {
-                String format = String.format("%s%s%s%s", scheme, host, path, ((BattleType) this.files.get(n)).fileName);
-                KaraokeLog.log("FileDownloader", "start download: fileType=" + ((BattleType) this.files.get(n)).fileType + ", Idx=" + n);
+                String format = String.format("%s%s%s%s", scheme, host, path, ((BattleType) this.files.get(fileIndex)).fileName);
+                KaraokeLog.log("FileDownloader", "start download: fileType=" + ((BattleType) this.files.get(fileIndex)).fileType + ", Idx=" + fileIndex);
                 URL url = new URL(format);
                 String cookie = String.format("%s=%s; %s=%s; %s=%s", policyCookie, this.policy, signatureCookie, this.signature, keyPairIdCookie, this.keyPairId);
                 connection = this.openConnection(url);
                 connection.setDoInput(true);
                 connection.setRequestProperty("Cookie", cookie);
                 connection.connect();
-                n2 = this.checkResponseCode(connection, false);
-                if (n2 == 0) {
+                errorCode = this.checkResponseCode(connection, false);
+                if (errorCode == 0) {
                     byte[] array = this.readResponseBytes(connection);
                     // An empty body is reported as -6. A null result from decodePacket ends the
                     // download with no error reported.
@@ -466,7 +466,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
                     }
                     // Only font data whose compressed flag is "1" is inflated; a failed inflation
                     // is reported as -7.
-                    if (((BattleType) this.files.get(n)).fileType.equals("fontdata") && ((BattleType) this.files.get(n)).compress.equals("1")) {
+                    if (((BattleType) this.files.get(fileIndex)).fileType.equals("fontdata") && ((BattleType) this.files.get(fileIndex)).compress.equals("1")) {
                         value = this.inflateData(value);
                         if (value == null) {
                             if (!this.ready) {
@@ -475,7 +475,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
                             return;
                         }
                     }
-                    this.callListenerBlock(n, value);
+                    this.callListenerBlock(fileIndex, value);
 
                     // Up to four worker threads finish files at the same time, so the count is
                     // raised under the lock. Only the thread whose increment reaches files.size()
@@ -500,16 +500,16 @@ public class FileDownloader extends KaraokeController implements EventListener, 
             } catch (Exception e) {
                 KaraokeLog.log("FileDownloader", e.toString());
                 // an exception is reported as -24 only
-                n2 = 0;
+                errorCode = 0;
                 if (!this.ready) {
                     notifyError(-24);
                 }
             } finally {
-                // Errors are reported here only when n2 is non-zero. Success, the silent early
+                // Errors are reported here only when errorCode is non-zero. Success, the silent early
                 // returns and the catch block all leave it at zero, so each failure is reported
                 // once.
-                if (!this.ready && n2 != 0) {
-                    notifyError(n2);
+                if (!this.ready && errorCode != 0) {
+                    notifyError(errorCode);
                 }
                 if (connection != null) {
                     connection.disconnect();
@@ -578,7 +578,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
     }
 
     public final void fetchManifest() {
-        int n = -1;
+        int errorCode = -1;
         HttpURLConnection connection = null;
         try {
             final String format = String.format("%s/%s/%s", getBaseUrl(), this.getApiPath(), this.getPageToken());
@@ -587,13 +587,13 @@ public class FileDownloader extends KaraokeController implements EventListener, 
             this.timestamp = currentTimestamp();
             final String encodedString = this.buildToken(this.timestamp);
             if (encodedString == null) {
-                n = -10;
+                errorCode = -10;
                 return;
             }
             // An empty encoded value after the first '/' is removed is reported as -12.
             final String encode = CodeCalculator.encodeValue(this.requestNo).replaceFirst("/", "");
             if (encode.equals("")) {
-                n = -12;
+                errorCode = -12;
                 return;
             }
             final Uri.Builder appendQueryParameterBuilder = Uri.parse(format).buildUpon()
@@ -604,8 +604,8 @@ public class FileDownloader extends KaraokeController implements EventListener, 
             final URL url = new URL(string);
             connection = this.openConnection(url);
             connection.connect();
-            n = this.checkResponseCode(connection, true);
-            if (n != 0) {
+            errorCode = this.checkResponseCode(connection, true);
+            if (errorCode != 0) {
                 return;
             }
             byte[] array = this.readResponseBytes(connection);
@@ -630,14 +630,14 @@ public class FileDownloader extends KaraokeController implements EventListener, 
             // this manifest's file list.
             this.downloadedCount = 0;
             Map headerFields = connection.getHeaderFields();
-            int n3 = this.readRoutingHeaders(headerFields);
-            if (n3 != 0) {
-                notifyError(n3);
+            int headerError = this.readRoutingHeaders(headerFields);
+            if (headerError != 0) {
+                notifyError(headerError);
                 return;
             }
-            n3 = this.readCookieHeaders(headerFields);
-            if (n3 != 0) {
-                notifyError(n3);
+            headerError = this.readCookieHeaders(headerFields);
+            if (headerError != 0) {
+                notifyError(headerError);
                 return;
             }
             // The header map has already been read, so the connection is closed before the
@@ -666,13 +666,13 @@ public class FileDownloader extends KaraokeController implements EventListener, 
         } catch (Exception ex) {
             KaraokeLog.log("FileDownloader", ex.toString());
             // an exception is reported as -13 only
-            n = 0;
+            errorCode = 0;
             notifyError(-13);
         } finally {
             // Same rule as in downloadFile: the catch block and the paths that already called
-            // notifyError leave n at zero, so no code is reported twice.
-            if (n != 0) {
-                notifyError(n);
+            // notifyError leave errorCode at zero, so no code is reported twice.
+            if (errorCode != 0) {
+                notifyError(errorCode);
             }
             if (connection != null) {
                 connection.disconnect();
