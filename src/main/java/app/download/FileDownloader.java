@@ -688,7 +688,7 @@ public class FileDownloader extends KaraokeController implements EventListener, 
     }
 
     @Override
-    public void onRangeChanged(final int min, final int n) {
+    public void onRangeChanged(final int min, final int max) {
         // A range change always pauses the state, on backgroundHandler.
         this.backgroundHandler.post(new Runnable() {
             public void run() {
@@ -731,10 +731,10 @@ public class FileDownloader extends KaraokeController implements EventListener, 
     }
 
     @Override
-    public void onLevelChanged(final int min, final int n) {
+    public void onLevelChanged(final int min, final int max) {
         this.backgroundHandler.postAtFrontOfQueue(new Runnable() {
             public void run() {
-                FileDownloader.this.setRange(min, n);
+                FileDownloader.this.setRange(min, max);
             }
         });
     }
@@ -749,11 +749,11 @@ public class FileDownloader extends KaraokeController implements EventListener, 
     }
 
     @Override
-    public void onCommand(final String s, final Map<String, String> map) {
+    public void onCommand(final String command, final Map<String, String> map) {
         this.backgroundHandler.postAtFrontOfQueue(new Runnable() {
             public void run() {
                 FileDownloader.this.setState(ChatControl.getInstance());
-                FileDownloader.this.sendCommand(s, map);
+                FileDownloader.this.sendCommand(command, map);
             }
         });
     }
@@ -777,11 +777,11 @@ public class FileDownloader extends KaraokeController implements EventListener, 
     }
 
     @Override
-    public void onEvent(int n, Object o, int n2) {
+    public void onEvent(int what, Object source, int arg) {
     }
 
-    public void registerListener(String s, TelopOutput telopOutput) {
-        this.listeners.put(s, telopOutput);
+    public void registerListener(String fileType, TelopOutput telopOutput) {
+        this.listeners.put(fileType, telopOutput);
     }
 
     public final void cancelDownload() {
