@@ -4,6 +4,5 @@ package app.ext
  * The receiver is never read. The result comes only from AppInstance.getInstance().
  */
 fun BattleProgressState.getDefaultInstance(): AppInstance {
-    val instance = AppInstance.getInstance()
-    return instance
+    return AppInstance.getInstance()
 }
