@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import theme.AppTheme
 
 /**
- * Outlined button whose label comes from BravaDorManagementButtonSingletons.buttonLambda1.
+ * Outlined button whose label comes from BravaDorManagementButtonSingletons.supportButtonLabel.
  * onClick defaults to a no-op.
  */
 @Composable
@@ -27,6 +27,6 @@ internal fun supportButton(
             backgroundColor = AppTheme.colors.button.outline.normal.background
         ),
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
-        content = BravaDorManagementButtonSingletons.buttonLambda1,
+        content = BravaDorManagementButtonSingletons.supportButtonLabel,
     )
 }

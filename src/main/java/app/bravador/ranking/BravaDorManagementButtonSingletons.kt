@@ -18,7 +18,7 @@ internal object BravaDorManagementButtonSingletons {
      * The RowScope receiver matches OutlinedButton's content slot, so supportButton passes this
      * lambda in directly.
      */
-    internal val buttonLambda1: @Composable RowScope.()->Unit = {
+    internal val supportButtonLabel: @Composable RowScope.()->Unit = {
         Text(
             stringResource(R.string.L_LIVER_SUPPORT_GAUGE_EMPTY_BUTTON),
             style = AppTheme.typography.body.copy(
