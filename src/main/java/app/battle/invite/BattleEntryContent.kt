@@ -1,5 +1,6 @@
 package app.battle.invite
 
+import android.content.res.Configuration
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -87,7 +88,7 @@ fun BattleEntryContent(
     val scrollState = rememberScrollState()
     // Orientation value 1 is Configuration.ORIENTATION_PORTRAIT. Any other value, including
     // undefined, takes the landscape branch everywhere below.
-    val isPortrait = LocalConfiguration.current.orientation == 1
+    val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
 
     when (battleType) {
         BattleType.FENDANO -> {
