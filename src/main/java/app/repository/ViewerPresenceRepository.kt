@@ -7,5 +7,5 @@ interface ViewerPresenceRepository {
     /**
      * Yields the count from the latest successful heartbeat, starting at 0.
      */
-    fun getViewerCount2(): Flow<Int>
+    fun getViewerCount(): Flow<Int>
 }

@@ -30,5 +30,5 @@ class ViewerPresenceRepositoryImpl(
         }
     }
 
-    override fun getViewerCount2(): Flow<Int> = viewerCount
+    override fun getViewerCount(): Flow<Int> = viewerCount
 }

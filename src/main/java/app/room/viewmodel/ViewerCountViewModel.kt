@@ -35,7 +35,7 @@ class ViewerCountViewModel @Inject constructor(private val repository: ViewerPre
      * @return 視聴者数
      */
     val viewerCount: StateFlow<Int> =
-        repository.getViewerCount2()
+        repository.getViewerCount()
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5_000),

@@ -36,6 +36,6 @@ class ViewerCountViewModelTest : RoomCase() {
         val room = server.state.rooms.getValue(101)
         presence.sendHeartbeat(room.liveId.toLong())
         presence.sendHeartbeat(999_999L)
-        assertEquals(room.viewers.size, presence.getViewerCount2().first())
+        assertEquals(room.viewers.size, presence.getViewerCount().first())
     }
 }
