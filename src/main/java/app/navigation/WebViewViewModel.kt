@@ -125,7 +125,7 @@ class WebViewViewModel(
     /**
      * 初期ページURLを取得する。
      */
-    fun getPageUrl2(): String = args.pageUrl
+    fun getPageUrl(): String = args.pageUrl
 
     /**
      * URLに検索ボタン表示フラグが含まれているかを判定する。

@@ -500,7 +500,7 @@ class SRWebViewFragment : BaseFragment() {
     }
 
     /**
-     * History is cleared for the page whose URL equals pageUrl2, or for any URL with
+     * History is cleared for the page whose URL equals getPageUrl(), or for any URL with
      * clear_web_history=1. For example, "...?clear_web_history=1" clears it, but
      * "...?clear_web_history=true" does not. Null or empty URLs are ignored.
      */
@@ -509,7 +509,7 @@ class SRWebViewFragment : BaseFragment() {
             return
         }
 
-        if (url == webViewViewModel.getPageUrl2()) {
+        if (url == webViewViewModel.getPageUrl()) {
             webView.clearHistory()
             return
         }
