@@ -17,17 +17,17 @@ class GetAdRewardButtonUseCaseImpl(
         if (!userHelper.hasLoginSession) {
             return GetAdRewardButtonResult.LoginRequired(loginResultKey)
         }
-        return when (val tmp = adRewardDataSource.fetchAdRewardGacha()) {
+        return when (val result = adRewardDataSource.fetchAdRewardGacha()) {
             is ApiResult.Success -> {
                 // The server supplies the page path. This only appends hide_fab=1.
                 val url = serverInfoProvider.buildUrl(
-                    path = tmp.data.gachaPagePath,
+                    path = result.data.gachaPagePath,
                     queryParams = mapOf("hide_fab" to "1"),
                 )
                 GetAdRewardButtonResult.Navigate(url)
             }
             is ApiResult.Error -> {
-                val exception = tmp.toServerException()
+                val exception = result.toServerException()
                 GetAdRewardButtonResult.Error(exception)
             }
         }
