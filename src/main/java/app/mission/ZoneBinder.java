@@ -2,7 +2,7 @@ package app.mission;
 
 public abstract interface ZoneBinder {
     /**
-     * Called from injectFragment on the a0() result, once per fragment instance.
+     * Called from injectFragment on the generatedComponent() result, once per fragment instance.
      */
     void bindZone(MissionFragment zone);
 }

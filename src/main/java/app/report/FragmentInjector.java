@@ -2,7 +2,7 @@ package app.report;
 
 public interface FragmentInjector {
   /**
-   * The object returned by a0() must implement this; it is called once per fragment instance.
+   * The object returned by generatedComponent() must implement this; it is called once per fragment instance.
    */
   void inject(RoomReportDialogFragment o);
 }
