@@ -3,13 +3,13 @@ package app.navigation2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import androidx.navigation.fragment.NavHostFragment as NavHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Null when there is no current back stack entry.
  */
 inline fun <reified T> Fragment.getSavedLiveData(key: String): MutableLiveData<T>? {
-    return NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle?.getLiveData<T>(
+    return NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.getLiveData<T>(
         key
     )
 }
@@ -19,12 +19,12 @@ inline fun <reified T> Fragment.observeSavedValue(
     key: String,
     crossinline onChanged: (value: T) -> Unit
 ) {
-    NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle?.getLiveData<T>(key)
+    NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.getLiveData<T>(key)
         ?.observe(owner, FunctionObserver { value ->
             onChanged(value)
             // Removing the key after delivery stops the same value from reaching a later observer
             // again.
-            NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle?.remove<T>(key)
+            NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.remove<T>(key)
         })
 }
 
@@ -32,9 +32,9 @@ inline fun <reified T> Fragment.observeSavedValue(
  * Writes to the previous entry, so the screen that opened this one receives the value.
  */
 fun <T> Fragment.putSavedValue(key: String, value: T) {
-    NavHelper.findNavController(this).previousBackStackEntry?.savedStateHandle?.set(key, value)
+    NavHostFragment.findNavController(this).previousBackStackEntry?.savedStateHandle?.set(key, value)
 }
 
 inline fun <reified T> Fragment.removeSavedValue(key: String) {
-    NavHelper.findNavController(this).previousBackStackEntry?.savedStateHandle?.remove<T>(key)
+    NavHostFragment.findNavController(this).previousBackStackEntry?.savedStateHandle?.remove<T>(key)
 }
