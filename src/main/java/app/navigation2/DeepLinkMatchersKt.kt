@@ -1,9 +1,9 @@
 package app.navigation2
 
-import androidx.navigation.NavDestination as NavNode
+import androidx.navigation.NavDestination
 
 // Only the enclosing parents are checked, not the node itself.
-fun NavNode.isHomeLink(): Boolean {
+fun NavDestination.isHomeLink(): Boolean {
     var node = parent
     while (node != null) {
         // Prefix match, so "/homepage" also counts; nodes with no route are skipped.
@@ -15,7 +15,7 @@ fun NavNode.isHomeLink(): Boolean {
     return false
 }
 
-fun NavNode.isRoomLink(): Boolean {
+fun NavDestination.isRoomLink(): Boolean {
     var node = parent
     while (node != null) {
         if (node.route?.startsWith("/room") == true) {
