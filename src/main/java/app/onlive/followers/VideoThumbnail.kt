@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import coil.compose.rememberAsyncImagePainter as rememberImagePainter
+import coil.compose.rememberAsyncImagePainter
 import jp.obtarel.showroom.data.source.remote.net.value.VideoThumbnailItem
 import org.apache.commons.lang3.time.DurationFormatUtils
 import theme.AppThemeOld
@@ -47,7 +47,7 @@ fun VideoThumbnail(
         Box {
             // Crop fills the fixed-ratio card, clipping the image rather than letterboxing it.
             Image(
-                painter = rememberImagePainter(video.imageUrl),
+                painter = rememberAsyncImagePainter(video.imageUrl),
                 contentDescription = video.name,
                 modifier = Modifier.matchParentSize(),
                 contentScale = ContentScale.Crop,
