@@ -29,7 +29,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import compose.components.clickableSingle
-import coil.compose.AsyncImage as RemoteImage
+import coil.compose.AsyncImage
 import jp.obtarel.showroom.R
 import theme.AppTheme
 import java.text.NumberFormat
@@ -46,7 +46,7 @@ fun ImageBannerComponentLandscape(
         // Children draw in order, so the stretched image sits at the bottom, the dim layer over
         // it, the fitted image above that, and the badge on top.
         Box(modifier = Modifier.wrapContentSize()) {
-            RemoteImage(
+            AsyncImage(
                 model = downloadWorkLandscapeImageUrl,
                 contentDescription = null,
                 modifier = Modifier
@@ -68,7 +68,7 @@ fun ImageBannerComponentLandscape(
             )
             // Uses the same padding, height and clip as the background copy so both layers line up
             // exactly. Fit keeps the aspect ratio, and the stretched copy fills any side gaps.
-            RemoteImage(
+            AsyncImage(
                 model = downloadWorkLandscapeImageUrl,
                 contentDescription = null,
                 modifier = Modifier

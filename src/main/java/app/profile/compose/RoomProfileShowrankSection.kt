@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.obtarel.showroom.R
-import coil.compose.AsyncImage as RemoteImage
+import coil.compose.AsyncImage
 import app.profile.showgrade.SegmentedProgressBar as ShowRankMeter
 import app.profile.showgrade.toLineBrokenText as formatRemainingTime
 import app.profile.showgrade.gradeStatusText
@@ -192,7 +192,7 @@ fun TopSection(
                     horizontalArrangement = Arrangement.SpaceEvenly,
                     verticalAlignment = Alignment.CenterVertically
                 ){
-                    RemoteImage(
+                    AsyncImage(
                         grade.startingRoomGradeImageUrl,
                         null,
                         Modifier

@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage as RemoteImage
+import coil.compose.AsyncImage
 import compose.components.clickableSingle
 import app.preliminary.formatRank
 import app.theme.SRTheme
@@ -59,7 +59,7 @@ import jp.obtarel.showroom.R
         ) {
             // Padding comes before clip and clickable, so the 25 dp and 15 dp margins are not part
             // of the tap area.
-            RemoteImage(
+            AsyncImage(
                 model = text,
                 contentDescription = null,
                 modifier = Modifier
