@@ -40,9 +40,9 @@ import androidx.compose.ui.unit.sp
 import jp.obtarel.showroom.R
 import coil.compose.AsyncImage
 import app.profile.showgrade.SegmentedProgressBar as ShowRankMeter
-import app.profile.showgrade.toLineBrokenText as formatRemainingTime
+import app.profile.showgrade.toLineBrokenText
 import app.profile.showgrade.gradeStatusText
-import app.profile.showgrade.formatRemainingTime as remainingTimeText
+import app.profile.showgrade.formatRemainingTime
 import app.theme.SRTheme
 import util.formatCount
 import compose.components.SectionDivider
@@ -161,8 +161,8 @@ fun TopSection(
                 if (grade.aggregationStatus == ShowGradeStatus.Remaining) {
                     val timeText by remember(grade.remainingSeconds, context, locale) {
                         derivedStateOf {
-                            formatRemainingTime(
-                                remainingTimeText(context, grade.remainingSeconds),
+                            toLineBrokenText(
+                                formatRemainingTime(context, grade.remainingSeconds),
                                 locale
                             )
                         }
