@@ -1,7 +1,7 @@
 package app.theme2
 
 import androidx.compose.ui.graphics.Brush
-import theme.color.PastelGradient as GradientStopsQ
+import theme.color.PastelGradient
 import theme.color.ThreeStopVerticalGradient
 import theme.color.TwoStopTopDownAltGradient
 import theme.color.TwoStopTopDownGradient
@@ -12,6 +12,6 @@ import theme.color.TwoStopTopDownGradient
 class BadgeColors(
     val everyDay: Brush = ThreeStopVerticalGradient.brush,
     val song: Brush = TwoStopTopDownGradient.brush,
-    val beginner: Brush = GradientStopsQ.brush,
+    val beginner: Brush = PastelGradient.brush,
     val teal500Base: Brush = TwoStopTopDownAltGradient.brush,
 )
