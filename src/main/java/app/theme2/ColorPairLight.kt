@@ -1,12 +1,12 @@
 package app.theme2
 
 import androidx.compose.ui.graphics.Color
-import theme.color.BlueColors as ColorPairC
+import theme.color.BlueColors
 
 /**
- * Both values come from ColorPairC: base500 primary, shade600 secondary.
+ * Both values come from BlueColors: base500 primary, shade600 secondary.
  */
 class ColorPairLight(
-    val base500: Color = ColorPairC.primaryColor,
-    val shade600: Color = ColorPairC.secondaryColor,
+    val base500: Color = BlueColors.primaryColor,
+    val shade600: Color = BlueColors.secondaryColor,
 )
