@@ -1,13 +1,13 @@
 package app.theme2
 
 import androidx.compose.ui.graphics.Brush
-import theme.color.PinkTealGradient as GradientStopsL
-import theme.color.BlueLavenderGreenGradient as GradientStopsM
+import theme.color.PinkTealGradient
+import theme.color.BlueLavenderGreenGradient
 
 /**
  * Holds Brush gradients rather than plain colors, unlike the pair classes.
  */
 class PrimarySecondaryColors(
-    val primary: Brush = GradientStopsL.brush,
-    val secondary: Brush = GradientStopsM.brush,
+    val primary: Brush = PinkTealGradient.brush,
+    val secondary: Brush = BlueLavenderGreenGradient.brush,
 )
