@@ -1,19 +1,19 @@
 package app.theme2
 
 import androidx.compose.ui.graphics.Brush
-import theme.color.RoseGoldGradient as GradientStopsB
-import theme.color.GreenCyanGradient as GradientStopsC
-import theme.color.OrangeYellowGradient as GradientStopsD
-import theme.color.GreyGradient as GradientStopsE
-import theme.color.BronzeGradient as GradientStopsSweepB
+import theme.color.RoseGoldGradient
+import theme.color.GreenCyanGradient
+import theme.color.OrangeYellowGradient
+import theme.color.GreyGradient
+import theme.color.BronzeGradient
 
 /**
  * bronze takes the sweepBrush of its stops; the other four slots take brush.
  */
 class ProgressColors(
-    val completed: Brush =  GradientStopsC.brush,
-    val completed2: Brush = GradientStopsB.brush,
-    val gold: Brush = GradientStopsD.brush,
-    val silver: Brush = GradientStopsE.brush,
-    val bronze: Brush = GradientStopsSweepB.sweepBrush
+    val completed: Brush =  GreenCyanGradient.brush,
+    val completed2: Brush = RoseGoldGradient.brush,
+    val gold: Brush = OrangeYellowGradient.brush,
+    val silver: Brush = GreyGradient.brush,
+    val bronze: Brush = BronzeGradient.sweepBrush
 )
