@@ -1,35 +1,34 @@
 package app.theme2
 
-import theme.color.GreyScale.Contrast as ColorPairF
-import theme.color.GreyScale as ColorSwatchSet
+import theme.color.GreyScale
 
 object ProgressStyles {
     /**
      * Light and dark differ only in info: secondaryColor here, primaryColor in dark.
      */
     val light: ColorScaleGrey = ColorScaleGrey(
-        tileOnLight = ColorSwatchSet.white,
-        tileOnDark = ColorSwatchSet.black,
-        pageBg = ColorSwatchSet.grey50,
-        sectionBg = ColorSwatchSet.grey100,
-        inputFill = ColorSwatchSet.grey600,
-        ruleColor = ColorSwatchSet.grey300,
-        hintLight = ColorSwatchSet.grey400,
-        neutralIcon = ColorSwatchSet.grey500,
-        info = ColorPairF.secondaryColor,
+        tileOnLight = GreyScale.white,
+        tileOnDark = GreyScale.black,
+        pageBg = GreyScale.grey50,
+        sectionBg = GreyScale.grey100,
+        inputFill = GreyScale.grey600,
+        ruleColor = GreyScale.grey300,
+        hintLight = GreyScale.grey400,
+        neutralIcon = GreyScale.grey500,
+        info = GreyScale.Contrast.secondaryColor,
     )
     /**
      * The white, black and grey slots repeat light's values exactly; change both objects together.
      */
     val dark: ColorScaleGrey = ColorScaleGrey(
-        tileOnLight = ColorSwatchSet.white,
-        tileOnDark = ColorSwatchSet.black,
-        pageBg = ColorSwatchSet.grey50,
-        sectionBg = ColorSwatchSet.grey100,
-        inputFill = ColorSwatchSet.grey600,
-        ruleColor = ColorSwatchSet.grey300,
-        hintLight = ColorSwatchSet.grey400,
-        neutralIcon = ColorSwatchSet.grey500,
-        info = ColorPairF.primaryColor,
+        tileOnLight = GreyScale.white,
+        tileOnDark = GreyScale.black,
+        pageBg = GreyScale.grey50,
+        sectionBg = GreyScale.grey100,
+        inputFill = GreyScale.grey600,
+        ruleColor = GreyScale.grey300,
+        hintLight = GreyScale.grey400,
+        neutralIcon = GreyScale.grey500,
+        info = GreyScale.Contrast.primaryColor,
     )
 }
