@@ -1,8 +1,8 @@
 package app.theme2
 
 import androidx.compose.ui.graphics.Brush
-import theme.color.GreyPurpleGradient as GradientStopsO
-import theme.color.RainbowGradient as GradientStopsP
+import theme.color.GreyPurpleGradient
+import theme.color.RainbowGradient
 import theme.color.ThreeStopAngledAltGradient
 import theme.color.ThreeStopAngledGradient
 import theme.color.TwoStopAngled167AltGradient
@@ -20,8 +20,8 @@ class RankTheme(
     val dream: Brush = TwoStopTopDownWarmGradient.brush,
     val SSRank: Brush = TwoStopAngled167AltGradient.brush,
     val SRank: Brush = TwoStopAngled167Gradient.brush,
-    val ARank: Brush = GradientStopsO.brush,
-    val BRank: Brush = GradientStopsP.brush,
+    val ARank: Brush = GreyPurpleGradient.brush,
+    val BRank: Brush = RainbowGradient.brush,
     val CRank: Brush = TwoStopAngledGradient.brush,
     val badge: BadgeColors = BadgeColors(),
     val showRank: ProgressColors = ProgressColors(),
