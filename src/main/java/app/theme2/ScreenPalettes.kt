@@ -1,21 +1,21 @@
 package app.theme2
 
-import theme.color.WhiteCharcoalColors as ColorPairG
-import theme.color.WhiteCharcoalAltColors as ColorPairH
-import theme.color.WhiteBlackColors as ColorPairI
-import theme.color.OffWhiteCharcoalColors as ColorPairJ
-import theme.color.OffWhiteBlackColors as ColorPairK
+import theme.color.WhiteCharcoalColors
+import theme.color.WhiteCharcoalAltColors
+import theme.color.WhiteBlackColors
+import theme.color.OffWhiteCharcoalColors
+import theme.color.OffWhiteBlackColors
 
 object ScreenPalettes {
     /**
      * Light takes each pair's secondaryColor for every slot.
      */
     val light = ScreenPalette(
-        screen = ColorPairI.secondaryColor,
-        layer = ColorPairH.secondaryColor,
-        sub = ColorPairK.secondaryColor,
-        showGradeGauge = ColorPairJ.secondaryColor,
-        dialog = ColorPairG.secondaryColor,
+        screen = WhiteBlackColors.secondaryColor,
+        layer = WhiteCharcoalAltColors.secondaryColor,
+        sub = OffWhiteBlackColors.secondaryColor,
+        showGradeGauge = OffWhiteCharcoalColors.secondaryColor,
+        dialog = WhiteCharcoalColors.secondaryColor,
     )
 
     /**
@@ -23,10 +23,10 @@ object ScreenPalettes {
      * light.
      */
     val dark = ScreenPalette(
-        screen = ColorPairI.primaryColor,
-        layer = ColorPairH.primaryColor,
-        sub = ColorPairK.primaryColor,
-        showGradeGauge = ColorPairJ.primaryColor,
-        dialog = ColorPairG.primaryColor,
+        screen = WhiteBlackColors.primaryColor,
+        layer = WhiteCharcoalAltColors.primaryColor,
+        sub = OffWhiteBlackColors.primaryColor,
+        showGradeGauge = OffWhiteCharcoalColors.primaryColor,
+        dialog = WhiteCharcoalColors.primaryColor,
     )
 }
