@@ -1,13 +1,13 @@
 package app.theme2
 
 import androidx.compose.ui.graphics.Color
-import theme.color.SocialBlueColors as ColorPairN
+import theme.color.SocialBlueColors
 
 /**
- * facebook and twitter share ColorPairN, taking its primary and secondary respectively.
+ * facebook and twitter share SocialBlueColors, taking its primary and secondary respectively.
  */
 class ShowroomTheme(
     val showroom: PrimarySecondaryColors = PrimarySecondaryColors(),
-    val facebook: Color = ColorPairN.primaryColor,
-    val twitter: Color = ColorPairN.secondaryColor,
+    val facebook: Color = SocialBlueColors.primaryColor,
+    val twitter: Color = SocialBlueColors.secondaryColor,
 )
