@@ -1,13 +1,13 @@
 package app.theme2
 
-import theme.color.SilverWhiteColors as ColorPairA1
+import theme.color.SilverWhiteColors
 import theme.color.ColorPairA2
-import theme.color.NavyCharcoalColors as ColorPairB1
+import theme.color.NavyCharcoalColors
 import theme.color.ColorPairB2
-import theme.color.CoolGreyColors as ColorPairC1
+import theme.color.CoolGreyColors
 import theme.color.ColorPairC2
 import theme.color.ColorPairD
-import theme.color.WhiteDarkGreyColors as ColorPairD1
+import theme.color.WhiteDarkGreyColors
 import theme.color.ColorPairE
 
 /**
@@ -23,10 +23,10 @@ object ThemePalettes {
         linearBar = ColorPairC2.endColor,
         rowActive = ColorPairB2.endColor,
         rowDisabled = ColorPairA2.endColor,
-        iconTint = ColorPairD1.secondaryColor,
-        gradeBadge = ColorPairC1.secondaryColor,
-        songText = ColorPairB1.secondaryColor,
-        despText = ColorPairA1.secondaryColor
+        iconTint = WhiteDarkGreyColors.secondaryColor,
+        gradeBadge = CoolGreyColors.secondaryColor,
+        songText = NavyCharcoalColors.secondaryColor,
+        despText = SilverWhiteColors.secondaryColor
     )
     /**
      * Dark mirrors light with startColor and primaryColor; keep each slot on the same pair.
@@ -37,9 +37,9 @@ object ThemePalettes {
         linearBar = ColorPairC2.startColor,
         rowActive = ColorPairB2.startColor,
         rowDisabled = ColorPairA2.startColor,
-        iconTint = ColorPairD1.primaryColor,
-        gradeBadge = ColorPairC1.primaryColor,
-        songText = ColorPairB1.primaryColor,
-        despText = ColorPairA1.primaryColor
+        iconTint = WhiteDarkGreyColors.primaryColor,
+        gradeBadge = CoolGreyColors.primaryColor,
+        songText = NavyCharcoalColors.primaryColor,
+        despText = SilverWhiteColors.primaryColor
     )
 }
