@@ -15,7 +15,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.createMockBattleResult
  * rather than a new lambda.
  */
 internal object ComposableSingletons {
-    val lambda1: @Composable () -> Unit = {
+    val closeIconLambda: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.Default.Close,
                 contentDescription = null,

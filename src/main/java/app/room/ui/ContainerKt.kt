@@ -38,7 +38,7 @@ fun Container(
                     title = { CountdownText(countdownSeconds) },
                     actions = {
                         IconButton(onClick = onClose) {
-                            ComposableSingletons.lambda1()
+                            ComposableSingletons.closeIconLambda()
                         }
                     },
                     backgroundColor = Color.Transparent,
