@@ -49,7 +49,7 @@ public class SnsLogin {
      * nothing.
      */
     public static abstract class LoginListener {
-        public abstract void onSuccess2();
+        public abstract void onSuccess();
         public void onCancel2() { }
     }
 
@@ -196,7 +196,7 @@ public class SnsLogin {
                 }
                 prefs.SR_IS_FACEBOOK_AUTHED().put(true);
                 if (listener != null) {
-                    listener.onSuccess2();
+                    listener.onSuccess();
                 }
             }
 
@@ -233,7 +233,7 @@ public class SnsLogin {
                         prefs.SR_IS_TWITTER_AUTHED().put(true);
                         twitterAuthed = true;
                         if (listener != null) {
-                            listener.onSuccess2();
+                            listener.onSuccess();
                         }
                     }
 
