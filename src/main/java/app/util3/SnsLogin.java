@@ -45,12 +45,12 @@ import retrofit2.Response;
 public class SnsLogin {
 
     /**
-     * Callbacks for the server login step. Overriding onCancel2 is optional; by default it does
+     * Callbacks for the server login step. Overriding onCancel is optional; by default it does
      * nothing.
      */
     public static abstract class LoginListener {
         public abstract void onSuccess();
-        public void onCancel2() { }
+        public void onCancel() { }
     }
 
     public UserPref prefs;
@@ -211,7 +211,7 @@ public class SnsLogin {
 
     /**
      * Exchanges Twitter OAuth tokens for a server login. On success the persisted flag and the
-     * in-memory twitterAuthed are both set. The listener's onCancel2 is reached only through
+     * in-memory twitterAuthed are both set. The listener's onCancel is reached only through
      * onFinished.
      */
     public void loginWithTwitter(
@@ -243,7 +243,7 @@ public class SnsLogin {
                             progress.dismiss();
                         }
                         if (listener != null) {
-                            listener.onCancel2();
+                            listener.onCancel();
                         }
                     }
                 }
