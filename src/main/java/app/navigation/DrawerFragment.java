@@ -117,7 +117,7 @@ public class DrawerFragment extends BaseFragment {
     }
 
     /**
-     * Kept separately so that a toggle rebuilt later in setUpDrawerToggle2 gets the same indicator
+     * Kept separately so that a toggle rebuilt later in setUpDrawerToggle gets the same indicator
      * state.
      */
     public boolean drawerIndicatorEnabled = false;
@@ -413,14 +413,14 @@ public class DrawerFragment extends BaseFragment {
     }
 
     public void updateDrawerToggle() {
-        setUpDrawerToggle2(null);
+        setUpDrawerToggle(null);
     }
 
     /**
      * Recreates the toggle on every call. With no toolbar, any existing toggle is detached and
      * nothing else happens. The host activity must implement ToolbarHost.
      */
-    public void setUpDrawerToggle2(Runnable completionListener) {
+    public void setUpDrawerToggle(Runnable completionListener) {
         Toolbar toolbar = null;
         if (getActivity() != null) {
             toolbar = ((ToolbarHost) getActivity()).getToolbar();
