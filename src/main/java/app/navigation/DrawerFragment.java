@@ -458,7 +458,7 @@ public class DrawerFragment extends BaseFragment {
                 // refreshes at once. IntentionalException errors are dropped without a toast or
                 // log.
                 if (userViewModel.hasLoginSession()) {
-                    userViewModel.loadAccountAsync(getViewLifecycleOwner(), new UserHelper.Callback2() {
+                    userViewModel.loadAccountAsync(getViewLifecycleOwner(), new UserHelper.LoadAccountCallback() {
                         @Override
                         public void onSuccess(@NonNull Account account) {
                             refreshUserInfo();

@@ -74,7 +74,7 @@ class UserHelper(
      * The callback runs on Main. If the lifecycle is destroyed first, the job is cancelled and
      * neither callback method is called.
      */
-    fun loadAccountAsync(lifecycleOwner: LifecycleOwner, callback: Callback2) {
+    fun loadAccountAsync(lifecycleOwner: LifecycleOwner, callback: LoadAccountCallback) {
         val job = SupervisorJob()
         val scope = CoroutineScope(job + Dispatchers.Main)
         val lifecycle = lifecycleOwner.lifecycle
@@ -322,7 +322,7 @@ class UserHelper(
         _refreshEvents.emit(Unit)
     }
 
-    interface Callback2 {
+    interface LoadAccountCallback {
         fun onSuccess(account: Account)
         fun onError(error: ApiError)
     }
