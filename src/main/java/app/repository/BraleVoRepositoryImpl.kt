@@ -15,8 +15,8 @@ class BraleVoRepositoryImpl(
     /**
      * Nothing is requested until collection; every collector triggers its own fetch.
      */
-    override fun getBraleVo(page: Int, limit: Int, eventId: Int?): Flow<BraleVo> = flow {
-        when (val result = dataSource.fetchBraleVo(page, limit, eventId)) {
+    override fun getBraleVo(eventId: Int, roomId: Int, eventBlockDivisionId: Int?): Flow<BraleVo> = flow {
+        when (val result = dataSource.fetchBraleVo(eventId, roomId, eventBlockDivisionId)) {
             is ApiResult.Success -> {
                 val ranking = result.data
                 // Rankings for any other event variant fail the flow with a server exception
