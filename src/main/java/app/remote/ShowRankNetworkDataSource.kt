@@ -20,12 +20,12 @@ internal class ShowRankNetworkDataSource(
     private val mapper: ObjectMapper
 ): RankingApi {
 
-    override suspend fun fetchLiveResult(targetId: Int, kind: Int): ApiResult<LiveResult> =
+    override suspend fun fetchLiveResult(liveId: Int, isAgeRegulation: Int): ApiResult<LiveResult> =
         withContext(Dispatchers.IO) {
             // result(mapper) turns the api call into an ApiResult, and all three fetches share the
             // same mapper.
             result(mapper) {
-                api.fetchShowRankLiveResult(targetId, kind)
+                api.fetchShowRankLiveResult(liveId, isAgeRegulation)
             }
         }
 
