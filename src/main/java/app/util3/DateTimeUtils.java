@@ -52,7 +52,7 @@ public class DateTimeUtils {
 				if (!format.isEmpty()) {
 					format += "/";
 				}
-				format += "" + (char) formatChar + (char) formatChar;
+				format += "" + formatChar + formatChar;
 			}
 			return (String) android.text.format.DateFormat.format(format, timeMillis);
 		} else {
