@@ -45,7 +45,7 @@ public abstract class RemotePrefixSet {
     }
 
     public boolean isUnavailable() {
-        if (FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus() == -1) {
+        if (FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus() == FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS) {
             return true;
         }
         return false;
