@@ -30,9 +30,9 @@ object ProcessUtils {
         // Process.myProcessName() needs API 33, yet API 33 itself takes the
         // Application.getProcessName() branch, which works from API 28; a null there becomes an
         // empty name.
-        return if (Build.VERSION.SDK_INT > 33) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             Process.myProcessName()
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Application.getProcessName() ?: ""
         } else {
             ""
