@@ -99,7 +99,7 @@ class UserReportDialogFragment : RoomBaseFragment() {
         get() = arguments?.let {
             // API 33 added the typed getSerializable; the older untyped call is cast and gives
             // null on a type mismatch.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("ARGS_KEY_USER_PROFILE", UserProfile::class.java)
             } else {
                 @Suppress("DEPRECATION")
