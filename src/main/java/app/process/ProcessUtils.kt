@@ -48,7 +48,7 @@ object ProcessUtils {
         val processName = context.getApplicationInfo().processName
         // A missing or differently typed service gives null here, and a null process list also
         // ends up as an empty result instead of throwing.
-        val activityManager = context.getSystemService("activity") as? ActivityManager
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
 
         return activityManager?.runningAppProcesses
             .orEmpty()
