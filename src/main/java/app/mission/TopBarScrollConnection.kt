@@ -39,8 +39,7 @@ class TopBarScrollConnection(
         // The result is clamped to the bar range, and the return value is the change actually
         // applied. For example, offset 5 with delta -20 returns -5.
         setOffset((offset + offsetDelta).coerceIn(0f, maxOffset))
-        val consumed = offset - previousOffset
-        return consumed
+        return offset - previousOffset
     }
 
     private fun setOffset(offset: Float) {
