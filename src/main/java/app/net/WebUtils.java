@@ -303,14 +303,11 @@ public class WebUtils {
     }
 
     public static int getTimezoneOffset() {
-        TimeZone tz = TimeZone.getDefault();
-        int offset = tz.getRawOffset();
-        return offset;
+        return TimeZone.getDefault().getRawOffset();
     }
 
     public static String getTimezoneId() {
-        TimeZone tz = TimeZone.getDefault();
-        return tz.getID();
+        return TimeZone.getDefault().getID();
     }
 
     public static void syncServerTime(Response<?> response, long requestTime) {
