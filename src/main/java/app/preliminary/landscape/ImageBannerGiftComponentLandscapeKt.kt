@@ -96,8 +96,7 @@ fun ImageBannerGiftComponentLandscape(currentRank:Int = 0,nextRank:Int = 0,type:
 }
 
 private fun getGiftBannerText(context: Context,nextRank: Int):String{
-    val nextRankText = formatRank(context,nextRank)
-    return nextRankText
+    return formatRank(context,nextRank)
 }
 
 private fun getBannerTextValue(derivedTextValue: State<String>):String{
