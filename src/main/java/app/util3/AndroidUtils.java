@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import app.di2.AppHolder;
 import app.screen.ScreenSize;
 import dialogs.Stateful;
-import jp.obtarel.showroom.App;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -97,9 +96,7 @@ public class AndroidUtils {
 	}
 
 	public static String getAndroidId() {
-		App app = AppHolder.getApp();
-		String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return androidId;
+		return Settings.Secure.getString(AppHolder.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static String getStackTraceString(Throwable e) {
