@@ -111,7 +111,7 @@ public class ApiClient {
     }
 
     public ShowroomApi getApi() {
-        return client.getTokenStore();
+        return client.getShowroomApi();
     }
 
     public TrackingApi getSettings() {

@@ -30,20 +30,20 @@ public class ApiClient2 {
     public App app;
     public ObjectMapper jsonMapper;
     public OkHttpClient httpClient;
-    public ShowroomApi tokenStore;
+    public ShowroomApi showroomApi;
     public TrackingApi sessionStore;
     public Handler mainHandler = null;
 
-    public ApiClient2(Context context, ObjectMapper jsonMapper, OkHttpClient httpClient, ShowroomApi tokenStore, TrackingApi sessionStore) {
+    public ApiClient2(Context context, ObjectMapper jsonMapper, OkHttpClient httpClient, ShowroomApi showroomApi, TrackingApi sessionStore) {
         this.app = (App) context;
         this.jsonMapper = jsonMapper;
         this.httpClient = httpClient;
-        this.tokenStore = tokenStore;
+        this.showroomApi = showroomApi;
         this.sessionStore = sessionStore;
     }
 
-    public ShowroomApi getTokenStore() {
-        return tokenStore;
+    public ShowroomApi getShowroomApi() {
+        return showroomApi;
     }
 
     public TrackingApi getSessionStore() {
