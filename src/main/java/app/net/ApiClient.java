@@ -115,7 +115,7 @@ public class ApiClient {
     }
 
     public TrackingApi getSettings() {
-        return client.getSessionStore();
+        return client.getTrackingApi();
     }
 
     /**

@@ -31,23 +31,23 @@ public class ApiClient2 {
     public ObjectMapper jsonMapper;
     public OkHttpClient httpClient;
     public ShowroomApi showroomApi;
-    public TrackingApi sessionStore;
+    public TrackingApi trackingApi;
     public Handler mainHandler = null;
 
-    public ApiClient2(Context context, ObjectMapper jsonMapper, OkHttpClient httpClient, ShowroomApi showroomApi, TrackingApi sessionStore) {
+    public ApiClient2(Context context, ObjectMapper jsonMapper, OkHttpClient httpClient, ShowroomApi showroomApi, TrackingApi trackingApi) {
         this.app = (App) context;
         this.jsonMapper = jsonMapper;
         this.httpClient = httpClient;
         this.showroomApi = showroomApi;
-        this.sessionStore = sessionStore;
+        this.trackingApi = trackingApi;
     }
 
     public ShowroomApi getShowroomApi() {
         return showroomApi;
     }
 
-    public TrackingApi getSessionStore() {
-        return sessionStore;
+    public TrackingApi getTrackingApi() {
+        return trackingApi;
     }
 
     public Handler getMainHandler() {
