@@ -114,7 +114,7 @@ public class ApiClient {
         return client.getShowroomApi();
     }
 
-    public TrackingApi getSettings() {
+    public TrackingApi getTrackingApi() {
         return client.getTrackingApi();
     }
 

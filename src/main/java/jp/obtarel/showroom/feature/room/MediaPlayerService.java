@@ -297,7 +297,7 @@ public class MediaPlayerService
 						if (code == 200)
 						{
 							AppLogger.logInfoObject("Failed to load movie: " + type);
-							getDefaultApi().getSettings().sendTrackerLog(capturedEventName, null).enqueue(new Callback<ResultResponse>()
+							getDefaultApi().getTrackingApi().sendTrackerLog(capturedEventName, null).enqueue(new Callback<ResultResponse>()
 							{
 								@Override
 								public void onFailure(Call<ResultResponse> call, Throwable throwable)
