@@ -83,7 +83,7 @@ public class DeviceUtils {
 	/**
 	 * Returns null while the avatar server settings are absent.
 	 */
-	public static String getAvatarPath2(int avatarId) {
+	public static String getAvatarPath(int avatarId) {
 		if (AppHolder.getApp().getAvatarServerSettings()!= null ){
 			return AppHolder.getApp().getAvatarServerSettings().getAvatarPath(avatarId);
 		}

@@ -67,7 +67,7 @@ fun Top3UserRanking(
                         // The 24dp image inside the 26dp circle leaves a 1dp ring of the rank
                         // gradient around it.
                         NetworkImage(
-                            model = user.avatarImage.ifEmpty { DeviceUtils.getAvatarPath2(user.avatarId) },
+                            model = user.avatarImage.ifEmpty { DeviceUtils.getAvatarPath(user.avatarId) },
                             contentDescription = null,
                             modifier = Modifier
                                 .size(24.dp)

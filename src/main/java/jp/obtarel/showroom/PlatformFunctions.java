@@ -786,7 +786,7 @@ public class PlatformFunctions {
     }
 
     public static String getAvatarImageURL(int userId) {
-        return DeviceUtils.getAvatarPath2(userId);
+        return DeviceUtils.getAvatarPath(userId);
     }
 
     /**

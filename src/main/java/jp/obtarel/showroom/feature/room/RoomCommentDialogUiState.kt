@@ -45,7 +45,7 @@ data class RoomCommentDialogUiState(
      * defaults to 0.
      */
     fun getAvatarUrl(isPreview: Boolean): String? {
-        return if (isPreview) null else DeviceUtils.getAvatarPath2(avatarId)
+        return if (isPreview) null else DeviceUtils.getAvatarPath(avatarId)
     }
 
     /**

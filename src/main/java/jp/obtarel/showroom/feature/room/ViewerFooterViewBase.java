@@ -633,7 +633,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
         this.currentUser = currentUser;
         if (currentUser.isLogin()) {
             this.user_name_text.setText(currentUser.getName());
-            this.avatarImage.setImageUrl(DeviceUtils.getAvatarPath2(currentUser.getAvatarId()));
+            this.avatarImage.setImageUrl(DeviceUtils.getAvatarPath(currentUser.getAvatarId()));
             if (this.badgeImage != null) {
                 switch (currentUser.getBadgeType()) {
                     case 1:

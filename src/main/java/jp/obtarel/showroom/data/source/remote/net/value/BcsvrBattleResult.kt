@@ -45,7 +45,7 @@ data class BcsvrBattleResult(
                     rank = userRanking.rank,
                     giftPoint = userRanking.giftPoint,
                     userName = userRanking.name,
-                    avatarImage = (if (userRanking.avatarId == 0) userRanking.avatarImage else DeviceUtils.getAvatarPath2(userRanking.avatarId))!!,
+                    avatarImage = (if (userRanking.avatarId == 0) userRanking.avatarImage else DeviceUtils.getAvatarPath(userRanking.avatarId))!!,
                     classLevel = userRanking.classLevel,
                     classLevelImage = ClassLevelImage(
                         userRanking.classBorderImageStartColor,
