@@ -31,17 +31,17 @@ import pastevent.PastEventListUiState
  * rebuilt on every call.
  */
 object PastEventListComposableSingletons {
-    val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    val spacerLambda: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(3.dp))
     }
-    val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+    val dividerLambda: @Composable LazyItemScope.() -> Unit = {
         PastEventListDivider()
     }
     /**
      * A bordered box with a fixed 68dp height holds the empty-list text. Its border colour depends
      * on whether SRTheme is light.
      */
-    val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
+    val emptyListLambda: @Composable LazyItemScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .height(68.dp)
@@ -65,7 +65,7 @@ object PastEventListComposableSingletons {
      * event whose asExpectedEvent result is null is dropped. flowOf with PagingData.from then
      * gives one static page with no loading states.
      */
-    val `lambda-4`: @Composable () -> Unit = {
+    val previewLambda: @Composable () -> Unit = {
         val events = listOf(
             Event.ExpectedEvent.QuestEvent(
                 name = "GEMSTONE　次世代シンガー発掘オーディション　予選",
