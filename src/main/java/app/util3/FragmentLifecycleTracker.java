@@ -13,7 +13,7 @@ public class FragmentLifecycleTracker {
 
 	public List<String> fragmentTags;
 	/**
-	 * Adds the tag of each k_2 fragment in one callback and removes it in the other. Tags are
+	 * Adds the tag of each DialogFragment in one callback and removes it in the other. Tags are
 	 * matched by value, and each removal drops one matching entry.
 	 */
 	public FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
