@@ -68,12 +68,12 @@ fun PastBraleVoCell(
 
                 // One baseline-aligned modifier is shared by both texts. The number and suffix
                 // have different sizes and line heights, but they sit on the same text baseline.
-                val m = remember { Modifier.alignByBaseline() }
+                val baselineModifier = remember { Modifier.alignByBaseline() }
 
                 // The rank is printed as given, so 12 renders as "12" followed by the suffix
                 // string.
                 Text(
-                    modifier = m,
+                    modifier = baselineModifier,
                     text = "$rank",
                     style = SRTheme.typography.rankingNumber.copy(
                         fontWeight = FontWeight.Medium,
@@ -82,7 +82,7 @@ fun PastBraleVoCell(
                 )
 
                 Text(
-                    modifier = m,
+                    modifier = baselineModifier,
                     text = stringResource(id = R.string.L_RANK_SUFFIX),
                     style = SRTheme.typography.eventName.copy(
                         fontWeight = FontWeight.Medium,
