@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Drives Facebook and Twitter sign-in and the server logins that follow them. The constructor sets
- * only prefs and session. The login paths dereference dialogs, analytics and profileApi, so these
+ * only prefs and session. The login paths dereference dialogs, twitterLogin and profileApi, so these
  * must be assigned first.
  */
 public class SnsLogin {
@@ -56,7 +56,7 @@ public class SnsLogin {
     public UserPref prefs;
     public ErrorMessenger dialogs;
     public ApiClient session;
-    public TwitterLogin analytics;
+    public TwitterLogin twitterLogin;
     public FacebookLogin profileApi;
 
     /**
@@ -221,7 +221,7 @@ public class SnsLogin {
             @Nullable LoginListener listener
     ) {
         ProgressSpinnerDialog progress = showProgress(activity);
-        analytics.loginWithCredentials(
+        twitterLogin.loginWithCredentials(
                 oauthToken,
                 oauthTokenSecret,
                 new ActivityApiCallback<TwitterLoginResponse>(activity) {
@@ -314,7 +314,7 @@ public class SnsLogin {
      * back through onActivityResult.
      */
     public void startTwitterAuth(Activity activity, @NonNull TwitterAuthCallback callback) {
-        analytics.setMode(TwitterLogin.LoginMode.Connect);
+        twitterLogin.setMode(TwitterLogin.LoginMode.Connect);
         pendingActivity = activity;
         pendingCallback = callback;
         activity.startActivityForResult(

@@ -40,7 +40,7 @@ public final class SnsLoginSingleton extends SnsLogin {
 
     public final void initClients() {
         dialogs = ContextPayloadHolder.create(appContext, cachedToken);
-        analytics = TwitterLoginHelper.create(appContext, cachedToken);
+        twitterLogin = TwitterLoginHelper.create(appContext, cachedToken);
         profileApi = FacebookLoginHelper.create(appContext, cachedToken);
     }
 
