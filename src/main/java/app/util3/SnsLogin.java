@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Drives Facebook and Twitter sign-in and the server logins that follow them. The constructor sets
- * only prefs and session. The login paths dereference dialogs, twitterLogin and profileApi, so these
+ * only prefs and session. The login paths dereference dialogs, twitterLogin and facebookLogin, so these
  * must be assigned first.
  */
 public class SnsLogin {
@@ -57,7 +57,7 @@ public class SnsLogin {
     public ErrorMessenger dialogs;
     public ApiClient session;
     public TwitterLogin twitterLogin;
-    public FacebookLogin profileApi;
+    public FacebookLogin facebookLogin;
 
     /**
      * Holds one outstanding Twitter auth request between startTwitterAuth and onActivityResult. A
@@ -188,7 +188,7 @@ public class SnsLogin {
      */
     public void loginWithFacebookToken(Activity activity, @Nullable LoginListener listener) {
         ProgressSpinnerDialog progress = showProgress(activity);
-        profileApi.login(new ApiCallback<FacebookLoginResponse>() {
+        facebookLogin.login(new ApiCallback<FacebookLoginResponse>() {
             @Override
             public void onSuccess(Call<FacebookLoginResponse> call, Response<FacebookLoginResponse> response) {
                 if (progress != null) {

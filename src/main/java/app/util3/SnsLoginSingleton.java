@@ -41,7 +41,7 @@ public final class SnsLoginSingleton extends SnsLogin {
     public final void initClients() {
         dialogs = ContextPayloadHolder.create(appContext, cachedToken);
         twitterLogin = TwitterLoginHelper.create(appContext, cachedToken);
-        profileApi = FacebookLoginHelper.create(appContext, cachedToken);
+        facebookLogin = FacebookLoginHelper.create(appContext, cachedToken);
     }
 
     /**
