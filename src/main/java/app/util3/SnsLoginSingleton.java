@@ -20,7 +20,7 @@ public final class SnsLoginSingleton extends SnsLogin {
     public static SnsLoginSingleton instance;
 
     public Context appContext;
-    public Object cachedToken;
+    public Object payload;
 
     public SnsLoginSingleton(Context appContext) {
         this.appContext = appContext;
@@ -39,9 +39,9 @@ public final class SnsLoginSingleton extends SnsLogin {
     }
 
     public final void initClients() {
-        dialogs = ContextPayloadHolder.create(appContext, cachedToken);
-        twitterLogin = TwitterLoginHelper.create(appContext, cachedToken);
-        facebookLogin = FacebookLoginHelper.create(appContext, cachedToken);
+        dialogs = ContextPayloadHolder.create(appContext, payload);
+        twitterLogin = TwitterLoginHelper.create(appContext, payload);
+        facebookLogin = FacebookLoginHelper.create(appContext, payload);
     }
 
     /**
