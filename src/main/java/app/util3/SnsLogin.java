@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Drives Facebook and Twitter sign-in and the server logins that follow them. The constructor sets
- * only prefs and session. The login paths dereference dialogs, twitterLogin and facebookLogin, so these
+ * only prefs and apiClient. The login paths dereference dialogs, twitterLogin and facebookLogin, so these
  * must be assigned first.
  */
 public class SnsLogin {
@@ -55,7 +55,7 @@ public class SnsLogin {
 
     public UserPref prefs;
     public ErrorMessenger dialogs;
-    public ApiClient session;
+    public ApiClient apiClient;
     public TwitterLogin twitterLogin;
     public FacebookLogin facebookLogin;
 
@@ -70,7 +70,7 @@ public class SnsLogin {
 
     public SnsLogin() {
         this.prefs = AppHolder.getApp().userPref;
-        this.session = AppConfigAccessor.getSettings();
+        this.apiClient = AppConfigAccessor.getSettings();
         this.twitterAuthed = false;
     }
 
