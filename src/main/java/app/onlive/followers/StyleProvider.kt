@@ -3,8 +3,8 @@ package app.onlive.followers
 import app.repository.PlaybackController
 
 /**
- * Implementers expose a PlaybackController through the style property.
+ * Implementers expose a PlaybackController through the playbackController property.
  */
 interface StyleProvider {
-    val style: PlaybackController
+    val playbackController: PlaybackController
 }

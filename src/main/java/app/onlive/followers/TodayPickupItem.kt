@@ -247,7 +247,7 @@ private fun rememberPreviewPlaybackState(): State<PlaybackState?> {
         EntryPointAccessors.fromApplication(
             context,
             StyleProvider::class.java
-        ).style
+        ).playbackController
     }
     // Collection pauses while the lifecycle is below STARTED, so hidden items do not keep
     // updating.

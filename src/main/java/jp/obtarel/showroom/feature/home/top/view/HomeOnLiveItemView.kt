@@ -368,7 +368,7 @@ class HomeOnLiveItemView(
          * home-screen binds reach it.
          */
         private val previewViewModel by lazy {
-            EntryPointAccessors.fromApplication(context.applicationContext, StyleProvider::class.java).style
+            EntryPointAccessors.fromApplication(context.applicationContext, StyleProvider::class.java).playbackController
         }
 
     private fun updatePreview(previewState: PlaybackState?) {
