@@ -47,7 +47,7 @@ fun BattleStartContent(type: BattleType, callback: () -> Unit) {
             else -> R.raw.battle_start_webp
         }
     }
-    val alignment: ContentScale = when (type) {
+    val contentScale: ContentScale = when (type) {
         BattleType.FENDANO -> ContentScale.Fit
         else -> ContentScale.Crop
     }
@@ -57,7 +57,7 @@ fun BattleStartContent(type: BattleType, callback: () -> Unit) {
     }
     BattleStartWebpContent(
         resourceId = resourceId,
-        alignment = alignment,
+        contentScale = contentScale,
         modifier = modifier,
         delayMillis = if (type == BattleType.FENDANO) 1000L else 0L,
         callback = callback,
@@ -67,7 +67,7 @@ fun BattleStartContent(type: BattleType, callback: () -> Unit) {
 @Composable
 fun BattleStartWebpContent(
     resourceId: Int,
-    alignment: ContentScale,
+    contentScale: ContentScale,
     modifier: Modifier = Modifier.fillMaxSize(),
     delayMillis: Long = 0,
     callback: () -> Unit
@@ -117,7 +117,7 @@ fun BattleStartWebpContent(
         modifier = modifier,
         // 読み込みに失敗した場合もcallbackを呼ぶ
         onError = { currentOnFinishFn.value.invoke() },
-        contentScale = alignment
+        contentScale = contentScale
     )
 }
 
@@ -154,7 +154,7 @@ fun ShortBattleStartContent(type: BattleType, callback: () -> Unit) {
         BattleType.FENDANO -> {
             BattleStartWebpContent(
                 resourceId = R.raw.short_battle_fendano_start_webp,
-                alignment = ContentScale.Fit,
+                contentScale = ContentScale.Fit,
                 delayMillis = 1000,
                 callback = callback,
             )
