@@ -6,7 +6,6 @@ import java.util.Comparator
 class GiftOrderComparator2<T> : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {
         // Both arguments must be non-null Gift instances, or this throws.
-        val gift1: Gift? = o1 as Gift?
-        return compareValues(gift1!!.order_no, (o2 as Gift?)!!.order_no)
+        return compareValues((o1 as Gift?)!!.order_no, (o2 as Gift?)!!.order_no)
     }
 }
