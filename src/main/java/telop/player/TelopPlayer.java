@@ -24,7 +24,7 @@ import karaoke.KaraokeLog;
 import telop.TelopRenderer;
 
 public class TelopPlayer extends KaraokeController
-        implements EventListener, PlayerControllerBase.Target2, TelopOutput, Thread.UncaughtExceptionHandler {
+        implements EventListener, PlayerControllerBase.Target, TelopOutput, Thread.UncaughtExceptionHandler {
 
 	public TelopDecoder decoder;
 	public TelopRenderer renderer;

@@ -33,7 +33,7 @@ public class MuteController extends PlayerControllerBase {
 
     @Override
     public void setEcho(int value) {
-        Target2 t = PlayerControllerBase.getTarget();
+        Target t = PlayerControllerBase.getTarget();
         // Sends dispatch code 2.
         t.onDispatch(2, this.getListener(), value);
     }

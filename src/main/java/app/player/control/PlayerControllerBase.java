@@ -4,19 +4,19 @@ import karaoke.KaraokeState;
 
 public class PlayerControllerBase extends KaraokeState {
 
-    public interface Target2 extends  StateListener {
+    public interface Target extends  StateListener {
     }
 
     /**
      * Shared by every controller, which call it without a null check, so set it first.
      */
-    public static Target2 target;
+    public static Target target;
 
-    public static void setTarget(Target2 target) {
+    public static void setTarget(Target target) {
         PlayerControllerBase.target = target;
     }
 
-    public static Target2 getTarget() {
+    public static Target getTarget() {
         return target;
     }
 }

@@ -33,7 +33,7 @@ public class QueueController extends PlayerControllerBase {
 
     @Override
     public void setSpeed(int value) {
-        Target2 t = PlayerControllerBase.getTarget();
+        Target t = PlayerControllerBase.getTarget();
         // Sends dispatch code 0 for speed and 4 for key. No other controller here sends either
         // code.
         t.onDispatch(0, this.getListener(), value);
@@ -41,7 +41,7 @@ public class QueueController extends PlayerControllerBase {
 
     @Override
     public void setKey(int value) {
-        Target2 t = PlayerControllerBase.getTarget();
+        Target t = PlayerControllerBase.getTarget();
         t.onDispatch(4, this.getListener(), value);
     }
 

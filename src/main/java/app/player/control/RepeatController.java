@@ -35,7 +35,7 @@ public class RepeatController extends PlayerControllerBase {
 
     @Override
     public void pause(int record) {
-        Target2 t = PlayerControllerBase.getTarget();
+        Target t = PlayerControllerBase.getTarget();
         // Uses dispatch code 5, the same as VolumeController.pause.
         t.onDispatch(5, this.getListener(), record);
     }

@@ -28,14 +28,14 @@ public class ShuffleController extends PlayerControllerBase {
 
     @Override
     public void setReverb(int value) {
-        Target2 t = PlayerControllerBase.getTarget();
+        Target t = PlayerControllerBase.getTarget();
         // Dispatch code 6 here and 3 for tempo.
         t.onDispatch(6, this.getListener(), value);
     }
 
     @Override
     public void setTempo(int tempo) {
-        Target2 t = PlayerControllerBase.getTarget();
+        Target t = PlayerControllerBase.getTarget();
         t.onDispatch(3, this.getListener(), tempo);
     }
 

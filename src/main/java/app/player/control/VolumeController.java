@@ -42,7 +42,7 @@ public class VolumeController extends PlayerControllerBase {
 
     @Override
     public void seekTo(int value) {
-        Target2 t = PlayerControllerBase.getTarget();
+        Target t = PlayerControllerBase.getTarget();
         // The first onDispatch argument selects the action: 1 here and 5 for pause, which
         // RepeatController also sends.
         t.onDispatch(1, this.getListener(), value);
@@ -50,7 +50,7 @@ public class VolumeController extends PlayerControllerBase {
 
     @Override
     public void pause(int record) {
-        Target2 t = PlayerControllerBase.getTarget();
+        Target t = PlayerControllerBase.getTarget();
         t.onDispatch(5, this.getListener(), record);
     }
 
