@@ -99,8 +99,7 @@ public abstract class HiltFragment extends FullScreenDialogFragment implements G
       // The flag is set before injecting, and both onAttach overloads call this, so injection
       // happens once per instance.
       injected = true;
-      FragmentInjector injector = ((FragmentInjector) generatedComponent());
-      injector.inject((RoomReportDialogFragment) UnsafeCasts.unsafeCast(this));
+      ((FragmentInjector) generatedComponent()).inject((RoomReportDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
