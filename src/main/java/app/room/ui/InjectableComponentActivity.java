@@ -97,8 +97,7 @@ public abstract class InjectableComponentActivity extends BaseFragment implement
         if (!injectionDone) {
             injectionDone = true;
             // Throws ClassCastException if the component does not implement RoomUpdateListener.
-            final RoomUpdateListener roomUpdateListener = (RoomUpdateListener) generatedComponent();
-            roomUpdateListener.onRoomUpdated((GiftBoxFragment) UnsafeCasts.unsafeCast(this));
+            ((RoomUpdateListener) generatedComponent()).onRoomUpdated((GiftBoxFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
