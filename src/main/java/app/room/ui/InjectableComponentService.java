@@ -95,8 +95,7 @@ public abstract class InjectableComponentService extends BaseDialogFragment impl
         if (!injectionDone) {
             injectionDone = true;
             // Throws ClassCastException if the component does not implement LiveRoomInjector.
-            final LiveRoomInjector liveRoomInjector = (LiveRoomInjector) generatedComponent();
-            liveRoomInjector.injectLiveRoom((MuteConfirmDialog) UnsafeCasts.unsafeCast(this));
+            ((LiveRoomInjector) generatedComponent()).injectLiveRoom((MuteConfirmDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
