@@ -97,8 +97,7 @@ public abstract class InjectableDialogFragment extends FullScreenDialogFragment 
         if (!injectionDone) {
             injectionDone = true;
             // Throws ClassCastException if the component does not implement RoomFragmentInjector.
-            final RoomFragmentInjector roomFragmentInjector = (RoomFragmentInjector) generatedComponent();
-            roomFragmentInjector.injectRoomFragment((JallaTecProgressDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((RoomFragmentInjector) generatedComponent()).injectRoomFragment((JallaTecProgressDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
