@@ -97,8 +97,7 @@ public abstract class InjectableFragment extends FullScreenDialogFragment implem
         if (!injectionDone) {
             injectionDone = true;
             // Throws ClassCastException if the component does not implement RoomActivityInjector.
-            final RoomActivityInjector roomActivityInjector = (RoomActivityInjector) generatedComponent();
-            roomActivityInjector.injectRoomActivity((JallaTecBoostDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((RoomActivityInjector) generatedComponent()).injectRoomActivity((JallaTecBoostDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
