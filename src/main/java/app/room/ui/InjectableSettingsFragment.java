@@ -95,8 +95,7 @@ public abstract class InjectableSettingsFragment extends KeyboardDialogFragment 
         if (!injectionDone) {
             injectionDone = true;
             // Throws ClassCastException if the component does not implement RoomEventListener.
-            final RoomEventListener roomEventListener = (RoomEventListener) generatedComponent();
-            roomEventListener.onRoomEvent((RoomCommentDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((RoomEventListener) generatedComponent()).onRoomEvent((RoomCommentDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
