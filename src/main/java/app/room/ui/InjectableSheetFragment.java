@@ -97,8 +97,7 @@ public abstract class InjectableSheetFragment extends FullScreenDialogFragment i
         if (!injectionDone) {
             injectionDone = true;
             // Throws ClassCastException if the component does not implement RoomViewInjector.
-            final RoomViewInjector roomViewInjector = (RoomViewInjector) generatedComponent();
-            roomViewInjector.injectRoomView((OtherLiveDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((RoomViewInjector) generatedComponent()).injectRoomView((OtherLiveDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
