@@ -322,8 +322,7 @@ class LiveRoomConnector : DefaultLifecycleObserver {
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // Read on the timer thread. When no callbacks are set, that tick does nothing.
-                val callbacks_ = callbacks
-                callbacks_?.pollRoomConfig(config)
+                callbacks?.pollRoomConfig(config)
             }
         }, 0, config.polling_interval.toLong())
 
