@@ -78,8 +78,7 @@ public abstract class RoomBaseFragment extends BaseDialogFragment implements Gen
      */
     public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
-            Object lock = this.componentLock;
-            synchronized(lock) {
+            synchronized(this.componentLock) {
                 if (this.componentManager == null) {
                     this.componentManager = this.createComponentManager();
                 }
