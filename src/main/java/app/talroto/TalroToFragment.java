@@ -114,8 +114,7 @@ public abstract class TalroToFragment extends BaseFragment implements GeneratedC
       // The volatile field allows the unlocked first read. The inner check stops two threads from
       // creating separate managers.
       if (this.componentManagerCache == null) {
-         Object lock = this.componentLock;
-         synchronized (lock) {
+         synchronized (this.componentLock) {
             if (this.componentManagerCache == null) {
                this.componentManagerCache = this.createComponentManager();
             }
