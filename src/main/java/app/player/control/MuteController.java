@@ -33,9 +33,8 @@ public class MuteController extends PlayerControllerBase {
 
     @Override
     public void setEcho(int value) {
-        Target t = PlayerControllerBase.getTarget();
         // Sends dispatch code 2.
-        t.onDispatch(2, this.getListener(), value);
+        PlayerControllerBase.getTarget().onDispatch(2, this.getListener(), value);
     }
 
     @Override
