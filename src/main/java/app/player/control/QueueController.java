@@ -33,16 +33,14 @@ public class QueueController extends PlayerControllerBase {
 
     @Override
     public void setSpeed(int value) {
-        Target t = PlayerControllerBase.getTarget();
         // Sends dispatch code 0 for speed and 4 for key. No other controller here sends either
         // code.
-        t.onDispatch(0, this.getListener(), value);
+        PlayerControllerBase.getTarget().onDispatch(0, this.getListener(), value);
     }
 
     @Override
     public void setKey(int value) {
-        Target t = PlayerControllerBase.getTarget();
-        t.onDispatch(4, this.getListener(), value);
+        PlayerControllerBase.getTarget().onDispatch(4, this.getListener(), value);
     }
 
     @Override
