@@ -35,9 +35,8 @@ public class RepeatController extends PlayerControllerBase {
 
     @Override
     public void pause(int record) {
-        Target t = PlayerControllerBase.getTarget();
         // Uses dispatch code 5, the same as VolumeController.pause.
-        t.onDispatch(5, this.getListener(), record);
+        PlayerControllerBase.getTarget().onDispatch(5, this.getListener(), record);
     }
 
     @Override
