@@ -28,15 +28,13 @@ public class ShuffleController extends PlayerControllerBase {
 
     @Override
     public void setReverb(int value) {
-        Target t = PlayerControllerBase.getTarget();
         // Dispatch code 6 here and 3 for tempo.
-        t.onDispatch(6, this.getListener(), value);
+        PlayerControllerBase.getTarget().onDispatch(6, this.getListener(), value);
     }
 
     @Override
     public void setTempo(int tempo) {
-        Target t = PlayerControllerBase.getTarget();
-        t.onDispatch(3, this.getListener(), tempo);
+        PlayerControllerBase.getTarget().onDispatch(3, this.getListener(), tempo);
     }
 
     @Override
