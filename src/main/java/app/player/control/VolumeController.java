@@ -42,16 +42,14 @@ public class VolumeController extends PlayerControllerBase {
 
     @Override
     public void seekTo(int value) {
-        Target t = PlayerControllerBase.getTarget();
         // The first onDispatch argument selects the action: 1 here and 5 for pause, which
         // RepeatController also sends.
-        t.onDispatch(1, this.getListener(), value);
+        PlayerControllerBase.getTarget().onDispatch(1, this.getListener(), value);
     }
 
     @Override
     public void pause(int record) {
-        Target t = PlayerControllerBase.getTarget();
-        t.onDispatch(5, this.getListener(), record);
+        PlayerControllerBase.getTarget().onDispatch(5, this.getListener(), record);
     }
 
     @Override
