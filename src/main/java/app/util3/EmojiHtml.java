@@ -93,15 +93,15 @@ public class EmojiHtml {
         // Matches a parenthesised run with no nested parentheses. Unknown names are written back
         // as "(name)". quoteReplacement keeps '$' and '\' in the text literal.
         Pattern emojiPattern = Pattern.compile("\\([^()]*\\)");
-        Matcher m1 = emojiPattern.matcher(textEsc);
+        Matcher matcher = emojiPattern.matcher(textEsc);
         StringBuffer sb = new StringBuffer();
-        while (m1.find()) {
-            String matched = m1.group(0);
+        while (matcher.find()) {
+            String matched = matcher.group(0);
             String matchedNoP = matched.replaceAll("\\(", "").replaceAll("\\)", "");
             EmojiSpec spec = emojiMap.get(matchedNoP);
-            m1.appendReplacement(sb, Matcher.quoteReplacement((spec == null) ? ("(" + matchedNoP + ")") : ("<img src=\"" + matchedNoP + "\">")));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement((spec == null) ? ("(" + matchedNoP + ")") : ("<img src=\"" + matchedNoP + "\">")));
         }
-        m1.appendTail(sb);
+        matcher.appendTail(sb);
 
         return Html.fromHtml(sb.toString(), res, null);
     }
