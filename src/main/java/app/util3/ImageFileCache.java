@@ -118,8 +118,8 @@ public class ImageFileCache {
             md.update(bytes);
             // Bytes are hex-encoded without zero padding, so 0x0a becomes "a" and a key can be
             // shorter than 32 characters. Keys are still deterministic.
-            for (byte b1 : md.digest()) {
-                result.append(Integer.toHexString(b1 & 0xFF));
+            for (byte digestByte : md.digest()) {
+                result.append(Integer.toHexString(digestByte & 0xFF));
             }
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
