@@ -15,6 +15,6 @@ import android.view.View;
          */
         public boolean onTouch(final View view, final MotionEvent motionEvent) {
             // Consume move events only
-            return motionEvent.getAction() == 2;
+            return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
         }
     }
