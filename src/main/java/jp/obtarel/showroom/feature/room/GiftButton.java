@@ -184,9 +184,9 @@ public class GiftButton extends FrameLayout {
         }
 
         @Override
-        public void onGiftSent(final Gift sent, final boolean e) {
+        public void onGiftSent(final Gift sent, final boolean valid) {
             if (mCallback != null) {
-                mCallback.onGiftSelected(sent, e);
+                mCallback.onGiftSelected(sent, valid);
             }
         }
 
