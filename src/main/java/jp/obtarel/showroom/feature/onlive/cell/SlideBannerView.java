@@ -3,6 +3,7 @@ package jp.obtarel.showroom.feature.onlive.cell;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,13 +70,13 @@ public class SlideBannerView extends FrameLayout {
     public void setup(SlideBanner slideBanner, boolean z) {
         String str;
         this.banner = slideBanner;
-        // The description shows (0, VISIBLE) only when z is true and the text is non-null and not
-        // blank; otherwise it is GONE (8).
+        // The description shows only when z is true and the text is non-null and not
+        // blank; otherwise it is GONE.
         if (!z || (str = slideBanner.description) == null || str.trim().isEmpty()) {
-            this.description.setVisibility(8);
+            this.description.setVisibility(View.GONE);
         } else {
             this.description.setText(this.banner.description);
-            this.description.setVisibility(0);
+            this.description.setVisibility(View.VISIBLE);
         }
         ImageRequest request = new ImageRequest.Builder(getContext()).data(this.banner.image).target(this.bannerImage).build();
         Coil.imageLoader(getContext()).enqueue(request);
