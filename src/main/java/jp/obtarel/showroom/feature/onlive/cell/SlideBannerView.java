@@ -67,12 +67,12 @@ public class SlideBannerView extends FrameLayout {
     public void onBannerLongPress() {
     }
 
-    public void setup(SlideBanner slideBanner, boolean z) {
+    public void setup(SlideBanner slideBanner, boolean hasText) {
         String str;
         this.banner = slideBanner;
-        // The description shows only when z is true and the text is non-null and not
+        // The description shows only when hasText is true and the text is non-null and not
         // blank; otherwise it is GONE.
-        if (!z || (str = slideBanner.description) == null || str.trim().isEmpty()) {
+        if (!hasText || (str = slideBanner.description) == null || str.trim().isEmpty()) {
             this.description.setVisibility(View.GONE);
         } else {
             this.description.setText(this.banner.description);
