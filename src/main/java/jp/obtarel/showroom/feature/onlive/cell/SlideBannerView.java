@@ -39,9 +39,9 @@ public class SlideBannerView extends FrameLayout {
      * Resizes only the first child, so call it after inflation; before that getChildAt(0) returns
      * null.
      */
-    public void setChildSize(int i, int i2) {
-        getChildAt(0).getLayoutParams().width = i;
-        getChildAt(0).getLayoutParams().height = i2;
+    public void setChildSize(int width, int height) {
+        getChildAt(0).getLayoutParams().width = width;
+        getChildAt(0).getLayoutParams().height = height;
     }
 
     public void openBanner() {
