@@ -45,22 +45,22 @@ public class SlideBannerView extends FrameLayout {
     }
 
     public void openBanner() {
-        String str;
+        String urlPath;
         // Opens the dialog first, then logs the URL path plus any non-empty query, e.g. path
         // "/a/b" and query "c=1" give "/a/b?c=1". If parsing throws, "" is logged.
         WebNavigationKt.openWebDialog((Activity) getContext(), this.banner.url, null);
         try {
             Uri uri = Uri.parse(this.banner.url);
-            String strJoin = uri.getPath();
+            String pathAndQuery = uri.getPath();
             if (uri.getQuery() != null && !uri.getQuery().isEmpty()) {
-                strJoin = strJoin + "?" + uri.getQuery();
+                pathAndQuery = pathAndQuery + "?" + uri.getQuery();
             }
-            str = strJoin;
+            urlPath = pathAndQuery;
         } catch (Exception unused) {
-            str = "";
+            urlPath = "";
         }
         HashMap<String, Serializable> map = new HashMap<>();
-        map.put("url_path", str);
+        map.put("url_path", urlPath);
         AppLogger.sendLog(new ClickLog("", "slide_banner", map));
     }
 
