@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -92,15 +93,14 @@ public class DeadEndActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView webView, String str) {
                 super.onPageFinished(webView, str);
-                // 8 is View.GONE and 0 below is View.VISIBLE, so the bar shows only while a page
-                // is loading.
-                progressBar.setVisibility(8);
+                // The bar shows only while a page is loading.
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         };
         webView.setWebViewClient(progressWebViewClient);
