@@ -38,7 +38,7 @@ public class DeadEndActivity extends BaseActivity {
     public AlertDialog alertDialog;
 
     @Override
-    public void addSupportFragment(Fragment fragment, String str) {
+    public void addSupportFragment(Fragment fragment, String tag) {
     }
 
     @Override
