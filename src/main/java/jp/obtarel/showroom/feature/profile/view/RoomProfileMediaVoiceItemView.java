@@ -3,6 +3,7 @@ package jp.obtarel.showroom.feature.profile.view;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -69,7 +70,7 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
                 @Override
                 public void onRelease() {
                     RoomProfileMediaVoiceItemView.this.setIsPlaying(false);
-                    RoomProfileMediaVoiceItemView.this.preparingIndicator.setVisibility(4);
+                    RoomProfileMediaVoiceItemView.this.preparingIndicator.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -85,7 +86,7 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
 
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                    RoomProfileMediaVoiceItemView.this.preparingIndicator.setVisibility(4);
+                    RoomProfileMediaVoiceItemView.this.preparingIndicator.setVisibility(View.INVISIBLE);
                     RoomProfileMediaVoiceItemView.this.setIsPlaying(false);
                     return true;
                 }
@@ -96,7 +97,7 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
 
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    RoomProfileMediaVoiceItemView.this.preparingIndicator.setVisibility(4);
+                    RoomProfileMediaVoiceItemView.this.preparingIndicator.setVisibility(View.INVISIBLE);
                     // An enabled seek bar means setSeekBar already received a positive duration,
                     // so playback resumes from the bar's position. Otherwise this is the first
                     // load: max becomes the duration and progress becomes 0.
@@ -108,7 +109,7 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
                     RoomProfileMediaVoiceItemView.this.startPlayback();
                 }
             });
-            this.preparingIndicator.setVisibility(0);
+            this.preparingIndicator.setVisibility(View.VISIBLE);
         } catch (Exception unused) {
         }
     }
