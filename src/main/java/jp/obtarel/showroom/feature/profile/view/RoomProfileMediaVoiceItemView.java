@@ -207,9 +207,9 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
      * Besides swapping the icon, this flag controls the polling loop and the early returns in
      * play, pause and stop.
      */
-    public void setIsPlaying(boolean z) {
-        this.playing = z;
-        if (z) {
+    public void setIsPlaying(boolean playing) {
+        this.playing = playing;
+        if (playing) {
             this.playButton.setImageResource(R.drawable.icon_pause);
         } else {
             this.playButton.setImageResource(R.drawable.icon_play);
