@@ -221,22 +221,22 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
      * a first load. The seek listener is replaced on each call and seeks only when the touch is
      * released.
      */
-    public void setSeekBar(int i, int i2) {
-        if (i <= 0) {
+    public void setSeekBar(int duration, int progress) {
+        if (duration <= 0) {
             this.seekBar.setEnabled(false);
         } else {
             this.seekBar.setEnabled(true);
         }
-        this.seekBar.setMax(i);
-        this.seekBar.setProgress(i2);
+        this.seekBar.setMax(duration);
+        this.seekBar.setProgress(progress);
         PlaybackListener playbackListener = this.progressListener;
         if (playbackListener != null) {
-            playbackListener.onDurationChanged(this.voiceData.m, i);
-            this.progressListener.onProgressChanged(this.voiceData.m, i2);
+            playbackListener.onDurationChanged(this.voiceData.m, duration);
+            this.progressListener.onProgressChanged(this.voiceData.m, progress);
         }
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i3, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
