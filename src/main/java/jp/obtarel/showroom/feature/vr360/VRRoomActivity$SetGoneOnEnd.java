@@ -15,8 +15,8 @@ class VRRoomActivity$SetGoneOnEnd extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animation) {
-        // 8 is View.GONE. Animator also calls onAnimationEnd after cancel(), so a cancelled
+        // Animator also calls onAnimationEnd after cancel(), so a cancelled
         // animation hides the view too.
-        this.target.setVisibility(8);
+        this.target.setVisibility(View.GONE);
     }
 }
