@@ -77,7 +77,7 @@ public class LicenseDialogFragment extends BaseDialogFragment
     // The intent is started from App_.getInstance() rather than this fragment's activity. Rows
     // with an empty URL do nothing.
     if (!TextUtils.isEmpty(url))
-      App_.getInstance().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).setFlags(268435456));
+      App_.getInstance().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
   /**
