@@ -35,7 +35,7 @@ public class BroadcastingHelper {
     private static boolean isGranted(String permission) {
         // Below API 23 permissions are granted at install, so the runtime check is skipped;
         // checkSelfPermission is only called from 23 on.
-        return Build.VERSION.SDK_INT < 23 || App_.getInstance().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || App_.getInstance().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static final int getAvailableCameraId() {
