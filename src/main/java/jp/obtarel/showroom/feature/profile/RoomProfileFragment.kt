@@ -248,7 +248,7 @@ class RoomProfileFragment : HiltFragment() {
     @Suppress("DEPRECATION")
     private fun registerResultListeners() {
         childFragmentManager.setFragmentResultListener("request_key_room_block_confirm_dialog_fragment", this) { _, bundle ->
-            val data = if (Build.VERSION.SDK_INT >= 33) {
+            val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getSerializable("result", BlockConfirmDialog.Result::class.java)
             } else {
                 bundle.getSerializable("result") as? BlockConfirmDialog.Result
@@ -260,7 +260,7 @@ class RoomProfileFragment : HiltFragment() {
             }
         }
         childFragmentManager.setFragmentResultListener("request_key_room_block_alert_dialog_fragment", this) { _, bundle ->
-            val r = if (Build.VERSION.SDK_INT >= 33) {
+            val r = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getSerializable("result", LeaveRoomDialog.Result::class.java)
             } else {
                 bundle.getSerializable("result") as? LeaveRoomDialog.Result
