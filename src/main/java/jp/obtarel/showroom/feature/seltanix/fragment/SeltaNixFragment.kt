@@ -260,7 +260,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
         val args = fragment?.arguments ?: return
         // On API 33+ the typed overload is used. Older versions use the deprecated call, and a
         // value of another type becomes null.
-        val target = if (Build.VERSION.SDK_INT >= 33) {
+        val target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getSerializable("ALERT_DIALOG_ARG_TALK", TalkData::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -280,7 +280,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
 
     override fun onTalkMenuItemSelected(fragment: TalkMenuDialogFragment?, tag: String?, selectedMenuItem: Int) {
         val args = fragment?.arguments ?: return
-        val target = if (Build.VERSION.SDK_INT >= 33) {
+        val target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getSerializable("ALERT_DIALOG_ARG_TALK", TalkData::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -543,7 +543,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     }
 
     private fun onBlockConfirmResult(result: Bundle) {
-        val data = if (Build.VERSION.SDK_INT >= 33) {
+        val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             result.getSerializable("result", BlockConfirmDialog.Result::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -557,7 +557,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     }
 
     private fun onLeaveRoomResult(result: Bundle) {
-        val data = if (Build.VERSION.SDK_INT >= 33) {
+        val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             result.getSerializable("result", LeaveRoomDialog.Result::class.java)
         } else {
             @Suppress("DEPRECATION")
