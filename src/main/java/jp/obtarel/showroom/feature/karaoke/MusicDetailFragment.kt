@@ -161,7 +161,7 @@ class MusicDetailFragment : ViewFragmentBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         song = requireArguments().let {
-            (if (Build.VERSION.SDK_INT >= 33) it.getSerializable(ARG_SONG, SongData::class.java) else it.getSerializable(ARG_SONG) as? SongData)!!
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getSerializable(ARG_SONG, SongData::class.java) else it.getSerializable(ARG_SONG) as? SongData)!!
         }.also {
             // Every creation starts at offset 0, whatever selectedKey the argument held.
             it.selectedKey = 0
