@@ -20,19 +20,19 @@ public class SlideBannerRecyclerView extends RecyclerView {
 
     // Slow flings snap to the visible edge item, fast flings move one item further.
     @Override
-    public boolean fling(int i, int i2) {
+    public boolean fling(int velocityX, int velocityY) {
         // Returns false and starts no scroll for velocities below the system minimum.
-        if (Math.abs(i) < this.minFlingVelocity) {
+        if (Math.abs(velocityX) < this.minFlingVelocity) {
             return false;
         }
         // Requires a LinearLayoutManager; any other layout manager fails this cast.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
         // The threshold is halfway between min and max, e.g. min 50 and max 8000 give 4025. A
         // negative velocity targets the first visible item, a positive one the last.
-        if (Math.abs(i) < this.minFlingVelocity + (0.5d * (this.maxFlingVelocity - this.minFlingVelocity))) {
-            smoothScrollToPosition(i < 0 ? linearLayoutManager.findFirstVisibleItemPosition() : linearLayoutManager.findLastVisibleItemPosition());
+        if (Math.abs(velocityX) < this.minFlingVelocity + (0.5d * (this.maxFlingVelocity - this.minFlingVelocity))) {
+            smoothScrollToPosition(velocityX < 0 ? linearLayoutManager.findFirstVisibleItemPosition() : linearLayoutManager.findLastVisibleItemPosition());
         } else {
-            smoothScrollToPosition(i < 0 ? linearLayoutManager.findFirstVisibleItemPosition() - 1 : linearLayoutManager.findLastVisibleItemPosition() + 1);
+            smoothScrollToPosition(velocityX < 0 ? linearLayoutManager.findFirstVisibleItemPosition() - 1 : linearLayoutManager.findLastVisibleItemPosition() + 1);
         }
         return true;
     }
