@@ -5,19 +5,19 @@ import rx.functions.Action1;
 /**
  * Toggles the follow effect from each emitted Boolean.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$7 implements Action1 {
+final /* synthetic */ class ShowFollowEffectAction implements Action1 {
     private final VRRoomActivity arg$1;
 
-    private VRRoomActivity$$Lambda$7(VRRoomActivity vRRoomActivity) {
+    private ShowFollowEffectAction(VRRoomActivity vRRoomActivity) {
         this.arg$1 = vRRoomActivity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity vRRoomActivity) {
-        return new VRRoomActivity$$Lambda$7(vRRoomActivity);
+        return new ShowFollowEffectAction(vRRoomActivity);
     }
 
     public static Action1 lambdaFactory$(VRRoomActivity vRRoomActivity) {
-        return new VRRoomActivity$$Lambda$7(vRRoomActivity);
+        return new ShowFollowEffectAction(vRRoomActivity);
     }
 
     @Override
