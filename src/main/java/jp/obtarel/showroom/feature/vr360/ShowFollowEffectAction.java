@@ -6,10 +6,10 @@ import rx.functions.Action1;
  * Toggles the follow effect from each emitted Boolean.
  */
 final /* synthetic */ class ShowFollowEffectAction implements Action1 {
-    private final VRRoomActivity arg$1;
+    private final VRRoomActivity activity;
 
     private ShowFollowEffectAction(VRRoomActivity vRRoomActivity) {
-        this.arg$1 = vRRoomActivity;
+        this.activity = vRRoomActivity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity vRRoomActivity) {
@@ -23,6 +23,6 @@ final /* synthetic */ class ShowFollowEffectAction implements Action1 {
     @Override
     public void call(Object obj) {
         // Unboxing means a null emission throws NullPointerException here.
-        this.arg$1.showFollowEffect(((Boolean) obj).booleanValue());
+        this.activity.showFollowEffect(((Boolean) obj).booleanValue());
     }
 }
