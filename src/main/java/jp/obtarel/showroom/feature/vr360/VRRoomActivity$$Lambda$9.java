@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * Keeps the button's selected state in step with a Boolean stream.
  */
 final /* synthetic */ class VRRoomActivity$$Lambda$9 implements Action1 {
-    private final RoomFooterButton arg$1;
+    private final RoomFooterButton button;
 
     private VRRoomActivity$$Lambda$9(RoomFooterButton roomFooterButton) {
-        this.arg$1 = roomFooterButton;
+        this.button = roomFooterButton;
     }
 
     private static Action1 get$Lambda(RoomFooterButton roomFooterButton) {
@@ -26,6 +26,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$9 implements Action1 {
     public void call(Object obj) {
         // A null emission throws NullPointerException when unboxed, and the button's state stays
         // unchanged.
-        this.arg$1.setSelected(((Boolean) obj).booleanValue());
+        this.button.setSelected(((Boolean) obj).booleanValue());
     }
 }
