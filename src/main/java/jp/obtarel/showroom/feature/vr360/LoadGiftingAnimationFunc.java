@@ -8,19 +8,19 @@ import rx.functions.Func1;
  * Maps each VR360Gifting to the result of loadGiftingAnimation, keeping the activity reachable
  * meanwhile.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$17 implements Func1 {
+final /* synthetic */ class LoadGiftingAnimationFunc implements Func1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$17(VRRoomActivity activity) {
+    private LoadGiftingAnimationFunc(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Func1 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$17(activity);
+        return new LoadGiftingAnimationFunc(activity);
     }
 
     public static Func1 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$17(activity);
+        return new LoadGiftingAnimationFunc(activity);
     }
 
     /**
