@@ -8,19 +8,19 @@ import rx.functions.Action1;
 /**
  * Holds only the radar, so each gifting reaches addGifting without going through the activity.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$19 implements Action1 {
+final /* synthetic */ class AddGiftingAction implements Action1 {
     private final VR360Radar radar;
 
-    private VRRoomActivity$$Lambda$19(VR360Radar radar) {
+    private AddGiftingAction(VR360Radar radar) {
         this.radar = radar;
     }
 
     private static Action1 get$Lambda(VR360Radar radar) {
-        return new VRRoomActivity$$Lambda$19(radar);
+        return new AddGiftingAction(radar);
     }
 
     public static Action1 lambdaFactory$(VR360Radar radar) {
-        return new VRRoomActivity$$Lambda$19(radar);
+        return new AddGiftingAction(radar);
     }
 
     /**
