@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * Forwards each ListDiff to updateGiftBar in emission order.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$21 implements Action1 {
+final /* synthetic */ class UpdateGiftBarAction implements Action1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$21(VRRoomActivity activity) {
+    private UpdateGiftBarAction(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$21(activity);
+        return new UpdateGiftBarAction(activity);
     }
 
     public static Action1 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$21(activity);
+        return new UpdateGiftBarAction(activity);
     }
 
     /**
