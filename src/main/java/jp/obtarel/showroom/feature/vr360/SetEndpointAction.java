@@ -9,19 +9,19 @@ import rx.functions.Action1;
  * Bound to the player given at creation; if the activity later uses another player, this one still
  * receives the endpoints.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$25 implements Action1 {
+final /* synthetic */ class SetEndpointAction implements Action1 {
     private final LiveStreamPlayer player;
 
-    private VRRoomActivity$$Lambda$25(LiveStreamPlayer liveStreamPlayer) {
+    private SetEndpointAction(LiveStreamPlayer liveStreamPlayer) {
         this.player = liveStreamPlayer;
     }
 
     private static Action1 get$Lambda(LiveStreamPlayer liveStreamPlayer) {
-        return new VRRoomActivity$$Lambda$25(liveStreamPlayer);
+        return new SetEndpointAction(liveStreamPlayer);
     }
 
     public static Action1 lambdaFactory$(LiveStreamPlayer player) {
-        return new VRRoomActivity$$Lambda$25(player);
+        return new SetEndpointAction(player);
     }
 
     /**
