@@ -9,19 +9,19 @@ import rx.functions.Action1;
 /**
  * Bound to the player given at creation.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$26 implements Action1 {
+final /* synthetic */ class SetDisplayAction implements Action1 {
     private final LiveStreamPlayer player;
 
-    private VRRoomActivity$$Lambda$26(LiveStreamPlayer liveStreamPlayer) {
+    private SetDisplayAction(LiveStreamPlayer liveStreamPlayer) {
         this.player = liveStreamPlayer;
     }
 
     private static Action1 get$Lambda(LiveStreamPlayer liveStreamPlayer) {
-        return new VRRoomActivity$$Lambda$26(liveStreamPlayer);
+        return new SetDisplayAction(liveStreamPlayer);
     }
 
     public static Action1 lambdaFactory$(LiveStreamPlayer player) {
-        return new VRRoomActivity$$Lambda$26(player);
+        return new SetDisplayAction(player);
     }
 
     /**
