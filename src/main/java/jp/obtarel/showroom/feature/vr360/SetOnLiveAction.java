@@ -5,19 +5,19 @@ import rx.functions.Action1;
 /**
  * Holds the activity.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$29 implements Action1 {
+final /* synthetic */ class SetOnLiveAction implements Action1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$29(VRRoomActivity activity) {
+    private SetOnLiveAction(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$29(activity);
+        return new SetOnLiveAction(activity);
     }
 
     public static Action1 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$29(activity);
+        return new SetOnLiveAction(activity);
     }
 
     /**
