@@ -7,19 +7,19 @@ import rx.subjects.BehaviorSubject;
  * Pushes each emitted Boolean into the captured BehaviorSubject, whose subscribers then see it as
  * the latest value.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$62 implements Action1 {
+final /* synthetic */ class PublishToSubjectAction implements Action1 {
     private final BehaviorSubject arg$1;
 
-    private VRRoomActivity$$Lambda$62(BehaviorSubject behaviorSubject) {
+    private PublishToSubjectAction(BehaviorSubject behaviorSubject) {
         this.arg$1 = behaviorSubject;
     }
 
     private static Action1 get$Lambda(BehaviorSubject subject) {
-        return new VRRoomActivity$$Lambda$62(subject);
+        return new PublishToSubjectAction(subject);
     }
 
     public static Action1 lambdaFactory$(BehaviorSubject subject) {
-        return new VRRoomActivity$$Lambda$62(subject);
+        return new PublishToSubjectAction(subject);
     }
 
     @Override
