@@ -8,10 +8,10 @@ import rx.subjects.BehaviorSubject;
  * the latest value.
  */
 final /* synthetic */ class PublishToSubjectAction implements Action1 {
-    private final BehaviorSubject arg$1;
+    private final BehaviorSubject subject;
 
     private PublishToSubjectAction(BehaviorSubject behaviorSubject) {
-        this.arg$1 = behaviorSubject;
+        this.subject = behaviorSubject;
     }
 
     private static Action1 get$Lambda(BehaviorSubject subject) {
@@ -25,6 +25,6 @@ final /* synthetic */ class PublishToSubjectAction implements Action1 {
     @Override
     public void call(Object obj) {
         // A non-Boolean argument fails the cast before reaching the subject.
-        this.arg$1.onNext((Boolean) obj);
+        this.subject.onNext((Boolean) obj);
     }
 }
