@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Tapping this text span opens the VR warnings.
  */
-class VRRoomActivity$3 extends ClickableSpan {
+class ShowVRWarningsSpan extends ClickableSpan {
     final /* synthetic */ VRRoomActivity this$0;
 
-    VRRoomActivity$3(VRRoomActivity this$0) {
+    ShowVRWarningsSpan(VRRoomActivity this$0) {
         this.this$0 = this$0;
     }
 
