@@ -7,13 +7,13 @@ import android.view.View;
  * Tapping this text span opens the VR warnings.
  */
 class ShowVRWarningsSpan extends ClickableSpan {
-    final /* synthetic */ VRRoomActivity this$0;
+    final /* synthetic */ VRRoomActivity activity;
 
-    ShowVRWarningsSpan(VRRoomActivity this$0) {
-        this.this$0 = this$0;
+    ShowVRWarningsSpan(VRRoomActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View widget) {
-        this.this$0.showVRWarnings();
+        this.activity.showVRWarnings();
     }
 }
