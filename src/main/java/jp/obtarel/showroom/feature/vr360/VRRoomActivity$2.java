@@ -20,7 +20,7 @@ class VRRoomActivity$2 extends TypedListAdapter<VR360Comment, VRChatView> {
         // when it is built.
         if (view == null) {
             view = VRChatView_.build(this.this$0);
-            view.setCallback(VRRoomActivity$2$$Lambda$1.lambdaFactory$(this.this$0));
+            view.setCallback(CommentClickCallback.lambdaFactory$(this.this$0));
         }
         view.setModel(item);
         return view;

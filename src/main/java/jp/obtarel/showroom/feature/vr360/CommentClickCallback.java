@@ -6,19 +6,19 @@ import jp.obtarel.showroom.feature.vr360.view.VRChatView$Callback;
 /**
  * Forwards a tapped chat comment to the activity's click handler.
  */
-final /* synthetic */ class VRRoomActivity$2$$Lambda$1 implements VRChatView$Callback {
+final /* synthetic */ class CommentClickCallback implements VRChatView$Callback {
     private final VRRoomActivity arg$1;
 
-    private VRRoomActivity$2$$Lambda$1(VRRoomActivity vRRoomActivity) {
+    private CommentClickCallback(VRRoomActivity vRRoomActivity) {
         this.arg$1 = vRRoomActivity;
     }
 
     private static VRChatView$Callback get$Lambda(VRRoomActivity vRRoomActivity) {
-        return new VRRoomActivity$2$$Lambda$1(vRRoomActivity);
+        return new CommentClickCallback(vRRoomActivity);
     }
 
     public static VRChatView$Callback lambdaFactory$(VRRoomActivity vRRoomActivity) {
-        return new VRRoomActivity$2$$Lambda$1(vRRoomActivity);
+        return new CommentClickCallback(vRRoomActivity);
     }
 
     @Override
