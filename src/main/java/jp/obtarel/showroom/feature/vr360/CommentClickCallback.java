@@ -7,10 +7,10 @@ import jp.obtarel.showroom.feature.vr360.view.VRChatView$Callback;
  * Forwards a tapped chat comment to the activity's click handler.
  */
 final /* synthetic */ class CommentClickCallback implements VRChatView$Callback {
-    private final VRRoomActivity arg$1;
+    private final VRRoomActivity activity;
 
     private CommentClickCallback(VRRoomActivity vRRoomActivity) {
-        this.arg$1 = vRRoomActivity;
+        this.activity = vRRoomActivity;
     }
 
     private static VRChatView$Callback get$Lambda(VRRoomActivity vRRoomActivity) {
@@ -23,6 +23,6 @@ final /* synthetic */ class CommentClickCallback implements VRChatView$Callback 
 
     @Override
     public void onClick(VR360Comment comment) {
-        this.arg$1.onCommentClick(comment);
+        this.activity.onCommentClick(comment);
     }
 }
