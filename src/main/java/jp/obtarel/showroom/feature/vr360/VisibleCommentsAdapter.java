@@ -8,10 +8,10 @@ import jp.obtarel.showroom.feature.vr360.view.VRChatView_;
 /**
  * Comment list adapter that binds each VR360Comment to a VRChatView row.
  */
-class VRRoomActivity$2 extends TypedListAdapter<VR360Comment, VRChatView> {
+class VisibleCommentsAdapter extends TypedListAdapter<VR360Comment, VRChatView> {
     final /* synthetic */ VRRoomActivity this$0;
 
-    VRRoomActivity$2(VRRoomActivity this$0) {
+    VisibleCommentsAdapter(VRRoomActivity this$0) {
         this.this$0 = this$0;
     }
 
