@@ -9,18 +9,18 @@ import jp.obtarel.showroom.feature.vr360.view.VRChatView_;
  * Comment list adapter that binds each VR360Comment to a VRChatView row.
  */
 class VisibleCommentsAdapter extends TypedListAdapter<VR360Comment, VRChatView> {
-    final /* synthetic */ VRRoomActivity this$0;
+    final /* synthetic */ VRRoomActivity activity;
 
-    VisibleCommentsAdapter(VRRoomActivity this$0) {
-        this.this$0 = this$0;
+    VisibleCommentsAdapter(VRRoomActivity activity) {
+        this.activity = activity;
     }
 
     protected VRChatView getView(VR360Comment item, VRChatView view) {
         // A passed-in view is reused and only rebound. A new view gets the click callback once,
         // when it is built.
         if (view == null) {
-            view = VRChatView_.build(this.this$0);
-            view.setCallback(CommentClickCallback.lambdaFactory$(this.this$0));
+            view = VRChatView_.build(this.activity);
+            view.setCallback(CommentClickCallback.lambdaFactory$(this.activity));
         }
         view.setModel(item);
         return view;
