@@ -15,10 +15,10 @@ import jp.obtarel.showroom.util.UiUtil;
 /**
  * Footer callbacks for the VR room, which read and drive the outer activity's state.
  */
-class VRRoomActivity$1 implements ViewerFooterViewBase$ViewerFooterEventListener {
+class VRFooterEventListener implements ViewerFooterViewBase$ViewerFooterEventListener {
     final /* synthetic */ VRRoomActivity this$0;
 
-    VRRoomActivity$1(VRRoomActivity this$0) {
+    VRFooterEventListener(VRRoomActivity this$0) {
         this.this$0 = this$0;
     }
 
