@@ -16,10 +16,10 @@ import jp.obtarel.showroom.util.UiUtil;
  * Footer callbacks for the VR room, which read and drive the outer activity's state.
  */
 class VRFooterEventListener implements ViewerFooterViewBase$ViewerFooterEventListener {
-    final /* synthetic */ VRRoomActivity this$0;
+    final /* synthetic */ VRRoomActivity activity;
 
-    VRFooterEventListener(VRRoomActivity this$0) {
-        this.this$0 = this$0;
+    VRFooterEventListener(VRRoomActivity activity) {
+        this.activity = activity;
     }
 
     public void clearTemporaryGifts() {
@@ -31,13 +31,13 @@ class VRFooterEventListener implements ViewerFooterViewBase$ViewerFooterEventLis
     public void openCommentInput() {
         // Needs a logged-in user. The dialog opens only when the current user and live info are
         // both already known; otherwise the tap does nothing.
-        if (this.this$0.isUserLoggedInOrShowDialog()) {
-            LiveCurrentUser currentUser = this.this$0.state.currentUser.getValue();
-            LiveInfo liveInfo = this.this$0.state.currentLive.getValue();
+        if (this.activity.isUserLoggedInOrShowDialog()) {
+            LiveCurrentUser currentUser = this.activity.state.currentUser.getValue();
+            LiveInfo liveInfo = this.activity.state.currentLive.getValue();
             if (!(currentUser == null || liveInfo == null)) {
                 VRRoomCommentDialogFragment_.builder().userName(currentUser.name).avatarId(currentUser.avatar_id)
                         .level(currentUser.fan_level).gold(currentUser.gold).liveId(liveInfo.live_id).build()
-                        .show(this.this$0.getFragmentManager(), "comment_dialog");
+                        .show(this.activity.getFragmentManager(), "comment_dialog");
             }
         }
     }
@@ -45,13 +45,13 @@ class VRFooterEventListener implements ViewerFooterViewBase$ViewerFooterEventLis
     public void showGiftSelectionDialog() {
         // Returns early while a gift dialog is visible, so repeated taps don't stack dialogs. A
         // hidden earlier dialog is replaced.
-        if (this.this$0.giftSelectionDialog == null || !this.this$0.giftSelectionDialog.isVisible()) {
-            LiveCurrentUser currentUser = this.this$0.state.currentUser.getValue();
+        if (this.activity.giftSelectionDialog == null || !this.activity.giftSelectionDialog.isVisible()) {
+            LiveCurrentUser currentUser = this.activity.state.currentUser.getValue();
             if (currentUser != null) {
                 // Gifts are copied into a new list, so the dialog never holds the state's own
                 // list.
-                this.this$0.giftSelectionDialog = VRGiftSelectionDialogFragment_.builder().gifts(new ArrayList<>(this.this$0.state.selectableGifts.getValue())).userGifts(currentUser.userGifts).build();
-                this.this$0.giftSelectionDialog.show(this.this$0.getFragmentManager(), "gift_selection_dialog");
+                this.activity.giftSelectionDialog = VRGiftSelectionDialogFragment_.builder().gifts(new ArrayList<>(this.activity.state.selectableGifts.getValue())).userGifts(currentUser.userGifts).build();
+                this.activity.giftSelectionDialog.show(this.activity.getFragmentManager(), "gift_selection_dialog");
             }
         }
     }
@@ -61,7 +61,7 @@ class VRFooterEventListener implements ViewerFooterViewBase$ViewerFooterEventLis
 
     public void onGiftingFailed() {
         // Failure is signalled only by a sound effect.
-        this.this$0.playSE(this.this$0.soundOnGiftFailed);
+        this.activity.playSE(this.activity.soundOnGiftFailed);
     }
 
     public void onAllFreeGiftRunOut() {
@@ -69,11 +69,11 @@ class VRFooterEventListener implements ViewerFooterViewBase$ViewerFooterEventLis
     }
 
     public Polar getPolar() {
-        return this.this$0.state.getCurrentPolar();
+        return this.activity.state.getCurrentPolar();
     }
 
     public void throwGift(int giftId, boolean withAnimation) {
-        this.this$0.throwGift(giftId);
+        this.activity.throwGift(giftId);
     }
 
     public void onLevelUp() {
