@@ -8,11 +8,11 @@ import jp.obtarel.showroom.util.SROperationUtil$FollowChangeListener;
 /**
  * Applies a follow change for the captured room profile.
  */
-class VRRoomActivity$4 extends SROperationUtil$FollowChangeListener {
+class RoomFollowChangeListener extends SROperationUtil$FollowChangeListener {
     final /* synthetic */ VRRoomActivity this$0;
     final /* synthetic */ RoomProfile val$profile;
 
-    VRRoomActivity$4(VRRoomActivity this$0, RoomProfile roomProfile) {
+    RoomFollowChangeListener(VRRoomActivity this$0, RoomProfile roomProfile) {
         this.this$0 = this$0;
         this.val$profile = roomProfile;
     }
