@@ -9,19 +9,19 @@ import jp.obtarel.showroom.util.SROperationUtil$FollowChangeListener;
  * Applies a follow change for the captured room profile.
  */
 class RoomFollowChangeListener extends SROperationUtil$FollowChangeListener {
-    final /* synthetic */ VRRoomActivity this$0;
-    final /* synthetic */ RoomProfile val$profile;
+    final /* synthetic */ VRRoomActivity activity;
+    final /* synthetic */ RoomProfile profile;
 
-    RoomFollowChangeListener(VRRoomActivity this$0, RoomProfile roomProfile) {
-        this.this$0 = this$0;
-        this.val$profile = roomProfile;
+    RoomFollowChangeListener(VRRoomActivity activity, RoomProfile roomProfile) {
+        this.activity = activity;
+        this.profile = roomProfile;
     }
 
     public void onFollowChanged(boolean following) {
         // Updates the state subject first, then posts the event for the menu, then logs against
         // this room.
-        this.this$0.state.isUserFollowing.onNext(Boolean.valueOf(following));
-        this.this$0.app.post(new RoomMenuFragment$FollowEvent(following));
-        Logger.sendFollowLog("in_the_room", this.val$profile.room_id, following);
+        this.activity.state.isUserFollowing.onNext(Boolean.valueOf(following));
+        this.activity.app.post(new RoomMenuFragment$FollowEvent(following));
+        Logger.sendFollowLog("in_the_room", this.profile.room_id, following);
     }
 }
