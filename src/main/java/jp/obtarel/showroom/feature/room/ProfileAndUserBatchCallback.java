@@ -10,10 +10,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
- class RoomFragment$23 implements Callback<ArrayList<BatchRequestResponse>> {
+ class ProfileAndUserBatchCallback implements Callback<ArrayList<BatchRequestResponse>> {
         final RoomFragment fragment;
 
-        RoomFragment$23(final RoomFragment fragment) {
+        ProfileAndUserBatchCallback(final RoomFragment fragment) {
             this.fragment = fragment;
         }
 
