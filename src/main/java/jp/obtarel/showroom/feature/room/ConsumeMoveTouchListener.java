@@ -3,10 +3,10 @@ package jp.obtarel.showroom.feature.room;
 import android.view.MotionEvent;
 import android.view.View;
 
- class RoomFragment$24 implements View.OnTouchListener {
+ class ConsumeMoveTouchListener implements View.OnTouchListener {
         final RoomFragment fragment;
 
-        RoomFragment$24(final RoomFragment fragment) {
+        ConsumeMoveTouchListener(final RoomFragment fragment) {
             this.fragment = fragment;
         }
 
