@@ -6,12 +6,12 @@ import jp.obtarel.showroom.net.value.Comment;
  /**
   * Queued with one received comment and its raw JSON.
   */
- class RoomFragment$25 implements Runnable {
+ class AddCommentRunnable implements Runnable {
         final RoomFragment fragment;
         final Comment comment;
         final String jsonString;
 
-        RoomFragment$25(final RoomFragment fragment, final Comment comment, final String jsonString) {
+        AddCommentRunnable(final RoomFragment fragment, final Comment comment, final String jsonString) {
             this.fragment = fragment;
             this.comment = comment;
             this.jsonString = jsonString;
