@@ -5,13 +5,13 @@ import jp.obtarel.showroom.net.value.ThrownGift;
  /**
   * Carries one gift and its raw JSON to addGift when run, with values fixed at construction.
   */
- class RoomFragment$26 implements Runnable {
+ class AddGiftRunnable implements Runnable {
         final RoomFragment fragment;
         final String jsonString;
         final ThrownGift thrownGift;
         final boolean isGiftLog;
 
-        RoomFragment$26(final RoomFragment fragment, final String jsonString, final ThrownGift thrownGift, final boolean isGiftLog) {
+        AddGiftRunnable(final RoomFragment fragment, final String jsonString, final ThrownGift thrownGift, final boolean isGiftLog) {
             this.fragment = fragment;
             this.jsonString = jsonString;
             this.thrownGift = thrownGift;
