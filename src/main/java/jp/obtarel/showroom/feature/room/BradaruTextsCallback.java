@@ -6,10 +6,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
- class RoomFragment$29 implements Callback<BradaruTexts> {
+ class BradaruTextsCallback implements Callback<BradaruTexts> {
         final RoomFragment fragment;
 
-        RoomFragment$29(final RoomFragment fragment) {
+        BradaruTextsCallback(final RoomFragment fragment) {
             this.fragment = fragment;
         }
 
