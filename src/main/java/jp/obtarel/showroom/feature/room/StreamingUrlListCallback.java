@@ -6,10 +6,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
- class RoomFragment$30 implements Callback<StreamingUrlList> {
+ class StreamingUrlListCallback implements Callback<StreamingUrlList> {
         final RoomFragment fragment;
 
-        RoomFragment$30(final RoomFragment fragment) {
+        StreamingUrlListCallback(final RoomFragment fragment) {
             this.fragment = fragment;
         }
 
