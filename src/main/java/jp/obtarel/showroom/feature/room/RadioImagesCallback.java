@@ -8,10 +8,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
- class RoomFragment$31 implements Callback<RadioImages> {
+ class RadioImagesCallback implements Callback<RadioImages> {
         final RoomFragment fragment;
 
-        RoomFragment$31(final RoomFragment fragment) {
+        RadioImagesCallback(final RoomFragment fragment) {
             this.fragment = fragment;
         }
 
