@@ -1,9 +1,9 @@
 package jp.obtarel.showroom.feature.room;
 
- class RoomFragment$5 implements Runnable {
+ class LoadInitialDataRunnable implements Runnable {
         final RoomFragment fragment;
 
-        RoomFragment$5(final RoomFragment fragment) {
+        LoadInitialDataRunnable(final RoomFragment fragment) {
             this.fragment = fragment;
         }
 
