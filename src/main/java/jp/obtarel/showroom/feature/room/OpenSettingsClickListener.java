@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import jp.obtarel.showroom.util.CommonUtil;
 
- class RoomFragment$8 implements DialogInterface.OnClickListener {
+ class OpenSettingsClickListener implements DialogInterface.OnClickListener {
         final RoomFragment fragment;
 
-        RoomFragment$8(final RoomFragment fragment) {
+        OpenSettingsClickListener(final RoomFragment fragment) {
             this.fragment = fragment;
         }
 
