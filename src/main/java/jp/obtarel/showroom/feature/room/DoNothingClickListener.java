@@ -2,10 +2,10 @@ package jp.obtarel.showroom.feature.room;
 
 import android.content.DialogInterface;
 
- class RoomFragment$9 implements DialogInterface.OnClickListener {
+ class DoNothingClickListener implements DialogInterface.OnClickListener {
         final RoomFragment fragment;
 
-        RoomFragment$9(final RoomFragment fragment) {
+        DoNothingClickListener(final RoomFragment fragment) {
             this.fragment = fragment;
         }
 
