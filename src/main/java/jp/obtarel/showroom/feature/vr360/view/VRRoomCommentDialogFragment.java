@@ -18,7 +18,7 @@ import jp.obtarel.showroom.util.DebugUtil;
  * The fields below are filled from fragment arguments by VRRoomCommentDialogFragment_ before the
  * views are bound.
  */
-public class VRRoomCommentDialogFragment extends BaseTextInputDialog2 {
+public class VRRoomCommentDialogFragment extends BaseTextInputDialog {
 
     protected int gold;
     protected String userName;

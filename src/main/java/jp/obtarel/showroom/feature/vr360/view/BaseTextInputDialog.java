@@ -27,7 +27,7 @@ import org.androidannotations.annotations.SystemService;
 /**
  * Full-screen dialog around one edit text. BACK closes the keyboard and the dialog together.
  */
-public abstract class BaseTextInputDialog2 extends DialogFragment implements View.OnKeyListener {
+public abstract class BaseTextInputDialog extends DialogFragment implements View.OnKeyListener {
     private Dialog dialog;
 
 
