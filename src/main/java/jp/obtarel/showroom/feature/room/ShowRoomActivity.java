@@ -990,7 +990,7 @@ public class ShowRoomActivity extends BaseRoomActivity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Logger.debug("Room surfaceChanged");
     }
 
