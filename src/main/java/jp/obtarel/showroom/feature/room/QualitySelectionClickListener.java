@@ -17,8 +17,8 @@ final class QualitySelectionClickListener implements DialogInterface.OnClickList
         this.list = list;
     }
 
-    private static android.content.DialogInterface.OnClickListener create(RoomFragment param0, List param1) {
-        return new QualitySelectionClickListener(param0, param1);
+    private static android.content.DialogInterface.OnClickListener create(RoomFragment fragment, List list) {
+        return new QualitySelectionClickListener(fragment, list);
     }
 
     public static android.content.DialogInterface.OnClickListener lambdaFactory$(RoomFragment room, List list) {
