@@ -13,8 +13,8 @@ final class SyneToClickListener implements DialogInterface.OnClickListener {
         this.fragment = fragment;
     }
 
-    private static android.content.DialogInterface.OnClickListener create(RoomFragment param0) {
-        return new SyneToClickListener(param0);
+    private static android.content.DialogInterface.OnClickListener create(RoomFragment fragment) {
+        return new SyneToClickListener(fragment);
     }
 
     public static android.content.DialogInterface.OnClickListener lambdaFactory$(RoomFragment room) {
