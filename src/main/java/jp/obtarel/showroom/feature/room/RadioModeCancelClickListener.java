@@ -13,8 +13,8 @@ final class RadioModeCancelClickListener implements DialogInterface.OnClickListe
         this.fragment = fragment;
     }
 
-    private static android.content.DialogInterface.OnClickListener create(RoomFragment param0) {
-        return new RadioModeCancelClickListener(param0);
+    private static android.content.DialogInterface.OnClickListener create(RoomFragment fragment) {
+        return new RadioModeCancelClickListener(fragment);
     }
 
     public static android.content.DialogInterface.OnClickListener lambdaFactory$(RoomFragment room) {
