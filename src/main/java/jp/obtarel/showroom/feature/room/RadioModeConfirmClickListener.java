@@ -13,8 +13,8 @@ final class RadioModeConfirmClickListener implements DialogInterface.OnClickList
         this.fragment = fragment;
     }
 
-    private static android.content.DialogInterface.OnClickListener create(RoomFragment param0) {
-        return new RadioModeConfirmClickListener(param0);
+    private static android.content.DialogInterface.OnClickListener create(RoomFragment fragment) {
+        return new RadioModeConfirmClickListener(fragment);
     }
 
     public static android.content.DialogInterface.OnClickListener lambdaFactory$(RoomFragment room) {
