@@ -40,9 +40,9 @@ internal class KaraokeSearchFragment2 : BaseKaraokeFragment() {
             val prefs = preferences
             if (prefs != null) {
                 // Read-modify-write: the whole history object is loaded, changed and stored back.
-                val tmp = prefs.searchHistory().get()
-                tmp.recordArtist(artist)
-                prefs.searchHistory().put(tmp)
+                val history = prefs.searchHistory().get()
+                history.recordArtist(artist)
+                prefs.searchHistory().put(history)
             }
 
             cellListener?.onArtistClicked(artist)
