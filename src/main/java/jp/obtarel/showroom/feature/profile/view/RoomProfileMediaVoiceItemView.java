@@ -85,7 +85,7 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
                 }
 
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     RoomProfileMediaVoiceItemView.this.preparingIndicator.setVisibility(View.INVISIBLE);
                     RoomProfileMediaVoiceItemView.this.setIsPlaying(false);
                     return true;
