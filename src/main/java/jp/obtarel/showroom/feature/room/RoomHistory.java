@@ -24,17 +24,17 @@ public class RoomHistory
    */
   public void dumpStack()
   {
-    String str = "";
+    String dump = "";
     Iterator<RoomHistory$Room> localIterator = this.historyStack.iterator();
     while (localIterator.hasNext())
     {
       RoomHistory$Room localRoom = localIterator.next();
-      if (!str.isEmpty()) {
-        str = str + "\n";
+      if (!dump.isEmpty()) {
+        dump = dump + "\n";
       }
-      str = str + localRoom.toString();
+      dump = dump + localRoom.toString();
     }
-    Logger.infof(str);
+    Logger.infof(dump);
   }
   
   public boolean hasHistory()
