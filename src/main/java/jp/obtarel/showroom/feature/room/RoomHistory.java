@@ -25,14 +25,14 @@ public class RoomHistory
   public void dumpStack()
   {
     String dump = "";
-    Iterator<RoomHistory$Room> localIterator = this.historyStack.iterator();
-    while (localIterator.hasNext())
+    Iterator<RoomHistory$Room> iterator = this.historyStack.iterator();
+    while (iterator.hasNext())
     {
-      RoomHistory$Room localRoom = localIterator.next();
+      RoomHistory$Room room = iterator.next();
       if (!dump.isEmpty()) {
         dump = dump + "\n";
       }
-      dump = dump + localRoom.toString();
+      dump = dump + room.toString();
     }
     Logger.infof(dump);
   }
