@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(obj: Any?) {
-        this.function.invoke(obj)
+    override fun onChanged(value: Any?) {
+        this.function.invoke(value)
     }
 
     /**
