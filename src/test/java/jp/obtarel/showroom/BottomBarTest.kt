@@ -21,7 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The newer shell's bottom bar and floating buttons (issues 6, 8, 39): a guest's bar opens each tab's web page and
+ * The newer shell's bottom bar and floating buttons: a guest's bar opens each tab's web page and
  * returns home, a room owner's round button opens the owner's menu, and a guest's tap on the ad-reward button asks
  * to sign up first.
  */

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The newer shell's region (job 12) and active-fan list (job 32) links open their screens in its nav host: the
+ * The newer shell's region and active-fan list links open their screens in its nav host: the
  * region list that the shell loaded with its menu, where a tap on another region switches to it, and the fans of
  * the room that the link names.
  */

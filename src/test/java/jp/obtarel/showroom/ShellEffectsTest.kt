@@ -35,9 +35,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The newer shell's start effects (issue 6): a guest who has not logged in once is asked to sign up on each start,
- * a logged-in user with no birthday gets the personal-info form (which registers it: job 11), an error of the shell's view model shows as a toast,
- * a failed load of the shell's menus shows its retry button (issue 31), and a locale change reloads the shell's menus when it returns.
+ * The newer shell's start effects: a guest who has not logged in once is asked to sign up on each start,
+ * a logged-in user with no birthday gets the personal-info form (which registers it), an error of the shell's view model shows as a toast,
+ * a failed load of the shell's menus shows its retry button, and a locale change reloads the shell's menus when it returns.
  */
 class ShellEffectsTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -74,7 +74,7 @@ class ShellEffectsTest : StandInCase() {
         idleMainFor { main.navHost().childFragmentManager.primaryNavigationFragment is FillOutPersonalInfoFragment }
         assertEquals(R.id.fillOutPersonalInfoFragment, main.navHost().navController.currentDestination?.id)
 
-        // The form's birthday, gender and register button (job 11): the server keeps them, and the form goes back home.
+        // The form's birthday, gender and register button: the server keeps them, and the form goes back home.
         val form = ViewModelProvider(main.navHost().childFragmentManager.primaryNavigationFragment!!)[FillOutPersonalInfoViewModel::class.java]
         form.updateBirthday(LocalDate.of(2000, 5, 6))
         form.setGender(2)

@@ -20,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The newer shell (job 5) opens the talks (job 16) and timetable (job 17) links on their screens in its nav host (the
- * settings link: SettingsScreenTest), its account-refresh link (job 13) reloads the user's account from the server, and its
- * licence link (job 67) lists the app's libraries, a tap showing one's licence.
+ * The newer shell opens the talks and timetable links on their screens in its nav host (the
+ * settings link: SettingsScreenTest), its account-refresh link reloads the user's account from the server, and its
+ * licence link lists the app's libraries, a tap showing one's licence.
  */
 class ShellLinksTest : StandInCase() {
 

@@ -34,7 +34,7 @@ import login.pointTheShellAt
 /**
  * The start as a tap on the launcher icon gives it: LauncherActivity, onboarding on the first
  * start, then the legacy shell NavigationActivity, whose first screen is the live list route
- * (showroom:///onlives, job 15) with a cell for each live on air, with the app's API pointed at
+ * (showroom:///onlives) with a cell for each live on air, with the app's API pointed at
  * the local stand-in; a maintenance reply there leads to the dead end.
  * The launcher test is also the README's start command: it prints the activity reached and its
  * visible views, and saves target/start.png.

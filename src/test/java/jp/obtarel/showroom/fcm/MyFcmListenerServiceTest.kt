@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Push messages (job 69) through the app's FCM service, made and injected the way the app makes
+ * Push messages through the app's FCM service, made and injected the way the app makes
  * it, and the app's token registrar against the local API stand-in.
  */
 class MyFcmListenerServiceTest : StandInCase() {

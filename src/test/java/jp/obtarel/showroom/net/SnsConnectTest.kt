@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Connecting Twitter and Facebook (job 9) from the legacy shell's drawer (DrawerMenuTest does it from the newer shell's):
+ * Connecting Twitter and Facebook from the legacy shell's drawer (DrawerMenuTest does it from the newer shell's):
  * a badge asks first; Twitter's connect takes a one-time token from the API and opens the server's authorize page in the
  * browser (Twitter itself is a party this build can't reach), and its way back returns to the shell, which takes the
  * grant's credentials and connects them to the account; Facebook's log-in screen hands its token back to the shell,

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Logout (job 10) from the newer shell: showroom:///logout asks first, and its logout ends the session on the server and in the app. */
+/** Logout from the newer shell: showroom:///logout asks first, and its logout ends the session on the server and in the app. */
 class LogoutLinkTest : StandInCase() {
 
     @Test

@@ -9,7 +9,7 @@ import login.StandInAccount
 import login.StandInCase
 
 /**
- * Logging (job 71): the app's log output sends a batch of logs over the app's TrackingApi to the
+ * Logging: the app's log output sends a batch of logs over the app's TrackingApi to the
  * local API stand-in's app_native_log endpoint and reports success; with the server gone it
  * reports failure, so the buffer keeps the batch for a retry.
  */

@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * How the room picks its stream from a streaming_url answer (job 23): the saved type and quality
+ * How the room picks its stream from a streaming_url answer: the saved type and quality
  * first, then the adaptive hls_all stream, then the first one; entries without a usable URL are
  * dropped.
  */
