@@ -163,7 +163,7 @@ internal object AdfurikunEventTracker {
 
     private var lookupTimes = mutableMapOf<String?, Long>()
 
-    private var impressionTimes = mutableMapOf<String?, Long>()
+    private var requestInfoRefreshTimes = mutableMapOf<String?, Long>()
 
     private var activityManager: ActivityManager? = null
 
@@ -710,7 +710,7 @@ internal object AdfurikunEventTracker {
 
     fun setRequestInfoRefreshTime(appId: String?) {
         appId?.also {
-            impressionTimes[it] = System.currentTimeMillis()
+            requestInfoRefreshTimes[it] = System.currentTimeMillis()
         }
     }
 
@@ -1273,11 +1273,11 @@ internal object AdfurikunEventTracker {
                     (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - responseToken) / 1000.0)
             }
 
-            val _impression = impressionTimes[it.getAppId()]
-            if (_impression != null) {
-                val impression = _impression.toLong()
+            val _reqRefreshTime = requestInfoRefreshTimes[it.getAppId()]
+            if (_reqRefreshTime != null) {
+                val reqRefreshTime = _reqRefreshTime.toLong()
                 addTimeEntry(timeInformation, "req_refresh_to_loadfail",
-                    (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - impression) / 1000.0)
+                    (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - reqRefreshTime) / 1000.0)
             }
 
             val _adInfoCache = adInfoCache[it.getAppId()]
@@ -1453,7 +1453,7 @@ internal object AdfurikunEventTracker {
                 addTimeEntry(arrayJson, key, time.toDouble() / 1000.0)
             }
 
-            impressionTimes[info.appId]?.let { reqRefreshTime ->
+            requestInfoRefreshTimes[info.appId]?.let { reqRefreshTime ->
                 val key = when (type) {
                     AdInfoEvent.EventType.AD_LOOKUP -> "req_refresh_to_lookup"
                     AdInfoEvent.EventType.AD_READY -> "req_refresh_to_ready"
@@ -2420,7 +2420,7 @@ internal object AdfurikunEventTracker {
                                 (endTime - startTime) / 1000.0
                             )
                         }
-                    impressionTimes[appID]
+                    requestInfoRefreshTimes[appID]
                         ?.let { endTime ->
                             addTimeEntry(timeInformation, 
                                 "init_to_req_refresh",
@@ -2459,7 +2459,7 @@ internal object AdfurikunEventTracker {
                                     (endTime - startTime) / 1000.0
                                 )
                             }
-                        impressionTimes[appID]
+                        requestInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "req_getinfo_to_req_refresh",
@@ -2492,7 +2492,7 @@ internal object AdfurikunEventTracker {
                                     (endTime - startTime) / 1000.0
                                 )
                             }
-                        impressionTimes[appID]
+                        requestInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "res_getinfo_to_req_refresh",
@@ -2518,7 +2518,7 @@ internal object AdfurikunEventTracker {
                                     (endTime - startTime) / 1000.0
                                 )
                             }
-                        impressionTimes[appID]
+                        requestInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "req_token_to_req_refresh",
@@ -2537,7 +2537,7 @@ internal object AdfurikunEventTracker {
                 //TOKEN レスポンス時間
                 responseTokenTimes[appID]
                     ?.also { startTime ->
-                        impressionTimes[appID]
+                        requestInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "res_token_to_req_refresh",
@@ -2554,7 +2554,7 @@ internal object AdfurikunEventTracker {
                     }
 
                 //REFRESH レスポンス時間
-                impressionTimes[appID]
+                requestInfoRefreshTimes[appID]
                     ?.also { startTime ->
                         adInfoCache[appID]
                             ?.let { endTime ->
@@ -2621,7 +2621,7 @@ internal object AdfurikunEventTracker {
                                 )
                             }
                     }
-                impressionTimes[appID]
+                requestInfoRefreshTimes[appID]
                     ?.let { startTime ->
                         loadTimes[appID]
                             ?.let { endTime ->
