@@ -167,7 +167,7 @@ internal object AdfurikunEventTracker {
 
     private var activityManager: ActivityManager? = null
 
-    private var adInfoCache = mutableMapOf<String?, Long>()
+    private var responseInfoRefreshTimes = mutableMapOf<String?, Long>()
 
     private var cachedInfo: JSONObject? = null
 
@@ -704,7 +704,7 @@ internal object AdfurikunEventTracker {
      */
     fun setResponseInfoRefreshTime(appId: String?) {
         appId?.also {
-            adInfoCache[it] = System.currentTimeMillis()
+            responseInfoRefreshTimes[it] = System.currentTimeMillis()
         }
     }
 
@@ -1280,11 +1280,11 @@ internal object AdfurikunEventTracker {
                     (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - reqRefreshTime) / 1000.0)
             }
 
-            val _adInfoCache = adInfoCache[it.getAppId()]
-            if (_adInfoCache != null) {
-                val adInfoCache = _adInfoCache.toLong()
+            val _resRefreshTime = responseInfoRefreshTimes[it.getAppId()]
+            if (_resRefreshTime != null) {
+                val resRefreshTime = _resRefreshTime.toLong()
                 addTimeEntry(timeInformation, "res_refresh_to_loadfail",
-                    (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - adInfoCache) / 1000.0)
+                    (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - resRefreshTime) / 1000.0)
             }
 
             val _eventLoadTime = loadTimes[it.getAppId()]
@@ -1465,7 +1465,7 @@ internal object AdfurikunEventTracker {
                 addTimeEntry(arrayJson, key, time.toDouble() / 1000.0)
             }
 
-            adInfoCache[info.appId]?.let { resRefreshTime ->
+            responseInfoRefreshTimes[info.appId]?.let { resRefreshTime ->
                 val key = when (type) {
                     AdInfoEvent.EventType.AD_LOOKUP -> "res_refresh_to_lookup"
                     AdInfoEvent.EventType.AD_READY -> "res_refresh_to_ready"
@@ -2427,7 +2427,7 @@ internal object AdfurikunEventTracker {
                                 (endTime - startTime) / 1000.0
                             )
                         }
-                    adInfoCache[appID]
+                    responseInfoRefreshTimes[appID]
                         ?.let { endTime ->
                             addTimeEntry(timeInformation, 
                                 "init_to_res_refresh",
@@ -2466,7 +2466,7 @@ internal object AdfurikunEventTracker {
                                     (endTime - startTime) / 1000.0
                                 )
                             }
-                        adInfoCache[appID]
+                        responseInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "req_getinfo_to_res_refresh",
@@ -2499,7 +2499,7 @@ internal object AdfurikunEventTracker {
                                     (endTime - startTime) / 1000.0
                                 )
                             }
-                        adInfoCache[appID]
+                        responseInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "res_getinfo_to_res_refresh",
@@ -2525,7 +2525,7 @@ internal object AdfurikunEventTracker {
                                     (endTime - startTime) / 1000.0
                                 )
                             }
-                        adInfoCache[appID]
+                        responseInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "req_token_to_res_refresh",
@@ -2544,7 +2544,7 @@ internal object AdfurikunEventTracker {
                                     (endTime - startTime) / 1000.0
                                 )
                             }
-                        adInfoCache[appID]
+                        responseInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "res_token_to_res_refresh",
@@ -2556,7 +2556,7 @@ internal object AdfurikunEventTracker {
                 //REFRESH レスポンス時間
                 requestInfoRefreshTimes[appID]
                     ?.also { startTime ->
-                        adInfoCache[appID]
+                        responseInfoRefreshTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "req_refresh_to_res_refresh",
@@ -2631,7 +2631,7 @@ internal object AdfurikunEventTracker {
                                 )
                             }
                     }
-                adInfoCache[appID]
+                responseInfoRefreshTimes[appID]
                     ?.let { startTime ->
                         loadTimes[appID]
                             ?.let { endTime ->
