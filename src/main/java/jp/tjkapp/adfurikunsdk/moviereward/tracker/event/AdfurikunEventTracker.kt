@@ -171,7 +171,7 @@ internal object AdfurikunEventTracker {
 
     private var cachedInfo: JSONObject? = null
 
-    private var eventMap = mutableMapOf<String?, Long>()
+    private var requestGetinfoTimes = mutableMapOf<String?, Long>()
 
     private var eventList = mutableListOf<Any?>()
 
@@ -716,7 +716,7 @@ internal object AdfurikunEventTracker {
 
     fun setRequestGetinfoTime(appId: String?) {
         appId?.also {
-            eventMap[it] = System.currentTimeMillis()
+            requestGetinfoTimes[it] = System.currentTimeMillis()
         }
     }
 
@@ -1245,11 +1245,11 @@ internal object AdfurikunEventTracker {
                     (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - baseTime) / 1000.0)
             }
 
-            val _eventTime = eventMap[it.getAppId()]
-            if (_eventTime != null) {
-                val eventTime = _eventTime.toLong()
+            val _reqGetinfoTime = requestGetinfoTimes[it.getAppId()]
+            if (_reqGetinfoTime != null) {
+                val reqGetinfoTime = _reqGetinfoTime.toLong()
                 addTimeEntry(timeInformation, "req_getinfo_to_loadfail",
-                    (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - eventTime) / 1000.0)
+                    (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - reqGetinfoTime) / 1000.0)
             }
 
             val _appInitTime = appInitStartTimes[it.getAppId()]
@@ -1316,11 +1316,11 @@ internal object AdfurikunEventTracker {
                     (getElapsedTime(eventType, it) - baseTime) / 1000.0)
             }
 
-            val _eventMap = eventMap[it.getAppId()]
-            if (_eventMap != null) {
-                val eventTime = _eventMap.toLong()
+            val _reqGetinfoTime = requestGetinfoTimes[it.getAppId()]
+            if (_reqGetinfoTime != null) {
+                val reqGetinfoTime = _reqGetinfoTime.toLong()
                 addTimeEntry(timeInformation, "req_getinfo_to_render",
-                    (getElapsedTime(eventType, it) - eventTime) / 1000.0)
+                    (getElapsedTime(eventType, it) - reqGetinfoTime) / 1000.0)
             }
 
             val _appInitStartTimes = appInitStartTimes[it.getAppId()]
@@ -1405,7 +1405,7 @@ internal object AdfurikunEventTracker {
                 addTimeEntry(arrayJson, key, time.toDouble() / 1000.0)
             }
 
-            eventMap[info.appId]?.let { getInfoTime ->
+            requestGetinfoTimes[info.appId]?.let { getInfoTime ->
                 val key = when (type) {
                     AdInfoEvent.EventType.AD_LOOKUP -> "req_getinfo_to_lookup"
                     AdInfoEvent.EventType.AD_READY -> "req_getinfo_to_ready"
@@ -2392,7 +2392,7 @@ internal object AdfurikunEventTracker {
 
                 //AdfurikunSdk作成からの経過時間
                 initTimes[appID]?.let { startTime ->
-                    eventMap[appID]
+                    requestGetinfoTimes[appID]
                         ?.let { endTime ->
                             addTimeEntry(timeInformation, 
                                 "init_to_req_getinfo",
@@ -2436,7 +2436,7 @@ internal object AdfurikunEventTracker {
                         }
                 }
                 //GET INFOリクエスト作成時間
-                eventMap[appID]
+                requestGetinfoTimes[appID]
                     ?.also { startTime ->
                         appInitStartTimes[appID]
                             ?.let { endTime ->
@@ -2581,7 +2581,7 @@ internal object AdfurikunEventTracker {
                                 )
                             }
                     }
-                eventMap[appID]
+                requestGetinfoTimes[appID]
                     ?.let { startTime ->
                         loadTimes[appID]
                             ?.let { endTime ->
