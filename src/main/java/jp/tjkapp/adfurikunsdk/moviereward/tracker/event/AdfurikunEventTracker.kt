@@ -181,7 +181,7 @@ internal object AdfurikunEventTracker {
 
     private var initTimes = mutableMapOf<String?, Long>()
 
-    private var eventList2 = mutableListOf<GetInfo.FailInfo>()
+    private var getInfoFailInfos = mutableListOf<GetInfo.FailInfo>()
 
     private var eventDataMap = mutableMapOf<String?, Any?>()
 
@@ -799,7 +799,7 @@ internal object AdfurikunEventTracker {
     @Synchronized
     fun setGetInfoFailInfo(code: Int, message: String?, exception: Exception?) {
         try {
-            eventList2.add(GetInfo.FailInfo(
+            getInfoFailInfos.add(GetInfo.FailInfo(
                     (System.currentTimeMillis() / 1_000).toInt(),
                     code,
                     Util.cutMaxStringFromBytesSize(
@@ -1891,14 +1891,14 @@ internal object AdfurikunEventTracker {
     fun sendGetInfoFailInfo(getInfo: GetInfo?) {
         try {
             // Nothing queued means no event and no work.
-            if (eventList2.isEmpty()) return
+            if (getInfoFailInfos.isEmpty()) return
 
             // Copy then clear, so the list is empty before sending starts and each failure goes
             // into one getinfo_fail event.
             val list: MutableList<GetInfo.FailInfo> =
                 ArrayList()
-            list.addAll(eventList2)
-            eventList2.clear()
+            list.addAll(getInfoFailInfos)
+            getInfoFailInfos.clear()
             list.forEach {
                 val array = JSONArray()
                 array.put(JSONObject().put("key", "fail_time").put("value", it.failTime.toString()))
