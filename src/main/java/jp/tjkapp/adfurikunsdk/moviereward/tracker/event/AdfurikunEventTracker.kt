@@ -173,7 +173,7 @@ internal object AdfurikunEventTracker {
 
     private var requestGetinfoTimes = mutableMapOf<String?, Long>()
 
-    private var eventList = mutableListOf<Any?>()
+    private var pauseTimes = mutableListOf<Any?>()
 
     private var eventQueue = mutableListOf<Any?>()
 
@@ -776,7 +776,7 @@ internal object AdfurikunEventTracker {
     fun setPauseTime() {
         val now = System.currentTimeMillis()
         // baseTime always holds the most recent pause, and b_info uses it as its reference point.
-        eventList.add(now)
+        pauseTimes.add(now)
         baseTime = now
     }
 
@@ -2775,10 +2775,10 @@ internal object AdfurikunEventTracker {
             }
         }
 
-        if (eventList.isNotEmpty()) {
+        if (pauseTimes.isNotEmpty()) {
             // The value is the list's toString text, such as [1000, 2000], passed through take
             // with 300.
-            val truncatedInfo = eventList.toString().take(300)
+            val truncatedInfo = pauseTimes.toString().take(300)
             information.put(
                 JSONObject().put("key", "pause_time").put("value", truncatedInfo)
             )
@@ -2798,7 +2798,7 @@ internal object AdfurikunEventTracker {
         }
         // The three lists are shared by every appID and emptied after every event of any type.
         // Each pause or resume time is therefore reported once, on whichever event is built next.
-        eventList.clear()
+        pauseTimes.clear()
         eventQueue.clear()
         backgroundDurations.clear()
 
