@@ -175,7 +175,7 @@ internal object AdfurikunEventTracker {
 
     private var pauseTimes = mutableListOf<Any?>()
 
-    private var eventQueue = mutableListOf<Any?>()
+    private var resumeTimes = mutableListOf<Any?>()
 
     private var loadTimes = mutableMapOf<String?, Long>()
 
@@ -785,7 +785,7 @@ internal object AdfurikunEventTracker {
         // resume measures from the same pause.
         baseTime?.also { baseTime ->
             val now = System.currentTimeMillis()
-            eventQueue.add(now)
+            resumeTimes.add(now)
             // The stored duration is whole seconds. A pause at 10_000 ms and a resume at 25_500 ms
             // gives 15.
             backgroundDurations.add((now - baseTime) / 1_000)
@@ -2783,8 +2783,8 @@ internal object AdfurikunEventTracker {
                 JSONObject().put("key", "pause_time").put("value", truncatedInfo)
             )
         }
-        if (eventQueue.isNotEmpty()) {
-            val truncatedInfo = eventQueue.toString().take(300)
+        if (resumeTimes.isNotEmpty()) {
+            val truncatedInfo = resumeTimes.toString().take(300)
             information.put(
                 JSONObject().put("key", "resume_time").put("value", truncatedInfo)
             )
@@ -2799,7 +2799,7 @@ internal object AdfurikunEventTracker {
         // The three lists are shared by every appID and emptied after every event of any type.
         // Each pause or resume time is therefore reported once, on whichever event is built next.
         pauseTimes.clear()
-        eventQueue.clear()
+        resumeTimes.clear()
         backgroundDurations.clear()
 
         if (AdInfoEvent.EventType.APP_INIT == eventTypeArg) {
