@@ -167,7 +167,7 @@ public class SRProgressBar extends ProgressBar {
     }
 
     @Override // android.widget.ProgressBar, android.view.View
-    public void onDraw(@NonNull Canvas canvas2) {
+    public void onDraw(@NonNull Canvas viewCanvas) {
         // The first draw starts the animation. After each pass ends, the next draw starts another
         // with the updated colour and direction.
         if (!animator.isRunning()) {
@@ -188,7 +188,7 @@ public class SRProgressBar extends ProgressBar {
         if (circleMask != null) {
             canvas.drawBitmap(circleMask, 0.0f, 0.0f, maskPaint);
         }
-        canvas2.drawBitmap(buffer, 0.0f, 0.0f, bitmapPaint);
+        viewCanvas.drawBitmap(buffer, 0.0f, 0.0f, bitmapPaint);
     }
 
     @Override // android.widget.ProgressBar, android.view.View
