@@ -90,10 +90,10 @@ public class SRProgressBar extends ProgressBar {
         // transparent.
         circleMask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
         Canvas maskCanvas = new Canvas(circleMask);
-        Paint maskPaint2 = new Paint();
-        maskPaint2.setStyle(Paint.Style.FILL);
-        maskPaint2.setAntiAlias(true);
-        maskCanvas.drawCircle(((float) w) * 0.5f, ((float) h) * 0.5f, size * 0.5f, maskPaint2);
+        Paint circlePaint = new Paint();
+        circlePaint.setStyle(Paint.Style.FILL);
+        circlePaint.setAntiAlias(true);
+        maskCanvas.drawCircle(((float) w) * 0.5f, ((float) h) * 0.5f, size * 0.5f, circlePaint);
     }
 
     public void initialize() {
