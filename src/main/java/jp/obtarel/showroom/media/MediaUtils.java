@@ -365,9 +365,9 @@ public class MediaUtils {
         if (srcSize.width > 0 && srcSize.height > 0) {
             int inSampleSize = calcSampleSize(srcSize, dstSize);
             Logger.infof("createImage sampleSize= " + inSampleSize);
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = inSampleSize;
-            bm = BitmapFactory.decodeByteArray(data, 0, data.length, options2);
+            BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+            sampledOptions.inSampleSize = inSampleSize;
+            bm = BitmapFactory.decodeByteArray(data, 0, data.length, sampledOptions);
             return bm;
         }
         return bm;
