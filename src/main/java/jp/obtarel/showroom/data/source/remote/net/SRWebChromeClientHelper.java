@@ -389,7 +389,7 @@ public class SRWebChromeClientHelper {
                     } else {
                         pendingImageLoadUri = resultUri;
                     }
-                } else if (resultCode == 96) {
+                } else if (resultCode == UCrop.RESULT_ERROR) {
                     // crop failed
                     imagePickInfo = null;
                     final Throwable cropError = UCrop.getError(intent);
