@@ -189,7 +189,7 @@ public class MediaUtils {
     private static int getRotation(Context context, Uri imageUri) throws IOException {
         // Every no-data path, including a document query whose cursor has no row, yields 0.
         int orientation = 0;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, imageUri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, imageUri)) {
             String docId = DocumentsContract.getDocumentId(imageUri);
 
             // for debug
@@ -272,7 +272,7 @@ public class MediaUtils {
         ContentResolver cr = context.getContentResolver();
         // Document URIs on API 19+ get 0x0 without a query. A null cursor, a cursor with no row,
         // or zero column values also give 0x0.
-        if (Build.VERSION.SDK_INT < 19 || !DocumentsContract.isDocumentUri(context, imageUri)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !DocumentsContract.isDocumentUri(context, imageUri)) {
             Cursor cursor = cr.query(imageUri, new String[] { MediaStore.Images.ImageColumns.WIDTH, MediaStore.Images.ImageColumns.HEIGHT }, null, null, null);
             if (cursor != null) {
                 int w = 0;
