@@ -64,7 +64,7 @@ public class IntentReceiverActivity extends BaseActivity {
     public final void finishActivity() {
         // finishAndRemoveTask needs API 21. It is used only as task root, so a task this activity
         // joined is never removed.
-        if (Build.VERSION.SDK_INT < 21 || !isTaskRoot()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !isTaskRoot()) {
             finish();
         } else {
             finishAndRemoveTask();
