@@ -123,7 +123,7 @@ object GlossomAdsUtils {
 
             // From API 29 on, a network counts only if it has a Wi-Fi, cellular, VPN or Ethernet
             // transport. Older versions fall back to NetworkInfo.isConnected.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val activeNetwork = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
                 if (activeNetwork != null && (activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || activeNetwork.hasTransport(
                         NetworkCapabilities.TRANSPORT_CELLULAR) || activeNetwork.hasTransport(
