@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Flag mode 0 is Context.MODE_PRIVATE. The file holds only the two bulk gift dialog flags.
  */
-class GiftBoxPref(context: Context) : BasePref(context.getSharedPreferences("GiftBoxPref", 0)) {
+class GiftBoxPref(context: Context) : BasePref(context.getSharedPreferences("GiftBoxPref", Context.MODE_PRIVATE)) {
     companion object {
         const val BULK_GIFT_INTRO_DIALOG_DISPLAYED = "bulkGiftIntroDialogDisplayed"
         const val BULK_GIFT_CAUTION_DIALOG_HIDDEN = "bulkGiftCautionDialogHidden"
