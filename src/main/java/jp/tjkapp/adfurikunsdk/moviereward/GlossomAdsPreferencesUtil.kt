@@ -19,9 +19,9 @@ internal object GlossomAdsPreferencesUtil {
      */
     @JvmStatic
     fun getSharedPreferences(context: Context?, prefName: String): SharedPreferences? {
-        // Mode 0 is Context.MODE_PRIVATE. A blank name or a null context gives null, so every
+        // A blank name or a null context gives null, so every
         // getter returns a fallback and every setter writes nothing.
-        return if (prefName.isBlank() || context == null) null else context.getSharedPreferences(prefName, 0)
+        return if (prefName.isBlank() || context == null) null else context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
     }
 
     /*
