@@ -216,7 +216,7 @@ public class JsonNetworkClient {
      */
     Callback<Response> defaultResponseCallback = new Callback<Response>() {
         @Override
-        public void success(Response response, Response response2) {
+        public void success(Response result, Response response) {
             // no op
         }
 
