@@ -1807,10 +1807,10 @@ internal object AdfurikunEventTracker {
             if (!eventUrl.isNullOrBlank() && !date.isNullOrBlank() && !crashInfo.isNullOrBlank()) {
                 // No GetInfo is available for a crash, so every common field is null.
                 val param = createCommonInfo(null, null, null, null, null, null, null, null, null)
-                val obj = JSONObject()
-                obj.put("crash_date", date)
-                obj.put("crash_info", crashInfo)
-                createEventInfo(param, "CRASH", obj)
+                val extInfo = JSONObject()
+                extInfo.put("crash_date", date)
+                extInfo.put("crash_info", crashInfo)
+                createEventInfo(param, "CRASH", extInfo)
                 // createCommonInfo may return null, in which case nothing is sent.
                 param?.let {
                     glossomAdsEventTracker.sendEvent(eventUrl, it)
@@ -1850,9 +1850,9 @@ internal object AdfurikunEventTracker {
                         getInfo.trackingIdInfo,
                         enableNetworkMonitoring = getInfo.enableNetworkMonitoring
                     )
-                    val obj = JSONObject()
-                    obj.put("result", result)
-                    createEventInfo(param, adInfoEvent.type, obj, getInfo)
+                    val extInfo = JSONObject()
+                    extInfo.put("result", result)
+                    createEventInfo(param, adInfoEvent.type, extInfo, getInfo)
                     if (param != null) {
                         // Holds the last payload sent by this object.
                         cachedInfo = param
@@ -2050,11 +2050,11 @@ internal object AdfurikunEventTracker {
             var uniqueId = if (!userId.isNullOrBlank()) userId else FileUtil.getAdfTrackingId()
             infoArray.put(JSONObject().put("key", "user_id").put("value", uniqueId))
 
-            val obj = JSONObject()
-            obj.put("information", infoArray)
+            val extInfo = JSONObject()
+            extInfo.put("information", infoArray)
 
             val param = createCommonInfo(it, null, null, null, null, null, null, null, null, info.key, null, null)
-            createEventInfo(param, info.key, obj, null)
+            createEventInfo(param, info.key, extInfo, null)
             if (param != null) {
                 cachedInfo = param
                 glossomAdsEventTracker.sendEvent(
@@ -2130,17 +2130,17 @@ internal object AdfurikunEventTracker {
         // again.
         AdfurikunSdk.currentActivity ?: return
 
-        val obj = JSONArray()
-        obj.put(
+        val infoArray = JSONArray()
+        infoArray.put(
             JSONObject().put("key", "UMP_AllowList")
                 .put("value", AdfurikunMovieOptions.getUMPAllowListStr())
         )
-        obj.put(
+        infoArray.put(
             JSONObject().put("key", "UMP_DenyList")
                 .put("value", AdfurikunMovieOptions.getUMPDenyListStr())
         )
         val infoType = "google_ump"
-        sendInfo(movieMediator, infoType, obj)
+        sendInfo(movieMediator, infoType, infoArray)
         // Set only after sendInfo returns, so a call that returns early above leaves the event to
         // be sent later.
         enabled = true
@@ -2298,9 +2298,9 @@ internal object AdfurikunEventTracker {
                     || getInfo.isForceSendEvent == true
                 ) {
 
-                    val obj = JSONObject()
+                    val extInfo = JSONObject()
                     val informationType = "event_send_error"
-                    obj.put("information_type", informationType)
+                    extInfo.put("information_type", informationType)
                     val informationArray = JSONArray()
                     informationArray.put(
                         JSONObject().put("key", "url").put("value", url ?: "")
@@ -2313,7 +2313,7 @@ internal object AdfurikunEventTracker {
                     // code:500.
                     var reason = if (isTimeout) "timeout" else "code:$responseCode"
                     informationArray.put(JSONObject().put("key", "reason").put("value", reason))
-                    obj.put("information", informationArray)
+                    extInfo.put("information", informationArray)
 
                     val adType = getInfo.adInfo?.bannerKind ?: getInfo.adType
                     val param = createCommonInfo(
@@ -2335,9 +2335,9 @@ internal object AdfurikunEventTracker {
                     // Integer division by 1000 drops the last three digits, e.g. 1234567 becomes
                     // 1234.
                     initTimes[getInfo.appId]?.let {
-                        obj.put("adf_instance_create_time", it / 1000)
+                        extInfo.put("adf_instance_create_time", it / 1000)
                     }
-                    createEventInfo(param, adInfoEvent.type, obj, getInfo)
+                    createEventInfo(param, adInfoEvent.type, extInfo, getInfo)
                     // Unlike the other senders, this one does not update cachedInfo.
                     if (param != null) {
                         glossomAdsEventTracker.sendEvent(
