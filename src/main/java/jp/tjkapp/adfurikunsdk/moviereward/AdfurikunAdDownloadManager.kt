@@ -254,8 +254,8 @@ internal class AdfurikunAdDownloadManager(
                 // cached.
                 if (!isDownloaded()) {
                     if (AdfurikunSdk.isConnected()) {
-                        val obj: URL = URL(currentUrl)
-                        connection = obj.openConnection() as HttpURLConnection
+                        val url: URL = URL(currentUrl)
+                        connection = url.openConnection() as HttpURLConnection
                         connection.readTimeout = READ_TIMEOUT_SEC
                         connection.connectTimeout = CONNECTION_TIMEOUT_SEC
                         connection.doInput = true
