@@ -14,10 +14,10 @@ class LogcatOutput : PureeOutput() {
 
     override fun emit(log: String) {
         try {
-            val obj = JSONObject(log)
+            val json = JSONObject(log)
             // Prefixes the label when present, e.g. "tap {...}"; the whole object is still
             // printed.
-            AppLogger.logInfo((if (obj.has("label")) obj.get("label").toString() + " " else "") + obj)
+            AppLogger.logInfo((if (json.has("label")) json.get("label").toString() + " " else "") + json)
         } catch (e: JSONException) {
             // Unparseable entries are logged as errors and dropped, not rethrown.
             AppLogger.logError(e)
