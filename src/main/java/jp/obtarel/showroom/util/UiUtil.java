@@ -227,8 +227,7 @@ public class UiUtil {
     }
 
     public static Point newPointInDp(double xInDp, double yInDp) {
-        Point result = new Point((int)(dpToPixel(xInDp)), (int)(dpToPixel(yInDp)));
-        return result;
+        return new Point((int)(dpToPixel(xInDp)), (int)(dpToPixel(yInDp)));
     }
 
     /**
