@@ -137,8 +137,7 @@ public class CookieRepository {
 	private Map<String, String> deserialize(String cookies) {
 		try {
 			JavaType type = app.getMapper().getTypeFactory().constructParametricType(Map.class, String.class, String.class);
-			Map<String, String> m = app.getMapper().readValue(cookies, type);
-			return m;
+			return app.getMapper().readValue(cookies, type);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
