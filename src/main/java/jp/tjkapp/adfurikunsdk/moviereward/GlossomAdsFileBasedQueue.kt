@@ -201,8 +201,7 @@ class GlossomAdsFileBasedQueue private constructor(name: String, basename: Strin
     }
 
     override fun contains(element: JSONObject?): Boolean {
-        val ret = super.contains(element)
-        return ret
+        return super.contains(element)
     }
 
     override fun offer(element: JSONObject?): Boolean {
