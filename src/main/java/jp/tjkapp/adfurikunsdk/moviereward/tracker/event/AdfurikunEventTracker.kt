@@ -2910,7 +2910,7 @@ internal object AdfurikunEventTracker {
             // Sorting by sortIndex fixes the order in which collectSdkInfo appends entries to
             // information.
             adInfo.adInfoDetailArray
-                .sortedBy { it2 -> it2.sortIndex }
+                .sortedBy { detail -> detail.sortIndex }
                 .forEach { detail ->
                     collectSdkInfo(
                         adType,
