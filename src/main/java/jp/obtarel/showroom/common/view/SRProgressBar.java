@@ -122,7 +122,7 @@ public class SRProgressBar extends ProgressBar {
                 if (colorIndex >= colors.size()) {
                     colorIndex = 0;
                 }
-                currentColor = (Integer) colors.get(colorIndex);
+                currentColor = colors.get(colorIndex);
                 fillPaint.setColor(currentColor);
                 // Directions: 0 grows down from the top, 1 from the right edge, 2 up from the
                 // bottom, 3 from the left edge.
