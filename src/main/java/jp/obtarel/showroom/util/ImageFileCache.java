@@ -62,7 +62,7 @@ public class ImageFileCache {
 	{
 		synchronized ( syncObj )
 		{
-			String str = (String) imageCachePref.serializedCachedImages().get();
+			String str = imageCachePref.serializedCachedImages().get();
 			// An absent or empty stored string starts an empty map.
 			if ( str != null && !str.isEmpty() ) {
 				try
@@ -199,7 +199,7 @@ public class ImageFileCache {
 	{
 		// The cutoff is counted from the last save, not from now. Entries untouched for 30 days
 		// before that save lose both their entry and their file.
-		final long oldDate = (Long) imageCachePref.lastAccess().get() - CACHE_LIFETIME;
+		final long oldDate = imageCachePref.lastAccess().get() - CACHE_LIFETIME;
 		synchronized ( syncObj )
 		{
 			ArrayList<CachedImage> deleteCandidates = new ArrayList<CachedImage>();
