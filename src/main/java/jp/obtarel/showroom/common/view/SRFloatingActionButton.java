@@ -38,19 +38,19 @@ public class SRFloatingActionButton extends FloatingActionButton {
 
         Resources resources = getResources();
 
-        int fabSizeDp;
+        int fabSizePx;
         if (buttonSize == 0) {
             // Despite the Dp names, these values are in pixels.
-            fabSizeDp = resources.getDimensionPixelSize(R.dimen.design_fab_size_normal);
+            fabSizePx = resources.getDimensionPixelSize(R.dimen.design_fab_size_normal);
         } else {
-            fabSizeDp = resources.getDimensionPixelSize(R.dimen.design_fab_size_mini);
+            fabSizePx = resources.getDimensionPixelSize(R.dimen.design_fab_size_mini);
         }
 
         int iconSizeDp = resources.getDimensionPixelSize(R.dimen.design_fab_image_size);
 
         // The margin between the icon and the button edge. A 56 px button with a 24 px icon gives
         // (56 - 24) / 2 = 16.
-        iconOffset = (fabSizeDp - iconSizeDp) / 2;
+        iconOffset = (fabSizePx - iconSizeDp) / 2;
     }
 
     @SuppressLint("NewApi")
