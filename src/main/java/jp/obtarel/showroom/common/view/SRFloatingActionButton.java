@@ -40,17 +40,16 @@ public class SRFloatingActionButton extends FloatingActionButton {
 
         int fabSizePx;
         if (buttonSize == 0) {
-            // Despite the Dp names, these values are in pixels.
             fabSizePx = resources.getDimensionPixelSize(R.dimen.design_fab_size_normal);
         } else {
             fabSizePx = resources.getDimensionPixelSize(R.dimen.design_fab_size_mini);
         }
 
-        int iconSizeDp = resources.getDimensionPixelSize(R.dimen.design_fab_image_size);
+        int iconSizePx = resources.getDimensionPixelSize(R.dimen.design_fab_image_size);
 
         // The margin between the icon and the button edge. A 56 px button with a 24 px icon gives
         // (56 - 24) / 2 = 16.
-        iconOffset = (fabSizePx - iconSizeDp) / 2;
+        iconOffset = (fabSizePx - iconSizePx) / 2;
     }
 
     @SuppressLint("NewApi")
