@@ -20,7 +20,6 @@ class AppOpenAdWorker_AdMob constructor(adNetworkKey: String) : AppOpenAdWorker(
 
 	override fun initWorker() {
 		LogUtil.d("adfurikun", "${getTag()}: init")
-		val metaData = metaData
 		// The ad unit id comes from the network's metadata bundle.
 		adUnitId = metaData?.getString("ad_unit_id")
 
