@@ -77,7 +77,6 @@ internal class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNe
         super.initWorker()
         LogUtil.d("adfurikun", "${logPrefix()}: init")
 
-        val rtbContent = rtbContent
         val appId = rtbContent?.adValues?.get("app_id")
 
         // A null or blank app_id fails init at once, and FyberInitializer is never called.
@@ -115,7 +114,6 @@ internal class AdNetworkWorker_RtbFyber(private val adNetworkKey: String) : AdNe
     }
 
     override fun onWinSuccess() {
-        val rtbContent = rtbContent
         val adm = rtbContent?.adValues?.get("adm") ?: ""
         // A missing or blank adm creates no spot and sends no load notification.
         if (!adm.isBlank()) {
