@@ -35,7 +35,7 @@ class MaioBannerView @JvmOverloads constructor(
 
     var listener: MaioBannerListener? = null
 
-    private val _Banner_adListener = object : BannerAdListener {
+    private val _adListener = object : BannerAdListener {
         override fun onClick(container: AdContainer) {
             CoroutineScope(Dispatchers.Main).launch {
                 listener?.clicked(this@MaioBannerView)
@@ -226,7 +226,7 @@ class MaioBannerView @JvmOverloads constructor(
                             BannerAdRequest(zoneId, size, test, bidData),
                             _visible.asStateFlow(),
                             _active.asStateFlow(),
-                            _Banner_adListener
+                            _adListener
                         )
 
                         // The container stays hidden until `onLoad` swaps it in.
