@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 internal class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBase(adNetworkKey) {
 
-    private val adNetworkKey2: String = adNetworkKey
+    private val adNetworkKey: String = adNetworkKey
     private var downloadManager: AdfurikunAdDownloadManager? = null
     val contentUrls = ArrayList<String>()
     private var downloadIndex = 0
@@ -55,7 +55,7 @@ internal class AdNetworkWorker_Rtb(adNetworkKey: String) : AdNetworkWorker_RtbBa
     }
 
     override fun getAdNetworkKey(): String {
-        return adNetworkKey2
+        return adNetworkKey
     }
 
     override fun initWorker() {
