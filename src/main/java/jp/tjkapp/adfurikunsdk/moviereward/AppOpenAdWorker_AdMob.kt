@@ -16,7 +16,7 @@ class AppOpenAdWorker_AdMob constructor(adNetworkKey: String) : AppOpenAdWorker(
 
 	private var fullScreenCallback: FullScreenContentCallback? = null
 
-	private val privateAdNetworkKey = adNetworkKey
+	private val adNetworkKey = adNetworkKey
 
 	override fun initWorker() {
 		LogUtil.d("adfurikun", "${getTag()}: init")
@@ -53,7 +53,7 @@ class AppOpenAdWorker_AdMob constructor(adNetworkKey: String) : AppOpenAdWorker(
 	}
 
 	override fun getAdNetworkKey(): String {
-		return privateAdNetworkKey
+		return adNetworkKey
 	}
 
 	override fun getAdNetworkName(): String {
