@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The liver dashboard's event tab (issue 16): its floating buttons are the current/past toggle and the maximize
+ * The liver dashboard's event tab: its floating buttons are the current/past toggle and the maximize
  * button, and the toggle switches the tab between the current event and the past events, which count the room's
  * ended events.
  */

@@ -29,7 +29,7 @@ import java.time.Duration
 import video.TrtcAudioState
 
 /**
- * The owner's live controls in the owner's menu (issue 13): the quality choice sets the TRTC
+ * The owner's live controls in the owner's menu: the quality choice sets the TRTC
  * pusher's encoder and mix, and the camera button asks the pusher for the other camera.
  */
 class OwnerLiveControlsTest : StandInCase() {
