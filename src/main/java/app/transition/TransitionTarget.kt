@@ -1,12 +1,12 @@
 package app.transition
 
 import android.graphics.drawable.Drawable
-import image.target.Target2
+import image.target.Target
 
 /**
- * A [Target2] that a [Transition] runs on.
+ * A [Target] that a [Transition] runs on.
  */
-interface TransitionTarget : Target2 {
+interface TransitionTarget : Target {
 
     /**
      * The [Drawable] that is currently drawn in this [TransitionTarget].

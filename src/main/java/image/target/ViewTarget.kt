@@ -3,8 +3,8 @@ package image.target
 import android.view.View
 
 /**
- * A Target2 bound to one View, exposed covariantly as view.
+ * A Target bound to one View, exposed covariantly as view.
  */
-interface ViewTarget<out T: View>: Target2{
+interface ViewTarget<out T: View>: Target{
   val view: T
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * Every callback defaults to a no-op, so implementers override only what they need.
  */
-interface Target2 {
+interface Target {
   
   /** Called if the request completed successfully. */
   fun onSuccess(result: Drawable) {}
