@@ -21,7 +21,7 @@ abstract class AnimatableViewTarget<T: View>: ViewTarget<T>, TransitionTarget, D
   /** Set a [Drawable] directly on the view. */
   abstract fun setDrawableOnView(drawable: Drawable?)
   
-  override fun onStart2(placeholder: Drawable) = setDrawable(placeholder)
+  override fun onStart(placeholder: Drawable) = setDrawable(placeholder)
   
   override fun onError(error: Drawable) = setDrawable(error)
   

@@ -11,7 +11,7 @@ interface Target {
   fun onSuccess(result: Drawable) {}
   
   /** Called if the request failed.
-   * @see onStart2
+   * @see onStart
    */
   fun onError(error: Drawable) {}
   
@@ -19,6 +19,6 @@ interface Target {
    * @see onSuccess
    * @see onError
    */
-  fun onStart2(placeholder: Drawable) {}
+  fun onStart(placeholder: Drawable) {}
   
 }
