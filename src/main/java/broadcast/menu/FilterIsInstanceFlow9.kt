@@ -11,6 +11,6 @@ internal class FilterIsInstanceFlow9(
      * Each collect call starts a new collection of the upstream flow.
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        flow.collect(FilterIsInstanceCollector9(collector))
+        flow.collect(BroadcastScreenStateFilterCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package broadcast.menu
 import app.battle.RoomScreenState
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FilterIsInstanceCollector9(
+internal class BroadcastScreenStateFilterCollector(
     private val collector: FlowCollector<Any?>
 ) : FlowCollector<RoomScreenState> {
     override suspend fun emit(value: RoomScreenState) {
