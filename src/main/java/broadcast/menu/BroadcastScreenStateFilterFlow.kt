@@ -4,7 +4,7 @@ import app.battle.RoomScreenState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FilterIsInstanceFlow9(
+internal class BroadcastScreenStateFilterFlow(
     private val flow: Flow<RoomScreenState>
 ) : Flow<Any?> {
     /**
