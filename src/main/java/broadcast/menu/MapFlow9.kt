@@ -8,9 +8,9 @@ internal class MapFlow9(
     private val flow: Flow<Any?>
 ) : Flow<BattleState> {
     /**
-     * Upstream must emit only BroadcastScreenState, because MapCollector9 casts every value.
+     * Upstream must emit only BroadcastScreenState, because BattleStateMappingCollector casts every value.
      */
     override suspend fun collect(collector: FlowCollector<BattleState>) {
-        flow.collect(MapCollector9(collector))
+        flow.collect(BattleStateMappingCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import app.battle.BattleState
 import app.battle.RoomScreenState
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MapCollector9(
+internal class BattleStateMappingCollector(
     private val collector: FlowCollector<BattleState>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
