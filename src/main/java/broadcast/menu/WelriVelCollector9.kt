@@ -6,7 +6,7 @@ internal class WelriVelCollector9(
 ) {
     suspend operator fun invoke() {
         // Each broadcast screen state reaching ErrorCollector9 shows its battle error as a toast.
-        MapFlow9(BroadcastScreenStateFilterFlow(broadcastFragment.actionViewModelOf().state)).distinctUntilChanged()
+        BattleStateMappingFlow(BroadcastScreenStateFilterFlow(broadcastFragment.actionViewModelOf().state)).distinctUntilChanged()
             .collect(ErrorCollector9)
     }
 }

@@ -4,7 +4,7 @@ import app.battle.BattleState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MapFlow9(
+internal class BattleStateMappingFlow(
     private val flow: Flow<Any?>
 ) : Flow<BattleState> {
     /**
