@@ -5,8 +5,8 @@ internal class WelriVelCollector9(
     private val broadcastFragment: BroadcastFragment
 ) {
     suspend operator fun invoke() {
-        // Each broadcast screen state reaching ErrorCollector9 shows its battle error as a toast.
+        // Each broadcast screen state reaching BattleErrorToastCollector shows its battle error as a toast.
         BattleStateMappingFlow(BroadcastScreenStateFilterFlow(broadcastFragment.actionViewModelOf().state)).distinctUntilChanged()
-            .collect(ErrorCollector9)
+            .collect(BattleErrorToastCollector)
     }
 }

@@ -4,7 +4,7 @@ import app.battle.BattleState
 import app.util3.ToastHelper
 import kotlinx.coroutines.flow.FlowCollector
 
-internal object ErrorCollector9 : FlowCollector<BattleState> {
+internal object BattleErrorToastCollector : FlowCollector<BattleState> {
     override suspend fun emit(value: BattleState) {
         // Runs for every battle state emitted; error2 may be null here.
         ToastHelper.show(value.error?.message)
