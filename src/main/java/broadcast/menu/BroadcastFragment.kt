@@ -216,7 +216,7 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         scope.launch { MenuEventCollectJob(this@BroadcastFragment).run() }
         scope.launch { MenuErrorCoroutine(this@BroadcastFragment).observeErrors() }
         scope.launch { ObserveRoomStateLambda(this@BroadcastFragment).invokeSuspend() }
-        scope.launch { WelriVelCollector9(this@BroadcastFragment)() }
+        scope.launch { WelriVelBattleErrorCollector(this@BroadcastFragment)() }
         scope.launch { CollaborationFlagLambda(this@BroadcastFragment).invokeSuspend() }
         scope.launch { GuestStateSyncCoroutine(this@BroadcastFragment).run() }
         scope.launch { StateFlowCollectJob(this@BroadcastFragment).run() }

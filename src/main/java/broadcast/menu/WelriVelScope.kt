@@ -19,7 +19,7 @@ internal class WelriVelScope(
         scope.launch { MenuEventCollectJob(broadcastFragment)() }
         scope.launch { StateFlowCollectJob(broadcastFragment)() }
         scope.launch { WelriVelCollector8(broadcastFragment)() }
-        scope.launch { WelriVelCollector9(broadcastFragment)() }
+        scope.launch { WelriVelBattleErrorCollector(broadcastFragment)() }
         scope.launch { StatusEventCoroutine(broadcastFragment)() }
         scope.launch { ObserveRoomStateLambda(broadcastFragment)() }
         scope.launch { CollaborationFlagLambda(broadcastFragment)() }
