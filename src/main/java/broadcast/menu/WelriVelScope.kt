@@ -18,7 +18,7 @@ internal class WelriVelScope(
         scope.launch { MenuErrorCoroutine(broadcastFragment)() }
         scope.launch { MenuEventCollectJob(broadcastFragment)() }
         scope.launch { StateFlowCollectJob(broadcastFragment)() }
-        scope.launch { WelriVelCollector8(broadcastFragment)() }
+        scope.launch { WelriVelVisibilityCollector(broadcastFragment)() }
         scope.launch { WelriVelBattleErrorCollector(broadcastFragment)() }
         scope.launch { StatusEventCoroutine(broadcastFragment)() }
         scope.launch { ObserveRoomStateLambda(broadcastFragment)() }

@@ -1,7 +1,7 @@
 package broadcast.menu
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-internal class WelriVelCollector8(
+internal class WelriVelVisibilityCollector(
     private val broadcastFragment: BroadcastFragment
 ) {
     suspend operator fun invoke() {
