@@ -11,9 +11,19 @@ import com.obtarel.showroom.flvplayback.profile.PlaybackProfile;
  * callback.
  */
 public interface FLVPlayback extends Closeable, PlaybackOptions, ThreadingPolicy.LooperAware {
-    void setCallback(FLVPlayback$Callback callback);
+    void setCallback(Callback callback);
     PlaybackProfile queryPlaybackProfile();
     void play(RTMPEndpoint endpoint);
     void stop();
     void setDisplay(SurfaceHolder holder);
+
+    /**
+     * Playback events; every method receives the FLVPlayback that raised it.
+     */
+    interface Callback {
+        void onVideoSizeChanged(FLVPlayback playback, Size videoSize);
+        void onPlaybackBegan(FLVPlayback playback);
+        void onPlaybackEnded(FLVPlayback playback, Throwable cause);
+        void onCrash(FLVPlayback playback, Throwable cause);
+    }
 }

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import com.obtarel.showroom.flvplayback.FLVPlayback;
-import com.obtarel.showroom.flvplayback.FLVPlayback$Callback;
 import com.obtarel.showroom.flvplayback.FLVPlaybackConfig;
 import com.obtarel.showroom.flvplayback.RTMPEndpoint;
 import com.obtarel.showroom.flvplayback.Size;
@@ -18,7 +17,7 @@ import com.obtarel.showroom.flvplayback.profile.PlaybackProfile;
  * reach the callback on the looper of the thread that opened it; an end before the first sample
  * is also reported as the playback's event.
  */
-class RTMPMoviePlayer implements LiveStreamPlayback, FLVPlayback$Callback, PlaybackOptions {
+class RTMPMoviePlayer implements LiveStreamPlayback, FLVPlayback.Callback, PlaybackOptions {
     private final FLVPlayback playback = new DefaultFLVPlayback(FLVPlaybackConfig.getDefaultConfig());
     private final Handler handler = new Handler(Looper.myLooper());
     private Callback callback;

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.obtarel.showroom.flvplayback.FLVPlayback;
-import com.obtarel.showroom.flvplayback.FLVPlayback$Callback;
 import com.obtarel.showroom.flvplayback.FLVPlaybackConfig;
 import com.obtarel.showroom.flvplayback.RTMPEndpoint;
 import com.obtarel.showroom.flvplayback.Sample;
@@ -37,7 +36,7 @@ public class DefaultFLVPlayback implements FLVPlayback, SamplePlayerDelegate {
     private final HandlerThread thread;
     private final Handler handler;
     private final MediaCodecPlayer player;
-    private volatile FLVPlayback$Callback callback;
+    private volatile FLVPlayback.Callback callback;
     private volatile boolean closed;
 
     private DefaultRTMPReader reader;
@@ -54,7 +53,7 @@ public class DefaultFLVPlayback implements FLVPlayback, SamplePlayerDelegate {
     }
 
     @Override
-    public void setCallback(FLVPlayback$Callback callback) {
+    public void setCallback(FLVPlayback.Callback callback) {
         this.callback = callback;
     }
 
@@ -168,7 +167,7 @@ public class DefaultFLVPlayback implements FLVPlayback, SamplePlayerDelegate {
             public void run() {
                 if (reader != DefaultFLVPlayback.this.reader) return;
                 disconnect();
-                FLVPlayback$Callback callback = DefaultFLVPlayback.this.callback;
+                FLVPlayback.Callback callback = DefaultFLVPlayback.this.callback;
                 if (callback != null) callback.onPlaybackEnded(DefaultFLVPlayback.this, cause);
             }
         });
@@ -208,7 +207,7 @@ public class DefaultFLVPlayback implements FLVPlayback, SamplePlayerDelegate {
         if (!began && (reader.getLastSample(DefaultRTMPReader.TRACK_VIDEO) != null
                 || reader.getLastSample(DefaultRTMPReader.TRACK_AUDIO) != null)) {
             began = true;
-            FLVPlayback$Callback callback = this.callback;
+            FLVPlayback.Callback callback = this.callback;
             if (callback != null) callback.onPlaybackBegan(this);
         }
     }
@@ -241,7 +240,7 @@ public class DefaultFLVPlayback implements FLVPlayback, SamplePlayerDelegate {
 
     @Override
     public void onVideoSizeChanged(SamplePlayer player) {
-        FLVPlayback$Callback callback = this.callback;
+        FLVPlayback.Callback callback = this.callback;
         if (callback != null) callback.onVideoSizeChanged(this, this.player.getResolution());
     }
 
@@ -251,7 +250,7 @@ public class DefaultFLVPlayback implements FLVPlayback, SamplePlayerDelegate {
     @Override
     public void onCrash(SamplePlayer player, Throwable cause) {
         disconnect();
-        FLVPlayback$Callback callback = this.callback;
+        FLVPlayback.Callback callback = this.callback;
         if (callback != null) callback.onCrash(this, cause);
     }
 
