@@ -6,5 +6,12 @@ package com.obtarel.showroom.flvplayback;
 public interface FLVPublisher extends Closeable {
     void setVideoSource(SampleSource source);
     void setAudioSource(SampleSource source);
-    void setCallback(FLVPublisher$Callback listener);
+    void setCallback(Callback listener);
+
+    interface Callback {
+        /**
+         * Reports a fatal failure with the publisher that raised it.
+         */
+        void onCrash(FLVPublisher publisher, Throwable cause);
+    }
 }
