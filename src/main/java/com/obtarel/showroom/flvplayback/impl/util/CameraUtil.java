@@ -107,15 +107,15 @@ public final class CameraUtil {
             // Undoes the stretch into the desired size, then scales uniformly so one axis fits
             // exactly and the other overflows (aspect fill). 640x480 into 1280x720: x = 1, y =
             // 480/720 * 1280/640 = 1.33.
-            Matrix.scaleM(transform, 0, width / (float) desiredWidth, height / (float) desiredHeight, 1);
+            Matrix.scaleM(transform, 0, width / desiredWidth, height / desiredHeight, 1);
 
-            float filledAspect = desiredWidth / (float) desiredHeight;
+            float filledAspect = desiredWidth / desiredHeight;
             float correctAspect = width / (float) height;
 
             if (filledAspect >= correctAspect) {
-                Matrix.scaleM(transform, 0, (float) desiredWidth / width, (float) desiredWidth / width, 1);
+                Matrix.scaleM(transform, 0, desiredWidth / width, desiredWidth / width, 1);
             } else {
-                Matrix.scaleM(transform, 0, (float) desiredHeight / height, (float) desiredHeight / height, 1);
+                Matrix.scaleM(transform, 0, desiredHeight / height, desiredHeight / height, 1);
             }
             // With fill the output size is the desired size, not the camera size.
             width = (int) desiredWidth;
