@@ -108,7 +108,7 @@ public class CameraTempFiles {
         values.put( MediaStore.Images.Media.MIME_TYPE, "image/jpeg" );
         // On API 29 and later the row is created on the primary external volume. The same uri is
         // kept in tempUri for later deletion.
-        Uri destination = tempUri = contentResolver.insert( Build.VERSION.SDK_INT >= 29
+        Uri destination = tempUri = contentResolver.insert( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         ? MediaStore.Images.Media.getContentUri( MediaStore.VOLUME_EXTERNAL_PRIMARY )
                         : MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 ,
