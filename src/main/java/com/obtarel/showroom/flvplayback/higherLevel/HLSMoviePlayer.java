@@ -199,7 +199,7 @@ public class HLSMoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.
         }
         Alarm alarm = null;
         // Below API 16 a 500 ms Alarm timeout is armed around release and cleared once it returns.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // guards release() with a timeout on older platforms
             alarm = Alarm.getInstance();
             alarm.setTimeout(500, this);
