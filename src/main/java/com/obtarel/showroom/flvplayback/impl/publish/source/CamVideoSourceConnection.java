@@ -92,7 +92,7 @@ public class CamVideoSourceConnection extends MediaCodecSampleSourceConnection {
         // Needs API 19 for PARAMETER_KEY_VIDEO_BITRATE and a device that allows it. Otherwise it
         // returns false and the desired bitrate keeps the old bandwidth. Example: bitrate 2000000
         // and bandwidth 0.5 give 1000000.
-        if (!isClosed() && Build.VERSION.SDK_INT >= 19 && BlackList.canChangeBitrateOnTheFly()) {
+        if (!isClosed() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && BlackList.canChangeBitrateOnTheFly()) {
             int prev = (int) (this.bitrate * this.bandwidth);
             int compensated = (int) (this.bitrate * bandwidth);
             this.bandwidth = bandwidth;
