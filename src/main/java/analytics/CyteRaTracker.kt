@@ -29,9 +29,9 @@ object CyteRaTracker {
     }
 
     /**
-     * The numbered senders differ only in the event string they pass.
+     * The senders below differ only in the event string they pass.
      */
-    fun sendDashboardEvent1(roomId: Int, liveId: Int, eventId: Int?) =
+    fun sendEventTabView(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("rkqxsr", Param(roomId, liveId, eventId))
 
     fun sendDashboardEvent2(roomId: Int, liveId: Int, eventId: Int?) =

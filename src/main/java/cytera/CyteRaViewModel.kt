@@ -109,7 +109,7 @@ class CyteRaViewModel(
 
     fun trackTabSelected() {
         when (state.value.currentTab) {
-            CyteRaTab.Event -> CyteRaTracker.sendDashboardEvent1(
+            CyteRaTab.Event -> CyteRaTracker.sendEventTabView(
                 roomId = getRoomId(),
                 liveId = getLiveId(),
                 eventId = getSupportEventId()

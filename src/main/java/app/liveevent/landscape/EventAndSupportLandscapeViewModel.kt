@@ -130,7 +130,7 @@ class EventAndSupportLandscapeViewModel(
         val state = landscapeState.value
         when (tabState.value) {
             EventAndSupportTab.Event ->
-                CyteRaTracker.sendDashboardEvent1(state.roomId, state.liveId, state.event?.eventId)
+                CyteRaTracker.sendEventTabView(state.roomId, state.liveId, state.event?.eventId)
             EventAndSupportTab.Support ->
                 CyteRaTracker.sendDashboardEvent5(state.roomId, state.liveId, state.event?.eventId)
         }
