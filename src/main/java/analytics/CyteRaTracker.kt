@@ -43,7 +43,7 @@ object CyteRaTracker {
     fun sendDashboardEvent4(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("3brst8", Param(roomId, liveId, eventId))
 
-    fun sendDashboardEvent5(roomId: Int, liveId: Int, eventId: Int?) =
+    fun sendSupportTabView(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("vxc9uq", Param(roomId, liveId, eventId))
 
     fun sendDashboardEvent6(roomId: Int, liveId: Int, eventId: Int?) =

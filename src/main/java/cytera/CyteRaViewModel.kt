@@ -114,7 +114,7 @@ class CyteRaViewModel(
                 liveId = getLiveId(),
                 eventId = getSupportEventId()
             )
-            CyteRaTab.Support -> CyteRaTracker.sendDashboardEvent5(
+            CyteRaTab.Support -> CyteRaTracker.sendSupportTabView(
                 roomId = getRoomId(),
                 liveId = getLiveId(),
                 eventId = getSupportEventId()

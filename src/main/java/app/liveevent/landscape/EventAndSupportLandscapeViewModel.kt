@@ -132,7 +132,7 @@ class EventAndSupportLandscapeViewModel(
             EventAndSupportTab.Event ->
                 CyteRaTracker.sendEventTabView(state.roomId, state.liveId, state.event?.eventId)
             EventAndSupportTab.Support ->
-                CyteRaTracker.sendDashboardEvent5(state.roomId, state.liveId, state.event?.eventId)
+                CyteRaTracker.sendSupportTabView(state.roomId, state.liveId, state.event?.eventId)
         }
     }
 
