@@ -40,7 +40,7 @@ object CyteRaTracker {
     fun sendDashboardEvent3(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("9x83eb", Param(roomId, liveId, eventId))
 
-    fun sendDashboardEvent4(roomId: Int, liveId: Int, eventId: Int?) =
+    fun sendThemeTabView(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("3brst8", Param(roomId, liveId, eventId))
 
     fun sendSupportTabView(roomId: Int, liveId: Int, eventId: Int?) =

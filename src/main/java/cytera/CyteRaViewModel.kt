@@ -119,7 +119,7 @@ class CyteRaViewModel(
                 liveId = getLiveId(),
                 eventId = getSupportEventId()
             )
-            CyteRaTab.Theme -> CyteRaTracker.sendDashboardEvent4(
+            CyteRaTab.Theme -> CyteRaTracker.sendThemeTabView(
                 roomId = getRoomId(),
                 liveId = getLiveId(),
                 eventId = getSupportEventId()
