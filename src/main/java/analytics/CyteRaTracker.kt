@@ -37,7 +37,7 @@ object CyteRaTracker {
     fun sendDashboardEvent2(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("rkx9cv", Param(roomId, liveId, eventId))
 
-    fun sendDashboardEvent3(roomId: Int, liveId: Int, eventId: Int?) =
+    fun sendDashboardView(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("9x83eb", Param(roomId, liveId, eventId))
 
     fun sendThemeTabView(roomId: Int, liveId: Int, eventId: Int?) =

@@ -100,7 +100,7 @@ class CyteRaViewModel(
     }
 
     fun trackDashboardOpened() {
-        CyteRaTracker.sendDashboardEvent3(
+        CyteRaTracker.sendDashboardView(
             roomId = getRoomId(),
             liveId = getLiveId(),
             eventId = getSupportEventId()

@@ -120,7 +120,7 @@ class EventAndSupportLandscapeViewModel(
 
     fun sendAnalytics() {
         landscapeState.value.let {
-            CyteRaTracker.sendDashboardEvent3(it.roomId, it.liveId, it.event?.eventId)
+            CyteRaTracker.sendDashboardView(it.roomId, it.liveId, it.event?.eventId)
         }
     }
 
