@@ -34,7 +34,7 @@ object CyteRaTracker {
     fun sendEventTabView(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("rkqxsr", Param(roomId, liveId, eventId))
 
-    fun sendDashboardEvent2(roomId: Int, liveId: Int, eventId: Int?) =
+    fun sendMaximizedDashboardView(roomId: Int, liveId: Int, eventId: Int?) =
         sendDashboardEvent("rkx9cv", Param(roomId, liveId, eventId))
 
     fun sendDashboardView(roomId: Int, liveId: Int, eventId: Int?) =

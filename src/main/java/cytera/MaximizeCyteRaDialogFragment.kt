@@ -182,7 +182,7 @@ class MaximizeCyteRaDialogFragment : BaseDashboardDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sent on every view creation, including after configuration changes.
-        CyteRaTracker.sendDashboardEvent2(
+        CyteRaTracker.sendMaximizedDashboardView(
             roomId = cyteRaViewModel.getRoomId(),
             liveId = cyteRaViewModel.getLiveId(),
             eventId = cyteRaViewModel.getSupportEventId()
