@@ -33,7 +33,7 @@ fun LimitedMissionPeriodText(startTimeMillis: Long, endTimeMillis: Long, modifie
                 DateUtils.FORMAT_24HOUR or
                 DateUtils.FORMAT_NUMERIC_DATE
     // The end date omits the year when it matches the start date's year
-    val formatFlag1 = if (startDateTime.year == endDateTime.year) {
+    val endFormatFlag = if (startDateTime.year == endDateTime.year) {
         formatFlag or DateUtils.FORMAT_NO_YEAR
     } else {
         formatFlag or DateUtils.FORMAT_SHOW_YEAR
@@ -52,7 +52,7 @@ fun LimitedMissionPeriodText(startTimeMillis: Long, endTimeMillis: Long, modifie
     val context = LocalContext.current
     // The start always shows its year; the end drops it only when both fall in the same year.
     val startDateTimeString = DateUtils.formatDateTime(context, startTimeMillis, formatFlag or DateUtils.FORMAT_SHOW_YEAR)
-    val endDateTimeString = DateUtils.formatDateTime(context, endTimeMillis, formatFlag1)
+    val endDateTimeString = DateUtils.formatDateTime(context, endTimeMillis, endFormatFlag)
 
     Column(
         modifier = modifier,
