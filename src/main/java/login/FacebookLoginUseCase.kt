@@ -2,13 +2,13 @@ package login
 
 interface FacebookLoginUseCase {
 
-  suspend operator fun invoke(accessToken: String): LoginResult2
+  suspend operator fun invoke(accessToken: String): FacebookLoginResult
 
-  sealed class LoginResult2 {
+  sealed class FacebookLoginResult {
     /**
      * Returned when the server reports no linked user; the nickname may be empty.
      */
-    data class NoUser(val defaultNickname: String) : LoginResult2()
-    object Success : LoginResult2()
+    data class NoUser(val defaultNickname: String) : FacebookLoginResult()
+    object Success : FacebookLoginResult()
   }
 }

@@ -7,7 +7,7 @@ import analytics.SocialLoginLog
 import app.api.AuthApi
 import app.config.Result
 import app.util3.UserHelper
-import login.FacebookLoginUseCase.LoginResult2
+import login.FacebookLoginUseCase.FacebookLoginResult
 import jp.obtarel.showroom.common.logger.applog.log.LoginDoneLog
 import jp.obtarel.showroom.data.ApiError
 
@@ -16,7 +16,7 @@ class FacebookLoginUseCaseImpl(
   private val userHelper: UserHelper
 ) : FacebookLoginUseCase {
 
-  override suspend fun invoke(accessToken: String): LoginResult2 {
+  override suspend fun invoke(accessToken: String): FacebookLoginResult {
     return when (val result = dataSource.loginWithFacebook(accessToken)) {
       is Result.Success -> {
         val loginResponse = result.data
@@ -29,14 +29,14 @@ class FacebookLoginUseCaseImpl(
         userHelper.loggedIn(loginResponse, loginResponse.account_id)
         // The login status is announced only after loggedIn has recorded the response.
         userHelper.notifyLoginStatusChanged(true)
-        LoginResult2.Success
+        FacebookLoginResult.Success
       }
       is Result.HasError -> {
         val loginResponse = result.data
         // no_user is compared as the string "1"; any other value is logged as a failure and
         // thrown.
         if (loginResponse.no_user == "1") {
-          LoginResult2.NoUser(
+          FacebookLoginResult.NoUser(
             defaultNickname = loginResponse.name ?: ""
           )
         } else {

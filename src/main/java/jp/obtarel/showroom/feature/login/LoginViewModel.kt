@@ -75,10 +75,10 @@ class LoginViewModel(
             // decides the result.
             val fbAccessToken = AccessToken.getCurrentAccessToken()?.token ?: ""
             when (val result = requestFacebookLoginUseCase(accessToken = fbAccessToken)) {
-                is FacebookLoginUseCase.LoginResult2.Success -> {
+                is FacebookLoginUseCase.FacebookLoginResult.Success -> {
                     screenStateSource.value = ScreenState.LoginSuccess
                 }
-                is FacebookLoginUseCase.LoginResult2.NoUser -> {
+                is FacebookLoginUseCase.FacebookLoginResult.NoUser -> {
                     // 次へ進むためには提供されたアクセストークンが必要なので取得する
                     val accessToken = AccessToken.getCurrentAccessToken()
                     // The token is read again here because the next step needs it; it becomes an

@@ -88,11 +88,11 @@ class SignUpViewModel(
             // below for the NicknameAndId state.
             val result = facebookLoginUseCase(AccessToken.getCurrentAccessToken()?.token ?: "")
             _state.value = when (result) {
-                is FacebookLoginUseCase.LoginResult2.NoUser -> SignUpState.NicknameAndId(
+                is FacebookLoginUseCase.FacebookLoginResult.NoUser -> SignUpState.NicknameAndId(
                     facebookAccessToken = AccessToken.getCurrentAccessToken()?.token ?: "",
                     defaultNickname = result.defaultNickname
                 )
-                is FacebookLoginUseCase.LoginResult2.Success -> SignUpState.Success
+                is FacebookLoginUseCase.FacebookLoginResult.Success -> SignUpState.Success
             }
         }
     }
