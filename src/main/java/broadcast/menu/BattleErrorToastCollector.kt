@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal object BattleErrorToastCollector : FlowCollector<BattleState> {
     override suspend fun emit(value: BattleState) {
-        // Runs for every battle state emitted; error2 may be null here.
+        // Runs for every battle state emitted; error may be null here.
         ToastHelper.show(value.error?.message)
     }
 }
