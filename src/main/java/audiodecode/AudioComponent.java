@@ -104,7 +104,7 @@ public class AudioComponent extends KaraokeController
                     state.setMute(-1);
                 } else if (++loadedCount == count) {
                     if (decoder.combineChunks() == 0) {
-                        decoder.decode2();
+                        decoder.decode();
                     } else {
                         state.setMute(-1);
                     }

@@ -141,7 +141,7 @@ public class AudioDecoder {
      */
     public final void writeData2(OutputStream os, short[] buffer, boolean eos) {
 
-        // A stop or null buffer still wakes decode2 so it can finish and report.
+        // A stop or null buffer still wakes decode so it can finish and report.
         if (stopped || buffer == null) {
             KaraokeLog.log(logTag, "stop detected at writeData()");
             synchronized (lock) {
@@ -268,7 +268,7 @@ public class AudioDecoder {
         return true;
     }
 
-    public void decode2()
+    public void decode()
     {
 
         KaraokeLog.log(logTag, "start decode()");
@@ -327,7 +327,7 @@ public class AudioDecoder {
                     }
                 }
             });
-            // setListener must have been called before decode2. The listener gets 0 on success and
+            // setListener must have been called before decode. The listener gets 0 on success and
             // -1 on stop or failure.
             final DecodeListener listener = (DecodeListener) listenerRef.get();
             if (listener != null) {
@@ -408,7 +408,7 @@ public class AudioDecoder {
 
                 public boolean inputDone = false;
 
-                // The null check makes a second call a no-op, and each real release wakes decode2.
+                // The null check makes a second call a no-op, and each real release wakes decode.
                 public final void releaseCodec() {
                     if (codec != null) {
                         codec.stop();
