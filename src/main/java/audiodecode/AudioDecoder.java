@@ -139,7 +139,7 @@ public class AudioDecoder {
      * @param buffer デコードされたPCMデータ
      * @param eos EOS有無
      */
-    public final void writeData2(OutputStream os, short[] buffer, boolean eos) {
+    public final void writeData(OutputStream os, short[] buffer, boolean eos) {
 
         // A stop or null buffer still wakes decode so it can finish and report.
         if (stopped || buffer == null) {
@@ -297,7 +297,7 @@ public class AudioDecoder {
                         createCodec();
                     }
                 });
-                // Blocks until writeData2 sees EOS, stop or an exception, or until releaseCodec or
+                // Blocks until writeData sees EOS, stop or an exception, or until releaseCodec or
                 // createCodec's failure path notifies.
                 lock.wait();
             }
@@ -491,7 +491,7 @@ public class AudioDecoder {
                     fileHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            writeData2(outputStream, tmp, eos);
+                            writeData(outputStream, tmp, eos);
                         }
                     });
 
