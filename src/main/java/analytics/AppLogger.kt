@@ -88,7 +88,7 @@ object AppLogger {
             Log.e("LIVEAPP", "(e)Log exception " + describeThrowable(null, throwable), throwable)
         }
 
-        CrashReporter.recordException2(throwable)
+        CrashReporter.recordException(throwable)
     }
 
     @JvmStatic
@@ -111,7 +111,7 @@ object AppLogger {
 
         // The throwable is wrapped so the crash record keeps the original as its cause and adds
         // the caller location and message.
-        CrashReporter.recordException2(
+        CrashReporter.recordException(
                 Exception("Log exception " +
                         (if (throwable != null) describeThrowable(formattedMsg, throwable) else "${callerLocation()}$formattedMsg"), throwable)
         )
@@ -125,7 +125,7 @@ object AppLogger {
 
         // Recorded as an exception whether or not console logging is enabled. Locale.US keeps
         // number formatting independent of the device locale.
-        CrashReporter.recordException2(
+        CrashReporter.recordException(
                 Exception(formatMessage(format, args) + " " + callerLocation())
         )
     }
@@ -138,7 +138,7 @@ object AppLogger {
             printError("$obj ${callerLocation()}$formattedMsg")
         }
 
-        CrashReporter.recordException2(Exception("$obj ${callerLocation()}$formattedMsg"))
+        CrashReporter.recordException(Exception("$obj ${callerLocation()}$formattedMsg"))
     }
 
     @JvmStatic

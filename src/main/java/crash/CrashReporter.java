@@ -8,7 +8,7 @@ import org.json.JSONException;
 
 public class CrashReporter {
 
-    public static void recordException2(Throwable throwable) {
+    public static void recordException(Throwable throwable) {
         // Records the Play services version constant compiled into the client library, not the
         // version installed on the device.
         FirebaseCrashlytics.getInstance().setCustomKey("Google Play Service Version", Integer.toString(com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE));
