@@ -50,7 +50,7 @@ object AppLogger {
         // always get a non-empty group id.
         val groupUserId = if (userId.isNullOrEmpty()) "-1" else userId
         try {
-            CrashReporter.setUserId2(groupUserId)
+            CrashReporter.setUserId(groupUserId)
         } catch (e: JSONException) {
             logError(e)
         }

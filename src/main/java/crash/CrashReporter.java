@@ -24,7 +24,7 @@ public class CrashReporter {
         instance.recordException(new Exception("[" + filename + "] " + log));
     }
 
-    public static void setUserId2(String userId) throws JSONException {
+    public static void setUserId(String userId) throws JSONException {
         FirebaseCrashlytics.getInstance().setUserId(userId);
     }
 
