@@ -184,7 +184,7 @@ object AppLogger {
     fun logBreadcrumb(message: String?) {
         // Goes to the crash reporter first, unconditionally. Console output follows only when
         // logging is enabled.
-        CrashReporter.log2(message)
+        CrashReporter.log(message)
 
         val formatted = "BREADCRUMB : $message"
         // Passed as the format with no args, so formatMessage returns it unchanged.
@@ -424,7 +424,7 @@ object AppLogger {
         }
 
         // The crash log gets the trace whether or not console logging is on.
-        CrashReporter.log2(traceString)
+        CrashReporter.log(traceString)
     }
 
     private fun getAppContext(): Context {

@@ -28,7 +28,7 @@ public class CrashReporter {
         FirebaseCrashlytics.getInstance().setUserId(userId);
     }
 
-    public static void log2(String message) {
+    public static void log(String message) {
         FirebaseCrashlytics.getInstance().log(message);
     }
 
