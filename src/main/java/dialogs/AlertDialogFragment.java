@@ -40,7 +40,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
          * or press back key.
          * As default: cancelable
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             // If this is never called, the dialog is cancelable (the argument defaults to true).
             arguments.putBoolean("CANCELABLE", cancelable);
             return this;

@@ -634,7 +634,7 @@ class KaraokePlayerUseCase(
         settingPref.shownAlertAlready().put(true)
         AlertDialogFragment.Builder()
             .setMessage(alert.text)
-            .setCancelable2(false)
+            .setCancelable(false)
             .setPositiveButtonTextRes(R.string.L_OK)
             .build()
             .show(fragment.childFragmentManager, "KaraokeAlertDialog")

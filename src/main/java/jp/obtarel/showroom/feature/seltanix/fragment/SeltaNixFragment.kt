@@ -331,7 +331,7 @@ class SeltaNixFragment : InjectedFragment(), AlertDialogFragment.ResultListener,
     // code 200 confirms deleting a post, anything else confirms reporting it
     private fun showTalkConfirmDialog(talk: TalkData, code: Int) {
         val dialog = AlertDialogFragment.Builder()
-            .setCancelable2(true)
+            .setCancelable(true)
             .setMessageRes(if (code == 200) R.string.L_CONFIRM_DELETE_THIS_POST else R.string.L_CONFIRM_REPORT_THIS_MESSAGE)
             .setPositiveButtonTextRes(if (code == 200) R.string.L_DELETE_DO else R.string.L_REPORT_DO)
             .setPositiveResultCode(if (code == 200) 4 else 1)
