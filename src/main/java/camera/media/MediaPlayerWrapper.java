@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class MediaPlayerWrapper {
     static public interface OnErrorCallback {
-        public void onError2( String dataSource, Throwable cause )  ;
+        public void onError( String dataSource, Throwable cause )  ;
     }
 
     static public interface OnReleaseListener {
@@ -172,7 +172,7 @@ public class MediaPlayerWrapper {
     public void onFailure( Throwable cause ) {
         this.state = STATE_FAILED ;
         if ( this.errorCallback != null) {
-            this.errorCallback.onError2( this.dataSource, cause ) ;
+            this.errorCallback.onError( this.dataSource, cause ) ;
         }
     }
 
