@@ -526,7 +526,7 @@ public class AudioDecoder {
     /**
      * Both loopers stop, so later posts to decodeHandler or fileHandler are not run.
      */
-    public void release2() {
+    public void release() {
 
         decodeHandler.getLooper().quit();
         fileHandler.getLooper().quit();
