@@ -23,8 +23,7 @@ class CollaborationStateReducer {
 
         when (event) {
             is RoomAction.EnterRoom -> {
-                val newState = state.createInitialState(event)
-                return newState
+                return state.createInitialState(event)
             }
 
             else -> {
