@@ -22,7 +22,6 @@ class DefaultSnapFlingBehavior(
         // velocity 300 targets 80, and zero velocity targets 0.
         val targetOffset = (abs(initialOffset) * velocity.sign);
         // targetOffset is passed as the cancel bound, so every frame stays within its direction.
-        val result = animateWithTarget(scope, targetOffset, targetOffset, animationState, animationSpec, onAnimationStep);
-        return result;
+        return animateWithTarget(scope, targetOffset, targetOffset, animationState, animationSpec, onAnimationStep);
     }
 }
