@@ -207,8 +207,7 @@ public class ImageDecoder2 {
         try {
             streamUri = context.getContentResolver().openInputStream( uri ) ;
             final ExifInterface reader = new ExifInterface( streamUri ) ;
-            int orientation = reader.getAttributeInt( "Orientation", ExifInterface.ORIENTATION_NORMAL ) ;
-            return orientation;
+            return reader.getAttributeInt( "Orientation", ExifInterface.ORIENTATION_NORMAL ) ;
         }
         catch ( IOException e ) {
             e.getStackTrace() ;
