@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The newer shell's drawer (issues 6, 8): it lists the side menu that the shell loads from the server, a tap on an
+ * The newer shell's drawer: it lists the side menu that the shell loads from the server, a tap on an
  * item opens that item's screen, and the menu follows the account when a login reloads it. Its header's Facebook and
  * Twitter badges connect the user's accounts (job 9).
  */
@@ -81,7 +81,7 @@ class DrawerMenuTest : StandInCase() {
             server.state.users.getValue(1).facebook != null
         }
 
-    /** Twitter's connect opens the server's authorize page in the browser, whose way back the shell ends (issue 48). */
+    /** Twitter's connect opens the server's authorize page in the browser, whose way back the shell ends. */
     @Test
     fun theHeadersTwitterBadgeConnectsTheAccountTwitterGrants() =
         connectThroughTheHeadersBadge(R.id.twitter_badge, R.drawable.rounded_half_rect_twitter, {

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The room's floating buttons (issues 10, 11): RoomFragment lays them over the room menu. The
+ * The room's floating buttons: RoomFragment lays them over the room menu. The
  * preliminary button opens the room's preliminary event panel and closes it again; the maximize
  * button, which the liver dashboard shows on its theme tab, opens the maximized dashboard; the
  * video's full-screen button lays the full-screen window over the room.

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The newer home's Retry (issue 46): a pull-down on the Top tab's list whose load fails (the stand-in answers 503) shows
+ * The newer home's Retry: a pull-down on the Top tab's list whose load fails (the stand-in answers 503) shows
  * the Retry view over the list, inside the window with its word; a tap on it with the server back brings the list back.
  */
 class HomeRetryTest : StandInCase() {

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The newer shell's Facebook and X log-in (issue 52), from the drawer's Log in: an account that no user has goes on to
+ * The newer shell's Facebook and X log-in, from the drawer's Log in: an account that no user has goes on to
  * the dialog's own sign-up, whose nickname screen makes a new user connected to that account and logs it in; the
  * drawer then shows the new user.
  */

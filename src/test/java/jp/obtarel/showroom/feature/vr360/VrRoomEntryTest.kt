@@ -141,7 +141,7 @@ class VrRoomEntryTest : StandInCase() {
     }
 
     /**
-     * Issue 44: the room shows its name, viewer count and footer apart; the footer's comment button shows the comments, its
+     * The room shows its name, viewer count and footer apart; the footer's comment button shows the comments, its
      * comment field opens the comment form, which keeps an empty comment from being sent and posts a written one to the
      * room; the gift button of a viewer whose stars are used up opens the gift picker, and the picked Heart goes out from her
      * gold; a tap on a commenter opens the user dialog with its report action, whose tap asks and sends the report. The viewer

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import roominfo.RoomInfoFragment
 
 /**
- * The room menu (issue 10): the room opens it below the video with its tabs for a viewer (profile, timeline,
+ * The room menu: the room opens it below the video with its tabs for a viewer (profile, timeline,
  * the liver dashboard, other lives), each tab's bubble sits over its own tab, and a tab tap turns the pager.
  */
 class RoomMenuTest : RoomCase() {
