@@ -5,8 +5,8 @@ import java.util.BitSet;
 import org.apache.http.message.ParserCursor;
 import org.apache.http.util.CharArrayBuffer;
 
-public class w_2 {
-    public static final w_2 a = new w_2();
+public class TokenParser {
+    public static final TokenParser a = new TokenParser();
 
     /**
      * Builds a set of characters to stop at. Repeated values are harmless.
