@@ -6,12 +6,12 @@ import org.apache.http.message.ParserCursor;
 import org.apache.http.util.CharArrayBuffer;
 
 public class TokenParser {
-    public static final TokenParser a = new TokenParser();
+    public static final TokenParser INSTANCE = new TokenParser();
 
     /**
      * Builds a set of characters to stop at. Repeated values are harmless.
      */
-    public static BitSet a(int... values) {
+    public static BitSet INIT_BITSET(int... values) {
         BitSet set = new BitSet();
         for (int v : values) set.set(v);
         return set;
@@ -20,7 +20,7 @@ public class TokenParser {
     /**
      * Only these four characters count as whitespace for every reader in this class.
      */
-    public static boolean e(char c) {
+    public static boolean isWhitespace(char c) {
         return c == ' ' || c == '\t' || c == '\r' || c == '\n';
     }
 
@@ -29,11 +29,11 @@ public class TokenParser {
      * cursor.getUpperBound(). That character is not copied, and its index goes to cursor.updatePos.
      * A null stopSet stops only on whitespace.
      */
-    public void b(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet, StringBuilder out) {
+    public void copyContent(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet, StringBuilder out) {
         int index = cursor.getPos();
         for (int i = cursor.getPos(), limit = cursor.getUpperBound(); i < limit; i++, index++) {
             char c = source.charAt(i);
-            if ((stopSet != null && stopSet.get(c)) || e(c)) break;
+            if ((stopSet != null && stopSet.get(c)) || isWhitespace(c)) break;
             out.append(c);
         }
         cursor.updatePos(index);
@@ -45,7 +45,7 @@ public class TokenParser {
      * cursor.updatePos is not called.
      * Example: "a\"b\x" yields a"b\x. CR and LF inside the quotes are dropped.
      */
-    public void c(CharArrayBuffer source, ParserCursor cursor, StringBuilder out) {
+    public void copyQuotedContent(CharArrayBuffer source, ParserCursor cursor, StringBuilder out) {
         if (cursor.atEnd()) return;
 
         int index = cursor.getPos();
@@ -92,13 +92,14 @@ public class TokenParser {
     }
 
     /**
-     * Same as b, but also stops before a quote so that g can hand the quote to c.
+     * Same as copyContent, but also stops before a quote so that parseValue can hand the quote to
+     * copyQuotedContent.
      */
-    public void d(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet, StringBuilder out) {
+    public void copyUnquotedContent(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet, StringBuilder out) {
         int index = cursor.getPos();
         for (int i = cursor.getPos(), limit = cursor.getUpperBound(); i < limit; i++, index++) {
             char c = source.charAt(i);
-            if ((stopSet != null && stopSet.get(c)) || e(c) || c == '"') break;
+            if ((stopSet != null && stopSet.get(c)) || isWhitespace(c) || c == '"') break;
             out.append(c);
         }
         cursor.updatePos(index);
@@ -109,15 +110,15 @@ public class TokenParser {
      * stop-set character and leaves it unread. Example: "  ab \t cd;" with ';' in stopSet gives
      * "ab cd". Trailing whitespace adds no space.
      */
-    public String f(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet) {
+    public String parseToken(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet) {
         StringBuilder sb = new StringBuilder();
         boolean hadSpace = false;
         while (true) {
             if (cursor.atEnd()) return sb.toString();
             char c = source.charAt(cursor.getPos());
             if (stopSet != null && stopSet.get(c)) return sb.toString();
-            if (e(c)) {
-                h(source, cursor);
+            if (isWhitespace(c)) {
+                skipWhiteSpace(source, cursor);
                 hadSpace = true;
             } else {
                 break;
@@ -125,18 +126,18 @@ public class TokenParser {
         }
 
         if (hadSpace && sb.length() > 0) sb.append(' ');
-        b(source, cursor, stopSet, sb);
+        copyContent(source, cursor, stopSet, sb);
 
         while (true) {
             if (cursor.atEnd()) break;
             char c = source.charAt(cursor.getPos());
             if (stopSet != null && stopSet.get(c)) break;
-            if (e(c)) {
-                h(source, cursor);
+            if (isWhitespace(c)) {
+                skipWhiteSpace(source, cursor);
                 hadSpace = true;
             } else {
                 if (hadSpace && sb.length() > 0) sb.append(' ');
-                b(source, cursor, stopSet, sb);
+                copyContent(source, cursor, stopSet, sb);
                 hadSpace = false;
             }
         }
@@ -144,10 +145,10 @@ public class TokenParser {
     }
 
     /**
-     * Same as f, but a quoted part is read whole by c, keeping its spaces and stop characters. A
+     * Same as parseToken, but a quoted part is read whole by copyQuotedContent, keeping its spaces and stop characters. A
      * token and a quote with no whitespace between them join directly: x"y" gives xy.
      */
-    public String g(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet) {
+    public String parseValue(CharArrayBuffer source, ParserCursor cursor, BitSet stopSet) {
         StringBuilder sb = new StringBuilder();
         boolean hadSpace = false;
 
@@ -157,18 +158,18 @@ public class TokenParser {
             char c = source.charAt(cursor.getPos());
             if (stopSet != null && stopSet.get(c)) return sb.toString();
 
-            if (e(c)) {
-                h(source, cursor);
+            if (isWhitespace(c)) {
+                skipWhiteSpace(source, cursor);
                 hadSpace = true;
                 continue;
             }
 
             if (c == '"') {
                 if (hadSpace && sb.length() > 0) sb.append(' ');
-                c(source, cursor, sb);
+                copyQuotedContent(source, cursor, sb);
             } else {
                 if (hadSpace && sb.length() > 0) sb.append(' ');
-                d(source, cursor, stopSet, sb);
+                copyUnquotedContent(source, cursor, stopSet, sb);
             }
 
             hadSpace = false;
@@ -178,10 +179,10 @@ public class TokenParser {
     /**
      * Advances over whitespace only.
      */
-    public void h(CharArrayBuffer source, ParserCursor cursor) {
+    public void skipWhiteSpace(CharArrayBuffer source, ParserCursor cursor) {
         int index = cursor.getPos();
         for (int i = cursor.getPos(), limit = cursor.getUpperBound();
-             i < limit && e(source.charAt(i)); i++, index++)
+             i < limit && isWhitespace(source.charAt(i)); i++, index++)
             ;
         cursor.updatePos(index);
     }
