@@ -14,23 +14,23 @@ public final class MaybeToObservable<T> extends Observable<T> {
     /**
      * Wraps the observer. The wrapper receives the upstream disposable later, in onSubscribe.
      */
-    public static <T> MaybeObserver<T> a(Observer<? super T> observer) {
-        return new a_3<>(observer);
+    public static <T> MaybeObserver<T> create(Observer<? super T> observer) {
+        return new MaybeToObservableObserver<>(observer);
     }
 
-    public static final class a_3<T> extends DeferredScalarDisposable<T> implements MaybeObserver<T> {
+    public static final class MaybeToObservableObserver<T> extends DeferredScalarDisposable<T> implements MaybeObserver<T> {
         private static final long serialVersionUID = 7603343402964826922L;
 
-        public Disposable c;
+        public Disposable upstream;
 
-        public a_3(Observer<? super T> observer) {
+        public MaybeToObservableObserver(Observer<? super T> observer) {
             super(observer);
         }
 
         @Override
         public void dispose() {
             super.dispose();
-            this.c.dispose();
+            this.upstream.dispose();
         }
 
         @Override
@@ -47,9 +47,9 @@ public final class MaybeToObservable<T> extends Observable<T> {
         public void onSubscribe(Disposable disposable) {
             // The upstream disposable is stored and this wrapper passed on only when DisposableHelper.validate accepts
             // it.
-            if (DisposableHelper.validate(this.c, disposable)) {
-                this.c = disposable;
-                // Downstream receives this wrapper, so its dispose also disposes the stored c.
+            if (DisposableHelper.validate(this.upstream, disposable)) {
+                this.upstream = disposable;
+                // Downstream receives this wrapper, so its dispose also disposes the stored upstream.
                 downstream.onSubscribe(this);
             }
         }
