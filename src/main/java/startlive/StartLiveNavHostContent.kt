@@ -90,8 +90,8 @@ class StartLiveNavHostContent(
      * When true, the description has not been shown yet, so it comes first; otherwise the flow
      * goes straight to price selection.
      */
-    private fun addPremiumItem(z: Boolean, items: NavBackStack<NavKey>) {
-        if (z) {
+    private fun addPremiumItem(showDescription: Boolean, items: NavBackStack<NavKey>) {
+        if (showDescription) {
             items.add(LiveDescriptionRoute(LiveType.PREMIUM))
         } else {
             items.add(PaidLivePriceSelectionRoute)
@@ -101,16 +101,16 @@ class StartLiveNavHostContent(
     /**
      * Beginner and discovery both lead to LordaLioRoute and differ only in isBeginnerLive.
      */
-    private fun addBeginnerItem(z: Boolean, items: NavBackStack<NavKey>) {
-        if (z) {
+    private fun addBeginnerItem(showDescription: Boolean, items: NavBackStack<NavKey>) {
+        if (showDescription) {
             items.add(LiveDescriptionRoute(LiveType.BEGINNERS))
         } else {
             items.add(LordaLioRoute(isBeginner = true))
         }
     }
 
-    private fun addDiscoveryItem(z: Boolean, items: NavBackStack<NavKey>) {
-        if (z) {
+    private fun addDiscoveryItem(showDescription: Boolean, items: NavBackStack<NavKey>) {
+        if (showDescription) {
             items.add(LiveDescriptionRoute(LiveType.DISCOVERY))
         } else {
             items.add(LordaLioRoute(isBeginner = false))
