@@ -58,11 +58,11 @@ class CameraRenderingFlow(
             cameraController.startCamera()
         }
         // The size depends on whether the front or back camera is active.
-        val h = Camera2Helper.chooseOutputSize(renderHandler.context(), cameraController.isFrontCamera())
-        Log.d("TAG", "[ CameraRenderingFlow ] ${h}")
+        val outputSize = Camera2Helper.chooseOutputSize(renderHandler.context(), cameraController.isFrontCamera())
+        Log.d("TAG", "[ CameraRenderingFlow ] ${outputSize}")
 
         renderHandler.cameraRenderer().setTextureId(surfaceTextureHandler.textureId)
-        renderHandler.cameraRenderer().setSize(h.width, h.height)
+        renderHandler.cameraRenderer().setSize(outputSize.width, outputSize.height)
         renderHandler.cameraRenderer().setCameraOrientation(cameraController.getSensorOrientation(), cameraController.isFrontCamera())
         renderHandler.outputRenderer().setMirrored(cameraController.isFrontCamera())
 
@@ -70,7 +70,7 @@ class CameraRenderingFlow(
         // while the camera runs.
         updateRenderSize()
 
-        surfaceTextureHandler.resize(h.width, h.height)
+        surfaceTextureHandler.resize(outputSize.width, outputSize.height)
     }
 
     /**
@@ -99,8 +99,8 @@ class CameraRenderingFlow(
 
     fun updateRenderSize() {
         if (cameraController.isRunning()) {
-            val h = Camera2Helper.chooseOutputSize(renderHandler.context(), cameraController.isFrontCamera())
-            renderHandler.cameraRenderer().setSize(h.width, h.height)
+            val outputSize = Camera2Helper.chooseOutputSize(renderHandler.context(), cameraController.isFrontCamera())
+            renderHandler.cameraRenderer().setSize(outputSize.width, outputSize.height)
             renderHandler.cameraRenderer().setRotation(getDisplayRotation())
             renderHandler.cameraRenderer().setCameraOrientation(
                 cameraController.getSensorOrientation(),
@@ -114,9 +114,9 @@ class CameraRenderingFlow(
         // The switch comes first so the size, orientation and mirroring below are read for the
         // newly selected camera.
         cameraController.switchCamera()
-        val h = Camera2Helper.chooseOutputSize(context, cameraController.isFrontCamera())
-        Log.d("TAG", "camera size ${h}")
-        surfaceTextureHandler.resize(h.width, h.height)
+        val outputSize = Camera2Helper.chooseOutputSize(context, cameraController.isFrontCamera())
+        Log.d("TAG", "camera size ${outputSize}")
+        surfaceTextureHandler.resize(outputSize.width, outputSize.height)
         updateRenderSize()
     }
 
