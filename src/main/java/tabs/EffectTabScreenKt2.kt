@@ -168,7 +168,7 @@ fun EffectTabScreen(
 
                             // Every tab takes weight 1f, so the tabs split the row equally. With
                             // two tabs, each is at most 200dp under the 400dp cap.
-                            EffectTabScreen(
+                            EffectTab(
                                 Modifier
                                     .selectable(
                                         selected = isSelected,

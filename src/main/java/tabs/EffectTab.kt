@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
  * style.
  */
 @Composable
-fun EffectTabScreen(
+fun EffectTab(
     modifier: Modifier = Modifier,
     selected: Boolean = false,
     text: String = "",
