@@ -320,7 +320,7 @@ public class TelopRenderer implements GLSurfaceView.Renderer
 					GLES20.glUniform2f( fboUniformLocations[1], charSize / texSize, charSize / texSize );
 					checkGlError( "glUniform2f fbo" );
 					/* テクスチャの左下座標を決める。 */
-					GLES20.glUniform2f( fboUniformLocations[2], (float)character.getU() / texSize, (float)character.getV() / texSize );
+					GLES20.glUniform2f( fboUniformLocations[2], character.getU() / texSize, character.getV() / texSize );
 					checkGlError( "glUniform2f fbo" );
 					/* プリミティブを描画。 */
 					GLES20.glDrawArrays( GLES20.GL_TRIANGLES, 0, 6 );
