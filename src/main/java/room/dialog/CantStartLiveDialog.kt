@@ -53,7 +53,7 @@ class CantStartLiveDialog : BaseDialogFragment() {
         // A missing or wrongly typed schedule throws IllegalArgumentException.
         val schedule = requireNotNull(
             arguments?.let { args ->
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     args.getSerializable("ARG_PAID_LIVE_SCHEDULE", PaidLiveSchedule::class.java)
                 } else {
                     args.getSerializable("ARG_PAID_LIVE_SCHEDULE") as? PaidLiveSchedule
