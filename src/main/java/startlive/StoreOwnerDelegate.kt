@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 class StoreOwnerDelegate(val ownerProducer: () -> Any?) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner {
         // Unchecked cast: a null or non-owner result throws right here.
-        val owner: ViewModelStoreOwner = ownerProducer.invoke() as ViewModelStoreOwner
-        return owner
+        return ownerProducer.invoke() as ViewModelStoreOwner
     }
 }
