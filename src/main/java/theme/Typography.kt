@@ -63,15 +63,15 @@ class Typography(
      * Two instances are equal only when all nine styles are equal. The class is final, so a
      * subclass cannot make equality asymmetric.
      */
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj !is Typography) {
+        if (other !is Typography) {
             return false
         }
 
-        val that: Typography = obj
+        val that: Typography = other
         if (!textXs.equals(that.textXs)) {
             return false
         }
