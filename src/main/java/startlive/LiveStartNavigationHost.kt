@@ -22,7 +22,7 @@ internal fun LiveStartNavigationHost(
     isDiscovery: Boolean,
     fragment: StartLiveDialogFragment,
     regulation: State<RoomRegulation>,
-    isPremium: Boolean,
+    showPremiumDescription: Boolean,
 ) {
     val canResume = params.hasRestartLive && RoomType.isNormal(params.lastLiveType)
     val items = remember { NavBackStack<NavKey>(initialRoute(params, canResume)) }
@@ -34,7 +34,7 @@ internal fun LiveStartNavigationHost(
     }
     when (val key = items.lastOrNull()) {
         is LiveTypeSelectionRoute ->
-            StartLiveNavHostContent(params, fragment, regulation, items, isBeginner, isDiscovery, isPremium).StartLiveContent(key)
+            StartLiveNavHostContent(params, fragment, regulation, items, isBeginner, isDiscovery, showPremiumDescription).StartLiveContent(key)
         is LiveDescriptionRoute -> LiveTypeSelectorContent(fragment, items).render(key)
         is PaidLivePriceSelectionRoute -> LivePriceListContent(params, fragment, regulation, items).render(key)
         is LordaLioRoute -> BeginnerOrDiscoveryContent(fragment, params, regulation, items).render(key)

@@ -91,7 +91,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
     fun StartLiveNavHost(params: StartLiveParams) {
         // Each description route is offered only when that live type is allowed and its
         // description has not been shown yet.
-        val isPremium =
+        val showPremiumDescription =
             params.canPaidLive && !broadcastingDialogPref.premiumLiveDescriptionDisplayed()
         val isBeginner = params.canBeginnersLive && !broadcastingDialogPref.beginnerLiveDescriptionDisplayed()
         val isDiscovery = params.canDiscoveryLive && !broadcastingDialogPref.noticeLiveDescriptionDisplayed()
@@ -106,7 +106,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
             shape = RoundedCornerShape(6.dp),
             color = SRTheme.colors.background.primary,
         ) {
-            LiveStartNavigationHost(params, isBeginner, isDiscovery, this@StartLiveDialogFragment, regulation, isPremium)
+            LiveStartNavigationHost(params, isBeginner, isDiscovery, this@StartLiveDialogFragment, regulation, showPremiumDescription)
         }
     }
 

@@ -19,7 +19,7 @@ class StartLiveNavHostContent(
     private val items: NavBackStack<NavKey>,
     private val isBeginner: Boolean,
     private val isDiscovery: Boolean,
-    private val isPremium: Boolean,
+    private val showPremiumDescription: Boolean,
 ) {
     @Composable
     fun StartLiveContent(key: LiveTypeSelectionRoute) {
@@ -36,9 +36,9 @@ class StartLiveNavHostContent(
                     }
                 },
             onPaidLiveSelected =
-                remember(isPremium, items) {
+                remember(showPremiumDescription, items) {
                     {
-                        addPremiumItem(isPremium, items)
+                        addPremiumItem(showPremiumDescription, items)
                     }
                 },
             onBeginnersSelected =
