@@ -93,7 +93,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
         // description has not been shown yet.
         val showPremiumDescription =
             params.canPaidLive && !broadcastingDialogPref.premiumLiveDescriptionDisplayed()
-        val isBeginner = params.canBeginnersLive && !broadcastingDialogPref.beginnerLiveDescriptionDisplayed()
+        val showBeginnerDescription = params.canBeginnersLive && !broadcastingDialogPref.beginnerLiveDescriptionDisplayed()
         val isDiscovery = params.canDiscoveryLive && !broadcastingDialogPref.noticeLiveDescriptionDisplayed()
         // The initial value is currentRegulation, so the first frame has a value before the
         // LiveData emits.
@@ -106,7 +106,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
             shape = RoundedCornerShape(6.dp),
             color = SRTheme.colors.background.primary,
         ) {
-            LiveStartNavigationHost(params, isBeginner, isDiscovery, this@StartLiveDialogFragment, regulation, showPremiumDescription)
+            LiveStartNavigationHost(params, showBeginnerDescription, isDiscovery, this@StartLiveDialogFragment, regulation, showPremiumDescription)
         }
     }
 

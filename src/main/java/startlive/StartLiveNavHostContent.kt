@@ -17,7 +17,7 @@ class StartLiveNavHostContent(
     private val fragment: StartLiveDialogFragment,
     private val regulation: State<RoomRegulation>,
     private val items: NavBackStack<NavKey>,
-    private val isBeginner: Boolean,
+    private val showBeginnerDescription: Boolean,
     private val isDiscovery: Boolean,
     private val showPremiumDescription: Boolean,
 ) {
@@ -42,9 +42,9 @@ class StartLiveNavHostContent(
                     }
                 },
             onBeginnersSelected =
-                remember(isBeginner, items) {
+                remember(showBeginnerDescription, items) {
                     {
-                        addBeginnerItem(isBeginner, items)
+                        addBeginnerItem(showBeginnerDescription, items)
                     }
                 },
             onDiscoverySelected =
