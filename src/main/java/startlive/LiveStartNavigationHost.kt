@@ -19,7 +19,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.RoomType
 internal fun LiveStartNavigationHost(
     params: StartLiveParams,
     showBeginnerDescription: Boolean,
-    isDiscovery: Boolean,
+    showDiscoveryDescription: Boolean,
     fragment: StartLiveDialogFragment,
     regulation: State<RoomRegulation>,
     showPremiumDescription: Boolean,
@@ -34,7 +34,7 @@ internal fun LiveStartNavigationHost(
     }
     when (val key = items.lastOrNull()) {
         is LiveTypeSelectionRoute ->
-            StartLiveNavHostContent(params, fragment, regulation, items, showBeginnerDescription, isDiscovery, showPremiumDescription).StartLiveContent(key)
+            StartLiveNavHostContent(params, fragment, regulation, items, showBeginnerDescription, showDiscoveryDescription, showPremiumDescription).StartLiveContent(key)
         is LiveDescriptionRoute -> LiveTypeSelectorContent(fragment, items).render(key)
         is PaidLivePriceSelectionRoute -> LivePriceListContent(params, fragment, regulation, items).render(key)
         is LordaLioRoute -> BeginnerOrDiscoveryContent(fragment, params, regulation, items).render(key)

@@ -94,7 +94,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
         val showPremiumDescription =
             params.canPaidLive && !broadcastingDialogPref.premiumLiveDescriptionDisplayed()
         val showBeginnerDescription = params.canBeginnersLive && !broadcastingDialogPref.beginnerLiveDescriptionDisplayed()
-        val isDiscovery = params.canDiscoveryLive && !broadcastingDialogPref.noticeLiveDescriptionDisplayed()
+        val showDiscoveryDescription = params.canDiscoveryLive && !broadcastingDialogPref.noticeLiveDescriptionDisplayed()
         // The initial value is currentRegulation, so the first frame has a value before the
         // LiveData emits.
         val regulation =
@@ -106,7 +106,7 @@ class StartLiveDialogFragment : BaseDialogFragment() {
             shape = RoundedCornerShape(6.dp),
             color = SRTheme.colors.background.primary,
         ) {
-            LiveStartNavigationHost(params, showBeginnerDescription, isDiscovery, this@StartLiveDialogFragment, regulation, showPremiumDescription)
+            LiveStartNavigationHost(params, showBeginnerDescription, showDiscoveryDescription, this@StartLiveDialogFragment, regulation, showPremiumDescription)
         }
     }
 

@@ -18,7 +18,7 @@ class StartLiveNavHostContent(
     private val regulation: State<RoomRegulation>,
     private val items: NavBackStack<NavKey>,
     private val showBeginnerDescription: Boolean,
-    private val isDiscovery: Boolean,
+    private val showDiscoveryDescription: Boolean,
     private val showPremiumDescription: Boolean,
 ) {
     @Composable
@@ -48,9 +48,9 @@ class StartLiveNavHostContent(
                     }
                 },
             onDiscoverySelected =
-                remember(isDiscovery, items) {
+                remember(showDiscoveryDescription, items) {
                     {
-                        addDiscoveryItem(isDiscovery, items)
+                        addDiscoveryItem(showDiscoveryDescription, items)
                     }
                 },
             onCancel =
