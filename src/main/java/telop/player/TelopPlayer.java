@@ -101,7 +101,7 @@ public class TelopPlayer extends KaraokeController
 
 
 	@Override
-	public void onEvent(int i, Object o, int i2) {
+	public void onEvent(int what, Object source, int arg) {
 	}
 
 	@Override
