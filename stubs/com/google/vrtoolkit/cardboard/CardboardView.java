@@ -106,8 +106,7 @@ public class CardboardView extends GLSurfaceView {
     @Override
     protected void onDetachedFromWindow() {
         if (renderer != null) {
-            final StereoRenderer r = renderer;
-            queueEvent(r::onRendererShutdown);
+            queueEvent(renderer::onRendererShutdown);
         }
         super.onDetachedFromWindow();
     }
