@@ -4,7 +4,7 @@ import jp.obtarel.showroom.feature.karaoke.MusicHomeFragment;
 
 public interface ChatFragmentInjector {
     /**
-     * ChatFragmentBase casts a0() to this type and calls it once.
+     * ChatFragmentBase casts generatedComponent() to this type and calls it once.
      */
     void inject(MusicHomeFragment f);
 }

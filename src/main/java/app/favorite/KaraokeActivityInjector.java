@@ -4,7 +4,7 @@ import jp.obtarel.showroom.feature.karaoke.MusicListFragment;
 
 public interface KaraokeActivityInjector {
     /**
-     * ItemFragmentBase casts a0() to this type and calls it once.
+     * ItemFragmentBase casts generatedComponent() to this type and calls it once.
      */
     void inject(MusicListFragment d);
 }

@@ -4,7 +4,7 @@ import jp.obtarel.showroom.feature.karaoke.MusicDetailFragment;
 
 public interface KaraokeViewInjector {
     /**
-     * ViewFragmentBase casts a0() to this type and calls it once.
+     * ViewFragmentBase casts generatedComponent() to this type and calls it once.
      */
     void inject(MusicDetailFragment d);
 }

@@ -4,7 +4,7 @@ import jp.obtarel.showroom.feature.home.HomeFragment;
 
 public interface HomeInjector {
   /**
-   * The object returned by a0() must implement this; it is called once per fragment instance.
+   * The object returned by generatedComponent() must implement this; it is called once per fragment instance.
    */
   void inject(HomeFragment fragment);
 }
