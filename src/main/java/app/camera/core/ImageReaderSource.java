@@ -20,7 +20,7 @@ public class ImageReaderSource implements ImageReaderProxy {
     public final ImageReader imageReader;
     public final Object lock = new Object();
     /**
-     * Starts paused, so nothing is forwarded until c() registers a listener.
+     * Starts paused, so nothing is forwarded until setOnImageAvailableListener() registers a listener.
      */
     public boolean paused = true;
     
