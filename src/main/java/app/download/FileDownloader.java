@@ -177,11 +177,11 @@ public class FileDownloader extends KaraokeController implements EventListener, 
     }
 
     /**
-     * b picks the set of codes: true for the manifest request, false for file downloads. For
+     * isManifest picks the set of codes: true for the manifest request, false for file downloads. For
      * example, 404 gives -16 or -27. Codes 200 to 202 and 305 count as success, and any code not
      * listed also returns 0. If the status cannot be read, the result is -19 in both cases.
      */
-    public final int checkResponseCode(HttpURLConnection httpURLConnection, boolean b) {
+    public final int checkResponseCode(HttpURLConnection httpURLConnection, boolean isManifest) {
         int responseCode = 0;
         try {
             responseCode = httpURLConnection.getResponseCode();
@@ -196,22 +196,22 @@ public class FileDownloader extends KaraokeController implements EventListener, 
             case 305:
                 return 0;
             case 400:
-                if (b) {
+                if (isManifest) {
                     return -14;
                 }
                 return -25;
             case 403:
-                if (b) {
+                if (isManifest) {
                     return -15;
                 }
                 return -26;
             case 404:
-                if (b) {
+                if (isManifest) {
                     return -16;
                 }
                 return -27;
             case 405:
-                if (b) {
+                if (isManifest) {
                     return -17;
                 }
                 return -28;
@@ -243,12 +243,12 @@ public class FileDownloader extends KaraokeController implements EventListener, 
             case 503:
             case 504:
             case 505:
-                if (b) {
+                if (isManifest) {
                     return -19;
                 }
                 return -30;
             case 500:
-                if (b) {
+                if (isManifest) {
                     return -18;
                 }
                 return -29;
