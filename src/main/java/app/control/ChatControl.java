@@ -22,10 +22,10 @@ public class ChatControl extends Dispatcher {
     /**
      * Routed to onCommandDone, not to onCommand as in VolumeControl.runCommand.
      */
-    @Override public void applyCommand(String c, Map<String,String> p) { Dispatcher.getTarget().onCommandDone(c,p); }
+    @Override public void applyCommand(String command, Map<String,String> params) { Dispatcher.getTarget().onCommandDone(command,params); }
     /**
      * Pause is event 5 and resume is event 7, as in VolumeControl.
      */
-    @Override public void pause(int v) { Dispatcher.getTarget().onDispatch(5, getListener(), v); }
-    @Override public void resume(int v) { Dispatcher.getTarget().onDispatch(7, getListener(), v); }
+    @Override public void pause(int value) { Dispatcher.getTarget().onDispatch(5, getListener(), value); }
+    @Override public void resume(int value) { Dispatcher.getTarget().onDispatch(7, getListener(), value); }
 }

@@ -28,7 +28,7 @@ public class PlayerControl extends Dispatcher {
     /**
      * Speed is sent as event 0 and key as event 4, both tagged with getListener().
      */
-    @Override public void setSpeed(int v) { Dispatcher.getTarget().onDispatch(0, getListener(), v); }
+    @Override public void setSpeed(int value) { Dispatcher.getTarget().onDispatch(0, getListener(), value); }
     @Override public void setKey(int key) { Dispatcher.getTarget().onDispatch(4, getListener(), key); }
-    @Override public void resume(int v) { Dispatcher.getTarget().onDispatch(7, getListener(), v); }
+    @Override public void resume(int value) { Dispatcher.getTarget().onDispatch(7, getListener(), value); }
 }

@@ -21,5 +21,5 @@ public class SeekControl extends Dispatcher {
     /**
      * Resume is sent as event 7 with getListener() and the value, the same number every control uses.
      */
-    @Override public void resume(int v) { Dispatcher.getTarget().onDispatch(7, getListener(), v); }
+    @Override public void resume(int value) { Dispatcher.getTarget().onDispatch(7, getListener(), value); }
 }

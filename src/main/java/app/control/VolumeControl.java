@@ -28,11 +28,11 @@ public class VolumeControl extends Dispatcher {
      * Event numbers here are 1 for seek, 5 for pause and 7 for resume; ChatControl and
      * PlayerControl reuse 5 and 7.
      */
-    @Override public void seekTo(int d) { Dispatcher.getTarget().onDispatch(1, getListener(), d); }
-    @Override public void pause(int v) { Dispatcher.getTarget().onDispatch(5, getListener(), v); }
-    @Override public void resume(int v) { Dispatcher.getTarget().onDispatch(7, getListener(), v); }
+    @Override public void seekTo(int value) { Dispatcher.getTarget().onDispatch(1, getListener(), value); }
+    @Override public void pause(int value) { Dispatcher.getTarget().onDispatch(5, getListener(), value); }
+    @Override public void resume(int value) { Dispatcher.getTarget().onDispatch(7, getListener(), value); }
     /**
      * Commands go to onCommand, while ChatControl.applyCommand goes to onCommandDone.
      */
-    @Override public void runCommand(String c, Map<String,String> p) { Dispatcher.getTarget().onCommand(c,p); }
+    @Override public void runCommand(String command, Map<String,String> params) { Dispatcher.getTarget().onCommand(command,params); }
 }
