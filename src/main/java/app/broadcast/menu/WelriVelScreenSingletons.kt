@@ -13,10 +13,10 @@ object WelriVelScreenSingletons {
     val emptyScreenContent: @Composable () -> Unit = {}
 
     /**
-     * Data whose b() is not a TypedMenuItem renders nothing.
+     * Data whose visuals are not a TypedMenuItem renders nothing.
      */
     val dataContent: @Composable (SnackbarData) -> Unit = { data ->
-        val item = data.b() as? TypedMenuItem
+        val item = data.visuals as? TypedMenuItem
         if (item != null) {
             InformSnackbarWrapper(type = item.type)
         }
