@@ -9,14 +9,14 @@ import jp.obtarel.showroom.net.value.Gift;
  * them to the activity when the animation finishes.
  */
 final /* synthetic */ class VRRoomActivity$$Lambda$63 implements VRAnimator$Callback {
-    private final VRRoomActivity arg$1;
-    private final Gift arg$2;
-    private final VR360Gifting arg$3;
+    private final VRRoomActivity activity;
+    private final Gift gift;
+    private final VR360Gifting gifting;
 
     private VRRoomActivity$$Lambda$63(VRRoomActivity vRRoomActivity, Gift gift, VR360Gifting vR360Gifting) {
-        this.arg$1 = vRRoomActivity;
-        this.arg$2 = gift;
-        this.arg$3 = vR360Gifting;
+        this.activity = vRRoomActivity;
+        this.gift = gift;
+        this.gifting = vR360Gifting;
     }
 
     private static VRAnimator$Callback get$Lambda(VRRoomActivity vRRoomActivity, Gift gift, VR360Gifting vR360Gifting) {
@@ -30,6 +30,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$63 implements VRAnimator$Call
     @Override
     public void onAnimationEnd() {
         // Runs only once the animation reports its end, not when it starts.
-        this.arg$1._lambda$null$43(this.arg$2, this.arg$3);
+        this.activity._lambda$null$43(this.gift, this.gifting);
     }
 }
