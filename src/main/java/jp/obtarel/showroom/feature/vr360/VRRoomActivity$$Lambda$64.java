@@ -6,10 +6,10 @@ import rx.functions.Action0;
  * Runs a fixed activity action with no arguments; a new instance is made for each factory call.
  */
 final /* synthetic */ class VRRoomActivity$$Lambda$64 implements Action0 {
-    private final VRRoomActivity arg$1;
+    private final VRRoomActivity activity;
 
     private VRRoomActivity$$Lambda$64(VRRoomActivity vRRoomActivity) {
-        this.arg$1 = vRRoomActivity;
+        this.activity = vRRoomActivity;
     }
 
     private static Action0 get$Lambda(VRRoomActivity vRRoomActivity) {
@@ -22,6 +22,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$64 implements Action0 {
 
     @Override
     public void call() {
-        this.arg$1._lambda$null$32();
+        this.activity._lambda$null$32();
     }
 }
