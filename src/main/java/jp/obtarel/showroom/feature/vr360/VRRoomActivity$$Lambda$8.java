@@ -9,10 +9,10 @@ import rx.functions.Action1;
  * cast.
  */
 final /* synthetic */ class VRRoomActivity$$Lambda$8 implements Action1 {
-    private final VRRoomActivity arg$1;
+    private final VRRoomActivity activity;
 
     private VRRoomActivity$$Lambda$8(VRRoomActivity vRRoomActivity) {
-        this.arg$1 = vRRoomActivity;
+        this.activity = vRRoomActivity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity vRRoomActivity) {
@@ -25,6 +25,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$8 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1._lambda$newProjection$36((Polar) obj);
+        this.activity._lambda$newProjection$36((Polar) obj);
     }
 }
