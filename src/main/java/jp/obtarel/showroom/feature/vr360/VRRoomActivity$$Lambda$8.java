@@ -25,6 +25,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$8 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$newProjection$36((Polar) obj);
+        this.activity.onPolarChanged((Polar) obj);
     }
 }
