@@ -8,19 +8,19 @@ import rx.functions.Action1;
  * Passes every emitted Polar to the activity's projection handler. A non-Polar argument fails the
  * cast.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$8 implements Action1 {
+final /* synthetic */ class OnPolarChangedAction implements Action1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$8(VRRoomActivity vRRoomActivity) {
+    private OnPolarChangedAction(VRRoomActivity vRRoomActivity) {
         this.activity = vRRoomActivity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity vRRoomActivity) {
-        return new VRRoomActivity$$Lambda$8(vRRoomActivity);
+        return new OnPolarChangedAction(vRRoomActivity);
     }
 
     public static Action1 lambdaFactory$(VRRoomActivity vRRoomActivity) {
-        return new VRRoomActivity$$Lambda$8(vRRoomActivity);
+        return new OnPolarChangedAction(vRRoomActivity);
     }
 
     @Override
