@@ -24,6 +24,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$11 implements View.OnClickLis
      * The clicked view is forwarded unchanged.
      */
     public void onClick(View view) {
-        this.activity._lambda$newProjection$37(view);
+        this.activity.toggleCommentShown(view);
     }
 }
