@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Click listener that keeps the activity reachable for as long as a view holds it.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$11 implements View.OnClickListener {
+final /* synthetic */ class ToggleCommentShownClickListener implements View.OnClickListener {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$11(VRRoomActivity activity) {
+    private ToggleCommentShownClickListener(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static View.OnClickListener get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$11(activity);
+        return new ToggleCommentShownClickListener(activity);
     }
 
     public static View.OnClickListener lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$11(activity);
+        return new ToggleCommentShownClickListener(activity);
     }
 
     /**
