@@ -24,6 +24,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$15 implements Action1 {
      * A null item is passed through.
      */
     public void call(Object obj) {
-        this.activity._lambda$newProjection$41((Boolean) obj);
+        this.activity.applyVRMode((Boolean) obj);
     }
 }
