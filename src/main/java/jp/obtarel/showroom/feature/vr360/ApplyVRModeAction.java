@@ -5,19 +5,19 @@ import rx.functions.Action1;
 /**
  * Holds the activity; items must be Boolean or the cast throws ClassCastException.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$15 implements Action1 {
+final /* synthetic */ class ApplyVRModeAction implements Action1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$15(VRRoomActivity activity) {
+    private ApplyVRModeAction(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$15(activity);
+        return new ApplyVRModeAction(activity);
     }
 
     public static Action1 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$15(activity);
+        return new ApplyVRModeAction(activity);
     }
 
     /**
