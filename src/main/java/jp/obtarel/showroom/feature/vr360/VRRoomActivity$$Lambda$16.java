@@ -21,6 +21,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$16 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return this.activity._lambda$newProjection$42((Boolean) obj);
+        return this.activity.toggleFooterVisibility((Boolean) obj);
     }
 }
