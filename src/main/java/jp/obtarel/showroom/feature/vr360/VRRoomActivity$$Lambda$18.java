@@ -28,6 +28,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$18 implements Func2 {
      * way round throws ClassCastException.
      */
     public Object call(Object obj, Object obj2) {
-        return this.activity._lambda$newProjection$44((VR360Gifting) obj, (GiftingAnimation) obj2);
+        return this.activity.playGiftingAnimation((VR360Gifting) obj, (GiftingAnimation) obj2);
     }
 }
