@@ -8,19 +8,19 @@ import rx.functions.Func2;
 /**
  * Combines two values into one result through the activity.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$18 implements Func2 {
+final /* synthetic */ class PlayGiftingAnimationFunc implements Func2 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$18(VRRoomActivity activity) {
+    private PlayGiftingAnimationFunc(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Func2 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$18(activity);
+        return new PlayGiftingAnimationFunc(activity);
     }
 
     public static Func2 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$18(activity);
+        return new PlayGiftingAnimationFunc(activity);
     }
 
     /**
