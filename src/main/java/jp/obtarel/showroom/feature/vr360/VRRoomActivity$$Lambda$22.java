@@ -21,6 +21,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$22 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return this.activity._lambda$newProjection$45((Boolean) obj);
+        return this.activity.handleInstantFooterBar((Boolean) obj);
     }
 }
