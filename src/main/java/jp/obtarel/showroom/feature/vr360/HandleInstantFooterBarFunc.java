@@ -5,19 +5,19 @@ import rx.functions.Func1;
 /**
  * Holds the activity; maps each Boolean through its handler and returns the result untyped.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$22 implements Func1 {
+final /* synthetic */ class HandleInstantFooterBarFunc implements Func1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$22(VRRoomActivity activity) {
+    private HandleInstantFooterBarFunc(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Func1 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$22(activity);
+        return new HandleInstantFooterBarFunc(activity);
     }
 
     public static Func1 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$22(activity);
+        return new HandleInstantFooterBarFunc(activity);
     }
 
     public Object call(Object obj) {
