@@ -24,6 +24,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$23 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.activity._lambda$newProjection$46((LiveCurrentUser) obj);
+        this.activity.setFooterUser((LiveCurrentUser) obj);
     }
 }
