@@ -8,19 +8,19 @@ import rx.functions.Action1;
  * Passes each LiveCurrentUser to the activity; the activity stays reachable while this is
  * subscribed.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$23 implements Action1 {
+final /* synthetic */ class SetFooterUserAction implements Action1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$23(VRRoomActivity activity) {
+    private SetFooterUserAction(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$23(activity);
+        return new SetFooterUserAction(activity);
     }
 
     public static Action1 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$23(activity);
+        return new SetFooterUserAction(activity);
     }
 
     public void call(Object obj) {
