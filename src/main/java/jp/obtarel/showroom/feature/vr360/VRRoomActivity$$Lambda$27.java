@@ -24,6 +24,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$27 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.activity._lambda$newProjection$48((StreamingUrlList) obj);
+        this.activity.selectStreamEndpoint((StreamingUrlList) obj);
     }
 }
