@@ -8,19 +8,19 @@ import rx.functions.Action1;
  * Passes each StreamingUrlList to the activity's handler; other item types throw
  * ClassCastException.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$27 implements Action1 {
+final /* synthetic */ class SelectStreamEndpointAction implements Action1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$27(VRRoomActivity activity) {
+    private SelectStreamEndpointAction(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$27(activity);
+        return new SelectStreamEndpointAction(activity);
     }
 
     public static Action1 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$27(activity);
+        return new SelectStreamEndpointAction(activity);
     }
 
     public void call(Object obj) {
