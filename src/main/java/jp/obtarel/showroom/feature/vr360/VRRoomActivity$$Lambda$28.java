@@ -21,6 +21,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$28 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.activity._lambda$newProjection$49((Integer) obj);
+        this.activity.setFooterGift((Integer) obj);
     }
 }
