@@ -23,6 +23,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$30 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.activity._lambda$newProjection$50((LiveInfo) obj);
+        this.activity.redispatchIfNotLive((LiveInfo) obj);
     }
 }
