@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * Forwards each LiveInfo to the activity; items of any other type throw ClassCastException.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$30 implements Action1 {
+final /* synthetic */ class RedispatchIfNotLiveAction implements Action1 {
     private final VRRoomActivity activity;
 
-    private VRRoomActivity$$Lambda$30(VRRoomActivity activity) {
+    private RedispatchIfNotLiveAction(VRRoomActivity activity) {
         this.activity = activity;
     }
 
     private static Action1 get$Lambda(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$30(activity);
+        return new RedispatchIfNotLiveAction(activity);
     }
 
     public static Action1 lambdaFactory$(VRRoomActivity activity) {
-        return new VRRoomActivity$$Lambda$30(activity);
+        return new RedispatchIfNotLiveAction(activity);
     }
 
     public void call(Object obj) {
