@@ -21,6 +21,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$31 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.activity._lambda$newProjection$51((Integer) obj);
+        this.activity.setViewerCountText((Integer) obj);
     }
 }
