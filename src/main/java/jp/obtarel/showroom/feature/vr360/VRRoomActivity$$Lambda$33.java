@@ -21,6 +21,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$33 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.activity._lambda$newProjection$53((Boolean) obj);
+        this.activity.setUpgradeMenuVisible((Boolean) obj);
     }
 }
