@@ -24,6 +24,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$35 implements View.OnSystemUi
      * The visibility flags are passed on unchanged with that view.
      */
     public void onSystemUiVisibilityChange(int i) {
-        VRRoomActivity._lambda$onResume$55(this.view, i);
+        VRRoomActivity.clearHideNavigationFlag(this.view, i);
     }
 }
