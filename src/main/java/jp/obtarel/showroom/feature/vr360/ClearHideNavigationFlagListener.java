@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Keeps the view given at creation, not the activity.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$35 implements View.OnSystemUiVisibilityChangeListener {
+final /* synthetic */ class ClearHideNavigationFlagListener implements View.OnSystemUiVisibilityChangeListener {
     private final View view;
 
-    private VRRoomActivity$$Lambda$35(View view) {
+    private ClearHideNavigationFlagListener(View view) {
         this.view = view;
     }
 
     private static View.OnSystemUiVisibilityChangeListener get$Lambda(View view) {
-        return new VRRoomActivity$$Lambda$35(view);
+        return new ClearHideNavigationFlagListener(view);
     }
 
     public static View.OnSystemUiVisibilityChangeListener lambdaFactory$(View view) {
-        return new VRRoomActivity$$Lambda$35(view);
+        return new ClearHideNavigationFlagListener(view);
     }
 
     /**
