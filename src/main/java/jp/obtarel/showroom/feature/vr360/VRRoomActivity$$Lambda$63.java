@@ -30,6 +30,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$63 implements VRAnimator$Call
     @Override
     public void onAnimationEnd() {
         // Runs only once the animation reports its end, not when it starts.
-        this.activity._lambda$null$43(this.gift, this.gifting);
+        this.activity.emitExhibit(this.gift, this.gifting);
     }
 }
