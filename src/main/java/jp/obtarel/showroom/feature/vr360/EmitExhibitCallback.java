@@ -8,23 +8,23 @@ import jp.obtarel.showroom.net.value.Gift;
  * Animation-end callback that keeps the activity, gift and gifting captured at creation and hands
  * them to the activity when the animation finishes.
  */
-final /* synthetic */ class VRRoomActivity$$Lambda$63 implements VRAnimator$Callback {
+final /* synthetic */ class EmitExhibitCallback implements VRAnimator$Callback {
     private final VRRoomActivity activity;
     private final Gift gift;
     private final VR360Gifting gifting;
 
-    private VRRoomActivity$$Lambda$63(VRRoomActivity vRRoomActivity, Gift gift, VR360Gifting vR360Gifting) {
+    private EmitExhibitCallback(VRRoomActivity vRRoomActivity, Gift gift, VR360Gifting vR360Gifting) {
         this.activity = vRRoomActivity;
         this.gift = gift;
         this.gifting = vR360Gifting;
     }
 
     private static VRAnimator$Callback get$Lambda(VRRoomActivity vRRoomActivity, Gift gift, VR360Gifting vR360Gifting) {
-        return new VRRoomActivity$$Lambda$63(vRRoomActivity, gift, vR360Gifting);
+        return new EmitExhibitCallback(vRRoomActivity, gift, vR360Gifting);
     }
 
     public static VRAnimator$Callback lambdaFactory$(VRRoomActivity vRRoomActivity, Gift gift, VR360Gifting vR360Gifting) {
-        return new VRRoomActivity$$Lambda$63(vRRoomActivity, gift, vR360Gifting);
+        return new EmitExhibitCallback(vRRoomActivity, gift, vR360Gifting);
     }
 
     @Override
