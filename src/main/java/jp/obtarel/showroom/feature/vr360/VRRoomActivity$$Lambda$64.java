@@ -22,6 +22,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$64 implements Action0 {
 
     @Override
     public void call() {
-        this.activity._lambda$null$32();
+        this.activity.hideWelcomeBoard();
     }
 }
