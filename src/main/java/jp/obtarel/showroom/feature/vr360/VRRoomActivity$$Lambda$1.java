@@ -19,6 +19,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$1 implements Func1 {
      * Passes each Boolean to the static handler.
      */
     public Object call(Object obj) {
-        return VRRoomActivity._lambda$newProjection$30((Boolean) obj);
+        return VRRoomActivity.negate((Boolean) obj);
     }
 }
