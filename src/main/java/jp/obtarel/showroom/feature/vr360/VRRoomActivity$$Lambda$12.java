@@ -16,6 +16,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$12 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return VRRoomActivity._lambda$newProjection$38((Boolean) obj);
+        return VRRoomActivity.negate((Boolean) obj);
     }
 }
