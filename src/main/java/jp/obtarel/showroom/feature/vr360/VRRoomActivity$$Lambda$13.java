@@ -16,6 +16,6 @@ final /* synthetic */ class VRRoomActivity$$Lambda$13 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return VRRoomActivity._lambda$newProjection$39((Boolean) obj);
+        return VRRoomActivity.negate((Boolean) obj);
     }
 }
