@@ -134,8 +134,7 @@ public class DeadEndActivity extends BaseActivity {
         // The builder starts from the application context rather than this Activity, which is why
         // the new-task flag below is needed.
         ActivityIntentBuilder newBuilder = NavigationActivity.newBuilder(AppContainer.getInstance().getApplicationContext());
-        // FLAG_ACTIVITY_NEW_TASK
-        newBuilder.flags(268435456);
+        newBuilder.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((NavigationActivity.NavigationIntentBuilder) newBuilder).withUrl("showroom:///onlives").start();
         finish();
     }
