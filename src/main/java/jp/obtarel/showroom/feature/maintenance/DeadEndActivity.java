@@ -114,9 +114,9 @@ public class DeadEndActivity extends BaseActivity {
      * closes this screen.
      */
     public void showForceUpdateDialog() {
-        AlertDialog.Builder aVar = new AlertDialog.Builder(this);
-        aVar.setMessage(stopAppResponse.message);
-        aVar.setPositiveButton(R.string.L_OK, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(stopAppResponse.message);
+        builder.setPositiveButton(R.string.L_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Uri parse = Uri.parse(stopAppResponse.url);
@@ -125,7 +125,7 @@ public class DeadEndActivity extends BaseActivity {
                 finish();
             }
         });
-        alertDialog = aVar.create();
+        alertDialog = builder.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
     }
@@ -143,15 +143,15 @@ public class DeadEndActivity extends BaseActivity {
         // Set up before the dialog appears, so that OK loads url into a WebView that is already
         // configured.
         setupWebView();
-        AlertDialog.Builder aVar = new AlertDialog.Builder(this);
-        aVar.setMessage(stopAppResponse.message);
-        aVar.setPositiveButton(R.string.L_OK, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(stopAppResponse.message);
+        builder.setPositiveButton(R.string.L_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ToastHelper.loadUrl(webView, stopAppResponse.url);
             }
         });
-        alertDialog = aVar.create();
+        alertDialog = builder.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
     }
