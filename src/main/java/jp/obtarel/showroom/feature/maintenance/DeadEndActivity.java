@@ -118,9 +118,9 @@ public class DeadEndActivity extends BaseActivity {
         builder.setMessage(stopAppResponse.message);
         builder.setPositiveButton(R.string.L_OK, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                Uri parse = Uri.parse(stopAppResponse.url);
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                Uri uri = Uri.parse(stopAppResponse.url);
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
                 startActivity(intent);
                 finish();
             }
