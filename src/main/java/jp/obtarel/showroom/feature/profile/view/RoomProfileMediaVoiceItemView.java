@@ -36,9 +36,9 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
     public VoiceData voiceData;
 
     public interface PlaybackListener {
-        void onDurationChanged(String str, int i);
+        void onDurationChanged(String url, int duration);
 
-        void onProgressChanged(String str, int i);
+        void onProgressChanged(String url, int progress);
     }
 
     public RoomProfileMediaVoiceItemView(Context context) {
