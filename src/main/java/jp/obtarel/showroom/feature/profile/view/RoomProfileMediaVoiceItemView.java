@@ -267,7 +267,7 @@ public class RoomProfileMediaVoiceItemView extends RelativeLayout {
         this.voiceData = voiceData;
         // The 1000L literal makes the multiplication run in long, so large ts values don't wrap as
         // int.
-        long j = voiceData.ts * 1000L;
-        this.dateText.setText(DateTimeUtils.formatDate(j, 2, true) + "\n" + DateTimeUtils.formatTime(j));
+        long timeMillis = voiceData.ts * 1000L;
+        this.dateText.setText(DateTimeUtils.formatDate(timeMillis, 2, true) + "\n" + DateTimeUtils.formatTime(timeMillis));
     }
 }
