@@ -62,7 +62,7 @@ class VoiceListAdapter extends RecyclerView.Adapter<VoiceViewHolder> {
     }
 
     @Override
-    public VoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view gets the sound pool provider once per holder, not on every bind.
         RoomProfileMediaVoiceItemView view = RoomProfileMediaVoiceItemView_.build(activity);
         view.setSoundPoolProvider(soundPoolProvider);
