@@ -33,7 +33,7 @@ class ImageListAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = activity.getLayoutInflater().inflate(
                 R.layout.view_room_profile_media_grid_cell,
                 viewGroup, false);
