@@ -91,10 +91,10 @@ public class RoomProfileMediaFragment extends BaseFragment implements SoundPoolP
 
         mediaTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.imageRadioButton) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.imageRadioButton) {
                     showImages();
-                } else if (i == R.id.voiceRadioButton) {
+                } else if (checkedId == R.id.voiceRadioButton) {
                     showVoices();
                 }
                 // Switching type puts the group back at its resting position. scrolledY is reset
