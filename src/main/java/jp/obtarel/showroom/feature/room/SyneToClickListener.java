@@ -21,7 +21,7 @@ final class SyneToClickListener implements DialogInterface.OnClickListener {
         return create(room);
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.onRadioImageSelected(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        fragment.onRadioImageSelected(dialogInterface, which);
     }
 }
