@@ -21,7 +21,7 @@ final class RadioModeCancelClickListener implements DialogInterface.OnClickListe
         return create(room);
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.onRadioModeCancelled(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        fragment.onRadioModeCancelled(dialogInterface, which);
     }
 }
