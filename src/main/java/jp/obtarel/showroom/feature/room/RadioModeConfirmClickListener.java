@@ -21,7 +21,7 @@ final class RadioModeConfirmClickListener implements DialogInterface.OnClickList
         return create(room);
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.onRadioModeConfirmed(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        fragment.onRadioModeConfirmed(dialogInterface, which);
     }
 }
