@@ -13,7 +13,7 @@ class LeaveRoomDialogListener implements DialogInterface.OnClickListener {
      * Any button leaves the room. The cast requires the host activity to be a ShowRoomActivity.
      */
     @Override
-    public void onClick(final DialogInterface dialog, int i) {
+    public void onClick(final DialogInterface dialog, int which) {
         ((ShowRoomActivity) callback.fragment.getActivity()).leaveRoom();
     }
 }
