@@ -686,7 +686,7 @@ internal object AdfurikunEventTracker {
 
     private val backgroundDurations: MutableList<Long> = ArrayList()
 
-    private val customInfoMap: MutableMap<String, String> = mutableMapOf()
+    private val lifecycleStates: MutableMap<String, String> = mutableMapOf()
 
     /**
      * These are the fallbacks used when sendEvent or sendApplicationLog get no mediator or
@@ -769,7 +769,7 @@ internal object AdfurikunEventTracker {
 
     fun setLifecycleState(appId: String?, state: String?) {
         if (appId != null && state != null) {
-            customInfoMap[appId] = state
+            lifecycleStates[appId] = state
         }
     }
 
@@ -2757,8 +2757,8 @@ internal object AdfurikunEventTracker {
                 .put("value", AdfurikunSdk.getCurrentActivity()?.javaClass?.name)
         )
 
-        // lifecycle_state is sent only when customInfoMap has a value for this appID.
-        customInfoMap[appID]?.let { state ->
+        // lifecycle_state is sent only when lifecycleStates has a value for this appID.
+        lifecycleStates[appID]?.let { state ->
             information.put(
                 JSONObject().put("key", "lifecycle_state").put("value", state)
             )
