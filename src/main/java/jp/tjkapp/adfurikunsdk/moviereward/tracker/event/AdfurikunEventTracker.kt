@@ -155,7 +155,7 @@ internal object AdfurikunEventTracker {
     /**
      * Keyed by appId; a null appId is a valid key here.
      */
-    private var appInitStartTimes = mutableMapOf<String?, Long>()
+    private var responseGetinfoTimes = mutableMapOf<String?, Long>()
 
     private var requestTokenTimes = mutableMapOf<String?, Long>()
 
@@ -418,7 +418,7 @@ internal object AdfurikunEventTracker {
     private fun getElapsedTime(type: EventType, adInfoDetail: AdInfoDetail): Long {
         val time = when (type) {
             EventType.AD_READY -> adInfoDetail.startReadyTime
-            EventType.APP_INIT -> appInitStartTimes[adInfoDetail.appId] ?: 0L
+            EventType.APP_INIT -> responseGetinfoTimes[adInfoDetail.appId] ?: 0L
             EventType.AD_LOAD -> loadTimes[adInfoDetail.appId] ?: 0L
             EventType.AD_LOOKUP -> adInfoDetail.startLookupTime
             EventType.RENDER -> adInfoDetail.startRenderTime
@@ -722,7 +722,7 @@ internal object AdfurikunEventTracker {
 
     fun setResponseGetinfoTime(appId: String?) {
         appId?.also {
-            appInitStartTimes[it] = System.currentTimeMillis()
+            responseGetinfoTimes[it] = System.currentTimeMillis()
         }
     }
 
@@ -1252,11 +1252,11 @@ internal object AdfurikunEventTracker {
                     (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - reqGetinfoTime) / 1000.0)
             }
 
-            val _appInitTime = appInitStartTimes[it.getAppId()]
-            if (_appInitTime != null) {
-                val appInitTime = _appInitTime.toLong()
+            val _resGetinfoTime = responseGetinfoTimes[it.getAppId()]
+            if (_resGetinfoTime != null) {
+                val resGetinfoTime = _resGetinfoTime.toLong()
                 addTimeEntry(timeInformation, "res_getinfo_to_loadfail",
-                    (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - appInitTime) / 1000.0)
+                    (getElapsedTime(AdInfoEvent.EventType.AD_LOAD_FAIL, it) - resGetinfoTime) / 1000.0)
             }
 
             val _requestToken = requestTokenTimes[it.getAppId()]
@@ -1323,11 +1323,11 @@ internal object AdfurikunEventTracker {
                     (getElapsedTime(eventType, it) - reqGetinfoTime) / 1000.0)
             }
 
-            val _appInitStartTimes = appInitStartTimes[it.getAppId()]
-            if (_appInitStartTimes != null) {
-                val appInitTime = _appInitStartTimes.toLong()
+            val _resGetinfoTime = responseGetinfoTimes[it.getAppId()]
+            if (_resGetinfoTime != null) {
+                val resGetinfoTime = _resGetinfoTime.toLong()
                 addTimeEntry(timeInformation, "res_getinfo_to_render",
-                    (getElapsedTime(eventType, it) - appInitTime) / 1000.0)
+                    (getElapsedTime(eventType, it) - resGetinfoTime) / 1000.0)
             }
 
             val _eventLoadTime = loadTimes[it.getAppId()]
@@ -1417,7 +1417,7 @@ internal object AdfurikunEventTracker {
                 addTimeEntry(arrayJson, key, time.toDouble() / 1000.0)
             }
 
-            appInitStartTimes[info.appId]?.let { getInfoTime ->
+            responseGetinfoTimes[info.appId]?.let { getInfoTime ->
                 val key = when (type) {
                     AdInfoEvent.EventType.AD_LOOKUP -> "res_getinfo_to_lookup"
                     AdInfoEvent.EventType.AD_READY -> "res_getinfo_to_ready"
@@ -2399,7 +2399,7 @@ internal object AdfurikunEventTracker {
                                 (endTime - startTime) / 1000.0
                             )
                         }
-                    appInitStartTimes[appID]
+                    responseGetinfoTimes[appID]
                         ?.let { endTime ->
                             addTimeEntry(timeInformation, 
                                 "init_to_res_getinfo",
@@ -2438,7 +2438,7 @@ internal object AdfurikunEventTracker {
                 //GET INFOリクエスト作成時間
                 requestGetinfoTimes[appID]
                     ?.also { startTime ->
-                        appInitStartTimes[appID]
+                        responseGetinfoTimes[appID]
                             ?.let { endTime ->
                                 addTimeEntry(timeInformation, 
                                     "req_getinfo_to_res_getinfo",
@@ -2476,7 +2476,7 @@ internal object AdfurikunEventTracker {
                     }
 
                 //GET INFOレスポンス時間
-                appInitStartTimes[appID]
+                responseGetinfoTimes[appID]
                     ?.also { startTime ->
                         requestTokenTimes[appID]
                             ?.let { endTime ->
@@ -2591,7 +2591,7 @@ internal object AdfurikunEventTracker {
                                 )
                             }
                     }
-                appInitStartTimes[appID]
+                responseGetinfoTimes[appID]
                     ?.let { startTime ->
                         loadTimes[appID]
                             ?.let { endTime ->
