@@ -215,9 +215,9 @@ class BroadcastFragment : HiltComponentFragment(), RoomFooterView.ButtonPressedL
         scope.launch { overlayVisibilityJob() }
         scope.launch { MenuEventCollectJob(this@BroadcastFragment).run() }
         scope.launch { MenuErrorCoroutine(this@BroadcastFragment).observeErrors() }
-        scope.launch { ObserveRoomStateLambda(this@BroadcastFragment).invokeSuspend() }
+        scope.launch { ObserveRoomStateLambda(this@BroadcastFragment).run() }
         scope.launch { WelriVelBattleErrorCollector(this@BroadcastFragment)() }
-        scope.launch { CollaborationFlagLambda(this@BroadcastFragment).invokeSuspend() }
+        scope.launch { CollaborationFlagLambda(this@BroadcastFragment).run() }
         scope.launch { GuestStateSyncCoroutine(this@BroadcastFragment).run() }
         scope.launch { StateFlowCollectJob(this@BroadcastFragment).run() }
         scope.launch { liveControl.shouldSendVideo.collect(PusherMuteHandler(this@BroadcastFragment)) }

@@ -6,7 +6,7 @@ class CollaborationFlagLambda(
     private val fragment: BroadcastFragment
 ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         val profileFlow = BroadcastFragment.liveDataStoreOf(fragment).profileFlow
 
         val collaborationFlagFlow = CollaborationFlagFlow(profileFlow)

@@ -6,7 +6,7 @@ class ObserveRoomStateLambda(
     private val fragment: BroadcastFragment
 ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         val stateFlow = BroadcastFragment.actionViewModelOf(fragment).state
 
         // Order matters: the cast in MappingCollector needs filtered input, and
