@@ -10,7 +10,7 @@ class TabClickCallback(private val pagerState: PagerState, private val index: In
         // extra animation.
         if (pagerState.currentPage != index) {
             scope.launch {
-                TabScrollCoroutine(pagerState, index).run()
+                TabScrollCoroutine(pagerState, index).invokeSuspend()
             }
         }
     }
