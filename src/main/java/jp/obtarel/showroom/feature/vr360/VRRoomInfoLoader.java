@@ -104,7 +104,7 @@ public class VRRoomInfoLoader {
                     if (result.redirect_url != null) {
                         return Observable.empty();
                     }
-                    return (Observable<List<BatchRequestResponse>>)dispatchAndHandle(false)
+                    return dispatchAndHandle(false)
                             .concatWith(RxUtil.interval(POLLING_INTERVAL).flatMap(v -> dispatchAndHandle(true)));
                 }).subscribe(value -> {}, e -> {
                     release();
