@@ -73,7 +73,7 @@ public class LicenseDialogFragment extends BaseDialogFragment
   {
     if ((isDetached()) || (isRemoving()))
       return;
-    String url = (String)urls.get(position);
+    String url = urls.get(position);
     // The intent is started from App_.getInstance() rather than this fragment's activity. Rows
     // with an empty URL do nothing.
     if (!TextUtils.isEmpty(url))
