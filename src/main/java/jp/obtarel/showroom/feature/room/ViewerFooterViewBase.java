@@ -505,7 +505,7 @@ public class ViewerFooterViewBase extends RoomFooterView {
      */
     public void setGold(int totalGift) {
         if (currentUser.isLogin()) {
-            this.user_gold_text.setText(AndroidUtils.getLocalizedString(R.string.L_ROOM_SHOWGOLD, (int)(currentUser.getGold() - totalGift)));
+            this.user_gold_text.setText(AndroidUtils.getLocalizedString(R.string.L_ROOM_SHOWGOLD, currentUser.getGold() - totalGift));
         } else {
             this.user_gold_text.setText("");
         }
