@@ -160,7 +160,7 @@ public class OnLiveFragment extends CategorisedRoomFragment implements ViewSwipe
             UiUtil.updateTabLabels(tabLayout, pageAdapter);
 
             // Reselects the tab of the genre id last stored by saveCurrentCategoryId.
-            int position = pageAdapter.getCategoryPosition((Integer) tabPositionPref.onliveTabGenreId().get());
+            int position = pageAdapter.getCategoryPosition(tabPositionPref.onliveTabGenreId().get());
             // Reselection is skipped when no tab exists at that position.
             if (tabLayout.getTabAt(position) != null) {
                 tabLayout.getTabAt(position).select();
