@@ -34,7 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 58, a paid purchase's receipt (billing reports a purchase paid only when a test says so, as this one's store
+ * A paid purchase's receipt (billing reports a purchase paid only when a test says so, as this one's store
  * does): each receipt goes to the server, which credits its pack's gold, and a purchase is consumed with the token
  * the server gives back only once the server has accepted it; a refused one stays unconsumed for a later recovery.
  */

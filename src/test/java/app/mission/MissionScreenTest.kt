@@ -17,7 +17,7 @@ import org.junit.Test
 import otherlive.OthersTabFragment
 
 /**
- * Missions (job 64) in the room menu's "others" tab, as a logged-in viewer sees them: its missions page lists the
+ * Missions in the room menu's "others" tab, as a logged-in viewer sees them: its missions page lists the
  * server's daily missions with the viewer's progress; the menu counts the achieved rewards waiting, until received.
  */
 class MissionScreenTest : RoomCase() {

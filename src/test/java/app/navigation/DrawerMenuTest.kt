@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The newer shell's drawer: it lists the side menu that the shell loads from the server, a tap on an
  * item opens that item's screen, and the menu follows the account when a login reloads it. Its header's Facebook and
- * Twitter badges connect the user's accounts (job 9).
+ * Twitter badges connect the user's accounts.
  */
 class DrawerMenuTest : StandInCase() {
 

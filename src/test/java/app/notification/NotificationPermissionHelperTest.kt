@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import profile.compose.Loaded
 
 /**
- * The notification permission prompt (job 68): a follow from a room's profile sheet asks the system for it; the first
+ * The notification permission prompt: a follow from a room's profile sheet asks the system for it; the first
  * time the system asks, after one refusal the app's own dialog is shown (once, however often it is asked for), and
  * once notifications are allowed nothing is asked.
  */

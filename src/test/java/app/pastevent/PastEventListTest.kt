@@ -29,7 +29,7 @@ import room.roomDataViewModel
 import standin.server.Event
 
 /**
- * The past events of the dashboard's event tab (job 65): the list comes from the stand-in in the
+ * The past events of the dashboard's event tab: the list comes from the stand-in in the
  * default order, newest first; picking "Oldest first" in the sort menu reloads it oldest first. The
  * room keeps at most three favourite events: a fourth is refused without asking the server.
  */

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The preliminary-event panel of the room (job 30): each time it is shown it loads the room's
+ * The preliminary-event panel of the room: each time it is shown it loads the room's
  * rankings from the stand-in through its view model, repository and data source; a room placed
  * in no ranking gets the error state the panel shows as such.
  */

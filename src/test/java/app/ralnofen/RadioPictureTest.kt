@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 48, the radio mode's picture in the owner's menu: the picture that the selection dialog (opened by the menu's
+ * The radio mode's picture in the owner's menu: the picture that the selection dialog (opened by the menu's
  * radio picture button) hands back is loaded as the menu's radio picture; one opening of the dialog takes one pick.
  */
 class RadioPictureTest : StandInCase() {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Reporting a live (job 34): the menu of the room's profile sheet, opened over the room on air,
+ * Reporting a live: the menu of the room's profile sheet, opened over the room on air,
  * offers to report the live, which opens the report dialog for that live; its report, with a category from the
  * server's list, reaches the room.
  */

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Reporting a live (job 34): the report dialog's view model over RoomReportRepositoryImpl and the
+ * Reporting a live: the report dialog's view model over RoomReportRepositoryImpl and the
  * network data source, as the component tree joins them, against the stand-in.
  */
 class RoomReportDialogViewModelTest : StandInCase() {

@@ -14,7 +14,7 @@ import login.StandInAccount
 import login.StandInCase
 
 /**
- * Events (job 65) through the app's event data source and its favourite and past-event
+ * Events through the app's event data source and its favourite and past-event
  * repositories, against the local API stand-in, logged in as alice: a past event is marked as a
  * favourite and unmarked again, and an unknown event gives the server's message; the room's past
  * events list shows the user's favourites first, on the first page of the default order only.

@@ -15,7 +15,7 @@ import login.StandInAccount
 import login.StandInCase
 
 /**
- * Missions (job 64) through the mission tab's repository and the app's own data source, against
+ * Missions through the mission tab's repository and the app's own data source, against
  * the local API stand-in, logged in as alice: an achieved mission's gift reward (the kind the
  * mission screen reloads the user for) is received once, the list then shows it received, and a
  * second receive is refused before any request goes out.

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 61, a purchase reward: while the server runs a reward campaign, the gold list shows it under
+ * A purchase reward: while the server runs a reward campaign, the gold list shows it under
  * the user's gold, and a tap opens its dialog with the campaign's two actions.
  */
 class RewardDialogTest : StandInCase() {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 57, the owner's shop: the add-item dialog lists the catalogue, and its category pages narrow
+ * The owner's shop: the add-item dialog lists the catalogue, and its category pages narrow
  * it down to a sub-category's items.
  */
 class OwnerShopTest : StandInCase() {

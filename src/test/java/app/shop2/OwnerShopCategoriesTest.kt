@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 57, the owner's shop management: the add-item dialog's category page takes the shop's
+ * The owner's shop management: the add-item dialog's category page takes the shop's
  * categories from the server (api/ec/categories) through ItemCategoriesViewModel, once.
  */
 class OwnerShopCategoriesTest : StandInCase() {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The room menu's other-lives page (job 36): in a room, the menu's others tab lists the lives on air that the room's
+ * The room menu's other-lives page: in a room, the menu's others tab lists the lives on air that the room's
  * load brought, and tapping one opens that room in its place on the same screen.
  */
 class OtherLivesTapTest : RoomCase() {

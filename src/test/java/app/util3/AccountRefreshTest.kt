@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Account refresh (job 13): UserHelper.loadAccount takes the server's account into the prefs the screens read. */
+/** Account refresh: UserHelper.loadAccount takes the server's account into the prefs the screens read. */
 class AccountRefreshTest : StandInCase() {
     private val app = StandInAccount(server)
 

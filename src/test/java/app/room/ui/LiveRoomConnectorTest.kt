@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The room's live socket (job 24, reading comments): LiveRoomConnector, opened on the live info
+ * The room's live socket (reading comments): LiveRoomConnector, opened on the live info
  * the stand-in answers, hands the comment frame that a post produces to its type-1 stream, as
  * RoomFragment's CommentObserver reads it; once closed, it hands on nothing more and marks a
  * reload as pending.

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The gift box's view model (job 25), which ShowRoomFragment hosts and the gift box shares: the
+ * The gift box's view model, which ShowRoomFragment hosts and the gift box shares: the
  * room's gift list and the viewer's free stock come from the stand-in for the host's "room_id",
  * and a picked count goes out on giftEvents for the host to send (a bulk count asks first).
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The user card (job 33): a tap in the room asks UserPopupViewModel.show for the user, whose
+ * The user card: a tap in the room asks UserPopupViewModel.show for the user, whose
  * profile comes from the stand-in through the App's container; the card's view model decides
  * which of mute, block and report it offers; the block view model blocks and reports through the
  * same container.

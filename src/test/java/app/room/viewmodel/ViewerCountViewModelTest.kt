@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Viewer presence (job 38): the room's heartbeat goes through ViewerCountViewModel to the
+ * Viewer presence: the room's heartbeat goes through ViewerCountViewModel to the
  * stand-in, whose answer is the live's viewer count, which the room shows; a heartbeat for a live
  * that has ended keeps the last count.
  */
