@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 49, the make-up tab of the owner's effects sheet: its items come from makeup.json; a picked
+ * The make-up tab of the owner's effects sheet: its items come from makeup.json; a picked
  * item takes its stored intensity, a new one is stored, and the reset item puts every item back to its default.
  */
 class MakeupListTest : StandInCase() {
