@@ -24,7 +24,7 @@ import taltevik.bravaDorScreen
 import room.roomDataViewModel
 
 /**
- * The liver support tab of the dashboard (job 31): room 101's support gauge comes from the stand-in
+ * The liver support tab of the dashboard: room 101's support gauge comes from the stand-in
  * with the room's event and support; the tab shows its reward and the gift points the room received
  * against its goal, and the supporters' list, loaded for that gauge, ranks its givers.
  */
