@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** The owner menu's state (job 47): what the main, vote, effects and battle buttons offer for the room and its live. */
+/** The owner menu's state: what the main, vote, effects and battle buttons offer for the room and its live. */
 class RoomUiMapperTest {
     private fun input(
         profile: RoomProfile?,

@@ -23,7 +23,7 @@ import room.dialog.LiveResultDialog
 import startlive.StartLiveDialogFragment
 
 /**
- * Job 47, the owner's menu under the owner's room: its buttons open the start-live dialog (job 44) and the
+ * The owner's menu under the owner's room: its buttons open the start-live dialog and the
  * welcome comment editor (51); a live started from it and ended with its stop
  * button shows the live's result; a failed capture asks to resume, and resuming pushes again.
  */

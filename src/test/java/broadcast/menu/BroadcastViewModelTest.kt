@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 
 /**
- * Job 47 with the end of job 44: the start dialog's choice reaches the owner menu's view model
+ * The owner's menu with the end of a live's start: the start dialog's choice reaches the owner menu's view model
  * through LiveStartCallback, which starts the live on the server with the chosen style (and, for a
  * paid live, its type and price); finishing ends it.
  */

@@ -34,9 +34,9 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * Job 46, publishing a live: a live started in the owner's own room enters the TRTC room that encoder/origin_endpoint
+ * Publishing a live: a live started in the owner's own room enters the TRTC room that encoder/origin_endpoint
  * gives the owner, the app's audio engine sends there what the microphone records and the room's preview renderer what
- * the camera films, and the live's end leaves the room. Job 54: an owner on air from this device finds the collaboration
+ * the camera films, and the live's end leaves the room. An owner on air from this device finds the collaboration
  * search open, finds a room by a word of its name and applies to it; once that room's owner approves, the
  * collaboration menu's history tab lists it.
  */

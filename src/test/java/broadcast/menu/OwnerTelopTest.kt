@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 47, the owner's telop: on air, the menu's telop button opens the telop editor, and a posted
+ * The owner's telop: on air, the menu's telop button opens the telop editor, and a posted
  * line becomes the room's telop on the server; an empty one clears it.
  */
 class OwnerTelopTest : StandInCase() {

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 
 /**
- * Job 63, a paid live: the owner's room offers the paid type with its prices, and the price chosen
+ * A paid live: the owner's room offers the paid type with its prices, and the price chosen
  * in the start dialog starts a live of that type and price, which the room's live info then gives;
  * the live list's preview plays no paid live.
  */

@@ -8,7 +8,7 @@ import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 53, the room's age regulation: the view model registers it for the owner and reads it back. */
+/** The room's age regulation: the view model registers it for the owner and reads it back. */
 class RoomRegulationViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import startlive.StartLiveDialogFragment
 
 /**
- * Job 44, a start without the camera and microphone: the live does not start on the server, and the
+ * A start without the camera and microphone: the live does not start on the server, and the
  * owner is asked for both permissions.
  */
 class StartLivePermissionTest : StandInCase() {
