@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowCamera
 import startlive.StartLiveDialogFragment
 
 /**
- * Job 50, live tags: the owner opens the tags from their menu and picks tags that other lives on air use; off air the
+ * Live tags: the owner opens the tags from their menu and picks tags that other lives on air use; off air the
  * tags go out with the live that they then start from the start-live dialog, and on air the live takes the tags they set.
  */
 class LiveTagSelectTest : OwnRoomCase() {

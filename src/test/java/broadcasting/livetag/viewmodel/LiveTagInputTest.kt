@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 50, a tag typed by the owner: the input offers the tags in use that begin with the text, and
+ * A tag typed by the owner: the input offers the tags in use that begin with the text, and
  * a typed tag is added only once the server has accepted it.
  */
 class LiveTagInputTest : StandInCase() {
