@@ -52,7 +52,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.concurrent.thread
 
 /**
- * The battle invitation (job 55) from the owner's side: alice starts her live in her own room 103, where a viewer's
+ * The battle invitation from the owner's side: alice starts her live in her own room 103, where a viewer's
  * comment on it shows in her timeline, and her room enters a collaboration with carol's 102, which her menu takes at
  * once; she opens the battle invitation from her menu, picks its time and invites carol; once carol accepts, the sheet
  * closes and the battle runs in her room for that time with the points of the gifts to each room.

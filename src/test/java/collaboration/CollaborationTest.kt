@@ -26,7 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Co-host collaboration (job 54) and collaboration battles (job 55) through the room store's own
+ * Co-host collaboration and collaboration battles through the room store's own
  * view model and use cases, wired as the app's component wires them, against the local stand-in:
  * Bob owns room 101, Carol room 102.
  */
