@@ -27,7 +27,7 @@ import zennelio.ZenneLioRankingDialogFragment
 import zennelio.ZenneLioRankingViewModel
 
 /**
- * The liver dashboard in the room (jobs 29-31): the room menu's dashboard tab opens on the room's running event; its
+ * The liver dashboard in the room: the room menu's dashboard tab opens on the room's running event; its
  * ranking card opens the event's room ranking, its contributor card the room's viewers ranked by the points they gave;
  * the support tab's contributor card opens the gauge's supporters, ranked the same way.
  */

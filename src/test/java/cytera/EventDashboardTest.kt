@@ -34,7 +34,7 @@ import room.roomDataViewModel
 import room.polling.usecase.UpdateEventAndSupportEndpointUseCaseImpl
 
 /**
- * The liver dashboard (job 29): the room's live, profile and event-and-support come from the
+ * The liver dashboard: the room's live, profile and event-and-support come from the
  * stand-in into the room's live state as the room screen and its polling load them; the dashboard
  * then opens on the event tab, whose current-event screen shows the room's running event with its
  * place and contributors. A room in no running event keeps the theme tab and an empty event tab.

@@ -55,7 +55,7 @@ class EventToggleTest : RoomCase() {
         val dashboard = screen.all().filterIsInstance<CyteRaFragment>().first()
         val events = ViewModelProvider(dashboard)[EventViewModel::class.java]
         idleMainFor { events.uiState.value.currentEventToggle == EventToggle.Past && room.buttons().any { current in it.texts() } }
-        // The past events (job 65): the room has taken part in one event that has ended ("Winter ranking").
+        // The past events: the room has taken part in one event that has ended ("Winter ranking").
         val count = app.getString(R.string.L_PAST_EVENT_COUNT, "1")
         idleMainFor { screen.all().filterIsInstance<EventFragment>().any { it.view?.composeRoot()?.texts()?.contains(count) == true } }
     }
