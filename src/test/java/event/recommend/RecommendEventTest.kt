@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The recommend-event popup (job 65): the side menu's broadcast item of a room owner recommends a running event the
+ * The recommend-event popup: the side menu's broadcast item of a room owner recommends a running event the
  * room has not entered; its close button says no, and the event is not recommended to the room again.
  */
 class RecommendEventTest : StandInCase() {
