@@ -14,7 +14,7 @@ import org.junit.Test
 import profile.compose.NotificationSettingChange
 import profile.compose.NotificationSettingState
 
-/** Job 42, a room's notification settings: each switch goes to room/update_push_send_status and the profile keeps it. */
+/** A room's notification settings: each switch goes to room/update_push_send_status and the profile keeps it. */
 class NotificationSettingTest : StandInCase() {
     private val app = StandInAccount(server)
     private val rooms = RoomNetworkDataSource(app.api, app.mapper, Dispatchers.IO)

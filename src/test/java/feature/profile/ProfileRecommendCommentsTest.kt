@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import profile.paging.ProfileRecommendCommentsPagingSource
 
-/** Job 41, a room's recommend comments: the published list pages in, and the user's own published comment can be deleted. */
+/** A room's recommend comments: the published list pages in, and the user's own published comment can be deleted. */
 class ProfileRecommendCommentsTest : StandInCase() {
     private val app = StandInAccount(server)
     private val rooms = RoomNetworkDataSource(app.api, app.mapper, Dispatchers.IO)

@@ -22,7 +22,7 @@ import org.junit.Test
 import profile.compose.Empty
 import profile.compose.Loaded
 
-/** Job 40, the room profile page: its view model loads the room's profile from the server and follows the room. */
+/** The room profile page: its view model loads the room's profile from the server and follows the room. */
 class RoomProfileViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
     private val rooms = RoomNetworkDataSource(app.api, app.mapper, Dispatchers.IO)

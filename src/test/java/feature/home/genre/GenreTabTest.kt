@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 
 /**
- * The home's genre tabs (job 14): after the top tab, a tab a genre of the server's rooms; a genre's page lists its
+ * The home's genre tabs: after the top tab, a tab a genre of the server's rooms; a genre's page lists its
  * lives on air, and the rooms of the genre whose next live is announced under "upcoming".
  */
 class GenreTabTest : StandInCase() {
