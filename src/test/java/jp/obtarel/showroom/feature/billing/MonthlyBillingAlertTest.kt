@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 58, the monthly limit: a pack that takes the month's spending over the server's threshold
+ * The monthly limit: a pack that takes the month's spending over the server's threshold
  * first shows the monthly alert instead of billing; hidden for the month, the next tap goes to
  * billing (which refuses here, as no store is reached).
  */

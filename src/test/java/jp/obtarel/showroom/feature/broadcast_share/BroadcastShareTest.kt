@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 45, the older start of a live (showroom:///start_broadcast?room_id): the share-photo screen
+ * The older start of a live (showroom:///start_broadcast?room_id): the share-photo screen
  * opens for the room, and skipping the photo enters the owner's room.
  */
 class BroadcastShareTest : StandInCase() {

@@ -33,7 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Home pop-ups (job 20) on the newer shell's home, for a room owner: the server's notice shows first, and once it is
+ * Home pop-ups on the newer shell's home, for a room owner: the server's notice shows first, and once it is
  * closed, the result of the event that the owner's room took part in last; that result shows once, the notice each time.
  * An owner last shown a monthly rank in an earlier month gets last month's rank; a notice's detail button opens its page.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The home's live list with its video preview (job 15): a tapped live card plays its room in the preview above the
+ * The home's live list with its video preview: a tapped live card plays its room in the preview above the
  * tabs, and a tap on the preview's video enters the room.
  */
 class HomePreviewTest : RoomCase() {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** The karaoke song list (job 56) in the shell: the music dialog's home lists the server's ranking and the singer's history, and its hearts mark favorites. */
+/** The karaoke song list in the shell: the music dialog's home lists the server's ranking and the singer's history, and its hearts mark favorites. */
 class MusicRootDialogTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
     private val bob = server.state.users.getValue(2)

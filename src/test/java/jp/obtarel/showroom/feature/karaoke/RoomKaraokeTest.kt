@@ -32,7 +32,7 @@ class ShadowOutputRateAudioManager : ShadowAudioManager() {
 }
 
 /**
- * Job 56 in the owner's own room: the room's batch brings the owner's karaoke setting, the room hands it to the owner's
+ * Karaoke in the owner's own room: the room's batch brings the owner's karaoke setting, the room hands it to the owner's
  * menu, whose karaoke switch shows its player; a tap on the player opens the music dialog, and the song chosen there
  * waits in the player until the room is on air.
  */

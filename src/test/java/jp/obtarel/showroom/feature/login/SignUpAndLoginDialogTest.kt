@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The newer sign-up and login dialog (job 8) as the shell opens it: the drawer's login button
+ * The newer sign-up and login dialog as the shell opens it: the drawer's login button
  * navigates to showroom:///signup, which starts on the login screen; an ID login there opens the
  * session on the server and closes the dialog.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The newer ID sign-up (job 8) from showroom:///signup: the ID sign-up button opens the form, whose
+ * The newer ID sign-up from showroom:///signup: the ID sign-up button opens the form, whose
  * ID, password, password again and nickname make the account on the server and log the user in; an
  * empty field and two passwords that differ are refused with the server's message. Back on the home, the
  * drawer that the user swipes open shows the new user in its header.

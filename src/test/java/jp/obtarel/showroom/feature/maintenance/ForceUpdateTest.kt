@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The dead end's force-update branch (job 6): the reply's message is shown, and its OK opens the reply's page outside the app and closes the shell. */
+/** The dead end's force-update branch: the reply's message is shown, and its OK opens the reply's page outside the app and closes the shell. */
 class ForceUpdateTest : StandInCase() {
 
     @Test

@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The legacy shell (job 4) hosts the newer web page (job 21): a link of that page into the app opens in the newer
- * shell, MainActivity, as the shell's own room and chat links do; its account-refresh link (job 13) reloads the account.
+ * The legacy shell hosts the newer web page: a link of that page into the app opens in the newer
+ * shell, MainActivity, as the shell's own room and chat links do; its account-refresh link reloads the account.
  */
 class LegacyShellLinkTest : StandInCase() {
     @Test

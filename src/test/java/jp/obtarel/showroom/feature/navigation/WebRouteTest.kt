@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Web pages (job 21) through the legacy shell's /web route: a page of the app's own web host opens in the shell's
+ * Web pages through the legacy shell's /web route: a page of the app's own web host opens in the shell's
  * web page screen (or, by /show_modal, in a modal over it), a page of another host in the browser; in the newer
  * shell a page's link into the app opens its screen.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The legacy live list (job 15) in the legacy shell: a tapped live cell plays its room in the preview above the list
+ * The legacy live list in the legacy shell: a tapped live cell plays its room in the preview above the list
  * and a second tap enters the room; a genre one of whose rooms has announced its next live ends in the upcoming title,
  * a cell of the newer kind bound from the legacy list's model, which asks for the genre's upcoming lives and lists them.
  */

@@ -15,7 +15,7 @@ import java.time.LocalDate
 import login.StandInCase
 
 /**
- * Birthday, personal info and the age gate (job 11) against the stand-in, which keeps what the app posts (the form
+ * Birthday, personal info and the age gate against the stand-in, which keeps what the app posts (the form
  * as the shell opens it: ShellEffectsTest): an under-13 user needs a guardian's consent, and the age gate asks
  * for a birthday until one is registered.
  */

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The room's avatars and notification settings (job 42): the room's profile sheet shows the first four avatars the
+ * The room's avatars and notification settings: the room's profile sheet shows the first four avatars the
  * room gives its fans, and its "to the list" button opens the list of them all; a follower's sheet opens the room's
  * notification settings.
  */
@@ -76,7 +76,7 @@ class AvatarListTest : RoomCase() {
 
     private val liveRow get() = listOf(app.getString(R.string.L_ROOM_NOTIFICATION_TITLE), app.getString(R.string.L_ROOM_NOTIFICATION_DESC))
 
-    /** A follower's sheet has the notification settings (job 42): a row turned off there is the room's setting on the server. */
+    /** A follower's sheet has the notification settings: a row turned off there is the room's setting on the server. */
     @Test
     fun aFollowersSheetTurnsTheRoomsLiveNotificationsOff() {
         val room = followersRoom()

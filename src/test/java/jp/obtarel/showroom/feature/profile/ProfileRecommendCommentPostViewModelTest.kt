@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 41, recommending a room on its profile: the view model reads the user's comment status and posts one. */
+/** Recommending a room on its profile: the view model reads the user's comment status and posts one. */
 class ProfileRecommendCommentPostViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
 

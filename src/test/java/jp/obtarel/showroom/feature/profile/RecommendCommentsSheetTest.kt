@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Recommend comments from the room's profile sheet (job 41): the sheet shows a comment the service has published, its
+ * Recommend comments from the room's profile sheet: the sheet shows a comment the service has published, its
  * recommend-comment button opens the room's list of them, and the list's post button opens the form, whose post sends
  * the user's own recommendation to wait for the service's review.
  */

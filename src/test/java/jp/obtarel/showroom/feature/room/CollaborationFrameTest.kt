@@ -30,7 +30,7 @@ import java.time.Duration
  * The collaboration frames of the room's live socket reach the room's screen: a viewer of bob's room 101 sees carol's
  * room join as the partner (the room's profile names her), the battle the two owners agree on start (23) and a gift to 101 raise its side of the
  * battle (27), and the collaboration's end (28) take the partner off; bob, in his own room, gets carol's battle
- * invitation (22). The VS tab (job 55) asks for the givers of the side it shows, as SellaTiaFragment dispatches it, and
+ * invitation (22). The VS tab asks for the givers of the side it shows, as SellaTiaFragment dispatches it, and
  * the room's battle state holds them, most points first; the other side has its own givers; a tap on a side's top 3 on
  * the overlay opens the room menu's VS tab on that side's givers, and a fever's new rate shows on the overlay. A battle that runs out opens its result over the
  * owner's room with the points its gifts made, and the result closes itself. The owner's mute on her overlay mutes her

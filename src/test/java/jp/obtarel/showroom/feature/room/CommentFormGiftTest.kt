@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Gifts from the comment form (jobs 24, 25): the form suggests the room's gifts whose name holds what the
+ * Gifts from the comment form: the form suggests the room's gifts whose name holds what the
  * comment says; a tap picks one, a second tap sends it to the live through the room's gifting presenter.
  */
 class CommentFormGiftTest : RoomCase() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The follow offer a viewer gets when a live ends (job 35): "Follow" follows the room on the
+ * The follow offer a viewer gets when a live ends: "Follow" follows the room on the
  * server and closes the dialog; a guest is sent to sign up instead, and nothing is followed.
  */
 class FollowRecommendDialogTest : StandInCase() {

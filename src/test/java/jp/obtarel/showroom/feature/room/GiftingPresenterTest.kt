@@ -28,7 +28,7 @@ import java.time.Duration
 import login.StandInCase
 
 /**
- * Sending gifts (job 25) through GiftingPresenter, which takes the App's own API client and
+ * Sending gifts through GiftingPresenter, which takes the App's own API client and
  * UserHelper, against the local stand-in (gifts Star free, Heart 10 and Rainbow 100 points).
  */
 class GiftingPresenterTest : StandInCase() {

@@ -25,7 +25,7 @@ class ShadowEngineLocale {
     }
 }
 
-/** Locale change (job 70): in a room, the system's locale broadcast reaches the effect engine through the manifest's LocaleChangeReceiver. */
+/** Locale change: in a room, the system's locale broadcast reaches the effect engine through the manifest's LocaleChangeReceiver. */
 @Config(shadows = [ShadowEngineLocale::class])
 class LocaleChangeReceiverTest : RoomCase() {
 

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The next live (job 36): a viewer entering a room that is off air sees in the footer when the
+ * The next live: a viewer entering a room that is off air sees in the footer when the
  * room's owner goes on air next, as the room's next_live answers.
  */
 class NextLiveTest : RoomCase() {

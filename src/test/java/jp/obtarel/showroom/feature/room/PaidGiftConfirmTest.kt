@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The question before paid gifts (job 25): a viewer whose account asks first is asked when a Heart picked in the
+ * The question before paid gifts: a viewer whose account asks first is asked when a Heart picked in the
  * room's gift box goes out, and that pick is not sent; "yes, don't ask again" turns the question off on the account
  * and lets the next pick go out.
  */

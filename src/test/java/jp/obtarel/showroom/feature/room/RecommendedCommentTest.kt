@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Recommended comments (job 24): a viewer's footer offers the comments posted most often in the
+ * Recommended comments: a viewer's footer offers the comments posted most often in the
  * room, behind a close item; a tap posts the picked one to the live and hides the offer.
  */
 class RecommendedCommentTest : RoomCase() {

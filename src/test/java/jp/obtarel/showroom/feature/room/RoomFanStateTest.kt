@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The room's active fans while watching (job 32): the room's poll brings the room's fan state, which the
+ * The room's active fans while watching: the room's poll brings the room's fan state, which the
  * user card opened from the room then carries (its fan-level icons).
  */
 class RoomFanStateTest : RoomCase() {

@@ -35,17 +35,17 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * The room screen's own pieces as the shell opens room 101 or 102 (jobs 25, 35, 37): the footer's gift
+ * The room screen's own pieces as the shell opens room 101 or 102: the footer's gift
  * button, tapped with no gift picked, opens the gift box, whose tapped paid gift goes out from the viewer's gold into
  * the room's timeline and one the viewer can't afford is refused with the not-enough-gold message, and the button
  * sends a guest to sign up instead; a voting-end frame on the live socket opens the voting result; the live-finished frame offers a
  * viewer who does not follow the room to follow it; the footer's buttons turn the room menu to
  * their pages, and the room's preliminary event toggle opens and closes its ranking panel; a selling room's footer
  * shows its sales and coupon buttons, the coupon one turning the menu to the shop; the footer shows the viewer as
- * the room knows them, by name and gold. The room's other frames and loads: a gift-log frame goes into the timeline
- * (job 27), a streaming-URL frame brings the room's new stream (job 23), the room's telop reaches the effect
+ * the room knows them, by name and gold. The room's other frames and loads: a gift-log frame goes into the timeline,
+ * a streaming-URL frame brings the room's new stream, the room's telop reaches the effect
  * engine that draws it and its frames show and hide it, and a vote-start frame shows the vote on the viewer's gift
- * button (job 37); the footer follows the room's footer state, and a room the viewer blocked offers to leave it.
+ * button; the footer follows the room's footer state, and a room the viewer blocked offers to leave it.
  */
 class RoomFooterTest : RoomCase() {
     /** Sends [json] on room 101's live socket until [done]: the room subscribes once its socket is up. */

@@ -24,7 +24,7 @@ import org.junit.Test
 import room.dialog.SmsNotAuthDialog
 
 /**
- * The room screen as the shell opens it for showroom:///room (jobs 22-24): MainActivity shows
+ * The room screen as the shell opens it for showroom:///room: MainActivity shows
  * ShowRoomFragment, which enters the room once the effect engine has started (the test plays the
  * engine's launch callback); its RoomFragment hands the room's stream to the player service (whose start hides the
  * video's loading indicator), and a

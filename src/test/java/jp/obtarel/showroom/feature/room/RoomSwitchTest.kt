@@ -10,7 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 
 /**
- * Switching rooms (job 22): a room opened from inside a room takes its place on the same screen once
+ * Switching rooms: a room opened from inside a room takes its place on the same screen once
  * the effect engine has left the old one, loads its own live and profile, and remembers the room left;
  * back returns to that room on the same screen.
  */

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Active fans in the room (job 32): the footer's avatar opens the viewer's own menu, which loads
+ * Active fans in the room: the footer's avatar opens the viewer's own menu, which loads
  * their fan level in the room, what the next level and the boost ask, into the room's fan-boost
  * view model that the progress and boost dialogs read.
  */

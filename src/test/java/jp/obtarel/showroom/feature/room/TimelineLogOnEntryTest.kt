@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The live's earlier comments and gifts (jobs 24, 27): a viewer who enters a room after alice has commented and
+ * The live's earlier comments and gifts: a viewer who enters a room after alice has commented and
  * sent a gift finds both in the room's timeline, from the comment and gift logs that come with the room's load.
  */
 class TimelineLogOnEntryTest : RoomCase() {

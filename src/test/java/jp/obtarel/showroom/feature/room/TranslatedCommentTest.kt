@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Translated comments (job 24): in a room on the translation service's white list, on a device whose language is
+ * Translated comments: in a room on the translation service's white list, on a device whose language is
  * Indonesian ("in", with Remote Config's translate_comment_enabled on by default), the timeline's comment tab offers the
  * comment-language toggle; a viewer who picks Indonesia reads the comments posted afterwards as the service sends them,
  * in the comment tab's translated list.

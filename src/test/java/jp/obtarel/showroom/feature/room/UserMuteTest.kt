@@ -25,7 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Hiding a user from the card that a tap on them opens in the room (job 33): a viewer's mute, once confirmed
+ * Hiding a user from the card that a tap on them opens in the room: a viewer's mute, once confirmed
  * (MuteConfirmDialog), hides the user through the room screen's block view model; the owner's block
  * (BlockConfirmDialog) blocks their posts at the server too; either way their comments leave the room's timeline,
  * and those of others stay. A report from the card (UserReportDialogFragment) lists the server's reasons and places and

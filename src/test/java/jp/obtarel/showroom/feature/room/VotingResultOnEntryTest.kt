@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * A vote's result for those who come later (job 37): once the owner has ended a vote, a viewer who
+ * A vote's result for those who come later: once the owner has ended a vote, a viewer who
  * enters the live gets the vote's result, as the live's enquete_result answers, over the room.
  */
 class VotingResultOnEntryTest : RoomCase() {

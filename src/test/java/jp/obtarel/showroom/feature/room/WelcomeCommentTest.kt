@@ -8,7 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 /**
- * The room's welcome comment in the timeline (job 27): a viewer entering the room finds the owner's
+ * The room's welcome comment in the timeline: a viewer entering the room finds the owner's
  * welcome comment pinned above the timeline, or, when it is not pinned, among the comments.
  */
 class WelcomeCommentTest : RoomCase() {

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The fan room (job 43): a showroom:///chat link resolves to the chat destination, whose SeltaNixFragment
+ * The fan room: a showroom:///chat link resolves to the chat destination, whose SeltaNixFragment
  * loads the room's data and talk list from the stand-in and joins the room's push channel.
  */
 class FanRoomTest : StandInCase() {
@@ -153,7 +153,7 @@ class FanRoomTest : StandInCase() {
         account.awaitMain { chat.state.talkData.none { it.message == "Back in a minute" } }
     }
 
-    /** The owner's picture post (job 43): the media board's gallery button, the picked picture's crop, and the upload. */
+    /** The owner's picture post: the media board's gallery button, the picked picture's crop, and the upload. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theOwnersPictureFromTheGalleryComesBackAsAPictureInHisFanRoom() {

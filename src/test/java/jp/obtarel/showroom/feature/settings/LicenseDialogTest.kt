@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Job 67: the /oss_licenses route shows each library of the app's licence list, sorted by name, with its licence. */
+/** The /oss_licenses route shows each library of the app's licence list, sorted by name, with its licence. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["jp.obtarel.showroom.PlatformFunctions"])
 class LicenseDialogTest {

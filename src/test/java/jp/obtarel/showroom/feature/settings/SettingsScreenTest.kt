@@ -20,7 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * App settings (job 66) on the settings screen that the shell's /setting opens: a switch row stores its new value in
+ * App settings on the settings screen that the shell's /setting opens: a switch row stores its new value in
  * the settings preferences, and the comment size row opens the list dialog, whose pick is stored where those
  * preferences read it before the dialog closes.
  */

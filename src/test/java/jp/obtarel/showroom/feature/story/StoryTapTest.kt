@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Stories (job 19): with the feed on, home's top tab shows a story row of the lives on air; a tapped story opens its room. */
+/** Stories: with the feed on, home's top tab shows a story row of the lives on air; a tapped story opens its room. */
 class StoryTapTest : RoomCase() {
 
     /** The remote config outlives the test's App: later tests in this JVM get the app's own defaults back. */

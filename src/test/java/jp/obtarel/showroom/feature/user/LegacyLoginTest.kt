@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The legacy log-in and sign-up screen (jobs 7 and 8) that the legacy shell's drawer opens, against the stand-in: the user
+ * The legacy log-in and sign-up screen that the legacy shell's drawer opens, against the stand-in: the user
  * taps its tabs, fields and buttons, and types into the field that a tap focuses. On a 360x640 dp screen, its text laid out
  * as a device lays it out.
  */

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The legacy log-in page's Facebook and X buttons (job 7's social log-in), from the legacy shell's drawer, against the
+ * The legacy log-in page's Facebook and X buttons (the social log-in), from the legacy shell's drawer, against the
  * stand-in: an account that no user has becomes a new user, logged in and named in the drawer (Facebook's with an ID of
  * her own on the account-ID page, X's once the user says Start to the question); Facebook's logs her in again after a log-out.
  */

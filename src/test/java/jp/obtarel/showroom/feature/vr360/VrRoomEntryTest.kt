@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import standin.server.Room
 
 /**
- * Job 39, a logged-in viewer entering a VR360 room from the live list: the list knows the room as VR from its cell's tags, and a second
+ * A logged-in viewer entering a VR360 room from the live list: the list knows the room as VR from its cell's tags, and a second
  * tap on the cell sends it through the device checks; only a device with a gyroscope reaches the VR room, and the VR
  * room, once the viewer accepts its network warning, loads its live from the server: the room's name, the live's
  * comments and its RTMP stream.

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The legacy room profile page (job 40), as the legacy Router opens it for /profile and /fan_club:
+ * The legacy room profile page, as the legacy Router opens it for /profile and /fan_club:
  * RoomProfileActivity_ shows the profile screen, which loads the room from the stand-in into its
  * header and detail page; its follow button follows the room, its talk button opens the room's fan room.
  */
@@ -51,7 +51,7 @@ class RoomProfilePageTest : StandInCase() {
         assertEquals(View.GONE, profile.loadingIndicator.visibility)
     }
 
-    /** Every room has its fan room (job 43): the header's talk button, beside its live button, opens it as showroom:///chat does. */
+    /** Every room has its fan room: the header's talk button, beside its live button, opens it as showroom:///chat does. */
     @Test
     fun theTalkButtonOpensTheRoomsFanRoom() {
         val profile = openProfile(101)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The fan-name edit of active fans (job 32): in the room's fan list, the owner's fan name opens the
+ * The fan-name edit of active fans: in the room's fan list, the owner's fan name opens the
  * editor, whose save names the room's fans on the server and in the list; a viewer's fan name opens nothing.
  */
 class FanNameEditTest : StandInCase() {

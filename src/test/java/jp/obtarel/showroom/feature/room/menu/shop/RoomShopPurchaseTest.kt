@@ -22,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Job 60, the viewer's room shop: a selling room's menu has the shop tab (its EC setting comes with the
+ * The viewer's room shop: a selling room's menu has the shop tab (its EC setting comes with the
  * room's batch); a tapped item opens its detail, whose purchase button opens the variations, and buying
  * one opens the payment page for that variation and amount.
  */

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 60, the room's shop tab: it lists the items the room's owner sells (api/ec/room/<url_key>/items),
+ * The room's shop tab: it lists the items the room's owner sells (api/ec/room/<url_key>/items),
  * with its price and stock.
  */
 class RoomShopTest : StandInCase() {
