@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 52, the liver's theme in the room menu's dashboard: its theme tab shows the room's theme from
+ * The liver's theme in the room menu's dashboard: its theme tab shows the room's theme from
  * the server, and the room's owner gets the button that opens the theme editor.
  */
 class LiverThemeTabTest : StandInCase() {
