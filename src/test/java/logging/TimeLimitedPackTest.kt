@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 
 /**
- * Job 59, the time-limited pack: the room's pack button opens the offer, and an offer the server
+ * The time-limited pack: the room's pack button opens the offer, and an offer the server
  * makes shows over the room once until the user logs out.
  */
 class TimeLimitedPackTest : RoomCase() {
