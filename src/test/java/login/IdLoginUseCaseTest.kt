@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * ID login and sign-up (jobs 7/8) and logout (job 10) through the app's own use cases, data sources
+ * ID login and sign-up and logout through the app's own use cases, data sources
  * and UserHelper, against the local API stand-in, which keeps the session in its sr_id cookie.
  */
 class IdLoginUseCaseTest : StandInCase() {
