@@ -11,7 +11,7 @@ import media.MediaStoreImageSource
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 48, the radio mode's picture: the presets come from the server, a pick is set on the owner's room, a refused pick leaves the picker open. */
+/** The radio mode's picture: the presets come from the server, a pick is set on the owner's room, a refused pick leaves the picker open. */
 class RadioImageViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
 
