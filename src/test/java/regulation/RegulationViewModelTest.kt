@@ -10,7 +10,7 @@ import login.StandInCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 53's branches in the start-live dialog's regulation steps: declined terms, and a refused store. */
+/** The branches of the room's age regulation in the start-live dialog's regulation steps: declined terms, and a refused store. */
 class RegulationViewModelTest : StandInCase() {
     private val app = StandInAccount(server)
     private val vm = RegulationViewModel(RoomRegulationRepository(app.api, app.mapper))

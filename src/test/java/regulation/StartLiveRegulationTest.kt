@@ -13,7 +13,7 @@ import org.junit.Test
 import startlive.StartLiveDialogFragment
 
 /**
- * Job 53 from the owner's room: the start-live dialog's regulation link changes the room's age regulation; the owner
+ * The age regulation from the owner's room: the start-live dialog's regulation link changes the room's age regulation; the owner
  * agrees to the terms, the server stores it, and the start dialog then tells the new regulation.
  */
 class StartLiveRegulationTest : OwnRoomCase() {
