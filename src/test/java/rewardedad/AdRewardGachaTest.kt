@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 61 and 62: a signed-in user's ad-reward button opens the server's gacha page, which asks for its rewarded ad;
+ * A signed-in user's ad-reward button opens the server's gacha page, which asks for its rewarded ad;
  * the page's ad link plays the ad at once, and an ad that cannot be had (the ad stand-in has none to fill) ends in the
  * ad error dialog over the page.
  */
