@@ -33,9 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The room info page of the room menu (job 28): its fan-ranking tab lists the room's gift givers
+ * The room info page of the room menu: its fan-ranking tab lists the room's gift givers
  * from the room's batch, also when it answers while another page is current, and its third tab the stage users;
- * the room's 30-second poll brings new givers into the ranking (job 22); "see more" on its room card
+ * the room's 30-second poll brings new givers into the ranking; "see more" on its room card
  * opens the room's profile page, and the medal it wears the room's medals; a tap on a ranked fan opens their card. The
  * card shows no follow button: its caller gives it no follow, which the profile page has.
  */
@@ -80,7 +80,7 @@ class RoomInfoTabTest : RoomCase() {
         val ranking = info.requireView().all().filterIsInstance<FanRankingView>().single()
         assertEquals(View.VISIBLE, ranking.visibility)
 
-        // A tap on a ranked fan opens their card (job 33) without its mute and block menu: Carol's, whose room is 102.
+        // A tap on a ranked fan opens their card without its mute and block menu: Carol's, whose room is 102.
         (list.getChildAt(0) as FanRankingCellView).binding.container.performClick()
         idleMainFor { screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment") != null }
         val card = screen.childFragmentManager.findFragmentByTag("RoomProfileDialogFragment")!!.requireArguments()
