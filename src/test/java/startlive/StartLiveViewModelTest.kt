@@ -23,7 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 44, starting a live: which dialog the owner's room profile opens, and the confirmation step the
+ * Starting a live: which dialog the owner's room profile opens, and the confirmation step the
  * dialog's view model prepares from the server's start settings for the chosen type.
  */
 class StartLiveViewModelTest : StandInCase() {
