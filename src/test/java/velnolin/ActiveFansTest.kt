@@ -29,7 +29,7 @@ import ralvador.RalvaDorPagingSource
 import java.time.YearMonth
 
 /**
- * Active fans (job 32): the active-fan list that the room info's fan section, the profile and
+ * Active fans: the active-fan list that the room info's fan section, the profile and
  * /active_fan_list open counts the users who posted in the room this month, a page at a time; only
  * the room's owner renames its fans, with one to ten characters as shown.
  */
