@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Event rankings (job 30): the contribution ranking of a room in an event and the event's room
+ * Event rankings: the contribution ranking of a room in an event and the event's room
  * ranking, each through its view model, repository and data source as the component tree joins
  * them, against the stand-in (event 2 holds rooms 101 and 102).
  */
