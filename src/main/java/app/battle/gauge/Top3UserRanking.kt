@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.battle.BattleRankingUserData
-import coil.compose.AsyncImage as NetworkImage
+import coil.compose.AsyncImage
 import app.util3.DeviceUtils
 
 @Composable
@@ -66,7 +66,7 @@ fun Top3UserRanking(
                     ) {
                         // The 24dp image inside the 26dp circle leaves a 1dp ring of the rank
                         // gradient around it.
-                        NetworkImage(
+                        AsyncImage(
                             model = user.avatarImage.ifEmpty { DeviceUtils.getAvatarPath(user.avatarId) },
                             contentDescription = null,
                             modifier = Modifier
