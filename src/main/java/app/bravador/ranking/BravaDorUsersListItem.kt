@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.SRTheme
-import coil.compose.AsyncImage as NetworkImage
+import coil.compose.AsyncImage
 import jp.obtarel.showroom.data.source.remote.net.value.SupportUser
 import java.text.NumberFormat
 
@@ -48,7 +48,7 @@ fun ItemContent(user: SupportUser = SupportUser()) {
                     style = SRTheme.typography.body
                 )
             }
-            NetworkImage(
+            AsyncImage(
                 user.avatarUrl,
                 null,
                 Modifier
