@@ -28,7 +28,7 @@ import jp.obtarel.showroom.data.source.remote.net.value.EventInfo
 import app.theme.SRTheme
 import app.util3.DateTimeUtils
 import event.date.formatEventDateRange
-import coil.compose.AsyncImage as NetworkImage
+import coil.compose.AsyncImage
 import compose.components.LinkLabel
 
 /**
@@ -67,7 +67,7 @@ fun EventInfoCell(
     ) {
         // The image is decorative, so it has no content description. With its padding it takes
         // 58×36dp.
-        NetworkImage(
+        AsyncImage(
             eventInfo.image,
             null,
             Modifier
