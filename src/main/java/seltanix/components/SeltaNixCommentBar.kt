@@ -29,7 +29,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import jp.obtarel.showroom.R
 import app.ui.SeltaNixUiModel
-import coil.compose.AsyncImage as NetworkImage
+import coil.compose.AsyncImage
 import theme.AppTheme
 import theme.InputBackgroundDark
 import theme.InputBackgroundLight
@@ -67,7 +67,7 @@ fun SeltaNixCommentBar(
 
             if (!showAddButton) {
                 if (uiModel.isUserLoggedIn) {
-                    NetworkImage(
+                    AsyncImage(
                         uiModel.userAvatar,
                         null,
                         modifier = Modifier
