@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import compose.components.SRClickableText
 import compose.components.linkifyUrls
-import coil.compose.AsyncImage as MPHeroCharacterImage
+import coil.compose.AsyncImage
 import jp.obtarel.showroom.data.source.remote.net.value.TalkData
 import shape.ArrowPosition
 import shape.BubbleShape
@@ -55,7 +55,7 @@ fun SeltaNixUserCommentItem(
     verticalAlignment = Alignment.Top,
   ) {
     // The 5dp end padding adds to the row's 5dp spacing, giving a 10dp gap before the text column.
-    MPHeroCharacterImage(
+    AsyncImage(
       model = data.userImage,
       contentDescription = null,
       modifier = Modifier
