@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import compose.components.AppDivider
-import coil.compose.AsyncImage as RemoteImage
+import coil.compose.AsyncImage
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationBattleUserRanking
 import palette.TextColors
 import rankstyle.RankColors
@@ -106,7 +106,7 @@ internal fun BattleRankingList(
                             ),
                         contentAlignment = Alignment.Center,
                     ) {
-                        RemoteImage(
+                        AsyncImage(
                             ranking.avatarImage,
                             null,
                             Modifier
@@ -133,7 +133,7 @@ internal fun BattleRankingList(
                             .padding(horizontal = 4.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        RemoteImage(
+                        AsyncImage(
                             classLevelImage?.imageUrl,
                             null,
                             Modifier.size(12.dp),
