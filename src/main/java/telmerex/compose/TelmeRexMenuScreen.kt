@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
 import androidx.constraintlayout.compose.ConstraintLayout
 import compose.components.clickableSingle as appClickable
-import coil.compose.rememberAsyncImagePainter as rememberRemoteImagePainter
+import coil.compose.rememberAsyncImagePainter
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.data.source.remote.net.value.EventData
 import jp.obtarel.showroom.data.source.remote.net.value.TelmeRex
@@ -328,7 +328,7 @@ private fun EventSectionPortrait(
             .padding(bottom = 10.dp)
     ) {
         val (imageRef, nameRef) = createRefs()
-        val painter = rememberRemoteImagePainter(eventData.image)
+        val painter = rememberAsyncImagePainter(eventData.image)
         // Keyed on both eventData and onEventClick, so the handler is rebuilt when either one
         // changes.
         val openUrl = remember(eventData, onEventClick) { UrlClickHandler(eventData, onEventClick) }
@@ -379,7 +379,7 @@ private fun EventSectionLandscape(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = rememberRemoteImagePainter(eventData.image),
+            painter = rememberAsyncImagePainter(eventData.image),
             contentDescription = "",
             modifier = Modifier
                 .height(83.dp)
