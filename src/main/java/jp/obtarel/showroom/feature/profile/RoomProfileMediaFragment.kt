@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import app.fragment.autoCleared
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.common.view.AspectRatioImageView
@@ -272,7 +272,7 @@ class RoomProfileMediaFragment : HiltFragmentI(),
       itemView.setVoiceData(data)
       // Row numbers count from 1, so position 0 gets the odd colour.
       val colorId = if ((position + 1) % 2 == 0) R.color.striped_list_even else R.color.striped_list_odd
-      itemView.setBackgroundColor(ColorResources.getColor(holder.itemView.context, colorId))
+      itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, colorId))
       itemView.setSeekBar(durations[data.m] ?: 0, progresses[data.m] ?: 0)
     }
 
