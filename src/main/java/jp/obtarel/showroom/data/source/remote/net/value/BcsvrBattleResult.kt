@@ -3,28 +3,28 @@ package jp.obtarel.showroom.data.source.remote.net.value
 import java.io.Serializable
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.BattleUserRanking
 import jp.obtarel.showroom.feature.room.collaboration.menu.contract.CollaborationBattleUserRanking
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util3.DeviceUtils
 
 /**
  * Keys are short wire names. battleType and auraLevel default to 0 when absent.
  */
 data class BcsvrBattleResult(
-    @JsonKey("t") val t: Int,
+    @SerializedName("t") val t: Int,
     /** 勝敗 */
-    @JsonKey("w") val isWin: Boolean,
+    @SerializedName("w") val isWin: Boolean,
     /** 強制終了 */
-    @JsonKey("ife") var isForceEnd: Boolean,
+    @SerializedName("ife") var isForceEnd: Boolean,
     /** 自ルームのバトルポイント */
-    @JsonKey("erbp") val enterRoomBattlePoint: Long,
+    @SerializedName("erbp") val enterRoomBattlePoint: Long,
     /** 相手ルームのバトルポイント */
-    @JsonKey("orbp") val opponentRoomBattlePoint: Long,
-    @JsonKey("btea") val breakTimeEndAt: Long,
+    @SerializedName("orbp") val opponentRoomBattlePoint: Long,
+    @SerializedName("btea") val breakTimeEndAt: Long,
     /** 個人ギフトポイントのランキング */
-    @JsonKey("ur") val userRankings: List<UserRanking>,
+    @SerializedName("ur") val userRankings: List<UserRanking>,
 
-    @JsonKey("battle_type") val battleType: Int = 0,
-    @JsonKey("aura_level") val auraLevel: Int = 0,
+    @SerializedName("battle_type") val battleType: Int = 0,
+    @SerializedName("aura_level") val auraLevel: Int = 0,
 ) : Serializable {
 
     companion object {
