@@ -1,6 +1,6 @@
 package jp.obtarel.showroom.feature.room.collaboration.menu.contract
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * コラボ配信 ライバー 対面ライバー中の順位
@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName as JsonField
  * @param opponentRoomBattlePoint 対面ライバーのルームのバトルポイント
  */
 data class CollaborationBattleRanking(
-    @JsonField("erbp") val enterRoomBattlePoint: Long,
-    @JsonField("orbp") val opponentRoomBattlePoint: Long,
-    @JsonField("ur") val userRanking: List<UserRank>,
-    @JsonField("our") val ourUserRanking: List<UserRank>,
-    @JsonField("aura_level") val auraLevel: Int = 0
+    @SerializedName("erbp") val enterRoomBattlePoint: Long,
+    @SerializedName("orbp") val opponentRoomBattlePoint: Long,
+    @SerializedName("ur") val userRanking: List<UserRank>,
+    @SerializedName("our") val ourUserRanking: List<UserRank>,
+    @SerializedName("aura_level") val auraLevel: Int = 0
 ) {}
