@@ -2,7 +2,7 @@ package jp.obtarel.showroom.common.logger.applog.log.plugin
 
 import analytics.AppLogger
 import app.net.TrackingApi
-import com.cookpad.puree.async.AsyncResult as EmitResult
+import com.cookpad.puree.async.AsyncResult
 import com.cookpad.puree.outputs.OutputConfiguration
 import com.cookpad.puree.outputs.PureeBufferedOutput
 import retrofit2.Call
@@ -12,7 +12,7 @@ import java.util.concurrent.RejectedExecutionException
 
 class LogServerOutput(private val appLogApi: TrackingApi) : PureeBufferedOutput() {
 
-    override fun emit(jsonArray: List<String>, result: EmitResult) {
+    override fun emit(jsonArray: List<String>, result: AsyncResult) {
         // Captured before the async call so the success message reports this batch's count.
         val size = jsonArray.size
         // The list's toString() joins the JSON strings, e.g. ["{"a":1}", "{"b":2}"] becomes
@@ -50,7 +50,7 @@ class LogServerOutput(private val appLogApi: TrackingApi) : PureeBufferedOutput(
      * Catches RejectedExecutionException from fail() so it is logged rather than thrown out of the
      * network callback.
      */
-    private fun failSafely(result: EmitResult) {
+    private fun failSafely(result: AsyncResult) {
         try {
             result.fail()
         } catch (e: RejectedExecutionException) {
