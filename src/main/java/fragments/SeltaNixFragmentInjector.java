@@ -4,7 +4,7 @@ import jp.obtarel.showroom.feature.seltanix.fragment.SeltaNixFragment;
 
 public interface SeltaNixFragmentInjector {
     /**
-     * InjectedFragment casts the object returned by a0() to this type before calling inject.
+     * InjectedFragment casts the object returned by generatedComponent() to this type before calling inject.
      */
     void inject(SeltaNixFragment seltaNixFragment);
 }

@@ -3,7 +3,7 @@ package maintenance;
 import jp.obtarel.showroom.feature.maintenance.DeadEndFragment;
 
 /**
- * HiltDeadEndFragment casts a0() to this type and calls inject once.
+ * HiltDeadEndFragment casts generatedComponent() to this type and calls inject once.
  */
 public interface DeadEndFragmentInjector {
 	void inject(DeadEndFragment deadEndFragment);

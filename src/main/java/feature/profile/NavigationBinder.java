@@ -4,7 +4,7 @@ import jp.obtarel.showroom.feature.profile.RoomProfileNavigationFragment;
 
 public abstract interface NavigationBinder {
     /**
-     * Called from injectFragment on the a0() result, once per fragment instance.
+     * Called from injectFragment on the generatedComponent() result, once per fragment instance.
      */
     void bindNavigation(RoomProfileNavigationFragment navigation);
 }

@@ -1,7 +1,7 @@
 package feature.home.genre;
 
 /**
- * BaseFragment casts the result of a0() to this type, so that object must implement it.
+ * BaseFragment casts the result of generatedComponent() to this type, so that object must implement it.
  */
 public interface FragmentInjector {
             void injectFragment(HomeContentsGenreFragment fragment);
