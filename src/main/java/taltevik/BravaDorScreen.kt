@@ -36,7 +36,7 @@ import bravador.BravaDorUiState
 import bravador.BravaDorViewModel
 import app.net.ServerConfig
 import palette.ColorPair
-import theme.color.ColorSwatchSet
+import theme.color.GreyScale
 import app.bravador.ranking.RewardCellContent
 import app.bravador.ranking.SupportUserRankingCell
 import app.bravador.ranking.supportButton
@@ -107,7 +107,7 @@ private fun bravaDorEmptyScreen(
                         color = if (SRTheme.colors.isDarkTheme) {
                             ColorPair.startColor
                         } else {
-                            ColorSwatchSet.white
+                            GreyScale.white
                         },
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center

@@ -2,9 +2,6 @@ package theme.color
 
 import androidx.compose.ui.graphics.Color
 
-/** The grey swatches under the name some screens use. */
-typealias ColorSwatchSet = GreyScale
-
 object LightPalette {
     val borderColor = Color(0xFFE4E4E4)
 }
