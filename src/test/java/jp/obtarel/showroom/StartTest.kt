@@ -6,9 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.HttpAuthHandler
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse
@@ -93,6 +95,14 @@ class StartTest : StandInCase() {
         // The dead end shows the maintenance page the reply names.
         val screen = Robolectric.buildActivity(DeadEndActivity_::class.java, deadEnd).setup().get()
         assertEquals(server.baseUrl, shadowOf(screen.webView).lastLoadedUrl)
+        // Its page signs in to the app's server alone: another host that asks gets no credentials.
+        val asked = mutableListOf<String>()
+        val client = shadowOf(screen.webView).webViewClient
+        for (host in listOf("elsewhere.test", Uri.parse(server.baseUrl).host)) client.onReceivedHttpAuthRequest(screen.webView, object : HttpAuthHandler() {
+            override fun proceed(user: String?, password: String?) { asked += "$host: proceed" }
+            override fun cancel() { asked += "$host: cancel" }
+        }, host, "realm")
+        assertEquals(listOf("elsewhere.test: cancel", "${Uri.parse(server.baseUrl).host}: proceed"), asked)
     }
 
     private fun launcherTap() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
@@ -38,7 +39,11 @@ public class SRWebViewClient extends WebViewClient
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
     {
         Logger.infof("onReceivedHttpAuthRequest, host:realm = " + host + ":" + realm);
-        handler.proceed(ServerConfig.getBasicAuthUser(), ServerConfig.getBasicAuthPassword());
+        if (host != null && host.equalsIgnoreCase(Uri.parse(ServerConfig.getServerURL()).getHost())) {
+            handler.proceed(ServerConfig.getBasicAuthUser(), ServerConfig.getBasicAuthPassword());
+        } else {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm);
+        }
     }
 
     @Override
