@@ -31,13 +31,14 @@ class ExpandableTextView @JvmOverloads constructor(
      */
     var enableClickEvent = true
         set(value) {
-            isClickable = value
             isFocusable = value
             if (value) {
                 setOnClickListener(this)
             } else {
                 setOnClickListener(null)
             }
+            // After the listener, as setting one (even null) makes the view clickable.
+            isClickable = value
             field = value
         }
 
