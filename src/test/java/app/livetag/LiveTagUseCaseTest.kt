@@ -2,6 +2,11 @@ package app.livetag
 
 import app.remote.LiveTagNetworkDataSource
 import app.repository.LiveTagRepositoryImpl
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import jp.obtarel.showroom.data.ApiResult
 import kotlinx.coroutines.runBlocking
 import login.StandInAccount
 import login.StandInCase
@@ -30,6 +35,16 @@ class LiveTagUseCaseTest : StandInCase() {
         assertEquals(listOf("music", "night"), loaded.selectedLiveTags.map { it.name })
         assertEquals(listOf("music" to true, "night" to true), loaded.lastLiveTags.map { it.name to it.isSelected })
         assertEquals(listOf("music" to true, "night" to true, "chat" to false), loaded.recommendLiveTags.map { it.name to it.isSelected })
+    }
+
+    /** The tags reply says it is Serializable, so it goes whole into a bundle or saved state. */
+    @Test
+    fun theTagsReplyIsSerializable() = runBlocking {
+        app.login.loginWithId("bob", "bob-pass", "")
+        repository.updateLiveTags(null, listOf("talk"))
+        val reply = (dataSource.fetchLiveTags(null) as ApiResult.Success).data
+        val copy = ObjectInputStream(ByteArrayInputStream(ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(reply) }.toByteArray())).readObject()
+        assertEquals(reply, copy)
     }
 
     @Test
