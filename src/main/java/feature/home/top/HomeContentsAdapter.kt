@@ -223,8 +223,8 @@ internal class HomeContentsAdapter(
                         RecyclerView.LayoutParams.WRAP_CONTENT
                     )
                 }).apply {
-                    setBannerClickListener { position, banners -> contentViewListener.onItemFollowClick(position, banners) }
-                    setBannerImpressionListener { position, banners -> contentViewListener.onItemClick(position, banners) }
+                    setBannerClickListener { position, banners -> contentViewListener.onItemClick(position, banners) }
+                    setBannerImpressionListener { position, banners -> contentViewListener.onItemFollowClick(position, banners) }
                 }
             VIEW_TYPE_STORY -> {
                 // The story view comes from the controller, not from this adapter, and is released
