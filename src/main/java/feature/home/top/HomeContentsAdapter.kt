@@ -75,8 +75,8 @@ internal class HomeContentsAdapter(
                 is HomeTitle -> listener.onTitleClick(item)
                 is HomeNotices -> listener.onNoticesClick(position, item)
                 is HomeOnLives -> listener.onLiveClick(position, item)
-                is HomeVideoThumbnails -> listener.onVideoThumbnailImpression(position, item)
-                is HomeTodayPickups -> listener.onTodayPickupImpression(position, item)
+                is HomeVideoThumbnails -> listener.onVideoThumbnailClick(position, item)
+                is HomeTodayPickups -> listener.onTodayPickupClick(position, item)
                 else -> {
                     // Nop
                 }
@@ -103,8 +103,8 @@ internal class HomeContentsAdapter(
                 is HomeBanners -> listener.onBannerImpression(position, item)
                 is HomeOnLives -> listener.onLiveImpression(position, item)
                 is HomeNotices -> listener.onNoticesImpression(position, item)
-                is HomeVideoThumbnails -> listener.onVideoThumbnailClick(position, item)
-                is HomeTodayPickups -> listener.onTodayPickupClick(position, item)
+                is HomeVideoThumbnails -> listener.onVideoThumbnailImpression(position, item)
+                is HomeTodayPickups -> listener.onTodayPickupImpression(position, item)
                 else -> {
                     // Nop
                 }
