@@ -22,12 +22,12 @@ public final class CameraSelector {
      */
     public static final CameraSelector DEFAULT_BACK_CAMERA = 
         new CameraSelector.CameraSelectorBuilder()
-            .requireLensFacing(0)
+            .requireLensFacing(1)
             .build();
     
     public static final CameraSelector DEFAULT_FRONT_CAMERA = 
         new CameraSelector.CameraSelectorBuilder()
-            .requireLensFacing(1)
+            .requireLensFacing(0)
             .build();
     
     public static final class CameraSelectorBuilder {
