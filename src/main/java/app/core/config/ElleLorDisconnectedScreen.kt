@@ -88,7 +88,7 @@ fun ElleLorDisconnectedScreen(modifier: Modifier, onRetry: () -> Unit) {
             ),
             contentPadding = PaddingValues(horizontal = 26.dp, vertical = 16.dp)
         ) {
-            Text(text = stringResource(id = R.string.L_TRANSLATED_COMMENT_DISCONNECTED_2))
+            Text(text = stringResource(id = R.string.L_RETRY))
         }
     }
 }

@@ -29,13 +29,13 @@ import org.robolectric.annotation.Config
  */
 @Config(qualifiers = "in")
 class TranslatedCommentTest : RoomCase() {
-    @Test
-    fun aViewerWhoPicksIndonesiaReadsThePostedCommentsTranslation() {
-        val room = server.state.rooms.getValue(101).apply { commentsTranslated = true }
+    private fun clickable(root: View): List<SemanticsNode> = root.all().filterIsInstance<ViewRootForTest>()
+        .mapNotNull { (it as View).composeRoot() }.flatMap { it.tree() }.filter { SemanticsActions.OnClick in it.config }
+
+    /** Enters room 101, picks the timeline's comment tab and, among the floating buttons, Indonesia; gives the timeline. */
+    private fun pickIndonesiaInRoom(): TimelineFragment {
         val screen = enterRoom(101)
         var timeline: TimelineFragment? = null
-        fun clickable(root: View): List<SemanticsNode> = root.all().filterIsInstance<ViewRootForTest>()
-            .mapNotNull { (it as View).composeRoot() }.flatMap { it.tree() }.filter { SemanticsActions.OnClick in it.config }
 
         // The room menu turns to its timeline; its comment tab is picked.
         val commentTab = RuntimeEnvironment.getApplication().getString(R.string.time_line_tab_comment)
@@ -49,12 +49,29 @@ class TranslatedCommentTest : RoomCase() {
         val buttons = screen.roomFragment!!.binding!!.middleFrame.all().filterIsInstance<ComposeView>()
         idleMainFor { buttons.any { b -> clickable(b).any { "Indonesia" in it.texts() } } }
         buttons.flatMap { clickable(it) }.first { "Indonesia" in it.texts() }.click()
+        return timeline!!
+    }
+
+    @Test
+    fun aViewerWhoPicksIndonesiaReadsThePostedCommentsTranslation() {
+        val room = server.state.rooms.getValue(101).apply { commentsTranslated = true }
+        val timeline = pickIndonesiaInRoom()
         idleMainFor { server.translation.readers(room.bcsvrKey).isNotEmpty() }
 
         val alice = StandInAccount(server)
         runBlocking { alice.login.loginWithId("alice", "alice-pass", "") }
         runBlocking { alice.api.postLiveComment(room.liveId, "selamat malam", 0) }
         // The comment tab's own list is hidden now: the text shows only in the translated list.
-        idleMainFor { timeline!!.requireView().all().any { it is TextView && it.isShown && it.text.toString() == "selamat malam" } }
+        idleMainFor { timeline.requireView().all().any { it is TextView && it.isShown && it.text.toString() == "selamat malam" } }
+    }
+
+    /** With the translation service's socket down, the translated list gives way to the disconnected screen and its retry button. */
+    @Test
+    fun aViewerWhosTranslationCannotConnectIsOfferedARetry() {
+        server.state.rooms.getValue(101).commentsTranslated = true
+        server.translation.stop()
+        val timeline = pickIndonesiaInRoom()
+        val retry = RuntimeEnvironment.getApplication().getString(R.string.L_RETRY)
+        idleMainFor { clickable(timeline.requireView()).any { retry in it.texts() } }
     }
 }
