@@ -41,11 +41,11 @@ public class SongItemBinding extends SongCellBinding implements ClickHandler.Lis
     public SongItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the single observed field: the song, in slot 0.
         super(bindingComponent, root, 1
-                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[2]
                 , (android.widget.ImageView) bindings[5]
                 , (android.widget.ImageView) bindings[6]
+                , (android.widget.TextView) bindings[3]
                 , (android.widget.TextView) bindings[4]
-                , (android.widget.TextView) bindings[2]
         );
         this.titleView.setTag(null);
         this.coverImage.setTag(null);
@@ -187,9 +187,9 @@ public class SongItemBinding extends SongCellBinding implements ClickHandler.Lis
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            TextBindingAdapter.setText(this.titleView, songArtistName);
-            TextBindingAdapter.setText(this.artistView, songPlaytime);
-            TextBindingAdapter.setText(this.durationView, songSongName);
+            TextBindingAdapter.setText(this.titleView, songSongName);
+            TextBindingAdapter.setText(this.artistView, songArtistName);
+            TextBindingAdapter.setText(this.durationView, songPlaytime);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 

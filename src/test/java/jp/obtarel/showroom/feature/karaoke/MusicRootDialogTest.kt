@@ -49,6 +49,17 @@ class MusicRootDialogTest : StandInCase() {
     }
 
     @Test
+    fun aHistoryRowShowsTheSongsNameArtistAndPlaytimeInTheirViews() {
+        val dialog = openSongListAsBob()
+        fun rows() = lists(dialog.requireView()).flatMap { l -> (0 until l.childCount).map { l.getChildViewHolder(l.getChildAt(it)) } }
+            .filterIsInstance<MusicCellHolders.SongDataViewHolder>().map { it.binding }
+        idleMainFor { rows().any { it.titleView.text.isNotEmpty() } }
+        val row = rows().first { it.titleView.text.isNotEmpty() }
+        assertEquals(listOf(row.song!!.songName, row.song!!.artistName, row.song!!.playtime),
+            listOf(row.titleView, row.artistView, row.durationView).map { it.text.toString() })
+    }
+
+    @Test
     fun theToolbarsSearchIconOpensTheKeywordSearch() {
         val dialog = openSongListAsBob()
         dialog.requireView().requireViewById<View>(R.id.karaoke_toolbar_search).performClick()
