@@ -176,10 +176,11 @@ public class ControlFileParser {
 
                 if (sequenceNode.fileType.equals("")) {
                     // ランダム指定でなければ画面番号1のグループを使う
+                    int groupPageNo = pageNo;
                     if (!sequenceNode.rule.equals("random")) {
-                        pageNo = 1;
+                        groupPageNo = 1;
                     }
-                    if (groupNode.name.equals(Integer.toString(pageNo)) == false) {
+                    if (groupNode.name.equals(Integer.toString(groupPageNo)) == false) {
                         continue;
                     }
                 }
