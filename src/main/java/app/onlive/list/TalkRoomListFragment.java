@@ -131,11 +131,11 @@ public class TalkRoomListFragment extends TabbedRoomListFragment {
             }
 
             public final void finishLoading() {
+                isLoading = false;
                 // A null activity means the fragment is detached.
                 if (TalkRoomListFragment.this.getActivity() == null || isFragmentActive(TalkRoomListFragment.this)) {
                     return;
                 }
-                isLoading = false;
                 progressBar.setVisibility(View.INVISIBLE);
                 currentFragment().hideRefreshing();
             }

@@ -62,6 +62,25 @@ class TalkListTest : StandInCase() {
         assertEquals(tapped, host.childFragmentManager.primaryNavigationFragment!!.requireArguments().getInt("roomId"))
     }
 
+    @Test
+    fun talksLoadOnReturnToTheListLeftBeforeTheyCame() {
+        val main = startTheShell(server)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///talks")), PopUpToOption.NoPopUp)
+        host.childFragmentManager.executePendingTransactions()
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is TalkFragment_)
+        // the user opens the settings before the talks come, and comes back once they have come
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///setting")), PopUpToOption.NoPopUp)
+        host.childFragmentManager.executePendingTransactions()
+        val client = (main.application as App).apiHttpClient
+        var quiet = 0
+        idleMainFor { if (client.dispatcher.runningCallsCount() == 0) ++quiet >= 3 else { quiet = 0; false } }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        idleMainFor { main.window.decorView.all().filterIsInstance<RoomListTalkCellView>().any { it.isShown && name(it).isNotEmpty() } }
+    }
+
     private fun name(talk: View) = talk.requireViewById<TextView>(R.id.main_name).text.toString()
 
     private fun texts(view: View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
