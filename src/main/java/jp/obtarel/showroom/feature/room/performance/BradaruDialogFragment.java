@@ -74,17 +74,14 @@ public class BradaruDialogFragment extends BaseDialogFragment {
         setTextToButton(positiveButton, positiveButtonText);
         setTextToButton(negativeButton, negativeButtonText);
 
-        // Widths are 0 before layout, so the padding is set in pre-draw. The listener is removed
-        // first so that the re-layout caused by setPadding does not run it again. Returning true
-        // lets this frame draw.
+        // The padding is set in pre-draw. The listener is removed first so that the re-layout
+        // caused by setPadding does not run it again. Returning true lets this frame draw.
         bradaruImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 bradaruImage.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                // Example: width 300, left and right padding 0, dimen 40 gives right padding 260.
-                // The image content is then squeezed into the leftmost 40 pixels.
-                int rightPadding = bradaruImage.getWidth() - bradaruImage.getPaddingLeft() - bradaruImage.getPaddingRight() - getResources().getDimensionPixelSize(R.dimen.bradaruDialog_bradaruImage_rightPadding);
+                int rightPadding = getResources().getDimensionPixelSize(R.dimen.bradaruDialog_bradaruImage_rightPadding);
                 bradaruImage.setPadding(bradaruImage.getPaddingLeft(), bradaruImage.getPaddingTop(), rightPadding, bradaruImage.getPaddingBottom());
                 return true;
             }
