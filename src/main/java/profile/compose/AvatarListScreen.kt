@@ -250,8 +250,8 @@ fun AvatarListScreen(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .windowInsetsPadding(WindowInsets.statusBars)
                 .background(SRThemeOld.getColors().background)
+                .windowInsetsPadding(WindowInsets.statusBars)
                 .align(alignment = Alignment.TopStart)
         )
     }

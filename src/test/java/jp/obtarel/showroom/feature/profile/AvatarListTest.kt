@@ -1,9 +1,18 @@
 package jp.obtarel.showroom.feature.profile
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import app.remote.RoomNetworkDataSource
 import jp.obtarel.showroom.App
@@ -24,6 +33,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /**
  * The room's avatars and notification settings: the room's profile sheet shows the first four avatars the
@@ -33,8 +45,8 @@ import org.robolectric.RuntimeEnvironment
 class AvatarListTest : RoomCase() {
     private val app = RuntimeEnvironment.getApplication() as App
 
-    @Test
-    fun theProfilesAvatarButtonListsAllTheRoomsAvatars() {
+    /** Opens room 101's avatar list from its profile sheet's "to the list" button. */
+    private fun openTheAvatarList(): AvatarListFragment {
         val room = enterRoom(101).roomFragment!!
         // as "see more" on the room menu's card opens it
         ProfileDialogFragment.newInstance(101).showIfAbsent(room.childFragmentManager)
@@ -48,8 +60,37 @@ class AvatarListTest : RoomCase() {
         button!!.config[SemanticsActions.OnClick].action!!.invoke()
 
         idleMainFor { room.all().any { it is AvatarListFragment && it.view != null } }
-        val avatars = room.all().filterIsInstance<AvatarListFragment>().single().requireArguments().getStringArrayList("avatarList")!!
+        return room.all().filterIsInstance<AvatarListFragment>().single()
+    }
+
+    @Test
+    fun theProfilesAvatarButtonListsAllTheRoomsAvatars() {
+        val avatars = openTheAvatarList().requireArguments().getStringArrayList("avatarList")!!
         assertEquals(listOf(11, 12, 13, 14, 15).map { "${server.baseUrl}img/avatar/$it.png" }, avatars)
+    }
+
+    /** A long list scrolled up slides its toolbar under the status bar, which the screen keeps covered with its background. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theScrolledListLeavesTheStatusBarCovered() {
+        server.state.rooms.getValue(101).avatarIds += 16..40
+        val screen = openTheAvatarList().requireView()
+        // the profile's window is drawn under the status bar, as on a device
+        val bar = (24 * screen.resources.displayMetrics.density).toInt()
+        ViewCompat.dispatchApplyWindowInsets(screen.rootView, WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, bar, 0, 0)).build())
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float, after: Long) {
+            MotionEvent.obtain(down, down + after, action, screen.width / 2f, y, 0).also { screen.dispatchTouchEvent(it) }.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        touch(MotionEvent.ACTION_DOWN, screen.height * 0.8f, 0)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, screen.height * (0.8f - 0.05f * it), 16L * it) }
+        touch(MotionEvent.ACTION_UP, screen.height * 0.3f, 176)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        assertTrue((0 until bar).all { y -> (0 until screen.width).all { picture.getPixel(it, y) == Color.WHITE } })
     }
 
     /** Room 101's screen as carol, a follower, sees it, with its profile sheet open. */
