@@ -168,6 +168,7 @@ public class ControlFileParser {
             sequenceNode = (Sequence)sequences.get(i);
             if (sequenceNode.fileType.equals("")) continue;
             if (sequenceNode.fileType.equals("")) continue;
+            if (sequenceNode.groups == null) continue;
 
             k = sequenceNode.groups.size();
             for (j = 0; j < k; j++) {
