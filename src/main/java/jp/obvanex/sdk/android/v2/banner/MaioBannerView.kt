@@ -74,8 +74,7 @@ class MaioBannerView @JvmOverloads constructor(
         }
 
         // The old container is hidden before the new one is shown, so only one is visible at a
-        // time. `loaded` is called on the calling thread, outside the Main coroutine, so it can
-        // run before `_adContainer` is swapped.
+        // time. `loaded` is called on the main thread once `_adContainer` is swapped.
         override fun onLoad(container: AdContainer) {
             CoroutineScope(Dispatchers.Main).launch {
                 val old_adContainer = _adContainer
@@ -88,9 +87,9 @@ class MaioBannerView @JvmOverloads constructor(
                 if (old_adContainer != null) {
                     postRemove(old_adContainer)
                 }
-            }
 
-            listener?.loaded(this@MaioBannerView)
+                listener?.loaded(this@MaioBannerView)
+            }
         }
 
         override fun onReward(container: AdContainer, reward: String): Boolean {
