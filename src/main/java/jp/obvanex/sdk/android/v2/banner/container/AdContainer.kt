@@ -101,6 +101,7 @@ internal class AdContainer(
             }
 
             override fun onLoad(container: AdContainer) {
+                isLoaded = true
                 _listener.onLoad(container)
             }
 
