@@ -128,7 +128,7 @@ internal class RtbEndCardView(context: Context, attrs: AttributeSet) : RelativeL
                         this@RtbEndCardView.addView(this)
                         info.resource?.let {
                             if ("HTMLResource" == info.resourceType) {
-                                loadData(it, "text/html", "UTF8")
+                                loadDataWithBaseURL(null, it, "text/html", "UTF8", null)
                             } else {
                                 loadUrl(it)
                             }
