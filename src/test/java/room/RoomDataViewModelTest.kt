@@ -32,7 +32,8 @@ internal fun StandInAccount.roomDataViewModel(store: LiveDataStore): RoomDataVie
 /**
  * Entering a room: the room screen's RoomDataViewModel loads the room's live info and profile from
  * the server (the local stand-in) into the live state its views read, then the room's batch (a
- * viewer's gets the other lives on air); an unknown room leaves it empty.
+ * viewer's gets the other lives on air and the pickup lives, each into its own list); an unknown
+ * room leaves it empty.
  */
 class RoomDataViewModelTest : StandInCase() {
     private val account = StandInAccount(server)
@@ -46,6 +47,7 @@ class RoomDataViewModelTest : StandInCase() {
         assertEquals(room.liveId, store.liveInfoFlow.value!!.live_id)
         assertEquals(room.name, store.profileFlow.value!!.main_name)
         assertTrue(store.getOnlives().all { server.state.rooms.getValue((it as RoomInfoOnLive).room_id).onAir })
+        assertTrue(store.getPickupOnlives().isNotEmpty())
 
         val unknown = LiveDataStore()
         account.roomDataViewModel(unknown).loadRoom(999)

@@ -197,8 +197,8 @@ class BatchUseCaseImpl constructor(
         // The current user is requested on every load, polling or not.
         requests.add(BatchRequestInfo.makeRequestInfoCurrentUser(5, roomId))
 
-        // Non-owners also get on-lives (9) and pickup on-lives (28); both answers write
-        // liveDataStore.onlives, so the later one in the response list wins.
+        // Non-owners also get on-lives (9) and pickup on-lives (28), each kept in its own list of
+        // liveDataStore.
         if (!isOwner) {
             requests.add(BatchRequestInfo.makeRequestInfoOnLives(9, roomId))
             requests.add(BatchRequestInfo.makeRequestInfoPickupOnLives(28, roomId))
@@ -334,7 +334,7 @@ class BatchUseCaseImpl constructor(
                     28 -> {
                         _pickupOnLives.value = batchRequestResponse.result
                         batchRequestResponse.result?.let {
-                            liveDataStore.setOnlives(it.onlives.first().lives)
+                            liveDataStore.setPickupOnlives(it.onlives.first().lives)
                         }
                     }
                 }
