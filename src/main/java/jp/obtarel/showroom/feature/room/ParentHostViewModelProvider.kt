@@ -2,7 +2,7 @@ package jp.obtarel.showroom.feature.room
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import app.repository.MissionRepository
+import room.MissionRepository
 
 /** Finds the nearest room parent directly from fragment composition. */
 internal class ParentHostViewModelProvider(
