@@ -209,11 +209,14 @@ public class UserProfileFragment extends BaseDialogFragment {
         ImageUtil.setTintToImageView(detailIconView, color);
         ImageUtil.setTintToImageView(snsIconView, color);
         ImageUtil.setTintToImageView(close, color);
-        // On failure the dialog is dismissed only when jsonNetworkClient is non-null.
+        // On failure the dialog is dismissed only when jsonNetworkClient is non-null and the
+        // dialog is still attached.
         if (userProfile == null) {
             jsonNetworkClient.getApi().getUserProfile(userId, roomId, new Callback<UserProfile>() {
                 @Override
                 public void success(final UserProfile userProfile, final Response response) {
+                    // A dialog closed or recreated while loading is detached; its views are gone.
+                    if (getActivity() == null) return;
                     // The userProfile parameter shadows the field, so the field stays null after a
                     // network load.
                     setupViews(userProfile);
@@ -223,7 +226,7 @@ public class UserProfileFragment extends BaseDialogFragment {
                 public void failure(final RetrofitError error) {
                     if (jsonNetworkClient != null) {
                         jsonNetworkClient.handleError(error);
-                        dismiss();
+                        if (getActivity() != null) dismiss();
                     }
                 }
             });
