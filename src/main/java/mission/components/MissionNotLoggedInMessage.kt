@@ -61,12 +61,8 @@ fun MissionNotLoggedInMessage(
             colors = ButtonDefaults.outlinedButtonColors(
                 backgroundColor = AppTheme.colors.component.mission.button.background
             ),
-            contentPadding = PaddingValues(horizontal = 26.dp, vertical = 16.dp)
-        ) {
-            Text(
-                text = stringResource(id = R.string.L_MISSION_NOT_LOGGED_IN),
-                style = AppTheme.typography.body
-            )
-        }
+            contentPadding = PaddingValues(horizontal = 26.dp, vertical = 16.dp),
+            content = MissionNotLoggedInMessageSingletons.signUpLoginButtonContent
+        )
     }
 }

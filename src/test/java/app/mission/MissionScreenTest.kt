@@ -1,15 +1,21 @@
 package app.mission
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
 import app.room.injection.RoomMenuViewModel
 import jp.obtarel.showroom.R
+import jp.obtarel.showroom.feature.login.SignUpAndLoginDialogFragment
 import jp.obtarel.showroom.feature.room.ShowRoomFragment
 import jp.obtarel.showroom.feature.room.menu.RoomMenuFragment
 import jp.obtarel.showroom.feature.room.menu.RoomMenuTabView
 import login.RoomCase
 import login.all
+import login.awaitNode
+import login.click
 import login.idleMainFor
+import login.texts
 import mission.components.MissionItem2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +25,7 @@ import otherlive.OthersTabFragment
 /**
  * Missions in the room menu's "others" tab, as a logged-in viewer sees them: its missions page lists the
  * server's daily missions with the viewer's progress; the menu counts the achieved rewards waiting, until received.
+ * A guest's page asks to sign up or log in instead.
  */
 class MissionScreenTest : RoomCase() {
 
@@ -43,6 +50,19 @@ class MissionScreenTest : RoomCase() {
         ViewModelProvider(page)[MissionViewModel::class.java].receiveReward(missions(others).first { it.missionId == COMMENT_MISSION })
         idleMainFor { menuState.value.remainingRewardsCount == 0 }
         assertTrue(COMMENT_MISSION in server.state.users.getValue(1).receivedMissions)
+    }
+
+    @Test
+    fun aGuestsMissionPageOffersTheSignUpAndLoginThatItsButtonOpens() {
+        val room = enterRoom()
+        val page = openMissions(room).let { others ->
+            idleMainFor { others.childFragmentManager.fragments.any { it is MissionFragment && it.view != null } }
+            others.childFragmentManager.fragments.filterIsInstance<MissionFragment>().single()
+        }
+        val label = room.getString(R.string.L_SIGN_UP_LOGIN)
+        page.awaitNode { it.texts() == listOf(label) && SemanticsActions.OnClick in it.config }.click()
+        val shell = room.parentFragment as NavHostFragment
+        idleMainFor { shell.childFragmentManager.fragments.any { it is SignUpAndLoginDialogFragment } }
     }
 
     /** The menu once its opening has turned it to the timeline: a tap before that turns nothing. */
