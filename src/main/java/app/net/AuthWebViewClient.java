@@ -31,7 +31,8 @@ public class AuthWebViewClient extends WebViewClientCompat {
         AppLogger.logInfoObject("onReceivedHttpAuthRequest, host:realm = " + host + ":" + realm);
         String apiHost = Uri.parse(ServerConfig.getApiBaseUrl()).getHost();
         if (host != null && apiHost != null && host.equalsIgnoreCase(apiHost)) {
-            handler.proceed(ServerConfig.getChatHost(), ServerConfig.getWebHost());
+            handler.proceed(jp.obtarel.showroom.net.ServerConfig.getBasicAuthUser(),
+                    jp.obtarel.showroom.net.ServerConfig.getBasicAuthPassword());
         } else {
             super.onReceivedHttpAuthRequest(view, handler, host, realm);
         }

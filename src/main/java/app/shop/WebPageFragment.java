@@ -121,7 +121,8 @@ public class WebPageFragment extends BaseFragment {
         AppLogger.logInfoObject("onReceivedHttpAuthRequest, host:realm = " + host + ":" + realm);
         // Credentials are supplied only when the challenging host equals the API base URL's host.
         if (host.equals(Uri.parse(ServerConfig.getApiBaseUrl()).getHost())) {
-          handler.proceed(ServerConfig.getChatHost(), ServerConfig.getWebHost());
+          handler.proceed(jp.obtarel.showroom.net.ServerConfig.getBasicAuthUser(),
+              jp.obtarel.showroom.net.ServerConfig.getBasicAuthPassword());
         } else {
           handler.cancel();
         }

@@ -2,13 +2,16 @@ package jp.obtarel.showroom.feature.navigation
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.PopUpToOption
 import com.google.firebase.provider.FirebaseInitProvider
 import jp.obtarel.showroom.App
+import jp.obtarel.showroom.MainActivity
 import jp.obtarel.showroom.R
 import jp.obtarel.showroom.feature.onlive.TalkFragment_
+import jp.obtarel.showroom.net.ServerConfig as LegacyServerConfig
 import jp.obtarel.showroom.view.ModalFragment
 import login.StandInCase
 import login.all
@@ -28,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Web pages through the legacy shell's /web route: a page of the app's own web host opens in the shell's
  * web page screen (or, by /show_modal, in a modal over it), a page of another host in the browser; in the newer
- * shell a page's link into the app opens its screen.
+ * shell a page's link into the app opens its screen, and a page gives the server's account to the app's server alone.
  */
 class WebRouteTest : StandInCase() {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -66,15 +69,36 @@ class WebRouteTest : StandInCase() {
     @Test
     fun anInAppLinkOnAPageOpensItsScreen() {
         val main = startTheShell(server)
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-        idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
-        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///web?url=" + Uri.encode(server.baseUrl + "ranking"))), PopUpToOption.NoPopUp)
-        idleMainFor { (host.childFragmentManager.primaryNavigationFragment as? SRWebViewFragment)?.view != null }
-        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView().all().filterIsInstance<WebView>().single()
+        val page = openRanking(main)
 
         // The page's link to the app's talks, as the WebView hands it to its client.
         val link = webLink("showroom:///talks")
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
-        idleMainFor { host.childFragmentManager.primaryNavigationFragment is TalkFragment_ }
+        idleMainFor { navHost(main).childFragmentManager.primaryNavigationFragment is TalkFragment_ }
+    }
+
+    @Test
+    fun aPageSignsInToTheAppsServerWithItsAccountAndToNoOtherHost() {
+        val page = openRanking(startTheShell(server))
+        // The server's account for its web pages, in the settings' server table.
+        val account = "${LegacyServerConfig.getBasicAuthUser()}:${LegacyServerConfig.getBasicAuthPassword()}"
+        val asked = mutableListOf<String>()
+        val apiHost = Uri.parse(server.baseUrl).host!!
+        for (host in listOf("elsewhere.test", apiHost)) shadowOf(page).webViewClient.onReceivedHttpAuthRequest(page, object : HttpAuthHandler() {
+            override fun proceed(user: String?, password: String?) { asked += "$host: $user:$password" }
+            override fun cancel() { asked += "$host: cancel" }
+        }, host, "realm")
+        assertEquals(listOf("elsewhere.test: cancel", "$apiHost: $account"), asked)
+    }
+
+    private fun navHost(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+
+    /** The stand-in's ranking page, opened in the newer shell's web page screen as a link to it opens it. */
+    private fun openRanking(main: MainActivity): WebView {
+        val host = navHost(main)
+        idleMainFor { host.childFragmentManager.fragments.isNotEmpty() }
+        main.navigator.navigate(main, main.router.resolve(Uri.parse("showroom:///web?url=" + Uri.encode(server.baseUrl + "ranking"))), PopUpToOption.NoPopUp)
+        idleMainFor { (host.childFragmentManager.primaryNavigationFragment as? SRWebViewFragment)?.view != null }
+        return host.childFragmentManager.primaryNavigationFragment!!.requireView().all().filterIsInstance<WebView>().single()
     }
 }
