@@ -349,10 +349,12 @@ class SRWebViewFragment : BaseFragment() {
         if (canGoBack()) {
             webView.goBack()
         } else {
-            // The callback is disabled before re-dispatching, so onBackPressed skips this callback
-            // and goes to the next handler instead of looping back here.
+            // The callback is disabled while re-dispatching, so onBackPressed skips this callback
+            // and goes to the next handler instead of looping back here; it takes the next back
+            // press again, for when this page stays shown.
             backPressedCallback.isEnabled = false
             requireActivity().onBackPressedDispatcher.onBackPressed()
+            backPressedCallback.isEnabled = true
         }
     }
 
