@@ -8,7 +8,7 @@ import okhttp3.Response;
 import okhttp3.Interceptor;
 
 /**
- * Adds the headers that WebUtils.addAuthHeader builds from the chat and web hosts to every request
+ * Adds the headers that WebUtils.addAuthHeader builds from the server's account to every request
  * passing through.
  */
 public class CookieInterceptor implements Interceptor {
@@ -18,7 +18,8 @@ public class CookieInterceptor implements Interceptor {
         Request original = chain.request();
         Request.Builder requestBuilder = original.newBuilder();
         Map<String, String> headers = new HashMap<>();
-        WebUtils.addAuthHeader(headers, ServerConfig.getChatHost(), ServerConfig.getWebHost(), original.url());
+        WebUtils.addAuthHeader(headers, jp.obtarel.showroom.net.ServerConfig.getBasicAuthUser(),
+                jp.obtarel.showroom.net.ServerConfig.getBasicAuthPassword(), original.url());
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             requestBuilder.header(entry.getKey(), entry.getValue());
         }

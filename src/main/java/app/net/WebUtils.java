@@ -280,7 +280,8 @@ public class WebUtils {
         } catch (IOException e) {
             AppLogger.logError(e);
         }
-        addAuthHeader(headers, ServerConfig.getChatHost(), ServerConfig.getWebHost(), url);
+        addAuthHeader(headers, jp.obtarel.showroom.net.ServerConfig.getBasicAuthUser(),
+                jp.obtarel.showroom.net.ServerConfig.getBasicAuthPassword(), url);
         addCommonHeaders(headers);
         headers.put("x-network-status", String.valueOf(WebUtils.getNetworkType()));
         // The digest is null when it cannot be computed; the request then goes without it.

@@ -22,6 +22,7 @@ import login.runMainUntil
 import login.startTheShell
 import login.webLink
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -82,6 +83,8 @@ class WebRouteTest : StandInCase() {
         val page = openRanking(startTheShell(server))
         // The server's account for its web pages, in the settings' server table.
         val account = "${LegacyServerConfig.getBasicAuthUser()}:${LegacyServerConfig.getBasicAuthPassword()}"
+        // The server here has none, so the page's first load goes without an Authorization.
+        assertNull(shadowOf(page).lastAdditionalHttpHeaders["Authorization"])
         val asked = mutableListOf<String>()
         val apiHost = Uri.parse(server.baseUrl).host!!
         for (host in listOf("elsewhere.test", apiHost)) shadowOf(page).webViewClient.onReceivedHttpAuthRequest(page, object : HttpAuthHandler() {
