@@ -3,7 +3,9 @@ package login
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -11,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import org.robolectric.Shadows.shadowOf
 
 /** The root of the first composition under this view, as the semantics tree sees it. */
 fun View.composeRoot(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
@@ -44,4 +47,12 @@ fun webLink(url: String): WebResourceRequest = object : WebResourceRequest {
     override fun hasGesture() = true
     override fun getMethod() = "GET"
     override fun getRequestHeaders() = emptyMap<String, String>()
+}
+
+/** What [page]'s client answers each of [hosts] that asks it to sign in: "host: user:password", or "host: cancel". */
+fun signInAnswers(page: WebView, vararg hosts: String): List<String> = mutableListOf<String>().also { asked ->
+    for (host in hosts) shadowOf(page).webViewClient.onReceivedHttpAuthRequest(page, object : HttpAuthHandler() {
+        override fun proceed(user: String?, password: String?) { asked += "$host: $user:$password" }
+        override fun cancel() { asked += "$host: cancel" }
+    }, host, "realm")
 }

@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.HttpAuthHandler
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import jp.obtarel.showroom.data.source.remote.net.value.StopAppResponse
@@ -21,6 +20,7 @@ import jp.obtarel.showroom.feature.onboarding.OnboardingActivity
 import app.showroom.shared.feature.onboarding.OnboardingFragment
 import jp.obtarel.showroom.feature.onlive.OnLiveFragment
 import jp.obtarel.showroom.feature.onlive.cell.RoomListOnLiveCellView
+import jp.obtarel.showroom.net.ServerConfig
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import login.StandInCase
 import login.pointTheShellAt
+import login.signInAnswers
 
 /**
  * The start as a tap on the launcher icon gives it: LauncherActivity, onboarding on the first
@@ -95,14 +96,10 @@ class StartTest : StandInCase() {
         // The dead end shows the maintenance page the reply names.
         val screen = Robolectric.buildActivity(DeadEndActivity_::class.java, deadEnd).setup().get()
         assertEquals(server.baseUrl, shadowOf(screen.webView).lastLoadedUrl)
-        // Its page signs in to the app's server alone: another host that asks gets no credentials.
-        val asked = mutableListOf<String>()
-        val client = shadowOf(screen.webView).webViewClient
-        for (host in listOf("elsewhere.test", Uri.parse(server.baseUrl).host)) client.onReceivedHttpAuthRequest(screen.webView, object : HttpAuthHandler() {
-            override fun proceed(user: String?, password: String?) { asked += "$host: proceed" }
-            override fun cancel() { asked += "$host: cancel" }
-        }, host, "realm")
-        assertEquals(listOf("elsewhere.test: cancel", "${Uri.parse(server.baseUrl).host}: proceed"), asked)
+        // Its page signs in to the app's server alone, with the server's account: another host that asks gets no credentials.
+        val host = Uri.parse(server.baseUrl).host!!
+        assertEquals(listOf("elsewhere.test: cancel", "$host: ${ServerConfig.getBasicAuthUser()}:${ServerConfig.getBasicAuthPassword()}"),
+            signInAnswers(screen.webView, "elsewhere.test", host))
     }
 
     private fun launcherTap() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

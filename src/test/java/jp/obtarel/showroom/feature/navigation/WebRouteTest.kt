@@ -2,7 +2,6 @@ package jp.obtarel.showroom.feature.navigation
 
 import android.content.Intent
 import android.net.Uri
-import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.PopUpToOption
@@ -20,6 +19,7 @@ import login.initDependenciesOn
 import login.pointTheShellAt
 import login.runMainUntil
 import login.startTheShell
+import login.signInAnswers
 import login.webLink
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -85,13 +85,8 @@ class WebRouteTest : StandInCase() {
         val account = "${LegacyServerConfig.getBasicAuthUser()}:${LegacyServerConfig.getBasicAuthPassword()}"
         // The server here has none, so the page's first load goes without an Authorization.
         assertNull(shadowOf(page).lastAdditionalHttpHeaders["Authorization"])
-        val asked = mutableListOf<String>()
         val apiHost = Uri.parse(server.baseUrl).host!!
-        for (host in listOf("elsewhere.test", apiHost)) shadowOf(page).webViewClient.onReceivedHttpAuthRequest(page, object : HttpAuthHandler() {
-            override fun proceed(user: String?, password: String?) { asked += "$host: $user:$password" }
-            override fun cancel() { asked += "$host: cancel" }
-        }, host, "realm")
-        assertEquals(listOf("elsewhere.test: cancel", "$apiHost: $account"), asked)
+        assertEquals(listOf("elsewhere.test: cancel", "$apiHost: $account"), signInAnswers(page, "elsewhere.test", apiHost))
     }
 
     private fun navHost(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
