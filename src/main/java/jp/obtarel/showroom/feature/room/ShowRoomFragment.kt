@@ -1103,7 +1103,7 @@ class ShowRoomFragment :
             liveViewModel
                 .checkRedirect(isOwner, roomId)
                 .onStart { }
-                .catch { AppLogger.logInfo(it.toString()) }
+                .catch { AppLogger.logInfo(it.toString()); emit(null) }
                 .collect { block() }
         }
     }

@@ -12,7 +12,8 @@ import org.junit.Test
 /**
  * Switching rooms: a room opened from inside a room takes its place on the same screen once
  * the effect engine has left the old one, loads its own live and profile, and remembers the room left;
- * back returns to that room on the same screen.
+ * back returns to that room on the same screen. A switch goes on though the server can't answer the new room's
+ * live info at the moment.
  */
 class RoomSwitchTest : RoomCase() {
 
@@ -33,5 +34,15 @@ class RoomSwitchTest : RoomCase() {
         idleMainFor { screen.roomFragment?.roomId == 101 && screen.roomFragment?.liveInfo?.room_id == 101 }
         assertEquals(true, screen.isResumed)
         assertFalse(app.room.ui.ShowRoomSingleton.getInstance(main).hasRooms())
+    }
+
+    @Test
+    fun aSwitchGoesOnWhenTheNewRoomsLiveInfoCantBeHad() {
+        val screen = enterRoom(101)
+        val main = screen.requireActivity() as MainActivity
+        idleMainFor { screen.roomFragment!!.isPlayerReady() }
+        server.unanswered = "/api/live/live_info"
+        main.navigator.navigate(main, Destination.Room(102), PopUpToOption.NoPopUp)
+        idleMainFor { screen.roomFragment?.roomId == 102 }
     }
 }
