@@ -957,6 +957,7 @@ class ShowRoomFragment :
     override fun onDestroy() {
         super.onDestroy()
         if (PlatformFunctions.isCurrentShowroomFragment(this)) {
+            PlatformFunctions.leaveRoom(false)
             PlatformFunctions.unsetShowroomFragment(this)
         }
         AppLogger.logStackTraceAt()
