@@ -260,6 +260,10 @@ class TimelineListView @JvmOverloads constructor(context: Context, attrs: Attrib
 			registerWithManager()
 		}
 		if (isCommentMode) {
+			// A non-comment mode set earlier took the pinned view out; it goes back in its first place.
+			if (pinnedTelmeRexCellView.parent == null) {
+				addView(pinnedTelmeRexCellView, 0)
+			}
 			val cell = timelineManager.getTelmeRex()
 			if (cell is TelmeRexCell) {
 				pinnedTelmeRexCellView.setTelmeRex(isOwner, cell)
