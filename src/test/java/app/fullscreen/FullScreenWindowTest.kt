@@ -1,6 +1,8 @@
 package app.fullscreen
 
 import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
 import app.databinding.TimelineCommentBinding
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.viewbinding.GroupieViewHolder
@@ -15,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /**
  * The room's full-screen window: ShowRoomFragment.showFullScreen lays FullScreenFragment over
@@ -84,5 +87,17 @@ class FullScreenWindowTest : RoomCase() {
         idleMainFor { screen.childFragmentManager.findFragmentByTag("FullScreenFragment") == null }
         assertNull(screen.fullScreenFragment)
         assertSame(screen.videoViewContainer, screen.videoViewContainer.currentView!!.parent)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun backPressInLandscapeLaysTheRoomOutForLandscape() {
+        val screen = enterTheWindow()
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+        idleMainFor { screen.childFragmentManager.findFragmentByTag("FullScreenFragment") == null }
+        // Side by side with the bars: the room keeps clear of the side insets and not of the top's.
+        val frame = screen.binding.videoFrame
+        frame.dispatchApplyWindowInsets(WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(10, 20, 30, 40)).build().toWindowInsets()!!)
+        assertEquals(listOf(10, 0, 30, 40), listOf(frame.paddingLeft, frame.paddingTop, frame.paddingRight, frame.paddingBottom))
     }
 }

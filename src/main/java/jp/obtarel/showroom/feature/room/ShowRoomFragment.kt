@@ -615,7 +615,7 @@ class ShowRoomFragment :
         if (fm.findFragmentByTag(FULL_SCREEN_FRAGMENT_TAG) != null) {
             fm.popBackStack(FULL_SCREEN_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             fullScreenFragment = null
-            applyLayout(isPortrait = true, isFullScreen = false)
+            applyLayout(isPortrait, isFullScreen = false)
         }
         roomFragment?.onStart()
     }
