@@ -157,6 +157,10 @@ public class BffFont {
             entry.setBitmap(createBitmap(code, regularMode));
             entry.setRefCount(0);
             entry.setReady(false);
+        } else if (entry.getRefCount() == 0) {
+            //a freed glyph gave its buffer back, so it is drawn again into a buffer it holds
+            entry.setBitmap(createBitmap(code, regularMode));
+            entry.setReady(false);
         } else {
             ((Buffer) entry.getBitmap()).clear();
             entry.setReady(true);
