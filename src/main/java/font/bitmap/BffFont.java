@@ -268,15 +268,17 @@ public class BffFont {
         }
 
         //Entry 解放
+        int refCount = 0;
         for (int i = 0; i < glyphs.size(); i++) {
             if (((GlyphEntry) glyphs.get(i)).getCharCode() == charCode) {
                 ((GlyphEntry) glyphs.get(i)).release();
+                refCount = ((GlyphEntry) glyphs.get(i)).getRefCount();
                 break;
             }
         }
 
-        //バッファ返却
-        for (int i = 0; i < bitmaps.size(); i++) {
+        //バッファ返却 (once the glyph's last holder has freed it)
+        for (int i = 0; refCount <= 0 && i < bitmaps.size(); i++) {
             if (charCode == ((BitmapSlot) bitmaps.get(i)).getKey()) {
                 ((Buffer) ((BitmapSlot) bitmaps.get(i)).getBuffer()).clear();
                 ((BitmapSlot) bitmaps.get(i)).setAvailable(true);
