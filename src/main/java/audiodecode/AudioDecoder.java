@@ -185,11 +185,11 @@ public class AudioDecoder {
                 os.write(bb.array());
             } else {
                 // Drains pitched output from TmsApi until it reports more writable room than rest,
-                // then queues the whole buffer once and leaves the loop.
+                // then queues the whole buffer once; at EOS it goes on reading until TmsApi is empty.
                 int rest = buffer.length / 2;
 
-                while (rest > 0) {
-                    if (TmsApi.getWritableLength() > rest) {
+                while (rest > 0 || eos) {
+                    if (rest > 0 && TmsApi.getWritableLength() > rest) {
                         TmsApi.write(buffer, 0, buffer.length);
                         rest = 0;
                     } else {
@@ -219,6 +219,8 @@ public class AudioDecoder {
 
                             bb.flip();
                             os.write(bb.array());
+                        } else if (rest == 0) {
+                            break;
                         }
                     }
                 }
