@@ -5,8 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import app.bitmap.safeConfig
-import app.size.Size
+import coil.size.Size
 
 class CircleCropTransformation : Transformation {
 
@@ -19,7 +18,7 @@ class CircleCropTransformation : Transformation {
         // output with radius 50.
         val minPixelSize = minOf(input.width, input.height)
         val radius = minPixelSize / 2f
-        val output = Bitmap.createBitmap(minPixelSize, minPixelSize, safeConfig(input))
+        val output = Bitmap.createBitmap(minPixelSize, minPixelSize, input.config ?: Bitmap.Config.ARGB_8888)
 
         val canvas = Canvas(output)
         canvas.drawCircle(radius, radius, radius, paint)
