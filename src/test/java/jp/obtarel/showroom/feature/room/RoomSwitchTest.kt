@@ -31,7 +31,7 @@ class RoomSwitchTest : RoomCase() {
 
         idleMainFor { screen.roomFragment!!.isPlayerReady() }
         main.onBackPressedDispatcher.onBackPressed()
-        idleMainFor { screen.roomFragment?.roomId == 101 && screen.roomFragment?.liveInfo?.room_id == 101 }
+        idleMainFor { screen.roomFragment?.roomId == 101 && screen.roomFragment?.liveInfo?.room_id == 101 && screen.roomFragment!!.isPlayerReady() }
         assertEquals(true, screen.isResumed)
         assertFalse(app.room.ui.ShowRoomSingleton.getInstance(main).hasRooms())
     }
@@ -43,6 +43,7 @@ class RoomSwitchTest : RoomCase() {
         idleMainFor { screen.roomFragment!!.isPlayerReady() }
         server.unanswered = "/api/live/live_info"
         main.navigator.navigate(main, Destination.Room(102), PopUpToOption.NoPopUp)
-        idleMainFor { screen.roomFragment?.roomId == 102 }
+        // the new room binds the player again; it is ready once that is in
+        idleMainFor { screen.roomFragment?.roomId == 102 && screen.roomFragment!!.isPlayerReady() }
     }
 }
