@@ -55,15 +55,15 @@ object MakeupComposableSingletons {
             beautyList = createBeautyList()
         )
         MakeupListScreen(
-            effectUiState = state,
-            beautyListState = beautyState,
-            onClickPreset = {},
-            onClickReset = {},
-            onClickBeauty = { _ -> },
-            onEffectIntensityChanged = { _, _ -> },
-            onMakeupIntensityChanged = { _, _ -> },
-            currentResolution = {},
-            isItemSelected = { false },
+            uiState = state,
+            uiStateMakeUp = beautyState,
+            onListDragStart = {},
+            onListDragEnd = {},
+            onClickElement = { _ -> },
+            onSliderFinish = { _, _ -> },
+            onSliderProgress = { _, _ -> },
+            onBackPressed = {},
+            isDotVisible = { false },
         )
     }
 }
