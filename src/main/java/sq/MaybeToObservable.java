@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
-public final class MaybeToObservable<T> extends Observable<T> {
+public abstract class MaybeToObservable<T> extends Observable<T> {
 
     /**
      * Wraps the observer. The wrapper receives the upstream disposable later, in onSubscribe.
